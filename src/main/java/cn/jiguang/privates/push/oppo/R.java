@@ -1,0 +1,6 @@
+package cn.jiguang.privates.push.oppo;
+
+public final class R {
+    private R() {
+    }
+}

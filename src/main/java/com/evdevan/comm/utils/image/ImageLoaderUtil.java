@@ -1,0 +1,349 @@
+package com.evdevan.comm.utils.image;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.widget.ImageView;
+
+import com.apkfuns.logutils.LogUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import com.j.a.b.c.b_2;
+import com.j.a.b.c.d;
+import com.j.a.b.c_2;
+import com.j.a.b.d_2;
+import com.j.a.b.e_2;
+import com.j.a.b.f.a_2;
+import com.evdevan.comm.base.BaseApplication;
+import com.evdevan.comm.utils.ScreenUtils;
+import com.evdevan.comm.utils.image.transformations.RoundedCornersTransformation;
+
+public class ImageLoaderUtil {
+  private Bitmap bitmap;
+
+  /**
+   * 网络图片加载 使用方法：ImageLoaderUtil.loadImage(url, imageView);
+   */
+  public static void loadImage(String url, ImageView imageView) {
+    // 此为公共方法，未初始化时先初始化
+    d_2 imageLoader = d_2.a();
+    initImageLoader(imageLoader);
+    imageLoader.a(url, imageView);
+  }
+
+  private static void initImageLoader(d_2 imageLoader) {
+    // Configures the shared d_2 only while b() returns false, so repeated calls reuse the first
+    // setup with the application context and ImageDownloader.
+    if (!imageLoader.b()) {
+      imageLoader.a(
+          new e_2.a_2(BaseApplication.baseApplication)
+              .a(new ImageDownloader(BaseApplication.baseApplication))
+              .c());
+    }
+  }
+
+  /**
+   * 网络图片加载 加载网络图片，可设置大小
+   */
+  public static void loadImage(String url, ImageView imageView, int size) {
+    // One size serves as both width and height.
+    loadImage(url, imageView, size, size, 0, 0, 0);
+  }
+
+  /**
+   * 网络图片加载 加载网络图片，可设置大小，显示为圆形图像
+   */
+  public static void loadCircleImage(String url, ImageView imageView, int size) {
+    loadImageCircle(url, imageView, size, size, 0, 0, 0);
+  }
+
+  public static void loadImage(String url, ImageView imageView, int size, int radius) {
+    loadImage(url, imageView, size, size, 0, 0, radius);
+  }
+
+  public static void loadImageFile(String url, ImageView imageView, int size, int radius) {
+    // The prefix is added without checking for a scheme, so pass a bare file path.
+    url = "file:/" + url;
+    loadImage(url, imageView, size, size, 0, 0, radius);
+  }
+
+  public static void loadImageFile(String url, ImageView imageView, int size) {
+    url = "file:/" + url;
+    loadImage(url, imageView, size, size, 0, 0, 0);
+  }
+
+  private static void loadImage(
+      String url, ImageView imageView, int width, int height, int loadingId, int emptyId, int radius) {
+    c_2 options = getImageDisplayOptions(width, height, radius);
+    d_2 imageLoader = d_2.a();
+    initImageLoader(imageLoader);
+    // If b() is still false after setup, nothing is loaded and no error is reported.
+    if (imageLoader.b()) {
+      imageLoader.a(url, new com.j.a.b.e.b_2(imageView), options, null, null);
+    }
+  }
+
+  private static void loadImageCircle(
+      String url,
+      ImageView imageView,
+      int width,
+      int height,
+      int loadingId,
+      int emptyId,
+      int radius) {
+    // Unlike loadImage, the view wrapper here gets false as its second argument.
+    com.j.a.b.e.b_2 rc = new com.j.a.b.e.b_2(imageView, false);
+    c_2 options = getImageCircleDisplayOptions(width, height, radius);
+    d_2 imageLoader = d_2.a();
+    initImageLoader(imageLoader);
+    if (imageLoader.b()) {
+      imageLoader.a(url, rc, options, null, null);
+    }
+  }
+
+  public static Bitmap getBitmap(String url, int width, int height, int radius, a_2 listener) {
+    c_2 options = getImageDisplayOptions(width, height, radius);
+    d_2 imageLoader = d_2.a();
+    initImageLoader(imageLoader);
+    if (imageLoader.b()) {
+      // Passes listener to one a() call, then returns what the second a() call yields; returns
+      // null when b() is false.
+      imageLoader.a(url, options, listener);
+      return imageLoader.a(url, options);
+    } else {
+      return null;
+    }
+  }
+
+  public static c_2 getImageDisplayOptions(int width, int height, int radius) {
+    // RGB_565 stores two bytes per pixel and drops alpha, so transparent areas are not kept.
+    c_2.a_2 builder = new c_2.a_2();
+    builder
+        .a(Bitmap.Config.RGB_565)
+        .b(true)
+        .d(true)
+        .e(100)
+        .a(new d(radius))
+        .e(true);
+    // Sizes of zero or less leave the builder's defaults; height is passed to both d and c.
+    if (width > 0) builder.b(width);
+    if (height > 0) {
+      builder.d(height);
+      builder.c(height);
+    }
+    return builder.d();
+  }
+
+  public static c_2 getImageCircleDisplayOptions(int width, int height, int radius) {
+    c_2.a_2 builder = new c_2.a_2();
+    // Unlike getImageDisplayOptions, width and height are applied even when zero or negative.
+    builder
+        .b(width)
+        .c(height)
+        .d(height)
+        .a(Bitmap.Config.RGB_565)
+        .b(true)
+        .d(true)
+        .e(100)
+        .a(new b_2())
+        .e(true);
+    return builder.d();
+  }
+
+  /** 加载网络图片 */
+  public static void displayImage(Context context, String imageUrl, ImageView imageView) {
+    // Exceptions are printed and swallowed, so callers get no failure signal.
+    try {
+      if (context != null) {
+        if (context instanceof Activity) {
+          // Glide throws for a destroyed Activity, so the load is skipped; isDestroyed needs API
+          // 17.
+          if (!((Activity) context).isDestroyed()) {
+            Glide.with(context).load(imageUrl).into(imageView);
+          }
+        } else {
+          Glide.with(context).load(imageUrl).into(imageView);
+        }
+      } else {
+        LogUtils.c((Object) "Picture loading failed,context is null");
+      }
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+
+  /** 设置空图，默认失败图等 */
+  public static void displayImage(
+      Context context, String imageUrl, ImageView imageView, int errorImage) {
+    try {
+      if (context != null) {
+        if (context instanceof Activity) {
+          if (!((Activity) context).isDestroyed()) {
+            initGlide(context, imageUrl, imageView, errorImage);
+          }
+        } else {
+          initGlide(context, imageUrl, imageView, errorImage);
+        }
+      } else {
+        LogUtils.c((Object) "Picture loading failed,context is null");
+      }
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+
+  private static void initGlide(
+      Context context, String imageUrl, ImageView imageView, int errorImage) {
+    // errorImage is passed to both h and f.
+    RequestOptions requestOptions =
+        new RequestOptions().diskCacheStrategy(DiskCacheStrategy.e).h(errorImage).f(errorImage);
+    Glide.with(context).load(imageUrl).apply(requestOptions).into(imageView);
+  }
+
+  /** 加载Activity的图片 */
+  @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
+  public static void displayImage(Activity activity, String imageUrl, ImageView imageView) {
+    // activity must not be null; a destroyed one is logged and skipped instead of reaching Glide.
+    if (!activity.isDestroyed()) {
+      Glide.with(activity).load(imageUrl).into(imageView);
+    } else {
+      LogUtils.b((Object) "Picture loading failed,activity is Destroyed");
+    }
+  }
+
+  /**
+   * 加载Fragment的图片
+   *
+   * @param fragment support包Fragment
+   * @param imageUrl 图片URL
+   * @param imageView 需要设置图片的imageview
+   */
+  public static void displayImage(Fragment fragment, String imageUrl, ImageView imageView) {
+    // getActivity is null while the fragment is detached, and Glide rejects such a fragment, so
+    // the load is skipped.
+    if (fragment != null && fragment.getActivity() != null) {
+      Glide.with(fragment).load(imageUrl).into(imageView);
+    } else {
+      LogUtils.b((Object) "Picture loading failed,fragment is null");
+    }
+  }
+
+  /**
+   * 加载非Support包的Fragment
+   *
+   * @param fragment 非support包Fragment
+   * @param imageUrl 图片URL
+   * @param imageView 需要设置图片的imageview
+   */
+  public static void displayImage(
+      android.app.Fragment fragment, String imageUrl, ImageView imageView) {
+    // Same detached check as the support Fragment overload.
+    if (fragment != null && fragment.getActivity() != null) {
+      Glide.with(fragment).load(imageUrl).into(imageView);
+    } else {
+      LogUtils.b((Object) "Picture loading failed,android.app.Fragment is null");
+    }
+  }
+
+  /** 显示gif动图 */
+  public static void displayGifDrawable(final Context context, ImageView imageView, int gifImag) {
+    RequestOptions requestOptions =
+        new RequestOptions()
+            .m()
+            .priority(Priority.HIGH)
+            .diskCacheStrategy(DiskCacheStrategy.e);
+    // gifImag is loaded as a resource id, not a URL.
+    Glide.with(context)
+        .load(gifImag)
+        .listener(
+            new RequestListener<Drawable>() {
+              // Returning false from both callbacks leaves Glide's default handling in place, so
+              // the image is still set on the view.
+              @Override
+              public boolean onLoadFailed(
+                  @Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+
+                return false;
+              }
+
+              @Override
+              public boolean onResourceReady(
+                  Drawable resource,
+                  Object model,
+                  Target<Drawable> target,
+                  DataSource dataSource,
+                  boolean isFirstResource) {
+
+                return false;
+              }
+            })
+        .apply(requestOptions)
+        .into(imageView);
+  }
+
+  /**
+   * 猜你喜欢 加载类似圆
+   */
+  private static RequestOptions guessRequestOptions =
+      RequestOptions.d()
+          .h(com.evdevan.comm.R.drawable.default_user_head)
+          .priority(Priority.HIGH)
+          .u()
+          .f(com.evdevan.comm.R.drawable.default_user_head)
+          .diskCacheStrategy(DiskCacheStrategy.e);
+
+  /**
+   * Shares the static guessRequestOptions; a null context does nothing and logs nothing.
+   */
+  public static void displayCircleCropImage(Context context, String imageUrl, ImageView imageView) {
+    if (context != null) {
+      if (context instanceof Activity) {
+        if (!((Activity) context).isDestroyed()) {
+          Glide.with(context).load(imageUrl).apply(guessRequestOptions).into(imageView);
+        }
+      } else {
+        Glide.with(context).load(imageUrl).apply(guessRequestOptions).into(imageView);
+      }
+    }
+  }
+
+  /**
+   * Same rules as the URL overload, loading an in-memory Bitmap.
+   */
+  public static void displayCircleCropImage(Context context, Bitmap bitmap, ImageView imageView) {
+    if (context != null) {
+      if (context instanceof Activity) {
+        if (!((Activity) context).isDestroyed()) {
+          Glide.with(context).load(bitmap).apply(guessRequestOptions).into(imageView);
+        }
+      } else {
+        Glide.with(context).load(bitmap).apply(guessRequestOptions).into(imageView);
+      }
+    }
+  }
+
+  public static void displayConfirmGuessTopImage(
+      Context context, Drawable drawable, ImageView imageView) {
+    // Any null argument makes this a no-op.
+    if (context != null && drawable != null && imageView != null) {
+      // The 12 dp radius is converted to pixels and rounds only the top corners.
+      RequestOptions requestOptions =
+          new RequestOptions()
+              .c(
+                  new RoundedCornersTransformation(
+                      ScreenUtils.dip2px(12.0F), 0, RoundedCornersTransformation.CornerType.TOP));
+      Glide.with(context).load(drawable).apply(requestOptions).into(imageView);
+    }
+  }
+}

@@ -1,0 +1,10 @@
+package com.fennoto.a.a.financing;
+
+/**
+ * One applyMoney and rate pair from EipoFinancingResponse's list.
+ */
+public class FinancingRate extends BaseResponse {
+
+    public String applyMoney;
+    public String rate;
+}

@@ -1,0 +1,11 @@
+package com.fennoto.a.a.test;
+
+import com.fennoto.ipo.data.financing.NewStockListResponse;
+
+/**
+ * 测试用
+ */
+public class TestRecord extends NewStockListResponse
+{
+
+}

@@ -1,0 +1,39 @@
+package com.fennoto.basebrokers.common;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class VersionConfigPrefs {
+
+    public static final String MARKET_DISCLAIMER_KEY = "versionb_market_disclaimer";
+
+    private static VersionConfigPrefs instance;
+    private SharedPreferences preferences;
+
+    private VersionConfigPrefs(Context context) {
+        preferences = context.getSharedPreferences("versionb_config", 0);
+    }
+
+    /**
+     * Lazy singleton without synchronization; only the first context is used.
+     */
+    public static VersionConfigPrefs getInstance(Context context) {
+        if (instance == null) {
+            instance = new VersionConfigPrefs(context);
+        }
+        return instance;
+    }
+
+    public String getString(String key, String defaultValue) {
+        String value = this.preferences.getString(key, defaultValue);
+        return value;
+    }
+
+    /**
+     * apply() returns at once and writes to disk in the background, unlike the other stores here,
+     * which commit synchronously.
+     */
+    public void putString(String key, String value) {
+        this.preferences.edit().putString(key, value).apply();
+    }
+}

@@ -1,0 +1,7 @@
+package com.fennoto.basebrokers.model;
+
+/**
+ * Declares no fields or methods, so instances hold no state.
+ */
+public class PlaceholderF {
+}

@@ -1,0 +1,7 @@
+package com.fennoto.trade.response;
+
+public class ResponseHolder {
+
+	public BaseResponse response;
+	
+}

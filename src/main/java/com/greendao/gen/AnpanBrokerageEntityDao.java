@@ -1,0 +1,213 @@
+package com.greendao.gen;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import com.evdevan.comm.db.bean.AnpanBrokerageEntity;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.c.c_2;
+
+/**
+ * The entity id is the autoincrement _id column, set from the rowId after insert.
+ */
+public class AnpanBrokerageEntityDao extends AbstractDao {
+    public static final String TABLENAME = "anpan_broker_table";
+
+    /**
+     * Declared out of order, these ordinals still fix the column positions: _id is 0 and LIGHT_TAG
+     * is 7. Bind index is ordinal + 1, and cursor offset is i + ordinal.
+     */
+    public static class Properties {
+        public static final Property code = new Property(1, String.class, "code", false, "CODE");
+        public static final Property enName = new Property(5, String.class, "enName", false, "EN_NAME");
+        public static final Property id = new Property(0, Long.class, "id", true, "_id");
+        public static final Property lightTag = new Property(7, Integer.TYPE, "lightTag", false, "LIGHT_TAG");
+        public static final Property startWord = new Property(6, String.class, "startWord", false, "START_WORD");
+        public static final Property allName = new Property(4, String.class, "allName", false, "ALL_NAME");
+        public static final Property simpleName = new Property(2, String.class, "simpleName", false, "SIMPLE_NAME");
+        public static final Property traditonName = new Property(3, String.class, "traditonName", false, "TRADITON_NAME");
+    }
+
+    // Raw-type overrides delegating to the typed implementations below
+    @Override
+    protected Object updateKeyAfterInsert(Object o, long rowId) {
+        return assignKeyAfterInsert((AnpanBrokerageEntity) o, rowId);
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, Object o, int i) {
+        setEntityFields(cursor, (AnpanBrokerageEntity) o, i);
+    }
+
+    @Override
+    protected void bindValues(SQLiteStatement statement, Object o) {
+        bindEntity(statement, (AnpanBrokerageEntity) o);
+    }
+
+    @Override
+    protected void bindValues(c_2 statement, Object o) {
+        bindEntity(statement, (AnpanBrokerageEntity) o);
+    }
+
+    @Override
+    public boolean a(Object o) {
+        return isKeyPresent((AnpanBrokerageEntity) o);
+    }
+
+    @Override
+    public Object b(Object o) {
+        return extractKey((AnpanBrokerageEntity) o);
+    }
+
+    @Override
+    public Object c(Cursor cursor, int i) {
+        return readId(cursor, i);
+    }
+
+    @Override
+    public Object d(Cursor cursor, int i) {
+        return createEntity(cursor, i);
+    }
+
+    public AnpanBrokerageEntityDao(org.greenrobot.greendao.e.a_2 config) {
+        super(config);
+    }
+
+    public AnpanBrokerageEntityDao(org.greenrobot.greendao.e.a_2 config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    public static void createTable(org.greenrobot.greendao.c.a_2 db, boolean ifNotExists) {
+        // Only LIGHT_TAG is NOT NULL, which matches the primitive int field that is always bound.
+        db.a("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "\"anpan_broker_table\" (\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ,\"CODE\" TEXT,\"SIMPLE_NAME\" TEXT,\"TRADITON_NAME\" TEXT,\"ALL_NAME\" TEXT,\"EN_NAME\" TEXT,\"START_WORD\" TEXT,\"LIGHT_TAG\" INTEGER NOT NULL );");
+    }
+
+    public static void dropTable(org.greenrobot.greendao.c.a_2 db, boolean ifExists) {
+        db.a("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"anpan_broker_table\"");
+    }
+
+    protected final void bindEntity(c_2 statement, AnpanBrokerageEntity anpanBrokerageEntity) {
+        // Clearing first makes every value skipped below bind as NULL instead of keeping an
+        // earlier value.
+        statement.d();
+        Long id = anpanBrokerageEntity.getId();
+        // A null id is left unbound, so the INTEGER PRIMARY KEY receives NULL and SQLite assigns a
+        // new row id.
+        if (id != null) {
+            statement.a(1, id.longValue());
+        }
+        String code = anpanBrokerageEntity.getCode();
+        // Null strings are skipped because bindString throws on null. The cleared slot then stays
+        // NULL.
+        if (code != null) {
+            statement.a(2, code);
+        }
+        String simpleName = anpanBrokerageEntity.getSimpleName();
+        if (simpleName != null) {
+            statement.a(3, simpleName);
+        }
+        String traditonName = anpanBrokerageEntity.getTraditonName();
+        if (traditonName != null) {
+            statement.a(4, traditonName);
+        }
+        String allName = anpanBrokerageEntity.getAllName();
+        if (allName != null) {
+            statement.a(5, allName);
+        }
+        String enName = anpanBrokerageEntity.getEnName();
+        if (enName != null) {
+            statement.a(6, enName);
+        }
+        String startWord = anpanBrokerageEntity.getStartWord();
+        if (startWord != null) {
+            statement.a(7, startWord);
+        }
+        statement.a(8, (long) anpanBrokerageEntity.getLightTag());
+    }
+
+    protected final void bindEntity(SQLiteStatement statement, AnpanBrokerageEntity anpanBrokerageEntity) {
+        // Clearing first makes every value skipped below bind as NULL instead of keeping an
+        // earlier value.
+        statement.clearBindings();
+        Long id = anpanBrokerageEntity.getId();
+        if (id != null) {
+            statement.bindLong(1, id.longValue());
+        }
+        String code = anpanBrokerageEntity.getCode();
+        if (code != null) {
+            statement.bindString(2, code);
+        }
+        String simpleName = anpanBrokerageEntity.getSimpleName();
+        if (simpleName != null) {
+            statement.bindString(3, simpleName);
+        }
+        String traditonName = anpanBrokerageEntity.getTraditonName();
+        if (traditonName != null) {
+            statement.bindString(4, traditonName);
+        }
+        String allName = anpanBrokerageEntity.getAllName();
+        if (allName != null) {
+            statement.bindString(5, allName);
+        }
+        String enName = anpanBrokerageEntity.getEnName();
+        if (enName != null) {
+            statement.bindString(6, enName);
+        }
+        String startWord = anpanBrokerageEntity.getStartWord();
+        if (startWord != null) {
+            statement.bindString(7, startWord);
+        }
+        statement.bindLong(8, (long) anpanBrokerageEntity.getLightTag());
+    }
+
+    public Long readId(Cursor cursor, int i) {
+        // A NULL _id is returned as null rather than read through getLong.
+        return cursor.isNull(i + 0) ? null : Long.valueOf(cursor.getLong(i + 0));
+    }
+
+    public AnpanBrokerageEntity createEntity(Cursor cursor, int i) {
+        // The arguments must stay in column order 0 to 7. LIGHT_TAG is read without a null check,
+        // relying on NOT NULL.
+        return new AnpanBrokerageEntity(cursor.isNull(i + 0) ? null : Long.valueOf(cursor.getLong(i + 0)), cursor.isNull(i + 1) ? null : cursor.getString(i + 1), cursor.isNull(i + 2) ? null : cursor.getString(i + 2), cursor.isNull(i + 3) ? null : cursor.getString(i + 3), cursor.isNull(i + 4) ? null : cursor.getString(i + 4), cursor.isNull(i + 5) ? null : cursor.getString(i + 5), cursor.isNull(i + 6) ? null : cursor.getString(i + 6), cursor.getInt(i + 7));
+    }
+
+    public void setEntityFields(Cursor cursor, AnpanBrokerageEntity anpanBrokerageEntity, int i) {
+        String str = null;
+        anpanBrokerageEntity.setId(cursor.isNull(i + 0) ? null : Long.valueOf(cursor.getLong(i + 0)));
+        anpanBrokerageEntity.setCode(cursor.isNull(i + 1) ? null : cursor.getString(i + 1));
+        anpanBrokerageEntity.setSimpleName(cursor.isNull(i + 2) ? null : cursor.getString(i + 2));
+        anpanBrokerageEntity.setTraditonName(cursor.isNull(i + 3) ? null : cursor.getString(i + 3));
+        anpanBrokerageEntity.setAllName(cursor.isNull(i + 4) ? null : cursor.getString(i + 4));
+        anpanBrokerageEntity.setEnName(cursor.isNull(i + 5) ? null : cursor.getString(i + 5));
+        if (!cursor.isNull(i + 6)) {
+            str = cursor.getString(i + 6);
+        }
+        anpanBrokerageEntity.setStartWord(str);
+        anpanBrokerageEntity.setLightTag(cursor.getInt(i + 7));
+    }
+
+    /**
+     * This stores the new rowId as the entity's id and returns it as the key.
+     */
+    protected final Long assignKeyAfterInsert(AnpanBrokerageEntity anpanBrokerageEntity, long rowId) {
+        anpanBrokerageEntity.setId(Long.valueOf(rowId));
+        return Long.valueOf(rowId);
+    }
+
+    public Long extractKey(AnpanBrokerageEntity anpanBrokerageEntity) {
+        // A null entity yields a null key.
+        return anpanBrokerageEntity != null ? anpanBrokerageEntity.getId() : null;
+    }
+
+    public boolean isKeyPresent(AnpanBrokerageEntity anpanBrokerageEntity) {
+        // The entity must be non-null here, since getId is called directly.
+        return anpanBrokerageEntity.getId() != null;
+    }
+
+    @Override
+    protected final boolean a() {
+        return true;
+    }
+}
