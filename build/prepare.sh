@@ -1,0 +1,27 @@
+#!/usr/bin/env bash
+# Unpacks each AAR that Maven copied (classes.jar and libs/*.jar into the class output, res/ for aapt),
+# then runs Debian's aapt to write R for the manifest's package and the other R packages, and resources.ap_.
+# Usage: prepare.sh <build directory> <colon-separated extra R packages>
+set -euo pipefail
+T=$1; EXTRA=$2
+cd "$(dirname "$0")/.."
+mkdir -p "$T/aar" "$T/classes" "$T/test-classes" "$T/generated-sources/r"
+res=()
+for a in "$T"/aars/*.aar; do
+  n=$(basename "$a" .aar); d="$T/aar/$n"
+  if [ ! -f "$d/.done" ] || [ "$a" -nt "$d/.done" ]; then
+    rm -rf "$d"; mkdir -p "$d"
+    unzip -qo "$a" -d "$d" 'classes.jar' 'libs/*' 'res/*' 2>/dev/null || true
+    for j in "$d"/classes.jar "$d"/libs/*.jar; do
+      if [ -f "$j" ]; then unzip -qo "$j" -d "$T/classes" -x 'META-INF/*' >/dev/null || [ $? -eq 11 ]; fi
+    done
+    touch "$d/.done"
+  fi
+  # AndroidX resources (brought by Cordova 10) clash with the support library's attributes: left out of aapt
+  case "$n" in androidx.*) continue ;; esac
+  if [ -d "$d/res" ]; then res+=(-S "$d/res"); fi
+done
+assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" "${assets[@]}" \
+  -I /usr/share/android-framework-res/framework-res.apk -J "$T/generated-sources/r" -F "$T/resources.ap_" \
+  --extra-packages "$EXTRA"
