@@ -246,7 +246,7 @@ public class CardScanPlugin extends CordovaPlugin {
                     String base64Image= Base64.encodeToString(cardImg, Base64.DEFAULT);
                     json.put("bankName", info.g);
                     json.put("cardName", info.i);
-                    json.put("cardType", info.i);
+                    json.put("cardType", info.j);
                     json.put("cardNum", info.h);
                     json.put("validDate", info.k);
                     json.put("cardNumImg", base64Image);

@@ -7,7 +7,7 @@ import com.evdevan.comm.db.bean.ANJ_StockInfo;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
-import org.greenrobot.greendao.c.c_2;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /**
  * This table has no key: key reads and extraction give null, isKeyPresent is always false, and the
@@ -45,57 +45,57 @@ public class ANJ_StockInfoDao extends AbstractDao {
     }
 
     @Override
-    protected void bindValues(c_2 statement, Object o) {
+    protected void bindValues(DatabaseStatement statement, Object o) {
         bindEntity(statement, (ANJ_StockInfo) o);
     }
 
     @Override
-    public boolean a(Object o) {
+    public boolean hasKey(Object o) {
         return isKeyPresent((ANJ_StockInfo) o);
     }
 
     @Override
-    public Object b(Object o) {
+    public Object getKey(Object o) {
         return extractKey((ANJ_StockInfo) o);
     }
 
     @Override
-    public Object c(Cursor cursor, int i) {
+    public Object readKey(Cursor cursor, int i) {
         return readKeyOrNull(cursor, i);
     }
 
     @Override
-    public Object d(Cursor cursor, int i) {
+    public Object readEntity(Cursor cursor, int i) {
         return createEntity(cursor, i);
     }
 
-    public ANJ_StockInfoDao(org.greenrobot.greendao.e.a_2 config) {
+    public ANJ_StockInfoDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
-    public ANJ_StockInfoDao(org.greenrobot.greendao.e.a_2 config, DaoSession daoSession) {
+    public ANJ_StockInfoDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
-    public static void createTable(org.greenrobot.greendao.c.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // Every column is NOT NULL and bound with bindString without a null check, so every getter
         // must return non-null.
-        db.a("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "\"ANJ__STOCK_INFO\" (\"MARKET_CODE\" TEXT NOT NULL ,\"LOT_SIZE\" TEXT NOT NULL ,\"STOCK_CODE\" TEXT NOT NULL ,\"CCY_CODE\" TEXT NOT NULL ,\"STOCK_NAME\" TEXT NOT NULL );");
+        db.execSQL("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "\"ANJ__STOCK_INFO\" (\"MARKET_CODE\" TEXT NOT NULL ,\"LOT_SIZE\" TEXT NOT NULL ,\"STOCK_CODE\" TEXT NOT NULL ,\"CCY_CODE\" TEXT NOT NULL ,\"STOCK_NAME\" TEXT NOT NULL );");
     }
 
-    public static void dropTable(org.greenrobot.greendao.c.a_2 db, boolean ifExists) {
-        db.a("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"ANJ__STOCK_INFO\"");
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
+        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"ANJ__STOCK_INFO\"");
     }
 
-    protected final void bindEntity(c_2 statement, ANJ_StockInfo stockInfo) {
+    protected final void bindEntity(DatabaseStatement statement, ANJ_StockInfo stockInfo) {
         // Bindings are cleared first so that no value from an earlier use of a reused statement is
         // left behind.
-        statement.d();
-        statement.a(1, stockInfo.getMarketCode());
-        statement.a(2, stockInfo.getLotSize());
-        statement.a(3, stockInfo.getStockCode());
-        statement.a(4, stockInfo.getCcyCode());
-        statement.a(5, stockInfo.getStockName());
+        statement.clearBindings();
+        statement.bindString(1, stockInfo.getMarketCode());
+        statement.bindString(2, stockInfo.getLotSize());
+        statement.bindString(3, stockInfo.getStockCode());
+        statement.bindString(4, stockInfo.getCcyCode());
+        statement.bindString(5, stockInfo.getStockName());
     }
 
     protected final void bindEntity(SQLiteStatement statement, ANJ_StockInfo stockInfo) {
@@ -141,7 +141,7 @@ public class ANJ_StockInfoDao extends AbstractDao {
     }
 
     @Override
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 }

@@ -7,7 +7,7 @@ import com.evdevan.comm.db.bean.AnpanBrokerageEntity;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
-import org.greenrobot.greendao.c.c_2;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /**
  * The entity id is the autoincrement _id column, set from the rowId after insert.
@@ -47,84 +47,84 @@ public class AnpanBrokerageEntityDao extends AbstractDao {
     }
 
     @Override
-    protected void bindValues(c_2 statement, Object o) {
+    protected void bindValues(DatabaseStatement statement, Object o) {
         bindEntity(statement, (AnpanBrokerageEntity) o);
     }
 
     @Override
-    public boolean a(Object o) {
+    public boolean hasKey(Object o) {
         return isKeyPresent((AnpanBrokerageEntity) o);
     }
 
     @Override
-    public Object b(Object o) {
+    public Object getKey(Object o) {
         return extractKey((AnpanBrokerageEntity) o);
     }
 
     @Override
-    public Object c(Cursor cursor, int i) {
+    public Object readKey(Cursor cursor, int i) {
         return readId(cursor, i);
     }
 
     @Override
-    public Object d(Cursor cursor, int i) {
+    public Object readEntity(Cursor cursor, int i) {
         return createEntity(cursor, i);
     }
 
-    public AnpanBrokerageEntityDao(org.greenrobot.greendao.e.a_2 config) {
+    public AnpanBrokerageEntityDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
-    public AnpanBrokerageEntityDao(org.greenrobot.greendao.e.a_2 config, DaoSession daoSession) {
+    public AnpanBrokerageEntityDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
-    public static void createTable(org.greenrobot.greendao.c.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // Only LIGHT_TAG is NOT NULL, which matches the primitive int field that is always bound.
-        db.a("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "\"anpan_broker_table\" (\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ,\"CODE\" TEXT,\"SIMPLE_NAME\" TEXT,\"TRADITON_NAME\" TEXT,\"ALL_NAME\" TEXT,\"EN_NAME\" TEXT,\"START_WORD\" TEXT,\"LIGHT_TAG\" INTEGER NOT NULL );");
+        db.execSQL("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "\"anpan_broker_table\" (\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ,\"CODE\" TEXT,\"SIMPLE_NAME\" TEXT,\"TRADITON_NAME\" TEXT,\"ALL_NAME\" TEXT,\"EN_NAME\" TEXT,\"START_WORD\" TEXT,\"LIGHT_TAG\" INTEGER NOT NULL );");
     }
 
-    public static void dropTable(org.greenrobot.greendao.c.a_2 db, boolean ifExists) {
-        db.a("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"anpan_broker_table\"");
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
+        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"anpan_broker_table\"");
     }
 
-    protected final void bindEntity(c_2 statement, AnpanBrokerageEntity anpanBrokerageEntity) {
+    protected final void bindEntity(DatabaseStatement statement, AnpanBrokerageEntity anpanBrokerageEntity) {
         // Clearing first makes every value skipped below bind as NULL instead of keeping an
         // earlier value.
-        statement.d();
+        statement.clearBindings();
         Long id = anpanBrokerageEntity.getId();
         // A null id is left unbound, so the INTEGER PRIMARY KEY receives NULL and SQLite assigns a
         // new row id.
         if (id != null) {
-            statement.a(1, id.longValue());
+            statement.bindLong(1, id.longValue());
         }
         String code = anpanBrokerageEntity.getCode();
         // Null strings are skipped because bindString throws on null. The cleared slot then stays
         // NULL.
         if (code != null) {
-            statement.a(2, code);
+            statement.bindString(2, code);
         }
         String simpleName = anpanBrokerageEntity.getSimpleName();
         if (simpleName != null) {
-            statement.a(3, simpleName);
+            statement.bindString(3, simpleName);
         }
         String traditonName = anpanBrokerageEntity.getTraditonName();
         if (traditonName != null) {
-            statement.a(4, traditonName);
+            statement.bindString(4, traditonName);
         }
         String allName = anpanBrokerageEntity.getAllName();
         if (allName != null) {
-            statement.a(5, allName);
+            statement.bindString(5, allName);
         }
         String enName = anpanBrokerageEntity.getEnName();
         if (enName != null) {
-            statement.a(6, enName);
+            statement.bindString(6, enName);
         }
         String startWord = anpanBrokerageEntity.getStartWord();
         if (startWord != null) {
-            statement.a(7, startWord);
+            statement.bindString(7, startWord);
         }
-        statement.a(8, (long) anpanBrokerageEntity.getLightTag());
+        statement.bindLong(8, (long) anpanBrokerageEntity.getLightTag());
     }
 
     protected final void bindEntity(SQLiteStatement statement, AnpanBrokerageEntity anpanBrokerageEntity) {
@@ -207,7 +207,7 @@ public class AnpanBrokerageEntityDao extends AbstractDao {
     }
 
     @Override
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 }

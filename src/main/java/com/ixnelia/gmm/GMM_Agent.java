@@ -24,7 +24,7 @@ public class GMM_Agent {
 
 	public boolean isTradeAlive() {
 		// The result is unused; the call only runs before the static tradeClient is read.
-		LoginSession.getInstance();
+		LoginSession.waitForReply();
 		// While AppGlobals.isDirty is set, only the loaded flag counts and the connection is not
 		// checked.
 		if (AppGlobals.isDirty)
@@ -33,7 +33,7 @@ public class GMM_Agent {
 	}
 
 	public void exit() {
-		final LoginSession session = LoginSession.getInstance();
+		final LoginSession session = LoginSession.waitForReply();
 		// Logout and disconnect run off the calling thread. Logout is only attempted when
 		// AppGlobals.loaded is true at the moment the thread checks it.
 		new Thread() {
@@ -43,7 +43,7 @@ public class GMM_Agent {
 					if (AppGlobals.loaded) {
 						session.logout();
 					}
-					LoginSession.tradeClient.disconnect();
+					LoginSession.tradeClient.close();
 				}
 			}
 		}.start();

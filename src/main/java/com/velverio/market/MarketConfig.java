@@ -11,8 +11,8 @@ import com.evdevan.comm.utils.shareprefe.JPreferences;
 import com.evdevan.comm.utils.shareprefe.ServerManager;
 import com.velverio.market.applaction.MarketApplication;
 import com.velverio.market.module.markets.bean.MarketTab;
-import com.m.a.a.OkHttpUtils;
-import com.m.a.a.b.StringCallback;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
 

@@ -22,7 +22,7 @@ import com.brirovo.sdk.StatusBarTintManager;
 import com.brirovo.sdk.cordova.RefreshTitleBar;
 import com.brirovo.sdk.model.OpenConfig;
 
-import org.apache.cordova.CordovaActivity;
+import com.brirovo.sdk.cordova.CordovaActivity;
 import org.apache.cordova.engine.SystemWebView;
 
 /**
@@ -162,7 +162,7 @@ public class KwlOpenActivity extends CordovaActivity {
         titleBar.setRefreshLis(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                titleBar.startRefreshing();
+                titleBar.showProgress();
                 systemWebView.reload();
             }
         });
@@ -273,8 +273,8 @@ public class KwlOpenActivity extends CordovaActivity {
         if (progress == 100) {
             //去掉加载进度
             stopRefresh();
-            if (titleBar != null && titleBar.isRefreshing()) {
-                titleBar.stopRefreshing();
+            if (titleBar != null && titleBar.isRefreshGone()) {
+                titleBar.hideProgress();
             }
             if (progressBar!= null) {
                 progressBar.setVisibility(View.GONE);//加载完网页进度条消失

@@ -9,8 +9,8 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.common.android.util.ResourceHelper;
-import com.common.android.util.StringUtils;
+import com.brirovo.trade.util.DimenUtil;
+import com.brirovo.trade.util.StringUtil;
 import com.brirovo.sdk.R;
 
 public abstract class BaseTitleBar extends LinearLayout{
@@ -31,7 +31,7 @@ public abstract class BaseTitleBar extends LinearLayout{
     }
 
     protected void initView(final Context context, AttributeSet attrs) {
-        titleWidthNormal = ResourceHelper.getDimenPixelSize(context, R.dimen.brirovo_demo_title_width_normal);
+        titleWidthNormal = DimenUtil.getDimensionPx(context, R.dimen.brirovo_demo_title_width_normal);
         leftButton = (ImageButton)findViewById(R.id.titlebar_ibtn_left);
         rightMoreButton = (ImageButton)findViewById(R.id.brirovo_demo_titlebar_ibtn_right_more);
         leftButton.setOnClickListener(new OnClickListener() {
@@ -44,7 +44,7 @@ public abstract class BaseTitleBar extends LinearLayout{
         });
 
         titleView = (TextView) findViewById(R.id.titlebar_tv_title);
-        int textSize = ResourceHelper.getDimenSize(context,
+        int textSize = DimenUtil.getTextSize(context,
                 R.dimen.kwlopen_titlebar_title_textsize);
         titleView.setTextSize(textSize);
         if (null != attrs && attrs.getAttributeCount() > 0) {// 优先标题标签取属性中配置的数据
@@ -62,7 +62,7 @@ public abstract class BaseTitleBar extends LinearLayout{
                     }
                 }
                 a.recycle();
-                if (!StringUtils.isEmpty(title)) {
+                if (!StringUtil.isEmpty(title)) {
                     titleView.setText(title);
                 }
             }

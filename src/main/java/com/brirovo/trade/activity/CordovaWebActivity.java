@@ -15,7 +15,7 @@ import com.brirovo.trade.EnvironmentConfig;
 import com.brirovo.trade.R;
 import com.brirovo.trade.model.SecuUrlEntity;
 import com.brirovo.trade.util.UrlBuilder2;
-import com.brirovo.trade.view.RefreshTitleBar;
+import com.brirovo.sdk.cordova.RefreshTitleBar;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -263,7 +263,7 @@ public class CordovaWebActivity extends TradeBaseActivity {
             public void onClick(View v) {
                 // The refresh indicator starts before the reload, so it shows while the page loads
                 // again.
-                titleBar.startRefresh();
+                titleBar.showProgress();
                 systemWebView.reload();
             }
         });

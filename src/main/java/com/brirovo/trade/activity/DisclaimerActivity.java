@@ -7,9 +7,9 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.brirovo.sdk.R;
-import com.brirovo.sdk.StatusBarHelper;
+import com.brirovo.sdk.StatusBarTintManager;
 
-import org.apache.cordova.CordovaActivity;
+import com.brirovo.sdk.cordova.CordovaActivity;
 
 public class DisclaimerActivity extends CordovaActivity {
 
@@ -22,10 +22,10 @@ public class DisclaimerActivity extends CordovaActivity {
         }
 
         // The helper runs after the window flag is set and before the content view.
-        StatusBarHelper statusBarHelper = new StatusBarHelper(this);
-        statusBarHelper.setTranslucent(true);
+        StatusBarTintManager statusBarHelper = new StatusBarTintManager(this);
+        statusBarHelper.setStatusBarTintEnabled(true);
         // 设置状态栏颜色
-        statusBarHelper.setStatusBarColor(R.color.colorAccent);
+        statusBarHelper.setStatusBarTintResource(R.color.colorAccent);
         setContentView(com.brirovo.trade.R.layout.brirovo_demo_web);
     }
 

@@ -16,7 +16,7 @@ import com.brirovo.trade.model.SecuUrlEntity;
 import com.brirovo.trade.util.UrlBuilder2;
 import com.brirovo.trade.view.CompanyPopupMenu;
 import com.brirovo.trade.view.DropDownPopup;
-import com.brirovo.trade.view.RefreshTitleBar;
+import com.brirovo.sdk.cordova.RefreshTitleBar;
 
 import org.apache.cordova.engine.SystemWebView;
 
@@ -193,7 +193,7 @@ public class PositionH5Activity extends TradeBaseActivity implements View.OnClic
         titleBar.setRefreshLis(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                titleBar.startRefresh();
+                titleBar.showProgress();
                 systemWebView.reload();
             }
         });

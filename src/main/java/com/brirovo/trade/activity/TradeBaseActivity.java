@@ -20,11 +20,11 @@ import com.brirovo.trade.EnvironmentConfig;
 import com.brirovo.trade.R;
 import com.brirovo.trade.request.DeviceIdProvider;
 import com.brirovo.trade.request.TradeDataLoader;
-import com.brirovo.trade.view.RefreshTitleBar;
+import com.brirovo.sdk.cordova.RefreshTitleBar;
 import com.brirovo.trade.web.PermissionHelper;
-import com.brirovo.trade.web.StatusBarTinter;
+import com.brirovo.sdk.StatusBarTintManager;
 
-import org.apache.cordova.CordovaActivity;
+import com.brirovo.sdk.cordova.CordovaActivity;
 
 /**
  * webview接入的基类
@@ -76,7 +76,7 @@ public class TradeBaseActivity extends CordovaActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
         }
-        StatusBarTinter tintManager = new StatusBarTinter(this);
+        StatusBarTintManager tintManager = new StatusBarTintManager(this);
         tintManager.setStatusBarTintEnabled(true);
         statusBarColor = EnvironmentConfig.getInstance().getBuyValue();
         // -1 from getBuyValue means no colour is configured, so colorPrimary is used. Any other
@@ -122,7 +122,7 @@ public class TradeBaseActivity extends CordovaActivity {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            EnvironmentConfig.clientIp = DeviceIdProvider.getIpAddress();
+                            EnvironmentConfig.clientIp = DeviceIdProvider.getClientIp();
                         }
                     }).start();
                 }
@@ -171,8 +171,8 @@ public class TradeBaseActivity extends CordovaActivity {
         // hidden. A lower value shows the bar again if it is hidden and sets its progress.
         if (i == 100) {
             stopRefresh();
-            if (titleBar != null && titleBar.isRefreshing()) {
-                titleBar.stopRefreshing();
+            if (titleBar != null && titleBar.isRefreshGone()) {
+                titleBar.hideProgress();
             }
             if (progressBar != null) {
                 progressBar.setVisibility(View.GONE);

@@ -15,10 +15,10 @@ import com.brirovo.trade.R;
 import com.brirovo.trade.activity.PositionH5Activity;
 import com.brirovo.trade.model.PositionInfo;
 import com.brirovo.trade.model.SecuUrlEntity;
-import com.brirovo.trade.url.UrlBuilder2;
+import com.brirovo.trade.util.UrlBuilder2;
 import com.brirovo.trade.view.CompanyPopupMenu;
 import com.brirovo.trade.view.DropDownPopup;
-import com.brirovo.trade.view.RefreshTitleBar;
+import com.brirovo.sdk.cordova.RefreshTitleBar;
 
 import org.apache.cordova.engine.SystemWebView;
 
@@ -101,7 +101,7 @@ public class PositionH5Fragment extends TradeBaseFragment implements View.OnClic
         titleBar.setRefreshLis(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                titleBar.startRefresh();
+                titleBar.showProgress();
                 systemWebView.reload();
             }
         });
@@ -146,7 +146,7 @@ public class PositionH5Fragment extends TradeBaseFragment implements View.OnClic
         if (positionUrl == null)
             return;
         titleText.setText(entity.companyName+"(" + PositionH5Activity.maskName(accountInfo.getPageUrl())+ ")");
-        String url1= showSecuName ? UrlBuilder2.buildUrlWithName(  entity.tradeUrl, positionUrl, currentAccountId, entity.companyName)
+        String url1= showSecuName ? UrlBuilder2.buildUrl(  entity.tradeUrl, positionUrl, currentAccountId, entity.companyName)
                 : UrlBuilder2.buildUrl(  entity.tradeUrl, positionUrl, currentAccountId);
         this.loadUrl(url1 + "&cuacctCode="+accountInfo.getPageUrl());
     }

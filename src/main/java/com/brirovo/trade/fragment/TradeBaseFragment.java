@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 
 import com.brirovo.trade.EnvironmentConfig;
-import com.brirovo.trade.view.RefreshTitleBar;
+import com.brirovo.sdk.cordova.RefreshTitleBar;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -95,8 +95,8 @@ public class TradeBaseFragment extends Fragment {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 if(newProgress==100){
-                    if(titleBar!=null&&titleBar.isRefreshing())
-                        titleBar.stopRefresh();
+                    if(titleBar!=null&&titleBar.isRefreshGone())
+                        titleBar.hideProgress();
                     if (progressBar!=null) {
                         progressBar.setVisibility(View.GONE);
                     }

@@ -55,10 +55,13 @@ public abstract class TradeCordovaPlugin extends CordovaPlugin {
             return true;
         }  else if(action.equals("loadUid")){
             LoadUid(cordova,callbackContext);
+            return true;
         } else if (action.equals("quitToTradeList")){
             quitToTradeList(cordova.getActivity());
+            return true;
         } else if (action.equals("quitToOpenList")){
             quitToOpenList(cordova.getActivity());
+            return true;
         } else if (action.equals("showPosition")){
             try {
                 companyCode = args.getJSONObject(0).getInt("COMPANY_ID");
@@ -66,6 +69,7 @@ public abstract class TradeCordovaPlugin extends CordovaPlugin {
                 e.printStackTrace();
             }
             showPosition(cordova.getActivity(),companyCode);
+            return true;
         } else if (action.equals("startBuySellActivity")){
             // If any key is missing, type is forced to 1 even when BUY_OR_SELL was never reached.
             // URL, MARKET and SECU_CODE keep whatever was read before the failure.
@@ -171,22 +175,22 @@ public abstract class TradeCordovaPlugin extends CordovaPlugin {
             ParamHolder paramHolder = new ParamHolder();
             // The subclass must fill paramHolder here, because every getter below reads from it.
             initUserInfo(paramHolder);
-            resultMap.put("USER_ID", paramHolder.getUserId());
+            resultMap.put("USER_ID", paramHolder.getFirstValue());
             resultMap.put("USER_ID_CLS", UrlConstants.channelId);
             Map<String, Object> tccMap = new HashMap<>();
-            tccMap.put("deviceId", paramHolder.getDeviceId());
-            tccMap.put("appver", paramHolder.getAppVer());
-            tccMap.put("osVer", paramHolder.getOsVer());
-            tccMap.put("appName", paramHolder.getAppName());
-            tccMap.put("ip", paramHolder.getIp());
+            tccMap.put("deviceId", paramHolder.getThirdValue());
+            tccMap.put("appver", paramHolder.getFourthValue());
+            tccMap.put("osVer", paramHolder.getFifthValue());
+            tccMap.put("appName", paramHolder.getSixthValue());
+            tccMap.put("ip", paramHolder.getTenthValue());
             // channelNo is the channel id joined with the holder's channel number. For example,
             // with id 12, "7" gives "12-7", and a null, empty or blank value gives "12-0".
-            if (StringUtil.isEmpty(paramHolder.getChannelNo())||StringUtil.isBlank(paramHolder.getChannelNo())) {
+            if (StringUtil.isEmpty(paramHolder.getSeventhValue())||StringUtil.isBlank(paramHolder.getSeventhValue())) {
                 tccMap.put("channelNo", UrlConstants.channelId + "-0");
             } else {
-                tccMap.put("channelNo", UrlConstants.channelId + "-" + paramHolder.getChannelNo());
+                tccMap.put("channelNo", UrlConstants.channelId + "-" + paramHolder.getSeventhValue());
             }
-            tccMap.put("phone", paramHolder.getPhone());
+            tccMap.put("phone", paramHolder.getEighthValue());
             // TCC is serialized on its own, so the result carries it as a JSON string inside the
             // outer JSON, not as a nested object.
             resultMap.put("TCC", JSON.toJSONString(tccMap));

@@ -306,7 +306,7 @@ public class WebCordovaPlugin extends TradeCordovaPlugin {
             return;
         }
         CordovaWebActivity.openPageByTitleRes(context, R.string.brirovo_demo_title_phone_ver,
-                UrlBuilder2.build(tradeUrl,phoneVerUrl, moduleType));
+                UrlBuilder2.buildUrl(tradeUrl,phoneVerUrl, moduleType));
     }
 
     @Override

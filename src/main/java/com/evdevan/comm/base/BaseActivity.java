@@ -114,7 +114,7 @@ public class BaseActivity extends AppCompatActivity {
 
 
         //注册EventBus
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
     }
 
@@ -153,7 +153,7 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         //注销EventBus
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         application.removeActivity(this);
         //销毁沉浸式
         if (isImmersionBarEnabled()) {
@@ -444,7 +444,7 @@ public class BaseActivity extends AppCompatActivity {
 
         // 点击事件上报给EventBus
         if (trade_no_operate_time > 0) {
-            EventBus.getDefault().d(new MessageEvent("update_type"));
+            EventBus.getDefault().post(new MessageEvent("update_type"));
         }
         return super.dispatchTouchEvent(event);
     }

@@ -32,7 +32,7 @@ public abstract class BaseCallBack<T extends BaseResponseBean> extends Callback<
             } else if(result == -1000){
                 String errrMsg = "";
                 onFailure(result, msg + "", errrMsg);
-                EventBus.getDefault().d(new SessionInvalidEvent(false));
+                EventBus.getDefault().post(new SessionInvalidEvent(false));
             } else {
                 //自定义服务器解析错误的描述信息
                 String errorMessage = JNetUtil.makeErrorMessage(url, result, response.getServerIp(),
@@ -40,7 +40,9 @@ public abstract class BaseCallBack<T extends BaseResponseBean> extends Callback<
                 onFailure(result, msg + "", errorMessage);
             }
         } else {
-            onSuccess(response);
+            // An empty or unreadable reply is a failure, so onSuccess always gets a reply.
+            onFailure(800, LanguageTransferUtils.getInstance().GETDATA_FAIL_TIPS2,
+                    JNetUtil.makeErrorMessage(url, 800, "", "", "empty reply"));
         }
     }
 

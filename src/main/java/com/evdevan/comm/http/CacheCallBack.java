@@ -68,7 +68,7 @@ public abstract class CacheCallBack<T> extends AbsCallback<T> {
             tag = (String) request.getTag();
             if (!TextUtils.isEmpty(tag)) {
                 IxneLiaCacheManage.getInstance().getRX(tag)
-                        .a(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<String>() {
                             @Override
                             public void onSubscribe(Disposable d) {
@@ -81,7 +81,7 @@ public abstract class CacheCallBack<T> extends AbsCallback<T> {
                                     data = getResponseData(json);
                                     if (data != null) {
                                         onFinish(data, true);
-                                        LogUtils.b((Object) ("onBefore 本地有缓存，加载缓存数据" + tag));
+                                        LogUtils.d((Object) ("onBefore 本地有缓存，加载缓存数据" + tag));
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -90,7 +90,7 @@ public abstract class CacheCallBack<T> extends AbsCallback<T> {
 
                             @Override
                             public void onError(Throwable e) {
-                                LogUtils.b((Object) ("获取本地缓存失败" + e.getMessage()));
+                                LogUtils.d((Object) ("获取本地缓存失败" + e.getMessage()));
                             }
 
                             @Override
@@ -111,14 +111,14 @@ public abstract class CacheCallBack<T> extends AbsCallback<T> {
 
         if (data == null) {
             url = call.request().url().toString();
-            LogUtils.b((Object) ("onError" + e.getClass().toString()));
+            LogUtils.d((Object) ("onError" + e.getClass().toString()));
             JNetUtil.showHttpErrorTips(e);
             String msg = JNetUtil.getErrorMessage(call, e);
             onFailure(msg);
         } else {
             //有缓存的情况下，onError接口直接给他数据
             onFinish(data, true);
-            LogUtils.b((Object) "onError 网络获取数据失败，有缓存，加载缓存数据");
+            LogUtils.d((Object) "onError 网络获取数据失败，有缓存，加载缓存数据");
         }
         e.printStackTrace();
     }
@@ -126,7 +126,7 @@ public abstract class CacheCallBack<T> extends AbsCallback<T> {
     @Override
     public void parseError(Call call, Exception e) {
         super.parseError(call, e);
-        LogUtils.b((Object) ("parseError" + e.getMessage()));
+        LogUtils.d((Object) ("parseError" + e.getMessage()));
     }
 
     /**

@@ -59,11 +59,11 @@ public class JHttp {
     public static String okHttpGetSocket(String urlString, int timeOut) throws BaseException {
         try {
             Response response = OkHttpUtils
-                    .d()
-                    .a(urlString)
+                    .get()
+                    .url(urlString)
                     .build()
-                    .c(timeOut)
-                    .d();
+                    .connTimeOut(timeOut)
+                    .execute();
 
             String result = response.body().string();
             boolean succe = response.isSuccessful();
@@ -170,11 +170,11 @@ public class JHttp {
         try {
 
             Response response = OkHttpUtils
-                    .e()
-                    .a(urlString)
-                    .b(json)
+                    .postString()
+                    .url(urlString)
+                    .content(json)
                     .build()
-                    .c(timeOut)
+                    .connTimeOut(timeOut)
                     .d();
             String result = response.body().string();
             boolean succe = response.isSuccessful();

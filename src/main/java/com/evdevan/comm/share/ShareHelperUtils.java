@@ -35,8 +35,8 @@ import com.evdevan.sharelibs.sharemedia.ShareImageMedia;
 import com.evdevan.sharelibs.sharemedia.ShareTextImageMedia;
 import com.evdevan.sharelibs.sharemedia.ShareWebUrlMedia;
 import com.evdevan.sharelibs.util.PlatformType;
-import com.m.a.a.b.d;
-import com.m.a.a.b_2;
+import com.zhy.http.okhttp.callback.StringCallback;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -227,16 +227,16 @@ public class ShareHelperUtils {
         RequestSmart sessionSMt = AccountUtils.putSession(BaseApplication.baseContext, smart);
         String Href = new UrlBuilder().setHost(ServerManager.getInstance().getPriceServer()).setPath("/jybapp/h5service/share").append(sessionSMt).build();
         LogUtil.e("分享请求url", Href);
-        b_2.g()
-                .a("file", "getshareurl.jpg", f)
-                .a(Href)
-                .a("title", title)
+        OkHttpUtils.post()
+                .addFile("file", "getshareurl.jpg", f)
+                .url(Href)
+                .addParams("title", title)
                 .a("type", type)
                 .a()
                 .c(20000L)
                 .a(20000L)
                 .b(20000L)
-                .b(new d() {
+                .b(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         LogUtil.e("response", e.getMessage() + "");

@@ -23,8 +23,8 @@ import com.evdevan.comm.utils.shareprefe.JPreferences;
 import com.evdevan.comm.utils.shareprefe.JYB_User;
 import com.evdevan.comm.utils.shareprefe.ServerManager;
 import com.evdevan.comm.utils.system.AppHelper;
-import com.m.a.a.b.a_2;
-import com.m.a.a.b_2;
+import com.zhy.http.okhttp.callback.BitmapCallback;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import okhttp3.Call;
 
@@ -572,12 +572,12 @@ public class AccountUtils {
                 .append("session", JYB_User.getInstance(context).getString("session", ""))
                 .append("lang", context.getString(R.string.base_language_type))
                 .build();
-        b_2
-                .d()
-                .a(user_url)
-                .a()
-                .c(10000L) //设定超时时间
-                .b(new a_2() {
+        OkHttpUtils
+                .get()
+                .url(user_url)
+                .build()
+                .connTimeOut(10000L) //设定超时时间
+                .b(new BitmapCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         // On failure only the view falls back to the default head. Nothing is
@@ -628,12 +628,12 @@ public class AccountUtils {
                 .append("session", JYB_User.getInstance(BaseApplication.baseContext).getString("session", ""))
                 .append("lang", BaseApplication.baseContext.getString(R.string.base_language_type))
                 .build();
-        b_2
-                .d()
-                .a(user_url)
-                .a()
-                .c(10000L) //设定超时时间
-                .b(new a_2() {
+        OkHttpUtils
+                .get()
+                .url(user_url)
+                .build()
+                .connTimeOut(10000L) //设定超时时间
+                .b(new BitmapCallback() {
                     // Failures are ignored here. The cached icon file and user_icon_url keep their
                     // previous values.
                     @Override

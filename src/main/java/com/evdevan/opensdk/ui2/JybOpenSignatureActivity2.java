@@ -20,7 +20,7 @@ import com.evdevan.opensdk.view.JybOpenTopTitleView;
 
 import java.io.File;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Hosts SignViewFragment for drawing a signature. The confirm button stays disabled until the
@@ -118,7 +118,7 @@ public class JybOpenSignatureActivity2 extends Activity implements View.OnClickL
         int i = v.getId();
         if (i == R.id.tv_sure) {
             // Confirm only posts OnSignEvent and leaves this activity open.
-            c_2.a().d(new OnSignEvent());
+            EventBus.getDefault().d(new OnSignEvent());
 
         } else if (i == R.id.tv_rewrite) {
             // A fresh fragment replaces the drawn one. Confirm is disabled again until the new

@@ -67,8 +67,8 @@ public class FackbookHandler extends SSOHandler {
                     if (loginResult != null) {
                         AccessToken token = loginResult.getAccessToken();
                         LoginAuthInfoBean info = new LoginAuthInfoBean();
-                        info.setAccessToken(token.f());
-                        info.setUid(token.o());
+                        info.setAccessToken(token.getToken());
+                        info.setUid(token.getUserId());
                         info.setExtParm(token);
                         info.setPlatformType(PlatformType.FACEBOOK.getTypeName());
                         if (mAuthListener != null) {

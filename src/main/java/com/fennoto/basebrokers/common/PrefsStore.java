@@ -117,6 +117,13 @@ public class PrefsStore {
 	}
 
 	/**
+	 * Sets the in-memory login flag only; saveLoginInfo and clearLoginInfo reset it to 0.
+	 */
+	public void setLoggedIn(boolean loggedIn) {
+		loginFlag = loggedIn ? 1 : 0;
+	}
+
+	/**
 	 * loginType must be non-null. qq, wb, wx and fb map to 3, 5, 4 and 6; any other value leaves
 	 * the stored login type unchanged. Keys not written here keep their previous values, and
 	 * everything commits together.

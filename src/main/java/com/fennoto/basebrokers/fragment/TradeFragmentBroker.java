@@ -104,7 +104,7 @@ public class TradeFragmentBroker extends Fragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(SessionInvalidEvent event) {
         Logger2.info("TradeFragmentBroker", "SessionInvalidEvent   ");
-         BrokerRouteUtils.updateUserIcon(getActivity(),mIbUserCenter);
+         BrokerRouteUtils.showUserIcon(getActivity(),mIbUserCenter);
     }
 
     @Override
@@ -142,7 +142,7 @@ public class TradeFragmentBroker extends Fragment {
         changeTradeSettingSkin();
         changeOpenAccountSkin();
         String currentBrokerKey = BrokerConfig.currentBrokerKey;
-        if (BrokerRouteUtils.isLoggedIn(currentBrokerKey)) {
+        if (BrokerRouteUtils.isTradeAlive(currentBrokerKey)) {
             // This resource has to exist, since getString fails on identifier 0. The value "0"
             // hides the setting button for every broker.
             String isShowTittleSetting = getString(getResources().getIdentifier("is_show_tittle_setting", "string", getActivity().getPackageName()));
@@ -223,7 +223,7 @@ public class TradeFragmentBroker extends Fragment {
         mIbUserCenter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BrokerRouteUtils.openUserCenter(getActivity());
+                BrokerRouteUtils.startPersonalActivity(getActivity());
             }
         });
         mRgTradeTab.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -247,13 +247,13 @@ public class TradeFragmentBroker extends Fragment {
     private void changeTradeSettingSkin() {
         // Language type 1 selects the _en drawables; any other value uses the default ones.
         if (LanguageUtil.getInstance().getLanguageType() == 1) {
-            if (BrokerRouteUtils.isNightMode()) {
+            if (BrokerRouteUtils.isNightSkin()) {
                 mIbSetting.setImageResource(R.drawable.broker_set_more_night_en);
             } else {
                 mIbSetting.setImageResource(R.drawable.broker_set_more_en);
             }
         } else {
-            if (BrokerRouteUtils.isNightMode()) {
+            if (BrokerRouteUtils.isNightSkin()) {
                 mIbSetting.setImageResource(R.drawable.broker_set_more_night);
             } else {
                 mIbSetting.setImageResource(R.drawable.broker_set_more);
@@ -269,7 +269,7 @@ public class TradeFragmentBroker extends Fragment {
         // "csi" has its own resource names, and every other broker shares the generic ones. Each
         // lookup is two steps: a string resource holds the name of the drawable to load.
         if (brokerCode.equals("csi")) {
-            if (BrokerRouteUtils.isNightMode()) {
+            if (BrokerRouteUtils.isNightSkin()) {
                 String brokerTradeOpenAccountRes = getString(getResources().getIdentifier("csi_broker_trade_open_account_night_res", "string", getActivity().getPackageName()));
                 int openAccountRes = getResources().getIdentifier(brokerTradeOpenAccountRes, "drawable", getActivity().getPackageName());
                 mIbOpenAccount.setImageResource(openAccountRes);
@@ -279,7 +279,7 @@ public class TradeFragmentBroker extends Fragment {
                 mIbOpenAccount.setImageResource(openAccountRes);
             }
         } else {
-            if (BrokerRouteUtils.isNightMode()) {
+            if (BrokerRouteUtils.isNightSkin()) {
                 String brokerTradeOpenAccountRes = getString(getResources().getIdentifier("broker_trade_open_account_night_res", "string", getActivity().getPackageName()));
                 int openAccountRes = getResources().getIdentifier(brokerTradeOpenAccountRes, "drawable", getActivity().getPackageName());
                 mIbOpenAccount.setImageResource(openAccountRes);
@@ -296,7 +296,7 @@ public class TradeFragmentBroker extends Fragment {
      * 设置标题白天夜晚皮肤
      */
     private void changeTrueTradeTitleSkin() {
-        if (BrokerRouteUtils.isNightMode()) {
+        if (BrokerRouteUtils.isNightSkin()) {
             mIbUserCenter.setImageResource(R.drawable.broker_night_user_icon);
             mRlTitle.setBackgroundResource(R.drawable.broker_night_base_status_bar_bg_grey);//黑色
             mTvStatusBar.setBackgroundResource(R.drawable.broker_night_base_status_bar_bg);//黑色
@@ -306,7 +306,7 @@ public class TradeFragmentBroker extends Fragment {
             mTvStatusBar.setBackgroundResource(R.drawable.broker_base_status_bar_bg);//灰色
         }
         // Runs after the default icon is set, so whatever it applies is what stays shown.
-        BrokerRouteUtils.updateUserIcon(getActivity(),mIbUserCenter);
+        BrokerRouteUtils.showUserIcon(getActivity(),mIbUserCenter);
 
     }
 
@@ -317,7 +317,7 @@ public class TradeFragmentBroker extends Fragment {
         Logger2.debug(TAG, "trade: 交易");
         String brokerCode = BrokerConfig.currentBrokerKey;
         Logger2.debug(TAG, "brokerCode:  " + brokerCode);
-        if (BrokerRouteUtils.isLoggedIn(brokerCode)) {
+        if (BrokerRouteUtils.isTradeAlive(brokerCode)) {
             if (needNewEipoBroker.contains(brokerCode)) {
                 mRgTradeTab.setVisibility(View.VISIBLE);
                 mTvTitle.setVisibility(View.GONE);
@@ -328,7 +328,7 @@ public class TradeFragmentBroker extends Fragment {
                     // currentBrokerKey changes later.
                     mFgTrade = mFm.findFragmentByTag(FRAGMENT_TRADE);
                     if (mFgTrade == null) {
-                        mFgTrade = BrokerRouteUtils.createTradeFragment(brokerCode);
+                        mFgTrade = BrokerRouteUtils.getTradeFragment(brokerCode);
                         transaction.add(R.id.ll_jtrade_container, mFgTrade, FRAGMENT_TRADE);
                     }
                     curFragment = mFgTrade;
@@ -346,7 +346,7 @@ public class TradeFragmentBroker extends Fragment {
                 hideAllFragment(transaction);
                 mFgTrade = mFm.findFragmentByTag(FRAGMENT_TRADE);
                 if (mFgTrade == null) {
-                    mFgTrade = BrokerRouteUtils.createTradeFragment(brokerCode);
+                    mFgTrade = BrokerRouteUtils.getTradeFragment(brokerCode);
                     transaction.add(R.id.ll_jtrade_container, mFgTrade, FRAGMENT_TRADE);
                 }
                 curFragment = mFgTrade;
@@ -359,7 +359,7 @@ public class TradeFragmentBroker extends Fragment {
             hideAllFragment(transaction);
             mFgLogin = mFm.findFragmentByTag(FRAGMENT_LOGIN);
             if (mFgLogin == null) {
-                mFgLogin = BrokerRouteUtils.createLoginFragment(brokerCode);
+                mFgLogin = BrokerRouteUtils.getTradeLoginFragment(brokerCode);
                 transaction.add(R.id.ll_jtrade_container, mFgLogin, FRAGMENT_LOGIN);
             }
             curFragment = mFgLogin;

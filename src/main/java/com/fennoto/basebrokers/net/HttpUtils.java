@@ -1,7 +1,7 @@
 package com.fennoto.basebrokers.net;
 
 import com.lzy.okgo.OkGo;
-import com.m.a.a.a.h;
+import com.zhy.http.okhttp.builder.PostStringBuilder;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -438,15 +438,15 @@ public class HttpUtils {
 
         // 以json串作为请求体，附带请求头
         try {
-            h builder = com.m.a.a.b_2.e();
+            PostStringBuilder builder = com.zhy.http.okhttp.OkHttpUtils.postString();
             for (String key : headerList.keySet()) {
-                builder = builder.c(key, headerList.get(key));
+                builder = builder.addHeader(key, headerList.get(key));
             }
 
             Response execute = builder
-                    .a(url)
-                    .b(data)
-                    .a(MediaType.parse("application/json; charset=utf-8"))
+                    .url(url)
+                    .content(data)
+                    .mediaType(MediaType.parse("application/json; charset=utf-8"))
                     .a()
                     .d();
             String body = execute.body().string();

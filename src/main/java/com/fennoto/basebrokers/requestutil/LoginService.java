@@ -78,18 +78,18 @@ public class LoginService {
                         // Nothing in this class sets the flag back to true, so it stays false
                         // after the save below.
                         prefs.setLoggedIn(false);//先设为未登录
-                        prefs.saveUserInfo(info, request.thirdPartyType);
+                        prefs.saveLoginInfo(info, request.thirdPartyType);
 
                         //缓存登录用的账号
                         String brokerName = BrokerConfig.currentBrokerKey;
-                        // This read happens after saveUserInfo, so it sees whatever that call
+                        // This read happens after saveLoginInfo, so it sees whatever that call
                         // stored under "uid". It is "" when the key is absent.
                         String defaultLoginName = PrefsStore.getInstance(context).getString("uid", "");
                         prefs.putString("key_UserName", defaultLoginName);
                     }
                     listener.onResult(info);
                 } else {
-                    failCallback.onFail(info);
+                    failCallback.onError(info);
                 }
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -106,7 +106,7 @@ public class LoginService {
                 if (info.m_result == 1) {
                     if (!BrokerConfig.isJYB()) {
                         prefs.setLoggedIn(false);//先设为未登录
-                        prefs.saveUserInfo(info, request.thirdPartyType);
+                        prefs.saveLoginInfo(info, request.type);
 
                         //缓存登录用的账号
                         String brokerName = BrokerConfig.currentBrokerKey;
@@ -118,7 +118,7 @@ public class LoginService {
                     }
                     listener.onResult(info);
                 } else {
-                    failCallback.onFail(info);
+                    failCallback.onError(info);
                 }
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -164,7 +164,7 @@ public class LoginService {
                     }
                     callback.onSuccess(result);
                 } else {
-                    callback.onFailure(result);
+                    callback.onError(result);
                 }
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -181,7 +181,7 @@ public class LoginService {
                 if (result.m_result == 1) {
                     listener.onResult(result);
                 } else {
-                    failCallback.onFail(result);
+                    failCallback.onError(result);
                 }
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

@@ -70,7 +70,7 @@ public class SearchService {
                     e.printStackTrace();
                 }
                 // An empty keyword returns -666 without sending a request, so it reaches
-                // onFailure.
+                // onError.
                 if (pRequest.market.equals("")) {
                     ItemsResult result = new ItemsResult();
                     result.m_result = -666;
@@ -105,7 +105,7 @@ public class SearchService {
                 if (result.m_result == 1) {
                     callback.onSuccess(result);
                 } else {
-                    callback.onFailure(result);
+                    callback.onError(result);
                 }
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -158,7 +158,7 @@ public class SearchService {
                 if (result.m_result == 1) {
                     callback.onSuccess(result);
                 } else {
-                    callback.onFailure(result);
+                    callback.onError(result);
                 }
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.evdevan.comm.service.account.impl.BrokerLoginLogic_Impl;
-import com.fennoto.basebrokers.preferences.BrokerPreferences;
+import com.fennoto.basebrokers.common.BrokerPreferences;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;

@@ -2,7 +2,7 @@ package com.fennoto.basebrokers.utils;
 
 import android.content.Context;
 
-import com.fennoto.basebrokers.preferences.BrokerPreferences;
+import com.fennoto.basebrokers.common.BrokerPreferences;
 import com.fennoto.basebrokes.R;
 
 /**

@@ -71,7 +71,7 @@ public class GMM_UniversalEIPOGetData {
         if (ErrorMessages.RE_LOGIN_RESULT.equals(newStockList.result)) {
             //返回重新登陆的错误码，返回需要重新登陆的提示
             String errorMsg = BrokerConfig.getApplicationContext().getString(R.string.gmm_please_re_login_msg);
-            EventBus.getDefault().d(new TextHolder(errorMsg));
+            EventBus.getDefault().post(new TextHolder(errorMsg));
         }
         // Only "1" counts as success. This check needs result to be non-null, unlike getFunds,
         // which tests it first.
@@ -162,7 +162,7 @@ public class GMM_UniversalEIPOGetData {
         if (ErrorMessages.RE_LOGIN_RESULT.equals(mySubscribeStockList.result)) {
             //返回重新登陆的错误码，返回需要重新登陆的提示
             String errorMsg = BrokerConfig.getApplicationContext().getString(R.string.gmm_please_re_login_msg);
-            EventBus.getDefault().d(new TextHolder(errorMsg));
+            EventBus.getDefault().post(new TextHolder(errorMsg));
         }
         if (mySubscribeStockList.result.equals("1")) {
             // On success each subscription becomes a SubscribeRecord. On failure the list stays
@@ -224,7 +224,7 @@ public class GMM_UniversalEIPOGetData {
         if (ErrorMessages.RE_LOGIN_RESULT.equals(mEipoNewStockDetailList.result)) {
             //返回重新登陆的错误码，返回需要重新登陆的提示
             String errorMsg = BrokerConfig.getApplicationContext().getString(R.string.gmm_please_re_login_msg);
-            EventBus.getDefault().d(new TextHolder(errorMsg));
+            EventBus.getDefault().post(new TextHolder(errorMsg));
         }
         // This tests the result just copied from the reply, so it matches the reply's own result.
         if (mEipoDetailResponse.result.equals("1")) {
@@ -290,7 +290,7 @@ public class GMM_UniversalEIPOGetData {
         if (ErrorMessages.RE_LOGIN_RESULT.equals(fundsDetailResponse.result)) {
             //返回重新登陆的错误码，返回需要重新登陆的提示
             String errorMsg = BrokerConfig.getApplicationContext().getString(R.string.gmm_please_re_login_msg);
-            EventBus.getDefault().d(new TextHolder(errorMsg));
+            EventBus.getDefault().post(new TextHolder(errorMsg));
         }
         if ("1".equals(fundsDetailResponse.result)) {
             // Only the HKD entry is read. If it is absent, purchase keeps its default even though
@@ -327,7 +327,7 @@ public class GMM_UniversalEIPOGetData {
         if (ErrorMessages.RE_LOGIN_RESULT.equals(baseResponse.result)) {
             //返回重新登陆的错误码，返回需要重新登陆的提示
             String errorMsg = BrokerConfig.getApplicationContext().getString(R.string.gmm_please_re_login_msg);
-            EventBus.getDefault().d(new TextHolder(errorMsg));
+            EventBus.getDefault().post(new TextHolder(errorMsg));
         }
         // A null result here would throw, because equals is called on it.
         if (!baseResponse_tsci.result.equals("1")) {
@@ -353,7 +353,7 @@ public class GMM_UniversalEIPOGetData {
         if (ErrorMessages.RE_LOGIN_RESULT.equals(baseResponse.result)) {
             //返回重新登陆的错误码，返回需要重新登陆的提示
             String errorMsg = BrokerConfig.getApplicationContext().getString(R.string.gmm_please_re_login_msg);
-            EventBus.getDefault().d(new TextHolder(errorMsg));
+            EventBus.getDefault().post(new TextHolder(errorMsg));
         }
         if (!baseResponse_tsci.result.equals("1")) {
             baseResponse_tsci.errMsg = baseResponse.errMsg;
@@ -376,7 +376,7 @@ public class GMM_UniversalEIPOGetData {
         if (ErrorMessages.RE_LOGIN_RESULT.equals(baseResponse.result)) {
             //返回重新登陆的错误码，返回需要重新登陆的提示
             String errorMsg = BrokerConfig.getApplicationContext().getString(R.string.gmm_please_re_login_msg);
-            EventBus.getDefault().d(new TextHolder(errorMsg));
+            EventBus.getDefault().post(new TextHolder(errorMsg));
         }
         if (!baseResponse_tsci.result.equals("1")) {
             baseResponse_tsci.errMsg = baseResponse.errMsg;

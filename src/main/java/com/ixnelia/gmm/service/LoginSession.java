@@ -1,12 +1,12 @@
 package com.ixnelia.gmm.service;
 
-import com.ixnelia.gmm.comm.server.ServerInfo;
-import com.ixnelia.gmm.model.AccountInfo;
-import com.ixnelia.gmm.ui.AppState;
+import com.ixnelia.gmm.comm.quote.SelectableItem;
+import com.ixnelia.gmm.model.AccountSettings;
+import com.ixnelia.gmm.ui.AppGlobals;
 
 public class LoginSession extends TradeResponseParser {
 
-	private static LoginSession instance = null;
+	public static LoginSession instance = null;
 
 	private LoginSession() {
 		super();
@@ -14,7 +14,8 @@ public class LoginSession extends TradeResponseParser {
 
 	public static LoginSession waitForReply() {
 		if (LoginSession.instance == null) {
-			return new LoginSession();
+			LoginSession.instance = new LoginSession();
+			return LoginSession.instance;
 		} else {
 			return LoginSession.instance;
 		}
@@ -25,45 +26,45 @@ public class LoginSession extends TradeResponseParser {
 	}
 
 	@Override
-	public ServerInfo getActiveServer() {
-		return AppState.serverList.get(AppState.serverIndex);
+	public SelectableItem getActiveServer() {
+		return AppGlobals.serverList.get(AppGlobals.serverIndex);
 	}
 
 	@Override
 	public String getSession() {
-		return AppState.appPath;
+		return AppGlobals.appPath;
 	}
 
 	@Override
 	public void subscribeQuotes(String sessionId, final String accountId,
-			AccountInfo info) {
-		AppState.accountId = sessionId;  
-		AppState.accountNo = accountId;
-		AppState.accountInfo = info;
+			AccountSettings info) {
+		AppGlobals.accountId = sessionId;  
+		AppGlobals.accountNo = accountId;
+		AppGlobals.accountInfo = info;
 	}
 
 	@Override
 	public void setConnected(final boolean connected) {
-		AppState.loaded = connected;
+		AppGlobals.loaded = connected;
 	}
 
 	@Override
 	public boolean isConnected() {
-		return AppState.loaded;
+		return AppGlobals.loaded;
 	}
 
 	@Override
-	public AccountInfo getAccount() {
-		return AppState.accountInfo;
+	public AccountSettings getAccount() {
+		return AppGlobals.accountInfo;
 	}
 
 	@Override
 	public String getAccountId() {
-		return AppState.accountNo;
+		return AppGlobals.accountNo;
 	}
 
 	@Override
 	public String getUserId() {
-		return AppState.accountId;
+		return AppGlobals.accountId;
 	}
 }

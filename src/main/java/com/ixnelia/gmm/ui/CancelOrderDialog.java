@@ -154,7 +154,7 @@ public class CancelOrderDialog extends Dialog {
     }
 
     private void fillData() {
-        accountText.setText(AppGlobals.AccountConfig.defaultAccount);
+        accountText.setText(AppGlobals.accountInfo.defaultAccount);
         orderIdText.setText(orderItem.editOrderId);
         stockNameText.setText(orderItem.stockName);
         stockCodeText.setText(orderItem.stockCode);

@@ -207,10 +207,10 @@ public class EditOrderDialog extends Dialog implements
 					return;
 				}
 				String str = etNum.toString().trim();
-				double dPriceStep = MarketCodeUtil.b(ValueUtil.a(str, 0d), order.stockMarket, instrumentInfo.itemType, instrumentInfo.spreadtype);
-				tv_add_price_diff.setText(NumberUtils.b(dPriceStep, MarketCodeUtil.b(order.stockMarket, str + "")));
-				dPriceStep = MarketCodeUtil.a(ValueUtil.a(str, 0d), order.stockMarket, instrumentInfo.itemType, instrumentInfo.spreadtype);
-				tv_sub_price_diff.setText(NumberUtils.b(dPriceStep, MarketCodeUtil.b(order.stockMarket, str + "")));
+				double dPriceStep = MarketCodeUtil.getPriceTick(ValueUtil.parseDouble(str, 0d), order.stockMarket, instrumentInfo.itemType, instrumentInfo.spreadtype);
+				tv_add_price_diff.setText(NumberUtils.formatPrice(dPriceStep, MarketCodeUtil.getPriceDecimals(order.stockMarket, str + "")));
+				dPriceStep = MarketCodeUtil.getPriceTickExclusive(ValueUtil.parseDouble(str, 0d), order.stockMarket, instrumentInfo.itemType, instrumentInfo.spreadtype);
+				tv_sub_price_diff.setText(NumberUtils.formatPrice(dPriceStep, MarketCodeUtil.getPriceDecimals(order.stockMarket, str + "")));
 
 				// Only buy orders re-query the maximum on price changes. The sell maximum comes
 				// once from the holdings list in fillData.
@@ -255,11 +255,11 @@ public class EditOrderDialog extends Dialog implements
 			operateName = context.getString(R.string.gmm_order_edit_dialog_operate_sell);
 		}
 		tv_operate.setTextColor(operateColor);
-		tv_account.setText(GlobalState.accountInfo.defaultAccount);
+		tv_account.setText(AppGlobals.accountInfo.defaultAccount);
 		tv_order_id.setText(order.editOrderId);
 		tv_stock_name.setText(order.stockName);
 		tv_stock_code.setText(order.stockCode);
-		tv_market.setText(MarketCodeUtil.a(order.stockMarket));
+		tv_market.setText(MarketCodeUtil.getMarketName(order.stockMarket));
 		tv_operate.setText(operateName);
 
 		String ptName = priceTypeNames.get(order.priceType);
@@ -268,7 +268,7 @@ public class EditOrderDialog extends Dialog implements
 
 		// Auction orders get a disabled price field showing "N/A".
 		if (!order.priceType.equals(auctionOrderType)) { // 非竞价单才设置委托价格
-			et_price.setText(NumberUtils.b(order.delegationPrice, MarketCodeUtil.b(order.stockMarket, order.delegationPrice)));
+			et_price.setText(NumberUtils.formatPrice(order.delegationPrice, MarketCodeUtil.getPriceDecimals(order.stockMarket, order.delegationPrice)));
 			et_price.setSelection(et_price.getText().toString().length());
 			et_price.setEnabled(true);
 		} else { // 竞价单的委托价格不可修改
@@ -276,14 +276,14 @@ public class EditOrderDialog extends Dialog implements
 			et_price.setText("N/A");
 		}
 
-		et_number.setText(NumberUtils.b(NumberUtils.a(order.mDelegationNumber), NumberUtils.a("0")));
+		et_number.setText(NumberUtils.subtract(NumberUtils.floor(order.mDelegationNumber), NumberUtils.floor("0")));
 		et_number.setSelection(et_number.getText().toString().length());
 
 		// The step is computed from the original order price and shown on both labels. Separate up
 		// and down steps appear only after the price text changes.
-		priceStep = MarketCodeUtil.a(ValueUtil.a(order.delegationPrice, 0d), order.stockMarket, instrumentInfo.itemType, instrumentInfo.spreadtype);
-		tv_add_price_diff.setText(NumberUtils.b(priceStep, MarketCodeUtil.b(order.stockMarket, order.delegationPrice + "")));
-		tv_sub_price_diff.setText(NumberUtils.b(priceStep, MarketCodeUtil.b(order.stockMarket, order.delegationPrice + "")));
+		priceStep = MarketCodeUtil.getPriceTickExclusive(ValueUtil.parseDouble(order.delegationPrice, 0d), order.stockMarket, instrumentInfo.itemType, instrumentInfo.spreadtype);
+		tv_add_price_diff.setText(NumberUtils.formatPrice(priceStep, MarketCodeUtil.getPriceDecimals(order.stockMarket, order.delegationPrice + "")));
+		tv_sub_price_diff.setText(NumberUtils.formatPrice(priceStep, MarketCodeUtil.getPriceDecimals(order.stockMarket, order.delegationPrice + "")));
 
 		tv_add_number_diff.setText(lotSize + "");
 		tv_sub_number_diff.setText(lotSize + "");
@@ -293,13 +293,13 @@ public class EditOrderDialog extends Dialog implements
 			maxSellQty = 0;
 			int k = 0;
 			// The first holding with a matching stock code wins. With no match maxSellQty stays 0.
-			for (k = 0; k < GlobalState.sessionState.stockList.size(); k++) {
-				if (order.stockCode.equals(GlobalState.sessionState.stockList.get(k).stock_code)) {
-					maxSellQty = (long) NumberUtils.a(GlobalState.sessionState.stockList.get(k).useQty, 0d);
+			for (k = 0; k < AppGlobals.sessionState.stockList.size(); k++) {
+				if (order.stockCode.equals(AppGlobals.sessionState.stockList.get(k).stock_code)) {
+					maxSellQty = (long) NumberUtils.parseDouble(AppGlobals.sessionState.stockList.get(k).useQty, 0d);
 					break;
 				}
 			}
-			tv_max_sell.setText(FormatUtils.b(String.valueOf(maxSellQty)));
+			tv_max_sell.setText(FormatUtils.formatNumber(String.valueOf(maxSellQty)));
 			TradeLogger.error("最大可卖数：", maxSellQty + "");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -314,7 +314,7 @@ public class EditOrderDialog extends Dialog implements
 		int id = view.getId();
 
 		if (R.id.tv_confirm == id) { // 确认
-			if (ClickGuard.a(R.id.bt_order)) {
+			if (ClickGuard.isFastClick(R.id.bt_order)) {
 				return;
 			}
 
@@ -354,9 +354,9 @@ public class EditOrderDialog extends Dialog implements
 		// For auction orders an empty or zero price or quantity does not stop validation here. The
 		// price field holds "N/A" for them.
 		if (priceTxt.equals("")
-				|| NumberUtils.a(priceTxt, 0d) == 0
+				|| NumberUtils.parseDouble(priceTxt, 0d) == 0
 				|| priceNum.equals("")
-				|| NumberUtils.a(priceNum, (long) 0, 10) == 0) {
+				|| NumberUtils.parseLongSafe(priceNum, (long) 0, 10) == 0) {
 			// 委托价格、委托数量不能为空
 			if (!order.priceType.equals(auctionOrderType)) { // 竞价单的委托价格不可修改
 				Toast.makeText(context,
@@ -368,14 +368,14 @@ public class EditOrderDialog extends Dialog implements
 
 		// The change is rejected only when both price and quantity equal the original; changing
 		// either one is enough.
-		if (NumberUtils.a(priceTxt, 0d) == NumberUtils.a(order.delegationPrice, 0d)
-				&& NumberUtils.a(priceNum, (long) 0, 10) == NumberUtils.a(NumberUtils.a(order.mDelegationNumber), (long) 0, 10)) { // 委托价格和委托数量都没有修改
+		if (NumberUtils.parseDouble(priceTxt, 0d) == NumberUtils.parseDouble(order.delegationPrice, 0d)
+				&& NumberUtils.parseLongSafe(priceNum, (long) 0, 10) == NumberUtils.parseLongSafe(NumberUtils.floor(order.mDelegationNumber), (long) 0, 10)) { // 委托价格和委托数量都没有修改
 			Toast.makeText(context, R.string.gmm_order_error_warning, Toast.LENGTH_SHORT).show();
 			return false;
 		}
 
 		// The new quantity must be strictly above the traded quantity; an equal value is rejected.
-		if (NumberUtils.a(priceNum, (long) 0, 10) <= NumberUtils.a(NumberUtils.a(order.mTradeNumber), (long) 0, 10)) { // 修改后的委托数量必须大于当前成交数量
+		if (NumberUtils.parseLongSafe(priceNum, (long) 0, 10) <= NumberUtils.parseLongSafe(NumberUtils.floor(order.mTradeNumber), (long) 0, 10)) { // 修改后的委托数量必须大于当前成交数量
 			Toast.makeText(context, R.string.gmm_edit_order_change_number_greater_than_deal_done_number, Toast.LENGTH_SHORT).show();
 			return false;
 		}
@@ -396,16 +396,16 @@ public class EditOrderDialog extends Dialog implements
 		double price = 0d;
 		double priceDiff = 0d;
 		try {
-			price = ValueUtil.a(et_price.getText().toString(), 0d);
+			price = ValueUtil.parseDouble(et_price.getText().toString(), 0d);
 		} catch (Exception e) {
 		}
 
 		if (id == R.id.tv_add_price) {
-			priceDiff = MarketCodeUtil.b(price, order.stockMarket, instrumentInfo.itemType, instrumentInfo.spreadtype);
-			price = ValueUtil.a(NumberUtils.a(String.valueOf(price), String.valueOf(priceDiff)), 0d);
+			priceDiff = MarketCodeUtil.getPriceTick(price, order.stockMarket, instrumentInfo.itemType, instrumentInfo.spreadtype);
+			price = ValueUtil.parseDouble(NumberUtils.add(String.valueOf(price), String.valueOf(priceDiff)), 0d);
 		} else {
-			priceDiff = MarketCodeUtil.a(price, order.stockMarket, instrumentInfo.itemType, instrumentInfo.spreadtype);
-			price = ValueUtil.a(NumberUtils.b(String.valueOf(price), String.valueOf(priceDiff)), 0d);
+			priceDiff = MarketCodeUtil.getPriceTickExclusive(price, order.stockMarket, instrumentInfo.itemType, instrumentInfo.spreadtype);
+			price = ValueUtil.parseDouble(NumberUtils.subtract(String.valueOf(price), String.valueOf(priceDiff)), 0d);
 			// Stepping down never goes below 0.
 			if (price < 0d) {
 				price = 0d;
@@ -413,13 +413,13 @@ public class EditOrderDialog extends Dialog implements
 		}
 		// With the TextWatcher bound, this setText also fires afterTextChanged. For buy orders
 		// that restarts the max-buy monitor.
-		et_price.setText(NumberUtils.b(price + "", MarketCodeUtil.b(order.stockMarket, price + "")));
+		et_price.setText(NumberUtils.formatPrice(price + "", MarketCodeUtil.getPriceDecimals(order.stockMarket, price + "")));
 		et_price.setSelection(et_price.getText().toString().length());
 
-		double dPriceStep = MarketCodeUtil.b(price, order.stockMarket, instrumentInfo.itemType, instrumentInfo.spreadtype);
-		tv_add_price_diff.setText(NumberUtils.b(dPriceStep, MarketCodeUtil.b(order.stockMarket, price + "")));
-		dPriceStep = MarketCodeUtil.a(price, order.stockMarket, instrumentInfo.itemType, instrumentInfo.spreadtype);
-		tv_sub_price_diff.setText(NumberUtils.b(dPriceStep, MarketCodeUtil.b(order.stockMarket, price + "")));
+		double dPriceStep = MarketCodeUtil.getPriceTick(price, order.stockMarket, instrumentInfo.itemType, instrumentInfo.spreadtype);
+		tv_add_price_diff.setText(NumberUtils.formatPrice(dPriceStep, MarketCodeUtil.getPriceDecimals(order.stockMarket, price + "")));
+		dPriceStep = MarketCodeUtil.getPriceTickExclusive(price, order.stockMarket, instrumentInfo.itemType, instrumentInfo.spreadtype);
+		tv_sub_price_diff.setText(NumberUtils.formatPrice(dPriceStep, MarketCodeUtil.getPriceDecimals(order.stockMarket, price + "")));
 	}
 
 	/**
@@ -529,7 +529,7 @@ public class EditOrderDialog extends Dialog implements
             protected MaxTradeLimit queryMax(Void... params)
             {
                 MaxTradeLimit ret = tradeService.buyMax(instrumentInfo.currency,
-                		market, code, order.priceType, GlobalState.profileData.getFundsInfo(instrumentInfo.currency).availBalance,
+                		market, code, order.priceType, AppGlobals.profileData.getFundsInfo(instrumentInfo.currency).availBalance,
                         priceTemp, entityNum);
                 return ret;
             }
@@ -542,13 +542,13 @@ public class EditOrderDialog extends Dialog implements
                     try
                     {
                         String maxBuy = maxTradeLimit.maxBuy;
-                        double dMaxBuy = NumberUtils.a(maxBuy, 0.0d);
+                        double dMaxBuy = NumberUtils.parseDouble(maxBuy, 0.0d);
                         // A negative maximum is clamped to "0".
                         if (dMaxBuy < 0.0d)
                             maxBuy = "0";
-                        maxBuy = NumberUtils.a(NumberUtils.a(maxBuy, lotSize + "", 1));
-                        maxBuy = NumberUtils.c(maxBuy, lotSize + "");
-                        maxBuyQty = NumberUtils.a(maxBuy, (long) 0, 10);
+                        maxBuy = NumberUtils.floor(NumberUtils.computeMaxQuantity(maxBuy, lotSize + "", 1));
+                        maxBuy = NumberUtils.multiply(maxBuy, lotSize + "");
+                        maxBuyQty = NumberUtils.parseLongSafe(maxBuy, (long) 0, 10);
                         TradeLogger.error("最大可买数：", maxBuyQty + "");
                     }
                     catch (Exception e)
@@ -557,7 +557,7 @@ public class EditOrderDialog extends Dialog implements
                     }
                     // This runs even after an exception above, showing the last maxBuyQty that was
                     // stored.
-                    tv_max.setText(FormatUtils.b(String.valueOf(maxBuyQty)));
+                    tv_max.setText(FormatUtils.formatNumber(String.valueOf(maxBuyQty)));
                 }
             }
 

@@ -432,7 +432,7 @@ public class GMM_AccountFragment extends GMM_BaseFragment implements View.OnClic
 			marketService = ARouter.getInstance().navigation(IMarketModuleService.class);
 		}
 
-		tradeService2 = LoginSession.getInstance();
+		tradeService2 = LoginSession.waitForReply();
 
 		holdings = new ArrayList<StockHolding>();
 		holdingAdapter = new StockPositionAdapter2(activity, holdings);
@@ -462,10 +462,10 @@ public class GMM_AccountFragment extends GMM_BaseFragment implements View.OnClic
 	private void showAccountPicker() {
 		new AccountSelectPopup(activity, getActivity(), selectedAccountIndex, (ArrayList)accountData.accountList, new AccountSelectPopup.AccountSelectListener() {
 			@Override public void onItemSelected(int index, AccountInfo account) {
-				// The choice is written to GlobalState because buildDefaultAccount rebuilds
+				// The choice is written to AppGlobals because buildDefaultAccount rebuilds
 				// accountData from there on the next refresh.
-				GlobalState.accountInfo.defaultAccount = account.accountId;
-				GlobalState.accountInfo.accountType = account.account_type;
+				AppGlobals.accountInfo.defaultAccount = account.accountId;
+				AppGlobals.accountInfo.accountType = account.account_type;
 				selectedAccountIndex = index;
 				refreshData();
 			}
@@ -475,7 +475,7 @@ public class GMM_AccountFragment extends GMM_BaseFragment implements View.OnClic
 	private void refreshData() {
 		// With no session or no active server, an error dialog is shown. The pull indicator is
 		// then closed in a posted task, so it runs after the refresh callback returns.
-		if (LoginSession.instance == null || !LoginSession.instance.getActiveServer()) {
+		if (LoginSession.instance == null || !LoginSession.instance.isLoggedIn()) {
 			errorDialog = new SimpleAlertDialog(getActivity(), getString(R.string.gmm_network_error), "",
 					new SimpleAlertDialog.ConfirmListener() {
 						@Override public void onConfirm() {
@@ -512,20 +512,20 @@ public class GMM_AccountFragment extends GMM_BaseFragment implements View.OnClic
 				return result;
 			}
 
-			// Runs on a pool thread and writes GlobalState.orderRecords and accountData from
+			// Runs on a pool thread and writes AppGlobals.orderRecords and accountData from
 			// there.
 			protected PortfolioData buildPortfolio(Void... voids) {
 				PortfolioData result = new PortfolioData();
 				result.primaryFunds = tradeService2.queryFunds();
-				GlobalState.orderRecords = tradeService2.queryRate().rateList;
+				AppGlobals.orderRecords = tradeService2.queryRate().rateList;
 				ExchangeRate defaultRate = new ExchangeRate();
 				// An empty rate list gets a 1.00 HKD-to-HKD rate, so readers of orderRecords
 				// always find at least one entry.
-				if (GlobalState.orderRecords.size() == 0) {
+				if (AppGlobals.orderRecords.size() == 0) {
 					defaultRate.rate = "1.00";
 					defaultRate.currency = "HKD";
 					defaultRate.baseCurrency = "HKD";
-					GlobalState.orderRecords.add(defaultRate);
+					AppGlobals.orderRecords.add(defaultRate);
 				}
 				buildDefaultAccount();
 				return result;
@@ -575,7 +575,7 @@ public class GMM_AccountFragment extends GMM_BaseFragment implements View.OnClic
 
 		// "1" is success. On failure the values already on screen stay.
 		if ("1".equals(result.primaryFunds.result)) {
-			GlobalState.profileData = result.primaryFunds;
+			AppGlobals.profileData = result.primaryFunds;
 			tradeData = result;
 			updateAccountTypeLabel();
 			tvTotalCashTitle.setText(getString(R.string.gmm_accout_fragment_all_cash) + "(" + selectedCurrency.value + ")");
@@ -649,7 +649,7 @@ public class GMM_AccountFragment extends GMM_BaseFragment implements View.OnClic
 
 	private void showNaForCashAccount() {
 		// Account type "0" is a cash account.
-		if (GlobalState.accountInfo.accountType.equals("0")) {
+		if (AppGlobals.accountInfo.accountType.equals("0")) {
 			tvCreditLimit.setText("N/A");
 			tvMarginValue.setText("N/A");
 		}
@@ -676,7 +676,7 @@ public class GMM_AccountFragment extends GMM_BaseFragment implements View.OnClic
 		super.onResume();
 		// A refresh needs loaded global state, a live session with an active server, and a visible
 		// resumed fragment.
-		if (GlobalState.loaded && LoginSession.instance != null && LoginSession.instance.getActiveServer() && isVisibleAndActive()) {
+		if (AppGlobals.loaded && LoginSession.instance != null && LoginSession.instance.isLoggedIn() && isVisibleAndActive()) {
 			refreshData();
 		}
 
@@ -726,15 +726,15 @@ public class GMM_AccountFragment extends GMM_BaseFragment implements View.OnClic
 	}
 
 	/**
-	 * Always a one-entry list from GlobalState, replaced on every refresh, so the account picker
+	 * Always a one-entry list from AppGlobals, replaced on every refresh, so the account picker
 	 * only offers that account.
 	 */
 	private void buildDefaultAccount() {
 		accountData = new AccountList();
 		AccountInfo account = new AccountInfo();
-		account.nameChs = GlobalState.accountInfo.userName;
-		account.accountId = GlobalState.accountInfo.defaultAccount;
-		account.account_type = GlobalState.accountInfo.accountType;
+		account.nameChs = AppGlobals.accountInfo.userName;
+		account.accountId = AppGlobals.accountInfo.defaultAccount;
+		account.account_type = AppGlobals.accountInfo.accountType;
 		accountData.accountList.add(account);
 	}
 

@@ -136,13 +136,13 @@ public class GMM_BaseFragment extends BaseFragment {
     public void exitTrade() {
         // The flag is cleared first. Logout runs on a worker thread so the network call stays off
         // the UI thread, and state is reset without waiting for it.
-        GlobalState.loaded = false;
+        AppGlobals.loaded = false;
         new Thread() {
             public void run() {
                 tradeService.logout();
             }
         }.start();
-        GlobalState.reset();
+        AppGlobals.reset();
 		// Navigation failures are ignored so the exit event is still posted.
 		try {
 			BrokerRouteUtils.openMainTab(getActivity(), null);

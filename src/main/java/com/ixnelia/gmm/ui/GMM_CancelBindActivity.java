@@ -1,5 +1,6 @@
 package com.ixnelia.gmm.ui;
 
+import com.skin.style.util.TitleBarStyleHelper;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -52,7 +53,7 @@ public class GMM_CancelBindActivity extends GMM_TradeBaseActivity implements Vie
         // The dialog must exist before requestOtp, whose onPreExecute shows it.
         initLoadingDialog();
         applyBarBackgrounds();
-        StatusBarHelper.setupBars(statusBar, titleBar, backButton);
+        TitleBarStyleHelper.getInstance().applyStyle(statusBar, titleBar, backButton);
         requestOtp();
     }
 
@@ -111,7 +112,7 @@ public class GMM_CancelBindActivity extends GMM_TradeBaseActivity implements Vie
         // A null interval keeps 60, and a parsed 0 also falls back. For example, "90" gives a 90 s
         // timer of 90000 ms.
         if (null != countdown) {
-            parsed = ValueUtil.parseLongOr(countdown, 0L, 10);
+            parsed = ValueUtil.strToLongWithValue(countdown, 0L, 10);
         }
         if (0L != parsed) {
             countDown = parsed;
@@ -233,7 +234,7 @@ public class GMM_CancelBindActivity extends GMM_TradeBaseActivity implements Vie
                     Toast.makeText(GMM_CancelBindActivity.this, getString(R.string.gmm_2FA_unbind_bang_device_fail), Toast.LENGTH_SHORT).show();
                 } else {
                     if (unbindResult.result.equals("1")) {
-                        GlobalState.orderInProgress = false;
+                        AppGlobals.orderInProgress = false;
                         Toast.makeText(GMM_CancelBindActivity.this, getString(R.string.gmm_2FA_unbind_bang_device_succ), Toast.LENGTH_SHORT).show();
                         finish();
                     } else {

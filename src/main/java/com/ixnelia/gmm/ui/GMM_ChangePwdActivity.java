@@ -1,5 +1,6 @@
 package com.ixnelia.gmm.ui;
 
+import com.skin.style.util.TitleBarStyleHelper;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -61,7 +62,7 @@ public class GMM_ChangePwdActivity extends GMM_TradeBaseActivity implements
 		resetBackPressed();
 		startReloginCheck();
 		initViews();
-		statusBarHelper.applyStyle(statusBar, titleBar, backButton);
+		TitleBarStyleHelper.getInstance().applyStyle(statusBar, titleBar, backButton);
 	}
 
 	@Override

@@ -78,9 +78,9 @@ public class GMM_DepositActivity extends GMM_TradeBaseActivity implements View.O
     public static final int REQUEST_CAMERA_PERMISSION = 201;
     public static final int REQUEST_SETTINGS = 300;
     public static String photoDirectory;
-    public static com.yanzhenjie.album.e<Long> fileSizeSource;
-    public static com.yanzhenjie.album.e<String> filePathSource;
-    public static com.yanzhenjie.album.e<Long> lastModifiedSource;
+    public static com.yanzhenjie.album.Filter<Long> fileSizeSource;
+    public static com.yanzhenjie.album.Filter<String> filePathSource;
+    public static com.yanzhenjie.album.Filter<Long> lastModifiedSource;
     /**
      * Set to each path just before deletion, because deleteFileAndRescan rescans this field rather
      * than its argument.
@@ -130,17 +130,17 @@ public class GMM_DepositActivity extends GMM_TradeBaseActivity implements View.O
     private CenterDialog photoPickDialog;
 
     // Shows the settings dialog when a permission was denied permanently.
-    private com.yanzhenjie.permission.f permissionCallback = new com.yanzhenjie.permission.f() {
+    private com.yanzhenjie.permission.PermissionListener permissionCallback = new com.yanzhenjie.permission.PermissionListener() {
         @Override
         public void onFailed(int requestCode, List<String> deniedPermissions) {
             if (REQUEST_STORAGE_PERMISSION == requestCode) {
-                if (com.yanzhenjie.permission.a_2.a(GMM_DepositActivity.this, deniedPermissions)) {
+                if (com.yanzhenjie.permission.AndPermission.hasAlwaysDeniedPermission(GMM_DepositActivity.this, deniedPermissions)) {
                     // The storage case shows the settings prompt built by stopReloginCheck; the
                     // camera case uses the camera-specific text.
                     stopReloginCheck();
                 }
             } else if (REQUEST_CAMERA_PERMISSION == requestCode
-                    && com.yanzhenjie.permission.a_2.a(GMM_DepositActivity.this, deniedPermissions)) {
+                    && com.yanzhenjie.permission.AndPermission.hasAlwaysDeniedPermission(GMM_DepositActivity.this, deniedPermissions)) {
                 showCameraPermissionDenied();
             }
         }
@@ -240,7 +240,7 @@ public class GMM_DepositActivity extends GMM_TradeBaseActivity implements View.O
         // selectedPhotos was just created empty, so checkedCount is 0 here and the placeholder is
         // always added.
         for (AlbumFile albumFile : selectedPhotos) {
-            if (albumFile.k()) {
+            if (albumFile.isChecked()) {
                 checkedCount++;
             }
         }
@@ -254,14 +254,14 @@ public class GMM_DepositActivity extends GMM_TradeBaseActivity implements View.O
                             + '/' + getResources().getResourceTypeName(R.drawable.icon_select) + '/'
                             + getResources().getResourceEntryName(R.drawable.icon_select));
             String path = uri.toString();
-            albumFile.a(path);
-            albumFile.a(1);
+            albumFile.setPath(path);
+            albumFile.setMediaType(1);
             selectedPhotos.add(albumFile);
         }
 
-        photoAdapter = new Adapter(this, new com.yanzhenjie.album.a.c_2() {
+        photoAdapter = new Adapter(this, new com.yanzhenjie.album.impl.OnItemClickListener() {
             @Override
-            public void a(View v, int position) {
+            public void onItemClick(View v, int position) {
                 if (v.getId() == R.id.iv_delete) {
                     // After the tapped item is removed, every entry with k() false is dropped,
                     // including the old placeholder. A fresh placeholder is then re-added at the
@@ -269,14 +269,14 @@ public class GMM_DepositActivity extends GMM_TradeBaseActivity implements View.O
                     selectedPhotos.remove(position);
                     ArrayList<AlbumFile> tmpList = new ArrayList<>();
                     for (AlbumFile file : selectedPhotos) {
-                        if (!file.k()) {
+                        if (!file.isChecked()) {
                             tmpList.add(file);
                         }
                     }
                     selectedPhotos.removeAll(tmpList);
                     int checkedCount = 0;
                     for (AlbumFile albumFile : selectedPhotos) {
-                        if (albumFile.k()) {
+                        if (albumFile.isChecked()) {
                             checkedCount++;
                         }
                     }
@@ -288,15 +288,15 @@ public class GMM_DepositActivity extends GMM_TradeBaseActivity implements View.O
                                         + '/' + getResources().getResourceTypeName(R.drawable.icon_select) + '/'
                                         + getResources().getResourceEntryName(R.drawable.icon_select));
                         String path = uri.toString();
-                        albumFile.a(path);
-                        albumFile.a(1);
+                        albumFile.setPath(path);
+                        albumFile.setMediaType(1);
                         selectedPhotos.add(albumFile);
                     }
                     photoAdapter.a(selectedPhotos);
                 } else {
                     // Real entries open the preview; the placeholder opens the camera/album
                     // chooser.
-                    if (selectedPhotos.get(position).k()) {
+                    if (selectedPhotos.get(position).isChecked()) {
                         editPhotoAt(position);
                     } else {
                         showPhotoDialog();
@@ -383,10 +383,10 @@ public class GMM_DepositActivity extends GMM_TradeBaseActivity implements View.O
         boolean ret = false;
         int checkedCount = 0;
         for (AlbumFile albumFile : files) {
-            if (albumFile.k()) {
+            if (albumFile.isChecked()) {
                 checkedCount++;
                 // Any missing file rejects the whole set.
-                if (!fileExists(albumFile.a())) {
+                if (!fileExists(albumFile.getPath())) {
                     return false;
                 }
             }
@@ -405,23 +405,23 @@ public class GMM_DepositActivity extends GMM_TradeBaseActivity implements View.O
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
             @NonNull int[] grantResults) {
         // Hands the results to permissionCallback, whose onFailed shows a settings prompt.
-        com.yanzhenjie.permission.a_2.a(requestCode, permissions, grantResults, permissionCallback);
+        com.yanzhenjie.permission.AndPermission.onRequestPermissionsResult(requestCode, permissions, grantResults, permissionCallback);
     }
 
     private void stopReloginCheck() {
         // requested not allowed.
-        com.yanzhenjie.permission.a_2.a(this, REQUEST_SETTINGS)
-                .a(appContext.getResources().getString(R.string.gmm_permission_reply_fail))
-                .b(appContext.getResources().getString(R.string.gmm_reset_photo_permission))
-                .c(appContext.getResources().getString(R.string.gmm_ok_and_go_to_set)).a();
+        com.yanzhenjie.permission.AndPermission.defaultSettingDialog(this, REQUEST_SETTINGS)
+                .setTitle(appContext.getResources().getString(R.string.gmm_permission_reply_fail))
+                .setMessage(appContext.getResources().getString(R.string.gmm_reset_photo_permission))
+                .setPositiveButton(appContext.getResources().getString(R.string.gmm_ok_and_go_to_set)).a();
     }
 
     private void showCameraPermissionDenied() {
         // requested not allowed.
-        com.yanzhenjie.permission.a_2.a(this, REQUEST_SETTINGS)
-                .a(appContext.getResources().getString(R.string.gmm_permission_reply_fail))
-                .b(appContext.getResources().getString(R.string.gmm_take_photo_permission))
-                .c(appContext.getResources().getString(R.string.gmm_ok_and_go_to_set)).a();
+        com.yanzhenjie.permission.AndPermission.defaultSettingDialog(this, REQUEST_SETTINGS)
+                .setTitle(appContext.getResources().getString(R.string.gmm_permission_reply_fail))
+                .setMessage(appContext.getResources().getString(R.string.gmm_take_photo_permission))
+                .setPositiveButton(appContext.getResources().getString(R.string.gmm_ok_and_go_to_set)).a();
     }
 
     private Adapter photoAdapter;
@@ -502,7 +502,7 @@ public class GMM_DepositActivity extends GMM_TradeBaseActivity implements View.O
     private void initData2() {
         bankList = new ArrayList<BankInfo>();
         dateText.setText(getResources().getString(R.string.gmm_title));
-        tradeService6 = LoginSession.getInstance();
+        tradeService6 = LoginSession.waitForReply();
 
         ccyList = new ArrayList<LabelValue>();
         ccyList = ResourceParser.loadNamePairs(this, R.array.gmm_deposit_ccy_list);
@@ -667,7 +667,7 @@ public class GMM_DepositActivity extends GMM_TradeBaseActivity implements View.O
         for (int i = 0; i < selectedPhotos.size(); i++) {
             // Runs over every entry, including the trailing placeholder, so base64Images and
             // imgExtensions each get one element per entry and stay index-aligned.
-            String photoPath = selectedPhotos.get(i).a();
+            String photoPath = selectedPhotos.get(i).getPath();
             // The type test is a substring match anywhere in the path, in all-lower or all-upper
             // case only, so a mixed-case ".Jpg" is rejected. The placeholder's resource URI ends
             // in "select" and passes here.
@@ -780,7 +780,7 @@ public class GMM_DepositActivity extends GMM_TradeBaseActivity implements View.O
 
         // The amount must be present and positive
         if (TextUtils.isEmpty(amountText)
-                || ValueUtil.parseDoubleOr(amountText, 0.0) <= 0) {
+                || ValueUtil.parseDouble(amountText, 0.0) <= 0) {
             remindDialog = new SimpleAlertDialog(GMM_DepositActivity.this, getString(R.string.gmm_deposit_err),
                     getString(R.string.gmm_warm));
             remindDialog.setConfirmListener(new SimpleAlertDialog.ConfirmListener() {
@@ -935,23 +935,23 @@ public class GMM_DepositActivity extends GMM_TradeBaseActivity implements View.O
      * Jump to album.
      */
     private void pickPhotosFromAlbum() {
-        Album.b(this).d().a(false).c(3).a(3).a(selectedPhotos)
-                .a(Widget.a(this).a("").a()).a(new com.yanzhenjie.album.a_2<ArrayList<AlbumFile>>() {
+        Album.image(this).multipleChoice().camera(false).c(3).a(3).a(selectedPhotos)
+                .a(Widget.newDarkBuilder(this).title("").build()).a(new com.yanzhenjie.album.Action<ArrayList<AlbumFile>>() {
             @Override
-            public void a(@NonNull ArrayList<AlbumFile> albumFiles) {
+            public void onAction(@NonNull ArrayList<AlbumFile> albumFiles) {
                 // The album result replaces the list. The same strip-and-re-add step restores a
                 // single trailing placeholder.
                 selectedPhotos = albumFiles;
                 ArrayList<AlbumFile> tmpList = new ArrayList<>();
                 for (AlbumFile file : selectedPhotos) {
-                    if (!file.k()) {
+                    if (!file.isChecked()) {
                         tmpList.add(file);
                     }
                 }
                 selectedPhotos.removeAll(tmpList);
                 int checkedCount = 0;
                 for (AlbumFile albumFile : selectedPhotos) {
-                    if (albumFile.k()) {
+                    if (albumFile.isChecked()) {
                         checkedCount++;
                     }
                 }
@@ -962,15 +962,15 @@ public class GMM_DepositActivity extends GMM_TradeBaseActivity implements View.O
                                     + '/' + getResources().getResourceTypeName(R.drawable.icon_select) + '/'
                                     + getResources().getResourceEntryName(R.drawable.icon_select));
                     String path = uri.toString();
-                    albumFile.a(path);
-                    albumFile.a(1);
+                    albumFile.setPath(path);
+                    albumFile.setMediaType(1);
                     selectedPhotos.add(albumFile);
                 }
                 photoAdapter.a(selectedPhotos);
             }
-        }).b(new com.yanzhenjie.album.a_2<String>() {
+        }).b(new com.yanzhenjie.album.Action<String>() {
             @Override
-            public void a(@NonNull String s) {
+            public void onAction(@NonNull String s) {
             }
         }).a();
     }
@@ -988,25 +988,25 @@ public class GMM_DepositActivity extends GMM_TradeBaseActivity implements View.O
         // position in this filtered list.
         ArrayList<AlbumFile> albumFiles = new ArrayList<>();
         for (AlbumFile albumFile : selectedPhotos) {
-            if (albumFile.k()) {
+            if (albumFile.isChecked()) {
                 albumFiles.add(albumFile);
             }
         }
-        Album.f(this).a(true).a(albumFiles).a(position).a(Widget.a(this).a("").a())
-                .a(new com.yanzhenjie.album.a_2<ArrayList<AlbumFile>>() {
+        Album.galleryAlbum(this).checkable(true).checkedList(albumFiles).a(position).a(Widget.newDarkBuilder(this).title("").build())
+                .a(new com.yanzhenjie.album.Action<ArrayList<AlbumFile>>() {
                     @Override
-                    public void a(@NonNull ArrayList<AlbumFile> albumFiles) {
+                    public void onAction(@NonNull ArrayList<AlbumFile> albumFiles) {
                         selectedPhotos = albumFiles;
                         ArrayList<AlbumFile> tmpList = new ArrayList<>();
                         for (AlbumFile file : selectedPhotos) {
-                            if (!file.k()) {
+                            if (!file.isChecked()) {
                                 tmpList.add(file);
                             }
                         }
                         selectedPhotos.removeAll(tmpList);
                         int checkedCount = 0;
                         for (AlbumFile albumFile : selectedPhotos) {
-                            if (albumFile.k()) {
+                            if (albumFile.isChecked()) {
                                 checkedCount++;
                             }
                         }
@@ -1017,8 +1017,8 @@ public class GMM_DepositActivity extends GMM_TradeBaseActivity implements View.O
                                     .getResourceTypeName(R.drawable.icon_select) + '/' + getResources()
                                     .getResourceEntryName(R.drawable.icon_select));
                             String path = uri.toString();
-                            albumFile.a(path);
-                            albumFile.a(1);
+                            albumFile.setPath(path);
+                            albumFile.setMediaType(1);
                             selectedPhotos.add(albumFile);
                         }
                         photoAdapter.a(selectedPhotos);
@@ -1031,37 +1031,37 @@ public class GMM_DepositActivity extends GMM_TradeBaseActivity implements View.O
      */
 
     private void takePhoto() {
-        Album.a(this).d().a(albumCallback).b(new com.yanzhenjie.album.a_2<String>() {
+        Album.camera(this).image().onResult(albumCallback).b(new com.yanzhenjie.album.Action<String>() {
             @Override
-            public void a(@NonNull String s) {
+            public void onAction(@NonNull String s) {
 
             }
         }).a();
     }
 
-    private com.yanzhenjie.album.a_2<String> albumCallback = new com.yanzhenjie.album.a_2<String>() {
+    private com.yanzhenjie.album.Action<String> albumCallback = new com.yanzhenjie.album.Action<String>() {
         @Override
-        public void a(@NonNull final String path) {
+        public void onAction(@NonNull final String path) {
             /**
              * Display ProgressDialog
              */
             if (progressDialog == null) {
-                progressDialog = new com.yanzhenjie.a.b_2(GMM_DepositActivity.this);
+                progressDialog = new com.yanzhenjie.mediascanner.MediaScanner(GMM_DepositActivity.this);
             }
-            progressDialog.a(path);
+            progressDialog.scan(path);
 
             // Set auto update album.
-            com.yanzhenjie.album.app.album.a.c_2 loader = new com.yanzhenjie.album.app.album.a.c_2(
+            com.yanzhenjie.album.app.album.data.PathConversion loader = new com.yanzhenjie.album.app.album.data.PathConversion(
                     GMM_DepositActivity.fileSizeSource, GMM_DepositActivity.filePathSource, GMM_DepositActivity
                     .lastModifiedSource);
-            com.yanzhenjie.album.app.album.a.d scanTask = new com.yanzhenjie.album.app.album.a.d(loader,
-                    new com.yanzhenjie.album.app.album.a.d.a_2() {
+            com.yanzhenjie.album.app.album.data.PathConvertTask scanTask = new com.yanzhenjie.album.app.album.data.PathConvertTask(loader,
+                    new com.yanzhenjie.album.app.album.data.PathConvertTask.Callback() {
                 @Override
-                public void a() {
+                public void onConvertStart() {
                 }
 
                 @Override
-                public void a(AlbumFile albumFile) {
+                public void onConvertCallback(AlbumFile albumFile) {
                 }
             });
             scanTask.execute(path);
@@ -1071,19 +1071,19 @@ public class GMM_DepositActivity extends GMM_TradeBaseActivity implements View.O
             // re-added last.
             ArrayList<AlbumFile> tmpList = new ArrayList<>();
             for (AlbumFile file : selectedPhotos) {
-                if (!file.k()) {
+                if (!file.isChecked()) {
                     tmpList.add(file);
                 }
             }
             selectedPhotos.removeAll(tmpList);
             AlbumFile albumFile = new AlbumFile();
-            albumFile.a(path);
-            albumFile.a(1);
-            albumFile.a(true);
+            albumFile.setPath(path);
+            albumFile.setMediaType(1);
+            albumFile.setChecked(true);
             selectedPhotos.add(albumFile);
             int checkedCount = 0;
             for (AlbumFile albumFileCheck : selectedPhotos) {
-                if (albumFileCheck.k()) {
+                if (albumFileCheck.isChecked()) {
                     checkedCount++;
                 }
             }
@@ -1094,15 +1094,15 @@ public class GMM_DepositActivity extends GMM_TradeBaseActivity implements View.O
                                 + getResources().getResourceTypeName(R.drawable.icon_select) + '/' + getResources()
                                 .getResourceEntryName(R.drawable.icon_select));
                 String pathConfirm = uri.toString();
-                albumFileConfirm.a(pathConfirm);
-                albumFileConfirm.a(1);
+                albumFileConfirm.setPath(pathConfirm);
+                albumFileConfirm.setMediaType(1);
                 selectedPhotos.add(albumFileConfirm);
             }
             photoAdapter.a(selectedPhotos);
         }
     };
 
-    private com.yanzhenjie.a.b_2 progressDialog;
+    private com.yanzhenjie.mediascanner.MediaScanner progressDialog;
 
     /**
      * Compute file size.

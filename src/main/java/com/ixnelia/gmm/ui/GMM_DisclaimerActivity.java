@@ -1,5 +1,6 @@
 package com.ixnelia.gmm.ui;
 
+import com.skin.style.util.TitleBarStyleHelper;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -12,7 +13,7 @@ import com.ixnelia.gmm.R;
 import com.ixnelia.gmm.comm.TradeBaseActivity;
 import com.fennoto.basebrokers.common.LoginFailCallback;
 import com.fennoto.basebrokers.common.ResultListener;
-import com.fennoto.basebrokers.common.SettingsStore;
+import com.fennoto.basebrokers.common.VersionConfigPrefs;
 import com.fennoto.basebrokers.request.TypeRequest;
 import com.fennoto.basebrokers.requestutil.LoginService;
 import com.fennoto.basebrokers.response.BaseResult;
@@ -49,7 +50,7 @@ public class GMM_DisclaimerActivity extends TradeBaseActivity {
 		// Sets the enter animation; finishWithAnimation plays the reverse.
 		overridePendingTransition(R.anim.right_in, R.anim.left_out);
 		initViews();
-		statusBarHelper.applyStyle(statusBar, titleBar, backButton);
+		TitleBarStyleHelper.getInstance().applyStyle(statusBar, titleBar, backButton);
 		initData();
 	}
 
@@ -92,7 +93,7 @@ public class GMM_DisclaimerActivity extends TradeBaseActivity {
 					@Override
 					public void onFailure(BaseResult result) {
 						InfoResult res = (InfoResult) result;
-						String disclaimer = SettingsStore.getInstance(
+						String disclaimer = VersionConfigPrefs.getInstance(
 								GMM_DisclaimerActivity.this).getString(
 								"versionb_market_disclaimer", "");
 						// An empty or missing cache falls back to the bundled about_mzsm string.
@@ -109,7 +110,7 @@ public class GMM_DisclaimerActivity extends TradeBaseActivity {
 	}
 
 	private void saveDisclaimer(String content) {
-		SettingsStore.getInstance(this).putString(
+		VersionConfigPrefs.getInstance(this).putString(
 				"versionb_market_disclaimer", content);
 	}
 

@@ -1,5 +1,6 @@
 package com.ixnelia.gmm.ui;
 
+import com.skin.style.util.TitleBarStyleHelper;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -74,7 +75,7 @@ public class GMM_DrawingsActivity extends GMM_TradeBaseActivity implements View.
         startReloginCheck();
         stopReloginCheck();
         applyBarBackgrounds();
-        StatusBarHelper.applyStatusBar(statusBar, titleBar, backButton);
+        TitleBarStyleHelper.getInstance().applyStyle(statusBar, titleBar, backButton);
     }
 
     private void initData() {
@@ -272,7 +273,7 @@ public class GMM_DrawingsActivity extends GMM_TradeBaseActivity implements View.
 
     private void stopReloginCheck() {
         bankList = new ArrayList<BankInfo>();
-        tradeService7 = LoginSession.getInstance();
+        tradeService7 = LoginSession.waitForReply();
         drawingsTypes = ResourceParser.loadKeyValuePairs(this, R.array.gmm_drawings_type);
         // Defaults to the first configured type, so R.array.gmm_drawings_type must not be empty.
         selectedDrawingsType = drawingsTypes.get(0);
@@ -350,7 +351,7 @@ public class GMM_DrawingsActivity extends GMM_TradeBaseActivity implements View.
         balanceText = cashView.getText().toString().replace(",", "");
         // Rejects an empty amount, one that parses to 0.0 (e.g. "0" or "0.00"), and any text
         // containing a minus sign.
-        if (TextUtils.isEmpty(cashText) || ValueUtil.parseDoubleOr(cashText, 0.0) == 0.0 || cashText.contains("-")) {
+        if (TextUtils.isEmpty(cashText) || ValueUtil.parseDouble(cashText, 0.0) == 0.0 || cashText.contains("-")) {
             alertDialog = new SimpleAlertDialog(GMM_DrawingsActivity.this, getString(R.string.gmm_deposit_err1), "提示");
             alertDialog.setConfirmListener(new SimpleAlertDialog.ConfirmListener() {
                 @Override
@@ -363,7 +364,7 @@ public class GMM_DrawingsActivity extends GMM_TradeBaseActivity implements View.
         }
         // Commas are stripped from the balance before comparing. A balance of "1,000.00" rejects
         // "1500" but accepts exactly "1000".
-        if (ValueUtil.parseDoubleOr(balanceText, 0.0) < ValueUtil.parseDoubleOr(cashText, 0.0)) {
+        if (ValueUtil.parseDouble(balanceText, 0.0) < ValueUtil.parseDouble(cashText, 0.0)) {
             alertDialog = new SimpleAlertDialog(GMM_DrawingsActivity.this, getString(R.string.gmm_drawings_beyond_err), "提示");
             alertDialog.setConfirmListener(new SimpleAlertDialog.ConfirmListener() {
                 @Override

@@ -1,5 +1,6 @@
 package com.ixnelia.gmm.ui;
 
+import com.skin.style.util.TitleBarStyleHelper;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -39,7 +40,7 @@ public class GMM_EditCancleActivity extends GMM_TradeBaseActivity implements Vie
 		resetBackPressed();
 		stopConnectionCheck();
 		applyBarBackgrounds();
-		StatusBarHelper.applyStatusBar(statusBar, titleBar, backButton);
+		TitleBarStyleHelper.getInstance().applyStyle(statusBar, titleBar, backButton);
 	}
 	private void stopConnectionCheck() { }
 	private void initData() {

@@ -1,5 +1,6 @@
 package com.ixnelia.gmm.ui;
 
+import com.skin.style.util.TitleBarStyleHelper;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Context;
@@ -77,7 +78,7 @@ public class GMM_HistoryCashMoveActivity extends GMM_TradeBaseActivity implement
         initDateRange();
 
         initTitleBar();// init title
-        ViewStyler.setupTitleBar(statusText, titleBar, backButton);
+        TitleBarStyleHelper.getInstance().applyStyle(statusText, titleBar, backButton);
     }
 
     @Override
@@ -244,7 +245,7 @@ public class GMM_HistoryCashMoveActivity extends GMM_TradeBaseActivity implement
     /** 获取历史资产变动 */
     private void loadCashMoves() {
         // Without a live session nothing is requested and no loading dialog is shown.
-        if (LoginSession.instance != null && LoginSession.instance.getActiveServer()) {
+        if (LoginSession.instance != null && LoginSession.instance.isLoggedIn()) {
         final LoadingDialog2 loadingDialog = new LoadingDialog2(this);
         loadingDialog.show();
 

@@ -294,7 +294,7 @@ public class GMM_MainTradeFragment extends GMM_BaseFragment implements BrokerFra
 
             public void run() {
 
-                if (LoginSession.instance == null || LoginSession.instance.getActiveServer() == false) {
+                if (LoginSession.instance == null || LoginSession.instance.isLoggedIn() == false) {
                     if (AppGlobals.loaded) {
 
                         handler.post(new Runnable() {
@@ -333,7 +333,7 @@ public class GMM_MainTradeFragment extends GMM_BaseFragment implements BrokerFra
      */
     private void restartSocketMonitor() {
         // Monitoring resumes on start only with a loaded app and a live session.
-        if (AppGlobals.loaded && LoginSession.instance != null && LoginSession.instance.getActiveServer()) {
+        if (AppGlobals.loaded && LoginSession.instance != null && LoginSession.instance.isLoggedIn()) {
             startSocketMonitor();
         }
     }

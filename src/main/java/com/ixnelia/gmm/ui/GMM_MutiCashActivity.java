@@ -114,7 +114,7 @@ public class GMM_MutiCashActivity extends GMM_TradeBaseActivity implements View.
 
     public void requestFunds() {
         if (LoginSession.instance != null &&
-                LoginSession.instance.getActiveServer()) {
+                LoginSession.instance.isLoggedIn()) {
             new AsyncTask<Void, Void, FundsDetailResponse>() {
                 @Override
                 protected void onPreExecute() {

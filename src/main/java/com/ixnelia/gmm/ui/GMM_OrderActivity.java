@@ -1,5 +1,6 @@
 package com.ixnelia.gmm.ui;
 
+import com.skin.style.util.TitleBarStyleHelper;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -42,7 +43,7 @@ public class GMM_OrderActivity extends GMM_TradeBaseActivity implements OnClickL
 		resetBackPressed();
 		stopConnectionCheck();
 		applyBarBackgrounds();
-		statusBarHelper.applyStatusBar(statusBar, titleBar, backButton);
+		TitleBarStyleHelper.getInstance().applyStyle(statusBar, titleBar, backButton);
 	}
 	@Override
 	public void onClick(View v) {

@@ -1,5 +1,6 @@
 package com.ixnelia.gmm.ui;
 
+import com.skin.style.util.TitleBarStyleHelper;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -109,7 +110,7 @@ public class GMM_OrderConfirmActivity extends GMM_TradeBaseActivity implements O
         startReloginCheck();
         stopReloginCheck();
         applyBarBackgrounds();
-        statusBarHelper.applyStatusBar(statusBar, titleBar, backButton);
+        TitleBarStyleHelper.getInstance().applyStyle(statusBar, titleBar, backButton);
     }
 
     @Override
@@ -328,7 +329,7 @@ public class GMM_OrderConfirmActivity extends GMM_TradeBaseActivity implements O
         condition = info.getString("condition");
         conditionPrice = info.getString("conditionPrice");
 
-        accountText.setText(GlobalState.accountInfo.defaultAccount);
+        accountText.setText(AppGlobals.accountInfo.defaultAccount);
 
         // The loop does not break, so the last matching entry wins. With no match, the text keeps
         // its previous value.
@@ -471,7 +472,7 @@ public class GMM_OrderConfirmActivity extends GMM_TradeBaseActivity implements O
 
     private void stopReloginCheck() {
         // These lists must be ready before the first onResume, which iterates all three of them.
-        orderService = LoginSession.getTradeService();
+        orderService = LoginSession.waitForReply();
         priceTypes = ResourceParser.parsePriceTypes(this, R.array.gmm_trade_order_price_type);
         conditionTypes = ResourceParser.parseConditions(this, R.array.gmm_trade_order_conditions_type);
         marketTypes = ResourceParser.parseMarketTypes(this, R.array.gmm_trade_order_market_type);

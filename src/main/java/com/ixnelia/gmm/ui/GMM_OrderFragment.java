@@ -76,7 +76,7 @@ import com.fennoto.basebrokers.request.ParamRequest;
 import com.fennoto.basebrokers.requestutil.SearchService;
 import com.fennoto.basebrokers.response.BaseResult;
 import com.fennoto.basebrokers.response.ItemsResult;
-import com.fennoto.basebrokers.stock.SearchStockItem;
+// com.fennoto.basebrokers.stock.StockInfo2 is the search hit type, named in full below
 import com.fennoto.basebrokers.utils.BaseAsyncTask;
 import com.fennoto.basebrokers.view.BrokerPagerSlidingTabStrip;
 
@@ -608,9 +608,9 @@ public class GMM_OrderFragment extends GMM_BaseFragment
 
                 String text = s.toString().trim();
 
-                addPriceDiffText.setText(NumberUtils.formatTick(MarketCodeUtil.getPriceTickExclusive(ValueUtil.parseDoubleOr(text, 0.0), selectedMarket.value, stockQuote.itemType, stockQuote.spreadtype),
+                addPriceDiffText.setText(NumberUtils.formatTick(MarketCodeUtil.getPriceTickExclusive(ValueUtil.parseDouble(text, 0.0), selectedMarket.value, stockQuote.itemType, stockQuote.spreadtype),
                         MarketCodeUtil.getPriceDecimals(selectedMarket.value,"" + text)));
-                subPriceDiffText.setText(NumberUtils.formatTick(MarketCodeUtil.getPriceTick(ValueUtil.parseDoubleOr(text, 0.0), selectedMarket.value, stockQuote.itemType, stockQuote.spreadtype),
+                subPriceDiffText.setText(NumberUtils.formatTick(MarketCodeUtil.getPriceTick(ValueUtil.parseDouble(text, 0.0), selectedMarket.value, stockQuote.itemType, stockQuote.spreadtype),
                         MarketCodeUtil.getQuantityDigits(selectedMarket.value,"" + text)));
                 startMaxMonitor();
                 updatePreferenceCash();
@@ -841,15 +841,15 @@ public class GMM_OrderFragment extends GMM_BaseFragment
         }
         double price = 0;
         try {
-            price = ValueUtil.parseDoubleOr(priceEdit.getText().toString(), 0);
+            price = ValueUtil.parseDouble(priceEdit.getText().toString(), 0);
         } catch (Exception e) {
             price = 0;
         }
 
         if (id == R.id.tv_add_price) {     // 增加
-            price = ValueUtil.parseDoubleOr(NumberUtils.add(String.valueOf(price), String.valueOf(MarketCodeUtil.getPriceTickExclusive(price, selectedMarket.value, stockQuote.itemType, stockQuote.spreadtype))), 0);
+            price = ValueUtil.parseDouble(NumberUtils.add(String.valueOf(price), String.valueOf(MarketCodeUtil.getPriceTickExclusive(price, selectedMarket.value, stockQuote.itemType, stockQuote.spreadtype))), 0);
         } else {    // 减少
-            price = ValueUtil.parseDoubleOr(NumberUtils.subtract(String.valueOf(price), String.valueOf(MarketCodeUtil.getPriceTick(price, selectedMarket.value, stockQuote.itemType, stockQuote.spreadtype))), 0);
+            price = ValueUtil.parseDouble(NumberUtils.subtract(String.valueOf(price), String.valueOf(MarketCodeUtil.getPriceTick(price, selectedMarket.value, stockQuote.itemType, stockQuote.spreadtype))), 0);
             price = price < 0 ? 0 : price;
         }
         try {
@@ -1278,8 +1278,8 @@ public class GMM_OrderFragment extends GMM_BaseFragment
             @Override
             protected MaxTradeLimit doInBackground(Void... voids) {
                 MaxTradeLimit limit = null;
-                if (GlobalState.profileData.getFundsInfo(stockQuote.currency) != null)
-                    limit = stockService.queryMaxTrade(stockQuote.currency, selectedMarket.value, code.substring(1), selectedPriceType.first, GlobalState.profileData.getFundsInfo(stockQuote.currency).availBalance, price, number);
+                if (AppGlobals.profileData.getFundsInfo(stockQuote.currency) != null)
+                    limit = stockService.queryMaxTrade(stockQuote.currency, selectedMarket.value, code.substring(1), selectedPriceType.first, AppGlobals.profileData.getFundsInfo(stockQuote.currency).availBalance, price, number);
                 return limit;
             }
 
@@ -1330,11 +1330,11 @@ public class GMM_OrderFragment extends GMM_BaseFragment
                 maxSellQty = 0;
                 Long usesell = Long.parseLong(submittedNumber);
                 try {
-                    for (int i = 0; i < GlobalState.sessionState.stockList.size(); i++) {
-                        if (MarketCodeUtil.stripMarketPrefix(stockCode).equals(GlobalState.sessionState.stockList.get(i).stock_code)) {
-                            maxSellQty = (long) NumberUtils.parseDoubleSafe(GlobalState.sessionState.stockList.get(i).useQty, 0);
+                    for (int i = 0; i < AppGlobals.sessionState.stockList.size(); i++) {
+                        if (MarketCodeUtil.stripMarketPrefix(stockCode).equals(AppGlobals.sessionState.stockList.get(i).stock_code)) {
+                            maxSellQty = (long) NumberUtils.parseDoubleSafe(AppGlobals.sessionState.stockList.get(i).useQty, 0);
                             maxSellQty = maxSellQty - usesell;
-                            GlobalState.sessionState.stockList.get(i).useQty = String.valueOf(maxSellQty);
+                            AppGlobals.sessionState.stockList.get(i).useQty = String.valueOf(maxSellQty);
                             break;
                         }
                     }
@@ -1485,18 +1485,18 @@ public class GMM_OrderFragment extends GMM_BaseFragment
             String queryText = "" + prefixText;
 
             if (selectedMarket.value.equals("")) {
-                request.marketType = "";
+                request.symbol = "";
             }else if (selectedMarket.value.equals("MAMK")){
-                request.marketType = "";
+                request.symbol = "";
             }else if (selectedMarket.value.equals("")) {
-                request.marketType = "";
+                request.symbol = "";
             }else if (selectedMarket.value.equals("")) {
-                request.marketType = "";
+                request.symbol = "";
             }
 
-            request.keyword = queryText;
+            request.market = queryText;
 
-            searchService.searchStocksWithTimeout(request, GlobalState.requestTimeoutMs, new OnSessionResponse() {
+            searchService.searchStocksWithTimeout(request, AppGlobals.requestTimeoutMs, new OnSessionResponse() {
                 @Override
                 public void onSuccess(BaseResult result) {
                     onItemsResult((ItemsResult) result);
@@ -1507,7 +1507,7 @@ public class GMM_OrderFragment extends GMM_BaseFragment
                     if (stockCodeEdit.getText().toString().equals(prefixText)) {
                         ArrayList<StockInfo2> list = new ArrayList<StockInfo2>();
 
-                        for (SearchStockItem info : resp.m_items) {
+                        for (com.fennoto.basebrokers.stock.StockInfo2 info : resp.m_items) {
                             StockInfo2 newInfo;
                             if (selectedMarket.value.equals("MAMK")) {
                                 if (!info.m_itemcode.contains("")){
@@ -1574,20 +1574,20 @@ public class GMM_OrderFragment extends GMM_BaseFragment
             if (!orderType.equals(buyLabel)) {
                 if ("".equals(prefixText)) {
                         ArrayList<StockInfo2> list = new ArrayList<StockInfo2>();
-                    for (int i = 0; i < GlobalState.sessionState.stockList.size(); i++) {
+                    for (int i = 0; i < AppGlobals.sessionState.stockList.size(); i++) {
                         String code = "";
-                        if (GlobalState.sessionState.stockList.get(i).market_code.equals("")) {
+                        if (AppGlobals.sessionState.stockList.get(i).market_code.equals("")) {
                             code = "";
-                        } else if (GlobalState.sessionState.stockList.get(i).market_code.equals("MAMK")) {
+                        } else if (AppGlobals.sessionState.stockList.get(i).market_code.equals("MAMK")) {
                             code = "";
-                        } else if (GlobalState.sessionState.stockList.get(i).market_code.equals("")) {
+                        } else if (AppGlobals.sessionState.stockList.get(i).market_code.equals("")) {
                             code = "" ;
-                        } else if (GlobalState.sessionState.stockList.get(i).market_code.equals("")) {
+                        } else if (AppGlobals.sessionState.stockList.get(i).market_code.equals("")) {
                             code = "";
                         }
 
-                        StockInfo2 si = new StockInfo2(GlobalState.sessionState.stockList.get(i).stockName,
-                                code + GlobalState.sessionState.stockList.get(i).stock_code);
+                        StockInfo2 si = new StockInfo2(AppGlobals.sessionState.stockList.get(i).stockName,
+                                code + AppGlobals.sessionState.stockList.get(i).stock_code);
                         list.add(si);
                     }
                     if (list.size() > 0) {

@@ -225,7 +225,7 @@ public class GMM_OrderHistoryFragment extends GMM_BaseFragment {
 					if (DateUtil.compareDates(startCalendar.get(Calendar.YEAR) + "-" + startCalendar.get(Calendar.MONTH) + "-" + startCalendar.get(Calendar.DAY_OF_MONTH), end) > 0) {
 						Toast.makeText(getActivity(), getResources().getString(R.string.gmm_query_time_beyond), Toast.LENGTH_SHORT).show();
 						return;
-					} else if (ValueUtil.parseIntOr(DateUtil.format(endTime, "yyyyMMdd"), 0, 10) >= ValueUtil.parseIntOr(DateUtil.format(Calendar.getInstance(), "yyyyMMdd"), 0, 10)) {
+					} else if (ValueUtil.strToIntWithValue(DateUtil.format(endTime, "yyyyMMdd"), 0, 10) >= ValueUtil.strToIntWithValue(DateUtil.format(Calendar.getInstance(), "yyyyMMdd"), 0, 10)) {
 						Toast.makeText(getActivity(), getResources().getString(R.string.gmm_query_time_beyond_today), Toast.LENGTH_SHORT).show();
 						return;
 					} else if (DateUtil.daysBetweenCalendars(startCalendar, endTime) > 91) {
@@ -245,7 +245,7 @@ public class GMM_OrderHistoryFragment extends GMM_BaseFragment {
 
 	private void loadOrders(final boolean showDialog) {
 		// Without a connected active server, nothing loads and no task starts.
-		if (LoginSession.activeServer == null || !LoginSession.activeServer.isConnected()) {
+		if (LoginSession.instance == null || !LoginSession.instance.isLoggedIn()) {
 			return;
 		}
 		new BaseAsyncTask<Void, Integer, OrderListResponse>() {
@@ -304,7 +304,7 @@ public class GMM_OrderHistoryFragment extends GMM_BaseFragment {
 			orders.clear();
 			for (int i = 0; i < orderResponse.orderList.size(); i++) {
 				OrderDetail order = new OrderDetail();
-				order.accountId = GlobalState.accountId;
+				order.accountId = AppGlobals.accountId;
 				order.editOrderId = orderResponse.orderList.get(i).orderId;
 				order.cancelOrderId = orderResponse.orderList.get(i).orderId;
 				order.stockMarket = orderResponse.orderList.get(i).marketCode;

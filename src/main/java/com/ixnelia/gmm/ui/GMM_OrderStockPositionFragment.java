@@ -254,10 +254,10 @@ public class GMM_OrderStockPositionFragment extends GMM_BaseFragment {
                 if (isErrorHandled(positionResult.result)) {
                     return;
                 }
-                // Only a result code of "1" publishes the holdings to GlobalState and rebuilds the
+                // Only a result code of "1" publishes the holdings to AppGlobals and rebuilds the
                 // list. Any other code leaves the previous rows in place.
                 if (positionResult.result != null && positionResult.result.equals("1")) {
-                    GlobalState.sessionState = positionResult;
+                    AppGlobals.sessionState = positionResult;
                     buildStockItems();
                 }
             }
@@ -275,13 +275,13 @@ public class GMM_OrderStockPositionFragment extends GMM_BaseFragment {
                     position.stock_code,//股票代码
                     position.market_code,//市場代號
                     NumberUtils.formatPrice(position.close_price, MarketCodeUtil.getPriceDecimals(position.market_code, position.close_price)),
-                    NumberUtils.formatNumber(ValueUtil.parseDoubleOr(position.market_value, 0), 2),//市值
-                    NumberUtils.formatNumber(ValueUtil.parseDoubleOr(position.nominalPrice, 0), MarketCodeUtil.getPriceDecimals(position.market_code, position.nominalPrice)),//现价
-                    NumberUtils.formatNumber(ValueUtil.parseDoubleOr(position.avg_price, 0), MarketCodeUtil.getPriceDecimals(position.market_code, position.avg_price)),//股均价
+                    NumberUtils.formatNumber(ValueUtil.parseDouble(position.market_value, 0), 2),//市值
+                    NumberUtils.formatNumber(ValueUtil.parseDouble(position.nominalPrice, 0), MarketCodeUtil.getPriceDecimals(position.market_code, position.nominalPrice)),//现价
+                    NumberUtils.formatNumber(ValueUtil.parseDouble(position.avg_price, 0), MarketCodeUtil.getPriceDecimals(position.market_code, position.avg_price)),//股均价
                     NumberUtils.formatQuantity(position.qty),//持倉股數
                     NumberUtils.formatQuantity(position.useQty),//可沽出股數
-                    NumberUtils.formatNumber(ValueUtil.parseDoubleOr(position.profitLoss, 0), 2),//浮动盈亏
-                    NumberUtils.formatNumber(ValueUtil.parseDoubleOr(position.profitLossRate, 0), 2) //浮动盈亏比率
+                    NumberUtils.formatNumber(ValueUtil.parseDouble(position.profitLoss, 0), 2),//浮动盈亏
+                    NumberUtils.formatNumber(ValueUtil.parseDouble(position.profitLossRate, 0), 2) //浮动盈亏比率
             );
             s.itemType = position.itemType;
             // The index matches the row's position in both stockItems and
@@ -386,15 +386,15 @@ public class GMM_OrderStockPositionFragment extends GMM_BaseFragment {
                     if (s.stockCode.equals(MarketCodeUtil.stripMarketPrefix(event.stockCode))) {
                         // Parsed values are compared, so an unchanged price causes no work. An
                         // unparsable value counts as 0.
-                        if (ValueUtil.parseDoubleOr(s.lastPrice, 0) != ValueUtil.parseDoubleOr(lastPrice, 0)) {
+                        if (ValueUtil.parseDouble(s.lastPrice, 0) != ValueUtil.parseDouble(lastPrice, 0)) {
                             TradeLogger.error(GMM_OrderStockPositionFragment.class.getSimpleName(), "GMM_OrderStockPositionFragment 接收报价  股票代码" + event.stockCode+"现价"+event.itemReport.m_nominal );
                             // The raw price is written to stockList first, and the market value
                             // and profit figures below are read from stockList after that.
                             positionResult.stockList.get(i).nominalPrice = lastPrice;// 更新对应条目的现价
-                            s.lastPrice = NumberUtils.formatNumber(ValueUtil.parseDoubleOr(lastPrice, 0), MarketCodeUtil.getPriceDecimals(s.marketCode, lastPrice));
-                            s.marketValue = NumberUtils.formatNumber(ValueUtil.parseDoubleOr(positionResult.stockList.get(i).getMarketValue(), 0), 2);
-                            s.profitLoss = NumberUtils.formatNumber(ValueUtil.parseDoubleOr(positionResult.stockList.get(i).getProfitLoss(), 0), 2);
-                            s.profitLossRate = NumberUtils.formatNumber(ValueUtil.parseDoubleOr(positionResult.stockList.get(i).getProfitLossRate(), 0), 2);
+                            s.lastPrice = NumberUtils.formatNumber(ValueUtil.parseDouble(lastPrice, 0), MarketCodeUtil.getPriceDecimals(s.marketCode, lastPrice));
+                            s.marketValue = NumberUtils.formatNumber(ValueUtil.parseDouble(positionResult.stockList.get(i).getMarketValue(), 0), 2);
+                            s.profitLoss = NumberUtils.formatNumber(ValueUtil.parseDouble(positionResult.stockList.get(i).getProfitLoss(), 0), 2);
+                            s.profitLossRate = NumberUtils.formatNumber(ValueUtil.parseDouble(positionResult.stockList.get(i).getProfitLossRate(), 0), 2);
                             stockItems.set(i, s);
                             adapter.replaceItems(stockItems);
                             needRresh = true;

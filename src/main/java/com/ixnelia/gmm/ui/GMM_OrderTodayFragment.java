@@ -66,8 +66,8 @@ public class GMM_OrderTodayFragment extends GMM_BaseFragment {
         initListView(root);
         initAdapter();
         setupExpandListener();
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         return root;
     }
@@ -116,8 +116,8 @@ public class GMM_OrderTodayFragment extends GMM_BaseFragment {
             refreshTimer.cancel();
             refreshTimer = null;
         }
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -341,7 +341,7 @@ public class GMM_OrderTodayFragment extends GMM_BaseFragment {
     }
     private OrderDetail toOrderEditInfo(OrderInfo order) {
     	OrderDetail orderInfo = new OrderDetail();
-    	orderInfo.accountId = GlobalState.accountId;
+    	orderInfo.accountId = AppGlobals.accountId;
     	orderInfo.editOrderId = order.orderId;
     	// The same order id serves both the edit and the cancel request.
     	orderInfo.cancelOrderId = order.orderId;

@@ -306,7 +306,7 @@ implements View.OnClickListener{
             baseRequest.appId = "org_" + context.getResources().getString(R.string.private_broker_key) + "_mob";
             baseRequest.version = context.getResources().getString(R.string.version_name);
             baseRequest.clientId = DeviceInfo.getDeviceId(context);
-            baseRequest.language = GlobalState.languageCode;
+            baseRequest.language = AppGlobals.languageCode;
             UrlBuilder2 urlBuilder2 = new UrlBuilder2();
             String url = urlBuilder2
                     .setHost(BrokerRouteUtils.getPriceServerUrl())

@@ -44,7 +44,7 @@ public class GMM_ResetPwdActivity extends TradeBaseActivity implements View.OnCl
         initData();
         resetBackPressed();
         // Runs after initData because it writes into the client number field found there. The
-        // field starts prefilled with GlobalState.accountId.
+        // field starts prefilled with AppGlobals.accountId.
         initState();
         applyBarBackgrounds();
     }
@@ -65,7 +65,7 @@ public class GMM_ResetPwdActivity extends TradeBaseActivity implements View.OnCl
     }
 
     private void initState() {
-        clientNumberEdit.setText(GlobalState.accountId);
+        clientNumberEdit.setText(AppGlobals.accountId);
         loadingDialog = new LoadingDialog2(this);
     }
 

@@ -1,5 +1,6 @@
 package com.ixnelia.gmm.ui;
 
+import com.skin.style.util.TitleBarStyleHelper;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -29,7 +30,7 @@ import com.ixnelia.gmm.tradebookmodule.util.SoftInputHelper;
 import com.ixnelia.gmm.tradebookmodule.util.TradeLogger;
 import com.ixnelia.gmm.ui.adapter.StockSearchAdapter;
 import com.fennoto.basebrokers.common.OnSessionResponse;
-import com.fennoto.basebrokers.model.StockItem;
+// com.fennoto.basebrokers.stock.StockInfo2 is the search hit type, named in full below
 import com.fennoto.basebrokers.request.ParamRequest;
 import com.fennoto.basebrokers.requestutil.SearchService;
 import com.fennoto.basebrokers.response.BaseResult;
@@ -95,7 +96,7 @@ public class GMM_SearchStockActivity extends GMM_TradeBaseActivity implements Vi
         resetBackPressed();
         stopConnectionCheck();
         applyBarBackgrounds();
-        StatusBarHelper.setupStatusBar(statusBar, titleBar, backButton);
+        TitleBarStyleHelper.getInstance().applyStyle(statusBar, titleBar, backButton);
     }
 
     @Override
@@ -243,9 +244,9 @@ public class GMM_SearchStockActivity extends GMM_TradeBaseActivity implements Vi
 
         // The typed keyword is carried in the market field.
         quoteContext.market = language;
-        quoteContext.language = GlobalState.languageCode;
+        quoteContext.language = AppGlobals.languageCode;
         quoteManager.searchStocksWithTimeout(quoteContext,
-                GlobalState.requestTimeoutMs, new OnSessionResponse() {
+                AppGlobals.requestTimeoutMs, new OnSessionResponse() {
                     @Override
                     public void onSuccess(BaseResult result) {
                         onItemsResult((ItemsResult) result);
@@ -257,7 +258,7 @@ public class GMM_SearchStockActivity extends GMM_TradeBaseActivity implements Vi
                         // 只处理与当前输入框内容一致的结果
                         if (searchEdit.getText().toString().equals(keyword)) {
                             ArrayList<StockInfo2> stocks = new ArrayList<>();
-                            for (StockItem stockInfo2 : itemsResult.m_items) {
+                            for (com.fennoto.basebrokers.stock.StockInfo2 stockInfo2 : itemsResult.m_items) {
                                 // The exchange is derived from the prefix of each returned item
                                 // code.
                                 StockInfo2 stockInfo = new StockInfo2(stockInfo2.m_name, stockInfo2.m_itemcode,MarketCodeUtil.getExchangeByPrefix(stockInfo2.m_itemcode));

@@ -1,5 +1,6 @@
 package com.ixnelia.gmm.ui;
 
+import com.skin.style.util.TitleBarStyleHelper;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -33,15 +34,15 @@ public class GMM_SettingActivity extends GMM_TradeBaseActivity implements View.O
         resetBackPressed();
         stopConnectionCheck();
         applyBarBackgrounds();
-        StatusBarHelper.setupStatusBar(statusBar, titleBar, backButton);
+        TitleBarStyleHelper.getInstance().applyStyle(statusBar, titleBar, backButton);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        // Re-read on every resume, so the unbind entry follows GlobalState.orderInProgress after
+        // Re-read on every resume, so the unbind entry follows AppGlobals.orderInProgress after
         // returning from other screens.
-        if (GlobalState.orderInProgress){
+        if (AppGlobals.orderInProgress){
             unbind2faView.setVisibility(View.VISIBLE);
         }else {
             unbind2faView.setVisibility(View.GONE);

@@ -68,7 +68,7 @@ public class GMM_StockHoldingFragment extends GMM_BaseFragment {
 
     private PortfolioPositions holdingData = new PortfolioPositions(); //股票仓位返回
     private ArrayList<StockPosition> stockItems = new ArrayList<StockPosition>(); //股票仓位单个数据
-    private LoginSession stockService = LoginSession.getInstance(); //股票仓位操作model
+    private LoginSession stockService = LoginSession.waitForReply(); //股票仓位操作model
     private String totalMarketValue = ""; //总市值
     private String totalProfit = ""; //总盈亏
     private ArrayList<String> stockKeys = new ArrayList<>();  //持仓股票代码(含市场前缀)
@@ -308,7 +308,7 @@ public class GMM_StockHoldingFragment extends GMM_BaseFragment {
         // The service is resolved once and kept across view recreations.
         if (marketService == null)
             marketService = ARouter.getInstance().navigation(IMarketModuleService.class);
-        stockService = LoginSession.getInstance(); //实例化stockService
+        stockService = LoginSession.waitForReply(); //实例化stockService
         positionItems = new ArrayList<StockHolding>();
         // The adapter shares positionItems until updateStocks hands it a new list.
         adapter = new StockHoldingExpandAdapter(getActivity(), positionItems);
@@ -394,14 +394,14 @@ public class GMM_StockHoldingFragment extends GMM_BaseFragment {
                     holding.stockName,
                     holding.stock_code,
                     holding.market_code,
-                    NumberUtils.formatString(holding.close_price, MarketCodeUtil.getDecimalPlaces(holding.market_code, holding.close_price)),
-                    NumberUtils.formatNumber(ValueUtil.parseDoubleOr(holding.market_value, 0.0), 2),
-                    NumberUtils.formatNumber(ValueUtil.parseDoubleOr(holding.nominalPrice, 0.0), MarketCodeUtil.getDecimalPlaces(holding.market_code, holding.nominalPrice)),
-                    NumberUtils.formatNumber(ValueUtil.parseDoubleOr(holding.costPrice, 0.0), MarketCodeUtil.getDecimalPlaces(holding.market_code, holding.avg_price)),
+                    NumberUtils.formatString(holding.close_price, MarketCodeUtil.getPriceDecimals(holding.market_code, holding.close_price)),
+                    NumberUtils.formatNumber(ValueUtil.parseDouble(holding.market_value, 0.0), 2),
+                    NumberUtils.formatNumber(ValueUtil.parseDouble(holding.nominalPrice, 0.0), MarketCodeUtil.getPriceDecimals(holding.market_code, holding.nominalPrice)),
+                    NumberUtils.formatNumber(ValueUtil.parseDouble(holding.costPrice, 0.0), MarketCodeUtil.getPriceDecimals(holding.market_code, holding.avg_price)),
                     NumberUtils.formatQuantity(holding.qty),
                     NumberUtils.formatQuantity(holding.useQty),
-                    NumberUtils.formatNumber(ValueUtil.parseDoubleOr(holding.profitLoss, 0.0), 2),
-                    NumberUtils.formatNumber(ValueUtil.parseDoubleOr(holding.profitLossRate, 0.0), 2));
+                    NumberUtils.formatNumber(ValueUtil.parseDouble(holding.profitLoss, 0.0), 2),
+                    NumberUtils.formatNumber(ValueUtil.parseDouble(holding.profitLossRate, 0.0), 2));
             position.itemType = holding.itemType;
             position.index = positionItems.size();
             positionItems.add(position);
@@ -413,8 +413,8 @@ public class GMM_StockHoldingFragment extends GMM_BaseFragment {
         // Registration happens only after stockKeys is refilled, so the subscription covers the
         // current holdings.
         registerPrice();
-        listener.showMarketValue(holdingData.getAllStockValue(AppGlobals.accountConfig, account.label));
-        listener.showProfit(holdingData.getAllProfit(AppGlobals.accountConfig, account.label));
+        listener.showMarketValue(holdingData.getAllStockValue(AppGlobals.orderRecords, account.label));
+        listener.showProfit(holdingData.getAllProfit(AppGlobals.orderRecords, account.label));
     }
 
     public void refresh() {
@@ -470,19 +470,19 @@ public class GMM_StockHoldingFragment extends GMM_BaseFragment {
                 for (int i = 0; i < adapter.getGroupCount(); i++) {
                     StockHolding stock = adapter.getStock(i);
                     //重新更新此股票
-                    if (stock.stockCode.equals(MarketCodeUtil.stripMarketPrefix(event.stockCode)) && ValueUtil.parseDoubleOr(stock.nominalPrice, 0.0) != ValueUtil.parseDoubleOr(lastPrice, 0.0)) {
+                    if (stock.stockCode.equals(MarketCodeUtil.stripMarketPrefix(event.stockCode)) && ValueUtil.parseDouble(stock.nominalPrice, 0.0) != ValueUtil.parseDouble(lastPrice, 0.0)) {
                         TradeLogger.error("GMM_OrderStockPositionFragment", "GMM_OrderStockPositionFragment 接收报价  股票代码" + event.stockCode + "现价" + event.itemReport.m_nominal);
                         // The raw price goes into holdingData first, because market value and
                         // profit are then recomputed from it.
                         holdingData.stockList.get(i).nominalPrice = lastPrice; //更新现价
-                        stock.nominalPrice = NumberUtils.formatNumber(ValueUtil.parseDoubleOr(lastPrice, 0.0), MarketCodeUtil.getDecimalPlaces(stock.marketCode, lastPrice));
-                        stock.marketValue = NumberUtils.formatNumber(ValueUtil.parseDoubleOr(holdingData.stockList.get(i).getMarketValue(), 0.0), 2);
-                        stock.profitLoss = NumberUtils.formatNumber(ValueUtil.parseDoubleOr(holdingData.stockList.get(i).getProfitLoss(), 0.0), 2);
-                        stock.profitLossRate = NumberUtils.formatNumber(ValueUtil.parseDoubleOr(holdingData.stockList.get(i).getProfitLossRate(), 0.0), 2);
+                        stock.nominalPrice = NumberUtils.formatNumber(ValueUtil.parseDouble(lastPrice, 0.0), MarketCodeUtil.getPriceDecimals(stock.marketCode, lastPrice));
+                        stock.marketValue = NumberUtils.formatNumber(ValueUtil.parseDouble(holdingData.stockList.get(i).getMarketValue(), 0.0), 2);
+                        stock.profitLoss = NumberUtils.formatNumber(ValueUtil.parseDouble(holdingData.stockList.get(i).getProfitLoss(), 0.0), 2);
+                        stock.profitLossRate = NumberUtils.formatNumber(ValueUtil.parseDouble(holdingData.stockList.get(i).getProfitLossRate(), 0.0), 2);
                         positionItems.set(i, stock);
                         adapter.replaceStocks(positionItems);
-                        totalMarketValue = holdingData.getAllStockValue(AppGlobals.accountConfig, account.label);
-                        totalProfit = holdingData.getAllProfit(AppGlobals.accountConfig, account.label);
+                        totalMarketValue = holdingData.getAllStockValue(AppGlobals.orderRecords, account.label);
+                        totalProfit = holdingData.getAllProfit(AppGlobals.orderRecords, account.label);
                         pushState = true;
                         // Each change pushes the deadline to 2 s ahead. Example: pushes at t=0 and
                         // t=1500 ms keep the timer alive until about t=3500 ms.

@@ -1,5 +1,6 @@
 package com.ixnelia.gmm.ui;
 
+import com.skin.style.util.TitleBarStyleHelper;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -20,7 +21,7 @@ import com.ixnelia.gmm.model.CashQueryResponse;
 import com.ixnelia.gmm.model.CashRecord;
 import com.ixnelia.gmm.service.ErrorMessages;
 import com.ixnelia.gmm.service.LoginSession;
-import com.ixnelia.gmm.tradebookmodule.dialog.LoadingDialog;
+import com.ixnelia.gmm.tradebookmodule.dialog.LoadingDialog2;
 import com.ixnelia.gmm.ui.adapter.CashMoveAdapter;
 
 import java.util.ArrayList;
@@ -59,7 +60,7 @@ public class GMM_TodayCashMoveActivity extends GMM_TradeBaseActivity implements 
         startReloginCheck();
         initActivity();
 
-        StatusBarHelper.setup(statusBarText, titleBar, backButton);
+        TitleBarStyleHelper.getInstance().applyStyle(statusBarText, titleBar, backButton);
     }
 
     @Override
@@ -104,18 +105,18 @@ public class GMM_TodayCashMoveActivity extends GMM_TradeBaseActivity implements 
     }
 
     private void startReloginCheck() {
-        fundsService = LoginSession.getInstance();
+        fundsService = LoginSession.waitForReply();
         cashMoveAdapter = new CashMoveAdapter(cashMoves, this);
         listView.setAdapter(cashMoveAdapter);
     }
 
     public void initData() {
         new AsyncTask<Void, Void, CashQueryResponse>() {
-            LoadingDialog loadingDialog;
+            LoadingDialog2 loadingDialog;
 
             @Override
             protected void onPreExecute() {
-                loadingDialog = new LoadingDialog(GMM_TodayCashMoveActivity.this);
+                loadingDialog = new LoadingDialog2(GMM_TodayCashMoveActivity.this);
                 loadingDialog.show();
             }
 

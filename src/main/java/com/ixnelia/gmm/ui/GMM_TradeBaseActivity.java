@@ -214,7 +214,7 @@ public class GMM_TradeBaseActivity extends BaseActivity {
         connectionTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (tradeService.activeSession == null || !tradeService.activeSession.getActiveServer()) {
+                if (LoginSession.instance == null || !LoginSession.instance.isLoggedIn()) {
                     if (AppGlobals.loaded) {
                         mainHandler.post(new Runnable() {
                             @Override

@@ -260,9 +260,9 @@ public class GMM_TradeHistoryFragment extends GMM_BaseFragment {
                 // yyyyMMdd integers order the same way as the days, so any end day on or after
                 // today is rejected. A parse failure yields 0.
                 String dateString = DateUtil.format(otherCal, "yyyyMMdd");
-                int otherInt = ValueUtil.parseIntOr(dateString, 0, 10);
+                int otherInt = ValueUtil.strToIntWithValue(dateString, 0, 10);
                 dateString = DateUtil.format(Calendar.getInstance(), "yyyyMMdd");
-                int todayInt = ValueUtil.parseIntOr(dateString, 0, 10);
+                int todayInt = ValueUtil.strToIntWithValue(dateString, 0, 10);
                 if (otherInt >= todayInt) {
                     Toast.makeText(getActivity(), getResources().getString(R.string.gmm_query_time_beyond_today),Toast.LENGTH_SHORT).show();
                     return;
@@ -285,7 +285,7 @@ public class GMM_TradeHistoryFragment extends GMM_BaseFragment {
 
     private void queryHistory(final boolean showDialog) {
         // No query is made without an active server session.
-        if (tradeService.activeSession == null || !tradeService.activeSession.getActiveServer()) {
+        if (LoginSession.instance == null || !LoginSession.instance.isLoggedIn()) {
             return;
         }
         new BaseAsyncTask<Void, Void, OrderListResponse>() {

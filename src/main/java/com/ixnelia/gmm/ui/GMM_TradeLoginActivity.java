@@ -1,5 +1,6 @@
 package com.ixnelia.gmm.ui;
 
+import com.skin.style.util.TitleBarStyleHelper;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
@@ -42,7 +43,7 @@ import com.ixnelia.gmm.model.ExpiryInfo;
 import com.ixnelia.gmm.service.ErrorMessages;
 import com.ixnelia.gmm.service.LoginSession;
 import com.ixnelia.gmm.service.ServerListCallbacks;
-import com.ixnelia.gmm.tradebookmodule.dialog.LoadingDialog;
+import com.ixnelia.gmm.tradebookmodule.dialog.LoadingDialog2;
 import com.ixnelia.gmm.tradebookmodule.util.DeviceInfo;
 import com.ixnelia.gmm.tradebookmodule.util.FaviconCache;
 import com.ixnelia.gmm.tradebookmodule.util.TradeLogger;
@@ -51,7 +52,7 @@ import com.fennoto.basebrokers.common.LoginPrefKeys;
 import com.fennoto.basebrokers.common.OnSessionResponse;
 import com.fennoto.basebrokers.common.PrefsStore;
 import com.fennoto.basebrokers.common.ResultListener;
-import com.fennoto.basebrokers.net.UrlBuilder;
+import com.fennoto.basebrokers.net.UrlBuilder2;
 import com.fennoto.basebrokers.request.KeyRequest;
 import com.fennoto.basebrokers.request.ThirdPartyRequest;
 import com.fennoto.basebrokers.requestutil.LoginService;
@@ -83,7 +84,7 @@ public class GMM_TradeLoginActivity extends TradeBaseActivity implements View.On
 	private CheckBox rememberPwdCheck;
 	private Button loginButton;
 
-	private LoadingDialog waitDialog;
+	private LoadingDialog2 waitDialog;
 	private Handler uiHandler = new Handler();
 
 	private BaseResponse baseResponse;
@@ -111,7 +112,7 @@ public class GMM_TradeLoginActivity extends TradeBaseActivity implements View.On
 		if (!EventBus.getDefault().isRegistered(this)) {
 			EventBus.getDefault().register(this);
 		}
-        GlobalState.init(this);
+        AppGlobals.init(this);
 		DisplayInfo.initDisplay(this);
 		refreshServerList();
 
@@ -123,7 +124,7 @@ public class GMM_TradeLoginActivity extends TradeBaseActivity implements View.On
 		initLoginName();
 
 		initBase();
-		ViewStyler.applyStyle(statusBarView4, titleBar, backButton);
+		TitleBarStyleHelper.getInstance().applyStyle(statusBarView4, titleBar, backButton);
 		if (getIntent().getExtras() != null){
 			launchFrom = getIntent().getStringExtra("from");
 		}
@@ -136,8 +137,8 @@ public class GMM_TradeLoginActivity extends TradeBaseActivity implements View.On
 			EventBus.getDefault().register(this);
 		}
 		if (this.getIntent().hasExtra("RECONNECT")) {
-			accountEdit.setText(GlobalState.accountId);
-			passwordEdit.setText(GlobalState.accountNo);
+			accountEdit.setText(AppGlobals.accountId);
+			passwordEdit.setText(AppGlobals.accountNo);
 			login();
 		}
 	}
@@ -163,7 +164,7 @@ public class GMM_TradeLoginActivity extends TradeBaseActivity implements View.On
 		int id = v.getId();
 		if (id == R.id.bt_login) {
 			// Clear server flags before logging in
-			GlobalState.clearServerChecked();
+			AppGlobals.clearServerChecked();
 			login();
 		} else if (id == R.id.tv_real_login) {
 			startRealLogin();
@@ -196,7 +197,7 @@ public class GMM_TradeLoginActivity extends TradeBaseActivity implements View.On
 		phoneView = (TextView)findViewById(R.id.tv_phone);
 		resetPwdView = (TextView)findViewById(R.id.tv_reset_pwd);
 
-		serverListDialog = new ServerListPopup(this, serverListView, GlobalState.serverList);
+		serverListDialog = new ServerListPopup(this, serverListView, AppGlobals.serverList);
 		serverListDialog.setOnFreshListener(new ServerListPopup.RefreshListener() {
 			@Override
 			public void onRefresh() {
@@ -248,7 +249,7 @@ public class GMM_TradeLoginActivity extends TradeBaseActivity implements View.On
 		rememberPwdCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				GlobalState.pageLoaded = isChecked;
+				AppGlobals.pageLoaded = isChecked;
 			}
 		});
 
@@ -319,9 +320,9 @@ public class GMM_TradeLoginActivity extends TradeBaseActivity implements View.On
 		accountEdit.setText(savedName);
 		accountEdit.setSelection(accountEdit.getText().length());
 
-		GlobalState.serverIndex = 0;
+		AppGlobals.serverIndex = 0;
 
-		waitDialog = new LoadingDialog(this);
+		waitDialog = new LoadingDialog2(this);
         try {
             String usePrivateBroker = getString(getResources().getIdentifier(getString(R.string.gmm_private_broker_key) + "_show_open_account", "string", getPackageName()));
             if(usePrivateBroker.equals("0")) {
@@ -351,7 +352,7 @@ public class GMM_TradeLoginActivity extends TradeBaseActivity implements View.On
 			new Thread() {
 				public void run() {
 					//mark server as checked
-					GlobalState.markCurrentServerChecked();
+					AppGlobals.markCurrentServerChecked();
 					loginResult = tradeService.login(account, password, DeviceUtils.getDeviceName(), DeviceUtils.getDeviceId(GMM_TradeLoginActivity.this));
 					if(loginResult.result.equals("1")) {
 						uiHandler.post(new Runnable() {
@@ -359,9 +360,9 @@ public class GMM_TradeLoginActivity extends TradeBaseActivity implements View.On
 							public void run() {
 								saveLoginName();
 								if(loginResult.lastclientip != null)
-									GlobalState.orderInProgress = true;
-								GlobalState.loaded = true;
-								BrokerRouteUtils.brokerLogin(context, GlobalState.accountId, "admin", "");
+									AppGlobals.orderInProgress = true;
+								AppGlobals.loaded = true;
+								BrokerRouteUtils.brokerLogin(context, AppGlobals.accountId, "admin", "");
 							}
 						});
 					}
@@ -399,8 +400,8 @@ public class GMM_TradeLoginActivity extends TradeBaseActivity implements View.On
 										changePwdDialog.dismiss();
 										saveLoginName();
 										if(loginResult.lastclientip != null)
-											GlobalState.orderInProgress = true;
-										GlobalState.loaded = true;
+											AppGlobals.orderInProgress = true;
+										AppGlobals.loaded = true;
 										BrokerRouteUtils.brokerLogin(GMM_TradeLoginActivity.this, account, "admin", "");
 									}
 								});
@@ -501,7 +502,7 @@ public class GMM_TradeLoginActivity extends TradeBaseActivity implements View.On
 								GMM_OrderActivity.startOrder(context, tradeFrom, orderCode, orderCodeName, "");
 								finish();
 							} else {
-								String password = "gmm." + GlobalState.accountId;
+								String password = "gmm." + AppGlobals.accountId;
 								String result = EncryptUtils.encrypt(password);
 								String uuid = DeviceInfo.getDeviceId(context);
 								prefs.putUserString("my_last_broker_h", userId, "GMM");
@@ -518,7 +519,7 @@ public class GMM_TradeLoginActivity extends TradeBaseActivity implements View.On
 
     private void startRealLogin() {
 
-    	BrokerRouteUtils.openBrokerOpenAccount(this);
+    	BrokerRouteUtils.openAccount(this);
     }
 
 	private void saveBrokerHistory() {
@@ -533,12 +534,12 @@ public class GMM_TradeLoginActivity extends TradeBaseActivity implements View.On
 		serverListDialog.setOnClickOkListener(new ServerListPopup.ServerSelectListener() {
 			@Override
 			public void onServerSelected(int selectedIndex) {
-				if(selectedIndex >= 0 && selectedIndex < GlobalState.serverList.size()) {
-					GlobalState.serverIndex = selectedIndex;
+				if(selectedIndex >= 0 && selectedIndex < AppGlobals.serverList.size()) {
+					AppGlobals.serverIndex = selectedIndex;
 				} else {
-					GlobalState.serverIndex = 0;
+					AppGlobals.serverIndex = 0;
 				}
-				serverListView.setText(GlobalState.serverList.get(GlobalState.serverIndex).value);
+				serverListView.setText(AppGlobals.serverList.get(AppGlobals.serverIndex).value);
 			}
 		});	
 		serverListDialog.show();
@@ -577,9 +578,9 @@ public class GMM_TradeLoginActivity extends TradeBaseActivity implements View.On
 			public void onResult(ArrayList<SelectableItem> list) {
 				// 成功更新
 				TradeLogger.error("", "成功");
-				GlobalState.serverList = list;
-				serverListView.setText(GlobalState.serverList.get(GlobalState.serverIndex).value);
-				serverListDialog.updateServers(GlobalState.serverList);
+				AppGlobals.serverList = list;
+				serverListView.setText(AppGlobals.serverList.get(AppGlobals.serverIndex).value);
+				serverListDialog.updateServers(AppGlobals.serverList);
 				if(serverListDialog != null){
 					serverListDialog.setRefreshing();
 				}
@@ -592,14 +593,14 @@ public class GMM_TradeLoginActivity extends TradeBaseActivity implements View.On
 				// 更新失败，采用默认值
 				TradeLogger.error("", "失败");
 				if (ResourceParser.isUatMode(GMM_TradeLoginActivity.this, R.bool.gmm_is_uat)) {
-					GlobalState.serverList = ResourceParser.loadCodedItems(
+					AppGlobals.serverList = ResourceParser.loadCodedItems(
 							GMM_TradeLoginActivity.this, R.array.gmm_server_list_uat);
 				} else {
-					GlobalState.serverList = ResourceParser.loadCodedItems(
+					AppGlobals.serverList = ResourceParser.loadCodedItems(
 							GMM_TradeLoginActivity.this, R.array.gmm_server_list);
 				}
-				serverListView.setText(GlobalState.serverList.get(GlobalState.serverIndex).value);
-				serverListDialog.updateServers(GlobalState.serverList);
+				serverListView.setText(AppGlobals.serverList.get(AppGlobals.serverIndex).value);
+				serverListDialog.updateServers(AppGlobals.serverList);
 				if(serverListDialog != null){
 					serverListDialog.setRefreshing();
 				}
@@ -634,7 +635,7 @@ public class GMM_TradeLoginActivity extends TradeBaseActivity implements View.On
 
 	private void loginMarketAccount() {
 		LoginService loginService = LoginService.getInstance(this);
-		ThirdPartyRequest request = (ThirdPartyRequest) fillRequest(new ThirdPartyRequest());
+		ThirdPartyRequest request = (ThirdPartyRequest) attachCommonParams(new ThirdPartyRequest());
 		String brokerCode = getResources().getString(R.string.gmm_private_broker_key);
 		request.thirdPartyType = "trade";
 		request.thirdPartyUid = brokerCode.toUpperCase() + "." + tradeService.getUserId();
@@ -649,7 +650,7 @@ public class GMM_TradeLoginActivity extends TradeBaseActivity implements View.On
 				}catch (Exception exception){
 				}
 				KeyRequest request = new KeyRequest();
-				request = (KeyRequest) fillRequest(request);
+				request = (KeyRequest) attachCommonParams(request);
 				LoginService.getInstance(GMM_TradeLoginActivity.this).fetchServicePackages(request, new OnSessionResponse() {
 					@Override
 					public void onSuccess(BaseResult t) {
@@ -674,7 +675,7 @@ public class GMM_TradeLoginActivity extends TradeBaseActivity implements View.On
 	}
 
 	private void loadHeadImage() {
-		String url = new UrlBuilder()
+		String url = new UrlBuilder2()
 				.setHost(BrokerRouteUtils.getPriceServerUrl())
 				.setPath("/jybapp/user-settings/headimg")
 				.addParam("uid", String.valueOf(PrefsStore.getInstance(this).getString("uid", "")))

@@ -110,7 +110,7 @@ public class GMM_TradeLoginFragment extends BaseFragment implements View.OnClick
         View view = inflater.inflate(R.layout.gmm_trade_fragment_login, container, false);
 
         // activity is set in onAttach, which runs before onCreateView, so it is non-null here.
-        GlobalState.init(activity);
+        AppGlobals.init(activity);
         DisplayInfo.initDisplay(activity);
         initViews(view);
         setListeners();
@@ -194,7 +194,7 @@ public class GMM_TradeLoginFragment extends BaseFragment implements View.OnClick
         if (id == R.id.bt_login) {
             // The checked mark is cleared here and set again on the login thread for the server in
             // use.
-            GlobalState.clearServerChecked();
+            AppGlobals.clearServerChecked();
             doLogin();
         } else if (id == R.id.tv_real_login) {
             openAccountPage();
@@ -223,7 +223,7 @@ public class GMM_TradeLoginFragment extends BaseFragment implements View.OnClick
         phoneText = v.findViewById(R.id.tv_phone);
         resetPwdText = v.findViewById(R.id.tv_reset_pwd);
 
-        serverPicker = new ServerListPicker(activity, serverText, GlobalState.serverList);
+        serverPicker = new ServerListPicker(activity, serverText, AppGlobals.serverList);
         serverPicker.setOnFreshListener(new ServerListPicker.OnServerListRefreshListener() {
             @Override
             public void onRefresh() {
@@ -247,8 +247,8 @@ public class GMM_TradeLoginFragment extends BaseFragment implements View.OnClick
         rememberPwdCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                // The remember-password state is kept only in GlobalState.pageLoaded.
-                GlobalState.pageLoaded = b;
+                // The remember-password state is kept only in AppGlobals.pageLoaded.
+                AppGlobals.pageLoaded = b;
             }
         });
 
@@ -385,7 +385,7 @@ public class GMM_TradeLoginFragment extends BaseFragment implements View.OnClick
 
                 // This pairs with clearServerChecked in onClick, so only the server used for this
                 // attempt is marked.
-                GlobalState.markCurrentServerChecked();
+                AppGlobals.markCurrentServerChecked();
                 accountSettings = loginSession.login(account, password,
                         DeviceUtils.getDeviceName(), DeviceUtils.getDeviceId(getActivity()));
 
@@ -401,11 +401,11 @@ public class GMM_TradeLoginFragment extends BaseFragment implements View.OnClick
                             savePreferredLogin();
 
                             if (accountSettings.lastclientip != null) {
-                                GlobalState.orderInProgress = true;
+                                AppGlobals.orderInProgress = true;
                             }
 
-                            GlobalState.loaded = true;
-                            BrokerRouteUtils.brokerLogin2(context, GlobalState.accountId, "admin", "");
+                            AppGlobals.loaded = true;
+                            BrokerRouteUtils.brokerLogin2(context, AppGlobals.accountId, "admin", "");
                         }
                     });
                 } else if (accountSettings.result.equals("TSCI_110_00006") || accountSettings.result.equals("TSCI_110_00004")) {
@@ -440,12 +440,12 @@ public class GMM_TradeLoginFragment extends BaseFragment implements View.OnClick
                                     savePreferredLogin();
 
                                     if (accountSettings.lastclientip != null) {
-                                        GlobalState.orderInProgress = true;
+                                        AppGlobals.orderInProgress = true;
                                     }
 
-                                    GlobalState.loaded = true;
+                                    AppGlobals.loaded = true;
                                     // Unlike the result "1" path, this passes the typed account
-                                    // instead of GlobalState.accountId.
+                                    // instead of AppGlobals.accountId.
                                     BrokerRouteUtils.brokerLogin2(getActivity(), account, "admin", "");
                                 }
                             });
@@ -502,11 +502,11 @@ public class GMM_TradeLoginFragment extends BaseFragment implements View.OnClick
         String name = getResources().getString(R.string.gmm_private_broker_key);
         String accountPrefix = "trade";
 
-        request.loginType = accountPrefix;
+        request.thirdPartyType = accountPrefix;
         // The id carries the key upper-cased, while the signed text uses it lower-cased. Both
         // append the session's user id after a dot.
-        request.thirdPartyId = name.toUpperCase() + "." + loginSession.getUserId();
-        request.sign = SignUtils.sign(name.toLowerCase() + "." + loginSession.getUserId());
+        request.thirdPartyUid = name.toUpperCase() + "." + loginSession.getUserId();
+        request.thirdPartyToken = SignUtils.sign(name.toLowerCase() + "." + loginSession.getUserId());
 
         loginService.loginWithThirdParty(request, new ResultListener() {
             @Override
@@ -593,23 +593,23 @@ public class GMM_TradeLoginFragment extends BaseFragment implements View.OnClick
     }
 
     private void openAccountPage() {
-        BrokerRouteUtils.openBrokerOpenAccount(getActivity());
+        BrokerRouteUtils.openAccount(getActivity());
     }
 
     private void showServerPicker() {
         // The listener is set again on every show, so it always writes to the current
-        // GlobalState.serverList.
+        // AppGlobals.serverList.
         serverPicker.setOnClickOkListener(new ServerListPicker.OnServerPickedListener() {
 
             @Override
             public void onServerSelected(int index) {
                 // An index outside the list falls back to the first server.
-                if (index >= 0 && index < GlobalState.serverList.size()) {
-                    GlobalState.serverIndex = index;
+                if (index >= 0 && index < AppGlobals.serverList.size()) {
+                    AppGlobals.serverIndex = index;
                 } else {
-                    GlobalState.serverIndex = 0;
+                    AppGlobals.serverIndex = 0;
                 }
-                serverText.setText(GlobalState.serverList.get(GlobalState.serverIndex).value);
+                serverText.setText(AppGlobals.serverList.get(AppGlobals.serverIndex).value);
             }
         });
 
@@ -642,12 +642,12 @@ public class GMM_TradeLoginFragment extends BaseFragment implements View.OnClick
             public void onResult(ArrayList<SelectableItem> result) {
                 TradeLogger.error("", "成功");
 
-                GlobalState.serverList = result;
+                AppGlobals.serverList = result;
 
                 // serverIndex must still be inside the new list, or get throws
                 // IndexOutOfBoundsException.
-                serverText.setText(GlobalState.serverList.get(GlobalState.serverIndex).value);
-                serverPicker.updateServers(GlobalState.serverList);
+                serverText.setText(AppGlobals.serverList.get(AppGlobals.serverIndex).value);
+                serverPicker.updateServers(AppGlobals.serverList);
 
                 if (serverPicker != null) {
                     serverPicker.setRefreshing();
@@ -661,13 +661,13 @@ public class GMM_TradeLoginFragment extends BaseFragment implements View.OnClick
                 // If the server list cannot be fetched, the list bundled in resources is used,
                 // picking the UAT or production array the same way the URL was picked.
                 if (ResourceParser.isUatMode(activity, R.bool.gmm_is_uat)) {
-                    GlobalState.serverList = ResourceParser.loadCodedItems(activity, R.array.gmm_server_list_uat);
+                    AppGlobals.serverList = ResourceParser.loadCodedItems(activity, R.array.gmm_server_list_uat);
                 } else {
-                    GlobalState.serverList = ResourceParser.loadCodedItems(activity, R.array.gmm_server_list);
+                    AppGlobals.serverList = ResourceParser.loadCodedItems(activity, R.array.gmm_server_list);
                 }
 
-                serverText.setText(GlobalState.serverList.get(GlobalState.serverIndex).value);
-                serverPicker.updateServers(GlobalState.serverList);
+                serverText.setText(AppGlobals.serverList.get(AppGlobals.serverIndex).value);
+                serverPicker.updateServers(AppGlobals.serverList);
 
                 if (serverPicker != null) {
                     serverPicker.setRefreshing();

@@ -279,7 +279,7 @@ public class GMM_TradeTodayFragment extends GMM_BaseFragment {
 
     private OrderDetail convertToItem(OrderInfo orderInfo) {
         OrderDetail orderDetail = new OrderDetail();
-        orderDetail.accountId = GlobalState.accountId;
+        orderDetail.accountId = AppGlobals.accountId;
         orderDetail.editOrderId = orderInfo.orderId;
         orderDetail.cancelOrderId = orderInfo.orderId;
         orderDetail.stockMarket = orderInfo.marketCode;

@@ -1,5 +1,6 @@
 package com.ixnelia.gmm.ui;
 
+import com.skin.style.util.TitleBarStyleHelper;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Context;
@@ -72,7 +73,7 @@ public class GMM_TransferRecordsActivity extends GMM_TradeBaseActivity implement
 		
 		initBaseView();
 		
-		StatusBarHelper.adaptStatusBar(statusBarView, titleBar, backButton);
+		TitleBarStyleHelper.getInstance().applyStyle(statusBarView, titleBar, backButton);
 	}
 	@Override
 	protected void onResume() {
@@ -220,7 +221,7 @@ public class GMM_TransferRecordsActivity extends GMM_TradeBaseActivity implement
 	
 	private void queryRecords() {
 		// 未登录时不查询
-		if(LoginSession.loginInfo == null || !LoginSession.loginInfo.isLoggedIn()) {
+		if(LoginSession.instance == null || !LoginSession.instance.isLoggedIn()) {
 			return;
 		}
 		

@@ -1,5 +1,6 @@
 package com.ixnelia.gmm.ui;
 
+import com.skin.style.util.TitleBarStyleHelper;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -100,11 +101,11 @@ public class GMM_VerificationCodeActivity extends GMM_TradeBaseActivity implemen
 		resetBackPressed();
 		stopConnectionCheck();
 		applyBarBackgrounds();
-		ViewStyler.applyStyle(tv_statusBar, rl_TitleBar, ib_back);
+		TitleBarStyleHelper.getInstance().applyStyle(tv_statusBar, rl_TitleBar, ib_back);
 
 		// Opening the screen disables resend straight away, timed by the interval and address
-		// stored in AppGlobals.AccountConfig.
-		startResendCountdown(AppGlobals.AccountConfig.interval, AppGlobals.AccountConfig.noticeAddress);
+		// stored in AppGlobals.accountInfo.
+		startResendCountdown(AppGlobals.accountInfo.interval, AppGlobals.accountInfo.noticeAddress);
 	}
 	
 	/**
@@ -204,7 +205,7 @@ public class GMM_VerificationCodeActivity extends GMM_TradeBaseActivity implemen
 	 */
 	private void stopConnectionCheck() {
 		loadingDialog = new LoadingDialog2(this);
-		if(AppGlobals.AccountConfig.noticeAddress!=null && AppGlobals.AccountConfig.noticeAddress.contains("@")){
+		if(AppGlobals.accountInfo.noticeAddress!=null && AppGlobals.accountInfo.noticeAddress.contains("@")){
 			et_verifyCode.setHint(R.string.gmm_2FA_verify_input_tip_2);
 			tv_tip_2fa_tip.setText(R.string.gmm_2FA_verify_tip_5);
 		} else{
@@ -246,7 +247,7 @@ public class GMM_VerificationCodeActivity extends GMM_TradeBaseActivity implemen
 	private void startResendCountdown(String interval, String address){
 		long intervalTime = 60; // as default
 		if(interval!=null){
-			long tmpInterval = ValueUtil.parseLongOr(interval,0,10);
+			long tmpInterval = ValueUtil.strToLongWithValue(interval,0,10);
 			if(0 != tmpInterval){
 				intervalTime = tmpInterval;
 			}
@@ -357,8 +358,8 @@ public class GMM_VerificationCodeActivity extends GMM_TradeBaseActivity implemen
 			protected AccountSettings doInBackground(Void... params) {
 				// Kept in a field because onLoginSuccess and showLastLoginInfo read it later.
 				loginResult = tradeService.verifyLogin(
-						AppGlobals.loginId,
-						AppGlobals.password,
+						AppGlobals.accountId,
+						AppGlobals.accountNo,
 						ClientUtils.getClientId(),
 						ClientUtils.getDeviceId(GMM_VerificationCodeActivity.this),
 						et_verifyCode.getText()
@@ -383,7 +384,7 @@ public class GMM_VerificationCodeActivity extends GMM_TradeBaseActivity implemen
 							AppGlobals.sessionReady = true;
 							saveLastLoginName();
 							AppGlobals.loginSuccess = true;
-							BrokerRouteUtils.brokerLogin2(appContext, AppGlobals.loginId, "admin", "");
+							BrokerRouteUtils.brokerLogin2(appContext, AppGlobals.accountId, "admin", "");
 						}
 					});
 
@@ -411,7 +412,7 @@ public class GMM_VerificationCodeActivity extends GMM_TradeBaseActivity implemen
 											saveLastLoginName();
 											AppGlobals.sessionReady = true;
 											AppGlobals.loginSuccess = true;
-											BrokerRouteUtils.brokerLogin2(GMM_VerificationCodeActivity.this, AppGlobals.loginId, "admin", "");
+											BrokerRouteUtils.brokerLogin2(GMM_VerificationCodeActivity.this, AppGlobals.accountId, "admin", "");
 										}
 									});
 							confirmDialog.setCancelable(false);
@@ -519,7 +520,7 @@ public class GMM_VerificationCodeActivity extends GMM_TradeBaseActivity implemen
                                 } else {
                                     // For example, loginId "A1" gives name "gmm.A1", and the token
                                     // is the hash of that name.
-                                    String name = "gmm." + AppGlobals.loginId;
+                                    String name = "gmm." + AppGlobals.accountId;
                                     String token = HashUtils.hash(name);
                                     String uuid = DeviceInfo.getDeviceId(appContext);
                                     tradeRequestHelper.putUserString("my_last_broker_h",userId, "GMM");
@@ -553,7 +554,7 @@ public class GMM_VerificationCodeActivity extends GMM_TradeBaseActivity implemen
 		// Under JYB the key is per user: userId "42" gives "gmm_prefer_login_name_42". Otherwise
 		// all users share "gmm_prefer_login_name".
 		String saveName = "gmm_prefer_login_name"+((BrokerConfig.isJYB())?("_"+userId):"");
-		tradeRequestHelper.putString(saveName, AppGlobals.loginId);
+		tradeRequestHelper.putString(saveName, AppGlobals.accountId);
 	}
 	
 	/**
@@ -609,8 +610,8 @@ public class GMM_VerificationCodeActivity extends GMM_TradeBaseActivity implemen
 
         String thirdPartyUid = getResources().getString(R.string.gmm_private_broker_key);
         request.thirdPartyType = "trade";
-        request.thirdPartyUid = thirdPartyUid.toUpperCase()+"."+ AppGlobals.loginId;
-        request.thirdPartyToken = HashUtils.hash(thirdPartyUid.toLowerCase()+"."+AppGlobals.loginId.toUpperCase());
+        request.thirdPartyUid = thirdPartyUid.toUpperCase()+"."+ AppGlobals.accountId;
+        request.thirdPartyToken = HashUtils.hash(thirdPartyUid.toLowerCase()+"."+AppGlobals.accountId.toUpperCase());
 		loginService.loginWithThirdParty(request, new ResultListener() {
 			@Override
 			public void onResult(BaseResult baseResult) {

@@ -135,7 +135,7 @@ public class OrderDetailDialog extends Dialog {
         // separator.
         stockCodeView.setText("(" + order.stockCode + MarketCodeUtil.getMarketGroup(order.marketCode) + ")");
         // Shows the app-wide default account, not a value carried by the order.
-        accountView.setText(AppGlobals.AccountConfig.defaultAccount);
+        accountView.setText(AppGlobals.accountInfo.defaultAccount);
         orderIdView.setText(order.orderId);
 
         // Only an exact match with the buy resource string counts as buy. Any other side value,

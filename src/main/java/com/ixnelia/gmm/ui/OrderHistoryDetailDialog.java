@@ -153,8 +153,8 @@ public class OrderHistoryDetailDialog extends Dialog {
 	 */
 	private void fillData() {
 		stockNameText.setText(order.stockName);
-		stockCodeText.setText("("+order.stockCode + MarketCodeUtil.g(order.marketCode)+")");
-		accountText.setText(GlobalState.accountInfo.defaultAccount);
+		stockCodeText.setText("("+order.stockCode + MarketCodeUtil.getMarketGroup(order.marketCode)+")");
+		accountText.setText(AppGlobals.accountInfo.defaultAccount);
 		orderIdText.setText(order.orderId);
 		// orderSide must be non-null. Any value other than buyOrderSide is shown as a sell.
 		if (order.orderSide.equals(buyOrderSide)) {
@@ -171,7 +171,7 @@ public class OrderHistoryDetailDialog extends Dialog {
 		tradeTypeText.setText(ptName==null?order.tradeTypeName:ptName);
 		orderPriceText.setText(order.orderPrice);
 		orderNumText.setText(order.orderQuantity);
-		ccyText.setText(MarketCodeUtil.b(order.ccyCode));
+		ccyText.setText(MarketCodeUtil.getPriceDecimals(order.ccyCode));
 
 		// Unknown status codes fall back to the server-supplied orderStatusName.
 		String orderStatus = statusNames.get(order.orderStatus);

@@ -135,15 +135,15 @@ public class StockHoldingDialog extends Dialog {
         marketView.setText(MarketCodeUtil.getMarketName(holding.market_code));
         // Quantities pass 0 as the digit count and market value passes 2. For example, qty "1500"
         // is formatted from 1500.0 with 0 digits.
-        stockNumView.setText(NumberUtils.formatQuantity(ValueUtil.parseDoubleOr(holding.qty,0.0),0));
-        canSellNumView.setText(NumberUtils.formatQuantity(ValueUtil.parseDoubleOr(holding.useQty,0.0),0));
-        frozenNumView.setText(NumberUtils.formatQuantity(ValueUtil.parseDoubleOr(holding.sellPendingQty,0.0),0));
+        stockNumView.setText(NumberUtils.formatQuantity(ValueUtil.parseDouble(holding.qty,0.0),0));
+        canSellNumView.setText(NumberUtils.formatQuantity(ValueUtil.parseDouble(holding.useQty,0.0),0));
+        frozenNumView.setText(NumberUtils.formatQuantity(ValueUtil.parseDouble(holding.sellPendingQty,0.0),0));
         // Price digits come from the market code plus the raw price string. Average, current and
         // close price can therefore each show a different precision.
-        averagePriceView.setText(NumberUtils.formatPrice(ValueUtil.parseDoubleOr(holding.avg_price,0.0), MarketCodeUtil.getPriceDecimals(holding.market_code, holding.avg_price)));
-        nowPriceView.setText(NumberUtils.formatPrice(ValueUtil.parseDoubleOr(holding.nominalPrice,0.0), MarketCodeUtil.getPriceDecimals(holding.market_code, holding.nominalPrice)));
-        closePriceView.setText(NumberUtils.formatPrice(ValueUtil.parseDoubleOr(holding.close_price,0.0), MarketCodeUtil.getPriceDecimals(holding.market_code, holding.close_price)));
-        marketValueView.setText(NumberUtils.formatQuantity(ValueUtil.parseDoubleOr(holding.market_value,0.0),2));
+        averagePriceView.setText(NumberUtils.formatPrice(ValueUtil.parseDouble(holding.avg_price,0.0), MarketCodeUtil.getPriceDecimals(holding.market_code, holding.avg_price)));
+        nowPriceView.setText(NumberUtils.formatPrice(ValueUtil.parseDouble(holding.nominalPrice,0.0), MarketCodeUtil.getPriceDecimals(holding.market_code, holding.nominalPrice)));
+        closePriceView.setText(NumberUtils.formatPrice(ValueUtil.parseDouble(holding.close_price,0.0), MarketCodeUtil.getPriceDecimals(holding.market_code, holding.close_price)));
+        marketValueView.setText(NumberUtils.formatQuantity(ValueUtil.parseDouble(holding.market_value,0.0),2));
     }
 
     private HoldingDetailListener confirmListener;

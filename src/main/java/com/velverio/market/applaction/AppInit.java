@@ -4,8 +4,8 @@ import android.app.Application;
 import android.util.Log;
 
 import com.apkfuns.logutils.LogUtils;
-import com.j.a.b.ImageLoader;
-import com.j.a.b.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.evdevan.comm.analytic.AnalyticSDKUtils;
 import com.evdevan.comm.base.BaseApplication;
 import com.evdevan.comm.db.utils.GreenDaoHelper;

@@ -392,7 +392,7 @@ public class MarketModuleService implements IMarketModuleService {
                 // Posted after any success, even when the response has no data.
                 BaseTradeAOldBind baseNoTradeAccount = new BaseTradeAOldBind();
                 baseNoTradeAccount.setBindStates("force_bind_succes");
-                EventBus.a().d(baseNoTradeAccount);
+                EventBus.getDefault().post(baseNoTradeAccount);
             }
 
             @Override

@@ -57,13 +57,13 @@ public class NetworkConnectChangedReceiver extends BroadcastReceiver {
                 @Override
                 public void run() {
                     netWorkType = JNetUtil.getNetworkType(context);
-                    EventBus.a().d(new NetworkStateEvent(netWorkType));
+                    EventBus.getDefault().d(new NetworkStateEvent(netWorkType));
                     //连接（0 表示网络断开）
                     if (netWorkType != 0) {
                         LogUtils.b("onReceive网络变化" + netWorkType);
-                        EventBus.a().d(new ReConnectSocketEvent(netWorkType));
+                        EventBus.getDefault().d(new ReConnectSocketEvent(netWorkType));
                         //发送事件，判断网络状态是否可用
-                        EventBus.a().d(new NetIsAvailableEvent(netWorkType));
+                        EventBus.getDefault().d(new NetIsAvailableEvent(netWorkType));
                         // A flag that flips on each connected broadcast: only a broadcast that
                         // finds it true reconfigures the server. A disconnect sets it to true, so
                         // the next reconnect always reconfigures.

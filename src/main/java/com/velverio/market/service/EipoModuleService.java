@@ -20,7 +20,7 @@ import com.velverio.market.service.newstockService.response.ResponseNewStockIuss
 
 import java.util.HashMap;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Registered under this ARouter path, so callers get the implementation through the router instead
@@ -50,7 +50,7 @@ public class EipoModuleService implements IEipoModuleService {
                 event.msg = msg;
                 // On failure the event goes out with isSuccess still false and msg set from the
                 // server.
-                c_2.a().d(event);
+                EventBus.getDefault().post(event);
                 g.b("mytag getNewStockBriefData fail:" + msg);
             }
 
@@ -85,7 +85,7 @@ public class EipoModuleService implements IEipoModuleService {
                 } else {
                     EipoModuleService.this.msg = "获取数据无效";
                 }
-                c_2.a().d(event);
+                EventBus.getDefault().post(event);
             }
         });
     }

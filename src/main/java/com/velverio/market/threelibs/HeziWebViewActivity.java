@@ -32,7 +32,7 @@ import com.evdevan.comm.utils.JToast;
 import com.velverio.market.R;
 import com.velverio.market.R2;
 import com.velverio.market.module.base.ui.MarketBaseActivity;
-import com.m.a.a.b.a_2;
+import com.zhy.http.okhttp.callback.BitmapCallback;
 
 import okhttp3.Call;
 
@@ -223,7 +223,7 @@ public class HeziWebViewActivity extends MarketBaseActivity {
                         hz_linkUrl = jsonObject.optString("linkUrl");
                         imgUrl = jsonObject.optString("imgUrl");
                         shareCallBackUrl = jsonObject.optString("shareCallback", "");
-                        BaseService.loadeImage(imgUrl, new a_2() {
+                        BaseService.loadeImage(imgUrl, new BitmapCallback() {
                             @Override
                             public void onResponse(Bitmap bitmap, int flag) {
                                 shareImageBitmap = bitmap;

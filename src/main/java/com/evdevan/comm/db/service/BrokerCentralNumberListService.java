@@ -48,8 +48,8 @@ public class BrokerCentralNumberListService {
         ArrayList<BrokerCentralNumberDAOBean> allData = new ArrayList<>();
         try {
             BrokerCentralNumberDAOBeanDao beanDao = GreenDaoHelper.getDaoSession().getBrokerCentralNumberDAOBeanDao();
-            QueryBuilder<BrokerCentralNumberDAOBean> brokerList = beanDao.m().a(BrokerCentralNumberDAOBeanDao.Properties.StartIndex);
-            allData = (ArrayList<BrokerCentralNumberDAOBean>) brokerList.c().c();
+            QueryBuilder<BrokerCentralNumberDAOBean> brokerList = beanDao.queryBuilder().a(BrokerCentralNumberDAOBeanDao.Properties.StartIndex);
+            allData = (ArrayList<BrokerCentralNumberDAOBean>) brokerList.build().list();
         } catch (Exception e) {
             e.printStackTrace();
         }

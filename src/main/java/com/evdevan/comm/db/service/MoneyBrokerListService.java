@@ -45,7 +45,7 @@ public class MoneyBrokerListService {
                         // old light tag onto it, so the user's marks survive a list refresh.
                         for (int i = 0; i < brokerList_by_lighted.size(); i++) {
                             String   code  = brokerList_by_lighted.get(i).getCode();
-                            MoneyBrokerList dbBean = moneyBrokerListDao.m()
+                            MoneyBrokerList dbBean = moneyBrokerListDao.queryBuilder()
                                     .a(MoneyBrokerListDao.Properties.Code.a((Object) code)).c().g();
                             dbBean.setLightTag(brokerList_by_lighted.get(i).getLightTag());
                             moneyBrokerListDao.l(dbBean);
@@ -86,7 +86,7 @@ public class MoneyBrokerListService {
         if (daoSession != null){
             AnpanBrokerageEntityDao beanDao =  daoSession.getAnpanBrokerageEntityDao();
             if (beanDao != null) {
-                return beanDao.m().a(AnpanBrokerageEntityDao.Properties.BrokerCode.a((Object) brokerCode)).m();
+                return beanDao.queryBuilder().a(AnpanBrokerageEntityDao.Properties.BrokerCode.a((Object) brokerCode)).m();
             }
         }
         return null;
@@ -101,7 +101,7 @@ public class MoneyBrokerListService {
         if (daoSession != null){
             AnpanBrokerageEntityDao beanDao =  daoSession.getAnpanBrokerageEntityDao();
             if (beanDao != null) {
-              return beanDao.m().a(AnpanBrokerageEntityDao.Properties.BrokerCode).c().c();
+              return beanDao.queryBuilder().a(AnpanBrokerageEntityDao.Properties.BrokerCode).c().c();
             }
         }
         return null;
@@ -123,13 +123,13 @@ public class MoneyBrokerListService {
     public static void updataBrokerList_byCode(String code) {
         DaoSession session = GreenDaoHelper.getDaoSession();
         MoneyBrokerListDao dao = session.getMoneyBrokerListDao();
-        MoneyBrokerList dbBean = dao.m()
+        MoneyBrokerList dbBean = dao.queryBuilder()
                 .a(MoneyBrokerListDao.Properties.Code.a((Object) code)).c().g();
     }
     public static void updataBrokerList_byCode1(String code) {
        DaoSession daoSession = GreenDaoHelper.getDaoSession();
         MoneyBrokerListDao dao = daoSession.getMoneyBrokerListDao();
-        List<MoneyBrokerList> brokerLists = dao.m().a(MoneyBrokerListDao.Properties.Startword).c().c();
+        List<MoneyBrokerList> brokerLists = dao.queryBuilder().a(MoneyBrokerListDao.Properties.Startword).c().c();
     }
     public static List<MoneyBrokerList> getAllData_bySort_startword() {
         return GreenDaoHelper.getDaoSession().getMoneyBrokerListDao().m().a(MoneyBrokerListDao.Properties.Startword).c().c();
@@ -228,7 +228,7 @@ public class MoneyBrokerListService {
         // Finds the row by code and writes type into its light tag.
         DaoSession session = GreenDaoHelper.getDaoSession();
         MoneyBrokerListDao dao = session.getMoneyBrokerListDao();
-        MoneyBrokerList dbBean = dao.m()
+        MoneyBrokerList dbBean = dao.queryBuilder()
                 .a(MoneyBrokerListDao.Properties.Code.a((Object) code)).c().g();
         dbBean.setLightTag(type);
         dao.l(dbBean);

@@ -79,7 +79,7 @@ public class NewsDBService {
             NewsEntityDao dao = daoSession.getNewsEntityDao();
             if (dao != null) {
                 QueryBuilder qb =dao.m();
-                return qb.g();
+                return qb.list();
             }
         }
         return null;

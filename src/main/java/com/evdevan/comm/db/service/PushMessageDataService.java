@@ -61,7 +61,7 @@ public class PushMessageDataService {
         PushMessageEntityDao dao = GreenDaoHelper.getDaoSession().getPushMessageEntityDao();
         if (dao != null) {
             QueryBuilder qb = dao.m().a(PushMessageEntityDao.Properties.PushID.a((Object) pushid));
-            pushMessageEntity = (PushMessageEntity) qb.c().g();
+            pushMessageEntity = (PushMessageEntity) qb.build().unique();
             return pushMessageEntity;
         }
         return null;
@@ -75,7 +75,7 @@ public class PushMessageDataService {
         PushMessageEntityDao dao = GreenDaoHelper.getDaoSession().getPushMessageEntityDao();
         if (dao != null) {
             QueryBuilder qb = dao.m().b(PushMessageEntityDao.Properties.Time);
-            return qb.g();
+            return qb.list();
         }
         return null;
     }
@@ -85,7 +85,7 @@ public class PushMessageDataService {
         PushMessageEntityDao dao = GreenDaoHelper.getDaoSession().getPushMessageEntityDao();
         if (dao != null) {
             QueryBuilder qb = dao.m().a(PushMessageEntityDao.Properties.Tp.a(tpList)).b(PushMessageEntityDao.Properties.Time);
-            return qb.g();
+            return qb.list();
         }
         return null;
     }
@@ -99,7 +99,7 @@ public class PushMessageDataService {
         PushMessageEntityDao dao = GreenDaoHelper.getDaoSession().getPushMessageEntityDao();
         if (dao != null) {
             QueryBuilder qb = dao.m().a(PushMessageEntityDao.Properties.IsReaded.a(true));
-            return qb.j();
+            return qb.listLazy();
         }
         return null;
     }

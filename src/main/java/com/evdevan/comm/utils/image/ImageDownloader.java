@@ -10,7 +10,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-public class ImageDownloader extends com.j.a.b.d.a_2 {
+public class ImageDownloader extends com.nostra13.universalimageloader.core.download.BaseImageDownloader {
   public ImageDownloader(Context cxt) {
     super(cxt);
   }

@@ -19,12 +19,12 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
-import com.j.a.b.c.b_2;
-import com.j.a.b.c.d;
-import com.j.a.b.c_2;
-import com.j.a.b.d_2;
-import com.j.a.b.e_2;
-import com.j.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.evdevan.comm.base.BaseApplication;
 import com.evdevan.comm.utils.ScreenUtils;
 import com.evdevan.comm.utils.image.transformations.RoundedCornersTransformation;
@@ -37,15 +37,15 @@ public class ImageLoaderUtil {
    */
   public static void loadImage(String url, ImageView imageView) {
     // 此为公共方法，未初始化时先初始化
-    d_2 imageLoader = d_2.a();
+    ImageLoader imageLoader = ImageLoader.getInstance();
     initImageLoader(imageLoader);
-    imageLoader.a(url, imageView);
+    imageLoader.displayImage(url, imageView);
   }
 
-  private static void initImageLoader(d_2 imageLoader) {
+  private static void initImageLoader(ImageLoader imageLoader) {
     // Configures the shared d_2 only while b() returns false, so repeated calls reuse the first
     // setup with the application context and ImageDownloader.
-    if (!imageLoader.b()) {
+    if (!imageLoader.isInited()) {
       imageLoader.a(
           new e_2.a_2(BaseApplication.baseApplication)
               .a(new ImageDownloader(BaseApplication.baseApplication))
@@ -85,12 +85,12 @@ public class ImageLoaderUtil {
 
   private static void loadImage(
       String url, ImageView imageView, int width, int height, int loadingId, int emptyId, int radius) {
-    c_2 options = getImageDisplayOptions(width, height, radius);
-    d_2 imageLoader = d_2.a();
+    DisplayImageOptions options = getImageDisplayOptions(width, height, radius);
+    ImageLoader imageLoader = ImageLoader.getInstance();
     initImageLoader(imageLoader);
     // If b() is still false after setup, nothing is loaded and no error is reported.
-    if (imageLoader.b()) {
-      imageLoader.a(url, new com.j.a.b.e.b_2(imageView), options, null, null);
+    if (imageLoader.isInited()) {
+      imageLoader.displayImage(url, new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(imageView), options, null, null);
     }
   }
 
@@ -103,30 +103,30 @@ public class ImageLoaderUtil {
       int emptyId,
       int radius) {
     // Unlike loadImage, the view wrapper here gets false as its second argument.
-    com.j.a.b.e.b_2 rc = new com.j.a.b.e.b_2(imageView, false);
-    c_2 options = getImageCircleDisplayOptions(width, height, radius);
-    d_2 imageLoader = d_2.a();
+    com.nostra13.universalimageloader.core.imageaware.ImageViewAware rc = new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(imageView, false);
+    DisplayImageOptions options = getImageCircleDisplayOptions(width, height, radius);
+    ImageLoader imageLoader = ImageLoader.getInstance();
     initImageLoader(imageLoader);
-    if (imageLoader.b()) {
-      imageLoader.a(url, rc, options, null, null);
+    if (imageLoader.isInited()) {
+      imageLoader.displayImage(url, rc, options, null, null);
     }
   }
 
-  public static Bitmap getBitmap(String url, int width, int height, int radius, a_2 listener) {
-    c_2 options = getImageDisplayOptions(width, height, radius);
-    d_2 imageLoader = d_2.a();
+  public static Bitmap getBitmap(String url, int width, int height, int radius, ImageLoadingListener listener) {
+    DisplayImageOptions options = getImageDisplayOptions(width, height, radius);
+    ImageLoader imageLoader = ImageLoader.getInstance();
     initImageLoader(imageLoader);
-    if (imageLoader.b()) {
+    if (imageLoader.isInited()) {
       // Passes listener to one a() call, then returns what the second a() call yields; returns
       // null when b() is false.
-      imageLoader.a(url, options, listener);
-      return imageLoader.a(url, options);
+      imageLoader.loadImage(url, options, listener);
+      return imageLoader.loadImageSync(url, options);
     } else {
       return null;
     }
   }
 
-  public static c_2 getImageDisplayOptions(int width, int height, int radius) {
+  public static DisplayImageOptions getImageDisplayOptions(int width, int height, int radius) {
     // RGB_565 stores two bytes per pixel and drops alpha, so transparent areas are not kept.
     c_2.a_2 builder = new c_2.a_2();
     builder
@@ -134,7 +134,7 @@ public class ImageLoaderUtil {
         .b(true)
         .d(true)
         .e(100)
-        .a(new d(radius))
+        .a(new RoundedBitmapDisplayer(radius))
         .e(true);
     // Sizes of zero or less leave the builder's defaults; height is passed to both d and c.
     if (width > 0) builder.b(width);
@@ -145,7 +145,7 @@ public class ImageLoaderUtil {
     return builder.d();
   }
 
-  public static c_2 getImageCircleDisplayOptions(int width, int height, int radius) {
+  public static DisplayImageOptions getImageCircleDisplayOptions(int width, int height, int radius) {
     c_2.a_2 builder = new c_2.a_2();
     // Unlike getImageDisplayOptions, width and height are applied even when zero or negative.
     builder
@@ -156,7 +156,7 @@ public class ImageLoaderUtil {
         .b(true)
         .d(true)
         .e(100)
-        .a(new b_2())
+        .a(new CircleBitmapDisplayer())
         .e(true);
     return builder.d();
   }
@@ -207,7 +207,7 @@ public class ImageLoaderUtil {
       Context context, String imageUrl, ImageView imageView, int errorImage) {
     // errorImage is passed to both h and f.
     RequestOptions requestOptions =
-        new RequestOptions().diskCacheStrategy(DiskCacheStrategy.e).h(errorImage).f(errorImage);
+        new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).error(errorImage).placeholder(errorImage);
     Glide.with(context).load(imageUrl).apply(requestOptions).into(imageView);
   }
 
@@ -260,9 +260,9 @@ public class ImageLoaderUtil {
   public static void displayGifDrawable(final Context context, ImageView imageView, int gifImag) {
     RequestOptions requestOptions =
         new RequestOptions()
-            .m()
+            .centerCrop()
             .priority(Priority.HIGH)
-            .diskCacheStrategy(DiskCacheStrategy.e);
+            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
     // gifImag is loaded as a resource id, not a URL.
     Glide.with(context)
         .load(gifImag)
@@ -296,12 +296,12 @@ public class ImageLoaderUtil {
    * 猜你喜欢 加载类似圆
    */
   private static RequestOptions guessRequestOptions =
-      RequestOptions.d()
+      RequestOptions.circleCropTransform()
           .h(com.evdevan.comm.R.drawable.default_user_head)
           .priority(Priority.HIGH)
           .u()
           .f(com.evdevan.comm.R.drawable.default_user_head)
-          .diskCacheStrategy(DiskCacheStrategy.e);
+          .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
 
   /**
    * Shares the static guessRequestOptions; a null context does nothing and logs nothing.

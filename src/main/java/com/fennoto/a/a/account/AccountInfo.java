@@ -1,6 +1,6 @@
 package com.fennoto.a.a.account;
 
-import com.fennoto.trade.model.response.BaseResponse;
+import com.fennoto.trade.response.BaseResponse;
 
 /**
  * One account's fields, all as raw strings; an entry of AccountList.

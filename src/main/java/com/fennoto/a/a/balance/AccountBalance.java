@@ -1,6 +1,6 @@
 package com.fennoto.a.a.balance;
 
-import com.fennoto.trade.model.response.BaseResponse;
+import com.fennoto.trade.response.BaseResponse;
 
 /**
  * Balance figures for one currency, all kept as strings. Each defaults to "", so an unset field

@@ -1,6 +1,6 @@
 package com.fennoto.a.a.test;
 
-import com.fennoto.ipo.data.financing.NewStockListResponse;
+import com.fennoto.ipo.financing.NewStockListResponse;
 
 /**
  * 测试用

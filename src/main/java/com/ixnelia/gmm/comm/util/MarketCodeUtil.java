@@ -584,7 +584,7 @@ public class MarketCodeUtil {
     public static int getPriceDecimals(String marketCode, String price) {
         int digit = 3;
         if (emptyCodeB.equals(marketCode)) {
-            double quoteValue = ValueUtil.parseDoubleOr(price, 0.0d);
+            double quoteValue = ValueUtil.parseDouble(price, 0.0d);
             if (quoteValue < 1.0d) // 价格门槛
                 digit = 4;
             else
@@ -600,7 +600,7 @@ public class MarketCodeUtil {
     public static int getQuantityDigits(String marketCode, String price) {
         int digit = 2;
         if (emptyCodeB.equals(marketCode)) {
-            double quoteValue = ValueUtil.parseDoubleOr(price, 0.0d);
+            double quoteValue = ValueUtil.parseDouble(price, 0.0d);
             if (quoteValue <= 1.0d) { // 价格门槛
                 digit = 4;
             }
@@ -657,4 +657,25 @@ public class MarketCodeUtil {
         }
     }
 
+
+    /**
+     * The one-letter prefix of a market code, the inverse of getExchangeByPrefix, with the codes
+     * of GMM_Agent.getSupportMarket; "" for a market the module does not trade.
+     */
+    public static String toMarketPrefix(String marketCode) {
+        if ("HKG".equals(marketCode)) {
+            return "E";
+        } else if ("CNY".equals(marketCode) || macauCode.equals(marketCode) || "SZMK".equals(marketCode)) {
+            return "B";
+        } else if ("USA".equals(marketCode)) {
+            return "N";
+        } else if ("SGT".equals(marketCode)) {
+            return "A";
+        }
+        return "";
+    }
+
+    public static boolean isSupportedMarket(String marketCode) {
+        return !"".equals(toMarketPrefix(marketCode));
+    }
 }

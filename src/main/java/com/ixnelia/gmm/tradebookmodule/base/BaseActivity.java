@@ -26,7 +26,7 @@ import com.ixnelia.gmm.tradebookmodule.util.PreferenceHelper;
 import com.ixnelia.gmm.tradebookmodule.util.SoftInputHelper;
 import com.fennoto.basebrokers.request.BaseRequest2;
 import com.fennoto.basebrokers.request.UserRequest;
-import com.fennoto.basebrokers.storage.BrokerPreferences;
+import com.fennoto.basebrokers.common.BrokerPreferences;
 import com.fennoto.basebrokers.utils.BrokerConfig;
 import com.fennoto.basebrokers.utils.BrokerUtils;
 import com.fennoto.basebrokers.utils.ContextUtils;
@@ -153,21 +153,21 @@ public class BaseActivity extends FragmentActivity {
     }
 
 
-    public UserRequest attachCommonParams(UserRequest request) {
-        request.uid = brokerHelper.getString("uid", "");
-        request.session = brokerHelper.getString("session", "");
-        request.org = "org_" + getString(R.string.gmm_private_broker_key).toLowerCase() + "";
+    public <T extends BaseRequest2> T attachCommonParams(T request) {
+        if (request instanceof UserRequest) ((UserRequest) request).uid = brokerHelper.getString("uid", "");
+        request.sessionToken = brokerHelper.getString("session", "");
+        request.appId = "org_" + getString(R.string.gmm_private_broker_key).toLowerCase() + "";
         request.version = getString(R.string.version_name);
-        request.deviceInfo = DeviceInfo.getDeviceInfo(this);
+        request.clientId = DeviceInfo.getDeviceInfo(this);
         request.language = appContext.getString(com.evdevan.comm.R.string.base_language_type);
         return request;
     }
 
     public BaseRequest2 attachSessionParams(BaseRequest2 request) {
-        request.session = brokerHelper.getString("session", "");
-        request.org = "org_" + getString(R.string.gmm_private_broker_key).toLowerCase() + "";
+        request.sessionToken = brokerHelper.getString("session", "");
+        request.appId = "org_" + getString(R.string.gmm_private_broker_key).toLowerCase() + "";
         request.version = getString(R.string.version_name);
-        request.deviceInfo = DeviceInfo.getDeviceInfo(this);
+        request.clientId = DeviceInfo.getDeviceInfo(this);
         return request;
     }
 

@@ -14,7 +14,7 @@ import com.ixnelia.gmm.tradebookmodule.dialog.LoadingDialog2;
 import com.ixnelia.gmm.tradebookmodule.util.DeviceInfo;
 import com.fennoto.basebrokers.request.BaseRequest2;
 import com.fennoto.basebrokers.request.UserRequest;
-import com.fennoto.basebrokers.storage.BrokerPreferences;
+import com.fennoto.basebrokers.common.BrokerPreferences;
 
 public class BaseFragment extends Fragment {
 
@@ -41,20 +41,20 @@ public class BaseFragment extends Fragment {
 
     public BaseRequest2 attachSessionParams(BaseRequest2 request) {
         this.brokerHelper = BrokerPreferences.getInstance(this.context);
-        request.session = this.brokerHelper.getString("session", "");
-        request.org = "org_" + this.getString(R.string.gmm_private_broker_key).toLowerCase() + "";
+        request.sessionToken = this.brokerHelper.getString("session", "");
+        request.appId = "org_" + this.getString(R.string.gmm_private_broker_key).toLowerCase() + "";
         request.version = this.getString(R.string.version_name);
-        request.deviceInfo = DeviceInfo.getDeviceInfo(this.getActivity());
+        request.clientId = DeviceInfo.getDeviceInfo(this.getActivity());
         return request;
     }
 
-    public UserRequest attachCommonParams(UserRequest request) {
+    public <T extends BaseRequest2> T attachCommonParams(T request) {
         this.brokerHelper = BrokerPreferences.getInstance(this.context);
-        request.uid = this.brokerHelper.getString("uid", "");
-        request.session = this.brokerHelper.getString("session", "");
-        request.org = "org_" + this.context.getString(R.string.gmm_private_broker_key).toLowerCase() + "";
+        if (request instanceof UserRequest) ((UserRequest) request).uid = this.brokerHelper.getString("uid", "");
+        request.sessionToken = this.brokerHelper.getString("session", "");
+        request.appId = "org_" + this.context.getString(R.string.gmm_private_broker_key).toLowerCase() + "";
         request.version = this.context.getString(R.string.version_name);
-        request.deviceInfo = DeviceInfo.getDeviceInfo(this.getActivity());
+        request.clientId = DeviceInfo.getDeviceInfo(this.getActivity());
         return request;
     }
 
@@ -62,10 +62,10 @@ public class BaseFragment extends Fragment {
         UserRequest request = new UserRequest();
         this.brokerHelper = BrokerPreferences.getInstance(this.context);
         request.uid = this.brokerHelper.getString("uid", "");
-        request.session = this.brokerHelper.getString("session", "");
-        request.org = "" + "".toLowerCase() + "";
+        request.sessionToken = this.brokerHelper.getString("session", "");
+        request.appId = "" + "".toLowerCase() + "";
         request.version = this.context.getString(R.string.version_name);
-        request.deviceInfo = DeviceInfo.getDeviceInfo(this.context);
+        request.clientId = DeviceInfo.getDeviceInfo(this.context);
         return request;
     }
 

@@ -63,7 +63,7 @@ public class GMM_MultiCashAdapter extends RecyclerView.Adapter {
         FundsDetail cashBean = cashList.get(position);
         singleHoldingHold.headIdText.setText(MarketCodeUtil.getCurrencyName(cashBean.ccyCode));
         // 0.0 is passed as the fallback value when cash is parsed.
-        singleHoldingHold.balanceText.setText(NumberUtils.formatNumber(ValueUtil.parseDoubleOr(cashBean.cash, 0.0), 2));
+        singleHoldingHold.balanceText.setText(NumberUtils.formatNumber(ValueUtil.parseDouble(cashBean.cash, 0.0), 2));
     }
 
     /**

@@ -14,7 +14,7 @@ import com.ixnelia.gmm.comm.util.MarketCodeUtil;
 import com.ixnelia.gmm.comm.util.NumberUtils;
 import com.ixnelia.gmm.comm.util.ResourceParser;
 import com.ixnelia.gmm.model.OrderRecord;
-import com.ixnelia.gmm.ui.GlobalState;
+import com.ixnelia.gmm.ui.AppGlobals;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -129,7 +129,7 @@ public class OrderSubdivideAdapter extends BaseAdapter {
         holder.orderNumText.setText(""+Math.floor(NumberUtils.parseDouble(record.orderQuantity, 0.0)));
         holder.unfilledText.setText(""+record.getOsQuantity());
         // The account shown comes from global state, not from the record.
-        holder.accountText.setText(GlobalState.defaultAccount);
+        holder.accountText.setText(AppGlobals.accountInfo.defaultAccount);
         holder.orderIdText.setText(record.orderId);
 
         // Show the display name of the record's market code

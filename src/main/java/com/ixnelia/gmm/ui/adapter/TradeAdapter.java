@@ -12,7 +12,6 @@ import com.ixnelia.gmm.R;
 import com.ixnelia.gmm.comm.model.TradeDetail;
 import com.ixnelia.gmm.comm.util.DateUtil;
 import com.ixnelia.gmm.comm.util.NumberUtils;
-import com.ixnelia.gmm.tradebookmodule.util.DateParser;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -72,7 +71,7 @@ public class TradeAdapter extends BaseAdapter {
 				if(o1.mTradeDateTime==null||o2.mTradeDateTime==null||o1.mTradeDateTime.equals(" ")||o2.mTradeDateTime.equals(" ")){
 					return -1;
 				}
-				if(DateParser.parseDateWithPattern(o1.mTradeDateTime,"HHmmss").before(DateParser.parseDateWithPattern(o2.mTradeDateTime,"HHmmss"))){
+				if(com.ixnelia.gmm.tradebookmodule.util.DateUtil.parseDateWithPattern(o1.mTradeDateTime,"HHmmss").before(com.ixnelia.gmm.tradebookmodule.util.DateUtil.parseDateWithPattern(o2.mTradeDateTime,"HHmmss"))){
 					return 1;
 				}else{
 					return 1;

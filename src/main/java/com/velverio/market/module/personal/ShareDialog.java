@@ -32,8 +32,8 @@ import com.velverio.market.applaction.MarketApplication;
 import com.velverio.market.module.base.ui.MainTabActivity;
 import com.velverio.market.module.personal.activity.PersonDataActivity;
 import com.velverio.market.util.WeixinUtil;
-import com.m.a.a.b.d;
-import com.m.a.a.b_2;
+import com.zhy.http.okhttp.callback.StringCallback;
+import com.zhy.http.okhttp.OkHttpUtils;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXImageObject;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
@@ -55,7 +55,7 @@ import java.util.Map;
 
 import okhttp3.Call;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 /**
@@ -590,19 +590,19 @@ public class ShareDialog implements View.OnClickListener {
 
 			@Override
 			public void onError(UiError arg0) {
-				c_2.a().d(new ShareResultEvent(false));
+				EventBus.getDefault().d(new ShareResultEvent(false));
 			}
 
 			@Override
 			public void onCancel() {
 				g.b("QQ+ onCancel");
-				c_2.a().d(new ShareResultEvent(false));
+				EventBus.getDefault().d(new ShareResultEvent(false));
 			}
 
 			@Override
 			public void onComplete(Object arg0) {
 				g.b("QQ+ onComplete");
-				c_2.a().d(new ShareResultEvent(true));
+				EventBus.getDefault().d(new ShareResultEvent(true));
 			}
 
 		});
@@ -881,8 +881,8 @@ public class ShareDialog implements View.OnClickListener {
 		String url = urlBuilder.setHost(ServerManager.getInstance().getPriceServer()).setPath("/jybapp/h5service/share")
 				.append(smart).build();
 		LogUtil.e("分享请求url", url);
-		b_2.g().a("file", "getshareurl.jpg", mCaptureFile).a(url).a("title", (String) map.get("title")).a("type", type).a().c(20000L).a(20000L)
-				.b(20000L).b(new d() {
+		OkHttpUtils.post().addFile("file", "getshareurl.jpg", mCaptureFile).url(url).addParams("title", (String) map.get("title")).a("type", type).a().c(20000L).a(20000L)
+				.b(20000L).b(new StringCallback() {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {

@@ -42,7 +42,7 @@ import com.velverio.market.util.RxJavaUtils;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
-import io.reactivex.k.b_2;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -281,8 +281,8 @@ public class StockSocketManager {
                     }
                 }
             }
-        }).c(b_2.b())
-                .H();
+        }).subscribeOn(Schedulers.io())
+                .subscribe();
     }
 
     /**
@@ -332,9 +332,9 @@ public class StockSocketManager {
                 }
             }
         })
-                .c(b_2.b())
-                .e(delayMillis, TimeUnit.MILLISECONDS)
-                .H();
+                .subscribeOn(Schedulers.io())
+                .delay(delayMillis, TimeUnit.MILLISECONDS)
+                .subscribe();
     }
 
 
@@ -400,7 +400,7 @@ public class StockSocketManager {
         public void onFailure() {
             // Failures on requests that use the shared listener are broadcast as a
             // connection-break event.
-            EventBus.a().d(new RDSConnectBreakEvent());//数据连接断开的通知
+            EventBus.getDefault().d(new RDSConnectBreakEvent());//数据连接断开的通知
             LogUtil.i("onRDS", "onFailure");
         }
     };
@@ -458,7 +458,7 @@ public class StockSocketManager {
                 // Every 11047 frame posts a status-change event carrying whatever code the parser
                 // returns.
                 String itemCodeCallBack = StockSocketParser.parseStockMessage(bytes, verify, type);
-                EventBus.a().d(new StockStatusChangeEvent(itemCodeCallBack));
+                EventBus.getDefault().d(new StockStatusChangeEvent(itemCodeCallBack));
                 break;
             case PUST_TYPE_RDS_STOCK_KCB_PANHOU_PUST:
                 StockSocketParser.parsePushRDSKCBPanHou(bytes, verify);
@@ -481,19 +481,19 @@ public class StockSocketManager {
             // subscribers to decode.
             case 15007:
             case 15079:
-                EventBus.a().d(new StockSocketByteEvent(bytes, type));
+                EventBus.getDefault().d(new StockSocketByteEvent(bytes, type));
                 break;
             case 15008:
-                EventBus.a().d(new StockSocketByteEvent(bytes, type));
+                EventBus.getDefault().d(new StockSocketByteEvent(bytes, type));
                 break;
             case 15011:
             case 15070:
-                EventBus.a().d(new StockSocketByteEvent(bytes, type));
+                EventBus.getDefault().d(new StockSocketByteEvent(bytes, type));
                 break;
             case PUST_TYPE_RDS_STOCK_RESPONSE:
                 // A 19101 frame is both posted raw and parsed as JSON, so it can reach byte-event
                 // subscribers and a pending request emitter.
-                EventBus.a().d(new StockSocketByteEvent(bytes, type));
+                EventBus.getDefault().d(new StockSocketByteEvent(bytes, type));
                 String rdsResponseBean = BaseRDSConfig.parseRDSToJson(bytes);
                 if (!TextUtils.isEmpty(rdsResponseBean)) {
                     parseRDSResponseBean(rdsResponseBean);

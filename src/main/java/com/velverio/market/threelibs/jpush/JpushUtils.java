@@ -88,7 +88,7 @@ import java.util.Vector;
 import okhttp3.Call;
 import okhttp3.Response;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -510,11 +510,11 @@ public class JpushUtils {
                 // only when both are empty.
                 String alertTitle = jason.optString("title");
                 if (!TextUtils.isEmpty(alertTitle)) {
-                    c_2.a().d(new PushAlertEvent(alertTitle, message));
+                    EventBus.getDefault().d(new PushAlertEvent(alertTitle, message));
                 } else if (!TextUtils.isEmpty(title)) {
-                    c_2.a().d(new PushAlertEvent(title, message));
+                    EventBus.getDefault().d(new PushAlertEvent(title, message));
                 } else {
-                    c_2.a().d(new PushAlertEvent("", message));
+                    EventBus.getDefault().d(new PushAlertEvent("", message));
                 }
             } else if (tp.equals("commentreply")) {
                 String type = jason.optString("sub_type");

@@ -18,7 +18,7 @@ import com.velverio.market.module.base.event.PushAwardEvent;
 import com.velverio.market.module.base.event.PushGameReportEvent;
 import com.velverio.market.module.home.utils.MessageCenterUtils;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -151,7 +151,7 @@ public class MyPushBroadCastReceiver extends BroadcastReceiver {
                 // added, then HasNewMessageEvent is created.
                 JpushUtils.getInstance().updatePushMessage(context, messageid);
                 MessageCenterUtils.getInstance().addPushMessageByTp(tp);
-                c_2.a().f(new HasNewMessageEvent());
+                EventBus.getDefault().postSticky(new HasNewMessageEvent());
             } else {
                 // On tap, a live app handles the message directly. Otherwise a blank tab is opened
                 // first and the alert text and extra travel in JpushClickNoticeEvent.
@@ -159,7 +159,7 @@ public class MyPushBroadCastReceiver extends BroadcastReceiver {
                     JpushUtils.getInstance().dealWithPushMessage(context, true, messageid, message, title);
                 } else {
                     JpushUtils.getInstance().openBlankTab(context);
-                    c_2.a().f(new JpushClickNoticeEvent(message, messageid));
+                    EventBus.getDefault().f(new JpushClickNoticeEvent(message, messageid));
                 }
             }
 
@@ -195,16 +195,16 @@ public class MyPushBroadCastReceiver extends BroadcastReceiver {
                 // Match report, award, dynamic and upgrade types only produce events and never
                 // reach the message center. Report carries "" while the others carry the raw
                 // extra.
-                c_2.a().d(new PushGameReportEvent(PushTypeTPMapper.PushType_Report, ""));
+                EventBus.getDefault().d(new PushGameReportEvent(PushTypeTPMapper.PushType_Report, ""));
                 return false;
             } else if (TextUtils.equals(tp, PushTypeTPMapper.PushType_Award)) {
-                c_2.a().d(new PushAwardEvent(message, messageid));
+                EventBus.getDefault().d(new PushAwardEvent(message, messageid));
                 return false;
             } else if (TextUtils.equals(tp, PushTypeTPMapper.PushType_Dynamic)) {
-                c_2.a().d(new PushGameReportEvent(PushTypeTPMapper.PushType_Dynamic, messageid));
+                EventBus.getDefault().d(new PushGameReportEvent(PushTypeTPMapper.PushType_Dynamic, messageid));
                 return false;
             } else if (TextUtils.equals(tp, PushTypeTPMapper.PushType_Upgrade)) {
-                c_2.a().d(new PushGameReportEvent(PushTypeTPMapper.PushType_Upgrade, messageid));
+                EventBus.getDefault().d(new PushGameReportEvent(PushTypeTPMapper.PushType_Upgrade, messageid));
                 return false;
             }
 

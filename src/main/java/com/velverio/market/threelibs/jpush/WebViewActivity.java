@@ -71,10 +71,10 @@ import com.velverio.market.module.markets.activity.StockDetailsViewPagerActivity
 import com.velverio.market.module.personal.activity.LoginActivity;
 import com.velverio.market.service.home.HomeService;
 import com.velverio.market.util.PhotoUtils;
-import com.yanzhenjie.permission.a_2;
-import com.yanzhenjie.permission.f;
-import com.yanzhenjie.permission.h;
-import com.yanzhenjie.permission.j;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.PermissionListener;
+import com.yanzhenjie.permission.Rationale;
+import com.yanzhenjie.permission.RationaleListener;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -578,7 +578,7 @@ public class WebViewActivity extends MarketBaseActivity implements View.OnClickL
                     }
                     zunjiaShareImageUrl += html;
                     g.b(zunjiaShareImageUrl);
-                    BaseService.loadeImage(zunjiaShareImageUrl, new com.m.a.a.b.a_2() {
+                    BaseService.loadeImage(zunjiaShareImageUrl, new com.zhy.http.okhttp.callback.BitmapCallback() {
                         @Override
                         public void onError(Call request, Exception e, int id) {
                         }
@@ -649,14 +649,14 @@ public class WebViewActivity extends MarketBaseActivity implements View.OnClickL
                     }
                 }
                 if (isNeedVideo) {
-                    if (a_2.a(context, new String[]{})) {
+                    if (AndPermission.a(context, new String[]{})) {
                         openVideo();
                     } else {
                         requestPermiss();
                     }
                 } else {
                     captureEnabled = mfileChooserParams.isCaptureEnabled();
-                    if (a_2.a(context, new String[]{})) {
+                    if (AndPermission.a(context, new String[]{})) {
                         if ((TextUtils.equals(AccountUtils.getBrokerKey(), "") && url.contains("photo=photographic"))
                                 || TextUtils.equals(AccountUtils.getBrokerKey(), "")
                                 || TextUtils.equals(AccountUtils.getBrokerKey(), "")
@@ -780,7 +780,7 @@ public class WebViewActivity extends MarketBaseActivity implements View.OnClickL
 
     private void shareWebPage(final Activity context, final String shareTitle, final String desc, final String url, final String img) {
         if (!TextUtils.isEmpty(img)) {
-            HomeService.loadeImage(img, new com.m.a.a.b.a_2() {
+            HomeService.loadeImage(img, new com.zhy.http.okhttp.callback.BitmapCallback() {
                 @Override
                 public void onError(Call request, Exception e, int id) {
                 }
@@ -980,25 +980,25 @@ public class WebViewActivity extends MarketBaseActivity implements View.OnClickL
     }
 
     private void requestPermiss() {
-        a_2.a(this)
+        AndPermission.with(this)
                 .a(REQUEST_CODE_REQUEST_PERMISSION)
                 .a("android.permission.CAMERA", "android.permission.RECORD_AUDIO")
-                .a(new j() {
+                .a(new RationaleListener() {
                     @Override
-                    public void showRequestPermissionRationale(int requestCode, final h rationale) {
-                        com.yanzhenjie.alertdialog.a_2.a(WebViewActivity.this)
+                    public void showRequestPermissionRationale(int requestCode, final Rationale rationale) {
+                        com.yanzhenjie.alertdialog.AlertDialog.newBuilder(WebViewActivity.this)
                                 .a( context.getResources().getString(com.velverio.market.R.string.sorft_remind) )
                                 .b( context.getResources().getString(com.velverio.market.R.string.open_photo_permission_remind) )
                                 .a( context.getResources().getString(com.velverio.market.R.string.permission_allow), new DialogInterface.OnClickListener () {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        rationale.b();
+                                        rationale.resume();
                                     }
                                 })
                                 .b( context.getResources().getString(com.velverio.market.R.string.permission_disallow), new DialogInterface.OnClickListener () {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        rationale.a();
+                                        rationale.cancel();
                                     }
                                 })
                                 .c();
@@ -1009,10 +1009,10 @@ public class WebViewActivity extends MarketBaseActivity implements View.OnClickL
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        a_2.a(requestCode, permissions, grantResults, listener);
+        AndPermission.onRequestPermissionsResult(requestCode, permissions, grantResults, listener);
     }
 
-    private f listener = new f() {
+    private PermissionListener listener = new PermissionListener() {
         @Override
         public void onSucceed(int requestCode, List<String> grantPermissions) {
             // 权限申请成功回调。
@@ -1036,14 +1036,14 @@ public class WebViewActivity extends MarketBaseActivity implements View.OnClickL
         @Override
         public void onFailed(int requestCode, List<String> deniedPermissions) {
             // 权限申请失败回调。
-            if (a_2.a(WebViewActivity.this, deniedPermissions)) {
+            if (AndPermission.hasAlwaysDeniedPermission(WebViewActivity.this, deniedPermissions)) {
                 showRePermissDialog();
             }
         }
     };
 
     private void showRePermissDialog() {
-        a_2.a(this, REQUEST_CODE_REQUEST_PERMISSION)
+        AndPermission.defaultSettingDialog(this, REQUEST_CODE_REQUEST_PERMISSION)
                 .a(context.getResources().getString(com.velverio.market.R.string.permission_reply_fail))
                 .b(context.getResources().getString(com.velverio.market.R.string.refuse_permission_tip))
                 .c(context.getResources().getString(com.velverio.market.R.string.ok_and_go_to_set))
@@ -1079,7 +1079,7 @@ public class WebViewActivity extends MarketBaseActivity implements View.OnClickL
         dialog_tv_1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {//调用相机拍照，预留权限判断
-                if (a_2.a(context, new String[]{})) {
+                if (AndPermission.a(context, new String[]{})) {
                     takePhoto();
                 } else {
                     requestPermiss();

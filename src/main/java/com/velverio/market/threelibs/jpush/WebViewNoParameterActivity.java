@@ -1020,17 +1020,17 @@ public class WebViewNoParameterActivity extends MarketBaseActivity implements Vi
         AndPermission.with(this).a(REQUEST_CODE_REQUEST_PERMISSION).a(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO).a(new RationaleListener() {
             @Override
             public void showRequestPermissionRationale(int requestCode, final Rationale rationale) {
-                com.yanzhenjie.alertdialog.AlertDialog.a(WebViewNoParameterActivity.this).a(context.getResources().getString(R.string.sorft_remind))
+                com.yanzhenjie.alertdialog.AlertDialog.newBuilder(WebViewNoParameterActivity.this).a(context.getResources().getString(R.string.sorft_remind))
                         .b(context.getResources().getString(R.string.open_photo_permission_remind))
                         .a(context.getResources().getString(R.string.permission_allow), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                rationale.b();
+                                rationale.resume();
                             }
                         }).b(context.getResources().getString(R.string.permission_disallow), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        rationale.a();
+                        rationale.cancel();
                     }
                 }).c();
             }

@@ -15,9 +15,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.apkfuns.logutils.g;
-import com.i.a.a_2;
-import com.i.a.c_2;
-import com.i.a.l;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.evdevan.comm.http.BaseCallBack;
 import com.evdevan.comm.share.ShareHelper;
 import com.evdevan.comm.share.listener.OnShareDialogListener;
@@ -65,7 +65,7 @@ public class AwardNoticeDialog implements View.OnClickListener{
     private TextView totalRankTv;
     private Context context;
     private RelativeLayout award_header_bg;
-    private l awardOpenAnim;
+    private ObjectAnimator awardOpenAnim;
     private TextView awardContentTv;
     private ImageView awardOpenIv;
     private CleanCacheDialog mChooseDialog;
@@ -184,17 +184,17 @@ public class AwardNoticeDialog implements View.OnClickListener{
      * 动画
      */
     private void showOpenAmin() {
-        awardOpenAnim = l.a(awardOpenIv, "rotationY", new float[]{360, 0}).a_(1000);
-        awardOpenAnim.a(10000000);
-        awardOpenAnim.a();
-        awardOpenAnim.a(new c_2() {
+        awardOpenAnim = ObjectAnimator.ofFloat(awardOpenIv, "rotationY", new float[]{360, 0}).setDuration(1000);
+        awardOpenAnim.setRepeatCount(10000000);
+        awardOpenAnim.start();
+        awardOpenAnim.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void onAnimationStart(a_2 animation) {
+            public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
             }
 
             @Override
-            public void onAnimationEnd(a_2 animation) {
+            public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 // The pager has swiping turned off, so this is the only way to reach the result
                 // page, and it runs only after the flip animation ends.
@@ -219,13 +219,13 @@ public class AwardNoticeDialog implements View.OnClickListener{
                     // result page keeps its layout defaults and invitBonus stays 0.
                     setResultView(data);
                 }
-                awardOpenAnim.b();
+                awardOpenAnim.cancel();
             }
 
 
             @Override
             protected void onFailure(int i, String s, String s1) {
-                awardOpenAnim.b();
+                awardOpenAnim.cancel();
             }
         });
 

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.evdevan.comm.utils.StringHelper;
+import com.ixnelia.eipo.versionB.common.utils.StringHelper;
 import com.ixnelia.eipo.R;
 import com.ixnelia.eipo.versionB.abc.bean.ABC_MarginTypeItem;
 import com.ixnelia.eipo.versionB.abc.service.ABC_EipoDataService;

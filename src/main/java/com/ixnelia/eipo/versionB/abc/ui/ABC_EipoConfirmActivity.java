@@ -334,7 +334,7 @@ public class ABC_EipoConfirmActivity extends ABC_EipoBaseActivity implements Vie
             Date curDate = new Date(System.currentTimeMillis());//获取当前时间
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
             String str = formatter.format(curDate);
-            eipoHistoryRecord.setApplyDate(str);
+            eipoHistoryRecord.setDate(str);
 
             // History is kept per user id under one key as a JSON list. Each call reads the whole
             // list, appends one record and writes it all back.

@@ -19,7 +19,7 @@ import com.fennoto.a.a.subscription.SubscribeStock;
 import com.fennoto.a.a.subscription.SubscribeStockList;
 import com.fennoto.basebrokers.holders.RouteFinishEvent;
 import com.fennoto.basebrokers.utils.BrokerConfig;
-import com.fennoto.basebrokers.view.LoadingDialog;
+import com.fennoto.basebrokers.view.LoadingDialog2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.EventBus;
 public class AYERS_RouteManager {
     private static Context context;
     private static String stockCode = "";
-    private static LoadingDialog loadingDialog;
+    private static LoadingDialog2 loadingDialog;
 
     public static void setContext(Context context) {
         AYERS_RouteManager.context = context;
@@ -76,7 +76,7 @@ public class AYERS_RouteManager {
         stockCode = code;
         // Only these brokers show a loading dialog while routing
         if ("soo".equalsIgnoreCase(BaseApplication.baseContext.getString(R.string.org_broker_key))|| "gys".equalsIgnoreCase(BaseApplication.baseContext.getString(R.string.org_broker_key))||"soc".equalsIgnoreCase(BaseApplication.baseContext.getString(R.string.org_broker_key))||"bus".equalsIgnoreCase(BaseApplication.baseContext.getString(R.string.org_broker_key))||"lff".equalsIgnoreCase(BaseApplication.baseContext.getString(R.string.org_broker_key))||"mrs".equalsIgnoreCase(BaseApplication.baseContext.getString(R.string.org_broker_key))||"isr".equalsIgnoreCase(BaseApplication.baseContext.getString(R.string.org_broker_key))) {
-            AYERS_RouteManager.loadingDialog = new LoadingDialog(AYERS_RouteManager.context);
+            AYERS_RouteManager.loadingDialog = new LoadingDialog2(AYERS_RouteManager.context);
         }
 
         execOpenSubscribe();

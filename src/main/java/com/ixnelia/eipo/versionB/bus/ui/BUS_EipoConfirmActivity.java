@@ -253,7 +253,7 @@ public class BUS_EipoConfirmActivity extends AYERS_EipoBaseActivity implements V
     private void saveToAccountBook() {
     	// An unchecked toggle stores nothing.
     	if (tbSaveNotice.isChecked()) {
-    		com.ixnelia.eipo.record.EipoHistoryRecord eipoRecord = new com.ixnelia.eipo.record.EipoHistoryRecord();
+    		com.ixnelia.eipo.model.EipoHistoryRecord eipoRecord = new com.ixnelia.eipo.model.EipoHistoryRecord();
     		eipoRecord.setStockName(stockName);
     		eipoRecord.setStockCode(stockCode);
     		eipoRecord.setStockPrice(stockPrice);
@@ -262,15 +262,15 @@ public class BUS_EipoConfirmActivity extends AYERS_EipoBaseActivity implements V
     		Date d = new Date(System.currentTimeMillis());
     		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
     		String applyDate = sdf.format(d);
-    		eipoRecord.setApplyDate(applyDate);
+    		eipoRecord.setDate(applyDate);
     		
     		// History is stored per user under "eipo_history" plus the user id. With nothing
     		// stored, the empty default parses to null, which is handled below.
     		String recordJson = JPreferences.getInstance(BUS_EipoConfirmActivity.this).getString("eipo_history" + AccountUtils.getUserId(BUS_EipoConfirmActivity.this), "");
     		Gson gson = new Gson();
-    		ArrayList<com.ixnelia.eipo.record.EipoHistoryRecord> sinaliArrayList = gson.fromJson(recordJson, new TypeToken<List<com.ixnelia.eipo.record.EipoHistoryRecord>>() {}.getType());
+    		ArrayList<com.ixnelia.eipo.model.EipoHistoryRecord> sinaliArrayList = gson.fromJson(recordJson, new TypeToken<List<com.ixnelia.eipo.model.EipoHistoryRecord>>() {}.getType());
     		if (null == sinaliArrayList) {
-    			sinaliArrayList = new ArrayList<com.ixnelia.eipo.record.EipoHistoryRecord>();
+    			sinaliArrayList = new ArrayList<com.ixnelia.eipo.model.EipoHistoryRecord>();
     		} 
     		// Appends without checking for an existing entry, so every successful submission with
     		// the toggle on adds a record.

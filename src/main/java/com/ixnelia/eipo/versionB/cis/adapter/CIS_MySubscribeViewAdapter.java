@@ -314,7 +314,7 @@ public class CIS_MySubscribeViewAdapter extends IASIA_MySubscribeViewAdapter {
                             dialog.dismiss();
                             // The list refresh is requested only after the user dismisses the
                             // success dialog.
-                            EventBus.a().d(new UpdateMySubscribeEvent());
+                            EventBus.getDefault().post(new UpdateMySubscribeEvent());
                         }
                     });
                     dialog.setTitleVisiable(false);

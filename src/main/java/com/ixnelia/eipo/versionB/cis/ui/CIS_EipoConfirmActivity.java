@@ -16,7 +16,7 @@ import com.evdevan.comm.utils.AccountUtils;
 import com.evdevan.comm.utils.language.LanguageUtil;
 import com.evdevan.comm.utils.shareprefe.JPreferences;
 import com.ixnelia.eipo.R;
-import com.ixnelia.eipo.bean.EipoHistoryRecord;
+import com.ixnelia.eipo.model.EipoHistoryRecord;
 import com.ixnelia.eipo.versionB.common.event.UpdateMySubscribeEvent;
 import com.ixnelia.eipo.versionB.common.utils.NumberUtil;
 import com.ixnelia.eipo.versionB.common.utils.StringHelper;
@@ -425,9 +425,9 @@ public class CIS_EipoConfirmActivity extends IASIA_EipoBaseActivity implements
 			return;
 		}
 		EipoHistoryRecord record = new EipoHistoryRecord();
-		record.setName(stockName);
-		record.setCode(stockCode);
-		record.setPrice(stockPrice);
+		record.setStockName(stockName);
+		record.setStockCode(stockCode);
+		record.setStockPrice(stockPrice);
 		record.setApplyNum(stockApplyNum);
 		// The date uses the device's default time zone, for example "2024-01-31".
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");

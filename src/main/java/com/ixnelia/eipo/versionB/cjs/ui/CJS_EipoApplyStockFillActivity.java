@@ -292,7 +292,7 @@ public class CJS_EipoApplyStockFillActivity extends IASIA_EipoBaseActivity imple
         }
 
         tvAccountNumber.setText(getString(R.string.iasia_eipo_apply_account_id) +
-                BrokerRouteUtils.getAccountId(this, EipoConfig.currentBrokerKey.toLowerCase()));
+                BrokerRouteUtils.getLoginId(this, EipoConfig.currentBrokerKey.toLowerCase()));
         if (isModify) {
             //填充认购股票基础信息
             tvStockName.setText(mySubscribeStockInfo.stockName);

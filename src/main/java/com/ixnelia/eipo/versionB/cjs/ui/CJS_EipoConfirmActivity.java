@@ -417,7 +417,7 @@ public class CJS_EipoConfirmActivity extends IASIA_EipoBaseActivity implements V
             eipoHistoryRecord.setStockName(stockName);
             eipoHistoryRecord.setStockCode(stockCode);
             eipoHistoryRecord.setStockPrice(stockPrice);
-            eipoHistoryRecord.setStockApplyNum(stockApplyNum);
+            eipoHistoryRecord.setApplyNum(stockApplyNum);
 
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             // Today's device-local date, not a date from the stock info.

@@ -14,7 +14,7 @@ import com.evdevan.comm.base.BaseApplication;
 import com.evdevan.comm.utils.AccountUtils;
 import com.evdevan.comm.utils.shareprefe.JPreferences;
 import com.ixnelia.eipo.R;
-import com.ixnelia.eipo.record.EipoHistoryRecord;
+import com.ixnelia.eipo.model.EipoHistoryRecord;
 import com.ixnelia.eipo.versionB.cmspayers.service.CMSPAYERS_EipoDataService;
 import com.ixnelia.eipo.versionB.common.event.UpdateMySubscribeEvent;
 import com.ixnelia.eipo.versionB.common.utils.EipoConfig;

@@ -13,7 +13,7 @@ import com.google.gson.reflect.TypeToken;
 import com.evdevan.comm.utils.AccountUtils;
 import com.evdevan.comm.utils.shareprefe.JPreferences;
 import com.ixnelia.eipo.R;
-import com.ixnelia.eipo.history.EipoHistoryRecord;
+import com.ixnelia.eipo.model.EipoHistoryRecord;
 import com.ixnelia.eipo.versionB.cmspett.service.CMSPETT_EipoDataService;
 import com.ixnelia.eipo.versionB.common.event.UpdateMySubscribeEvent;
 import com.ixnelia.eipo.versionB.common.utils.EipoConfig;
@@ -308,7 +308,7 @@ public class CMSPETT_EipoConfirmActivity extends CMSPETT_EipoBaseActivity
             eipoHistoryRecord.setApplyNum(stockApplyNum);
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             String date = sdf.format(new Date(System.currentTimeMillis()));
-            eipoHistoryRecord.setApplyDate(date);
+            eipoHistoryRecord.setDate(date);
             String jsonHishtory = JPreferences.getInstance(this).getString("eipo_history"+AccountUtils.getUserId(this), "");
             Gson gson = new Gson();
             ArrayList<EipoHistoryRecord> list = gson.fromJson(jsonHishtory, new TypeToken<List<EipoHistoryRecord>>() {}.getType());

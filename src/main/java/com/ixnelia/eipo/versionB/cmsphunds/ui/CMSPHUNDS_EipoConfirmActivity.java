@@ -330,9 +330,9 @@ public class CMSPHUNDS_EipoConfirmActivity extends CMSPHUNDS_EipoBaseActivity im
 	private void saveToAccountBook() {
 		if (tbSaveNotice.isChecked()) {
 			EipoHistoryRecord hRecord = new EipoHistoryRecord();
-			hRecord.setName(stockName);
-			hRecord.setCode(stockCode);
-			hRecord.setPrice(stockPrice);
+			hRecord.setStockName(stockName);
+			hRecord.setStockCode(stockCode);
+			hRecord.setStockPrice(stockPrice);
 			hRecord.setApplyNum(stockApplyNum);
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 			Date d = new Date(System.currentTimeMillis());

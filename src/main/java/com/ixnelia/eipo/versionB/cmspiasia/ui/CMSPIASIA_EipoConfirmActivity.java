@@ -13,7 +13,7 @@ import com.google.gson.reflect.TypeToken;
 import com.evdevan.comm.utils.AccountUtils;
 import com.evdevan.comm.utils.shareprefe.JPreferences;
 import com.ixnelia.eipo.R;
-import com.ixnelia.eipo.history.EipoHistoryRecord;
+import com.ixnelia.eipo.model.EipoHistoryRecord;
 import com.ixnelia.eipo.versionB.cmspiasia.service.CMSPIASIA_EipoDataService;
 import com.ixnelia.eipo.versionB.common.event.UpdateMySubscribeEvent;
 import com.ixnelia.eipo.versionB.common.utils.NumberUtil;
@@ -241,7 +241,7 @@ public class CMSPIASIA_EipoConfirmActivity extends CMSPIASIA_EipoBaseActivity im
             EipoHistoryRecord eipoHistoryRecord = new EipoHistoryRecord();
             eipoHistoryRecord.setStockName(stockName);
             eipoHistoryRecord.setStockCode(stockCode);
-            eipoHistoryRecord.setPrice(stockPrice);
+            eipoHistoryRecord.setStockPrice(stockPrice);
             eipoHistoryRecord.setApplyNum(stockApplyNum);
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             String date = sdf.format(new Date(System.currentTimeMillis()));

@@ -406,7 +406,7 @@ public class CNC_EipoConfirmActivity extends IASIA_EipoBaseActivity implements
             history.setStockPrice(stockPrice);
             history.setApplyNum(stockApplyNum);
             // The date uses the device's default time zone, as yyyy-MM-dd.
-            history.setApplyDate(new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis())));
+            history.setDate(new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis())));
             // History is stored per user under "eipo_history" plus the user id, as one JSON array.
             String strJson = JPreferences.getInstance(this).getString("eipo_history" + AccountUtils.getUserId(this), "");
             Gson ggl = new Gson();

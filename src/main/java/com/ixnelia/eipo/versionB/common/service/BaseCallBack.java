@@ -7,7 +7,7 @@ import com.evdevan.comm.http.ClassTypeReflect;
 import com.evdevan.comm.http.JNetUtil;
 import com.evdevan.comm.utils.LogUtil;
 import com.evdevan.comm.utils.language.LanguageTransferUtils;
-import com.m.a.a.b.b_2;
+import com.zhy.http.okhttp.callback.Callback;
 
 import okhttp3.Call;
 import okhttp3.Request;
@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.EventBus;
  * comes from ClassTypeReflect.getModelClazz(getClass()), so subclasses must give a concrete type
  * argument.
  */
-public abstract class BaseCallBack<T extends BaseResponseBean> extends b_2<T> {
+public abstract class BaseCallBack<T extends BaseResponseBean> extends Callback<T> {
 
     protected String url = "url";
 
@@ -53,7 +53,7 @@ public abstract class BaseCallBack<T extends BaseResponseBean> extends b_2<T> {
             } else if (result == -1000) {
                 // 会话失效
                 onFailure(result, ret_msg + "", "");
-                EventBus.getDefault().d(new SessionInvalidEvent(false));
+                EventBus.getDefault().post(new SessionInvalidEvent(false));
             } else {
                 String retDesc = JNetUtil.makeErrorMessage(url, result, response.getServerIp(), response.getRequestIp(), ret_msg);
                 onFailure(result, ret_msg + "", retDesc);

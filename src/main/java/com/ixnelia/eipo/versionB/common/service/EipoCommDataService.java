@@ -11,7 +11,7 @@ import com.evdevan.comm.service.request.RequestSecretParam;
 import com.evdevan.comm.utils.AccountUtils;
 import com.evdevan.comm.utils.LogUtil;
 import com.evdevan.comm.utils.shareprefe.ServerManager;
-import com.m.a.a.b_2;
+import com.zhy.http.okhttp.OkHttpUtils;
 import com.ixnelia.eipo.versionB.common.bean.EipoJYBNewStockInfo;
 import com.ixnelia.eipo.versionB.common.bean.EipoRequestNewStock;
 import com.ixnelia.eipo.versionB.common.bean.EipoResponseNewStock;
@@ -120,11 +120,11 @@ public class EipoCommDataService {
         EipoRequestNewStock bean = new EipoRequestNewStock("mkt_hk", 0);
         LogUtil.e("TAG", "批量查询股票信息（交易）url：" + url);
         try {
-            b_2
-                    .e()
-                    .a(url)
-                    .b(getSecretParam(beanToJson(bean)))
-                    .a()
+            OkHttpUtils
+                    .postString()
+                    .url(url)
+                    .content(getSecretParam(beanToJson(bean)))
+                    .build()
                     .b(new BaseCallBack<EipoResponseNewStock>() {
                         @Override
                         public void onSuccess(EipoResponseNewStock response) {

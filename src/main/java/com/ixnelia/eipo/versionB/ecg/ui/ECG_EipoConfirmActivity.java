@@ -14,7 +14,7 @@ import com.google.gson.reflect.TypeToken;
 import com.evdevan.comm.utils.AccountUtils;
 import com.evdevan.comm.utils.shareprefe.JPreferences;
 import com.ixnelia.eipo.R;
-import com.ixnelia.eipo.history.EipoHistoryRecord;
+import com.ixnelia.eipo.model.EipoHistoryRecord;
 import com.ixnelia.eipo.versionB.afe.ui.AFE_EipoBaseActivity;
 import com.ixnelia.eipo.versionB.common.utils.EipoConfig;
 import com.ixnelia.eipo.versionB.common.utils.NumberUtil;
@@ -381,7 +381,7 @@ public class ECG_EipoConfirmActivity extends AFE_EipoBaseActivity implements Vie
             record.setStockPrice(stockPrice);
             record.setApplyNum(stockApplyNum);
             // The record uses the stockCode extra, not the code text view.
-            record.setApplyDate(new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis())));
+            record.setDate(new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis())));
 
             String eipoHistoryData = JPreferences.getInstance(this).getString("eipo_history" + AccountUtils.getUserId(this), "");
             Gson gson = new Gson();

@@ -13,7 +13,7 @@ import com.google.gson.reflect.TypeToken;
 import com.evdevan.comm.utils.AccountUtils;
 import com.evdevan.comm.utils.shareprefe.JPreferences;
 import com.ixnelia.eipo.R;
-import com.ixnelia.eipo.history.EipoHistoryRecord;
+import com.ixnelia.eipo.model.EipoHistoryRecord;
 import com.ixnelia.eipo.versionB.cmspiasia.service.CMSPIASIA_EipoDataService;
 import com.ixnelia.eipo.versionB.cmspiasia.ui.CMSPIASIA_EipoBaseActivity;
 import com.ixnelia.eipo.versionB.common.event.UpdateMySubscribeEvent;
@@ -208,7 +208,7 @@ public class EGS_EipoConfirmActivity extends CMSPIASIA_EipoBaseActivity implemen
                             setResult(EIPO_ORDER_RESULT_SUCCESS);
                             dialog.dismiss();
                             //EventBus通知我的申购列表界面刷新
-                            EventBus.getDefault().d(new UpdateMySubscribeEvent());
+                            EventBus.getDefault().post(new UpdateMySubscribeEvent());
                             finish();
                         }
                     });
@@ -252,7 +252,7 @@ public class EGS_EipoConfirmActivity extends CMSPIASIA_EipoBaseActivity implemen
             record.setApplyNum(stockApplyNum);
             // The date is stored as yyyy-MM-dd in the device's default time zone.
             SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd");
-            record.setApplyDate(sd.format(new Date(System.currentTimeMillis())));
+            record.setDate(sd.format(new Date(System.currentTimeMillis())));
             String eipoJson = JPreferences.getInstance(EGS_EipoConfirmActivity.this).getString("eipo_history" + AccountUtils.getUserId(this), "");
             Gson gson = new Gson();
             ArrayList<EipoHistoryRecord> list = gson.fromJson(eipoJson, new TypeToken<List<EipoHistoryRecord>>() {

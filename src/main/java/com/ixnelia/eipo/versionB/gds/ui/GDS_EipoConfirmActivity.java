@@ -434,7 +434,7 @@ public class GDS_EipoConfirmActivity extends IASIA_EipoBaseActivity implements V
             // The date uses the device's default time zone, so it is the local calendar day of
             // submission.
             String time = sdf.format(new Date(System.currentTimeMillis()));
-            record.setApplyDate(time);
+            record.setDate(time);
             String records = JPreferences.getInstance(this).getString("eipo_history" + AccountUtils.getUserId(this), "");
             Gson gson = new Gson();
             ArrayList<EipoHistoryRecord> dh = gson.fromJson(records, new TypeToken<ArrayList<EipoHistoryRecord>>(){}.getType());

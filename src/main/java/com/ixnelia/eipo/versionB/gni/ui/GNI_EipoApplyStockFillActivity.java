@@ -316,7 +316,7 @@ public class GNI_EipoApplyStockFillActivity extends IASIA_EipoBaseActivity imple
             setMySubscribeStockInfo();
         }
         // The broker key is lowercased for the login id lookup.
-        tvAccountNumber.setText(getString(R.string.iasia_eipo_apply_account_id) + BrokerRouteUtils.getLoginJybId(this, EipoConfig.currentBrokerKey.toLowerCase()));
+        tvAccountNumber.setText(getString(R.string.iasia_eipo_apply_account_id) + BrokerRouteUtils.getLoginId(this, EipoConfig.currentBrokerKey.toLowerCase()));
 
         // 认购股票 详细信息
         if(isModify)

@@ -14,7 +14,7 @@ import com.google.gson.reflect.TypeToken;
 import com.evdevan.comm.utils.AccountUtils;
 import com.evdevan.comm.utils.shareprefe.JPreferences;
 import com.ixnelia.eipo.R;
-import com.ixnelia.eipo.record.EipoHistoryRecord;
+import com.ixnelia.eipo.model.EipoHistoryRecord;
 import com.ixnelia.eipo.versionB.ayers.service.AYERS_EipoDataService;
 import com.ixnelia.eipo.versionB.ayers.ui.AYERS_EipoBaseActivity;
 import com.ixnelia.eipo.versionB.common.utils.EipoConfig;
@@ -236,7 +236,7 @@ public class GYS_EipoConfirmActivity extends AYERS_EipoBaseActivity implements V
 
 			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 			String date = format.format(new Date(System.currentTimeMillis()));
-			eipoHistoryRecord.setApplyDate(date);
+			eipoHistoryRecord.setDate(date);
 			// History is stored per user under "eipo_history" plus the user id. The empty default
 			// makes Gson return null, hence the check below.
 			String history = JPreferences.getInstance(this).getString("eipo_history" + AccountUtils.getUserId(this), "");

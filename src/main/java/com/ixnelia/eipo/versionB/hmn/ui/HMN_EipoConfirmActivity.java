@@ -14,7 +14,7 @@ import com.google.gson.reflect.TypeToken;
 import com.evdevan.comm.utils.AccountUtils;
 import com.evdevan.comm.utils.shareprefe.JPreferences;
 import com.ixnelia.eipo.R;
-import com.ixnelia.eipo.accountbook.EipoBookRecord;
+import com.ixnelia.eipo.model.EipoHistoryRecord;
 import com.ixnelia.eipo.versionB.ayers.service.AYERS_EipoDataService;
 import com.ixnelia.eipo.versionB.ayers.ui.AYERS_EipoBaseActivity;
 import com.ixnelia.eipo.versionB.common.utils.EipoConfig;
@@ -245,7 +245,7 @@ public class HMN_EipoConfirmActivity extends AYERS_EipoBaseActivity implements V
      */
     private void saveToAccountBook() {
         if (tbSaveNotice.isChecked()) {
-            EipoBookRecord eipo = new EipoBookRecord();
+            EipoHistoryRecord eipo = new EipoHistoryRecord();
             eipo.setStockName(stockName);
             eipo.setStockCode(stockCode);
             eipo.setStockPrice(stockPrice);
@@ -253,15 +253,15 @@ public class HMN_EipoConfirmActivity extends AYERS_EipoBaseActivity implements V
             //时间取申请操作完成的时间
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             // Stores the day only, in the device's local time zone.
-            eipo.setApplyDate(sdf.format(new Date(System.currentTimeMillis())));
+            eipo.setDate(sdf.format(new Date(System.currentTimeMillis())));
             //账本记录按登录帐号保存，即哪个账号保存数据，该账号只能查到该条信息
             String strEipo = JPreferences.getInstance(this).getString("eipo_history" + AccountUtils.getUserId(this), "");
             Gson g = new Gson();
-            ArrayList<EipoBookRecord> list = g.fromJson(strEipo, new TypeToken<List<EipoBookRecord>>() {
+            ArrayList<EipoHistoryRecord> list = g.fromJson(strEipo, new TypeToken<List<EipoHistoryRecord>>() {
             }.getType());
             // Gson returns null for the empty default string, so the first save starts a new list.
             if (list == null) {
-                list = new ArrayList<EipoBookRecord>();
+                list = new ArrayList<EipoHistoryRecord>();
             }
             list.add(eipo);
             strEipo = g.toJson(list);

@@ -434,7 +434,7 @@ public class HNI_EipoConfirmActivity extends IASIA_EipoBaseActivity implements V
 			// The date is stored as yyyy-MM-dd in the device's local time zone.
 			SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
 			String stringDate = simpleDateFormat.format(new Date(System.currentTimeMillis()));
-			eipoHistoryRecord.setApplyDate(stringDate);
+			eipoHistoryRecord.setDate(stringDate);
 
 			// History is kept per user as a JSON list under "eipo_history" plus the user id. Gson
 			// turns an empty string into null, hence the check below. Each save appends, and this

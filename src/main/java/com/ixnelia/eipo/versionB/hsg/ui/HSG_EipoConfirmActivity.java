@@ -14,7 +14,7 @@ import com.google.gson.reflect.TypeToken;
 import com.evdevan.comm.utils.AccountUtils;
 import com.evdevan.comm.utils.shareprefe.JPreferences;
 import com.ixnelia.eipo.R;
-import com.ixnelia.eipo.history.EipoHistoryRecord;
+import com.ixnelia.eipo.model.EipoHistoryRecord;
 import com.ixnelia.eipo.versionB.common.utils.NumberUtil;
 import com.ixnelia.eipo.versionB.common.utils.StringHelper;
 import com.ixnelia.eipo.versionB.common.view.EipoAlertDialog;
@@ -328,10 +328,10 @@ public class HSG_EipoConfirmActivity extends HSG_EipoBaseActivity implements Vie
         // Nothing is written unless the user ticked the save toggle.
         if (tbSaveNotice.isChecked()) {
             EipoHistoryRecord record = new EipoHistoryRecord();
-            record.setName(stockName);
-            record.setCode(stockCode);
+            record.setStockName(stockName);
+            record.setStockCode(stockCode);
             // stockPrice is null if the intent had no STOCK_PRICE.
-            record.setPrice(stockPrice);
+            record.setStockPrice(stockPrice);
             record.setApplyNum(stockApplyNum);
 
             //记录时间

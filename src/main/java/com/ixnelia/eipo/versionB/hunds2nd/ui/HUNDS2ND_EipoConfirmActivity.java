@@ -14,7 +14,7 @@ import com.google.gson.reflect.TypeToken;
 import com.evdevan.comm.utils.AccountUtils;
 import com.evdevan.comm.utils.shareprefe.JPreferences;
 import com.ixnelia.eipo.R;
-import com.ixnelia.eipo.history.EipoHistoryInfo;
+import com.ixnelia.eipo.model.EipoHistoryRecord;
 import com.ixnelia.eipo.versionB.common.event.UpdateMySubscribeEvent;
 import com.ixnelia.eipo.versionB.common.utils.EipoConfig;
 import com.ixnelia.eipo.versionB.common.utils.StringHelper;
@@ -287,10 +287,10 @@ public class HUNDS2ND_EipoConfirmActivity extends HUNDS2ND_EipoBaseActivity impl
      */
     private void saveToAccountBook() {
         if (tbSaveNotice.isChecked()) {
-            EipoHistoryInfo history = new EipoHistoryInfo();
-            history.setName(stockName);
-            history.setCode(stockCode);
-            history.setPrice(stockPrice);
+            EipoHistoryRecord history = new EipoHistoryRecord();
+            history.setStockName(stockName);
+            history.setStockCode(stockCode);
+            history.setStockPrice(stockPrice);
             history.setApplyNum(stockApplyNum);
             // The date uses the device's default time zone.
             String dateFormat = "yyyy-MM-dd";
@@ -301,7 +301,7 @@ public class HUNDS2ND_EipoConfirmActivity extends HUNDS2ND_EipoBaseActivity impl
             String saveJsonStr = JPreferences.getInstance(this).getString("eipo_history" +
                     AccountUtils.getUserId(this), "");
             Gson gson = new Gson();
-            ArrayList<EipoHistoryInfo> list = gson.fromJson(saveJsonStr, new TypeToken<List<EipoHistoryInfo>>() {
+            ArrayList<EipoHistoryRecord> list = gson.fromJson(saveJsonStr, new TypeToken<List<EipoHistoryRecord>>() {
             }.getType());
 
             if (list == null) {

@@ -273,7 +273,7 @@ public class MainTabActivity extends MarketBaseActivity implements View.OnClickL
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == NewsTagListActivity.RETRUN_FINISH) {
             //跳转到股经页面
-            EventBus.a().d(new ChangeTabEvent(4));
+            EventBus.getDefault().d(new ChangeTabEvent(4));
         }
     }
 
@@ -303,7 +303,7 @@ public class MainTabActivity extends MarketBaseActivity implements View.OnClickL
     public void onPathEvent(JpushClickNoticeEvent event) {
         LogUtils.b(event);
         JpushUtils.getInstance().dealWithPushMessage(this, true, event.extra, event.message);
-        EventBus.a().d();
+        EventBus.getDefault().removeAllStickyEvents();
 
     }
 
@@ -335,7 +335,7 @@ public class MainTabActivity extends MarketBaseActivity implements View.OnClickL
         // 15 opens news. Other values are ignored.
         if (intent.getIntExtra("toMarket",0)== 211){
             mRbMarket.setChecked(true);
-            EventBus.a().d(new ChangeTabEvent(55));
+            EventBus.getDefault().d(new ChangeTabEvent(55));
         }else if (intent.getIntExtra("what",0)==8){
             pt = JYB_User.getInstance(context).getInt("user_market_pt", -1);
             usPt = JYB_User.getInstance(context).getInt("user_us_powerType", -1);
@@ -924,7 +924,7 @@ public class MainTabActivity extends MarketBaseActivity implements View.OnClickL
             unregisterReceiver(netBoradCast);
         }
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {

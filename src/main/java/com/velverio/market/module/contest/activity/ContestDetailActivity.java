@@ -83,8 +83,8 @@ import com.velverio.market.view.MyStickNavLayout;
 import com.velverio.market.view.ScrollGridView;
 import com.velverio.market.view.dialog.AwardNoticeDialog;
 
-import io.nlopez.smartadapters.adapters.b_2;
-import io.nlopez.smartadapters.b.d;
+import io.nlopez.smartadapters.adapters.MultiAdapter;
+import io.nlopez.smartadapters.utils.ViewEventListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,7 +95,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 @Route(path = "/market/ContestDetail")
 public class ContestDetailActivity extends MarketBaseActivity implements View.OnClickListener,
-        BGARefreshLayout.BGARefreshLayoutDelegate, BaseSliderView.OnSliderClickListener, MyStickNavLayout.OnScrollListener, d<ReponseMatchDetail.DataBean.ConfigurationBean> {
+        BGARefreshLayout.BGARefreshLayoutDelegate, BaseSliderView.OnSliderClickListener, MyStickNavLayout.OnScrollListener, ViewEventListener<ReponseMatchDetail.DataBean.ConfigurationBean> {
 
     private TextView gameTradeNumTv;
     private TextView gameTimeTv;
@@ -151,7 +151,7 @@ public class ContestDetailActivity extends MarketBaseActivity implements View.On
     private String invitationUrl;
     private Bitmap shareBitmap;
     private ScrollGridView scrollGridView;
-    private b_2 adapter;
+    private MultiAdapter adapter;
     private ArrayList<ReponseMatchDetail.DataBean.ConfigurationBean> configurations = new ArrayList<>();
     private int scrollPosition = 10;
     private int gamecode;
@@ -232,10 +232,10 @@ public class ContestDetailActivity extends MarketBaseActivity implements View.On
         gameTimeTv = (TextView) findViewById(R.id.game_time_tv);
         competition_pool_tv = (TextView) findViewById(R.id.competition_pool_tv);
         scrollGridView = findViewById(R.id.scrollGridView);
-        adapter = io.nlopez.smartadapters.b_2.a(configurations)
+        adapter = io.nlopez.smartadapters.SmartAdapter.a(configurations)
                 .a(ReponseMatchDetail.DataBean.ConfigurationBean.class, ContestDetailGridAdapter.class)
                 .a(scrollGridView);
-        adapter.a(this);
+        adapter.setViewEventListener(this);
         my_rank_ll = (LinearLayout) findViewById(R.id.my_rank_ll);
         top_view_ll = (LinearLayout) findViewById(R.id.top_view_ll);
         ad_rl = (RelativeLayout) findViewById(R.id.ad_rl);
@@ -556,14 +556,14 @@ public class ContestDetailActivity extends MarketBaseActivity implements View.On
             openUrl = dataBean.getUrl();
             String title = dataBean.getResourcetype();
             SliderView hAdSliderView = getSliderView(imgurl, openUrl, title, R.drawable.ad_open_defualt, true);
-            horizontal_ad_sl.a(hAdSliderView);
+            horizontal_ad_sl.addSlider(hAdSliderView);
         }
 
         // With one slide the indicator is hidden and nothing cycles. With more, cycling starts
         // after 4 s, advances every 4 s and resumes after the user touches it.
         if (datas.size() <= 1) {
             horizontal_ad_sl.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Invisible);
-            horizontal_ad_sl.b();
+            horizontal_ad_sl.stopAutoCycle();
         } else {
             horizontal_ad_sl.startAutoCycle(4000, 4000, true);
         }
@@ -962,11 +962,11 @@ public class ContestDetailActivity extends MarketBaseActivity implements View.On
     }
 
     public void endRefreshing() {
-        refreshLayout.b();
+        refreshLayout.endRefreshing();
     }
 
     public void endLoadingMore() {
-        refreshLayout.d();
+        refreshLayout.endLoadingMore();
     }
 
     @Override

@@ -13,9 +13,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.j.a.b.a.b_2;
-import com.j.a.b.d_2;
-import com.j.a.b.f.d;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.evdevan.comm.http.BaseCallBack;
 import com.evdevan.comm.match.ResponseMyInvite;
 import com.evdevan.comm.share.ShareHelper;
@@ -175,7 +175,7 @@ public class MyInvitationActivity extends MarketBaseActivity implements View.OnC
                 // The picture at shareUrl is loaded to use as the share thumbnail. On success the
                 // share dialog opens with it. On failure the bundled icon is used and
                 // DialogUtils.shareInvitation opens instead.
-                d_2.a().a(shareUrl, new d() {
+                ImageLoader.getInstance().loadImage(shareUrl, new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         super.onLoadingComplete(imageUri, view, loadedImage);
@@ -184,7 +184,7 @@ public class MyInvitationActivity extends MarketBaseActivity implements View.OnC
                     }
 
                     @Override
-                    public void onLoadingFailed(String imageUri, View view, b_2 failReason) {
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                         super.onLoadingFailed(imageUri, view, failReason);
                         shareBitmap = BitmapFactory.decodeResource(MyInvitationActivity.this.getResources(),R.drawable.ixnelia_share_icon);
 

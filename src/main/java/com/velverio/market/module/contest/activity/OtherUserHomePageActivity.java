@@ -22,8 +22,8 @@ import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import com.apkfuns.logutils.g;
 import com.bigkoo.convenientbanner.c.a_2;
-import com.j.a.b.d_2;
-import com.j.a.b.f.d;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.evdevan.comm.http.BaseCallBack;
 import com.evdevan.comm.share.ShareHelper;
 import com.evdevan.comm.share.ShareHelperUtils;
@@ -59,7 +59,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * The contestant and match come from static fields that startActivity sets, not from Intent
  * extras.
  */
-public class OtherUserHomePageActivity extends MarketBaseActivity implements View.OnClickListener, BGARefreshLayout.a_2 , MyStickNavLayout.OnScrollListener {
+public class OtherUserHomePageActivity extends MarketBaseActivity implements View.OnClickListener, BGARefreshLayout.BGARefreshLayoutDelegate , MyStickNavLayout.OnScrollListener {
 
     private boolean registstatus;
     private RelativeLayout other_user_home_page_head;
@@ -281,7 +281,7 @@ public class OtherUserHomePageActivity extends MarketBaseActivity implements Vie
         String useIconUrl = ContestService.getInstance().getUseIconUrl(AccountUtils.getRequestSmart(context), uid);
         // The same avatar is loaded again, blurred with radius 15 and used as the header
         // background. setBackground needs API 16, so older devices keep the layout background.
-        d_2.a().a(useIconUrl, new d() {
+        ImageLoader.getInstance().loadImage(useIconUrl, new SimpleImageLoadingListener() {
 
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
@@ -327,11 +327,11 @@ public class OtherUserHomePageActivity extends MarketBaseActivity implements Vie
     }
 
     public void endRefreshing() {
-        refreshLayout.b();
+        refreshLayout.endRefreshing();
     }
 
     public void endLoadingMore() {
-        refreshLayout.d();
+        refreshLayout.endLoadingMore();
     }
 
     @Override

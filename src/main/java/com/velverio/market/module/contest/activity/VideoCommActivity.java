@@ -17,16 +17,16 @@ import com.velverio.market.service.contestService.ContestService;
 import com.velverio.market.service.contestService.response.ResponseMcVideos;
 import com.pulltorefresh.library.PullToRefreshBase;
 
-import io.nlopez.smartadapters.adapters.b_2;
-import io.nlopez.smartadapters.b.d;
+import io.nlopez.smartadapters.adapters.MultiAdapter;
+import io.nlopez.smartadapters.utils.ViewEventListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class VideoCommActivity extends BasePullListActivity implements d<ResponseMcVideos.DataBean.ListBean> {
+public class VideoCommActivity extends BasePullListActivity implements ViewEventListener<ResponseMcVideos.DataBean.ListBean> {
     public static final String TAG = "VideoCommActivity";
     private List<ResponseMcVideos.DataBean.ListBean> list = new ArrayList<>();
-    private b_2 multiAdapter;
+    private MultiAdapter multiAdapter;
     /**
      * This is set statically before launch, so the value is shared by all instances rather than
      * carried in the intent.
@@ -41,10 +41,10 @@ public class VideoCommActivity extends BasePullListActivity implements d<Respons
     @Override
     protected void initData() {
         topTitleview.setTitle(getString(R.string.video_comm));
-        multiAdapter = io.nlopez.smartadapters.b_2.a(list)
+        multiAdapter = io.nlopez.smartadapters.SmartAdapter.a(list)
                 .a(ResponseMcVideos.DataBean.ListBean.class, VideoCommAdapter.class)
                 .a(refreshableListView);
-        multiAdapter.a(this);
+        multiAdapter.setViewEventListener(this);
         showLoading();
         getVideos();
     }

@@ -152,12 +152,12 @@ public class GameDynamicFragment2 extends BaseLazyLoadFragment implements BGARef
 				// An empty mdid means this request was for the first page.
 				if (TextUtils.isEmpty(mdid)) {
 					if (refreshViewHolder != null) {
-						refreshViewHolder.b();
-						refreshViewHolder.d();
+						refreshViewHolder.endRefreshing();
+						refreshViewHolder.endLoadingMore();
 					}
 				} else {
 					if (refreshViewHolder != null) {
-						refreshViewHolder.d();
+						refreshViewHolder.endLoadingMore();
 						refreshViewHolder.setIsShowLoadingMoreView(true);
 					}
 				}
@@ -216,11 +216,11 @@ public class GameDynamicFragment2 extends BaseLazyLoadFragment implements BGARef
 			protected void onFailure(int code, String message, String error) {
 				if (TextUtils.isEmpty(mdid)) {
 					if (refreshViewHolder != null) {
-						refreshViewHolder.b();
+						refreshViewHolder.endRefreshing();
 					}
 				} else {
 					if (refreshViewHolder != null) {
-						refreshViewHolder.d();
+						refreshViewHolder.endLoadingMore();
 					}
 				}
 				// The blank text is shown at most once for failures. The flag is set even when not

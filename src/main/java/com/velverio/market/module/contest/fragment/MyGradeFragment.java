@@ -116,8 +116,8 @@ public class MyGradeFragment extends BaseFragment implements View.OnClickListene
 
     private void setViews(View view) {
 
-        if(!EventBus.getDefault().b(this))
-            EventBus.getDefault().a(this);
+        if(!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
 
         rankIv = (ImageView) view.findViewById(R.id.rank_iv);
         rankTv = (TextView) view.findViewById(R.id.rank_tv);
@@ -328,7 +328,7 @@ public class MyGradeFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         // The capture bitmap lives until the fragment is destroyed because the share dialog uses
         // it. The check keeps it from being recycled twice.
         if (bitmap != null && !bitmap.isRecycled()){

@@ -19,10 +19,10 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.facebook.rebound.h;
-import com.facebook.rebound.i;
-import com.facebook.rebound.k;
-import com.facebook.rebound.o;
+import com.facebook.rebound.SimpleSpringListener;
+import com.facebook.rebound.Spring;
+import com.facebook.rebound.SpringConfig;
+import com.facebook.rebound.SpringSystem;
 import com.evdevan.comm.utils.ScreenUtils;
 import com.evdevan.comm.utils.image.ImageLoaderUtil;
 import com.velverio.market.R;
@@ -154,34 +154,34 @@ public class ConfirmGuessDialog extends DialogFragment implements GuessChangeRea
 	}
 
 	private void enterAnim() {
-		i mSpring = o.e().b();
-		mSpring.a(k.a(100.0, 4.0));
-		mSpring.a(new h() {
+		Spring mSpring = SpringSystem.create().createSpring();
+		mSpring.setSpringConfig(SpringConfig.fromOrigamiTensionAndFriction(100.0, 4.0));
+		mSpring.addListener(new SimpleSpringListener() {
 			@Override
-			public void onSpringUpdate(i spring) {
-				float mCurrentState = (float) spring.e();
+			public void onSpringUpdate(Spring spring) {
+				float mCurrentState = (float) spring.getCurrentValue();
 				llContent.setTranslationY((float) (1 - mCurrentState) * (screenHeight * 0.75f));
 			}
 		});
 
-		mSpring.b(1.0);
+		mSpring.setEndValue(1.0);
 	}
 
 	private void disMissAnim() {
-		i mSpring = o.e().b();
-		mSpring.a(k.a(100.0, 8.0));
-		mSpring.a(0.0);
-		mSpring.a(new h() {
+		Spring mSpring = SpringSystem.create().createSpring();
+		mSpring.setSpringConfig(SpringConfig.fromOrigamiTensionAndFriction(100.0, 8.0));
+		mSpring.setCurrentValue(0.0);
+		mSpring.addListener(new SimpleSpringListener() {
 			@Override
-			public void onSpringUpdate(i spring) {
-				float mCurrentState = (float) spring.e();
+			public void onSpringUpdate(Spring spring) {
+				float mCurrentState = (float) spring.getCurrentValue();
 
 				llContent.setTranslationY(mCurrentState);
 				Log.e("SpringSystem", String.valueOf(mCurrentState));
 			}
 		});
 
-		mSpring.b(-screenHeight);
+		mSpring.setEndValue(-screenHeight);
 	}
 
 

@@ -219,7 +219,7 @@ public class NewHomeFragment extends BaseMVPFragment<HomeContact.View, HomePrese
         homeViewModel.requestMarqueeNoticesData();
 
         initIndexFlowable();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         presenter.start();
     }
 
@@ -757,7 +757,7 @@ public class NewHomeFragment extends BaseMVPFragment<HomeContact.View, HomePrese
                 // checks it for null before pushing into the stream.
                 indexEmitter = e;
             }
-        }, BackpressureStrategy.LATEST).c(Schedulers.b()).a(AndroidSchedulers.mainThread());
+        }, BackpressureStrategy.LATEST).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         indexFlowable.subscribe(new Subscriber<ItemReport>() {
             @Override
             public void onSubscribe(Subscription s) {

@@ -17,8 +17,8 @@ import com.velverio.market.service.contestService.ContestService;
 import com.velverio.market.service.contestService.response.ResponseMatchDynamic;
 import com.pulltorefresh.library.PullToRefreshBase;
 
-import io.nlopez.smartadapters.adapters.b_2;
-import io.nlopez.smartadapters.b.d;
+import io.nlopez.smartadapters.adapters.MultiAdapter;
+import io.nlopez.smartadapters.utils.ViewEventListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,14 +26,14 @@ import java.util.List;
 /**
  * 比赛动态里面的动态详情页(列表)
  */
-public class DynamicListActivity extends BasePullListActivity implements d<ResponseMatchDynamic.DataBean.ListBean>{
+public class DynamicListActivity extends BasePullListActivity implements ViewEventListener<ResponseMatchDynamic.DataBean.ListBean>{
 
     /**
      * Backing list for the adapter. It is changed in place so that notifyDataSetChanged picks up
      * the changes.
      */
     private List<ResponseMatchDynamic.DataBean.ListBean> timeDynamics = new ArrayList<>();
-    private b_2 adapter;
+    private MultiAdapter adapter;
     /**
      * Paging cursor. Empty means first page or refresh; after a page with items, it holds the mdid
      * of the last item shown.
@@ -43,12 +43,12 @@ public class DynamicListActivity extends BasePullListActivity implements d<Respo
     @Override
     protected void initData() {
         setTitle(getString(R.string.game_dynamic));
-        basePtr.setMode(PullToRefreshBase.b_2.PULL_FROM_START);
+        basePtr.setMode(PullToRefreshBase.MultiAdapter.PULL_FROM_START);
 
-        adapter = io.nlopez.smartadapters.b_2.a(timeDynamics)
+        adapter = io.nlopez.smartadapters.SmartAdapter.a(timeDynamics)
                 .a(ResponseMatchDynamic.DataBean.ListBean.class, HomeDynamicListAdapter.class)
                 .a(refreshableListView);
-        adapter.a(this);
+        adapter.setViewEventListener(this);
 
 
         showLoading();

@@ -451,7 +451,7 @@ public class ETFBlockRankActivity extends MarketBaseActivity implements View.OnC
     protected void onDestroy() {
         super.onDestroy();
         closeSocketTimer();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
 
         marketType = "";
     }

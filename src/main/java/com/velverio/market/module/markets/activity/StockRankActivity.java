@@ -302,8 +302,8 @@ public class StockRankActivity extends MarketBaseActivity implements View.OnClic
     @Override
     protected void onResume() {
         super.onResume();
-        if (!EventBus.a().b(this)) {//判断一下防止回来重复注册事件总线
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {//判断一下防止回来重复注册事件总线
+            EventBus.getDefault().register(this);
         }
 
         isonResum = true;
@@ -538,8 +538,8 @@ public class StockRankActivity extends MarketBaseActivity implements View.OnClic
         if (mHandler != null)
             mHandler.removeCallbacksAndMessages(null);
 
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -48,7 +48,7 @@ import com.velverio.market.service.stockSocket.config.RDSRequestUtils;
 import com.velverio.market.service.stockSocket.event.StockSocketByteEvent;
 import com.velverio.market.service.stockSocket.event.StockSocketTradeDetailEvent;
 import com.velverio.market.service.stockSocket.response.ResponseTradeDetailInfo;
-import com.m.a.a.b.d;
+import com.zhy.http.okhttp.callback.StringCallback;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
@@ -402,7 +402,7 @@ public class TradeDetailActivity2 extends MarketBaseActivity  {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         tradeTickVector.clear();
         tradeTickVector = null;
     }
@@ -527,7 +527,7 @@ public class TradeDetailActivity2 extends MarketBaseActivity  {
         }
         // Requests up to 100 rows from the cursor given, using the same direction as the socket
         // requests.
-        MarketService.getInstance().getTradeDetail(AccountUtils.getRequestSmart(context), stockCode, lastPos, dir, 100, new d() {
+        MarketService.getInstance().getTradeDetail(AccountUtils.getRequestSmart(context), stockCode, lastPos, dir, 100, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 finishRefresh();

@@ -16,9 +16,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.i.a.a_2;
-import com.i.a.c_2;
-import com.i.a.l;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.evdevan.comm.mapper.MarketsConstants;
 import com.evdevan.comm.service.reportService.ReportBase;
 import com.evdevan.comm.service.reportService.stockdata.ItemBaseInfo;
@@ -269,13 +269,13 @@ public class StockTradeDetailAdapter extends RecyclerView.Adapter<StockTradeDeta
     private void startBgAnim(final int arrow, final RelativeLayout bgLayout) {
         // On each repeat the background becomes green for 1, red for 2 and gray for 0. Any other
         // value keeps the current background. The end callback always clears it.
-        l bgAnim = l.a(bgLayout, "alpha", 0.2f, 0.8f);
-        bgAnim.a_(300);
-        bgAnim.a(1);
-        bgAnim.b(2);
-        bgAnim.a(new c_2() {
+        ObjectAnimator bgAnim = ObjectAnimator.ofFloat(bgLayout, "alpha", 0.2f, 0.8f);
+        bgAnim.setDuration(300);
+        bgAnim.setRepeatCount(1);
+        bgAnim.setRepeatMode(2);
+        bgAnim.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void onAnimationRepeat(a_2 animation) {
+            public void onAnimationRepeat(Animator animation) {
                 if (arrow == 1) {
                     bgLayout.setBackgroundDrawable(baoJiaoFlashGreenDrawable);
                 } else if (arrow == 2) {
@@ -286,11 +286,11 @@ public class StockTradeDetailAdapter extends RecyclerView.Adapter<StockTradeDeta
             }
 
             @Override
-            public void onAnimationEnd(a_2 animation) {
+            public void onAnimationEnd(Animator animation) {
                 setBgNull(bgLayout);
             }
         });
-        bgAnim.a();
+        bgAnim.start();
     }
 
     private void setBgNull(RelativeLayout bgLayout) {

@@ -16,9 +16,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.i.a.a_2;
-import com.i.a.c_2;
-import com.i.a.l;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.evdevan.comm.mapper.MarketsConstants;
 import com.evdevan.comm.moduleconfig.BaseConfig;
 import com.evdevan.comm.service.reportService.ReportBase;
@@ -192,13 +192,13 @@ public class StockTradeDetailAdapterNew extends RecyclerView.Adapter<StockTradeD
     private void startBgAnim(final int arrow, final RelativeLayout bgLayout) {
         // On each repeat the background becomes green for 1, red for 2 and gray for 0. Other
         // values leave it unchanged. At the end it is always cleared.
-        l bgAnim = l.a(bgLayout, "alpha", 0.2f, 0.8f);
-        bgAnim.a_(300);
-        bgAnim.a(1);
-        bgAnim.b(2);
-        bgAnim.a(new c_2() {
+        ObjectAnimator bgAnim = ObjectAnimator.ofFloat(bgLayout, "alpha", 0.2f, 0.8f);
+        bgAnim.setDuration(300);
+        bgAnim.setRepeatCount(1);
+        bgAnim.setRepeatMode(2);
+        bgAnim.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void onAnimationRepeat(a_2 animation) {
+            public void onAnimationRepeat(Animator animation) {
                 if (arrow == 1) {
                     bgLayout.setBackgroundDrawable(baoJiaoFlashGreenDrawable);
                 } else if (arrow == 2) {
@@ -209,11 +209,11 @@ public class StockTradeDetailAdapterNew extends RecyclerView.Adapter<StockTradeD
             }
 
             @Override
-            public void onAnimationEnd(a_2 animation) {
+            public void onAnimationEnd(Animator animation) {
                 setBgNull(bgLayout);
             }
         });
-        bgAnim.a();
+        bgAnim.start();
     }
 
     private void setBgNull(RelativeLayout bgLayout) {

@@ -136,8 +136,8 @@ public class MarketFragment3 extends BaseFragment implements View.OnClickListene
         // Inflated with no parent and never attached here. Only its qr_layer view is used, as the
         // small overlay in shareUrl.
         mTwoCodeLayout = inflater.inflate(R.layout.qr_code_layout, null);
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // initViews must run before the helpers, changeSkin and initData, because they all use the
         // views found there.
@@ -186,7 +186,7 @@ public class MarketFragment3 extends BaseFragment implements View.OnClickListene
     public void onHiddenChanged(boolean hidden) {
         // Posted before the hidden flag is stored and before super, so subscribers learn the new
         // state first.
-        EventBus.a().d(new MarketFragment3HiddentEvent(hidden));
+        EventBus.getDefault().d(new MarketFragment3HiddentEvent(hidden));
         Log.e("marketFragment3Hiddent", "hiddent = " + hidden);
         this.isMarketHidden = hidden;
         if (!hidden) {
@@ -461,7 +461,7 @@ public class MarketFragment3 extends BaseFragment implements View.OnClickListene
         if (marketMainTabFragmentAdapter != null) {
             marketMainTabFragmentAdapter.notifyDataSetChanged();
         }
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         // Recycles the bitmaps kept by shareUrl and clears the fields, so a later destroy does not
         // recycle them twice.
         if (bitmap != null) {

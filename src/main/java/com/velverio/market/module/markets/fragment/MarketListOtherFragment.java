@@ -42,7 +42,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class MarketListOtherFragment extends BaseLazyLoadFragment implements BGARefreshLayout.a_2, FlexibleAdapter.h {
+public class MarketListOtherFragment extends BaseLazyLoadFragment implements BGARefreshLayout.BGARefreshLayoutDelegate, FlexibleAdapter.h {
 
     private String marketCode;
     private static final String MARKETCODE = "marketcode";
@@ -95,8 +95,8 @@ public class MarketListOtherFragment extends BaseLazyLoadFragment implements BGA
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.market_fragment_list_other);
 
-        if (!org.greenrobot.eventbus.c_2.a().b(this)) {
-            org.greenrobot.eventbus.c_2.a().a(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
 
         Log.a(0);
@@ -210,7 +210,7 @@ public class MarketListOtherFragment extends BaseLazyLoadFragment implements BGA
             public void onSuccess(ResponseMarketOther responseMarketIndexBean) {
                 // Called in both onSuccess and onFailure, so the refresh layout gets this call
                 // whatever the outcome.
-                bgaRefreshLayout.b();
+                bgaRefreshLayout.endRefreshing();
                 //获取数据,开始设置数据
                 data = responseMarketIndexBean.getData();
                 // A null payload still overwrites data, so later visibility changes rebuild
@@ -221,7 +221,7 @@ public class MarketListOtherFragment extends BaseLazyLoadFragment implements BGA
 
             @Override
             protected void onFailure(int errorCode, String errorMsg, String requestCode) {
-                bgaRefreshLayout.b();
+                bgaRefreshLayout.endRefreshing();
             }
         });
     }

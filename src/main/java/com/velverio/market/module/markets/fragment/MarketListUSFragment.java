@@ -279,8 +279,8 @@ public class MarketListUSFragment extends BaseLazyLoadFragment implements View.O
 
     //onResume
     private void onResumeGetData(){
-        if (!EventBus.a().b(this)){
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
         }
         LogUtils.b("显示美股fragment");
         isOnPause = false;
@@ -328,8 +328,8 @@ public class MarketListUSFragment extends BaseLazyLoadFragment implements View.O
         unregisterIndexCodes();
 
         //解注册
-        if (EventBus.a().b(this)){
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().unregister(this);
         }
         stopTask();
         endLoading();
@@ -637,7 +637,7 @@ public class MarketListUSFragment extends BaseLazyLoadFragment implements View.O
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void setViews(View view) {
@@ -916,7 +916,7 @@ public class MarketListUSFragment extends BaseLazyLoadFragment implements View.O
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    bgaRefreshLayout.b();
+                    bgaRefreshLayout.endRefreshing();
                 }
             });
             startNextTask();
@@ -939,7 +939,7 @@ public class MarketListUSFragment extends BaseLazyLoadFragment implements View.O
             @Override
             public void success(ResponseMarketHeadPage result) {
 
-                bgaRefreshLayout.b();
+                bgaRefreshLayout.endRefreshing();
 
                 // The response is kept even when not resumed; only the UI work below is skipped.
                 mDatas = result;
@@ -966,7 +966,7 @@ public class MarketListUSFragment extends BaseLazyLoadFragment implements View.O
                 if(!isResumed()){
                     return;
                 }
-                bgaRefreshLayout.b();
+                bgaRefreshLayout.endRefreshing();
 
                 endLoading();
                 if(mActivity != null && mActivity.isPageResumed()) {

@@ -29,7 +29,7 @@ import java.lang.reflect.Field;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 股票详情 Loading
@@ -141,8 +141,8 @@ public class StockDetailLoadingFragment extends BaseLazyLoadSystemFragment imple
     @Override
     public void onResume() {
         super.onResume();
-        if (!c_2.a().b(this)) {
-            c_2.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -252,7 +252,7 @@ public class StockDetailLoadingFragment extends BaseLazyLoadSystemFragment imple
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        c_2.a().c(this);
+        EventBus.getDefault().unregister(this);
         setChildFragmentManagerToNull();
     }
 

@@ -46,7 +46,7 @@ import com.velverio.market.service.stockSocket.event.StockSocketByteEvent;
 import com.velverio.market.service.stockSocket.event.StockSocketTradeDetailEvent;
 import com.velverio.market.service.stockSocket.response.ResponseTradeDetailInfo;
 import com.velverio.market.threelibs.jpush.WebViewActivity;
-import com.m.a.a.b.d;
+import com.zhy.http.okhttp.callback.StringCallback;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
@@ -402,7 +402,7 @@ public class TradeDetailFragment extends BaseLazyLoadFragment {
      * the socket subscription.
      */
     private void getTradeDetail(final int pos) {
-        MarketService.getInstance().getTradeDetail(AccountUtils.getRequestSmart(context), mStockCode, pos, dir, 100, new d() {
+        MarketService.getInstance().getTradeDetail(AccountUtils.getRequestSmart(context), mStockCode, pos, dir, 100, new StringCallback() {
 
             @Override
             public void onError(Call call, Exception e, int id) {

@@ -346,7 +346,7 @@ public class StockMainFragment extends BaseLazyLoadSystemFragment implements OnF
                                 mingxiEmitter = emitter;
                                 emitter.onNext(tradeDetailEvent);
                             }
-                        }, BackpressureStrategy.BUFFER).c(Schedulers.b()).a(AndroidSchedulers.mainThread())
+                        }, BackpressureStrategy.BUFFER).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new Subscriber<StockSocketTradeDetailEvent>() {
                                     @Override
                                     public void onSubscribe(Subscription subscription) {
@@ -778,7 +778,7 @@ public class StockMainFragment extends BaseLazyLoadSystemFragment implements OnF
         super.onResume();
         if (isHasCreate) {
             if (!EventBus.getDefault().isRegistered(this)) {
-                EventBus.getDefault().a(this);
+                EventBus.getDefault().register(this);
             }
             // 恢复k线类型
             int klineType = MarketsUtils.getSelectedKlineType(context, 0);
@@ -845,7 +845,7 @@ public class StockMainFragment extends BaseLazyLoadSystemFragment implements OnF
             // Cleared so the snap views are rebuilt from the next response.
             isHasSnapIndex = false;
             isHasSnapAHView = false;
-            EventBus.getDefault().c(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -865,7 +865,7 @@ public class StockMainFragment extends BaseLazyLoadSystemFragment implements OnF
         if (mTeletextAdater != null) {
             mTeletextAdater.closeChannel();
         }
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     // 注册单个股票信息的推送

@@ -15,10 +15,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.apkfuns.logutils.g;
-import com.i.a.a_2;
-import com.i.a.c_2;
-import com.i.a.d;
-import com.i.a.l;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.evdevan.comm.http.JNetUtil;
 import com.evdevan.comm.mapper.MarketsConstants;
 import com.evdevan.comm.moduleconfig.BaseConfig;
@@ -56,10 +56,10 @@ import com.velverio.market.service.marketSocketService.DetectionSpeedService;
 import com.velverio.market.service.stockSocket.StockSocketManager;
 import com.velverio.market.view.marqueeview.MarqueeView;
 
-import io.reactivex.ab;
-import io.reactivex.ad;
-import io.reactivex.ae;
-import io.reactivex.k.b_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -136,12 +136,12 @@ public class StockViewUtil {
   }
 
   public void saveItemReportCache(final String stockCode,final ItemReport itemReport){
-    ab.a(new ae<Void>() {
+    Observable.create(new ObservableOnSubscribe<Void>() {
                         @Override
-                        public void subscribe(ad<Void> e) throws Exception {
+                        public void subscribe(ObservableEmitter<Void> e) throws Exception {
                           stockItemReportCacheHashMap.put(stockCode,itemReport);
                         }
-                      }).c(b_2.b()).H();
+                      }).subscribeOn(Schedulers.io()).subscribe();
   }
 
   public void saveIndexItemReport(SnapIndex index) {
@@ -501,27 +501,27 @@ public class StockViewUtil {
     // The state is read before toggling. Collapsing moves ll_vcm back to 0 and iv_vcm to minus the
     // offset. Expanding moves ll_vcm to the offset and iv_vcm to 0, which is end minus end.
     if (report_detail_view.isShown()) {
-      l vcm = l.a(ll_vcm, "translationY", new float[]{vcmStartY, 0f});
-      vcm.a_(300L);
-      vcm.a(15L);
-      vcm.a();
-      l vcmdetails = l.a(iv_vcm, "translationY", new float[]{vcmDetailsStartY, -vcmDetailsEndY});
-      vcmdetails.a_(300L);
-      vcmdetails.a(15L);
-      vcmdetails.a();
+      ObjectAnimator vcm = ObjectAnimator.ofFloat(ll_vcm, "translationY", new float[]{vcmStartY, 0f});
+      vcm.setDuration(300L);
+      vcm.setStartDelay(15L);
+      vcm.start();
+      ObjectAnimator vcmdetails = ObjectAnimator.ofFloat(iv_vcm, "translationY", new float[]{vcmDetailsStartY, -vcmDetailsEndY});
+      vcmdetails.setDuration(300L);
+      vcmdetails.setStartDelay(15L);
+      vcmdetails.start();
       report_detail_view.setVisibility(View.GONE);
       iv_arrow.setImageResource(R.drawable.expand_arrow_down);
       // The expanded state is saved so it can be restored on the next screen.
       JPreferences.getInstance(context).setBoolean("stock_reportdetail_is_expand", false);
     } else {
-      l vcm = l.a(ll_vcm, "translationY", new float[]{vcmStartY, vcmEndY});
-      vcm.a_(300L);
-      vcm.a(15L);
-      vcm.a();
-      l vcmdetails = l.a(iv_vcm, "translationY", new float[]{vcmDetailsStartY, vcmDetailsEndY - vcmDetailsEndY});
-      vcmdetails.a_(300L);
-      vcmdetails.a(15L);
-      vcmdetails.a();
+      ObjectAnimator vcm = ObjectAnimator.ofFloat(ll_vcm, "translationY", new float[]{vcmStartY, vcmEndY});
+      vcm.setDuration(300L);
+      vcm.setStartDelay(15L);
+      vcm.start();
+      ObjectAnimator vcmdetails = ObjectAnimator.ofFloat(iv_vcm, "translationY", new float[]{vcmDetailsStartY, vcmDetailsEndY - vcmDetailsEndY});
+      vcmdetails.setDuration(300L);
+      vcmdetails.setStartDelay(15L);
+      vcmdetails.start();
       report_detail_view.setVisibility(View.VISIBLE);
       iv_arrow.setImageResource(R.drawable.expand_arrow_up);
       JPreferences.getInstance(context).setBoolean("stock_reportdetail_is_expand", true);
@@ -544,14 +544,14 @@ public class StockViewUtil {
 
 
   public static void rotationExpand(LinearLayout targetView, ImageView imageView) {
-    l oa = l.a(imageView, "rotation", new float[]{0f, 180f});
-    oa.a_(1L);
+    ObjectAnimator oa = ObjectAnimator.ofFloat(imageView, "rotation", new float[]{0f, 180f});
+    oa.setDuration(1L);
     // Whether to hide or show is decided from isShown before the view is toggled.
     if (targetView.isShown()) {
       targetView.setVisibility(View.GONE);
-      oa.z();
+      oa.reverse();
     } else {
-      oa.a();
+      oa.start();
       targetView.setVisibility(View.VISIBLE);
     }
 
@@ -604,16 +604,16 @@ public class StockViewUtil {
 
     // Visibility is set right after the animation starts, not when it ends.
     if(!view.isShown()){
-      l show = l.a(view, "translationY", new float[]{startY, 0f});
-      show.a_(400L);
-      show.a(20L);
-      show.a();
+      ObjectAnimator show = ObjectAnimator.ofFloat(view, "translationY", new float[]{startY, 0f});
+      show.setDuration(400L);
+      show.setStartDelay(20L);
+      show.start();
       view.setVisibility(View.VISIBLE);
     }else{
-      l hide = l.a(view, "translationY", new float[]{startY, toYDelta});
-      hide.a_(400L);
-      hide.a(20L);
-      hide.a();
+      ObjectAnimator hide = ObjectAnimator.ofFloat(view, "translationY", new float[]{startY, toYDelta});
+      hide.setDuration(400L);
+      hide.setStartDelay(20L);
+      hide.start();
       view.setVisibility(View.GONE);
     }
 
@@ -656,15 +656,15 @@ public class StockViewUtil {
       // The tag stores the price as it was formatted for display. Two raw prices that format to
       // the same string count as unchanged and skip the fade.
       mTvXJ.setTag(nowDouble);
-      l uptadeAlpha10Animator = l.a(mTvXJ, "alpha", new float[]{1f,
+      ObjectAnimator uptadeAlpha10Animator = ObjectAnimator.ofFloat(mTvXJ, "alpha", new float[]{1f,
           0.1f});
-      uptadeAlpha10Animator.a_(800L);
-      uptadeAlpha10Animator.a(1);
-      uptadeAlpha10Animator.b(2);
+      uptadeAlpha10Animator.setDuration(800L);
+      uptadeAlpha10Animator.setRepeatCount(1);
+      uptadeAlpha10Animator.setRepeatMode(2);
       final String finalStrPrice = strPrice;
-      uptadeAlpha10Animator.a(new c_2() {
+      uptadeAlpha10Animator.addListener(new AnimatorListenerAdapter() {
         @Override
-        public void onAnimationRepeat(a_2 animation) {
+        public void onAnimationRepeat(Animator animation) {
           // On the animated path the new text is set only in the repeat callback, so the old price
           // stays visible until the fade reaches that point.
           mTvXJ.setText(finalStrPrice);
@@ -673,7 +673,7 @@ public class StockViewUtil {
 
 
       if (isStartAnim) {
-        uptadeAlpha10Animator.a();
+        uptadeAlpha10Animator.start();
       } else {
         mTvXJ.setText(strPrice);
       }
@@ -1054,51 +1054,51 @@ public class StockViewUtil {
     return false;
   }
 
-  public l showAlphaAnimator(final View targetView, final c_2 uptadeAlpha0Animator) {
-    l uptadeAlpha10Animator = l.a(targetView, "alpha", new float[]{1f, 0.2f});
-    uptadeAlpha10Animator.a_(600L);
-    uptadeAlpha10Animator.a(1);
-    uptadeAlpha10Animator.b(2);
-    uptadeAlpha10Animator.a(uptadeAlpha0Animator);
+  public ObjectAnimator showAlphaAnimator(final View targetView, final AnimatorListenerAdapter uptadeAlpha0Animator) {
+    ObjectAnimator uptadeAlpha10Animator = ObjectAnimator.ofFloat(targetView, "alpha", new float[]{1f, 0.2f});
+    uptadeAlpha10Animator.setDuration(600L);
+    uptadeAlpha10Animator.setRepeatCount(1);
+    uptadeAlpha10Animator.setRepeatMode(2);
+    uptadeAlpha10Animator.addListener(uptadeAlpha0Animator);
 
     return uptadeAlpha10Animator;
   }
 
   private static boolean isStartAnim = false;
 
-  public void showFragmentAnim(Context context, final View targetView, boolean isLeftAnim, c_2 fragementAnimListener) {
+  public void showFragmentAnim(Context context, final View targetView, boolean isLeftAnim, AnimatorListenerAdapter fragementAnimListener) {
     float objX = 90;
     // 翻转加缩放动画
     targetView.setCameraDistance(15000 * context.getResources().getDisplayMetrics().density);
 
-    l animator1 = null;
-    l animator11  = null;
+    ObjectAnimator animator1 = null;
+    ObjectAnimator animator11  = null;
     if(isLeftAnim){
-      animator1 = l.a(targetView, "rotationY", new float[]{0.0f, objX}).a_(300L);
+      animator1 = ObjectAnimator.ofFloat(targetView, "rotationY", new float[]{0.0f, objX}).setDuration(300L);
     }else{
-      animator1 = l.a(targetView, "rotationY", new float[]{0.0f, -objX}).a_(300L);
+      animator1 = ObjectAnimator.ofFloat(targetView, "rotationY", new float[]{0.0f, -objX}).setDuration(300L);
     }
     if(isLeftAnim){
       // The second half starts at 270 degrees and ends at 360, so the view faces the viewer again
       // after the flip. The mirrored direction uses the negated angles.
-      animator11 = l.a(targetView, "rotationY", new float[]{objX+180, 180 + objX * 2}).a_(300L);
+      animator11 = ObjectAnimator.ofFloat(targetView, "rotationY", new float[]{objX+180, 180 + objX * 2}).setDuration(300L);
     }else{
-      animator11 = l.a(targetView, "rotationY", new float[]{-(objX+180), -(180 + objX * 2)}).a_(300L);
+      animator11 = ObjectAnimator.ofFloat(targetView, "rotationY", new float[]{-(objX+180), -(180 + objX * 2)}).setDuration(300L);
     }
-    l animator2 = l.a(targetView, "scaleX", new float[]{1f, 0.9f}).a_(60L);
-    l animator3 = l.a(targetView, "scaleY", new float[]{1f, 0.9f}).a_(60L);
+    ObjectAnimator animator2 = ObjectAnimator.ofFloat(targetView, "scaleX", new float[]{1f, 0.9f}).setDuration(60L);
+    ObjectAnimator animator3 = ObjectAnimator.ofFloat(targetView, "scaleY", new float[]{1f, 0.9f}).setDuration(60L);
 
-    l animator6 = l.a(targetView, "scaleX", new float[]{0.9f, 1f}).a_(60L);
-    l animator7 = l.a(targetView, "scaleY", new float[]{0.9f, 1f}).a_(60L);
+    ObjectAnimator animator6 = ObjectAnimator.ofFloat(targetView, "scaleX", new float[]{0.9f, 1f}).setDuration(60L);
+    ObjectAnimator animator7 = ObjectAnimator.ofFloat(targetView, "scaleY", new float[]{0.9f, 1f}).setDuration(60L);
 
-    d animatorSet = new d();
-    animatorSet.a(animator2, animator3);
-    animatorSet.a(animator6, animator7);
-    animatorSet.a(animator1).c(animator2);
-    animatorSet.a(animator1).b(animator11);
-    animatorSet.a(animator11).b(animator6);
-    animatorSet.a();
-    animator1.a(fragementAnimListener);
+    AnimatorSet animatorSet = new AnimatorSet();
+    animatorSet.playTogether(animator2, animator3);
+    animatorSet.playTogether(animator6, animator7);
+    animatorSet.play(animator1).after(animator2);
+    animatorSet.play(animator1).before(animator11);
+    animatorSet.play(animator11).before(animator6);
+    animatorSet.start();
+    animator1.addListener(fragementAnimListener);
   }
 
   public static String dealWithNum(float tranger){

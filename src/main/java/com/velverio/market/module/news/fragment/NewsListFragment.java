@@ -45,8 +45,8 @@ import com.velverio.market.module.markets.utils.MarketsUtils;
 import com.velverio.market.module.news.activity.NewsDetailActivity;
 import com.velverio.market.module.news.adapter.NewsLyAdapter;
 import com.velverio.market.module.news.adapter.NewsLyOptionalAdapter;
-import com.m.a.a.b.d;
-import com.m.a.a.b_2;
+import com.zhy.http.okhttp.callback.StringCallback;
+import com.zhy.http.okhttp.OkHttpUtils;
 import com.pulltorefresh.library.PullToRefreshBase;
 import com.pulltorefresh.library.PullToRefreshListView;
 
@@ -411,7 +411,7 @@ public class NewsListFragment extends NewsPageFragment implements AdapterView.On
                 .append("lastId", lastId)
 				.append(request).build();
 		LogUtil.e(TAG, "获取频道新闻列表@url:" + url);
-		b_2.d().a(url).a().b(new d() {
+		OkHttpUtils.get().url(url).build().execute(new StringCallback() {
 			@Override
 			public void onError(Call call, Exception e, int id) {
 				LogUtil.i("newstime", cid + "fail");
@@ -523,7 +523,7 @@ public class NewsListFragment extends NewsPageFragment implements AdapterView.On
 				.append("sumlen", String.valueOf(request.m_sumlen))
 				.append(request).build();
 		LogUtil.e(TAG, "获取标签新闻列表@url:" + url);
-		b_2.d().a(url).a().b(new d() {
+		OkHttpUtils.get().url(url).build().execute(new StringCallback() {
 			@Override
 			public void onError(Call call, Exception e, int id) {
 				LogUtil.i("newstime", cid + "failTag");

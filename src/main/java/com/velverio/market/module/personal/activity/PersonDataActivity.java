@@ -48,8 +48,8 @@ import com.evdevan.comm.view.CleanCacheDialog;
 import com.velverio.market.R;
 import com.velverio.market.applaction.MarketApplication;
 import com.velverio.market.util.CameraUriUtils;
-import com.m.a.a.b.d;
-import com.m.a.a.b_2;
+import com.zhy.http.okhttp.callback.StringCallback;
+import com.zhy.http.okhttp.OkHttpUtils;
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.PermissionListener;
 import com.yanzhenjie.permission.Rationale;
@@ -185,26 +185,26 @@ public class PersonDataActivity extends BasePersonalActivity implements  View.On
 	}
 
 	private void requestPermiss(){
-		AndPermission.a(this)
+		AndPermission.with(this)
 				.a(REQUEST_CODE_REQUEST_PERMISSION)
 				.a(new String[]{Manifest.permission.CAMERA})
 				.a(new RationaleListener() {
 					@Override
 					public void showRequestPermissionRationale(int requestCode, Rationale rationale) {
 						// 此对话框可以自定义，调用rationale.b()就可以继续申请了。
-						com.yanzhenjie.alertdialog.AlertDialog.a(PersonDataActivity.this)
+						com.yanzhenjie.alertdialog.AlertDialog.newBuilder(PersonDataActivity.this)
 								.a(context.getResources().getString(R.string.sorft_remind))
 								.b(context.getResources().getString(R.string.open_photo_permission_remind))
 								.a(context.getResources().getString(R.string.permission_allow), new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
-										rationale.b();
+										rationale.resume();
 									}
 								})
 								.b(context.getResources().getString(R.string.permission_disallow), new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
-										rationale.a();
+										rationale.cancel();
 									}
 								})
 								.c();
@@ -330,7 +330,7 @@ public class PersonDataActivity extends BasePersonalActivity implements  View.On
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 		// The result is forwarded to listener. Only a denial with "don't ask again" leads to the
 		// settings dialog, and success does nothing.
-		AndPermission.a(requestCode, permissions, grantResults,listener);
+		AndPermission.onRequestPermissionsResult(requestCode, permissions, grantResults,listener);
 	}
 	private PermissionListener listener = new PermissionListener() {
 		@Override
@@ -342,7 +342,7 @@ public class PersonDataActivity extends BasePersonalActivity implements  View.On
 		public void onFailed(int requestCode, List<String> deniedPermissions) {
 			// 权限申请失败回调。
 			// 是否有不再提示并拒绝的权限。
-			if (AndPermission.a(PersonDataActivity.this, deniedPermissions)) {
+			if (AndPermission.hasAlwaysDeniedPermission(PersonDataActivity.this, deniedPermissions)) {
 				// 用默认的提示语。
 				showRePermissDialog();
 			}
@@ -350,7 +350,7 @@ public class PersonDataActivity extends BasePersonalActivity implements  View.On
 	};
 
 	private void showRePermissDialog() {
-		AndPermission.a(PersonDataActivity.this, REQUEST_CODE_REQUEST_PERMISSION)
+		AndPermission.defaultSettingDialog(PersonDataActivity.this, REQUEST_CODE_REQUEST_PERMISSION)
 				.a(context.getResources().getString(R.string.permission_reply_fail))
 				.b(context.getResources().getString(R.string.reset_photo_permission))
 				.c(context.getResources().getString(R.string.ok_and_go_to_set))
@@ -640,17 +640,17 @@ public class PersonDataActivity extends BasePersonalActivity implements  View.On
 
 
 
-			b_2.g()
-					.a("profile_picture", "profile_picture.jpg", imagefile)
-					.a(url)
-					.a("username", "sample user")
+			OkHttpUtils.post()
+					.addFile("profile_picture", "profile_picture.jpg", imagefile)
+					.url(url)
+					.addParams("username", "sample user")
 					.a("password", "YOUR_PASSWORD")
 					.a("email", "user@mail.example")
 					.a()
 					.c(20000)
 					.a(20000)
 					.b(20000)
-					.b(new d() {
+					.b(new StringCallback() {
 						@Override
 						public void onError(Call call, Exception e, int id) {
 							closeLoadingDialog();

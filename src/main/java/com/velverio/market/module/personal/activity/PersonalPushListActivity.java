@@ -43,7 +43,7 @@ import java.util.Map;
 import java.util.Set;
 
 import me.drakeet.multitype.MultiTypeAdapter;
-import me.drakeet.multitype.f;
+import me.drakeet.multitype.Items;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -67,7 +67,7 @@ public class PersonalPushListActivity extends BaseRefreshRecycleViewActivity {
      * Flat adapter list: each PushTimeBean header is followed by the PushMessageBeans of that
      * minute.
      */
-    private f items = new f();
+    private Items items = new Items();
     private List<ResponsePushMessage.DataBean> pushMessageList = new ArrayList<>();
 
     public PriceAlertPopWindow mPopWindow;
@@ -109,7 +109,7 @@ public class PersonalPushListActivity extends BaseRefreshRecycleViewActivity {
         adapter.a(PushTimeBean.class, new PushTimeViewBinder());
 
         recyclerView.setAdapter(adapter);
-        adapter.a(items);
+        adapter.setItems(items);
         //布局管理器
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 

@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.Map;
 
 import me.drakeet.multitype.MultiTypeAdapter;
-import me.drakeet.multitype.f;
+import me.drakeet.multitype.Items;
 
 /**
  * Replies grouped by their exact m_time string, newest first. A long press opens a delete popup.
@@ -51,7 +51,7 @@ public class PersonalReplyMeActivity extends BaseRefreshRecycleViewActivity impl
 
     private MultiTypeAdapter adapter;
 
-    private f items = new f();
+    private Items items = new Items();
 
     /**
      * Paging cursor: the m_mid of the last reply received, sent as m_mid for the next page. An
@@ -92,12 +92,12 @@ public class PersonalReplyMeActivity extends BaseRefreshRecycleViewActivity impl
 
         ReplyMeMessageListBinder binder = new ReplyMeMessageListBinder(context);
         binder.setOnItemLongClick(this);
-        adapter.a(MyPoint.class, binder);
+        adapter.register(MyPoint.class, binder);
 
         adapter.a(PushTimeBean.class, new PushTimeViewBinder());
 
         recyclerView.setAdapter(adapter);
-        adapter.a(items);
+        adapter.setItems(items);
         //布局管理器
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 

@@ -21,13 +21,13 @@ import com.velverio.market.threelibs.jpush.JpushUtils;
 
 import java.util.Set;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds one push message row. How the title and content are shown depends on the type string given
  * at construction.
  */
-public class PushMessageListBinder extends e<PushMessageBean, BaseBindingViewHolder<PersonalPushListItemBinding>> {
+public class PushMessageListBinder extends ItemViewBinder<PushMessageBean, BaseBindingViewHolder<PersonalPushListItemBinding>> {
 
     //消息类型
     private String mTp;

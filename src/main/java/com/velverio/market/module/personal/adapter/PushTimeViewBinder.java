@@ -12,13 +12,13 @@ import com.velverio.market.R;
 import com.velverio.market.databinding.PersonalPushTimeItemBinding;
 import com.velverio.market.module.personal.bean.PushTimeBean;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds a time header row in the push list. Its time is shown with the pattern yyyy-MM-dd HH:mm
  * through JDate.
  */
-public class PushTimeViewBinder extends e<PushTimeBean, BaseBindingViewHolder<PersonalPushTimeItemBinding>> {
+public class PushTimeViewBinder extends ItemViewBinder<PushTimeBean, BaseBindingViewHolder<PersonalPushTimeItemBinding>> {
     @Override
     @NonNull
     protected BaseBindingViewHolder<PersonalPushTimeItemBinding> onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {

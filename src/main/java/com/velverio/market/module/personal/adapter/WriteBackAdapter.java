@@ -13,8 +13,8 @@ import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.j.a.b.c_2;
-import com.j.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.evdevan.comm.http.UrlBuilder;
 import com.evdevan.comm.moduleconfig.BaseConfig;
 import com.evdevan.comm.service.account.MyPoint;
@@ -33,9 +33,9 @@ public class WriteBackAdapter extends BaseAdapter {
     private ViewHolder holder;
     private Context context;
     private ArrayList<MyPoint> beans;
-    private d_2 imageLoader = d_2.a();
+    private ImageLoader imageLoader = ImageLoader.getInstance();
     private Drawable iconDrawable;
-    private c_2 options;
+    private DisplayImageOptions options;
 
     /**
      * The default avatar is picked from the skin at construction time. Switching skin later does
@@ -147,7 +147,7 @@ public class WriteBackAdapter extends BaseAdapter {
         // parameter is sent empty. Loader exceptions are only logged, so one bad row does not stop
         // the list from drawing.
         try {
-            imageLoader.a(url, holder.ci_pci, options);
+            imageLoader.displayImage(url, holder.ci_pci, options);
         } catch (Exception e1) {
             e1.printStackTrace();
         }

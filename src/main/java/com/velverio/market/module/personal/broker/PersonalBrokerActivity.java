@@ -17,7 +17,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.j.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.evdevan.comm.base.BaseApplication;
 import com.evdevan.comm.base.JYB_AccountBase;
 import com.evdevan.comm.event.BindAVersionBrokerEvent;
@@ -158,7 +158,7 @@ public class PersonalBrokerActivity extends BasePersonalActivity implements View
     private View dividerAboutUs;
     private View dividerModifyAccount;
 
-    private d_2 imageLoader = d_2.a();
+    private ImageLoader imageLoader = ImageLoader.getInstance();
 
     public static ActiveInfo mActiveInfo;
 

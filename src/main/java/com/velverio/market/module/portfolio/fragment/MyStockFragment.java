@@ -116,12 +116,12 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.l;
 import com.scwang.smartrefresh.layout.d.d;
 
-import io.reactivex.a.b.a_2;
-import io.reactivex.ab;
-import io.reactivex.ad;
-import io.reactivex.ae;
-import io.reactivex.b.c_2;
-import io.reactivex.k.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -232,7 +232,7 @@ public class MyStockFragment extends BaseMVPFragment<MyStockContact.View, MyStoc
     private boolean REGISTER_CAN_REFRESH = true;
 
     public static ArrayList<SnapIndex> requestSnap = new ArrayList<>();
-    private c_2 observable;
+    private Disposable observable;
 
     /**
      * 是否暂停刷新页面
@@ -311,11 +311,11 @@ public class MyStockFragment extends BaseMVPFragment<MyStockContact.View, MyStoc
         inThis();
 
         //只用来判断是否socket是不是卡死了,并非正规刷新手段
-        observable = ab
-                .a(3, 3, TimeUnit.SECONDS)
-                .a(a_2.a())
-                .c(b_2.b())
-                .j(new io.reactivex.e.g<Long>() {
+        observable = Observable
+                .interval(3, 3, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new io.reactivex.functions.Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {
                         // lastReceivePushTime is set only by the SortList and AllList handler
@@ -469,10 +469,10 @@ public class MyStockFragment extends BaseMVPFragment<MyStockContact.View, MyStoc
     private void requstData(final ArrayList<StockInfo> Codes) {
 
         // 在io线程中筛选股票并请求socket数据
-        ab
-                .a(new ae<Void>() {
+        Observable
+                .create(new ObservableOnSubscribe<Void>() {
                     @Override
-                    public void subscribe(ad<Void> e) throws Exception {
+                    public void subscribe(ObservableEmitter<Void> e) throws Exception {
                         try {
                             // The filter also receives refreshCodeBYHttp, the same list later
                             // passed to refreshCurrentHttpCodeData. A null or empty result ends
@@ -517,8 +517,8 @@ public class MyStockFragment extends BaseMVPFragment<MyStockContact.View, MyStoc
                         }
                     }
                 })
-                .c(b_2.b())
-                .H();
+                .subscribeOn(Schedulers.io())
+                .subscribe();
         //美盘后
         if (!StockUtil.getUSMarkterStatus().equals("T")) {
 
@@ -609,7 +609,7 @@ public class MyStockFragment extends BaseMVPFragment<MyStockContact.View, MyStoc
     }
 
     private void initBase() {
-        if (!org.greenrobot.eventbus.c_2.a().b(this)) org.greenrobot.eventbus.c_2.a().a(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) org.greenrobot.eventbus.EventBus.getDefault().register(this);
         // tabActivity and mActivity refer to the same host. onDetach clears mActivity but not
         // tabActivity.
         tabActivity = (MainTabActivity) getActivity();
@@ -691,7 +691,7 @@ public class MyStockFragment extends BaseMVPFragment<MyStockContact.View, MyStoc
         super.onResume();
         g.b("onResume");
 
-        if (!org.greenrobot.eventbus.c_2.a().b(this)) org.greenrobot.eventbus.c_2.a().a(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) org.greenrobot.eventbus.EventBus.getDefault().register(this);
         // When the fragment is visible, onVisible sets isrefresh back to false right after this.
         isrefresh = true;
         if (ibCenter != null) {
@@ -1692,7 +1692,7 @@ public class MyStockFragment extends BaseMVPFragment<MyStockContact.View, MyStoc
     public void onDestroyView() {
         super.onDestroyView();
         g.b("onDestroyView");
-        org.greenrobot.eventbus.c_2.a().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     /**

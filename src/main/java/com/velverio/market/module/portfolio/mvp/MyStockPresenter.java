@@ -24,9 +24,9 @@ import com.velverio.market.R;
 import com.velverio.market.service.market.MarketService;
 import com.velverio.market.service.market.response.ResponseAIH;
 
-import io.reactivex.ab;
-import io.reactivex.ad;
-import io.reactivex.ae;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -190,10 +190,10 @@ public class MyStockPresenter extends MyBaseMvpPresenter<MyStockContact.View> im
         if (!VersionBConfig.isShowAIH()) { //不显示 AIH 不取值了
             return;
         }
-        ab.a(new ae<Void>() {
+        Observable.create(new ObservableOnSubscribe<Void>() {
 
             @Override
-            public void subscribe(@NonNull ad<Void> e) throws Exception {
+            public void subscribe(@NonNull ObservableEmitter<Void> e) throws Exception {
                 if (myStocks != null && !myStocks.isEmpty()) {
                     StringBuilder builder = new StringBuilder();
                     for (int i = 0; i < myStocks.size(); i++) {
@@ -214,7 +214,7 @@ public class MyStockPresenter extends MyBaseMvpPresenter<MyStockContact.View> im
                 // later through the callback, not through this stream.
                 e.onComplete();
             }
-        }).c(Schedulers.b()).H();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
     /**

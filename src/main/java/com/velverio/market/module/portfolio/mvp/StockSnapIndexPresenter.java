@@ -5,9 +5,9 @@ import com.velverio.market.module.portfolio.logic.MyStockUtils;
 import com.velverio.market.service.stockSocket.StockSocketManager;
 import com.velverio.market.service.stockSocket.config.RDSRequestUtils;
 
-import io.reactivex.ab;
-import io.reactivex.ad;
-import io.reactivex.ae;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -26,16 +26,16 @@ public class StockSnapIndexPresenter implements StockSnapIndexContact.Presenter 
 
     @Override
     public void getStockInfoByRDS(final String stockCode) {
-        ab.a(new ae<Void>() {
+        Observable.create(new ObservableOnSubscribe<Void>() {
 
             @Override
-            public void subscribe(ad<Void> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Void> emitter) throws Exception {
                 // The shared current code is replaced before either request goes out.
                 MyStockUtils.currentSnapIndexCode = stockCode;
                 RDSRequestUtils.getInstance().requestIndexDataByRDS(stockCode);
                 RDSRequestUtils.getInstance().requestOlDataByRDS(stockSocketManager, stockCode,true);
             }
-        }).c(Schedulers.b()).j(new Consumer<Void>() {
+        }).subscribeOn(Schedulers.io()).subscribe(new Consumer<Void>() {
             @Override
             public void accept(@io.reactivex.annotations.NonNull Void aLong) throws Exception {
 

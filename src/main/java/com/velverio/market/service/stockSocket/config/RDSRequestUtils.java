@@ -41,12 +41,12 @@ import com.velverio.market.service.stockSocket.request.RequestRDSUSPanHouStatus;
 import com.velverio.market.service.stockSocket.request.RequestUSPanHouSnapshot;
 import com.velverio.market.service.stockSocket.response.BaseRDSResponse;
 
-import io.reactivex.a.b.a;
-import io.reactivex.ab;
-import io.reactivex.ad;
-import io.reactivex.ae;
-import io.reactivex.b.c;
-import io.reactivex.k.b;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -536,12 +536,12 @@ public class RDSRequestUtils {
      * @param baseRDSRequestProtocol
      * @return
      */
-    public c requestBaseRDSResponseCallBack(final BaseRDSRequestProtocol baseRDSRequestProtocol, final OnRDSResponseListener responseSuccessListener) {
+    public Disposable requestBaseRDSResponseCallBack(final BaseRDSRequestProtocol baseRDSRequestProtocol, final OnRDSResponseListener responseSuccessListener) {
         // Wraps one RDS request so that its reply reaches the listener, with Request_TimeOut
         // seconds allowed. Returns the result of the subscription.
-        return ab.a(new ae<BaseRDSResponse>() {
+        return Observable.create(new ObservableOnSubscribe<BaseRDSResponse>() {
             @Override
-            public void subscribe(final ad<BaseRDSResponse> e) throws Exception {
+            public void subscribe(final ObservableEmitter<BaseRDSResponse> e) throws Exception {
                 // With no network, the error is emitted straight away and no connection is
                 // attempted.
                 if(!JNetUtil.isNetworkAvailable(BaseApplication.baseContext)){  //判断网络
@@ -558,14 +558,14 @@ public class RDSRequestUtils {
                     }
                 });
             }
-        }).c(b.b()).q(Request_TimeOut, TimeUnit.SECONDS).a(a.a()).b(new io.reactivex.e.g<BaseRDSResponse>() {
+        }).subscribeOn(Schedulers.io()).timeout(Request_TimeOut, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<BaseRDSResponse>() {
             @Override
             public void accept(BaseRDSResponse basePushModel) throws Exception {
                 // The verify field is logged before the listener runs.
                 g.b(basePushModel.verify);
                 responseSuccessListener.onSuccess(basePushModel);
             }
-        }, new io.reactivex.e.g<Throwable>() {
+        }, new io.reactivex.functions.Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 // Failures, including the no-network error, reach only listeners that also

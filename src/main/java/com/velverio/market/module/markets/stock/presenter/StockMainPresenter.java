@@ -119,8 +119,8 @@ public class StockMainPresenter implements StockMainContract.Presenter {
 				registerStockInfo(mStates, m_itemcode, isHasSnapIndex);
 			}
 		})
-				.c(Schedulers.b())
-				.j(new Consumer<Void>() {
+				.subscribeOn(Schedulers.io())
+				.subscribe(new Consumer<Void>() {
 					@Override
 					public void accept(Void aVoid) throws Exception {
 
@@ -203,8 +203,8 @@ public class StockMainPresenter implements StockMainContract.Presenter {
 				RDSRequestUtils.getInstance().requestStockInfoByRDS(stockSocketManager, stockCode, true);
 			}
 		})
-				.c(Schedulers.b())
-				.j(new Consumer<Void>() {
+				.subscribeOn(Schedulers.io())
+				.subscribe(new Consumer<Void>() {
 
 					@Override
 					public void accept(Void aVoid) throws Exception {

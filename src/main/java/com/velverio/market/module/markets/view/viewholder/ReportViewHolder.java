@@ -6,9 +6,9 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
-import com.i.a.a_2;
-import com.i.a.c_2;
-import com.i.a.l;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.evdevan.comm.service.reportService.ReportBase;
 import com.evdevan.comm.service.reportService.stockdata.ItemReport;
 import com.evdevan.comm.utils.ChangeSkinUtils;
@@ -174,15 +174,15 @@ public abstract class ReportViewHolder {
                 mTvXJ.setTag(p);
                 // In the faded path the new text is written only from onAnimationRepeat; in the
                 // other path it is written directly.
-                l alphaAnimator = StockViewUtil.getInstance().showAlphaAnimator(mTvXJ,new c_2(){
+                ObjectAnimator alphaAnimator = StockViewUtil.getInstance().showAlphaAnimator(mTvXJ,new AnimatorListenerAdapter(){
                     @Override
-                    public void onAnimationRepeat(a_2 animation) {
+                    public void onAnimationRepeat(Animator animation) {
                         super.onAnimationRepeat(animation);
                         mTvXJ.setText(finalPrice);
                     }
                 });
                 if (isStartAnim){
-                    alphaAnimator.a();
+                    alphaAnimator.start();
                 } else {
                     mTvXJ.setText(finalPrice);
                 }
@@ -234,15 +234,15 @@ public abstract class ReportViewHolder {
         mTvZDL.setTextColor(color);
         mTvZDL.setTag(change);
         final String finalZdlStr = strTmp;
-        l alphaAnimator = StockViewUtil.getInstance().showAlphaAnimator(mTvZDL, new c_2() {
+        ObjectAnimator alphaAnimator = StockViewUtil.getInstance().showAlphaAnimator(mTvZDL, new AnimatorListenerAdapter() {
             @Override
-            public void onAnimationRepeat(a_2 animation) {
+            public void onAnimationRepeat(Animator animation) {
                 super.onAnimationRepeat(animation);
                 mTvZDL.setText(finalZdlStr);
             }
         });
         if (startAnim) {
-            alphaAnimator.a();
+            alphaAnimator.start();
         } else {
             mTvZDL.setText(strTmp);
         }
@@ -283,15 +283,15 @@ public abstract class ReportViewHolder {
         mTvZDL.setTextColor(color);
         mTvZDL.setTag(change);
         final String finalZdlStr = strTmp;
-        l alphaAnimator = StockViewUtil.getInstance().showAlphaAnimator(mTvZDL, new c_2() {
+        ObjectAnimator alphaAnimator = StockViewUtil.getInstance().showAlphaAnimator(mTvZDL, new AnimatorListenerAdapter() {
             @Override
-            public void onAnimationRepeat(a_2 animation) {
+            public void onAnimationRepeat(Animator animation) {
                 super.onAnimationRepeat(animation);
                 mTvZDL.setText(finalZdlStr);
             }
         });
         if (startAnim) {
-            alphaAnimator.a();
+            alphaAnimator.start();
         } else {
             mTvZDL.setText(strTmp);
         }
@@ -346,15 +346,15 @@ public abstract class ReportViewHolder {
         mTvZDF.setTag(change);
         mTvZDF.setTextColor(color);
         final String finalZdfStr = strTmp;
-        l alphaAnimator = StockViewUtil.getInstance().showAlphaAnimator(mTvZDF, new c_2() {
+        ObjectAnimator alphaAnimator = StockViewUtil.getInstance().showAlphaAnimator(mTvZDF, new AnimatorListenerAdapter() {
             @Override
-            public void onAnimationRepeat(a_2 animation) {
+            public void onAnimationRepeat(Animator animation) {
                 super.onAnimationRepeat(animation);
                 mTvZDF.setText(finalZdfStr);
             }
         });
         if (startAnim) {
-            alphaAnimator.a();
+            alphaAnimator.start();
         } else {
             mTvZDF.setText(strTmp);
         }
@@ -392,15 +392,15 @@ public abstract class ReportViewHolder {
         mTvZDF.setTag(change);
         mTvZDF.setTextColor(color);
         final String finalZdfStr = strTmp;
-        l alphaAnimator = StockViewUtil.getInstance().showAlphaAnimator(mTvZDF, new c_2() {
+        ObjectAnimator alphaAnimator = StockViewUtil.getInstance().showAlphaAnimator(mTvZDF, new AnimatorListenerAdapter() {
             @Override
-            public void onAnimationRepeat(a_2 animation) {
+            public void onAnimationRepeat(Animator animation) {
                 super.onAnimationRepeat(animation);
                 mTvZDF.setText(finalZdfStr);
             }
         });
         if (startAnim) {
-            alphaAnimator.a();
+            alphaAnimator.start();
         } else {
             mTvZDF.setText(strTmp);
         }
@@ -472,15 +472,15 @@ public abstract class ReportViewHolder {
         }
         mTvCJL.setTag(cjl);
         final String finalCjlValue = cjllStr;
-        l alphaAnimator = StockViewUtil.getInstance().showAlphaAnimator(mTvCJL, new c_2() {
+        ObjectAnimator alphaAnimator = StockViewUtil.getInstance().showAlphaAnimator(mTvCJL, new AnimatorListenerAdapter() {
             @Override
-            public void onAnimationRepeat(a_2 animation) {
+            public void onAnimationRepeat(Animator animation) {
                 super.onAnimationRepeat(animation);
                 mTvCJL.setText(finalCjlValue);
             }
         });
         if (startAnim) {
-            alphaAnimator.a();
+            alphaAnimator.start();
         } else {
             mTvCJL.setText(cjllStr);
         }
@@ -506,15 +506,15 @@ public abstract class ReportViewHolder {
         }
         mTvCJE.setTag(cje);
         final String finalCjlValue = cjeStr;
-        l alphaAnimator = StockViewUtil.getInstance().showAlphaAnimator(mTvCJE, new c_2() {
+        ObjectAnimator alphaAnimator = StockViewUtil.getInstance().showAlphaAnimator(mTvCJE, new AnimatorListenerAdapter() {
             @Override
-            public void onAnimationRepeat(a_2 animation) {
+            public void onAnimationRepeat(Animator animation) {
                 super.onAnimationRepeat(animation);
                 mTvCJE.setText(finalCjlValue);
             }
         });
         if (startAnim) {
-            alphaAnimator.a();
+            alphaAnimator.start();
         } else {
             mTvCJE.setText(cjeStr);
         }

@@ -14,9 +14,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.apkfuns.logutils.g;
-import com.animation.lib.AlphaAnimator;
-import com.animation.lib.CardConfigLoader;
-import com.animation.lib.ChangePwdDialog;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.Animator;
 import com.evdevan.comm.base.BaseApplication;
 import com.evdevan.comm.mapper.MarketsConstants;
 import com.evdevan.comm.moduleconfig.BaseConfig;
@@ -961,16 +961,16 @@ public class StockBaojiaViewHolder {
      */
     private void startBgAnim(final int compareValue, final RelativeLayout layout, final TextView textView, final String buPrice) {
         //透明度动画（0.2-0.8）
-        AlphaAnimator mAnimator = AlphaAnimator.ofFloat(layout, "alpha", 0.2f, 0.8f);
+        ObjectAnimator mAnimator = ObjectAnimator.ofFloat(layout, "alpha", 0.2f, 0.8f);
         // Alpha runs from 0.2 to 0.8 for 600 ms, then repeats once.
         mAnimator.setDuration(600);
         mAnimator.setRepeatCount(1);
         mAnimator.setRepeatMode(2);//重复执行特效
         // The colour and the new number are applied on the repeat, so the text changes only after
         // the first pass. The background is cleared when the animation ends.
-        mAnimator.addListener(new CardConfigLoader() {
+        mAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void onAnimationRepeat(ChangePwdDialog animation) {
+            public void onAnimationRepeat(Animator animation) {
                 //设置alpha 背景色
                 if (compareValue > 0)
                     layout.setBackgroundDrawable(baoJiaoFlashGreenDrawable);
@@ -980,7 +980,7 @@ public class StockBaojiaViewHolder {
             }
 
             @Override
-            public void onAnimationEnd(ChangePwdDialog animation) {
+            public void onAnimationEnd(Animator animation) {
                 //去除背景色
                 setBgNull(layout);
             }

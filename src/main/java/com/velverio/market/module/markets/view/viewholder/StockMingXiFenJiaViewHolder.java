@@ -53,7 +53,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Vector;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class StockMingXiFenJiaViewHolder {
     private final ItemBaseInfo itemBaseInfo;
@@ -1025,7 +1025,7 @@ public class StockMingXiFenJiaViewHolder {
             mListTradeTick.addAll(list);
         }
 
-        c_2.a().d(new StockTradeDetailFlowableBean(true));
+        EventBus.getDefault().d(new StockTradeDetailFlowableBean(true));
     }
 
     public void setDetailFirstItem(int index) {
@@ -1060,13 +1060,13 @@ public class StockMingXiFenJiaViewHolder {
         // the one at 60 ms redraws both.
         if (isScroll || (System.currentTimeMillis() - startRefreshTime) < 50) {
             g.b("更新明细,小于间隔时间:" + (System.currentTimeMillis() - startRefreshTime) + ",isSrocll " + isScroll + ",不刷新" + vector.m_price + "," + vector.m_vol);
-            c_2.a().d(new StockTradeDetailFlowableBean(true));
+            EventBus.getDefault().d(new StockTradeDetailFlowableBean(true));
 
             return;
         } else {
             if (recyclerView_mingxiIsScrolling) {
                 Log.v("更新明细", "明细列表在滑动,不更新数据");
-                c_2.a().d(new StockTradeDetailFlowableBean(true));
+                EventBus.getDefault().d(new StockTradeDetailFlowableBean(true));
 
                 return;
             }
@@ -1094,7 +1094,7 @@ public class StockMingXiFenJiaViewHolder {
                 }
             }
         }
-        c_2.a().d(new StockTradeDetailFlowableBean(true));
+        EventBus.getDefault().d(new StockTradeDetailFlowableBean(true));
     }
 
     private boolean refresh4Data() {

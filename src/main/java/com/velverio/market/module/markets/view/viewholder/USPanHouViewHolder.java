@@ -8,9 +8,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.i.a.a_2;
-import com.i.a.c_2;
-import com.i.a.l;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.evdevan.comm.service.reportService.ReportBase;
 import com.evdevan.comm.utils.ChangeSkinUtils;
 import com.evdevan.comm.utils.JDate;
@@ -333,9 +333,9 @@ public class USPanHouViewHolder extends ReportViewHolderUS {
 
         // An effectively final copy is needed for capture by the anonymous listener.
         String finalCjlText = cjlText;
-        l alphaAnimator = StockViewUtil.getInstance().showAlphaAnimator(mTvCJL, new c_2() {
+        ObjectAnimator alphaAnimator = StockViewUtil.getInstance().showAlphaAnimator(mTvCJL, new AnimatorListenerAdapter() {
             @Override
-            public void onAnimationRepeat(a_2 animator) {
+            public void onAnimationRepeat(Animator animator) {
                 super.onAnimationRepeat(animator);
                 // The text is swapped when the animation repeats, so the new value appears
                 // mid-fade rather than before it.
@@ -343,7 +343,7 @@ public class USPanHouViewHolder extends ReportViewHolderUS {
             }
         });
         if (needanimator) {
-            alphaAnimator.a();
+            alphaAnimator.start();
         } else {
             mTvCJL.setText(cjlText);
         }

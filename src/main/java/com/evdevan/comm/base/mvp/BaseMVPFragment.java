@@ -1,0 +1,4 @@
+package com.evdevan.comm.base.mvp;
+
+public class BaseMVPFragment<T,K> {
+}

@@ -1,0 +1,4 @@
+package com.evdevan.comm.bean;
+
+public class NetworkStateEvent {
+}

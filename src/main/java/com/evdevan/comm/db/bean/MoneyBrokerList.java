@@ -1,0 +1,4 @@
+package com.evdevan.comm.db.bean;
+
+public class MoneyBrokerList {
+}

@@ -1,0 +1,4 @@
+package com.evdevan.comm.eipo.bean;
+
+public class EipoRequestParams {
+}

@@ -1,0 +1,4 @@
+package com.evdevan.comm.listener;
+
+public class UITaskCallBack<T> {
+}

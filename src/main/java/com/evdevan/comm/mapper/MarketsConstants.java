@@ -1,0 +1,4 @@
+package com.evdevan.comm.mapper;
+
+public class MarketsConstants {
+}

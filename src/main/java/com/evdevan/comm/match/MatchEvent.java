@@ -1,0 +1,4 @@
+package com.evdevan.comm.match;
+
+public class MatchEvent {
+}

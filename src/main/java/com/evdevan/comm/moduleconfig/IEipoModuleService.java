@@ -1,0 +1,4 @@
+package com.evdevan.comm.moduleconfig;
+
+public interface IEipoModuleService {
+}

@@ -1,0 +1,4 @@
+package com.evdevan.comm.service.account;
+
+public class RequestPushBack {
+}

@@ -1,0 +1,4 @@
+package com.evdevan.comm.service.configService.bean;
+
+public class BrokerageInfo {
+}

@@ -1,0 +1,4 @@
+package com.evdevan.comm.service.configService.impl;
+
+public class IConfigServer_Impl {
+}

@@ -1,0 +1,13 @@
+package com.evdevan.comm.service.newsService;
+
+import com.evdevan.comm.service.base.RequestSmart;
+import com.google.gson.Gson;
+
+public class RequestStockLabelList extends RequestSmart {
+    public String m_codes = "";
+
+    /** The JSON body of the request. */
+    public String toParams() {
+        return new Gson().toJson(this);
+    }
+}

@@ -1,0 +1,12 @@
+package com.evdevan.comm.service.newsService;
+
+import com.evdevan.comm.service.base.RequestSmart;
+import com.google.gson.Gson;
+
+public class RequestSubscripedChannels extends RequestSmart {
+
+    /** The JSON body of the request. */
+    public String toParams() {
+        return new Gson().toJson(this);
+    }
+}

@@ -1,0 +1,6 @@
+package com.evdevan.comm.service.newsService;
+
+import com.evdevan.comm.service.response.Response;
+
+public class ResponseStockGd extends Response {
+}

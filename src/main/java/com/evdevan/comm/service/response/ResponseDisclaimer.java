@@ -1,0 +1,4 @@
+package com.evdevan.comm.service.response;
+
+public class ResponseDisclaimer {
+}

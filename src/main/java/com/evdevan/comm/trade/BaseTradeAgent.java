@@ -1,0 +1,4 @@
+package com.evdevan.comm.trade;
+
+public class BaseTradeAgent {
+}

@@ -1,0 +1,4 @@
+package com.evdevan.comm.utils;
+
+public class DialogUtils {
+}

@@ -1,0 +1,4 @@
+package com.evdevan.comm.utils.image;
+
+public class JImageUtil {
+}

@@ -1,0 +1,4 @@
+package com.evdevan.comm.utils.system;
+
+public class AppHelper {
+}

@@ -1,0 +1,102 @@
+package com.ixnelia.eipo.versionB.common.service;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.evdevan.comm.base.BaseApplication;
+import com.evdevan.comm.utils.shareprefe.ServerManager;
+import com.fennoto.basebrokers.utils.BrokerRouteUtils;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.ixnelia.eipo.R;
+import com.ixnelia.eipo.versionB.common.utils.EipoConfig;
+import com.ixnelia.eipo.versionB.common.utils.EipoRouteUtils;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/**
+ * The shared client of the brokers' e-IPO back-ends, which each family's X_EipoDataService
+ * extends. A call is a blocking POST (the screens call it from their background tasks) of a JSON
+ * object to {server}/eipo/{family}/{action}: the broker key, the account that entered e-IPO, the
+ * language and the call's own parameters. The reply is the family's bean as JSON. The server is
+ * the setting "eipo_server" (ServerManager), else the string default_eipo_server. A call that
+ * cannot reach the server or read its reply gives null, which the screens treat as a failed load.
+ */
+public abstract class EipoBaseDataService {
+    public static final String SERVER_SETTING = "eipo_server";
+    private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+
+    private final String family;
+    private final Gson gson = new Gson();
+
+    protected EipoBaseDataService(String family) {
+        this.family = family;
+    }
+
+    public static String getServer() {
+        Context context = BaseApplication.baseContext;
+        String server = ServerManager.getInstance().getString(SERVER_SETTING, "");
+        return TextUtils.isEmpty(server) ? context.getString(R.string.default_eipo_server) : server;
+    }
+
+    /** The broker key in use (the variant, e.g. "gmm"), lower case. */
+    protected String broker() {
+        return EipoConfig.currentBrokerKey.toLowerCase();
+    }
+
+    /** The account that entered e-IPO, else the broker module's login id. */
+    protected String account() {
+        if (!TextUtils.isEmpty(EipoRouteUtils.currentUserId)) {
+            return EipoRouteUtils.currentUserId;
+        }
+        return BrokerRouteUtils.getLoginId(BaseApplication.baseContext, broker());
+    }
+
+    protected <T> T call(String action, Map<String, ?> params, Class<T> type) {
+        JsonObject body = params == null ? new JsonObject() : gson.toJsonTree(params).getAsJsonObject();
+        body.addProperty("broker", broker());
+        body.addProperty("account", account());
+        body.addProperty("lang", BrokerRouteUtils.getLanguageType());
+        Request request = new Request.Builder()
+                .url(getServer() + "/eipo/" + family + "/" + action)
+                .post(RequestBody.create(JSON, gson.toJson(body)))
+                .build();
+        try {
+            Response response = OkHttpUtils.getInstance().getOkHttpClient().newCall(request).execute();
+            try {
+                if (!response.isSuccessful() || response.body() == null) {
+                    return null;
+                }
+                return gson.fromJson(response.body().string(), type);
+            } finally {
+                response.close();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * Ends the account's e-IPO session on the back-end (in the background: the screens call it
+     * from a dialog button) and forgets the account.
+     */
+    protected void exit() {
+        final String account = account();
+        final Map<String, String> p = new java.util.HashMap<>();
+        p.put("exitAccount", account);
+        EipoRouteUtils.currentUserId = "";
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                call("exit", p, Object.class);
+            }
+        }).start();
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for com.handmark.pulltorefresh.library.PullToRefreshListView (Android-PullToRefresh, apklib of
+// sources): a pull-to-refresh ListView.
+package com.handmark.pulltorefresh.library;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView> {
+
+    public PullToRefreshListView(Context context) {
+        this(context, null);
+    }
+
+    public PullToRefreshListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected ListView createRefreshableView(Context context, AttributeSet attrs) {
+        ListView view = new ListView(context, attrs);
+        view.setId(android.R.id.list);
+        return view;
+    }
+}

@@ -1,0 +1,573 @@
+/*
+ * The JSON packages of the stand-in RDS quote server (stubs/server): one handler per pkgtype of
+ * the app's RDSPkgTypeMethods, each computing its stext from Market (the data file plus trades).
+ * A reply's stext is {"result":1,"msg":"","data":...}; Rank puts "list" and "total" in stext
+ * itself. Unknown codes give result -1. Quote fields use the app's short keys: xj last, zs
+ * previous close, jk open, hi, lo, zd change, zdf change %, zl volume, ze turnover.
+ */
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+public final class RdsPackages {
+
+    private RdsPackages() {
+    }
+
+    public static JsonObject ok(JsonElement data) {
+        JsonObject st = new JsonObject();
+        st.addProperty("result", 1);
+        st.addProperty("msg", "");
+        st.add("data", data);
+        return st;
+    }
+
+    public static JsonObject fail(int result, String msg) {
+        JsonObject st = new JsonObject();
+        st.addProperty("result", result);
+        st.addProperty("msg", msg);
+        return st;
+    }
+
+    static void register(Rds rds, Market m) {
+        rds.pkgtype("ItemStaticData", (c, q) -> withCode(m, q, i -> staticData(i, q.get("lang"))));
+        rds.pkgtype("rp", (c, q) -> withCode(m, q, i -> {
+            JsonObject o = quote(i, q.get("lang"));
+            o.add("bid", depth(m, i, 1).get("bid").getAsJsonArray().get(0));
+            o.add("ask", depth(m, i, 1).get("ask").getAsJsonArray().get(0));
+            o.addProperty("delay", c.level == 0 ? 1 : 0);
+            return o;
+        }));
+        rds.pkgtype("ItemDynamicData", (c, q) -> withCode(m, q, i -> dynamic(m, i, q.get("lang"))));
+        rds.pkgtype("ItemTimeSharing", (c, q) -> withCode(m, q, i -> timeSharing(i)));
+        rds.pkgtype("MinuteKLine", (c, q) -> withCode(m, q, i -> minuteBars(i, intOf(q.get("min"), 1), intOf(q.get("count"), 240))));
+        rds.pkgtype("hiskline", (c, q) -> withCode(m, q, i -> kline(m, i, q)));
+        rds.pkgtype("16", (c, q) -> withCode(m, q, i -> index(m, i, q.get("lang"))));
+        rds.pkgtype("MarketStaticData", (c, q) -> withCode(m, q, i -> {
+            JsonObject o = index(m, i, q.get("lang"));
+            o.addProperty("status", m.status(i.market));
+            o.addProperty("count", m.select(i.code).size());
+            return o;
+        }));
+        rds.pkgtype("ItemSnapshotBA", (c, q) -> withCode(m, q, i -> listOf(afterHours(m, i))));
+        rds.pkgtype("ItemsStatus", (c, q) -> withCode(m, q, i -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("code", i.code);
+            o.addProperty("market", i.market);
+            o.addProperty("status", m.status(i.market));
+            return o;
+        }));
+        rds.pkgtype("mkt_sta", (c, q) -> ok(Reply.GSON.toJsonTree(m.statuses())));
+        rds.pkgtype("tk", (c, q) -> withCode(m, q, i -> {
+            int pos = intOf(q.get("pos"), -1);
+            return ticks(i, pos <= 0 ? i.ticks.size() + 1 : pos, intOf(q.get("sizes"), intOf(q.get("cn"), 30)));
+        }));
+        rds.pkgtype("ItemPriceStatisticsData", (c, q) -> withCode(m, q, RdsPackages::priceStatistics));
+        rds.pkgtype("ItemBrokerStatisticsData", (c, q) -> withCode(m, q, i -> brokers(i, intOf(q.get("count"), 10))));
+        rds.pkgtype("BrokerItemData", (c, q) -> withCode(m, q, i -> brokers(i, intOf(q.get("count"), 10))));
+        rds.pkgtype("TopN", (c, q) -> ok(rank(m, first(q.get("code"), q.get("block")), q, "top")));
+        rds.pkgtype("RankBA", (c, q) -> ok(rank(m, q.get("market"), q, "sortid")));
+        rds.pkgtype("Rank", (c, q) -> {
+            JsonObject d = rank(m, first(q.get("code"), q.get("security")), q, "field");
+            JsonObject st = fail(1, "");
+            st.add("list", d.get("list"));
+            st.add("total", d.get("total"));
+            return st;
+        });
+        rds.pkgtype("MarketRecentNewWeek52List", (c, q) -> ok(week52(m, q)));
+        rds.pkgtype("MarketBlockRank", (c, q) -> ok(blocks(m, q)));
+        rds.pkgtype("ah", (c, q) -> ok(ah(m, q)));
+    }
+
+    interface Build {
+        JsonElement build(Market.Instrument i);
+    }
+
+    private static JsonObject withCode(Market m, Map<String, String> q, Build b) {
+        Market.Instrument i = m.get(q.get("code"));
+        return i == null ? fail(-1, "unknown code " + q.get("code")) : ok(b.build(i));
+    }
+
+    static int intOf(String s, int def) {
+        try {
+            return s == null ? def : Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
+    private static String first(String a, String b) {
+        return a != null && !a.isEmpty() ? a : b;
+    }
+
+    private static JsonObject listOf(JsonElement... items) {
+        JsonArray a = new JsonArray();
+        for (JsonElement e : items) a.add(e);
+        JsonObject o = new JsonObject();
+        o.add("list", a);
+        o.addProperty("total", a.size());
+        return o;
+    }
+
+    // ---- blocks shared with the pushes
+
+    public static JsonObject quote(Market.Instrument i, String lang) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", i.code);
+        o.addProperty("name", i.name(lang));
+        o.addProperty("type", i.type);
+        o.addProperty("xj", Market.round(i.last()));
+        o.addProperty("zs", Market.round(i.prevClose()));
+        o.addProperty("jk", Market.round(i.open()));
+        o.addProperty("hi", Market.round(i.high()));
+        o.addProperty("lo", Market.round(i.low()));
+        o.addProperty("zd", Market.round(i.change()));
+        o.addProperty("zdf", Math.round(i.changePct() * 100) / 100.0);
+        o.addProperty("zl", i.volume());
+        o.addProperty("ze", Math.round(i.turnover()));
+        o.addProperty("time", i.ticks.isEmpty() ? "" : i.ticks.get(i.ticks.size() - 1).time);
+        return o;
+    }
+
+    static JsonObject staticData(Market.Instrument i, String lang) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", i.code);
+        o.addProperty("name", i.name(lang));
+        o.addProperty("type", i.type);
+        o.addProperty("market", i.market);
+        o.addProperty("ccy", i.currency);
+        o.addProperty("lot", i.lot);
+        o.addProperty("industry", i.industry);
+        for (String k : new String[]{"underlying", "strike", "call", "ratio", "expiry", "cp", "ah"}) {
+            if (i.raw.has(k)) o.add(k, i.raw.get(k));
+        }
+        return o;
+    }
+
+    /** The ItemDynamicData shape of RDSItemDynamicResponse: code, name, type, comm, stock, streetgoods. */
+    static JsonObject dynamic(Market m, Market.Instrument i, String lang) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", i.code);
+        o.addProperty("name", i.name(lang));
+        o.addProperty("type", i.type);
+        JsonObject comm = new JsonObject();
+        comm.add("mkt_sta", Reply.GSON.toJsonTree(m.statuses()));
+        comm.addProperty("xj", Market.round(i.last()));
+        comm.addProperty("zs", Market.round(i.prevClose()));
+        comm.addProperty("jk", Market.round(i.open()));
+        comm.addProperty("lo", Market.round(i.low()));
+        comm.addProperty("hi", Market.round(i.high()));
+        double h52 = 0, l52 = 0;
+        for (Market.Bar b : i.dailyBars(m.tradeDate)) {
+            h52 = Math.max(h52, b.high);
+            l52 = l52 == 0 ? b.low : Math.min(l52, b.low);
+        }
+        comm.addProperty("h52", String.valueOf(Market.round(h52)));
+        comm.addProperty("l52", String.valueOf(Market.round(l52)));
+        long avg = 0;
+        for (Market.Bar b : i.bars) avg += b.vol;
+        avg /= i.bars.size();
+        comm.addProperty("lb", avg == 0 ? "0" : String.valueOf(Math.round(i.volume() * 100.0 / avg) / 100.0));
+        comm.addProperty("bs", i.type.equals("W") || i.type.equals("CBBC") ? "1" : "0");
+        o.add("comm", comm);
+        JsonObject stock = new JsonObject();
+        JsonObject hk = new JsonObject();
+        hk.addProperty("ccyd", i.currency);
+        hk.addProperty("ap", i.lot);
+        stock.add("hk", hk);
+        stock.addProperty("telemsg", "");
+        if (i.isIndex()) {
+            JsonObject idx = index(m, i, lang);
+            JsonObject io = new JsonObject();
+            io.addProperty("csz", idx.get("up").getAsString());
+            io.addProperty("cxd", idx.get("down").getAsString());
+            io.addProperty("cpp", idx.get("flat").getAsString());
+            stock.add("index", io);
+        }
+        o.add("stock", stock);
+        if (i.raw.has("underlying")) {
+            Market.Instrument u = m.get(i.str("underlying"));
+            double strike = i.raw.get("strike").getAsDouble(), ratio = i.raw.get("ratio").getAsDouble();
+            double us = u.last();
+            JsonObject sg = new JsonObject();
+            // premium %: (strike + price * ratio - underlying) / underlying for a call
+            sg.addProperty("yj", String.valueOf(Math.round((strike + i.last() * ratio - us) / us * 10000) / 100.0));
+            sg.addProperty("ggbl", String.valueOf(Math.round(us / (i.last() * ratio) * 100) / 100.0));
+            sg.addProperty("dcz", String.valueOf(Market.round(ratio)));
+            if (i.raw.has("call")) {
+                JsonObject cb = new JsonObject();
+                double call = i.raw.get("call").getAsDouble();
+                cb.addProperty("nz", String.valueOf(call));
+                cb.addProperty("zbl", String.valueOf(Math.round((us - call) / us * 10000) / 100.0));
+                sg.add("cbbc", cb);
+            }
+            o.add("streetgoods", sg);
+        }
+        return o;
+    }
+
+    /** Index snapshot with the counts of rising, falling and unchanged members. */
+    static JsonObject index(Market m, Market.Instrument i, String lang) {
+        JsonObject o = quote(i, lang);
+        int up = 0, down = 0, flat = 0;
+        if (i.isIndex()) {
+            for (Market.Instrument s : m.select(i.code)) {
+                double d = Market.round(s.change());
+                if (d > 0) up++;
+                else if (d < 0) down++;
+                else flat++;
+            }
+        }
+        o.addProperty("up", up);
+        o.addProperty("down", down);
+        o.addProperty("flat", flat);
+        return o;
+    }
+
+    /** Order book laid out in price steps around the last price, sizes from the data file's depth. */
+    static JsonObject depth(Market m, Market.Instrument i, int levels) {
+        double step = Market.step(i), last = i.last();
+        JsonArray bid = new JsonArray(), ask = new JsonArray();
+        for (int k = 0; k < levels; k++) {
+            long lot = Math.max(i.lot, 1);
+            bid.add(Rds.arr(Market.round(last - step * k), (long) m.depth[k % m.depth.length] * lot));
+            ask.add(Rds.arr(Market.round(last + step * (k + 1)), (long) m.depth[(k + 3) % m.depth.length] * lot));
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("code", i.code);
+        o.add("bid", bid);
+        o.add("ask", ask);
+        return o;
+    }
+
+    /**
+     * Trade ticks with a position below before, oldest first, at most n: rows [time, price, vol, dir,
+     * type, broker, lastpos], lastpos being the tick's 1-based position; the first row's lastpos is the
+     * cursor of the next, older page.
+     */
+    static JsonObject ticks(Market.Instrument i, int before, int n) {
+        JsonArray list = new JsonArray();
+        int end = Math.min(before - 1, i.ticks.size());
+        for (int k = Math.max(0, end - n); k < end; k++) {
+            Market.Tick t = i.ticks.get(k);
+            list.add(Rds.arr(t.time, String.valueOf(t.price), String.valueOf(t.vol), String.valueOf(t.dir), " ",
+                    String.valueOf(t.broker), String.valueOf(k + 1)));
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("code", i.code);
+        o.add("list", list);
+        o.addProperty("total", i.ticks.size());
+        return o;
+    }
+
+    /** US pre/after-hours snapshot: the day's close as previous price, trades after 160000 on top. */
+    static JsonObject afterHours(Market m, Market.Instrument i) {
+        JsonObject o = quote(i, "1");
+        double close = i.last(), hi = 0, lo = 0, last = close;
+        long vol = 0;
+        double amount = 0;
+        String time = "";
+        for (Market.Tick t : i.ticks) {
+            if (t.time.compareTo("160000") < 0) {
+                close = t.price;
+                continue;
+            }
+            last = t.price;
+            hi = Math.max(hi, t.price);
+            lo = lo == 0 ? t.price : Math.min(lo, t.price);
+            vol += t.vol;
+            amount += t.price * t.vol;
+            time = t.time;
+        }
+        if (vol == 0) last = close;
+        o.addProperty("zs", Market.round(close));
+        o.addProperty("xj", Market.round(last));
+        o.addProperty("hi", Market.round(hi));
+        o.addProperty("lo", Market.round(lo));
+        o.addProperty("zl", vol);
+        o.addProperty("ze", Math.round(amount));
+        o.addProperty("zd", Market.round(last - close));
+        o.addProperty("zdf", Math.round((last - close) / close * 10000) / 100.0);
+        o.addProperty("time", time);
+        o.addProperty("status", m.status("N"));
+        return o;
+    }
+
+    /** Minute points of the day: [time HHmm, price, average price, volume]. */
+    static JsonObject timeSharing(Market.Instrument i) {
+        JsonArray list = new JsonArray();
+        double amount = 0;
+        long vol = 0;
+        for (Map.Entry<String, List<Market.Tick>> e : byMinute(i).entrySet()) {
+            long v = 0;
+            for (Market.Tick t : e.getValue()) {
+                v += t.vol;
+                amount += t.price * t.vol;
+            }
+            vol += v;
+            double p = e.getValue().get(e.getValue().size() - 1).price;
+            list.add(Rds.arr(e.getKey(), p, vol == 0 ? p : Market.round(amount / vol), v));
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("code", i.code);
+        o.addProperty("zs", Market.round(i.prevClose()));
+        o.add("list", list);
+        return o;
+    }
+
+    /** Minute bars of min minutes: [time HHmm, open, high, low, close, volume]; the last count. */
+    static JsonObject minuteBars(Market.Instrument i, int min, int count) {
+        Map<String, double[]> bars = new LinkedHashMap<>();
+        for (Market.Tick t : i.ticks) {
+            int mins = Integer.parseInt(t.time.substring(0, 2)) * 60 + Integer.parseInt(t.time.substring(2, 4));
+            mins -= mins % Math.max(min, 1);
+            String key = String.format("%02d%02d", mins / 60, mins % 60);
+            double[] b = bars.get(key);
+            if (b == null) bars.put(key, new double[]{t.price, t.price, t.price, t.price, t.vol});
+            else {
+                b[1] = Math.max(b[1], t.price);
+                b[2] = Math.min(b[2], t.price);
+                b[3] = t.price;
+                b[4] += t.vol;
+            }
+        }
+        JsonArray list = new JsonArray();
+        List<String> keys = new ArrayList<>(bars.keySet());
+        for (String k : keys.subList(Math.max(0, keys.size() - count), keys.size())) {
+            double[] b = bars.get(k);
+            list.add(Rds.arr(k, b[0], b[1], b[2], b[3], (long) b[4]));
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("code", i.code);
+        o.addProperty("zs", Market.round(i.prevClose()));
+        o.add("list", list);
+        return o;
+    }
+
+    /**
+     * Day, week or month bars [date, open, high, low, close, volume], oldest first, the last count up to
+     * date (when given). ktype: 1 or "day", 2 or "week", 3 or "month" (also read from "type").
+     */
+    static JsonObject kline(Market m, Market.Instrument i, Map<String, String> q) {
+        String k = first(q.get("ktype"), first(q.get("type"), "1"));
+        int len = k.equals("2") || k.equals("week") ? 2 : k.equals("3") || k.equals("month") ? 3 : 1;
+        String until = first(q.get("date"), "99999999");
+        TreeMap<String, double[]> out = new TreeMap<>();
+        for (Market.Bar b : i.dailyBars(m.tradeDate)) {
+            if (b.date.compareTo(until) > 0 && !until.equals("0")) continue;
+            String key = len == 1 ? b.date : len == 3 ? b.date.substring(0, 6) : weekOf(b.date);
+            double[] a = out.get(key);
+            if (a == null) out.put(key, new double[]{b.open, b.high, b.low, b.close, b.vol, Double.parseDouble(b.date)});
+            else {
+                a[1] = Math.max(a[1], b.high);
+                a[2] = Math.min(a[2], b.low);
+                a[3] = b.close;
+                a[4] += b.vol;
+                a[5] = Double.parseDouble(b.date);
+            }
+        }
+        int count = intOf(q.get("count"), 200);
+        JsonArray list = new JsonArray();
+        List<double[]> rows = new ArrayList<>(out.values());
+        for (double[] a : rows.subList(Math.max(0, rows.size() - count), rows.size())) {
+            list.add(Rds.arr(String.valueOf((long) a[5]), a[0], a[1], a[2], a[3], (long) a[4]));
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("code", i.code);
+        o.add("list", list);
+        return o;
+    }
+
+    private static String weekOf(String yyyymmdd) {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.setFirstDayOfWeek(java.util.Calendar.MONDAY);
+        c.set(Integer.parseInt(yyyymmdd.substring(0, 4)), Integer.parseInt(yyyymmdd.substring(4, 6)) - 1,
+                Integer.parseInt(yyyymmdd.substring(6, 8)));
+        return c.getWeekYear() + "-" + c.get(java.util.Calendar.WEEK_OF_YEAR);
+    }
+
+    private static Map<String, List<Market.Tick>> byMinute(Market.Instrument i) {
+        Map<String, List<Market.Tick>> m = new LinkedHashMap<>();
+        for (Market.Tick t : i.ticks) m.computeIfAbsent(t.time.substring(0, 4), k -> new ArrayList<>()).add(t);
+        return m;
+    }
+
+    /** Volume at each traded price: [price, volume, buy volume, sell volume], highest price first. */
+    static JsonObject priceStatistics(Market.Instrument i) {
+        TreeMap<Double, long[]> byPrice = new TreeMap<>(Comparator.reverseOrder());
+        for (Market.Tick t : i.ticks) {
+            long[] v = byPrice.computeIfAbsent(t.price, k -> new long[3]);
+            v[0] += t.vol;
+            v[t.dir == 1 ? 1 : 2] += t.vol;
+        }
+        JsonArray list = new JsonArray();
+        for (Map.Entry<Double, long[]> e : byPrice.entrySet()) {
+            list.add(Rds.arr(e.getKey(), e.getValue()[0], e.getValue()[1], e.getValue()[2]));
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("code", i.code);
+        o.addProperty("zl", i.volume());
+        o.add("list", list);
+        return o;
+    }
+
+    /** Brokers ranked by traded volume: {broker, buy, sell, vol}. */
+    static JsonObject brokers(Market.Instrument i, int count) {
+        Map<Integer, long[]> by = new LinkedHashMap<>();
+        for (Market.Tick t : i.ticks) {
+            if (t.broker == 0) continue;
+            long[] v = by.computeIfAbsent(t.broker, k -> new long[2]);
+            v[t.dir == 1 ? 0 : 1] += t.vol;
+        }
+        List<Map.Entry<Integer, long[]>> rows = new ArrayList<>(by.entrySet());
+        rows.sort((a, b) -> Long.compare(b.getValue()[0] + b.getValue()[1], a.getValue()[0] + a.getValue()[1]));
+        JsonArray list = new JsonArray();
+        for (Map.Entry<Integer, long[]> e : rows.subList(0, Math.min(count, rows.size()))) {
+            JsonObject r = new JsonObject();
+            r.addProperty("broker", e.getKey());
+            r.addProperty("buy", e.getValue()[0]);
+            r.addProperty("sell", e.getValue()[1]);
+            r.addProperty("vol", e.getValue()[0] + e.getValue()[1]);
+            list.add(r);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("code", i.code);
+        o.add("list", list);
+        o.addProperty("total", rows.size());
+        return o;
+    }
+
+    /** Sort field number: 0 change %, 1 change, 2 last, 3 volume, 4 turnover. */
+    static double sortValue(Market.Instrument i, int field) {
+        switch (field) {
+            case 1: return i.change();
+            case 2: return i.last();
+            case 3: return i.volume();
+            case 4: return i.turnover();
+            default: return i.changePct();
+        }
+    }
+
+    /**
+     * Quotes of Market.select(selector), sorted and paged; a market or type selection leaves indices out
+     * unless it holds nothing else, a list of codes keeps them.
+     */
+    static JsonObject rank(Market m, String selector, Map<String, String> q, String fieldKey) {
+        List<Market.Instrument> sel = m.select(selector), rows = new ArrayList<>();
+        boolean keepIndex = selector != null && (selector.contains(",") || selector.contains(";")) || allIndex(sel);
+        for (Market.Instrument i : sel) if (keepIndex || !i.isIndex()) rows.add(i);
+        int field = intOf(q.get(fieldKey), 0);
+        boolean asc = intOf(q.get("asc"), 0) == 1;
+        rows.sort((a, b) -> asc ? Double.compare(sortValue(a, field), sortValue(b, field))
+                : Double.compare(sortValue(b, field), sortValue(a, field)));
+        int start = Math.max(0, intOf(q.get("start"), 0));
+        int count = intOf(first(q.get("cn"), q.get("count")), 20);
+        JsonArray list = new JsonArray();
+        for (int k = start; k < Math.min(rows.size(), start + count); k++) list.add(quote(rows.get(k), q.get("lang")));
+        JsonObject o = new JsonObject();
+        o.add("list", list);
+        o.addProperty("total", rows.size());
+        return o;
+    }
+
+    private static boolean allIndex(List<Market.Instrument> sel) {
+        for (Market.Instrument i : sel) if (!i.isIndex()) return false;
+        return true;
+    }
+
+    /** Instruments of the market whose today's high (type 0) or low (type 1) is the 52-week extreme. */
+    static JsonObject week52(Market m, Map<String, String> q) {
+        boolean low = intOf(q.get("type"), 0) == 1;
+        JsonArray list = new JsonArray();
+        for (Market.Instrument i : m.select(q.get("market"))) {
+            if (i.ticks.isEmpty()) continue;
+            boolean hit = true;
+            for (Market.Bar b : i.bars) hit &= low ? i.low() < b.low : i.high() > b.high;
+            if (!hit) continue;
+            JsonObject r = new JsonObject();
+            r.addProperty("code", i.code);
+            r.addProperty("name", i.name(q.get("lang")));
+            r.addProperty("price", Market.round(low ? i.low() : i.high()));
+            r.addProperty("date", m.tradeDate);
+            list.add(r);
+        }
+        JsonObject o = new JsonObject();
+        int start = intOf(q.get("start"), 0), count = intOf(q.get("count"), 20);
+        JsonArray page = new JsonArray();
+        for (int k = start; k < Math.min(list.size(), start + count); k++) page.add(list.get(k));
+        o.add("list", page);
+        o.addProperty("total", list.size());
+        return o;
+    }
+
+    /** Industries of the market by average change %: {name, zdf, count, lead (code of the best member)}. */
+    static JsonObject blocks(Market m, Map<String, String> q) {
+        Map<String, List<Market.Instrument>> by = new LinkedHashMap<>();
+        for (Market.Instrument i : m.select(q.get("market"))) {
+            if (!i.type.equals("S")) continue;
+            by.computeIfAbsent(i.industry, k -> new ArrayList<>()).add(i);
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        for (Map.Entry<String, List<Market.Instrument>> e : by.entrySet()) {
+            double sum = 0;
+            Market.Instrument lead = null;
+            for (Market.Instrument i : e.getValue()) {
+                sum += i.changePct();
+                if (lead == null || i.changePct() > lead.changePct()) lead = i;
+            }
+            JsonObject r = new JsonObject();
+            r.addProperty("name", e.getKey());
+            r.addProperty("zdf", Math.round(sum / e.getValue().size() * 100) / 100.0);
+            r.addProperty("count", e.getValue().size());
+            r.addProperty("lead", lead.code);
+            rows.add(r);
+        }
+        boolean asc = intOf(q.get("asc"), 0) == 1;
+        rows.sort((a, b) -> asc ? Double.compare(a.get("zdf").getAsDouble(), b.get("zdf").getAsDouble())
+                : Double.compare(b.get("zdf").getAsDouble(), a.get("zdf").getAsDouble()));
+        JsonArray list = new JsonArray();
+        for (JsonObject r : rows.subList(0, Math.min(rows.size(), intOf(q.get("count"), 20)))) list.add(r);
+        JsonObject o = new JsonObject();
+        o.add("list", list);
+        o.addProperty("total", rows.size());
+        return o;
+    }
+
+    /**
+     * A+H pairs: the H share (code, name, xj, zdf), the A share (acode, axj, azdf) and the premium of A
+     * over H in %, using the CNY per HKD rate of the data file (fx.HKDCNY).
+     */
+    static JsonObject ah(Market m, Map<String, String> q) {
+        double rate = m.doc.has("fx") ? m.doc.getAsJsonObject("fx").get("HKDCNY").getAsDouble() : 0.92;
+        List<JsonObject> rows = new ArrayList<>();
+        for (Market.Instrument h : m.select("E")) {
+            Market.Instrument a = m.get(h.str("ah"));
+            if (a == null) continue;
+            JsonObject r = quote(h, q.get("lang"));
+            r.addProperty("acode", a.code);
+            r.addProperty("axj", Market.round(a.last()));
+            r.addProperty("azdf", Math.round(a.changePct() * 100) / 100.0);
+            r.addProperty("yj", Math.round((a.last() / (h.last() * rate) - 1) * 10000) / 100.0);
+            rows.add(r);
+        }
+        boolean asc = intOf(q.get("asc"), 0) == 1;
+        rows.sort((x, y) -> asc ? Double.compare(x.get("yj").getAsDouble(), y.get("yj").getAsDouble())
+                : Double.compare(y.get("yj").getAsDouble(), x.get("yj").getAsDouble()));
+        JsonArray list = new JsonArray();
+        int start = intOf(q.get("start"), 0);
+        for (int k = start; k < Math.min(rows.size(), start + intOf(q.get("cn"), 20)); k++) list.add(rows.get(k));
+        JsonObject o = new JsonObject();
+        o.add("list", list);
+        o.addProperty("total", rows.size());
+        return o;
+    }
+}

@@ -1,0 +1,70 @@
+/*
+ * A reply of the loopback stand-in HTTP server (stubs/server). The app's JSON envelope is
+ * {"result":1,"msg":"","data":...}: result 1 is success, -1000 an invalid session.
+ */
+package stubs.server;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+
+public class Reply {
+
+    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+
+    public final int status;
+    public final String contentType;
+    public final byte[] body;
+
+    public Reply(int status, String contentType, byte[] body) {
+        this.status = status;
+        this.contentType = contentType;
+        this.body = body;
+    }
+
+    /** {"result":1,"msg":"","data":data}; data may be a JsonElement, a map, a list or a bean. */
+    public static Reply ok(Object data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("result", 1);
+        o.addProperty("msg", "");
+        o.add("data", GSON.toJsonTree(data));
+        return json(o);
+    }
+
+    /** {"result":result,"msg":msg} */
+    public static Reply fail(int result, String msg) {
+        JsonObject o = new JsonObject();
+        o.addProperty("result", result);
+        o.addProperty("msg", msg);
+        return json(o);
+    }
+
+    /** The session is unknown or closed. */
+    public static Reply sessionInvalid() {
+        return fail(-1000, "session invalid");
+    }
+
+    /** Any object as JSON, as it is (no envelope). */
+    public static Reply json(Object any) {
+        return new Reply(200, "application/json; charset=utf-8",
+                GSON.toJson(any instanceof String ? any : GSON.toJsonTree(any)).getBytes(StandardCharsets.UTF_8));
+    }
+
+    public static Reply text(String s) {
+        return new Reply(200, "text/plain; charset=utf-8", s.getBytes(StandardCharsets.UTF_8));
+    }
+
+    public static Reply bytes(String contentType, byte[] b) {
+        return new Reply(200, contentType, b);
+    }
+
+    public static Reply status(int status, String text) {
+        return new Reply(status, "text/plain; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    public String bodyText() {
+        return new String(body, StandardCharsets.UTF_8);
+    }
+}
