@@ -1,4 +1,6 @@
 package com.evdevan.comm.listener;
 
-public class IOTask {
+/** Work to run on an IO thread. */
+public interface IOTask<T> {
+    void doOnIOThread();
 }
