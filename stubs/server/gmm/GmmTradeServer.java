@@ -130,12 +130,17 @@ public class GmmTradeServer implements Closeable {
     private int serial = 1000;
 
     public GmmTradeServer() throws IOException {
+        this(0);
+    }
+
+    /** A server on this port (0: an ephemeral one). */
+    public GmmTradeServer(int port) throws IOException {
         rates.put("HKD", BigDecimal.ONE);
         rates.put("USD", new BigDecimal("7.80"));
         rates.put("CNY", new BigDecimal("1.08"));
         banks.put("B01", new String[]{"HSBC", "HKD"});
         banks.put("B02", new String[]{"BOC", "USD"});
-        serverSocket = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        serverSocket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
         Thread t = new Thread("gmm-trade-server") {
             @Override
             public void run() {
@@ -204,6 +209,12 @@ public class GmmTradeServer implements Closeable {
         ipo.put("eipo", "1");
         ipo.put("allowWebCancel", "1");
         ipos.put(code, ipo);
+    }
+
+    /** Ends every session, as the server does at its daily reset. */
+    public synchronized void expireSessions() {
+        sessions.clear();
+        pendingSessions.clear();
     }
 
     /** The one-time password last sent to this account (its SMS/e-mail inbox). */

@@ -24,6 +24,12 @@ public class StubServer {
     /** Every part's registrar; a part adds its own line. */
     static final Part[] PARTS = {
             new CoreRoutes(),
+            new brokers.KesbFront(),
+            new brokers.BrokerPriceRoutes(),
+            new eipo.EipoServer(),
+            new gmm.GmmRoutes(),
+            new comm.CommRoutes(),
+            new markets.MarketsRoutes(),
     };
 
     private static StubServer running;

@@ -20,14 +20,17 @@ public class OkGo {
     private static Application context;
 
     private final OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder();
-    private final Handler delivery = new Handler(Looper.getMainLooper());
     private long cacheTime = -1;
 
     private OkGo() {
     }
 
+    /** Called once as the app starts: it keeps the app and starts from fresh client settings. */
     public static void init(Application app) {
-        context = app;
+        synchronized (OkGo.class) {
+            context = app;
+            instance = new OkGo();
+        }
     }
 
     public static Application getContext() {
@@ -62,8 +65,9 @@ public class OkGo {
         return okHttpClientBuilder.build();
     }
 
+    /** Posts callbacks to the main thread. */
     public Handler getDelivery() {
-        return delivery;
+        return new Handler(Looper.getMainLooper());
     }
 
     public OkGo addInterceptor(Interceptor interceptor) {

@@ -1,5 +1,5 @@
 // Stand-in for com.pulltorefresh.library.PullToRefreshAdapterViewBase (fork of Android-PullToRefresh,
-// not served): passes adapter, item clicks and the empty view to the wrapped list.
+// not served): passes adapter, item clicks, scroll listener and the empty view to the wrapped list.
 package com.pulltorefresh.library;
 
 import android.content.Context;
@@ -21,6 +21,10 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
 
     public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
         getRefreshableView().setOnItemClickListener(listener);
+    }
+
+    public void setOnScrollListener(AbsListView.OnScrollListener listener) {
+        getRefreshableView().setOnScrollListener(listener);
     }
 
     public void setEmptyView(View emptyView) {

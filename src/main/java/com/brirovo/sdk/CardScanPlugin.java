@@ -8,13 +8,13 @@ import android.widget.Toast;
 import cards.CardInfo;
 import cards.CardRecoActivity;
 
-import exocr.a.a_2;
-import exocr.a.b_2;
+import exocr.engine.DataCallBack;
+import exocr.engine.EngineManager;
 import exocr.bankcard.EXBankCardInfo;
-import exocr.bankcard.c_2;
-import exocr.bankcard.f;
+import exocr.bankcard.BankManager;
+import exocr.bankcard.BankCallBack;
 import exocr.exocrengine.EXIDCardResult;
-import exocr.idcard.h;
+import exocr.idcard.IDCardManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,16 +70,16 @@ public class CardScanPlugin extends CordovaPlugin {
     }
 
     private void startHKIdScan(CordovaPlugin pluginInstance) {
-        cards.c_2 cardConfigLoader = new cards.c_2(cordovaInterface.getActivity());
-        cardConfigLoader.b("cardtype.xml");
+        cards.CardConfigLoader cardConfigLoader = new cards.CardConfigLoader(cordovaInterface.getActivity());
+        cardConfigLoader.loadConfig("cardtype.xml");
 
         // The config must define at least one card type, because only the first one is requested.
-        List<String> typeIds = new ArrayList<String>(cardConfigLoader.b());
+        List<String> typeIds = new ArrayList<String>(cardConfigLoader.getTypeIds());
         Intent intent = new Intent(cordovaInterface.getActivity(),
                 CardRecoActivity.class);
         intent.putExtra(
                 "exocr.cards.recoRequest",
-                cardConfigLoader.a(typeIds.get(0)));
+                cardConfigLoader.getConfig(typeIds.get(0)));
         // Without this, the activity result is not routed back to pluginInstance's
         // onActivityResult.
         cordovaInterface.setActivityResultCallback(pluginInstance);
@@ -95,13 +95,13 @@ public class CardScanPlugin extends CordovaPlugin {
             if (cardInfo != null) {
                 JSONObject jsonObject = new JSONObject();
                 try {
-                    jsonObject.put("cardType", cardInfo.a);
+                    jsonObject.put("cardType", cardInfo.cardType);
                     JSONArray items = new JSONArray();
-                    for (int i = 0; i < cardInfo.c.size(); i++) {
+                    for (int i = 0; i < cardInfo.recoItems.size(); i++) {
                         JSONObject item = new JSONObject();
-                        item.put("itemID", cardInfo.c.get(i).a);
-                        item.put("keyword", cardInfo.c.get(i).b);
-                        item.put("text", cardInfo.c.get(i).c);
+                        item.put("itemID", cardInfo.recoItems.get(i).ItemID);
+                        item.put("keyword", cardInfo.recoItems.get(i).KeyWord);
+                        item.put("text", cardInfo.recoItems.get(i).OCRText);
                         items.put(item);
                     }
                     jsonObject.put("items", items);
@@ -128,36 +128,36 @@ public class CardScanPlugin extends CordovaPlugin {
     }
 
     public void startIdCardScan(boolean recFrontSide) {
-        b_2.a().a(cordova.getActivity());
-        h.a().c(recFrontSide);
-        h.a().e(false);
-        h.a(licenseKey);
+        EngineManager.getInstance().initEngine(cordova.getActivity());
+        IDCardManager.getInstance().setFront(recFrontSide);
+        IDCardManager.getInstance().setShowLogo(false);
+        IDCardManager.setPackageName(licenseKey);
 
-        h.a().a(this.idCardListener, cordova.getActivity());
+        IDCardManager.getInstance().recognize(this.idCardListener, cordova.getActivity());
     }
 
     public void startBankCardScan() {
-        c_2.a().a(false);
-        c_2.a(licenseKey);
-        c_2.a().a(this.bankCardListener, cordova.getActivity());
+        BankManager.getInstance().setShowLogo(false);
+        BankManager.setPackageName(licenseKey);
+        BankManager.getInstance().recognize(this.bankCardListener, cordova.getActivity());
     }
 
     /**
      * Result code 1 means front and 2 means back. Any other value sends nothing. An illegal
      * detection only calls b_2.a().b().
      */
-    private a_2 idCardListener = new a_2() {
+    private DataCallBack idCardListener = new DataCallBack() {
 
         public void onCardDetected(boolean isLegal) {
             if (isLegal) {
-                final EXIDCardResult result = h.a().r();
-                if (result.c == 1) {     //Front Side
+                final EXIDCardResult result = IDCardManager.getInstance().getResult();
+                if (result.type == 1) {     //Front Side
                     sendFrontIdResult(result);
-                } else if (result.c == 2) {
+                } else if (result.type == 2) {
                     sendBackIdResult(result);
                 }
             } else {
-                b_2.a().b();
+                EngineManager.getInstance().finishEngine();
             }
         }
     };
@@ -165,11 +165,11 @@ public class CardScanPlugin extends CordovaPlugin {
     /**
      * An illegal detection sends nothing back, so the JS callback is left pending.
      */
-    private f bankCardListener = new f() {
+    private BankCallBack bankCardListener = new BankCallBack() {
         @Override
         public void onBankCardDetected(boolean isLegal) {
             if (isLegal) {
-                final EXBankCardInfo bankCardInfo = c_2.a().c();
+                final EXBankCardInfo bankCardInfo = BankManager.getInstance().getCardInfo();
                 sendBankCardResult(bankCardInfo);
             }
         }
@@ -179,29 +179,29 @@ public class CardScanPlugin extends CordovaPlugin {
         final JSONObject json = new JSONObject();
         // A missing name is reported as success with an empty object, so callers must treat {} as
         // a failed recognition.
-        if (result.e == null) {
+        if (result.name == null) {
             Log.e("RecFrontResult", "false");
             callbackContext.success(json);
         } else {
             // 把截下来的图片转换成Base64
-            final byte[] faceImg = BitmapCompressor.compressBitmap(result.f());
-            final byte[] frontImg = BitmapCompressor.compressFromBytes(result.n);
+            final byte[] faceImg = BitmapCompressor.compressBitmap(result.getFaceImage());
+            final byte[] frontImg = BitmapCompressor.compressFromBytes(result.cardImage);
 
             cordova.getThreadPool().execute(new Runnable() {
                 public void run() {
                     try {
                         String frontFullImg = Base64.encodeToString(frontImg, Base64.DEFAULT);
                         String faceImgStr = Base64.encodeToString(faceImg, Base64.DEFAULT);
-                        json.put("code", result.d);
-                        json.put("name", result.e);
-                        json.put("gender", result.f);
-                        json.put("nation", result.h);
-                        json.put("address", result.g);
+                        json.put("code", result.cardnum);
+                        json.put("name", result.name);
+                        json.put("gender", result.sex);
+                        json.put("nation", result.nation);
+                        json.put("address", result.address);
                         json.put("frontFullImg", frontFullImg);
                         json.put("faceImg", faceImgStr);
                         callbackContext.success(json);
                         // Called only after the result has been delivered.
-                        b_2.a().b();
+                        EngineManager.getInstance().finishEngine();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -213,20 +213,20 @@ public class CardScanPlugin extends CordovaPlugin {
     private void sendBackIdResult(final EXIDCardResult result) {
         final JSONObject json = new JSONObject();
         // A missing validity field is reported as success with an empty object.
-        if (result.k == null) {
+        if (result.validdate == null) {
             Log.e("RecBackResult", "false");
             callbackContext.success(json);
         } else {
-            final byte[] backImg = BitmapCompressor.compressFromBytes(result.n);
+            final byte[] backImg = BitmapCompressor.compressFromBytes(result.cardImage);
             cordova.getThreadPool().execute(new Runnable() {
                 public void run() {
                     String backFullImg = Base64.encodeToString(backImg, Base64.DEFAULT);
                     try {
-                        json.put("issue", result.j);
-                        json.put("valid", result.k);
+                        json.put("issue", result.office);
+                        json.put("valid", result.validdate);
                         json.put("backFullImg", backFullImg);
                         callbackContext.success(json);
-                        b_2.a().b();
+                        EngineManager.getInstance().finishEngine();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -236,7 +236,7 @@ public class CardScanPlugin extends CordovaPlugin {
     }
 
     private void sendBankCardResult(final EXBankCardInfo info) {
-        final byte[] cardImg = BitmapCompressor.compressFromBytes(info.e);
+        final byte[] cardImg = BitmapCompressor.compressFromBytes(info.cardNumImage);
         cordova.getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
@@ -244,11 +244,11 @@ public class CardScanPlugin extends CordovaPlugin {
                 JSONObject json = new JSONObject();
                 try {
                     String base64Image= Base64.encodeToString(cardImg, Base64.DEFAULT);
-                    json.put("bankName", info.g);
-                    json.put("cardName", info.i);
-                    json.put("cardType", info.j);
-                    json.put("cardNum", info.h);
-                    json.put("validDate", info.k);
+                    json.put("bankName", info.bankName);
+                    json.put("cardName", info.cardName);
+                    json.put("cardType", info.cardType);
+                    json.put("cardNum", info.cardNum);
+                    json.put("validDate", info.validDate);
                     json.put("cardNumImg", base64Image);
                     callbackContext.success(json);
                 } catch (JSONException e) {

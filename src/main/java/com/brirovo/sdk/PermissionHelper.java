@@ -56,7 +56,7 @@ public class PermissionHelper {
         // never fires.
         if (permissionsList.size() > 0) {
             for (String p : permissionsList) {
-                com.f.a.a.g.c("shouldShow--->" + ActivityCompat.shouldShowRequestPermissionRationale(activity, p) + "&& permission-->"
+                Logger2.debug("PermissionHelper", "shouldShow--->" + ActivityCompat.shouldShowRequestPermissionRationale(activity, p) + "&& permission-->"
                         + p);
             }
             // The outcome arrives in the activity's onRequestPermissionsResult with this

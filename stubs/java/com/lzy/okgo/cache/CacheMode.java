@@ -6,8 +6,6 @@ public enum CacheMode {
     NO_CACHE,
     /** The reply is cached; the cache is read only when the request fails. */
     REQUEST_FAILED_READ_CACHE,
-    /** The cached reply is delivered only when there is one; otherwise the request is sent. */
-    IF_NONE_CACHE_REQUEST,
     /** The cached reply is delivered first, then the request is sent. */
     FIRST_CACHE_THEN_REQUEST
 }

@@ -38,10 +38,6 @@ public abstract class BaseRequest<R extends BaseRequest> {
         this.url = url;
     }
 
-    public String getUrl() {
-        return url;
-    }
-
     public Object getTag() {
         return tag;
     }
@@ -135,12 +131,8 @@ public abstract class BaseRequest<R extends BaseRequest> {
                         }
                     }
                 }
-                if (hasCache && (cacheMode == CacheMode.FIRST_CACHE_THEN_REQUEST
-                        || cacheMode == CacheMode.IF_NONE_CACHE_REQUEST)) {
-                    deliverCache(callback, cached, call, cacheMode == CacheMode.IF_NONE_CACHE_REQUEST);
-                    if (cacheMode == CacheMode.IF_NONE_CACHE_REQUEST) {
-                        return;
-                    }
+                if (hasCache && cacheMode == CacheMode.FIRST_CACHE_THEN_REQUEST) {
+                    deliverCache(callback, cached, call, false);
                 }
                 Response response = null;
                 try {
@@ -186,6 +178,9 @@ public abstract class BaseRequest<R extends BaseRequest> {
                         public void run() {
                             callback.onError(call, failed, e);
                             callback.onAfter(null, e);
+                            if (failed != null) {
+                                failed.close();
+                            }
                         }
                     });
                 }

@@ -227,6 +227,21 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
         if (footer != null) footer.onStateChanged(this, old, newState);
     }
 
+    /** After delay ms, springs back to rest and returns to None. */
+    private void closeAfter(int delay) {
+        postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                animateSpinner(0, new Runnable() {
+                    @Override
+                    public void run() {
+                        setState(RefreshState.None);
+                    }
+                });
+            }
+        }, Math.max(0, delay));
+    }
+
     private void startRefresh() {
         setState(RefreshState.Refreshing);
         if (header != null) {
@@ -249,36 +264,42 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
         if (multiPurposeListener != null) multiPurposeListener.onLoadMore(this);
     }
 
+    /** Starts a drag when the finger has moved past the slop toward a pull the content allows. */
+    private boolean startDrag(MotionEvent ev) {
+        if (state != RefreshState.None || content == null) return false;
+        float dy = ev.getY() - downY;
+        View scrollable = scrollableView();
+        if (dy > touchSlop && enableRefresh && !scrollable.canScrollVertically(-1)) {
+            dragDirection = 1;
+        } else if (dy < -touchSlop && canLoadMore() && !scrollable.canScrollVertically(1)) {
+            dragDirection = -1;
+        }
+        if (dragDirection != 0) downY = ev.getY();
+        return dragDirection != 0;
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                downY = ev.getY();
-                dragDirection = 0;
-                break;
-            case MotionEvent.ACTION_MOVE:
-                if (state != RefreshState.None || content == null) break;
-                float dy = ev.getY() - downY;
-                View scrollable = scrollableView();
-                if (dy > touchSlop && enableRefresh && !scrollable.canScrollVertically(-1)) {
-                    dragDirection = 1;
-                } else if (dy < -touchSlop && canLoadMore() && !scrollable.canScrollVertically(1)) {
-                    dragDirection = -1;
-                }
-                if (dragDirection != 0) {
-                    downY = ev.getY();
-                    return true;
-                }
-                break;
-            default:
-                break;
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downY = ev.getY();
+            dragDirection = 0;
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE) {
+            return startDrag(ev);
         }
         return false;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (dragDirection == 0) return super.onTouchEvent(ev);
+        if (dragDirection == 0) {
+            // Reached when no child took the touch: watch it for a pull here.
+            if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                downY = ev.getY();
+                return state == RefreshState.None && (enableRefresh || canLoadMore());
+            }
+            if (ev.getActionMasked() == MotionEvent.ACTION_MOVE) startDrag(ev);
+            return true;
+        }
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
                 int offset = (int) ((ev.getY() - downY) * DRAG_RATE);
@@ -300,12 +321,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
                     startLoadMore();
                 } else {
                     setState(spinner >= 0 ? RefreshState.PullDownCanceled : RefreshState.PullUpCanceled);
-                    animateSpinner(0, new Runnable() {
-                        @Override
-                        public void run() {
-                            setState(RefreshState.None);
-                        }
-                    });
+                    closeAfter(0);
                 }
                 return true;
             default:
@@ -399,17 +415,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
         if (state != RefreshState.Refreshing) return this;
         int delay = header == null ? 0 : header.onFinish(this, true);
         setState(RefreshState.RefreshFinish);
-        postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                animateSpinner(0, new Runnable() {
-                    @Override
-                    public void run() {
-                        setState(RefreshState.None);
-                    }
-                });
-            }
-        }, Math.max(0, delay));
+        closeAfter(delay);
         return this;
     }
 
@@ -430,17 +436,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
                 int delay = footer == null ? 0 : footer.onFinish(SmartRefreshLayout.this, success);
                 setState(RefreshState.LoadFinish);
                 if (noMoreData) setNoMoreData(true);
-                postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        animateSpinner(0, new Runnable() {
-                            @Override
-                            public void run() {
-                                setState(RefreshState.None);
-                            }
-                        });
-                    }
-                }, Math.max(0, delay));
+                closeAfter(delay);
             }
         }, Math.max(0, delayed));
         return this;

@@ -9,7 +9,6 @@ import com.zhy.http.okhttp.builder.GetBuilder;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.builder.PostStringBuilder;
 
-import okhttp3.Call;
 import okhttp3.OkHttpClient;
 
 public class OkHttpUtils {
@@ -17,7 +16,6 @@ public class OkHttpUtils {
     private static volatile OkHttpUtils instance;
 
     private OkHttpClient okHttpClient;
-    private final Handler delivery = new Handler(Looper.getMainLooper());
 
     private OkHttpUtils(OkHttpClient client) {
         okHttpClient = client == null ? new OkHttpClient() : client;
@@ -42,8 +40,9 @@ public class OkHttpUtils {
         return okHttpClient;
     }
 
+    /** Posts callbacks to the main thread. */
     public Handler getDelivery() {
-        return delivery;
+        return new Handler(Looper.getMainLooper());
     }
 
     public static GetBuilder get() {
@@ -56,15 +55,5 @@ public class OkHttpUtils {
 
     public static PostStringBuilder postString() {
         return new PostStringBuilder();
-    }
-
-    /** Cancels every queued and running call whose tag equals the given one. */
-    public void cancelTag(Object tag) {
-        for (Call call : okHttpClient.dispatcher().queuedCalls()) {
-            if (tag.equals(call.request().tag())) call.cancel();
-        }
-        for (Call call : okHttpClient.dispatcher().runningCalls()) {
-            if (tag.equals(call.request().tag())) call.cancel();
-        }
     }
 }

@@ -176,7 +176,7 @@ public class KwlOpenActivity extends CordovaActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // FLAG_TRANSLUCENT_STATUS exists from API 19 (KitKat) onward, hence this guard.
@@ -188,7 +188,7 @@ public class KwlOpenActivity extends CordovaActivity {
         if (statusBarColor==-1){
             tintManager.setStatusBarTintResource(R.color.colorPrimary);
         }else {
-            tintManager.setStatusBarTintResource(R.color.colorPrimary);
+            tintManager.setStatusBarTintResource(statusBarColor);
         }
 
         // Must come before the findViewById calls below. The layout has to provide cordovaWebView,

@@ -17,7 +17,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import com.framework.android.util.ResourceHelper;
 import com.brirovo.sdk.R;
 
 /**
@@ -73,7 +72,7 @@ public class MaskSurfaceView extends FrameLayout {
 		
 		// The inflated layout is added last, so the focus indicator sits above the mask.
 		inflate(ctx, R.layout.kwlopen_cameracontainer, this);
-		focusView = (FocusImageView) this.findViewById(ResourceHelper.getId(ctx,"focusImageView"));
+		focusView = (FocusImageView) this.findViewById(R.id.focusImageView);
 		this.setOnTouchListener(new TouchZoomListener());
 	}
 

@@ -214,7 +214,7 @@ public class CordovaWebActivity extends TradeBaseActivity {
     private String title = "";
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // The web view must be assigned before loadUrl. The URL must be read before setupTitleBar,
         // which checks it, and initViews must run first so titleBar exists.
         super.onCreate(savedInstanceState);

@@ -49,7 +49,7 @@ public class PositionH5Activity extends TradeBaseActivity implements View.OnClic
     private boolean showSecuName = false;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.brirovo_demo_trade_position_h5);
         systemWebView = (SystemWebView) findViewById(R.id.cordovaWebView);
@@ -121,8 +121,11 @@ public class PositionH5Activity extends TradeBaseActivity implements View.OnClic
      */
     private void refreshPosition() {
         PositionInfo selectedGuest = EnvironmentConfig.getInstance().getSelectedBroker();
+        if (selectedGuest == null) {
+            return;
+        }
         SecuUrlEntity pageUrlEntity = EnvironmentConfig.getInstance().channelMap.get(selectedGuest.getPageType());
-        if (pageUrlEntity == null || selectedGuest == null) {
+        if (pageUrlEntity == null) {
             return;
         }
 

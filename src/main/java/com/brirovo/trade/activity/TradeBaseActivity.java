@@ -37,11 +37,11 @@ public class TradeBaseActivity extends CordovaActivity {
      * Each of the five values starts at -1 and is replaced from EnvironmentConfig at the end of
      * onCreate, after the status bar and the permission request.
      */
-    protected int configValue1 = -1;
-    protected int configValue2 = -1;
-    protected int configValue3 = -1;
-    protected int configValue4 = -1;
-    protected int configValue5 = -1;
+    protected int titleBarColor = -1;
+    protected int titleTextColor = -1;
+    protected int leftImgRes = -1;
+    protected int rightImgRes = -1;
+    protected int titleBarBgRes = -1;
     /**
      * Static and shared by all subclasses. Only results with this code go through the grant check
      * in onRequestPermissionsResult.
@@ -51,7 +51,7 @@ public class TradeBaseActivity extends CordovaActivity {
     private int statusBarColor = -1;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initStatusBar();
 
@@ -65,11 +65,11 @@ public class TradeBaseActivity extends CordovaActivity {
             }
         }
 
-        configValue1 = EnvironmentConfig.getInstance().getPositionValue();
-        configValue2 = EnvironmentConfig.getInstance().getCapitalValue();
-        configValue3 = EnvironmentConfig.getInstance().getCapitalTransValue();
-        configValue4 = EnvironmentConfig.getInstance().getRecordValue();
-        configValue5 = EnvironmentConfig.getInstance().getSignValue();
+        titleBarColor = EnvironmentConfig.getInstance().getPositionValue();
+        titleTextColor = EnvironmentConfig.getInstance().getCapitalValue();
+        leftImgRes = EnvironmentConfig.getInstance().getCapitalTransValue();
+        rightImgRes = EnvironmentConfig.getInstance().getRecordValue();
+        titleBarBgRes = EnvironmentConfig.getInstance().getSignValue();
     }
 
     private void initStatusBar() {

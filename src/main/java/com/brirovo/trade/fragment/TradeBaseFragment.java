@@ -14,6 +14,8 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import org.apache.cordova.ConfigXmlParser;
+import androidx.appcompat.app.AppCompatActivity;
+
 import org.apache.cordova.CordovaInterfaceImpl;
 import org.apache.cordova.CordovaPreferences;
 import org.apache.cordova.CordovaWebView;
@@ -55,7 +57,8 @@ public class TradeBaseFragment extends Fragment {
     }
 
     protected CordovaInterfaceImpl createCordovaInterface() {
-        return new CordovaInterfaceImpl(getActivity());
+        // Cordova 10 takes an AndroidX AppCompatActivity as the host of its interface.
+        return new CordovaInterfaceImpl((AppCompatActivity) (Object) getActivity());
     }
 
     protected void initCordovaConfig() {

@@ -76,7 +76,7 @@ public final class TradeNavigator {
             PositionInfo positionInfo = new PositionInfo(pageType, pageUrl);
             // The selection is stored in the shared config before the page starts.
             EnvironmentConfig.getInstance().setSelectedBroker(positionInfo);
-            PositionH5Activity.start3(activity);
+            PositionH5Activity.start(activity);
         }
     }
 

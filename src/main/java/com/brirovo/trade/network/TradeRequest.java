@@ -82,13 +82,13 @@ public class TradeRequest extends Request {
                     while ((offset = gzipStream.read(buffer, 0, 1024)) != -1) {
                         out.write(buffer, 0, offset);
                     }
-                    result = new String(out.toByteArray(), HttpHeaderParser.parseCharset(headers));
+                    result = new String(out.toByteArray(), HttpHeaderParser.parseCharset(response.headers));
                 } catch (IOException e) {
-                    result = new String(response.data, HttpHeaderParser.parseCharset(headers));
+                    result = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
                     e.printStackTrace();
                 }
             } else {
-                result = new String(response.data, HttpHeaderParser.parseCharset(headers));
+                result = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
             }
 
             httpResponse.setStatusCode(0);

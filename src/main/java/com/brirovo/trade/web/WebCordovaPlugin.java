@@ -288,7 +288,7 @@ public class WebCordovaPlugin extends TradeCordovaPlugin {
             EnvironmentConfig.getInstance().brokerList.add(new PositionInfo(pageType,uid));
 
             SecuUrlEntity secuUrlEntity = EnvironmentConfig.getInstance().channelMap.get(pageType);
-            TradeNavigator.getInstance().notifyTradeEvent(pageType,uid,secuUrlEntity.companyName);
+            TradeNavigator.getInstance().notifyTradeEvent(pageType,secuUrlEntity.companyName,uid);
 
             //关闭UI
             activity.finish();

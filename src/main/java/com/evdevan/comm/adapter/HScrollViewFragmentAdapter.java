@@ -108,7 +108,7 @@ public abstract class HScrollViewFragmentAdapter<T> extends BaseAdapter {
         // callback set after rows exist never reaches recycled rows.
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(layoutId, null);
-            viewDataBinding = DataBindingUtil.a(convertView);
+            viewDataBinding = DataBindingUtil.bind(convertView);
             BaseHFragmentScrollView baseHFragmentScrollView = convertView.findViewById(hscrollviewId);
             if (returnCallback != null) {
                 //回调添加View
@@ -119,7 +119,7 @@ public abstract class HScrollViewFragmentAdapter<T> extends BaseAdapter {
             }
 
         } else {
-            viewDataBinding = DataBindingUtil.c(convertView);
+            viewDataBinding = DataBindingUtil.getBinding(convertView);
         }
 
         // Runs for new and recycled rows alike, so setViewData must reset every field it binds.

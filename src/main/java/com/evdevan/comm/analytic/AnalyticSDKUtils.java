@@ -55,7 +55,7 @@ public class AnalyticSDKUtils {
         String umengChannel = AppHelper.getUmengChannel(application);
         // SDK logging is switched on in every build.
         UMConfigure.setLogEnabled(true);
-        LogUtils.b("umengChannel:" + umengChannel + "umid:   " + UMConfigure.getUMIDString(application));
+        LogUtils.d("umengChannel:" + umengChannel + "umid:   " + UMConfigure.getUMIDString(application));
         UMConfigure.init(application, UmengAppKey, umengChannel, UMConfigure.DEVICE_TYPE_PHONE, "");
 
     }
@@ -104,7 +104,7 @@ public class AnalyticSDKUtils {
             map.put("type", "网络");
             map.put("url", urlstr);
             map.put("resultCode", resultCode);//http code
-            LogUtils.b("统计友盟" + urlstr);
+            LogUtils.d("统计友盟" + urlstr);
             MobclickAgent.onEvent(context, "netExceptionEvent", map);
             MobclickAgent.reportError(context, urlstr + ":" + resultCode);
         } catch (Exception ex) {

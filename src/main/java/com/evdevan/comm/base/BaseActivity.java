@@ -86,9 +86,9 @@ public class BaseActivity extends AppCompatActivity {
     protected void initImmersionBar() {
         //设置共同沉浸式样式
         ImmersionBar.with(this)
-                .a()
-                .e(false)
-                .f();
+                .transparentStatusBar()
+                .statusBarDarkFont(false)
+                .init();
     }
 
     //初始化配置
@@ -157,7 +157,7 @@ public class BaseActivity extends AppCompatActivity {
         application.removeActivity(this);
         //销毁沉浸式
         if (isImmersionBarEnabled()) {
-            ImmersionBar.with(this).g();
+            ImmersionBar.with(this).destroy();
         }
         super.onDestroy();
     }
@@ -167,7 +167,7 @@ public class BaseActivity extends AppCompatActivity {
         super.onConfigurationChanged(newConfig);
         if (isImmersionBarEnabled()) {
             //在配置发生变化时,重新设置沉浸式
-            ImmersionBar.with(this).f();
+            ImmersionBar.with(this).init();
         }
     }
 
@@ -378,12 +378,12 @@ public class BaseActivity extends AppCompatActivity {
 
     public static void changeMainActivityStatusBar(Activity context) {
         if (BaseConfig.IS_NIGHT_SKIN) {
-            if (ImmersionBar.c(context)) {
-                ImmersionBar.with(context).c(R.color.night_base_item_click_color).f();
+            if (ImmersionBar.hasNavigationBar(context)) {
+                ImmersionBar.with(context).statusBarColor(R.color.night_base_item_click_color).init();
             }
         } else {
-            if (ImmersionBar.c(context)) {
-                ImmersionBar.with(context).c(R.color.skin_base_bg).f();
+            if (ImmersionBar.hasNavigationBar(context)) {
+                ImmersionBar.with(context).statusBarColor(R.color.skin_base_bg).init();
             }
         }
     }

@@ -1,4 +1,5 @@
 package com.evdevan.comm.event;
 
-public class BrokerAccountEvent {
+public class BrokerAccountEvent extends BaseEvent {
+    public int status;
 }

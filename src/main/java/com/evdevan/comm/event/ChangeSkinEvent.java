@@ -1,4 +1,5 @@
 package com.evdevan.comm.event;
 
-public class ChangeSkinEvent {
+public class ChangeSkinEvent extends BaseEvent {
+    public boolean isNight;
 }

@@ -56,7 +56,7 @@ public class AESOperator {
 
         String result = new String(Base64.encode(encrypted, Base64.DEFAULT));
 
-        LogUtils.b((Object) result);
+        LogUtils.d((Object) result);
 
         return result;
     }

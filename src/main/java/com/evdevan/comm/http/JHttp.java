@@ -175,7 +175,7 @@ public class JHttp {
                     .content(json)
                     .build()
                     .connTimeOut(timeOut)
-                    .d();
+                    .execute();
             String result = response.body().string();
             boolean succe = response.isSuccessful();
             if (!succe) {

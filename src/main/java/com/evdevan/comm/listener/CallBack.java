@@ -1,4 +1,8 @@
 package com.evdevan.comm.listener;
 
-public class CallBack<T> {
+/** The outcome of a request: its data, or an error code and message. */
+public interface CallBack<T> {
+    void onSuccess(T data);
+
+    void onError(String code, String msg);
 }

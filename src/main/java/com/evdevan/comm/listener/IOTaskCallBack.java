@@ -1,4 +1,6 @@
 package com.evdevan.comm.listener;
 
-public class IOTaskCallBack<T> {
+/** Work on an IO thread whose result goes to a UITaskCallBack. */
+public interface IOTaskCallBack<T> {
+    T doOnIOThread();
 }

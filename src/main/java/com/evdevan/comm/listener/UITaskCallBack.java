@@ -1,4 +1,6 @@
 package com.evdevan.comm.listener;
 
-public class UITaskCallBack<T> {
+/** Takes on the main thread the result of an IOTaskCallBack. */
+public interface UITaskCallBack<T> {
+    void doOnUIThread(T t);
 }

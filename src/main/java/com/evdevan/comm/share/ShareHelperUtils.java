@@ -231,12 +231,12 @@ public class ShareHelperUtils {
                 .addFile("file", "getshareurl.jpg", f)
                 .url(Href)
                 .addParams("title", title)
-                .a("type", type)
-                .a()
-                .c(20000L)
-                .a(20000L)
-                .b(20000L)
-                .b(new StringCallback() {
+                .addParams("type", type)
+                .build()
+                .connTimeOut(20000L)
+                .readTimeOut(20000L)
+                .writeTimeOut(20000L)
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         LogUtil.e("response", e.getMessage() + "");

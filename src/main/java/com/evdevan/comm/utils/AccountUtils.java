@@ -577,7 +577,7 @@ public class AccountUtils {
                 .url(user_url)
                 .build()
                 .connTimeOut(10000L) //设定超时时间
-                .b(new BitmapCallback() {
+                .execute(new BitmapCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         // On failure only the view falls back to the default head. Nothing is
@@ -633,7 +633,7 @@ public class AccountUtils {
                 .url(user_url)
                 .build()
                 .connTimeOut(10000L) //设定超时时间
-                .b(new BitmapCallback() {
+                .execute(new BitmapCallback() {
                     // Failures are ignored here. The cached icon file and user_icon_url keep their
                     // previous values.
                     @Override

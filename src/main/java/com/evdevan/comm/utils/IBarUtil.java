@@ -56,8 +56,8 @@ public class IBarUtil {
         barUtil.a(color).a(false).e(false).c(false).h(true).f();
         // The second builder runs only when both checks pass. Otherwise the bar keeps what the
         // first chain applied.
-        if (ImmersionBar.c(context) && checkNavigationBarShow(context, context.getWindow())) {
-            ImmersionBar.with(context).c(R.color.night_base_item_click_color).f();
+        if (ImmersionBar.hasNavigationBar(context) && checkNavigationBarShow(context, context.getWindow())) {
+            ImmersionBar.with(context).statusBarColor(R.color.night_base_item_click_color).init();
         }
     }
 
@@ -79,8 +79,8 @@ public class IBarUtil {
         barUtil.a(false).h(true).e(false).f();
         // Unlike the night variant, this path does not call checkNavigationBarShow before the
         // second builder.
-        if (ImmersionBar.c(context)) {
-            ImmersionBar.with(context).c(R.color.skin_base_bg).f();
+        if (ImmersionBar.hasNavigationBar(context)) {
+            ImmersionBar.with(context).statusBarColor(R.color.skin_base_bg).init();
         }
     }
 
@@ -102,8 +102,8 @@ public class IBarUtil {
         ImmersionBar barUtil = ImmersionBar.with(context);
         // Identical to the three-argument overload, which passes true to h().
         barUtil.a(color).a(false).e(false).c(false).h(state).f();
-        if (ImmersionBar.c(context) && checkNavigationBarShow(context, context.getWindow())) {
-            ImmersionBar.with(context).c(R.color.night_base_item_click_color).f();
+        if (ImmersionBar.hasNavigationBar(context) && checkNavigationBarShow(context, context.getWindow())) {
+            ImmersionBar.with(context).statusBarColor(R.color.night_base_item_click_color).init();
         }
     }
 
@@ -125,8 +125,8 @@ public class IBarUtil {
         // Same as the two-argument version except that h() gets the caller's flag and c(true) is
         // added to the chain.
         barUtil.a(false).h(state).e(false).c(true).f();
-        if (ImmersionBar.c(context)) {
-            ImmersionBar.with(context).c(R.color.skin_base_bg).f();
+        if (ImmersionBar.hasNavigationBar(context)) {
+            ImmersionBar.with(context).statusBarColor(R.color.skin_base_bg).init();
         }
     }
 
@@ -164,7 +164,7 @@ public class IBarUtil {
             ViewGroup.LayoutParams gnhbLp = profit_ccMain.getLayoutParams();
             gnhbLp.height = BaseConfig.AppStatusBarHeight;
         }
-        ImmersionBar.with(context).a().e(false).f();
+        ImmersionBar.with(context).transparentStatusBar().statusBarDarkFont(false).init();
     }
 
     public static void setStatusBarOnlyDayThemeWithSoftInput(Activity context, TextView profit_ccMain) {
@@ -172,7 +172,7 @@ public class IBarUtil {
             ViewGroup.LayoutParams gnhbLp = profit_ccMain.getLayoutParams();
             gnhbLp.height = BaseConfig.AppStatusBarHeight;
         }
-        ImmersionBar.with(context).a().h(true).e(false).f();
+        ImmersionBar.with(context).transparentStatusBar().h(true).e(false).f();
     }
 
     /**
@@ -217,18 +217,18 @@ public class IBarUtil {
      */
     public static void changeMainActivityStatusBar(Activity activity) {
         if (BaseConfig.IS_NIGHT_SKIN) {
-            if (ImmersionBar.c(activity)) {
-                ImmersionBar.with(activity).c(R.color.night_base_item_click_color).f();
+            if (ImmersionBar.hasNavigationBar(activity)) {
+                ImmersionBar.with(activity).statusBarColor(R.color.night_base_item_click_color).init();
             }
         } else {
-            if (ImmersionBar.c(activity)) {
-                ImmersionBar.with(activity).c(R.color.skin_base_bg).f();
+            if (ImmersionBar.hasNavigationBar(activity)) {
+                ImmersionBar.with(activity).statusBarColor(R.color.skin_base_bg).init();
             }
         }
     }
 
     public static void destroy(Activity activity) {
-        ImmersionBar.with(activity).g();
+        ImmersionBar.with(activity).destroy();
     }
 
     public static boolean isNavigationBarShow(Activity activity) {
@@ -320,8 +320,8 @@ public class IBarUtil {
      * @param activity
      */
     public static void hindNavigationBar(Activity activity) {
-        if (ImmersionBar.c(activity)) {
-            ImmersionBar.with(activity).hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR).f();
+        if (ImmersionBar.hasNavigationBar(activity)) {
+            ImmersionBar.with(activity).hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR).init();
         }
     }
 
@@ -334,8 +334,8 @@ public class IBarUtil {
      */
     public static void changeStatusBarColor(Activity context) {
         //当该手机虚拟按键存在的时候,就改变虚拟按键的颜色
-        if (ImmersionBar.c(context) && checkNavigationBarShow(context, context.getWindow())) {
-            ImmersionBar.with(context).c(R.color.night_base_item_click_color).f();
+        if (ImmersionBar.hasNavigationBar(context) && checkNavigationBarShow(context, context.getWindow())) {
+            ImmersionBar.with(context).statusBarColor(R.color.night_base_item_click_color).init();
         }
     }
 
@@ -348,8 +348,8 @@ public class IBarUtil {
      */
     public static int getNavigationoBarHeight(Activity context) {
         // Returns 0 whenever the check fails, so callers can use the result directly as a size.
-        if (ImmersionBar.c(context)) {
-            return ImmersionBar.d(context);
+        if (ImmersionBar.hasNavigationBar(context)) {
+            return ImmersionBar.getNavigationBarHeight(context);
         } else {
             return 0;
         }

@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import com.apkfuns.logutils.g;
+import com.apkfuns.logutils.LogUtils;
 import com.evdevan.comm.R;
 import com.evdevan.comm.base.BaseApplication;
 import com.evdevan.comm.moduleconfig.BaseRouteConfig;
@@ -522,7 +522,7 @@ public class StockUtil {
 	}
 
 	public static void startStockDetailActivity(Context context, ItemBaseInfo item) {
-		g.b(item);
+		LogUtils.d(item);
 		ArrayList<ItemBaseInfo> itemList = new ArrayList<ItemBaseInfo>();
 		itemList.add(item);
 
@@ -615,7 +615,7 @@ public class StockUtil {
 
     public static void setUSMarkterStatus(String status){
         USMarkterStatus = status;
-        g.b((Object) ("当前美股开盘状态:"+USMarkterStatus));
+        LogUtils.d((Object) ("当前美股开盘状态:"+USMarkterStatus));
     }
 
     public static String getUSMarkterStatus(){

@@ -251,33 +251,33 @@ public class JybOpen2CordovaPlugin extends CordovaPlugin {
         final EXIDCardResult cardResult = recFrontResult;
         final JSONObject jsonObject = new JSONObject();
         // When cardResult.e is null, the page gets an empty object as success instead of an error.
-        if (cardResult.e == null) {
+        if (cardResult.name == null) {
             Log.e("RecFrontResult", "false");
             callbackContext.success(jsonObject);
         } else {
             // Bitmaps are compressed on the calling thread; only the Base64 encoding and the
             // callback run on the pool.
             final byte[] faceBytes, frontBytes;
-            faceBytes = BitmapCompressor.compressBitmap(cardResult.f());
-            frontBytes = BitmapCompressor.compressBitmap(cardResult.n);
+            faceBytes = BitmapCompressor.compressBitmap(cardResult.getFaceImage());
+            frontBytes = BitmapCompressor.compressBitmap(cardResult.cardImage);
             cordova.getThreadPool().execute(new Runnable() {
                 @Override
                 public void run() {
                     try {
                         String frontFullImg = Base64.encodeToString(frontBytes, Base64.DEFAULT);
                         String img = Base64.encodeToString(faceBytes, Base64.DEFAULT);
-                        jsonObject.put("code", cardResult.d);
-                        jsonObject.put("name", cardResult.e);
-                        jsonObject.put("gender", cardResult.f);
-                        jsonObject.put("nation", cardResult.h);
-                        jsonObject.put("birth", cardResult.i);
-                        jsonObject.put("address", cardResult.g);
+                        jsonObject.put("code", cardResult.cardnum);
+                        jsonObject.put("name", cardResult.name);
+                        jsonObject.put("gender", cardResult.sex);
+                        jsonObject.put("nation", cardResult.nation);
+                        jsonObject.put("birth", cardResult.birth);
+                        jsonObject.put("address", cardResult.address);
                         jsonObject.put("frontFullImg", frontFullImg);
                         jsonObject.put("faceImg", img);
                         jsonObject.put("result", 1);
                         jsonObject.put("msg", "扫描成功");
                         callbackContext.success(jsonObject);
-                        exocr.a.b_2.a().b();
+                        exocr.engine.EngineManager.getInstance().finishEngine();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -291,25 +291,25 @@ public class JybOpen2CordovaPlugin extends CordovaPlugin {
         final EXIDCardResult cardResult = exidCardResult;
         final JSONObject jsonObject = new JSONObject();
         // When cardResult.k is null, the page gets an empty object as success.
-        if (cardResult.k == null) {
+        if (cardResult.validdate == null) {
             Log.e("RecBackResult", "false");
             callbackContext.success(jsonObject);
         } else {
             final byte[] frontBytes;
-            frontBytes = BitmapCompressor.compressBitmap(cardResult.n);
+            frontBytes = BitmapCompressor.compressBitmap(cardResult.cardImage);
             cordova.getThreadPool().execute(new Runnable() {
                 @Override
                 public void run() {
                     String backFullImg = Base64.encodeToString(frontBytes, Base64.DEFAULT);
                     try {
-                        jsonObject.put("issue", cardResult.j);
-                        jsonObject.put("valid", cardResult.k);
+                        jsonObject.put("issue", cardResult.office);
+                        jsonObject.put("valid", cardResult.validdate);
                         jsonObject.put("backFullImg", backFullImg);
                         jsonObject.put("result", 1);
                         jsonObject.put("msg", "扫描成功");
 
                         callbackContext.success(jsonObject);
-                        exocr.a.b_2.a().b();
+                        exocr.engine.EngineManager.getInstance().finishEngine();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

@@ -8,17 +8,17 @@ import android.widget.Toast;
 import com.brirovo.sdk.BitmapCompressor;
 import com.brirovo.sdk.Logger2;
 
-import exocr.a.a_2;
-import exocr.a.b_2;
+import exocr.engine.DataCallBack;
+import exocr.engine.EngineManager;
 import exocr.bankcard.EXBankCardInfo;
-import exocr.bankcard.c_2;
-import exocr.bankcard.f;
+import exocr.bankcard.BankManager;
+import exocr.bankcard.BankCallBack;
 import exocr.cards.CardInfo;
 import exocr.cards.RecoItem;
 import exocr.cards.RectCardRecoManager;
 import exocr.engine.DataCallBack;
 import exocr.exocrengine.EXIDCardResult;
-import exocr.idcard.h;
+import exocr.idcard.IDCardManager;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaInterface;
@@ -75,7 +75,7 @@ public class ScanIDCardPlugin extends CordovaPlugin {
         this.cordovaInterface = cordovaInterface;
         this.cordovaPlugin = cordovaPlugin;
         this.callbackContext = callbackContext;
-        b_2.a().a(this.cordovaInterface.getActivity());
+        EngineManager.getInstance().initEngine(this.cordovaInterface.getActivity());
         // packageName is static and is refreshed on every call before dispatch, because
         // openDetecte and openScanBankCode hand it to h and c_2.
         packageName = this.cordovaInterface.getActivity().getPackageName();
@@ -101,7 +101,7 @@ public class ScanIDCardPlugin extends CordovaPlugin {
 
 //香港身份证扫描
     private void startScanHK(CordovaPlugin cordovaPlugin) {
-        b_2.a().a(this.cordova.getActivity());
+        EngineManager.getInstance().initEngine(this.cordova.getActivity());
         RectCardRecoManager.getInstance().setShowLogo(false);
         RectCardRecoManager.getInstance().recognize("cardtype.xml", (DataCallBack) this.dataIDCardCallBack, this.cordova.getActivity());
     }
@@ -110,7 +110,7 @@ public class ScanIDCardPlugin extends CordovaPlugin {
      * One callback object serves both the ID card and the HK card flows; startScanHK passes it as
      * a DataCallBack.
      */
-    private a_2 dataIDCardCallBack = new a_2() {
+    private DataCallBack dataIDCardCallBack = new DataCallBack() {
         @Override
         public void onCardDetected(boolean b) {
             // When b is false, nothing is sent to callbackContext; only b_2.a().b() runs.
@@ -152,7 +152,7 @@ public class ScanIDCardPlugin extends CordovaPlugin {
                     }
                 }
             }else{
-                b_2.a().b();
+                EngineManager.getInstance().finishEngine();
             }
         }
 
@@ -163,34 +163,34 @@ public class ScanIDCardPlugin extends CordovaPlugin {
 
         public void onIDCardDetected(boolean b) {
             if (b){
-                EXIDCardResult result = h.a().r();
+                EXIDCardResult result = IDCardManager.getInstance().getResult();
                 // The handler is chosen by result.c, not by the isFront flag: 1 goes to the front
                 // handler, 2 to the back. Any other value sends no reply.
-                if (result.c == 1){
+                if (result.type == 1){
                     idCardFrontScanSuccess(result);
-                }else if (result.c == 2){
+                }else if (result.type == 2){
                     idCardBackScanSuccess(result);
                 }
             }else{
-                b_2.a().b();
+                EngineManager.getInstance().finishEngine();
             }
         }
     };
 
 //     启动身份证 正反 检测
     public void openDetecte(boolean isFront) {
-        b_2.a().a(this.cordova.getActivity());
-        h.a().c(isFront);
-        h.a().e(false);
-        h.a(packageName);
-        h.a().a(this.dataIDCardCallBack, this.cordova.getActivity());
+        EngineManager.getInstance().initEngine(this.cordova.getActivity());
+        IDCardManager.getInstance().setFront(isFront);
+        IDCardManager.getInstance().setShowLogo(false);
+        IDCardManager.setPackageName(packageName);
+        IDCardManager.getInstance().recognize(this.dataIDCardCallBack, this.cordova.getActivity());
     }
 
     //启动银行卡识别
     public void openScanBankCode() {
-        c_2.a().a(false);
-        c_2.a(packageName);
-        c_2.a().a(this.dataBankCallBack, this.cordova.getActivity());
+        BankManager.getInstance().setShowLogo(false);
+        BankManager.setPackageName(packageName);
+        BankManager.getInstance().recognize(this.dataBankCallBack, this.cordova.getActivity());
     }
 
 //    身份证正面扫描结果回调
@@ -198,7 +198,7 @@ public class ScanIDCardPlugin extends CordovaPlugin {
         JSONObject retJsonObject = new JSONObject();
         // With no name, the reply is a success with an empty object, so callers must treat {} as
         // "nothing read". b_2.a().b() is not called on this path.
-        if (capture.e == null){
+        if (capture.name == null){
             Log.e("RecFrontResult", "false");
             callbackContext.success(retJsonObject);
             return;
@@ -206,8 +206,8 @@ public class ScanIDCardPlugin extends CordovaPlugin {
 
         // Compression runs on the calling thread. Base64 encoding and the reply run on Cordova's
         // thread pool.
-        final byte[] CardFaceBytes = BitmapCompressor.compressFromBytes(capture.f());
-        final byte[] CardFrontFullBytes = BitmapCompressor.compressFromBytes(capture.n);
+        final byte[] CardFaceBytes = BitmapCompressor.compressFromBytes(capture.getFaceImage());
+        final byte[] CardFrontFullBytes = BitmapCompressor.compressFromBytes(capture.cardImage);
         cordova.getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
@@ -218,15 +218,15 @@ public class ScanIDCardPlugin extends CordovaPlugin {
                     String CardFrontFullBase64 = Base64.encodeToString(CardFrontFullBytes, Base64.DEFAULT);
                     String CardFaceBase64 = Base64.encodeToString(CardFaceBytes, Base64.DEFAULT);
 
-                    retJsonObject.put("code", capture.d);
-                    retJsonObject.put("name", capture.e);
-                    retJsonObject.put("gender", capture.f);
-                    retJsonObject.put("nation", capture.h);
-                    retJsonObject.put("address", capture.g);
+                    retJsonObject.put("code", capture.cardnum);
+                    retJsonObject.put("name", capture.name);
+                    retJsonObject.put("gender", capture.sex);
+                    retJsonObject.put("nation", capture.nation);
+                    retJsonObject.put("address", capture.address);
                     retJsonObject.put("frontFullImg", CardFrontFullBase64);
                     retJsonObject.put("faceImg", CardFaceBase64);
                     callbackContext.success(retJsonObject);
-                    b_2.a().b();
+                    EngineManager.getInstance().finishEngine();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -237,22 +237,22 @@ public class ScanIDCardPlugin extends CordovaPlugin {
     private void idCardBackScanSuccess(final EXIDCardResult recResult) {
         JSONObject retJsonObject = new JSONObject();
         // The back side is judged by k, which is sent as "valid".
-        if (recResult.k == null){
+        if (recResult.validdate == null){
             Log.e("RecBackResult", "false");
             callbackContext.success(retJsonObject);
             return;
         }
-        final byte[] CardBackFullBytes = BitmapCompressor.compressFromBytes(recResult.n);
+        final byte[] CardBackFullBytes = BitmapCompressor.compressFromBytes(recResult.cardImage);
         cordova.getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
                 String CardBackFullBase64 = Base64.encodeToString(CardBackFullBytes, Base64.DEFAULT);
                 try {
-                    retJsonObject.put("issue", recResult.j);
-                    retJsonObject.put("valid", recResult.k);
+                    retJsonObject.put("issue", recResult.office);
+                    retJsonObject.put("valid", recResult.validdate);
                     retJsonObject.put("backFullImg", CardBackFullBase64);
                     callbackContext.success(retJsonObject);
-                    b_2.a().b();
+                    EngineManager.getInstance().finishEngine();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -260,12 +260,12 @@ public class ScanIDCardPlugin extends CordovaPlugin {
         });
     }
 
-    private f dataBankCallBack = new f() {
+    private BankCallBack dataBankCallBack = new BankCallBack() {
         @Override
         public void onBankCardDetected(boolean success) {
             // A failed bank scan sends no reply.
             if (success){
-                EXBankCardInfo cardInfo = c_2.a().c();
+                EXBankCardInfo cardInfo = BankManager.getInstance().getCardInfo();
                 bankScanSuccess(cardInfo);
             }
         }
@@ -274,7 +274,7 @@ public class ScanIDCardPlugin extends CordovaPlugin {
     //    银行卡识别结果回调
     private void bankScanSuccess(final EXBankCardInfo exBankCardInfo) {
         // Unlike the ID card paths, the bank path does not call b_2.a().b() after replying.
-        final byte[] BankCardByte = BitmapCompressor.compressFromBytes(exBankCardInfo.e);
+        final byte[] BankCardByte = BitmapCompressor.compressFromBytes(exBankCardInfo.cardNumImage);
 
         cordova.getThreadPool().execute(new Runnable() {
             @Override
@@ -283,11 +283,11 @@ public class ScanIDCardPlugin extends CordovaPlugin {
                 try {
                     String CardNumBase64 = Base64.encodeToString(BankCardByte, Base64.DEFAULT);
 
-                    json.put("bankName", exBankCardInfo.g);
-                    json.put("cardName", exBankCardInfo.i);
-                    json.put("cardType", exBankCardInfo.j);
-                    json.put("cardNum", exBankCardInfo.h);
-                    json.put("validDate", exBankCardInfo.k);
+                    json.put("bankName", exBankCardInfo.bankName);
+                    json.put("cardName", exBankCardInfo.cardName);
+                    json.put("cardType", exBankCardInfo.cardType);
+                    json.put("cardNum", exBankCardInfo.cardNum);
+                    json.put("validDate", exBankCardInfo.validDate);
                     json.put("cardNumImg", CardNumBase64);
 
                     callbackContext.success(json);

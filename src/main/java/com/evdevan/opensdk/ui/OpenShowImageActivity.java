@@ -95,7 +95,7 @@ public class OpenShowImageActivity extends Activity implements View.OnClickListe
         if (id == R.id.camera_text_view) {
             finish();
         } else if (id == R.id.upload_text_view) {
-            EventBus.getDefault().d(new JybSelectImageEvent(imageUri));
+            EventBus.getDefault().post(new JybSelectImageEvent(imageUri));
             finish();
         } else if (id == R.id.back) {
             finish();

@@ -129,7 +129,7 @@ public class SelectNativeAddressActivity extends Activity {
                 .b(false).a(false).build();
         if (!SelectAddressUtils.options1Items.isEmpty() && !SelectAddressUtils.options2Items.isEmpty() &&
                 !SelectAddressUtils.options3Items.isEmpty()) {
-            if (!pvOptions.f()) {
+            if (!pvOptions.isShowing()) {
                 // 设置联动选项
                 pvOptions.setPicker(SelectAddressUtils.options1Items, SelectAddressUtils.options2Items,
                         SelectAddressUtils.options3Items);
@@ -146,7 +146,7 @@ public class SelectNativeAddressActivity extends Activity {
                         }
                     }
                 });
-                pvOptions.e();
+                pvOptions.show();
             }
         }
     }

@@ -118,7 +118,7 @@ public class JybOpenSignatureActivity2 extends Activity implements View.OnClickL
         int i = v.getId();
         if (i == R.id.tv_sure) {
             // Confirm only posts OnSignEvent and leaves this activity open.
-            EventBus.getDefault().d(new OnSignEvent());
+            EventBus.getDefault().post(new OnSignEvent());
 
         } else if (i == R.id.tv_rewrite) {
             // A fresh fragment replaces the drawn one. Confirm is disabled again until the new

@@ -15,9 +15,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.github.barteksc.pdfviewer.PDFView;
-import com.github.barteksc.pdfviewer.b.c_2;
-import com.github.barteksc.pdfviewer.b.d;
-import com.github.barteksc.pdfviewer.b.f;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.github.barteksc.pdfviewer.listener.OnPageScrollListener;
 import com.evdevan.opensdk.R;
 import com.evdevan.opensdk.bean.SignPDFBean;
 import com.evdevan.opensdk.plugin.JybOpenConstants;
@@ -31,7 +31,7 @@ import java.io.File;
  * Shows a PDF either for the customer to sign (PDF_TYPE_SIGN) or as a protocol
  * (PDF_TYPE_PROTOCOLPDF). The outcome goes back to the caller through setPDFResult.
  */
-public class Open2PDFActivity extends Activity implements View.OnClickListener, c_2, d, f {
+public class Open2PDFActivity extends Activity implements View.OnClickListener, OnLoadCompleteListener, OnPageChangeListener, OnPageScrollListener {
 
     public static final String PDF_PROTOCOL_FILENAME = "protocol_FileName";
     public static final String PDF_TITLE = "pdf_title";
@@ -195,14 +195,14 @@ public class Open2PDFActivity extends Activity implements View.OnClickListener, 
         if (!TextUtils.isEmpty(path)) {
             // pageNumber is 0 until a page change arrives, so a fresh load opens at the first
             // page. This activity is passed as the listener for all three callback interfaces.
-            pdfView.a(new File(path)).a(pageNumber)
-                    .a((d) this)
+            pdfView.fromFile(new File(path)).defaultPage(pageNumber)
+                    .onPageChange((OnPageChangeListener) this)
                     .c(true)
                     .b(true)
-                    .a((c_2) this)
+                    .a((OnLoadCompleteListener) this)
                     .a(true)
                     .d(false)
-                    .a((f) this)
+                    .a((OnPageScrollListener) this)
                     .a();
         }
     }
@@ -267,10 +267,10 @@ public class Open2PDFActivity extends Activity implements View.OnClickListener, 
             setPDFResult(1, "成功");
 
         } else if (i == R.id.iv_to_top) {
-            pdfView.a(0);
+            pdfView.jumpTo(0);
 
         } else if (i == R.id.iv_to_bottom) {
-            pdfView.a(pdfView.getPageCount());
+            pdfView.jumpTo(pdfView.getPageCount());
 
         } else if (i == R.id.btn_cancel) {
             setPDFResult(0, "失败");

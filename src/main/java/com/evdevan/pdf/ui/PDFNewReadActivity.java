@@ -9,9 +9,9 @@ import android.view.View;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.github.barteksc.pdfviewer.PDFView;
-import com.github.barteksc.pdfviewer.b.c_2;
-import com.github.barteksc.pdfviewer.b.d;
-import com.github.barteksc.pdfviewer.b.f;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.github.barteksc.pdfviewer.listener.OnPageScrollListener;
 import com.evdevan.comm.base.BaseActivity;
 import com.evdevan.comm.base.BaseApplication;
 import com.evdevan.comm.moduleconfig.BaseConfig;
@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 @Route(path = "/pdf/newreadpdf")
 public class PDFNewReadActivity extends BaseActivity
-        implements c_2, d, f {
+        implements OnLoadCompleteListener, OnPageChangeListener, OnPageScrollListener {
 
     /**
      * Static, so the path and title are shared by every instance of this screen; opening another
@@ -185,11 +185,11 @@ public class PDFNewReadActivity extends BaseActivity
         }
         File file = new File(pdfFilePath);
         if (file.exists()) {
-            pdfView.a(file).a(pageNumber)
-                    .a((d) this).c(true).b(true)
-                    .a((c_2) this).a(true)
+            pdfView.fromFile(file).defaultPage(pageNumber)
+                    .onPageChange((OnPageChangeListener) this).c(true).b(true)
+                    .a((OnLoadCompleteListener) this).a(true)
                     .d(false)
-                    .a((f) this).a();
+                    .a((OnPageScrollListener) this).a();
         } else {
             JToast.toast(context, context.getResources().getString(R.string.wen_jian_bu_cun_zai));
         }

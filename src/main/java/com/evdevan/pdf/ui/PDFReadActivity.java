@@ -8,9 +8,9 @@ import android.view.View;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.github.barteksc.pdfviewer.PDFView;
-import com.github.barteksc.pdfviewer.b.c_2;
-import com.github.barteksc.pdfviewer.b.d;
-import com.github.barteksc.pdfviewer.b.f;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.github.barteksc.pdfviewer.listener.OnPageScrollListener;
 import com.evdevan.comm.base.BaseActivity;
 import com.evdevan.comm.utils.JToast;
 import com.evdevan.comm.view.TopTitleView;
@@ -23,7 +23,7 @@ import java.io.File;
  */
 @Route(path = "/pdf/readpdf")
 public class PDFReadActivity extends BaseActivity
-        implements c_2, d, f {
+        implements OnLoadCompleteListener, OnPageChangeListener, OnPageScrollListener {
 
     /**
      * Static, so both are shared by all instances; initData overwrites them from the Intent
@@ -84,11 +84,11 @@ public class PDFReadActivity extends BaseActivity
         }
         File file = new File(pdfFilePath);
         if (file.exists()) {
-            pdfView.a(file).a(pageNumber)
-                    .a((d) this).c(true).b(true)
-                    .a((c_2) this).a(true)
+            pdfView.fromFile(file).defaultPage(pageNumber)
+                    .onPageChange((OnPageChangeListener) this).c(true).b(true)
+                    .a((OnLoadCompleteListener) this).a(true)
                     .d(false)
-                    .a((f) this).a();
+                    .a((OnPageScrollListener) this).a();
         } else {
             JToast.toast(context, context.getResources().getString(R.string.wen_jian_bu_cun_zai));
         }

@@ -120,7 +120,7 @@ public class FackbookHandler extends SSOHandler {
         // nothing registered.
         initLogin();
         // Only the "public_profile" permission is requested.
-        LoginManager.getInstance().a(activity, Arrays.asList("public_profile"));
+        LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("public_profile"));
 
     }
 

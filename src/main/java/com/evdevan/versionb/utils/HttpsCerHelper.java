@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.apkfuns.logutils.g;
+import com.apkfuns.logutils.LogUtils;
 import com.evdevan.comm.R;
 import com.evdevan.comm.base.BaseApplication;
 import com.evdevan.comm.http.AESOperator;
@@ -123,7 +123,7 @@ public class HttpsCerHelper {
         @Override
         public Response intercept(Chain chain) throws IOException {
             URL oldUrl = chain.request().url().url();
-            g.b((Object) oldUrl.toString());
+            LogUtils.d((Object) oldUrl.toString());
             URL requestUrl = ServerManager.getInstance().getHttpDnsUrl(oldUrl.toString());
 
             Request newRequest = chain.request()
@@ -153,8 +153,8 @@ public class HttpsCerHelper {
                     .removeAllQueryParameters("uid");
             HttpUrl newUrl = urlBuilder.build();
             Set<String> strings = httpurl.queryParameterNames();
-            g.b((Object) (oldUrl.toString() + "  " + strings));
-            g.b((Object) newUrl.toString());
+            LogUtils.d((Object) (oldUrl.toString() + "  " + strings));
+            LogUtils.d((Object) newUrl.toString());
             String token = VersionBService.generateJwt();
             Request newRequest = chain.request()
                     .newBuilder()

@@ -447,8 +447,8 @@ public class HttpUtils {
                     .url(url)
                     .content(data)
                     .mediaType(MediaType.parse("application/json; charset=utf-8"))
-                    .a()
-                    .d();
+                    .build()
+                    .execute();
             String body = execute.body().string();
             if (execute.isSuccessful()) {
                 return body;

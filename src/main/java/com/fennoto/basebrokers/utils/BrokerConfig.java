@@ -35,9 +35,12 @@ public class BrokerConfig {
         return null;
     }
 
-    /** The market app itself, rather than a broker's own trade-book app (bool is_tradebook). */
+    /**
+     * The market app with its own user login (bool is_tradebook), rather than a broker's own trade
+     * app; the app then keeps the user's login itself.
+     */
     public static boolean isJYB() {
-        return !flag("is_tradebook", false);
+        return flag("is_tradebook", true);
     }
 
     /** bool is_beyond_version of the host; false when it has none. */

@@ -99,7 +99,7 @@ public class XmlUtil {
         try {
             resultObj = seria.read(clas, str);
         } catch (Exception e) {
-            TradeLogger.log("SNP_TradeDataServiceImpl",
+            TradeLogger.error("SNP_TradeDataServiceImpl",
                     "xml自动解析失败" + e.toString());
             e.printStackTrace();
             return null;

@@ -8,7 +8,7 @@ import com.evdevan.comm.base.BaseApplication;
 import com.evdevan.comm.service.reportService.ReportBase;
 import com.evdevan.comm.utils.AccountUtils;
 import com.evdevan.comm.utils.JNumber;
-import com.evdevan.comm.utils.NumberUtil;
+import com.ixnelia.gmm.comm.util.NumberUtils;
 import com.velverio.market.service.stockSocket.config.RDSRequestUtils;
 import com.velverio.market.service.stockSocket.listener.OnRDSResponseListener;
 import com.velverio.market.service.stockSocket.response.BaseRDSResponse;
@@ -74,7 +74,7 @@ public class StockPricePanel {
 						changePercentText.setTextColor(color);
 						String format = ReportBase.formatPrice(stockCode, nowPrice);
 						// A price that formats to zero, or cannot be parsed, is shown as "--".
-						if (NumberUtil.getDouble(format, 0.0) == 0) {
+						if (NumberUtils.parseDouble(format, 0.0) == 0) {
 							priceText.setText("--");
 						} else {
 							priceText.setText(format);

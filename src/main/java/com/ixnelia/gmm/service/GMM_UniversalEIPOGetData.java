@@ -77,7 +77,7 @@ public class GMM_UniversalEIPOGetData {
         // which tests it first.
         if (newStockList.result.equals("1")) {
             for (NewStockInfo newStockInfo : newStockList.newStockList) {
-                com.fennoto.sdk.trade.ipo.NewStockInfo newStockInfo_tsci = new com.fennoto.sdk.trade.ipo.NewStockInfo();
+                com.fennoto.a.a.ipo.NewStockInfo newStockInfo_tsci = new com.fennoto.a.a.ipo.NewStockInfo();
                 newStockInfo_tsci.marketCode = newStockInfo.marketCode;
                 newStockInfo_tsci.stockCode = newStockInfo.stockCode;
                 newStockInfo_tsci.stockName = newStockInfo.stockName;
@@ -229,7 +229,7 @@ public class GMM_UniversalEIPOGetData {
         // This tests the result just copied from the reply, so it matches the reply's own result.
         if (mEipoDetailResponse.result.equals("1")) {
             for (EipoNewStockDetail EipoNewStockDetail : mEipoNewStockDetailList.eipoNewStockDetailInfoList) {
-                com.fennoto.sdk.trade.ipo.EipoNewStockDetail EipoNewStockDetailInfo_tsci = new com.fennoto.sdk.trade.ipo.EipoNewStockDetail();
+                com.fennoto.a.a.ipo.EipoNewStockDetail EipoNewStockDetailInfo_tsci = new com.fennoto.a.a.ipo.EipoNewStockDetail();
                 EipoNewStockDetailInfo_tsci.marketCode = EipoNewStockDetail.marketCode;
                 EipoNewStockDetailInfo_tsci.stockCode = EipoNewStockDetail.stockCode;
                 EipoNewStockDetailInfo_tsci.stockName = EipoNewStockDetail.stockName;
@@ -249,7 +249,7 @@ public class GMM_UniversalEIPOGetData {
                 }
 
                 for (LoanAmountInfo loanAmountInfo : EipoNewStockDetail.loanInfoAmountList) {
-                    com.fennoto.sdk.trade.ipo.LoanAmountInfo loanAmountInfo_tsci = new com.fennoto.sdk.trade.ipo.LoanAmountInfo();
+                    com.fennoto.a.a.ipo.LoanAmountInfo loanAmountInfo_tsci = new com.fennoto.a.a.ipo.LoanAmountInfo();
                     loanAmountInfo_tsci.loanAmount = loanAmountInfo.loanAmount;
                     loanAmountInfo_tsci.loanInterest = loanAmountInfo.loanInterest;
                     EipoNewStockDetailInfo_tsci.loanInfoAmountList.add(loanAmountInfo_tsci);
@@ -313,9 +313,9 @@ public class GMM_UniversalEIPOGetData {
     /**
      * 申请新股
      */
-    public com.fennoto.sdk.trade.ipo.BaseResponse ipoAdd(String marketCode, String stockCode,
+    public com.fennoto.a.a.ipo.BaseResponse ipoAdd(String marketCode, String stockCode,
                                                 String share, String loanType, String account, String pwd, String remark) {
-        com.fennoto.sdk.trade.ipo.BaseResponse baseResponse_tsci = new com.fennoto.sdk.trade.ipo.BaseResponse();
+        com.fennoto.a.a.ipo.BaseResponse baseResponse_tsci = new com.fennoto.a.a.ipo.BaseResponse();
         // All arguments are passed through unchanged. The returned errMsg is filled only when
         // result is not "1".
         BaseResponse baseResponse = LoginSession.waitForReply().applyIpo(marketCode, stockCode,
@@ -341,9 +341,9 @@ public class GMM_UniversalEIPOGetData {
      * 修改申请新股申购或借款额度
      */
 
-    public com.fennoto.sdk.trade.ipo.BaseResponse ipoUpdate(String orderId, String stockCode,
+    public com.fennoto.a.a.ipo.BaseResponse ipoUpdate(String orderId, String stockCode,
                                                    String loanType, String share, String accountId, String pwd, String remark) {
-        com.fennoto.sdk.trade.ipo.BaseResponse baseResponse_tsci = new com.fennoto.sdk.trade.ipo.BaseResponse();
+        com.fennoto.a.a.ipo.BaseResponse baseResponse_tsci = new com.fennoto.a.a.ipo.BaseResponse();
         BaseResponse baseResponse = LoginSession.waitForReply().updateIpo(orderId, stockCode,
                 loanType, share, accountId, pwd, remark);
         if (baseResponse == null) {
@@ -365,8 +365,8 @@ public class GMM_UniversalEIPOGetData {
     /**
      * 取消申请新股申购或借款额度
      */
-    public com.fennoto.sdk.trade.ipo.BaseResponse ipoCancel(String marketCode, String stockCode) {
-        com.fennoto.sdk.trade.ipo.BaseResponse baseResponse_tsci = new com.fennoto.sdk.trade.ipo.BaseResponse();
+    public com.fennoto.a.a.ipo.BaseResponse ipoCancel(String marketCode, String stockCode) {
+        com.fennoto.a.a.ipo.BaseResponse baseResponse_tsci = new com.fennoto.a.a.ipo.BaseResponse();
         // Only market and stock code are sent. The last two arguments are always empty strings.
         BaseResponse baseResponse = LoginSession.waitForReply().cancelIpo(marketCode, stockCode, "", "");
         if (baseResponse == null) {

@@ -144,6 +144,7 @@ public abstract class TradeResponseParser {
 
 	public AccountSettings login(String loginId, String password, String deviceName, String deviceId) {
 		credentials = new String[]{loginId, password, deviceName, deviceId};
+		sessionToken = "";
 		if (!open()) {
 			return failure(AccountSettings.class);
 		}
@@ -161,10 +162,9 @@ public abstract class TradeResponseParser {
 	}
 
 	private AccountSettings keepLogin(AccountSettings settings, String loginId, String password) {
+		// the server opens a session for a login it accepts, also when it asks for a code or a new password
 		if (settings.session != null && !"".equals(settings.session)) {
 			sessionToken = settings.session;
-		}
-		if (!NO_REPLY.equals(settings.result)) {
 			subscribeQuotes(loginId, password, settings);
 		}
 		return settings;
@@ -195,11 +195,14 @@ public abstract class TradeResponseParser {
 		return response;
 	}
 
+	/** Ends the session and closes the socket; tradeClient stays set, reporting not connected. */
 	public void logout() {
 		request(BaseResponse.class, "logout");
 		sessionToken = "";
 		credentials = null;
-		close();
+		if (tradeClient != null) {
+			tradeClient.close();
+		}
 	}
 
 	public BaseResponse changePassword(String oldPassword, String newPassword, int type) {

@@ -60,6 +60,9 @@ public class AppGlobals {
 	public static boolean        orderInProgress = false;
 	
 	public static boolean pageLoaded = false;
+
+	/** set when the second-factor login has succeeded, read when the broker login event arrives */
+	public static boolean loginSuccess = false;
 	
 	
 	/**

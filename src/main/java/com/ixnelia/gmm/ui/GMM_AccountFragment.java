@@ -48,7 +48,7 @@ import com.fennoto.basebrokers.event.BrokerLogoutEvent;
 import com.fennoto.basebrokers.fragment.BrokerFragmentListener;
 import com.fennoto.basebrokers.common.PrefsStore;
 import com.fennoto.basebrokers.utils.BaseAsyncTask;
-import com.fennoto.basebrokers.utils.BrokerState;
+import com.fennoto.basebrokers.utils.ConnectionState;
 import com.fennoto.basebrokers.utils.Logger2;
 import com.fennoto.basebrokers.view.BrokerContentViewPager;
 import com.fennoto.basebrokers.view.BrokerPagerSlidingTabStrip;
@@ -201,10 +201,10 @@ public class GMM_AccountFragment extends GMM_BaseFragment implements View.OnClic
 		} else if (id == R.id.tv_account_id || id == R.id.ll_account_id) {
 			showAccountPicker();
 		} else if (id == R.id.bt_buy) {
-			GMM_OrderActivity.start10(activity, getResources().getString(R.string.gmm_trade_order_type_buy), "", "",
+			GMM_OrderActivity.start(activity, getResources().getString(R.string.gmm_trade_order_type_buy), "", "",
 					TAG);
 		} else if (id == R.id.bt_sell) {
-			GMM_OrderActivity.start10(activity, getResources().getString(R.string.gmm_trade_order_type_sell), "", "",
+			GMM_OrderActivity.start(activity, getResources().getString(R.string.gmm_trade_order_type_sell), "", "",
 					TAG);
 		} else if (id == R.id.img_eye) {
 			// The tag holds the mask state: true means masked. Null means the eye was never
@@ -397,7 +397,7 @@ public class GMM_AccountFragment extends GMM_BaseFragment implements View.OnClic
 			}
 		});
 
-		stockHoldingFragment.setSummaryListener(new GMM_StockHoldingFragment.SummaryListener() {
+		stockHoldingFragment.attachSessionParams(new GMM_StockHoldingFragment.SummaryListener() {
 
 			@Override public void showProfit(String profit) {
 
@@ -767,7 +767,7 @@ public class GMM_AccountFragment extends GMM_BaseFragment implements View.OnClic
 	public boolean isVisibleAndActive() {
 		// BrokerState.isReady() must also hold, so a resumed, visible fragment still skips
 		// refreshing until it does.
-		return activity != null && !isHidden() && isResumed() && BrokerState.isReady();
+		return activity != null && !isHidden() && isResumed() && ConnectionState.isConnected();
 	}
 
 	@Override public void onHidden() {

@@ -148,7 +148,7 @@ public class GMM_BaseFragment extends BaseFragment {
 			BrokerRouteUtils.openMainTab(getActivity(), null);
 		}catch (Exception ignore){}
 
-		EventBus.getDefault().d(new ExitTradeEvent());
+		EventBus.getDefault().post(new ExitTradeEvent());
 	}
 
 	@Override

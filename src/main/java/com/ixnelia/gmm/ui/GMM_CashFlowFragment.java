@@ -299,7 +299,7 @@ public class GMM_CashFlowFragment extends GMM_BaseFragment implements View.OnCli
 		// With no session instance or no active server, no query is sent and the network error
 		// dialog is shown instead.
 		if (tradeService4.instance != null
-				&& tradeService4.instance.getActiveServer()) {
+				&& tradeService4.instance.isLoggedIn()) {
 			// 已有查询在进行中则不重复发起
 			if (loadTask != null
 					&& loadTask.getStatus() == BaseAsyncTask.Status.RUNNING) {
@@ -419,6 +419,6 @@ public class GMM_CashFlowFragment extends GMM_BaseFragment implements View.OnCli
 	 */
 	public boolean isReadyToLoad() {
 		return activity != null && !isHidden() && isResumed()
-				&& ConnectionState.isNetworkAvailable();
+				&& ConnectionState.isConnected();
 	}
 }

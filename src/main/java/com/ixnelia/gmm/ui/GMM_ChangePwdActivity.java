@@ -61,7 +61,7 @@ public class GMM_ChangePwdActivity extends GMM_TradeBaseActivity implements
 		initData();
 		resetBackPressed();
 		startReloginCheck();
-		initViews();
+		applyBarBackgrounds();
 		TitleBarStyleHelper.getInstance().applyStyle(statusBar, titleBar, backButton);
 	}
 
@@ -261,10 +261,10 @@ public class GMM_ChangePwdActivity extends GMM_TradeBaseActivity implements
 					Toast.LENGTH_LONG).show();
 			// The session is logged out and the state reset before the login screen opens.
 			tradeService5.logout();
-			globalState.reset();
+			AppGlobals.reset();
 			finish();
 			GMM_TradeLoginActivity.launch(this, false, "");
-			EventBus.getDefault().d(new BrokerLogoutEvent());
+			EventBus.getDefault().post(new BrokerLogoutEvent());
 		} else {
 			if (changeResult.errMsg == null
 					|| changeResult.errMsg.equals("")) {

@@ -1,5 +1,6 @@
 package com.ixnelia.gmm.ui;
 
+import com.skin.style.util.TitleBarStyleHelper;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
@@ -68,7 +69,7 @@ import java.util.List;
  * At the same time, write the deposit amount and remarks
  */
 public class GMM_DepositActivity extends GMM_TradeBaseActivity implements View.OnClickListener,
-        com.jzxiang.pickerview.d.a_2 {
+        com.jzxiang.pickerview.listener.OnDateSetListener {
 
     /**
      * Request codes routed through onRequestPermissionsResult. REQUEST_SETTINGS is passed to the
@@ -162,7 +163,7 @@ public class GMM_DepositActivity extends GMM_TradeBaseActivity implements View.O
         // tradeService6, all of which are set there.
         stopConnectionCheck();
         applyBarBackgrounds();
-        brokerUtils.setupTitleBar(statusBarView2, titleBar, backButton);
+        TitleBarStyleHelper.getInstance().applyStyle(statusBarView2, titleBar, backButton);
     }
 
     private void stopConnectionCheck() {
@@ -292,7 +293,7 @@ public class GMM_DepositActivity extends GMM_TradeBaseActivity implements View.O
                         albumFile.setMediaType(1);
                         selectedPhotos.add(albumFile);
                     }
-                    photoAdapter.a(selectedPhotos);
+                    photoAdapter.notifyDataSetChanged(selectedPhotos);
                 } else {
                     // Real entries open the preview; the placeholder opens the camera/album
                     // chooser.
@@ -306,7 +307,7 @@ public class GMM_DepositActivity extends GMM_TradeBaseActivity implements View.O
             }
         });
 
-        photoAdapter.a(selectedPhotos);
+        photoAdapter.notifyDataSetChanged(selectedPhotos);
         recyclerView.setAdapter(photoAdapter);
     }
 
@@ -357,7 +358,7 @@ public class GMM_DepositActivity extends GMM_TradeBaseActivity implements View.O
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    com.apkfuns.logutils.g.e(e.toString());
+                    com.apkfuns.logutils.LogUtils.e(e.toString());
                 }
             }
         } else if (id == R.id.photo_select) {
@@ -413,7 +414,7 @@ public class GMM_DepositActivity extends GMM_TradeBaseActivity implements View.O
         com.yanzhenjie.permission.AndPermission.defaultSettingDialog(this, REQUEST_SETTINGS)
                 .setTitle(appContext.getResources().getString(R.string.gmm_permission_reply_fail))
                 .setMessage(appContext.getResources().getString(R.string.gmm_reset_photo_permission))
-                .setPositiveButton(appContext.getResources().getString(R.string.gmm_ok_and_go_to_set)).a();
+                .setPositiveButton(appContext.getResources().getString(R.string.gmm_ok_and_go_to_set)).show();
     }
 
     private void showCameraPermissionDenied() {
@@ -421,7 +422,7 @@ public class GMM_DepositActivity extends GMM_TradeBaseActivity implements View.O
         com.yanzhenjie.permission.AndPermission.defaultSettingDialog(this, REQUEST_SETTINGS)
                 .setTitle(appContext.getResources().getString(R.string.gmm_permission_reply_fail))
                 .setMessage(appContext.getResources().getString(R.string.gmm_take_photo_permission))
-                .setPositiveButton(appContext.getResources().getString(R.string.gmm_ok_and_go_to_set)).a();
+                .setPositiveButton(appContext.getResources().getString(R.string.gmm_ok_and_go_to_set)).show();
     }
 
     private Adapter photoAdapter;
@@ -531,17 +532,17 @@ public class GMM_DepositActivity extends GMM_TradeBaseActivity implements View.O
         loadingDialog5 = new LoadingDialog2(this);
 
         photoDirectory = Environment.getExternalStorageDirectory().getAbsolutePath() + "/gmm/pictrue/";
-        datePicker = new TimePickerDialog.a_2().a(this).a(getResources().getString(R.string.gmm_cancle))
-                .b(getResources().getString(R.string.gmm_commit)).c(getResources().getString(R.string.gmm_title))
-                .d(getResources().getString(R.string.gmm_year)).e(getResources().getString(R.string.gmm_month))
-                .f(getResources().getString(R.string.gmm_day)).g(getResources().getString(R.string.gmm_hour))
-                .h(getResources().getString(R.string.gmm_minute)).a(false)
-                .a(System.currentTimeMillis() - 315360000000L)
-                .b(System.currentTimeMillis() + 315360000000L).c(System.currentTimeMillis())
-                .a(getResources().getColor(android.R.color.holo_blue_light))
-                .a(com.jzxiang.pickerview.c.a_2.ALL)
-                .c(getResources().getColor(R.color.timetimepicker_default_text_color))
-                .d(getResources().getColor(android.R.color.black)).e(12).a();
+        datePicker = new TimePickerDialog.Builder().setCallBack(this).setCancelStringId(getResources().getString(R.string.gmm_cancle))
+                .setSureStringId(getResources().getString(R.string.gmm_commit)).setTitleStringId(getResources().getString(R.string.gmm_title))
+                .setYearText(getResources().getString(R.string.gmm_year)).setMonthText(getResources().getString(R.string.gmm_month))
+                .setDayText(getResources().getString(R.string.gmm_day)).setHourText(getResources().getString(R.string.gmm_hour))
+                .setMinuteText(getResources().getString(R.string.gmm_minute)).setCyclic(false)
+                .setMinMillseconds(System.currentTimeMillis() - 315360000000L)
+                .setMaxMillseconds(System.currentTimeMillis() + 315360000000L).setCurrentMillseconds(System.currentTimeMillis())
+                .setThemeColor(getResources().getColor(android.R.color.holo_blue_light))
+                .setType(com.jzxiang.pickerview.data.Type.ALL)
+                .setWheelItemTextNormalColor(getResources().getColor(R.color.timetimepicker_default_text_color))
+                .setWheelItemTextSelectorColor(getResources().getColor(android.R.color.black)).setWheelItemTextSize(12).build();
     }
 
     @Override
@@ -914,7 +915,7 @@ public class GMM_DepositActivity extends GMM_TradeBaseActivity implements View.O
      * @param millseconds long
      */
     @Override
-    public void a(TimePickerDialog dialog, long millseconds) {
+    public void onDateSet(TimePickerDialog dialog, long millseconds) {
         String text = formatDate(millseconds);
         dateText.setText(text);
     }
@@ -935,8 +936,8 @@ public class GMM_DepositActivity extends GMM_TradeBaseActivity implements View.O
      * Jump to album.
      */
     private void pickPhotosFromAlbum() {
-        Album.image(this).multipleChoice().camera(false).c(3).a(3).a(selectedPhotos)
-                .a(Widget.newDarkBuilder(this).title("").build()).a(new com.yanzhenjie.album.Action<ArrayList<AlbumFile>>() {
+        Album.image(this).multipleChoice().camera(false).columnCount(3).selectCount(3).checkedList(selectedPhotos)
+                .widget(Widget.newDarkBuilder(this).title("").build()).onResult(new com.yanzhenjie.album.Action<ArrayList<AlbumFile>>() {
             @Override
             public void onAction(@NonNull ArrayList<AlbumFile> albumFiles) {
                 // The album result replaces the list. The same strip-and-re-add step restores a
@@ -966,13 +967,13 @@ public class GMM_DepositActivity extends GMM_TradeBaseActivity implements View.O
                     albumFile.setMediaType(1);
                     selectedPhotos.add(albumFile);
                 }
-                photoAdapter.a(selectedPhotos);
+                photoAdapter.notifyDataSetChanged(selectedPhotos);
             }
-        }).b(new com.yanzhenjie.album.Action<String>() {
+        }).onCancel(new com.yanzhenjie.album.Action<String>() {
             @Override
             public void onAction(@NonNull String s) {
             }
-        }).a();
+        }).start();
     }
 
     /**
@@ -992,8 +993,8 @@ public class GMM_DepositActivity extends GMM_TradeBaseActivity implements View.O
                 albumFiles.add(albumFile);
             }
         }
-        Album.galleryAlbum(this).checkable(true).checkedList(albumFiles).a(position).a(Widget.newDarkBuilder(this).title("").build())
-                .a(new com.yanzhenjie.album.Action<ArrayList<AlbumFile>>() {
+        Album.galleryAlbum(this).checkable(true).checkedList(albumFiles).currentPosition(position).widget(Widget.newDarkBuilder(this).title("").build())
+                .onResult(new com.yanzhenjie.album.Action<ArrayList<AlbumFile>>() {
                     @Override
                     public void onAction(@NonNull ArrayList<AlbumFile> albumFiles) {
                         selectedPhotos = albumFiles;
@@ -1021,9 +1022,9 @@ public class GMM_DepositActivity extends GMM_TradeBaseActivity implements View.O
                             albumFile.setMediaType(1);
                             selectedPhotos.add(albumFile);
                         }
-                        photoAdapter.a(selectedPhotos);
+                        photoAdapter.notifyDataSetChanged(selectedPhotos);
                     }
-                }).a();
+                }).start();
     }
 
     /**
@@ -1031,12 +1032,12 @@ public class GMM_DepositActivity extends GMM_TradeBaseActivity implements View.O
      */
 
     private void takePhoto() {
-        Album.camera(this).image().onResult(albumCallback).b(new com.yanzhenjie.album.Action<String>() {
+        Album.camera(this).image().onResult(albumCallback).onCancel(new com.yanzhenjie.album.Action<String>() {
             @Override
             public void onAction(@NonNull String s) {
 
             }
-        }).a();
+        }).start();
     }
 
     private com.yanzhenjie.album.Action<String> albumCallback = new com.yanzhenjie.album.Action<String>() {
@@ -1098,7 +1099,7 @@ public class GMM_DepositActivity extends GMM_TradeBaseActivity implements View.O
                 albumFileConfirm.setMediaType(1);
                 selectedPhotos.add(albumFileConfirm);
             }
-            photoAdapter.a(selectedPhotos);
+            photoAdapter.notifyDataSetChanged(selectedPhotos);
         }
     };
 

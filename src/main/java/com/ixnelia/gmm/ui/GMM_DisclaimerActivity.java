@@ -49,7 +49,7 @@ public class GMM_DisclaimerActivity extends TradeBaseActivity {
 				});
 		// Sets the enter animation; finishWithAnimation plays the reverse.
 		overridePendingTransition(R.anim.right_in, R.anim.left_out);
-		initViews();
+		applyBarBackgrounds();
 		TitleBarStyleHelper.getInstance().applyStyle(statusBar, titleBar, backButton);
 		initData();
 	}
@@ -91,7 +91,7 @@ public class GMM_DisclaimerActivity extends TradeBaseActivity {
 					}
 				}, new LoginFailCallback() {
 					@Override
-					public void onFailure(BaseResult result) {
+					public void onError(BaseResult result) {
 						InfoResult res = (InfoResult) result;
 						String disclaimer = VersionConfigPrefs.getInstance(
 								GMM_DisclaimerActivity.this).getString(

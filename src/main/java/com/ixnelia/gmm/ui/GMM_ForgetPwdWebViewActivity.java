@@ -1,5 +1,6 @@
 package com.ixnelia.gmm.ui;
 
+import com.skin.style.util.TitleBarStyleHelper;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -66,7 +67,7 @@ public class GMM_ForgetPwdWebViewActivity extends BaseActivity implements View.O
         resetBackPressed();
         initWebView();
         applyBarBackgrounds();
-        brokerUtils.setupTitleBar(statusBarView3, titleBar, backButton);
+        TitleBarStyleHelper.getInstance().applyStyle(statusBarView3, titleBar, backButton);
     }
 
     private void initData() {

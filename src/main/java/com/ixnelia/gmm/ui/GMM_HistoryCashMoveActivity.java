@@ -77,7 +77,7 @@ public class GMM_HistoryCashMoveActivity extends GMM_TradeBaseActivity implement
         resetBackPressed();
         initDateRange();
 
-        initTitleBar();// init title
+        applyBarBackgrounds();// init title
         TitleBarStyleHelper.getInstance().applyStyle(statusText, titleBar, backButton);
     }
 
@@ -263,7 +263,7 @@ public class GMM_HistoryCashMoveActivity extends GMM_TradeBaseActivity implement
 
                     @Override
                     public void run() {
-                        refreshListView.f();
+                        refreshListView.onRefreshComplete();
                         loadingDialog.dismiss();
                         // "1" marks success. Any other code, including null, takes the error path
                         // and leaves the current rows on screen.

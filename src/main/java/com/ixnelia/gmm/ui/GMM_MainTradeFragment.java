@@ -202,7 +202,7 @@ public class GMM_MainTradeFragment extends GMM_BaseFragment implements BrokerFra
     @SuppressWarnings("unused")
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(KickoffMessage event) {
-        handleKickoff(event);
+        showLoginRepeatDialog(event);
     }
 
     @Override
@@ -302,7 +302,7 @@ public class GMM_MainTradeFragment extends GMM_BaseFragment implements BrokerFra
                                 // The monitor cancels itself before starting the reconnect
                                 // monitor, so the two never poll together.
                                 socketMonitorTimer.cancel();
-                                PrefsStore.getInstance(activity).put("loginstate",
+                                PrefsStore.getInstance(activity).putInt("loginstate",
                                     LoginPrefKeys.LOGIN_STATE);
                                 int disconnectedState = LoginPrefKeys.DISCONNECTED_STATE;
                                 TradeLogger.error(TAG, "startSocketMonitor:检测连接状态  断开");

@@ -29,7 +29,7 @@ public class GMM_MoreActivity extends GMM_TradeBaseActivity implements OnClickLi
         resetBackPressed();
         
         stopConnectionCheck();
-        initTitleBar();// init title
+        applyBarBackgrounds();// init title
     }
 
    

@@ -49,7 +49,7 @@ public class GMM_MutiCashActivity extends GMM_TradeBaseActivity implements View.
         initViews();
         initListeners();
         initData();
-        finishSetup();
+        applyBarBackgrounds();
     }
 
     @Override
@@ -135,7 +135,7 @@ public class GMM_MutiCashActivity extends GMM_TradeBaseActivity implements View.
                  * 服务器返回基金详细信息
                  */
                 protected FundsDetailResponse loadFunds() {
-                    return tradeService.queryFunds();
+                    return tradeService.queryCurrencyFunds();
                 }
 
                 protected void showFunds(FundsDetailResponse response) {

@@ -1,5 +1,6 @@
 package com.ixnelia.gmm.ui;
 
+import com.skin.style.util.TitleBarStyleHelper;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -62,8 +63,8 @@ public class GMM_OpenAccountWebViewActivity extends BaseActivity implements View
         initViews();
         initListeners();
         initWebView();
-        finishSetup();
-        brokerUtils.applyStyle(statusBar, titleBar, backButton);
+        applyBarBackgrounds();
+        TitleBarStyleHelper.getInstance().applyStyle(statusBar, titleBar, backButton);
     }
 
     /**

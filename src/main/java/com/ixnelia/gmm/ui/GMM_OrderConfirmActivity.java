@@ -473,9 +473,9 @@ public class GMM_OrderConfirmActivity extends GMM_TradeBaseActivity implements O
     private void stopReloginCheck() {
         // These lists must be ready before the first onResume, which iterates all three of them.
         orderService = LoginSession.waitForReply();
-        priceTypes = ResourceParser.parsePriceTypes(this, R.array.gmm_trade_order_price_type);
-        conditionTypes = ResourceParser.parseConditions(this, R.array.gmm_trade_order_conditions_type);
-        marketTypes = ResourceParser.parseMarketTypes(this, R.array.gmm_trade_order_market_type);
+        priceTypes = ResourceParser.loadIndexedPairs(this, R.array.gmm_trade_order_price_type);
+        conditionTypes = ResourceParser.loadSwappedEntries(this, R.array.gmm_trade_order_conditions_type);
+        marketTypes = ResourceParser.loadSwappedItems(this, R.array.gmm_trade_order_market_type);
     }
 
     @Override

@@ -295,7 +295,7 @@ public class GMM_OrderDelegationFragment extends GMM_BaseFragment{
                 orderResponse = tradeService11.queryTodayOrders();
                 // When this returns true, null is returned and onPostExecute stops after closing
                 // the indicators.
-                if (isActivityAlive(orderResponse.result)) {
+                if (isErrorHandled(orderResponse.result)) {
 
                     return null;
                 }

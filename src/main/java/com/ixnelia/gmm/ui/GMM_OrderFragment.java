@@ -63,8 +63,8 @@ import com.ixnelia.gmm.quote.StockPricePanel;
 import com.ixnelia.gmm.service.LoginSession;
 import com.ixnelia.gmm.tradebookmodule.dialog.LoadingDialog2;
 import com.ixnelia.gmm.tradebookmodule.util.ClickGuard;
-import com.ixnelia.gmm.tradebookmodule.util.NumberKeyboard;
-import com.ixnelia.gmm.tradebookmodule.util.PriceKeyboard;
+import com.ixnelia.gmm.tradebookmodule.util.NumberKeyboardHelper;
+import com.ixnelia.gmm.tradebookmodule.util.ResourceHelper;
 import com.ixnelia.gmm.tradebookmodule.util.SoftInputHelper;
 import com.ixnelia.gmm.tradebookmodule.util.ToastUtil;
 import com.ixnelia.gmm.tradebookmodule.util.TradeLogger;
@@ -141,8 +141,8 @@ public class GMM_OrderFragment extends GMM_BaseFragment
     private GMM_OrderDelegationFragment delegationFragment;   //今日委托
 
     private SoftInputHelper softInputHelper;
-    private PriceKeyboard numberKeyboardHelper;
-    private NumberKeyboard priceKeyboardHelper;
+    private ResourceHelper numberKeyboardHelper;
+    private NumberKeyboardHelper priceKeyboardHelper;
 
     private ArrayList<Fragment> pageFragments = new ArrayList<Fragment>();
     private BrokerPagerSlidingTabStrip tabStrip;
@@ -246,12 +246,12 @@ public class GMM_OrderFragment extends GMM_BaseFragment
     //rl_refresh:刷新
     private Timer priceTimer = null;  // 数据显示Timer
     private long priceTimerDeadline = 0;
-    private PriceKeyboard.ConfirmListener numberKeyboardListener = new PriceKeyboard.ConfirmListener() {
+    private ResourceHelper.ChangePwdDialog numberKeyboardListener = new ResourceHelper.ChangePwdDialog() {
         @Override
         public void onConfirm() {
         }
     };
-    private NumberKeyboard.ConfirmListener priceKeyboardListener = new NumberKeyboard.ConfirmListener() {
+    private NumberKeyboardHelper.ChangePwdDialog priceKeyboardListener = new NumberKeyboardHelper.ChangePwdDialog() {
         @Override
         public void onConfirm() {
         }
@@ -494,8 +494,8 @@ public class GMM_OrderFragment extends GMM_BaseFragment
                     powerBuyText.setVisibility(View.VISIBLE);
                     if (stockCode != null && !"".equals(stockCode)) {
                         stockNameText.setText(stockName + " ( " + MarketCodeUtil.stripMarketPrefix(stockCode) + " )");
-                        orderActivity.hideSoftInput(orderActivity, stockNameText.getWindowToken());
-                        orderActivity.openSymbolKeyboard(orderActivity, orderActivity.getBaseContext(),
+                        orderActivity.hideKeyboard(orderActivity, stockNameText.getWindowToken());
+                        openSymbolKeyboard(orderActivity, orderActivity.getBaseContext(),
                                 stockCodeEdit, R.id.keyboard_symbol_view, R.id.keyboard_stock_view, R.id.keyboard_qwerty_view
                                 , R.id.keyboard_line1, R.id.keyboard_line2);
                         if (orderType.equals(sellLabel)) {  // 卖出根据 搜索股票code匹配市场
@@ -818,11 +818,11 @@ public class GMM_OrderFragment extends GMM_BaseFragment
         stockCodeEdit.setVisibility(View.GONE);
         stockSearchPopup.dismiss();
         stockNameText.setVisibility(View.VISIBLE);
-        orderActivity.openSymbolKeyboard(orderActivity, orderActivity.getBaseContext(),
+        openSymbolKeyboard(orderActivity, orderActivity.getBaseContext(),
                 stockCodeEdit, R.id.keyboard_symbol_view, R.id.keyboard_stock_view, R.id.keyboard_qwerty_view
                 , R.id.keyboard_line1, R.id.keyboard_line2);
         if (stockHelper != null){
-            stockHelper.clear();
+            stockHelper.resetPrices();
         }
         subPriceButton.setBackgroundResource(R.drawable.broker_sub_empty);
         addPriceButton.setBackgroundResource(R.drawable.broker_add_empty);
@@ -1289,7 +1289,7 @@ public class GMM_OrderFragment extends GMM_BaseFragment
                 if (!isResumed() || !code.equals(stockCode)) //忽略删除或过期请求的返回
                     return;
                 maxBuyResult = res;
-                if (handleOrderTip(maxBuyResult.result)) {
+                if (isErrorHandled(maxBuyResult.result)) {
                     return;
                 }
                 if (maxBuyResult.result.equals("1")) {
@@ -1376,7 +1376,7 @@ public class GMM_OrderFragment extends GMM_BaseFragment
             @Override
             protected void onPostExecute(FundsBalanceResponse res) {
 
-                if (handleOrderTip(res.result)) {
+                if (isErrorHandled(res.result)) {
                     return;
                 }
 
@@ -1480,7 +1480,7 @@ public class GMM_OrderFragment extends GMM_BaseFragment
     private void searchStock(final String prefixText) {
         if (!prefixText.equals("")) {
             ParamRequest request = new ParamRequest();
-            orderActivity.attachParams(request);
+            orderActivity.attachSessionParams(request);
 
             String queryText = "" + prefixText;
 
@@ -1613,7 +1613,7 @@ public class GMM_OrderFragment extends GMM_BaseFragment
     }
 
     private void showConditionPicker() {
-        ConditionPopup popup = new ConditionPopup(orderActivity, getActivity(), conditionList, new ConditionPopup.ConditionSelectListener() {
+        PriceTypePopup popup = new PriceTypePopup(orderActivity, getActivity(), conditionList, new PriceTypePopup.PriceTypeSelectListener() {
             @Override
             public void onItemSelected(int index, Condition item) {
                 selectedCondition = item;
@@ -1627,7 +1627,7 @@ public class GMM_OrderFragment extends GMM_BaseFragment
             }
         });
 
-        popup.showDropDown(conditionText);
+        popup.show(conditionText);
     }
 
     private void showPriceTypePicker() {
@@ -1760,7 +1760,7 @@ public class GMM_OrderFragment extends GMM_BaseFragment
         }, 200, 1000);
     }
 
-    private SoftInputHelper.ConfirmListener symbolKeyboardListener = new SoftInputHelper.ConfirmListener() {
+    private SoftInputHelper.ChangePwdDialog symbolKeyboardListener = new SoftInputHelper.ChangePwdDialog() {
         @Override
         public void onConfirm() {
             stockCodeEdit.clearFocus();
@@ -1792,42 +1792,42 @@ public class GMM_OrderFragment extends GMM_BaseFragment
 
     public void openPriceKeyboard(Activity activity, Context context, EditText editText, int presskeyboard, int englishSignkeyboard, int keyboard2, long maxBuy, int lotSize, int prices, long maxSell) {
         if (priceKeyboardHelper == null) {
-            priceKeyboardHelper = new NumberKeyboard();
+            priceKeyboardHelper = new NumberKeyboardHelper();
             priceKeyboardHelper.init(activity, context , editText, presskeyboard, englishSignkeyboard, keyboard2, maxBuy, lotSize, 1, prices, maxSell);
             priceKeyboardHelper.setConfirmListener(priceKeyboardListener);
         }
-        priceKeyboardHelper.hideKeyboard();
+        priceKeyboardHelper.hidePanel();
     }
 
     public void refreshPriceKeyboard(Activity activity, Context context, EditText editText, int presskeyboard, int englishSignkeyboard, int keyboard2, long maxBuy, int lotSize, int prices, long maxSell) {
         if (priceKeyboardHelper == null) {
-            priceKeyboardHelper = new NumberKeyboard();
+            priceKeyboardHelper = new NumberKeyboardHelper();
             priceKeyboardHelper.init(activity, context , editText, presskeyboard, englishSignkeyboard, keyboard2, maxBuy, lotSize, 1, prices, maxSell);
             priceKeyboardHelper.setConfirmListener(priceKeyboardListener);
         } else {
-            priceKeyboardHelper.updateLimits(maxBuy, lotSize, maxSell);
+            priceKeyboardHelper.setValues(maxBuy, lotSize, maxSell);
         }
     }
 
     // 弹出数字小键盘
     public void openNumberKeyboard(Activity activity, Context context, EditText editText, int keyboard1, int keyboard2, int prices) {
         if (numberKeyboardHelper == null) {
-            numberKeyboardHelper = new PriceKeyboard();
+            numberKeyboardHelper = new ResourceHelper();
             numberKeyboardHelper.init(activity, context, editText, keyboard1, keyboard2, 1, prices);
             numberKeyboardHelper.setConfirmListener(numberKeyboardListener);
         } else {
             numberKeyboardHelper.setEditText(editText);
-            numberKeyboardHelper.showKeyboard();
+            numberKeyboardHelper.showPanel();
         }
     }
 
     public void refreshNumberKeyboard(Activity activity, Context context, EditText editText, int keyboard1, int keyboard2, int prices) {
         if (numberKeyboardHelper == null) {
-            numberKeyboardHelper = new PriceKeyboard();
+            numberKeyboardHelper = new ResourceHelper();
             numberKeyboardHelper.init(activity, context, editText, keyboard1, keyboard2, 1, prices);
             numberKeyboardHelper.setConfirmListener(numberKeyboardListener);
         }
-        numberKeyboardHelper.hideKeyboard();
+        numberKeyboardHelper.hidePanel();
     }
 
     private void hideSoftInput(EditText editText) {
@@ -2040,8 +2040,8 @@ public class GMM_OrderFragment extends GMM_BaseFragment
                 if (stockHelper == null) {
                     stockHelper = new StockPricePanel(context, rootView, stockCode, selectedMarket.value);
                 }
-                stockHelper.clear();
-                stockHelper.bindStock(stockCode, selectedMarket.value);
+                stockHelper.resetPrices();
+                stockHelper.requestQuote(stockCode, selectedMarket.value);
             }
         } else if (intent != null) {
             Bundle b = intent.getExtras();

@@ -391,10 +391,10 @@ public class GMM_OrderStockPositionFragment extends GMM_BaseFragment {
                             // The raw price is written to stockList first, and the market value
                             // and profit figures below are read from stockList after that.
                             positionResult.stockList.get(i).nominalPrice = lastPrice;// 更新对应条目的现价
-                            s.lastPrice = NumberUtils.formatNumber(ValueUtil.parseDouble(lastPrice, 0), MarketCodeUtil.getPriceDecimals(s.marketCode, lastPrice));
+                            s.mainValue = s.lastPrice = NumberUtils.formatNumber(ValueUtil.parseDouble(lastPrice, 0), MarketCodeUtil.getPriceDecimals(s.marketCode, lastPrice));
                             s.marketValue = NumberUtils.formatNumber(ValueUtil.parseDouble(positionResult.stockList.get(i).getMarketValue(), 0), 2);
-                            s.profitLoss = NumberUtils.formatNumber(ValueUtil.parseDouble(positionResult.stockList.get(i).getProfitLoss(), 0), 2);
-                            s.profitLossRate = NumberUtils.formatNumber(ValueUtil.parseDouble(positionResult.stockList.get(i).getProfitLossRate(), 0), 2);
+                            s.profit = s.profitLoss = NumberUtils.formatNumber(ValueUtil.parseDouble(positionResult.stockList.get(i).getProfitLoss(), 0), 2);
+                            s.profitPercent = s.profitLossRate = NumberUtils.formatNumber(ValueUtil.parseDouble(positionResult.stockList.get(i).getProfitLossRate(), 0), 2);
                             stockItems.set(i, s);
                             adapter.replaceItems(stockItems);
                             needRresh = true;

@@ -72,7 +72,7 @@ implements View.OnClickListener{
 		resetBackPressed();
 		stopConnectionCheck();
 		startReloginCheck();
-		finishInit();
+		applyBarBackgrounds();
 	}
 	@Override
 	protected void onResume() {
@@ -238,7 +238,7 @@ implements View.OnClickListener{
 	    }
 		private void showStockMoves(StockRecordList result) {
             loadingDialog.dismiss();
-            stockListView.f();
+            stockListView.onRefreshComplete();
 			// Only result "1" replaces the rows, which are shown in reverse of the server order.
 			// On failure the previous rows stay.
 			if (result != null && "1".equals(result.result)) {

@@ -71,7 +71,7 @@ public class GMM_SearchStockActivity extends GMM_TradeBaseActivity implements Vi
      * Confirm on the in-app keyboard returns the typed text as a code formatted for marketCode,
      * with an empty name. Empty text is ignored and the screen stays open.
      */
-    private SoftInputHelper.OnConfirmListener keyboardListener = new SoftInputHelper.OnConfirmListener() {
+    private SoftInputHelper.ChangePwdDialog keyboardListener = new SoftInputHelper.ChangePwdDialog() {
         @Override
         public void onConfirm() {
             searchEdit.clearFocus();
@@ -269,7 +269,7 @@ public class GMM_SearchStockActivity extends GMM_TradeBaseActivity implements Vi
                     }
 
                     @Override
-                    public void onBaseResult(BaseResult result) {
+                    public void onError(BaseResult result) {
                         // A result code of -666 leaves the list and footer as they are. Any other
                         // base result clears the list and shows the no-match tip.
                         if (result.m_result != -666){
@@ -402,7 +402,7 @@ public class GMM_SearchStockActivity extends GMM_TradeBaseActivity implements Vi
             keyboardUtil.init(activity, activityContext, editText, symbolViewID, stockViewID, qwertyViewID, stockLine2ID, stockLine3ID);
             keyboardUtil.setOnKeyBoardUtilConfirmListener(keyboardListener);
         }
-        keyboardUtil.show();
+        keyboardUtil.showKeyboard();
     }
 
     @Override
@@ -412,7 +412,7 @@ public class GMM_SearchStockActivity extends GMM_TradeBaseActivity implements Vi
             keyboardUtil.init(activity, activityContext, editText, symbolViewID, stockViewID, qwertyViewID, stockLine2ID, stockLine3ID);
             keyboardUtil.setOnKeyBoardUtilConfirmListener(keyboardListener);
         }
-        keyboardUtil.hide();
+        keyboardUtil.hideKeyboard();
     }
 
     private void disableSoftInput(EditText editText) {

@@ -33,7 +33,7 @@ import com.fennoto.basebrokers.event.ClearDataEvent;
 import com.fennoto.basebrokers.stock.StockQuote;
 import com.fennoto.basebrokers.common.PrefsStore;
 import com.fennoto.basebrokers.utils.BaseAsyncTask;
-import com.fennoto.basebrokers.utils.BrokerLog;
+import com.fennoto.basebrokers.utils.Logger2;
 import com.fennoto.basebrokers.utils.ConnectionState;
 import com.fennoto.basebrokers.view.BrokerScrollExpandableListView;
 
@@ -252,7 +252,7 @@ public class GMM_StockHoldingFragment extends GMM_BaseFragment {
         adapter.setmListener(new StockHoldingExpandAdapter.OnItemActionListener() {
 
             @Override
-            public void toQuotation(int position) {
+            public void onQuotationClick(int position) {
                 TradeLogger.error("toQuation  ", "toQuation................");
                 StockHolding stock = adapter.getStock(position);
                 Vector<StockQuote> quotes = new Vector<>();
@@ -266,12 +266,12 @@ public class GMM_StockHoldingFragment extends GMM_BaseFragment {
             }
 
             @Override
-            public void toTrade(int position) {
+            public void onTradeClick(int position) {
                 TradeLogger.error("toTrade  ", "toTrade................");
                 StockHolding stock = adapter.getStock(position);
                 // Unsupported markets stop at a toast; no order screen opens.
                 if (!MarketCodeUtil.isSupportedMarket(stock.marketCode)) {
-                    ToastUtil.show(getActivity(), context.getString(R.string.gmm_no_support_market));
+                    ToastUtil.showToast(getActivity(), context.getString(R.string.gmm_no_support_market));
                     return;
                 }
                 // The order screen takes the prefixed form, the same form used for stockKeys.
@@ -284,7 +284,7 @@ public class GMM_StockHoldingFragment extends GMM_BaseFragment {
              * 调用仓位详情弹出框的方法
              */
             @Override
-            public void showDetail(int position) {
+            public void onDetailClick(int position) {
                 try {
                     // The position indexes holdingData.stockList directly. buildPositions keeps
                     // both lists in the same order, so the row and its data match. Any exception
@@ -369,7 +369,7 @@ public class GMM_StockHoldingFragment extends GMM_BaseFragment {
                     return;
                 }
                 if (holdingData.result != null && holdingData.result.equals("1")) {
-                    AppGlobals.positions = holdingData;
+                    AppGlobals.sessionState = holdingData;
                     buildPositions();
                 }
             }
@@ -465,7 +465,7 @@ public class GMM_StockHoldingFragment extends GMM_BaseFragment {
         // stockKeys.
         if (stockKeys.contains(event.stockCode)) {
             String lastPrice = "" + event.itemReport.m_nominal;
-            BrokerLog.debug("GMM_OrderStockPositionFragment", "lastPrice   " + lastPrice + ",stockcode  " + event.stockCode);
+            Logger2.debug("GMM_OrderStockPositionFragment", "lastPrice   " + lastPrice + ",stockcode  " + event.stockCode);
             if (!NumberUtils.isEmpty(lastPrice) && adapter.getGroupCount() > 0) {
                 for (int i = 0; i < adapter.getGroupCount(); i++) {
                     StockHolding stock = adapter.getStock(i);
@@ -475,10 +475,10 @@ public class GMM_StockHoldingFragment extends GMM_BaseFragment {
                         // The raw price goes into holdingData first, because market value and
                         // profit are then recomputed from it.
                         holdingData.stockList.get(i).nominalPrice = lastPrice; //更新现价
-                        stock.nominalPrice = NumberUtils.formatNumber(ValueUtil.parseDouble(lastPrice, 0.0), MarketCodeUtil.getPriceDecimals(stock.marketCode, lastPrice));
+                        stock.mainData1 = stock.nominalPrice = NumberUtils.formatNumber(ValueUtil.parseDouble(lastPrice, 0.0), MarketCodeUtil.getPriceDecimals(stock.marketCode, lastPrice));
                         stock.marketValue = NumberUtils.formatNumber(ValueUtil.parseDouble(holdingData.stockList.get(i).getMarketValue(), 0.0), 2);
-                        stock.profitLoss = NumberUtils.formatNumber(ValueUtil.parseDouble(holdingData.stockList.get(i).getProfitLoss(), 0.0), 2);
-                        stock.profitLossRate = NumberUtils.formatNumber(ValueUtil.parseDouble(holdingData.stockList.get(i).getProfitLossRate(), 0.0), 2);
+                        stock.profit = stock.profitLoss = NumberUtils.formatNumber(ValueUtil.parseDouble(holdingData.stockList.get(i).getProfitLoss(), 0.0), 2);
+                        stock.profitRate = stock.profitLossRate = NumberUtils.formatNumber(ValueUtil.parseDouble(holdingData.stockList.get(i).getProfitLossRate(), 0.0), 2);
                         positionItems.set(i, stock);
                         adapter.replaceStocks(positionItems);
                         totalMarketValue = holdingData.getAllStockValue(AppGlobals.orderRecords, account.label);

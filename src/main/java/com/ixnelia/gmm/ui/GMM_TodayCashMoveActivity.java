@@ -58,7 +58,7 @@ public class GMM_TodayCashMoveActivity extends GMM_TradeBaseActivity implements 
         resetBackPressed();
         stopConnectionCheck();
         startReloginCheck();
-        initActivity();
+        applyBarBackgrounds();
 
         TitleBarStyleHelper.getInstance().applyStyle(statusBarText, titleBar, backButton);
     }

@@ -91,7 +91,7 @@ public class GMM_TradeLoginActivity extends TradeBaseActivity implements View.On
 
 	private ServerListPopup serverListDialog;
 	private SimpleAlertDialog firstLoginDialog;
-	private CardConfigLoader serverListAdapter;
+	private ServerListPopup serverListAdapter;
 	private LoginSession tradeService = LoginSession.waitForReply();
 	private ExpiryInfo tradeConfig;
 	private AccountSettings loginResult = null;
@@ -123,7 +123,7 @@ public class GMM_TradeLoginActivity extends TradeBaseActivity implements View.On
 		initListeners();
 		initLoginName();
 
-		initBase();
+		applyBarBackgrounds();
 		TitleBarStyleHelper.getInstance().applyStyle(statusBarView4, titleBar, backButton);
 		if (getIntent().getExtras() != null){
 			launchFrom = getIntent().getStringExtra("from");
@@ -173,7 +173,7 @@ public class GMM_TradeLoginActivity extends TradeBaseActivity implements View.On
 		} else if(id == R.id.tv_disclaimer) {
 			showDisclaimer();
 		} else if(id == R.id.ib_back) {
-			goBack();
+			finishWithAnimation();
 		}else if(id == R.id.tv_phone) {
 			requestCallPhone(formatPhoneNumber(phoneView.getText().toString()));
 		}else if(id == R.id.tv_reset_pwd) {
@@ -295,7 +295,7 @@ public class GMM_TradeLoginActivity extends TradeBaseActivity implements View.On
 			realLoginView.setVisibility(View.GONE);
 			return;
 		}
-	    boolean login = PrefsStore.getInstance(context).getInt("loginstate",
+	    boolean login = PrefsStore.getInstance(appContext).getInt("loginstate",
 			    LoginPrefKeys.DEFAULT_LOGIN_STATE) == LoginPrefKeys.STATE_LOGGED_IN;
 	    if (login) {
 	    	realLoginView.setVisibility(View.GONE);
@@ -316,7 +316,7 @@ public class GMM_TradeLoginActivity extends TradeBaseActivity implements View.On
 			name = "gmm_prefer_login_name_" + userId;
 		}
 
-		savedName = prefs.getString(name, "");
+		savedName = tradeRequestHelper.getString(name, "");
 		accountEdit.setText(savedName);
 		accountEdit.setSelection(accountEdit.getText().length());
 
@@ -362,7 +362,7 @@ public class GMM_TradeLoginActivity extends TradeBaseActivity implements View.On
 								if(loginResult.lastclientip != null)
 									AppGlobals.orderInProgress = true;
 								AppGlobals.loaded = true;
-								BrokerRouteUtils.brokerLogin(context, AppGlobals.accountId, "admin", "");
+								BrokerRouteUtils.brokerLogin(appContext, AppGlobals.accountId, "admin", "");
 							}
 						});
 					}
@@ -388,11 +388,11 @@ public class GMM_TradeLoginActivity extends TradeBaseActivity implements View.On
 							public void run() {
 								waitDialog.dismiss();
 								changePwdDialog = new ConfirmDialog(GMM_TradeLoginActivity.this,
-										getString(R.string.gmm_alert_change_pwd) + loginResult.pwd_expiry_date, new ConfirmDialog.ChoiceListener() {
+										getString(R.string.gmm_alert_change_pwd) + loginResult.pwd_expiry_date, new ConfirmDialog.ConfirmListener() {
 									@Override
 									public void onConfirm() {
 										changePwdDialog.dismiss();
-										GMM_ChangePwdActivity.start(GMM_TradeLoginActivity.this);
+										GMM_ChangePwdActivity.start5(GMM_TradeLoginActivity.this);
 									}
 
 									@Override
@@ -422,7 +422,7 @@ public class GMM_TradeLoginActivity extends TradeBaseActivity implements View.On
 									@Override
 									public void onConfirm() {
 										firstLoginDialog.dismiss();
-										GMM_ChangePwdActivity.start(context);
+										GMM_ChangePwdActivity.start5(appContext);
 									}
 								});
 								firstLoginDialog.setCancelable(false);
@@ -483,7 +483,7 @@ public class GMM_TradeLoginActivity extends TradeBaseActivity implements View.On
 									}
 								} else if (tradeFrom != null && (getString(R.string.gmm_trade_order_type_buy).equals(tradeFrom) ||
                                         getString(R.string.gmm_trade_order_type_sell).equals(tradeFrom))){
-									GMM_OrderActivity.startOrder(context, tradeFrom, orderCode, orderCodeName, "");
+									GMM_OrderActivity.start(appContext, tradeFrom, orderCode, orderCodeName, "");
 									finish();
                                 } else {
 									BrokerRouteUtils.openMainTab(GMM_TradeLoginActivity.this, null);
@@ -496,16 +496,16 @@ public class GMM_TradeLoginActivity extends TradeBaseActivity implements View.On
                         }
 					} else {
 						saveBrokerHistory();
-						prefs.putUserString("my_last_broker_h", userId, "GMM");
+						tradeRequestHelper.putString("my_last_broker_h", userId, "GMM");
 						try {
                             if (tradeFrom != null && !"".equals(tradeFrom)){
-								GMM_OrderActivity.startOrder(context, tradeFrom, orderCode, orderCodeName, "");
+								GMM_OrderActivity.start(appContext, tradeFrom, orderCode, orderCodeName, "");
 								finish();
 							} else {
 								String password = "gmm." + AppGlobals.accountId;
 								String result = EncryptUtils.encrypt(password);
-								String uuid = DeviceInfo.getDeviceId(context);
-								prefs.putUserString("my_last_broker_h", userId, "GMM");
+								String uuid = DeviceInfo.getDeviceId(appContext);
+								tradeRequestHelper.putString("my_last_broker_h", userId, "GMM");
 								BrokerRouteUtils.bindAndOpenBroker(GMM_TradeLoginActivity.this, "gmm", result, password, uuid);
 							}
 						} catch (Exception e) {
@@ -523,11 +523,11 @@ public class GMM_TradeLoginActivity extends TradeBaseActivity implements View.On
     }
 
 	private void saveBrokerHistory() {
-		HashSet<String> brokerList = (HashSet<String>) prefs.getUserSet("my_broker_h", userId, new HashSet<String>());
+		HashSet<String> brokerList = (HashSet<String>) tradeRequestHelper.getStringSet("my_broker_h", userId, new HashSet<String>());
 		if (!brokerList.contains("GMM") || !brokerList.contains("GMM")) {
 			brokerList.add("GMM");
 		}
-		prefs.putUserSet("my_broker_h", userId, brokerList);
+		tradeRequestHelper.replaceStringSet("my_broker_h", userId, brokerList);
 	}
 
 	private void showServerList() {
@@ -552,7 +552,7 @@ public class GMM_TradeLoginActivity extends TradeBaseActivity implements View.On
 		} else {
 			name = "gmm_prefer_login_name_" + userId;
 		}
-		prefs.putString(name, accountEdit.getText().toString());
+		tradeRequestHelper.putString(name, accountEdit.getText().toString());
     }
 
     private void showDisclaimer() {

@@ -84,7 +84,7 @@ public class GMM_TradeLoginFragment extends BaseFragment implements View.OnClick
     private TextView resetPwdText;
 
     /// variable
-    private ServerListPicker serverPicker;
+    private ServerListPopup serverPicker;
 
     private Handler handler = new Handler();
     private LoginSession loginSession = LoginSession.waitForReply();
@@ -223,8 +223,8 @@ public class GMM_TradeLoginFragment extends BaseFragment implements View.OnClick
         phoneText = v.findViewById(R.id.tv_phone);
         resetPwdText = v.findViewById(R.id.tv_reset_pwd);
 
-        serverPicker = new ServerListPicker(activity, serverText, AppGlobals.serverList);
-        serverPicker.setOnFreshListener(new ServerListPicker.OnServerListRefreshListener() {
+        serverPicker = new ServerListPopup(activity, serverText, AppGlobals.serverList);
+        serverPicker.setOnFreshListener(new ServerListPopup.RefreshListener() {
             @Override
             public void onRefresh() {
                 loadServerList();
@@ -405,7 +405,7 @@ public class GMM_TradeLoginFragment extends BaseFragment implements View.OnClick
                             }
 
                             AppGlobals.loaded = true;
-                            BrokerRouteUtils.brokerLogin2(context, AppGlobals.accountId, "admin", "");
+                            BrokerRouteUtils.brokerLogin(context, AppGlobals.accountId, "admin", "");
                         }
                     });
                 } else if (accountSettings.result.equals("TSCI_110_00006") || accountSettings.result.equals("TSCI_110_00004")) {
@@ -446,7 +446,7 @@ public class GMM_TradeLoginFragment extends BaseFragment implements View.OnClick
                                     AppGlobals.loaded = true;
                                     // Unlike the result "1" path, this passes the typed account
                                     // instead of AppGlobals.accountId.
-                                    BrokerRouteUtils.brokerLogin2(getActivity(), account, "admin", "");
+                                    BrokerRouteUtils.brokerLogin(getActivity(), account, "admin", "");
                                 }
                             });
                             // The prompt cannot be dismissed by back or by an outside tap, so the
@@ -524,9 +524,8 @@ public class GMM_TradeLoginFragment extends BaseFragment implements View.OnClick
 
                 LoginService.getInstance(getActivity()).fetchServicePackages(mrequest, new OnSessionResponse() {
                     @Override
-                    public void onError(BaseResult baseResult) {
-                        // This cast assumes the error result is an AuthorityResult, otherwise it
-                        // throws ClassCastException.
+                    public void onSuccess(BaseResult baseResult) {
+                        // A successful package fetch hands over an AuthorityResult.
                         onSuccess((AuthorityResult) baseResult);
                     }
 
@@ -540,14 +539,14 @@ public class GMM_TradeLoginFragment extends BaseFragment implements View.OnClick
                     }
 
                     @Override
-                    public void onFailure(BaseResult baseResult) {
+                    public void onError(BaseResult baseResult) {
                         finishLogin();
                     }
                 });
             }
         }, new LoginFailCallback() {
             @Override
-            public void onFailure(BaseResult errorMsg) {
+            public void onError(BaseResult errorMsg) {
                 finishLogin();
             }
         });
@@ -589,7 +588,7 @@ public class GMM_TradeLoginFragment extends BaseFragment implements View.OnClick
             key = "gmm_prefer_login_name_" + userId;
         }
 
-        PreferenceHelper.getInstance(getActivity()).putString3(key, accountEdit.getText().toString());
+        PreferenceHelper.getInstance(getActivity()).putString(key, accountEdit.getText().toString());
     }
 
     private void openAccountPage() {
@@ -599,7 +598,7 @@ public class GMM_TradeLoginFragment extends BaseFragment implements View.OnClick
     private void showServerPicker() {
         // The listener is set again on every show, so it always writes to the current
         // AppGlobals.serverList.
-        serverPicker.setOnClickOkListener(new ServerListPicker.OnServerPickedListener() {
+        serverPicker.setOnClickOkListener(new ServerListPopup.ServerSelectListener() {
 
             @Override
             public void onServerSelected(int index) {

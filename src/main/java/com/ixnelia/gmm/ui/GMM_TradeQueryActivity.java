@@ -1,5 +1,6 @@
 package com.ixnelia.gmm.ui;
 
+import com.skin.style.util.TitleBarStyleHelper;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -40,7 +41,7 @@ public class GMM_TradeQueryActivity extends GMM_TradeBaseActivity implements
 		resetBackPressed();
 		stopConnectionCheck();
 		applyBarBackgrounds();
-		brokerUtils.applyTitleBarStyle(statusBarText, titleBar, backButton);
+		TitleBarStyleHelper.getInstance().applyStyle(statusBarText, titleBar, backButton);
 	}
 	
 

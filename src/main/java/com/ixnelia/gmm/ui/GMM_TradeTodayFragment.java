@@ -215,7 +215,7 @@ public class GMM_TradeTodayFragment extends GMM_BaseFragment {
 				orderResponse = service.queryTodayOrders();
 				// When userCheckAlert accepts the result code, null is returned, and handleOrders
 				// then stops after closing the spinner.
-				if(userCheckAlert(orderResponse.result)){
+				if(isErrorHandled(orderResponse.result)){
 					return null;
 				}
 				ArrayList<String> userStocks = new ArrayList<String>();

@@ -71,7 +71,7 @@ public class GMM_TransferRecordsActivity extends GMM_TradeBaseActivity implement
 		// to run before onResume.
 		stopConnectionCheck();
 		
-		initBaseView();
+		applyBarBackgrounds();
 		
 		TitleBarStyleHelper.getInstance().applyStyle(statusBarView, titleBar, backButton);
 	}

@@ -381,10 +381,10 @@ public class GMM_VerificationCodeActivity extends GMM_TradeBaseActivity implemen
 							// loginSuccess must be true before brokerLogin2 runs, since
 							// onLoginSuccess checks it to decide between navigating and showing an
 							// error.
-							AppGlobals.sessionReady = true;
+							AppGlobals.loaded = true;
 							saveLastLoginName();
 							AppGlobals.loginSuccess = true;
-							BrokerRouteUtils.brokerLogin2(appContext, AppGlobals.accountId, "admin", "");
+							BrokerRouteUtils.brokerLogin(appContext, AppGlobals.accountId, "admin", "");
 						}
 					});
 
@@ -401,7 +401,7 @@ public class GMM_VerificationCodeActivity extends GMM_TradeBaseActivity implemen
 										@Override
 										public void onConfirm() {
 											confirmDialog.dismiss();
-											GMM_ChangePwdActivity.start(GMM_VerificationCodeActivity.this);
+											GMM_ChangePwdActivity.start5(GMM_VerificationCodeActivity.this);
 										}
 
 										// Declining the change continues the login exactly as
@@ -410,9 +410,9 @@ public class GMM_VerificationCodeActivity extends GMM_TradeBaseActivity implemen
 										public void onCancel() {
 											confirmDialog.dismiss();
 											saveLastLoginName();
-											AppGlobals.sessionReady = true;
+											AppGlobals.loaded = true;
 											AppGlobals.loginSuccess = true;
-											BrokerRouteUtils.brokerLogin2(GMM_VerificationCodeActivity.this, AppGlobals.accountId, "admin", "");
+											BrokerRouteUtils.brokerLogin(GMM_VerificationCodeActivity.this, AppGlobals.accountId, "admin", "");
 										}
 									});
 							confirmDialog.setCancelable(false);
@@ -433,7 +433,7 @@ public class GMM_VerificationCodeActivity extends GMM_TradeBaseActivity implemen
 										@Override
 										public void onConfirm() {
 											singleDialog.dismiss();
-											GMM_ChangePwdActivity.start(appContext);
+											GMM_ChangePwdActivity.start5(appContext);
 										}
 									});
 							singleDialog.setCancelable(false);
@@ -512,7 +512,7 @@ public class GMM_VerificationCodeActivity extends GMM_TradeBaseActivity implemen
                             // Under JYB, GMM is recorded in this user's broker history and as the
                             // user's last broker.
                             saveBrokerHistory();
-                            tradeRequestHelper.putUserString("my_last_broker_h",userId, "GMM");
+                            tradeRequestHelper.putString("my_last_broker_h",userId, "GMM");
                             try {
                                 if (fromTag != null && !"".equals(fromTag)){
                                     GMM_OrderActivity.start(appContext,fromTag,code,codeName,"");
@@ -523,7 +523,7 @@ public class GMM_VerificationCodeActivity extends GMM_TradeBaseActivity implemen
                                     String name = "gmm." + AppGlobals.accountId;
                                     String token = HashUtils.hash(name);
                                     String uuid = DeviceInfo.getDeviceId(appContext);
-                                    tradeRequestHelper.putUserString("my_last_broker_h",userId, "GMM");
+                                    tradeRequestHelper.putString("my_last_broker_h",userId, "GMM");
                                     BrokerRouteUtils.bindAndOpenBroker(GMM_VerificationCodeActivity.this, "gmm", token, name, uuid);
                                 }
                             } catch (Exception e) {
@@ -543,11 +543,11 @@ public class GMM_VerificationCodeActivity extends GMM_TradeBaseActivity implemen
 	private void saveBrokerHistory() {
 		// Reads the stored set for userId, with an empty set if none, and adds GMM only when
 		// absent, so repeated logins keep one entry.
-		HashSet<String> brokerCodeSet = (HashSet<String>) tradeRequestHelper.getUserSet("my_broker_h", userId, new HashSet<String>());
+		HashSet<String> brokerCodeSet = (HashSet<String>) tradeRequestHelper.getStringSet("my_broker_h", userId, new HashSet<String>());
 		if (!brokerCodeSet.contains("GMM") || !brokerCodeSet.contains("GMM")) {
 			brokerCodeSet.add("GMM");
 		}
-		tradeRequestHelper.putUserSet("my_broker_h", userId, brokerCodeSet);
+		tradeRequestHelper.replaceStringSet("my_broker_h", userId, brokerCodeSet);
 	}
 
 	private void saveLastLoginName() {
@@ -619,12 +619,12 @@ public class GMM_VerificationCodeActivity extends GMM_TradeBaseActivity implemen
 				KeyRequest request = (KeyRequest) attachCommonParams(new KeyRequest());
 				LoginService.getInstance(GMM_VerificationCodeActivity.this).fetchServicePackages(request, new OnSessionResponse<AuthorityResult>() {
 					@Override
-					public void onFailure(BaseResult baseResult) {
+					public void onError(BaseResult baseResult) {
 						onLoginSuccess();
 					}
 
 					@Override
-					public void onResponse(AuthorityResult response) {
+					public void onSuccess(AuthorityResult response) {
 						onAuthority(response);
 					}
 
@@ -636,7 +636,7 @@ public class GMM_VerificationCodeActivity extends GMM_TradeBaseActivity implemen
 			}
 		}, new LoginFailCallback() {
 			@Override
-			public void onFail(BaseResult result) {
+			public void onError(BaseResult result) {
 				onLoginSuccess();
 			}
 		});

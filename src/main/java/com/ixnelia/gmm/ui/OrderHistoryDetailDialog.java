@@ -171,7 +171,7 @@ public class OrderHistoryDetailDialog extends Dialog {
 		tradeTypeText.setText(ptName==null?order.tradeTypeName:ptName);
 		orderPriceText.setText(order.orderPrice);
 		orderNumText.setText(order.orderQuantity);
-		ccyText.setText(MarketCodeUtil.getPriceDecimals(order.ccyCode));
+		ccyText.setText(MarketCodeUtil.getCurrencyName(order.ccyCode));
 
 		// Unknown status codes fall back to the server-supplied orderStatusName.
 		String orderStatus = statusNames.get(order.orderStatus);

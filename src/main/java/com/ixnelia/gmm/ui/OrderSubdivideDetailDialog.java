@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.ixnelia.gmm.R;
 import com.ixnelia.gmm.comm.util.ResourceParser;
 import com.ixnelia.gmm.comm.view.HVListView;
-import com.ixnelia.gmm.model.OrderSubdivideItem;
+import com.ixnelia.gmm.model.OrderInfo;
 import com.ixnelia.gmm.ui.adapter.OrderSubdivideAdapter;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class OrderSubdivideDetailDialog extends Dialog {
 	
 	private OrderSubdivideAdapter adapter;
 	
-	private ArrayList<OrderSubdivideItem> subdivideItems;
+	private ArrayList<OrderInfo> subdivideItems;
 	
 	private String buyType, sellType;
 	private HashMap<String, String> tradeTypeNames;
@@ -47,7 +47,7 @@ public class OrderSubdivideDetailDialog extends Dialog {
 	 * 构造函数
 	 * @param context
 	 */
-	public OrderSubdivideDetailDialog(Context context, ArrayList<OrderSubdivideItem> subdivideItems) {
+	public OrderSubdivideDetailDialog(Context context, ArrayList<OrderInfo> subdivideItems) {
 		super(context, R.style.mydialog);
 		this.context = context;
 		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -215,7 +215,7 @@ public class AppInit {
                 .configAllowLog(AppHelper.isDebug())
                 .configTagPrefix("IQDII_Android")
                 .configShowBorders(false)
-                .b(1)
+                .configLevel(1)
                 .configFormatTag("%d{HH:mm:ss:SSS} %t %c{-5}");
 
     }

@@ -54,7 +54,7 @@ public class MarketApplication extends BaseApplication {
         if (!AppHelper.isDebug()) {
             // The global crash handler is installed only in non-debug builds. Debug builds keep
             // the default handler.
-            LogUtils.b("全局崩溃检测");
+            LogUtils.d("全局崩溃检测");
             UncaughtExceptionHandlerImpl.getInstance().init(this, AppHelper.isDebug());
         }
 

@@ -98,8 +98,8 @@ public class MarketModuleService implements IMarketModuleService {
         String loginPath = LoginActivity.class.getName();
         Class<?> loginClass;
         loginClass = Class.forName(loginPath);
-        LogUtils.b(loginPath);
-        LogUtils.b(loginClass);
+        LogUtils.d(loginPath);
+        LogUtils.d(loginClass);
         return loginClass;
     }
 
@@ -278,7 +278,7 @@ public class MarketModuleService implements IMarketModuleService {
             @Override
             protected void onFailure(int errorCode, String message, String method) {
                 queryPermission();
-                LogUtils.c("绑定失败  msg" + message);
+                LogUtils.i("绑定失败  msg" + message);
             }
         });
     }
@@ -304,7 +304,7 @@ public class MarketModuleService implements IMarketModuleService {
     }
 
     private void loginToRDS() {
-        LogUtils.b("券商登录重连RDS");
+        LogUtils.d("券商登录重连RDS");
         // Closing first forces a new socket even when one is already open; the connect result is
         // ignored.
         StockSocketManager.getInstance(null).closeSocket();

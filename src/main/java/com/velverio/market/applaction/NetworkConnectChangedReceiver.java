@@ -41,7 +41,7 @@ public class NetworkConnectChangedReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(final Context context, Intent intent) {
-        LogUtils.b("mytag onReceive oldType:" + netWorkType + "   newType:" + JNetUtil.getNetworkType(MarketApplication.baseContext));
+        LogUtils.d("mytag onReceive oldType:" + netWorkType + "   newType:" + JNetUtil.getNetworkType(MarketApplication.baseContext));
         // 如果相等的话就说明网络状态发生了变化
         String action = intent.getAction();
         AccountUtils.putSession(context, domain);
@@ -50,20 +50,20 @@ public class NetworkConnectChangedReceiver extends BroadcastReceiver {
                 // It is written on the background thread, so this sees the value left by an
                 // earlier broadcast's thread.
                 if (netWorkType == 0 && JNetUtil.getNetworkType(MarketApplication.baseContext) != 0 && !BrokerConfig.supportBrokerBuyMarket()) {//网络从断开恢复时重新更新券商配置
-                    ConfigLogic.getInstance(MarketApplication.baseContext).brokerConfig(MarketApplication.baseContext.getResources().getString(R.string.broker_key));// 券商配置的key
+                    ConfigLogic.getInstance(MarketApplication.baseContext).brokerConfig(MarketApplication.baseContext.getResources().getString(R.string.org_broker_key));// 券商配置的key
                 }
             }
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     netWorkType = JNetUtil.getNetworkType(context);
-                    EventBus.getDefault().d(new NetworkStateEvent(netWorkType));
+                    EventBus.getDefault().post(new NetworkStateEvent(netWorkType));
                     //连接（0 表示网络断开）
                     if (netWorkType != 0) {
-                        LogUtils.b("onReceive网络变化" + netWorkType);
-                        EventBus.getDefault().d(new ReConnectSocketEvent(netWorkType));
+                        LogUtils.d("onReceive网络变化" + netWorkType);
+                        EventBus.getDefault().post(new ReConnectSocketEvent(netWorkType));
                         //发送事件，判断网络状态是否可用
-                        EventBus.getDefault().d(new NetIsAvailableEvent(netWorkType));
+                        EventBus.getDefault().post(new NetIsAvailableEvent(netWorkType));
                         // A flag that flips on each connected broadcast: only a broadcast that
                         // finds it true reconfigures the server. A disconnect sets it to true, so
                         // the next reconnect always reconfigures.

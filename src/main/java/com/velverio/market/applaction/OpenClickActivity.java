@@ -91,7 +91,7 @@ public class OpenClickActivity extends BaseActivity {
                 JpushUtils.getInstance().openBlankTab(this);
                 // When the app is not alive, the click is forwarded as a JpushClickNoticeEvent
                 // after the blank tab opens.
-                EventBus.getDefault().f(new JpushClickNoticeEvent(sysMsg,content));
+                EventBus.getDefault().postSticky(new JpushClickNoticeEvent(sysMsg,content));
                 finish();
             }
 

@@ -3,7 +3,7 @@ package com.velverio.market.service;
 import android.content.Context;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.apkfuns.logutils.g;
+import com.apkfuns.logutils.LogUtils;
 import com.evdevan.comm.event.EipoDataEvent;
 import com.evdevan.comm.http.BaseCallBack;
 import com.evdevan.comm.moduleconfig.IEipoModuleService;
@@ -51,7 +51,7 @@ public class EipoModuleService implements IEipoModuleService {
                 // On failure the event goes out with isSuccess still false and msg set from the
                 // server.
                 EventBus.getDefault().post(event);
-                g.b("mytag getNewStockBriefData fail:" + msg);
+                LogUtils.d("mytag getNewStockBriefData fail:" + msg);
             }
 
             @Override

@@ -24,7 +24,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.apkfuns.logutils.g;
+import com.apkfuns.logutils.LogUtils;
 import com.evdevan.comm.event.ShareResultEvent;
 import com.evdevan.comm.service.base.BaseService;
 import com.evdevan.comm.utils.DialogUtils;
@@ -233,7 +233,7 @@ public class HeziWebViewActivity extends MarketBaseActivity {
                             public void onError(Call call, Exception e, int flag) {
                             }
                         });
-                        g.b(jsonObject);
+                        LogUtils.d(jsonObject);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

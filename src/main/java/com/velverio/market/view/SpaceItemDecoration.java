@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.apkfuns.logutils.g;
+import com.apkfuns.logutils.LogUtils;
 
 /**
  * Adds a right gap after every item except the last, so spacing appears only between items.
@@ -20,7 +20,7 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
 	public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 		int itemCount = parent.getAdapter().getItemCount();
 		int childAdapterPosition = parent.getChildAdapterPosition(view);
-		g.b((Object) ("itemCount" + ">>" + itemCount + ";" + "Position" + ">>" + childAdapterPosition));
+		LogUtils.d((Object) ("itemCount" + ">>" + itemCount + ";" + "Position" + ">>" + childAdapterPosition));
 		outRect.left = 0;
 		outRect.top = 0;
 		outRect.bottom = 0;

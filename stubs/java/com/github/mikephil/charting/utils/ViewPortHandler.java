@@ -28,8 +28,6 @@ public class ViewPortHandler {
     public float offsetTop() { return content.top; }
     public float offsetRight() { return chartWidth - content.right; }
     public float offsetBottom() { return chartHeight - content.bottom; }
-    public float getChartWidth() { return chartWidth; }
-    public float getChartHeight() { return chartHeight; }
 
     public boolean isInBoundsX(float x) {
         return x >= content.left - 1 && x <= content.right + 1;

@@ -109,35 +109,41 @@ public abstract class PullLayout<T extends View> extends LinearLayout implements
         label.requestLayout();
     }
 
+    /** Starts a drag when the finger has moved past the slop toward a pull the view allows. */
+    private boolean startDrag(MotionEvent ev) {
+        if (refreshing) return false;
+        float dy = ev.getY() - downY;
+        if (dy > touchSlop && pullAllowed(true) && !refreshableView.canScrollVertically(-1)) {
+            dragDirection = 1;
+        } else if (dy < -touchSlop && pullAllowed(false) && !refreshableView.canScrollVertically(1)) {
+            dragDirection = -1;
+        }
+        if (dragDirection != 0) downY = ev.getY();
+        return dragDirection != 0;
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (refreshing) return false;
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                downY = ev.getY();
-                dragDirection = 0;
-                break;
-            case MotionEvent.ACTION_MOVE:
-                float dy = ev.getY() - downY;
-                if (dy > touchSlop && pullAllowed(true) && !refreshableView.canScrollVertically(-1)) {
-                    dragDirection = 1;
-                } else if (dy < -touchSlop && pullAllowed(false) && !refreshableView.canScrollVertically(1)) {
-                    dragDirection = -1;
-                }
-                if (dragDirection != 0) {
-                    downY = ev.getY();
-                    return true;
-                }
-                break;
-            default:
-                break;
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downY = ev.getY();
+            dragDirection = 0;
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE) {
+            return startDrag(ev);
         }
         return false;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (dragDirection == 0) return super.onTouchEvent(ev);
+        if (dragDirection == 0) {
+            // Reached when no child took the touch: watch it for a pull here.
+            if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                downY = ev.getY();
+                return !refreshing && (pullAllowed(true) || pullAllowed(false));
+            }
+            if (ev.getActionMasked() == MotionEvent.ACTION_MOVE) startDrag(ev);
+            return true;
+        }
         int distance = (int) Math.max(0, (ev.getY() - downY) * dragDirection / 2);
         TextView label = dragDirection > 0 ? header : footer;
         switch (ev.getActionMasked()) {

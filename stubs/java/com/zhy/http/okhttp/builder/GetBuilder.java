@@ -17,6 +17,6 @@ public class GetBuilder extends OkHttpRequestBuilder<GetBuilder> {
                 u.addQueryParameter(e.getKey(), e.getValue());
             }
         }
-        return new RequestCall(requestBuilder(u.build().toString()).get().build(), id);
+        return new RequestCall(requestBuilder(u.build().toString()).get().build());
     }
 }

@@ -16,12 +16,6 @@ public abstract class OkHttpRequestBuilder<T extends OkHttpRequestBuilder> {
     protected Object tag;
     protected Map<String, String> headers;
     protected Map<String, String> params;
-    protected int id;
-
-    public T id(int id) {
-        this.id = id;
-        return (T) this;
-    }
 
     public T url(String url) {
         this.url = url;
@@ -33,21 +27,11 @@ public abstract class OkHttpRequestBuilder<T extends OkHttpRequestBuilder> {
         return (T) this;
     }
 
-    public T headers(Map<String, String> headers) {
-        this.headers = headers;
-        return (T) this;
-    }
-
     public T addHeader(String key, String val) {
         if (headers == null) {
             headers = new LinkedHashMap<>();
         }
         headers.put(key, val);
-        return (T) this;
-    }
-
-    public T params(Map<String, String> params) {
-        this.params = params;
         return (T) this;
     }
 

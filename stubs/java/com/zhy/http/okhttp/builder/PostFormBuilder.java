@@ -50,6 +50,6 @@ public class PostFormBuilder extends OkHttpRequestBuilder<PostFormBuilder> {
             }
             body = b.build();
         }
-        return new RequestCall(requestBuilder(url).post(body).build(), id);
+        return new RequestCall(requestBuilder(url).post(body).build());
     }
 }

@@ -24,6 +24,6 @@ public class PostStringBuilder extends OkHttpRequestBuilder<PostStringBuilder> {
     @Override
     public RequestCall build() {
         RequestBody body = RequestBody.create(mediaType, content == null ? "" : content);
-        return new RequestCall(requestBuilder(url).post(body).build(), id);
+        return new RequestCall(requestBuilder(url).post(body).build());
     }
 }

@@ -16,15 +16,14 @@ import okhttp3.Response;
 public class RequestCall {
 
     private final Request request;
-    private final int id;
+    private final int id = 0;
     private long readTimeOut;
     private long writeTimeOut;
     private long connTimeOut;
     private Call call;
 
-    public RequestCall(Request request, int id) {
+    public RequestCall(Request request) {
         this.request = request;
-        this.id = id;
     }
 
     public RequestCall readTimeOut(long millis) {
@@ -84,7 +83,7 @@ public class RequestCall {
                         fail(c, new IOException("Canceled!"), callback);
                         return;
                     }
-                    if (!callback.validateReponse(response, id)) {
+                    if (!response.isSuccessful()) {
                         fail(c, new IOException("request failed , reponse's code is : " + response.code()), callback);
                         return;
                     }

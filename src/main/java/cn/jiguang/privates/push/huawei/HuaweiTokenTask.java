@@ -17,14 +17,14 @@ final class HuaweiTokenTask implements Runnable {
     @Override
     public final void run() {
         try {
-            String appId = com.huawei.agconnect.a.a_2.a(context.getApplicationContext()).c("client/app_id");
-            String token = com.huawei.hms.b.a_2.a(context).a(appId, "");
+            String appId = com.huawei.agconnect.config.AGConnectServicesConfig.fromContext(context.getApplicationContext()).getString("client/app_id");
+            String token = com.huawei.hms.aaid.HmsInstanceId.getInstance(context).getToken(appId, "");
             Logger.d("HuaweiPushHelper", "getToken:" + TextUtils.isEmpty(token));
             if (!TextUtils.isEmpty(token)) {
                 Context appContext = JPushGobal.getAppContext(context.getApplicationContext());
                 HuaweiPushHelper.sendToken(appContext, token);
             }
-        } catch (com.huawei.hms.common.a_2 e) {
+        } catch (com.huawei.hms.common.ApiException e) {
             Logger.w("HuaweiPushHelper", "getToken error:" + e.getMessage());
         }
     }

@@ -57,7 +57,7 @@ public final class OppoHelper {
             Logger.dd(logTag, "oppo push sdk is not import, will not use oppo push");
             supported = false;
         } else if (isServiceRegistered(context, "cn.jiguang.privates.push.oppo.service.OppoColorosService") && isServiceRegistered(context, "cn.jiguang.privates.push.oppo.service.OppoHeytapService")) {
-            supported = com.heytap.mcssdk.a_2.c(context);
+            supported = com.heytap.mcssdk.PushManager.isSupportPush(context);
         } else {
             Logger.dd(logTag, "oppo push service is not register, will not use oppo push");
             supported = false;
@@ -89,7 +89,7 @@ public final class OppoHelper {
             // All three values must be present. A missing one is logged and registration is
             // skipped, with no exception.
             if (!TextUtils.isEmpty(appKey) && !TextUtils.isEmpty(appId) && !TextUtils.isEmpty(appSecret)) {
-                com.heytap.mcssdk.a_2.a().a(context, appKey, appSecret, new OppoPushCallback());
+                com.heytap.mcssdk.PushManager.getInstance().register(context, appKey, appSecret, new OppoPushCallback());
             } else {
                 Logger.ee(logTag, "oppo sdk appkey 、appid appSecret or was empty,please check your manifest config");
             }
@@ -131,7 +131,7 @@ public final class OppoHelper {
     }
 
     public static String getToken() {
-        return com.heytap.mcssdk.a_2.a().d();
+        return com.heytap.mcssdk.PushManager.getInstance().getRegisterID();
     }
 
     public static boolean isNeedClearToken(Context context) {
@@ -176,7 +176,7 @@ public final class OppoHelper {
         try {
             // A missing class throws here instead of returning false, so the "not import" branch
             // in initialize does not catch it.
-            Class clazz = Class.forName("com.heytap.mcssdk.a");
+            Class clazz = Class.forName("com.heytap.mcssdk.PushManager");
             return clazz != null;
         } catch (Throwable t) {
             Logger.ee(logTag, "please check: com.heytap.mcssdk.PushManager");

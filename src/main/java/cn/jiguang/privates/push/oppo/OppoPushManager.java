@@ -43,7 +43,7 @@ public class OppoPushManager extends JThirdPlatFormInterface {
         // Any Throwable is only logged, so a missing or failing SDK class cannot escape stopPush.
         // The same holds in resumePush.
         try {
-            com.heytap.mcssdk.a_2.a().k();
+            com.heytap.mcssdk.PushManager.getInstance().pausePush();
         } catch (Throwable t) {
             Logger.ww(TAG, "stopPush error#" + t);
         }
@@ -53,7 +53,7 @@ public class OppoPushManager extends JThirdPlatFormInterface {
     public void resumePush(Context context) {
         Logger.d(TAG, "resumePush");
         try {
-            com.heytap.mcssdk.a_2.a().l();
+            com.heytap.mcssdk.PushManager.getInstance().resumePush();
         } catch (Throwable t) {
             Logger.ww(TAG, "resumePush error#" + t);
         }

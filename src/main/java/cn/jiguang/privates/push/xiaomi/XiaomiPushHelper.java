@@ -14,7 +14,7 @@ import cn.jiguang.privates.push.helper.JCoreHelper;
 import cn.jiguang.privates.push.helper.Logger;
 
 import com.xiaomi.mipush.sdk.MiPushMessage;
-import com.xiaomi.mipush.sdk.i;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 public final class XiaomiPushHelper
 {
@@ -85,7 +85,7 @@ public final class XiaomiPushHelper
         {
             // i.a is only reached after the manufacturer, class and receiver checks have all
             // passed.
-            isSupported = i.a(context);
+            isSupported = MiPushClient.shouldUseMIUIPush(context);
         }
         Logger.d("XiaomiPushHelper", (isSupported ? "support " : "not support ") + xiaomiManufacturer);
         // Mark initialization had been completed.
@@ -112,7 +112,7 @@ public final class XiaomiPushHelper
                 Logger.ee("XiaomiPushHelper", "xiaomi sdk appkey or appid was empty,please check your manifest config");
                 return;
             }
-            i.a(context, xiaomiAppid, xiaomiAppKey);
+            MiPushClient.registerPush(context, xiaomiAppid, xiaomiAppKey);
         }
         catch (final Throwable e)
         {
@@ -152,7 +152,7 @@ public final class XiaomiPushHelper
      */
     public static String getToken(final Context context)
     {
-        return i.o(context);
+        return MiPushClient.getRegId(context);
     }
 
     /**
@@ -236,7 +236,7 @@ public final class XiaomiPushHelper
     {
         try
         {
-            Class<?> clazz = Class.forName("com.xiaomi.mipush.sdk.i");
+            Class<?> clazz = Class.forName("com.xiaomi.mipush.sdk.MiPushClient");
             return (null != clazz);
         }
         catch (final Throwable e)

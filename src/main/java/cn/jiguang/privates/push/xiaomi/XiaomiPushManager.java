@@ -5,7 +5,7 @@ import android.content.Context;
 import cn.jiguang.privates.push.api.JThirdPlatFormInterface;
 import cn.jiguang.privates.push.helper.Logger;
 
-import com.xiaomi.mipush.sdk.i;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 /**
  * Forwards each platform call to XiaomiPushHelper or to the SDK class i. Settings are cached
@@ -83,13 +83,13 @@ public class XiaomiPushManager extends JThirdPlatFormInterface
     {
         Logger.d(TAG, "stopPush");
         // Logged before the SDK call so the request shows in the log even if the call throws.
-        i.h(context);
+        MiPushClient.disablePush(context);
     }
 
     @Override
     public void resumePush(final Context context)
     {
         Logger.d(TAG, "resumePush");
-        i.i(context);
+        MiPushClient.enablePush(context);
     }
 }

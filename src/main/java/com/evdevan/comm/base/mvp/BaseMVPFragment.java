@@ -1,4 +1,20 @@
 package com.evdevan.comm.base.mvp;
 
-public class BaseMVPFragment<T,K> {
+import android.content.Context;
+
+import com.hannesdorfmann.mosby3.mvp.MvpFragment;
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter;
+import com.hannesdorfmann.mosby3.mvp.MvpView;
+
+/**
+ * A Mosby MVP fragment that keeps the context it is attached to; subclasses give createPresenter.
+ */
+public abstract class BaseMVPFragment<V extends MvpView, P extends MvpPresenter<V>> extends MvpFragment<V, P> {
+    protected Context context;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = context;
+    }
 }

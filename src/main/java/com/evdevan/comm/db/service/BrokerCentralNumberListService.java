@@ -30,9 +30,9 @@ public class BrokerCentralNumberListService {
                 BrokerCentralNumberDAOBeanDao beanDao = session.getBrokerCentralNumberDAOBeanDao();
 
                 // 删除所有数据
-                session.a(BrokerCentralNumberDAOBean.class);
+                session.deleteAll(BrokerCentralNumberDAOBean.class);
                 // 插入新的数据
-                beanDao.a(allData);
+                beanDao.insertInTx(allData);
                 Log.e("centralNumber","数据库更新完毕");
             }
         } catch (Exception e) {
@@ -48,7 +48,7 @@ public class BrokerCentralNumberListService {
         ArrayList<BrokerCentralNumberDAOBean> allData = new ArrayList<>();
         try {
             BrokerCentralNumberDAOBeanDao beanDao = GreenDaoHelper.getDaoSession().getBrokerCentralNumberDAOBeanDao();
-            QueryBuilder<BrokerCentralNumberDAOBean> brokerList = beanDao.queryBuilder().a(BrokerCentralNumberDAOBeanDao.Properties.StartIndex);
+            QueryBuilder<BrokerCentralNumberDAOBean> brokerList = beanDao.queryBuilder().a(BrokerCentralNumberDAOBeanDao.Properties.nameStartLetter);
             allData = (ArrayList<BrokerCentralNumberDAOBean>) brokerList.build().list();
         } catch (Exception e) {
             e.printStackTrace();
@@ -57,21 +57,21 @@ public class BrokerCentralNumberListService {
     }
 
     public static void deleteAll() {
-        GreenDaoHelper.getDaoSession().a(BrokerCentralNumberDAOBean.class);
+        GreenDaoHelper.getDaoSession().deleteAll(BrokerCentralNumberDAOBean.class);
     }
 
     public static void deleteByCode(BrokerCentralNumberDAOBean dbBean) {
         BrokerCentralNumberDAOBeanDao beanDao = GreenDaoHelper.getDaoSession().getBrokerCentralNumberDAOBeanDao();
-        beanDao.i(dbBean);
+        beanDao.delete(dbBean);
     }
     public static void updataCentralNumberDAOBean(BrokerCentralNumberDAOBean dbBean) {
         BrokerCentralNumberDAOBeanDao beanDao = GreenDaoHelper.getDaoSession().getBrokerCentralNumberDAOBeanDao();
-        beanDao.l(dbBean);
+        beanDao.update(dbBean);
     }
 
     public static long getCount() {
         // Counts the stored rows through the session.
-        long count = GreenDaoHelper.getDaoSession().c(BrokerCentralNumberDAOBean.class).o();
+        long count = GreenDaoHelper.getDaoSession().queryBuilder(BrokerCentralNumberDAOBean.class).count();
         return count;
     }
 }

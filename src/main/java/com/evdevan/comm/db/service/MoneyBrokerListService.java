@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class MoneyBrokerListService {
     public static void insertBrokerList(MoneyBrokerList dbBean) {
-        GreenDaoHelper.getDaoSession().getMoneyBrokerListDao().g(dbBean);
+        GreenDaoHelper.getDaoSession().getMoneyBrokerListDao().insert(dbBean);
     }
 
     /**
@@ -33,12 +33,12 @@ public class MoneyBrokerListService {
             // recovered.
             final List<MoneyBrokerList> brokerList_by_lighted = getBrokerList_by_lighted();
             // 删除所有数据
-            session.a(MoneyBrokerList.class);
+            session.deleteAll(MoneyBrokerList.class);
             // 插入新的数据
-            moneyBrokerListDao.a(allData);
+            moneyBrokerListDao.insertInTx(allData);
 
             if (null != brokerList_by_lighted && brokerList_by_lighted.size() >0) {
-                session.a(new Runnable() {
+                session.runInTx(new Runnable() {
                     @Override
                     public void run() {
                         // For each saved row, finds the new row with the same code and copies the
@@ -46,9 +46,9 @@ public class MoneyBrokerListService {
                         for (int i = 0; i < brokerList_by_lighted.size(); i++) {
                             String   code  = brokerList_by_lighted.get(i).getCode();
                             MoneyBrokerList dbBean = moneyBrokerListDao.queryBuilder()
-                                    .a(MoneyBrokerListDao.Properties.Code.a((Object) code)).c().g();
+                                    .a(MoneyBrokerListDao.Properties.code.a((Object) code)).c().g();
                             dbBean.setLightTag(brokerList_by_lighted.get(i).getLightTag());
-                            moneyBrokerListDao.l(dbBean);
+                            moneyBrokerListDao.update(dbBean);
                         }
                     }
                 });
@@ -68,8 +68,8 @@ public class MoneyBrokerListService {
             if (daoSession != null) {
                 AnpanBrokerageEntityDao beanDao =  daoSession.getAnpanBrokerageEntityDao();
                 if (beanDao != null) {
-                    daoSession.a(AnpanBrokerageEntity.class);
-                    beanDao.a(anpanBrokerageEntityList);
+                    daoSession.deleteAll(AnpanBrokerageEntity.class);
+                    beanDao.insertInTx(anpanBrokerageEntityList);
                 }
             }
         }catch (Exception e) {
@@ -86,7 +86,7 @@ public class MoneyBrokerListService {
         if (daoSession != null){
             AnpanBrokerageEntityDao beanDao =  daoSession.getAnpanBrokerageEntityDao();
             if (beanDao != null) {
-                return beanDao.queryBuilder().a(AnpanBrokerageEntityDao.Properties.BrokerCode.a((Object) brokerCode)).m();
+                return beanDao.queryBuilder().a(AnpanBrokerageEntityDao.Properties.code.a((Object) brokerCode)).m();
             }
         }
         return null;
@@ -101,38 +101,38 @@ public class MoneyBrokerListService {
         if (daoSession != null){
             AnpanBrokerageEntityDao beanDao =  daoSession.getAnpanBrokerageEntityDao();
             if (beanDao != null) {
-              return beanDao.queryBuilder().a(AnpanBrokerageEntityDao.Properties.BrokerCode).c().c();
+              return beanDao.queryBuilder().a(AnpanBrokerageEntityDao.Properties.code).c().c();
             }
         }
         return null;
     }
 
     public static void deleteAll() {
-        GreenDaoHelper.getDaoSession().a(MoneyBrokerList.class);
+        GreenDaoHelper.getDaoSession().deleteAll(MoneyBrokerList.class);
     }
 
     public static void deleteByCode(MoneyBrokerList dbBean) {
-        GreenDaoHelper.getDaoSession().getMoneyBrokerListDao().i(dbBean);
+        GreenDaoHelper.getDaoSession().getMoneyBrokerListDao().delete(dbBean);
     }
 
     public static void updataBrokerList(MoneyBrokerList dbBean) {
         MoneyBrokerListDao moneyBrokerListDao = GreenDaoHelper.getDaoSession().getMoneyBrokerListDao();
-        moneyBrokerListDao.l(dbBean);
+        moneyBrokerListDao.update(dbBean);
     }
 
     public static void updataBrokerList_byCode(String code) {
         DaoSession session = GreenDaoHelper.getDaoSession();
         MoneyBrokerListDao dao = session.getMoneyBrokerListDao();
         MoneyBrokerList dbBean = dao.queryBuilder()
-                .a(MoneyBrokerListDao.Properties.Code.a((Object) code)).c().g();
+                .a(MoneyBrokerListDao.Properties.code.a((Object) code)).c().g();
     }
     public static void updataBrokerList_byCode1(String code) {
        DaoSession daoSession = GreenDaoHelper.getDaoSession();
         MoneyBrokerListDao dao = daoSession.getMoneyBrokerListDao();
-        List<MoneyBrokerList> brokerLists = dao.queryBuilder().a(MoneyBrokerListDao.Properties.Startword).c().c();
+        List<MoneyBrokerList> brokerLists = dao.queryBuilder().a(MoneyBrokerListDao.Properties.startWord).c().c();
     }
     public static List<MoneyBrokerList> getAllData_bySort_startword() {
-        return GreenDaoHelper.getDaoSession().getMoneyBrokerListDao().m().a(MoneyBrokerListDao.Properties.Startword).c().c();
+        return GreenDaoHelper.getDaoSession().getMoneyBrokerListDao().queryBuilder().a(MoneyBrokerListDao.Properties.startWord).c().c();
     }
 
     /**
@@ -146,7 +146,7 @@ public class MoneyBrokerListService {
             session.clear();
         else
             return brokerList;
-        return session.getMoneyBrokerListDao().m().a(MoneyBrokerListDao.Properties.Code).c().c();
+        return session.getMoneyBrokerListDao().queryBuilder().a(MoneyBrokerListDao.Properties.code).c().c();
     }
 
     public static List<MoneyBrokerList> getBrokerList_byName(String name) {
@@ -155,19 +155,19 @@ public class MoneyBrokerListService {
         // Language type 2 matches the name against Name; every other type matches it against
         // LocalName.
         if (LanguageUtil.getInstance().getLanguageType() == 2)
-            brokerList = GreenDaoHelper.getDaoSession().getMoneyBrokerListDao().m()
-                    .a(MoneyBrokerListDao.Properties.Name.a((Object) name)).c().c();
+            brokerList = GreenDaoHelper.getDaoSession().getMoneyBrokerListDao().queryBuilder()
+                    .a(MoneyBrokerListDao.Properties.simpleName.a((Object) name)).c().c();
         else
-            brokerList = GreenDaoHelper.getDaoSession().getMoneyBrokerListDao().m()
-                    .a(MoneyBrokerListDao.Properties.LocalName.a((Object) name)).c().c();
+            brokerList = GreenDaoHelper.getDaoSession().getMoneyBrokerListDao().queryBuilder()
+                    .a(MoneyBrokerListDao.Properties.traditonName.a((Object) name)).c().c();
         return brokerList;
     }
 
     public static List<MoneyBrokerList> getBrokerList_byName2(String name) {
         List<MoneyBrokerList> brokerList = new ArrayList<>();
             // Always matches Name, whatever the current language.
-            brokerList = GreenDaoHelper.getDaoSession().getMoneyBrokerListDao().m()
-                    .a(MoneyBrokerListDao.Properties.Name.a((Object) name)).c().c();
+            brokerList = GreenDaoHelper.getDaoSession().getMoneyBrokerListDao().queryBuilder()
+                    .a(MoneyBrokerListDao.Properties.simpleName.a((Object) name)).c().c();
         return brokerList;
     }
 
@@ -177,8 +177,8 @@ public class MoneyBrokerListService {
         List<MoneyBrokerList> brokerList = new ArrayList<>();
         DaoSession session = GreenDaoHelper.getDaoSession();
         session.clear();
-        brokerList = session.getMoneyBrokerListDao().m()
-                .a(MoneyBrokerListDao.Properties.LightTag.a(3)).c().c();
+        brokerList = session.getMoneyBrokerListDao().queryBuilder()
+                .a(MoneyBrokerListDao.Properties.lightTag.a(3)).c().c();
         return brokerList;
     }
     public static List<MoneyBrokerList> getBrokerList_by_lighted() {
@@ -187,8 +187,8 @@ public class MoneyBrokerListService {
         // tag value 1.
         DaoSession session = GreenDaoHelper.getDaoSession();
         session.clear();
-        brokerList = session.getMoneyBrokerListDao().m()
-                .a(MoneyBrokerListDao.Properties.LightTag.a(1)).c().c();
+        brokerList = session.getMoneyBrokerListDao().queryBuilder()
+                .a(MoneyBrokerListDao.Properties.lightTag.a(1)).c().c();
         return brokerList;
     }
 
@@ -198,8 +198,8 @@ public class MoneyBrokerListService {
         List<MoneyBrokerList> brokerList = new ArrayList<>();
         DaoSession session = GreenDaoHelper.getDaoSession();
         session.clear();
-        brokerList = session.getMoneyBrokerListDao().m()
-                .a(MoneyBrokerListDao.Properties.LightTag.a(2)).c().c();
+        brokerList = session.getMoneyBrokerListDao().queryBuilder()
+                .a(MoneyBrokerListDao.Properties.lightTag.a(2)).c().c();
         return brokerList;
     }
     public static List<MoneyBrokerList> getBrokerList_by_Alllighted() {
@@ -207,15 +207,15 @@ public class MoneyBrokerListService {
         DaoSession session = GreenDaoHelper.getDaoSession();
         session.clear();
         // Builds one condition from tag values 1 and 2.
-        brokerList = session.getMoneyBrokerListDao().m()
-                .a(session.getMoneyBrokerListDao().m()
-                        .b(MoneyBrokerListDao.Properties.LightTag.a(1),MoneyBrokerListDao.Properties.LightTag.a(2))).c().c();
+        brokerList = session.getMoneyBrokerListDao().queryBuilder()
+                .a(session.getMoneyBrokerListDao().queryBuilder()
+                        .b(MoneyBrokerListDao.Properties.lightTag.a(1),MoneyBrokerListDao.Properties.lightTag.a(2))).c().c();
 
         return brokerList;
     }
 
     public static long getCount() {
-        long count = GreenDaoHelper.getDaoSession().c(MoneyBrokerList.class).o();
+        long count = GreenDaoHelper.getDaoSession().queryBuilder(MoneyBrokerList.class).count();
         return count;
     }
 
@@ -229,8 +229,8 @@ public class MoneyBrokerListService {
         DaoSession session = GreenDaoHelper.getDaoSession();
         MoneyBrokerListDao dao = session.getMoneyBrokerListDao();
         MoneyBrokerList dbBean = dao.queryBuilder()
-                .a(MoneyBrokerListDao.Properties.Code.a((Object) code)).c().g();
+                .a(MoneyBrokerListDao.Properties.code.a((Object) code)).c().g();
         dbBean.setLightTag(type);
-        dao.l(dbBean);
+        dao.update(dbBean);
     }
 }

@@ -50,7 +50,7 @@ public class NewsDBService {
         if (daoSession != null) {
             NewsEntityDao dao = daoSession.getNewsEntityDao();
             if (dao != null) {
-                dao.a(new NewsEntity[]{pushMessageEntity});
+                dao.insertInTx(new NewsEntity[]{pushMessageEntity});
             }
         }
     }
@@ -78,7 +78,7 @@ public class NewsDBService {
         if (daoSession != null) {
             NewsEntityDao dao = daoSession.getNewsEntityDao();
             if (dao != null) {
-                QueryBuilder qb =dao.m();
+                QueryBuilder qb =dao.queryBuilder();
                 return qb.list();
             }
         }

@@ -48,7 +48,7 @@ public class PushMessageDataService {
 
         PushMessageEntityDao dao = GreenDaoHelper.getDaoSession().getPushMessageEntityDao();
         if (dao != null) {
-            dao.a(new PushMessageEntity[]{pushMessageEntity});
+            dao.insertInTx(new PushMessageEntity[]{pushMessageEntity});
         }
     }
 
@@ -60,7 +60,7 @@ public class PushMessageDataService {
         PushMessageEntity pushMessageEntity = null;
         PushMessageEntityDao dao = GreenDaoHelper.getDaoSession().getPushMessageEntityDao();
         if (dao != null) {
-            QueryBuilder qb = dao.m().a(PushMessageEntityDao.Properties.PushID.a((Object) pushid));
+            QueryBuilder qb = dao.queryBuilder().where(PushMessageEntityDao.Properties.PushID.eq((Object) pushid));
             pushMessageEntity = (PushMessageEntity) qb.build().unique();
             return pushMessageEntity;
         }
@@ -74,7 +74,7 @@ public class PushMessageDataService {
 
         PushMessageEntityDao dao = GreenDaoHelper.getDaoSession().getPushMessageEntityDao();
         if (dao != null) {
-            QueryBuilder qb = dao.m().b(PushMessageEntityDao.Properties.Time);
+            QueryBuilder qb = dao.queryBuilder().orderDesc(PushMessageEntityDao.Properties.Time);
             return qb.list();
         }
         return null;
@@ -84,7 +84,7 @@ public class PushMessageDataService {
 
         PushMessageEntityDao dao = GreenDaoHelper.getDaoSession().getPushMessageEntityDao();
         if (dao != null) {
-            QueryBuilder qb = dao.m().a(PushMessageEntityDao.Properties.Tp.a(tpList)).b(PushMessageEntityDao.Properties.Time);
+            QueryBuilder qb = dao.queryBuilder().where(PushMessageEntityDao.Properties.Tp.in(tpList)).orderDesc(PushMessageEntityDao.Properties.Time);
             return qb.list();
         }
         return null;
@@ -98,7 +98,7 @@ public class PushMessageDataService {
 
         PushMessageEntityDao dao = GreenDaoHelper.getDaoSession().getPushMessageEntityDao();
         if (dao != null) {
-            QueryBuilder qb = dao.m().a(PushMessageEntityDao.Properties.IsReaded.a(true));
+            QueryBuilder qb = dao.queryBuilder().where(PushMessageEntityDao.Properties.IsReaded.eq(true));
             return qb.listLazy();
         }
         return null;
@@ -136,7 +136,7 @@ public class PushMessageDataService {
 
         PushMessageEntityDao dao = GreenDaoHelper.getDaoSession().getPushMessageEntityDao();
         if (dao != null) {
-            dao.f(new PushMessageEntity[]{pushMessageEntity});
+            dao.updateInTx(new PushMessageEntity[]{pushMessageEntity});
         }
     }
 
@@ -158,7 +158,7 @@ public class PushMessageDataService {
      */
     private void insertPushMessageTask(PushMessageEntity messages) {
 
-        LogUtils.b(messages);
+        LogUtils.d(messages);
         new InsertTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, messages);
     }
 

@@ -19,7 +19,7 @@ public class UpdateMessageService {
      */
     public static void insertUpdateMessage(UpdateMessageBean messageBean){
         DaoSession daoSession = GreenDaoHelper.getDaoSession();
-        daoSession.getUpdateMessageBeanDao().g(messageBean);
+        daoSession.getUpdateMessageBeanDao().insert(messageBean);
     }
 
     /**
@@ -29,8 +29,8 @@ public class UpdateMessageService {
         DaoSession daoSession = GreenDaoHelper.getDaoSession();
         if (daoSession != null) {
             // replace all stored messages with the new list
-            daoSession.a(UpdateMessageBean.class);
-            daoSession.getUpdateMessageBeanDao().a(messageBeans);
+            daoSession.deleteAll(UpdateMessageBean.class);
+            daoSession.getUpdateMessageBeanDao().insertInTx(messageBeans);
         }
     }
     /**
@@ -40,7 +40,7 @@ public class UpdateMessageService {
     public static long getCount() {
         DaoSession daoSession = GreenDaoHelper.getDaoSession();
         if (daoSession != null) {
-            return daoSession.c(UpdateMessageBean.class).o();
+            return daoSession.queryBuilder(UpdateMessageBean.class).count();
         }
         return 0;
     }
@@ -55,7 +55,7 @@ public class UpdateMessageService {
 
     public static void deleteAll(){
         DaoSession daoSession = GreenDaoHelper.getDaoSession();
-        daoSession.a(UpdateMessageBean.class);
+        daoSession.deleteAll(UpdateMessageBean.class);
 
     }
     /**
@@ -63,7 +63,7 @@ public class UpdateMessageService {
      */
     public static UpdateMessageBean queryMessageByNumber(long number){
         DaoSession daoSession = GreenDaoHelper.getDaoSession();
-        return (UpdateMessageBean) daoSession.c(UpdateMessageBean.class).a(UpdateMessageBeanDao.Properties.number.a(Long.valueOf(number)), new WhereCondition[0]).m();
+        return (UpdateMessageBean) daoSession.queryBuilder(UpdateMessageBean.class).where(UpdateMessageBeanDao.Properties.number.eq(Long.valueOf(number)), new WhereCondition[0]).unique();
     }
 
     public static UpdateMessageBean getRandomMessage(){

@@ -19,9 +19,9 @@ public class GreenDaoHelper {
      */
     public static void initDatabase(Context context){
         mHelper = new DaoMaster.DevOpenHelper(context, "update_msg-db");
-        db = mHelper.a();
+        db = mHelper.getWritableDb();
         mDaoMaster = new DaoMaster(db);
-        mDaoSession = mDaoMaster.a();
+        mDaoSession = mDaoMaster.newSession();
     }
 
     public static DaoSession getDaoSession(){

@@ -76,7 +76,7 @@ public class NativeDatabaseManger {
             // When several rows match, the last row in the cursor decides the result.
             cursor.moveToLast();
             String exitTime = cursor.getString(cursor.getColumnIndex("exitTime"));
-            LogUtils.b((Object) ("查询结果Id:" + field + ",exitTime:" + exitTime));
+            LogUtils.d((Object) ("查询结果Id:" + field + ",exitTime:" + exitTime));
             long lastExitTimeLong = JNumber.getLong(exitTime);
             cursor.close();
             return lastExitTimeLong;
@@ -106,7 +106,7 @@ public class NativeDatabaseManger {
                 } else {
                     sqLiteDatabase.insert("jyq_msgTime_info", null, cv);
                 }
-                LogUtils.b((Object) ("保存更新chatRoomId:" + chatRoomId));
+                LogUtils.d((Object) ("保存更新chatRoomId:" + chatRoomId));
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {

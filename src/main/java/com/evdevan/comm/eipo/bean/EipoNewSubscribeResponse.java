@@ -1,4 +1,5 @@
 package com.evdevan.comm.eipo.bean;
 
 public class EipoNewSubscribeResponse {
+    public String data = "";
 }

@@ -26,18 +26,18 @@ public class EipoDataLogic {
 	    // The service object is only loaded when isTradeASupportEipo() is false. Otherwise every
 	    // call returns null.
 	    if(!BaseTradeUtils.isTradeASupportEipo()){
-            LogUtils.b((Object) ("mytag org:" + org));
+            LogUtils.d((Object) ("mytag org:" + org));
             String orgUpper = org.toUpperCase();
             if(!TextUtils.isEmpty(orgUpper)){
                 // organisation-specific service class, loaded by reflection
                 servicePath = "com.ixnelia."+orgUpper.toLowerCase()+".service."+orgUpper+"_UniversalEIPOGetData";
-                LogUtils.b((Object) ("mytag path:" + servicePath));
+                LogUtils.d((Object) ("mytag path:" + servicePath));
                 try {
                     // If the class is missing or has no public no-argument constructor,
                     // serviceObject stays null and every call is disabled.
                     Class<?> forName = Class.forName(servicePath);
                     serviceObject = forName.newInstance();
-                    LogUtils.b((Object) "mytag class found:");
+                    LogUtils.d((Object) "mytag class found:");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -70,7 +70,7 @@ public class EipoDataLogic {
 				object = serviceObject.getClass();
 				Method method = object.getMethod("getEipoNewSubscribeList", String.class);
 				respose = (EipoNewSubscribeResponse) method.invoke(serviceObject, "");
-				LogUtils.b((Object) ("mytag respose:" + respose.data));
+				LogUtils.d((Object) ("mytag respose:" + respose.data));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -89,7 +89,7 @@ public class EipoDataLogic {
 				Method method = object.getMethod("getGearAndMoney", String.class,String.class);
 				respose = (EipoBaseResponse) method.invoke(serviceObject,code, financeType);
 				
-				LogUtils.b((Object) ("mytag respose:" + respose));
+				LogUtils.d((Object) ("mytag respose:" + respose));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -110,7 +110,7 @@ public class EipoDataLogic {
 				Method method = object.getMethod("getEipoFinancingRateList", String.class,String.class);
 				respose = (EipoBaseResponse) method.invoke(serviceObject,code,financerate);
 				
-				LogUtils.b((Object) ("mytag respose:" + respose));
+				LogUtils.d((Object) ("mytag respose:" + respose));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -129,7 +129,7 @@ public class EipoDataLogic {
                 Method method = object.getMethod("getFundsCurrencyList");
                 respose = (EipoBaseResponse) method.invoke(serviceObject);
 
-                LogUtils.b((Object) ("mytag respose:" + respose));
+                LogUtils.d((Object) ("mytag respose:" + respose));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -148,7 +148,7 @@ public class EipoDataLogic {
                 Method method = object.getMethod("sendEipoApplyRequest",EipoRequestParams.class);
                 respose = (EipoBaseResponse) method.invoke(serviceObject,requestParams);
 
-                LogUtils.b((Object) ("mytag respose:" + respose));
+                LogUtils.d((Object) ("mytag respose:" + respose));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -1,4 +1,8 @@
 package com.evdevan.comm.service.account;
 
-public class GiftsListResponse {
+import com.evdevan.comm.service.response.Response;
+
+public class GiftsListResponse extends Response {
+    public String ActivityTitle = "";
+    public String ActivityDescription = "";
 }

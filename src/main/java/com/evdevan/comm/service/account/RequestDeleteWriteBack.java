@@ -1,4 +1,5 @@
 package com.evdevan.comm.service.account;
 
 public class RequestDeleteWriteBack {
+    public String mid = "";
 }

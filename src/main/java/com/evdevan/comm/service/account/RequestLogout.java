@@ -1,4 +1,9 @@
 package com.evdevan.comm.service.account;
 
-public class RequestLogout {
+import com.evdevan.comm.service.base.RequestSmart;
+
+/**
+ * A logout of the user.
+ */
+public class RequestLogout extends RequestSmart {
 }

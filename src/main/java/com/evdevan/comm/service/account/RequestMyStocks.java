@@ -1,4 +1,9 @@
 package com.evdevan.comm.service.account;
 
-public class RequestMyStocks {
+import com.evdevan.comm.service.base.RequestSmart;
+
+/**
+ * The user's watch list.
+ */
+public class RequestMyStocks extends RequestSmart {
 }

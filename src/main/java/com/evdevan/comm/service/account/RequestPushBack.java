@@ -1,4 +1,7 @@
 package com.evdevan.comm.service.account;
 
-public class RequestPushBack {
+import com.evdevan.comm.service.base.RequestSmart;
+
+public class RequestPushBack extends RequestSmart {
+    public String id = "";
 }

@@ -1,4 +1,6 @@
 package com.evdevan.comm.service.account;
 
-public class RequestUserServicePkgs {
+import com.evdevan.comm.service.base.RequestSmart;
+
+public class RequestUserServicePkgs extends RequestSmart {
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.widget.ImageView;
 
-import com.apkfuns.logutils.g;
+import com.apkfuns.logutils.LogUtils;
 import com.google.gson.Gson;
 import com.evdevan.comm.R;
 import com.evdevan.comm.base.BaseApplication;
@@ -89,8 +89,8 @@ public class BaseService {
         rs.m_userId = mUserId;
         String url = new UrlBuilder().setHost(mServerM.getJYBServer())
                 .setPath("/jybapp/user-settings/headimg").append(rs).build();
-        PicassoUtils.newInstance().getPicasso(context).a(url).b().b(R.drawable.other_grade_icon)
-                .a(R.drawable.other_grade_icon).a(imageView);
+        PicassoUtils.newInstance().getPicasso(context).load(url).fit().error(R.drawable.other_grade_icon)
+                .placeholder(R.drawable.other_grade_icon).a(imageView);
     }
 
     public String getUseIconUrl(RequestSmart rs, String mUserId) {
@@ -233,8 +233,8 @@ public class BaseService {
             // RequestUpdateApp. The decrypted copy is used only for logging.
             String mEncrypt = AESOperator.getInstance().encrypt(request);
             String string = AESOperator.getInstance().decrypt(mEncrypt);
-            g.b((Object) mEncrypt);
-            g.b((Object) string);
+            LogUtils.d((Object) mEncrypt);
+            LogUtils.d((Object) string);
             RequestUpdateKey requestUpdateKey = new RequestUpdateKey(mEncrypt);
             HttpUtils.postString().url(url).content(beanToJson(requestUpdateKey)).build().execute(callback);
         } catch (Exception e) {

@@ -1,5 +1,6 @@
 package com.evdevan.comm.service.newsService;
 
+import com.evdevan.comm.service.base.CommonGroup;
 import com.evdevan.comm.service.response.Response;
 import java.util.ArrayList;
 

@@ -1,4 +1,10 @@
 package com.evdevan.comm.service.response;
 
-public class ResponseDisclaimer {
+import com.evdevan.comm.service.response.Response;
+
+/**
+ * The disclaimer text of the broker quotes.
+ */
+public class ResponseDisclaimer extends Response {
+    public String info = "";
 }

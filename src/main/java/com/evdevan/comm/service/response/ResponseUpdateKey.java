@@ -1,4 +1,9 @@
 package com.evdevan.comm.service.response;
 
-public class ResponseUpdateKey {
+import com.evdevan.comm.http.BaseResponseBean;
+
+/**
+ * The reply of the app-update check.
+ */
+public class ResponseUpdateKey extends BaseResponseBean {
 }

@@ -1,4 +1,5 @@
 package com.evdevan.comm.service.stockPickingService;
 
 public class RequestSubjectsList {
+    public String m_type = "";
 }

@@ -1,4 +1,5 @@
 package com.evdevan.comm.service.stockPickingService;
 
 public class SubjectInList {
+    public String m_serialno = "";
 }

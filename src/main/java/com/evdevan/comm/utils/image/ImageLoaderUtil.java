@@ -46,10 +46,10 @@ public class ImageLoaderUtil {
     // Configures the shared d_2 only while b() returns false, so repeated calls reuse the first
     // setup with the application context and ImageDownloader.
     if (!imageLoader.isInited()) {
-      imageLoader.a(
-          new e_2.a_2(BaseApplication.baseApplication)
-              .a(new ImageDownloader(BaseApplication.baseApplication))
-              .c());
+      imageLoader.init(
+          new ImageLoaderConfiguration.Builder(BaseApplication.baseApplication)
+              .imageDownloader(new ImageDownloader(BaseApplication.baseApplication))
+              .build());
     }
   }
 
@@ -128,37 +128,37 @@ public class ImageLoaderUtil {
 
   public static DisplayImageOptions getImageDisplayOptions(int width, int height, int radius) {
     // RGB_565 stores two bytes per pixel and drops alpha, so transparent areas are not kept.
-    c_2.a_2 builder = new c_2.a_2();
+    DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
     builder
-        .a(Bitmap.Config.RGB_565)
-        .b(true)
-        .d(true)
-        .e(100)
-        .a(new RoundedBitmapDisplayer(radius))
-        .e(true);
+        .bitmapConfig(Bitmap.Config.RGB_565)
+        .cacheInMemory(true)
+        .cacheOnDisk(true)
+        .delayBeforeLoading(100)
+        .displayer(new RoundedBitmapDisplayer(radius))
+        .considerExifParams(true);
     // Sizes of zero or less leave the builder's defaults; height is passed to both d and c.
-    if (width > 0) builder.b(width);
+    if (width > 0) builder.showImageOnLoading(width);
     if (height > 0) {
-      builder.d(height);
-      builder.c(height);
+      builder.showImageOnFail(height);
+      builder.showImageForEmptyUri(height);
     }
-    return builder.d();
+    return builder.build();
   }
 
   public static DisplayImageOptions getImageCircleDisplayOptions(int width, int height, int radius) {
-    c_2.a_2 builder = new c_2.a_2();
+    DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
     // Unlike getImageDisplayOptions, width and height are applied even when zero or negative.
     builder
-        .b(width)
-        .c(height)
-        .d(height)
-        .a(Bitmap.Config.RGB_565)
-        .b(true)
-        .d(true)
-        .e(100)
-        .a(new CircleBitmapDisplayer())
-        .e(true);
-    return builder.d();
+        .showImageOnLoading(width)
+        .showImageForEmptyUri(height)
+        .showImageOnFail(height)
+        .bitmapConfig(Bitmap.Config.RGB_565)
+        .cacheInMemory(true)
+        .cacheOnDisk(true)
+        .delayBeforeLoading(100)
+        .displayer(new CircleBitmapDisplayer())
+        .considerExifParams(true);
+    return builder.build();
   }
 
   /** 加载网络图片 */
@@ -176,7 +176,7 @@ public class ImageLoaderUtil {
           Glide.with(context).load(imageUrl).into(imageView);
         }
       } else {
-        LogUtils.c((Object) "Picture loading failed,context is null");
+        LogUtils.i((Object) "Picture loading failed,context is null");
       }
     } catch (Exception e) {
       e.printStackTrace();
@@ -196,7 +196,7 @@ public class ImageLoaderUtil {
           initGlide(context, imageUrl, imageView, errorImage);
         }
       } else {
-        LogUtils.c((Object) "Picture loading failed,context is null");
+        LogUtils.i((Object) "Picture loading failed,context is null");
       }
     } catch (Exception e) {
       e.printStackTrace();
@@ -218,7 +218,7 @@ public class ImageLoaderUtil {
     if (!activity.isDestroyed()) {
       Glide.with(activity).load(imageUrl).into(imageView);
     } else {
-      LogUtils.b((Object) "Picture loading failed,activity is Destroyed");
+      LogUtils.d((Object) "Picture loading failed,activity is Destroyed");
     }
   }
 
@@ -235,7 +235,7 @@ public class ImageLoaderUtil {
     if (fragment != null && fragment.getActivity() != null) {
       Glide.with(fragment).load(imageUrl).into(imageView);
     } else {
-      LogUtils.b((Object) "Picture loading failed,fragment is null");
+      LogUtils.d((Object) "Picture loading failed,fragment is null");
     }
   }
 
@@ -252,7 +252,7 @@ public class ImageLoaderUtil {
     if (fragment != null && fragment.getActivity() != null) {
       Glide.with(fragment).load(imageUrl).into(imageView);
     } else {
-      LogUtils.b((Object) "Picture loading failed,android.app.Fragment is null");
+      LogUtils.d((Object) "Picture loading failed,android.app.Fragment is null");
     }
   }
 
@@ -297,10 +297,10 @@ public class ImageLoaderUtil {
    */
   private static RequestOptions guessRequestOptions =
       RequestOptions.circleCropTransform()
-          .h(com.evdevan.comm.R.drawable.default_user_head)
+          .error(com.evdevan.comm.R.drawable.default_user_head)
           .priority(Priority.HIGH)
-          .u()
-          .f(com.evdevan.comm.R.drawable.default_user_head)
+          .dontAnimate()
+          .placeholder(com.evdevan.comm.R.drawable.default_user_head)
           .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
 
   /**

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.apkfuns.logutils.g;
+import com.apkfuns.logutils.LogUtils;
 import com.evdevan.comm.base.BaseActivity;
 import com.evdevan.comm.event.NoticeDataSuccessEvent;
 import com.evdevan.comm.http.BaseCallBack;
@@ -85,7 +85,7 @@ public class AppNoticesHelper {
                 .build();
         RequestNotificationLists request = new RequestNotificationLists("1", "0", "0");
         String str = BaseService.getInstance().beanToJson(request);
-        g.b((Object) ("" + str));
+        LogUtils.d((Object) ("" + str));
         FirstLoginDialog.postString().content(str).url(mURL).build().execute(responseCallBack);
     }
 
@@ -110,7 +110,7 @@ public class AppNoticesHelper {
                                 sysDialog = notificationBean;
                             } else if (notificationBean.DisplayType == DisplayType_PaoMaDeng) {
                                 paoMaDeng = notificationBean;
-                                g.b(paoMaDeng);
+                                LogUtils.d(paoMaDeng);
                             } else if (notificationBean.DisplayType == DisplayType_Custom) {
                                 customDialog = notificationBean;
                             }
@@ -123,11 +123,11 @@ public class AppNoticesHelper {
 
             @Override
             protected void onFailure(int resultCode, String errMsg, String HintMsg) {
-                g.b((Object) ("resultCode = " + resultCode + ",retryCount=" + retryCount));
+                LogUtils.d((Object) ("resultCode = " + resultCode + ",retryCount=" + retryCount));
                 // -9000 时最多重试2次
                 if (resultCode == -9000 && retryCount < 2) {
                     retryCount++;
-                    g.b((Object) ("resultCode = -9000," + "重新请求"));
+                    LogUtils.d((Object) ("resultCode = -9000," + "重新请求"));
                     getNotificationList();
                 }
             }

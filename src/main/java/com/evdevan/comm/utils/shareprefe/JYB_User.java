@@ -4,6 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
+import com.evdevan.comm.base.JYB_AccountBase;
+
 /**
  * The logged-in user's session and settings. It uses the file "jusercontext", the same file and
  * keys as com.fennoto.basebrokers.common.PrefsStore, so both see one login.
@@ -36,6 +38,7 @@ public class JYB_User extends BasePreferences {
         if (textView == null) {
             return;
         }
-        textView.setVisibility(getInt("loginstate", 0) == 1 ? View.GONE : View.VISIBLE);
+        textView.setVisibility(getInt("loginstate", JYB_AccountBase.US_UNLOGIN) == JYB_AccountBase.US_NON_ANONYMOUS
+                ? View.GONE : View.VISIBLE);
     }
 }

@@ -76,7 +76,7 @@ public class StockPositionAdapter extends BaseExpandableListAdapter {
 			return;
 		}
 		// colorMode decides which profit style means gain and which means loss in getChildView.
-		this.colorMode = com.fennoto.basebrokers.prefs.PrefsHelper
+		this.colorMode = com.fennoto.basebrokers.common.BrokerPreferences
 				.getInstance(this.context)
 				.getInt("hzldfg", 0);
 

@@ -94,16 +94,16 @@ public class StockSearchAdapter extends BaseAdapter {
 		}
 		// The market prefix is stripped and a suffix added. Codes that no check matches keep their
 		// raw form.
-		if (SymbolFormatter.isHongKongCode(stock.stockCode)) {
+		if (SymbolFormatter.isPrefixE(stock.stockCode)) {
 			holder.codeView.setText(MarketCodeUtil
 					.stripMarketPrefix(stock.stockCode) + ".HK");
-		} else if (SymbolFormatter.isShanghaiCode(stock.stockCode)) {
+		} else if (SymbolFormatter.isPrefixA(stock.stockCode)) {
 			holder.codeView.setText(MarketCodeUtil
 					.stripMarketPrefix(stock.stockCode) + ".SH");
-		} else if (SymbolFormatter.isShenzhenCode(stock.stockCode)) {
+		} else if (SymbolFormatter.isPrefixB(stock.stockCode)) {
 			holder.codeView.setText(MarketCodeUtil
 					.stripMarketPrefix(stock.stockCode) + ".SZ");
-		} else if (SymbolFormatter.isUsCode(stock.stockCode)) {
+		} else if (SymbolFormatter.isPrefixN(stock.stockCode)) {
 			holder.codeView.setText(MarketCodeUtil
 					.stripMarketPrefix(stock.stockCode) + ".US");
 		}

@@ -66,7 +66,7 @@ public class BaseActivity extends FragmentActivity {
     }
 
     protected void initStatusBar() {
-        ImmersionBar.with(this).a().e(false).f();
+        ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(false).init();
     }
 
     private void initData() {
@@ -129,7 +129,7 @@ public class BaseActivity extends FragmentActivity {
                     inputPanel.init(activity, context, editText, password,x,y,w,h);
                 }
 
-                inputPanel.show();
+                inputPanel.showKeyboard();
             }
         });
     }
@@ -143,7 +143,7 @@ public class BaseActivity extends FragmentActivity {
                     inputPanel.init(activity, context, editText, password, x, y, w, h);
                 }
 
-                inputPanel.hide();
+                inputPanel.hideKeyboard();
             }
         });
     }
@@ -201,7 +201,7 @@ public class BaseActivity extends FragmentActivity {
         overridePendingTransition(R.anim.left_in, R.anim.right_out);
     }
 
-    public boolean isResumed(){
+    public boolean isResumedState(){
         return resumed;
     }
 

@@ -13,7 +13,7 @@ import com.ixnelia.gmm.comm.model.KeyValue;
 import com.ixnelia.gmm.comm.util.MarketCodeUtil;
 import com.ixnelia.gmm.comm.util.NumberUtils;
 import com.ixnelia.gmm.comm.util.ResourceParser;
-import com.ixnelia.gmm.model.OrderRecord;
+import com.ixnelia.gmm.model.OrderInfo;
 import com.ixnelia.gmm.ui.AppGlobals;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ import java.util.HashMap;
 public class OrderSubdivideAdapter extends BaseAdapter {
 
     private Context context;
-    private ArrayList<OrderRecord> records;
+    private ArrayList<OrderInfo> records;
     private LayoutInflater inflater;
 
     private int selection = 0;
@@ -35,7 +35,7 @@ public class OrderSubdivideAdapter extends BaseAdapter {
     private HashMap<String, String> statusNames;
     private ArrayList<KeyValue> marketTypes;
 
-    public OrderSubdivideAdapter(Context ctx, ArrayList<OrderRecord> items) {
+    public OrderSubdivideAdapter(Context ctx, ArrayList<OrderInfo> items) {
         super();
         records = items;
         context = ctx;
@@ -54,13 +54,13 @@ public class OrderSubdivideAdapter extends BaseAdapter {
         marketTypes = ResourceParser.loadSwappedItems(context, R.array.gmm_trade_order_market_type);
     }
 
-    public void setRecords(ArrayList<OrderRecord> items) {
+    public void setRecords(ArrayList<OrderInfo> items) {
         this.records = items;
         selection = 0;
         notifyDataSetChanged();
     }
 
-    public OrderRecord getRecord(int index) {
+    public OrderInfo getRecord(int index) {
         return records.get(index);
     }
 
@@ -107,7 +107,7 @@ public class OrderSubdivideAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
 
-        OrderRecord record = getRecord(position);
+        OrderInfo record = getRecord(position);
 
         holder.stockNameText.setText(record.stockName);
         // Quantities are parsed and floored as doubles, so "1500" shows as "1500.0". Unparseable

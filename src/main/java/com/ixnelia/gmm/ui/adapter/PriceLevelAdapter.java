@@ -99,7 +99,7 @@ public class PriceLevelAdapter extends BaseAdapter {
 		
 		tvTitle.setText(level.title);
 		tvPrice.setText(level.price);
-		tvNumber.setText(level.quantity);
+		tvNumber.setText(level.volume);
 		// Default colour, kept when either price fails to parse, e.g. an empty level. Below the
 		// reference uses getColorResource(false), above uses true, and equal uses black.
 		tvPrice.setTextColor(this.context.getResources().getColorStateList(R.color.trade_order_query_price_item_text_price_buy));

@@ -89,13 +89,13 @@ public class StockSearchAdapter extends BaseAdapter {
         }
 
         // The checks run in order HK, SH, SZ, US, and the first match decides the suffix.
-        if(SymbolFormatter.isHkCode(stockInfo2.stockCode)){
+        if(SymbolFormatter.isPrefixE(stockInfo2.stockCode)){
             holder.stockCode.setText(MarketCodeUtil.stripMarketPrefix(stockInfo2.stockCode) + ".HK");
-        }else if(SymbolFormatter.isShCode(stockInfo2.stockCode)){
+        }else if(SymbolFormatter.isPrefixA(stockInfo2.stockCode)){
             holder.stockCode.setText(MarketCodeUtil.stripMarketPrefix(stockInfo2.stockCode) + ".SH");
-        }else if(SymbolFormatter.isSzCode(stockInfo2.stockCode)){
+        }else if(SymbolFormatter.isPrefixB(stockInfo2.stockCode)){
             holder.stockCode.setText(MarketCodeUtil.stripMarketPrefix(stockInfo2.stockCode) + ".SZ");
-        }else if(SymbolFormatter.isUsCode(stockInfo2.stockCode)){
+        }else if(SymbolFormatter.isPrefixN(stockInfo2.stockCode)){
             holder.stockCode.setText(MarketCodeUtil.stripMarketPrefix(stockInfo2.stockCode) + ".US");
         }
         return view;

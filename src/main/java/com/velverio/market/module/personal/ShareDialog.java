@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.apkfuns.logutils.g;
+import com.apkfuns.logutils.LogUtils;
 import com.evdevan.comm.base.BaseActivity;
 import com.evdevan.comm.event.ShareResultEvent;
 import com.evdevan.comm.http.UrlBuilder;
@@ -590,19 +590,19 @@ public class ShareDialog implements View.OnClickListener {
 
 			@Override
 			public void onError(UiError arg0) {
-				EventBus.getDefault().d(new ShareResultEvent(false));
+				EventBus.getDefault().post(new ShareResultEvent(false));
 			}
 
 			@Override
 			public void onCancel() {
-				g.b("QQ+ onCancel");
-				EventBus.getDefault().d(new ShareResultEvent(false));
+				LogUtils.d("QQ+ onCancel");
+				EventBus.getDefault().post(new ShareResultEvent(false));
 			}
 
 			@Override
 			public void onComplete(Object arg0) {
-				g.b("QQ+ onComplete");
-				EventBus.getDefault().d(new ShareResultEvent(true));
+				LogUtils.d("QQ+ onComplete");
+				EventBus.getDefault().post(new ShareResultEvent(true));
 			}
 
 		});
@@ -881,8 +881,8 @@ public class ShareDialog implements View.OnClickListener {
 		String url = urlBuilder.setHost(ServerManager.getInstance().getPriceServer()).setPath("/jybapp/h5service/share")
 				.append(smart).build();
 		LogUtil.e("分享请求url", url);
-		OkHttpUtils.post().addFile("file", "getshareurl.jpg", mCaptureFile).url(url).addParams("title", (String) map.get("title")).a("type", type).a().c(20000L).a(20000L)
-				.b(20000L).b(new StringCallback() {
+		OkHttpUtils.post().addFile("file", "getshareurl.jpg", mCaptureFile).url(url).addParams("title", (String) map.get("title")).addParams("type", type).build().connTimeOut(20000L).readTimeOut(20000L)
+				.writeTimeOut(20000L).execute(new StringCallback() {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
@@ -910,7 +910,7 @@ public class ShareDialog implements View.OnClickListener {
 						shareUrlPath = dataObj.optString("url");
 						imageNewStock = dataObj.optString("image");
 					}
-					g.b("截图分享的url地址", shareUrlPath);
+					LogUtils.d("截图分享的url地址", shareUrlPath);
 					// For new-stock shares, the link and image from the response also become
 					// news_url, "sharetxt" and "picUrl". The share 6 branches for WeChat and QQ
 					// read these values.

@@ -46,7 +46,7 @@ import com.velverio.market.service.contestService.response.ResponseUserSummary;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.callback.AbsCallback;
-import com.network.http.client.HttpUtils;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 /**
  * Each method builds a URL on one of the mServerM hosts and appends the session request through
@@ -101,7 +101,7 @@ public class ContestService extends BaseService {
                 .append(s).build();
         // RequestLeNews takes matchCode last, although it is the second parameter of this method.
         RequestLeNews p = new RequestLeNews(pageNum, pageSize, run, curTime,matchCode);
-        HttpUtils.postString()
+        OkHttpUtils.postString()
                 .url(url)
                 .content(beanToJson(p))
                 .build().execute(callBack);
@@ -126,7 +126,7 @@ public class ContestService extends BaseService {
                 .append(s).build();
         // RequestMcVideos also takes matchCode last.
         RequestMcVideos p = new RequestMcVideos(vidioType, pageNum, pageSize, curTime,matchCode);
-        HttpUtils.postString()
+        OkHttpUtils.postString()
                 .url(url)
                 .content(beanToJson(p))
                 .build().execute(callBack);
@@ -143,7 +143,7 @@ public class ContestService extends BaseService {
         String url = new UrlBuilder().setHost(mServerM.getJYBServer())
                 .setPath("/jybapp/Match/MatchList")
                 .append(s).build();
-        HttpUtils.postString()
+        OkHttpUtils.postString()
                 .url(url)
                 .content(beanToJson(p))
                 .build().execute(callBack);
@@ -161,7 +161,7 @@ public class ContestService extends BaseService {
                 .setPath("/jybapp/Match/CurrentMatchList")
                 .append(s).build();
         // Plain GET with no body; the session travels only in the query string.
-        HttpUtils.get()
+        OkHttpUtils.get()
                 .url(url)
                 .build().execute(callBack);
 
@@ -202,7 +202,7 @@ public class ContestService extends BaseService {
         String url = new UrlBuilder().setHost(mServerM.getJYBServer())
                 .setPath("/jybapp/Match/AwardRankList")
                 .append(s).build();
-        HttpUtils.postString()
+        OkHttpUtils.postString()
                 .tag(tag)
 
                 .url(url)
@@ -234,7 +234,7 @@ public class ContestService extends BaseService {
         String url = new UrlBuilder().setHost(mServerM.getJYBServer())
                 .setPath("/jybapp/Match/ProfitRankList")
                 .append(s).build();
-        HttpUtils.postString()
+        OkHttpUtils.postString()
                 .tag(tag)
                 .url(url)
                 .content(beanToJson(p))
@@ -258,7 +258,7 @@ public class ContestService extends BaseService {
         RequestMatch p = new RequestMatch(matchCode, m_code, orderType);
         // Unlike the cached variant, the tag here is set after the body; order in the builder does
         // not matter.
-        HttpUtils.postString()
+        OkHttpUtils.postString()
                 .url(url)
                 .content(beanToJson(p))
                         .tag(tag)
@@ -298,7 +298,7 @@ public class ContestService extends BaseService {
         RequestMatch p = new RequestMatch(uidType,m_code, matchCode, orderType);
         // Logs the whole request at error level on every call.
         Log.e("Swap",p.toString());
-        HttpUtils.postString()
+        OkHttpUtils.postString()
                 .url(url)
                 .content(beanToJson(p))
                 .build().execute(callBack);
@@ -307,7 +307,7 @@ public class ContestService extends BaseService {
         String url = new UrlBuilder().setHost(mServerM.getNewsCollection())
                 .setPath("/jybapp/match/news/recommands")
                 .append(s).build();
-        HttpUtils.get()
+        OkHttpUtils.get()
                 .url(url)
                 .build().execute(callBack);
     }
@@ -336,7 +336,7 @@ public class ContestService extends BaseService {
         String url = new UrlBuilder().setHost(mServerM.getJYBServer())
                 .setPath("/jybapp/Match/MatchReport")
                 .append(s).build();
-        HttpUtils.postString()
+        OkHttpUtils.postString()
                 .url(url)
                 .content(beanToJson(p))
                 .build().execute(callBack);
@@ -377,7 +377,7 @@ public class ContestService extends BaseService {
         // RequestMatchDetail carries only the match code; getMatchMyPrize and
         // postReduceSimulateCount send the same bean.
         RequestMatchDetail p = new RequestMatchDetail(matchCode);
-        HttpUtils.postString()
+        OkHttpUtils.postString()
                 .url(url)
                 .content(beanToJson(p))
                 .build().execute(callBack);
@@ -400,7 +400,7 @@ public class ContestService extends BaseService {
                 .append(s)
                 .build();
         RequestMatchNoUid p = new RequestMatchNoUid(matchCode, m_itemcode);
-        HttpUtils.postString().url(url).content(beanToJson(p)).build().execute(callBack);
+        OkHttpUtils.postString().url(url).content(beanToJson(p)).build().execute(callBack);
     }
 
 
@@ -415,7 +415,7 @@ public class ContestService extends BaseService {
         // place of a RequestSmart.
         RequestSuggestStock p1 = new RequestSuggestStock(p.m_type);
         String url = new UrlBuilder().setHost(mServerM.getSubjectServer()).setPath("/jybapp/SubjectService/GetStockSubjects").append(p).build();
-        HttpUtils.postString().url(url).content(beanToJson(p1)).build().execute(callBack);
+        OkHttpUtils.postString().url(url).content(beanToJson(p1)).build().execute(callBack);
     }
 
 
@@ -435,7 +435,7 @@ public class ContestService extends BaseService {
                 .setPath("/jybapp/Match/Performance")
                 .append(s)
                 .build();
-        HttpUtils.postString().url(url).content(beanToJson(p)).build().execute(callBack);
+        OkHttpUtils.postString().url(url).content(beanToJson(p)).build().execute(callBack);
     }
 
 
@@ -453,7 +453,7 @@ public class ContestService extends BaseService {
                 .setPath("/jybapp/Match/MyPrize")
                 .append(s)
                 .build();
-        HttpUtils.postString().url(url).content(beanToJson(p)).build().execute(callBack);
+        OkHttpUtils.postString().url(url).content(beanToJson(p)).build().execute(callBack);
     }
 
 
@@ -465,7 +465,7 @@ public class ContestService extends BaseService {
                 .setPath("/jybapp/user/ReduceSimulateCount")
                 .append(s)
                 .build();
-        HttpUtils.postString().url(url).content(beanToJson(p)).build().execute(callBack);
+        OkHttpUtils.postString().url(url).content(beanToJson(p)).build().execute(callBack);
 
 
     }
@@ -485,7 +485,7 @@ public class ContestService extends BaseService {
                 .append(s).build();
         // The constructor takes size before from, the reverse of this method's parameter order.
         RequestStockPoolList p = new RequestStockPoolList(matchCode, size, from);
-        HttpUtils.postString()
+        OkHttpUtils.postString()
                 .url(url)
                 .content(beanToJson(p))
                 .build().execute(callBack);
@@ -506,7 +506,7 @@ public class ContestService extends BaseService {
                 .setPath("/jybapp/Match/MatchBrokerConfig")
                 .append(s).build();
         RequestBrokerConfig p = new RequestBrokerConfig(matchCode, marketCode, firm);
-        HttpUtils.postString()
+        OkHttpUtils.postString()
                 .url(url)
                 .content(beanToJson(p))
                 .build().execute(callBack);
@@ -525,7 +525,7 @@ public class ContestService extends BaseService {
         // coin is the first constructor argument, ahead of matchCode, and is passed as the
         // caller's double without rounding.
         RequestTakeOutCash p = new RequestTakeOutCash(coin, matchCode, openid, wallet);
-        HttpUtils.postString()
+        OkHttpUtils.postString()
                 .url(url)
                 .content(beanToJson(p))
                 .build().execute(callBack);
@@ -546,7 +546,7 @@ public class ContestService extends BaseService {
                 .append(s).build();
         // The source is always the literal "APP". The reply is parsed as ResponseTakeOutCash.
         RequestTakeCompete p = new RequestTakeCompete(matchCode, token, parentId, "APP");
-        HttpUtils.postString()
+        OkHttpUtils.postString()
                 .url(url)
                 .content(beanToJson(p))
                 .build().execute(callBack);
@@ -566,7 +566,7 @@ public class ContestService extends BaseService {
 
         // The body holds only the match code; getMyAllPrize uses the same bean.
         RequestMatchNo p = new RequestMatchNo(matchCode);
-        HttpUtils.postString()
+        OkHttpUtils.postString()
                 .url(url)
                 .content(beanToJson(p))
                 .build().execute(callBack);
@@ -585,7 +585,7 @@ public class ContestService extends BaseService {
                 .setPath("/jybapp/Match/MyAllPrize")
                 .append(s).build();
         RequestMatchNo p = new RequestMatchNo(matchCode);
-        HttpUtils.postString()
+        OkHttpUtils.postString()
                 .url(url)
                 .content(beanToJson(p))
                 .build().execute(callBack);

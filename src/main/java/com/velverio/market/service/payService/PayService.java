@@ -75,7 +75,7 @@ public class PayService extends BaseService {
      */
     public void getMerchants (RequestSmart smart, BaseCallBack<ResponseMerchants> call){
         String url=new UrlBuilder().setHost(mServerM.getPayServer()).setPath("/Pay/Merchants").append(smart).build();
-        OkHttpUtils.post().url(url).build().b(call);
+        OkHttpUtils.post().url(url).build().execute(call);
     }
 
     /**
@@ -86,7 +86,7 @@ public class PayService extends BaseService {
         // The literal "2" here is the same one placed in the token's fourth field.
         RequestOutSn  p=new RequestOutSn(orderSn,aes_token,"2","");
 
-        OkHttpUtils.postString().url(url).b(beanToJson(p)).a().b(call);
+        OkHttpUtils.postString().url(url).content(beanToJson(p)).build().execute(call);
     }
 
     /**
@@ -96,7 +96,7 @@ public class PayService extends BaseService {
         String url=new UrlBuilder().setHost(mServerM.getPayServer()).setPath("/Pay/Complete").append(smart).build();
         // Only the order number is sent, with no token.
         RequestOutSn p=new RequestOutSn(orderSn);
-        OkHttpUtils.postString().url(url).b(beanToJson(p)).a().b(call);
+        OkHttpUtils.postString().url(url).content(beanToJson(p)).build().execute(call);
     }
 
     /**
@@ -105,7 +105,7 @@ public class PayService extends BaseService {
     public void createOrder (RequestSmart smart, int merchantId, int paytype, String remark, ArrayList<RequestCreateOrder.PricesBean> prices, BaseCallBack<ResponseCreateOrder> call){
         String url=new UrlBuilder().setHost(mServerM.getPayServer()).setPath("/Order/CreateOrder").append(smart).build();
         RequestCreateOrder p=new RequestCreateOrder(merchantId,paytype,remark,prices);
-        OkHttpUtils.postString().url(url).b(beanToJson(p)).a().b(call);
+        OkHttpUtils.postString().url(url).content(beanToJson(p)).build().execute(call);
     }
 
     /**
@@ -114,7 +114,7 @@ public class PayService extends BaseService {
     public void getVerifyPay (RequestSmart smart,String ordersn, BaseCallBack<ResponsVerifyPay> call){
         String url=new UrlBuilder().setHost(mServerM.getPayServer()).setPath("/Pay/VerifyPay").append(smart).build();
         RequestVerifyPay p=new RequestVerifyPay(ordersn);
-        OkHttpUtils.postString().url(url).b(beanToJson(p)).a().b(call);
+        OkHttpUtils.postString().url(url).content(beanToJson(p)).build().execute(call);
     }
 
     public void getPaySucess (RequestSmart smart,String outSn,int payTypeId,int  channel,BaseCallBack<ResponsPaySucess> call){
@@ -122,7 +122,7 @@ public class PayService extends BaseService {
         // The fourth argument is a new whole number from 0 to 99 on each call. Math.random() is in
         // [0,1), so times 100 and truncated gives 0..99.
         RequestPaySucess p=new RequestPaySucess(outSn,payTypeId,channel,((int)(Math.random()*100)),aes_token,"2","");
-        OkHttpUtils.postString().url(url).b(beanToJson(p)).a().b(call);
+        OkHttpUtils.postString().url(url).content(beanToJson(p)).build().execute(call);
     }
 
 }

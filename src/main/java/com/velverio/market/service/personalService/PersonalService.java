@@ -46,7 +46,7 @@ public class PersonalService extends BaseService {
     public void changeUserLanguage(RequestSmart param,String language,BaseCallBack<ResponseUserLanguage> call){
         String url=new UrlBuilder().setHost(mServerM.getJYBServer()).setPath("/jybapp/user/ChangeLanguage").append(param).build();
         RequestUserLanguage r=new RequestUserLanguage(language);
-       OkHttpUtils.postString().url(url).b(beanToJson(r)).a().b(call);
+       OkHttpUtils.postString().url(url).content(beanToJson(r)).build().execute(call);
     }
 
     /**
@@ -58,7 +58,7 @@ public class PersonalService extends BaseService {
         String url=new UrlBuilder().setHost(ServerManager.getInstance().getPriceServer()).setPath("/jybapp/SendMsgService/GetCaptcheCode").append(param).build();
         // The value from getPesudoUniqueID() is sent together with the phone number.
         RequestCaptheCode r=new RequestCaptheCode(mobilePhone, PesudoID.getInstace().getPesudoUniqueID());
-        OkHttpUtils.postString().url(url).b(beanToJson(r)).a().b(call);
+        OkHttpUtils.postString().url(url).content(beanToJson(r)).build().execute(call);
     }
 
     /**
@@ -104,6 +104,6 @@ public class PersonalService extends BaseService {
         LogUtil.e("分享请求url", url);
 
         // The upload name "getshareurl.jpg" matches the file written above.
-        OkHttpUtils.post().addFile("file","getshareurl.jpg",file).url(url).addParams("title",title).a("type",type).a().b(call);
+        OkHttpUtils.post().addFile("file","getshareurl.jpg",file).url(url).addParams("title",title).addParams("type",type).build().execute(call);
     }
 }

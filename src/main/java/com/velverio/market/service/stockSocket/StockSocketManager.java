@@ -15,7 +15,7 @@ import com.evdevan.comm.utils.LogUtil;
 import com.evdevan.comm.utils.shareprefe.JYB_User;
 import com.evdevan.comm.utils.shareprefe.ServerManager;
 import com.velverio.market.module.base.event.StockStatusChangeEvent;
-import com.velverio.market.module.base.listener.IOTask;
+import com.evdevan.comm.listener.IOTask;
 import com.velverio.market.service.market.response.RDSRankResponse;
 import com.velverio.market.service.marketSocketService.MarketSocketService;
 import com.velverio.market.service.marketSocketService.callback.RDSConnectBreakEvent;
@@ -37,7 +37,7 @@ import com.velverio.market.service.stockSocket.response.RDSStockRPResponse;
 import com.velverio.market.service.stockSocket.response.ResponseItemSnapshotBA;
 import com.velverio.market.service.stockSocket.response.ResponseTradeDetailInfo;
 import com.velverio.market.service.stockSocket.response.ResponseUSMarketOpenStatus;
-import com.velverio.market.util.RxJavaUtils;
+import com.evdevan.comm.utils.RxJavaUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -203,12 +203,12 @@ public class StockSocketManager {
     }
 
     public void closeSocket() {
-        LogUtils.b("RDS切换站点关闭socket");
+        LogUtils.d("RDS切换站点关闭socket");
         dataService.close();
     }
 
     public boolean isLogin() {
-        LogUtils.b("是否登录");
+        LogUtils.d("是否登录");
         return dataService.isLogined();
     }
 
@@ -400,7 +400,7 @@ public class StockSocketManager {
         public void onFailure() {
             // Failures on requests that use the shared listener are broadcast as a
             // connection-break event.
-            EventBus.getDefault().d(new RDSConnectBreakEvent());//数据连接断开的通知
+            EventBus.getDefault().post(new RDSConnectBreakEvent());//数据连接断开的通知
             LogUtil.i("onRDS", "onFailure");
         }
     };
@@ -458,7 +458,7 @@ public class StockSocketManager {
                 // Every 11047 frame posts a status-change event carrying whatever code the parser
                 // returns.
                 String itemCodeCallBack = StockSocketParser.parseStockMessage(bytes, verify, type);
-                EventBus.getDefault().d(new StockStatusChangeEvent(itemCodeCallBack));
+                EventBus.getDefault().post(new StockStatusChangeEvent(itemCodeCallBack));
                 break;
             case PUST_TYPE_RDS_STOCK_KCB_PANHOU_PUST:
                 StockSocketParser.parsePushRDSKCBPanHou(bytes, verify);
@@ -481,19 +481,19 @@ public class StockSocketManager {
             // subscribers to decode.
             case 15007:
             case 15079:
-                EventBus.getDefault().d(new StockSocketByteEvent(bytes, type));
+                EventBus.getDefault().post(new StockSocketByteEvent(bytes, type));
                 break;
             case 15008:
-                EventBus.getDefault().d(new StockSocketByteEvent(bytes, type));
+                EventBus.getDefault().post(new StockSocketByteEvent(bytes, type));
                 break;
             case 15011:
             case 15070:
-                EventBus.getDefault().d(new StockSocketByteEvent(bytes, type));
+                EventBus.getDefault().post(new StockSocketByteEvent(bytes, type));
                 break;
             case PUST_TYPE_RDS_STOCK_RESPONSE:
                 // A 19101 frame is both posted raw and parsed as JSON, so it can reach byte-event
                 // subscribers and a pending request emitter.
-                EventBus.getDefault().d(new StockSocketByteEvent(bytes, type));
+                EventBus.getDefault().post(new StockSocketByteEvent(bytes, type));
                 String rdsResponseBean = BaseRDSConfig.parseRDSToJson(bytes);
                 if (!TextUtils.isEmpty(rdsResponseBean)) {
                     parseRDSResponseBean(rdsResponseBean);
@@ -558,7 +558,7 @@ public class StockSocketManager {
             if (!observableEmitterHashMap.containsKey(verify)) {
                 return;
             }
-            LogUtils.b("rds json  " + rdsResponse);
+            LogUtils.d("rds json  " + rdsResponse);
             BaseRDSResponse baseRDSResponse = null;
             if (TextUtils.equals(methodName, RDSPkgTypeMethods.RDS_Method_StockMinuteKLine)) {
                 baseRDSResponse = new Gson().fromJson(rdsResponse, RDSKlineMinuteResponse.class);

@@ -14,7 +14,7 @@ import cn.jiguang.privates.core.api.JCorePrivatesApi;
 import cn.jiguang.privates.push.api.JPushPrivatesApi;
 import cn.jpush.android.api.JPushInterface;
 
-import com.apkfuns.logutils.g;
+import com.apkfuns.logutils.LogUtils;
 import com.evdevan.comm.base.BaseApplication;
 import com.evdevan.comm.http.BaseCallBack;
 import com.evdevan.comm.http.JNetUtil;
@@ -71,11 +71,11 @@ import com.velverio.market.service.personalService.PersonalService;
 import com.velverio.market.service.personalService.response.ResponseUserLanguage;
 import com.velverio.market.threelibs.MutualMarketWebActivity;
 import com.velverio.market.threelibs.privatejpush.PrivateTagAliasOperatorHelper;
-import com.velverio.market.util.RxJavaUtils;
+import com.evdevan.comm.utils.RxJavaUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.request.PostRequest;
-import com.xiaomi.mipush.sdk.i;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -126,7 +126,7 @@ public class JpushUtils {
         // Returns a display string that joins the public and private registration IDs. It is not a
         // bare ID and must not be sent as one.
         String msg = JPushInterface.getRegistrationID(context) + "  私有" + " ：" + JPushPrivatesApi.getRegistrationID(context);
-        g.b(msg);
+        LogUtils.d(msg);
         return msg;
     }
 
@@ -141,8 +141,8 @@ public class JpushUtils {
         // Disables the SDK's own crash handler, so crashes are left to the app's handler.
         JPushInterface.stopCrashHandler(context);
         String regitstrationId = JPushInterface.getRegistrationID(MarketApplication.baseContext);
-        i.o(context);
-        g.b(regitstrationId);
+        MiPushClient.getRegId(context);
+        LogUtils.d(regitstrationId);
         JPushInterface.getUdid(context);
         // Runs before the private SDK is initialised, keeping its host configuration ahead of
         // JPushPrivatesApi.init.
@@ -153,7 +153,7 @@ public class JpushUtils {
         JPushPrivatesApi.init(context);
         JPushPrivatesApi.stopCrashHandler(context);
         String regitconstrationID = JPushPrivatesApi.getRegistrationID(MarketApplication.baseContext);
-        g.b(regitconstrationID);
+        LogUtils.d(regitconstrationID);
     }
 
     public void saveTagToPrivateSdk(Context context) {
@@ -325,7 +325,7 @@ public class JpushUtils {
                     }
                 }
 
-                g.a("JIGUANG-TagAliasHelper").a(tagSet);
+                LogUtils.tag("JIGUANG-TagAliasHelper").d(tagSet);
                 setAliasAndTag(2, false, "", tagSet);
             }
 
@@ -364,7 +364,7 @@ public class JpushUtils {
 
                     @Override
                     public void onSuccess(ResponseUserLanguage responseUserLanguage) {
-                        g.b("" + responseUserLanguage.toString());
+                        LogUtils.d("" + responseUserLanguage.toString());
                     }
                 });
     }
@@ -510,11 +510,11 @@ public class JpushUtils {
                 // only when both are empty.
                 String alertTitle = jason.optString("title");
                 if (!TextUtils.isEmpty(alertTitle)) {
-                    EventBus.getDefault().d(new PushAlertEvent(alertTitle, message));
+                    EventBus.getDefault().post(new PushAlertEvent(alertTitle, message));
                 } else if (!TextUtils.isEmpty(title)) {
-                    EventBus.getDefault().d(new PushAlertEvent(title, message));
+                    EventBus.getDefault().post(new PushAlertEvent(title, message));
                 } else {
-                    EventBus.getDefault().d(new PushAlertEvent("", message));
+                    EventBus.getDefault().post(new PushAlertEvent("", message));
                 }
             } else if (tp.equals("commentreply")) {
                 String type = jason.optString("sub_type");
@@ -557,7 +557,7 @@ public class JpushUtils {
                     byte[] bynumberMsg = JImageUtil.Bitmap2Bytes(itemBitmap);
                     WebViewActivity.intentMe(context, message, url, "", bynumberMsg);
                 }
-                g.b("newstock+start");
+                LogUtils.d("newstock+start");
             } else if (tp.equals("ibroker")) {
                 String userId = jason.optString("url");
                 BaseRouteConfig.startIbrokerActivity(userId, "");
@@ -571,7 +571,7 @@ public class JpushUtils {
                 // The floating live service is not started when the top activity's name already
                 // ends with MingZhongLivingActivity.
                 if (!TextUtils.isEmpty(topPage) && topPage.trim().endsWith("MingZhongLivingActivity")) {
-                    g.b("MingZhongLivingActivity already on the top");
+                    LogUtils.d("MingZhongLivingActivity already on the top");
                 } else {
                     BaseRouteService.startMZFloatService(url);
                 }

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.apkfuns.logutils.g;
+import com.apkfuns.logutils.LogUtils;
 import com.evdevan.comm.event.HasNewMessageEvent;
 import com.evdevan.comm.event.JpushClickNoticeEvent;
 import com.evdevan.comm.utils.LogUtil;
@@ -38,7 +38,7 @@ public class MyPushBroadCastReceiver extends BroadcastReceiver {
         // Custom messages only run isNoShowMessage. Its return value is ignored, so
         // receiveFromNotification runs here only through the Huawei branch inside it.
         if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
-            g.b("自定义消息");
+            LogUtils.d("自定义消息");
             //自定义消息
             isNoShowMessage(context, bundle, false);
         } else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
@@ -49,11 +49,11 @@ public class MyPushBroadCastReceiver extends BroadcastReceiver {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            g.b("通知");
+            LogUtils.d("通知");
             //用户点击通知打开app
 
         } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
-            g.b("打开通知");
+            LogUtils.d("打开通知");
             try {
                 openNotification(context, bundle);
             } catch (Exception e) {
@@ -68,7 +68,7 @@ public class MyPushBroadCastReceiver extends BroadcastReceiver {
             String regId = bundle.getString(JPushInterface.EXTRA_REGISTRATION_ID);
             // regId comes from the broadcast. The second id is read from the SDK through the
             // application context, so the two can be compared.
-            g.b("JPush用户注册成功:regId：   " + regId + "  id：  " + JPushInterface.getRegistrationID(MarketApplication.baseContext));
+            LogUtils.d("JPush用户注册成功:regId：   " + regId + "  id：  " + JPushInterface.getRegistrationID(MarketApplication.baseContext));
 
         }
 
@@ -84,7 +84,7 @@ public class MyPushBroadCastReceiver extends BroadcastReceiver {
             if (isNoShowMessage(context, bundle, false)) {
                 receiveFromNotification(context, bundle, false);
             } else {
-                g.b("receivingNotification不需要显示");
+                LogUtils.d("receivingNotification不需要显示");
             }
 
         } catch (Exception e) {
@@ -101,7 +101,7 @@ public class MyPushBroadCastReceiver extends BroadcastReceiver {
         if (isNoShowMessage(context, bundle, true)) {
             receiveFromNotification(context, bundle, true);
         } else {
-            g.b("openNotification不需要显示");
+            LogUtils.d("openNotification不需要显示");
         }
 
     }
@@ -117,7 +117,7 @@ public class MyPushBroadCastReceiver extends BroadcastReceiver {
         String msgid = bundle.getString(JPushInterface.EXTRA_MSG_ID);
         String message = bundle.getString(JPushInterface.EXTRA_ALERT);
 
-        g.b("title      " + title + "   message " + message + "extra    " + messageid + "pushID :" + msgid);
+        LogUtils.d("title      " + title + "   message " + message + "extra    " + messageid + "pushID :" + msgid);
         try {
             JSONObject mes = new JSONObject(messageid);
             // optString gives "" when "tp" is absent, and "" matches none of the types checked
@@ -159,7 +159,7 @@ public class MyPushBroadCastReceiver extends BroadcastReceiver {
                     JpushUtils.getInstance().dealWithPushMessage(context, true, messageid, message, title);
                 } else {
                     JpushUtils.getInstance().openBlankTab(context);
-                    EventBus.getDefault().f(new JpushClickNoticeEvent(message, messageid));
+                    EventBus.getDefault().postSticky(new JpushClickNoticeEvent(message, messageid));
                 }
             }
 
@@ -178,7 +178,7 @@ public class MyPushBroadCastReceiver extends BroadcastReceiver {
         try {
             JSONObject json = new JSONObject(messageid);
             String tp = json.optString("tp");
-            g.b("透传消息的 tp" + tp);
+            LogUtils.d("透传消息的 tp" + tp);
 
             if (TextUtils.equals(tp, PushTypeTPMapper.PUSHTYPE_NEWGUESSRESULT) || TextUtils.equals(tp, PushTypeTPMapper.PUSHTYPE_NEWGUESS) || TextUtils.equals(tp, PushTypeTPMapper.PUSHTYPE_REPORTSTOCK)) {
                 // Only Huawei on API 28+ takes this path for guess, newguess and ReportStock.
@@ -195,16 +195,16 @@ public class MyPushBroadCastReceiver extends BroadcastReceiver {
                 // Match report, award, dynamic and upgrade types only produce events and never
                 // reach the message center. Report carries "" while the others carry the raw
                 // extra.
-                EventBus.getDefault().d(new PushGameReportEvent(PushTypeTPMapper.PushType_Report, ""));
+                EventBus.getDefault().post(new PushGameReportEvent(PushTypeTPMapper.PushType_Report, ""));
                 return false;
             } else if (TextUtils.equals(tp, PushTypeTPMapper.PushType_Award)) {
-                EventBus.getDefault().d(new PushAwardEvent(message, messageid));
+                EventBus.getDefault().post(new PushAwardEvent(message, messageid));
                 return false;
             } else if (TextUtils.equals(tp, PushTypeTPMapper.PushType_Dynamic)) {
-                EventBus.getDefault().d(new PushGameReportEvent(PushTypeTPMapper.PushType_Dynamic, messageid));
+                EventBus.getDefault().post(new PushGameReportEvent(PushTypeTPMapper.PushType_Dynamic, messageid));
                 return false;
             } else if (TextUtils.equals(tp, PushTypeTPMapper.PushType_Upgrade)) {
-                EventBus.getDefault().d(new PushGameReportEvent(PushTypeTPMapper.PushType_Upgrade, messageid));
+                EventBus.getDefault().post(new PushGameReportEvent(PushTypeTPMapper.PushType_Upgrade, messageid));
                 return false;
             }
 

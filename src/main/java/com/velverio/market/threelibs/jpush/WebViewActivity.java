@@ -37,7 +37,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.apkfuns.logutils.g;
+import com.apkfuns.logutils.LogUtils;
 import com.evdevan.comm.R;
 import com.evdevan.comm.analytic.AnalyticSDKUtils;
 import com.evdevan.comm.base.BaseActivity;
@@ -349,7 +349,7 @@ public class WebViewActivity extends MarketBaseActivity implements View.OnClickL
 
             @Override
             public void onPageFinished(WebView view, final String url) {
-                g.b(url);
+                LogUtils.d(url);
                 super.onPageFinished(view, url);
 
                 zunjiaShareImageUrl = url;
@@ -371,7 +371,7 @@ public class WebViewActivity extends MarketBaseActivity implements View.OnClickL
                     notice.m_atta_url = url;
                     notice.m_title = title;
                     String cookie = CookieManager.getInstance().getCookie(url);
-                    g.b(url);
+                    LogUtils.d(url);
                     BaseRouteConfig.startPDFDownActivity(notice, cookie);
                 } else {
                     try {
@@ -463,7 +463,7 @@ public class WebViewActivity extends MarketBaseActivity implements View.OnClickL
         @JavascriptInterface
         public void showSource(String html) {
             discription = html;
-            g.b(discription);
+            LogUtils.d(discription);
         }
 
         /**
@@ -474,7 +474,7 @@ public class WebViewActivity extends MarketBaseActivity implements View.OnClickL
         @JavascriptInterface
         public void showTitle(String html) {
             shareTitle = html;
-            g.b(shareTitle);
+            LogUtils.d(shareTitle);
         }
 
         @JavascriptInterface
@@ -492,7 +492,7 @@ public class WebViewActivity extends MarketBaseActivity implements View.OnClickL
             try {
                 JSONObject jsonObject = new JSONObject(json);
                 loginUrl = jsonObject.optString("url");
-                g.b("mytag loginUrl:" + loginUrl);
+                LogUtils.d("mytag loginUrl:" + loginUrl);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -565,7 +565,7 @@ public class WebViewActivity extends MarketBaseActivity implements View.OnClickL
         @JavascriptInterface
         public void showShareUrl(String html) {
             try {
-                g.b(html);
+                LogUtils.d(html);
                 if (!TextUtils.isEmpty(html) && html.contains("/")) {
                     String[] split = html.split("/");
                     if (TextUtils.equals(split[0], ".")) {
@@ -577,7 +577,7 @@ public class WebViewActivity extends MarketBaseActivity implements View.OnClickL
                         zunjiaShareImageUrl =  zunjiaShareImageUrl.substring(0, zunjiaShareImageUrl.lastIndexOf("/"));
                     }
                     zunjiaShareImageUrl += html;
-                    g.b(zunjiaShareImageUrl);
+                    LogUtils.d(zunjiaShareImageUrl);
                     BaseService.loadeImage(zunjiaShareImageUrl, new com.zhy.http.okhttp.callback.BitmapCallback() {
                         @Override
                         public void onError(Call request, Exception e, int id) {
@@ -649,14 +649,14 @@ public class WebViewActivity extends MarketBaseActivity implements View.OnClickL
                     }
                 }
                 if (isNeedVideo) {
-                    if (AndPermission.a(context, new String[]{})) {
+                    if (AndPermission.hasPermission(context, new String[]{})) {
                         openVideo();
                     } else {
                         requestPermiss();
                     }
                 } else {
                     captureEnabled = mfileChooserParams.isCaptureEnabled();
-                    if (AndPermission.a(context, new String[]{})) {
+                    if (AndPermission.hasPermission(context, new String[]{})) {
                         if ((TextUtils.equals(AccountUtils.getBrokerKey(), "") && url.contains("photo=photographic"))
                                 || TextUtils.equals(AccountUtils.getBrokerKey(), "")
                                 || TextUtils.equals(AccountUtils.getBrokerKey(), "")
@@ -717,7 +717,7 @@ public class WebViewActivity extends MarketBaseActivity implements View.OnClickL
 
         @Override
         public boolean onCreateWindow(WebView webView, boolean b, boolean b1, Message message) {
-            g.c("【onCreateWindow】 " + b + "  " + b1 + "" + message.toString());
+            LogUtils.i("【onCreateWindow】 " + b + "  " + b1 + "" + message.toString());
             if (context != null) {
                 final WebView newWebView = new WebView(context);
                 newWebView.setBackgroundColor(Color.TRANSPARENT);
@@ -859,7 +859,7 @@ public class WebViewActivity extends MarketBaseActivity implements View.OnClickL
         } else if (requestCode == CODE_LOGIN2) {
             if (resultCode == RESULT_OK && mWebView != null) {
                 String url = getUrl(loginUrl);
-                g.b("mytag url:" + url);
+                LogUtils.d("mytag url:" + url);
                 if (!TextUtils.isEmpty(url)) {
                     mWebView.loadUrl(url);
                 }
@@ -873,7 +873,7 @@ public class WebViewActivity extends MarketBaseActivity implements View.OnClickL
             }
             if (resultCode == RESULT_OK) {
                 if (imageUri != null) {
-                    g.c("uri" + imageUri.getPath());
+                    LogUtils.i("uri" + imageUri.getPath());
                     uploadMessage.onReceiveValue(new Uri[]{imageUri});
                     uploadMessage = null;
                 }
@@ -918,7 +918,7 @@ public class WebViewActivity extends MarketBaseActivity implements View.OnClickL
             notice.m_atta_url = loadUrl;
             notice.m_title = title;
             String cookie = CookieManager.getInstance().getCookie(loadUrl);
-            g.b(loadUrl);
+            LogUtils.d(loadUrl);
             if (TextUtils.equals(context.getString(com.velverio.market.R.string.broker_key).toLowerCase(), "")) {
                 BaseRouteConfig.startPDFDownActivity(notice, cookie);
             } else {
@@ -981,9 +981,9 @@ public class WebViewActivity extends MarketBaseActivity implements View.OnClickL
 
     private void requestPermiss() {
         AndPermission.with(this)
-                .a(REQUEST_CODE_REQUEST_PERMISSION)
-                .a("android.permission.CAMERA", "android.permission.RECORD_AUDIO")
-                .a(new RationaleListener() {
+                .requestCode(REQUEST_CODE_REQUEST_PERMISSION)
+                .permission("android.permission.CAMERA", "android.permission.RECORD_AUDIO")
+                .rationale(new RationaleListener() {
                     @Override
                     public void showRequestPermissionRationale(int requestCode, final Rationale rationale) {
                         com.yanzhenjie.alertdialog.AlertDialog.newBuilder(WebViewActivity.this)
@@ -1004,7 +1004,7 @@ public class WebViewActivity extends MarketBaseActivity implements View.OnClickL
                                 .c();
                     }
                 })
-                .a();
+                .send();
     }
 
     @Override
@@ -1079,7 +1079,7 @@ public class WebViewActivity extends MarketBaseActivity implements View.OnClickL
         dialog_tv_1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {//调用相机拍照，预留权限判断
-                if (AndPermission.a(context, new String[]{})) {
+                if (AndPermission.hasPermission(context, new String[]{})) {
                     takePhoto();
                 } else {
                     requestPermiss();

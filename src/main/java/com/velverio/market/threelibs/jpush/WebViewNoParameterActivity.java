@@ -342,7 +342,7 @@ public class WebViewNoParameterActivity extends MarketBaseActivity implements Vi
             @Override
             public void onPageFinished(WebView view, final String url) {
 
-                LogUtils.b(url);
+                LogUtils.d(url);
 
                 String CookieStr = CookieManager.getInstance().getCookie(url);
 
@@ -385,7 +385,7 @@ public class WebViewNoParameterActivity extends MarketBaseActivity implements Vi
                     noticeInList.m_atta_url = url;
                     noticeInList.m_title = title;
                     String cookieValue = CookieManager.getInstance().getCookie(url);
-                    LogUtils.b(url);
+                    LogUtils.d(url);
                     BaseRouteConfig.startPDFDownActivity(noticeInList, cookieValue);
                 } else {
                     try {
@@ -587,7 +587,7 @@ public class WebViewNoParameterActivity extends MarketBaseActivity implements Vi
         @Override
         public boolean onCreateWindow(WebView webView, boolean dialog, boolean userGesture, Message resultMsg) {
 
-            LogUtils.c("【onCreateWindow】 " + dialog + "  " + userGesture + "" + resultMsg.toString());
+            LogUtils.i("【onCreateWindow】 " + dialog + "  " + userGesture + "" + resultMsg.toString());
 
             if (context != null) {
                 WebView newWebView = new WebView(context);
@@ -704,7 +704,7 @@ public class WebViewNoParameterActivity extends MarketBaseActivity implements Vi
             noticeInList.m_atta_url = targetUrl;
             noticeInList.m_title = title;
             String cookieValue = CookieManager.getInstance().getCookie(targetUrl);
-            LogUtils.b(targetUrl);
+            LogUtils.d(targetUrl);
             if (TextUtils.equals(context.getString(R.string.broker_key).toLowerCase(), "")) {
                 BaseRouteConfig.startPDFDownActivity(noticeInList, cookieValue);
 
@@ -770,7 +770,7 @@ public class WebViewNoParameterActivity extends MarketBaseActivity implements Vi
             if (resultCode == Activity.RESULT_OK && mWebView != null) {
                 //登录成功,刷新页面
                 String url = getUrl(loginUrl);
-                LogUtils.b("mytag url:" + url);
+                LogUtils.d("mytag url:" + url);
                 if (!TextUtils.isEmpty(url)) mWebView.loadUrl(url);
             } else {
                 JToast.toast(this, getResources().getString(R.string.base_denglushibai));
@@ -782,7 +782,7 @@ public class WebViewNoParameterActivity extends MarketBaseActivity implements Vi
 
             if (resultCode == RESULT_OK) {
                 if (imageUri != null) {
-                    LogUtils.c("uri" + imageUri.getPath());
+                    LogUtils.i("uri" + imageUri.getPath());
                     uploadMessage.onReceiveValue(new Uri[]{imageUri});
                     uploadMessage = null;
                 }
@@ -820,13 +820,13 @@ public class WebViewNoParameterActivity extends MarketBaseActivity implements Vi
         @JavascriptInterface
         public void showSource(String params) {
             discription = params;
-            LogUtils.b(discription);
+            LogUtils.d(discription);
         }
 
         @JavascriptInterface
         public void showTitle(String params) {
             shareTitle = params;
-            LogUtils.b(shareTitle);
+            LogUtils.d(shareTitle);
         }
 
         @JavascriptInterface
@@ -844,7 +844,7 @@ public class WebViewNoParameterActivity extends MarketBaseActivity implements Vi
             try {
                 JSONObject jsonObject = new JSONObject(params);
                 loginUrl = jsonObject.optString("url");
-                LogUtils.b("mytag loginUrl:" + loginUrl);
+                LogUtils.d("mytag loginUrl:" + loginUrl);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -919,7 +919,7 @@ public class WebViewNoParameterActivity extends MarketBaseActivity implements Vi
         public void showShareUrl(final String params) {
 
             try {
-                LogUtils.b(params);
+                LogUtils.d(params);
                 if (!TextUtils.isEmpty(params) && params.contains("/")) {
                     String[] items = params.split("/");
                     String lastUrl = params;
@@ -933,7 +933,7 @@ public class WebViewNoParameterActivity extends MarketBaseActivity implements Vi
                     }
 
                     zunjiaShareImageUrl = zunjiaShareImageUrl + lastUrl;
-                    LogUtils.b(zunjiaShareImageUrl);
+                    LogUtils.d(zunjiaShareImageUrl);
                     BaseService.loadeImage(zunjiaShareImageUrl, new BitmapCallback() {
                         @Override
                         public void onResponse(Bitmap response, int id) {
@@ -1017,7 +1017,7 @@ public class WebViewNoParameterActivity extends MarketBaseActivity implements Vi
     private int REQUEST_CODE_REQUEST_PERMISSION = 200;
 
     private void requestPermiss() {
-        AndPermission.with(this).a(REQUEST_CODE_REQUEST_PERMISSION).a(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO).a(new RationaleListener() {
+        AndPermission.with(this).requestCode(REQUEST_CODE_REQUEST_PERMISSION).permission(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO).rationale(new RationaleListener() {
             @Override
             public void showRequestPermissionRationale(int requestCode, final Rationale rationale) {
                 com.yanzhenjie.alertdialog.AlertDialog.newBuilder(WebViewNoParameterActivity.this).a(context.getResources().getString(R.string.sorft_remind))
@@ -1034,7 +1034,7 @@ public class WebViewNoParameterActivity extends MarketBaseActivity implements Vi
                     }
                 }).c();
             }
-        }).a();
+        }).send();
     }
 
 

@@ -2,12 +2,12 @@ package com.velverio.market.view.chart;
 
 import android.view.MotionEvent;
 
-import com.github.mikephil.charting.h.c_2;
+import com.github.mikephil.charting.listener.OnChartGestureListener;
 
 /**
  * Every gesture callback is abstract here, so an implementer must supply all six handlers.
  */
-public interface CharGestureAdapter extends c_2 {
+public interface CharGestureAdapter extends OnChartGestureListener {
 
 	@Override
 	void onChartLongPressed(MotionEvent me);

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.graphics.Paint;
 import android.support.v4.content.ContextCompat;
 
-import com.apkfuns.logutils.g;
-import com.github.mikephil.charting.d.j;
+import com.apkfuns.logutils.LogUtils;
+import com.github.mikephil.charting.formatter.PercentFormatter;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.o;
-import com.github.mikephil.charting.k.k;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.utils.Utils;
 import com.evdevan.comm.utils.StockUtil;
 import com.velverio.market.MarketConfig;
 import com.velverio.market.R;
@@ -87,13 +87,13 @@ public class ChartUtils {
         return MarketConfig.IS_NIGHT_SKIN ? COLOR_LINE_NIGHT : COLOR_GREEN;
     }
 
-    public static o getLineSet(ArrayList<Entry> values, String label, int color) {
-        o kLineDataSet = new o(values, label);
+    public static LineDataSet getLineSet(ArrayList<Entry> values, String label, int color) {
+        LineDataSet kLineDataSet = new LineDataSet(values, label);
         kLineDataSet.a(label);
         kLineDataSet.f(false);
         kLineDataSet.e(false);
         kLineDataSet.b(false);
-        kLineDataSet.a(new j());
+        kLineDataSet.a(new PercentFormatter());
         kLineDataSet.b(color);
         kLineDataSet.g(color);
         kLineDataSet.j(1.8f);//线粗细
@@ -106,13 +106,13 @@ public class ChartUtils {
      * Same setup as the overload above, but with a caller-chosen line width and g(false). When
      * k.d() is at least 18 a drawable fills the background; otherwise the line colour goes to l().
      */
-    public static o getLineSet(Context mContext, ArrayList<Entry> values, String label, int color, float linewidth) {
-        o kLineDataSet = new o(values, label);
+    public static LineDataSet getLineSet(Context mContext, ArrayList<Entry> values, String label, int color, float linewidth) {
+        LineDataSet kLineDataSet = new LineDataSet(values, label);
         kLineDataSet.a(label);
         kLineDataSet.f(false);
         kLineDataSet.e(false);
         kLineDataSet.b(false);
-        kLineDataSet.a(new j());
+        kLineDataSet.a(new PercentFormatter());
         kLineDataSet.b(color);
         kLineDataSet.g(color);
         kLineDataSet.j(linewidth);//线粗细
@@ -120,7 +120,7 @@ public class ChartUtils {
         kLineDataSet.b(12f);
         kLineDataSet.g(false);
 
-        if (k.d() >= 18)
+        if (Utils.getSDKInt() >= 18)
             kLineDataSet.a(ContextCompat.getDrawable(mContext, R.drawable.fade_green)); //初始化填充背景
         else {
             kLineDataSet.l(color);
@@ -132,14 +132,14 @@ public class ChartUtils {
      * Unlike the other builders, this one skips b(color) and i(3.4f). It adds g(true), k(1f), the
      * b(5f, 5f, 0f) pattern, d(COLOR_LINE) and j(true).
      */
-    public static o getFundsFlowChartLineSet(Context mContext, ArrayList<Entry> values,
+    public static LineDataSet getFundsFlowChartLineSet(Context mContext, ArrayList<Entry> values,
                                                     String label, int color, float linewidth) {
-        o kLineDataSet = new o(values, label);
+        LineDataSet kLineDataSet = new LineDataSet(values, label);
         kLineDataSet.a(label);
         kLineDataSet.f(false);
         kLineDataSet.e(false);
         kLineDataSet.b(false);
-        kLineDataSet.a(new j());
+        kLineDataSet.a(new PercentFormatter());
 
         kLineDataSet.g(color);
         kLineDataSet.j(linewidth);//线粗细
@@ -150,7 +150,7 @@ public class ChartUtils {
         kLineDataSet.d(COLOR_LINE);
         kLineDataSet.j(true);
 
-        if (k.d() >= 18)
+        if (Utils.getSDKInt() >= 18)
             kLineDataSet.a(ContextCompat.getDrawable(mContext, R.drawable.fade_green)); //初始化填充背景
         else {
             kLineDataSet.l(color);
@@ -175,7 +175,7 @@ public class ChartUtils {
         double minValue = Collections.min(allValue);
         double averageValue = Math.abs(maxValue - minValue) / lists.size();
         CapitalValueBean capitalValueBean = new CapitalValueBean(maxValue, minValue, averageValue);
-        g.b(capitalValueBean);
+        LogUtils.d(capitalValueBean);
         return capitalValueBean;
     }
 

@@ -1,13 +1,13 @@
 package com.velverio.market.view.chart;
 
-import com.github.mikephil.charting.components.a_2;
-import com.github.mikephil.charting.d.e;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.evdevan.comm.utils.JDate;
 import com.velverio.market.service.contestService.response.ResponseMatchPerformance;
 
 import java.util.List;
 
-public class DateFormatter implements e {
+public class DateFormatter implements IAxisValueFormatter {
 
 	private List<ResponseMatchPerformance.DataBean.ListBean> list;
 
@@ -19,7 +19,7 @@ public class DateFormatter implements e {
 	 * Only index 0 and the last index get a date; every other position shows an empty string.
 	 */
 	@Override
-	public String getFormattedValue(float value, a_2 axis) {
+	public String getFormattedValue(float value, AxisBase axis) {
 		int v = (int) value;
 		try {
 			// The float is truncated to an index. A date that is not numeric is logged and leaves

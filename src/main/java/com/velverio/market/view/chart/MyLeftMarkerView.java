@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.e.d;
+import com.github.mikephil.charting.highlight.Highlight;
 import com.velverio.market.R;
 
 import java.text.DecimalFormat;
@@ -32,7 +32,7 @@ public class MyLeftMarkerView extends MarkerView {
     }
 
     @Override
-    public void refreshContent(Entry e, d highlight) {
+    public void refreshContent(Entry e, Highlight highlight) {
         // The Y value is shown with two decimals plus the unit: 3.456 with "%" shows "3.46%".
         markerTv.setText(mFormat.format(e.getY()) + fix);
     }

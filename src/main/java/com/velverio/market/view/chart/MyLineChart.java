@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.e.d;
-import com.github.mikephil.charting.k.k;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.Utils;
 
 public class MyLineChart extends LineChart {
 
@@ -44,12 +44,12 @@ public class MyLineChart extends LineChart {
      * Replaces any earlier highlights with this one. With no chart data, highlights are cleared
      * instead.
      */
-    public void setHighlightValue(d highlight) {
+    public void setHighlightValue(Highlight highlight) {
         if (mData == null) {
             mIndicesToHighlight = null;
         } else {
-            d hightValue = highlight;
-            mIndicesToHighlight = new d[]{hightValue};
+            Highlight hightValue = highlight;
+            mIndicesToHighlight = new Highlight[]{hightValue};
         }
         invalidate();
     }
@@ -60,9 +60,9 @@ public class MyLineChart extends LineChart {
             return;
 
         for (int i = 0; i < this.mIndicesToHighlight.length; i++){
-            d highlight = mIndicesToHighlight[i];
+            Highlight highlight = mIndicesToHighlight[i];
 
-            float xPos = mIndicesToHighlight[i].a();
+            float xPos = mIndicesToHighlight[i].getX();
             float yPos = mIndicesToHighlight[i].f();
 
             float maxX;
@@ -74,17 +74,17 @@ public class MyLineChart extends LineChart {
             // Skips highlights past maxX or past maxX scaled by mAnimator.b(). Those points are
             // not drawn yet during an animation.
             if (!(xPos <= maxX
-                    && xPos <= maxX * mAnimator.b())) {
+                    && xPos <= maxX * mAnimator.getPhaseX())) {
                 continue;
             }
-            Entry e = mData.a(mIndicesToHighlight[i]);
+            Entry e = mData.getEntryForHighlight(mIndicesToHighlight[i]);
             // The entry found must sit exactly at the highlight's x; otherwise no marker is shown.
-            if (e == null || e.getX() != mIndicesToHighlight[i].a()) {
+            if (e == null || e.getX() != mIndicesToHighlight[i].getX()) {
                 continue;
             }
             float[] pos = getMarkerPosition(highlight);
             // check bounds
-            if (!mViewPortHandler.h(pos[0], pos[1])) {
+            if (!mViewPortHandler.isInBounds(pos[0], pos[1])) {
                 continue;
             }
             // Both markers are refreshed and measured UNSPECIFIED so each takes its content size.
@@ -98,7 +98,7 @@ public class MyLineChart extends LineChart {
             myMarkerViewRight.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
                     MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             myMarkerViewRight.layout(0, 0, myMarkerViewRight.getMeasuredWidth(), myMarkerViewRight.getMeasuredHeight());
-            myMarkerViewLeft.draw(canvas, mViewPortHandler.g() - myMarkerViewLeft.getWidth() + k.a(43f), pos[1] - myMarkerViewLeft.getHeight() / 2);
+            myMarkerViewLeft.draw(canvas, mViewPortHandler.contentLeft() - myMarkerViewLeft.getWidth() + Utils.convertDpToPixel(43f), pos[1] - myMarkerViewLeft.getHeight() / 2);
         }
 
     }

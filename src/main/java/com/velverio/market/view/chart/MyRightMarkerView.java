@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.e.d;
+import com.github.mikephil.charting.highlight.Highlight;
 import com.velverio.market.R;
 
 import java.text.DecimalFormat;
@@ -29,8 +29,8 @@ public class MyRightMarkerView extends MarkerView {
     }
 
     @Override
-    public void refreshContent(Entry e, d highlight) {
+    public void refreshContent(Entry e, Highlight highlight) {
         // The text comes from highlight.b() turned into a string, not from the entry's value.
-        markerTv.setText(highlight.b() + "");
+        markerTv.setText(highlight.getY() + "");
     }
 }

@@ -3,19 +3,19 @@ package com.velverio.market.view.chart;
 import android.graphics.Canvas;
 
 import com.github.mikephil.charting.charts.BarLineChartBase;
-import com.github.mikephil.charting.j.q;
-import com.github.mikephil.charting.k.g;
-import com.github.mikephil.charting.k.i;
-import com.github.mikephil.charting.k.k;
-import com.github.mikephil.charting.k.l;
+import com.github.mikephil.charting.renderer.XAxisRenderer;
+import com.github.mikephil.charting.utils.MPPointF;
+import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.utils.Utils;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
-public class MyXAxisRenderer extends q {
+public class MyXAxisRenderer extends XAxisRenderer {
 
     protected MyXAxis mXAxis;
     private final BarLineChartBase mChart;
 
-    public MyXAxisRenderer(l viewPortHandler, MyXAxis xAxis,
-                           i trans, BarLineChartBase mChart) {
+    public MyXAxisRenderer(ViewPortHandler viewPortHandler, MyXAxis xAxis,
+                           Transformer trans, BarLineChartBase mChart) {
         super(viewPortHandler, xAxis, trans);
         this.mXAxis = xAxis;
         this.mChart = mChart;
@@ -28,25 +28,25 @@ public class MyXAxisRenderer extends q {
      * Labels come from the axis's own key/value list, not from the default computed entries.
      */
     @Override
-    protected void drawLabels(Canvas c, float posY, g anchor) {
+    protected void drawLabels(Canvas c, float posY, MPPointF anchor) {
 
         float[] positions = new float[]{0, 0};
 
         int labelCount = mXAxis.getXLabels().size();
         for (int i = 0; i < labelCount; i++) {
             positions[0] = mXAxis.getXLabels().keyAt(i);
-            mTrans.a(positions);
-            if (mViewPortHandler.e(positions[0])) {
+            mTrans.pointValuesToPixel(positions);
+            if (mViewPortHandler.isInBoundsX(positions[0])) {
                 String label = mXAxis.getXLabels().valueAt(i);
-                float labelWidth = k.a(mAxisLabelPaint, label) / 2;
+                float labelWidth = Utils.calcTextWidth(mAxisLabelPaint, label) / 2;
                 // Keeps a label from crossing the viewport edges by clamping its centre by half
                 // its width. Example: h() = 300, x = 290 and half width 20 draw the label at 280.
-                if (positions[0] + labelWidth > mChart.getViewPortHandler().h()) {
-                    positions[0] = mChart.getViewPortHandler().h() - labelWidth;
-                } else if (positions[0] - labelWidth < mChart.getViewPortHandler().g()) {
-                    positions[0] = mChart.getViewPortHandler().g() + labelWidth;
+                if (positions[0] + labelWidth > mChart.getViewPortHandler().contentRight()) {
+                    positions[0] = mChart.getViewPortHandler().contentRight() - labelWidth;
+                } else if (positions[0] - labelWidth < mChart.getViewPortHandler().contentLeft()) {
+                    positions[0] = mChart.getViewPortHandler().contentLeft() + labelWidth;
                 }
-                c.drawText(label, positions[0], k.b(mChart.getViewPortHandler().e()) + posY, mAxisLabelPaint);
+                c.drawText(label, positions[0], Utils.b(mChart.getViewPortHandler().offsetBottom()) + posY, mAxisLabelPaint);
             }
         }
     }
@@ -72,8 +72,8 @@ public class MyXAxisRenderer extends q {
         for (int i = 0; i < count; i += step) {
             int key = mXAxis.getXLabels().keyAt(i);
             position[0] = key;
-            mTrans.a(position);
-            c.drawLine(position[0], mViewPortHandler.d(), position[0], mViewPortHandler.i(), mGridPaint);
+            mTrans.pointValuesToPixel(position);
+            c.drawLine(position[0], mViewPortHandler.offsetTop(), position[0], mViewPortHandler.contentBottom(), mGridPaint);
         }
     }
 }

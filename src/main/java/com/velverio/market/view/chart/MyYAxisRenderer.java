@@ -3,16 +3,16 @@ package com.velverio.market.view.chart;
 import android.graphics.Canvas;
 import android.text.TextUtils;
 
-import com.github.mikephil.charting.j.t;
-import com.github.mikephil.charting.k.i;
-import com.github.mikephil.charting.k.k;
-import com.github.mikephil.charting.k.l;
+import com.github.mikephil.charting.renderer.YAxisRenderer;
+import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.utils.Utils;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
-public class MyYAxisRenderer extends t {
+public class MyYAxisRenderer extends YAxisRenderer {
 
     protected MyYAxis mYAxis;
 
-    public MyYAxisRenderer(l viewPortHandler, MyYAxis yAxis, i trans) {
+    public MyYAxisRenderer(ViewPortHandler viewPortHandler, MyYAxis yAxis, Transformer trans) {
         super(viewPortHandler, yAxis, trans);
         this.mYAxis = yAxis;
     }
@@ -61,9 +61,9 @@ public class MyYAxisRenderer extends t {
                 if (i == 0) formattedLabel = mYAxis.getMinValue();
 
                 if (i == 1) {
-                    c.drawText(formattedLabel, fixedPosition, mViewPortHandler.d() + offset * 2 + 5, mAxisLabelPaint);
+                    c.drawText(formattedLabel, fixedPosition, mViewPortHandler.offsetTop() + offset * 2 + 5, mAxisLabelPaint);
                 } else if (i == 0) {
-                    c.drawText(formattedLabel, fixedPosition, mViewPortHandler.i() - 3, mAxisLabelPaint);
+                    c.drawText(formattedLabel, fixedPosition, mViewPortHandler.contentBottom() - 3, mAxisLabelPaint);
                 }
             }
             return;
@@ -78,12 +78,12 @@ public class MyYAxisRenderer extends t {
             if (!mYAxis.isDrawTopYLabelEntryEnabled() && i >= count - 1)
                 return;
 
-            int height = k.b(mAxisLabelPaint, formattedLabel);
+            int height = Utils.calcTextHeight(mAxisLabelPaint, formattedLabel);
             float y = positions[i * 2 + 1] + offset;
-            if ((y - height) < mViewPortHandler.f()) { // 最大值太靠近顶部时，把位置移下来
-                y = mViewPortHandler.f() + offset * 2.5f + 3;
-            } else if (height / 2 + y > mViewPortHandler.i()) { // 最小值太靠近底部时，把位置上去
-                y = mViewPortHandler.i() - 3;
+            if ((y - height) < mViewPortHandler.contentTop()) { // 最大值太靠近顶部时，把位置移下来
+                y = mViewPortHandler.contentTop() + offset * 2.5f + 3;
+            } else if (height / 2 + y > mViewPortHandler.contentBottom()) { // 最小值太靠近底部时，把位置上去
+                y = mViewPortHandler.contentBottom() - 3;
             }
             c.drawText(formattedLabel, fixedPosition, y, mAxisLabelPaint);
 

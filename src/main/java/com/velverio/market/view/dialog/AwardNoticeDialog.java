@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.apkfuns.logutils.g;
+import com.apkfuns.logutils.LogUtils;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import com.nineoldandroids.animation.ObjectAnimator;
@@ -146,7 +146,7 @@ public class AwardNoticeDialog implements View.OnClickListener{
         // before initResultView. Swapping those two calls would leave the name empty.
         awardNameTv.setText(unm);
         String dateStringCurrent = JDate.getDateStringCurrent();
-        g.b(dateStringCurrent);
+        LogUtils.d(dateStringCurrent);
         awardTimeTv.setText(dateStringCurrent);
         //用户头像
         ContestService.getInstance().showUseIcon(AccountUtils.getRequestSmart(context), uid, awardIconIv);
@@ -305,7 +305,7 @@ public class AwardNoticeDialog implements View.OnClickListener{
         unm = getFirstStr(unm);
         String weekRank = getFirstStr(week);
         String awardNum =  getFirstStr(award);
-        g.b(rank+awardNum);
+        LogUtils.d(rank+awardNum);
         // Placeholders are replaced in this fixed order, and each call replaces every occurrence
         // of that placeholder.
         if (rawAwardContent.contains("##matchname##")) {
@@ -352,7 +352,7 @@ public class AwardNoticeDialog implements View.OnClickListener{
         if(v.getId()==R.id.award_delete_iv){
             mChooseDialog.dismiss();
         }else if(v.getId()==R.id.share_btn){
-            g.b(matchname);
+            LogUtils.d(matchname);
             String title = LanguageTransferUtils.getInstance(MarketApplication.baseContext).BASE_ADVERTISEMENT1;
             // The share image is a capture of the result page as it looks when the button is
             // tapped.

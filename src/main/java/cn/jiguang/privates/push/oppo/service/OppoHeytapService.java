@@ -5,9 +5,9 @@ import android.content.Context;
 import cn.jiguang.privates.push.helper.Logger;
 
 import com.heytap.mcssdk.AppPushService;
-import com.heytap.mcssdk.d.a_2;
-import com.heytap.mcssdk.d.b_2;
-import com.heytap.mcssdk.d.h;
+import com.heytap.mcssdk.mode.SptDataMessage;
+import com.heytap.mcssdk.mode.AppMessage;
+import com.heytap.mcssdk.mode.CommandMessage;
 
 /**
  * Each override only logs the incoming message and then passes it to AppPushService, so dispatch
@@ -18,19 +18,19 @@ public class OppoHeytapService extends AppPushService {
     private static final String TAG = "OppoHeytapService";
 
     @Override
-    public void processMessage(Context context, b_2 appMessage) {
+    public void processMessage(Context context, AppMessage appMessage) {
         Logger.dd(TAG, "processMessage " + appMessage);
         super.processMessage(context, appMessage);
     }
 
     @Override
-    public void processMessage(Context context, a_2 spaceMessage) {
+    public void processMessage(Context context, SptDataMessage spaceMessage) {
         Logger.dd(TAG, "processMessage " + spaceMessage);
         super.processMessage(context, spaceMessage);
     }
 
     @Override
-    public void processMessage(Context context, h baseMode) {
+    public void processMessage(Context context, CommandMessage baseMode) {
         Logger.dd(TAG, "processMessage " + baseMode);
         super.processMessage(context, baseMode);
     }

@@ -6,12 +6,12 @@ import cn.jiguang.privates.push.helper.Logger;
 import cn.jiguang.privates.push.oppo.OppoHelper;
 import cn.jiguang.privates.push.oppo.OppoPushManager;
 
-import com.heytap.mcssdk.c.b_2;
-import com.heytap.mcssdk.d.i;
+import com.heytap.mcssdk.callback.PushAdapter;
+import com.heytap.mcssdk.mode.SubscribeResult;
 
 import java.util.List;
 
-public class OppoPushCallback extends b_2 {
+public class OppoPushCallback extends PushAdapter {
 
     private static final String TAG = "OppoPushCallback";
 
@@ -42,47 +42,47 @@ public class OppoPushCallback extends b_2 {
     }
 
     @Override
-    public void onGetAliases(int code, List<i> list) {
+    public void onGetAliases(int code, List<SubscribeResult> list) {
         Logger.dd(TAG, "onGetAliases is called");
     }
 
     @Override
-    public void onSetAliases(int code, List<i> list) {
+    public void onSetAliases(int code, List<SubscribeResult> list) {
         Logger.dd(TAG, "onSetAliases is called");
     }
 
     @Override
-    public void onUnsetAliases(int code, List<i> list) {
+    public void onUnsetAliases(int code, List<SubscribeResult> list) {
         Logger.dd(TAG, "onUnsetAliases is called");
     }
 
     @Override
-    public void onSetUserAccounts(int code, List<i> list) {
+    public void onSetUserAccounts(int code, List<SubscribeResult> list) {
         Logger.dd(TAG, "onSetUserAccounts is called");
     }
 
     @Override
-    public void onUnsetUserAccounts(int code, List<i> list) {
+    public void onUnsetUserAccounts(int code, List<SubscribeResult> list) {
         Logger.dd(TAG, "onUnsetUserAccounts is called");
     }
 
     @Override
-    public void onGetUserAccounts(int code, List<i> list) {
+    public void onGetUserAccounts(int code, List<SubscribeResult> list) {
         Logger.dd(TAG, "onGetUserAccounts is called");
     }
 
     @Override
-    public void onSetTags(int code, List<i> list) {
+    public void onSetTags(int code, List<SubscribeResult> list) {
         Logger.dd(TAG, "onSetTags is called");
     }
 
     @Override
-    public void onUnsetTags(int code, List<i> list) {
+    public void onUnsetTags(int code, List<SubscribeResult> list) {
         Logger.dd(TAG, "onUnsetTags is called");
     }
 
     @Override
-    public void onGetTags(int code, List<i> list) {
+    public void onGetTags(int code, List<SubscribeResult> list) {
         Logger.dd(TAG, "onGetTags is called");
     }
 

@@ -10,7 +10,7 @@ import cn.jiguang.privates.push.xiaomi.XiaomiPushManager;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
-import com.xiaomi.mipush.sdk.i;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 public class XiaomiMessageReceiver extends PushMessageReceiver
 {
@@ -72,7 +72,7 @@ public class XiaomiMessageReceiver extends PushMessageReceiver
                 // bundle is still sent, so the listener is told that registration failed.
                 if (0 == resultCode)
                 {
-                    token = i.o(context);
+                    token = MiPushClient.getRegId(context);
                 }
                 Bundle registerData = new Bundle();
                 registerData.putString("token", token);

@@ -1,4 +1,5 @@
 package com.evdevan.comm.service.reportService.request;
 
 public class RequestReportAndOL {
+    public String m_itemcode = "";
 }

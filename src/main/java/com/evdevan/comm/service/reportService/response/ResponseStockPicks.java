@@ -1,4 +1,6 @@
 package com.evdevan.comm.service.reportService.response;
 
-public class ResponseStockPicks {
+import com.evdevan.comm.http.BaseResponseBean;
+
+public class ResponseStockPicks extends BaseResponseBean {
 }

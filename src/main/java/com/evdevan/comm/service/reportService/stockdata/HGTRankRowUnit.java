@@ -1,4 +1,5 @@
 package com.evdevan.comm.service.reportService.stockdata;
 
 public class HGTRankRowUnit {
+    public String name = "";
 }

@@ -20,12 +20,12 @@ import com.ixnelia.eipo.versionB.common.utils.EipoPopWinUtils;
 import com.ixnelia.eipo.versionB.common.utils.NumberUtil;
 import com.ixnelia.eipo.versionB.common.view.EipoAlertDialog;
 import com.ixnelia.eipo.versionB.common.view.ReflectionTextView;
-import com.fennoto.trade.api.bean.FirstLoginDialog;
-import com.fennoto.trade.api.bean.StockDetailInfo;
-import com.fennoto.trade.api.bean.SubscribeStockInfo;
-import com.fennoto.trade.api.bean.ResourceHelper;
-import com.fennoto.trade.api.bean.ApplyNumInfo;
-import com.fennoto.trade.api.bean.ShareMultipleResponse;
+import com.fennoto.a.a.ipo2.AccountBalance;
+import com.fennoto.a.a.ipo2.IpoDetailRecord;
+import com.fennoto.a.a.ipo2.MySubscribeStockRecord;
+import com.fennoto.a.a.ipo2.NewStockRecord;
+import com.fennoto.a.a.ipo2.ShareMultipleRecord;
+import com.fennoto.a.a.ipo2.ShareMultipleResponse;
 import com.fennoto.basebrokers.utils.BrokerRouteUtils;
 import com.fennoto.basebrokers.utils.Logger2;
 
@@ -42,7 +42,7 @@ public class ABC_EipoApplyStockFillActivity extends ABC_EipoBaseActivity impleme
      */
     public static final String TAG = "HUNDS_EipoApplyStockFillActivity";
     private ABC_EipoDataService mDataService;
-    private FirstLoginDialog fundsInfo;
+    private AccountBalance fundsInfo;
 
     private TextView tvAccountNumber;              // 账户
     private ReflectionTextView tvAccountMoney;         // 可用资金
@@ -55,9 +55,9 @@ public class ABC_EipoApplyStockFillActivity extends ABC_EipoBaseActivity impleme
     private TextView tvApplyAllCash;               // 所需资金
     private Button btConfirm;                      // 确认按钮
 
-    private ResourceHelper newStockInfo;
-    private SubscribeStockInfo mySubscribeStockInfo;
-    private StockDetailInfo listDetailForWebResponseRecord;
+    private NewStockRecord newStockInfo;
+    private MySubscribeStockRecord mySubscribeStockInfo;
+    private IpoDetailRecord listDetailForWebResponseRecord;
 
 
     // 融资弹框相关
@@ -67,7 +67,7 @@ public class ABC_EipoApplyStockFillActivity extends ABC_EipoBaseActivity impleme
 
     // 申购数量弹框相关
     private ArrayList<String> numberPopArray;
-    private ArrayList<ApplyNumInfo> applyNumInfoArray;
+    private ArrayList<ShareMultipleRecord> applyNumInfoArray;
     private int currentNumber;
 
     private String availableBalance;               // 可用余额
@@ -82,10 +82,10 @@ public class ABC_EipoApplyStockFillActivity extends ABC_EipoBaseActivity impleme
      */
     public ABC_EipoApplyStockFillActivity() {
         this.mDataService = ABC_EipoDataService.getInstance();
-        this.fundsInfo = new FirstLoginDialog();
-        this.newStockInfo = new ResourceHelper();
-        this.mySubscribeStockInfo = new SubscribeStockInfo();
-        this.listDetailForWebResponseRecord = new StockDetailInfo();
+        this.fundsInfo = new AccountBalance();
+        this.newStockInfo = new NewStockRecord();
+        this.mySubscribeStockInfo = new MySubscribeStockRecord();
+        this.listDetailForWebResponseRecord = new IpoDetailRecord();
 
         this.marginPopArray = new ArrayList<>();
         this.marginTypeList = new ArrayList<>();
@@ -163,10 +163,10 @@ public class ABC_EipoApplyStockFillActivity extends ABC_EipoBaseActivity impleme
         // This is a hook for subclasses and does nothing in the base class.
         setBaseParams();
 
-        newStockInfo = (ResourceHelper) getIntent().getSerializableExtra("STOCK_INFO");
+        newStockInfo = (NewStockRecord) getIntent().getSerializableExtra("STOCK_INFO");
 
-        mySubscribeStockInfo = (SubscribeStockInfo) getIntent().getSerializableExtra("MY_SUB_STOCK_INFO");
-        listDetailForWebResponseRecord = (StockDetailInfo) getIntent().getSerializableExtra("STOCK_DETAIL_INFO");
+        mySubscribeStockInfo = (MySubscribeStockRecord) getIntent().getSerializableExtra("MY_SUB_STOCK_INFO");
+        listDetailForWebResponseRecord = (IpoDetailRecord) getIntent().getSerializableExtra("STOCK_DETAIL_INFO");
 
         Intent intent = getIntent();
         // When true, the page edits an existing subscription (mySubscribeStockInfo). Otherwise it
@@ -228,7 +228,7 @@ public class ABC_EipoApplyStockFillActivity extends ABC_EipoBaseActivity impleme
      */
     @SuppressLint("StaticFieldLeak")
     private void execFunds() {
-        new AsyncTask<Void, Void, FirstLoginDialog>() {
+        new AsyncTask<Void, Void, AccountBalance>() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -236,14 +236,14 @@ public class ABC_EipoApplyStockFillActivity extends ABC_EipoBaseActivity impleme
             }
 
             @Override
-            protected FirstLoginDialog doInBackground(Void... voids) {
+            protected AccountBalance doInBackground(Void... voids) {
                 // The result is kept in fundsInfo as well as passed on to onPostExecute.
                 fundsInfo = mDataService.getUsableMoney();
                 return fundsInfo;
             }
 
             @Override
-            protected void onPostExecute(FirstLoginDialog info) {
+            protected void onPostExecute(AccountBalance info) {
                 super.onPostExecute(info);
                 if (info == null) {
                     return;
@@ -293,7 +293,7 @@ public class ABC_EipoApplyStockFillActivity extends ABC_EipoBaseActivity impleme
                 // "1" marks a usable result. Any other value leaves both lists empty, so the
                 // picker has no options.
                 if (info.result.equals("1")) {
-                    for (ApplyNumInfo info1 : info.shareMultipleForwebResponseRecordList) {
+                    for (ShareMultipleRecord info1 : info.shareMultipleForwebResponseRecordList) {
                         // The label and the data entry are added at the same index, so a picker
                         // position maps straight to applyNumInfoArray.
                         numberPopArray.add(info1.quantity
@@ -353,7 +353,7 @@ public class ABC_EipoApplyStockFillActivity extends ABC_EipoBaseActivity impleme
      */
     private void showApplyNumPopWin() {
         // options1 indexes numberPopArray. Until execApplyNum succeeds, that list is empty.
-        EipoPopWinUtils.showEipoPop(context, new com.bigkoo.pickerview.b_2.b_3() {
+        EipoPopWinUtils.showEipoPop(context, new com.bigkoo.pickerview.OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 currentNumber = options1;
@@ -367,7 +367,7 @@ public class ABC_EipoApplyStockFillActivity extends ABC_EipoBaseActivity impleme
                 setNeedCash();
                 setApplyAllCash();
             }
-        }, new com.bigkoo.pickerview.b.b_2() {
+        }, new com.bigkoo.pickerview.listener.OnDismissListener() {
             @Override
             public void onDismiss(Object o) {
                 return;

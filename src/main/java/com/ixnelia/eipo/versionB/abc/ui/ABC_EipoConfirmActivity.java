@@ -1,5 +1,6 @@
 package com.ixnelia.eipo.versionB.abc.ui;
 
+import org.greenrobot.eventbus.EventBus;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -22,7 +23,7 @@ import com.ixnelia.eipo.versionB.abc.service.ABC_EipoDataService;
 import com.ixnelia.eipo.versionB.common.event.UpdateMySubscribeEvent;
 import com.ixnelia.eipo.versionB.common.utils.EipoConfig;
 import com.ixnelia.eipo.versionB.common.view.EipoAlertDialog;
-import com.fennoto.eipo.data.model.CardConfigLoader;
+import com.fennoto.a.a.ipo2.EipoSubmitResponse;
 import com.fennoto.basebrokers.utils.BrokerConfig;
 import com.fennoto.basebrokers.utils.Logger2;
 import com.fennoto.basebrokers.utils.BrokerRouteUtils;
@@ -168,7 +169,7 @@ public class ABC_EipoConfirmActivity extends ABC_EipoBaseActivity implements Vie
             // from its dialog before finishing.
             setResult(insertResult);
             //通知刷新我的认购
-            org.greenrobot.eventbus.EventBus.getDefault().post(new UpdateMySubscribeEvent());
+            EventBus.getDefault().post(new UpdateMySubscribeEvent());
             afterComfirm();
         } else if (id == R.id.ib_back) {
             finish();
@@ -239,14 +240,14 @@ public class ABC_EipoConfirmActivity extends ABC_EipoBaseActivity implements Vie
      * This holds the last submit response and is read later by afterComfirm when the user taps
      * confirm.
      */
-    private CardConfigLoader insertForwebResponse;
+    private EipoSubmitResponse insertForwebResponse;
 
     //提交申购
     @SuppressLint("StaticFieldLeak")
     private void execSubmitApply() {
         // The task runs on the thread pool executor, so it is not queued behind other AsyncTasks
         // on the serial executor.
-        new AsyncTask<Void, Void, CardConfigLoader>() {
+        new AsyncTask<Void, Void, EipoSubmitResponse>() {
 
             @Override
             protected void onPreExecute() {
@@ -255,7 +256,7 @@ public class ABC_EipoConfirmActivity extends ABC_EipoBaseActivity implements Vie
             }
 
             @Override
-            protected CardConfigLoader doInBackground(Void... voids) {
+            protected EipoSubmitResponse doInBackground(Void... voids) {
                 // Thousands separators are stripped before sending, so "1,000" becomes "1000". The
                 // field is assigned here as well as returned, so afterComfirm can read it.
                 insertForwebResponse = ABC_EipoDataService.getInstance().getEIPOInsertForweb("CASH", stockCode, stockApplyNum.replace(",", ""), stockApplyCash.replace(",", ""));
@@ -263,7 +264,7 @@ public class ABC_EipoConfirmActivity extends ABC_EipoBaseActivity implements Vie
             }
 
             @Override
-            protected void onPostExecute(CardConfigLoader result) {
+            protected void onPostExecute(EipoSubmitResponse result) {
                 super.onPostExecute(result);
                 mLoadingDialog.dismiss();
 

@@ -16,9 +16,9 @@ import com.ixnelia.eipo.R;
 import com.ixnelia.eipo.versionB.abc.service.ABC_EipoDataService;
 import com.ixnelia.eipo.versionB.abc.utils.ABC_EipoApplyStockFillActivityFactory;
 import com.ixnelia.eipo.versionB.common.utils.EipoConfig;
-import com.fennoto.eipo.data.model.StockDetailRecord;
-import com.fennoto.eipo.data.model.StockDetailResponse;
-import com.fennoto.eipo.data.model.StockInfo;
+import com.fennoto.a.a.ipo2.IpoDetailRecord;
+import com.fennoto.a.a.ipo2.IpoDetailResponse;
+import com.fennoto.a.a.ipo2.NewStockRecord;
 import com.fennoto.basebrokers.utils.Logger2;
 
 /**
@@ -112,10 +112,10 @@ public class ABC_EipoConfirmBookActivity extends ABC_EipoBaseActivity implements
     /**
      * 股票基础信息
      */
-    private StockInfo newStockInfo;
+    private NewStockRecord newStockInfo;
 
     //IPO列表详细数据信息
-    private StockDetailRecord listDetailForWebResponseRecord;
+    private IpoDetailRecord listDetailForWebResponseRecord;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -154,12 +154,12 @@ public class ABC_EipoConfirmBookActivity extends ABC_EipoBaseActivity implements
     }
 
     private void initData() {
-        newStockInfo = (StockInfo) getIntent().getSerializableExtra("STOCK_INFO");
+        newStockInfo = (NewStockRecord) getIntent().getSerializableExtra("STOCK_INFO");
 
         getStockDetail(newStockInfo.stockCode);
     }
 
-    private void setData(StockDetailResponse stockDetailResponse) {
+    private void setData(IpoDetailResponse stockDetailResponse) {
 
         // With no records the page stays blank and listDetailForWebResponseRecord stays null, so
         // accept only shows a toast.
@@ -167,13 +167,13 @@ public class ABC_EipoConfirmBookActivity extends ABC_EipoBaseActivity implements
             return;
         }
         // Only the first record is used. Any others are ignored.
-        StockDetailRecord stockDetailRecord = stockDetailResponse.listDetailForWebResponseRecordList.get(0);
+        IpoDetailRecord stockDetailRecord = stockDetailResponse.listDetailForWebResponseRecordList.get(0);
         if (stockDetailRecord != null) {
             // Stored only when non-null. This field is what lets the accept button continue to the
             // fill page.
             listDetailForWebResponseRecord = stockDetailRecord;
             mTvEipoStockCode.setText(stockDetailRecord.stockCode);
-            // The name comes from the passed StockInfo, not from the detail record.
+            // The name comes from the passed NewStockRecord, not from the detail record.
             mTvEipoConfirmActivityStockName.setText(newStockInfo.stockName);
             mTvEipoAmountHkd.setText(stockDetailRecord.stockPrice);
             mTvEipoIpoEndDate.setText(dealDate(stockDetailRecord.cutofftime) + " 12:00");
@@ -194,7 +194,7 @@ public class ABC_EipoConfirmBookActivity extends ABC_EipoBaseActivity implements
     private void getStockDetail(final String stockCode) {
         // Runs on the default serial executor. The loading dialog is shown only if not already
         // visible.
-        new AsyncTask<Void, Void, StockDetailResponse>() {
+        new AsyncTask<Void, Void, IpoDetailResponse>() {
 
             @Override
             protected void onPreExecute() {
@@ -205,12 +205,12 @@ public class ABC_EipoConfirmBookActivity extends ABC_EipoBaseActivity implements
             }
 
             @Override
-            protected StockDetailResponse doInBackground(Void... voids) {
+            protected IpoDetailResponse doInBackground(Void... voids) {
                 return ABC_EipoDataService.getInstance().getEIPOListDetailForWeb(stockCode);
             }
 
             @Override
-            protected void onPostExecute(StockDetailResponse result) {
+            protected void onPostExecute(IpoDetailResponse result) {
                 super.onPostExecute(result);
                 mLoadingDialog.dismiss();
 
@@ -255,7 +255,7 @@ public class ABC_EipoConfirmBookActivity extends ABC_EipoBaseActivity implements
     }
 
     //跳转到我
-    public static void intentMe(Context context, StockInfo stockInfo) {
+    public static void intentMe(Context context, NewStockRecord stockInfo) {
         // This is the entry point. It supplies the STOCK_INFO extra that initData requires.
         Intent intent = new Intent(context, ABC_EipoConfirmBookActivity.class);
         intent.putExtra("STOCK_INFO", stockInfo);

@@ -36,10 +36,10 @@ import com.ixnelia.eipo.versionB.common.utils.EipoRouteUtils;
 import com.ixnelia.eipo.versionB.common.utils.EipoTabIndicatorUtil;
 import com.ixnelia.eipo.versionB.common.utils.ResHelper;
 import com.ixnelia.eipo.versionB.common.view.ViewPagerAdapter;
-import com.fennoto.sdk.trade.eipo.MySubscribeStockInfo;
-import com.fennoto.sdk.trade.eipo.MySubscribeStockMain;
-import com.fennoto.sdk.trade.eipo.NewStockInfo;
-import com.fennoto.sdk.trade.eipo.NewStockMain;
+import com.fennoto.a.a.ipo2.MySubscribeStockRecord;
+import com.fennoto.a.a.ipo2.MySubscribeStockResponse;
+import com.fennoto.a.a.ipo2.NewStockRecord;
+import com.fennoto.a.a.ipo2.NewStockResponse;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -63,8 +63,8 @@ public class ABC_EipoMainActivity extends ABC_EipoBaseActivity implements View.O
 
     //services..
     private ABC_EipoDataService mDataService = ABC_EipoDataService.getInstance();
-    private NewStockMain newStockMain;
-    private MySubscribeStockMain mySubscribeStockMain; //公开和我的认购
+    private NewStockResponse newStockMain;
+    private MySubscribeStockResponse mySubscribeStockMain; //公开和我的认购
 
     //Views
     private View mOpenSubscribeContainer; //包含公开认购的布局
@@ -156,7 +156,7 @@ public class ABC_EipoMainActivity extends ABC_EipoBaseActivity implements View.O
                 }
                 // Positions reported by the pull-to-refresh list include its header row, so the
                 // adapter index is one less than the clicked position.
-                final NewStockInfo item = (NewStockInfo) mAdapterOS.getItem(i - 1);
+                final NewStockRecord item = (NewStockRecord) mAdapterOS.getItem(i - 1);
 
                 String display = "";
                 if (ABC_DataGlobal.jybNewStockInfos != null
@@ -391,7 +391,7 @@ public class ABC_EipoMainActivity extends ABC_EipoBaseActivity implements View.O
     private void execOpenSubscribe() {
         // Runs on the thread pool rather than the default serial executor, so this task and the
         // my-subscribe task can run at the same time.
-        new AsyncTask<Void, Void, NewStockMain>() {
+        new AsyncTask<Void, Void, NewStockResponse>() {
 
             @Override
             protected void onPreExecute() {
@@ -399,7 +399,7 @@ public class ABC_EipoMainActivity extends ABC_EipoBaseActivity implements View.O
             }
 
             @Override
-            protected NewStockMain doInBackground(Void... params) {
+            protected NewStockResponse doInBackground(Void... params) {
                 // Stored in the field as well as returned, because the fill and adapter steps read
                 // the field.
                 newStockMain = mDataService.getIpoListInfo();
@@ -415,7 +415,7 @@ public class ABC_EipoMainActivity extends ABC_EipoBaseActivity implements View.O
             }
 
             @Override
-            protected void onPostExecute(NewStockMain mainResult) {
+            protected void onPostExecute(NewStockResponse mainResult) {
                 super.onPostExecute(mainResult);
                 // A missing response or result only stops the spinner, with no message.
                 if (null == mainResult || null == mainResult.result) {
@@ -460,7 +460,7 @@ public class ABC_EipoMainActivity extends ABC_EipoBaseActivity implements View.O
     private void fillStockNameAndPriceOpenSub(HashMap<String, EipoJYBNewStockInfo> jybNewStockInfos) {
         // Name priority: stock info map, then the name-query result unless it is the unknown-stock
         // text, else the server name stays.
-        for (NewStockInfo newStock : newStockMain.newStockInfoList) { // 填充股票名字
+        for (NewStockRecord newStock : newStockMain.newStockInfoList) { // 填充股票名字
             EipoJYBNewStockInfo jybInfo = jybNewStockInfos.get(newStock.stockCode);
             if (jybInfo != null) {
                 newStock.stockName = jybInfo.stockName;
@@ -490,7 +490,7 @@ public class ABC_EipoMainActivity extends ABC_EipoBaseActivity implements View.O
      * 拉取数据
      */
     private void execMySubscribe() {
-        new AsyncTask<Void, Void, MySubscribeStockMain>() {
+        new AsyncTask<Void, Void, MySubscribeStockResponse>() {
 
             @Override
             protected void onPreExecute() {
@@ -498,7 +498,7 @@ public class ABC_EipoMainActivity extends ABC_EipoBaseActivity implements View.O
             }
 
             @Override
-            protected MySubscribeStockMain doInBackground(Void... params) {
+            protected MySubscribeStockResponse doInBackground(Void... params) {
                 mySubscribeStockMain = mDataService.getEIPOMySubscribeStockMain();
                 if (mySubscribeStockMain != null && mySubscribeStockMain.mySubscribeStockInfoList != null) {
                     ArrayList<String> stockCodeList = mySubscribeStockMain.getStockCodeList();
@@ -512,7 +512,7 @@ public class ABC_EipoMainActivity extends ABC_EipoBaseActivity implements View.O
             }
 
             @Override
-            protected void onPostExecute(MySubscribeStockMain mainResult) {
+            protected void onPostExecute(MySubscribeStockResponse mainResult) {
                 super.onPostExecute(mainResult);
                 // A null response only stops the spinner; a result other than "1" shows its
                 // message only while the my-subscribe tab is on screen.
@@ -548,7 +548,7 @@ public class ABC_EipoMainActivity extends ABC_EipoBaseActivity implements View.O
      * 填充我的认购的股票名称
      */
     private void fillStockNameMySub(HashMap<String, EipoJYBNewStockInfo> jybNewStockInfos) {
-        for (MySubscribeStockInfo newStock : mySubscribeStockMain.mySubscribeStockInfoList) {
+        for (MySubscribeStockRecord newStock : mySubscribeStockMain.mySubscribeStockInfoList) {
             EipoJYBNewStockInfo jybNewStockInfo;
             // For "evg" the map is keyed by the zero-filled code, so the lookup is padded first.
             if (TextUtils.equals(AccountUtils.getBrokerKey(), "evg")) {

@@ -20,7 +20,7 @@ import com.ixnelia.eipo.versionB.common.event.UpdateMySubscribeEvent;
 import com.ixnelia.eipo.versionB.common.utils.NumberUtil;
 import com.ixnelia.eipo.versionB.common.utils.StringHelper;
 import com.ixnelia.eipo.versionB.common.view.EipoAlertDialog;
-import com.fennoto.ipo.financing.apply.ApplyResponse;
+import com.fennoto.trade.bean.legacy.ApplyResponse;
 import com.fennoto.basebrokers.utils.BaseAsyncTask;
 import com.fennoto.basebrokers.utils.BrokerConfig;
 import com.fennoto.basebrokers.utils.Logger2;
@@ -275,7 +275,7 @@ public class ABX_EipoConfirmActivity extends CMSPIASIA_EipoBaseActivity implemen
             // The date uses the device's default time zone and is stored as text in yyyy-MM-dd
             // form.
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");// 设置日期格式
-            myApply.setApplyDate(df.format(new Date(System.currentTimeMillis())));
+            myApply.setDate(df.format(new Date(System.currentTimeMillis())));
             String history = JPreferences.getInstance(ABX_EipoConfirmActivity.this).getString("eipo_history" + AccountUtils.getUserId(ABX_EipoConfirmActivity.this), "");
             Gson gson = new Gson();
             List<EipoHistoryRecord> list = gson.fromJson(history, new TypeToken<List<EipoHistoryRecord>>() {

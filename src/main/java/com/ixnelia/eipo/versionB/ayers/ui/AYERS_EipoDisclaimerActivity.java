@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.evdevan.comm.base.BaseApplication;
 import com.ixnelia.eipo.R;
 import com.ixnelia.eipo.versionB.ayers.utils.AYERS_RouteManager;
-import com.fennoto.basebrokers.event.FinishPageEvent;
+import com.fennoto.basebrokers.holders.RouteFinishEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -59,7 +59,7 @@ public class AYERS_EipoDisclaimerActivity extends AYERS_EipoBaseActivity impleme
         setContentView(R.layout.ayers_eipo_activty_disclaimer);
         setStatusBarDrawable();
         initView();
-        // Only these brokers listen for FinishPageEvent. This list must stay the same as the ones
+        // Only these brokers (those the route manager posts RouteFinishEvent for) listen for it. This list must stay the same as the ones
         // in onDestroy and onClick, because those brokers keep this page open after opening the
         // order form and rely on the event to close it.
         if ("soo".equalsIgnoreCase(BaseApplication.baseContext.getString(R.string.org_broker_key)) ||
@@ -68,7 +68,6 @@ public class AYERS_EipoDisclaimerActivity extends AYERS_EipoBaseActivity impleme
                 "mrs".equalsIgnoreCase(BaseApplication.baseContext.getString(R.string.org_broker_key)) ||
                 "lff".equalsIgnoreCase(BaseApplication.baseContext.getString(R.string.org_broker_key)) ||
                 "soc".equalsIgnoreCase(BaseApplication.baseContext.getString(R.string.org_broker_key)) ||
-                "tps".equalsIgnoreCase(BaseApplication.baseContext.getString(R.string.org_broker_key)) ||
                 "isr".equalsIgnoreCase(BaseApplication.baseContext.getString(R.string.org_broker_key))) {
             // The isRegistered check avoids registering twice, which EventBus rejects with an
             // exception.
@@ -90,7 +89,6 @@ public class AYERS_EipoDisclaimerActivity extends AYERS_EipoBaseActivity impleme
                 "mrs".equalsIgnoreCase(BaseApplication.baseContext.getString(R.string.org_broker_key)) ||
                 "lff".equalsIgnoreCase(BaseApplication.baseContext.getString(R.string.org_broker_key)) ||
                 "soc".equalsIgnoreCase(BaseApplication.baseContext.getString(R.string.org_broker_key)) ||
-                "tps".equalsIgnoreCase(BaseApplication.baseContext.getString(R.string.org_broker_key)) ||
                 "isr".equalsIgnoreCase(BaseApplication.baseContext.getString(R.string.org_broker_key))) {
             if (EventBus.getDefault().isRegistered(this)) {
                 EventBus.getDefault().unregister(this);
@@ -99,11 +97,11 @@ public class AYERS_EipoDisclaimerActivity extends AYERS_EipoBaseActivity impleme
     }
 
     /**
-     * Closes this page when another screen posts FinishPageEvent. It is delivered on the main
+     * Closes this page when the route manager posts RouteFinishEvent. It is delivered on the main
      * thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(FinishPageEvent event) {
+    public void onEventMainThread(RouteFinishEvent event) {
         //关闭交易声明页面
         finish();
     }
@@ -154,7 +152,7 @@ public class AYERS_EipoDisclaimerActivity extends AYERS_EipoBaseActivity impleme
             if (stockCode != null) {
                 AYERS_RouteManager.setContext(this);
                 AYERS_RouteManager.gotoFillOrderActivity(stockCode);
-                // Brokers outside the FinishPageEvent list close this page now. Those inside it
+                // Brokers outside the RouteFinishEvent list close this page now. Those inside it
                 // stay until the event arrives.
                 if (!"soo".equalsIgnoreCase(BaseApplication.baseContext.getString(R.string.org_broker_key)) &&
                         !"gys".equalsIgnoreCase(BaseApplication.baseContext.getString(R.string.org_broker_key)) &&
@@ -162,7 +160,6 @@ public class AYERS_EipoDisclaimerActivity extends AYERS_EipoBaseActivity impleme
                         !"lff".equalsIgnoreCase(BaseApplication.baseContext.getString(R.string.org_broker_key)) &&
                         !"mrs".equalsIgnoreCase(BaseApplication.baseContext.getString(R.string.org_broker_key)) &&
                         !"soc".equalsIgnoreCase(BaseApplication.baseContext.getString(R.string.org_broker_key)) &&
-                        !"tps".equalsIgnoreCase(BaseApplication.baseContext.getString(R.string.org_broker_key)) &&
                         !"isr".equalsIgnoreCase(BaseApplication.baseContext.getString(R.string.org_broker_key))) {
                     this.finish();
                 }

@@ -289,7 +289,7 @@ public class BUS_EipoApplyStockFillActivity extends AYERS_EipoBaseActivity imple
      * 显示保证金方式选择界面
      */
     private void showMarginTypePopWin() {
-    	EipoPopWinUtils.showEipoPop(context, new com.bigkoo.pickerview.b_2.b_3() {
+    	EipoPopWinUtils.showEipoPop(context, new com.bigkoo.pickerview.OptionsPickerView.OnOptionsSelectListener() {
 			@Override
 			public void onOptionsSelect(int options1, int option2, int options3, View v) {
 				// The picker index is taken as is. It indexes marginPopArray and marginTypeList,
@@ -302,7 +302,7 @@ public class BUS_EipoApplyStockFillActivity extends AYERS_EipoBaseActivity imple
 				setInterest();
 				setPoundage();
 			}
-		}, new com.bigkoo.pickerview.b.b_2() {
+		}, new com.bigkoo.pickerview.listener.OnDismissListener() {
 			@Override
 			public void onDismiss(Object o) {
 			}
@@ -313,7 +313,7 @@ public class BUS_EipoApplyStockFillActivity extends AYERS_EipoBaseActivity imple
      * 显示申请数量选择界面
      */
     private void showApplyNumPopWin() {
-    	EipoPopWinUtils.showEipoPop(context, new com.bigkoo.pickerview.b_2.b_3() {
+    	EipoPopWinUtils.showEipoPop(context, new com.bigkoo.pickerview.OptionsPickerView.OnOptionsSelectListener() {
 			@Override
 			public void onOptionsSelect(int options1, int option2, int options3, View v) {
 				// The same index selects both the quantity label and its NewStockNum, because the
@@ -331,7 +331,7 @@ public class BUS_EipoApplyStockFillActivity extends AYERS_EipoBaseActivity imple
 				setMarginCash();
 				setInterest();
 			}
-		}, new com.bigkoo.pickerview.b.b_2() {
+		}, new com.bigkoo.pickerview.listener.OnDismissListener() {
 			@Override
 			public void onDismiss(Object o) {
 			}

@@ -18,8 +18,8 @@ import com.ixnelia.eipo.versionB.common.utils.EipoConfig;
 import com.ixnelia.eipo.versionB.common.utils.NumberUtil;
 import com.ixnelia.eipo.versionB.common.view.EipoAlertDialog;
 import com.ixnelia.eipo.versionB.common.view.EipoAlertDialog2;
-import com.fennoto.sdk.api.model.CancelOrderResult;
-import com.fennoto.sdk.api.model.MySubscribeStockInfo;
+import com.fennoto.trade.bean.eipo.ResultBase;
+import com.fennoto.trade.bean.eipo.IpoApplyRecord;
 import com.fennoto.basebrokers.utils.BaseAsyncTask;
 import com.fennoto.basebrokers.utils.Logger2;
 
@@ -33,8 +33,8 @@ public class CMSPHUNDS_MySubscribeViewAdapter extends BaseAdapter {
      * Holds whichever row was bound last, not the clicked one, so the click handlers re-read
      * getItem(position) instead of using this field.
      */
-    private MySubscribeStockInfo stockInfo;
-    public ArrayList<MySubscribeStockInfo> mData = new ArrayList<MySubscribeStockInfo>();
+    private IpoApplyRecord stockInfo;
+    public ArrayList<IpoApplyRecord> mData = new ArrayList<IpoApplyRecord>();
     private Context context;
     private LayoutInflater inflater;
     /**
@@ -52,7 +52,7 @@ public class CMSPHUNDS_MySubscribeViewAdapter extends BaseAdapter {
      * Keeps the caller's list itself, so a null list makes getCount throw. currentItem is left as
      * is, so the same position stays expanded after new data arrives.
      */
-    public void setData(ArrayList<MySubscribeStockInfo> datas) {
+    public void setData(ArrayList<IpoApplyRecord> datas) {
         mData = datas;
         notifyDataSetChanged();
     }
@@ -112,7 +112,7 @@ public class CMSPHUNDS_MySubscribeViewAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
 
-        stockInfo = (MySubscribeStockInfo) getItem(position);
+        stockInfo = (IpoApplyRecord) getItem(position);
         // The row click handler reads the position back from this tag, so a recycled view reports
         // the row it is showing now.
         holder.stockMainLayout.setTag(position);
@@ -135,7 +135,7 @@ public class CMSPHUNDS_MySubscribeViewAdapter extends BaseAdapter {
             public void onClick(View view) {
                 Logger2.debug("", "明细");
                 Intent intent = new Intent(context, CMSPHUNDS_EipoMySubscribeDetailActivityFactory.getEipoMySubscribeDetailActivity(EipoConfig.currentBrokerKey));
-                intent.putExtra("STOCK_INFO",(MySubscribeStockInfo) getItem(position));
+                intent.putExtra("STOCK_INFO",(IpoApplyRecord) getItem(position));
                 context.startActivity(intent);
             }
         });
@@ -144,13 +144,13 @@ public class CMSPHUNDS_MySubscribeViewAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 Logger2.debug("", "改单");
-                MySubscribeStockInfo item = (MySubscribeStockInfo) getItem(position);
+                IpoApplyRecord item = (IpoApplyRecord) getItem(position);
 
                 // Modifying is allowed only when loanRatio parses to 0 or less, with 0 as the
                 // fallback value. A positive ratio shows an error dialog instead.
                 if (NumberUtil.getDouble(item.loanRatio, 0) <= 0) {
                     Intent intent = new Intent(context, CMSPHUNDS_EipoApplyStockFillActivityFactory.getEipoApplyStockFillActivity(EipoConfig.currentBrokerKey));
-                    intent.putExtra("MY_SUB_STOCK_INFO", (MySubscribeStockInfo) item);
+                    intent.putExtra("MY_SUB_STOCK_INFO", (IpoApplyRecord) item);
                     intent.putExtra("IS_MODIFY", true);
                     context.startActivity(intent);
                 } else {
@@ -163,11 +163,11 @@ public class CMSPHUNDS_MySubscribeViewAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 Logger2.debug("", "撤销");
-                MySubscribeStockInfo item = (MySubscribeStockInfo) getItem(position);
+                IpoApplyRecord item = (IpoApplyRecord) getItem(position);
                 // Cancelling follows the same loanRatio rule as modifying, with its own error
                 // message.
                 if (NumberUtil.getDouble(item.loanRatio, 0) <= 0) {
-                    showCancelPopWin((MySubscribeStockInfo) item);
+                    showCancelPopWin((IpoApplyRecord) item);
                 } else {
                     showErrorDialog(context.getString(R.string.cmsphunds_eipo_mysub_dialog_errmsg_2));
                 }
@@ -209,7 +209,7 @@ public class CMSPHUNDS_MySubscribeViewAdapter extends BaseAdapter {
      * The cancel request is sent only from the confirm button. Dismissing the dialog any other way
      * sends nothing.
      */
-    private void showCancelPopWin(final MySubscribeStockInfo mySubscribeStockInfo) {
+    private void showCancelPopWin(final IpoApplyRecord mySubscribeStockInfo) {
         final EipoAlertDialog2 cancelDialog = new EipoAlertDialog2(context, context.getString(R.string.cmsphunds_eipo_cancel_order_popwin_cancel_tip));
         cancelDialog.setOnClickOkListener(new EipoAlertDialog2.onClickDialogListener() {
             @Override
@@ -226,27 +226,27 @@ public class CMSPHUNDS_MySubscribeViewAdapter extends BaseAdapter {
         cancelDialog.show();
     }
 
-    private void execCancelEipoOrder(final MySubscribeStockInfo mySubscribeStockInfo) {
+    private void execCancelEipoOrder(final IpoApplyRecord mySubscribeStockInfo) {
         // Runs on the shared thread pool, so several cancel requests can be in flight at once.
-        new BaseAsyncTask<Void, Void, CancelOrderResult>() {
+        new BaseAsyncTask<Void, Void, ResultBase>() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
             }
 
             @Override
-            protected CancelOrderResult doInBackground(Void... voids) {
+            protected ResultBase doInBackground(Void... voids) {
                 // Leading zeros are stripped before sending, e.g. "00700" becomes "700". A code
                 // made only of zeros becomes an empty string.
                 String stock_code = mySubscribeStockInfo.stockCode.replaceFirst("^0*", "");
                 String apply_qty = mySubscribeStockInfo.apply_qty;
                 String orderId = mySubscribeStockInfo.orderId;
-                CancelOrderResult result = CMSPHUNDS_EipoDataService.getInstance().ipoCancel(stock_code, apply_qty, orderId);
+                ResultBase result = CMSPHUNDS_EipoDataService.getInstance().ipoCancel(stock_code, apply_qty, orderId);
                 return result;
             }
 
             @Override
-            protected void onPostExecute(CancelOrderResult result) {
+            protected void onPostExecute(ResultBase result) {
                 super.onPostExecute(result);
                 // A null result closes the flow with no dialog, so the user gets no feedback.
                 if (result == null) return;

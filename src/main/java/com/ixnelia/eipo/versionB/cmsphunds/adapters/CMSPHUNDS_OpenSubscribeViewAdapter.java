@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.ixnelia.eipo.R;
 import com.ixnelia.eipo.versionB.cmsphunds.utils.CMSPHUNDS_EipoConfirmBookActivityFactory;
 import com.ixnelia.eipo.versionB.common.utils.EipoConfig;
-import com.fennoto.sdk.api.model.OpenSubscribeStockInfo;
+import com.fennoto.trade.bean.eipo.NewStockInfo;
 import com.fennoto.basebrokers.utils.DateFormatUtil;
 import com.fennoto.basebrokers.utils.Logger2;
 
@@ -21,8 +21,8 @@ import java.util.ArrayList;
  * 新股申购界面的适配器
  */
 public class CMSPHUNDS_OpenSubscribeViewAdapter extends BaseAdapter {
-    private OpenSubscribeStockInfo stockInfo;
-    public ArrayList<OpenSubscribeStockInfo> mData = new ArrayList<OpenSubscribeStockInfo>();
+    private NewStockInfo stockInfo;
+    public ArrayList<NewStockInfo> mData = new ArrayList<NewStockInfo>();
     /**
      * True while mData holds only the single blank placeholder added by setDataEmpty.
      */
@@ -36,7 +36,7 @@ public class CMSPHUNDS_OpenSubscribeViewAdapter extends BaseAdapter {
         this.inflater = inflater;
     }
 
-    public void setData(ArrayList<OpenSubscribeStockInfo> datas) {
+    public void setData(ArrayList<NewStockInfo> datas) {
         mData = datas;
         isDatasEmpty = false;
         notifyDataSetChanged();
@@ -47,7 +47,7 @@ public class CMSPHUNDS_OpenSubscribeViewAdapter extends BaseAdapter {
      * added so the list shows a single row and getCount returns 1.
      */
     public void setDataEmpty(){
-        OpenSubscribeStockInfo stockInfo = new OpenSubscribeStockInfo();
+        NewStockInfo stockInfo = new NewStockInfo();
         mData.clear();
         mData.add(stockInfo);
         isDatasEmpty = true;
@@ -109,7 +109,7 @@ public class CMSPHUNDS_OpenSubscribeViewAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
 
-        stockInfo = (OpenSubscribeStockInfo) getItem(position);
+        stockInfo = (NewStockInfo) getItem(position);
         holder.tvStockName.setText(stockInfo.stockName);
         // Drops the ".HKD" suffix for display, e.g. "10.00.HKD" becomes "10.00".
         holder.tvStockPrice.setText(stockInfo.issuedPrice.replace(".HKD", ""));
@@ -125,7 +125,7 @@ public class CMSPHUNDS_OpenSubscribeViewAdapter extends BaseAdapter {
                 // Looks the item up again at click time instead of using the stockInfo field,
                 // which holds the last bound row.
                 CMSPHUNDS_EipoConfirmBookActivityFactory.startEipoConfirmBookActivity
-                        (context,(OpenSubscribeStockInfo)getItem(position), EipoConfig.currentBrokerKey);
+                        (context,(NewStockInfo)getItem(position), EipoConfig.currentBrokerKey);
             }
         });
         return view;

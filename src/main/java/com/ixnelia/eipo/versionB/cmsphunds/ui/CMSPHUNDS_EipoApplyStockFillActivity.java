@@ -18,13 +18,13 @@ import com.ixnelia.eipo.versionB.common.utils.EipoPopWinUtils;
 import com.ixnelia.eipo.versionB.common.utils.NumberUtil;
 import com.ixnelia.eipo.versionB.common.utils.StringHelper;
 import com.ixnelia.eipo.versionB.common.view.ReflectionTextView;
-import com.fennoto.core.eipo.bean.ApplyNumInfo;
-import com.fennoto.core.eipo.bean.FinancingRateInfo;
-import com.fennoto.core.eipo.bean.FundsInfo;
-import com.fennoto.core.eipo.bean.IpoDetailInfo;
-import com.fennoto.core.eipo.bean.LoanInfoAmount;
-import com.fennoto.core.eipo.bean.MySubscribeStockInfo;
-import com.fennoto.core.eipo.bean.NewStockInfo;
+import com.fennoto.trade.bean.eipo.NewStockSubMoney;
+import com.fennoto.trade.bean.eipo.FinancingRateResult;
+import com.fennoto.trade.bean.eipo.MarginPurchaseInfo;
+import com.fennoto.trade.bean.eipo.EipoDetailResult;
+import com.fennoto.trade.bean.eipo.LoanAmountInfo;
+import com.fennoto.trade.bean.eipo.IpoApplyRecord;
+import com.fennoto.trade.bean.eipo.NewStockInfo;
 import com.fennoto.basebrokers.utils.BaseAsyncTask;
 import com.fennoto.basebrokers.utils.BrokerRouteUtils;
 import com.fennoto.basebrokers.utils.Logger2;
@@ -57,21 +57,21 @@ public class CMSPHUNDS_EipoApplyStockFillActivity extends CMSPHUNDS_EipoBaseActi
 
     //新股申购账户数据
     private CMSPHUNDS_EipoDataService mDataService = CMSPHUNDS_EipoDataService.getInstance();
-    private FundsInfo fundsInfo = new FundsInfo();
+    private MarginPurchaseInfo fundsInfo = new MarginPurchaseInfo();
 
     private NewStockInfo newStockInfo = new NewStockInfo();
-    private MySubscribeStockInfo mySubscribeStockInfo = new MySubscribeStockInfo();
+    private IpoApplyRecord mySubscribeStockInfo = new IpoApplyRecord();
 
     private ArrayList<String> marginPopArray = new ArrayList<>();
     private ArrayList<CMSPHUNDS_MarginTypeItem> marginTypeList = new ArrayList<>();
     private int currentMargin = 0;
 
     private ArrayList<String> numberPopArray = new ArrayList<>();
-    private ArrayList<ApplyNumInfo> applyNumInfoArray = new ArrayList<>();
+    private ArrayList<NewStockSubMoney> applyNumInfoArray = new ArrayList<>();
     private int currentNumber = 0;
 
     private String interestRate = "";
-    private ArrayList<LoanInfoAmount> loanInfoAmountList = new ArrayList<>();
+    private ArrayList<LoanAmountInfo> loanInfoAmountList = new ArrayList<>();
 
     private boolean isModify = false;
 
@@ -140,7 +140,7 @@ public class CMSPHUNDS_EipoApplyStockFillActivity extends CMSPHUNDS_EipoBaseActi
         // Both extras are read whatever the mode. Later code reads newStockInfo only for new
         // applications and mySubscribeStockInfo only when modifying.
         newStockInfo = (NewStockInfo) getIntent().getSerializableExtra("STOCK_INFO");
-        mySubscribeStockInfo = (MySubscribeStockInfo) getIntent().getSerializableExtra("MY_SUB_STOCK_INFO");
+        mySubscribeStockInfo = (IpoApplyRecord) getIntent().getSerializableExtra("MY_SUB_STOCK_INFO");
         isModify = getIntent().getBooleanExtra("IS_MODIFY", false);
 
         if (isModify) {
@@ -192,20 +192,20 @@ public class CMSPHUNDS_EipoApplyStockFillActivity extends CMSPHUNDS_EipoBaseActi
      * 查询资金信息
      */
     private void execFunds() {
-        new BaseAsyncTask<Void, Void, FundsInfo>() {
+        new BaseAsyncTask<Void, Void, MarginPurchaseInfo>() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
             }
 
             @Override
-            protected FundsInfo doInBackground(Void... voids) {
+            protected MarginPurchaseInfo doInBackground(Void... voids) {
                 fundsInfo = mDataService.getUsableMoney();
                 return fundsInfo;
             }
 
             @Override
-            protected void onPostExecute(FundsInfo fundsInfo) {
+            protected void onPostExecute(MarginPurchaseInfo fundsInfo) {
                 super.onPostExecute(fundsInfo);
                 if (fundsInfo == null) {
                     return;
@@ -224,14 +224,14 @@ public class CMSPHUNDS_EipoApplyStockFillActivity extends CMSPHUNDS_EipoBaseActi
      */
     private void execApplyNumFinanceRate() {
         //执行查询任务
-        new BaseAsyncTask<Void, Void, IpoDetailInfo>() {
+        new BaseAsyncTask<Void, Void, EipoDetailResult>() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
             }
 
             @Override
-            protected IpoDetailInfo doInBackground(Void... voids) {
+            protected EipoDetailResult doInBackground(Void... voids) {
                 String stockCode = isModify ? mySubscribeStockInfo.stockCode : newStockInfo.stockCode;
                 // Strips leading zeros before the query, so "00700" becomes "700".
                 stockCode = stockCode.replaceFirst("^0*", "");
@@ -239,7 +239,7 @@ public class CMSPHUNDS_EipoApplyStockFillActivity extends CMSPHUNDS_EipoBaseActi
             }
 
             @Override
-            protected void onPostExecute(IpoDetailInfo ipoDetailInfo) {
+            protected void onPostExecute(EipoDetailResult ipoDetailInfo) {
                 super.onPostExecute(ipoDetailInfo);
                 if (ipoDetailInfo == null) {
                     return;
@@ -247,9 +247,9 @@ public class CMSPHUNDS_EipoApplyStockFillActivity extends CMSPHUNDS_EipoBaseActi
                 //刷新显示,更新股票详细列表
                 if (ipoDetailInfo.result.equals("1") && ipoDetailInfo.eipoNewStockDetailInfoList.size() > 0) {
                     // Only the first detail entry is used. numberPopArray gets one label per
-                    // ApplyNumInfo, in the same order as applyNumInfoArray, so the picker index
+                    // NewStockSubMoney, in the same order as applyNumInfoArray, so the picker index
                     // maps to both.
-                    for (ApplyNumInfo applynumInfo : ipoDetailInfo.eipoNewStockDetailInfoList.get(0).newStockSubMoneyList) {
+                    for (NewStockSubMoney applynumInfo : ipoDetailInfo.eipoNewStockDetailInfoList.get(0).newStockSubMoneyList) {
                         numberPopArray.add(applynumInfo.sharedApplied + getString(R.string.cmsphunds_eipo_apply_margin_type_stock_HKD)
                                 + StringHelper.decimalFormatNoGrouping(NumberUtil.getDouble(applynumInfo.appliedAmount, 0.0), 2));
 
@@ -289,21 +289,21 @@ public class CMSPHUNDS_EipoApplyStockFillActivity extends CMSPHUNDS_EipoBaseActi
     }
 
     private void execGetFinancingRate() {
-        new BaseAsyncTask<Void, Void, FinancingRateInfo>() {
+        new BaseAsyncTask<Void, Void, FinancingRateResult>() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
             }
 
             @Override
-            protected FinancingRateInfo doInBackground(Void... voids) {
+            protected FinancingRateResult doInBackground(Void... voids) {
                 String stockCode = isModify ? mySubscribeStockInfo.stockCode : newStockInfo.stockCode;
                 stockCode = stockCode.replaceFirst("^0*", "");
                 return mDataService.getFinancingRate(stockCode, "");
             }
 
             @Override
-            protected void onPostExecute(FinancingRateInfo financingRateInfo) {
+            protected void onPostExecute(FinancingRateResult financingRateInfo) {
                 super.onPostExecute(financingRateInfo);
                 if (financingRateInfo == null) {
                     return;
@@ -445,7 +445,7 @@ public class CMSPHUNDS_EipoApplyStockFillActivity extends CMSPHUNDS_EipoBaseActi
     }
 
     private void showMarginTypePopWin() {
-        EipoPopWinUtils.showEipoPop(context, new com.bigkoo.pickerview.b_2.b_3() {
+        EipoPopWinUtils.showEipoPop(context, new com.bigkoo.pickerview.OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 currentMargin = options1;
@@ -457,7 +457,7 @@ public class CMSPHUNDS_EipoApplyStockFillActivity extends CMSPHUNDS_EipoBaseActi
                 setInterest();
                 setApplyAllCash();
             }
-        }, new com.bigkoo.pickerview.b.b_2() {
+        }, new com.bigkoo.pickerview.listener.OnDismissListener() {
             @Override
             public void onDismiss(Object o) {
             }
@@ -465,7 +465,7 @@ public class CMSPHUNDS_EipoApplyStockFillActivity extends CMSPHUNDS_EipoBaseActi
     }
 
     private void showApplyNumPopWin() {
-        EipoPopWinUtils.showEipoPop(context, new com.bigkoo.pickerview.b_2.b_3() {
+        EipoPopWinUtils.showEipoPop(context, new com.bigkoo.pickerview.OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 currentNumber = options1;
@@ -477,7 +477,7 @@ public class CMSPHUNDS_EipoApplyStockFillActivity extends CMSPHUNDS_EipoBaseActi
                 setInterest();
                 setApplyAllCash();
             }
-        }, new com.bigkoo.pickerview.b.b_2() {
+        }, new com.bigkoo.pickerview.listener.OnDismissListener() {
             @Override
             public void onDismiss(Object o) {
             }

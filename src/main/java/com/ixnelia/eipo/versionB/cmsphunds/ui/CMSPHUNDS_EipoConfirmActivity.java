@@ -20,7 +20,7 @@ import com.ixnelia.eipo.versionB.common.utils.EipoConfig;
 import com.ixnelia.eipo.versionB.common.utils.NumberUtil;
 import com.ixnelia.eipo.versionB.common.utils.StringHelper;
 import com.ixnelia.eipo.versionB.common.view.EipoAlertDialog;
-import com.fennoto.api.trade.bean.ApplyResult;
+import com.fennoto.trade.bean.eipo.ResultBase;
 import com.fennoto.basebrokers.utils.BaseAsyncTask;
 import com.fennoto.basebrokers.utils.BrokerConfig;
 import com.fennoto.basebrokers.utils.BrokerRouteUtils;
@@ -236,7 +236,7 @@ public class CMSPHUNDS_EipoConfirmActivity extends CMSPHUNDS_EipoBaseActivity im
 	private void execSubmitApply() {
 		// The submit call runs on the thread pool executor. The result is handled in onPostExecute
 		// on the UI thread.
-		new BaseAsyncTask<Void, Void, ApplyResult>() {
+		new BaseAsyncTask<Void, Void, ResultBase>() {
 
 			@Override
 			protected void onPreExecute() {
@@ -244,7 +244,7 @@ public class CMSPHUNDS_EipoConfirmActivity extends CMSPHUNDS_EipoBaseActivity im
 			}
 
 			@Override
-			protected ApplyResult doInBackground(Void... params) {
+			protected ResultBase doInBackground(Void... params) {
 				// Values are read back from the displayed text rather than the fields. Leading
 				// zeros are stripped, e.g. "00700" becomes "700".
 				String ipoCode = tvStockCode.getText().toString().replaceFirst("^0*", "");
@@ -264,7 +264,7 @@ public class CMSPHUNDS_EipoConfirmActivity extends CMSPHUNDS_EipoBaseActivity im
 					isFinancing = "2";
 				}
 				
-				ApplyResult applyResultModel = new ApplyResult();
+				ResultBase applyResultModel = new ResultBase();
 				// A modify sends orderID but not the total amount. A new application sends the
 				// total amount and no order id.
 				if(isModify){
@@ -279,7 +279,7 @@ public class CMSPHUNDS_EipoConfirmActivity extends CMSPHUNDS_EipoBaseActivity im
 			}
 
 			@Override
-			protected void onPostExecute(ApplyResult result) {
+			protected void onPostExecute(ResultBase result) {
 				super.onPostExecute(result);
 
 				// With a null result or a null result field, no dialog is shown and the screen

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.ixnelia.eipo.R;
 import com.ixnelia.eipo.versionB.cmsphunds.utils.CMSPHUNDS_EipoApplyStockFillActivityFactory;
 import com.ixnelia.eipo.versionB.common.utils.EipoConfig;
-import com.fennoto.api.trade.bean.StockInfo;
+import com.fennoto.trade.bean.eipo.NewStockInfo;
 import com.fennoto.basebrokers.utils.Logger2;
 
 /**
@@ -26,7 +26,7 @@ public class CMSPHUNDS_EipoConfirmBookActivity extends CMSPHUNDS_EipoBaseActivit
 	
 	public static final String TAG = "CMSPHUNDS_EipoConfirmBookActivity";
 	
-	private StockInfo newStockInfo;
+	private NewStockInfo newStockInfo;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -59,7 +59,7 @@ public class CMSPHUNDS_EipoConfirmBookActivity extends CMSPHUNDS_EipoBaseActivit
 
 	private void initData() {
 		Intent intent = getIntent();
-		newStockInfo = (StockInfo) intent.getSerializableExtra("STOCK_INFO");
+		newStockInfo = (NewStockInfo) intent.getSerializableExtra("STOCK_INFO");
 		
 		// Text comes from a string named after the broker key, e.g. key "ABC" reads
 		// "abc_eipo_confirm_book". Every broker key needs this resource, since getString rejects
@@ -102,7 +102,7 @@ public class CMSPHUNDS_EipoConfirmBookActivity extends CMSPHUNDS_EipoBaseActivit
 		}
 	}
 	
-	public static void intentMe(Context context, StockInfo newStockInfo) {
+	public static void intentMe(Context context, NewStockInfo newStockInfo) {
 		Intent intent = new Intent(context, CMSPHUNDS_EipoConfirmBookActivity.class);
 		intent.putExtra("STOCK_INFO", newStockInfo);
 		context.startActivity(intent);

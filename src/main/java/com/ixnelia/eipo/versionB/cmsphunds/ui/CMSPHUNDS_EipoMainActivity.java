@@ -34,10 +34,10 @@ import com.ixnelia.eipo.versionB.common.utils.EipoRouteUtils;
 import com.ixnelia.eipo.versionB.common.utils.EipoTabIndicatorUtil;
 import com.ixnelia.eipo.versionB.common.utils.ResHelper;
 import com.ixnelia.eipo.versionB.common.view.ViewPagerAdapter;
-import com.fennoto.trade.eipo.bean.MySubscribeStockMain;
-import com.fennoto.trade.eipo.bean.NewStockItem;
-import com.fennoto.trade.eipo.bean.NewStockMain;
-import com.fennoto.trade.eipo.bean.ResourceHelper;
+import com.fennoto.trade.bean.eipo.MySubscribeStockResult;
+import com.fennoto.trade.bean.eipo.NewStockInfo;
+import com.fennoto.trade.bean.eipo.NewStockListResult;
+import com.fennoto.trade.bean.eipo.IpoApplyRecord;
 import com.fennoto.basebrokers.utils.BaseAsyncTask;
 
 import java.util.ArrayList;
@@ -70,8 +70,8 @@ public class CMSPHUNDS_EipoMainActivity extends CMSPHUNDS_EipoBaseActivity imple
 
     private CMSPHUNDS_EipoDataService mDataService = CMSPHUNDS_EipoDataService.getInstance();//新股申购数据服务
 
-	private NewStockMain newStockMain;  //新股数据源
-	private MySubscribeStockMain mySubscribeStockMain; //我的认购数据源
+	private NewStockListResult newStockMain;  //新股数据源
+	private MySubscribeStockResult mySubscribeStockMain; //我的认购数据源
     private ArrayList<View> mViewPageMainViews; //切换Tab View
     private ViewPagerAdapter mViewPagerAdpter;  //切换tabAdapter
     private EipoTabIndicatorUtil mTabIndicator;
@@ -159,7 +159,7 @@ public class CMSPHUNDS_EipoMainActivity extends CMSPHUNDS_EipoBaseActivity imple
 
                 // Positions from the pull-to-refresh list count its header row, so adapter index 0
                 // arrives as position 1.
-                NewStockItem item = (NewStockItem) mAdapterOS.getItem(expandPosition - 1);
+                NewStockInfo item = (NewStockInfo) mAdapterOS.getItem(expandPosition - 1);
                 String stockName = null;
                 // The name from the shared new-stock info wins over the item's own name. For code
                 // "1234" the title becomes "Name(1234.HK)".
@@ -413,14 +413,14 @@ public class CMSPHUNDS_EipoMainActivity extends CMSPHUNDS_EipoBaseActivity imple
      * 公开认购
      */
     private void execOpenSubscribe() {
-        new BaseAsyncTask<Void, Void, NewStockMain>() {
+        new BaseAsyncTask<Void, Void, NewStockListResult>() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
             }
 
             @Override
-            protected NewStockMain doInBackground(Void... params) {
+            protected NewStockListResult doInBackground(Void... params) {
                 //获取公开认购新股列表
                 newStockMain = mDataService.getIpoListInfo();
 
@@ -439,7 +439,7 @@ public class CMSPHUNDS_EipoMainActivity extends CMSPHUNDS_EipoBaseActivity imple
             }
 
             @Override
-            protected void onPostExecute(NewStockMain newStockMain) {
+            protected void onPostExecute(NewStockListResult newStockMain) {
                 super.onPostExecute(newStockMain);
                 // A null result or null status only stops the refresh spinner.
                 if (newStockMain == null || newStockMain.result == null) {
@@ -484,7 +484,7 @@ public class CMSPHUNDS_EipoMainActivity extends CMSPHUNDS_EipoBaseActivity imple
 	 * 填入数据 填充
 	 */
 	private void fillStockNameAndPriceOpenSub(HashMap<String, EipoJYBNewStockInfo> infos) {
-		for (NewStockItem item : newStockMain.newStockList) {
+		for (NewStockInfo item : newStockMain.newStockList) {
 			EipoJYBNewStockInfo info = infos.get(item.stockCode);
 			if (info != null) {
 				item.stockName = info.stockName;
@@ -516,14 +516,14 @@ public class CMSPHUNDS_EipoMainActivity extends CMSPHUNDS_EipoBaseActivity imple
      * 我的认购
      */
     private void execMySubscribe() {
-        new BaseAsyncTask<Void, Void, MySubscribeStockMain>() {
+        new BaseAsyncTask<Void, Void, MySubscribeStockResult>() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
             }
 
             @Override
-            protected MySubscribeStockMain doInBackground(Void... params) {
+            protected MySubscribeStockResult doInBackground(Void... params) {
                 //获取我的公开认购新股列表
                 mySubscribeStockMain = mDataService.getMyIpoListInfo();
 
@@ -541,7 +541,7 @@ public class CMSPHUNDS_EipoMainActivity extends CMSPHUNDS_EipoBaseActivity imple
             }
 
             @Override
-            protected void onPostExecute(MySubscribeStockMain mySubscribeMain) {
+            protected void onPostExecute(MySubscribeStockResult mySubscribeMain) {
                 super.onPostExecute(mySubscribeMain);
                 // Only the object is checked. "1".equals below also copes with a null result.
                 if (mySubscribeMain == null) {
@@ -575,7 +575,7 @@ public class CMSPHUNDS_EipoMainActivity extends CMSPHUNDS_EipoBaseActivity imple
 	private void fillStockNameMySub(HashMap<String, EipoJYBNewStockInfo> infos) {
 		// A name from infos wins, then the queried name. For the evg broker, both maps are looked
 		// up by the zero-filled code. Items with neither keep their current name.
-		for (ResourceHelper item : mySubscribeStockMain.mySubscribeStockList) {
+		for (IpoApplyRecord item : mySubscribeStockMain.mySubscribeStockList) {
 			EipoJYBNewStockInfo expandInfo = null;
 			//evg 券商股票代码需补零
 			if (TextUtils.equals(AccountUtils.getBrokerKey(), "evg")) {

@@ -8,8 +8,8 @@ import com.ixnelia.eipo.versionB.cmsphunds.service.CMSPHUNDS_DataGlobal;
 import com.ixnelia.eipo.versionB.common.utils.DateHelper;
 import com.ixnelia.eipo.versionB.common.utils.NumberUtil;
 import com.ixnelia.eipo.versionB.common.utils.StringHelper;
-import com.fennoto.sdk.eipo.bean.NewStockInfo;
-import com.fennoto.sdk.eipo.bean.ResourceHelper;
+import com.fennoto.trade.bean.eipo.NewStockInfo;
+import com.fennoto.trade.bean.eipo.IpoApplyRecord;
 import com.fennoto.basebrokers.utils.Logger2;
 
 /**
@@ -17,7 +17,7 @@ import com.fennoto.basebrokers.utils.Logger2;
  */
 public class CMSPHUNDS_EipoMySubscribeDetailActivity extends CMSPHUNDS_EipoBaseActivity {
     public final static String TAG = "CMSPHUNDS_EipoMySubscribeDetailActivity";
-    private ResourceHelper mySubscribeStockInfo = new ResourceHelper();
+    private IpoApplyRecord mySubscribeStockInfo = new IpoApplyRecord();
     private NewStockInfo newStockInfo = new NewStockInfo();
     private TextView tvStockCode;
     private TextView tvApplyType;
@@ -61,11 +61,11 @@ public class CMSPHUNDS_EipoMySubscribeDetailActivity extends CMSPHUNDS_EipoBaseA
     }
 
     /**
-     * Needs a ResourceHelper in the "STOCK_INFO" extra and a non-null
+     * Needs a IpoApplyRecord in the "STOCK_INFO" extra and a non-null
      * CMSPHUNDS_DataGlobal.newStockMain. Without either, the field reads below throw.
      */
     private void initData() {
-        mySubscribeStockInfo = (ResourceHelper) getIntent().getSerializableExtra("STOCK_INFO");
+        mySubscribeStockInfo = (IpoApplyRecord) getIntent().getSerializableExtra("STOCK_INFO");
         // The scan does not stop at a match, so with duplicate codes the last entry wins. With no
         // match, newStockInfo keeps its empty default.
         for (NewStockInfo stockInfo :

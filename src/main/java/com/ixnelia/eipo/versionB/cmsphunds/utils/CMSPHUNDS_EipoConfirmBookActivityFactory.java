@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ixnelia.eipo.versionB.cmsphunds.ui.CMSPHUNDS_EipoConfirmBookActivity;
 import com.ixnelia.eipo.versionB.common.utils.ClassHelper;
-import com.fennoto.sdk.eipo.bean.NewStockInfo;
+import com.fennoto.trade.bean.eipo.NewStockInfo;
 
 import java.lang.reflect.Method;
 

@@ -11,10 +11,10 @@ import com.ixnelia.eipo.versionB.common.bean.EipoJYBNewStockInfo;
 import com.ixnelia.eipo.versionB.common.service.EipoCommDataService;
 import com.ixnelia.eipo.versionB.common.utils.EipoConfig;
 import com.ixnelia.eipo.versionB.common.utils.StockCodeHelper;
-import com.fennoto.sdk.eipo.bean.MySubscribeStockMain;
-import com.fennoto.sdk.eipo.bean.NewStockInfo;
-import com.fennoto.sdk.eipo.bean.NewStockMain;
-import com.fennoto.sdk.eipo.bean.ResourceHelper;
+import com.fennoto.trade.bean.eipo.MySubscribeStockResult;
+import com.fennoto.trade.bean.eipo.NewStockInfo;
+import com.fennoto.trade.bean.eipo.NewStockListResult;
+import com.fennoto.trade.bean.eipo.IpoApplyRecord;
 import com.fennoto.basebrokers.utils.BaseAsyncTask;
 import com.fennoto.basebrokers.utils.BrokerConfig;
 
@@ -69,21 +69,21 @@ public class CMSPHUNDS_RouteManager {
 
     /*******************************************************请求过程开始***********************************************************/
     private static void execOpenSubscribe() {
-        new BaseAsyncTask<Void, Void, NewStockMain>() {
+        new BaseAsyncTask<Void, Void, NewStockListResult>() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
             }
 
             @Override
-            protected NewStockMain doInBackground(
+            protected NewStockListResult doInBackground(
                     Void... params) {
                 CMSPHUNDS_DataGlobal.newStockMain = CMSPHUNDS_EipoDataService.getInstance().getIpoListInfo();
                 return CMSPHUNDS_DataGlobal.newStockMain;
             }
 
             @Override
-            protected void onPostExecute(NewStockMain newStockMain) {
+            protected void onPostExecute(NewStockListResult newStockMain) {
                 super.onPostExecute(newStockMain);
                 if (newStockMain == null){
                     gotoEipoMainActivity();
@@ -100,21 +100,21 @@ public class CMSPHUNDS_RouteManager {
     }
 
     private static void execMySubscribe() {
-        new BaseAsyncTask<Void, Void, MySubscribeStockMain>() {
+        new BaseAsyncTask<Void, Void, MySubscribeStockResult>() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
             }
 
             @Override
-            protected MySubscribeStockMain doInBackground(
+            protected MySubscribeStockResult doInBackground(
                     Void... params) {
                 CMSPHUNDS_DataGlobal.mySubscribeStockMain = CMSPHUNDS_EipoDataService.getInstance().getMyIpoListInfo();
                 return CMSPHUNDS_DataGlobal.mySubscribeStockMain;
             }
 
             @Override
-            protected void onPostExecute(MySubscribeStockMain mySubscribeStockMain) {
+            protected void onPostExecute(MySubscribeStockResult mySubscribeStockMain) {
                 super.onPostExecute(mySubscribeStockMain);
                 if (mySubscribeStockMain == null){
                     gotoEipoMainActivity();
@@ -184,7 +184,7 @@ public class CMSPHUNDS_RouteManager {
      * Only blank names are filled. Names already present are kept.
      */
     private static void fillStockNameMySub(HashMap<String, EipoJYBNewStockInfo> mapStockInfo) {
-        for (ResourceHelper myStock : CMSPHUNDS_DataGlobal.mySubscribeStockMain.mySubscribeStockList) {
+        for (IpoApplyRecord myStock : CMSPHUNDS_DataGlobal.mySubscribeStockMain.mySubscribeStockList) {
             if (myStock.stockName == null || myStock.stockName.equals("")) {
                 EipoJYBNewStockInfo newStockInfo = mapStockInfo.get(myStock.stockCode);
                 if (newStockInfo == null) {

@@ -19,8 +19,8 @@ import com.ixnelia.eipo.versionB.common.utils.EipoConfig;
 import com.ixnelia.eipo.versionB.common.utils.NumberUtil;
 import com.ixnelia.eipo.versionB.common.view.EipoAlertDialog;
 import com.ixnelia.eipo.versionB.common.view.EipoAlertDialog2;
-import com.fennoto.sdk.trade.eipo.ApplyResponse;
-import com.fennoto.sdk.trade.eipo.StockSubscribeInfo;
+import com.fennoto.trade.bean.legacy.ApplyResponse;
+import com.fennoto.trade.bean.legacy.StockSubscribeInfo;
 import com.fennoto.basebrokers.utils.BaseAsyncTask;
 import com.fennoto.basebrokers.utils.Logger2;
 

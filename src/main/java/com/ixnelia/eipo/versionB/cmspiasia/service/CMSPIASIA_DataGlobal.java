@@ -2,20 +2,20 @@ package com.ixnelia.eipo.versionB.cmspiasia.service;
 
 import com.ixnelia.eipo.versionB.common.bean.EipoJYBNewStockInfo;
 import com.ixnelia.eipo.versionB.common.bean.EipoSearchStockNameBean;
-import com.fennoto.eipo.model.bean.CardConfigLoader;
-import com.fennoto.eipo.model.bean.MySubscribeStockMain;
-import com.fennoto.eipo.model.bean.NewStockMain;
+import com.fennoto.trade.bean.legacy.LegacyEipoDetailResult;
+import com.fennoto.trade.bean.legacy.LegacySubscribeStockResult;
+import com.fennoto.trade.bean.legacy.LegacyNewStockListResult;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
 public class CMSPIASIA_DataGlobal {
 
-	public static NewStockMain newStockMain = new NewStockMain();
+	public static LegacyNewStockListResult newStockMain = new LegacyNewStockListResult();
 
-	public static MySubscribeStockMain mySubscribeStockMain = new MySubscribeStockMain();
+	public static LegacySubscribeStockResult mySubscribeStockMain = new LegacySubscribeStockResult();
 
-	public static CardConfigLoader newStockDetailList = new CardConfigLoader();
+	public static LegacyEipoDetailResult newStockDetailList = new LegacyEipoDetailResult();
 
 	//用于存储新股信息
 	public static HashMap<String, EipoJYBNewStockInfo> jybNewStockInfos = new HashMap<>();
@@ -65,8 +65,8 @@ public class CMSPIASIA_DataGlobal {
 	 * keep their contents across a clear.
 	 */
 	public static void clear() {
-		newStockMain = new NewStockMain();
-		mySubscribeStockMain = new MySubscribeStockMain();
+		newStockMain = new LegacyNewStockListResult();
+		mySubscribeStockMain = new LegacySubscribeStockResult();
 		jybNewStockInfos = new HashMap<>();
 	}
 }

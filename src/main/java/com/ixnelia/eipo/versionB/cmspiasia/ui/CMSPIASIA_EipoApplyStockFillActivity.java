@@ -26,13 +26,13 @@ import com.ixnelia.eipo.versionB.common.utils.NumberUtil;
 import com.ixnelia.eipo.versionB.common.utils.StockCodeHelper;
 import com.ixnelia.eipo.versionB.common.utils.StringHelper;
 import com.ixnelia.eipo.versionB.common.view.ReflectionTextView;
-import com.fennoto.trade.eipo.bean.ApplyNumInfo;
-import com.fennoto.trade.eipo.bean.EipoNewStockDetailInfo;
-import com.fennoto.trade.eipo.bean.FundsInfo;
-import com.fennoto.trade.eipo.bean.LoanAmountInfo;
-import com.fennoto.trade.eipo.bean.NewStockDetailList;
-import com.fennoto.trade.eipo.bean.NewStockItem;
-import com.fennoto.trade.eipo.bean.StockSubscribeInfo;
+import com.fennoto.trade.bean.legacy.LegacyNewStockSubMoney;
+import com.fennoto.trade.bean.legacy.LegacyNewStockDetail;
+import com.fennoto.trade.bean.legacy.LegacyMarginPurchaseInfo;
+import com.fennoto.trade.bean.legacy.LegacyLoanAmountInfo;
+import com.fennoto.trade.bean.legacy.LegacyEipoDetailResult;
+import com.fennoto.trade.bean.legacy.NewStockItem;
+import com.fennoto.trade.bean.legacy.StockSubscribeInfo;
 import com.fennoto.basebrokers.utils.BaseAsyncTask;
 import com.fennoto.basebrokers.utils.BrokerRouteUtils;
 import com.fennoto.basebrokers.utils.Logger2;
@@ -77,22 +77,22 @@ public class CMSPIASIA_EipoApplyStockFillActivity extends CMSPIASIA_EipoBaseActi
 
     private CMSPIASIA_EipoDataService mDataService = CMSPIASIA_EipoDataService.getInstance();
 
-    private FundsInfo fundsInfo = new FundsInfo();                                //可用现金
+    private LegacyMarginPurchaseInfo fundsInfo = new LegacyMarginPurchaseInfo();                                //可用现金
     private NewStockItem newStockInfo = new NewStockItem();                                     //新股数据
     private StockSubscribeInfo mySubscribeStockInfo = new StockSubscribeInfo(); //我的申购数据
-    private EipoNewStockDetailInfo eipoNewStockDetailInfo = new EipoNewStockDetailInfo();    //新股详细信息
+    private LegacyNewStockDetail eipoNewStockDetailInfo = new LegacyNewStockDetail();    //新股详细信息
 
     private ArrayList<String> marginPopArray = new ArrayList<>();
     private ArrayList<CMSPIASIA_MarginTypeItem> marginTypeList = new ArrayList<>();
     private int currentMargin = 0;
 
     private ArrayList<String> numberPopArray = new ArrayList<>();
-    private ArrayList<ApplyNumInfo> applyNumInfoArray = new ArrayList<>();
+    private ArrayList<LegacyNewStockSubMoney> applyNumInfoArray = new ArrayList<>();
     private int currentNumber = 0;
 
     private String interestRate="";                                         //基本利率
 
-    private ArrayList<LoanAmountInfo> loanInfoAmountList = new ArrayList<>();       //现金及利率
+    private ArrayList<LegacyLoanAmountInfo> loanInfoAmountList = new ArrayList<>();       //现金及利率
 
     private boolean isModify = false;                           //是否为修改申购
 
@@ -257,9 +257,9 @@ public class CMSPIASIA_EipoApplyStockFillActivity extends CMSPIASIA_EipoBaseActi
         // 申请数量
         currentNumber = 0;
         // numberPopArray and applyNumInfoArray are filled in step so that a picker index selects
-        // the matching ApplyNumInfo. Each label is sharedApplied, then the resource label, then
+        // the matching LegacyNewStockSubMoney. Each label is sharedApplied, then the resource label, then
         // appliedAmount with 2 decimals.
-        for (ApplyNumInfo temp : eipoNewStockDetailInfo.newStockSubMoneyList) {
+        for (LegacyNewStockSubMoney temp : eipoNewStockDetailInfo.newStockSubMoneyList) {
 
             String tempStr = temp.sharedApplied + getString(R.string.cmspiasia_eipo_apply_margin_type_stock_HKD) + StringHelper.decimalFormatNoGrouping((NumberUtil.getDouble(temp.appliedAmount, 0.0)), 2);
             numberPopArray.add(tempStr);
@@ -340,7 +340,7 @@ public class CMSPIASIA_EipoApplyStockFillActivity extends CMSPIASIA_EipoBaseActi
 
         // The first entry whose code equals the given code, either raw or filled with the "HKG"
         // market, wins. With no match, eipoNewStockDetailInfo keeps its previous value.
-        for (EipoNewStockDetailInfo temp : CMSPIASIA_DataGlobal.newStockDetailList.eipoNewStockDetailInfoList){
+        for (LegacyNewStockDetail temp : CMSPIASIA_DataGlobal.newStockDetailList.eipoNewStockDetailInfoList){
             if (stockCode.equals(temp.stockCode) ||
                     stockCode.equals(StockCodeHelper.fillStockCodeOfMarket(temp.stockCode, "HKG"))){
                 eipoNewStockDetailInfo = temp;
@@ -379,7 +379,7 @@ public class CMSPIASIA_EipoApplyStockFillActivity extends CMSPIASIA_EipoBaseActi
      * 可用资金
      */
     private void execFunds() {
-        new BaseAsyncTask<Void, Void, FundsInfo>() {
+        new BaseAsyncTask<Void, Void, LegacyMarginPurchaseInfo>() {
 
             @Override
             protected void onPreExecute() {
@@ -387,7 +387,7 @@ public class CMSPIASIA_EipoApplyStockFillActivity extends CMSPIASIA_EipoBaseActi
             }
 
             @Override
-            protected FundsInfo doInBackground(Void... params) {
+            protected LegacyMarginPurchaseInfo doInBackground(Void... params) {
 
                 fundsInfo = mDataService.getUsableMoney();
 
@@ -395,7 +395,7 @@ public class CMSPIASIA_EipoApplyStockFillActivity extends CMSPIASIA_EipoBaseActi
             }
 
             @Override
-            protected void onPostExecute(FundsInfo result) {
+            protected void onPostExecute(LegacyMarginPurchaseInfo result) {
                 super.onPostExecute(result);
 
                 // A null result leaves the available amount blank. Only result "1" updates it.
@@ -413,19 +413,19 @@ public class CMSPIASIA_EipoApplyStockFillActivity extends CMSPIASIA_EipoBaseActi
      * 获取可用的每只股票的所用参数
      */
     private void execApplyNumFinanceRate(){
-        new BaseAsyncTask<Void, Void, NewStockDetailList>() {
+        new BaseAsyncTask<Void, Void, LegacyEipoDetailResult>() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
             }
 
             @Override
-            protected NewStockDetailList doInBackground(Void... params) {
+            protected LegacyEipoDetailResult doInBackground(Void... params) {
                 return CMSPIASIA_DataGlobal.newStockDetailList;
             }
 
             @Override
-            protected void onPostExecute(NewStockDetailList result) {
+            protected void onPostExecute(LegacyEipoDetailResult result) {
                 super.onPostExecute(result);
 
                 if (result == null)

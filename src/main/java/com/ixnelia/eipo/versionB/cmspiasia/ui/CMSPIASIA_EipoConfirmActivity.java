@@ -19,7 +19,7 @@ import com.ixnelia.eipo.versionB.common.event.UpdateMySubscribeEvent;
 import com.ixnelia.eipo.versionB.common.utils.NumberUtil;
 import com.ixnelia.eipo.versionB.common.utils.StringHelper;
 import com.ixnelia.eipo.versionB.common.view.EipoAlertDialog;
-import com.fennoto.eipo.model.bean.ApplyResponse;
+import com.fennoto.trade.bean.legacy.ApplyResponse;
 import com.fennoto.basebrokers.utils.BaseAsyncTask;
 import com.fennoto.basebrokers.utils.BrokerConfig;
 import com.fennoto.basebrokers.utils.Logger2;

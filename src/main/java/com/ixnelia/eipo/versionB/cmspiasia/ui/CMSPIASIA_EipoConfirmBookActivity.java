@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.ixnelia.eipo.R;
 import com.ixnelia.eipo.versionB.cmspiasia.utils.CMSPIASIA_EipoApplyStockFillActivityFactory;
 import com.ixnelia.eipo.versionB.common.utils.EipoConfig;
-import com.fennoto.eipo.model.bean.NewStockItem;
+import com.fennoto.trade.bean.legacy.NewStockItem;
 import com.fennoto.basebrokers.utils.Logger2;
 
 /**

@@ -37,11 +37,11 @@ import com.ixnelia.eipo.versionB.common.utils.ResHelper;
 import com.ixnelia.eipo.versionB.common.utils.StockCodeHelper;
 import com.ixnelia.eipo.versionB.common.view.ViewPagerAdapter;
 import com.fennoto.basebrokers.utils.BaseAsyncTask;
-import com.fennoto.trade.eipo.model.MySubscribeStockMain;
-import com.fennoto.trade.eipo.model.NewStockDetailList;
-import com.fennoto.trade.eipo.model.NewStockItem;
-import com.fennoto.trade.eipo.model.NewStockMain;
-import com.fennoto.trade.eipo.model.StockSubscribeInfo;
+import com.fennoto.trade.bean.legacy.LegacySubscribeStockResult;
+import com.fennoto.trade.bean.legacy.LegacyEipoDetailResult;
+import com.fennoto.trade.bean.legacy.NewStockItem;
+import com.fennoto.trade.bean.legacy.LegacyNewStockListResult;
+import com.fennoto.trade.bean.legacy.StockSubscribeInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -65,7 +65,7 @@ public class CMSPIASIA_EipoMainActivity extends CMSPIASIA_EipoBaseActivity imple
     private EipoTabIndicatorUtil mTabIndicator;
     private ViewPagerAdapter mViewPagerAdpter;
     private CMSPIASIA_EipoDataService mDataService = CMSPIASIA_EipoDataService.getInstance();
-    private NewStockMain newStockMain;
+    private LegacyNewStockListResult newStockMain;
     /**
      * Last page reported by onPageSelected. onPageScrolled reads this rather than its own position
      * argument, so it must be kept in step with the pager.
@@ -74,7 +74,7 @@ public class CMSPIASIA_EipoMainActivity extends CMSPIASIA_EipoBaseActivity imple
     private boolean isBuy;
     private ArrayList<View> mViewPageMainViews;
     private View mOpenSubscribeContainer, mMySubscribeContainer;
-    private MySubscribeStockMain mySubscribeStockMain;
+    private LegacySubscribeStockResult mySubscribeStockMain;
     private EipoCommDataService.JybNewStockInterface JybStockInfoMySubListenr;
     private EipoCommDataService.JybNewStockInterface JybStockInfoOpenSubListenr;
     private TextView tvOpenSubscribeTab, tvMySubscribeTab;
@@ -170,7 +170,7 @@ public class CMSPIASIA_EipoMainActivity extends CMSPIASIA_EipoBaseActivity imple
         JybStockInfoOpenSubListenr = new EipoCommDataService.JybNewStockInterface() {
             @Override
             public void onDataGet(int result, HashMap<String, EipoJYBNewStockInfo> mDataMap) {
-                mPullToRefreshListViewOS.f();
+                mPullToRefreshListViewOS.onRefreshComplete();
                 if (result == 1) {
                     CMSPIASIA_DataGlobal.jybNewStockInfos = mDataMap;
                     fillStockNameAndPriceOpenSub(mDataMap);
@@ -191,7 +191,7 @@ public class CMSPIASIA_EipoMainActivity extends CMSPIASIA_EipoBaseActivity imple
         JybStockInfoMySubListenr = new EipoCommDataService.JybNewStockInterface() {
             @Override
             public void onDataGet(int result, HashMap<String, EipoJYBNewStockInfo> mDataMap) {
-                mPullToRefreshListViewMS.f();
+                mPullToRefreshListViewMS.onRefreshComplete();
                 if (result == 1) {
                     CMSPIASIA_DataGlobal.jybNewStockInfos = mDataMap;
                     fillStockNameMySub(mDataMap);
@@ -369,7 +369,7 @@ public class CMSPIASIA_EipoMainActivity extends CMSPIASIA_EipoBaseActivity imple
      * 获取公开认购列表
      */
     private void execOpenSubscribe() {
-        new BaseAsyncTask<Void, Void, NewStockMain>() {
+        new BaseAsyncTask<Void, Void, LegacyNewStockListResult>() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -377,7 +377,7 @@ public class CMSPIASIA_EipoMainActivity extends CMSPIASIA_EipoBaseActivity imple
             }
 
             @Override
-            protected NewStockMain doInBackground(Void... params) {
+            protected LegacyNewStockListResult doInBackground(Void... params) {
                 // This runs on a worker thread and assigns the field directly. onPostExecute and
                 // the quote callback then read the field, not only the returned value.
                 newStockMain = mDataService.getIpoListInfo();
@@ -394,7 +394,7 @@ public class CMSPIASIA_EipoMainActivity extends CMSPIASIA_EipoBaseActivity imple
             }
 
             @Override
-            protected void onPostExecute(NewStockMain mainData) {
+            protected void onPostExecute(LegacyNewStockListResult mainData) {
                 super.onPostExecute(mainData);
                 // Detail descriptions are fetched after every load, whatever its outcome.
                 execStockDetailList();
@@ -408,7 +408,7 @@ public class CMSPIASIA_EipoMainActivity extends CMSPIASIA_EipoBaseActivity imple
                             EipoCommDataService.getInstance().getNewStockHomePage(CMSPIASIA_EipoMainActivity.this, JybStockInfoOpenSubListenr);
 
                         } else {
-                            mPullToRefreshListViewOS.f();
+                            mPullToRefreshListViewOS.onRefreshComplete();
                             fillStockNameAndPriceOpenSub(CMSPIASIA_DataGlobal.jybNewStockInfos);
                             CMSPIASIA_DataGlobal.newStockMain = newStockMain;
                             if (isNeedEmptyOsTips) {
@@ -430,7 +430,7 @@ public class CMSPIASIA_EipoMainActivity extends CMSPIASIA_EipoBaseActivity imple
                     }
                 } else {
                     // On a null response or a missing result, the list keeps its previous rows.
-                    mPullToRefreshListViewOS.f();
+                    mPullToRefreshListViewOS.onRefreshComplete();
 
                 }
             }
@@ -469,7 +469,7 @@ public class CMSPIASIA_EipoMainActivity extends CMSPIASIA_EipoBaseActivity imple
      * 获取我的认购列表
      */
     private void execMySubscribe() {
-        new BaseAsyncTask<Void, Void, MySubscribeStockMain>() {
+        new BaseAsyncTask<Void, Void, LegacySubscribeStockResult>() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -477,7 +477,7 @@ public class CMSPIASIA_EipoMainActivity extends CMSPIASIA_EipoBaseActivity imple
             }
 
             @Override
-            protected MySubscribeStockMain doInBackground(Void... params) {
+            protected LegacySubscribeStockResult doInBackground(Void... params) {
                 mySubscribeStockMain = mDataService.getMyIpoListInfo();
                 // 查询股票名称
                 if (mySubscribeStockMain != null&&mySubscribeStockMain.mySubscribeStockList != null) {
@@ -490,11 +490,11 @@ public class CMSPIASIA_EipoMainActivity extends CMSPIASIA_EipoBaseActivity imple
             }
 
             @Override
-            protected void onPostExecute(MySubscribeStockMain mainData) {
+            protected void onPostExecute(LegacySubscribeStockResult mainData) {
                 super.onPostExecute(mainData);
                 // No response: refreshing ends and the list keeps its rows.
                 if (mainData == null) {
-                    mPullToRefreshListViewMS.f();
+                    mPullToRefreshListViewMS.onRefreshComplete();
                     return;
                 }
                 // "1" marks success. Writing the comparison this way keeps a null result on the
@@ -506,7 +506,7 @@ public class CMSPIASIA_EipoMainActivity extends CMSPIASIA_EipoBaseActivity imple
                         EipoCommDataService.getInstance().getNewStockHomePage(CMSPIASIA_EipoMainActivity.this, JybStockInfoMySubListenr);
 
                     } else {
-                        mPullToRefreshListViewMS.f();
+                        mPullToRefreshListViewMS.onRefreshComplete();
                         fillStockNameMySub(CMSPIASIA_DataGlobal.jybNewStockInfos);
                         CMSPIASIA_DataGlobal.mySubscribeStockMain = mySubscribeStockMain;
                         mAdapterMS.setData(mySubscribeStockMain.mySubscribeStockList);
@@ -576,12 +576,12 @@ public class CMSPIASIA_EipoMainActivity extends CMSPIASIA_EipoBaseActivity imple
             protected void onPostExecute(Void mainData) {
                 super.onPostExecute(mainData);
                 // Afterwards the cache is never null and never holds a null inner list. Either
-                // case is replaced with a fresh NewStockDetailList.
+                // case is replaced with a fresh LegacyEipoDetailResult.
                 if (CMSPIASIA_DataGlobal.newStockDetailList == null) {
-                    CMSPIASIA_DataGlobal.newStockDetailList = new NewStockDetailList();
+                    CMSPIASIA_DataGlobal.newStockDetailList = new LegacyEipoDetailResult();
                 }
                 if (CMSPIASIA_DataGlobal.newStockDetailList.eipoNewStockDetailInfoList == null) {
-                    CMSPIASIA_DataGlobal.newStockDetailList = new NewStockDetailList();
+                    CMSPIASIA_DataGlobal.newStockDetailList = new LegacyEipoDetailResult();
                 }
             }
         }.executeOnExecutor(BaseAsyncTask.THREAD_POOL_EXECUTOR);

@@ -8,9 +8,9 @@ import com.ixnelia.eipo.R;
 import com.ixnelia.eipo.versionB.cmspiasia.service.CMSPIASIA_DataGlobal;
 import com.ixnelia.eipo.versionB.common.utils.NumberUtil;
 import com.ixnelia.eipo.versionB.common.utils.StringHelper;
-import com.ixnelia.eipo.versionB.iasia.utils.IASIA_ResHelper;
-import com.fennoto.trade.eipo.bean.StockSubscribeInfo;
-import com.fennoto.trade.eipo.bean.NewStockItem;
+import com.ixnelia.eipo.versionB.cmspiasia.utils.CMSPIASIA_ResHelper;
+import com.fennoto.trade.bean.legacy.StockSubscribeInfo;
+import com.fennoto.trade.bean.legacy.NewStockItem;
 import com.fennoto.basebrokers.utils.Logger2;
 
 import java.util.HashMap;
@@ -110,7 +110,7 @@ public class CMSPIASIA_EipoMySubscribeDetailActivity extends CMSPIASIA_EipoBaseA
         tvMarginCash.setText(StringHelper.decimalFormat(NumberUtil.getDouble(mySubscribeStockInfo.loanAmount, 0d), 2));
         tvAllotNum.setText(StringHelper.decimalFormat(NumberUtil.getDouble(mySubscribeStockInfo.lotQty, 0d), 0));
 
-        HashMap<String, String> statusMap = IASIA_ResHelper.getEipoStatusMap(context, R.array.cmspiasia_eipo_status);
+        HashMap<String, String> statusMap = CMSPIASIA_ResHelper.getEipoStatusMap(context, R.array.cmspiasia_eipo_status);
         // Status "L" is split by allotment. Commas are stripped first so "1,000" parses as 1000.
         // Only a nonzero quantity selects the lot_qty1 text.
         if ("L".equals(mySubscribeStockInfo.originStatus)) {

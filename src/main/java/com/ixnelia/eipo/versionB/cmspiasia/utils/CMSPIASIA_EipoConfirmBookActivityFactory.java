@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ixnelia.eipo.versionB.cmspiasia.ui.CMSPIASIA_EipoConfirmBookActivity;
 import com.ixnelia.eipo.versionB.common.utils.ClassHelper;
-import com.fennoto.trade.eipo.bean.NewStockItem;
+import com.fennoto.trade.bean.legacy.NewStockItem;
 
 import java.lang.reflect.Method;
 

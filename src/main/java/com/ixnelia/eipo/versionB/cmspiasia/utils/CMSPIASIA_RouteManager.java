@@ -12,11 +12,11 @@ import com.ixnelia.eipo.versionB.common.service.EipoCommDataService;
 import com.ixnelia.eipo.versionB.common.utils.EipoConfig;
 import com.ixnelia.eipo.versionB.common.utils.NumberUtil;
 import com.ixnelia.eipo.versionB.common.utils.StockCodeHelper;
-import com.fennoto.trade.eipo.bean.CardConfigLoader;
-import com.fennoto.trade.eipo.bean.MySubscribeStockMain;
-import com.fennoto.trade.eipo.bean.NewStockItem;
-import com.fennoto.trade.eipo.bean.NewStockMain;
-import com.fennoto.trade.eipo.bean.StockSubscribeInfo;
+import com.fennoto.trade.bean.legacy.LegacyEipoDetailResult;
+import com.fennoto.trade.bean.legacy.LegacySubscribeStockResult;
+import com.fennoto.trade.bean.legacy.NewStockItem;
+import com.fennoto.trade.bean.legacy.LegacyNewStockListResult;
+import com.fennoto.trade.bean.legacy.StockSubscribeInfo;
 import com.fennoto.basebrokers.utils.BaseAsyncTask;
 import com.fennoto.basebrokers.utils.BrokerConfig;
 
@@ -84,7 +84,7 @@ public class CMSPIASIA_RouteManager {
 	private static void execOpenSubscribe() {
 		// Chain: IPO list, then my-subscribe list, then the name/price request, whose callback
 		// picks the stock to open. Any failure opens the main page instead.
-		new BaseAsyncTask<Void, Void, NewStockMain>() {
+		new BaseAsyncTask<Void, Void, LegacyNewStockListResult>() {
 			
 			@Override
 			protected void onPreExecute() {
@@ -92,13 +92,13 @@ public class CMSPIASIA_RouteManager {
 			}
 
 			@Override
-			protected NewStockMain doInBackground(Void... params) {
+			protected LegacyNewStockListResult doInBackground(Void... params) {
 				CMSPIASIA_DataGlobal.newStockMain = CMSPIASIA_EipoDataService.getInstance().getIpoListInfo(); // 获取ipo列表
 				return CMSPIASIA_DataGlobal.newStockMain;
 			}
 			
 			@Override
-			protected void onPostExecute(NewStockMain newStockMain) {
+			protected void onPostExecute(LegacyNewStockListResult newStockMain) {
 				super.onPostExecute(newStockMain);
 				
 				if (newStockMain == null) {// 接口调用失败
@@ -123,7 +123,7 @@ public class CMSPIASIA_RouteManager {
      * 我的申购列表
      */
 	private static void execMySubscribe() {
-		new BaseAsyncTask<Void, Void, MySubscribeStockMain>() {
+		new BaseAsyncTask<Void, Void, LegacySubscribeStockResult>() {
 			
 			@Override
 			protected void onPreExecute() {
@@ -131,13 +131,13 @@ public class CMSPIASIA_RouteManager {
 			}
 			
 			@Override
-			protected MySubscribeStockMain doInBackground(Void... params) {
+			protected LegacySubscribeStockResult doInBackground(Void... params) {
 				CMSPIASIA_DataGlobal.mySubscribeStockMain = CMSPIASIA_EipoDataService.getInstance().getMyIpoListInfo(); // 获取我的申购列表
 				return CMSPIASIA_DataGlobal.mySubscribeStockMain;
 			}
 			
 			@Override
-			protected void onPostExecute(MySubscribeStockMain mySubscribeStockMain) {
+			protected void onPostExecute(LegacySubscribeStockResult mySubscribeStockMain) {
 				super.onPostExecute(mySubscribeStockMain);
 				
 				if (mySubscribeStockMain == null) {// 接口调用失败
@@ -250,10 +250,10 @@ public class CMSPIASIA_RouteManager {
 				// Never left null, so readers of newStockDetailList need no null check on the
 				// loader itself.
 				if (CMSPIASIA_DataGlobal.newStockDetailList == null) {
-					CMSPIASIA_DataGlobal.newStockDetailList = new CardConfigLoader();
+					CMSPIASIA_DataGlobal.newStockDetailList = new LegacyEipoDetailResult();
 				}
 				if (CMSPIASIA_DataGlobal.newStockDetailList.eipoNewStockDetailInfoList == null) {// 没数据时, 也要补空实现, 防止空指针异常
-					CMSPIASIA_DataGlobal.newStockDetailList = new CardConfigLoader();
+					CMSPIASIA_DataGlobal.newStockDetailList = new LegacyEipoDetailResult();
 				}
 			}
 		}.executeOnExecutor(BaseAsyncTask.THREAD_POOL_EXECUTOR);

@@ -58,6 +58,15 @@ public abstract class EipoBaseDataService {
         return BrokerRouteUtils.getLoginId(BaseApplication.baseContext, broker());
     }
 
+    /** The call's parameters from name, value pairs. */
+    protected static Map<String, String> params(String... nameValues) {
+        Map<String, String> p = new java.util.LinkedHashMap<>();
+        for (int i = 0; i + 1 < nameValues.length; i += 2) {
+            p.put(nameValues[i], nameValues[i + 1]);
+        }
+        return p;
+    }
+
     protected <T> T call(String action, Map<String, ?> params, Class<T> type) {
         JsonObject body = params == null ? new JsonObject() : gson.toJsonTree(params).getAsJsonObject();
         body.addProperty("broker", broker());

@@ -71,7 +71,7 @@ public class EipoCommDataService {
             // 请求参数
             String url = new UrlBuilder().setHost(ServerManager.getInstance().getJYBServer())
                     .setPath("/jybapp/price/stock/base")
-                    .append("code", value)
+                    .append("code", value.toString())
                     .append(AccountUtils.getRequestSmart(context))
                     .build();
             Logger2.log("EIPO_", "批量查询股票信息（socket）url：" + url);
@@ -125,7 +125,7 @@ public class EipoCommDataService {
                     .url(url)
                     .content(getSecretParam(beanToJson(bean)))
                     .build()
-                    .b(new BaseCallBack<EipoResponseNewStock>() {
+                    .execute(new BaseCallBack<EipoResponseNewStock>() {
                         @Override
                         public void onSuccess(EipoResponseNewStock response) {
                             LogUtil.e("TAG", "批量查询股票信息（交易）result：" + response.toString());

@@ -76,6 +76,14 @@ public class StringHelper {
         return format(pattern(decimals, true), value, true, RoundingMode.HALF_EVEN);
     }
 
+    public static String decimalFormat(String value, int decimals) {
+        return decimalFormat(big(value).doubleValue(), decimals);
+    }
+
+    public static String decimalFormatNoGrouping(String value, int decimals) {
+        return decimalFormatNoGrouping(big(value).doubleValue(), decimals);
+    }
+
     public static String decimalFormatCash(double value, int decimals) {
         return decimalFormat(value, decimals);
     }

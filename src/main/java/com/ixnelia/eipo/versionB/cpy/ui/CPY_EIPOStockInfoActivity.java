@@ -10,9 +10,9 @@ import com.ixnelia.eipo.versionB.common.utils.EipoConfig;
 import com.ixnelia.eipo.versionB.common.utils.NumberUtil;
 import com.ixnelia.eipo.versionB.cpy.service.CPY_DataGlobal;
 import com.ixnelia.eipo.versionB.cpy.utils.CPY_EipoConfirmFirstActivityFactory;
-import com.fennoto.trade.eipo.model.FinancingAmountRate;
-import com.fennoto.trade.eipo.model.GearInfo;
-import com.fennoto.trade.eipo.model.NewStockInfo;
+import com.fennoto.trade.bean.ipoquery.FinancingAmountRate;
+import com.fennoto.trade.bean.ipoquery.GearInfo;
+import com.fennoto.trade.bean.ipoquery.IpoIssueInfo;
 import com.fennoto.basebrokers.utils.BrokerRouteUtils;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public class CPY_EIPOStockInfoActivity extends CPY_EipoBaseActivity implements V
 	 * Starts as an empty instance with a null stockCode, so setData matches nothing until the
 	 * intent supplies a stock.
 	 */
-	private NewStockInfo newStockInfo = new NewStockInfo();
+	private IpoIssueInfo newStockInfo = new IpoIssueInfo();
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -90,7 +90,7 @@ public class CPY_EIPOStockInfoActivity extends CPY_EipoBaseActivity implements V
 		if(null != getIntent().getExtras()){
 			// Re-read on every resume, so the screen refreshes whenever it comes back to the
 			// front.
-			newStockInfo = (NewStockInfo) getIntent().getSerializableExtra("STOCK_INFO");
+			newStockInfo = (IpoIssueInfo) getIntent().getSerializableExtra("STOCK_INFO");
 		}
 		setData();
 	}
@@ -98,10 +98,10 @@ public class CPY_EIPOStockInfoActivity extends CPY_EipoBaseActivity implements V
 	private void setData() {
 		if (CPY_DataGlobal.newStockMain != null) {
 			// Stock info
-			NewStockInfo nsi = new NewStockInfo();
+			IpoIssueInfo nsi = new IpoIssueInfo();
 			// If several entries match, the last one wins. With no match, nsi stays an empty
-			// NewStockInfo and its null fields are shown.
-			for (NewStockInfo newStock: CPY_DataGlobal.newStockMain.newStockList) {
+			// IpoIssueInfo and its null fields are shown.
+			for (IpoIssueInfo newStock: CPY_DataGlobal.newStockMain.newStockList) {
 				if (newStockInfo.stockCode != null && newStockInfo.stockCode.equals(newStock.stockCode)) {
 					nsi = newStock;
 				}

@@ -203,7 +203,7 @@ public class CSS_EipoMainActivity extends TTL_EipoBaseActivity implements View.O
             @Override
             public void onDataGet(int result, HashMap<String, EipoJYBNewStockInfo> stockInfos) {
                 // 更新数据
-                mPullToRefreshListViewOS.f();
+                mPullToRefreshListViewOS.onRefreshComplete();
 
                 // Only result 1 replaces the shared home-page map and fills names and prices. On
                 // any other result the list is still reset from the data already held.
@@ -223,7 +223,7 @@ public class CSS_EipoMainActivity extends TTL_EipoBaseActivity implements View.O
             @Override
             public void onDataGet(int result, HashMap<String, EipoJYBNewStockInfo> stockInfos) {
                 // 更新列表
-                mPullToRefreshListViewMS.f();
+                mPullToRefreshListViewMS.onRefreshComplete();
 
                 if(result == 1){
                     TTL_DataGlobal.jybNewStockInfos = stockInfos;
@@ -503,7 +503,7 @@ public class CSS_EipoMainActivity extends TTL_EipoBaseActivity implements View.O
                 // A null response or null result code ends the refresh without touching the list
                 // or showing a message.
                 if(newStockMain == null ||newStockMain.result == null){
-                    mPullToRefreshListViewOS.f();
+                    mPullToRefreshListViewOS.onRefreshComplete();
                 } else if(newStockMain.result.equals("1")){
                     // An empty home-page map is fetched asynchronously, and the open-subscribe
                     // listener finishes the update. Otherwise the cached map is applied at once.
@@ -512,7 +512,7 @@ public class CSS_EipoMainActivity extends TTL_EipoBaseActivity implements View.O
                                 getNewStockHomePage(CSS_EipoMainActivity.this,JybStockInfoOpenSubListenr);
                     } else {
                         // 更新列表
-                        mPullToRefreshListViewOS.f();
+                        mPullToRefreshListViewOS.onRefreshComplete();
                         // 更新股票名称和价格
                         fillStockNameAndPriceOpenSub(TTL_DataGlobal.jybNewStockInfos);
                         // The parameter shadows the field, so the activity's field is named
@@ -593,7 +593,7 @@ public class CSS_EipoMainActivity extends TTL_EipoBaseActivity implements View.O
                 // A null response or null result code only ends the refresh.
                 if(mySubscribeStockMain == null ||mySubscribeStockMain.result == null){
                     // 取消刷新
-                    mPullToRefreshListViewMS.f();
+                    mPullToRefreshListViewMS.onRefreshComplete();
                 } else if(mySubscribeStockMain.result.equals("1")){
                     // 查公开认购返回股票名称 价格
                     if(TTL_DataGlobal.jybNewStockInfos.size()==0){
@@ -601,7 +601,7 @@ public class CSS_EipoMainActivity extends TTL_EipoBaseActivity implements View.O
                                 getNewStockHomePage(CSS_EipoMainActivity.this, JybStockInfoMySubListenr);
                     }else{
                         // 更新列表
-                        mPullToRefreshListViewMS.f();
+                        mPullToRefreshListViewMS.onRefreshComplete();
                         // 更新股票名称
                         fillStockNameMySub(TTL_DataGlobal.jybNewStockInfos);
                         TTL_DataGlobal.mySubscribeStockMain = CSS_EipoMainActivity.this.mySubscribeStockMain;

@@ -12,7 +12,7 @@ import com.ixnelia.eipo.versionB.cmspiasia.adapters.CMSPIASIA_OpenSubscribeViewA
 import com.ixnelia.eipo.versionB.cmspiasia.utils.CMSPIASIA_EipoConfirmBookActivityFactory;
 import com.ixnelia.eipo.versionB.common.utils.EipoConfig;
 import com.ixnelia.eipo.versionB.common.utils.NumberUtil;
-import com.fennoto.api.model.ipo.NewStockItem;
+import com.fennoto.trade.bean.legacy.NewStockItem;
 import com.fennoto.basebrokers.utils.DateFormatUtil;
 import com.fennoto.basebrokers.utils.Logger2;
 

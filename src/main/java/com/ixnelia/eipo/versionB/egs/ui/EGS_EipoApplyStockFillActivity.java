@@ -29,13 +29,13 @@ import com.ixnelia.eipo.versionB.common.utils.NumberUtil;
 import com.ixnelia.eipo.versionB.common.utils.StockCodeHelper;
 import com.ixnelia.eipo.versionB.common.utils.StringHelper;
 import com.ixnelia.eipo.versionB.common.view.ReflectionTextView;
-import com.fennoto.trade.eipo.bean.ApplyNumInfo;
-import com.fennoto.trade.eipo.bean.EipoNewStockDetailInfo;
-import com.fennoto.trade.eipo.bean.FundsInfo;
-import com.fennoto.trade.eipo.bean.LoanInfoAmount;
-import com.fennoto.trade.eipo.bean.NewStockDetailList;
-import com.fennoto.trade.eipo.bean.NewStockItem;
-import com.fennoto.trade.eipo.bean.StockSubscribeInfo;
+import com.fennoto.trade.bean.legacy.LegacyNewStockSubMoney;
+import com.fennoto.trade.bean.legacy.LegacyNewStockDetail;
+import com.fennoto.trade.bean.legacy.LegacyMarginPurchaseInfo;
+import com.fennoto.trade.bean.legacy.LegacyLoanAmountInfo;
+import com.fennoto.trade.bean.legacy.LegacyEipoDetailResult;
+import com.fennoto.trade.bean.legacy.NewStockItem;
+import com.fennoto.trade.bean.legacy.StockSubscribeInfo;
 import com.fennoto.basebrokers.utils.BaseAsyncTask;
 import com.fennoto.basebrokers.utils.BrokerRouteUtils;
 import com.fennoto.basebrokers.utils.Logger2;
@@ -58,20 +58,20 @@ public class EGS_EipoApplyStockFillActivity extends CMSPIASIA_EipoBaseActivity i
     private NewStockItem newStockInfo = new NewStockItem();
     // 修改订单的股票信息
     private StockSubscribeInfo mySubscribeStockInfo = new StockSubscribeInfo();
-    private FundsInfo fundsInfo = new FundsInfo();
-    private EipoNewStockDetailInfo eipoNewStockDetailInfo = new EipoNewStockDetailInfo();
+    private LegacyMarginPurchaseInfo fundsInfo = new LegacyMarginPurchaseInfo();
+    private LegacyNewStockDetail eipoNewStockDetailInfo = new LegacyNewStockDetail();
     // 孖展方式
     private ArrayList<String> marginPopArray = new ArrayList<String>();
     private ArrayList<CMSPIASIA_MarginTypeItem> marginTypeList = new ArrayList<CMSPIASIA_MarginTypeItem>();
     private int currentMargin = 0;
     // 认购股数
     private ArrayList<String> numberPopArray = new ArrayList<String>();
-    private ArrayList<ApplyNumInfo> applyNumInfoArray = new ArrayList<ApplyNumInfo>();
+    private ArrayList<LegacyNewStockSubMoney> applyNumInfoArray = new ArrayList<LegacyNewStockSubMoney>();
     private int currentNumber = 0;
     // 认购利率
     private String interestRate = "";
     // 利率表
-    private ArrayList<LoanInfoAmount> loanInfoAmountList = new ArrayList<LoanInfoAmount>();
+    private ArrayList<LegacyLoanAmountInfo> loanInfoAmountList = new ArrayList<LegacyLoanAmountInfo>();
 
     private LinearLayout llMarginCash;
     private LinearLayout llMarginRate;
@@ -272,7 +272,7 @@ public class EGS_EipoApplyStockFillActivity extends CMSPIASIA_EipoBaseActivity i
         // Each picker label is the share count, a string resource, then the applied amount
         // formatted to 2 decimals without grouping. applyNumInfoArray keeps the same index as
         // numberPopArray.
-        for (ApplyNumInfo info : eipoNewStockDetailInfo.newStockSubMoneyList) {
+        for (LegacyNewStockSubMoney info : eipoNewStockDetailInfo.newStockSubMoneyList) {
             numberPopArray.add(info.sharedApplied + getString(R.string.cmspiasia_eipo_apply_margin_type_stock_HKD)
                     + StringHelper.decimalFormatNoGrouping(NumberUtil.getDouble(info.appliedAmount, 0), 2));
             applyNumInfoArray.add(info);
@@ -358,7 +358,7 @@ public class EGS_EipoApplyStockFillActivity extends CMSPIASIA_EipoBaseActivity i
         } else {
             stockCode = newStockInfo.stockCode;
         }
-        for (EipoNewStockDetailInfo info : CMSPIASIA_DataGlobal.newStockDetailList.eipoNewStockDetailInfoList) {
+        for (LegacyNewStockDetail info : CMSPIASIA_DataGlobal.newStockDetailList.eipoNewStockDetailInfoList) {
             // The detail matches if its code equals the stock code as stored or after it is filled
             // for market "HKG". The first match wins.
             if (stockCode.equals(info.stockCode)
@@ -393,14 +393,14 @@ public class EGS_EipoApplyStockFillActivity extends CMSPIASIA_EipoBaseActivity i
 
     // 加载资金
     private void execFunds() {
-        new BaseAsyncTask<Void, Void, FundsInfo>() {
+        new BaseAsyncTask<Void, Void, LegacyMarginPurchaseInfo>() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
             }
 
             @Override
-            protected FundsInfo doInBackground(Void... params) {
+            protected LegacyMarginPurchaseInfo doInBackground(Void... params) {
                 // This runs off the UI thread and also overwrites the fundsInfo field. The
                 // onPostExecute parameter shadows that field.
                 fundsInfo = mDataService.getUsableMoney();
@@ -408,7 +408,7 @@ public class EGS_EipoApplyStockFillActivity extends CMSPIASIA_EipoBaseActivity i
             }
 
             @Override
-            protected void onPostExecute(FundsInfo fundsInfo) {
+            protected void onPostExecute(LegacyMarginPurchaseInfo fundsInfo) {
                 super.onPostExecute(fundsInfo);
                 // A null result or a result other than "1" leaves the balance text unchanged.
                 if (fundsInfo == null) {
@@ -424,20 +424,20 @@ public class EGS_EipoApplyStockFillActivity extends CMSPIASIA_EipoBaseActivity i
 
     // 加载认购利率
     private void execApplyNumFinanceRate() {
-        new BaseAsyncTask<Void, Void, NewStockDetailList>() {
+        new BaseAsyncTask<Void, Void, LegacyEipoDetailResult>() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
             }
 
             @Override
-            protected NewStockDetailList doInBackground(Void... params) {
-                NewStockDetailList detailList = CMSPIASIA_DataGlobal.newStockDetailList;
+            protected LegacyEipoDetailResult doInBackground(Void... params) {
+                LegacyEipoDetailResult detailList = CMSPIASIA_DataGlobal.newStockDetailList;
                 return detailList;
             }
 
             @Override
-            protected void onPostExecute(NewStockDetailList detailList) {
+            protected void onPostExecute(LegacyEipoDetailResult detailList) {
                 super.onPostExecute(detailList);
                 if (detailList == null) {
                     return;

@@ -9,9 +9,9 @@ import com.ixnelia.eipo.versionB.cmspiasia.service.CMSPIASIA_DataGlobal;
 import com.ixnelia.eipo.versionB.cmspiasia.ui.CMSPIASIA_EipoBaseActivity;
 import com.ixnelia.eipo.versionB.common.utils.NumberUtil;
 import com.ixnelia.eipo.versionB.common.utils.StringHelper;
-import com.ixnelia.eipo.versionB.iasia.utils.IASIA_ResHelper;
-import com.fennoto.trade.eipo.model.NewStockItem;
-import com.fennoto.trade.eipo.model.StockSubscribeInfo;
+import com.ixnelia.eipo.versionB.cmspiasia.utils.CMSPIASIA_ResHelper;
+import com.fennoto.trade.bean.legacy.NewStockItem;
+import com.fennoto.trade.bean.legacy.StockSubscribeInfo;
 import com.fennoto.basebrokers.utils.Logger2;
 
 import java.util.HashMap;
@@ -102,7 +102,7 @@ public class EGS_EipoMySubscribeDetailActivity extends CMSPIASIA_EipoBaseActivit
         tvMarginRate.setText(mySubscribeStockInfo.loanRatio + "%");
         tvMarginCash.setText(StringHelper.decimalFormat(NumberUtil.getDouble(mySubscribeStockInfo.loanAmount, 0), 2));
         tvAllotNum.setText(StringHelper.decimalFormat(NumberUtil.getDouble(mySubscribeStockInfo.lotQty, 0), 0));
-        HashMap<String, String> statusMap = IASIA_ResHelper.getEipoStatusMap(context, R.array.cmspiasia_eipo_status);
+        HashMap<String, String> statusMap = CMSPIASIA_ResHelper.getEipoStatusMap(context, R.array.cmspiasia_eipo_status);
         // Status "L" is split by allotted quantity: zero and non-zero each get their own text.
         // Other codes go through the status array map, which yields null for codes it lacks.
         if ("L".equals(mySubscribeStockInfo.originStatus)) {

@@ -427,7 +427,7 @@ public class GMM_EipoApplyStockFillActivity extends CMSPAYERS_EipoBaseActivity i
     }
 
     private void showMarginTypePopWin() {
-        EipoPopWinUtils.showEipoPop(context, new com.bigkoo.pickerview.b_2.b_3() {
+        EipoPopWinUtils.showEipoPop(context, new com.bigkoo.pickerview.OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int option1, int option2, int option3, View v) {
                 // option1 is an index into both marginPopArray and marginTypeList. The margin,
@@ -439,7 +439,7 @@ public class GMM_EipoApplyStockFillActivity extends CMSPAYERS_EipoBaseActivity i
                 setPoundage();//设置 手续费
                 setInterest();
             }
-        }, new com.bigkoo.pickerview.b.b_2() {
+        }, new com.bigkoo.pickerview.listener.OnDismissListener() {
             @Override
             public void onDismiss(Object o) {
             }
@@ -447,7 +447,7 @@ public class GMM_EipoApplyStockFillActivity extends CMSPAYERS_EipoBaseActivity i
     }
 
     private void showApplyNumPopWin() {
-        EipoPopWinUtils.showEipoPop(context, new com.bigkoo.pickerview.b_2.b_3() {
+        EipoPopWinUtils.showEipoPop(context, new com.bigkoo.pickerview.OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int option1, int option2, int option3, View v) {
                 // option1 indexes applyNumInfoArray, which lines up with numberPopArray. The
@@ -458,7 +458,7 @@ public class GMM_EipoApplyStockFillActivity extends CMSPAYERS_EipoBaseActivity i
                 setMarginCash();//设置 融资金额
                 setInterest(); //设置 估算利息
             }
-        }, new com.bigkoo.pickerview.b.b_2() {
+        }, new com.bigkoo.pickerview.listener.OnDismissListener() {
             @Override
             public void onDismiss(Object o) {
             }

@@ -422,7 +422,7 @@ public class GSG_EipoApplyStockFillActivity extends CMSPAYERS_EipoBaseActivity i
     private void showMarginTypePopWin() {
 
         EipoPopWinUtils.showEipoPop(context,
-                new com.bigkoo.pickerview.b_2.b_3() {
+                new com.bigkoo.pickerview.OptionsPickerView.OnOptionsSelectListener() {
                     @Override
                     public void onOptionsSelect(int options1, int option2, int options3, View v) {
                             // options1 indexes marginPopArray and marginTypeList alike, which
@@ -435,7 +435,7 @@ public class GSG_EipoApplyStockFillActivity extends CMSPAYERS_EipoBaseActivity i
                             setInterest();
                     }
                 },
-                new com.bigkoo.pickerview.b.b_2() {
+                new com.bigkoo.pickerview.listener.OnDismissListener() {
                     @Override
                     public void onDismiss(Object o) {
 
@@ -449,7 +449,7 @@ public class GSG_EipoApplyStockFillActivity extends CMSPAYERS_EipoBaseActivity i
     private void showApplyNumPopWin() {
 
         EipoPopWinUtils.showEipoPop(context,
-                new com.bigkoo.pickerview.b_2.b_3() {
+                new com.bigkoo.pickerview.OptionsPickerView.OnOptionsSelectListener() {
                     @Override
                     public void onOptionsSelect(int options1, int option2, int options3, View v) {
                             // Quantity changes do not affect the charge, so setPoundage is not
@@ -461,7 +461,7 @@ public class GSG_EipoApplyStockFillActivity extends CMSPAYERS_EipoBaseActivity i
                             setInterest();
                     }
                 },
-                new com.bigkoo.pickerview.b.b_2() {
+                new com.bigkoo.pickerview.listener.OnDismissListener() {
                     @Override
                     public void onDismiss(Object o) {
 

@@ -20,8 +20,8 @@ import com.ixnelia.eipo.versionB.common.view.EipoAlertDialog2;
 import com.ixnelia.eipo.versionB.hunds2nd.service.HUNDS2ND_EipoDataService;
 import com.ixnelia.eipo.versionB.hunds2nd.utils.HUNDS2ND_EipoApplyStockFillActivityFactory;
 import com.ixnelia.eipo.versionB.hunds2nd.utils.HUNDS2ND_EipoMySubscribeDetailActivityFactory;
-import com.fennoto.trade.ipo.subscription.MySubscribeStockInfo;
-import com.fennoto.trade.ipo.subscription.SubscribeResponse;
+import com.fennoto.ipo.financing2.MySubscribeStockInfo;
+import com.fennoto.ipo.financing2.BaseResponse;
 import com.fennoto.basebrokers.utils.Logger2;
 import com.fennoto.basebrokers.view.LoadingDialog2;
 
@@ -200,7 +200,7 @@ public class HUNDS2ND_MySubscribeViewAdapter extends BaseAdapter {
 	 */
 	private void execCancelEipoOrder(final MySubscribeStockInfo mySubscribeStockInfo) {
 		final LoadingDialog2 loadingDialog=new LoadingDialog2(context);
-		AsyncTask<Void,Void,SubscribeResponse> cancelEipoOrderTask=new AsyncTask<Void,Void,SubscribeResponse>(){
+		AsyncTask<Void,Void,BaseResponse> cancelEipoOrderTask=new AsyncTask<Void,Void,BaseResponse>(){
 			@Override
 			protected void onPreExecute() {
 				super.onPreExecute();
@@ -209,8 +209,8 @@ public class HUNDS2ND_MySubscribeViewAdapter extends BaseAdapter {
 				}
 			}
 			@Override
-			protected SubscribeResponse doInBackground(Void... params) {
-				SubscribeResponse response=new SubscribeResponse();
+			protected BaseResponse doInBackground(Void... params) {
+				BaseResponse response=new BaseResponse();
 				// Leading zeros are removed, e.g. "00123" becomes "123". An all-zero code becomes
 				// "".
 				String stockCode=mySubscribeStockInfo.stockCode.replaceFirst("^0*", "");
@@ -232,7 +232,7 @@ public class HUNDS2ND_MySubscribeViewAdapter extends BaseAdapter {
 				return response;
 			}
 			@Override
-			protected void onPostExecute(SubscribeResponse response) {
+			protected void onPostExecute(BaseResponse response) {
 				super.onPostExecute(response);
 				loadingDialog.dismiss();
 				// On a null response the loading dialog closes and nothing else is shown.

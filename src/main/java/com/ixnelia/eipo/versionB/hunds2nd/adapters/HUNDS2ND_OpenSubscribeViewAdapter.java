@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.ixnelia.eipo.R;
 import com.ixnelia.eipo.versionB.common.utils.EipoConfig;
 import com.ixnelia.eipo.versionB.hunds2nd.utils.HUNDS2ND_EipoConfirmBookActivityFactory;
-import com.fennoto.trade.ipo.subscription.NewStockInfo;
+import com.fennoto.ipo.financing2.NewStockInfo;
 import com.fennoto.basebrokers.utils.Logger2;
 
 import java.util.ArrayList;

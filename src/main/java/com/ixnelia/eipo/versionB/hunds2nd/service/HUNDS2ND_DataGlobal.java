@@ -2,8 +2,8 @@ package com.ixnelia.eipo.versionB.hunds2nd.service;
 
 import com.ixnelia.eipo.versionB.common.bean.EipoJYBNewStockInfo;
 import com.ixnelia.eipo.versionB.common.bean.EipoSearchStockNameBean;
-import com.fennoto.api.eipo.bean.MySubscribeStockMain;
-import com.fennoto.api.eipo.bean.NewStockMain;
+import com.fennoto.ipo.financing2.SubscribeStockResponse;
+import com.fennoto.ipo.financing2.NewStockResponse;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -18,12 +18,12 @@ public class HUNDS2ND_DataGlobal {
     /**
      * 新股信息
      */
-    public static NewStockMain newStockMain = new NewStockMain();
+    public static NewStockResponse newStockMain = new NewStockResponse();
 
     /**
      * 我的认购信息
      */
-    public static MySubscribeStockMain mySubscribeStockMain = new MySubscribeStockMain();
+    public static SubscribeStockResponse mySubscribeStockMain = new SubscribeStockResponse();
 
     /**
      * 新股信息集合
@@ -83,8 +83,8 @@ public class HUNDS2ND_DataGlobal {
     public static void clear() {
         // Only these three holders are reset. Both name maps keep their entries, so cached names
         // survive a clear.
-        newStockMain = new NewStockMain();
-        mySubscribeStockMain = new MySubscribeStockMain();
+        newStockMain = new NewStockResponse();
+        mySubscribeStockMain = new SubscribeStockResponse();
         jybNewStockInfos = new HashMap<String, EipoJYBNewStockInfo>();
     }
 }

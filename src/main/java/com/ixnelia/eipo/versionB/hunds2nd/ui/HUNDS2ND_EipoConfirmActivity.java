@@ -20,7 +20,7 @@ import com.ixnelia.eipo.versionB.common.utils.EipoConfig;
 import com.ixnelia.eipo.versionB.common.utils.StringHelper;
 import com.ixnelia.eipo.versionB.common.view.EipoAlertDialog;
 import com.ixnelia.eipo.versionB.hunds2nd.service.HUNDS2ND_EipoDataService;
-import com.fennoto.api.eipo.bean.SubscribeResult;
+import com.fennoto.ipo.financing2.BaseResponse;
 import com.fennoto.basebrokers.utils.BrokerConfig;
 import com.fennoto.basebrokers.utils.BrokerRouteUtils;
 import com.fennoto.basebrokers.utils.Logger2;
@@ -186,7 +186,7 @@ public class HUNDS2ND_EipoConfirmActivity extends HUNDS2ND_EipoBaseActivity impl
      * AsyncTasks on the default serial executor.
      */
     private void execSubmitApply() {
-        new AsyncTask<Void, Void, SubscribeResult>() {
+        new AsyncTask<Void, Void, BaseResponse>() {
 
             @Override
             protected void onPreExecute() {
@@ -197,8 +197,8 @@ public class HUNDS2ND_EipoConfirmActivity extends HUNDS2ND_EipoBaseActivity impl
             }
 
             @Override
-            protected SubscribeResult doInBackground(Void... params) {
-                SubscribeResult subscribeResult = new SubscribeResult();
+            protected BaseResponse doInBackground(Void... params) {
+                BaseResponse subscribeResult = new BaseResponse();
                 // Leading zeros are stripped, e.g. "00700" becomes "700". An all-zero code such as
                 // "000" becomes "".
                 String code = tvStockCode.getText().toString().replaceFirst("^0*", "");
@@ -226,7 +226,7 @@ public class HUNDS2ND_EipoConfirmActivity extends HUNDS2ND_EipoBaseActivity impl
             }
 
             @Override
-            protected void onPostExecute(SubscribeResult result) {
+            protected void onPostExecute(BaseResponse result) {
                 super.onPostExecute(result);
                 loadingDialog.dismiss();
                 // With no result, the loading dialog closes and the page stays open with no

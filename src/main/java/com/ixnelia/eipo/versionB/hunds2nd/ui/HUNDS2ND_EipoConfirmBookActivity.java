@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.ixnelia.eipo.R;
 import com.ixnelia.eipo.versionB.common.utils.EipoConfig;
 import com.ixnelia.eipo.versionB.hunds2nd.utils.HUNDS2ND_EipoApplyStockFillActivityFactory;
-import com.fennoto.api.eipo.bean.NewStockInfo;
+import com.fennoto.ipo.financing2.NewStockInfo;
 import com.fennoto.basebrokers.utils.Logger2;
 
 /**

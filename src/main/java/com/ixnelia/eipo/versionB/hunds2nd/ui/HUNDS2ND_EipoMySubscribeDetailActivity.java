@@ -7,9 +7,9 @@ import com.ixnelia.eipo.R;
 import com.ixnelia.eipo.versionB.common.utils.NumberUtil;
 import com.ixnelia.eipo.versionB.common.utils.StringHelper;
 import com.ixnelia.eipo.versionB.hunds2nd.service.HUNDS2ND_DataGlobal;
-import com.ixnelia.eipo.versionB.hunds2nd.utils.HUNDS2ND_ResHelper;
-import com.fennoto.api.eipo.bean.MySubscribeStockInfo;
-import com.fennoto.api.eipo.bean.NewStockInfo;
+import com.ixnelia.eipo.versionB.common.utils.ResHelper;
+import com.fennoto.ipo.financing2.MySubscribeStockInfo;
+import com.fennoto.ipo.financing2.NewStockInfo;
 import com.fennoto.basebrokers.utils.Logger2;
 
 /**
@@ -101,7 +101,7 @@ public class HUNDS2ND_EipoMySubscribeDetailActivity extends HUNDS2ND_EipoBaseAct
         tvCharge.setText(StringHelper.decimalFormatNoGrouping(NumberUtil.getDouble
                 (mySubscribeStockInfo.handling_fee, 0d), 2));
 
-        HUNDS2ND_ResHelper.getEipoStatusMap(this, R.array.hunds2nd_eipo_status);
+        ResHelper.getCommMap(this, R.array.hunds2nd_eipo_status);
         // The status is shown as the raw status_detail text from the order.
         tvApplyStatus.setText(mySubscribeStockInfo.status_detail);
 

@@ -451,7 +451,7 @@ public class RFR_EipoApplyStockFillActivity extends CMSPAYERS_EipoBaseActivity i
      * 显示融资比例弹出框
      */
     private void showMarginTypePopWin() {
-        EipoPopWinUtils.showEipoPop(context, new com.bigkoo.pickerview.b_2.b_3() {
+        EipoPopWinUtils.showEipoPop(context, new com.bigkoo.pickerview.OptionsPickerView.OnOptionsSelectListener() {
 
             @Override
             public void onOptionsSelect(int options1, int option2,
@@ -465,7 +465,7 @@ public class RFR_EipoApplyStockFillActivity extends CMSPAYERS_EipoBaseActivity i
                 setPoundage();
                 setInterest();
             }
-        }, new com.bigkoo.pickerview.b.b_2() {
+        }, new com.bigkoo.pickerview.listener.OnDismissListener() {
 
             @Override
             public void onDismiss(Object arg0) {
@@ -478,7 +478,7 @@ public class RFR_EipoApplyStockFillActivity extends CMSPAYERS_EipoBaseActivity i
      * 显示申购额度弹出框
      */
     private void showApplyNumPopWin() {
-        EipoPopWinUtils.showEipoPop(context, new com.bigkoo.pickerview.b_2.b_3() {
+        EipoPopWinUtils.showEipoPop(context, new com.bigkoo.pickerview.OptionsPickerView.OnOptionsSelectListener() {
 
             @Override
             public void onOptionsSelect(int options1, int option2,
@@ -491,7 +491,7 @@ public class RFR_EipoApplyStockFillActivity extends CMSPAYERS_EipoBaseActivity i
                 setMarginCash();
                 setInterest();
             }
-        }, new com.bigkoo.pickerview.b.b_2() {
+        }, new com.bigkoo.pickerview.listener.OnDismissListener() {
 
             @Override
             public void onDismiss(Object arg0) {

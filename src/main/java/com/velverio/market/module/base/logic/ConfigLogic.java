@@ -7,7 +7,7 @@ import android.content.res.Resources;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.apkfuns.logutils.g;
+import com.apkfuns.logutils.LogUtils;
 import com.google.gson.Gson;
 import com.evdevan.comm.base.BaseApplication;
 import com.evdevan.comm.http.BaseCallBack;
@@ -24,13 +24,13 @@ import com.evdevan.comm.utils.shareprefe.ServerManager;
 import com.velverio.market.MarketConfig;
 import com.velverio.market.R;
 import com.velverio.market.applaction.MarketApplication;
-import com.velverio.market.module.base.listener.IOTask;
+import com.evdevan.comm.listener.IOTask;
 import com.velverio.market.response.AnpanDiscalimerResponse;
 import com.velverio.market.service.home.HomeService;
 import com.velverio.market.service.home.response.ResponseBrokerConfig;
 import com.velverio.market.service.marketSocketService.DetectionSpeedService;
 import com.velverio.market.service.marketSocketService.callback.NoticeCloseLoadCallBackListener;
-import com.velverio.market.util.RxJavaUtils;
+import com.evdevan.comm.utils.RxJavaUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.callback.AbsCallback;
@@ -114,10 +114,10 @@ public class ConfigLogic {
                         ServerManager.rdsServiceList = response.getRdstcp_server();
                         ServerManager.rdsDelayServiceList = response.getRdstcp_delay_server();
 
-                        g.b("延时站点列表---");
-                        g.b(ServerManager.rdsDelayServiceList);
-                        g.b("实时站点列表---");
-                        g.b(ServerManager.rdsServiceList);
+                        LogUtils.d("延时站点列表---");
+                        LogUtils.d(ServerManager.rdsDelayServiceList);
+                        LogUtils.d("实时站点列表---");
+                        LogUtils.d(ServerManager.rdsServiceList);
 
                         ServerManager.getInstance(context).setString("server_Response_Address_Type", response.m_country);
                         ServerManager.getInstance(context).setDataList("RDS_ServerList",response.getRdstcp_server());
@@ -217,23 +217,23 @@ public class ConfigLogic {
                     instance.currActivity = null;
                 }
 
-                g.a(LogConfig.TAG_RDS_CESU).f("Service 开始  ");
+                LogUtils.tag(LogConfig.TAG_RDS_CESU).d("Service 开始  ");
                 try {
                     ArrayList list = ServerManager.getRdsRealOrDelayList(BaseApplication.baseContext);
 
                     if (list != null)
-                        g.a(LogConfig.TAG_RDS_CESU).f("Service 本地的 list.size " + list.size());
+                        LogUtils.tag(LogConfig.TAG_RDS_CESU).d("Service 本地的 list.size " + list.size());
 
                     if (list != null) {
                         instance.connect(list, ServerManager.BLANK_REQUEST_TEST_SPEED);
                     } else {
                         //本地配置
                         String rds_server = ServerManager.getInstance(BaseApplication.baseContext).getRdsLocalServeraddress();
-                        g.a(LogConfig.TAG_RDS_CESU).f("service raw 本地 ip 地址 ==  " + rds_server);
+                        LogUtils.tag(LogConfig.TAG_RDS_CESU).d("service raw 本地 ip 地址 ==  " + rds_server);
                         ServerManager.getInstance(BaseApplication.baseContext);
                         ServerManager.rdsServiceName = BaseApplication.baseContext.getResources().getString(R.string.zidongxuanzhan);
                         instance.setRDSAddress(rds_server, 0,-1);
-                        g.a(LogConfig.TAG_RDS_CESU).f("延时或者实时站点返回的数据为空，使用了本地写死的数据进行登录");
+                        LogUtils.tag(LogConfig.TAG_RDS_CESU).d("延时或者实时站点返回的数据为空，使用了本地写死的数据进行登录");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -329,13 +329,13 @@ public class ConfigLogic {
 
             @Override
             protected void onFailure(int r, String msg, String excpMsg) {
-                g.b("resultCode = " + r + ",retryCount=" + retryCount);
+                LogUtils.d("resultCode = " + r + ",retryCount=" + retryCount);
                 // Only -9000 is retried, at most twice, and the retry uses R.string.org_broker_key
                 // rather than the brokerKey passed in.
                 if (r == -9000) {
                     if (retryCount < 2) {
                         retryCount++;
-                        g.b("resultCode = -9000,重新请求");
+                        LogUtils.d("resultCode = -9000,重新请求");
                         Resources r1 = context.getResources();
                         String org_broker_key = r1.getString(R.string.org_broker_key);
                         ConfigLogic.getInstance(context).brokerConfig(org_broker_key);

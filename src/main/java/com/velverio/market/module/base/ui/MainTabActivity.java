@@ -273,7 +273,7 @@ public class MainTabActivity extends MarketBaseActivity implements View.OnClickL
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == NewsTagListActivity.RETRUN_FINISH) {
             //跳转到股经页面
-            EventBus.getDefault().d(new ChangeTabEvent(4));
+            EventBus.getDefault().post(new ChangeTabEvent(4));
         }
     }
 
@@ -301,7 +301,7 @@ public class MainTabActivity extends MarketBaseActivity implements View.OnClickL
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onPathEvent(JpushClickNoticeEvent event) {
-        LogUtils.b(event);
+        LogUtils.d(event);
         JpushUtils.getInstance().dealWithPushMessage(this, true, event.extra, event.message);
         EventBus.getDefault().removeAllStickyEvents();
 
@@ -335,7 +335,7 @@ public class MainTabActivity extends MarketBaseActivity implements View.OnClickL
         // 15 opens news. Other values are ignored.
         if (intent.getIntExtra("toMarket",0)== 211){
             mRbMarket.setChecked(true);
-            EventBus.getDefault().d(new ChangeTabEvent(55));
+            EventBus.getDefault().post(new ChangeTabEvent(55));
         }else if (intent.getIntExtra("what",0)==8){
             pt = JYB_User.getInstance(context).getInt("user_market_pt", -1);
             usPt = JYB_User.getInstance(context).getInt("user_us_powerType", -1);
@@ -555,7 +555,7 @@ public class MainTabActivity extends MarketBaseActivity implements View.OnClickL
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ChangeTabEvent event) {
         int checkid = event.getCheckid();
-        LogUtils.b("onChangeTabEvent" + checkid);
+        LogUtils.d("onChangeTabEvent" + checkid);
         // Event ids: 2 market, 3 my-stock, 4 news (also sets the news pager jump flags), 5 trade,
         // 6 broker my-stock. Any other id is ignored.
         if (2 == checkid) {
@@ -850,7 +850,7 @@ public class MainTabActivity extends MarketBaseActivity implements View.OnClickL
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(PushAwardEvent event) {
-        LogUtils.b("gamereport+PushGameReportEvent");
+        LogUtils.d("gamereport+PushGameReportEvent");
         //消息推送的异步通知
         String content = event.getContent();
         //服务器端返回来的关于活动和中奖的json值

@@ -232,9 +232,9 @@ public class ContestDetailActivity extends MarketBaseActivity implements View.On
         gameTimeTv = (TextView) findViewById(R.id.game_time_tv);
         competition_pool_tv = (TextView) findViewById(R.id.competition_pool_tv);
         scrollGridView = findViewById(R.id.scrollGridView);
-        adapter = io.nlopez.smartadapters.SmartAdapter.a(configurations)
-                .a(ReponseMatchDetail.DataBean.ConfigurationBean.class, ContestDetailGridAdapter.class)
-                .a(scrollGridView);
+        adapter = io.nlopez.smartadapters.SmartAdapter.items(configurations)
+                .map(ReponseMatchDetail.DataBean.ConfigurationBean.class, ContestDetailGridAdapter.class)
+                .into(scrollGridView);
         adapter.setViewEventListener(this);
         my_rank_ll = (LinearLayout) findViewById(R.id.my_rank_ll);
         top_view_ll = (LinearLayout) findViewById(R.id.top_view_ll);
@@ -490,7 +490,7 @@ public class ContestDetailActivity extends MarketBaseActivity implements View.On
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RegisterMatchEvent event) {
-        LogUtils.b("onGotoJybOrderEvent");
+        LogUtils.d("onGotoJybOrderEvent");
         if (event.isResult()) {
             registerMatchSuccess();
         }
@@ -782,7 +782,7 @@ public class ContestDetailActivity extends MarketBaseActivity implements View.On
         isRegisterSuccess = true;
         // Static flag, so the registration is visible to other screens that read GameUtils.
         GameUtils.registerMatchSuccess = true;
-        EventBus.getDefault().d(new RegisterMatchSuccessFromDetail());
+        EventBus.getDefault().post(new RegisterMatchSuccessFromDetail());
         if (1 == gamecode) { //比赛进行中
             detailLeftBtn.setText(R.string.invite_friend);
         } else if (2 == gamecode) { //停盘
@@ -903,7 +903,7 @@ public class ContestDetailActivity extends MarketBaseActivity implements View.On
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(PushAwardEvent pushAwardEvent) {
-        LogUtils.b("gamereport+PushGameReportEvent");
+        LogUtils.d("gamereport+PushGameReportEvent");
         String content = pushAwardEvent.getContent();
         String extras = pushAwardEvent.getExtras();
         // The award dialog is shown only for a non-empty extras payload while this page is in the

@@ -7,7 +7,7 @@ import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.apkfuns.logutils.g;
+import com.apkfuns.logutils.LogUtils;
 import com.evdevan.comm.http.BaseCallBack;
 import com.evdevan.comm.moduleconfig.BaseConfig;
 import com.evdevan.comm.utils.AccountUtils;
@@ -108,7 +108,7 @@ public class GameReportActivity extends MarketBaseActivity{
                     }
                 }
                 setReportData(list);
-                listview.f();
+                listview.onRefreshComplete();
             }
 
             @Override
@@ -118,8 +118,8 @@ public class GameReportActivity extends MarketBaseActivity{
                 } else {
                     showBlankView(FAILURE, "", R.drawable.base_error_no_signal_light);
                 }
-                listview.f();
-                g.b(message);
+                listview.onRefreshComplete();
+                LogUtils.d(message);
             }
         });
     }

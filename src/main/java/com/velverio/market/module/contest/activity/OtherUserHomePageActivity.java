@@ -20,8 +20,8 @@ import android.widget.TextView;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
-import com.apkfuns.logutils.g;
-import com.bigkoo.convenientbanner.c.a_2;
+import com.apkfuns.logutils.LogUtils;
+import com.bigkoo.convenientbanner.utils.ScreenUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.evdevan.comm.http.BaseCallBack;
@@ -230,7 +230,7 @@ public class OtherUserHomePageActivity extends MarketBaseActivity implements Vie
      * 获取其他参赛者的成绩
      */
     private void getGradeData() {
-        g.b(matchNo + uid);
+        LogUtils.d(matchNo + uid);
         // This is used for the first load and for pull-to-refresh. Both the success and the
         // failure callback end refreshing, so the indicator always stops.
         ContestService.getInstance().getMatchPerformance(AccountUtils.getRequestSmart(context), matchNo, uid, new BaseCallBack<ResponseMatchPerformance>() {
@@ -380,7 +380,7 @@ public class OtherUserHomePageActivity extends MarketBaseActivity implements Vie
             //底部
             View tempView = View.inflate(this, R.layout.shared_bottom_base_layout, null);
             // The footer view is rendered 25dp high on a white background.
-            Bitmap createView2Bitmap = JImageUtil.createView2Bitmap(tempView, a_2.a(this), ScreenUtils.dip2px(25f), this.getResources().getColor(R.color.white));
+            Bitmap createView2Bitmap = JImageUtil.createView2Bitmap(tempView, ScreenUtil.getScreenWidth(this), ScreenUtils.dip2px(25f), this.getResources().getColor(R.color.white));
 
             bitmapList.add(createView2Bitmap);
             // The list order puts the page screenshot above the footer.
@@ -396,7 +396,7 @@ public class OtherUserHomePageActivity extends MarketBaseActivity implements Vie
         // Header opacity rises linearly until the bottom of the icon area. For example, a bottom
         // of 300 and y of 150 gives alpha 0.5.
         detail_topbar.setAlpha((float) (1.0 / resultY * y));
-        g.b(y + ":" + pagertab.getTop());
+        LogUtils.d(y + ":" + pagertab.getTop());
         if (MarketConfig.IS_NIGHT_SKIN) {
             if (y > resultY) {
                 ibTitleLeft.setImageResource(R.drawable.night_back_icon);

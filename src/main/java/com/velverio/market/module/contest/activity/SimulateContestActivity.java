@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.apkfuns.logutils.g;
+import com.apkfuns.logutils.LogUtils;
 import com.evdevan.comm.http.BaseCallBack;
 import com.evdevan.comm.utils.AccountUtils;
 import com.evdevan.comm.utils.DensityUtil;
@@ -99,7 +99,7 @@ public class SimulateContestActivity extends MarketBaseActivity {
     //登录成功
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LoginSuccessEvent event) {
-        g.b("登录成功通知");
+        LogUtils.d("登录成功通知");
         boolean hasMyContest = false;
         // This check stops a second "my contests" tab being added when the user was already logged
         // in at creation or the login event fires again.
@@ -209,7 +209,7 @@ public class SimulateContestActivity extends MarketBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        g.b("onActivityResult:" + requestCode);
+        LogUtils.d("onActivityResult:" + requestCode);
     }
 
     /**

@@ -13,7 +13,7 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.apkfuns.logutils.g;
+import com.apkfuns.logutils.LogUtils;
 import com.google.gson.Gson;
 import com.evdevan.comm.http.UrlBuilder;
 import com.evdevan.comm.match.ResponseTargetPoolWeb;
@@ -89,7 +89,7 @@ public class TargetPoolWebActivity extends MarketBaseActivity {
                 .append("US", Boolean.valueOf(AccountUtils.isRealTimeUS(context)))
                 .build();
 
-        g.b(url);
+        LogUtils.d(url);
         WebSettings settings = this.webview.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setBuiltInZoomControls(true);
@@ -114,7 +114,7 @@ public class TargetPoolWebActivity extends MarketBaseActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                g.b(url);
+                LogUtils.d(url);
                 // Only this scheme is intercepted. The result of clickWebNewsTag is always true,
                 // so the WebView never tries to navigate to the custom link.
                 if (url.startsWith("iqdii://ShowStockDetail")) {
@@ -138,7 +138,7 @@ public class TargetPoolWebActivity extends MarketBaseActivity {
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                g.e("errorCode: " + errorCode + " failingUrl: " + description + " failingUrl " + failingUrl);
+                LogUtils.e("errorCode: " + errorCode + " failingUrl: " + description + " failingUrl " + failingUrl);
             }
         });
     }
@@ -148,7 +148,7 @@ public class TargetPoolWebActivity extends MarketBaseActivity {
      * for its name, code and type.
      */
     private boolean clickWebNewsTag(String url) {
-        g.e("" + url);
+        LogUtils.e("" + url);
         if (url.contains("%22")) {
             // Quotes are restored before decoding. URLDecoder also turns '+' into a space and
             // other %XX escapes into UTF-8 characters.
@@ -161,7 +161,7 @@ public class TargetPoolWebActivity extends MarketBaseActivity {
             decode = URLDecoder.decode(url, "utf-8");
             Gson gson = new Gson();
             ResponseTargetPoolWeb responseTargetPoolWeb = gson.fromJson(decode, ResponseTargetPoolWeb.class);
-            g.b(responseTargetPoolWeb);
+            LogUtils.d(responseTargetPoolWeb);
             MarketActivityStartUtils.startStockDetailActivity(context, responseTargetPoolWeb.getName(), responseTargetPoolWeb.getCode(), responseTargetPoolWeb.getType());
         } catch (Exception e) {
             // A decode or JSON failure is only printed. The link is still reported as handled.

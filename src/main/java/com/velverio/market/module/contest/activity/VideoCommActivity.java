@@ -41,9 +41,9 @@ public class VideoCommActivity extends BasePullListActivity implements ViewEvent
     @Override
     protected void initData() {
         topTitleview.setTitle(getString(R.string.video_comm));
-        multiAdapter = io.nlopez.smartadapters.SmartAdapter.a(list)
-                .a(ResponseMcVideos.DataBean.ListBean.class, VideoCommAdapter.class)
-                .a(refreshableListView);
+        multiAdapter = io.nlopez.smartadapters.SmartAdapter.items(list)
+                .map(ResponseMcVideos.DataBean.ListBean.class, VideoCommAdapter.class)
+                .into(refreshableListView);
         multiAdapter.setViewEventListener(this);
         showLoading();
         getVideos();

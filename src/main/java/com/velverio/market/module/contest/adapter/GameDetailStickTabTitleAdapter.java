@@ -21,11 +21,11 @@ import com.velverio.market.module.markets.stock.listener.OnTitleTabSelectListene
 import java.util.ArrayList;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
-import net.lucode.hackware.magicindicator.b_2;
+import net.lucode.hackware.magicindicator.FragmentContainerHelper;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 
@@ -89,19 +89,19 @@ public class GameDetailStickTabTitleAdapter extends DelegateAdapter.Adapter<Game
      * the indicator is rebuilt on rebind.
      */
     private int selectedPostion;
-    private b_2 mFragmentContainerHelper;
+    private FragmentContainerHelper mFragmentContainerHelper;
 
     private void initIndicator(){
-        mFragmentContainerHelper = new b_2();
-        mFragmentContainerHelper.a(selectedPostion, true);
+        mFragmentContainerHelper = new FragmentContainerHelper();
+        mFragmentContainerHelper.handlePageSelected(selectedPostion, true);
         commonNavigator = new CommonNavigator(context);
         myNavigatorAdapter = new MyNavigatorAdapter();
         commonNavigator.setAdapter(myNavigatorAdapter);
         commonNavigator.setLeftPadding(DensityUtil.dip2px(context , 12.0f));//这是左右显示
         commonNavigator.setRightPadding(DensityUtil.dip2px(context , 12.0f));//这是左右显示
-        commonNavigator.a(selectedPostion);
+        commonNavigator.onPageSelected(selectedPostion);
         holder.magicIndicator.setNavigator(commonNavigator);
-        mFragmentContainerHelper.a(holder.magicIndicator);
+        mFragmentContainerHelper.attachMagicIndicator(holder.magicIndicator);
     }
 
     @Override
@@ -135,14 +135,14 @@ public class GameDetailStickTabTitleAdapter extends DelegateAdapter.Adapter<Game
         this.onTitleTabSelectListener = onTitleTabSelectListener;
     }
 
-    private class MyNavigatorAdapter extends a_2 {
+    private class MyNavigatorAdapter extends CommonNavigatorAdapter {
         @Override
         public int getCount() {
             return tabEntities == null ? 0 : tabEntities.size();
         }
 
         @Override
-        public d getTitleView(Context context, final int index) {
+        public IPagerTitleView getTitleView(Context context, final int index) {
             ColorTransitionPagerTitleView colorTransitionPagerTitleView = new ColorTransitionPagerTitleView(context);
 
             int unSelectColor = context.getResources().getColor(R.color.jyb_base_color_666);
@@ -174,7 +174,7 @@ public class GameDetailStickTabTitleAdapter extends DelegateAdapter.Adapter<Game
                     // Without a listener, a click changes nothing, not even the highlighted tab.
                     if (onTitleTabSelectListener != null) {
                         selectedPostion = index;
-                        mFragmentContainerHelper.a(index);
+                        mFragmentContainerHelper.handlePageSelected(index);
                         onTitleTabSelectListener.onTitleTabSelect(index);
                     }
                 }
@@ -183,7 +183,7 @@ public class GameDetailStickTabTitleAdapter extends DelegateAdapter.Adapter<Game
         }
 
         @Override
-        public c_2 getIndicator(Context context) {
+        public IPagerIndicator getIndicator(Context context) {
             LinePagerIndicator indicator = new LinePagerIndicator(context);
 
             indicator.setColors(context.getResources().getColor(R.color.jyb_base_color_308));

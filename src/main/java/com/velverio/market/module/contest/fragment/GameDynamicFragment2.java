@@ -261,7 +261,7 @@ public class GameDynamicFragment2 extends BaseLazyLoadFragment implements BGARef
 
 			@Override
 			protected void onFailure(int code, String message, String error) {
-				LogUtils.b(code + message);
+				LogUtils.d(code + message);
 			}
 		});
 	}
@@ -279,7 +279,7 @@ public class GameDynamicFragment2 extends BaseLazyLoadFragment implements BGARef
 	}
 
 	private void isNeedGotoTrade(final GotoJYbOrderEvent event) {
-		LogUtils.b("onGotoJybOrderEvent");
+		LogUtils.d("onGotoJybOrderEvent");
 		// The checks run in order: login, then bound phone, then registration. When logged out and
 		// isTradeBook is false, nothing happens.
 		if (AccountUtils.isLogin(context)) {

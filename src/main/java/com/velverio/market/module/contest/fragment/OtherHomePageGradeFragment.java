@@ -119,7 +119,7 @@ public class OtherHomePageGradeFragment extends BaseLazyLoadFragment  {
     }
 
     private void getGradeData() {
-        LogUtils.b((Object) (matchNo+uid));
+        LogUtils.d((Object) (matchNo+uid));
         ContestService.getInstance().getMatchPerformance(AccountUtils.getRequestSmart(context), matchNo, uid, new BaseCallBack<ResponseMatchPerformance>() {
 
             @Override
@@ -149,7 +149,7 @@ public class OtherHomePageGradeFragment extends BaseLazyLoadFragment  {
         // Kept in a field and passed to setRightAxisMaxValue. It is reversed in place below, so
         // the stored list ends up in reversed order.
         list = data.getList();
-        LogUtils.b(list);
+        LogUtils.d(list);
         ArrayList<Entry> pfrEntry = new ArrayList<>();
         ArrayList<Entry> zdfEntry = new ArrayList<>();
 

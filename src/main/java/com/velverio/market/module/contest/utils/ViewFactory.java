@@ -50,7 +50,7 @@ public class ViewFactory {
 		PicassoUtils
 				.newInstance()
 				.getPicasso(context)
-				.a(url)
+				.load(url)
 				.a(R.drawable.homepage_ad_default)
 				.b(R.drawable.homepage_ad_default)
 				.a(viewBanner);

@@ -9,7 +9,7 @@ import android.support.annotation.NonNull;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.apkfuns.logutils.g;
+import com.apkfuns.logutils.LogUtils;
 import com.evdevan.comm.utils.DensityUtil;
 import com.velverio.market.module.contest.utils.GradeUtils;
 import com.velverio.market.service.contestService.response.ResponseMatchPerformance;
@@ -141,11 +141,11 @@ public class GradeLineView extends View {
         pointPaint.setAntiAlias(true);
         pointPaint.setStrokeWidth(4);
 
-        g.b("maxPerValue"+maxPerValue+"minPerValue"+minPerValue);
+        LogUtils.d("maxPerValue"+maxPerValue+"minPerValue"+minPerValue);
 
         // 15dp is left at the bottom for the date labels, whose baseline sits at viewHeight.
         int gridHeight =viewHeight-dp2px(15);
-        g.b("gridHeight"+gridHeight);
+        LogUtils.d("gridHeight"+gridHeight);
         if (date_num >1){
             horizontalSpace =(viewWidth-dp2px(21))/(date_num -1);
         }
@@ -153,12 +153,12 @@ public class GradeLineView extends View {
         pfrPoint.x=0;
         zdfPoint.x=0;
 
-        g.b(verticalSpace*7);
+        LogUtils.d(verticalSpace*7);
         // Shifts the plot down one grid row so y=0 lands on the first grid line (the top label).
         // heightOfNet then ends on the last line at gridHeight.
         canvas. translate(0,verticalSpace);
         int heightOfNet=gridHeight-verticalSpace;
-        g.b("gridHeight" + heightOfNet);
+        LogUtils.d("gridHeight" + heightOfNet);
         for (int i = 0; i< date_num; i++){
             ResponseMatchPerformance.DataBean.ListBean bean = lineDatas.get(i);
             int perSpace=maxPerValue-minPerValue;
@@ -166,10 +166,10 @@ public class GradeLineView extends View {
             // Example: min -3, max 5, pfr 1 gives 0.5, so y is half of heightOfNet.
             double pftPer=(bean.getPfr()-minPerValue)/(double)perSpace;
             double zdfPer=(bean.getZdf()-minPerValue)/(double)perSpace;
-            g.b("pftPer"+pftPer+":"+"zdfPer"+zdfPer);
+            LogUtils.d("pftPer"+pftPer+":"+"zdfPer"+zdfPer);
             pfrPoint.y=(int)((1-pftPer)*heightOfNet);
             zdfPoint.y=(int)((1-zdfPer)*heightOfNet);
-            g.b("pfrPoint.y"+pfrPoint.y+"zdfPoint.y"+zdfPoint.y);
+            LogUtils.d("pfrPoint.y"+pfrPoint.y+"zdfPoint.y"+zdfPoint.y);
             // moveTo starts each path at its first point, so no segment is drawn from the origin.
             if (i==0){
                 pfrPath.moveTo(pfrPoint.x,pfrPoint.y);
@@ -218,7 +218,7 @@ public class GradeLineView extends View {
 
             }
             pfrPoint.x+=horizontalSpace;
-            g.b(bean);
+            LogUtils.d(bean);
         }
     }
 
@@ -300,7 +300,7 @@ public class GradeLineView extends View {
         // Until the first layout the size is 0 and every position computed from it collapses to 0.
         viewHeight=h;
         viewWidth=w;
-        g.b("viewHeight"+viewHeight);
+        LogUtils.d("viewHeight"+viewHeight);
     }
 
     private int dp2px(float dpValue) {

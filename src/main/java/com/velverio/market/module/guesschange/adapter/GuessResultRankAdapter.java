@@ -16,7 +16,7 @@ import com.evdevan.comm.utils.shareprefe.JPreferences;
 import com.velverio.market.R;
 import com.velverio.market.module.guesschange.domain.GuessRecordData;
 import com.velverio.market.module.guesschange.util.GuessChangeUtils;
-import com.scwang.smartrefresh.layout.e.c_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 import java.util.List;
 
@@ -83,7 +83,7 @@ public class GuessResultRankAdapter extends DelegateAdapter.Adapter<GuessResultR
 		if(datas != null && datas.size() != 0) {
 			for (int i = 0; i < datas.size(); i++) {
 				View view = View.inflate(context, R.layout.guess_change_list_item, null);
-				ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, c_2.a(45.0F));
+				ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(45.0F));
 				ImageView ivIndex = view.findViewById(R.id.ivIndex);
 				TextView tvIndex = view.findViewById(R.id.tvIndex);
 				ImageView ivUserPic = view.findViewById(R.id.ivUserPic);
@@ -150,7 +150,7 @@ public class GuessResultRankAdapter extends DelegateAdapter.Adapter<GuessResultR
 		} else {
 			for (int i = 0; i < 5; i++) {
 				View view = View.inflate(context, R.layout.guess_change_list_item, null);
-				ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, c_2.a(45.0F));
+				ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(45.0F));
 				ImageView ivIndex = view.findViewById(R.id.ivIndex);
 				TextView tvIndex = view.findViewById(R.id.tvIndex);
 				ImageView ivUserPic = view.findViewById(R.id.ivUserPic);

@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.apkfuns.logutils.g;
+import com.apkfuns.logutils.LogUtils;
 import com.evdevan.comm.event.ChangeTabEvent;
 import com.evdevan.comm.moduleconfig.BaseConfig;
 import com.evdevan.comm.moduleconfig.BaseRouteConfig;
@@ -85,7 +85,7 @@ public class HomeAdClickEventType {
      */
     public static void adClickToPage(Context context, String adType, String tobel, String title, String stype_name) {
 
-        g.b(tobel + "      " + adType+ "    " + title);
+        LogUtils.d(tobel + "      " + adType+ "    " + title);
         // A null type is turned into "" because a switch on a null String throws a
         // NullPointerException. "" matches no case and goes to default.
         switch (TextUtils.isEmpty(adType) ? "" : adType) {
@@ -165,7 +165,7 @@ public class HomeAdClickEventType {
                 break;
             case AD_TYPE_CHANNEL:
                 // tobel is ignored and the tab index is always 4.
-                EventBus.getDefault().d(new ChangeTabEvent(4));
+                EventBus.getDefault().post(new ChangeTabEvent(4));
                 break;
             case AD_TYPE_CanShareH5://可分享H5
                 // The title falls back to huodong_title, while the share title falls back to the

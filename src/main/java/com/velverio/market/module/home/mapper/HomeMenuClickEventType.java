@@ -85,7 +85,7 @@ public class HomeMenuClickEventType {
      */
     public static void menuClickToPage(Context context, String resourcetype, String url, String title,String poenFlag) {
 
-        LogUtils.b("resourcetype: " + resourcetype + "  url:" + url + "title" + title);
+        LogUtils.d("resourcetype: " + resourcetype + "  url:" + url + "title" + title);
 
         switch (resourcetype) {
             case HOMEMENU_TYPE_TREND://牛熊分界线
@@ -151,12 +151,12 @@ public class HomeMenuClickEventType {
             case HOMEMENU_TYPE_OPTION:
                 //期权模块跳转逻辑
                 if(MarketApplication.isTradeBook()){
-                    EventBus.getDefault().d(new ChangeTabEvent(3));
+                    EventBus.getDefault().post(new ChangeTabEvent(3));
                 }else{
                     if(VersionBConfig.isOpenHomePage()){
-                        EventBus.getDefault().d(new ChangeTabEvent(3));
+                        EventBus.getDefault().post(new ChangeTabEvent(3));
                     }else{
-                        EventBus.getDefault().d(new ChangeTabEvent(6));
+                        EventBus.getDefault().post(new ChangeTabEvent(6));
                     }
                 }
 
@@ -242,7 +242,7 @@ public class HomeMenuClickEventType {
                         launchapp(context, appPackage, downUrl);
                     }
                 } else {
-                    EventBus.getDefault().d(new ChangeTabEvent(5));
+                    EventBus.getDefault().post(new ChangeTabEvent(5));
                 }
                 break;
             case "H5":
@@ -278,10 +278,10 @@ public class HomeMenuClickEventType {
                 context.startActivity(new Intent(context, MoneyFlowActivity2.class));
                 break;
             case "Market"://行情
-                EventBus.getDefault().d(new ChangeTabEvent(2));
+                EventBus.getDefault().post(new ChangeTabEvent(2));
                 break;
             case "News"://新闻
-                EventBus.getDefault().d(new ChangeTabEvent(4));
+                EventBus.getDefault().post(new ChangeTabEvent(4));
                 break;
             case "Transaction":
                 // Only function=fundation acts on a "ixnelia" URL. Any other function leaves the
@@ -293,7 +293,7 @@ public class HomeMenuClickEventType {
                         BaseTradeAgent.gotoBrokerFundationPage(context, context.getString(R.string.broker_key));
                     }
                 } else {
-                    EventBus.getDefault().d(new ChangeTabEvent(5));
+                    EventBus.getDefault().post(new ChangeTabEvent(5));
                 }
                 break;
             case HOMEMENU_TYPE_UsAdr://美股ADR

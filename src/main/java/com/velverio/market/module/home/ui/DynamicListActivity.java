@@ -43,11 +43,11 @@ public class DynamicListActivity extends BasePullListActivity implements ViewEve
     @Override
     protected void initData() {
         setTitle(getString(R.string.game_dynamic));
-        basePtr.setMode(PullToRefreshBase.MultiAdapter.PULL_FROM_START);
+        basePtr.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 
-        adapter = io.nlopez.smartadapters.SmartAdapter.a(timeDynamics)
-                .a(ResponseMatchDynamic.DataBean.ListBean.class, HomeDynamicListAdapter.class)
-                .a(refreshableListView);
+        adapter = io.nlopez.smartadapters.SmartAdapter.items(timeDynamics)
+                .map(ResponseMatchDynamic.DataBean.ListBean.class, HomeDynamicListAdapter.class)
+                .into(refreshableListView);
         adapter.setViewEventListener(this);
 
 

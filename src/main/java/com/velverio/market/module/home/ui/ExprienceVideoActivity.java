@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.apkfuns.logutils.g;
+import com.apkfuns.logutils.LogUtils;
 import com.evdevan.comm.moduleconfig.BaseRouteService;
 import com.velverio.market.R;
 import com.velverio.market.module.base.ui.MarketBaseActivity;
@@ -100,7 +100,7 @@ public class ExprienceVideoActivity extends MarketBaseActivity{
         mVideoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
-                g.b("mytag onerror what:"+i);
+                LogUtils.d("mytag onerror what:"+i);
                 return true;//返回true，系统不再调用onCompletionListener
             }
         });

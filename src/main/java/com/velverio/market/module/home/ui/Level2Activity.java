@@ -35,7 +35,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.apkfuns.logutils.g;
+import com.apkfuns.logutils.LogUtils;
 import com.iqdii.paysdk.JYBPayActivity;
 import com.iqdii.paysdk.bean.ChangePwdDialog;
 import com.iqdii.paysdk.bean.FirstLoginDialog;
@@ -176,7 +176,7 @@ public class Level2Activity extends MarketBaseActivity implements View.OnClickLi
 					e.printStackTrace();
 				}
 
-				g.b("重新加载网页");
+				LogUtils.d("重新加载网页");
 				if (TextUtils.isEmpty(newactivityUrl)) {
 					loadUrl(url);
 				} else {
@@ -277,7 +277,7 @@ public class Level2Activity extends MarketBaseActivity implements View.OnClickLi
 	}
 
 	private void loadUrl(String url) {
-		g.b("loadUrl" + url);
+		LogUtils.d("loadUrl" + url);
 		level2Web.loadUrl(url);
 	}
 
@@ -387,7 +387,7 @@ public class Level2Activity extends MarketBaseActivity implements View.OnClickLi
 					.build();
 		}
 
-		g.b(newactivityUrl);
+		LogUtils.d(newactivityUrl);
 	}
 
 	private String getAESToken(String brokerKey, String tradeId)
@@ -557,7 +557,7 @@ public class Level2Activity extends MarketBaseActivity implements View.OnClickLi
 					
 					setLLRightVisible(tv_title);
 				}
-				g.b(url);
+				LogUtils.d(url);
 			}
 
 			@Override
@@ -590,7 +590,7 @@ public class Level2Activity extends MarketBaseActivity implements View.OnClickLi
 		
 		int index = url.indexOf("?");
 		String stockJson = url.substring(index + 1);
-		g.b(stockJson);
+		LogUtils.d(stockJson);
 		
 		StockDetailBean stockDetailBean = StringHelper.jsonToBean(stockJson,
 				StockDetailBean.class);
@@ -686,7 +686,7 @@ public class Level2Activity extends MarketBaseActivity implements View.OnClickLi
 
 			int index = url.indexOf("?");
 			String paymentJson = url.substring(index + 1);
-			g.b(paymentJson);
+			LogUtils.d(paymentJson);
 
 			payMentBean = StringHelper.jsonToBean(paymentJson,
 					PayMentBean.class);
@@ -849,7 +849,7 @@ public class Level2Activity extends MarketBaseActivity implements View.OnClickLi
 			currentUrl = webhist.getUrl();
 		}
 		
-		g.b(currentUrl);
+		LogUtils.d(currentUrl);
 		
 		if (!TextUtils.isEmpty(currentUrl) && currentUrl.contains(MarketConfig.NewStock_Subscribe_URL_Type_List)) {
 			finish();
@@ -907,7 +907,7 @@ public class Level2Activity extends MarketBaseActivity implements View.OnClickLi
 	private void resetSubscribeUrl(boolean hasBindPhoneNo){
 		try {
 			if(hasBindPhoneNo){
-				g.b(activityUrl);
+				LogUtils.d(activityUrl);
 				getNewActivityUrl();
 			}else{
 				if(url.contains("mobile")){
@@ -917,7 +917,7 @@ public class Level2Activity extends MarketBaseActivity implements View.OnClickLi
 				}
 			}
 			
-			g.b("mytag url:"+newactivityUrl);
+			LogUtils.d("mytag url:"+newactivityUrl);
 			loadUrl(newactivityUrl);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1013,7 +1013,7 @@ public class Level2Activity extends MarketBaseActivity implements View.OnClickLi
 		@JavascriptInterface
 		public void NeedLogin(String dataJson) {
 			
-			g.b(dataJson);
+			LogUtils.d(dataJson);
 			
 			try {
 				if(!TextUtils.isEmpty(dataJson)){					
@@ -1041,7 +1041,7 @@ public class Level2Activity extends MarketBaseActivity implements View.OnClickLi
 
 		@JavascriptInterface
 		public void SubscribeSuccess() {
-			g.b("SubscribeSuccess");
+			LogUtils.d("SubscribeSuccess");
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {

@@ -402,7 +402,7 @@ public class ETFBlockRankActivity extends MarketBaseActivity implements View.OnC
         // Loading state, the refresh indicator and the footer are reset before parsing, so an
         // empty or unparsable response still ends the load and lets the timer restart.
         closeLoadingDialog();
-        binding.marketPListview.f();
+        binding.marketPListview.onRefreshComplete();
         mFooterLayout.setVisibility(View.GONE);
         isLodingData = false;
         String rdsJsonStr = BaseRDSConfig.parseRDSToJson(receiver.receive);

@@ -209,13 +209,13 @@ public class F10MoneyActivity extends MarketBaseActivity {
                     }
                 }
                 // The refresh state is ended even when the response carries no data.
-                pulltorefreshscrollview.f();
+                pulltorefreshscrollview.onRefreshComplete();
 
             }
 
             @Override
             protected void onFailure(int errorcode, String str, String traceId) {
-                pulltorefreshscrollview.f();
+                pulltorefreshscrollview.onRefreshComplete();
                 // Any failed request shows the empty message, whichever chart it was for.
                 tv_no_capital.setVisibility(View.VISIBLE);
             }

@@ -233,7 +233,7 @@ public class StockNoticeActivity extends MarketBaseActivity implements OnClickLi
                 	failImage.setVisibility(View.GONE);
                 	TvMessage.setVisibility(View.VISIBLE);
                 	TvMessage.setText(context.getResources().getString(R.string.this_stock_has_no_notice));
-                	mCvPTR.f();
+                	mCvPTR.onRefreshComplete();
                 	// An empty page rolls back the increment from onLastItemVisible, so the next
                 	// scroll to the end asks for the same page again, and the footer switches to
                 	// the last-data text.
@@ -260,7 +260,7 @@ public class StockNoticeActivity extends MarketBaseActivity implements OnClickLi
                 	failImage.setVisibility(View.VISIBLE);
                 	TvMessage.setVisibility(View.VISIBLE);
                 	TvMessage.setText(LanguageTransferUtils.getInstance(MarketApplication.baseContext).BASE_NET_WORK_ERROR3);	
-                	mCvPTR.f();
+                	mCvPTR.onRefreshComplete();
                 	endLoading();
                 	// Rolls back the increment from onLastItemVisible so the failed page is
                 	// requested again on the next scroll to the end.

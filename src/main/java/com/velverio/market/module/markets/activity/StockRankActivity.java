@@ -730,7 +730,7 @@ public class StockRankActivity extends MarketBaseActivity implements View.OnClic
                     mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            mCvHotBlock.f();
+                            mCvHotBlock.onRefreshComplete();
                         }
                     }, 500);
                 } else {
@@ -975,7 +975,7 @@ public class StockRankActivity extends MarketBaseActivity implements View.OnClic
 
                     @Override
                     public void success(final ResponseBlockSortInfo sortInfo) {
-                        mCvHotBlock.f();
+                        mCvHotBlock.onRefreshComplete();
                         isEmpty = false;
                         endLoading();
                         closeLoadingDialog();
@@ -1059,7 +1059,7 @@ public class StockRankActivity extends MarketBaseActivity implements View.OnClic
 
                     @Override
                     public void fail(Response response) {
-                        mCvHotBlock.f();
+                        mCvHotBlock.onRefreshComplete();
                         hkStock_rules_footerView.setVisibility(View.GONE);
                         if (BaseConfig.IS_NIGHT_SKIN) {
                             showBlankView(FAILURE, "", R.drawable.base_error_no_signal_dark);
@@ -1194,7 +1194,7 @@ public class StockRankActivity extends MarketBaseActivity implements View.OnClic
                 execData();
             } else if (msg.what == UPDATEDATA_BY_SOCKET) {
                 if (mCvHotBlock != null) {
-                    mCvHotBlock.f();
+                    mCvHotBlock.onRefreshComplete();
                 }
 
                 // Once an HTTP response with a usable total has arrived, its column descriptors
@@ -1563,7 +1563,7 @@ public class StockRankActivity extends MarketBaseActivity implements View.OnClic
         // StockSocketByteEvent reaches this method; an empty parse result returns before anything
         // else happens.
         String data = BaseRDSConfig.parseRDSToJson(mEvent.receive);
-        LogUtils.a((Object) ("onReceiver:"+data));
+        LogUtils.v((Object) ("onReceiver:"+data));
         if(TextUtils.isEmpty(data)) return;
         IReportServiceParser parser=new IReportServiceParser();
         closeLoadingDialog();

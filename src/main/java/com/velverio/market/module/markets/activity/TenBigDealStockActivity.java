@@ -168,7 +168,7 @@ public class TenBigDealStockActivity extends MarketBaseActivity implements View.
                 } else {
                     handler.sendMessage(handler.obtainMessage(LOAD_DATA_NO_DATA,bean));
                 }
-                refreshSwipeListView.f();
+                refreshSwipeListView.onRefreshComplete();
             }
 
             @Override
@@ -181,14 +181,14 @@ public class TenBigDealStockActivity extends MarketBaseActivity implements View.
                 } else {
                     handler.sendEmptyMessage(LOAD_DATA_FAIL);
                 }
-                refreshSwipeListView.f();
+                refreshSwipeListView.onRefreshComplete();
             }
         });
     }
 
     private void initListener() {
 
-        refreshSwipeListView.setOnRefreshListener(new PullToRefreshBase.e<ListView>() {
+        refreshSwipeListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 getHttpData(fundsFlowType);

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.apkfuns.logutils.g;
+import com.apkfuns.logutils.LogUtils;
 import com.google.gson.Gson;
 import com.evdevan.comm.event.ReConnectSocketEvent;
 import com.evdevan.comm.http.JNetUtil;
@@ -395,7 +395,7 @@ public class TradeDetailActivity2 extends MarketBaseActivity  {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNetWorkChangeEvent(final ReConnectSocketEvent event) {
-        g.b((Object) "网络连接重新订阅");
+        LogUtils.d((Object) "网络连接重新订阅");
         getNetData();
     }
 
@@ -426,7 +426,7 @@ public class TradeDetailActivity2 extends MarketBaseActivity  {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveRDSData(final StockSocketByteEvent event) {
-        g.b((Object) ("收到RDS数据:" + event.protocolType));
+        LogUtils.d((Object) ("收到RDS数据:" + event.protocolType));
         int requestID = event.protocolType;
         byte[] receive = event.receive;
         String strDecode = StockSocketParser.parseRDSToJson(event.receive);
@@ -602,7 +602,7 @@ public class TradeDetailActivity2 extends MarketBaseActivity  {
         // are ignored.
         if (event.receiveType == 3 && TextUtils.equals(event.stockCode, stockCode)) {
             if (event.tradeTick != null) {
-                g.b((Object) ("接收明细" + event.receiveType + "股票代码" + event.stockCode));
+                LogUtils.d((Object) ("接收明细" + event.receiveType + "股票代码" + event.stockCode));
 
                 // Only US codes, real-time accounts and mGrey 1 keep every pushed tick. Every
                 // other case keeps just the 4 most recently pushed: with 4 held, a 5th push makes

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.apkfuns.logutils.g;
+import com.apkfuns.logutils.LogUtils;
 import com.evdevan.comm.utils.ChangeSkinUtils;
 import com.velverio.market.MarketConfig;
 import com.velverio.market.R;
@@ -32,7 +32,7 @@ public class MarketFinacelistRightItemAdapter extends BaseAdapter {
     public MarketFinacelistRightItemAdapter(Context context) {
         this.context = context;
         layoutInflater = LayoutInflater.from(context);
-        g.b(objects);
+        LogUtils.d(objects);
     }
 
     @Override

@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.apkfuns.logutils.g;
+import com.apkfuns.logutils.LogUtils;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.evdevan.comm.base.BaseFragment;
 import com.evdevan.comm.bean.NetworkStateEvent;
@@ -186,7 +186,7 @@ public class MarketFragment3 extends BaseFragment implements View.OnClickListene
     public void onHiddenChanged(boolean hidden) {
         // Posted before the hidden flag is stored and before super, so subscribers learn the new
         // state first.
-        EventBus.getDefault().d(new MarketFragment3HiddentEvent(hidden));
+        EventBus.getDefault().post(new MarketFragment3HiddentEvent(hidden));
         Log.e("marketFragment3Hiddent", "hiddent = " + hidden);
         this.isMarketHidden = hidden;
         if (!hidden) {
@@ -413,8 +413,8 @@ public class MarketFragment3 extends BaseFragment implements View.OnClickListene
     public void onEventMainThread(FinishMarketSortEvent finishMarketSortEvent) {
         //这里直接整个ViewPager重新更换数据源
         mTabs = finishMarketSortEvent.getMarketTabs();
-        g.b("event.getMarketTabs()" + finishMarketSortEvent.getMarketTabs());
-        g.b("mTabs" + mTabs);
+        LogUtils.d("event.getMarketTabs()" + finishMarketSortEvent.getMarketTabs());
+        LogUtils.d("mTabs" + mTabs);
         // A fresh adapter is built instead of calling updateData, so every page fragment is
         // recreated in the new order. The list must be non-empty for the title line below.
         marketMainTabFragmentAdapter = new MarketMainTabFragmentAdapter(getChildFragmentManager(), mTabs);
@@ -423,13 +423,13 @@ public class MarketFragment3 extends BaseFragment implements View.OnClickListene
         mainMarketVp.setAdapter(marketMainTabFragmentAdapter);
         sliding_tab.setViewPager(mainMarketVp);
         sliding_tab.setCurrentTab(0);
-        sliding_tab.a();//重新绘制
+        sliding_tab.notifyDataSetChanged();//重新绘制
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ChangeTabEvent mChangeTabEvent) {
         int checkid = mChangeTabEvent.getCheckid();
-        g.b("onChangeTabEvent" + checkid);
+        LogUtils.d("onChangeTabEvent" + checkid);
         // Only check ids 2 and 55 return the pager to the first page; other ids are ignored.
         if ((2 == checkid || checkid == 55) && mainMarketVp != null) {
             mainMarketVp.setCurrentItem(0);
@@ -641,7 +641,7 @@ public class MarketFragment3 extends BaseFragment implements View.OnClickListene
             MarketTab fmentTab = fragments.get(i);
             // Every name is measured with the paint of the TextView at index 0, which assumes all
             // tabs share one text size.
-            TextView view = sliding_tab.a(0);
+            TextView view = sliding_tab.getTitleView(0);
             float measureText = view.getPaint().measureText(fmentTab.marketName);
             if (allFragmentMeasuredTextWidth < measureText) {
                 allFragmentMeasuredTextWidth = measureText;
@@ -651,7 +651,7 @@ public class MarketFragment3 extends BaseFragment implements View.OnClickListene
         float itemTextWidth = allFragmentMeasuredTextWidth;
         if (itemTextWidth > itemTabWidth) {
             sliding_tab.setTabWidth(DensityUtil.px2dip(getContext(), itemTextWidth));   //TabWidth单位dp
-            sliding_tab.a();    //重新绘制
+            sliding_tab.notifyDataSetChanged();    //重新绘制
         }
     }
 

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
-import com.apkfuns.logutils.g;
+import com.apkfuns.logutils.LogUtils;
 import com.evdevan.comm.base.BaseLazyLoadFragment;
 import com.evdevan.comm.event.ChangeSkinEvent;
 import com.evdevan.comm.http.BaseCallBack;
@@ -32,7 +32,7 @@ import com.velverio.market.service.market.response.ResponseMarketOther;
 import com.velverio.market.view.JYBRefreshViewHolder;
 
 import eu.davidea.flexibleadapter.FlexibleAdapter;
-import eu.davidea.flexibleadapter.a.c_2;
+import eu.davidea.flexibleadapter.items.IFlexible;
 import eu.davidea.flexibleadapter.common.SmoothScrollGridLayoutManager;
 import eu.davidea.flexibleadapter.utils.Log;
 
@@ -42,7 +42,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class MarketListOtherFragment extends BaseLazyLoadFragment implements BGARefreshLayout.BGARefreshLayoutDelegate, FlexibleAdapter.h {
+public class MarketListOtherFragment extends BaseLazyLoadFragment implements BGARefreshLayout.BGARefreshLayoutDelegate, FlexibleAdapter.OnItemClickListener {
 
     private String marketCode;
     private static final String MARKETCODE = "marketcode";
@@ -59,7 +59,7 @@ public class MarketListOtherFragment extends BaseLazyLoadFragment implements BGA
      * recyclerAdapter
      */
     private MarketOtherAdapter mAdapter;
-    private List<c_2> mItems = new ArrayList<>();
+    private List<IFlexible> mItems = new ArrayList<>();
     private ResponseMarketOther.DataBean data;
     /**
      * 是否加载过数据
@@ -99,7 +99,7 @@ public class MarketListOtherFragment extends BaseLazyLoadFragment implements BGA
             org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
 
-        Log.a(0);
+        Log.setLevel(0);
 
         //获取初始化的皮肤类型
         skinChangeType = MarketConfig.IS_NIGHT_SKIN;
@@ -267,7 +267,7 @@ public class MarketListOtherFragment extends BaseLazyLoadFragment implements BGA
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                c_2 item = mAdapter.getItem(position);
+                IFlexible item = mAdapter.getItem(position);
                 if (mAdapter.isHeader(item))
                     return 3;
                 else return 1;
@@ -280,8 +280,8 @@ public class MarketListOtherFragment extends BaseLazyLoadFragment implements BGA
 
     @Override
     public boolean onItemClick(int position) {
-        g.b(position);
-        final c_2 item = mAdapter.getItem(position);
+        LogUtils.d(position);
+        final IFlexible item = mAdapter.getItem(position);
         if (!mAdapter.isHeader(item)) {
             // The cast holds because setData builds every non-header entry as a MarketOtherItem.
             MarketOtherItem otherItem = (MarketOtherItem) item;
@@ -337,7 +337,7 @@ public class MarketListOtherFragment extends BaseLazyLoadFragment implements BGA
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onLoginSuccessEvent(LoginSuccessEvent loginSuccessEvent) {
         //登陆成功之后,访问网络
-        g.b("登录成功通知");
+        LogUtils.d("登录成功通知");
         initData();
     }
 

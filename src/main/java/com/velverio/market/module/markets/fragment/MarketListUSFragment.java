@@ -282,7 +282,7 @@ public class MarketListUSFragment extends BaseLazyLoadFragment implements View.O
         if (!EventBus.getDefault().isRegistered(this)){
             EventBus.getDefault().register(this);
         }
-        LogUtils.b("显示美股fragment");
+        LogUtils.d("显示美股fragment");
         isOnPause = false;
         execData();//请求排行榜数据
         openETFIndexTimer(); // 用于更新etf指数使用
@@ -318,10 +318,10 @@ public class MarketListUSFragment extends BaseLazyLoadFragment implements View.O
      */
     private void userInvisible(){
         if (isOnPause){
-            LogUtils.b("重复触发 离开美股fragmnet");
+            LogUtils.d("重复触发 离开美股fragmnet");
             return;
         }
-        LogUtils.b("离开美股fragmnet, 关闭socket 定时器");
+        LogUtils.d("离开美股fragmnet, 关闭socket 定时器");
         isOnPause = true;
         closeSocketTimer();
         closeETFIndexTimer(); // 关闭美股etf指数更新

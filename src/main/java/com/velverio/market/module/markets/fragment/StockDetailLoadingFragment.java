@@ -11,7 +11,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import com.apkfuns.logutils.g;
+import com.apkfuns.logutils.LogUtils;
 import com.evdevan.comm.base.BaseLazyLoadSystemFragment;
 import com.evdevan.comm.mapper.MarketsConstants;
 import com.evdevan.comm.moduleconfig.BaseConfig;
@@ -79,7 +79,7 @@ public class StockDetailLoadingFragment extends BaseLazyLoadSystemFragment imple
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        g.b("横竖屏切换");
+        LogUtils.d("横竖屏切换");
         //横竖屏切换不用处理
     }
 
@@ -120,7 +120,7 @@ public class StockDetailLoadingFragment extends BaseLazyLoadSystemFragment imple
     //接收事件消息,在主线程处理
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onStockChangeStyleEvent(StockChangeStyleEvent stockChangeStyleEvent) {
-        g.b("onStockChangeStyleEvent");
+        LogUtils.d("onStockChangeStyleEvent");
         // Any value other than 2 switches to StockMainFragment.
         if (stockChangeStyleEvent.stockStyle == 2) {
             changeToTeletext(true);

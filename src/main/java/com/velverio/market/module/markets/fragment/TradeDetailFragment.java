@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.apkfuns.logutils.g;
+import com.apkfuns.logutils.LogUtils;
 import com.google.gson.Gson;
 import com.evdevan.comm.base.BaseLazyLoadFragment;
 import com.evdevan.comm.http.JNetUtil;
@@ -305,7 +305,7 @@ public class TradeDetailFragment extends BaseLazyLoadFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveRDSData(StockSocketByteEvent event) {
-        g.b("收到RDS数据:" + event.protocolType);
+        LogUtils.d("收到RDS数据:" + event.protocolType);
         int id = event.protocolType;
         byte[] content = event.receive;
         String jsonTopData = StockSocketParser.parseRDSToJson(event.receive);
@@ -513,12 +513,12 @@ public class TradeDetailFragment extends BaseLazyLoadFragment {
                 // For US codes, a push is skipped when the viewed session differs from the
                 // market's current session. Session type 100 accepts every push.
                 if (StockUtil.getCurrentPanHouType() != StockUtil.getMarketPanHouType() && StockUtil.getCurrentPanHouType() != 100) {
-                    g.b("查看的 明细状态  和推送的不一致");
+                    LogUtils.d("查看的 明细状态  和推送的不一致");
                     return;
                 }
             }
             if (event.tradeTick != null) {
-                g.b("接收明细" + event.receiveType + "股票代码" + event.stockCode);
+                LogUtils.d("接收明细" + event.receiveType + "股票代码" + event.stockCode);
                 // US codes, real-time users and grey group 1 get an ever-growing list. Everyone
                 // else sees at most the 4 latest pushed ticks, because the oldest are removed from
                 // index 0.

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.apkfuns.logutils.g;
+import com.apkfuns.logutils.LogUtils;
 import com.google.gson.Gson;
 import com.evdevan.comm.base.BaseLazyLoadFragment;
 import com.evdevan.comm.base.BaseRDSConfig;
@@ -302,7 +302,7 @@ public class TradeSplitPriceFragment extends BaseLazyLoadFragment {
      */
     @Subscribe(threadMode = ThreadMode.POSTING)
     public void onReceiveRDSData(StockSocketByteEvent stockSocketByteEvent) {
-        g.b(("收到RDS数据:" + stockSocketByteEvent.protocolType));
+        LogUtils.d(("收到RDS数据:" + stockSocketByteEvent.protocolType));
         String rdsStr = BaseRDSConfig.parseRDSToJson(stockSocketByteEvent.receive);
         if (TextUtils.isEmpty(rdsStr)) {
             return;
@@ -338,7 +338,7 @@ public class TradeSplitPriceFragment extends BaseLazyLoadFragment {
         if (event.receiveType != 3  || !TextUtils.equals(event.stockCode, mStockCode) || event.tradeTick == null) {
             return;
         }
-        g.b(("接收明细"+event.receiveType+"股票代码"+event.stockCode));
+        LogUtils.d(("接收明细"+event.receiveType+"股票代码"+event.stockCode));
         // Until a full snapshot exists, a tick cannot be merged, so the whole distribution is
         // requested again instead.
         if (mDataBean == null

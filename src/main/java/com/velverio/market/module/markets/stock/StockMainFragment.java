@@ -371,7 +371,7 @@ public class StockMainFragment extends BaseLazyLoadSystemFragment implements OnF
 
                                     @Override
                                     public void onComplete() {
-                                        LogUtils.b("onComplete");
+                                        LogUtils.d("onComplete");
                                     }
                                 });
                     }
@@ -759,7 +759,7 @@ public class StockMainFragment extends BaseLazyLoadSystemFragment implements OnF
 
     @Override
     protected void onFirstUserVisible() {
-        LogUtils.c("onFirstUserVisible" + mStockInfo.m_name);
+        LogUtils.i("onFirstUserVisible" + mStockInfo.m_name);
     }
 
     @Override
@@ -826,7 +826,7 @@ public class StockMainFragment extends BaseLazyLoadSystemFragment implements OnF
     public void onStop() {
         super.onStop();
         if (isHasCreate) {
-            LogUtils.b("onStop 关闭推送");
+            LogUtils.d("onStop 关闭推送");
             unregisterStock();
             stopTimer();
             if (isHasSnapAHView) {
@@ -1265,7 +1265,7 @@ public class StockMainFragment extends BaseLazyLoadSystemFragment implements OnF
         // A US response for a different code is ignored, so a late reply from a previous stock
         // cannot overwrite this page.
         if (ReportBase.isUS(m_itemcode) && !m_itemcode.equals(rsp.m_report.stockCode)) {
-            LogUtils.a(m_itemcode + ",refreshStockInfo 代码不一致:" + rsp.m_report.stockCode);
+            LogUtils.v(m_itemcode + ",refreshStockInfo 代码不一致:" + rsp.m_report.stockCode);
             return;
         }
 
@@ -1666,7 +1666,7 @@ public class StockMainFragment extends BaseLazyLoadSystemFragment implements OnF
      * 更新灰度标志
      */
     public void updateGrey(int grey) {
-        EventBus.getDefault().d(new StockGrayStatesEvent(grey, true));
+        EventBus.getDefault().post(new StockGrayStatesEvent(grey, true));
         if (mHasBaoJia) {
             tenLevelBaoJiaAdapter.setGrey(grey);
         }
@@ -1729,7 +1729,7 @@ public class StockMainFragment extends BaseLazyLoadSystemFragment implements OnF
     // 收到RDS的socket的推送
     @Subscribe(threadMode = ThreadMode.POSTING)
     public void onReceiveRDSData(StockSocketByteEvent stockSocketByteEvent) {
-        LogUtils.b("收到RDS数据:" + stockSocketByteEvent.protocolType);
+        LogUtils.d("收到RDS数据:" + stockSocketByteEvent.protocolType);
         // Raw RDS data is parsed only while the fragment is user-visible; onUserInvisible clears
         // the flag.
         if (mIsHandleNDay) {
@@ -1743,7 +1743,7 @@ public class StockMainFragment extends BaseLazyLoadSystemFragment implements OnF
     public void onReceiveUSPanHouData(StockSocketUSAfterEvent event) {
 
         if (!event.stockCode.equals(m_itemcode)) {
-            LogUtils.b(m_itemcode + ",收到盘后推送数据:代码不一致," + event.stockCode);
+            LogUtils.d(m_itemcode + ",收到盘后推送数据:代码不一致," + event.stockCode);
             return;
         }
 
@@ -1760,7 +1760,7 @@ public class StockMainFragment extends BaseLazyLoadSystemFragment implements OnF
 
         if (type != 100) {
             if (type != type) {
-                LogUtils.b("盘前|盘后 数据不是对应的状态 显示period = " + type);
+                LogUtils.d("盘前|盘后 数据不是对应的状态 显示period = " + type);
                 return;
             }
         }
@@ -1792,8 +1792,8 @@ public class StockMainFragment extends BaseLazyLoadSystemFragment implements OnF
             stockDetailTopViewAdapter.setDataKLineByRDS(mItemReport, mCurKLineType);
         }
 
-        LogUtils.b(event.stockCode + ",收到盘后推送数据:" + event.receiveType);
-        LogUtils.b(snopShot.toString());
+        LogUtils.d(event.stockCode + ",收到盘后推送数据:" + event.receiveType);
+        LogUtils.d(snopShot.toString());
     }
 
     //获取指数成分股代码和名称
@@ -1820,7 +1820,7 @@ public class StockMainFragment extends BaseLazyLoadSystemFragment implements OnF
     // 收到VCM信息的数据
     @Subscribe(threadMode = ThreadMode.POSTING)
     public void onReceiveVCMData(StockSocketVCMEvent stockSocketByteEvent) {
-        LogUtils.b("收到VCM推送数据:" + stockSocketByteEvent.protocolType);
+        LogUtils.d("收到VCM推送数据:" + stockSocketByteEvent.protocolType);
         if (stockSocketByteEvent.stockCode.equals(mStockInfo.m_itemcode)) {
             // Protocol 11048 updates the CAS info; any other protocol is stored as POS info. Both
             // then redraw through code 600.
@@ -1863,7 +1863,7 @@ public class StockMainFragment extends BaseLazyLoadSystemFragment implements OnF
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onKlineScrollToTopEvent(KlineScrollToTopEvent event) {
         if (isVisible()) {
-            LogUtils.b("kline2ScrollToTop");
+            LogUtils.d("kline2ScrollToTop");
 
             int goto_offset = 0;
 
@@ -1883,7 +1883,7 @@ public class StockMainFragment extends BaseLazyLoadSystemFragment implements OnF
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNetWorkChangeEvent(ReConnectSocketEvent event) {
         if (isVisible()) {
-            LogUtils.b("网络连接重新订阅");
+            LogUtils.d("网络连接重新订阅");
             isSubscribeRDS = false;
             execReqData(false);
         }
@@ -1893,7 +1893,7 @@ public class StockMainFragment extends BaseLazyLoadSystemFragment implements OnF
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRDSLoginSuccessEvent(RDSLoginSuccessEvent loginSuccessEvent) {
         if (isVisible()) {
-            LogUtils.b("RDSLoginSuccessEvent重新订阅");
+            LogUtils.d("RDSLoginSuccessEvent重新订阅");
             isSubscribeRDS = false;
             execReqData(false);
         }
@@ -1903,7 +1903,7 @@ public class StockMainFragment extends BaseLazyLoadSystemFragment implements OnF
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRDSConnectBreakEvent(RDSConnectBreakEvent breakEvent) {
         if (isVisible() && JNetUtil.isNetworkAvailable(context)) {
-            LogUtils.b("连接断掉 重来");
+            LogUtils.d("连接断掉 重来");
             execReqData(false);
         }
     }
@@ -2137,7 +2137,7 @@ public class StockMainFragment extends BaseLazyLoadSystemFragment implements OnF
 
     @Override
     public void onHttpOLSuccess(ResponseReportAndOL reportAndOL, boolean is5OLFS) {
-        LogUtils.b("onHttpOLSuccess");
+        LogUtils.d("onHttpOLSuccess");
         setFragmentCallBack(reportAndOL);
     }
 

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.apkfuns.logutils.g;
+import com.apkfuns.logutils.LogUtils;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import com.nineoldandroids.animation.AnimatorSet;
@@ -487,7 +487,7 @@ public class StockViewUtil {
   public static void expandReportContainer(Context context,int marketType,ImageView ll_vcm,ImageView iv_vcm,ImageView iv_arrow,LinearLayout report_detail_view){
     float vcmStartY = ll_vcm.getTranslationY();
     float vcmDetailsStartY = iv_vcm.getTranslationY();
-    g.b(vcmStartY);
+    LogUtils.d(vcmStartY);
     float vcmEndY;
     float vcmDetailsEndY;
     // Four-line markets (4 and 11) use the HK offset, and both icons share the same offset.
@@ -532,7 +532,7 @@ public class StockViewUtil {
     float vcmDetailsEndY = context.getResources().getDimension(R.dimen.vcm_translationy_hk);
     float vcmDetailsStartY = vcm_icon.getTranslationY();
     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) vcm_icon.getLayoutParams();
-    g.b(layoutParams.getMarginStart());
+    LogUtils.d(layoutParams.getMarginStart());
     if(report_detail_view.isShown()) {
       // The offset is added to the current margin, so calling this again while the detail view is
       // shown moves the icon down by the offset again.
@@ -935,7 +935,7 @@ public class StockViewUtil {
     if(itemReport != null){
       boolean sgt = itemReport.m_sgt == 1 ? true : false;
       boolean hgt = itemReport.m_hgt == 1 ? true : false;
-      g.b("sgt"+sgt+"hgt"+hgt);
+      LogUtils.d("sgt"+sgt+"hgt"+hgt);
       if(sgt || hgt){
         return true;
       }

@@ -335,7 +335,7 @@ public class MarketFundsFlowView {
                     itemBaseInfo.m_type = "I";
                     codelist.add(itemBaseInfo);
                     MarketActivityStartUtils.startStockDetailActivity(context, 0, codelist);
-                    EventBus.getDefault().d(new CheckMoreVisibilityEvent(false));
+                    EventBus.getDefault().post(new CheckMoreVisibilityEvent(false));
 
                 }
             }

@@ -125,7 +125,7 @@ public class HomeNewsFragment extends BaseFragment implements View.OnClickListen
         // 判断是否需要请求获取频道
         if(!is2ChannelMenu) {
             execSubScripedChannels();
-            LogUtils.b("is2ChannelMenu");
+            LogUtils.d("is2ChannelMenu");
         }
         is2ChannelMenu = false;
         AppNoticesHelper.getInstance().showDialogByPage(mainTabActivity, 4);
@@ -187,7 +187,7 @@ public class HomeNewsFragment extends BaseFragment implements View.OnClickListen
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LoginSuccessEvent event){
-        LogUtils.b("登录成功通知");
+        LogUtils.d("登录成功通知");
         // The user id is updated before the reload so the channel request is made for the newly
         // logged-in account.
         mLogic.setUserId(getUseId());
@@ -196,7 +196,7 @@ public class HomeNewsFragment extends BaseFragment implements View.OnClickListen
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LoginOutEvent event){
-        LogUtils.b("退出登录通知");
+        LogUtils.d("退出登录通知");
         mLogic.setUserId(getUseId());
         execSubScripedChannels();
         // After logout the pager returns to the first page, because the channel list is reloaded
@@ -218,7 +218,7 @@ public class HomeNewsFragment extends BaseFragment implements View.OnClickListen
     public void setUserVisibleHint(boolean isVisibleToUser) {
     	super.setUserVisibleHint(isVisibleToUser);
     	if(isVisibleToUser){
-    		LogUtils.b("setUserVisibleHint()");
+    		LogUtils.d("setUserVisibleHint()");
     	}
     	
     }
@@ -478,9 +478,9 @@ public class HomeNewsFragment extends BaseFragment implements View.OnClickListen
             // list comes from local storage below.
             is2ChannelMenu = true;
             mChannelsDatas = mLogic.getChannelCollectedChangedArrayList();
-            LogUtils.b(mChannelsDatas);
+            LogUtils.d(mChannelsDatas);
             int index = msg.getSelectNum();
-            LogUtils.b(index);
+            LogUtils.d(index);
             // A selection of -1, or one past the end of the refreshed list, falls back to the
             // first page.
             if(index != -1 && index < mChannelsDatas.size()){
@@ -504,7 +504,7 @@ public class HomeNewsFragment extends BaseFragment implements View.OnClickListen
 	@Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ChangeTabEvent checkTabEvent) {
     	int id=checkTabEvent.getCheckid();
-    	LogUtils.b("onChangeTabEvent"+id);
+    	LogUtils.d("onChangeTabEvent"+id);
 		// Only a ChangeTabEvent whose check id is 4 triggers the jump. mVpNews is null until the
 		// view has been created.
 		if(4==id){

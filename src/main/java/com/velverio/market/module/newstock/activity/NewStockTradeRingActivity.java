@@ -194,7 +194,7 @@ public class NewStockTradeRingActivity extends MarketBaseActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(params);
                     chatRoomID = jsonObject.optString("");
-                    LogUtils.b("" + chatRoomID);
+                    LogUtils.d("" + chatRoomID);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -883,7 +883,7 @@ public class NewStockTradeRingActivity extends MarketBaseActivity {
         if (TextUtils.isEmpty(id)) {
             return;
         }
-        LogUtils.b("" + id);
+        LogUtils.d("" + id);
         long time = System.currentTimeMillis();
         NativeDatabaseManger.getInstance(BaseApplication.baseContext).insertOrUpdateTime(id, mStockCode, time);
         EventBus.getDefault().post(new FinshJYQH5Event(applicationId, stockCode));

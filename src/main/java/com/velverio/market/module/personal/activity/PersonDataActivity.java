@@ -644,13 +644,13 @@ public class PersonDataActivity extends BasePersonalActivity implements  View.On
 					.addFile("profile_picture", "profile_picture.jpg", imagefile)
 					.url(url)
 					.addParams("username", "sample user")
-					.a("password", "YOUR_PASSWORD")
-					.a("email", "user@mail.example")
-					.a()
-					.c(20000)
-					.a(20000)
-					.b(20000)
-					.b(new StringCallback() {
+					.addParams("password", "YOUR_PASSWORD")
+					.addParams("email", "user@mail.example")
+					.build()
+					.connTimeOut(20000)
+					.readTimeOut(20000)
+					.writeTimeOut(20000)
+					.execute(new StringCallback() {
 						@Override
 						public void onError(Call call, Exception e, int id) {
 							closeLoadingDialog();
@@ -696,7 +696,7 @@ public class PersonDataActivity extends BasePersonalActivity implements  View.On
 									}
 
 									//清除glide缓存
-									Glide.b(context).g();
+									Glide.get(context).clearMemory();
 
 									// The favicon refresh is deferred by 100 ms and runs after the
 									// cache clear above.

@@ -7,7 +7,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.apkfuns.logutils.g;
+import com.apkfuns.logutils.LogUtils;
 import com.evdevan.comm.db.bean.PushMessageEntity;
 import com.evdevan.comm.db.service.PushMessageDataService;
 import com.evdevan.comm.http.BaseCallBack;
@@ -30,7 +30,7 @@ import com.velverio.market.module.personal.bean.PushTimeBean;
 import com.velverio.market.service.home.HomeService;
 import com.velverio.market.service.home.response.ResponsePushMessage;
 import com.velverio.market.view.PriceAlertPopWindow;
-import com.scwang.smartrefresh.layout.a.l;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -133,7 +133,7 @@ public class PersonalPushListActivity extends BaseRefreshRecycleViewActivity {
     }
 
     @Override
-    protected void pullToRefresh(l refreshLayout) {
+    protected void pullToRefresh(RefreshLayout refreshLayout) {
         // Resets paging and re-enables load-more after an earlier "no more data" state.
         PAGE_INDEX = 1;
         this.refreshLayout.setNoMoreData(false);
@@ -141,7 +141,7 @@ public class PersonalPushListActivity extends BaseRefreshRecycleViewActivity {
     }
 
     @Override
-    protected void pullToLoadMore(l refreshLayout) {
+    protected void pullToLoadMore(RefreshLayout refreshLayout) {
         // The index advances before the request. A failed request leaves it advanced.
         PAGE_INDEX++;
         getPushData(PAGE_INDEX);
@@ -219,7 +219,7 @@ public class PersonalPushListActivity extends BaseRefreshRecycleViewActivity {
         for (PushMessageEntity entity : allReadedPushMessageByTP) {
             savePushIDs.add(entity.getPushID());
         }
-        g.b(allReadedPushMessageByTP);
+        LogUtils.d(allReadedPushMessageByTP);
     }
 
     private void initStockPriceRemindView() {

@@ -29,7 +29,7 @@ import com.velverio.market.module.personal.adapter.PushTimeViewBinder;
 import com.velverio.market.module.personal.adapter.ReplyMeMessageListBinder;
 import com.velverio.market.module.personal.bean.PushTimeBean;
 import com.velverio.market.module.personal.logic.PersonalLogic;
-import com.scwang.smartrefresh.layout.a.l;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -77,13 +77,13 @@ public class PersonalReplyMeActivity extends BaseRefreshRecycleViewActivity impl
     }
 
     @Override
-    protected void pullToRefresh(l refreshLayout) {
+    protected void pullToRefresh(RefreshLayout refreshLayout) {
         this.refreshLayout.setNoMoreData(false);
         getPushData("");
     }
 
     @Override
-    protected void pullToLoadMore(l refreshLayout) {
+    protected void pullToLoadMore(RefreshLayout refreshLayout) {
         getPushData(source_id);
     }
 

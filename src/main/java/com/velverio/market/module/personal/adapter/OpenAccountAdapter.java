@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
-import com.apkfuns.logutils.g;
+import com.apkfuns.logutils.LogUtils;
 import com.evdevan.comm.moduleconfig.BaseConfig;
 import com.evdevan.comm.moduleconfig.BaseRouteConfig;
 import com.evdevan.comm.service.configService.bean.BrokerageInfo;
@@ -150,7 +150,7 @@ public class OpenAccountAdapter extends BaseAdapter {
                     // Read from the current list at tap time, whereas the branch test above uses
                     // the item captured at bind time.
                     String ul = beans.get(position).m_ul;
-                    g.b(ul);
+                    LogUtils.d(ul);
                     MarketActivityStartUtils.startOpenSDKActivity(ul, isTest);
                 }
             }

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.apkfuns.logutils.g;
+import com.apkfuns.logutils.LogUtils;
 import com.evdevan.comm.db.service.PushMessageDataService;
 import com.evdevan.comm.moduleconfig.BaseConfig;
 import com.evdevan.comm.utils.ChangeSkinUtils;
@@ -97,7 +97,7 @@ public class PushMessageListBinder extends ItemViewBinder<PushMessageBean, BaseB
         binding.rlContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                g.b(item.extra);//消息发送的服务器带过来的东西
+                LogUtils.d(item.extra);//消息发送的服务器带过来的东西
                 String pushid = item.pushid;
                 // The read state is stored, then the push is handled. The id is recorded and the
                 // item is flagged, so the redraw below shows the row as read.

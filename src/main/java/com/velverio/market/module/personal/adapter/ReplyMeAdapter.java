@@ -59,7 +59,7 @@ public class ReplyMeAdapter extends BaseAdapter {
             binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.personal_replyme_item, parent, false);
             convertView=binding.getRoot();
         }else{
-            binding= DataBindingUtil.c(convertView);
+            binding= DataBindingUtil.getBinding(convertView);
         }
         Resources resources=parent.getContext().getResources();
         MyPoint point=everyDayPushBeans.get(position);

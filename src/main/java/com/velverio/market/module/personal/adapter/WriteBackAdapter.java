@@ -50,15 +50,15 @@ public class WriteBackAdapter extends BaseAdapter {
             iconDrawable = context.getResources().getDrawable(R.drawable.base_person_icon_normal);
 
         // 头像加载选项，占位图均为默认头像
-        options = new c_2.a_2()
-                .a(iconDrawable)
-                .b(iconDrawable)
-                .c(iconDrawable)
-                .a(true)
-                .b(true)
-                .d(true)
-                .e(true)
-                .d();
+        options = new DisplayImageOptions.Builder()
+                .showImageOnLoading(iconDrawable)
+                .showImageForEmptyUri(iconDrawable)
+                .showImageOnFail(iconDrawable)
+                .resetViewBeforeLoading(true)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .build();
     }
 
     /**

@@ -1085,8 +1085,8 @@ public class PersonalBrokerActivity extends BasePersonalActivity implements View
                     // Cleared before the events are posted, so their subscribers already see
                     // isATradeBroker as false.
                     BaseConfig.isATradeBroker = false;
-                    EventBus.getDefault().f(new LoginOutEvent());
-                    EventBus.getDefault().d(new BindAVersionBrokerEvent(false));
+                    EventBus.getDefault().postSticky(new LoginOutEvent());
+                    EventBus.getDefault().post(new BindAVersionBrokerEvent(false));
                 }
             }
         }, new FailedCallBack() {

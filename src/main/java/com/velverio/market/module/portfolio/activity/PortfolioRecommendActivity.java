@@ -157,7 +157,7 @@ public class PortfolioRecommendActivity extends MarketBaseActivity implements On
 		// after an adapter is set. It also shifts item positions by one.
 		mListViewMyStock.addHeaderView(myrecmmendstockhead);
 		mPTRListView.setAdapter(mAdapterZXTJ);
-		mPTRListView.setOnRefreshListener(new com.pulltorefresh.library.PullToRefreshBase.e<ListView>() {
+		mPTRListView.setOnRefreshListener(new com.pulltorefresh.library.PullToRefreshBase.OnRefreshListener<ListView>() {
 
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -249,7 +249,7 @@ public class PortfolioRecommendActivity extends MarketBaseActivity implements On
 				TvMessage.setVisibility(View.VISIBLE);
 				TvMessage.setText(context.getResources().getString(R.string.mu_qing_meiyou_renhe_tuijian));
 				mAdapterZXTJ.update(beans);
-				mPTRListView.f();
+				mPTRListView.onRefreshComplete();
 				hideLoad();
 				break;
 
@@ -259,7 +259,7 @@ public class PortfolioRecommendActivity extends MarketBaseActivity implements On
 				TvMessage.setVisibility(View.VISIBLE);
 				TvMessage.setText(LanguageTransferUtils.getInstance(MarketApplication.baseContext).BASE_NET_WORK_ERROR3);
 				mAdapterZXTJ.update(beans);
-				mPTRListView.f();
+				mPTRListView.onRefreshComplete();
 				hideLoad();
 				break;
 
@@ -270,7 +270,7 @@ public class PortfolioRecommendActivity extends MarketBaseActivity implements On
 				failImage.setVisibility(View.VISIBLE);
 				TvMessage.setVisibility(View.VISIBLE);
 				TvMessage.setText(LanguageTransferUtils.getInstance(MarketApplication.baseContext).BASE_NET_WORK_ERROR3);
-				mPTRListView.f();
+				mPTRListView.onRefreshComplete();
 				hideLoad();
 				break;
 

@@ -11,18 +11,18 @@ import com.velverio.market.R;
 import com.yqritc.recyclerviewflexibledivider.FlexibleDividerDecoration;
 
 import eu.davidea.flexibleadapter.FlexibleAdapter;
-import eu.davidea.flexibleadapter.a.c_2;
+import eu.davidea.flexibleadapter.items.IFlexible;
 
 import java.util.List;
 
 /**
  * Besides the items, it supplies divider paint and visibility to FlexibleDividerDecoration.
  */
-public class MarketOtherAdapter extends FlexibleAdapter<c_2>
+public class MarketOtherAdapter extends FlexibleAdapter<IFlexible>
         implements FlexibleDividerDecoration.PaintProvider,FlexibleDividerDecoration.VisibilityProvider{
 
     private Context mContext;
-    public MarketOtherAdapter(@Nullable List<c_2> items, @Nullable Object listeners, Context context) {
+    public MarketOtherAdapter(@Nullable List<IFlexible> items, @Nullable Object listeners, Context context) {
         super(items, listeners);
         this.mContext = context;
     }
@@ -31,23 +31,23 @@ public class MarketOtherAdapter extends FlexibleAdapter<c_2>
      * mContext stays null here, so instances built this way must not be used as the decoration's
      * PaintProvider.
      */
-    public MarketOtherAdapter(@Nullable List<c_2> items, @Nullable Object listeners) {
+    public MarketOtherAdapter(@Nullable List<IFlexible> items, @Nullable Object listeners) {
         super(items, listeners);
     }
 
 
     @Override
-    public void updateDataSet(List<c_2> items, boolean animate) {
+    public void updateDataSet(List<IFlexible> items, boolean animate) {
         super.updateDataSet(items, animate);
     }
 
     @Override
-    public void filterItems(@NonNull List<c_2> unfilteredItems) {
+    public void filterItems(@NonNull List<IFlexible> unfilteredItems) {
         super.filterItems(unfilteredItems);
     }
 
     @Override
-    public void swapItems(List<c_2> list, int positionA, int positionB) {
+    public void swapItems(List<IFlexible> list, int positionA, int positionB) {
         super.swapItems(list, positionA, positionB);
     }
 
@@ -62,7 +62,7 @@ public class MarketOtherAdapter extends FlexibleAdapter<c_2>
     @Override
     public boolean shouldHideDivider(int position, RecyclerView parent) {
         // Group headers get no divider line; every other position does.
-        final c_2 item = (c_2) this.getItem(position);
+        final IFlexible item = (IFlexible) this.getItem(position);
         if(this.isHeader(item)){
             return true;
         }else {

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.apkfuns.logutils.g;
+import com.apkfuns.logutils.LogUtils;
 import com.evdevan.comm.moduleconfig.BaseConfig;
 import com.evdevan.comm.service.reportService.ReportBase;
 import com.evdevan.comm.service.reportService.stockdata.ItemBaseInfo;
@@ -448,7 +448,7 @@ public class MyStockListCoinAdapter extends CommonAdapter<StockInList> {
             style.setTextNoBG(commonViewHolder.tv_dzf, StockUtil.formatValueWithUnitMarket(bean.m_chgRatio));
         } else { // 涨跌幅为无穷大时 手动计算涨跌幅
             float f = (float) BizCalculator.getZDF(bean.m_price, bean.m_zs);
-            g.b("昨收位无穷大 手动计算 " + f);
+            LogUtils.d("昨收位无穷大 手动计算 " + f);
             style.setTextNoBG(commonViewHolder.tv_dzf, StockUtil.formatValueWithUnitMarket(f));
         }
         commonViewHolder.tv_zde.setText(ReportBase.formatPrice(bean.m_code, bean.m_chg));

@@ -27,7 +27,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.apkfuns.logutils.g;
+import com.apkfuns.logutils.LogUtils;
 import com.evdevan.comm.base.BaseActivity;
 import com.evdevan.comm.base.mvp.BaseMVPFragment;
 import com.evdevan.comm.bean.NetworkStateEvent;
@@ -73,7 +73,7 @@ import com.velverio.market.applaction.MarketApplication;
 import com.velverio.market.module.base.MarketActivityStartUtils;
 import com.velverio.market.module.base.event.EditStockFinishEvent;
 import com.velverio.market.module.base.event.StockStatusChangeEvent;
-import com.velverio.market.module.base.listener.IOTask;
+import com.evdevan.comm.listener.IOTask;
 import com.velverio.market.module.base.ui.MainTabActivity;
 import com.velverio.market.module.contest.utils.NoDoubleClickListener;
 import com.velverio.market.module.home.utils.HomeUtils;
@@ -111,10 +111,10 @@ import com.velverio.market.service.stockSocket.config.RDSRequestUtils;
 import com.velverio.market.service.stockSocket.config.RDSSocketParser;
 import com.velverio.market.service.stockSocket.event.StockSocketByteEvent;
 import com.velverio.market.service.stockSocket.event.StockSocketUSAfterEvent;
-import com.velverio.market.util.RxJavaUtils;
+import com.evdevan.comm.utils.RxJavaUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Observable;
@@ -263,7 +263,7 @@ public class MyStockFragment extends BaseMVPFragment<MyStockContact.View, MyStoc
     @Override
     public void onDetach() {
         super.onDetach();
-        g.b("onDetach");
+        LogUtils.d("onDetach");
         mActivity = null;
     }
 
@@ -324,7 +324,7 @@ public class MyStockFragment extends BaseMVPFragment<MyStockContact.View, MyStoc
                         // getDataWhenScrollStop(true) on every call. Index data is re-requested
                         // only while MyStockUtils.isHasUpdateIndex is false.
                         if (System.currentTimeMillis() - lastReceivePushTime > 3 * 1000 && isResumed() && isVisible()) {
-                            g.b("3秒没刷了 重新订阅一下");
+                            LogUtils.d("3秒没刷了 重新订阅一下");
                             getDataWhenScrollStop(true);
                         }
                         //定时刷新指数
@@ -689,7 +689,7 @@ public class MyStockFragment extends BaseMVPFragment<MyStockContact.View, MyStoc
     @Override
     public void onResume() {
         super.onResume();
-        g.b("onResume");
+        LogUtils.d("onResume");
 
         if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) org.greenrobot.eventbus.EventBus.getDefault().register(this);
         // When the fragment is visible, onVisible sets isrefresh back to false right after this.
@@ -717,7 +717,7 @@ public class MyStockFragment extends BaseMVPFragment<MyStockContact.View, MyStoc
     @Override
     public void onStart() {
         super.onStart();
-        g.b("onStart");
+        LogUtils.d("onStart");
         // isStopRefresh is cleared here only when the fragment is not hidden. onStop and
         // onItemClickListener set it, so coming back from the detail page resumes list redraws.
         if(!isHidden()){
@@ -750,7 +750,7 @@ public class MyStockFragment extends BaseMVPFragment<MyStockContact.View, MyStoc
             return;
         }
 
-        g.b("onHiddenChanged 是否隐藏" + hidden);
+        LogUtils.d("onHiddenChanged 是否隐藏" + hidden);
 
         if (!hidden) {
             /**
@@ -818,7 +818,7 @@ public class MyStockFragment extends BaseMVPFragment<MyStockContact.View, MyStoc
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ChangeTradeTypeEvent event) {
-        g.b("ChangeTradeTypeEvent");
+        LogUtils.d("ChangeTradeTypeEvent");
         mLogic.casuallyBeans.clear();
         getAllStockInfo();
 
@@ -1113,9 +1113,9 @@ public class MyStockFragment extends BaseMVPFragment<MyStockContact.View, MyStoc
 
     private void setRecycleViewListener() {
 
-        smartRefreshLayout.setOnRefreshListener(new d() {
+        smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(l refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 startGetAllData();
             }
         });
@@ -1130,7 +1130,7 @@ public class MyStockFragment extends BaseMVPFragment<MyStockContact.View, MyStoc
                 // list redraws. Returning to idle requests data for the rows now on screen.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     recyclerViewIsScrolling = false;
-                    g.b("RecyclerView.SCROLL_STATE_IDLE");
+                    LogUtils.d("RecyclerView.SCROLL_STATE_IDLE");
                     //请求刷新
                     getDataWhenScrollStop(true);
                 } else {
@@ -1159,7 +1159,7 @@ public class MyStockFragment extends BaseMVPFragment<MyStockContact.View, MyStoc
         mRecyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                g.b("RecyclerView 初始化加载完成");
+                LogUtils.d("RecyclerView 初始化加载完成");
                 getDataWhenScrollStop(true);
                 // The listener removes itself, so the initial socket and HTTP request runs on the
                 // first layout pass only.
@@ -1184,7 +1184,7 @@ public class MyStockFragment extends BaseMVPFragment<MyStockContact.View, MyStoc
             refreshTimer.cancel();
         }
 
-        g.b("是否暂停" + isOnPause);
+        LogUtils.d("是否暂停" + isOnPause);
         // Nothing is requested after onPause or while hidden, but refreshTimer is still cancelled.
         if (!isOnPause) {
             getPartStockInfo_by_socket(isRequest);
@@ -1224,7 +1224,7 @@ public class MyStockFragment extends BaseMVPFragment<MyStockContact.View, MyStoc
         // arrives, success or failure, so calls made while a request is outstanding are not held
         // back by it. Its initial -1 lets the first call through.
         if (System.currentTimeMillis() - lastRefreshTime <= 4 * 1000) {
-            g.b("4s内部重刷");
+            LogUtils.d("4s内部重刷");
             return;
         }
 
@@ -1347,7 +1347,7 @@ public class MyStockFragment extends BaseMVPFragment<MyStockContact.View, MyStoc
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNetWorkChangeEvent(ReConnectSocketEvent event) {
         if (isVisible()) {
-            g.b("网络连接重新订阅");
+            LogUtils.d("网络连接重新订阅");
             startGetAllData();
         }
     }
@@ -1355,7 +1355,7 @@ public class MyStockFragment extends BaseMVPFragment<MyStockContact.View, MyStoc
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRDSLoginSuccessEvent(RDSLoginSuccessEvent event) {
         if (isVisible()) {
-            g.b("RDSLoginSuccessEvent重新订阅");
+            LogUtils.d("RDSLoginSuccessEvent重新订阅");
             startGetAllData();
         }
     }
@@ -1561,7 +1561,7 @@ public class MyStockFragment extends BaseMVPFragment<MyStockContact.View, MyStoc
         }
         info = null;
         //跳转个股详情前清空消息队列并暂停刷新
-        g.b("清空队列" + System.currentTimeMillis());
+        LogUtils.d("清空队列" + System.currentTimeMillis());
         mHandler.removeCallbacksAndMessages(null);
         // Only onStart or onHiddenChanged showing the page clears this again.
         isStopRefresh = true;
@@ -1675,7 +1675,7 @@ public class MyStockFragment extends BaseMVPFragment<MyStockContact.View, MyStoc
         isStopRefresh = true;
         isHiddent = true;
 
-        g.b("mystockonStop()");
+        LogUtils.d("mystockonStop()");
         mHandler.removeCallbacksAndMessages(null);
 
     }
@@ -1691,7 +1691,7 @@ public class MyStockFragment extends BaseMVPFragment<MyStockContact.View, MyStoc
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        g.b("onDestroyView");
+        LogUtils.d("onDestroyView");
         org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
@@ -1797,13 +1797,13 @@ public class MyStockFragment extends BaseMVPFragment<MyStockContact.View, MyStoc
                 imageZDF.setImageResource(R.drawable.portfolio_clickdown);
                 if (canSortAllStock())
                     try {
-                        g.b("排序前" + System.currentTimeMillis());
+                        LogUtils.d("排序前" + System.currentTimeMillis());
                         if (canSortAllStock())
                             Collections.sort(mLogic.casuallyBeans, new MyStockSortComparator(true));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                g.b("排序后" + System.currentTimeMillis());
+                LogUtils.d("排序后" + System.currentTimeMillis());
                 break;
             case 0:
                 imageZDF.setImageResource(R.drawable.portfolio_clicksort);
@@ -2093,7 +2093,7 @@ public class MyStockFragment extends BaseMVPFragment<MyStockContact.View, MyStoc
         // The interval comes from the returned timespan, and the running timer is replaced with
         // one using it.
         openStatus_refresh_time = MyStockUtils.select_openStatus_refresh_time(timespan);
-        g.b("市场状态刷新频率 = " + openStatus_refresh_time);
+        LogUtils.d("市场状态刷新频率 = " + openStatus_refresh_time);
         openMarketStatusTimer();
     }
 
@@ -2149,8 +2149,8 @@ public class MyStockFragment extends BaseMVPFragment<MyStockContact.View, MyStoc
             }
             // A resort is queued whenever elemType passes, even if no bean changed.
             mHandler.sendEmptyMessage(Message_Refresh_SortList);
-            g.b(" " + event.stockCode + ",自选股收到盘后推送数据:" + event.receiveType);
-            g.b(itemStockBean.toString());
+            LogUtils.d(" " + event.stockCode + ",自选股收到盘后推送数据:" + event.receiveType);
+            LogUtils.d(itemStockBean.toString());
 
         }
     }

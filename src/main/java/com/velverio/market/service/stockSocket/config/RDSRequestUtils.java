@@ -1,6 +1,6 @@
 package com.velverio.market.service.stockSocket.config;
 
-import com.apkfuns.logutils.g;
+import com.apkfuns.logutils.LogUtils;
 import com.evdevan.comm.base.BaseApplication;
 import com.evdevan.comm.http.JNetUtil;
 import com.evdevan.comm.mapper.StockTypeMapper;
@@ -148,7 +148,7 @@ public class RDSRequestUtils {
         if (stockSocketManager != null) {
             Integer ktype = StockTypeMapper.klineTypeWapper.get(klineType);
             if (ktype != null) {
-                g.b("stockSocketManager 不为空 请求KlineByRDS");
+                LogUtils.d("stockSocketManager 不为空 请求KlineByRDS");
                 RequestRDSKlineTime requestRDSKlineTime = new RequestRDSKlineTime(stockCode, AppHelper.getUUID(), ktype + "", count + "", "0", "0", date, "200");
                 stockSocketManager.requestStockInfo(new BaseRDSRequestProtocol(requestRDSKlineTime));
             }
@@ -562,7 +562,7 @@ public class RDSRequestUtils {
             @Override
             public void accept(BaseRDSResponse basePushModel) throws Exception {
                 // The verify field is logged before the listener runs.
-                g.b(basePushModel.verify);
+                LogUtils.d(basePushModel.verify);
                 responseSuccessListener.onSuccess(basePushModel);
             }
         }, new io.reactivex.functions.Consumer<Throwable>() {

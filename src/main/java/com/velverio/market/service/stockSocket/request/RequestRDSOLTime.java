@@ -2,7 +2,7 @@ package com.velverio.market.service.stockSocket.request;
 
 import android.text.TextUtils;
 
-import com.apkfuns.logutils.g;
+import com.apkfuns.logutils.LogUtils;
 import com.evdevan.comm.service.reportService.ReportBase;
 import com.velverio.market.service.stockSocket.config.RDSPkgTypeMethods;
 
@@ -32,7 +32,7 @@ public class RequestRDSOLTime extends BaseRDSRequestBean {
         }else {
             // With a period, the count is fixed at 400.
             stext = "RDS.do?pkgtype=" + method + "&code=" +this.stockCode + "&period=" + this.period + "&vunit=" + this.vunit +"&count=400";
-            g.b("RequestRDSOLTime:"+stext);
+            LogUtils.d("RequestRDSOLTime:"+stext);
         }
     }
 }

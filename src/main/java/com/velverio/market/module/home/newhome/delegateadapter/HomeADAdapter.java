@@ -78,7 +78,7 @@ public class HomeADAdapter extends BaseDelegateAdapter<HomeADAdapter.ViewHolder>
      */
     public void stopAutoPlay() {
         if (viewHolder != null) {
-            viewHolder.banner.e();
+            viewHolder.banner.stopTurning();
         }
     }
 
@@ -87,7 +87,7 @@ public class HomeADAdapter extends BaseDelegateAdapter<HomeADAdapter.ViewHolder>
      */
     public void startAutoPlay() {
         if (viewHolder != null) {
-            viewHolder.banner.d();
+            viewHolder.banner.startTurning();
         }
     }
 

@@ -319,7 +319,7 @@ public class StockMainPresenter implements StockMainContract.Presenter {
 				// An RDSConnectBreakEvent is given to the default EventBus only when the stored
 				// user_market_pt differs from the value read before the request.
 				if (showEnQuanValue != beforePt) {
-					EventBus.getDefault().d(new RDSConnectBreakEvent());
+					EventBus.getDefault().post(new RDSConnectBreakEvent());
 				}
 				mView.onHttpServicePkgsSuccess(showEnQuanValue, openUsMarket, isReportAndOL);
 			}

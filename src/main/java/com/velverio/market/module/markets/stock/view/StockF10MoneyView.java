@@ -17,7 +17,7 @@ import android.widget.TextView;
 import butterknife.BindViews;
 import butterknife.ButterKnife;
 
-import com.apkfuns.logutils.g;
+import com.apkfuns.logutils.LogUtils;
 import com.evdevan.comm.moduleconfig.BaseConfig;
 import com.evdevan.comm.utils.AccountUtils;
 import com.evdevan.comm.utils.ChangeSkinUtils;
@@ -270,7 +270,7 @@ public class StockF10MoneyView extends BaseImplView<StockF10MoneyContract.Presen
         pie.setPieSelectedListener(new OnPieSelectedListener() {
             @Override
             public void onPieSelected(EntyExpenses entyExpenses, int position) {
-                g.b((Object) (position + "+" + entyExpenses.getExpensesNum()));
+                LogUtils.d((Object) (position + "+" + entyExpenses.getExpensesNum()));
             }
         });
         Animation animation = AnimationUtils.loadAnimation(context, R.anim.circle_anim);

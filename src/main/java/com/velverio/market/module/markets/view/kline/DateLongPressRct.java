@@ -7,7 +7,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
 
-import com.apkfuns.logutils.g;
+import com.apkfuns.logutils.LogUtils;
 import com.evdevan.comm.service.reportService.ReportBase;
 import com.evdevan.comm.service.reportService.stockdata.KLine_Unit;
 import com.evdevan.comm.utils.DensityUtil;
@@ -177,7 +177,7 @@ public class DateLongPressRct {
 		if(t1.m_prevclose!=0){
 			changePercent = ReportBase.getFloat_twoDecimal_percent((t1.m_close - t1.m_prevclose) / t1.m_prevclose);
             yLabelPaint.setColor(JNumber.getColorByPrice(changePercent, context));
-			g.b("涨跌额"+changAmount_temp+"涨跌幅"+changePercent);
+			LogUtils.d("涨跌额"+changAmount_temp+"涨跌幅"+changePercent);
 			canvas.drawText(changePercent+"%", longPressRect.right-padding, curLineY - yLabelPaint.descent(), yLabelPaint);
 		}
 		else if(tf.m_close!=0){

@@ -113,7 +113,7 @@ public class StockMainSelectMinutePopWindow implements View.OnClickListener, Vie
         popWindow = new PopupWindow(popuview, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         popWindow.setOutsideTouchable(true);
         popWindow.setFocusable(true);
-        DataBindingUtil.a(popuview);
+        DataBindingUtil.bind(popuview);
 
         minuteRg = (RadioGroup) popuview.findViewById(R.id.minute_rg);
         // A non-null, transparent background is what lets outside taps and Back dismiss the window

@@ -124,7 +124,7 @@ public abstract class BaseStockBottomViewHolder {
             @Override
             public void success(Response response) {
                 loading.dismiss();
-                LogUtils.b("modifyMyStocksPost");
+                LogUtils.d("modifyMyStocksPost");
                 updateMyStock();
 
             }
@@ -298,10 +298,10 @@ public abstract class BaseStockBottomViewHolder {
             // Style flips between 1 and 2. Any stored value other than 1 becomes 1.
             if (StockViewUtil.getStockStyle(context) == 1) {
                 StockViewUtil.saveStockStyle(context, 2);
-                EventBus.getDefault().d(new StockChangeStyleEvent(2));
+                EventBus.getDefault().post(new StockChangeStyleEvent(2));
             } else {
                 StockViewUtil.saveStockStyle(context, 1);
-                EventBus.getDefault().d(new StockChangeStyleEvent(1));
+                EventBus.getDefault().post(new StockChangeStyleEvent(1));
             }
             lastClickStyleTime = System.currentTimeMillis();
             // Runs after saveStockStyle, so the icon reflects the style just saved.

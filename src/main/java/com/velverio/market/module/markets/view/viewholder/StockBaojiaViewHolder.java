@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.apkfuns.logutils.g;
+import com.apkfuns.logutils.LogUtils;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import com.nineoldandroids.animation.Animator;
@@ -311,8 +311,8 @@ public class StockBaojiaViewHolder {
         //判断基础档次 数值
         int[] location = new int[2];
         text_baojia_level.getLocationOnScreen(location);
-        g.b(location[0] + ":" + location[1]);
-        g.b("isShowOne:" + isShowOne + "   isShowFive:" + isShowFive + "   isShowTen:" + isShowTen);
+        LogUtils.d(location[0] + ":" + location[1]);
+        LogUtils.d("isShowOne:" + isShowOne + "   isShowFive:" + isShowFive + "   isShowTen:" + isShowTen);
         if (!isShowOne && !isShowFive && !isShowTen) return;
         StockBaojiaPopWindow pop = new StockBaojiaPopWindow(mContext, isShowOne, isShowFive, isShowTen, preferCount);
         pop.setListener(new StockBaojiaPopWindow.ActionListener() {
@@ -605,7 +605,7 @@ public class StockBaojiaViewHolder {
             text_baojia_level.setVisibility(View.GONE);
             // 根据股票当前市场状态  更新价格和量
             if (StockUtil.getMarketPanHouType() != 0) {//非盘中
-                g.e("市场状态不是盘中 ,明细不更新");
+                LogUtils.e("市场状态不是盘中 ,明细不更新");
                 for (int i = 1; i <= 10; i++) {
                     if (i <= 1) {
                         mRlBuy[i].setVisibility(View.VISIBLE);
@@ -777,7 +777,7 @@ public class StockBaojiaViewHolder {
             tv_sell_percent.setText(ReportBase.getTwo_decimal(sellPercent) + "%");
             progressbar.setProgress((int) buyPercent);
 
-            g.b("盘中|盘后,买卖档更新:" + bean.getMj0());
+            LogUtils.d("盘中|盘后,买卖档更新:" + bean.getMj0());
         }
     }
 

@@ -12,7 +12,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.apkfuns.logutils.g;
+import com.apkfuns.logutils.LogUtils;
 import com.evdevan.comm.mapper.MarketsConstants;
 import com.evdevan.comm.service.reportService.ReportBase;
 import com.evdevan.comm.service.reportService.stockdata.ItemBaseInfo;
@@ -43,8 +43,8 @@ import com.velverio.market.service.stockSocket.config.RDSRequestUtils;
 import com.velverio.market.service.stockSocket.response.RDSItemPriceStatisticsDataBean;
 import com.velverio.market.service.stockSocket.response.ResponseTradeDetailInfo;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.d.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
 import java.util.ArrayList;
@@ -383,14 +383,14 @@ public class StockMingXiFenJiaViewHolder {
                 }
             }
         });
-        refreshLayout_mingxi.setOnRefreshLoadMoreListener(new e() {
+        refreshLayout_mingxi.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(final l refreshlayout) {
+            public void onLoadMore(final RefreshLayout refreshlayout) {
 
             }
 
             @Override
-            public void onRefresh(final l refreshlayout) {
+            public void onRefresh(final RefreshLayout refreshlayout) {
                 // Once mIsEnd is set, pull-downs only close the spinner, until a new holder is
                 // built.
                 if (mIsEnd) {
@@ -487,14 +487,14 @@ public class StockMingXiFenJiaViewHolder {
                 }
             }
         });
-        refreshLayout_fenjia.setOnRefreshLoadMoreListener(new e() {
+        refreshLayout_fenjia.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(final l refreshlayout) {
+            public void onLoadMore(final RefreshLayout refreshlayout) {
 
             }
 
             @Override
-            public void onRefresh(final l refreshlayout) {
+            public void onRefresh(final RefreshLayout refreshlayout) {
 
             }
         });
@@ -1025,7 +1025,7 @@ public class StockMingXiFenJiaViewHolder {
             mListTradeTick.addAll(list);
         }
 
-        EventBus.getDefault().d(new StockTradeDetailFlowableBean(true));
+        EventBus.getDefault().post(new StockTradeDetailFlowableBean(true));
     }
 
     public void setDetailFirstItem(int index) {
@@ -1059,18 +1059,18 @@ public class StockMingXiFenJiaViewHolder {
         // first tick always redraws. Example: ticks at 0, 20 and 60 ms; the one at 20 ms waits and
         // the one at 60 ms redraws both.
         if (isScroll || (System.currentTimeMillis() - startRefreshTime) < 50) {
-            g.b("更新明细,小于间隔时间:" + (System.currentTimeMillis() - startRefreshTime) + ",isSrocll " + isScroll + ",不刷新" + vector.m_price + "," + vector.m_vol);
-            EventBus.getDefault().d(new StockTradeDetailFlowableBean(true));
+            LogUtils.d("更新明细,小于间隔时间:" + (System.currentTimeMillis() - startRefreshTime) + ",isSrocll " + isScroll + ",不刷新" + vector.m_price + "," + vector.m_vol);
+            EventBus.getDefault().post(new StockTradeDetailFlowableBean(true));
 
             return;
         } else {
             if (recyclerView_mingxiIsScrolling) {
                 Log.v("更新明细", "明细列表在滑动,不更新数据");
-                EventBus.getDefault().d(new StockTradeDetailFlowableBean(true));
+                EventBus.getDefault().post(new StockTradeDetailFlowableBean(true));
 
                 return;
             }
-            g.b("更新明细,---刷新---------");
+            LogUtils.d("更新明细,---刷新---------");
             startRefreshTime = System.currentTimeMillis();
         }
 
@@ -1094,7 +1094,7 @@ public class StockMingXiFenJiaViewHolder {
                 }
             }
         }
-        EventBus.getDefault().d(new StockTradeDetailFlowableBean(true));
+        EventBus.getDefault().post(new StockTradeDetailFlowableBean(true));
     }
 
     private boolean refresh4Data() {

@@ -1,0 +1,99 @@
+package com.fennoto.basebrokers.utils;
+
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.Executor;
+
+/**
+ * The broker modules' background task, shaped like AsyncTask: onPreExecute on the calling thread,
+ * doInBackground on the executor, then onPostExecute (or onCancelled once cancelled) on the main
+ * thread. execute and executeOnExecutor return the task itself, so a caller can keep it in a
+ * field typed as BaseAsyncTask.
+ */
+public abstract class BaseAsyncTask<Params, Progress, Result> {
+
+    public enum Status {
+        PENDING, RUNNING, FINISHED
+    }
+
+    public static final Executor THREAD_POOL_EXECUTOR = AsyncTask.THREAD_POOL_EXECUTOR;
+
+    private volatile Status status = Status.PENDING;
+    private volatile boolean cancelled;
+    private volatile Thread worker;
+
+    protected void onPreExecute() {
+    }
+
+    protected abstract Result doInBackground(Params... params);
+
+    protected void onPostExecute(Result result) {
+    }
+
+    protected void onCancelled() {
+    }
+
+    public final Status getStatus() {
+        return status;
+    }
+
+    public final boolean isCancelled() {
+        return cancelled;
+    }
+
+    public final boolean cancel(boolean mayInterruptIfRunning) {
+        if (status == Status.FINISHED) {
+            return false;
+        }
+        cancelled = true;
+        Thread t = worker;
+        if (mayInterruptIfRunning && t != null) {
+            t.interrupt();
+        }
+        return true;
+    }
+
+    public final BaseAsyncTask<Params, Progress, Result> execute(Params... params) {
+        return executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, params);
+    }
+
+    public final BaseAsyncTask<Params, Progress, Result> executeOnExecutor(Executor executor, final Params... params) {
+        if (status != Status.PENDING) {
+            throw new IllegalStateException("A task can be executed only once");
+        }
+        status = Status.RUNNING;
+        onPreExecute();
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                worker = Thread.currentThread();
+                Result result = null;
+                try {
+                    if (!cancelled) {
+                        result = doInBackground(params);
+                    }
+                } finally {
+                    worker = null;
+                    finish(result);
+                }
+            }
+        });
+        return this;
+    }
+
+    private void finish(final Result result) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                status = Status.FINISHED;
+                if (cancelled) {
+                    onCancelled();
+                } else {
+                    onPostExecute(result);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,40 @@
+package com.ixnelia.eipo.versionB.hsg.service;
+
+import com.fennoto.ipo.buy.BaseResponse;
+import com.ixnelia.eipo.versionB.common.service.EipoBaseDataService;
+
+/**
+ * The HSG family's e-IPO back-end: apply and change an application, and leave the session.
+ */
+public class HSG_EipoDataService extends EipoBaseDataService {
+    private static HSG_EipoDataService instance;
+
+    public HSG_EipoDataService() {
+        super("hsg");
+    }
+
+    public static synchronized HSG_EipoDataService getInstance() {
+        if (instance == null) {
+            instance = new HSG_EipoDataService();
+        }
+        return instance;
+    }
+
+    /** botype "2" margin, "0" cash; eipoNum is the IPO's number at the broker. */
+    public BaseResponse addNewIpo(String stockCode, String market, String qty, String amount, String marginRate,
+                                  String remark, String boType, String channel, String eipoNum) {
+        return call("apply", params("stockCode", stockCode, "market", market, "qty", qty, "amount", amount,
+                "loanRate", marginRate, "remark", remark, "type", boType, "channel", channel, "eipoNum", eipoNum), BaseResponse.class);
+    }
+
+    public BaseResponse editIpo(String stockCode, String market, String orderId, String qty, String amount,
+                                String marginRate, String boType, String action, String remark, String refId) {
+        return call("modify", params("stockCode", stockCode, "market", market, "orderId", orderId, "qty", qty,
+                "amount", amount, "loanRate", marginRate, "type", boType, "action", action, "remark", remark,
+                "refId", refId), BaseResponse.class);
+    }
+
+    public void Exit() {
+        exit();
+    }
+}

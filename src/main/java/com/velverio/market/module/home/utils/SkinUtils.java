@@ -1,0 +1,34 @@
+package com.velverio.market.module.home.utils;
+
+import android.content.Context;
+
+import com.evdevan.comm.moduleconfig.BaseConfig;
+import com.evdevan.comm.utils.shareprefe.JYB_User;
+import com.velverio.market.MarketConfig;
+
+/**
+ * The day/night skin choice, kept in JYB_User ("night_skin", and "has_set_skin" once the user
+ * chose) and mirrored into MarketConfig and BaseConfig.
+ */
+public class SkinUtils {
+
+    private static final String KEY_NIGHT = "night_skin";
+
+    public static void loadNightSkin(Context context, boolean night) {
+        JYB_User.getInstance(context).setBoolean(KEY_NIGHT, night);
+        MarketConfig.IS_NIGHT_SKIN = night;
+        BaseConfig.IS_NIGHT_SKIN = night;
+    }
+
+    /**
+     * Goes back to the given skin and forgets that the user chose one.
+     */
+    public static void resetSkin(Context context, boolean night) {
+        loadNightSkin(context, night);
+        JYB_User.getInstance(context).setBoolean("has_set_skin", false);
+    }
+
+    public static boolean isNightSkin(Context context) {
+        return JYB_User.getInstance(context).getBoolean(KEY_NIGHT, false);
+    }
+}

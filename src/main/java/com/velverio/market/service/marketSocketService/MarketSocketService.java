@@ -1,0 +1,229 @@
+package com.velverio.market.service.marketSocketService;
+
+import com.velverio.market.service.stockSocket.StockSocketManager;
+import com.velverio.market.service.stockSocket.config.RDSConfig;
+import com.velverio.market.service.stockSocket.listener.OnRDSSocketListener;
+
+import org.json.JSONObject;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.nio.charset.Charset;
+import java.util.concurrent.ConcurrentLinkedQueue;
+
+/**
+ * The one connection to the RDS quote server. A frame is an int32 length (header included), a
+ * uint16 type, two data-type bytes, an int32 serial and the body; listeners get the frame
+ * without its length. connect logs in (frame 10000, answer 10001); afterwards answers (serial
+ * not 0) go, in order, to the listeners of the requests that expect one, and pushes (serial 0)
+ * to the listener of the last subscription.
+ */
+public class MarketSocketService {
+
+    private static final int TYPE_LOGIN = 10000;
+    private static final int TYPE_LOGIN_REPLY = 10001;
+    /** Subscribe/unsubscribe: the server sends pushes, never an answer. */
+    private static final int TYPE_SUBSCRIBE = 11000;
+    private static final int CONNECT_TIMEOUT = 5000;
+    private static final Charset UTF8 = Charset.forName("UTF-8");
+    private static final OnRDSSocketListener NONE = new OnRDSSocketListener() {
+        @Override
+        public void onReceive(byte[] bytes) {
+        }
+
+        @Override
+        public void onFailure() {
+        }
+    };
+
+    private static MarketSocketService instance;
+
+    public Socket conn;
+    public ConcurrentLinkedQueue<String> queue = new ConcurrentLinkedQueue<>();
+    private DataOutputStream out;
+    private volatile boolean logined;
+    private final ConcurrentLinkedQueue<OnRDSSocketListener> pending = new ConcurrentLinkedQueue<>();
+    private volatile OnRDSSocketListener pushListener;
+    private RDSConfig config;
+
+    private MarketSocketService() {
+    }
+
+    public static synchronized MarketSocketService getInstance() {
+        if (instance == null) {
+            instance = new MarketSocketService();
+        }
+        return instance;
+    }
+
+    /**
+     * Connects and logs in; the listener hears whether the login was accepted.
+     */
+    public void connect(StockSocketManager.SocketConnectListener listener, RDSConfig rdsConfig) {
+        boolean ok = false;
+        synchronized (this) {
+            close();
+            config = rdsConfig;
+            try {
+                Socket socket = new Socket();
+                socket.connect(new InetSocketAddress(rdsConfig.ip, rdsConfig.port), CONNECT_TIMEOUT);
+                socket.setSoTimeout(CONNECT_TIMEOUT);
+                conn = socket;
+                out = new DataOutputStream(new BufferedOutputStream(socket.getOutputStream()));
+                DataInputStream in = new DataInputStream(new BufferedInputStream(socket.getInputStream()));
+                JSONObject login = new JSONObject();
+                login.put("user", rdsConfig.userId == null ? "" : rdsConfig.userId);
+                login.put("pwd", rdsConfig.userPwd == null ? "" : rdsConfig.userPwd);
+                login.put("unionid", "");
+                login.put("logintype", 0);
+                write(frame(TYPE_LOGIN, login.toString().getBytes(UTF8)));
+                byte[] reply = readFrame(in);
+                if (type(reply) == TYPE_LOGIN_REPLY) {
+                    String body = new String(reply, 8, reply.length - 8, UTF8);
+                    ok = new JSONObject(body).optInt("result") == 1;
+                }
+                if (ok) {
+                    socket.setSoTimeout(0);
+                    logined = true;
+                    startReader(socket, in);
+                } else {
+                    close();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                close();
+            }
+        }
+        if (listener != null) {
+            listener.onSocketConnectListener(ok);
+        }
+    }
+
+    /**
+     * Sends one frame. Without a logged-in connection the listener is told of the failure.
+     */
+    public void send(byte[] content, OnRDSSocketListener listener) {
+        if (content == null) {
+            return;
+        }
+        DataOutputStream o = out;
+        if (o == null || !logined) {
+            if (listener != null) {
+                listener.onFailure();
+            }
+            return;
+        }
+        if (type4(content) == TYPE_SUBSCRIBE) {
+            if (listener != null) {
+                pushListener = listener;
+            }
+        } else {
+            pending.add(listener != null ? listener : NONE);
+        }
+        try {
+            write(content);
+        } catch (IOException e) {
+            e.printStackTrace();
+            close();
+        }
+    }
+
+    public boolean isLogined() {
+        return logined && conn != null && conn.isConnected();
+    }
+
+    public String showAddress() {
+        return config == null ? "" : config.ip + ":" + config.port;
+    }
+
+    public void close() {
+        logined = false;
+        Socket socket = conn;
+        conn = null;
+        out = null;
+        if (socket != null) {
+            try {
+                socket.close();
+            } catch (IOException ignored) {
+            }
+        }
+        OnRDSSocketListener l;
+        while ((l = pending.poll()) != null) {
+            l.onFailure();
+        }
+    }
+
+    private void startReader(final Socket socket, final DataInputStream in) {
+        Thread reader = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    while (true) {
+                        byte[] f = readFrame(in);
+                        int serial = ((f[4] & 0xff) << 24) | ((f[5] & 0xff) << 16) | ((f[6] & 0xff) << 8) | (f[7] & 0xff);
+                        OnRDSSocketListener l = serial != 0 ? pending.poll() : pushListener;
+                        if (l != null) {
+                            l.onReceive(f);
+                        }
+                    }
+                } catch (Exception e) {
+                    if (conn == socket) {
+                        close();
+                    }
+                }
+            }
+        }, "rds-reader");
+        reader.setDaemon(true);
+        reader.start();
+    }
+
+    private synchronized void write(byte[] bytes) throws IOException {
+        DataOutputStream o = out;
+        if (o == null) {
+            throw new IOException("not connected");
+        }
+        o.write(bytes);
+        o.flush();
+    }
+
+    /** A frame without its 4 length bytes. */
+    private static byte[] readFrame(DataInputStream in) throws IOException {
+        int len = in.readInt();
+        if (len < 12) {
+            throw new IOException("bad frame length " + len);
+        }
+        byte[] f = new byte[len - 4];
+        in.readFully(f);
+        return f;
+    }
+
+    private static byte[] frame(int type, byte[] body) {
+        int len = body.length + 12;
+        byte[] bs = new byte[len];
+        bs[0] = (byte) (len >>> 24);
+        bs[1] = (byte) (len >>> 16);
+        bs[2] = (byte) (len >>> 8);
+        bs[3] = (byte) len;
+        bs[4] = (byte) (type >>> 8);
+        bs[5] = (byte) type;
+        bs[6] = 0;
+        bs[7] = 1;
+        bs[10] = (byte) (1234 >>> 8);
+        bs[11] = (byte) (1234 & 0xff);
+        System.arraycopy(body, 0, bs, 12, body.length);
+        return bs;
+    }
+
+    private static int type(byte[] f) {
+        return ((f[0] & 0xff) << 8) | (f[1] & 0xff);
+    }
+
+    private static int type4(byte[] full) {
+        return full.length < 6 ? 0 : ((full[4] & 0xff) << 8) | (full[5] & 0xff);
+    }
+}

@@ -1,0 +1,351 @@
+package com.ixnelia.eipo.versionB.cmspayers;
+
+import static com.ixnelia.eipo.EipoTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.evdevan.comm.base.BaseApplication;
+import com.fennoto.a.a.ipo.NewStockInfo;
+import com.fennoto.a.a.ipo.SubscribeRecord;
+import com.fennoto.basebrokers.model.TextHolder;
+import com.fennoto.basebrokers.utils.BrokerRouteUtils;
+import com.ixnelia.eipo.EipoTestSupport;
+import com.ixnelia.eipo.R;
+import com.ixnelia.eipo.versionB.cmspayers.adapters.CMSPAYERS_MySubscribeViewAdapter;
+import com.ixnelia.eipo.versionB.cmspayers.service.CMSPAYERS_DataGlobal;
+import com.ixnelia.eipo.versionB.cmspayers.service.CMSPAYERS_EipoDataService;
+import com.ixnelia.eipo.versionB.cmspayers.ui.CMSPAYERS_EipoConfirmActivity;
+import com.ixnelia.eipo.versionB.cmspayers.ui.CMSPAYERS_EipoDisclaimerActivity;
+import com.ixnelia.eipo.versionB.cmspayers.ui.CMSPAYERS_EipoMainActivity;
+import com.ixnelia.eipo.versionB.cmspayers.ui.CMSPAYERS_EipoMySubscribeDetailActivity;
+import com.ixnelia.eipo.versionB.common.event.UpdateMySubscribeEvent;
+import com.ixnelia.eipo.versionB.common.utils.EipoConfig;
+import com.ixnelia.eipo.versionB.common.utils.EipoRouteUtils;
+import com.ixnelia.eipo.versionB.gmm.ui.GMM_EipoApplyStockFillActivity;
+import com.ixnelia.eipo.versionB.gmm.ui.GMM_EipoConfirmBookActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+
+import eipo.EipoServer;
+import stubs.server.StubServer;
+
+/**
+ * The e-IPO jobs of the CMSPAYERS family, entered for the broker gmm through EipoRouteUtils,
+ * against the e-IPO back-end and quote stand-ins.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class CmspayersEipoTest {
+
+    private StubServer server;
+    private EipoServer eipo;
+    private Activity host;
+    private String user;
+    private final List<Object> events = new ArrayList<>();
+
+    @Subscribe
+    public void onUpdate(UpdateMySubscribeEvent e) {
+        events.add(e);
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        server = EipoTestSupport.startServers();
+        eipo = eipoServer();
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+        user = "u" + System.nanoTime();
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    private static EipoServer eipoServer() throws Exception {
+        java.lang.reflect.Field f = StubServer.class.getDeclaredField("PARTS");
+        f.setAccessible(true);
+        for (Object p : (Object[]) f.get(null)) {
+            if (p instanceof EipoServer) return (EipoServer) p;
+        }
+        throw new AssertionError("no e-IPO stand-in");
+    }
+
+    private EipoServer.Account account() {
+        return eipo.account("gmm", user);
+    }
+
+    private void enter() {
+        BrokerRouteUtils.gotoEipo(host, user, "gmm");
+        shadowOf(host).getNextStartedActivity();
+    }
+
+    private NewStockInfo openStock(String code) {
+        for (NewStockInfo i : CMSPAYERS_EipoDataService.getInstance().getIpoListInfo().newStockList) {
+            if (i.stockCode.equals(code)) return i;
+        }
+        throw new AssertionError(code + " is not open");
+    }
+
+    private SubscribeRecord myRecord(String code) {
+        for (SubscribeRecord r : CMSPAYERS_EipoDataService.getInstance().getMyIpoListInfo().mySubscribeStockList) {
+            if (r.stockCode.equals(code)) return r;
+        }
+        throw new AssertionError("no application for " + code);
+    }
+
+    private static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
+    private static void clickDialog(int id) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertNotNull(d);
+        d.findViewById(id).performClick();
+    }
+
+    /** Picks row index on the picker dialog that is showing and submits it. */
+    private static void pick(int index) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        ViewGroup root = (ViewGroup) d.findViewById(android.R.id.content);
+        NumberPicker wheel = find(root, NumberPicker.class);
+        wheel.setValue(index);
+        LinearLayout bar = (LinearLayout) ((ViewGroup) root.getChildAt(0)).getChildAt(0);
+        bar.getChildAt(2).performClick();
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T t = find(((ViewGroup) v).getChildAt(i), type);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    /** Fills the order form for the intent and submits it through the confirm screen. */
+    private Activity submitThroughConfirm(Intent fillIntent, Integer tier) throws Exception {
+        final GMM_EipoApplyStockFillActivity fill = Robolectric.buildActivity(GMM_EipoApplyStockFillActivity.class, fillIntent).setup().get();
+        waitFor(() -> ((TextView) fill.findViewById(R.id.eipo_tv_fill_account_money)).getText().length() > 0
+                && ((TextView) fill.findViewById(R.id.eipo_fill_tv_apply_cash)).getText().length() > 0);
+        if (tier != null) {
+            click(fill, R.id.eipo_fill_et_number);
+            pick(tier);
+        }
+        click(fill, R.id.eipo_fill_btn_ensure);
+        Intent next = shadowOf(fill).getNextStartedActivityForResult().intent;
+        assertEquals(CMSPAYERS_EipoConfirmActivity.class.getName(), next.getComponent().getClassName());
+        Activity confirm = Robolectric.buildActivity(CMSPAYERS_EipoConfirmActivity.class, next).setup().get();
+        click(confirm, R.id.eipo_confirm_tv_yes);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return confirm;
+    }
+
+    @Test
+    public void entryFromBrokerRouteSetsTheBrokerKeyAndOpensTheFamilyMainScreen() {
+        BrokerRouteUtils.gotoEipo(host, user, "gmm");
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(CMSPAYERS_EipoMainActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("GMM", EipoConfig.currentBrokerKey);
+        assertEquals("CMSPAYERS", EipoConfig.currentCounter);
+        assertEquals(user, EipoRouteUtils.currentUserId);
+    }
+
+    @Test
+    public void enteringForOneStockLoadsTheListsAndOpensTheBrokersOrderForm() throws Exception {
+        EipoRouteUtils.gotoEipo(host, user, "gmm", "E02503");
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(GMM_EipoApplyStockFillActivity.class.getName(), started.getComponent().getClassName());
+        NewStockInfo stock = (NewStockInfo) started.getSerializableExtra("STOCK_INFO");
+        assertEquals("02503", stock.stockCode);
+        // open IPOs only: 02504 closed yesterday, 02505 is listed
+        assertEquals(3, CMSPAYERS_DataGlobal.newStockMain.newStockList.size());
+        // the name comes from the quote server's new-stock page
+        assertTrue(CMSPAYERS_DataGlobal.jybNewStockInfos.containsKey("02503"));
+    }
+
+    @Test
+    public void enteringForAStockThatIsNotOpenFallsBackToTheMainLists() throws Exception {
+        EipoRouteUtils.gotoEipo(host, user, "gmm", "E02505");
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        assertEquals(CMSPAYERS_EipoMainActivity.class.getName(),
+                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void disclaimerShowsTheBrokersTextAndConfirmingOpensTheOrderForm() throws Exception {
+        EipoRouteUtils.currentUserId = user;
+        EipoRouteUtils.startEipoDisclaimerActivity(host, "gmm", "02501");
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(CMSPAYERS_EipoDisclaimerActivity.class.getName(), started.getComponent().getClassName());
+        Activity disclaimer = Robolectric.buildActivity(CMSPAYERS_EipoDisclaimerActivity.class, started).setup().get();
+        assertEquals(disclaimer.getString(R.string.gmm_eipo_disclaimer_text),
+                ((TextView) disclaimer.findViewById(R.id.eipo_trade_disclaimer)).getText().toString());
+        click(disclaimer, R.id.bt_eipo_disclaimer_confirm);
+        assertTrue(disclaimer.isFinishing());
+        waitFor(() -> shadowOf(disclaimer).peekNextStartedActivity() != null);
+        Intent form = shadowOf(disclaimer).getNextStartedActivity();
+        assertEquals(GMM_EipoApplyStockFillActivity.class.getName(), form.getComponent().getClassName());
+        assertEquals("02501", ((NewStockInfo) form.getSerializableExtra("STOCK_INFO")).stockCode);
+    }
+
+    @Test
+    public void subscribingPlacesTheApplicationAndHoldsItsCash() throws Exception {
+        enter();
+        Intent intent = new Intent();
+        intent.putExtra("STOCK_INFO", openStock("02503"));
+        Activity confirm = submitThroughConfirm(intent, null);
+
+        List<EipoServer.Application> active = account().active();
+        assertEquals(1, active.size());
+        assertEquals(1000, active.get(0).qty);
+        // 1,000 shares at 3.10 with 1.0077% brokerage and levies, plus the cash handling fee 50
+        assertEquals(new BigDecimal("3131.24"), active.get(0).amount);
+        assertEquals(new BigDecimal("496818.76"), account().available());
+
+        clickDialog(R.id.tv_comfin);
+        assertEquals(CMSPAYERS_EipoConfirmActivity.EIPO_ORDER_RESULT_SUCCESS, shadowOf(confirm).getResultCode());
+        assertTrue(confirm.isFinishing());
+        assertEquals(1, events.size());
+    }
+
+    @Test
+    public void aSecondApplicationForTheSameIpoIsRefusedWithTheServersMessage() throws Exception {
+        enter();
+        Intent intent = new Intent();
+        intent.putExtra("STOCK_INFO", openStock("02501"));
+        submitThroughConfirm(intent, null);
+        clickDialog(R.id.tv_comfin);
+
+        Activity confirm = submitThroughConfirm(intent, null);
+        TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content);
+        assertEquals("already applied for 02501", message.getText().toString());
+        clickDialog(R.id.tv_comfin);
+        assertEquals(CMSPAYERS_EipoConfirmActivity.EIPO_ORDER_RESULT_FAIL, shadowOf(confirm).getResultCode());
+        assertEquals(1, account().active().size());
+    }
+
+    @Test
+    public void changingAnApplicationReplacesItsQuantityAndHeldCash() throws Exception {
+        enter();
+        Intent intent = new Intent();
+        intent.putExtra("STOCK_INFO", openStock("02503"));
+        submitThroughConfirm(intent, null);
+        clickDialog(R.id.tv_comfin);
+
+        CMSPAYERS_DataGlobal.newStockMain = CMSPAYERS_EipoDataService.getInstance().getIpoListInfo();
+        Intent modify = new Intent();
+        modify.putExtra("MY_SUB_STOCK_INFO", myRecord("02503"));
+        modify.putExtra("IS_MODIFY", true);
+        submitThroughConfirm(modify, 1);
+
+        List<EipoServer.Application> active = account().active();
+        assertEquals(1, active.size());
+        assertEquals(2000, active.get(0).qty);
+        assertEquals(new BigDecimal("6262.48"), active.get(0).amount);
+        assertEquals(new BigDecimal("493687.52"), account().available());
+    }
+
+    @Test
+    public void cancellingFromMyListReleasesTheCashAndReloadsTheList() throws Exception {
+        enter();
+        Intent intent = new Intent();
+        intent.putExtra("STOCK_INFO", openStock("02502"));
+        submitThroughConfirm(intent, null);
+        clickDialog(R.id.tv_comfin);
+
+        CMSPAYERS_MySubscribeViewAdapter adapter = new CMSPAYERS_MySubscribeViewAdapter(host, host.getLayoutInflater());
+        final boolean[] reloaded = {false};
+        adapter.setCancelListener(() -> reloaded[0] = true);
+        ArrayList<SubscribeRecord> rows = new ArrayList<>();
+        rows.add(myRecord("02502"));
+        adapter.setData(rows);
+        View row = adapter.getView(0, null, new ListView(host));
+        row.findViewById(R.id.eipo_tv_mystock_area_change).performClick();
+        clickDialog(R.id.tv_comfin);
+        waitFor(() -> account().active().isEmpty());
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.ixnelia.eipo.versionB.common.view.EipoAlertDialog);
+        clickDialog(R.id.tv_comfin);
+        assertTrue(reloaded[0]);
+        assertEquals(new BigDecimal("500000"), account().available());
+    }
+
+    @Test
+    public void detailShowsTheApplicationFromMyList() throws Exception {
+        enter();
+        Intent intent = new Intent();
+        intent.putExtra("STOCK_INFO", openStock("02501"));
+        submitThroughConfirm(intent, null);
+        clickDialog(R.id.tv_comfin);
+
+        CMSPAYERS_DataGlobal.newStockMain = CMSPAYERS_EipoDataService.getInstance().getIpoListInfo();
+        Intent detail = new Intent();
+        detail.putExtra("STOCK_INFO", myRecord("02501"));
+        Activity a = Robolectric.buildActivity(CMSPAYERS_EipoMySubscribeDetailActivity.class, detail).setup().get();
+        assertEquals("02501", ((TextView) a.findViewById(R.id.tv_eipo_mysub_stock_code)).getText().toString());
+        assertEquals("500", ((TextView) a.findViewById(R.id.tv_eipo_mysub_apply_num)).getText().toString());
+        // own cash: 4,949.38 for 500 shares at 9.80, no loan, plus the cash fee of the IPO in the list
+        assertEquals("4,999.38", ((TextView) a.findViewById(R.id.tv_eipo_mysub_cost_cash)).getText().toString());
+    }
+
+    @Test
+    public void aDeadTradeSessionForcesTheExitAndClosesTheBackEndSession() throws Exception {
+        enter();
+        openStock("02501");
+        EipoRouteUtils.startEipoDisclaimerActivity(host, "gmm", null);
+        Robolectric.buildActivity(CMSPAYERS_EipoDisclaimerActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        EventBus.getDefault().post(new TextHolder("session expired"));
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d.isShowing());
+        assertFalse(shadowOf(d).isCancelable());
+        ((android.app.AlertDialog) d).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !account().open);
+        assertEquals("", EipoRouteUtils.currentUserId);
+    }
+
+    @Test
+    public void confirmBookOfGmmNeedsTheAgreementTickedBeforeTheConfirmScreen() {
+        enter();
+        Intent intent = new Intent();
+        intent.putExtra("STOCK_CODE", "02501");
+        Activity book = Robolectric.buildActivity(GMM_EipoConfirmBookActivity.class, intent).setup().get();
+        assertEquals(book.getString(R.string.gmm_eipo_confirm_book),
+                ((TextView) book.findViewById(R.id.eipo_confirm_list_tv_contract)).getText().toString());
+        click(book, R.id.bt_eipo_confirm_book_confirm);
+        assertEquals(null, shadowOf(book).getNextStartedActivity());
+        click(book, R.id.eipo_confirm_book_check);
+        click(book, R.id.bt_eipo_confirm_book_confirm);
+        Intent next = shadowOf(book).getNextStartedActivity();
+        assertEquals(CMSPAYERS_EipoConfirmActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("02501", next.getStringExtra("STOCK_CODE"));
+    }
+}

@@ -1,0 +1,78 @@
+package com.ixnelia.gmm;
+
+import com.fennoto.a.a.ipo.EipoDetailResponse;
+import com.fennoto.a.a.ipo.MySubscribeStockResponse;
+import com.fennoto.a.a.ipo.NewStockListResponse;
+import com.ixnelia.gmm.service.GMM_UniversalEIPOGetData;
+import com.ixnelia.gmm.service.LoginSession;
+import com.ixnelia.gmm.ui.AppGlobals;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.math.BigDecimal;
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs 16, 17 and 19: what other modules call (GMM_Agent, the e-IPO data provider) and logging out. */
+public class GmmAgentTest extends GmmTestSupport {
+
+	@Test
+	public void agentReportsTheSessionAndExitEndsIt() throws Exception {
+		GMM_Agent agent = new GMM_Agent();
+		login();
+		AppGlobals.loaded = true; // set by the login screen on success
+		assertTrue(agent.isTradeAlive());
+		assertEquals("ALICE", agent.getLoginId());
+		assertEquals(Arrays.asList("E", "N"), agent.getSupportMarket(RuntimeEnvironment.getApplication()));
+
+		agent.exit();
+		assertFalse(AppGlobals.loaded);
+		assertEquals("", AppGlobals.accountId);
+		for (int i = 0; i < 50 && LoginSession.tradeClient.isConnected(); i++) {
+			Thread.sleep(20);
+		}
+		assertFalse(LoginSession.tradeClient.isConnected());
+		assertFalse(agent.isTradeAlive());
+	}
+
+	@Test
+	public void languageCodesOfTheApp() {
+		GMM_Agent agent = new GMM_Agent();
+		agent.getCurrLanguage(RuntimeEnvironment.getApplication(), 2);
+		assertEquals("chs", AppGlobals.languageCode);
+		agent.getCurrLanguage(RuntimeEnvironment.getApplication(), 3);
+		assertEquals("cht", AppGlobals.languageCode);
+	}
+
+	@Test
+	public void ipoApplicationsThroughTheDataProvider() {
+		server.addIpo("09999", "NEWCO", "10", 500, today(), "20991231");
+		login();
+		GMM_UniversalEIPOGetData data = new GMM_UniversalEIPOGetData();
+
+		NewStockListResponse ipos = data.getIpoListInfo();
+		assertEquals("1", ipos.result);
+		assertEquals("09999", ipos.newStockList.get(0).stockCode);
+		EipoDetailResponse detail = data.getIPODetail("HKG", "09999");
+		assertEquals(4, detail.eipoNewStockDetailInfoList.get(0).newStockSubMoneyList.size());
+		assertEquals("5050.39", detail.eipoNewStockDetailInfoList.get(0).newStockSubMoneyList.get(0).appliedAmount);
+
+		assertEquals("-55", data.ipoAdd("HKG", "09999", "700", "0", "ALICE", "", "").result);
+		assertEquals("1", data.ipoAdd("HKG", "09999", "1000", "0", "ALICE", "", "").result);
+		assertEquals(0, new BigDecimal("89899.23").compareTo(new BigDecimal(data.getFunds().purchase)));
+		MySubscribeStockResponse mine = data.getMyIpoListInfo();
+		assertEquals("1000", mine.mySubscribeStockList.get(0).orderQty);
+
+		String orderId = mine.mySubscribeStockList.get(0).orderId;
+		assertEquals("1", data.ipoUpdate(orderId, "09999", "0", "500", "ALICE", "", "").result);
+		assertEquals(0, new BigDecimal("94949.61").compareTo(new BigDecimal(data.getFunds().purchase)));
+
+		assertEquals("1", data.ipoCancel("HKG", "09999").result);
+		assertEquals(0, new BigDecimal("100000").compareTo(new BigDecimal(data.getFunds().purchase)));
+		assertEquals(0, data.getMyIpoListInfo().mySubscribeStockList.size());
+	}
+}

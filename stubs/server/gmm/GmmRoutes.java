@@ -1,0 +1,102 @@
+/*
+ * Registers the gmm broker's stand-in trade server (GmmTradeServer) with the stub servers: it runs
+ * on 127.0.0.1:18700, the address the module's bundled server list (R.array.gmm_server_list)
+ * names, or on a free port when that one is taken, with the accounts and IPOs of
+ * stubs/server/gmm/gmm.json and a stock for each instrument of the shared market data. The HTTP
+ * server answers the server-list download (/gmm/servers, "host|port|name" lines) and the stock
+ * names the stock-movement screen asks the price server for (/jybapp/tradeservice/querystockinfomulti).
+ */
+package gmm;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+import stubs.server.Market;
+import stubs.server.Reply;
+import stubs.server.StubServer;
+
+public class GmmRoutes implements StubServer.Part {
+
+    public static final String DATA_FILE = "stubs/server/gmm/gmm.json";
+    public static final int PORT = 18700;
+
+    private static GmmTradeServer trade;
+
+    /** The running trade server of the stub servers, or null. */
+    public static GmmTradeServer trade() {
+        return trade;
+    }
+
+    @Override
+    public void register(final StubServer s) {
+        try {
+            if (trade != null) {
+                trade.close();
+            }
+            try {
+                trade = new GmmTradeServer(PORT);
+            } catch (IOException taken) {
+                trade = new GmmTradeServer(0);
+            }
+            for (Market.Instrument i : s.market.all()) {
+                String market = "E".equals(i.market) ? "HKG" : "N".equals(i.market) ? "USA" : "B".equals(i.market) ? "MAMK" : "A".equals(i.market) ? "SZMK" : null;
+                if (market != null && !i.isIndex() && i.last() > 0) {
+                    trade.addStock(i.code.substring(1), i.name("en"), market, i.currency,
+                            String.valueOf(i.last()), Math.max(1, i.lot));
+                }
+            }
+            seed(trade, new JsonParser().parse(new InputStreamReader(new FileInputStream(DATA_FILE), StandardCharsets.UTF_8)).getAsJsonObject());
+        } catch (IOException e) {
+            throw new IllegalStateException("gmm trade server cannot start", e);
+        }
+        s.address("gmm_trade", "127.0.0.1:" + trade.port());
+        s.http.route("/gmm/servers", req -> Reply.text("127.0.0.1|" + trade.port() + "|Local trade server\n"));
+        s.http.route("/jybapp/tradeservice/querystockinfomulti", req -> {
+            JsonArray list = new JsonArray();
+            for (String code : req.jsonObject().get("code").getAsString().split(",")) {
+                Market.Instrument i = s.market.get(code.trim());
+                if (i != null) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("Code", i.code);
+                    o.addProperty("Name", i.name(req.lang()));
+                    list.add(o);
+                }
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("DataArr", list);
+            return Reply.json(reply);
+        });
+    }
+
+    /** Accounts (password, name, identity, cash, positions, second factor) and IPOs of the data file. */
+    static void seed(GmmTradeServer server, JsonObject doc) {
+        for (JsonElement e : doc.getAsJsonArray("accounts")) {
+            JsonObject a = e.getAsJsonObject();
+            GmmTradeServer.Account account = server.addAccount(a.get("loginId").getAsString(), a.get("password").getAsString(),
+                    a.get("name").getAsString());
+            account.idCardNo = a.get("idCardNo").getAsString();
+            account.email = a.get("email").getAsString();
+            account.twoFactor = a.get("twoFactor").getAsBoolean();
+            for (Map.Entry<String, JsonElement> c : a.getAsJsonObject("cash").entrySet()) {
+                server.deposit(account, c.getKey(), c.getValue().getAsString());
+            }
+            for (Map.Entry<String, JsonElement> p : a.getAsJsonObject("positions").entrySet()) {
+                JsonArray qtyCost = p.getValue().getAsJsonArray();
+                server.addPosition(account, p.getKey(), qtyCost.get(0).getAsLong(), qtyCost.get(1).getAsString());
+            }
+        }
+        for (JsonElement e : doc.getAsJsonArray("ipos")) {
+            JsonObject i = e.getAsJsonObject();
+            server.addIpo(i.get("code").getAsString(), i.get("name").getAsString(), i.get("offerPrice").getAsString(),
+                    i.get("lot").getAsInt(), i.get("start").getAsString(), i.get("stop").getAsString());
+        }
+    }
+}
