@@ -64,36 +64,22 @@ class CmspFamily implements EipoServer.Family {
                 return o;
             }
             case "detail": {
-                EipoServer.Ipo i = s.ipo(EipoServer.str(body, "stockCode"));
-                if (i == null) throw new EipoServer.EipoError("unknown IPO " + EipoServer.str(body, "stockCode"));
-                JsonObject d = new JsonObject();
-                d.addProperty("marketCode", "HKG");
-                d.addProperty("stockCode", i.code);
-                d.addProperty("stockName", i.name(lang));
-                JsonArray money = new JsonArray();
-                for (long q : s.tiers(i)) {
-                    JsonObject m = new JsonObject();
-                    m.addProperty("stockCode", i.code);
-                    m.addProperty("sharedApplied", String.valueOf(q));
-                    m.addProperty("appliedAmount", s.amount(i, q).toPlainString());
-                    money.add(m);
+                // one IPO's detail, or (empty code) those of all the broker's open IPOs
+                String code = EipoServer.str(body, "stockCode");
+                java.util.List<EipoServer.Ipo> ipos = new java.util.ArrayList<>();
+                if (code.isEmpty()) {
+                    ipos.addAll(s.openIpos(acct.broker));
+                } else if (s.ipo(code) != null) {
+                    ipos.add(s.ipo(code));
+                } else {
+                    throw new EipoServer.EipoError("unknown IPO " + code);
                 }
-                d.add("newStockSubMoneyList", money);
-                JsonArray loans = new JsonArray();
-                for (java.util.Map<String, String> t : i.loanTiers) {
-                    JsonObject l = new JsonObject();
-                    l.addProperty("loanAmount", t.get("amount"));
-                    l.addProperty("loanInterest", t.get("rate"));
-                    loans.add(l);
-                }
-                d.add("loanInfoAmountList", loans);
                 JsonArray details = new JsonArray();
-                details.add(d);
+                for (EipoServer.Ipo i : ipos) details.add(detail(s, i, lang));
                 return ok("eipoNewStockDetailInfoList", details);
             }
             case "financing": {
-                EipoServer.Ipo i = s.ipo(EipoServer.str(body, "stockCode").replaceFirst("^0*", ""));
-                if (i == null) i = s.ipo(String.format("%5s", EipoServer.str(body, "stockCode")).replace(' ', '0'));
+                EipoServer.Ipo i = s.ipo(EipoServer.str(body, "stockCode"));
                 if (i == null) throw new EipoServer.EipoError("unknown IPO " + EipoServer.str(body, "stockCode"));
                 JsonArray rates = new JsonArray();
                 for (int k = 0; k < i.loanTiers.size(); k++) {
@@ -128,6 +114,31 @@ class CmspFamily implements EipoServer.Family {
         return o;
     }
 
+    static JsonObject detail(EipoServer s, EipoServer.Ipo i, String lang) {
+        JsonObject d = new JsonObject();
+        d.addProperty("marketCode", "HKG");
+        d.addProperty("stockCode", i.code);
+        d.addProperty("stockName", i.name(lang));
+        JsonArray money = new JsonArray();
+        for (long q : s.tiers(i)) {
+            JsonObject m = new JsonObject();
+            m.addProperty("stockCode", i.code);
+            m.addProperty("sharedApplied", String.valueOf(q));
+            m.addProperty("appliedAmount", s.amount(i, q).toPlainString());
+            money.add(m);
+        }
+        d.add("newStockSubMoneyList", money);
+        JsonArray loans = new JsonArray();
+        for (java.util.Map<String, String> t : i.loanTiers) {
+            JsonObject l = new JsonObject();
+            l.addProperty("loanAmount", t.get("amount"));
+            l.addProperty("loanInterest", t.get("rate"));
+            loans.add(l);
+        }
+        d.add("loanInfoAmountList", loans);
+        return d;
+    }
+
     static JsonObject stock(EipoServer s, EipoServer.Ipo i, String lang) {
         JsonObject o = new JsonObject();
         o.addProperty("marketCode", "HKG");
@@ -152,6 +163,12 @@ class CmspFamily implements EipoServer.Family {
         o.addProperty("highestPrice", i.ceiling);
         o.addProperty("lowestPrice", i.floor);
         o.addProperty("version", "1");
+        boolean margin = new BigDecimal(i.maxLoan).signum() > 0;
+        JsonArray marginRates = new JsonArray();
+        if (margin) marginRates.add(new BigDecimal(i.maxLoan).movePointLeft(2).toPlainString());
+        o.add("marginRateList", marginRates);
+        o.addProperty("marginCutoff", margin ? "N" : "Y");
+        o.addProperty("marginStatus", margin ? "Y" : "N");
         o.add("newStockNumList", tiers(s, i));
         return o;
     }

@@ -65,6 +65,7 @@ public class EipoServer implements StubServer.Part {
         FAMILIES.put("cmsphunds", new CmspFamily("100"));
         FAMILIES.put("cmspiasia", new CmspFamily("1"));
         FAMILIES.put("ayers", new AyersFamily());
+        FAMILIES.put("hunds2nd", new Hunds2ndFamily());
     }
 
     /** A refused call; its message goes back in the family's error field. */
@@ -209,8 +210,10 @@ public class EipoServer implements StubServer.Part {
         return out;
     }
 
+    /** The IPO of a code, with or without its leading zeros ("2503" is "02503"). */
     public Ipo ipo(String code) {
-        for (Ipo i : ipos) if (i.code.equals(code)) return i;
+        String bare = code == null ? "" : code.replaceFirst("^0*", "");
+        for (Ipo i : ipos) if (i.code.replaceFirst("^0*", "").equals(bare)) return i;
         return null;
     }
 
@@ -241,6 +244,7 @@ public class EipoServer implements StubServer.Part {
             }
             Ipo ipo = ipo(code);
             if (ipo == null || !ipos(acct.broker).contains(ipo)) throw new EipoError("unknown IPO " + code);
+            code = ipo.code;
             if (!ipo.isOpen()) throw new EipoError("application period of " + code + " is closed");
             if (old == null) {
                 for (Application a : acct.active()) {

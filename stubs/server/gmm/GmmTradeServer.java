@@ -9,6 +9,7 @@ import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.Charset;
@@ -140,7 +141,9 @@ public class GmmTradeServer implements Closeable {
         rates.put("CNY", new BigDecimal("1.08"));
         banks.put("B01", new String[]{"HSBC", "HKD"});
         banks.put("B02", new String[]{"BOC", "USD"});
-        serverSocket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        serverSocket = new ServerSocket();
+        serverSocket.setReuseAddress(true);
+        serverSocket.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 50);
         Thread t = new Thread("gmm-trade-server") {
             @Override
             public void run() {
@@ -484,6 +487,7 @@ public class GmmTradeServer implements Closeable {
         List<Packet> r;
         if (a.twoFactor && !a.devices.contains(q.get("deviceId"))) {
             pendingSessions.put(token, a);
+            a.otp = String.format("%06d", random.nextInt(1000000)); // sent to the account's address
             r = reply("login", NEED_OTP, "verify this device");
             r.get(0).put("noticeAddress", a.email).put("interval", "60").put("tfaMode", "1");
         } else {

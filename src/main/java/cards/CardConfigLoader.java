@@ -70,17 +70,17 @@ public class CardConfigLoader
 					CardConfig cardinfo = new CardConfig();
 					// A missing attribute or a bad number throws, ending in the catch and a false
 					// return.
-					cardinfo.typeId = Integer.parseInt(attrs.getNamedItem("typeid").getNodeValue());
-					cardinfo.typeName = attrs.getNamedItem("typename").getNodeValue();
-					cardinfo.stdWidth = Integer.parseInt(attrs.getNamedItem("stdw").getNodeValue());
-					cardinfo.stdHeight = Integer.parseInt(attrs.getNamedItem("stdh").getNodeValue());
+					cardinfo.cardType = Integer.parseInt(attrs.getNamedItem("typeid").getNodeValue());
+					cardinfo.name = attrs.getNamedItem("typename").getNodeValue();
+					cardinfo.outputWidth = Integer.parseInt(attrs.getNamedItem("stdw").getNodeValue());
+					cardinfo.outputHeight = Integer.parseInt(attrs.getNamedItem("stdh").getNodeValue());
 					cardinfo.camDir = Integer.parseInt(attrs.getNamedItem("camdir").getNodeValue());
 					// Cast first so the division is done in float: 500/800 gives 0.625, not 0.
-					cardinfo.ratio = (float)cardinfo.stdHeight/cardinfo.stdWidth;
-					cardinfo.aspect = Float.parseFloat(attrs.getNamedItem("aspect").getNodeValue());
+					cardinfo.ratio = (float)cardinfo.outputHeight/cardinfo.outputWidth;
+					cardinfo.aspectRatio = Float.parseFloat(attrs.getNamedItem("aspect").getNodeValue());
 					cardinfo.horSlop = Float.parseFloat(attrs.getNamedItem("fhorslop").getNodeValue());
 					cardinfo.verSlop = Float.parseFloat(attrs.getNamedItem("fverslop").getNodeValue());
-					// Keyed by the raw text, so "01" is stored under "01" though typeId is 1, and
+					// Keyed by the raw text, so "01" is stored under "01" though cardType is 1, and
 					// a repeated typeid replaces the earlier entry.
 					String strID = attrs.getNamedItem("typeid").getNodeValue();
 					configs.put(strID, cardinfo);

@@ -963,7 +963,7 @@ class CardScanner implements Camera.AutoFocusCallback, Camera.PreviewCallback, S
                     }
                     resultBitmap = EXOCREngine.nativeRecoCardNV21(frame, resultBytes, BUFFER_SIZE * 4, 1, config.cardType, previewWidth, previewHeight, config.outputWidth, config.outputHeight, guideRect.left, guideRect.top, guideRect.right, guideRect.bottom, recoMode);
                     CardRecoActivity cardRecoActivity = (CardRecoActivity) weakReference.get();
-                    cardRecoActivity.updateEdgeFlags(EXOCREngine.b,EXOCREngine.c,EXOCREngine.d,EXOCREngine.e);
+                    cardRecoActivity.updateEdgeFlags(EXOCREngine.edgeLeft,EXOCREngine.edgeTop,EXOCREngine.edgeRight,EXOCREngine.edgeBottom);
 
                     if (resultBitmap!=null){
                         // Once this is set, the next focused frame shuts the executor down, so no

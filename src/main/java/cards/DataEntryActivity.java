@@ -97,7 +97,7 @@ public final class DataEntryActivity extends Activity
 			tvLabel.setBackgroundColor(Color.WHITE);
 			tvLabel.setGravity(Gravity.CENTER_VERTICAL);
 			tvLabel.setPadding(10, 0, 0, 0);
-			tvLabel.setText(cardInfo.recoItems.get(i).label + "：");
+			tvLabel.setText(cardInfo.recoItems.get(i).keyWord + "：");
 			tvLabel.setTextColor(Color.BLACK);
 			tvLabel.setTextSize(20);
 			EditText tvValue = new EditText(this);
@@ -107,7 +107,7 @@ public final class DataEntryActivity extends Activity
 			tvValue.setLayoutParams(layPmValue);
 			tvValue.setBackgroundColor(Color.WHITE);
 			tvValue.setGravity(Gravity.CENTER_VERTICAL);
-			tvValue.setText(cardInfo.recoItems.get(i).value);
+			tvValue.setText(cardInfo.recoItems.get(i).ocrText);
 			tvValue.setTextColor(Color.BLACK);
 			tvValue.setTextSize(20);
 			itemLay.addView(tvLabel);

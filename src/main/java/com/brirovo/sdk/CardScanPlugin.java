@@ -99,9 +99,9 @@ public class CardScanPlugin extends CordovaPlugin {
                     JSONArray items = new JSONArray();
                     for (int i = 0; i < cardInfo.recoItems.size(); i++) {
                         JSONObject item = new JSONObject();
-                        item.put("itemID", cardInfo.recoItems.get(i).ItemID);
-                        item.put("keyword", cardInfo.recoItems.get(i).KeyWord);
-                        item.put("text", cardInfo.recoItems.get(i).OCRText);
+                        item.put("itemID", cardInfo.recoItems.get(i).itemId);
+                        item.put("keyword", cardInfo.recoItems.get(i).keyWord);
+                        item.put("text", cardInfo.recoItems.get(i).ocrText);
                         items.put(item);
                     }
                     jsonObject.put("items", items);

@@ -42,7 +42,7 @@ public class DaoMaster extends AbstractDaoMaster {
     public DaoMaster(Database db) {
         super(db, SCHEMA_VERSION);
         registerDaoClass(MoneyBrokerListDao.class);
-        registerDaoClass(AnpanBrokerageEntityDao.class);
+        registerDaoClass((Class) AnpanBrokerageEntityDao.class);
         registerDaoClass(BrokerCentralNumberDAOBeanDao.class);
         registerDaoClass(NewsEntityDao.class);
         registerDaoClass(PushMessageEntityDao.class);

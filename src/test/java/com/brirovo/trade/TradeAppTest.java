@@ -57,15 +57,20 @@ public class TradeAppTest {
         server.stop();
     }
 
-    /** TradeApp.init sends two requests to the front; Volley hands their replies over on the main looper. */
+    /**
+     * TradeApp.init sends its two requests to the front; Volley hands the replies over, and lets the
+     * second (identical) request go, on the main looper.
+     */
     private void initAndWait(String path) throws InterruptedException {
         TradeApp.init(app);
+        EnvironmentConfig config = EnvironmentConfig.getInstance();
         long end = System.currentTimeMillis() + 10000;
-        while (server.http.hits(path) < 2 && System.currentTimeMillis() < end) {
+        while ((config.channelMap == null || config.extraParams == null) && server.http.hits(path) < 2
+                && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        EnvironmentConfig config = EnvironmentConfig.getInstance();
-        for (int i = 0; i < 50 && (config.channelMap == null || config.extraParams == null); i++) {
+        for (int i = 0; i < 25 && (config.channelMap == null || config.extraParams == null); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

@@ -45,8 +45,8 @@ public class GmmFundsTest extends GmmTestSupport {
 			usd |= "USD".equals(rate.currency) && "7.80".equals(rate.rate);
 		}
 		assertTrue(usd);
-		assertEquals("800", session.queryHoldings().stockList.get(0).qty);
-		assertEquals("HSBC", session.getStockQuotes(one("E00005"), null).get("00005").id);
+		assertEquals("800", session.queryPositions().stockList.get(0).qty);
+		assertEquals("HSBC", session.queryQuotes(one("E00005"), null).get("00005").id);
 	}
 
 	@Test

@@ -129,6 +129,7 @@ public class GmmLoginTest extends GmmTestSupport {
 	public void newDeviceIsVerifiedWithAOneTimePassword() {
 		alice.twoFactor = true;
 		assertEquals("TSCI_110_00004", login().result);
+		assertNotNull(server.lastOtp("ALICE")); // sent with the refusal
 
 		OrderNotice notice = session.sendVerificationCode("client", "device-1");
 		assertEquals("1", notice.result);

@@ -231,7 +231,7 @@ public class WebCordovaPlugin extends TradeCordovaPlugin {
         if(positionInfo==null){
             return;
         }
-        CordovaWebActivity.openBuySell(context, stockCode, stockName,moduleType,positionInfo.getPageType());
+        CordovaWebActivity.openBuySell(context, stockName, stockCode,moduleType,positionInfo.getPageType());
     }
 
     @Override

@@ -1,4 +1,4 @@
 package com.evdevan.comm.event;
 
-public class BaseMarketAuthorityEvent {
+public class BaseMarketAuthorityEvent extends BaseEvent {
 }

@@ -1,4 +1,12 @@
 package com.evdevan.comm.event;
 
-public class BaseTradeAOldBind {
+/**
+ * The A-share trade account binding changed; bindStates tells how.
+ */
+public class BaseTradeAOldBind extends BaseEvent {
+    public String bindStates = "";
+
+    public void setBindStates(String bindStates) {
+        this.bindStates = bindStates;
+    }
 }

@@ -1,4 +1,16 @@
 package com.evdevan.comm.event;
 
-public class BindAVersionBrokerEvent {
+/**
+ * A broker account was bound (true) or unbound.
+ */
+public class BindAVersionBrokerEvent extends BaseEvent {
+    public boolean bind;
+
+    public BindAVersionBrokerEvent(boolean bind) {
+        this.bind = bind;
+    }
+
+    public boolean isBind() {
+        return bind;
+    }
 }

@@ -1,4 +1,4 @@
 package com.evdevan.comm.event;
 
-public class BrokeReconnectEvent {
+public class BrokeReconnectEvent extends BaseEvent {
 }

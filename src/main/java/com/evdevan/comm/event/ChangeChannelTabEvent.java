@@ -1,4 +1,16 @@
 package com.evdevan.comm.event;
 
-public class ChangeChannelTabEvent {
+/**
+ * Selects the news channel at this position.
+ */
+public class ChangeChannelTabEvent extends BaseEvent {
+    public int index;
+
+    public ChangeChannelTabEvent(int index) {
+        this.index = index;
+    }
+
+    public int getIndex() {
+        return index;
+    }
 }

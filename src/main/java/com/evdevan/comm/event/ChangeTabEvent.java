@@ -1,4 +1,16 @@
 package com.evdevan.comm.event;
 
-public class ChangeTabEvent {
+/**
+ * Selects the main tab with this id.
+ */
+public class ChangeTabEvent extends BaseEvent {
+    public int checkid;
+
+    public ChangeTabEvent(int checkid) {
+        this.checkid = checkid;
+    }
+
+    public int getCheckid() {
+        return checkid;
+    }
 }

@@ -1,4 +1,4 @@
 package com.evdevan.comm.event;
 
-public class ChangeTradeTypeEvent {
+public class ChangeTradeTypeEvent extends BaseEvent {
 }

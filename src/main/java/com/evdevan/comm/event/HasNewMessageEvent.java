@@ -1,4 +1,4 @@
 package com.evdevan.comm.event;
 
-public class HasNewMessageEvent {
+public class HasNewMessageEvent extends BaseEvent {
 }

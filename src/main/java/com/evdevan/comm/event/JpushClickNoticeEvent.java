@@ -1,4 +1,14 @@
 package com.evdevan.comm.event;
 
-public class JpushClickNoticeEvent {
+/**
+ * The user opened a push notice: its extras and message.
+ */
+public class JpushClickNoticeEvent extends BaseEvent {
+    public String extra = "";
+    public String message = "";
+
+    public JpushClickNoticeEvent(String extra, String message) {
+        this.extra = extra;
+        this.message = message;
+    }
 }

@@ -1,4 +1,16 @@
 package com.evdevan.comm.event;
 
-public class NetIsAvailableEvent {
+/**
+ * The network came back; the type as JNetUtil.getNetworkType gives it.
+ */
+public class NetIsAvailableEvent extends BaseEvent {
+    public int netWorkType;
+
+    public NetIsAvailableEvent(int netWorkType) {
+        this.netWorkType = netWorkType;
+    }
+
+    public int getNetWorkType() {
+        return netWorkType;
+    }
 }

@@ -1,4 +1,4 @@
 package com.evdevan.comm.event;
 
-public class RDSLoginSuccessEvent {
+public class RDSLoginSuccessEvent extends BaseEvent {
 }

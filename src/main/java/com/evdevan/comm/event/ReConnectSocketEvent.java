@@ -1,4 +1,16 @@
 package com.evdevan.comm.event;
 
-public class ReConnectSocketEvent {
+/**
+ * The quote socket should reconnect after a network change.
+ */
+public class ReConnectSocketEvent extends BaseEvent {
+    public int netWorkType;
+
+    public ReConnectSocketEvent(int netWorkType) {
+        this.netWorkType = netWorkType;
+    }
+
+    public int getNetWorkType() {
+        return netWorkType;
+    }
 }

@@ -1,4 +1,12 @@
 package com.evdevan.comm.event;
 
-public class ShareResultEvent {
+/**
+ * A share finished, with or without success.
+ */
+public class ShareResultEvent extends BaseEvent {
+    public boolean isSuccess;
+
+    public ShareResultEvent(boolean isSuccess) {
+        this.isSuccess = isSuccess;
+    }
 }

@@ -1,4 +1,16 @@
 package com.evdevan.comm.event;
 
-public class TradeRingViewShowEvent {
+/**
+ * Shows or hides the trade ring view.
+ */
+public class TradeRingViewShowEvent extends BaseEvent {
+    public boolean show;
+
+    public TradeRingViewShowEvent(boolean show) {
+        this.show = show;
+    }
+
+    public boolean isShow() {
+        return show;
+    }
 }

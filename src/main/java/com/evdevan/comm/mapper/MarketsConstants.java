@@ -59,4 +59,10 @@ public class MarketsConstants {
     public static boolean isNeedUpDownArrow(ItemBaseInfo info) {
         return info != null && !ReportBase.isStockIndex(getStockAndMarketType(info));
     }
+
+    /** Warrants and CBBCs (including inline warrants). */
+    public static boolean isWLNX(ItemBaseInfo info) {
+        int type = getStockAndMarketType(info);
+        return type == TYPE_HK_WARRANT || type == TYPE_HK_CBBC || type == TYPE_HK_INLINE_WARRANT;
+    }
 }

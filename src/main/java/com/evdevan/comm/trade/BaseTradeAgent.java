@@ -111,6 +111,33 @@ public class BaseTradeAgent {
         gotoPage(context, key, "gotoFundationPage");
     }
 
+    public static void gotoBrokerEipo(Context context, String key, String stockCode) {
+        if (!isTradeAlive(key)) {
+            getLoginTradeActivity(key, context, false, "");
+            return;
+        }
+        call(key, "gotoEipo", new Class<?>[]{Context.class, String.class}, context, stockCode);
+    }
+
+    /** The broker's e-IPO disclaimer before subscribing the stock. */
+    public static void startEipoDisclaimerActivity(Context context, String key, String stockCode) {
+        call(key, "startEipoDisclaimerActivity", new Class<?>[]{Context.class, String.class}, context, stockCode);
+    }
+
+    /** The broker's account opening; url is the default page when the module has none. */
+    public static void gotoOpenAccountPage(Context context, String key, String url) {
+        call(key, "openAccountBroker_2", new Class<?>[]{Context.class, String.class}, context, url);
+    }
+
+    public static void gotoCompanyProfile(Context context, String key) {
+        call(key, "gotoCompanyProfile", new Class<?>[]{Context.class}, context);
+    }
+
+    /** Lets the broker module read its no-operation time again. */
+    public static void updateTradeNoOperateTime(Context context, String key) {
+        call(key, "updateTradeNoOperateTime", new Class<?>[]{Context.class}, context);
+    }
+
     /**
      * Tells the broker module the app language (0 system, 1 English, 2 Simplified, 3 Traditional).
      */

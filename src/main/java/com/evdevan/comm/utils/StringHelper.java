@@ -1,7 +1,9 @@
 package com.evdevan.comm.utils;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 
@@ -78,5 +80,11 @@ public class StringHelper {
             editText.setText(formatted);
             editText.setSelection(formatted.length());
         }
+    }
+
+    /** Long names get a smaller text: 16sp up to 6 characters, 14sp up to 10, else 12sp. */
+    public static void setLabelTextSizeForCount(TextView textView, String text) {
+        int n = text == null ? 0 : text.length();
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, n <= 6 ? 16 : n <= 10 ? 14 : 12);
     }
 }

@@ -1,4 +1,20 @@
 package com.evdevan.comm.view;
 
-public class BaseBindingViewHolder<T> {
+import android.databinding.ViewDataBinding;
+import android.support.v7.widget.RecyclerView;
+
+/**
+ * A RecyclerView holder of a data-binding row.
+ */
+public class BaseBindingViewHolder<B extends ViewDataBinding> extends RecyclerView.ViewHolder {
+    private final B binding;
+
+    public BaseBindingViewHolder(B binding) {
+        super(binding.getRoot());
+        this.binding = binding;
+    }
+
+    public B getBinding() {
+        return binding;
+    }
 }

@@ -19,6 +19,7 @@ public class TopTitleView extends RelativeLayout {
     public ImageButton ib_title_left;
     public ImageButton ib_title_right;
     public TextView tv_title;
+    public TextView tv_right_title;
     private View redDot;
 
     public TopTitleView(Context context) {
@@ -55,6 +56,14 @@ public class TopTitleView extends RelativeLayout {
         right.addRule(ALIGN_PARENT_RIGHT);
         right.addRule(CENTER_VERTICAL);
         addView(ib_title_right, right);
+
+        tv_right_title = new TextView(context);
+        tv_right_title.setTextColor(getResources().getColor(BaseConfig.IS_NIGHT_SKIN ? R.color.night_base_text_color_333 : R.color.jyb_base_white));
+        LayoutParams rightTitle = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        rightTitle.addRule(ALIGN_PARENT_RIGHT);
+        rightTitle.addRule(CENTER_VERTICAL);
+        rightTitle.rightMargin = (int) (12 * dp);
+        addView(tv_right_title, rightTitle);
 
         redDot = new View(context);
         redDot.setBackgroundResource(R.color.jyb_base_color_red);

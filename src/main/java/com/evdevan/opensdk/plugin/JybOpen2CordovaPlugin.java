@@ -259,7 +259,7 @@ public class JybOpen2CordovaPlugin extends CordovaPlugin {
             // callback run on the pool.
             final byte[] faceBytes, frontBytes;
             faceBytes = BitmapCompressor.compressBitmap(cardResult.getFaceImage());
-            frontBytes = BitmapCompressor.compressBitmap(cardResult.cardImage);
+            frontBytes = BitmapCompressor.compressFromBytes(cardResult.cardImage);
             cordova.getThreadPool().execute(new Runnable() {
                 @Override
                 public void run() {
@@ -296,7 +296,7 @@ public class JybOpen2CordovaPlugin extends CordovaPlugin {
             callbackContext.success(jsonObject);
         } else {
             final byte[] frontBytes;
-            frontBytes = BitmapCompressor.compressBitmap(cardResult.cardImage);
+            frontBytes = BitmapCompressor.compressFromBytes(cardResult.cardImage);
             cordova.getThreadPool().execute(new Runnable() {
                 @Override
                 public void run() {

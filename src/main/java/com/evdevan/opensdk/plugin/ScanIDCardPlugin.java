@@ -206,7 +206,7 @@ public class ScanIDCardPlugin extends CordovaPlugin {
 
         // Compression runs on the calling thread. Base64 encoding and the reply run on Cordova's
         // thread pool.
-        final byte[] CardFaceBytes = BitmapCompressor.compressFromBytes(capture.getFaceImage());
+        final byte[] CardFaceBytes = BitmapCompressor.compressBitmap(capture.getFaceImage());
         final byte[] CardFrontFullBytes = BitmapCompressor.compressFromBytes(capture.cardImage);
         cordova.getThreadPool().execute(new Runnable() {
             @Override

@@ -85,10 +85,10 @@ public class PDFReadActivity extends BaseActivity
         File file = new File(pdfFilePath);
         if (file.exists()) {
             pdfView.fromFile(file).defaultPage(pageNumber)
-                    .onPageChange((OnPageChangeListener) this).c(true).b(true)
-                    .a((OnLoadCompleteListener) this).a(true)
-                    .d(false)
-                    .a((OnPageScrollListener) this).a();
+                    .onPageChange((OnPageChangeListener) this).enableAnnotationRendering(true).enableDoubletap(true)
+                    .onLoad((OnLoadCompleteListener) this).enableSwipe(true)
+                    .swipeHorizontal(false)
+                    .onPageScroll((OnPageScrollListener) this).load();
         } else {
             JToast.toast(context, context.getResources().getString(R.string.wen_jian_bu_cun_zai));
         }

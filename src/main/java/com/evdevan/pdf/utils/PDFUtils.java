@@ -30,7 +30,7 @@ public class PDFUtils {
         try {
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 String mFileName = getFileNameByUrl(url);
-                File file = new File(PDFUtils.getFileDir() + "/" + mFileName);
+                File file = new File(PDFSavefileDir + "/" + mFileName);
                 // File.length() is 0 for a missing file, so a non-zero length also means the file
                 // exists; empty files count as not downloaded.
                 if (file.getParentFile().exists() && file.length() != 0) {// 判断文件是否存在

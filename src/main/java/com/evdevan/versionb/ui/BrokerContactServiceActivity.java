@@ -67,7 +67,7 @@ public class BrokerContactServiceActivity extends BaseActivity {
                 try {
                     BrokerPhoneNumberBean brokerBean = list.get(position);
                     String number = brokerBean.getM_CustomerPhone();
-                    String type = brokerBean.m_CustomerEvent();
+                    String type = brokerBean.m_CustomerEvent;
                     String name = brokerBean.getM_CustomerName();
                     switch (type) {
                         case "1":

@@ -19,7 +19,7 @@ import com.evdevan.versionb.common.VersionBConfig;
 import com.evdevan.versionb.service.VersionBService;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.https.HttpsUtils;
-import com.module.login.dialog.FirstLoginDialog;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.BufferedInputStream;
 import java.io.FileOutputStream;
@@ -102,7 +102,7 @@ public class HttpsCerHelper {
             }
 
             initSSLCer(instance, builder);
-            FirstLoginDialog.setHttpClient(builder.build());
+            OkHttpUtils.initClient(builder.build());
 
             instance.addInterceptor(new MyLoggerInterceptor("OkGo", AppHelper.isDebug()))
                     .setConnectTimeout(DEFUALT_TIME_OUT * 1000)               //全局的连接超时时间

@@ -295,7 +295,7 @@ public class HttpUtils {
             tmp.setContentEncoding("UTF-8");
             tmp.setContentType("application/json");
             post.setEntity(tmp);
-        } catch (UnsupportedEncodingException e1) {
+        } catch (java.nio.charset.UnsupportedCharsetException e1) {
             e1.printStackTrace();
             throw new ApiException(CODE_RESPONSE_ERROR, "http 编码错误:utf-8");
         }

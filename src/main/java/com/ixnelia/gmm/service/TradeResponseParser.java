@@ -63,14 +63,6 @@ public abstract class TradeResponseParser {
 	private static String sessionToken = "";
 	private static String[] credentials = null;
 
-	public interface DataCallback {
-		void onResult(ArrayList<SelectableItem> result);
-	}
-
-	public interface Callback2 {
-		void onComplete();
-	}
-
 	public abstract SelectableItem getActiveServer();
 
 	public abstract String getSession();
@@ -93,20 +85,6 @@ public abstract class TradeResponseParser {
 	}
 
 	// ---------------------------------------------------------------- server list
-
-	public void fetchCmsServers(final String url, final DataCallback ok, final Callback2 failed) {
-		fetchServerList(url, new ServerListCallbacks.DataCallback() {
-			@Override
-			public void onResult(ArrayList<SelectableItem> list) {
-				ok.onResult(list);
-			}
-		}, new ServerListCallbacks.ErrorCallback() {
-			@Override
-			public void onError() {
-				failed.onComplete();
-			}
-		});
-	}
 
 	/** Downloads the server list, one "host|port|name" line per server, like R.array.gmm_server_list. */
 	public void fetchServerList(final String url, final ServerListCallbacks.DataCallback ok,
@@ -235,10 +213,6 @@ public abstract class TradeResponseParser {
 		return request(PortfolioPositions.class, "queryPositions");
 	}
 
-	public PortfolioPositions queryHoldings() {
-		return queryPositions();
-	}
-
 	// ---------------------------------------------------------------- quotes
 
 	public QuoteData queryQuote(String code, Context context) {
@@ -248,14 +222,6 @@ public abstract class TradeResponseParser {
 			fill(quote, reply[0]);
 		}
 		return quote;
-	}
-
-	public QuoteData getQuote(String code, Context context) {
-		return queryQuote(code, context);
-	}
-
-	public QuoteData getStockInfo(String code, Context context) {
-		return queryQuote(code, context);
 	}
 
 	/** Quotes of codes with their market prefix ("E00700"), keyed by the bare code. */
@@ -272,14 +238,6 @@ public abstract class TradeResponseParser {
 			quotes.put(reply[i].getProperty("stock_code"), quote);
 		}
 		return quotes;
-	}
-
-	public HashMap<String, QuoteSnapshot> getStockQuotes(List<String> codes, Context context) {
-		return queryQuotes(codes, context);
-	}
-
-	public HashMap<String, QuoteSnapshot> getQuoteSnapshots(List<String> codes, Context context) {
-		return queryQuotes(codes, context);
 	}
 
 	public DepthBook fetchQuote(Context context, String code) {
@@ -305,11 +263,6 @@ public abstract class TradeResponseParser {
 			String availBalance, String price, String qty) {
 		return request(MaxTradeLimit.class, "queryMaxTrade", "ccy", ccy, "market", market, "code", code,
 				"priceType", priceType, "availBalance", availBalance, "price", price, "qty", qty);
-	}
-
-	public MaxTradeLimit buyMax(String ccy, String market, String code, String priceType,
-			String availBalance, String price, String qty) {
-		return queryMaxTrade(ccy, market, code, priceType, availBalance, price, qty);
 	}
 
 	public FeeInfo queryOrderFee(String code, String ccy, String market, String price, String qty,
@@ -343,10 +296,6 @@ public abstract class TradeResponseParser {
 		return request(OrderListResponse.class, "queryTodayOrders");
 	}
 
-	public OrderListResponse queryOrders() {
-		return queryTodayOrders();
-	}
-
 	public OrderListResponse queryOrderHistory(String start, String end) {
 		return request(OrderListResponse.class, "queryOrderHistory", "start", start, "end", end);
 	}
@@ -372,10 +321,6 @@ public abstract class TradeResponseParser {
 			}
 		}
 		return orders;
-	}
-
-	public OrderListResponse fillOrderStockNames(OrderListResponse orders, Context context) {
-		return fillOrderNames(orders, context);
 	}
 
 	// ---------------------------------------------------------------- cash

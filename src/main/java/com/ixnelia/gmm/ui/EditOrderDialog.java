@@ -528,7 +528,7 @@ public class EditOrderDialog extends Dialog implements
         {
             protected MaxTradeLimit queryMax(Void... params)
             {
-                MaxTradeLimit ret = tradeService.buyMax(instrumentInfo.currency,
+                MaxTradeLimit ret = tradeService.queryMaxTrade(instrumentInfo.currency,
                 		market, code, order.priceType, AppGlobals.profileData.getFundsInfo(instrumentInfo.currency).availBalance,
                         priceTemp, entityNum);
                 return ret;

@@ -178,7 +178,7 @@ public class GMM_EditFragment extends GMM_BaseFragment {
                 String s = MarketCodeUtil.getMarketRegion(orderDetail.stockMarket);
                 // The quote key is the market region prefix followed by the stock code.
                 String s1 = s + orderDetail.stockCode;
-                QuoteData quoteData = service.getQuote(s1, getActivity());
+                QuoteData quoteData = service.queryQuote(s1, getActivity());
                 return quoteData;
             }
 
@@ -257,7 +257,7 @@ public class GMM_EditFragment extends GMM_BaseFragment {
             protected OrderListResponse doInBackground(Void... params) {
                 // Assigned off the main thread. onOrdersLoaded reads it again after the task
                 // returns.
-                orderResult = service.queryOrders();
+                orderResult = service.queryTodayOrders();
                 // If isErrorHandled accepts the result, the task returns null. onOrdersLoaded then
                 // only stops the spinner and the refresh.
                 if (isErrorHandled(orderResult.result)) {
@@ -279,7 +279,7 @@ public class GMM_EditFragment extends GMM_BaseFragment {
 
                     // fill in stock names and currencies from the quote snapshots
                     if (marketArray.size() > 0) {
-                        HashMap<String, QuoteSnapshot> quoteSnapshotDataHashMap = service.getQuoteSnapshots(marketArray, getActivity());
+                        HashMap<String, QuoteSnapshot> quoteSnapshotDataHashMap = service.queryQuotes(marketArray, getActivity());
                         // A "TIMEOUT" key marks a failed snapshot query. The orders then keep
                         // their names and currencies as received.
                         if (quoteSnapshotDataHashMap.get("TIMEOUT") == null) {

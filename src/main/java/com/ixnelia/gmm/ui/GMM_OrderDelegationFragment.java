@@ -221,7 +221,7 @@ public class GMM_OrderDelegationFragment extends GMM_BaseFragment{
             protected QuoteData fetchQuote(final Void... nothing) {
                 // The quote key is the market's region prefix followed by the stock code.
                 String stockName = MarketCodeUtil.getMarketRegion(order.stockMarket) + order.stockCode;
-                return tradeService11.getStockInfo(stockName, getActivity());
+                return tradeService11.queryQuote(stockName, getActivity());
             }
 
             protected void showOrderDialog(QuoteData quoteData) {
@@ -316,7 +316,7 @@ public class GMM_OrderDelegationFragment extends GMM_BaseFragment{
 
                 }
                 if (stockCodes.size() > 0) {
-                    HashMap<String, QuoteSnapshot> quotes = tradeService11.getStockQuotes(stockCodes, getActivity());
+                    HashMap<String, QuoteSnapshot> quotes = tradeService11.queryQuotes(stockCodes, getActivity());
                     // A "TIMEOUT" entry marks a failed quote fetch. In that case every order keeps
                     // the values the server sent.
                     if (quotes.get("TIMEOUT") == null) {

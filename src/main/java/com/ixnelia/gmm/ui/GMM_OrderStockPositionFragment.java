@@ -224,10 +224,10 @@ public class GMM_OrderStockPositionFragment extends GMM_BaseFragment {
             }
 
             protected PortfolioPositions loadPositions(Void... params) {
-                positionResult = stockService.queryHoldings();
-                HashMap<String, QuoteSnapshot> marketInfo = stockService.getStockQuotes(positionResult.getStockCodes(), getActivity());
+                positionResult = stockService.queryPositions();
+                HashMap<String, QuoteSnapshot> marketInfo = stockService.queryQuotes(positionResult.getStockCodes(), getActivity());
                 // A "TIMEOUT" key in the quote map marks a timed-out quote request. In that case
-                // the holdings keep the prices returned by queryHoldings.
+                // the holdings keep the prices returned by queryPositions.
                 if (marketInfo.get("TIMEOUT") == null) {
                     // 超时不更新
                     positionResult.updateMarketInfo(marketInfo);

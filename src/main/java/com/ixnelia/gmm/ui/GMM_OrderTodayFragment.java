@@ -205,7 +205,7 @@ public class GMM_OrderTodayFragment extends GMM_BaseFragment {
             protected QuoteData doInBackground(Void... params) {
                 // The quote code is the market region prefix followed by the stock code.
                 String code = MarketCodeUtil.getMarketRegion(order.stockMarket) + order.stockCode;
-                return tradeService13.getStockInfo(code, getActivity());
+                return tradeService13.queryQuote(code, getActivity());
             }
 
             @Override
@@ -287,7 +287,7 @@ public class GMM_OrderTodayFragment extends GMM_BaseFragment {
 
                     if (list.size() > 0) {
                         HashMap<String, QuoteSnapshot> stockQuotes = tradeService13
-                                .getStockQuotes(list,getActivity());
+                                .queryQuotes(list,getActivity());
                         // When the quote map holds a TIMEOUT key, orders keep the names and values
                         // the order query returned.
                         if (stockQuotes.get("TIMEOUT") != null) {

@@ -316,7 +316,7 @@ public class GMM_TradeHistoryFragment extends GMM_BaseFragment {
                 // an error that isErrorHandled takes care of.
                 queryResult = tradeService.queryOrderHistory(start, end);
                 if (!isErrorHandled(queryResult.result)) {
-                    queryResult = tradeService.fillOrderStockNames(queryResult, getActivity());
+                    queryResult = tradeService.fillOrderNames(queryResult, getActivity());
                 }
                 return queryResult;
             }

@@ -36,7 +36,7 @@ import com.ixnelia.gmm.comm.util.NetworkUtils;
 import com.ixnelia.gmm.comm.util.ResourceParser;
 import com.ixnelia.gmm.service.ErrorMessages;
 import com.ixnelia.gmm.service.LoginSession;
-import com.ixnelia.gmm.service.TradeResponseParser;
+import com.ixnelia.gmm.service.ServerListCallbacks;
 import com.ixnelia.gmm.tradebookmodule.base.BaseFragment;
 import com.ixnelia.gmm.tradebookmodule.dialog.LoadingDialog2;
 import com.ixnelia.gmm.tradebookmodule.util.FaviconCache;
@@ -636,7 +636,7 @@ public class GMM_TradeLoginFragment extends BaseFragment implements View.OnClick
         // The session is replaced before fetching, so the callbacks below apply to the list from
         // this request.
         loginSession = LoginSession.waitForReply();
-        loginSession.fetchCmsServers(serverConfig, new TradeResponseParser.DataCallback() {
+        loginSession.fetchServerList(serverConfig, new ServerListCallbacks.DataCallback() {
             @Override
             public void onResult(ArrayList<SelectableItem> result) {
                 TradeLogger.error("", "成功");
@@ -652,9 +652,9 @@ public class GMM_TradeLoginFragment extends BaseFragment implements View.OnClick
                     serverPicker.setRefreshing();
                 }
             }
-        }, new TradeResponseParser.Callback2() {
+        }, new ServerListCallbacks.ErrorCallback() {
             @Override
-            public void onComplete() {
+            public void onError() {
                 TradeLogger.error("", "失败");
 
                 // If the server list cannot be fetched, the list bundled in resources is used,

@@ -233,7 +233,7 @@ public class GMM_TradeTodayFragment extends GMM_BaseFragment {
 				}
 				// No quote request is made when there are no orders or the result is not "1".
 				if(userStocks.size() > 0){
-					HashMap<String, QuoteSnapshot> quoteMap = service.getStockQuotes(userStocks, getActivity());
+					HashMap<String, QuoteSnapshot> quoteMap = service.queryQuotes(userStocks, getActivity());
 					// A "TIMEOUT" key marks a failed quote request; the orders then keep the names
 					// they came with.
 					if (quoteMap.get("TIMEOUT") == null) {

@@ -9,6 +9,11 @@ import okhttp3.HttpUrl;
 
 public class GetBuilder extends OkHttpRequestBuilder<GetBuilder> {
 
+    public GetBuilder addParams(String key, String val) {
+        putParam(key, val);
+        return this;
+    }
+
     @Override
     public RequestCall build() {
         HttpUrl.Builder u = HttpUrl.get(url).newBuilder();

@@ -35,12 +35,12 @@ public abstract class OkHttpRequestBuilder<T extends OkHttpRequestBuilder> {
         return (T) this;
     }
 
-    public T addParams(String key, String val) {
+    /** Adds a query (GET) or form (POST form) parameter; the builders that take them expose it. */
+    protected void putParam(String key, String val) {
         if (params == null) {
             params = new LinkedHashMap<>();
         }
         params.put(key, val);
-        return (T) this;
     }
 
     /** A request builder with the URL, tag and headers set. */

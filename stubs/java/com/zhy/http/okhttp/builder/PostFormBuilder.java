@@ -24,6 +24,11 @@ public class PostFormBuilder extends OkHttpRequestBuilder<PostFormBuilder> {
         return this;
     }
 
+    public PostFormBuilder addParams(String key, String val) {
+        putParam(key, val);
+        return this;
+    }
+
     @Override
     public RequestCall build() {
         RequestBody body;

@@ -48,7 +48,7 @@ public class BrokerCentralNumberListService {
         ArrayList<BrokerCentralNumberDAOBean> allData = new ArrayList<>();
         try {
             BrokerCentralNumberDAOBeanDao beanDao = GreenDaoHelper.getDaoSession().getBrokerCentralNumberDAOBeanDao();
-            QueryBuilder<BrokerCentralNumberDAOBean> brokerList = beanDao.queryBuilder().a(BrokerCentralNumberDAOBeanDao.Properties.nameStartLetter);
+            QueryBuilder<BrokerCentralNumberDAOBean> brokerList = beanDao.queryBuilder().orderAsc(BrokerCentralNumberDAOBeanDao.Properties.nameStartLetter);
             allData = (ArrayList<BrokerCentralNumberDAOBean>) brokerList.build().list();
         } catch (Exception e) {
             e.printStackTrace();

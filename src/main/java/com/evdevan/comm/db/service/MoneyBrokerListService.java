@@ -46,7 +46,7 @@ public class MoneyBrokerListService {
                         for (int i = 0; i < brokerList_by_lighted.size(); i++) {
                             String   code  = brokerList_by_lighted.get(i).getCode();
                             MoneyBrokerList dbBean = moneyBrokerListDao.queryBuilder()
-                                    .a(MoneyBrokerListDao.Properties.code.a((Object) code)).c().g();
+                                    .where(MoneyBrokerListDao.Properties.code.eq((Object) code)).build().unique();
                             dbBean.setLightTag(brokerList_by_lighted.get(i).getLightTag());
                             moneyBrokerListDao.update(dbBean);
                         }
@@ -86,7 +86,7 @@ public class MoneyBrokerListService {
         if (daoSession != null){
             AnpanBrokerageEntityDao beanDao =  daoSession.getAnpanBrokerageEntityDao();
             if (beanDao != null) {
-                return beanDao.queryBuilder().a(AnpanBrokerageEntityDao.Properties.code.a((Object) brokerCode)).m();
+                return (AnpanBrokerageEntity) beanDao.queryBuilder().where(AnpanBrokerageEntityDao.Properties.code.eq((Object) brokerCode)).unique();
             }
         }
         return null;
@@ -101,7 +101,7 @@ public class MoneyBrokerListService {
         if (daoSession != null){
             AnpanBrokerageEntityDao beanDao =  daoSession.getAnpanBrokerageEntityDao();
             if (beanDao != null) {
-              return beanDao.queryBuilder().a(AnpanBrokerageEntityDao.Properties.code).c().c();
+              return beanDao.queryBuilder().orderAsc(AnpanBrokerageEntityDao.Properties.code).build().list();
             }
         }
         return null;
@@ -124,15 +124,15 @@ public class MoneyBrokerListService {
         DaoSession session = GreenDaoHelper.getDaoSession();
         MoneyBrokerListDao dao = session.getMoneyBrokerListDao();
         MoneyBrokerList dbBean = dao.queryBuilder()
-                .a(MoneyBrokerListDao.Properties.code.a((Object) code)).c().g();
+                .where(MoneyBrokerListDao.Properties.code.eq((Object) code)).build().unique();
     }
     public static void updataBrokerList_byCode1(String code) {
        DaoSession daoSession = GreenDaoHelper.getDaoSession();
         MoneyBrokerListDao dao = daoSession.getMoneyBrokerListDao();
-        List<MoneyBrokerList> brokerLists = dao.queryBuilder().a(MoneyBrokerListDao.Properties.startWord).c().c();
+        List<MoneyBrokerList> brokerLists = dao.queryBuilder().orderAsc(MoneyBrokerListDao.Properties.startWord).build().list();
     }
     public static List<MoneyBrokerList> getAllData_bySort_startword() {
-        return GreenDaoHelper.getDaoSession().getMoneyBrokerListDao().queryBuilder().a(MoneyBrokerListDao.Properties.startWord).c().c();
+        return GreenDaoHelper.getDaoSession().getMoneyBrokerListDao().queryBuilder().orderAsc(MoneyBrokerListDao.Properties.startWord).build().list();
     }
 
     /**
@@ -146,7 +146,7 @@ public class MoneyBrokerListService {
             session.clear();
         else
             return brokerList;
-        return session.getMoneyBrokerListDao().queryBuilder().a(MoneyBrokerListDao.Properties.code).c().c();
+        return session.getMoneyBrokerListDao().queryBuilder().orderAsc(MoneyBrokerListDao.Properties.code).build().list();
     }
 
     public static List<MoneyBrokerList> getBrokerList_byName(String name) {
@@ -156,10 +156,10 @@ public class MoneyBrokerListService {
         // LocalName.
         if (LanguageUtil.getInstance().getLanguageType() == 2)
             brokerList = GreenDaoHelper.getDaoSession().getMoneyBrokerListDao().queryBuilder()
-                    .a(MoneyBrokerListDao.Properties.simpleName.a((Object) name)).c().c();
+                    .where(MoneyBrokerListDao.Properties.simpleName.eq((Object) name)).build().list();
         else
             brokerList = GreenDaoHelper.getDaoSession().getMoneyBrokerListDao().queryBuilder()
-                    .a(MoneyBrokerListDao.Properties.traditonName.a((Object) name)).c().c();
+                    .where(MoneyBrokerListDao.Properties.traditonName.eq((Object) name)).build().list();
         return brokerList;
     }
 
@@ -167,7 +167,7 @@ public class MoneyBrokerListService {
         List<MoneyBrokerList> brokerList = new ArrayList<>();
             // Always matches Name, whatever the current language.
             brokerList = GreenDaoHelper.getDaoSession().getMoneyBrokerListDao().queryBuilder()
-                    .a(MoneyBrokerListDao.Properties.simpleName.a((Object) name)).c().c();
+                    .where(MoneyBrokerListDao.Properties.simpleName.eq((Object) name)).build().list();
         return brokerList;
     }
 
@@ -178,7 +178,7 @@ public class MoneyBrokerListService {
         DaoSession session = GreenDaoHelper.getDaoSession();
         session.clear();
         brokerList = session.getMoneyBrokerListDao().queryBuilder()
-                .a(MoneyBrokerListDao.Properties.lightTag.a(3)).c().c();
+                .where(MoneyBrokerListDao.Properties.lightTag.eq(3)).build().list();
         return brokerList;
     }
     public static List<MoneyBrokerList> getBrokerList_by_lighted() {
@@ -188,7 +188,7 @@ public class MoneyBrokerListService {
         DaoSession session = GreenDaoHelper.getDaoSession();
         session.clear();
         brokerList = session.getMoneyBrokerListDao().queryBuilder()
-                .a(MoneyBrokerListDao.Properties.lightTag.a(1)).c().c();
+                .where(MoneyBrokerListDao.Properties.lightTag.eq(1)).build().list();
         return brokerList;
     }
 
@@ -199,7 +199,7 @@ public class MoneyBrokerListService {
         DaoSession session = GreenDaoHelper.getDaoSession();
         session.clear();
         brokerList = session.getMoneyBrokerListDao().queryBuilder()
-                .a(MoneyBrokerListDao.Properties.lightTag.a(2)).c().c();
+                .where(MoneyBrokerListDao.Properties.lightTag.eq(2)).build().list();
         return brokerList;
     }
     public static List<MoneyBrokerList> getBrokerList_by_Alllighted() {
@@ -208,8 +208,8 @@ public class MoneyBrokerListService {
         session.clear();
         // Builds one condition from tag values 1 and 2.
         brokerList = session.getMoneyBrokerListDao().queryBuilder()
-                .a(session.getMoneyBrokerListDao().queryBuilder()
-                        .b(MoneyBrokerListDao.Properties.lightTag.a(1),MoneyBrokerListDao.Properties.lightTag.a(2))).c().c();
+                .where(session.getMoneyBrokerListDao().queryBuilder()
+                        .or(MoneyBrokerListDao.Properties.lightTag.eq(1),MoneyBrokerListDao.Properties.lightTag.eq(2))).build().list();
 
         return brokerList;
     }
@@ -229,7 +229,7 @@ public class MoneyBrokerListService {
         DaoSession session = GreenDaoHelper.getDaoSession();
         MoneyBrokerListDao dao = session.getMoneyBrokerListDao();
         MoneyBrokerList dbBean = dao.queryBuilder()
-                .a(MoneyBrokerListDao.Properties.code.a((Object) code)).c().g();
+                .where(MoneyBrokerListDao.Properties.code.eq((Object) code)).build().unique();
         dbBean.setLightTag(type);
         dao.update(dbBean);
     }

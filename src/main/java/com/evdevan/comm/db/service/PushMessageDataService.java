@@ -98,7 +98,7 @@ public class PushMessageDataService {
 
         PushMessageEntityDao dao = GreenDaoHelper.getDaoSession().getPushMessageEntityDao();
         if (dao != null) {
-            QueryBuilder qb = dao.queryBuilder().where(PushMessageEntityDao.Properties.IsReaded.eq(true));
+            QueryBuilder qb = dao.queryBuilder().where(PushMessageEntityDao.Properties.IsReaded.eq(false));
             return qb.listLazy();
         }
         return null;

@@ -1,4 +1,14 @@
 package com.evdevan.comm.service.account;
 
-public class RequestGiftsList {
+import com.evdevan.comm.service.base.RequestSmart;
+
+/**
+ * The gift package of a code.
+ */
+public class RequestGiftsList extends RequestSmart {
+    public String packagecode = "";
+
+    public void setPackagecode(String packagecode) {
+        this.packagecode = packagecode;
+    }
 }

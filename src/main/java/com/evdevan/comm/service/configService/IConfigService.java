@@ -1,4 +1,8 @@
 package com.evdevan.comm.service.configService;
 
-public class IConfigService {
+/**
+ * The config server: the addresses of the app's servers for a country.
+ */
+public interface IConfigService {
+    ResponseServersDomain queryServersDomain(RequestServersDomain request, String serverAddressType);
 }

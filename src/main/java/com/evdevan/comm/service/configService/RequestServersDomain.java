@@ -1,4 +1,9 @@
 package com.evdevan.comm.service.configService;
 
-public class RequestServersDomain {
+import com.evdevan.comm.service.base.RequestSmart;
+
+/**
+ * The query of the server addresses (the config server).
+ */
+public class RequestServersDomain extends RequestSmart {
 }

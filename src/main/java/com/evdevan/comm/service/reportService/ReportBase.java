@@ -61,6 +61,11 @@ public class ReportBase {
         return market(code, TTK_MARKET_TYPE_GF);
     }
 
+    /** Mainland markets: Shanghai, Shenzhen and the stock connect board. */
+    public static boolean isChinaMarket(String code) {
+        return isAStock(code) || isSB(code);
+    }
+
     public static boolean isAStock(String code) {
         return isSH(code) || isSZ(code);
     }

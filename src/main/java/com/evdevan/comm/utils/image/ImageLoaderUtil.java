@@ -340,7 +340,7 @@ public class ImageLoaderUtil {
       // The 12 dp radius is converted to pixels and rounds only the top corners.
       RequestOptions requestOptions =
           new RequestOptions()
-              .c(
+              .transform(
                   new RoundedCornersTransformation(
                       ScreenUtils.dip2px(12.0F), 0, RoundedCornersTransformation.CornerType.TOP));
       Glide.with(context).load(drawable).apply(requestOptions).into(imageView);

@@ -240,4 +240,58 @@ public class JImageUtil {
             e.printStackTrace();
         }
     }
+
+    /** The view as drawn now, scaled by the factor. */
+    public static Bitmap getQRCodeLayout2(View view, Context context, double scale) {
+        Bitmap shot = getShotView(view);
+        return resizeImage(shot, (int) Math.max(1, shot.getWidth() * scale), (int) Math.max(1, shot.getHeight() * scale));
+    }
+
+    /** The background with the foreground drawn at left, top. */
+    public static Bitmap getSynthesisbitmap(Context context, Bitmap background, Bitmap foreground, int left, int top) {
+        Bitmap out = background.copy(Bitmap.Config.ARGB_8888, true);
+        new Canvas(out).drawBitmap(foreground, left, top, null);
+        return out;
+    }
+
+    /** A new file Uri for a camera photo in the app's cache. */
+    public static Uri createImageUri(Context context) {
+        File dir = context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir();
+        return Uri.fromFile(new File(dir, "camera_" + System.currentTimeMillis() + ".jpg"));
+    }
+
+    /** The file behind a file Uri, or null for other Uris. */
+    public static File getCropFile(Context context, Uri uri) {
+        return uri != null && "file".equals(uri.getScheme()) ? new File(uri.getPath()) : null;
+    }
+
+    public static Bitmap getBitmapFromUri(Context context, Uri uri) {
+        try (java.io.InputStream in = context.getContentResolver().openInputStream(uri)) {
+            return BitmapFactory.decodeStream(in);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** Saves the bitmap as JPEG under the app's files directory and returns the file. */
+    public static File saveIconBitmap(Context context, Bitmap bitmap, String name) {
+        File f = new File(context.getFilesDir(), name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return f;
+    }
+
+    /** Saves the user's picture as JPEG in the app's image folder. */
+    public static void saveUserPic(Bitmap bitmap, String name) {
+        File dir = new File(com.evdevan.comm.base.BaseApplication.baseContext.getFilesDir(), adress);
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
 }

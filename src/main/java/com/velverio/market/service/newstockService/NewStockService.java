@@ -56,7 +56,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.callback.AbsCallback;
 import com.lzy.okgo.callback.StringCallback;
-import com.network.http.client.FirstLoginDialog;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.ArrayList;
 
@@ -118,7 +118,7 @@ public class NewStockService extends BaseService {
         String url = new UrlBuilder().setHost(mServerM.getJYBServer()).setPath("/jybapp/F10Service/NewStocksHome").append(requestSmart).build();
 
         RequestNewStockHomePage requestNewStockHomePage = new RequestNewStockHomePage(marketType, applyCode);
-        FirstLoginDialog.postString().url(url).content(beanToJson(requestNewStockHomePage)).build().execute(baseCallBack);
+        OkHttpUtils.postString().url(url).content(beanToJson(requestNewStockHomePage)).build().execute(baseCallBack);
     }
 
     /**
@@ -132,7 +132,7 @@ public class NewStockService extends BaseService {
         }
         RequestGuessHomePage requestGuessHomePage = new RequestGuessHomePage(userId, marketType, "");
 
-        FirstLoginDialog.postString().url(url).content(beanToJson(requestGuessHomePage)).build().execute(baseCallBack);
+        OkHttpUtils.postString().url(url).content(beanToJson(requestGuessHomePage)).build().execute(baseCallBack);
     }
 
     /**
@@ -164,7 +164,7 @@ public class NewStockService extends BaseService {
 
         RequestNewStockHomePage requestNewStockHomePage = new RequestNewStockHomePage(marketType, applyCode);
 
-        FirstLoginDialog.postString().url(url).content(beanToJson(requestNewStockHomePage)).build().execute(baseCallBack);
+        OkHttpUtils.postString().url(url).content(beanToJson(requestNewStockHomePage)).build().execute(baseCallBack);
     }
 
 
@@ -179,7 +179,7 @@ public class NewStockService extends BaseService {
 
         RequestNewStockHomePage requestNewStockHomePage = new RequestNewStockHomePage(marketType, applyCode);
 
-        FirstLoginDialog.postString().url(url).content(beanToJson(requestNewStockHomePage)).build().execute(baseCallBack);
+        OkHttpUtils.postString().url(url).content(beanToJson(requestNewStockHomePage)).build().execute(baseCallBack);
     }
 
     /**
@@ -242,7 +242,7 @@ public class NewStockService extends BaseService {
 
         // This is a plain GET. The only parameters are the ones requestSmart adds to the query
         // string.
-        FirstLoginDialog.get().url(url).build().execute(baseCallBack);
+        OkHttpUtils.get().url(url).build().execute(baseCallBack);
     }
 
 
@@ -285,7 +285,7 @@ public class NewStockService extends BaseService {
         String url = new UrlBuilder().setHost(mServerM.getJYBServer()).setPath("/jybapp/F10Service/ApplyNewStocksCount").append(requestSmart).build();
 
         RequestMarket requestMarket = new RequestMarket(marketType);
-        FirstLoginDialog.postString().url(url).content(beanToJson(requestMarket)).build().execute(baseCallBack);
+        OkHttpUtils.postString().url(url).content(beanToJson(requestMarket)).build().execute(baseCallBack);
     }
 
     /**
@@ -296,7 +296,7 @@ public class NewStockService extends BaseService {
         String url = new UrlBuilder().setHost(mServerM.getJYBServer()).setPath("/jybapp/price/CBBCProportion").append(requestSmart).build();
         // This request always sends an empty string, so no caller argument reaches the body.
         RequestMarketHKNiuXiong requestMarketHKNiuXiong = new RequestMarketHKNiuXiong("");
-        FirstLoginDialog.postString().url(url).content(beanToJson(requestMarketHKNiuXiong)).build().execute(baseCallBack);
+        OkHttpUtils.postString().url(url).content(beanToJson(requestMarketHKNiuXiong)).build().execute(baseCallBack);
     }
 
     /**
@@ -307,7 +307,7 @@ public class NewStockService extends BaseService {
         String url = new UrlBuilder().setHost(mServerM.getJYBServer()).setPath("/jybapp/F10Service/NewStockBrief").append(requestSmart).build();
 
         RequestNewStockDetailsBrief requestNewStockDetailsBrief = new RequestNewStockDetailsBrief(code);
-        FirstLoginDialog.postString().url(url).content(beanToJson(requestNewStockDetailsBrief)).build().execute(baseCallBack);
+        OkHttpUtils.postString().url(url).content(beanToJson(requestNewStockDetailsBrief)).build().execute(baseCallBack);
     }
 
     /**
@@ -320,7 +320,7 @@ public class NewStockService extends BaseService {
         String url = new UrlBuilder().setHost(mServerM.getJYBServer()).setPath("/jybapp/F10Service/NewStockBrief").append(requestSmart).build();
 
         RequestNewStockDetailsBrief requestNewStockDetailsBrief = new RequestNewStockDetailsBrief(code);
-        FirstLoginDialog.postString().url(url).content(beanToJson(requestNewStockDetailsBrief)).build().execute(baseCallBack);
+        OkHttpUtils.postString().url(url).content(beanToJson(requestNewStockDetailsBrief)).build().execute(baseCallBack);
     }
 
     /**
@@ -331,7 +331,7 @@ public class NewStockService extends BaseService {
         String url = new UrlBuilder().setHost(mServerM.getJYBServer()).setPath("/jybapp/F10Service/MarginInfo").append(requestSmart).build();
 
         RequestNewStockDetailsBrief requestNewStockDetailsBrief = new RequestNewStockDetailsBrief(code);
-        FirstLoginDialog.postString().url(url).content(beanToJson(requestNewStockDetailsBrief)).build().execute(baseCallBack);
+        OkHttpUtils.postString().url(url).content(beanToJson(requestNewStockDetailsBrief)).build().execute(baseCallBack);
     }
 
     /**
@@ -344,7 +344,7 @@ public class NewStockService extends BaseService {
         // marginRatio is passed through as a float, so its value is serialized as it arrives, with
         // no rounding here.
         RequestNewStockMarginInfo requestNewStockMarginInfo = new RequestNewStockMarginInfo(stockCode, marginRatio);
-        FirstLoginDialog.postString().url(url).content(beanToJson(requestNewStockMarginInfo)).build().execute(baseCallBack);
+        OkHttpUtils.postString().url(url).content(beanToJson(requestNewStockMarginInfo)).build().execute(baseCallBack);
     }
 
 
@@ -358,7 +358,7 @@ public class NewStockService extends BaseService {
         // This uses the two-argument constructor, which sends manageId so the server can pick one
         // manager's resume.
         RequestNewStockDetailsBrief request = new RequestNewStockDetailsBrief(code, manageId);
-        FirstLoginDialog.postString().url(url).content(beanToJson(request)).build().execute(baseCallBack);
+        OkHttpUtils.postString().url(url).content(beanToJson(request)).build().execute(baseCallBack);
     }
 
     /**
@@ -371,7 +371,7 @@ public class NewStockService extends BaseService {
         // This uses RequestNewStockDetailsBrief2 because the investor is named by a String code,
         // not an int id.
         RequestNewStockDetailsBrief2 request = new RequestNewStockDetailsBrief2(code, investorCode);
-        FirstLoginDialog.postString().url(url).content(beanToJson(request)).build().execute(baseCallBack);
+        OkHttpUtils.postString().url(url).content(beanToJson(request)).build().execute(baseCallBack);
     }
 
 
@@ -383,7 +383,7 @@ public class NewStockService extends BaseService {
         String url = new UrlBuilder().setHost(mServerM.getJYBServer()).setPath("/jybapp/F10Service/ManagerInfo").append(requestSmart).build();
 
         RequestNewStockDetailsBrief request = new RequestNewStockDetailsBrief(code);
-        FirstLoginDialog.postString().url(url).content(beanToJson(request)).build().execute(baseCallBack);
+        OkHttpUtils.postString().url(url).content(beanToJson(request)).build().execute(baseCallBack);
     }
 
     /**
@@ -394,7 +394,7 @@ public class NewStockService extends BaseService {
         String url = new UrlBuilder().setHost(mServerM.getJYBServer()).setPath("/jybapp/F10Service/InvestorInfo").append(requestSmart).build();
 
         RequestNewStockDetailsBrief request = new RequestNewStockDetailsBrief(code);
-        FirstLoginDialog.postString().url(url).content(beanToJson(request)).build().execute(baseCallBack);
+        OkHttpUtils.postString().url(url).content(beanToJson(request)).build().execute(baseCallBack);
     }
 
     /**
@@ -406,7 +406,7 @@ public class NewStockService extends BaseService {
         String url = new UrlBuilder().setHost(mServerM.getJYBServer()).setPath("/jybapp/F10Service/AgencyRatingInfo").append(requestSmart).build();
 
         RequestNewStockDetailsBrief request = new RequestNewStockDetailsBrief(code);
-        FirstLoginDialog.postString().url(url).content(beanToJson(request)).build().execute(baseCallBack);
+        OkHttpUtils.postString().url(url).content(beanToJson(request)).build().execute(baseCallBack);
     }
 
 
@@ -419,7 +419,7 @@ public class NewStockService extends BaseService {
         String url = new UrlBuilder().setHost(mServerM.getJYBServer()).setPath("/jybapp/F10Service/IssuanceInfo").append(requestSmart).build();
 
         RequestNewStockDetailsBrief request = new RequestNewStockDetailsBrief(code);
-        FirstLoginDialog.postString().url(url).content(beanToJson(request)).build().execute(baseCallBack);
+        OkHttpUtils.postString().url(url).content(beanToJson(request)).build().execute(baseCallBack);
     }
 
 
@@ -434,7 +434,7 @@ public class NewStockService extends BaseService {
         String url = new UrlBuilder().setHost(GuessChangeLogic.getGuessTokenBaseHostUrl()).setPath("/F10Service/IssuanceInfo").append(requestSmart).build();
 
         RequestNewStockDetailsBrief request = new RequestNewStockDetailsBrief(code);
-        FirstLoginDialog.postString().url(url).content(beanToJson(request)).build().execute(baseCallBack);
+        OkHttpUtils.postString().url(url).content(beanToJson(request)).build().execute(baseCallBack);
 
         OkGo.<ResponseNewStockIussueDetails>post(url).upJson(beanToJson(request))
                 .execute(new StringCallback() {
@@ -477,7 +477,7 @@ public class NewStockService extends BaseService {
 
         // pageNo is passed straight through. Where numbering starts is up to the server.
         RequestNewStockNews requestNewStockNews = new RequestNewStockNews(code, pageNo);
-        FirstLoginDialog.postString().url(url).content(beanToJson(requestNewStockNews)).build().execute(baseCallBack);
+        OkHttpUtils.postString().url(url).content(beanToJson(requestNewStockNews)).build().execute(baseCallBack);
     }
 
     /**
@@ -490,7 +490,7 @@ public class NewStockService extends BaseService {
         // Paging and ordering are handled entirely by the server; this method only forwards
         // pageNo, orderType and pageSize.
         RequestListedMarket requestListedMarket = new RequestListedMarket(marketType, pageNo, orderType, pageSize);
-        FirstLoginDialog.postString().url(url).content(beanToJson(requestListedMarket)).build().execute(baseCallBack);
+        OkHttpUtils.postString().url(url).content(beanToJson(requestListedMarket)).build().execute(baseCallBack);
     }
 
 
@@ -504,7 +504,7 @@ public class NewStockService extends BaseService {
         String url = new UrlBuilder().setHost(mServerM.getJYBServer()).setPath("/jybapp/F10Service/ListedStocks").append(requestSmart).build();
 
         RequestListedMarket requestListedMarket = new RequestListedMarket(marketType, pageNo, orderType, pageSize);
-        FirstLoginDialog.postString().url(url).content(beanToJson(requestListedMarket)).build().execute(baseCallBack);
+        OkHttpUtils.postString().url(url).content(beanToJson(requestListedMarket)).build().execute(baseCallBack);
     }
 
 
@@ -518,7 +518,7 @@ public class NewStockService extends BaseService {
         String url = new UrlBuilder().setHost(mServerM.getJYBServer()).setPath("/jybapp/F10Service/ListedStocks").append(requestSmart).build();
 
         RequestListedMarket requestListedMarket = new RequestListedMarket(marketType, pageNo, orderType, pageSize);
-        FirstLoginDialog.postString().url(url).content(beanToJson(requestListedMarket)).build().execute(baseCallBack);
+        OkHttpUtils.postString().url(url).content(beanToJson(requestListedMarket)).build().execute(baseCallBack);
     }
 
     /**
@@ -531,7 +531,7 @@ public class NewStockService extends BaseService {
         // sponsorName, stockCode and sponsoringType are forwarded as given; no argument is checked
         // or defaulted here.
         RequestHistorySponsor requestHistorySponsor = new RequestHistorySponsor(sponsorName, stockCode, sponsoringType);
-        FirstLoginDialog.postString().url(url).content(beanToJson(requestHistorySponsor)).build().execute(baseCallBack);
+        OkHttpUtils.postString().url(url).content(beanToJson(requestHistorySponsor)).build().execute(baseCallBack);
     }
 
     /**
@@ -545,7 +545,7 @@ public class NewStockService extends BaseService {
         // The search arguments go into the body unchanged, with scroll_delta after search_count as
         // the constructor expects.
         RequestSearchSponsor requestSearchSponsor = new RequestSearchSponsor(search_type, search_key, order, search_count, scroll_delta);
-        FirstLoginDialog.postString().content(beanToJson(requestSearchSponsor)).url(url).build().execute(baseCallBack);
+        OkHttpUtils.postString().content(beanToJson(requestSearchSponsor)).url(url).build().execute(baseCallBack);
     }
 
 
@@ -560,7 +560,7 @@ public class NewStockService extends BaseService {
         // The argument order must match RequestIndustryFm's constructor, because the fields are
         // positional: ZGBK, REQUESTNUM, handicapId, order, dataType.
         RequestIndustryFm requestIndustryFm = new RequestIndustryFm(ZGBK, REQUESTNUM, handicapId, order, dataType);
-        FirstLoginDialog.postString().content(beanToJson(requestIndustryFm)).url(url).build().execute(baseCallBack);
+        OkHttpUtils.postString().content(beanToJson(requestIndustryFm)).url(url).build().execute(baseCallBack);
     }
 
     /**
@@ -573,7 +573,7 @@ public class NewStockService extends BaseService {
         // This follows the same argument order as getIndustryFm, but uses a different path
         // ("StockMF") and response type.
         RequestStockFm requestStockFm = new RequestStockFm(ZGBK, REQUESTNUM, handicapId, order, dataType);
-        FirstLoginDialog.postString().content(beanToJson(requestStockFm)).url(url).build().execute(baseCallBack);
+        OkHttpUtils.postString().content(beanToJson(requestStockFm)).url(url).build().execute(baseCallBack);
     }
 
     public void getCBBCData(RequestSmart requestSmart, String stockCode, String range, final BaseCallBack<ResponseCBBCData> baseCallBack) {
@@ -582,7 +582,7 @@ public class NewStockService extends BaseService {
         // Only stockCode and range come from the caller. The second and fourth fields are fixed at
         // "0" and "1" for every call.
         RequestCBBCData requestCBBCData = new RequestCBBCData(stockCode, "0", range, "1");
-        FirstLoginDialog.postString().content(beanToJson(requestCBBCData)).url(url).build().execute(baseCallBack);
+        OkHttpUtils.postString().content(beanToJson(requestCBBCData)).url(url).build().execute(baseCallBack);
     }
 
 
@@ -593,6 +593,6 @@ public class NewStockService extends BaseService {
         String url = new UrlBuilder().setHost(mServerM.getJYBServer()).setPath("/jybapp/IPOService/GetPlacingResult").append(requestSmart).build();
         // Only stockCode comes from the caller. The second field is always -1.
         RequestPlacingResult requestPlacingResult = new RequestPlacingResult(stockCode, -1);
-        FirstLoginDialog.postString().content(beanToJson(requestPlacingResult)).url(url).build().execute(baseCallBack);
+        OkHttpUtils.postString().content(beanToJson(requestPlacingResult)).url(url).build().execute(baseCallBack);
     }
 }

@@ -1,10 +1,16 @@
 package com.evdevan.comm.service.reportService.response;
 
+import com.evdevan.comm.service.reportService.stockdata.ColDescript;
 import com.evdevan.comm.service.reportService.stockdata.CommonRankRowUnit;
-import java.util.ArrayList;
 
+import java.util.ArrayList;
+import java.util.Vector;
+
+/**
+ * A ranking: its rows, the total number of rows, and the column descriptions.
+ */
 public class ResponseBlockSortInfo {
-    public ArrayList<Object> m_colsDrscript = new ArrayList<>();
+    public Vector<ColDescript> m_colsDrscript = new Vector<>();
     public String m_total = "";
     public ArrayList<CommonRankRowUnit> m_rows = new ArrayList<>();
 }

@@ -19,6 +19,8 @@ public class ItemBaseInfo implements Serializable, Parcelable {
     public String m_pageComeFrom = "";
     public int m_bbi;
     public long bbiTime;
+    /** The trading status of the stock, 0 normal. */
+    public int status;
 
     public ItemBaseInfo() {
     }
@@ -44,6 +46,7 @@ public class ItemBaseInfo implements Serializable, Parcelable {
         m_pageComeFrom = in.readString();
         m_bbi = in.readInt();
         bbiTime = in.readLong();
+        status = in.readInt();
     }
 
     @Override
@@ -57,6 +60,7 @@ public class ItemBaseInfo implements Serializable, Parcelable {
         dest.writeString(m_pageComeFrom);
         dest.writeInt(m_bbi);
         dest.writeLong(bbiTime);
+        dest.writeInt(status);
     }
 
     @Override

@@ -10,7 +10,7 @@ public class ItemReport {
     public int[] m_sellBrokersCount;
     public String m_time = "";
     public int m_date;
-    public String m_chgPer = "";
+    public float m_chgPer;
     public float m_chg;
     public float m_nominal;
     public float m_shakePer;
@@ -58,4 +58,8 @@ public class ItemReport {
     public float kcPanHouCJE;
     public String m_freeText = "";
     public String shc_msg = "";
+
+    public String getStockCode() {
+        return stockCode;
+    }
 }

@@ -60,6 +60,12 @@ public class StockInList implements Serializable {
         this.m_chg = chg;
     }
 
+    public void setPriceData(float price, float chg, float chgRatio) {
+        this.m_price = price;
+        this.m_chg = chg;
+        this.m_chgRatio = chgRatio;
+    }
+
     public void setM_chgRatio(float chgRatio) {
         this.m_chgRatio = chgRatio;
     }

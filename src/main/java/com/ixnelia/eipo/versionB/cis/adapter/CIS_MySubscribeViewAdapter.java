@@ -22,8 +22,8 @@ import com.ixnelia.eipo.versionB.iasia.service.IASIA_EipoDataService;
 import com.ixnelia.eipo.versionB.iasia.utils.IASIA_EipoApplyStockFillActivityFactory;
 import com.ixnelia.eipo.versionB.iasia.utils.IASIA_EipoMySubscribeDetailActivityFactory;
 import com.ixnelia.eipo.versionB.iasia.utils.IASIA_ResHelper;
-import com.fennoto.trade.eipo.model.IpoUpdateResult;
-import com.fennoto.trade.eipo.model.SubscribeStockInfo;
+import com.fennoto.ipo.subscribe.MultiLangErrorResponse;
+import com.fennoto.ipo.subscribe.SubscribeStockInfo;
 import com.fennoto.basebrokers.utils.Logger2;
 import com.fennoto.basebrokers.utils.StockNameUtil;
 
@@ -253,14 +253,14 @@ public class CIS_MySubscribeViewAdapter extends IASIA_MySubscribeViewAdapter {
      * thread.
      */
     private void execCancelEipoOrder(final SubscribeStockInfo mySubscribeStockInfo) {
-        AsyncTask<Void, Void, IpoUpdateResult> task = new AsyncTask<Void, Void, IpoUpdateResult>() {
+        AsyncTask<Void, Void, MultiLangErrorResponse> task = new AsyncTask<Void, Void, MultiLangErrorResponse>() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
             }
 
             @Override
-            protected IpoUpdateResult doInBackground(Void... params) {
+            protected MultiLangErrorResponse doInBackground(Void... params) {
                 Map<String, String> map = new HashMap<String, String>();
 
                 // Leading zeros are stripped, e.g. "00700" becomes "700".
@@ -293,12 +293,12 @@ public class CIS_MySubscribeViewAdapter extends IASIA_MySubscribeViewAdapter {
                 // "D" is the operation code this cancel request sends with the order number.
                 map.put("operation_type", "D");
 
-                IpoUpdateResult ipoUpdateResult = IASIA_EipoDataService.getInstance().updateIpo(map);
+                MultiLangErrorResponse ipoUpdateResult = IASIA_EipoDataService.getInstance().updateIpo(map);
                 return ipoUpdateResult;
             }
 
             @Override
-            protected void onPostExecute(IpoUpdateResult result) {
+            protected void onPostExecute(MultiLangErrorResponse result) {
                 super.onPostExecute(result);
                 // With no result, the user sees no dialog at all.
                 if (result == null) {

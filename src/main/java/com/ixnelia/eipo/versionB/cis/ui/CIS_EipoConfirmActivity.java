@@ -23,8 +23,8 @@ import com.ixnelia.eipo.versionB.common.utils.StringHelper;
 import com.ixnelia.eipo.versionB.common.view.EipoAlertDialog;
 import com.ixnelia.eipo.versionB.iasia.service.IASIA_EipoDataService;
 import com.ixnelia.eipo.versionB.iasia.ui.IASIA_EipoBaseActivity;
-import com.fennoto.trade.base.dialog.ChangePwdDialog;
-import com.fennoto.trade.base.model.EipoResponse;
+import com.fennoto.trade.bean.session.SessionConstants;
+import com.fennoto.ipo.subscribe.MultiLangErrorResponse;
 import com.fennoto.basebrokers.utils.BrokerConfig;
 import com.fennoto.basebrokers.utils.StockNameUtil;
 import com.fennoto.basebrokers.utils.Logger2;
@@ -166,14 +166,14 @@ public class CIS_EipoConfirmActivity extends IASIA_EipoBaseActivity implements
 	private void execSubmitApply() {
 		// Parameters are rebuilt from the displayed text, not from the raw extras, so they carry
 		// the formatting applied in initData.
-		new AsyncTask<Void, Void, EipoResponse>() {
+		new AsyncTask<Void, Void, MultiLangErrorResponse>() {
 			@Override
 			protected void onPreExecute() {
 				super.onPreExecute();
 			}
 
 			@Override
-			protected EipoResponse doInBackground(Void... args) {
+			protected MultiLangErrorResponse doInBackground(Void... args) {
 				String strStockCode = tvStockCode.getText().toString();
 				String strStockApplyNum = tvStockApplyNum.getText().toString();
 
@@ -217,14 +217,14 @@ public class CIS_EipoConfirmActivity extends IASIA_EipoBaseActivity implements
 			}
 
 			@Override
-			protected void onPostExecute(EipoResponse result) {
+			protected void onPostExecute(MultiLangErrorResponse result) {
 				super.onPostExecute(result);
 				// A null response shows nothing and leaves the screen open.
 				if (result != null) {
 					if (result.responseResult == null || !result.responseResult.equals("Y")) {
 						// The relogin result exits the trade session immediately and skips the
 						// failure dialog.
-						if (result.responseResult != null && result.responseResult.equals(ChangePwdDialog.reloginResult)) {
+						if (result.responseResult != null && result.responseResult.equals(SessionConstants.reloginResult)) {
 							forceExitTrade();
 							return;
 						}
@@ -300,14 +300,14 @@ public class CIS_EipoConfirmActivity extends IASIA_EipoBaseActivity implements
 	 * Edit exist IPO apply request
 	 */
 	private void execSubmitEdit() {
-		new AsyncTask<Void, Void, EipoResponse>() {
+		new AsyncTask<Void, Void, MultiLangErrorResponse>() {
 			@Override
 			protected void onPreExecute() {
 				super.onPreExecute();
 			}
 
 			@Override
-			protected EipoResponse doInBackground(Void... args) {
+			protected MultiLangErrorResponse doInBackground(Void... args) {
 				String strStockCode = tvStockCode.getText().toString();
 				String strStockApplyNum = tvStockApplyNum.getText().toString();
 				
@@ -353,11 +353,11 @@ public class CIS_EipoConfirmActivity extends IASIA_EipoBaseActivity implements
 			}
 
 			@Override
-			protected void onPostExecute(EipoResponse result) {
+			protected void onPostExecute(MultiLangErrorResponse result) {
 				super.onPostExecute(result);
 				if (result != null) {
 					if (result.responseResult == null || !result.responseResult.equals("Y")) {
-						if (result.responseResult != null && result.responseResult.equals(ChangePwdDialog.reloginResult)) {
+						if (result.responseResult != null && result.responseResult.equals(SessionConstants.reloginResult)) {
 							forceExitTrade();
 							return;
 						}

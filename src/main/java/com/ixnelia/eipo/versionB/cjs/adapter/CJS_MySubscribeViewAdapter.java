@@ -22,8 +22,8 @@ import com.ixnelia.eipo.versionB.iasia.service.IASIA_EipoDataService;
 import com.ixnelia.eipo.versionB.iasia.utils.IASIA_EipoApplyStockFillActivityFactory;
 import com.ixnelia.eipo.versionB.iasia.utils.IASIA_EipoMySubscribeDetailActivityFactory;
 import com.ixnelia.eipo.versionB.iasia.utils.IASIA_ResHelper;
-import com.fennoto.sdk.model.eipo.SubscribeStockInfo;
-import com.fennoto.sdk.model.eipo.ResourceHelper;
+import com.fennoto.ipo.subscribe.SubscribeStockInfo;
+import com.fennoto.ipo.subscribe.MultiLangErrorResponse;
 import com.fennoto.basebrokers.utils.Logger2;
 
 import java.util.ArrayList;
@@ -251,7 +251,7 @@ public class CJS_MySubscribeViewAdapter extends IASIA_MySubscribeViewAdapter {
         loadingDialog = new LoadingDialog(context);
         // It runs on the thread pool, so it does not wait behind other AsyncTasks on the serial
         // default executor.
-        new AsyncTask<Void, Void, ResourceHelper>() {
+        new AsyncTask<Void, Void, MultiLangErrorResponse>() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -261,7 +261,7 @@ public class CJS_MySubscribeViewAdapter extends IASIA_MySubscribeViewAdapter {
             }
 
             @Override
-            protected ResourceHelper doInBackground(Void... params) {
+            protected MultiLangErrorResponse doInBackground(Void... params) {
                 Map<String, String> param = new HashMap<>();
                 param.put("stock_code", mySubscribeStockInfo.stockCode);
                 param.put("subscribe_amount", mySubscribeStockInfo.subscribeAmount);
@@ -299,12 +299,12 @@ public class CJS_MySubscribeViewAdapter extends IASIA_MySubscribeViewAdapter {
                 // The order is identified by its orderId.
                 param.put("subscribe_number", mySubscribeStockInfo.orderId);
                 param.put("operation_type", "D");
-                ResourceHelper resourceHelper = IASIA_EipoDataService.getInstance().updateIpo(param);
+                MultiLangErrorResponse resourceHelper = IASIA_EipoDataService.getInstance().updateIpo(param);
                 return resourceHelper;
             }
 
             @Override
-            protected void onPostExecute(final ResourceHelper resourceHelper) {
+            protected void onPostExecute(final MultiLangErrorResponse resourceHelper) {
                 super.onPostExecute(resourceHelper);
                 // The spinner is closed first. A null result then returns with no message.
                 if (loadingDialog.isShowing()) {

@@ -22,8 +22,8 @@ import com.ixnelia.eipo.versionB.common.view.EipoAlertDialog;
 import com.ixnelia.eipo.versionB.iasia.service.IASIA_DataGlobal;
 import com.ixnelia.eipo.versionB.iasia.service.IASIA_EipoDataService;
 import com.ixnelia.eipo.versionB.iasia.ui.IASIA_EipoBaseActivity;
-import com.fennoto.trade.model.eipo.ApiResponse;
-import com.fennoto.trade.model.eipo.NewStockInfo;
+import com.fennoto.ipo.subscribe.MultiLangErrorResponse;
+import com.fennoto.ipo.subscribe.NewStockInfo;
 import com.fennoto.basebrokers.utils.BrokerConfig;
 import com.fennoto.basebrokers.utils.Logger2;
 
@@ -211,14 +211,14 @@ public class CJS_EipoConfirmActivity extends IASIA_EipoBaseActivity implements V
         }
     }
     private void execSubmitApply() {
-        new AsyncTask<Void, Void, ApiResponse>() {
+        new AsyncTask<Void, Void, MultiLangErrorResponse>() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
             }
 
             @Override
-            protected ApiResponse doInBackground(Void... voids) {
+            protected MultiLangErrorResponse doInBackground(Void... voids) {
                 // Parameters come from the displayed text rather than the raw extras, so the
                 // rounding and formatting applied in initData carry into the request.
                 String stockCode = tvStockCode.getText().toString();
@@ -253,12 +253,12 @@ public class CJS_EipoConfirmActivity extends IASIA_EipoBaseActivity implements V
                     params.put("subscribe_type", "1");
                     params.put("financing_type", "C");
                 }
-                ApiResponse submitApply = mDataService.addNewIpo(params);
+                MultiLangErrorResponse submitApply = mDataService.addNewIpo(params);
                 return submitApply;
             }
 
             @Override
-            protected void onPostExecute(final ApiResponse apiResponse) {
+            protected void onPostExecute(final MultiLangErrorResponse apiResponse) {
                 super.onPostExecute(apiResponse);
                 // A null response shows nothing and sets no result, so the user stays on this
                 // screen.
@@ -314,14 +314,14 @@ public class CJS_EipoConfirmActivity extends IASIA_EipoBaseActivity implements V
      * change, and operation_type is "E".
      */
     private void execSubmitEdit() {
-        new AsyncTask<Void, Void, ApiResponse>() {
+        new AsyncTask<Void, Void, MultiLangErrorResponse>() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
             }
 
             @Override
-            protected ApiResponse doInBackground(Void... voids) {
+            protected MultiLangErrorResponse doInBackground(Void... voids) {
                 String stockCode = tvStockCode.getText().toString();
                 String subscribeAmount = tvStockApplyNum.getText().toString();
                 String finMoney = tvMarginCash.getText().toString().replace(",", "");
@@ -354,12 +354,12 @@ public class CJS_EipoConfirmActivity extends IASIA_EipoBaseActivity implements V
                 // subscription the server updates.
                 params.put("subscribe_number", orderId);
                 params.put("operation_type", "E");
-                ApiResponse submitApply = mDataService.updateIpo(params);
+                MultiLangErrorResponse submitApply = mDataService.updateIpo(params);
                 return submitApply;
             }
 
             @Override
-            protected void onPostExecute(final ApiResponse apiResponse) {
+            protected void onPostExecute(final MultiLangErrorResponse apiResponse) {
                 super.onPostExecute(apiResponse);
                 if (apiResponse == null) {
                     return;

@@ -22,8 +22,8 @@ import com.ixnelia.eipo.versionB.iasia.service.IASIA_EipoDataService;
 import com.ixnelia.eipo.versionB.iasia.utils.IASIA_EipoApplyStockFillActivityFactory;
 import com.ixnelia.eipo.versionB.iasia.utils.IASIA_EipoMySubscribeDetailActivityFactory;
 import com.ixnelia.eipo.versionB.iasia.utils.IASIA_ResHelper;
-import com.fennoto.sdk.model.trade.IpoUpdateResult;
-import com.fennoto.sdk.model.trade.SubscribeStockInfo;
+import com.fennoto.ipo.subscribe.MultiLangErrorResponse;
+import com.fennoto.ipo.subscribe.SubscribeStockInfo;
 import com.fennoto.basebrokers.utils.Logger2;
 import com.fennoto.basebrokers.utils.StockNameUtil;
 
@@ -246,14 +246,14 @@ public class CNC_MySubscribeViewAdapter extends IASIA_MySubscribeViewAdapter {
 	private void execCancelEipoOrder(final SubscribeStockInfo mySubscribeStockInfo) {
 		// THREAD_POOL_EXECUTOR lets this run alongside other AsyncTasks instead of queuing on the
 		// serial default.
-		new AsyncTask<Void, Void, IpoUpdateResult>() {
+		new AsyncTask<Void, Void, MultiLangErrorResponse>() {
 			@Override
 			protected void onPreExecute() {
 				super.onPreExecute();
 			}
 
 			@Override
-			protected IpoUpdateResult doInBackground(Void... arg0) {
+			protected MultiLangErrorResponse doInBackground(Void... arg0) {
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("stock_code", mySubscribeStockInfo.stockCode);	//股票代码
 				params.put("subscribe_amount", mySubscribeStockInfo.subscribeAmount);//申购股数
@@ -301,7 +301,7 @@ public class CNC_MySubscribeViewAdapter extends IASIA_MySubscribeViewAdapter {
 			}
 
 			@Override
-			protected void onPostExecute(final IpoUpdateResult result) {
+			protected void onPostExecute(final MultiLangErrorResponse result) {
 				super.onPostExecute(result);
 				// A null result ends silently, with no dialog shown.
 				if (result == null) {

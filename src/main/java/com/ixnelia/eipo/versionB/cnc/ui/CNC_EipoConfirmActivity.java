@@ -27,7 +27,7 @@ import com.ixnelia.eipo.versionB.iasia.ui.IASIA_EipoBaseActivity;
 import com.fennoto.basebrokers.utils.BrokerConfig;
 import com.fennoto.basebrokers.utils.StockNameUtil;
 import com.fennoto.basebrokers.utils.Logger2;
-import com.fennoto.trade.data.eipo.IpoOrderResult;
+import com.fennoto.ipo.subscribe.MultiLangErrorResponse;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -183,14 +183,14 @@ public class CNC_EipoConfirmActivity extends IASIA_EipoBaseActivity implements
     private void execSubmitApply() {
         // Runs the network call off the main thread. The result is handled in onPostExecute on the
         // main thread.
-        new AsyncTask<Void, Void, IpoOrderResult>() {
+        new AsyncTask<Void, Void, MultiLangErrorResponse>() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
             }
 
             @Override
-            protected IpoOrderResult doInBackground(Void... voids) {
+            protected MultiLangErrorResponse doInBackground(Void... voids) {
 
                 String stockCode = tvStockCode.getText().toString();
                 String applyNum = tvStockApplyNum.getText().toString().replace(",", "");   //申请数量
@@ -229,7 +229,7 @@ public class CNC_EipoConfirmActivity extends IASIA_EipoBaseActivity implements
             }
 
             @Override
-            protected void onPostExecute(final IpoOrderResult result) {
+            protected void onPostExecute(final MultiLangErrorResponse result) {
                 super.onPostExecute(result);
                 // With a null result no dialog is shown, no result is set, and the page stays
                 // open.
@@ -289,14 +289,14 @@ public class CNC_EipoConfirmActivity extends IASIA_EipoBaseActivity implements
      * 点击立即修改按钮
      */
     private void execSubmitEdit() {
-        new AsyncTask<Void, Void, IpoOrderResult>() {
+        new AsyncTask<Void, Void, MultiLangErrorResponse>() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
             }
 
             @Override
-            protected IpoOrderResult doInBackground(Void... voids) {
+            protected MultiLangErrorResponse doInBackground(Void... voids) {
 
                 String stockCode = tvStockCode.getText().toString();
                 String applyNum = tvStockApplyNum.getText().toString().replace(",", "");   //申请数量
@@ -341,7 +341,7 @@ public class CNC_EipoConfirmActivity extends IASIA_EipoBaseActivity implements
             }
 
             @Override
-            protected void onPostExecute(final IpoOrderResult result) {
+            protected void onPostExecute(final MultiLangErrorResponse result) {
                 super.onPostExecute(result);
                 if (result == null) {
                     return;

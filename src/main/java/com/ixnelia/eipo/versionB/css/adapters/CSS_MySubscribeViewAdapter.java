@@ -22,9 +22,9 @@ import com.ixnelia.eipo.versionB.ttl.adapters.TTL_MySubscribeViewAdapter;
 import com.ixnelia.eipo.versionB.ttl.service.TTL_EipoDataService;
 import com.ixnelia.eipo.versionB.ttl.utils.TTL_EipoApplyStockFillActivityFactory;
 import com.ixnelia.eipo.versionB.ttl.utils.TTL_EipoMySubscribeDetailActivityFactory;
-import com.fennoto.trade.model.eipo.EipoCancelResult;
-import com.fennoto.trade.model.eipo.EipoMySubscribeDetail;
-import com.fennoto.trade.model.eipo.MyStockInfo;
+import com.fennoto.a.a.subscription2.SubscriptionBaseResponse;
+import com.fennoto.a.a.subscription2.EipoMySubscribeDetail;
+import com.fennoto.a.a.subscription2.MyStockInfo;
 import com.fennoto.basebrokers.utils.BaseAsyncTask;
 import com.fennoto.basebrokers.utils.Logger2;
 
@@ -320,21 +320,21 @@ public class CSS_MySubscribeViewAdapter extends TTL_MySubscribeViewAdapter {
      * @param mySubscribeStockInfo
      */
     private void execCancelEipoOrder(final MyStockInfo mySubscribeStockInfo) {
-        new BaseAsyncTask<Void, Void, EipoCancelResult>() {
+        new BaseAsyncTask<Void, Void, SubscriptionBaseResponse>() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
             }
 
             @Override
-            protected EipoCancelResult doInBackground(Void... voidParams) {
+            protected SubscriptionBaseResponse doInBackground(Void... voidParams) {
                 String entitlement_id = mySubscribeStockInfo.EntitlementID;
                 String subscriptionID = mySubscribeStockInfo.SubscriptionID;
                 return TTL_EipoDataService.getInstance().ipoCancel(entitlement_id, subscriptionID);
             }
 
             @Override
-            protected void onPostExecute(EipoCancelResult result1) {
+            protected void onPostExecute(SubscriptionBaseResponse result1) {
                 super.onPostExecute(result1);
                 // A null response ends silently, with no success or failure dialog.
                 if (result1 == null) {

@@ -19,8 +19,8 @@ import com.ixnelia.eipo.versionB.common.utils.EipoConfig;
 import com.ixnelia.eipo.versionB.common.view.EipoAlertDialog;
 import com.ixnelia.eipo.versionB.ttl.service.TTL_EipoDataService;
 import com.ixnelia.eipo.versionB.ttl.ui.TTL_EipoBaseActivity;
-import com.fennoto.trade.api.model.ChangePwdDialog;
-import com.fennoto.trade.api.model.NewStockInfo;
+import com.fennoto.a.a.subscription2.SubscriptionBaseResponse;
+import com.fennoto.a.a.subscription2.NewStockInfo;
 import com.fennoto.basebrokers.utils.BrokerConfig;
 import com.fennoto.basebrokers.utils.BrokerRouteUtils;
 import com.fennoto.basebrokers.utils.Logger2;
@@ -184,7 +184,7 @@ public class CSS_EipoConfirmActivity extends TTL_EipoBaseActivity implements Vie
 
         // Runs on the thread pool so the request does not queue behind other AsyncTasks on the
         // serial default executor.
-        new AsyncTask<Void, Void, ChangePwdDialog>() {
+        new AsyncTask<Void, Void, SubscriptionBaseResponse>() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -192,7 +192,7 @@ public class CSS_EipoConfirmActivity extends TTL_EipoBaseActivity implements Vie
             }
 
             @Override
-            protected ChangePwdDialog doInBackground(Void... params) {
+            protected SubscriptionBaseResponse doInBackground(Void... params) {
 
                 // The apply number is read from the view, which holds the APPLY_NUM extra.
                 String applyNum = tvStockApplyNum.getText().toString();
@@ -200,7 +200,7 @@ public class CSS_EipoConfirmActivity extends TTL_EipoBaseActivity implements Vie
                 // by comparing the displayed text with the margin label resource, so both sides
                 // must come from the same string.
                 String marginFlag = (isMargin.equals(getString(R.string.ttl_eipo_apply_margin_type_margin)))?"I":"";
-                ChangePwdDialog cmd = new ChangePwdDialog();
+                SubscriptionBaseResponse cmd = new SubscriptionBaseResponse();
                 // A modify request uses the ids passed as separate extras. A new subscription
                 // takes its entitlement, code and market from the serialized NewStockInfo instead.
                 if (isModify) {
@@ -215,7 +215,7 @@ public class CSS_EipoConfirmActivity extends TTL_EipoBaseActivity implements Vie
                 return cmd;
             }
 
-            protected void onPostExecute(ChangePwdDialog result) {
+            protected void onPostExecute(SubscriptionBaseResponse result) {
                 super.onPostExecute(result);
                 // With no response, no dialog is shown and the screen stays open.
                 if(result == null){

@@ -36,9 +36,9 @@ import com.fennoto.a.a.financing.NewStockInfo;
 import com.fennoto.a.a.financing.NewStockNumInfo;
 import com.fennoto.a.a.financing.PurchaseResponse;
 import com.fennoto.a.a.financing.SubscribeOrder;
-import com.fennoto.trade.eipo.ipodetail.IpoQtyCostInfo;
-import com.fennoto.trade.eipo.ipodetail.StockMoneyAmount;
-import com.fennoto.trade.eipo.ipodetail.StockMoneyLoanInfo;
+import com.fennoto.a.a.loan.StockMoneyLoanResponse;
+import com.fennoto.a.a.loan.StockApplyAmountRecord;
+import com.fennoto.a.a.loan.StockLoanInfoRecord;
 import com.fennoto.basebrokers.utils.BrokerRouteUtils;
 import com.fennoto.basebrokers.utils.Logger2;
 
@@ -96,7 +96,7 @@ public class ECG_EipoApplyStockFillActivity extends AFE_EipoBaseActivity impleme
 
     private Button btConfirm;
 
-    private IpoQtyCostInfo mIpoDetail = new IpoQtyCostInfo();
+    private StockMoneyLoanResponse mIpoDetail = new StockMoneyLoanResponse();
 
     private ECG_EipoDataService mDataService = ECG_EipoDataService.getInstance();
 
@@ -335,7 +335,7 @@ public class ECG_EipoApplyStockFillActivity extends AFE_EipoBaseActivity impleme
                             if (mIpoDetail.stockMoneyLoanInfos.size() == 0) {
                                 tvInterest.setText("0.00");
                             } else {
-                                for (StockMoneyLoanInfo cp : mIpoDetail.stockMoneyLoanInfos) {
+                                for (StockLoanInfoRecord cp : mIpoDetail.stockMoneyLoanInfos) {
                                     if (cp.loan_amount_ex.contains("-")) {
                                         cp.loan_amount_ex = cp.loan_amount_ex.replace(" ", "");
 
@@ -572,14 +572,14 @@ public class ECG_EipoApplyStockFillActivity extends AFE_EipoBaseActivity impleme
      * @name 可认购股份
      */
     private void execApplyNum() {
-        new AsyncTask<Void, Void, IpoQtyCostInfo>() {
+        new AsyncTask<Void, Void, StockMoneyLoanResponse>() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
             }
 
             @Override
-            protected IpoQtyCostInfo doInBackground(Void... voids) {
+            protected StockMoneyLoanResponse doInBackground(Void... voids) {
                 String stockCode;
                 String marketCode;
                 String ipoDate;
@@ -594,7 +594,7 @@ public class ECG_EipoApplyStockFillActivity extends AFE_EipoBaseActivity impleme
                     marketCode = newStockInfo.marketCode;
                     ipoDate = ECG_DateUtil.getStandarDate(newStockInfo.inputDate, "yyyy-MM-dd", "yyyy/MM/dd");
                 }
-                IpoQtyCostInfo ipoQytCost = mDataService.getIpoQtyCostInfo(marketCode, stockCode, ipoDate, ipoDate, "");
+                StockMoneyLoanResponse ipoQytCost = mDataService.getIpoQtyCostInfo(marketCode, stockCode, ipoDate, ipoDate, "");
                 // Assigned from the worker thread. The rate watcher, the pickers and
                 // setApplyCharge read it later on the UI thread.
                 mIpoDetail = ipoQytCost;
@@ -603,7 +603,7 @@ public class ECG_EipoApplyStockFillActivity extends AFE_EipoBaseActivity impleme
             }
 
             @Override
-            protected void onPostExecute(IpoQtyCostInfo result) {
+            protected void onPostExecute(StockMoneyLoanResponse result) {
                 super.onPostExecute(result);
                 if (result == null) {
                     return;
@@ -612,7 +612,7 @@ public class ECG_EipoApplyStockFillActivity extends AFE_EipoBaseActivity impleme
                 // Entries are appended after any lots added in initData. Each label and its value
                 // are added together so currentNumber indexes both lists alike. The first
                 // constructor argument is the stock code here but the order id in initData.
-                for (StockMoneyAmount sma : result.stockMoneyAmountList) {
+                for (StockApplyAmountRecord sma : result.stockMoneyAmountList) {
 
                     numberPopArray.add(sma.apply_qty +
                             getString(R.string.hsg_eipo_apply_margin_type_stock_HKD)+
@@ -630,7 +630,7 @@ public class ECG_EipoApplyStockFillActivity extends AFE_EipoBaseActivity impleme
                     if (mIpoDetail.stockMoneyLoanInfos != null && mIpoDetail.stockMoneyLoanInfos.size() > 0) {
                         // Cleared first so a repeated load does not duplicate rate entries.
                         eipoFinancingArray.clear();
-                        for (StockMoneyLoanInfo lb : mIpoDetail.stockMoneyLoanInfos) {
+                        for (StockLoanInfoRecord lb : mIpoDetail.stockMoneyLoanInfos) {
                             // Labels are replaced in place on the shared loan items, so the
                             // interest code later parses the localized text. Its value is
                             // unaffected only while the number stays the last token. Only the
@@ -696,7 +696,7 @@ public class ECG_EipoApplyStockFillActivity extends AFE_EipoBaseActivity impleme
                 if (mIpoDetail.stockMoneyLoanInfos.size() == 0) {
                     tvInterest.setText("0.00");
                 } else {
-                    for (StockMoneyLoanInfo cp : mIpoDetail.stockMoneyLoanInfos) {
+                    for (StockLoanInfoRecord cp : mIpoDetail.stockMoneyLoanInfos) {
                         if (cp.loan_amount_ex.contains("-")) {
                             // Spaces are removed and the result is written back onto the shared
                             // loan item. Only a "low-high" value that splits into exactly two
@@ -891,7 +891,7 @@ public class ECG_EipoApplyStockFillActivity extends AFE_EipoBaseActivity impleme
                         if (mIpoDetail.stockMoneyLoanInfos.size() == 0) {
                             tvInterest.setText("0.00");
                         } else {
-                            for (StockMoneyLoanInfo cp : mIpoDetail.stockMoneyLoanInfos) {
+                            for (StockLoanInfoRecord cp : mIpoDetail.stockMoneyLoanInfos) {
                                 if (cp.loan_amount_ex.contains("-")) {
                                     cp.loan_amount_ex = cp.loan_amount_ex.replace(" ", "");
 

@@ -23,8 +23,8 @@ import com.ixnelia.eipo.versionB.iasia.service.IASIA_EipoDataService;
 import com.ixnelia.eipo.versionB.iasia.utils.IASIA_EipoApplyStockFillActivityFactory;
 import com.ixnelia.eipo.versionB.iasia.utils.IASIA_EipoMySubscribeDetailActivityFactory;
 import com.ixnelia.eipo.versionB.iasia.utils.IASIA_ResHelper;
-import com.fennoto.ipo.data.model.IpoResponse;
-import com.fennoto.ipo.data.model.SubscribeStockInfo;
+import com.fennoto.ipo.subscribe.MultiLangErrorResponse;
+import com.fennoto.ipo.subscribe.SubscribeStockInfo;
 import com.fennoto.basebrokers.utils.Logger2;
 import com.fennoto.basebrokers.utils.StockNameUtil;
 
@@ -263,7 +263,7 @@ public class GDS_MySubscribeViewAdapter extends IASIA_MySubscribeViewAdapter{
 
         // The request runs off the UI thread on the shared pool, so it does not queue behind
         // serial AsyncTasks.
-        new AsyncTask<Void, Void, IpoResponse>() {
+        new AsyncTask<Void, Void, MultiLangErrorResponse>() {
 
             @Override
             protected void onPreExecute() {
@@ -271,7 +271,7 @@ public class GDS_MySubscribeViewAdapter extends IASIA_MySubscribeViewAdapter{
             }
 
             @Override
-            protected IpoResponse doInBackground(Void... params) {
+            protected MultiLangErrorResponse doInBackground(Void... params) {
                 Map<String,String> map = new HashMap<String,String>();
 
                 map.put("stock_code", mySubscribeStockInfo.stockCode);
@@ -308,7 +308,7 @@ public class GDS_MySubscribeViewAdapter extends IASIA_MySubscribeViewAdapter{
             }
 
             @Override
-            protected void onPostExecute(IpoResponse result) {
+            protected void onPostExecute(MultiLangErrorResponse result) {
                 super.onPostExecute(result);
                 // A null response ends the task silently, with no dialog.
                 if(result==null){

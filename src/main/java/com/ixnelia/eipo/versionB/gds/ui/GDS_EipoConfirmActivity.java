@@ -22,8 +22,8 @@ import com.ixnelia.eipo.versionB.common.view.EipoAlertDialog;
 import com.ixnelia.eipo.versionB.gds.utils.GDS_EIPOErrorMap;
 import com.ixnelia.eipo.versionB.iasia.service.IASIA_EipoDataService;
 import com.ixnelia.eipo.versionB.iasia.ui.IASIA_EipoBaseActivity;
-import com.fennoto.trade.core.dialog.ChangePwdDialog;
-import com.fennoto.trade.core.response.ResponseBase;
+import com.fennoto.trade.bean.session.SessionConstants;
+import com.fennoto.ipo.subscribe.MultiLangErrorResponse;
 import com.fennoto.basebrokers.utils.BrokerConfig;
 import com.fennoto.basebrokers.utils.Logger2;
 import com.fennoto.basebrokers.utils.StockNameUtil;
@@ -177,7 +177,7 @@ public class GDS_EipoConfirmActivity extends IASIA_EipoBaseActivity implements V
     }
 
     private void execSubmitApply() {
-        final AsyncTask<Void, Void, ResponseBase> task = new AsyncTask<Void, Void, ResponseBase>() {
+        final AsyncTask<Void, Void, MultiLangErrorResponse> task = new AsyncTask<Void, Void, MultiLangErrorResponse>() {
 
             @Override
             protected void onPreExecute() {
@@ -186,7 +186,7 @@ public class GDS_EipoConfirmActivity extends IASIA_EipoBaseActivity implements V
             }
 
             @Override
-            protected ResponseBase doInBackground(Void... voids) {
+            protected MultiLangErrorResponse doInBackground(Void... voids) {
                 //添加新的IPO项目
                 String stockCode = tvStockCode.getText().toString();
                 // Amounts are taken from the displayed, formatted TextViews rather than the
@@ -225,7 +225,7 @@ public class GDS_EipoConfirmActivity extends IASIA_EipoBaseActivity implements V
             }
 
             @Override
-            protected void onPostExecute(ResponseBase iResponseBase) {
+            protected void onPostExecute(MultiLangErrorResponse iResponseBase) {
                 super.onPostExecute(iResponseBase);
                 // A null response ends here without a dialog or a result, and the screen stays
                 // open.
@@ -252,7 +252,7 @@ public class GDS_EipoConfirmActivity extends IASIA_EipoBaseActivity implements V
                 } else {
                     // A relogin result skips the dialog and setResult entirely and calls
                     // forceExitTrade instead.
-                    if (iResponseBase.responseResult.equals(ChangePwdDialog.reloginResult)) {
+                    if (iResponseBase.responseResult.equals(SessionConstants.reloginResult)) {
                         forceExitTrade();
                         return;
                     }
@@ -300,7 +300,7 @@ public class GDS_EipoConfirmActivity extends IASIA_EipoBaseActivity implements V
     }
 
     private void execSubmitEdit() {
-        final AsyncTask<Void, Void, ResponseBase> task = new AsyncTask<Void, Void, ResponseBase>() {
+        final AsyncTask<Void, Void, MultiLangErrorResponse> task = new AsyncTask<Void, Void, MultiLangErrorResponse>() {
 
             @Override
             protected void onPreExecute() {
@@ -309,7 +309,7 @@ public class GDS_EipoConfirmActivity extends IASIA_EipoBaseActivity implements V
             }
 
             @Override
-            protected ResponseBase doInBackground(Void... voids) {
+            protected MultiLangErrorResponse doInBackground(Void... voids) {
 
                 String stockCode = tvStockCode.getText().toString();
                 String subscribeAmount = tvStockApplyNum.getText().toString();
@@ -349,7 +349,7 @@ public class GDS_EipoConfirmActivity extends IASIA_EipoBaseActivity implements V
             }
 
             @Override
-            protected void onPostExecute(ResponseBase iResponseBase) {
+            protected void onPostExecute(MultiLangErrorResponse iResponseBase) {
                 super.onPostExecute(iResponseBase);
                 // Unlike the new-application path, a null responseResult also returns here
                 // silently.
@@ -372,7 +372,7 @@ public class GDS_EipoConfirmActivity extends IASIA_EipoBaseActivity implements V
                     dialog.show();
 
                 } else {
-                    if (iResponseBase.responseResult.equals(ChangePwdDialog.reloginResult)) {
+                    if (iResponseBase.responseResult.equals(SessionConstants.reloginResult)) {
                         forceExitTrade();
                         return;
                     }

@@ -24,8 +24,8 @@ import com.ixnelia.eipo.versionB.iasia.service.IASIA_EipoDataService;
 import com.ixnelia.eipo.versionB.iasia.utils.IASIA_EipoApplyStockFillActivityFactory;
 import com.ixnelia.eipo.versionB.iasia.utils.IASIA_EipoMySubscribeDetailActivityFactory;
 import com.ixnelia.eipo.versionB.iasia.utils.IASIA_ResHelper;
-import com.fennoto.trade.model.subscribe.SubscribeStockInfo;
-import com.fennoto.trade.model.subscribe.ResourceHelper;
+import com.fennoto.ipo.subscribe.SubscribeStockInfo;
+import com.fennoto.ipo.subscribe.MultiLangErrorResponse;
 import com.fennoto.basebrokers.utils.Logger2;
 
 import java.util.ArrayList;
@@ -245,7 +245,7 @@ public class GNI_MySubscribeViewAdapter extends IASIA_MySubscribeViewAdapter {
     private void execCancelEipoOrder(SubscribeStockInfo mySubscribeStockInfo) {
         loadingDialog = new LoadingDialog(context);
         // This runs on the thread pool rather than the default serial executor.
-        new AsyncTask<Void, Void, ResourceHelper>() {
+        new AsyncTask<Void, Void, MultiLangErrorResponse>() {
 
             @Override
             protected void onPreExecute() {
@@ -255,7 +255,7 @@ public class GNI_MySubscribeViewAdapter extends IASIA_MySubscribeViewAdapter {
             }
 
             @Override
-            protected ResourceHelper doInBackground(Void... params) {
+            protected MultiLangErrorResponse doInBackground(Void... params) {
                 Map<String, String> params1 = new HashMap<>();
                 params1.put("stock_code", mySubscribeStockInfo.stockCode);
                 params1.put("subscribe_amount", mySubscribeStockInfo.subscribeAmount);
@@ -300,7 +300,7 @@ public class GNI_MySubscribeViewAdapter extends IASIA_MySubscribeViewAdapter {
             }
 
             @Override
-            protected void onPostExecute(ResourceHelper resourceHelper) {
+            protected void onPostExecute(MultiLangErrorResponse resourceHelper) {
                 super.onPostExecute(resourceHelper);
                 if (loadingDialog.isShowing())
                     loadingDialog.dismiss();

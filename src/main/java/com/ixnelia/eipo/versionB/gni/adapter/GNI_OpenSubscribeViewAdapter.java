@@ -17,8 +17,8 @@ import com.ixnelia.eipo.versionB.common.utils.StringHelper;
 import com.ixnelia.eipo.versionB.iasia.adapters.IASIA_OpenSubscribeViewAdapter;
 import com.ixnelia.eipo.versionB.iasia.service.IASIA_DataGlobal;
 import com.ixnelia.eipo.versionB.iasia.utils.IASIA_EipoApplyStockFillActivityFactory;
-import com.fennoto.trade.api.model.SubscribeStockInfo;
-import com.fennoto.trade.api.model.NewStockInfo;
+import com.fennoto.ipo.subscribe.SubscribeStockInfo;
+import com.fennoto.ipo.subscribe.NewStockInfo;
 import com.fennoto.basebrokers.utils.DateFormatUtil;
 import com.fennoto.basebrokers.utils.Logger2;
 

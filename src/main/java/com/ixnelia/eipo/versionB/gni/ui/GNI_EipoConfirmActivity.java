@@ -22,8 +22,8 @@ import com.ixnelia.eipo.versionB.common.view.EipoAlertDialog;
 import com.ixnelia.eipo.versionB.iasia.service.IASIA_DataGlobal;
 import com.ixnelia.eipo.versionB.iasia.service.IASIA_EipoDataService;
 import com.ixnelia.eipo.versionB.iasia.ui.IASIA_EipoBaseActivity;
-import com.fennoto.trade.eipo.model.EipoResult;
-import com.fennoto.trade.eipo.model.NewStockInfo;
+import com.fennoto.ipo.subscribe.MultiLangErrorResponse;
+import com.fennoto.ipo.subscribe.NewStockInfo;
 import com.fennoto.basebrokers.utils.BrokerConfig;
 import com.fennoto.basebrokers.utils.Logger2;
 
@@ -249,7 +249,7 @@ public class GNI_EipoConfirmActivity extends IASIA_EipoBaseActivity implements
 	private void execSubmitApply() {
 		// Runs on the thread pool rather than the default serial executor, so it does not wait
 		// behind other AsyncTasks.
-		new AsyncTask<Void, Void, EipoResult>() {
+		new AsyncTask<Void, Void, MultiLangErrorResponse>() {
 
 			@Override
 			protected void onPreExecute() {
@@ -257,7 +257,7 @@ public class GNI_EipoConfirmActivity extends IASIA_EipoBaseActivity implements
 			}
 
 			@Override
-			protected EipoResult doInBackground(Void... arg0) {
+			protected MultiLangErrorResponse doInBackground(Void... arg0) {
 				// Values are read back from the screen as displayed, so margin cash is already
 				// rounded to 2 decimals. Thousands separators and the % sign are stripped, e.g.
 				// "1,234.50" becomes "1234.50" and "3.50%" becomes "3.50".
@@ -303,7 +303,7 @@ public class GNI_EipoConfirmActivity extends IASIA_EipoBaseActivity implements
 			}
 
 			@Override
-			protected void onPostExecute(EipoResult result) {
+			protected void onPostExecute(MultiLangErrorResponse result) {
 				super.onPostExecute(result);
 				// With no result, no dialog appears and the screen stays open.
 				if (result == null) {
@@ -364,7 +364,7 @@ public class GNI_EipoConfirmActivity extends IASIA_EipoBaseActivity implements
 	 */
 	private void execSubmitEdit() {
 
-		new AsyncTask<Void, Void, EipoResult>() {
+		new AsyncTask<Void, Void, MultiLangErrorResponse>() {
 
 			@Override
 			protected void onPreExecute() {
@@ -372,7 +372,7 @@ public class GNI_EipoConfirmActivity extends IASIA_EipoBaseActivity implements
 			}
 
 			@Override
-			protected EipoResult doInBackground(Void... arg0) {
+			protected MultiLangErrorResponse doInBackground(Void... arg0) {
 				String stockCode = tvStockCode.getText().toString();
 				String subscribeAmount = tvStockApplyNum.getText().toString()
 						.replace(",", "");
@@ -414,7 +414,7 @@ public class GNI_EipoConfirmActivity extends IASIA_EipoBaseActivity implements
 			}
 
 			@Override
-			protected void onPostExecute(EipoResult result) {
+			protected void onPostExecute(MultiLangErrorResponse result) {
 				super.onPostExecute(result);
 				if (result == null) {
 					return;

@@ -33,11 +33,11 @@ import com.ixnelia.eipo.versionB.gtj.service.GTJ_DataGlobal;
 import com.ixnelia.eipo.versionB.gtj.service.GTJ_EipoDataService;
 import com.ixnelia.eipo.versionB.gtj.utils.GTJ_MySubscribeAdapterFactory;
 import com.ixnelia.eipo.versionB.gtj.utils.GTJ_OpenSubscribeAdapterFactory;
-import com.fennoto.trade.common.consts.BaseConsts;
-import com.fennoto.trade.common.model.MySubscribeListResult;
-import com.fennoto.trade.common.model.MySubscribeStockInfo;
-import com.fennoto.trade.common.model.NewStockInfo;
-import com.fennoto.trade.common.model.NewStockListResult;
+import com.fennoto.trade.bean.session.SessionConstants;
+import com.fennoto.ipo.subscribe.BuyListResponse;
+import com.fennoto.ipo.subscribe.SubscribeStockInfo;
+import com.fennoto.ipo.subscribe.NewStockInfo;
+import com.fennoto.ipo.subscribe.IpoStockResponse;
 import com.fennoto.basebrokers.utils.BaseAsyncTask;
 import com.fennoto.basebrokers.utils.Logger2;
 
@@ -80,8 +80,8 @@ public class GTJ_EipoMainActivity extends GTJ_EipoBaseActivity implements View.O
 
     private TextView mTvStatusBar;
 
-    private NewStockListResult newStockMain;
-    private MySubscribeListResult mySubscribeStockMain;
+    private IpoStockResponse newStockMain;
+    private BuyListResponse mySubscribeStockMain;
 
     private boolean isBuy;
     private boolean isOpenSubRequesting = false;
@@ -335,7 +335,7 @@ public class GTJ_EipoMainActivity extends GTJ_EipoBaseActivity implements View.O
 
     private void execOpenSubscribe() {
         Logger2.debug("eipo tag   ", "begin execOpenSubscribe");
-        new BaseAsyncTask<Void, Void, NewStockListResult>() {
+        new BaseAsyncTask<Void, Void, IpoStockResponse>() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -346,18 +346,18 @@ public class GTJ_EipoMainActivity extends GTJ_EipoBaseActivity implements View.O
             }
 
             @Override
-            protected NewStockListResult doInBackground(Void... params) {
+            protected IpoStockResponse doInBackground(Void... params) {
                 Logger2.debug("eipo tag   ", "do execOpenSubscribe");
                 // newStockMain is written on the worker thread; the value returned here is the
                 // object onPostExecute receives. If getIpoListInfo returns null, the field becomes
                 // null as well.
-                newStockMain = new NewStockListResult();
+                newStockMain = new IpoStockResponse();
                 newStockMain = mDataService.getIpoListInfo();
                 return newStockMain;
             }
 
             @Override
-            protected void onPostExecute(NewStockListResult newStockResult) {
+            protected void onPostExecute(IpoStockResponse newStockResult) {
                 super.onPostExecute(newStockResult);
 
                 if (loadingDialog.isShowing()) {
@@ -382,7 +382,7 @@ public class GTJ_EipoMainActivity extends GTJ_EipoBaseActivity implements View.O
                         mAdapterOS.setData(newStockMain.newStockList);
                         mAdapterOS.notifyDataSetChanged();
                     } else {
-                        if (newStockResult.result.equals(BaseConsts.gtjReloginResult)) {
+                        if (newStockResult.result.equals(SessionConstants.gtjReloginResult)) {
                             mPullToRefreshListViewOS.onRefreshComplete();
                             showReLoginDialog(GTJ_EipoMainActivity.this, newStockResult.errMsg);
                             return;
@@ -430,13 +430,13 @@ public class GTJ_EipoMainActivity extends GTJ_EipoBaseActivity implements View.O
 
     private void execMySubscribe() {
         Logger2.debug("eipo tag   ", "begin execMySubscribe ");
-        new BaseAsyncTask<Void, Void, MySubscribeListResult>() {
+        new BaseAsyncTask<Void, Void, BuyListResponse>() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
                 // The list is emptied before the request, so on any failure the my-subscribe page
                 // stays empty rather than showing old rows.
-                mAdapterMS.setData(new ArrayList<MySubscribeStockInfo>());
+                mAdapterMS.setData(new ArrayList<SubscribeStockInfo>());
                 mAdapterMS.notifyDataSetChanged();
                 if (!loadingDialog.isShowing()) {
                     loadingDialog.show();
@@ -444,17 +444,17 @@ public class GTJ_EipoMainActivity extends GTJ_EipoBaseActivity implements View.O
             }
 
             @Override
-            protected MySubscribeListResult doInBackground(Void... params) {
+            protected BuyListResponse doInBackground(Void... params) {
                 Logger2.debug("eipo tag   ", "do execMySubscribe ");
                 // If getMyIpoListInfo returns null, the field becomes null as well; onPostExecute
                 // checks the passed result.
-                mySubscribeStockMain = new MySubscribeListResult();
+                mySubscribeStockMain = new BuyListResponse();
                 mySubscribeStockMain = mDataService.getMyIpoListInfo();
                 return mySubscribeStockMain;
             }
 
             @Override
-            protected void onPostExecute(MySubscribeListResult mySubscribeResult) {
+            protected void onPostExecute(BuyListResponse mySubscribeResult) {
                 Logger2.debug("eipo tag   ", "after execMySubscribe ");
                 super.onPostExecute(mySubscribeResult);
                 if (loadingDialog.isShowing()) {
@@ -470,7 +470,7 @@ public class GTJ_EipoMainActivity extends GTJ_EipoBaseActivity implements View.O
                         mAdapterMS.setData(mySubscribeStockMain.buyList);
                         mAdapterMS.notifyDataSetChanged();
                     } else {
-                        if (mySubscribeResult.result.equals(BaseConsts.gtjReloginResult)) {
+                        if (mySubscribeResult.result.equals(SessionConstants.gtjReloginResult)) {
                             mPullToRefreshListViewMS.onRefreshComplete();
                             showReLoginDialog(GTJ_EipoMainActivity.this, mySubscribeResult.errMsg);
                             return;
@@ -500,7 +500,7 @@ public class GTJ_EipoMainActivity extends GTJ_EipoBaseActivity implements View.O
      * GTJ_DataGlobal.newStockMain to be non-null.
      */
     private void fillStockNameMySub(HashMap<String, EipoJYBNewStockInfo> jybNewStockInfos) {
-        for (MySubscribeStockInfo mySubscribeStockInfo : mySubscribeStockMain.buyList) {
+        for (SubscribeStockInfo mySubscribeStockInfo : mySubscribeStockMain.buyList) {
             EipoJYBNewStockInfo jybStockNameInfo = null;
             if (mySubscribeStockInfo.stockName == null || mySubscribeStockInfo.stockName.equals("")) {
                 for (NewStockInfo stockNameInfo : GTJ_DataGlobal.newStockMain.newStockList) {
@@ -525,7 +525,7 @@ public class GTJ_EipoMainActivity extends GTJ_EipoBaseActivity implements View.O
      * Rebinds both lists from GTJ_DataGlobal; both global results must be non-null.
      */
     private void setDate() {
-        newStockMain = new NewStockListResult();
+        newStockMain = new IpoStockResponse();
         newStockMain = GTJ_DataGlobal.newStockMain;
         mAdapterOS.setData(newStockMain.newStockList);
         mAdapterOS.notifyDataSetChanged();

@@ -22,8 +22,8 @@ import com.ixnelia.eipo.versionB.common.view.EipoAlertDialog;
 import com.ixnelia.eipo.versionB.hni.utils.ButtonUtils;
 import com.ixnelia.eipo.versionB.iasia.service.IASIA_EipoDataService;
 import com.ixnelia.eipo.versionB.iasia.ui.IASIA_EipoBaseActivity;
-import com.fennoto.trade.api.dialog.ChangePwdDialog;
-import com.fennoto.trade.api.response.ResponseInfo;
+import com.fennoto.trade.bean.session.SessionConstants;
+import com.fennoto.ipo.subscribe.MultiLangErrorResponse;
 import com.fennoto.basebrokers.utils.BrokerConfig;
 import com.fennoto.basebrokers.utils.Logger2;
 
@@ -189,7 +189,7 @@ public class HNI_EipoConfirmActivity extends IASIA_EipoBaseActivity implements V
 	 * 提交申购
 	 */
 	private void execSubmitApply() {
-		new AsyncTask<Void, Void, ResponseInfo>() {
+		new AsyncTask<Void, Void, MultiLangErrorResponse>() {
 
 			@Override
 			protected void onPreExecute() {
@@ -200,7 +200,7 @@ public class HNI_EipoConfirmActivity extends IASIA_EipoBaseActivity implements V
 			}
 
 			@Override
-			protected ResponseInfo doInBackground(Void... params) {
+			protected MultiLangErrorResponse doInBackground(Void... params) {
 				// The request values are read back from the views, not the fields, so what is sent
 				// is exactly what was displayed. The commas and "%" added for display are stripped
 				// again here.
@@ -242,7 +242,7 @@ public class HNI_EipoConfirmActivity extends IASIA_EipoBaseActivity implements V
 			}
 			
 			@Override
-			protected void onPostExecute(ResponseInfo response) {
+			protected void onPostExecute(MultiLangErrorResponse response) {
 				super.onPostExecute(response);
 				try {
 					// The loading dialog is dismissed before the null check, so it closes even
@@ -278,7 +278,7 @@ public class HNI_EipoConfirmActivity extends IASIA_EipoBaseActivity implements V
 					} else {
 						// A relogin result exits trading directly, with no dialog and no
 						// setResult.
-						if (response.responseResult.equals(ChangePwdDialog.reloginResult)) {
+						if (response.responseResult.equals(SessionConstants.reloginResult)) {
 
 							forceExitTrade();
 							return;
@@ -314,7 +314,7 @@ public class HNI_EipoConfirmActivity extends IASIA_EipoBaseActivity implements V
 	 * 编辑申购
 	 */
 	private void execSubmitEdit() {
-		new AsyncTask<Void, Void, ResponseInfo>() {
+		new AsyncTask<Void, Void, MultiLangErrorResponse>() {
 
 			@Override
 			protected void onPreExecute() {
@@ -322,7 +322,7 @@ public class HNI_EipoConfirmActivity extends IASIA_EipoBaseActivity implements V
 			}
 
 			@Override
-			protected ResponseInfo doInBackground(Void... params) {
+			protected MultiLangErrorResponse doInBackground(Void... params) {
 
 				String stockCode = tvStockCode.getText().toString();
 				String subscribeAmount = tvStockApplyNum.getText().toString().replace(",", "");
@@ -363,7 +363,7 @@ public class HNI_EipoConfirmActivity extends IASIA_EipoBaseActivity implements V
 			}
 
 			@Override
-			protected void onPostExecute(ResponseInfo response) {
+			protected void onPostExecute(MultiLangErrorResponse response) {
 				super.onPostExecute(response);
 				
 				// A null edit response returns silently and leaves the screen open.
@@ -388,7 +388,7 @@ public class HNI_EipoConfirmActivity extends IASIA_EipoBaseActivity implements V
 						dialog.setTitleVisiable(false);
 						dialog.show();
 					} else {
-						if (response.responseResult.equals(ChangePwdDialog.reloginResult)) {
+						if (response.responseResult.equals(SessionConstants.reloginResult)) {
 
 							forceExitTrade();
 							return;

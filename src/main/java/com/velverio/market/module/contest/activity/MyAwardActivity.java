@@ -54,7 +54,7 @@ public class MyAwardActivity extends BasePullListActivity implements View.OnClic
 
     public static void startActivity(Context context, String matchNo) {
         MyAwardActivity.matchNo = matchNo;
-        context.startActivity(new Intent(context,MyAwardActivity.class));
+        context.startActivity(new Intent(context,MyAwardActivity.class).putExtra("matchNo", matchNo));
     }
 
     @Override
@@ -112,12 +112,12 @@ public class MyAwardActivity extends BasePullListActivity implements View.OnClic
                 } else {
                     showFootBlankView(1, getString(R.string.no_data_myawark), R.drawable.base_empty_awards_light);
                 }
-                basePtr.f();
+                basePtr.onRefreshComplete();
             }
 
             @Override
             protected void onFailure(int code, String message, String detail) {
-                basePtr.f();
+                basePtr.onRefreshComplete();
                 showFootBlankView(0, getString(R.string.no_data_myawark), R.drawable.base_error_no_signal_light);
             }
         });

@@ -53,20 +53,20 @@ public class VideoCommActivity extends BasePullListActivity implements ViewEvent
         RequestSmart pSmart = new RequestSmart();
         AccountUtils.putSession(context, pSmart);
         ContestService.getInstance()
-                .getMcVideos(pSmart, "", PAGE_INDEX, 20, 30, lastId, new BaseCallBack<ResponseMcVideos>() {
+                .getMcVideos(pSmart, matchNo, 30, PAGE_INDEX, 20, lastId, new BaseCallBack<ResponseMcVideos>() {
                     @Override
                     public void onSuccess(ResponseMcVideos responseMcVideos) {
                         // Both callbacks end the loading state before touching the list, so the
                         // spinner stops even on an empty or failed page.
                         endLoading();
-                        basePtr.f();
+                        basePtr.onRefreshComplete();
                         setVideosView(responseMcVideos);
                     }
 
                     @Override
                     protected void onFailure(int errCode, String detailMessage, String handledMessage) {
                         endLoading();
-                        basePtr.f();
+                        basePtr.onRefreshComplete();
                         if (BaseConfig.IS_NIGHT_SKIN) {
                             showBlankView(0, "", R.drawable.base_error_no_signal_dark);
                         } else {

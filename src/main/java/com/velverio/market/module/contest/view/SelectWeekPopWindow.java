@@ -106,7 +106,7 @@ public class SelectWeekPopWindow {
 		ListView listView = (ListView) view.findViewById(R.id.listview);
 
 		SmartAdapter.items(list).map(String.class, SelectWeekAdapter.class)
-				.into(listView).a(new ViewEventListener<String>() {
+				.into(listView).setViewEventListener(new ViewEventListener<String>() {
 					@Override
 					public void onViewEvent(int position,
 											String item, int viewId, View view) {

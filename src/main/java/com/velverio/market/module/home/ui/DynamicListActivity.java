@@ -101,13 +101,13 @@ public class DynamicListActivity extends BasePullListActivity implements ViewEve
                 }
                 // Loading ends on every successful response, including one whose list is null.
                 endLoading();
-                basePtr.f();
+                basePtr.onRefreshComplete();
             }
 
             @Override
             protected void onFailure(int code, String message, String messageEn) {
                 endLoading();
-                basePtr.f();
+                basePtr.onRefreshComplete();
                 if (BaseConfig.IS_NIGHT_SKIN) {
                     showBlankView(0, LanguageTransferUtils.getInstance(MarketApplication.baseContext).ZAN_WU_BI_SAI_DONG_TAI, R.drawable.base_error_no_signal_dark);
                 } else {

@@ -37,12 +37,12 @@ import android.widget.Toast;
 
 import com.apkfuns.logutils.LogUtils;
 import com.iqdii.paysdk.JYBPayActivity;
-import com.iqdii.paysdk.bean.ChangePwdDialog;
-import com.iqdii.paysdk.bean.FirstLoginDialog;
+import com.iqdii.paysdk.bean.AliPayInfo;
+import com.iqdii.paysdk.bean.NeedLoginBean;
 import com.iqdii.paysdk.bean.PayMentBean;
 import com.iqdii.paysdk.bean.StockDetailBean;
 import com.iqdii.paysdk.bean.UnionPayInfo;
-import com.iqdii.paysdk.bean.ResourceHelper;
+import com.iqdii.paysdk.bean.WXPayInfo;
 import com.evdevan.comm.base.BaseApplication;
 import com.evdevan.comm.http.AESOperator;
 import com.evdevan.comm.http.BaseCallBack;
@@ -516,8 +516,8 @@ public class Level2Activity extends MarketBaseActivity implements View.OnClickLi
 					int index = url.indexOf("?");
 					String needStr = url.substring(index + 1);
 					
-					FirstLoginDialog firstLoginDialolog = StringHelper.jsonToBean(needStr,
-							FirstLoginDialog.class);
+					NeedLoginBean firstLoginDialolog = StringHelper.jsonToBean(needStr,
+							NeedLoginBean.class);
 					
 					if (firstLoginDialolog.needLogin) {
 						return turnToLogin();
@@ -757,7 +757,7 @@ public class Level2Activity extends MarketBaseActivity implements View.OnClickLi
 			ResponseOutSn res) {
 		Bundle bundle = new Bundle();
 		Intent intent = new Intent(Level2Activity.this, JYBPayActivity.class);
-		ChangePwdDialog alipayInfo = new ChangePwdDialog();
+		AliPayInfo alipayInfo = new AliPayInfo();
 		alipayInfo.orderInfo = res.data.OutSN;
 		bundle.putInt("paytype", 3);// 2,银联；1微信；3支付宝
 		bundle.putSerializable("payinfo", alipayInfo);
@@ -771,7 +771,7 @@ public class Level2Activity extends MarketBaseActivity implements View.OnClickLi
 			ResponseOutSn res) {
 		Bundle bundle = new Bundle();
 		Intent intent = new Intent(Level2Activity.this, JYBPayActivity.class);
-		ResourceHelper wxinfo = new ResourceHelper();
+		WXPayInfo wxinfo = new WXPayInfo();
 		wxinfo.setAppId(getString(R.string.weixin_appid));
 		wxinfo.setExtData("");
 		wxinfo.setNonceStr(res.data.NonceStr);

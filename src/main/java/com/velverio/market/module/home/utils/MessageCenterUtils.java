@@ -2,9 +2,13 @@ package com.velverio.market.module.home.utils;
 
 import android.content.Context;
 
+import com.velverio.market.service.home.response.ResponsePushMessage;
 import com.velverio.market.threelibs.jpush.PushTypeTPMapper;
 
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * The unread pushes of each message-centre group, counted as they arrive; the centre clears a
@@ -21,6 +25,8 @@ public class MessageCenterUtils {
     public static int unRead_MutualMarket_ShowCount;
     public static int unReadNewStockShowCount;
     public static int unReadjyqCount;
+    /** The pushes last loaded for each push-list type, shown at once when the list opens again. */
+    public static Map<String, List<ResponsePushMessage.DataBean>> tpsMap = new HashMap<>();
 
     private static final MessageCenterUtils instance = new MessageCenterUtils();
 

@@ -324,6 +324,8 @@ public class LoginedOpenActivity extends MarketBaseActivity implements TextWatch
 				@Override
 				public void success(Response response) {
 					loading.dismiss();
+					JYB_User.getInstance(LoginedOpenActivity.this).setInt("u_phone_verified", 1);
+					finish();
 				}
 			}, new FailedCallBack() {
 				@Override

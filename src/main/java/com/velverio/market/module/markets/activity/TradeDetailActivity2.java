@@ -32,7 +32,6 @@ import com.evdevan.comm.utils.JNumber;
 import com.evdevan.comm.utils.StockUtil;
 import com.evdevan.comm.utils.system.AppHelper;
 import com.velverio.market.R;
-import com.velverio.market.R2;
 import com.velverio.market.module.base.ui.MarketBaseActivity;
 import com.velverio.market.module.markets.adapter.StockTradeDetailAdapterNew;
 import com.velverio.market.module.markets.logic.StockChgStyle;
@@ -70,35 +69,35 @@ import org.json.JSONObject;
  */
 public class TradeDetailActivity2 extends MarketBaseActivity  {
 
-    @BindView(R2.id.recyclerView)
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView(R2.id.refreshLayout)
+    @BindView(R.id.refreshLayout)
     SmartRefreshLayout refreshLayout;
-    @BindView(R2.id.state_view)
+    @BindView(R.id.state_view)
     RelativeLayout mStateView;
-    @BindView(R2.id.iv_blank_img)
+    @BindView(R.id.iv_blank_img)
     ImageView ivBlank;//无数据时的图片
-    @BindView(R2.id.tv_content)
+    @BindView(R.id.tv_content)
     TextView tv_content;
-    @BindView(R2.id.tv_name)
+    @BindView(R.id.tv_name)
     TextView tv_name;
-    @BindView(R2.id.tv_code)
+    @BindView(R.id.tv_code)
     TextView tv_code;
-    @BindView(R2.id.tv_zdp)
+    @BindView(R.id.tv_zdp)
     TextView tv_zdp;
-    @BindView(R2.id.tv_zde)
+    @BindView(R.id.tv_zde)
     TextView tv_zde;
-    @BindView(R2.id.line_bg)
+    @BindView(R.id.line_bg)
     View line_bg;
-    @BindView(R2.id.line)
+    @BindView(R.id.line)
     View line;
-    @BindView(R2.id.line_title)
+    @BindView(R.id.line_title)
     View line_title;
-    @BindView(R2.id.rl_stock)
+    @BindView(R.id.rl_stock)
     RelativeLayout rl_stock;
-    @BindView(R2.id.trade_detail_content)
+    @BindView(R.id.trade_detail_content)
     LinearLayout tradeDetailContent;
-    @BindView(R2.id.tv_xj)
+    @BindView(R.id.tv_xj)
     TextView tv_xj;
 
     private StockTradeDetailAdapterNew adapter;

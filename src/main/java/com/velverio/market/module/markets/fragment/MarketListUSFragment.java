@@ -593,7 +593,7 @@ public class MarketListUSFragment extends BaseLazyLoadFragment implements View.O
         BlockSort bean = madapterData.get(index);
 
         List<RDSRankResponse.StextBean.ListBean> list = response.getStext().getList();
-        for (int i = 0; i < bean.m_rows.size(); i++) {
+        for (int i = 0; i < bean.m_rows.size() && i < list.size(); i++) {
             RDSRankResponse.StextBean.ListBean listBean = list.get(i);
             CommonRankRowUnit item = (CommonRankRowUnit) bean.m_rows.get(i);
             item.m_code = listBean.getCode();
@@ -612,13 +612,12 @@ public class MarketListUSFragment extends BaseLazyLoadFragment implements View.O
     public ArrayList<BlockSort> madapterData = new ArrayList<>();
     //添加 占位的空数据
     private void addEmptyData() {
-        CommonRankRowUnit unit = new CommonRankRowUnit(0, "--", "--", "--", 0);
-        BlockSort blockSort = new BlockSort();
-        //设置 股票
-        for (int j = 0; j < 10; j++) {
-            blockSort.m_rows.add(unit);
-        }
         for (int i = 0; i < listGroupTitle.size(); i++) {
+            BlockSort blockSort = new BlockSort();
+            //设置 股票
+            for (int j = 0; j < 10; j++) {
+                blockSort.m_rows.add(new CommonRankRowUnit(0, "--", "--", "--", 0));
+            }
             blockSort.m_name = "--";
             blockSort.m_group = "--";
             madapterData.add(blockSort);

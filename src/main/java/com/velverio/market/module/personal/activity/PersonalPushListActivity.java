@@ -104,9 +104,9 @@ public class PersonalPushListActivity extends BaseRefreshRecycleViewActivity {
         tp = getIntent().getStringExtra(TP);
         initView();
         adapter = new MultiTypeAdapter();
-        adapter.a(PushMessageBean.class, new PushMessageListBinder(tp, context, savePushIDs));
+        adapter.register(PushMessageBean.class, new PushMessageListBinder(tp, context, savePushIDs));
 
-        adapter.a(PushTimeBean.class, new PushTimeViewBinder());
+        adapter.register(PushTimeBean.class, new PushTimeViewBinder());
 
         recyclerView.setAdapter(adapter);
         adapter.setItems(items);

@@ -94,7 +94,7 @@ public class PersonalReplyMeActivity extends BaseRefreshRecycleViewActivity impl
         binder.setOnItemLongClick(this);
         adapter.register(MyPoint.class, binder);
 
-        adapter.a(PushTimeBean.class, new PushTimeViewBinder());
+        adapter.register(PushTimeBean.class, new PushTimeViewBinder());
 
         recyclerView.setAdapter(adapter);
         adapter.setItems(items);

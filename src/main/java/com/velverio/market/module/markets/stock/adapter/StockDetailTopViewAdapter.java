@@ -48,7 +48,6 @@ import com.evdevan.comm.utils.language.LanguageUtil;
 import com.evdevan.comm.utils.shareprefe.JPreferences;
 import com.velverio.market.MarketConfig;
 import com.velverio.market.R;
-import com.velverio.market.R2;
 import com.velverio.market.applaction.MarketApplication;
 import com.velverio.market.module.base.event.NDayFSEvent;
 import com.velverio.market.module.base.event.UpdateDetailEvent;
@@ -118,79 +117,79 @@ public class StockDetailTopViewAdapter extends DelegateAdapter.Adapter<StockDeta
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView(R2.id.ll_bj)
+        @BindView(R.id.ll_bj)
         LinearLayout ll_bj;
-        @BindView(R2.id.rg_bj)
+        @BindView(R.id.rg_bj)
         RadioGroup rg_bj;
-        @BindView(R2.id.rb_fenjia)
+        @BindView(R.id.rb_fenjia)
         RadioButton rb_fenjia;
-        @BindView(R2.id.rb_mingxi)
+        @BindView(R.id.rb_mingxi)
         RadioButton rb_mingxi;
-        @BindView(R2.id.rl_bj)
+        @BindView(R.id.rl_bj)
         RelativeLayout rl_bj;
         RelativeLayout rl_expand_container;
-        @BindView(R2.id.anpan_image)
+        @BindView(R.id.anpan_image)
         ImageView anpan_image;
         // 分割线
-        @BindView(R2.id.stock_tab_divide_line)
+        @BindView(R.id.stock_tab_divide_line)
         TextView stockTabDivideLine;
 
-        @BindView(R2.id.llReportContainer)
+        @BindView(R.id.llReportContainer)
         LinearLayout llReportContainer;
-        @BindView(R2.id.iv_panhou_reddot)
+        @BindView(R.id.iv_panhou_reddot)
         ImageView iv_panhou_reddot;
-        @BindView(R2.id.three_kline_data_text_ll)
+        @BindView(R.id.three_kline_data_text_ll)
         RelativeLayout three_kline_data_text_ll;
-        @BindView(R2.id.rl_tab_line)
+        @BindView(R.id.rl_tab_line)
         RelativeLayout rl_tab_line;
 
         /**
          * The list is used by changeSkin to recolor all tab texts at once.
          */
-        @BindViews({R2.id.rb_fs, R2.id.rb_5fs, R2.id.rb_rk, R2.id.rb_zk, R2.id.rb_yk, R2.id.rb_minute})
+        @BindViews({R.id.rb_fs, R.id.rb_5fs, R.id.rb_rk, R.id.rb_zk, R.id.rb_yk, R.id.rb_minute})
         List<TextView> viewTabs;
-        @BindView(R2.id.rg_kline)
+        @BindView(R.id.rg_kline)
         RadioGroup rgKline;
-        @BindView(R2.id.rb_fs)
+        @BindView(R.id.rb_fs)
         RadioButton rbFs;
-        @BindView(R2.id.rb_5fs)
+        @BindView(R.id.rb_5fs)
         RadioButton rb5FS;
-        @BindView(R2.id.rb_minute)
+        @BindView(R.id.rb_minute)
         RadioButton rbMinute;
-        @BindView(R2.id.rb_yk)
+        @BindView(R.id.rb_yk)
         RadioButton rbYk;
-        @BindView(R2.id.rb_zk)
+        @BindView(R.id.rb_zk)
         RadioButton rbZk;
-        @BindView(R2.id.rb_rk)
+        @BindView(R.id.rb_rk)
         RadioButton rbRk;
-        @BindView(R2.id.ivTabIndicator)
+        @BindView(R.id.ivTabIndicator)
         ImageView ivTabIndicator;
-        @BindView(R2.id.kline_minute_angle)
+        @BindView(R.id.kline_minute_angle)
         ImageView kline_minute_angle;
-        @BindView(R2.id.iv_us_panhou)
+        @BindView(R.id.iv_us_panhou)
         ImageView ivUSPanhouMore;
-        @BindView(R2.id.iv_klineSet_reddot)
+        @BindView(R.id.iv_klineSet_reddot)
         ImageView iv_klineSet_reddot;
-        @BindView(R2.id.iv_kline_loding)
+        @BindView(R.id.iv_kline_loding)
         ImageView ivKlineLoading;
 
-        @BindView(R2.id.rl_kline_expand)
+        @BindView(R.id.rl_kline_expand)
         RelativeLayout rl_right;
-        @BindView(R2.id.ll_kline)
+        @BindView(R.id.ll_kline)
         ViewStub llKline;
-        @BindView(R2.id.vcm_layout_view)
+        @BindView(R.id.vcm_layout_view)
         ViewStub vcmLayoutView;
-        @BindView(R2.id.vcm_icon_iv)
+        @BindView(R.id.vcm_icon_iv)
         ImageView vcmIconIv;
-        @BindView(R2.id.vcm_icon_iv_open)
+        @BindView(R.id.vcm_icon_iv_open)
         ImageView vcm_icon_iv_open;
-        @BindView(R2.id.tv_kline_error)
+        @BindView(R.id.tv_kline_error)
         TextView tvKlineError;
-        @BindView(R2.id.ll_kline_container)
+        @BindView(R.id.ll_kline_container)
         LinearLayout klineContentLl;
-        @BindView(R2.id.fl_kline)
+        @BindView(R.id.fl_kline)
         RelativeLayout flKline;
-        @BindView(R2.id.kline_layout)
+        @BindView(R.id.kline_layout)
         RelativeLayout klineLayout;
         View middle_line;
         ViewStub viewstub_kcb_panhou;
@@ -198,30 +197,30 @@ public class StockDetailTopViewAdapter extends DelegateAdapter.Adapter<StockDeta
         public RelativeLayout stock_price_layout_rl;
         LinearLayout mLlReportDetails;
         ImageView mIbExpand;
-        @BindView(R2.id.shrinkArrow_bottom)
+        @BindView(R.id.shrinkArrow_bottom)
         View ibArrowDown;
         View expand_bottom_divide;
-        @BindView(R2.id.bottom_line)
+        @BindView(R.id.bottom_line)
         View bottom_line;
-        @BindView(R2.id.line_top_divide)
+        @BindView(R.id.line_top_divide)
         View line_top_divide;
-        @BindView(R2.id.sma_rl)
+        @BindView(R.id.sma_rl)
         RelativeLayout sma_rl;
-        @BindView(R2.id.tv_sma5)
+        @BindView(R.id.tv_sma5)
         TextView tv_sma5;
-        @BindView(R2.id.tv_sma10)
+        @BindView(R.id.tv_sma10)
         TextView tv_sma10;
-        @BindView(R2.id.tv_sma20)
+        @BindView(R.id.tv_sma20)
         TextView tv_sma20;
-        @BindView(R2.id.tv_sar)
+        @BindView(R.id.tv_sar)
         TextView tv_sar;
-        @BindView(R2.id.fuquan_text)
+        @BindView(R.id.fuquan_text)
         TextView fuquan_text;
-        @BindView(R2.id.bbi_red_dot_layout)
+        @BindView(R.id.bbi_red_dot_layout)
         ImageView bbi_red_dot_layout;
-        @BindView(R2.id.ol_kpi_mention)
+        @BindView(R.id.ol_kpi_mention)
         RelativeLayout olKpiMention;
-        @BindView(R2.id.tv_click_for_look_olkpi)
+        @BindView(R.id.tv_click_for_look_olkpi)
         TextView tv_click_for_look_olkpi;
 
 

@@ -1,0 +1,32 @@
+package com.velverio.market.databinding;
+
+import android.databinding.Bindable;
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.velverio.market.R;
+
+/**
+ * Typed holder for the views of R.layout.warrant_head_move_layout.
+ */
+public abstract class WarrantHeadMoveLayoutBinding extends ViewDataBinding {
+
+    protected WarrantHeadMoveLayoutBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount) {
+        super(_bindingComponent, _root, _localFieldCount);
+    }
+
+    @NonNull
+    public static WarrantHeadMoveLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return (WarrantHeadMoveLayoutBinding) DataBindingUtil.inflate(inflater, R.layout.warrant_head_move_layout, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public static WarrantHeadMoveLayoutBinding bind(@NonNull View view) {
+        return (WarrantHeadMoveLayoutBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.warrant_head_move_layout);
+    }
+}

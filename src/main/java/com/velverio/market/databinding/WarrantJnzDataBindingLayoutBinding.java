@@ -1,0 +1,32 @@
+package com.velverio.market.databinding;
+
+import android.databinding.Bindable;
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.velverio.market.R;
+
+/**
+ * Typed holder for the views of R.layout.warrant_jnz_data_binding_layout.
+ */
+public abstract class WarrantJnzDataBindingLayoutBinding extends ViewDataBinding {
+
+    protected WarrantJnzDataBindingLayoutBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount) {
+        super(_bindingComponent, _root, _localFieldCount);
+    }
+
+    @NonNull
+    public static WarrantJnzDataBindingLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return (WarrantJnzDataBindingLayoutBinding) DataBindingUtil.inflate(inflater, R.layout.warrant_jnz_data_binding_layout, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public static WarrantJnzDataBindingLayoutBinding bind(@NonNull View view) {
+        return (WarrantJnzDataBindingLayoutBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.warrant_jnz_data_binding_layout);
+    }
+}

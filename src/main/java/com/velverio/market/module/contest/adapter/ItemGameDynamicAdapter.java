@@ -1,0 +1,99 @@
+package com.velverio.market.module.contest.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.evdevan.comm.moduleconfig.BaseConfig;
+import com.evdevan.comm.utils.ChangeSkinUtils;
+import com.velverio.market.R;
+import com.velverio.market.module.base.event.GotoJYbOrderEvent;
+import com.velverio.market.service.contestService.response.ResponseMatchDynamic;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The trades of a match (type 2) or of one player (type 1). Each row has a button to trade the
+ * same stock, which is hidden once the match has ended.
+ */
+public class ItemGameDynamicAdapter extends BaseAdapter {
+
+    /** Told when a row's trade button is tapped. */
+    public interface OnGoToTradeClickListener {
+        void onGoToTradeClick(GotoJYbOrderEvent event, ResponseMatchDynamic.DataBean.ListBean bean);
+    }
+
+    private Context context;
+    private int type;
+    private String invitationUrl;
+    private List<ResponseMatchDynamic.DataBean.ListBean> list = new ArrayList<>();
+    private boolean matchEnd;
+    private OnGoToTradeClickListener goToTradeListener;
+
+    public ItemGameDynamicAdapter(Context context, int type, String invitationUrl) {
+        this.context = context;
+        this.type = type;
+        this.invitationUrl = invitationUrl;
+    }
+
+    public void setGoToTradeListener(OnGoToTradeClickListener listener) {
+        this.goToTradeListener = listener;
+    }
+
+    public void setData(List<ResponseMatchDynamic.DataBean.ListBean> list) {
+        this.list = list == null ? new ArrayList<ResponseMatchDynamic.DataBean.ListBean>() : list;
+        notifyDataSetChanged();
+    }
+
+    public void setMatchStatusEnd(boolean end) {
+        this.matchEnd = end;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return list.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return list.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        LinearLayout row = new LinearLayout(context);
+        row.setPadding(24, 16, 24, 16);
+        final ResponseMatchDynamic.DataBean.ListBean bean = list.get(position);
+        TextView text = new TextView(context);
+        text.setText((type == 2 ? bean.getUnm() + "  " : "") + bean.getName() + "(" + bean.getCode() + ")  "
+                + bean.getPrice() + " x " + bean.getVol() + "\n" + bean.getTime());
+        ChangeSkinUtils.getInstance().setBase333Color(text, BaseConfig.IS_NIGHT_SKIN);
+        row.addView(text, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        if (!matchEnd) {
+            Button trade = new Button(context);
+            trade.setText(R.string.contest_trade_same);
+            trade.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (goToTradeListener != null) {
+                        goToTradeListener.onGoToTradeClick(new GotoJYbOrderEvent(bean.getCode(), bean.getName(),
+                                bean.getMatchno(), bean.getOside()), bean);
+                    }
+                }
+            });
+            row.addView(trade);
+        }
+        return row;
+    }
+}

@@ -1,0 +1,30 @@
+package com.velverio.market.module.markets.view.viewholder;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evdevan.comm.service.reportService.stockdata.ItemBaseInfo;
+import com.evdevan.comm.service.reportService.stockdata.ItemReport;
+import com.evdevan.comm.utils.JNumber;
+
+/**
+ * The after-hours fixed-price trading of a STAR market stock: its volume and turnover.
+ */
+public class KCBPanHouViewHolder {
+    private final TextView text;
+
+    public KCBPanHouViewHolder(Context context, ItemBaseInfo stockInfo, View view) {
+        text = new TextView(context);
+        int pad = (int) (8 * context.getResources().getDisplayMetrics().density);
+        text.setPadding(pad, pad / 2, pad, pad / 2);
+        if (view instanceof ViewGroup) {
+            ((ViewGroup) view).addView(text);
+        }
+    }
+
+    public void updateData(ItemReport report) {
+        text.setText(JNumber.formatFloat(report.kcPanHouCJL, "0") + " / " + JNumber.formatFloat(report.kcPanHouCJE, "0.00"));
+    }
+}

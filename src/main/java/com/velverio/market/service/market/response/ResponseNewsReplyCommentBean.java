@@ -1,0 +1,11 @@
+package com.velverio.market.service.market.response;
+
+import com.evdevan.comm.http.BaseResponseBean;
+import com.google.gson.JsonElement;
+
+/**
+ * The reply with the reply to a news comment; data as sent.
+ */
+public class ResponseNewsReplyCommentBean extends BaseResponseBean {
+    public JsonElement data;
+}

@@ -1,0 +1,74 @@
+package com.evdevan.comm.db;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.evdevan.comm.base.BaseApplication;
+import com.evdevan.comm.db.bean.NewsEntity;
+import com.evdevan.comm.db.bean.PushMessageEntity;
+import com.evdevan.comm.db.service.NewsDBService;
+import com.evdevan.comm.db.service.PushMessageDataService;
+import com.evdevan.comm.db.utils.GreenDaoHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/**
+ * The greenDAO stores: push messages with their read state, and the read news.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class LocalStoresTest {
+
+    @Before
+    public void setUp() {
+        GreenDaoHelper.initDatabase(RuntimeEnvironment.getApplication());
+    }
+
+    private static PushMessageEntity message(String id, boolean read) {
+        PushMessageEntity e = new PushMessageEntity();
+        e.setUid("10001");
+        e.setPushID(id);
+        e.setTp("StockRemind");
+        e.setTime("2026-12-16 10:00:00");
+        e.setIsReaded(read);
+        return e;
+    }
+
+    @Test
+    public void unreadMessagesAreCountedUntilRead() {
+        PushMessageDataService service = PushMessageDataService.getInstance();
+        service.insertPushMessage(message("p1", false));
+        service.insertPushMessage(message("p2", true));
+
+        assertEquals(1, service.getUnReadMessageCount());
+        assertTrue(service.isHasNewPushMessage());
+        assertEquals("p1", service.getAllUnReadMessage().get(0).getPushID());
+
+        PushMessageEntity p1 = service.getPusMessageByPushId("p1");
+        assertNotNull(p1);
+        p1.setIsReaded(true);
+        service.updatePushMessagesReadState(p1);
+
+        assertEquals(0, service.getUnReadMessageCount());
+        assertFalse(service.isHasNewPushMessage());
+        assertEquals(2, service.getAllPushMessage().size());
+    }
+
+    @Test
+    public void readNewsAreKept() {
+        NewsDBService.getInstance().addReadedMessage(RuntimeEnvironment.getApplication(), "2026-12-16 12:30:00", "n1002");
+        List<NewsEntity> read = NewsDBService.getInstance().getAllReadedNewsByUID(RuntimeEnvironment.getApplication());
+        assertEquals(1, read.size());
+        assertEquals("n1002", read.get(0).getNewsid());
+        assertTrue(read.get(0).getIsReaded());
+    }
+}

@@ -1,0 +1,137 @@
+package com.evdevan.comm.service.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.evdevan.comm.base.BaseApplication;
+import com.evdevan.comm.service.account.impl.PortfolioLogic;
+import com.evdevan.comm.service.base.FailedCallBack;
+import com.evdevan.comm.service.base.SuccessCallBack;
+import com.evdevan.comm.service.reportService.request.RequestStocksInfo;
+import com.evdevan.comm.service.response.Response;
+import com.evdevan.comm.utils.AccountUtils;
+import com.evdevan.comm.utils.shareprefe.JYB_User;
+import com.evdevan.comm.utils.shareprefe.ServerManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import stubs.server.StubServer;
+import stubs.server.Users;
+
+/**
+ * The watch list: read, changed and quoted through the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class PortfolioLogicTest {
+    private StubServer server;
+    private Context context;
+    private PortfolioLogic logic;
+
+    static class Result implements SuccessCallBack, FailedCallBack {
+        Response success;
+        Response failure;
+        boolean done;
+
+        @Override
+        public void success(Response response) {
+            success = response;
+            done = true;
+        }
+
+        @Override
+        public void failed(Response response) {
+            failure = response;
+            done = true;
+        }
+    }
+
+    @Before
+    public void setUp() {
+        server = StubServer.start(0, 0);
+        context = RuntimeEnvironment.getApplication();
+        ServerManager.default_jyb_server = server.url();
+        logic = PortfolioLogic.getInstance(context);
+    }
+
+    private void login(String name) {
+        Users.User u = server.users.find(name);
+        JYB_User.getInstance(context).setString("uid", u.uid);
+        JYB_User.getInstance(context).setString("session", server.users.open(u));
+    }
+
+    private static void await(Result r) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!r.done && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("no callback", r.done);
+    }
+
+    private Result readList() throws InterruptedException {
+        Result r = new Result();
+        logic.queryMyStocksGet((RequestMyStocks) AccountUtils.putSession(context, new RequestMyStocks()), r, r);
+        await(r);
+        return r;
+    }
+
+    @Test
+    public void watchListIsReadChangedAndQuoted() throws Exception {
+        login("demo");
+        assertNotNull(readList().success);
+        assertEquals(Arrays.asList("E00700", "NAAPL", "A600519"), logic.myStock);
+
+        Result add = new Result();
+        logic.modifyMyStocksPost("a", new ArrayList<>(Arrays.asList("E00005")), "", new ArrayList<String>(), add, add);
+        await(add);
+        Result del = new Result();
+        logic.modifyMyStocksPost("d", new ArrayList<String>(), "NAAPL", new ArrayList<String>(), del, del);
+        await(del);
+        assertEquals(Arrays.asList("E00005", "E00700", "A600519"), logic.myStock);
+        assertEquals(logic.myStock, server.users.find("demo").watch);
+
+        RequestStocksInfo request = (RequestStocksInfo) AccountUtils.putSession(context, new RequestStocksInfo());
+        request.m_items.addAll(logic.myStock);
+        Result quotes = new Result();
+        logic.queryStocksInfoPost(request, quotes, quotes);
+        await(quotes);
+        assertEquals(3, logic.beans.size());
+        assertEquals("E00005", logic.beans.get(0).m_code);
+        assertEquals(server.market.get("E00700").last(), logic.beans.get(1).m_price, 0.001);
+        assertEquals(server.market.get("E00700").prevClose(), logic.beans.get(1).m_zs, 0.001);
+        assertEquals(3, logic.dbOpertate.operate(3, null, null).size());
+    }
+
+    @Test
+    public void invalidSessionFails() throws Exception {
+        JYB_User.getInstance(context).setString("session", "expired");
+        Result r = readList();
+        assertNull(r.success);
+        assertNotNull(r.failure);
+    }
+
+    @Test
+    public void unknownCodeIsRefused() throws Exception {
+        login("guest2");
+        Result r = new Result();
+        logic.modifyMyStocksPost("a", new ArrayList<>(Arrays.asList("E99999")), "", new ArrayList<String>(), r, r);
+        await(r);
+        assertEquals(-1, r.failure.m_result);
+        assertEquals(Arrays.asList("E00005"), server.users.find("guest2").watch);
+    }
+}

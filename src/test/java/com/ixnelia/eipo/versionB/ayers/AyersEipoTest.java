@@ -1,0 +1,135 @@
+package com.ixnelia.eipo.versionB.ayers;
+
+import static com.ixnelia.eipo.EipoTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.evdevan.comm.base.BaseApplication;
+import com.fennoto.a.a.subscription.NewStockDetail;
+import com.fennoto.a.a.subscription.SubscribeStock;
+import com.ixnelia.eipo.EipoTestSupport;
+import com.ixnelia.eipo.R;
+import com.ixnelia.eipo.versionB.ayers.adapters.AYERS_MySubscribeViewAdapter;
+import com.ixnelia.eipo.versionB.ayers.service.AYERS_EipoDataService;
+import com.ixnelia.eipo.versionB.ayers.ui.AYERS_EipoApplyStockFillActivity;
+import com.ixnelia.eipo.versionB.ayers.ui.AYERS_EipoConfirmActivity;
+import com.ixnelia.eipo.versionB.common.utils.EipoConfig;
+import com.ixnelia.eipo.versionB.common.utils.EipoRouteUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+
+import eipo.EipoServer;
+import stubs.server.StubServer;
+
+/**
+ * The AYERS family's jobs for the broker amc (family order form and confirm screen), against the
+ * e-IPO back-end stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class AyersEipoTest {
+
+    private EipoServer eipo;
+    private Activity host;
+    private String user;
+
+    @Before
+    public void setUp() throws Exception {
+        EipoTestSupport.startServers();
+        java.lang.reflect.Field f = StubServer.class.getDeclaredField("PARTS");
+        f.setAccessible(true);
+        for (Object p : (Object[]) f.get(null)) {
+            if (p instanceof EipoServer) eipo = (EipoServer) p;
+        }
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+        user = "a" + System.nanoTime();
+    }
+
+    private EipoServer.Account account() {
+        return eipo.account("amc", user);
+    }
+
+    private static void pick(int index) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        ViewGroup root = (ViewGroup) d.findViewById(android.R.id.content);
+        LinearLayout panel = (LinearLayout) root.getChildAt(0);
+        LinearLayout wheels = (LinearLayout) panel.getChildAt(2);
+        ((NumberPicker) wheels.getChildAt(0)).setValue(index);
+        ((LinearLayout) panel.getChildAt(0)).getChildAt(2).performClick();
+    }
+
+    @Test
+    public void subscribingWithTheHighestLoanRatioLendsItsShareOfTheAmount() throws Exception {
+        EipoRouteUtils.gotoEipo(host, user, "amc", "E02501");
+        assertEquals("AYERS", EipoConfig.currentCounter);
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Intent form = shadowOf(host).getNextStartedActivity();
+        assertEquals(AYERS_EipoApplyStockFillActivity.class.getName(), form.getComponent().getClassName());
+        assertEquals("02501", ((NewStockDetail) form.getSerializableExtra("STOCK_INFO")).stockCode);
+
+        Activity fill = Robolectric.buildActivity(AYERS_EipoApplyStockFillActivity.class, form).setup().get();
+        waitFor(() -> ((TextView) fill.findViewById(R.id.eipo_tv_fill_account_money)).getText().length() > 0);
+        fill.findViewById(R.id.eipo_fill_et_margin_type).performClick();
+        pick(1);
+        // 500 shares at 9.80 with levies cost 4,949.38; 90% of it is lent
+        assertEquals("4,454.44", ((TextView) fill.findViewById(R.id.eipo_fill_tv_margin_cash)).getText().toString());
+        fill.findViewById(R.id.eipo_fill_btn_ensure).performClick();
+        Intent next = shadowOf(fill).getNextStartedActivity();
+        assertEquals(AYERS_EipoConfirmActivity.class.getName(), next.getComponent().getClassName());
+
+        Activity confirm = Robolectric.buildActivity(AYERS_EipoConfirmActivity.class, next).setup().get();
+        confirm.findViewById(R.id.eipo_confirm_tv_yes).performClick();
+        waitFor(() -> !account().active().isEmpty());
+        EipoServer.Application a = account().active().get(0);
+        assertEquals(500, a.qty);
+        assertEquals("2", a.type);
+        assertEquals(new BigDecimal("4454.44"), a.loanAmount);
+        // own cash 4,949.38 - 4,454.44 plus the margin fee of 100
+        assertEquals(new BigDecimal("499405.06"), account().available());
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_comfin).performClick();
+        assertEquals(AYERS_EipoConfirmActivity.EIPO_ORDER_RESULT_SUCCESS, shadowOf(confirm).getResultCode());
+    }
+
+    @Test
+    public void cancellingFromMyListWithdrawsTheApplication() throws Exception {
+        EipoRouteUtils.gotoEipo(host, user, "amc");
+        java.util.HashMap<String, Object> apply = new java.util.HashMap<>();
+        apply.put("PC", "02503");
+        apply.put("QT", "2000");
+        apply.put("LR", "0");
+        assertEquals("1", AYERS_EipoDataService.getInstance().addNewIpo(apply).result);
+        SubscribeStock record = AYERS_EipoDataService.getInstance().getMyIpoListInfo().mySubscribeStockList.get(0);
+
+        AYERS_MySubscribeViewAdapter adapter = new AYERS_MySubscribeViewAdapter(host, host.getLayoutInflater());
+        ArrayList<SubscribeStock> rows = new ArrayList<>();
+        rows.add(record);
+        adapter.setData(rows);
+        View row = adapter.getView(0, null, new ListView(host));
+        row.findViewById(R.id.eipo_tv_mystock_area_change).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_comfin).performClick();
+        waitFor(() -> account().active().isEmpty());
+        assertEquals(EipoServer.CANCELLED, account().applications.get(record.id).status);
+        assertTrue(account().available().compareTo(new BigDecimal("500000")) == 0);
+    }
+}

@@ -1,0 +1,185 @@
+package com.ixnelia.eipo.versionB.common;
+
+import static com.ixnelia.eipo.EipoTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evdevan.comm.base.BaseApplication;
+import com.ixnelia.eipo.EipoTestSupport;
+import com.ixnelia.eipo.R;
+import com.ixnelia.eipo.versionB.common.utils.EipoRouteUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import eipo.EipoServer;
+import stubs.server.StubServer;
+
+/**
+ * Subscribing through each CMSP family's own screens, entered for one stock through
+ * EipoRouteUtils: order form, agreement where the family has one, confirm; the application
+ * reaches the e-IPO back-end stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class EipoFamiliesSubscribeTest {
+
+    private EipoServer eipo;
+    private Activity host;
+
+    @Before
+    public void setUp() throws Exception {
+        EipoTestSupport.startServers();
+        java.lang.reflect.Field f = StubServer.class.getDeclaredField("PARTS");
+        f.setAccessible(true);
+        for (Object p : (Object[]) f.get(null)) {
+            if (p instanceof EipoServer) eipo = (EipoServer) p;
+        }
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Follows the screens the entry opens, as a user taps through them; the screen classes seen. */
+    @SuppressWarnings("unchecked")
+    private List<String> subscribe(String broker, String user, String code) throws Exception {
+        EipoRouteUtils.gotoEipo(host, user, broker, "E" + code);
+        return follow(broker, user);
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<String> follow(String broker, String user) throws Exception {
+        List<String> screens = new ArrayList<>();
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Intent next = shadowOf(host).getNextStartedActivity();
+        final EipoServer.Account account = eipo.account(broker, user);
+        while (next != null) {
+            screens.add(next.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+            final Activity a = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
+            if (a.findViewById(R.id.eipo_fill_btn_ensure) != null) {
+                waitFor(() -> ((TextView) a.findViewById(R.id.eipo_tv_fill_account_money)).getText().length() > 0);
+                Thread.sleep(200);
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                a.findViewById(R.id.eipo_fill_btn_ensure).performClick();
+            } else if (a.findViewById(R.id.bt_eipo_confirm_book_confirm) != null) {
+                View check = a.findViewById(R.id.eipo_confirm_book_check);
+                check.performClick();
+                a.findViewById(R.id.bt_eipo_confirm_book_confirm).performClick();
+            } else {
+                a.findViewById(R.id.eipo_confirm_tv_yes).performClick();
+                waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+                TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content);
+                assertTrue(String.valueOf(message.getText()), !account.active().isEmpty());
+                return screens;
+            }
+            next = shadowOf(a).getNextStartedActivity();
+            assertNotNull("no next screen after " + screens, next);
+        }
+        return screens;
+    }
+
+    private void assertApplied(String broker, String user, String code, long qty) {
+        List<EipoServer.Application> active = eipo.account(broker, user).active();
+        assertEquals(1, active.size());
+        assertEquals(code, active.get(0).code);
+        assertEquals(qty, active.get(0).qty);
+    }
+
+    @Test
+    public void cmspettSubscribesThroughItsAgreement() throws Exception {
+        String user = "t" + System.nanoTime();
+        List<String> screens = subscribe("cmspett", user, "02503");
+        assertTrue(screens.toString(), screens.contains("CMSPETT_EipoConfirmBookActivity"));
+        assertApplied("cmspett", user, "02503", 1000);
+    }
+
+    @Test
+    public void cmsphundsSubscribesThroughItsAgreement() throws Exception {
+        String user = "t" + System.nanoTime();
+        List<String> screens = subscribe("cmsphunds", user, "02501");
+        assertTrue(screens.toString(), screens.contains("CMSPHUNDS_EipoConfirmBookActivity"));
+        assertApplied("cmsphunds", user, "02501", 500);
+    }
+
+    @Test
+    public void egsSubscribesThroughItsOwnOrderFormAndConfirm() throws Exception {
+        String user = "t" + System.nanoTime();
+        List<String> screens = subscribe("egs", user, "02502");
+        assertTrue(screens.toString(), screens.contains("EGS_EipoApplyStockFillActivity"));
+        assertTrue(screens.toString(), screens.contains("EGS_EipoConfirmActivity"));
+        assertApplied("egs", user, "02502", 200);
+    }
+
+    /** A variant's own screens (by broker) take over from its family's for the same steps. */
+    private void variant(String broker, String code, long qty, String... ownScreens) throws Exception {
+        String user = "v" + System.nanoTime();
+        List<String> screens = subscribe(broker, user, code);
+        for (String own : ownScreens) {
+            assertTrue(screens.toString(), screens.contains(own));
+        }
+        assertApplied(broker, user, code, qty);
+    }
+
+    @Test
+    public void busUsesItsOwnOrderFormAndConfirm() throws Exception {
+        variant("bus", "02503", 1000, "BUS_EipoApplyStockFillActivity", "BUS_EipoConfirmActivity");
+    }
+
+    @Test
+    public void gysUsesItsOwnConfirm() throws Exception {
+        variant("gys", "02503", 1000, "AYERS_EipoApplyStockFillActivity", "GYS_EipoConfirmActivity");
+    }
+
+    @Test
+    public void hmnUsesItsOwnConfirm() throws Exception {
+        variant("hmn", "02503", 1000, "AYERS_EipoApplyStockFillActivity", "HMN_EipoConfirmActivity");
+    }
+
+    @Test
+    public void anjUsesItsOwnOrderFormAndAgreement() throws Exception {
+        variant("anj", "02503", 1000, "ANJ_EipoApplyStockFillActivity", "ANJ_EipoConfirmBookActivity");
+    }
+
+    @Test
+    public void fotUsesItsOwnOrderFormAndAgreement() throws Exception {
+        variant("fot", "02503", 1000, "FOT_EipoApplyStockFillActivity", "FOT_EipoConfirmBookActivity");
+    }
+
+    @Test
+    public void haaUsesItsOwnOrderFormAndAgreement() throws Exception {
+        variant("haa", "02503", 1000, "HAA_EipoApplyStockFillActivity", "HAA_EipoConfirmBookActivity");
+    }
+
+    @Test
+    public void gsgUsesItsOwnOrderFormConfirmAndClient() throws Exception {
+        variant("gsg", "02503", 1000, "GSG_EipoApplyStockFillActivity", "GSG_EipoConfirmActivity");
+    }
+
+    @Test
+    public void hunds2ndSubscribesFromItsAgreementWithTheServersTiers() throws Exception {
+        String user = "h" + System.nanoTime();
+        EipoRouteUtils.gotoEipo(host, user, "hunds2nd");
+        com.fennoto.ipo.financing2.NewStockInfo stock = new com.fennoto.ipo.financing2.NewStockInfo();
+        stock.stockCode = "02503";
+        stock.stockName = "FARSAIL LOGISTICS";
+        stock.marketCode = "HKG";
+        com.ixnelia.eipo.versionB.hunds2nd.utils.HUNDS2ND_EipoConfirmBookActivityFactory
+                .startEipoConfirmBookActivity(host, stock, "HUNDS2ND");
+        List<String> screens = follow("hunds2nd", user);
+        assertEquals("[HUNDS2ND_EipoConfirmBookActivity, HUNDS2ND_EipoApplyStockFillActivity, HUNDS2ND_EipoConfirmActivity]", screens.toString());
+        assertApplied("hunds2nd", user, "02503", 1000);
+    }
+}
