@@ -69,18 +69,15 @@ class CmspFamily implements EipoServer.Family {
                 java.util.List<EipoServer.Ipo> ipos = new java.util.ArrayList<>();
                 if (code.isEmpty()) {
                     ipos.addAll(s.openIpos(acct.broker));
-                } else if (s.ipo(code) != null) {
-                    ipos.add(s.ipo(code));
                 } else {
-                    throw new EipoServer.EipoError("unknown IPO " + code);
+                    ipos.add(s.known(code));
                 }
                 JsonArray details = new JsonArray();
                 for (EipoServer.Ipo i : ipos) details.add(detail(s, i, lang));
                 return ok("eipoNewStockDetailInfoList", details);
             }
             case "financing": {
-                EipoServer.Ipo i = s.ipo(EipoServer.str(body, "stockCode"));
-                if (i == null) throw new EipoServer.EipoError("unknown IPO " + EipoServer.str(body, "stockCode"));
+                EipoServer.Ipo i = s.known(EipoServer.str(body, "stockCode"));
                 JsonArray rates = new JsonArray();
                 for (int k = 0; k < i.loanTiers.size(); k++) {
                     JsonObject r = new JsonObject();

@@ -66,6 +66,7 @@ public class EipoServer implements StubServer.Part {
         FAMILIES.put("cmspiasia", new CmspFamily("1"));
         FAMILIES.put("ayers", new AyersFamily());
         FAMILIES.put("hunds2nd", new Hunds2ndFamily());
+        FAMILIES.put("abc", new AbcFamily());
     }
 
     /** A refused call; its message goes back in the family's error field. */
@@ -215,6 +216,13 @@ public class EipoServer implements StubServer.Part {
         String bare = code == null ? "" : code.replaceFirst("^0*", "");
         for (Ipo i : ipos) if (i.code.replaceFirst("^0*", "").equals(bare)) return i;
         return null;
+    }
+
+    /** The IPO of a code, or a refusal naming it. */
+    public Ipo known(String code) throws EipoError {
+        Ipo i = ipo(code);
+        if (i == null) throw new EipoError("unknown IPO " + code);
+        return i;
     }
 
     /** The quantities one may apply for: 1 to 5, 10, 20 and 50 lots. */

@@ -25,7 +25,7 @@ class Hunds2ndFamily implements EipoServer.Family {
                 return o;
             }
             case "gears": {
-                EipoServer.Ipo i = ipo(s, code);
+                EipoServer.Ipo i = s.known(code);
                 JsonArray list = new JsonArray();
                 for (long q : s.tiers(i)) {
                     JsonObject o = new JsonObject();
@@ -38,7 +38,7 @@ class Hunds2ndFamily implements EipoServer.Family {
                 return CmspFamily.ok("stockMoneyAmountList", list);
             }
             case "financing": {
-                EipoServer.Ipo i = ipo(s, code);
+                EipoServer.Ipo i = s.known(code);
                 JsonArray list = new JsonArray();
                 JsonObject o = new JsonObject();
                 o.addProperty("stock_code", i.code);
@@ -49,7 +49,7 @@ class Hunds2ndFamily implements EipoServer.Family {
                 return CmspFamily.ok("financingRateList", list);
             }
             case "interest": {
-                EipoServer.Ipo i = ipo(s, code);
+                EipoServer.Ipo i = s.known(code);
                 BigDecimal amount = s.amount(i, Long.parseLong(EipoServer.str(body, "qty").replace(",", "").trim()));
                 BigDecimal loan = "1".equals(EipoServer.str(body, "queryFlag"))
                         ? amount.subtract(amount.multiply(EipoServer.num(EipoServer.str(body, "cashRatio")))).setScale(2, BigDecimal.ROUND_HALF_UP)
@@ -63,7 +63,7 @@ class Hunds2ndFamily implements EipoServer.Family {
                 return CmspFamily.ok("financingInterestList", list);
             }
             case "subscribe": {
-                EipoServer.Ipo i = ipo(s, code);
+                EipoServer.Ipo i = s.known(code);
                 String direction = EipoServer.str(body, "direction");
                 EipoServer.Application current = null;
                 for (EipoServer.Application a : acct.active()) if (a.code.equals(i.code)) current = a;
@@ -85,9 +85,4 @@ class Hunds2ndFamily implements EipoServer.Family {
         }
     }
 
-    private static EipoServer.Ipo ipo(EipoServer s, String code) throws EipoServer.EipoError {
-        EipoServer.Ipo i = s.ipo(code);
-        if (i == null) throw new EipoServer.EipoError("unknown IPO " + code);
-        return i;
-    }
 }

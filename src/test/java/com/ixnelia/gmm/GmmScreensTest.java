@@ -1,19 +1,26 @@
 package com.ixnelia.gmm;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evdevan.comm.utils.shareprefe.ServerManager;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixnelia.gmm.model.OrderInfo;
 import com.ixnelia.gmm.service.LoginSession;
 import com.ixnelia.gmm.ui.AppGlobals;
+import com.ixnelia.gmm.ui.GMM_ChangePwdActivity;
 import com.ixnelia.gmm.ui.GMM_DisclaimerActivity;
 import com.ixnelia.gmm.ui.GMM_OpenAccountWebViewActivity;
 import com.ixnelia.gmm.ui.GMM_OrderConfirmActivity;
+import com.ixnelia.gmm.ui.GMM_SettingActivity;
+import com.ixnelia.gmm.ui.GMM_TodayCashMoveActivity;
 import com.ixnelia.gmm.ui.GMM_TradeLoginActivity;
 import com.ixnelia.gmm.ui.GMM_VerificationCodeActivity;
 
@@ -22,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.concurrent.Callable;
 
@@ -29,12 +37,14 @@ import gmm.GmmRoutes;
 import stubs.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The screens as the app opens them: log in (jobs 1 and 2) against the stand-in on the bundled server
- * list's address, confirm an order (job 5), the disclaimer (job 15) and the open-account page (job 18).
+ * The screens as the app opens them: log in (jobs 1 and 2) on the bundled server list, confirm an order
+ * (job 5), today's cash moves (job 12), change the password (job 14), the disclaimer (job 15), log out
+ * from the settings (job 16) and the open-account page (job 18).
  */
 public class GmmScreensTest extends GmmTestSupport {
 
@@ -62,12 +72,14 @@ public class GmmScreensTest extends GmmTestSupport {
 
 	private static GMM_TradeLoginActivity loginScreen(String account, String password) throws Exception {
 		GMM_TradeLoginActivity activity = Robolectric.buildActivity(GMM_TradeLoginActivity.class).setup().get();
-		// without a server-list download the bundled list is used
+		// without a server-list download the bundled list (127.0.0.1:18700) is used
 		await(new Callable<Boolean>() {
 			public Boolean call() {
-				return AppGlobals.serverList.size() > 0 && AppGlobals.serverList.get(0).index == GmmRoutes.PORT;
+				return AppGlobals.serverList.size() > 0 && "127.0.0.1".equals(AppGlobals.serverList.get(0).label);
 			}
 		});
+		// the stand-in takes another port when 18700 is busy (e.g. a second test run on this machine)
+		AppGlobals.serverList.get(AppGlobals.serverIndex).index = GmmRoutes.trade().port();
 		((EditText) activity.findViewById(R.id.et_account)).setText(account);
 		((EditText) activity.findViewById(R.id.et_pwd)).setText(password);
 		activity.findViewById(R.id.bt_login).performClick();
@@ -76,7 +88,6 @@ public class GmmScreensTest extends GmmTestSupport {
 
 	@Test
 	public void loginScreenLogsInOnTheBundledServer() throws Exception {
-		assertEquals(GmmRoutes.PORT, GmmRoutes.trade().port());
 		loginScreen("gmm001", "abc123");
 		await(new Callable<Boolean>() {
 			public Boolean call() {
@@ -93,7 +104,9 @@ public class GmmScreensTest extends GmmTestSupport {
 		final Intent[] next = new Intent[1];
 		await(new Callable<Boolean>() {
 			public Boolean call() {
-				next[0] = shadowOf(login).getNextStartedActivity();
+				if (next[0] == null) {
+					next[0] = shadowOf(login).getNextStartedActivity();
+				}
 				return next[0] != null;
 			}
 		});
@@ -154,5 +167,55 @@ public class GmmScreensTest extends GmmTestSupport {
 				.setup().get();
 		WebView web = (WebView) activity.findViewById(R.id.wb_open_broker);
 		assertEquals(url, shadowOf(web).getLastLoadedUrl());
+	}
+
+	@Test
+	public void passwordChangeLogsOutToTheLoginScreen() throws Exception {
+		login();
+		final GMM_ChangePwdActivity screen = Robolectric.buildActivity(GMM_ChangePwdActivity.class).setup().get();
+		((EditText) screen.findViewById(R.id.et_old_pwd)).setText("abc123");
+		((EditText) screen.findViewById(R.id.et_new_pwd)).setText("xyz789");
+		((EditText) screen.findViewById(R.id.et_confirm_pwd)).setText("xyz789");
+		screen.findViewById(R.id.bt_change_pwd).performClick();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return screen.isFinishing();
+			}
+		});
+		assertEquals(GMM_TradeLoginActivity.class.getName(),
+				shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("1", session.login("ALICE", "xyz789", "Pixel", "device-1").result);
+	}
+
+	@Test
+	public void settingsLogOut() throws Exception {
+		login();
+		AppGlobals.loaded = true;
+		GMM_SettingActivity settings = Robolectric.buildActivity(GMM_SettingActivity.class).setup().get();
+		settings.findViewById(R.id.tv_logout).performClick();
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertFalse(AppGlobals.loaded);
+		assertEquals("", AppGlobals.accountId);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return !LoginSession.instance.isLoggedIn();
+			}
+		});
+	}
+
+	@Test
+	public void todaysCashMovesAreListed() throws Exception {
+		login();
+		session.placeOrder("HKG", "00700", "300", "100", "Buy", "1", "0", "");
+		session.withdraw("B01", "ALICE-B01", "HKD", "1000", "1", "");
+		GMM_TodayCashMoveActivity screen = Robolectric.buildActivity(GMM_TodayCashMoveActivity.class).setup().get();
+		final ListView list = ((PullToRefreshListView) screen.findViewById(R.id.cv_ptr))
+				.getRefreshableView();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter().getCount() - list.getHeaderViewsCount() == 2;
+			}
+		});
 	}
 }

@@ -4,11 +4,12 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * A PDF the customer is to confirm: its title (the Base64 content is handed over in
- * JybOpenConstants.pdf_base64, too large for an Intent).
+ * A PDF the customer is to confirm: its title and Base64 content. Only the title travels in an Intent; the
+ * content is handed over in JybOpenConstants.pdf_base64.
  */
 public class SignPDFBean implements Parcelable {
     public String title;
+    public transient String pdfBase64;
 
     public SignPDFBean() {
     }

@@ -134,7 +134,7 @@ public class JybOpen2CordovaPlugin extends CordovaPlugin {
         }else if(TextUtils.equals(action, "getSignaturePicByJYBNative")){
             JybOpen2Api.startSignaturePicActivity(cordova, webView, args);
             return true;
-        }else if(TextUtils.equals(action, "signPdf  ")){
+        }else if(TextUtils.equals(action, "signPdf")){
             return true;
         }else if(TextUtils.equals(action, "scanMainlandFontCardInfoByJYBNative")){//大陆扫描
             this.startScanCard(cordova,true);
@@ -621,7 +621,7 @@ public class JybOpen2CordovaPlugin extends CordovaPlugin {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         LogUtils.d("onActivityResult cordovaOlugin  "+ requestCode);
-        if(resultCode == Activity.RESULT_OK) {
+        if(resultCode == Activity.RESULT_OK || resultCode == 150) { // 150: the card scan
             // Only RESULT_OK is handled; a cancelled or failed activity sends nothing back to the
             // page. Request codes: 100 selfie photo, 250 selfie video, 400 signature, 500 HK scan,
             // 600 address, 700 calling card, 2500 HK card, 800 plain result, 1000 and 2000 ID card
@@ -767,13 +767,13 @@ public class JybOpen2CordovaPlugin extends CordovaPlugin {
     private void setHKScanIDResult(CardInfo h5CardInfo){
         JSONObject jsonCardInfo = new JSONObject();
         try {
-            jsonCardInfo.put("cardType", h5CardInfo.a);
+            jsonCardInfo.put("cardType", h5CardInfo.cardType);
             JSONArray jsonRecoItems = new JSONArray();  // 证件的关键信息数组
-            for (int i = 0; i < h5CardInfo.c.size(); i++) {
+            for (int i = 0; i < h5CardInfo.recoItems.size(); i++) {
                 JSONObject jsonRecoItem = new JSONObject();
-                jsonRecoItem.put("itemID", h5CardInfo.c.get(i).a);
-                jsonRecoItem.put("keyword", h5CardInfo.c.get(i).b);
-                jsonRecoItem.put("text", h5CardInfo.c.get(i).c);
+                jsonRecoItem.put("itemID", h5CardInfo.recoItems.get(i).itemId);
+                jsonRecoItem.put("keyword", h5CardInfo.recoItems.get(i).keyWord);
+                jsonRecoItem.put("text", h5CardInfo.recoItems.get(i).ocrText);
                 jsonRecoItems.put(jsonRecoItem);
             }
             jsonCardInfo.put("items", jsonRecoItems);

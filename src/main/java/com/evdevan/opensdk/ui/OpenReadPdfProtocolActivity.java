@@ -208,7 +208,7 @@ public class OpenReadPdfProtocolActivity extends Activity implements View.OnClic
 
     private void loadPdfFile(String filePath) {
         if (!TextUtils.isEmpty(filePath)) {
-            pdfView.fromFile(new File(filePath)).defaultPage(pageNumber).onPageChange(this).c(true).b(true).onLoad(this).a(true).d(false).onPageScroll(this).load();
+            pdfView.fromFile(new File(filePath)).defaultPage(pageNumber).onPageChange(this).enableAnnotationRendering(true).enableDoubletap(true).onLoad(this).enableSwipe(true).swipeHorizontal(false).onPageScroll(this).load();
         }
     }
 

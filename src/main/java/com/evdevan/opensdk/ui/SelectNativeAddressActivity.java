@@ -123,10 +123,10 @@ public class SelectNativeAddressActivity extends Activity {
                         SelectAddressUtils.options2Items.get(options1).get(option2),
                         SelectAddressUtils.options3Items.get(options1).get(option2).get(options3));
             }
-        }).c("")
-                .j(getResources().getColor(R.color.jyb_open_base_color_e5e5))
-                .k(getResources().getColor(R.color.jyb_open_base_blue)).i(20)
-                .b(false).a(false).build();
+        }).setTitleText("")
+                .setDividerColor(getResources().getColor(R.color.jyb_open_base_color_e5e5))
+                .setTextColorCenter(getResources().getColor(R.color.jyb_open_base_blue)).setContentTextSize(20)
+                .setOutSideCancelable(false).isDialog(false).build();
         if (!SelectAddressUtils.options1Items.isEmpty() && !SelectAddressUtils.options2Items.isEmpty() &&
                 !SelectAddressUtils.options3Items.isEmpty()) {
             if (!pvOptions.isShowing()) {

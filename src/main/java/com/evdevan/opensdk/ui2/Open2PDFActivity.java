@@ -197,13 +197,13 @@ public class Open2PDFActivity extends Activity implements View.OnClickListener, 
             // page. This activity is passed as the listener for all three callback interfaces.
             pdfView.fromFile(new File(path)).defaultPage(pageNumber)
                     .onPageChange((OnPageChangeListener) this)
-                    .c(true)
-                    .b(true)
-                    .a((OnLoadCompleteListener) this)
-                    .a(true)
-                    .d(false)
-                    .a((OnPageScrollListener) this)
-                    .a();
+                    .enableAnnotationRendering(true)
+                    .enableDoubletap(true)
+                    .onLoad((OnLoadCompleteListener) this)
+                    .enableSwipe(true)
+                    .swipeHorizontal(false)
+                    .onPageScroll((OnPageScrollListener) this)
+                    .load();
         }
     }
 

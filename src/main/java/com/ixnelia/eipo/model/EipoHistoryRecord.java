@@ -50,4 +50,12 @@ public class EipoHistoryRecord {
     public void setDate(String date) {
         this.date = date;
     }
+
+    public void setApplyPrice(String applyPrice) {
+        this.stockPrice = applyPrice;
+    }
+
+    public void setApplyDate(String applyDate) {
+        this.date = applyDate;
+    }
 }

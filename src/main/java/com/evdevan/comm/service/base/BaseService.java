@@ -44,8 +44,8 @@ import com.evdevan.comm.utils.system.AppHelper;
 import com.evdevan.comm.view.CircleImageView;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.request.PostRequest;
-import com.net.http.client.callback.HttpCallback;
-import com.net.http.client.HttpUtils;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.Callback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -90,7 +90,7 @@ public class BaseService {
         String url = new UrlBuilder().setHost(mServerM.getJYBServer())
                 .setPath("/jybapp/user-settings/headimg").append(rs).build();
         PicassoUtils.newInstance().getPicasso(context).load(url).fit().error(R.drawable.other_grade_icon)
-                .placeholder(R.drawable.other_grade_icon).a(imageView);
+                .placeholder(R.drawable.other_grade_icon).into(imageView);
     }
 
     public String getUseIconUrl(RequestSmart rs, String mUserId) {
@@ -118,8 +118,8 @@ public class BaseService {
     }
 
     //以GET请求加载图片
-    public static void loadeImage(String url, HttpCallback callback) {
-        HttpUtils.get().url(url).build().execute(callback);
+    public static void loadeImage(String url, Callback<?> callback) {
+        OkHttpUtils.get().url(url).build().execute(callback);
     }
 
     public void getStockPicks(RequestSmart rs, RequestStockPicks requestStockPicks, BaseCallBack<ResponseStockPicks> callBack) {
@@ -128,7 +128,7 @@ public class BaseService {
                 .append(rs).build();
 
         // rs travels in the query string, while requestStockPicks is the JSON body.
-        HttpUtils.postString().content(beanToJson(requestStockPicks)).url(url).build().execute(callBack);
+        OkHttpUtils.postString().content(beanToJson(requestStockPicks)).url(url).build().execute(callBack);
     }
 
 
@@ -145,7 +145,7 @@ public class BaseService {
         // The user id comes from the application context, not from a caller-supplied context.
         RequestUserIdTag requestUserIdTag = new RequestUserIdTag(AccountUtils.getUserId
                 (BaseApplication.baseContext));
-        // Sent through OkGo with a JSON body, unlike the other calls, which go through HttpUtils.
+        // Sent through OkGo with a JSON body, unlike the other calls, which go through OkHttpUtils.
         PostRequest postRequest = OkGo.<ResponseGetTags>post(url);
         postRequest.upJson(beanToJson(requestUserIdTag));
         postRequest.execute(callback);
@@ -160,7 +160,7 @@ public class BaseService {
         addOrUpdateUserInfoRequest.setEquipmentId(AppHelper.getGrowingIODeviceID());
         String url = new UrlBuilder().setHost(mServerM.getPriceServer())
                 .setPath("/jybapp/user/AddOrUpdateUserInfo").append(rs).build();
-        HttpUtils.postString().content(beanToJson(addOrUpdateUserInfoRequest)).url(url).build().execute(callback);
+        OkHttpUtils.postString().content(beanToJson(addOrUpdateUserInfoRequest)).url(url).build().execute(callback);
     }
 
     /**
@@ -199,7 +199,7 @@ public class BaseService {
                 tradeType,
                 Provider, strParam);
         // The trade password is sent inside the JSON body, not the URL.
-        HttpUtils.postString().url(url).content(beanToJson(bindBrokerRequest)).build().execute(callback);
+        OkHttpUtils.postString().url(url).content(beanToJson(bindBrokerRequest)).build().execute(callback);
     }
 
     /**
@@ -211,7 +211,7 @@ public class BaseService {
                 .setHost(mServerM.getJYBServer())
                 .setPath("/jybapp/Match/UserMatch")
                 .append(rs).build();
-        HttpUtils.postString().url(url).content(beanToJson(requestUserId)).build().execute(callback);
+        OkHttpUtils.postString().url(url).content(beanToJson(requestUserId)).build().execute(callback);
     }
 
     public void updateApp(RequestSmart rs, String appID, String ver, BaseCallBack<ResponseUpdateKey>
@@ -236,7 +236,7 @@ public class BaseService {
             LogUtils.d((Object) mEncrypt);
             LogUtils.d((Object) string);
             RequestUpdateKey requestUpdateKey = new RequestUpdateKey(mEncrypt);
-            HttpUtils.postString().url(url).content(beanToJson(requestUpdateKey)).build().execute(callback);
+            OkHttpUtils.postString().url(url).content(beanToJson(requestUpdateKey)).build().execute(callback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -253,7 +253,7 @@ public class BaseService {
                 .setPath("/jybapp/user/invitelist")
                 .append(rs).build();
 
-        HttpUtils.postString().url(url).content(beanToJson(requestUserId)).build().execute(callback);
+        OkHttpUtils.postString().url(url).content(beanToJson(requestUserId)).build().execute(callback);
     }
 
 
@@ -264,7 +264,7 @@ public class BaseService {
                 .setPath("/jybapp/price/mkt_status")
                 .append(rs).build();
         // A plain GET: rs is the only input, carried in the query string.
-        HttpUtils.get().url(url).build().execute(callback);
+        OkHttpUtils.get().url(url).build().execute(callback);
     }
 
 

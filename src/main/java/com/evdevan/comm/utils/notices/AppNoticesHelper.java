@@ -17,7 +17,7 @@ import com.evdevan.comm.utils.AccountUtils;
 import com.evdevan.comm.utils.JDate;
 import com.evdevan.comm.utils.shareprefe.ServerManager;
 import com.evdevan.comm.view.GlobalNotificationWindow;
-import com.net.http.request.FirstLoginDialog;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,7 +86,7 @@ public class AppNoticesHelper {
         RequestNotificationLists request = new RequestNotificationLists("1", "0", "0");
         String str = BaseService.getInstance().beanToJson(request);
         LogUtils.d((Object) ("" + str));
-        FirstLoginDialog.postString().content(str).url(mURL).build().execute(responseCallBack);
+        OkHttpUtils.postString().content(str).url(mURL).build().execute(responseCallBack);
     }
 
     private int retryCount;

@@ -31,7 +31,7 @@ import com.velverio.market.R;
 import com.velverio.market.applaction.MarketApplication;
 import com.velverio.market.module.base.ui.MainTabActivity;
 import com.velverio.market.module.personal.activity.PersonDataActivity;
-import com.velverio.market.util.WeixinUtil;
+import com.evdevan.sharelibs.util.ShareBitmapUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
@@ -342,7 +342,7 @@ public class ShareDialog implements View.OnClickListener {
 			msg.description = context.getString(R.string.app_name) + "(IxneLia)"
 					+ context.getString(R.string.duo_shichang_kaihu_jiaoyi);
 			Bitmap bmp2 = BitmapFactory.decodeResource(context.getResources(), R.drawable.ixnelia_share_icon);
-			msg.thumbData = WeixinUtil.bmpToByteArray(bmp2, true);
+			msg.thumbData = ShareBitmapUtils.bmpToByteArray(bmp2, true);
 			SendMessageToWX.Req req = new SendMessageToWX.Req();
 			req.transaction = buildTransaction("webpage");
 			req.message = msg;
@@ -366,7 +366,7 @@ public class ShareDialog implements View.OnClickListener {
 				bmp = BitmapFactory.decodeResource(context.getResources(), R.drawable.ixnelia_share_icon);
 			else
 				bmp = JImageUtil.suoxiao(bmp);
-			msg.thumbData = WeixinUtil.bmpToByteArray(bmp, true);
+			msg.thumbData = ShareBitmapUtils.bmpToByteArray(bmp, true);
 			SendMessageToWX.Req req = new SendMessageToWX.Req();
 			req.transaction = buildTransaction("webpage");
 			req.message = msg;
@@ -386,7 +386,7 @@ public class ShareDialog implements View.OnClickListener {
 			} else {
 				bmp = JImageUtil.suoxiao(bmp);
 			}
-			msg.thumbData = WeixinUtil.bmpToByteArray(bmp, true);
+			msg.thumbData = ShareBitmapUtils.bmpToByteArray(bmp, true);
 			SendMessageToWX.Req req = new SendMessageToWX.Req();
 			req.transaction = buildTransaction("webpage");
 			req.message = msg;
@@ -425,7 +425,7 @@ public class ShareDialog implements View.OnClickListener {
 				bmp = JImageUtil.suoxiao(bmp);
 			}
 
-			msg.thumbData = WeixinUtil.bmpToByteArray(bmp, true);
+			msg.thumbData = ShareBitmapUtils.bmpToByteArray(bmp, true);
 
 			SendMessageToWX.Req req = new SendMessageToWX.Req();
 			req.transaction = buildTransaction("webpage");
@@ -443,7 +443,7 @@ public class ShareDialog implements View.OnClickListener {
 			msg.mediaObject = imgObj;
 
 			Bitmap bmpThumb = BitmapFactory.decodeResource(context.getResources(), R.drawable.ixnelia_share_icon);
-			msg.thumbData = WeixinUtil.bmpToByteArray(bmpThumb, true);
+			msg.thumbData = ShareBitmapUtils.bmpToByteArray(bmpThumb, true);
 			msg.title = (String) map.get("sharetxt");
 			msg.description = (String) map.get("sharetxt");
 
@@ -665,7 +665,7 @@ public class ShareDialog implements View.OnClickListener {
 					bmp = JImageUtil.suoxiao(bmp);
 				}
 
-				msg.thumbData = WeixinUtil.bmpToByteArray(bmp, true);
+				msg.thumbData = ShareBitmapUtils.bmpToByteArray(bmp, true);
 				SendMessageToWX.Req req = new SendMessageToWX.Req();
 				req.transaction = buildTransaction("webpage");
 				req.message = msg;
@@ -686,7 +686,7 @@ public class ShareDialog implements View.OnClickListener {
 					bmp = JImageUtil.suoxiao(bmp);
 				}
 
-				msg.thumbData = WeixinUtil.bmpToByteArray(bmp, true);
+				msg.thumbData = ShareBitmapUtils.bmpToByteArray(bmp, true);
 				SendMessageToWX.Req req = new SendMessageToWX.Req();
 				req.transaction = buildTransaction("webpage");
 				req.message = msg;
@@ -719,7 +719,7 @@ public class ShareDialog implements View.OnClickListener {
 					bmp = JImageUtil.suoxiao(bmp);
 				}
 
-				msg.thumbData = WeixinUtil.bmpToByteArray(bmp, true);
+				msg.thumbData = ShareBitmapUtils.bmpToByteArray(bmp, true);
 				SendMessageToWX.Req req = new SendMessageToWX.Req();
 				req.transaction = buildTransaction("webpage");
 				req.message = msg;
@@ -740,7 +740,7 @@ public class ShareDialog implements View.OnClickListener {
 					bmp = JImageUtil.suoxiao(bmp);
 				}
 
-				msg.thumbData = WeixinUtil.bmpToByteArray(bmp, true);
+				msg.thumbData = ShareBitmapUtils.bmpToByteArray(bmp, true);
 				SendMessageToWX.Req req = new SendMessageToWX.Req();
 				req.transaction = buildTransaction("webpage");
 				req.message = msg;

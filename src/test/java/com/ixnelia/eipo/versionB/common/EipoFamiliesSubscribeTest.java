@@ -78,6 +78,9 @@ public class EipoFamiliesSubscribeTest {
                 View check = a.findViewById(R.id.eipo_confirm_book_check);
                 check.performClick();
                 a.findViewById(R.id.bt_eipo_confirm_book_confirm).performClick();
+            } else if (a.findViewById(R.id.bt_eipo_accept) != null) {
+                waitFor(() -> ((TextView) a.findViewById(R.id.tv_eipo_stock_code)).getText().length() > 0);
+                a.findViewById(R.id.bt_eipo_accept).performClick();
             } else {
                 a.findViewById(R.id.eipo_confirm_tv_yes).performClick();
                 waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -181,5 +184,22 @@ public class EipoFamiliesSubscribeTest {
         List<String> screens = follow("hunds2nd", user);
         assertEquals("[HUNDS2ND_EipoConfirmBookActivity, HUNDS2ND_EipoApplyStockFillActivity, HUNDS2ND_EipoConfirmActivity]", screens.toString());
         assertApplied("hunds2nd", user, "02503", 1000);
+    }
+
+    @Test
+    public void abcSubscribesFromItsOpenListThroughItsAgreement() throws Exception {
+        String user = "b" + System.nanoTime();
+        EipoRouteUtils.gotoEipo(host, user, "abc");
+        assertEquals("com.ixnelia.eipo.versionB.abc.ui.ABC_EipoMainActivity",
+                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        com.ixnelia.eipo.versionB.abc.adapters.ABC_OpenSubscribeViewAdapter open =
+                com.ixnelia.eipo.versionB.abc.utils.ABC_OpenSubscribeAdapterFactory.getOpenSubscribeAdapter("ABC", host, host.getLayoutInflater());
+        open.setData(com.ixnelia.eipo.versionB.abc.service.ABC_EipoDataService.getInstance().getIpoListInfo().newStockInfoList);
+        View row = open.getView(2, null, new android.widget.ListView(host));
+        assertEquals("02503.HK", ((TextView) row.findViewById(R.id.eipo_tv_stock_code)).getText().toString());
+        row.findViewById(R.id.eipo_tv_subscribe_stock).performClick();
+        List<String> screens = follow("abc", user);
+        assertEquals("[ABC_EipoConfirmBookActivity, ABC_EipoApplyStockFillActivity, ABC_EipoConfirmActivity]", screens.toString());
+        assertApplied("abc", user, "02503", 1000);
     }
 }

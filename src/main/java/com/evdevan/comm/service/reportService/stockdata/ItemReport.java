@@ -8,7 +8,7 @@ public class ItemReport {
     public float[] m_buyVol;
     public int[] m_buyBrokersCount;
     public int[] m_sellBrokersCount;
-    public String m_time = "";
+    public int m_time;
     public int m_date;
     public float m_chgPer;
     public float m_chg;
@@ -24,7 +24,7 @@ public class ItemReport {
     public float usAfterZd;
     public int usAfterType;
     public float m_open;
-    public String m_high = "";
+    public float m_high;
     public float m_low;
     public float m_h52;
     public float m_l52;

@@ -15,7 +15,7 @@ import com.ixnelia.eipo.versionB.common.utils.EipoConfig;
 import com.ixnelia.eipo.versionB.common.utils.NumberUtil;
 import com.ixnelia.eipo.versionB.common.utils.StringHelper;
 import com.ixnelia.eipo.versionB.iasia.utils.IASIA_EipoApplyStockFillActivityFactory;
-import com.fennoto.trade.api.eipo.NewStockInfo;
+import com.fennoto.ipo.subscribe.NewStockInfo;
 import com.fennoto.basebrokers.utils.Logger2;
 import com.fennoto.basebrokers.utils.DateFormatUtil;
 

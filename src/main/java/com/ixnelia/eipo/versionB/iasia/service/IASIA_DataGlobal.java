@@ -2,8 +2,8 @@ package com.ixnelia.eipo.versionB.iasia.service;
 
 import com.ixnelia.eipo.versionB.common.bean.EipoJYBNewStockInfo;
 import com.ixnelia.eipo.versionB.common.bean.EipoSearchStockNameBean;
-import com.fennoto.trade.api.eipo.MySubscribeStockMain;
-import com.fennoto.trade.api.eipo.NewStockMain;
+import com.fennoto.ipo.subscribe.BuyListResponse;
+import com.fennoto.ipo.subscribe.IpoStockResponse;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -12,8 +12,8 @@ import java.util.HashMap;
  * Static caches shared by the IPO screens. The maps are keyed by stock code.
  */
 public class IASIA_DataGlobal {
-    public static NewStockMain newStockMain = new NewStockMain(); //新股查询数据缓存
-    public static MySubscribeStockMain mySubscribeStockMain = new MySubscribeStockMain();//我的新股查询数据缓存
+    public static IpoStockResponse newStockMain = new IpoStockResponse(); //新股查询数据缓存
+    public static BuyListResponse mySubscribeStockMain = new BuyListResponse();//我的新股查询数据缓存
     public static HashMap<String,EipoJYBNewStockInfo> jybNewStockInfos = new HashMap<String,EipoJYBNewStockInfo>();
     public static HashMap<String,EipoSearchStockNameBean> jybStockNameInfosNewStock= new HashMap<String,EipoSearchStockNameBean>();
     public static HashMap<String,EipoSearchStockNameBean> jybStockNameInfosMySubscribe= new HashMap<String,EipoSearchStockNameBean>();
@@ -57,8 +57,8 @@ public class IASIA_DataGlobal {
      * keep their entries.
      */
     public static void clear() {
-        IASIA_DataGlobal.newStockMain = new NewStockMain(); //新股查询数据缓存
-        IASIA_DataGlobal.mySubscribeStockMain = new MySubscribeStockMain();//我的新股查询数据缓存
+        IASIA_DataGlobal.newStockMain = new IpoStockResponse(); //新股查询数据缓存
+        IASIA_DataGlobal.mySubscribeStockMain = new BuyListResponse();//我的新股查询数据缓存
         IASIA_DataGlobal.jybNewStockInfos = new HashMap<String, EipoJYBNewStockInfo>();
     }
 }

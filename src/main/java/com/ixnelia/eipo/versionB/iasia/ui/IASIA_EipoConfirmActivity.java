@@ -19,7 +19,7 @@ import com.ixnelia.eipo.versionB.common.utils.NumberUtil;
 import com.ixnelia.eipo.versionB.common.utils.StringHelper;
 import com.ixnelia.eipo.versionB.common.view.EipoAlertDialog;
 import com.ixnelia.eipo.versionB.iasia.service.IASIA_EipoDataService;
-import com.fennoto.trade.bean.eipo.EipoResponse;
+import com.fennoto.ipo.subscribe.MultiLangErrorResponse;
 import com.fennoto.basebrokers.utils.BrokerConfig;
 import com.fennoto.basebrokers.utils.Logger2;
 
@@ -159,13 +159,13 @@ public class IASIA_EipoConfirmActivity extends IASIA_EipoBaseActivity implements
      * 执行申购订单的提交
      */
     private void execSubmitApply() {
-        new AsyncTask<Void, Void, EipoResponse>() {
+        new AsyncTask<Void, Void, MultiLangErrorResponse>() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
             }
             @Override
-            protected EipoResponse doInBackground(Void... params) {
+            protected MultiLangErrorResponse doInBackground(Void... params) {
                 // Values are read back from the views rather than the fields, so the request
                 // matches exactly what the user confirmed.
                 String stockCode = tvStockCode.getText().toString();
@@ -209,7 +209,7 @@ public class IASIA_EipoConfirmActivity extends IASIA_EipoBaseActivity implements
             }
 
             @Override
-            protected void onPostExecute(EipoResponse eipoResponse) {
+            protected void onPostExecute(MultiLangErrorResponse eipoResponse) {
                 super.onPostExecute(eipoResponse);
                 // A null response shows no dialog and sets no result, so the screen simply stays
                 // open.
@@ -273,13 +273,13 @@ public class IASIA_EipoConfirmActivity extends IASIA_EipoBaseActivity implements
         // This builds the same request as execSubmitApply with three differences: the financed
         // amount goes under "financing_amount", the order is identified by subscribe_number with
         // operation_type "E", and it is sent through updateIpo.
-        new AsyncTask<Void, Void, EipoResponse>() {
+        new AsyncTask<Void, Void, MultiLangErrorResponse>() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
             }
             @Override
-            protected EipoResponse doInBackground(Void... params) {
+            protected MultiLangErrorResponse doInBackground(Void... params) {
                 String stockCode = tvStockCode.getText().toString();
                 String stockApplyNum = tvStockApplyNum.getText().toString();
                 String neededCash = tvMarginCash.getText().toString().replace(",", "");
@@ -319,7 +319,7 @@ public class IASIA_EipoConfirmActivity extends IASIA_EipoBaseActivity implements
             }
 
             @Override
-            protected void onPostExecute(EipoResponse eipoResponse) {
+            protected void onPostExecute(MultiLangErrorResponse eipoResponse) {
                 super.onPostExecute(eipoResponse);
                 if (eipoResponse == null) {
                     return;

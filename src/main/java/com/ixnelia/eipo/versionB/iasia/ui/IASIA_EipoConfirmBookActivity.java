@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.ixnelia.eipo.R;
 import com.ixnelia.eipo.versionB.common.utils.EipoConfig;
 import com.ixnelia.eipo.versionB.iasia.utils.IASIA_EipoApplyStockFillActivityFactory;
-import com.fennoto.trade.bean.eipo.NewStockInfo;
+import com.fennoto.ipo.subscribe.NewStockInfo;
 import com.fennoto.basebrokers.utils.Logger2;
 
 /**

@@ -37,11 +37,11 @@ import com.ixnelia.eipo.versionB.iasia.service.IASIA_DataGlobal;
 import com.ixnelia.eipo.versionB.iasia.service.IASIA_EipoDataService;
 import com.ixnelia.eipo.versionB.iasia.utils.IASIA_MySubscribeAdapterFactory;
 import com.ixnelia.eipo.versionB.iasia.utils.IASIA_OpenSubscribeAdapterFactory;
-import com.fennoto.broker.base.dialog.ChangePwdDialog;
-import com.fennoto.broker.base.bean.SubscribeStockInfo;
-import com.fennoto.broker.base.bean.MySubscribeStockMain;
-import com.fennoto.broker.base.bean.NewStockInfo;
-import com.fennoto.broker.base.bean.NewStockMain;
+import com.fennoto.trade.bean.session.SessionConstants;
+import com.fennoto.ipo.subscribe.SubscribeStockInfo;
+import com.fennoto.ipo.subscribe.BuyListResponse;
+import com.fennoto.ipo.subscribe.NewStockInfo;
+import com.fennoto.ipo.subscribe.IpoStockResponse;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -76,8 +76,8 @@ public class IASIA_EipoMainActivity extends IASIA_EipoBaseActivity implements Vi
     private IASIA_MySubscribeViewAdapter mAdapterMS;
 
     private IASIA_EipoDataService mDataService = IASIA_EipoDataService.getInstance();
-    private NewStockMain newStockMain;
-    private MySubscribeStockMain mySubscribeStockMain;
+    private IpoStockResponse newStockMain;
+    private BuyListResponse mySubscribeStockMain;
 
     private LoadingDialog loadingDialog;
     private boolean isBuy;
@@ -367,7 +367,7 @@ public class IASIA_EipoMainActivity extends IASIA_EipoBaseActivity implements Vi
      * 公开募股
      */
     private void execOpenSubscribe() {
-        new AsyncTask<Void, Void, NewStockMain>() {
+        new AsyncTask<Void, Void, IpoStockResponse>() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -380,8 +380,8 @@ public class IASIA_EipoMainActivity extends IASIA_EipoBaseActivity implements Vi
             }
 
             @Override
-            protected NewStockMain doInBackground(Void... voids) {
-                newStockMain = new NewStockMain();
+            protected IpoStockResponse doInBackground(Void... voids) {
+                newStockMain = new IpoStockResponse();
                 // Runs on the worker thread. Stock names are queried again only when
                 // IASIA_DataGlobal reports the code list needs it.
                 newStockMain = mDataService.getIpoListInfo();
@@ -396,7 +396,7 @@ public class IASIA_EipoMainActivity extends IASIA_EipoBaseActivity implements Vi
             }
 
             @Override
-            protected void onPostExecute(NewStockMain newStockMain) {
+            protected void onPostExecute(IpoStockResponse newStockMain) {
                 super.onPostExecute(newStockMain);
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
@@ -425,7 +425,7 @@ public class IASIA_EipoMainActivity extends IASIA_EipoBaseActivity implements Vi
                         }
 
 
-                    } else if (newStockMain.result.equals(ChangePwdDialog.reloginResult)) {
+                    } else if (newStockMain.result.equals(SessionConstants.reloginResult)) {
                         forceExitTrade();
                     } else {
                         if (vp.getCurrentItem() == 0 && !TextUtils.isEmpty(newStockMain.errMsg)) {
@@ -469,7 +469,7 @@ public class IASIA_EipoMainActivity extends IASIA_EipoBaseActivity implements Vi
      * 我的认购
      */
     private void execMySubscribe() {
-        new AsyncTask<Void, Void, MySubscribeStockMain>() {
+        new AsyncTask<Void, Void, BuyListResponse>() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -479,8 +479,8 @@ public class IASIA_EipoMainActivity extends IASIA_EipoBaseActivity implements Vi
             }
 
             @Override
-            protected MySubscribeStockMain doInBackground(Void... voids) {
-                mySubscribeStockMain = new MySubscribeStockMain();
+            protected BuyListResponse doInBackground(Void... voids) {
+                mySubscribeStockMain = new BuyListResponse();
                 // Runs on the worker thread. Names for subscribed stocks are queried only when the
                 // cached name list needs updating.
                 mySubscribeStockMain = mDataService.getMyIpoListInfo();
@@ -494,7 +494,7 @@ public class IASIA_EipoMainActivity extends IASIA_EipoBaseActivity implements Vi
             }
 
             @Override
-            protected void onPostExecute(MySubscribeStockMain mySubscribeStockMain) {
+            protected void onPostExecute(BuyListResponse mySubscribeStockMain) {
                 super.onPostExecute(mySubscribeStockMain);
 
                 if (loadingDialog.isShowing()) {
@@ -524,7 +524,7 @@ public class IASIA_EipoMainActivity extends IASIA_EipoBaseActivity implements Vi
                         }
 
 
-                    } else if (mySubscribeStockMain.result.equals(ChangePwdDialog.reloginResult)) {
+                    } else if (mySubscribeStockMain.result.equals(SessionConstants.reloginResult)) {
                         forceExitTrade();
                     } else {
                         if (vp.getCurrentItem() == 1 && !TextUtils.isEmpty(mySubscribeStockMain.errMsg)) {
@@ -591,7 +591,7 @@ public class IASIA_EipoMainActivity extends IASIA_EipoBaseActivity implements Vi
      * Requires IASIA_DataGlobal.newStockMain and mySubscribeStockMain to be non-null.
      */
     private void setDate() {
-        newStockMain = new NewStockMain();
+        newStockMain = new IpoStockResponse();
         newStockMain = IASIA_DataGlobal.newStockMain;
         mAdapterOS.setData(newStockMain.newStockList);
         mAdapterOS.notifyDataSetChanged();

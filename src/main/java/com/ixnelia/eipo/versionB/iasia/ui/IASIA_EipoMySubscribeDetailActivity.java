@@ -8,8 +8,8 @@ import com.ixnelia.eipo.versionB.common.utils.NumberUtil;
 import com.ixnelia.eipo.versionB.common.utils.StringHelper;
 import com.ixnelia.eipo.versionB.iasia.service.IASIA_DataGlobal;
 import com.ixnelia.eipo.versionB.iasia.utils.IASIA_ResHelper;
-import com.fennoto.trade.eipo.bean.NewStockInfo;
-import com.fennoto.trade.eipo.bean.SubscribeStockInfo;
+import com.fennoto.ipo.subscribe.NewStockInfo;
+import com.fennoto.ipo.subscribe.SubscribeStockInfo;
 import com.fennoto.basebrokers.utils.Logger2;
 
 /**

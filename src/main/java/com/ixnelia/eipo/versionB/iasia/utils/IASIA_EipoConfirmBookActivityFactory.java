@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ixnelia.eipo.versionB.common.utils.ClassHelper;
 import com.ixnelia.eipo.versionB.iasia.ui.IASIA_EipoConfirmBookActivity;
-import com.fennoto.trade.eipo.bean.NewStockInfo;
+import com.fennoto.ipo.subscribe.NewStockInfo;
 
 import java.lang.reflect.Method;
 

@@ -14,10 +14,10 @@ import com.ixnelia.eipo.versionB.common.utils.StockCodeHelper;
 import com.ixnelia.eipo.versionB.iasia.service.IASIA_DataGlobal;
 import com.ixnelia.eipo.versionB.iasia.service.IASIA_EipoDataService;
 import com.ixnelia.eipo.versionB.iasia.ui.IASIA_EipoMainActivity;
-import com.fennoto.trade.eipo.bean.NewStockInfo;
-import com.fennoto.trade.eipo.bean.SubscribeStockInfo;
-import com.fennoto.trade.eipo.bean.MySubscribeStockMain;
-import com.fennoto.trade.eipo.bean.NewStockMain;
+import com.fennoto.ipo.subscribe.NewStockInfo;
+import com.fennoto.ipo.subscribe.SubscribeStockInfo;
+import com.fennoto.ipo.subscribe.BuyListResponse;
+import com.fennoto.ipo.subscribe.IpoStockResponse;
 import com.fennoto.basebrokers.utils.BrokerConfig;
 import com.fennoto.basebrokers.view.LoadingDialog2;
 
@@ -77,7 +77,7 @@ public class IASIA_RouteManager {
     }
 
     private static void execOpenSubscribe() {
-        new AsyncTask<Void, Void, NewStockMain>() {
+        new AsyncTask<Void, Void, IpoStockResponse>() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -85,7 +85,7 @@ public class IASIA_RouteManager {
             }
 
             @Override
-            protected NewStockMain doInBackground(Void... voids) {
+            protected IpoStockResponse doInBackground(Void... voids) {
                 // Stores the result globally even when it is null, so later screens see the latest
                 // fetch.
                 IASIA_DataGlobal.newStockMain = IASIA_EipoDataService.getInstance().getIpoListInfo();
@@ -102,7 +102,7 @@ public class IASIA_RouteManager {
             }
 
             @Override
-            protected void onPostExecute(NewStockMain result) {
+            protected void onPostExecute(IpoStockResponse result) {
                 super.onPostExecute(result);
                 // A null response, or any result other than "1", ends the chain and opens the main
                 // list with IS_NEED_DATE true.
@@ -122,14 +122,14 @@ public class IASIA_RouteManager {
     }
 
     private static void execMySubscribe() {
-        new AsyncTask<Void, Void, MySubscribeStockMain>() {
+        new AsyncTask<Void, Void, BuyListResponse>() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
             }
 
             @Override
-            protected MySubscribeStockMain doInBackground(Void... voids) {
+            protected BuyListResponse doInBackground(Void... voids) {
                 IASIA_DataGlobal.mySubscribeStockMain = IASIA_EipoDataService.getInstance().getMyIpoListInfo();
                 if (IASIA_DataGlobal.mySubscribeStockMain != null && IASIA_DataGlobal.mySubscribeStockMain.buyList != null) {
                     ArrayList<String> stockNameCodeList = IASIA_DataGlobal.mySubscribeStockMain.getStockCodeList();
@@ -142,7 +142,7 @@ public class IASIA_RouteManager {
             }
 
             @Override
-            protected void onPostExecute(MySubscribeStockMain result) {
+            protected void onPostExecute(BuyListResponse result) {
                 super.onPostExecute(result);
                 if (result == null) {
                     loadingDialog.dismiss();

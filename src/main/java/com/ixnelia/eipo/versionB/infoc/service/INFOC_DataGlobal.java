@@ -2,8 +2,8 @@ package com.ixnelia.eipo.versionB.infoc.service;
 
 import com.ixnelia.eipo.versionB.common.bean.EipoJYBNewStockInfo;
 import com.ixnelia.eipo.versionB.common.bean.EipoSearchStockNameBean;
-import com.fennoto.trade.data.ipo.MySubscribeStockMain;
-import com.fennoto.trade.data.ipo.NewStockMain;
+import com.fennoto.ipo.allot.SubscribeStockResponse;
+import com.fennoto.ipo.allot.NewStockResponse;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -12,8 +12,8 @@ import java.util.HashMap;
  * Process-wide static state shared by the infoc screens, with no synchronization around the maps.
  */
 public class INFOC_DataGlobal {
-    public static NewStockMain newStockMain = new NewStockMain();
-    public static MySubscribeStockMain mySubscribeStockMain = new MySubscribeStockMain();
+    public static NewStockResponse newStockMain = new NewStockResponse();
+    public static SubscribeStockResponse mySubscribeStockMain = new SubscribeStockResponse();
     public static HashMap<String, EipoJYBNewStockInfo>
             jybNewStockInfos = new HashMap<>();
 
@@ -61,8 +61,8 @@ public class INFOC_DataGlobal {
      * Replaces the two mains and jybNewStockInfos. The two name caches keep their entries.
      */
     public static void clear() {
-        newStockMain = new NewStockMain();
-        mySubscribeStockMain = new MySubscribeStockMain();
+        newStockMain = new NewStockResponse();
+        mySubscribeStockMain = new SubscribeStockResponse();
         jybNewStockInfos = new HashMap<>();
     }
 }

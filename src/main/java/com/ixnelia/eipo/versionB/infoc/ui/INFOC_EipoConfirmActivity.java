@@ -19,7 +19,7 @@ import com.ixnelia.eipo.versionB.common.utils.NumberUtil;
 import com.ixnelia.eipo.versionB.common.utils.StringHelper;
 import com.ixnelia.eipo.versionB.common.view.EipoAlertDialog;
 import com.ixnelia.eipo.versionB.infoc.service.INFOC_EipoDataService;
-import com.fennoto.trade.data.ipo.IpoApplyResult;
+import com.fennoto.ipo.allot.BaseResponse;
 import com.fennoto.basebrokers.utils.BrokerConfig;
 import com.fennoto.basebrokers.utils.Logger2;
 
@@ -181,7 +181,7 @@ public class INFOC_EipoConfirmActivity extends INFOC_EipoBaseActivity
     }
 
     private void execSubmitApply() {
-        AsyncTask<Void, Void, IpoApplyResult> task = new AsyncTask<Void, Void, IpoApplyResult>() {
+        AsyncTask<Void, Void, BaseResponse> task = new AsyncTask<Void, Void, BaseResponse>() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -189,7 +189,7 @@ public class INFOC_EipoConfirmActivity extends INFOC_EipoBaseActivity
             }
 
             @Override
-            protected IpoApplyResult doInBackground(Void... params) {
+            protected BaseResponse doInBackground(Void... params) {
 
                 // Runs off the main thread. It reads the fields set in initData.
                 Map<String, String> params_content = new HashMap<>();
@@ -218,7 +218,7 @@ public class INFOC_EipoConfirmActivity extends INFOC_EipoBaseActivity
             }
 
             @Override
-            protected void onPostExecute(IpoApplyResult result) {
+            protected void onPostExecute(BaseResponse result) {
                 super.onPostExecute(result);
 
                 // A null result ends silently. No dialog is shown, no result code is set and the

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.ixnelia.eipo.R;
 import com.ixnelia.eipo.versionB.common.utils.EipoConfig;
 import com.ixnelia.eipo.versionB.infoc.utils.INFOC_EipoConfirmActivityFactory;
-import com.fennoto.trade.data.ipo.IpoStockInfo;
+import com.fennoto.ipo.allot.IpoStockInfo;
 import com.fennoto.basebrokers.utils.Logger2;
 
 /**

@@ -12,7 +12,7 @@ import com.ixnelia.eipo.versionB.cmspiasia.adapters.CMSPIASIA_OpenSubscribeViewA
 import com.ixnelia.eipo.versionB.cmspiasia.utils.CMSPIASIA_EipoConfirmBookActivityFactory;
 import com.ixnelia.eipo.versionB.common.utils.EipoConfig;
 import com.ixnelia.eipo.versionB.common.utils.NumberUtil;
-import com.fennoto.eipo.model.offering.OfferingStock;
+import com.fennoto.trade.bean.legacy.NewStockItem;
 import com.fennoto.basebrokers.utils.DateFormatUtil;
 import com.fennoto.basebrokers.utils.Logger2;
 
@@ -27,14 +27,14 @@ public class MOU_OpenSubscribeViewAdapter extends CMSPIASIA_OpenSubscribeViewAda
 	 * When isDatasEmpty is true, this holds a single blank placeholder row, so getCount returns 1,
 	 * not 0.
 	 */
-	public ArrayList<OfferingStock> mData = new ArrayList<OfferingStock>();
+	public ArrayList<NewStockItem> mData = new ArrayList<NewStockItem>();
 
 	private Context context;
 	private LayoutInflater inflater;
 
 	public boolean isDatasEmpty = false;
 
-	private OfferingStock stockInfo = null;
+	private NewStockItem stockInfo = null;
 	private ArrayList<String> boughtArray;
 
 	public MOU_OpenSubscribeViewAdapter(Context context, LayoutInflater inflater) {
@@ -44,7 +44,7 @@ public class MOU_OpenSubscribeViewAdapter extends CMSPIASIA_OpenSubscribeViewAda
 	}
 
 	@Override
-	public void setData(ArrayList<OfferingStock> newData) {
+	public void setData(ArrayList<NewStockItem> newData) {
 		// The caller's list is kept, not copied, so a later setDataEmpty clears that same list.
 		// newData must not be null, because getCount reads its size.
 		mData = newData;
@@ -54,7 +54,7 @@ public class MOU_OpenSubscribeViewAdapter extends CMSPIASIA_OpenSubscribeViewAda
 
 	@Override
 	public void setDataEmpty() {
-		OfferingStock stockInfo = new OfferingStock();
+		NewStockItem stockInfo = new NewStockItem();
 		mData.clear();
 		mData.add(stockInfo);
 		isDatasEmpty = true;
@@ -110,7 +110,7 @@ public class MOU_OpenSubscribeViewAdapter extends CMSPIASIA_OpenSubscribeViewAda
 		}
 
 		// 新股的数据模型
-		stockInfo = (OfferingStock) getItem(position);
+		stockInfo = (NewStockItem) getItem(position);
 
 		holder.tvStockName.setText(stockInfo.stockName);
 		// The ".HKD" suffix is dropped from the price, and ".HK" is appended to the code.
@@ -133,7 +133,7 @@ public class MOU_OpenSubscribeViewAdapter extends CMSPIASIA_OpenSubscribeViewAda
 				//申购新股
 				// 打开进入申购
 				Logger2.debug("@@@@@@", "申购新股  " + position);
-				CMSPIASIA_EipoConfirmBookActivityFactory.startEipoConfirmBookActivity(context,(OfferingStock) getItem(position),
+				CMSPIASIA_EipoConfirmBookActivityFactory.startEipoConfirmBookActivity(context,(NewStockItem) getItem(position),
 						EipoConfig.currentBrokerKey);
 			}
 		});

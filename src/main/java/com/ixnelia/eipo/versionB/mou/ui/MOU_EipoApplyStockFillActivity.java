@@ -28,13 +28,13 @@ import com.ixnelia.eipo.versionB.common.utils.NumberUtil;
 import com.ixnelia.eipo.versionB.common.utils.StockCodeHelper;
 import com.ixnelia.eipo.versionB.common.utils.StringHelper;
 import com.ixnelia.eipo.versionB.common.view.ReflectionTextView;
-import com.fennoto.sdk.trade.eipo.ApplyNumInfo;
-import com.fennoto.sdk.trade.eipo.EipoNewStockDetail;
-import com.fennoto.sdk.trade.eipo.FundsInfo;
-import com.fennoto.sdk.trade.eipo.LoanInfoAmount;
-import com.fennoto.sdk.trade.eipo.NewStockDetailList;
-import com.fennoto.sdk.trade.eipo.NewStockItem;
-import com.fennoto.sdk.trade.eipo.StockSubscribeInfo;
+import com.fennoto.trade.bean.legacy.LegacyNewStockSubMoney;
+import com.fennoto.trade.bean.legacy.LegacyNewStockDetail;
+import com.fennoto.trade.bean.legacy.LegacyMarginPurchaseInfo;
+import com.fennoto.trade.bean.legacy.LegacyLoanAmountInfo;
+import com.fennoto.trade.bean.legacy.LegacyEipoDetailResult;
+import com.fennoto.trade.bean.legacy.NewStockItem;
+import com.fennoto.trade.bean.legacy.StockSubscribeInfo;
 import com.fennoto.basebrokers.utils.BaseAsyncTask;
 import com.fennoto.basebrokers.utils.BrokerRouteUtils;
 import com.fennoto.basebrokers.utils.Logger2;
@@ -73,21 +73,21 @@ public class MOU_EipoApplyStockFillActivity extends CMSPIASIA_EipoBaseActivity i
     private Button btConfirm;
 
     private CMSPIASIA_EipoDataService mDataService = CMSPIASIA_EipoDataService.getInstance();
-    private FundsInfo fundsInfo = new FundsInfo();
+    private LegacyMarginPurchaseInfo fundsInfo = new LegacyMarginPurchaseInfo();
     private NewStockItem newStockInfo = new NewStockItem();
     private StockSubscribeInfo mySubscribeStockInfo = new StockSubscribeInfo();
-    private EipoNewStockDetail eipoNewStockDetailInfo = new EipoNewStockDetail();
+    private LegacyNewStockDetail eipoNewStockDetailInfo = new LegacyNewStockDetail();
 
     private ArrayList<String> marginPopArray = new ArrayList<>();
     private ArrayList<CMSPIASIA_MarginTypeItem> marginTypeList = new ArrayList<>();
     private int currentMargin = 0;
 
     private ArrayList<String> numberPopArray = new ArrayList<>();
-    private ArrayList<ApplyNumInfo> applyNumInfoArray = new ArrayList<>();
+    private ArrayList<LegacyNewStockSubMoney> applyNumInfoArray = new ArrayList<>();
     private int currentNumber = 0;
 
     private String interestRate = "";
-    private ArrayList<LoanInfoAmount> loanInfoAmountList = new ArrayList<>();
+    private ArrayList<LegacyLoanAmountInfo> loanInfoAmountList = new ArrayList<>();
     private boolean isModify = false;
 
     @Override
@@ -232,8 +232,8 @@ public class MOU_EipoApplyStockFillActivity extends CMSPIASIA_EipoBaseActivity i
 
         currentNumber = 0;
         // Popup labels and applyNumInfoArray are filled in the same order, so a picker index
-        // selects the matching ApplyNumInfo.
-        for (ApplyNumInfo info : eipoNewStockDetailInfo.newStockSubMoneyList) {
+        // selects the matching LegacyNewStockSubMoney.
+        for (LegacyNewStockSubMoney info : eipoNewStockDetailInfo.newStockSubMoneyList) {
             numberPopArray.add(info.sharedApplied + getString(R.string.cmspiasia_eipo_apply_margin_type_stock_HKD) +
                     StringHelper.decimalFormatNoGrouping(NumberUtil.getDouble(info.appliedAmount, 0), 2));
             applyNumInfoArray.add(info);
@@ -294,7 +294,7 @@ public class MOU_EipoApplyStockFillActivity extends CMSPIASIA_EipoBaseActivity i
         } else {
             stockCode = newStockInfo.stockCode;
         }
-        for (EipoNewStockDetail info : CMSPIASIA_DataGlobal.newStockDetailList.eipoNewStockDetailInfoList) {
+        for (LegacyNewStockDetail info : CMSPIASIA_DataGlobal.newStockDetailList.eipoNewStockDetailInfoList) {
             // The global list may hold codes with or without the HKG market form, so both forms
             // are compared. The first match wins.
             if (stockCode.equals(info.stockCode) ||
@@ -327,21 +327,21 @@ public class MOU_EipoApplyStockFillActivity extends CMSPIASIA_EipoBaseActivity i
     }
 
     private void execFunds() {
-        new BaseAsyncTask<Void, Void, FundsInfo>() {
+        new BaseAsyncTask<Void, Void, LegacyMarginPurchaseInfo>() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
             }
 
             @Override
-            protected FundsInfo doInBackground(Void... voids) {
+            protected LegacyMarginPurchaseInfo doInBackground(Void... voids) {
                 // This runs off the UI thread and also replaces the fundsInfo field.
                 fundsInfo = mDataService.getUsableMoney();
                 return fundsInfo;
             }
 
             @Override
-            protected void onPostExecute(FundsInfo richInfo) {
+            protected void onPostExecute(LegacyMarginPurchaseInfo richInfo) {
                 super.onPostExecute(richInfo);
                 // The balance label is only written for a non-null reply whose result is "1".
                 // Otherwise it keeps its previous text.
@@ -356,19 +356,19 @@ public class MOU_EipoApplyStockFillActivity extends CMSPIASIA_EipoBaseActivity i
     }
 
     private void execApplyNumFinanceRate() {
-        new BaseAsyncTask<Void, Void, NewStockDetailList>() {
+        new BaseAsyncTask<Void, Void, LegacyEipoDetailResult>() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
             }
 
             @Override
-            protected NewStockDetailList doInBackground(Void... voids) {
+            protected LegacyEipoDetailResult doInBackground(Void... voids) {
                 return CMSPIASIA_DataGlobal.newStockDetailList;
             }
 
             @Override
-            protected void onPostExecute(NewStockDetailList newStockDetailList) {
+            protected void onPostExecute(LegacyEipoDetailResult newStockDetailList) {
                 super.onPostExecute(newStockDetailList);
 
                 if (newStockDetailList == null) {

@@ -15,7 +15,7 @@ import com.evdevan.comm.utils.AccountUtils;
 import com.evdevan.comm.utils.language.LanguageUtil;
 import com.evdevan.comm.utils.shareprefe.JPreferences;
 import com.ixnelia.eipo.R;
-import com.ixnelia.eipo.bean.EipoApplyRecord;
+import com.ixnelia.eipo.model.EipoHistoryRecord;
 import com.ixnelia.eipo.versionB.ayers.service.AYERS_EipoDataService;
 import com.ixnelia.eipo.versionB.ayers.ui.AYERS_EipoBaseActivity;
 import com.ixnelia.eipo.versionB.common.utils.EipoConfig;
@@ -246,7 +246,7 @@ public class MRS_EipoConfirmActivity extends AYERS_EipoBaseActivity implements V
         // The toggle is only visible for JYB, and this method only runs after a successful
         // submission for JYB, so a hidden toggle is never read.
         if (tbSaveNotice.isChecked()) {
-            EipoApplyRecord item = new EipoApplyRecord();
+            EipoHistoryRecord item = new EipoHistoryRecord();
             item.setStockName(this.stockName);/* 股票名称 */
             item.setStockCode(this.stockCode);/* 股票代码 */
             // stockPrice is not displayed; it is only kept for the saved record.
@@ -261,7 +261,7 @@ public class MRS_EipoConfirmActivity extends AYERS_EipoBaseActivity implements V
             //保存到sp
             String stringHistory = JPreferences.getInstance(this).getString("eipo_history" + AccountUtils.getUserId(this), "");
             Gson gson = new Gson();
-            ArrayList<EipoApplyRecord> listHistoryLocal = gson.fromJson(stringHistory, new TypeToken<List<EipoApplyRecord>>() {
+            ArrayList<EipoHistoryRecord> listHistoryLocal = gson.fromJson(stringHistory, new TypeToken<List<EipoHistoryRecord>>() {
             }.getType());
             // Gson gives null when no history has been stored yet under this key, so the first
             // save starts a new list.

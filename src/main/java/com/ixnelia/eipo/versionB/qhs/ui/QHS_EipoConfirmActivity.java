@@ -16,7 +16,7 @@ import com.evdevan.comm.utils.AccountUtils;
 import com.evdevan.comm.utils.language.LanguageUtil;
 import com.evdevan.comm.utils.shareprefe.JPreferences;
 import com.ixnelia.eipo.R;
-import com.ixnelia.eipo.history.EipoHistoryRecord;
+import com.ixnelia.eipo.model.EipoHistoryRecord;
 import com.ixnelia.eipo.versionB.afe.service.AFE_EipoDataService;
 import com.ixnelia.eipo.versionB.afe.ui.AFE_EipoBaseActivity;
 import com.ixnelia.eipo.versionB.common.utils.EipoConfig;

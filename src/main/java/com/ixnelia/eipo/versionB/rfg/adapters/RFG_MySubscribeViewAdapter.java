@@ -19,10 +19,9 @@ import com.ixnelia.eipo.versionB.hunds.adapters.HUNDS_MySubscribeViewAdapter;
 import com.ixnelia.eipo.versionB.hunds.service.HUNDS_EipoDataService;
 import com.ixnelia.eipo.versionB.hunds.utils.HUNDS_EipoApplyStockFillActivityFactory;
 import com.ixnelia.eipo.versionB.hunds.utils.HUNDS_EipoMySubscribeDetailActivityFactory;
-import com.fennoto.ipo.data.stock.MySubscribeStockInfo;
-import com.fennoto.basebrokers.utils.Logger2;
-import com.fennoto.ipo.data.financing.BaseResponse;
 import com.fennoto.ipo.financing.MySubscribeRow;
+import com.fennoto.basebrokers.utils.Logger2;
+import com.fennoto.ipo.financing.BaseResponse;
 
 import java.util.ArrayList;
 
@@ -35,7 +34,7 @@ public class RFG_MySubscribeViewAdapter  extends HUNDS_MySubscribeViewAdapter {
 	private Context context;
 	private LayoutInflater inflater;
 	private CancelListener cancelListener;
-	private MySubscribeStockInfo stockInfo;
+	private MySubscribeRow stockInfo;
 	/**
 	 * Position of the row whose menu is open, or -1 when none is.
 	 */
@@ -102,7 +101,7 @@ public class RFG_MySubscribeViewAdapter  extends HUNDS_MySubscribeViewAdapter {
 		} else {
 			holder = (RFG_MySubscribeViewAdapter.ViewHolder) view.getTag();
 		}
-		stockInfo = (MySubscribeStockInfo) getItem(i);
+		stockInfo = (MySubscribeRow) getItem(i);
 		// Position is stored on the row so its click handler knows which item it belongs to after
 		// the view is recycled.
 		holder.stockMainLayout.setTag(i);
@@ -174,7 +173,7 @@ public class RFG_MySubscribeViewAdapter  extends HUNDS_MySubscribeViewAdapter {
 				Logger2.debug("", "明细");
 				Intent intent = new Intent(context, HUNDS_EipoMySubscribeDetailActivityFactory.getEipoMySubscribeDetailActivity(EipoConfig.currentBrokerKey));
 				intent.putExtra(
-						"STOCK_INFO", (MySubscribeStockInfo)getItem(i));
+						"STOCK_INFO", (MySubscribeRow)getItem(i));
 				context.startActivity(intent);
 			}
 		});

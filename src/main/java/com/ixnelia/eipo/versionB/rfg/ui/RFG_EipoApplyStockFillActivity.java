@@ -23,8 +23,8 @@ import com.ixnelia.eipo.versionB.hunds.service.HUNDS_EipoDataService;
 import com.ixnelia.eipo.versionB.hunds.ui.HUNDS_EipoBaseActivity;
 import com.ixnelia.eipo.versionB.hunds.ui.HUNDS_EipoConfirmActivity;
 import com.ixnelia.eipo.versionB.hunds.utils.HUNDS_EipoConfirmActivityFactory;
-import com.fennoto.ipo.model.bean.MySubscribeStockInfo;
-import com.fennoto.ipo.model.bean.NewStockInfo;
+import com.fennoto.a.a.loan2.MySubscribeStockInfo;
+import com.fennoto.a.a.loan2.NewStockFinancingInfo;
 import com.fennoto.basebrokers.utils.BrokerRouteUtils;
 import com.fennoto.basebrokers.utils.Logger2;
 import com.fennoto.ipo.financing.AllotmentResponse;
@@ -57,7 +57,7 @@ public class RFG_EipoApplyStockFillActivity extends HUNDS_EipoBaseActivity imple
 
     private HUNDS_EipoDataService mDataService = HUNDS_EipoDataService.getInstance();      //Ipo数据管理类
     private MarginResponse fundsInfo = new MarginResponse();                               //资金信息
-    private NewStockInfo newStockInfo = new NewStockInfo();                                //新股信息
+    private NewStockFinancingInfo newStockInfo = new NewStockFinancingInfo();                                //新股信息
     private MySubscribeStockInfo mySubscribeStockInfo = new MySubscribeStockInfo();        //传递过来的已认购股票信息
 
     /**
@@ -148,7 +148,7 @@ public class RFG_EipoApplyStockFillActivity extends HUNDS_EipoBaseActivity imple
 
         // STOCK_INFO is read in new mode and MY_SUB_STOCK_INFO in modify mode; IS_MODIFY chooses
         // between them.
-        newStockInfo = (NewStockInfo) getIntent().getSerializableExtra("STOCK_INFO");
+        newStockInfo = (NewStockFinancingInfo) getIntent().getSerializableExtra("STOCK_INFO");
         mySubscribeStockInfo = (MySubscribeStockInfo) getIntent().getSerializableExtra("MY_SUB_STOCK_INFO");
         isModify = getIntent().getBooleanExtra("IS_MODIFY", false);
 
@@ -226,7 +226,7 @@ public class RFG_EipoApplyStockFillActivity extends HUNDS_EipoBaseActivity imple
         // nulls into "". It runs before the margin list is built, which reads marginRate. If no
         // code matches, the fields keep the values passed in the intent.
         for (int i = 0; i < HUNDS_DataGlobal.newStockMain.newStockList.size(); i++) {
-            NewStockInfo myNewStockInfo = HUNDS_DataGlobal.newStockMain.newStockList.get(i);
+            NewStockFinancingInfo myNewStockInfo = HUNDS_DataGlobal.newStockMain.newStockList.get(i);
             if (mySubscribeStockInfo.stockCode.equals(myNewStockInfo.stockCode)) {
                 mySubscribeStockInfo.marginRate = myNewStockInfo.deposit_rate == null ? "" : myNewStockInfo.deposit_rate;
                 mySubscribeStockInfo.cashHandlingFee = myNewStockInfo.cashHandlingFee == null ? "" : myNewStockInfo.cashHandlingFee;

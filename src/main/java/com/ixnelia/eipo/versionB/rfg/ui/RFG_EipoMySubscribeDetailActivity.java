@@ -10,7 +10,7 @@ import com.ixnelia.eipo.versionB.common.utils.NumberUtil;
 import com.ixnelia.eipo.versionB.common.utils.StringHelper;
 import com.ixnelia.eipo.versionB.hunds.service.HUNDS_DataGlobal;
 import com.ixnelia.eipo.versionB.hunds.ui.HUNDS_EipoBaseActivity;
-import com.fennoto.ipo.data.subscribe.MySubscribeStockInfo;
+import com.fennoto.ipo.financing.MySubscribeRow;
 import com.fennoto.basebrokers.utils.Logger2;
 import com.fennoto.ipo.financing.NewStockRow;
 
@@ -46,7 +46,7 @@ public class RFG_EipoMySubscribeDetailActivity extends HUNDS_EipoBaseActivity{
     private TextView tvApplyDay;
 
 
-    private MySubscribeStockInfo mySubscribeStockInfo = new MySubscribeStockInfo();
+    private MySubscribeRow mySubscribeStockInfo = new MySubscribeRow();
 
     private NewStockRow newStockInfo = new NewStockRow();
 
@@ -93,7 +93,7 @@ public class RFG_EipoMySubscribeDetailActivity extends HUNDS_EipoBaseActivity{
         Intent intent = getIntent();
         // The rest of initData reads fields of this object without a null check, so the caller
         // must supply a "STOCK_INFO" extra.
-        mySubscribeStockInfo = (MySubscribeStockInfo) intent.getSerializableExtra("STOCK_INFO");
+        mySubscribeStockInfo = (MySubscribeRow) intent.getSerializableExtra("STOCK_INFO");
 
         // There is no break, so the last row with a matching code wins. If no row matches,
         // newStockInfo stays the default empty instance.

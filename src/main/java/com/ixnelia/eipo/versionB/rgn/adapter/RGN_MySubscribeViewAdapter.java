@@ -21,8 +21,8 @@ import com.ixnelia.eipo.versionB.iasia.service.IASIA_EipoDataService;
 import com.ixnelia.eipo.versionB.iasia.utils.IASIA_EipoApplyStockFillActivityFactory;
 import com.ixnelia.eipo.versionB.iasia.utils.IASIA_EipoMySubscribeDetailActivityFactory;
 import com.ixnelia.eipo.versionB.iasia.utils.IASIA_ResHelper;
-import com.fennoto.base.model.trade.SubscribeStockInfo;
-import com.fennoto.base.model.trade.ResourceHelper;
+import com.fennoto.ipo.subscribe.SubscribeStockInfo;
+import com.fennoto.ipo.subscribe.MultiLangErrorResponse;
 import com.fennoto.basebrokers.utils.Logger2;
 
 import java.util.ArrayList;
@@ -280,7 +280,7 @@ public class RGN_MySubscribeViewAdapter extends IASIA_MySubscribeViewAdapter {
     private void execCancelEipoOrder(final SubscribeStockInfo subscribeStockInfo) {
         // THREAD_POOL_EXECUTOR lets this request run alongside other AsyncTasks instead of queuing
         // behind them on the default serial executor.
-        new AsyncTask<Void, Void, ResourceHelper>() {
+        new AsyncTask<Void, Void, MultiLangErrorResponse>() {
 
             @Override
             protected void onPreExecute() {
@@ -290,7 +290,7 @@ public class RGN_MySubscribeViewAdapter extends IASIA_MySubscribeViewAdapter {
 
             // 在线程池中执行撤单请求
             @Override
-            protected ResourceHelper doInBackground(Void... datas) {
+            protected MultiLangErrorResponse doInBackground(Void... datas) {
                 // The cancel request identifies the order by the HKG market, the stock code and
                 // the order id.
                 Map<String, String> parameters = new HashMap<String, String>();
@@ -301,7 +301,7 @@ public class RGN_MySubscribeViewAdapter extends IASIA_MySubscribeViewAdapter {
             }
 
             @Override
-            protected void onPostExecute(ResourceHelper resultHelper) {
+            protected void onPostExecute(MultiLangErrorResponse resultHelper) {
                 super.onPostExecute(resultHelper);
 
                 // A null result ends the task silently, with no dialog shown.

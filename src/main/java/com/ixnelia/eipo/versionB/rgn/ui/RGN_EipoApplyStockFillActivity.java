@@ -28,11 +28,11 @@ import com.ixnelia.eipo.versionB.iasia.ui.IASIA_EipoBaseActivity;
 import com.ixnelia.eipo.versionB.iasia.ui.IASIA_EipoConfirmActivity;
 import com.ixnelia.eipo.versionB.iasia.utils.IASIA_EipoConfirmActivityFactory;
 import com.ixnelia.eipo.versionB.iasia.utils.IASIA_ResHelper;
-import com.fennoto.trade.core.common.TradeConstants;
-import com.fennoto.trade.core.bean.FundsInfo;
-import com.fennoto.trade.core.bean.SubscribeStockInfo;
-import com.fennoto.trade.core.bean.NewStockInfo;
-import com.fennoto.trade.core.bean.StockGearInfo;
+import com.fennoto.trade.bean.session.SessionConstants;
+import com.fennoto.ipo.subscribe.FundsInfo;
+import com.fennoto.ipo.subscribe.SubscribeStockInfo;
+import com.fennoto.ipo.subscribe.NewStockInfo;
+import com.fennoto.ipo.subscribe.StockGearInfo;
 import com.fennoto.basebrokers.utils.Logger2;
 import com.fennoto.basebrokers.utils.BrokerRouteUtils;
 
@@ -392,7 +392,7 @@ public class RGN_EipoApplyStockFillActivity extends IASIA_EipoBaseActivity imple
                     // buyCapacity may arrive with grouping commas, which are removed before
                     // parsing.
                     tvAccountMoney.setText(StringHelper.decimalFormat(NumberUtil.getDouble(fundsResult.buyCapacity.replace(",", ""), 0), 2));
-                } else if (fundsResult.result.equals(TradeConstants.reloginResult)) {
+                } else if (fundsResult.result.equals(SessionConstants.reloginResult)) {
                     // A relogin result ends the trading session instead of showing funds.
                     forceExitTrade();
                 }

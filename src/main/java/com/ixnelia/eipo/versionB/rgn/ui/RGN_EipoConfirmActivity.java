@@ -14,15 +14,15 @@ import com.google.gson.reflect.TypeToken;
 import com.evdevan.comm.utils.AccountUtils;
 import com.evdevan.comm.utils.shareprefe.JPreferences;
 import com.ixnelia.eipo.R;
-import com.ixnelia.eipo.bean.EipoHistoryRecord;
+import com.ixnelia.eipo.model.EipoHistoryRecord;
 import com.ixnelia.eipo.versionB.common.event.UpdateMySubscribeEvent;
 import com.ixnelia.eipo.versionB.common.utils.NumberUtil;
 import com.ixnelia.eipo.versionB.common.utils.StringHelper;
 import com.ixnelia.eipo.versionB.common.view.EipoAlertDialog;
 import com.ixnelia.eipo.versionB.iasia.service.IASIA_EipoDataService;
 import com.ixnelia.eipo.versionB.iasia.ui.IASIA_EipoBaseActivity;
-import com.fennoto.trade.base.dialog.ChangePwdDialog;
-import com.fennoto.trade.base.response.EipoResponse;
+import com.fennoto.trade.bean.session.SessionConstants;
+import com.fennoto.ipo.subscribe.MultiLangErrorResponse;
 import com.fennoto.basebrokers.utils.BrokerConfig;
 import com.fennoto.basebrokers.utils.Logger2;
 
@@ -165,14 +165,14 @@ public class RGN_EipoConfirmActivity extends IASIA_EipoBaseActivity implements V
     public static int EIPO_ORDER_RESULT_FAIL = -1;
 
     private void execSubmitApply() {
-        new AsyncTask<Void, Void, EipoResponse>() {
+        new AsyncTask<Void, Void, MultiLangErrorResponse>() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
             }
 
             @Override
-            protected EipoResponse doInBackground(Void... voids) {
+            protected MultiLangErrorResponse doInBackground(Void... voids) {
 
                 //加载交易代码
                 String stockCode = tvStockCode.getText().toString();
@@ -214,7 +214,7 @@ public class RGN_EipoConfirmActivity extends IASIA_EipoBaseActivity implements V
             }
 
             @Override
-            protected void onPostExecute(final EipoResponse result) {
+            protected void onPostExecute(final MultiLangErrorResponse result) {
                 super.onPostExecute(result);
                 if (result == null)
                     return;
@@ -240,7 +240,7 @@ public class RGN_EipoConfirmActivity extends IASIA_EipoBaseActivity implements V
                     dialog.show();
                 } else {
                     // The relogin code leaves trading at once, with no dialog and no result set.
-                    if(result.responseResult != null && result.responseResult.equals(ChangePwdDialog.reloginResult)){
+                    if(result.responseResult != null && result.responseResult.equals(SessionConstants.reloginResult)){
                         forceExitTrade();
                         return;
                     }
@@ -271,14 +271,14 @@ public class RGN_EipoConfirmActivity extends IASIA_EipoBaseActivity implements V
 
 
     private void execSubmitEdit() {
-        new AsyncTask<Void, Void, EipoResponse>() {
+        new AsyncTask<Void, Void, MultiLangErrorResponse>() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
             }
 
             @Override
-            protected EipoResponse doInBackground(Void... voids) {
+            protected MultiLangErrorResponse doInBackground(Void... voids) {
 
                 //加载交易代码
                 String stockCode = tvStockCode.getText().toString();
@@ -317,7 +317,7 @@ public class RGN_EipoConfirmActivity extends IASIA_EipoBaseActivity implements V
             }
 
             @Override
-            protected void onPostExecute(final EipoResponse result) {
+            protected void onPostExecute(final MultiLangErrorResponse result) {
                 super.onPostExecute(result);
                 if (result == null)
                     return;
@@ -338,7 +338,7 @@ public class RGN_EipoConfirmActivity extends IASIA_EipoBaseActivity implements V
                     dialog.setTitleVisiable(false);
                     dialog.show();
                 } else {
-                    if(result.responseResult != null && result.responseResult.equals(ChangePwdDialog.reloginResult)){
+                    if(result.responseResult != null && result.responseResult.equals(SessionConstants.reloginResult)){
                         forceExitTrade();
                         return;
                     }

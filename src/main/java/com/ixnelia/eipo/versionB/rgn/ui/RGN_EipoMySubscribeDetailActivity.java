@@ -10,8 +10,8 @@ import com.ixnelia.eipo.versionB.common.utils.StringHelper;
 import com.ixnelia.eipo.versionB.iasia.service.IASIA_DataGlobal;
 import com.ixnelia.eipo.versionB.iasia.ui.IASIA_EipoBaseActivity;
 import com.ixnelia.eipo.versionB.iasia.utils.IASIA_ResHelper;
-import com.fennoto.api.model.iasia.NewStockInfo;
-import com.fennoto.api.model.iasia.SubscribeStockInfo;
+import com.fennoto.ipo.subscribe.NewStockInfo;
+import com.fennoto.ipo.subscribe.SubscribeStockInfo;
 import com.fennoto.basebrokers.utils.Logger2;
 
 import java.util.HashMap;

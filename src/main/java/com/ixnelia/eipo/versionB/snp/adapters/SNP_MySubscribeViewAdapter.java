@@ -20,8 +20,8 @@ import com.ixnelia.eipo.versionB.common.view.EipoAlertDialog2;
 import com.ixnelia.eipo.versionB.snp.service.SNP_EipoDataService;
 import com.ixnelia.eipo.versionB.snp.utils.SNP_EipoApplyStockFillActivityFactory;
 import com.ixnelia.eipo.versionB.snp.utils.SNP_EipoMySubscribeDetailActivityFactory;
-import com.fennoto.api.model.snp.FirstLoginDialog;
-import com.fennoto.api.model.snp.MySubscribeInfo;
+import com.fennoto.a.a.ipo.order.OrderBaseResponse;
+import com.fennoto.a.a.ipo.order.OrderMyApplyRow;
 import com.fennoto.basebrokers.utils.Logger2;
 
 import java.util.ArrayList;
@@ -32,8 +32,8 @@ import java.util.List;
  * and cancel menu.
  */
 public class SNP_MySubscribeViewAdapter extends BaseAdapter {
-    public List<MySubscribeInfo> mData = new ArrayList<>();
-    private MySubscribeInfo stockInfo;
+    public List<OrderMyApplyRow> mData = new ArrayList<>();
+    private OrderMyApplyRow stockInfo;
     private Context context;
     private LayoutInflater inflater;
     /**
@@ -51,7 +51,7 @@ public class SNP_MySubscribeViewAdapter extends BaseAdapter {
      * data must not be null, because getCount calls size() on it. currentItem is not reset, so the
      * same index stays expanded in the new list.
      */
-    public void setData(List<MySubscribeInfo> data) {
+    public void setData(List<OrderMyApplyRow> data) {
         mData = data;
         notifyDataSetChanged();
     }
@@ -103,7 +103,7 @@ public class SNP_MySubscribeViewAdapter extends BaseAdapter {
 
         // This field is overwritten on every getView call. The click handlers therefore fetch the
         // row again with getItem(position) instead of reading it.
-        stockInfo = (MySubscribeInfo) getItem(position);
+        stockInfo = (OrderMyApplyRow) getItem(position);
         // Rows are recycled, so the row's position is stored on the view. The row click reads it
         // back from the tag.
         holder.stockMainLayout.setTag(Integer.valueOf(position));
@@ -137,7 +137,7 @@ public class SNP_MySubscribeViewAdapter extends BaseAdapter {
                 Logger2.log("", "明细");
                 // The detail screen is chosen per broker and receives the row under "STOCK_INFO".
                 Intent intent = new Intent(context, SNP_EipoMySubscribeDetailActivityFactory.getEipoMySubscribeDetailActivity(EipoConfig.currentBrokerKey));
-                intent.putExtra("STOCK_INFO", (MySubscribeInfo) getItem(position));
+                intent.putExtra("STOCK_INFO", (OrderMyApplyRow) getItem(position));
                 context.startActivity(intent);
             }
         });
@@ -147,7 +147,7 @@ public class SNP_MySubscribeViewAdapter extends BaseAdapter {
             public void onClick(View v) {
 
                 Logger2.log("", "改单");
-                MySubscribeInfo stockInfo = (MySubscribeInfo) getItem(position);
+                OrderMyApplyRow stockInfo = (OrderMyApplyRow) getItem(position);
 
                 if ("Y".equalsIgnoreCase(stockInfo.changable)) {
                     // The fill screen opens in modify mode, with the row passed under
@@ -165,7 +165,7 @@ public class SNP_MySubscribeViewAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 Logger2.log("", "撤销");
-                MySubscribeInfo stockInfo = (MySubscribeInfo) getItem(position);
+                OrderMyApplyRow stockInfo = (OrderMyApplyRow) getItem(position);
 
                 if ("Y".equalsIgnoreCase(stockInfo.changable)) {
                     showCancelPopWin(stockInfo);
@@ -217,9 +217,9 @@ public class SNP_MySubscribeViewAdapter extends BaseAdapter {
     /**
      * 显示撤销申购确认窗口
      *
-     * @param MySubscribeInfo
+     * @param OrderMyApplyRow
      */
-    private void showCancelPopWin(final MySubscribeInfo MySubscribeInfo) {
+    private void showCancelPopWin(final OrderMyApplyRow OrderMyApplyRow) {
 
 
         // The cancel request is sent only after the user confirms. Dismissing the dialog sends
@@ -230,7 +230,7 @@ public class SNP_MySubscribeViewAdapter extends BaseAdapter {
             @Override
             public void comfirm() {
                 dialog.dismiss();
-                execCancelEipoOrder(MySubscribeInfo);
+                execCancelEipoOrder(OrderMyApplyRow);
             }
 
             @Override
@@ -243,30 +243,30 @@ public class SNP_MySubscribeViewAdapter extends BaseAdapter {
     }
 
     @SuppressLint("StaticFieldLeak")
-    private void execCancelEipoOrder(final MySubscribeInfo MySubscribeInfo) {
+    private void execCancelEipoOrder(final OrderMyApplyRow OrderMyApplyRow) {
         // Runs on the thread pool, so it does not wait behind other AsyncTasks on the default
         // serial executor.
-        new AsyncTask<Void, Void, FirstLoginDialog>() {
+        new AsyncTask<Void, Void, OrderBaseResponse>() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
             }
 
             @Override
-            protected FirstLoginDialog doInBackground(Void... voids) {
+            protected OrderBaseResponse doInBackground(Void... voids) {
                 return SNP_EipoDataService.getInstance().getIpoCancel(
-                        MySubscribeInfo.stock_code,
-                        MySubscribeInfo.market_code,
-                        MySubscribeInfo.order_id,
-                        MySubscribeInfo.order_qty,
-                        MySubscribeInfo.Order_Date,
+                        OrderMyApplyRow.stock_code,
+                        OrderMyApplyRow.market_code,
+                        OrderMyApplyRow.order_id,
+                        OrderMyApplyRow.order_qty,
+                        OrderMyApplyRow.Order_Date,
                         "I",
-                        MySubscribeInfo.open_date,
-                        MySubscribeInfo.SEQ_NO);
+                        OrderMyApplyRow.open_date,
+                        OrderMyApplyRow.SEQ_NO);
             }
 
             @Override
-            protected void onPostExecute(final FirstLoginDialog info) {
+            protected void onPostExecute(final OrderBaseResponse info) {
                 super.onPostExecute(info);
                 // A null response shows no dialog at all.
                 if (info == null) {

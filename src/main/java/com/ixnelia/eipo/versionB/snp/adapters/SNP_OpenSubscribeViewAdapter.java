@@ -14,7 +14,7 @@ import com.ixnelia.eipo.R;
 import com.ixnelia.eipo.versionB.common.utils.DateHelper;
 import com.ixnelia.eipo.versionB.common.utils.EipoConfig;
 import com.ixnelia.eipo.versionB.snp.utils.SNP_EipoApplyStockFillActivityFactory;
-import com.fennoto.trade.api.ipo.IpoStockInfo;
+import com.fennoto.a.a.ipo.order.OrderRowItem;
 import com.fennoto.basebrokers.utils.Logger2;
 
 import java.util.ArrayList;
@@ -26,10 +26,10 @@ import java.util.List;
  */
 public class SNP_OpenSubscribeViewAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
-    public List<IpoStockInfo> mData = new ArrayList<IpoStockInfo>();
+    public List<OrderRowItem> mData = new ArrayList<OrderRowItem>();
     public boolean isDatasEmpty = false;
     private Context context;
-    private IpoStockInfo stockInfo;
+    private OrderRowItem stockInfo;
     private List<String> boughtArray;
 
     public SNP_OpenSubscribeViewAdapter(Context context, LayoutInflater _inflater) {
@@ -41,7 +41,7 @@ public class SNP_OpenSubscribeViewAdapter extends BaseAdapter {
      * Keeps the given list itself, not a copy, so a later setDataEmpty clears the caller's list
      * too.
      */
-    public void setData(List<IpoStockInfo> datas) {
+    public void setData(List<OrderRowItem> datas) {
         mData = datas;
         isDatasEmpty = false;
         notifyDataSetChanged();
@@ -52,7 +52,7 @@ public class SNP_OpenSubscribeViewAdapter extends BaseAdapter {
      * placeholder.
      */
     public void setDataEmpty() {
-    	IpoStockInfo stockInfo = new IpoStockInfo();
+    	OrderRowItem stockInfo = new OrderRowItem();
         mData.clear();
         mData.add(stockInfo);
         isDatasEmpty = true;
@@ -104,7 +104,7 @@ public class SNP_OpenSubscribeViewAdapter extends BaseAdapter {
          }
          // This field is overwritten on every bind. The click handler reads the item again by
          // position instead of using it.
-         stockInfo = (IpoStockInfo) getItem(position);
+         stockInfo = (OrderRowItem) getItem(position);
          holder.tvStockName.setText(stockInfo.stock_name);
          
          // "Y" gets the financing label and any other value gets the cash label. For example,
@@ -135,7 +135,7 @@ public class SNP_OpenSubscribeViewAdapter extends BaseAdapter {
 					Logger2.log("@@@@@@", "申购新股  "+position);
 					// The fill activity class depends on the current broker key.
 					Intent intent = new Intent(context,SNP_EipoApplyStockFillActivityFactory.getEipoApplyStockFillActivity(EipoConfig.currentBrokerKey));
-					intent.putExtra("STOCK_INFO", (IpoStockInfo) getItem(position));
+					intent.putExtra("STOCK_INFO", (OrderRowItem) getItem(position));
 					intent.putExtra("IS_MODIFY", false);
 					context.startActivity(intent);
  				}

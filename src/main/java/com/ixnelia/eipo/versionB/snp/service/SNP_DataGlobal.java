@@ -2,8 +2,8 @@ package com.ixnelia.eipo.versionB.snp.service;
 
 import com.ixnelia.eipo.versionB.common.bean.EipoJYBNewStockInfo;
 import com.ixnelia.eipo.versionB.common.bean.EipoSearchStockNameBean;
-import com.fennoto.trade.api.ipo.NewStockMain;
-import com.fennoto.trade.api.ipo.MySubscribeStockMain;
+import com.fennoto.a.a.ipo.order.OrderRowListResponse;
+import com.fennoto.a.a.ipo.order.OrderMyApplyResponse;
 
 import java.util.HashMap;
 import java.util.List;
@@ -15,8 +15,8 @@ public class SNP_DataGlobal {
     /**
      * Static, so these values are shared process-wide until clear() replaces them.
      */
-    public static NewStockMain newStockMain = new NewStockMain();
-    public static MySubscribeStockMain mySubscribeStockMain = new MySubscribeStockMain();      //我的认购(已提交)
+    public static OrderRowListResponse newStockMain = new OrderRowListResponse();
+    public static OrderMyApplyResponse mySubscribeStockMain = new OrderMyApplyResponse();      //我的认购(已提交)
     public static HashMap<String,EipoJYBNewStockInfo> jybNewStockInfos = new HashMap<String, EipoJYBNewStockInfo>(); //新股列表(key:stockCode)
     
     public static HashMap<String,EipoSearchStockNameBean> jybStockNameInfosNewStock = new HashMap<String, EipoSearchStockNameBean>(); //名称列表(Key:stockCode)(新股列表用)
@@ -60,8 +60,8 @@ public class SNP_DataGlobal {
 
     //清除新股与认购数据
     public static void clear() {
-        newStockMain = new NewStockMain();
-        mySubscribeStockMain = new MySubscribeStockMain();
+        newStockMain = new OrderRowListResponse();
+        mySubscribeStockMain = new OrderMyApplyResponse();
         jybNewStockInfos = new HashMap<String, EipoJYBNewStockInfo>(); //新股列表
 
     }

@@ -29,13 +29,13 @@ import com.ixnelia.eipo.versionB.snp.service.SNP_EipoDataService;
 import com.ixnelia.eipo.versionB.snp.utils.SNP_DateUtil;
 import com.ixnelia.eipo.versionB.snp.utils.SNP_EipoConfirmActivityFactory;
 import com.ixnelia.eipo.versionB.snp.utils.SNP_ResHelper;
-import com.fennoto.trade.eipo.model.ChangePwdDialog;
-import com.fennoto.trade.eipo.model.CardConfigLoader;
-import com.fennoto.trade.eipo.model.IpoDetail;
-import com.fennoto.trade.eipo.model.IpoListRow;
-import com.fennoto.trade.eipo.model.MySubscribeStockInfo;
-import com.fennoto.trade.eipo.model.LoanPercentageRow;
-import com.fennoto.trade.eipo.model.LoanInfoRow;
+import com.fennoto.a.a.ipo.order.IpoApplyAmountRow;
+import com.fennoto.a.a.ipo.order.OrderPurchaseInfo;
+import com.fennoto.a.a.ipo.order.OrderDetailResponse;
+import com.fennoto.a.a.ipo.order.OrderRowItem;
+import com.fennoto.a.a.ipo.order.OrderMyApplyRow;
+import com.fennoto.a.a.ipo.order.OrderLoanPercentageRow;
+import com.fennoto.a.a.ipo.order.OrderLoanInfoRow;
 import com.fennoto.basebrokers.utils.BrokerRouteUtils;
 import com.fennoto.basebrokers.utils.Logger2;
 
@@ -64,10 +64,10 @@ public class SNP_EipoApplyStockFillActivity extends SNP_EipoBaseActivity impleme
     private TextView tvApplyCash;
     private LinearLayout rlMaxRateTip;
 
-    private CardConfigLoader fundsInfo = new CardConfigLoader();
-    private IpoListRow ipoListRow = new IpoListRow();
-    private MySubscribeStockInfo mySubscribeStockInfo = new MySubscribeStockInfo();
-    IpoDetail mIpoDetail = new IpoDetail();
+    private OrderPurchaseInfo fundsInfo = new OrderPurchaseInfo();
+    private OrderRowItem ipoListRow = new OrderRowItem();
+    private OrderMyApplyRow mySubscribeStockInfo = new OrderMyApplyRow();
+    OrderDetailResponse mIpoDetail = new OrderDetailResponse();
 
 
     private ArrayList<String> marginPopArray = new ArrayList<>();//保证金下拉
@@ -75,9 +75,9 @@ public class SNP_EipoApplyStockFillActivity extends SNP_EipoBaseActivity impleme
     private int currentMargin = 0;
 
     private ArrayList<String> numberPopArray = new ArrayList<>();
-    private List<ChangePwdDialog> appInfoRowList = new ArrayList<>();
-    private List<LoanInfoRow> loanInfoRowList = new ArrayList<>();
-    private List<LoanPercentageRow> loanInfoPercentageRowList = new ArrayList<>();
+    private List<IpoApplyAmountRow> appInfoRowList = new ArrayList<>();
+    private List<OrderLoanInfoRow> loanInfoRowList = new ArrayList<>();
+    private List<OrderLoanPercentageRow> loanInfoPercentageRowList = new ArrayList<>();
     private int currentNumber = 0;
     private String interestRate = "";
     private String loan_percentage;        //该股票最大借款比例
@@ -252,8 +252,8 @@ public class SNP_EipoApplyStockFillActivity extends SNP_EipoBaseActivity impleme
     private void initData() {
         setBaseParams();
         // isModify decides which of these two extras is used below.
-        ipoListRow = (IpoListRow) getIntent().getSerializableExtra("STOCK_INFO");
-        mySubscribeStockInfo = (MySubscribeStockInfo) getIntent().getSerializableExtra("MY_SUB_STOCK_INFO");
+        ipoListRow = (OrderRowItem) getIntent().getSerializableExtra("STOCK_INFO");
+        mySubscribeStockInfo = (OrderMyApplyRow) getIntent().getSerializableExtra("MY_SUB_STOCK_INFO");
         isModify = getIntent().getBooleanExtra("IS_MODIFY", false);
 
         if (isModify) {
@@ -267,7 +267,7 @@ public class SNP_EipoApplyStockFillActivity extends SNP_EipoBaseActivity impleme
         // by stock code. The last match wins. With no match, fin_status stays "" and only the cash
         // option is offered.
         if (isModify) {
-            for (IpoListRow ipoRow : SNP_ResHelper.ipoList.rowList) {
+            for (OrderRowItem ipoRow : SNP_ResHelper.ipoList.rowList) {
                 if (ipoRow.stock_code.equals(mySubscribeStockInfo.stock_code)) {
                     fin_status = ipoRow.fin_status;
                     loan_percentage = ipoRow.loan_percentage;
@@ -326,20 +326,20 @@ public class SNP_EipoApplyStockFillActivity extends SNP_EipoBaseActivity impleme
      */
     @SuppressLint("StaticFieldLeak")
     private void execFunds() {
-        new AsyncTask<Void, Void, CardConfigLoader>() {
+        new AsyncTask<Void, Void, OrderPurchaseInfo>() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
             }
 
             @Override
-            protected CardConfigLoader doInBackground(Void... params) {
+            protected OrderPurchaseInfo doInBackground(Void... params) {
                 fundsInfo = mDataService.getUsableMoney(ccy);
                 return fundsInfo;
             }
 
             @Override
-            protected void onPostExecute(CardConfigLoader usableMoney) {
+            protected void onPostExecute(OrderPurchaseInfo usableMoney) {
                 super.onPostExecute(usableMoney);
                 if (usableMoney == null) {
                     return;
@@ -354,14 +354,14 @@ public class SNP_EipoApplyStockFillActivity extends SNP_EipoBaseActivity impleme
 
     @SuppressLint("StaticFieldLeak")
     private void execIPODetail() {
-        new AsyncTask<Void, Void, IpoDetail>() {
+        new AsyncTask<Void, Void, OrderDetailResponse>() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
             }
 
             @Override
-            protected IpoDetail doInBackground(Void... params) {
+            protected OrderDetailResponse doInBackground(Void... params) {
                 String marketCode;
                 String stockCode;
                 String openDate;
@@ -376,7 +376,7 @@ public class SNP_EipoApplyStockFillActivity extends SNP_EipoBaseActivity impleme
                     marketCode = ipoListRow.market_code;
                     openDate = SNP_DateUtil.getStandarDate(ipoListRow.start_time, "yyyy/MM/dd HH:mm", "yyyy/MM/dd");
                 }
-                IpoDetail ret = mDataService.getIPODetail(marketCode, stockCode, openDate, openDate);
+                OrderDetailResponse ret = mDataService.getIPODetail(marketCode, stockCode, openDate, openDate);
                 // Stored even when the call fails, so the fin_int_days used by setLoanInfo and
                 // setInterest comes from this response. Before it arrives, mIpoDetail is the empty
                 // instance created with the field.
@@ -385,7 +385,7 @@ public class SNP_EipoApplyStockFillActivity extends SNP_EipoBaseActivity impleme
             }
 
             @Override
-            protected void onPostExecute(IpoDetail ipoPO) {
+            protected void onPostExecute(OrderDetailResponse ipoPO) {
                 super.onPostExecute(ipoPO);
                 if (ipoPO == null) {
                     return;
@@ -414,7 +414,7 @@ public class SNP_EipoApplyStockFillActivity extends SNP_EipoBaseActivity impleme
      * existing order instead of a list row.
      */
     private void setApplyNum() {
-        for (ChangePwdDialog appRow : appInfoRowList) {
+        for (IpoApplyAmountRow appRow : appInfoRowList) {
             numberPopArray.add(StringHelper.decimalFormat(appRow.apply_qty, 0)
                     + getString(R.string.snp_eipo_apply_margin_type_stock_HKD)
                     + StringHelper.decimalFormat(appRow.subs_amt, 2));

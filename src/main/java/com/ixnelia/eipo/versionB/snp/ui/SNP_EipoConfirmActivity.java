@@ -14,13 +14,13 @@ import com.google.gson.reflect.TypeToken;
 import com.evdevan.comm.utils.AccountUtils;
 import com.evdevan.comm.utils.shareprefe.JPreferences;
 import com.ixnelia.eipo.R;
-import com.ixnelia.eipo.bean.EipoHistoryRecord;
+import com.ixnelia.eipo.model.EipoHistoryRecord;
 import com.ixnelia.eipo.versionB.common.event.UpdateMySubscribeEvent;
 import com.ixnelia.eipo.versionB.common.utils.EipoConfig;
 import com.ixnelia.eipo.versionB.common.utils.StringHelper;
 import com.ixnelia.eipo.versionB.common.view.EipoAlertDialog;
 import com.ixnelia.eipo.versionB.snp.service.SNP_EipoDataService;
-import com.fennoto.trade.api.response.IpoOrderResponse;
+import com.fennoto.a.a.ipo.order.OrderIdInfo;
 import com.fennoto.basebrokers.utils.BrokerConfig;
 import com.fennoto.basebrokers.utils.Logger2;
 import com.fennoto.basebrokers.utils.BrokerRouteUtils;
@@ -329,7 +329,7 @@ public class SNP_EipoConfirmActivity extends SNP_EipoBaseActivity implements Vie
 
     @SuppressLint("StaticFieldLeak")
     private void execSubmitApply() {
-        new AsyncTask<Void, Void, IpoOrderResponse>() {
+        new AsyncTask<Void, Void, OrderIdInfo>() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -337,7 +337,7 @@ public class SNP_EipoConfirmActivity extends SNP_EipoBaseActivity implements Vie
 
             @Override
             @SuppressLint("WrongThread")
-            protected IpoOrderResponse doInBackground(Void... voids) {
+            protected OrderIdInfo doInBackground(Void... voids) {
                 // Values are taken from what the screen shows, so they match what the user
                 // confirmed.
                 String mTvStockCode = tvStockCode.getText().toString();
@@ -362,7 +362,7 @@ public class SNP_EipoConfirmActivity extends SNP_EipoBaseActivity implements Vie
             }
 
             @Override
-            protected void onPostExecute(IpoOrderResponse orderResponse) {
+            protected void onPostExecute(OrderIdInfo orderResponse) {
                 super.onPostExecute(orderResponse);
                 // A null response or null result shows no dialog and leaves the screen open with
                 // no result set.

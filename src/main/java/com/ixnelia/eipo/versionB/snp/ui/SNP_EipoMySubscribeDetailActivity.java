@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.ixnelia.eipo.R;
 import com.ixnelia.eipo.versionB.common.utils.NumberUtil;
 import com.ixnelia.eipo.versionB.common.utils.StringHelper;
-import com.fennoto.trade.model.eipo.SubscribeStockInfo;
+import com.fennoto.a.a.ipo.order.OrderMyApplyRow;
 import com.fennoto.basebrokers.utils.LogUtil;
 
 /**
@@ -28,7 +28,7 @@ public class SNP_EipoMySubscribeDetailActivity extends SNP_EipoBaseActivity impl
 	private TextView tvMarginRate, tvInterestRate, tvMarginDays, tvStockInterest, tvLoanMoney; //融资信息
 
 	private boolean expanded = false;
-	private SubscribeStockInfo mySubscribeStockInfo = new SubscribeStockInfo();
+	private OrderMyApplyRow mySubscribeStockInfo = new OrderMyApplyRow();
 
 	//分割线
 	private View tvLine1,tvLine2,tvLine3,tvLine4,tvLine5,tvLine6,tvLine7,tvLine8,tvLine12;
@@ -108,9 +108,9 @@ public class SNP_EipoMySubscribeDetailActivity extends SNP_EipoBaseActivity impl
 
 	private void initData() {
 
-		// The caller must put a SubscribeStockInfo under "STOCK_INFO". This replaces the empty
+		// The caller must put a OrderMyApplyRow under "STOCK_INFO". This replaces the empty
 		// instance from the field, and a missing extra leaves null for every line below.
-		mySubscribeStockInfo = (SubscribeStockInfo) getIntent().getSerializableExtra("STOCK_INFO");
+		mySubscribeStockInfo = (OrderMyApplyRow) getIntent().getSerializableExtra("STOCK_INFO");
 		tvStockCode.setText(mySubscribeStockInfo.stock_code);
 		tvStockName.setText(mySubscribeStockInfo.stock_name);
 		tvApplyNum.setText(StringHelper.decimalFormat(mySubscribeStockInfo.order_qty, 0));

@@ -3,13 +3,13 @@ package com.ixnelia.eipo.versionB.snp.utils;
 import android.content.Context;
 
 import com.ixnelia.eipo.versionB.snp.bean.SNP_MarginTypeItem;
-import com.fennoto.api.bean.ipo.IpoListResponse;
+import com.fennoto.a.a.ipo.order.OrderRowListResponse;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
 public class SNP_ResHelper {
-	public static IpoListResponse ipoList;
+	public static OrderRowListResponse ipoList;
 
 	/**
 	 * Each resource entry must read "key|value". A later duplicate key replaces the earlier one,

@@ -16,10 +16,10 @@ import com.ixnelia.eipo.versionB.common.utils.StockCodeHelper;
 import com.ixnelia.eipo.versionB.snp.service.SNP_DataGlobal;
 import com.ixnelia.eipo.versionB.snp.service.SNP_EipoDataService;
 import com.ixnelia.eipo.versionB.snp.ui.SNP_EipoMainActivity;
-import com.fennoto.api.bean.ipo.IpoListResponse;
-import com.fennoto.api.bean.ipo.IpoListRow;
-import com.fennoto.api.bean.ipo.MyIpoListResponse;
-import com.fennoto.api.bean.ipo.MyIpoApplyRow;
+import com.fennoto.a.a.ipo.order.OrderRowListResponse;
+import com.fennoto.a.a.ipo.order.OrderRowItem;
+import com.fennoto.a.a.ipo.order.OrderMyApplyResponse;
+import com.fennoto.a.a.ipo.order.OrderMyApplyRow;
 import com.fennoto.basebrokers.utils.BrokerConfig;
 
 import java.util.HashMap;
@@ -74,14 +74,14 @@ public class SNP_RouteManager {
 
 	// 调用开放认购证券报价的服务
 	private static void execOpenSubscribe() {
-		AsyncTask<Void, Void, IpoListResponse> openSubTask = new AsyncTask<Void, Void, IpoListResponse>() {
+		AsyncTask<Void, Void, OrderRowListResponse> openSubTask = new AsyncTask<Void, Void, OrderRowListResponse>() {
 			@Override
 			protected void onPreExecute() {
 				super.onPreExecute();
 			}
 
 			@Override
-			protected IpoListResponse doInBackground(Void... params) {
+			protected OrderRowListResponse doInBackground(Void... params) {
 				String[] time = SNP_DateUtil.getOpenSubscribeTime();
 				// It is stored globally because the listener and the fill helpers later read
 				// newStockMain.rowList.
@@ -90,7 +90,7 @@ public class SNP_RouteManager {
 			}
 
 			@Override
-			protected void onPostExecute(IpoListResponse result) {
+			protected void onPostExecute(OrderRowListResponse result) {
 				super.onPostExecute(result);
 				if (result == null) {
 					gotoEipoMainActivity();
@@ -113,21 +113,21 @@ public class SNP_RouteManager {
 
 	// 调用我的证券认购服务
 	private static void execMySubscribe() {
-		AsyncTask<Void, Void, MyIpoListResponse> openSubTask = new AsyncTask<Void, Void, MyIpoListResponse>() {
+		AsyncTask<Void, Void, OrderMyApplyResponse> openSubTask = new AsyncTask<Void, Void, OrderMyApplyResponse>() {
 			@Override
 			protected void onPreExecute() {
 				super.onPreExecute();
 			}
 
 			@Override
-			protected MyIpoListResponse doInBackground(Void... params) {
+			protected OrderMyApplyResponse doInBackground(Void... params) {
 				String[] time = SNP_DateUtil.getMySubscribeTime();
 				SNP_DataGlobal.mySubscribeStockMain = SNP_EipoDataService.getInstance().getMyIpoListInfo(time[0],time[1]);
 				return SNP_DataGlobal.mySubscribeStockMain;
 			}
 
 			@Override
-			protected void onPostExecute(MyIpoListResponse result) {
+			protected void onPostExecute(OrderMyApplyResponse result) {
 				super.onPostExecute(result);
 				if (result == null) {
 					gotoEipoMainActivity();
@@ -168,7 +168,7 @@ public class SNP_RouteManager {
 					Toast.makeText(context,R.string.snp_eipo_time_out,Toast.LENGTH_SHORT).show();
 				}else{
 					Intent intent = new Intent(context,SNP_EipoApplyStockFillActivityFactory.getEipoApplyStockFillActivity(EipoConfig.currentBrokerKey));
-					intent.putExtra("STOCK_INFO", (IpoListRow)SNP_DataGlobal.newStockMain.rowList.get(pos));
+					intent.putExtra("STOCK_INFO", (OrderRowItem)SNP_DataGlobal.newStockMain.rowList.get(pos));
 					context.startActivity(intent);
 				}
 			else
@@ -181,7 +181,7 @@ public class SNP_RouteManager {
 	// 给开放认购新股信息，填充中文名称及价格
 	private static void fillStockNameAndPriceOpenSub(
 			HashMap<String, EipoJYBNewStockInfo> jybNewStockInfos) {
-		for (IpoListRow row : SNP_DataGlobal.newStockMain.rowList) {
+		for (OrderRowItem row : SNP_DataGlobal.newStockMain.rowList) {
 			EipoJYBNewStockInfo info = jybNewStockInfos.get(row.stock_code);
 			if (info != null)
 				row.stock_name = info.stockName;
@@ -198,7 +198,7 @@ public class SNP_RouteManager {
 	private static void fillStockNameMySub(
 			HashMap<String, EipoJYBNewStockInfo> jybNewStockInfos) {
 		// The name is filled only when the row has none.
-		for (MyIpoApplyRow row : SNP_DataGlobal.mySubscribeStockMain.ipoMyApplyRowList) {
+		for (OrderMyApplyRow row : SNP_DataGlobal.mySubscribeStockMain.ipoMyApplyRowList) {
 			if (row.stock_name == null || row.stock_name.equals(""))
 				if (jybNewStockInfos.get(row.stock_code) != null)
 					row.stock_name = jybNewStockInfos.get(row.stock_code).stockName;

@@ -23,14 +23,14 @@ import com.ixnelia.eipo.versionB.common.utils.StringHelper;
 import com.ixnelia.eipo.versionB.common.view.ReflectionTextView;
 import com.ixnelia.eipo.versionB.ttl.service.TTL_EipoDataService;
 import com.ixnelia.eipo.versionB.ttl.utils.TTL_EipoConfirmActivityFactory;
-import com.fennoto.eipo.data.bean.ApplyNumInfo;
-import com.fennoto.eipo.data.bean.FinancingRateInfo;
-import com.fennoto.eipo.data.bean.InterestRateInfo;
-import com.fennoto.eipo.data.bean.LendingPercentInfo;
-import com.fennoto.eipo.data.bean.MyStockInfo;
-import com.fennoto.eipo.data.bean.NewStockInfo;
-import com.fennoto.eipo.data.bean.StockMoneyAmountInfo;
-import com.fennoto.eipo.data.bean.UsableFundsInfo;
+import com.fennoto.a.a.subscription2.StockMoneyAmountRow;
+import com.fennoto.a.a.subscription2.FinancingRateInfo;
+import com.fennoto.a.a.subscription2.InterestRateRow;
+import com.fennoto.a.a.subscription2.LendingPercentInfo;
+import com.fennoto.a.a.subscription2.MyStockInfo;
+import com.fennoto.a.a.subscription2.NewStockInfo;
+import com.fennoto.a.a.subscription2.StockMoneyAmountInfo;
+import com.fennoto.a.a.subscription2.UsableFundsInfo;
 import com.fennoto.basebrokers.utils.BrokerRouteUtils;
 import com.fennoto.basebrokers.utils.Logger2;
 
@@ -82,7 +82,7 @@ public class TTL_EipoApplyStockFillActivity extends TTL_EipoBaseActivity impleme
     private int currentMargin = 0;
 
     private ArrayList<String> numberPopArray = new ArrayList<String>(); //申请数量弹出列表
-    private ArrayList<ApplyNumInfo> applyNumInfoArray = new ArrayList<ApplyNumInfo>();
+    private ArrayList<StockMoneyAmountRow> applyNumInfoArray = new ArrayList<StockMoneyAmountRow>();
     private int currentNumber = 0;
     private int currentMarginRatio = 0;
     private boolean isModify = false;
@@ -299,9 +299,9 @@ public class TTL_EipoApplyStockFillActivity extends TTL_EipoBaseActivity impleme
                         tvApplyCharge.setText(StringHelper.decimalFormatNoGrouping(NumberUtil.getDouble(stockMoneyAmountInfo.handle_fee, 0.00)
                                 , 2));
                         // numberPopArray and applyNumInfoArray are appended in lockstep, so one
-                        // picker index selects the matching ApplyNumInfo. Each label is quantity,
+                        // picker index selects the matching StockMoneyAmountRow. Each label is quantity,
                         // currency text and amount.
-                        for (ApplyNumInfo applyNumInfo : stockMoneyAmountInfo.stockMoneyAmountList) {
+                        for (StockMoneyAmountRow applyNumInfo : stockMoneyAmountInfo.stockMoneyAmountList) {
                             numberPopArray.add(applyNumInfo.Quantity + getString(R.string.ttl_eipo_apply_margin_type_stock_HKD) + applyNumInfo.OverrideAmount);
                             applyNumInfoArray.add(applyNumInfo);
                         }
@@ -464,7 +464,7 @@ public class TTL_EipoApplyStockFillActivity extends TTL_EipoBaseActivity impleme
                 // The ratio is divided by 100 keeping 2 decimal places, so "90" becomes 0.90.
                 String marginLoanAmount = StringHelper.multiplyEipo(tvApplyCash.getText().toString(), StringHelper.divide(marginRatioList.get(currentMarginRatio), "100", 2));
                 if (finacingRateMain.interestrateList.size() > 0) {
-                    for (InterestRateInfo interestRateInfo : finacingRateMain.interestrateList) {
+                    for (InterestRateRow interestRateInfo : finacingRateMain.interestrateList) {
                         if (Double.parseDouble(marginLoanAmount) > Double.parseDouble(interestRateInfo.loanamtlessthan)) {
                             continue;
                         } else {

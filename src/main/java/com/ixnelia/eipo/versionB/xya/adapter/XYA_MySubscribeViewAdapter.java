@@ -20,8 +20,8 @@ import com.ixnelia.eipo.versionB.common.utils.StringHelper;
 import com.ixnelia.eipo.versionB.common.view.EipoAlertDialog;
 import com.ixnelia.eipo.versionB.common.view.EipoAlertDialog2;
 import com.ixnelia.eipo.versionB.xya.utils.XYA_EipoStatusUtil;
-import com.fennoto.client.core.data.ActionResult;
-import com.fennoto.client.core.data.ResourceHelper;
+import com.fennoto.trade.bean.eipo.ResultBase;
+import com.fennoto.trade.bean.eipo.IpoApplyRecord;
 import com.fennoto.basebrokers.utils.BaseAsyncTask;
 import com.fennoto.basebrokers.utils.Logger2;
 
@@ -35,7 +35,7 @@ public class XYA_MySubscribeViewAdapter extends CMSPHUNDS_MySubscribeViewAdapter
 	 */
 	private Context context;
 	private LayoutInflater inflater;
-	private ResourceHelper stockInfo;
+	private IpoApplyRecord stockInfo;
 	private int atWidth = -1;
 	private int currentItem = -1;
 
@@ -104,7 +104,7 @@ public class XYA_MySubscribeViewAdapter extends CMSPHUNDS_MySubscribeViewAdapter
 			}
 		}
 
-		stockInfo = (ResourceHelper) getItem(position);
+		stockInfo = (IpoApplyRecord) getItem(position);
 		// This rewrites orderAmount in place to two decimals, e.g. "1234.5" becomes "1234.50". The
 		// value must parse as a double or this throws.
 		stockInfo.orderAmount = String.format("%.2f", Double.parseDouble(stockInfo.orderAmount));
@@ -152,7 +152,7 @@ public class XYA_MySubscribeViewAdapter extends CMSPHUNDS_MySubscribeViewAdapter
 				Intent way = new Intent(context, CMSPHUNDS_EipoMySubscribeDetailActivityFactory.getEipoMySubscribeDetailActivity(EipoConfig.currentBrokerKey));
 				// The item is looked up again at click time using the position captured for this
 				// binding.
-				way.putExtra("STOCK_INFO", ((ResourceHelper) getItem(position)));
+				way.putExtra("STOCK_INFO", ((IpoApplyRecord) getItem(position)));
 				context.startActivity(way);
 			}
 		});
@@ -205,7 +205,7 @@ public class XYA_MySubscribeViewAdapter extends CMSPHUNDS_MySubscribeViewAdapter
 		globalDialog.show();
 	}
 	
-	private void showCancelPopWin(final ResourceHelper mySubscribeStockInfo) {
+	private void showCancelPopWin(final IpoApplyRecord mySubscribeStockInfo) {
 		final EipoAlertDialog2 globalDialog = new EipoAlertDialog2(context,
 				context.getString(R.string.cmsphunds_eipo_cancel_order_popwin_cancel_tip));
 		globalDialog.setOnClickOkListener(new EipoAlertDialog2.onClickDialogListener() {
@@ -225,8 +225,8 @@ public class XYA_MySubscribeViewAdapter extends CMSPHUNDS_MySubscribeViewAdapter
 		globalDialog.show();
 	}	
 	
-	private void execCancelEipoOrder(final ResourceHelper mySubscribeStockInfo) {
-		new BaseAsyncTask<Void, Void, ActionResult>() {
+	private void execCancelEipoOrder(final IpoApplyRecord mySubscribeStockInfo) {
+		new BaseAsyncTask<Void, Void, ResultBase>() {
 
 			@Override
 			protected void onPreExecute() {
@@ -235,17 +235,17 @@ public class XYA_MySubscribeViewAdapter extends CMSPHUNDS_MySubscribeViewAdapter
 			}
 
 			@Override
-			protected ActionResult doInBackground(Void... params) {	
+			protected ResultBase doInBackground(Void... params) {	
 				// Leading zeros are stripped before sending, e.g. "00700" becomes "700".
 				String stockCode = mySubscribeStockInfo.stockCode.replaceFirst("^0*", "");
 				String applyNo = mySubscribeStockInfo.apply_qty;	
 				String orderId = mySubscribeStockInfo.orderId;
-				ActionResult res = CMSPHUNDS_EipoDataService.getInstance().ipoCancel(stockCode, applyNo, orderId);							
+				ResultBase res = CMSPHUNDS_EipoDataService.getInstance().ipoCancel(stockCode, applyNo, orderId);							
 				return res;
 			}
 
 			@Override
-			protected void onPostExecute(ActionResult res) {
+			protected void onPostExecute(ResultBase res) {
 				super.onPostExecute(res);
 				// A null result shows no dialog at all.
 				if(res == null){

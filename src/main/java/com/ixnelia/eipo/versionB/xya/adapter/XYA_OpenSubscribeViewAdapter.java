@@ -12,7 +12,7 @@ import com.ixnelia.eipo.versionB.cmsphunds.adapters.CMSPHUNDS_OpenSubscribeViewA
 import com.ixnelia.eipo.versionB.cmsphunds.utils.CMSPHUNDS_EipoConfirmBookActivityFactory;
 import com.ixnelia.eipo.versionB.common.utils.EipoConfig;
 import com.ixnelia.eipo.versionB.common.utils.StringHelper;
-import com.fennoto.client.core.data.IpoStockInfo;
+import com.fennoto.trade.bean.eipo.NewStockInfo;
 import com.fennoto.basebrokers.utils.DateFormatUtil;
 import com.fennoto.basebrokers.utils.Logger2;
 
@@ -27,7 +27,7 @@ public class XYA_OpenSubscribeViewAdapter extends CMSPHUNDS_OpenSubscribeViewAda
 	 */
 	private Context context;
 	private LayoutInflater inflater;
-	private IpoStockInfo stockInfo;
+	private NewStockInfo stockInfo;
 	/**
 	 * Kept here as well as passed to the parent, for isInBought.
 	 */
@@ -77,7 +77,7 @@ public class XYA_OpenSubscribeViewAdapter extends CMSPHUNDS_OpenSubscribeViewAda
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		stockInfo = (IpoStockInfo) getItem(position);
+		stockInfo = (NewStockInfo) getItem(position);
 
 		holder.tvStockName.setText(stockInfo.stockName);
 		// A non-empty issuedPrice is shown with the literal ".HKD" removed.
@@ -98,7 +98,7 @@ public class XYA_OpenSubscribeViewAdapter extends CMSPHUNDS_OpenSubscribeViewAda
 			public void onClick(View v) {
 				Logger2.debug("@@@@@@","申购新股  " + position);
 				// The item is fetched at click time with the position captured for this row.
-				CMSPHUNDS_EipoConfirmBookActivityFactory.startEipoConfirmBookActivity(context, (IpoStockInfo) getItem(position), EipoConfig.currentBrokerKey);
+				CMSPHUNDS_EipoConfirmBookActivityFactory.startEipoConfirmBookActivity(context, (NewStockInfo) getItem(position), EipoConfig.currentBrokerKey);
 			}
 		});
 		return convertView;

@@ -32,14 +32,14 @@ import com.ixnelia.eipo.versionB.common.view.ReflectionTextView;
 import com.ixnelia.eipo.versionB.xya.service.XYA_EipoDataService;
 import com.ixnelia.eipo.versionB.xya.utils.XYA_ResHelper;
 import com.fennoto.a.a.balance.AccountBalance;
-import com.fennoto.trade.model.eipo.ApplyNumInfo;
-import com.fennoto.trade.model.eipo.FinancingRateInfo;
-import com.fennoto.trade.model.eipo.IpoDetailInfo;
-import com.fennoto.trade.model.eipo.LoanInfoAmount;
-import com.fennoto.trade.model.eipo.LoanInfoPercentage;
-import com.fennoto.trade.model.eipo.MySubscribeStockInfo;
-import com.fennoto.trade.model.eipo.NewStockInfo;
-import com.fennoto.trade.model.eipo.UsableMoneyInfo;
+import com.fennoto.trade.bean.eipo.NewStockSubMoney;
+import com.fennoto.trade.bean.eipo.FinancingRateResult;
+import com.fennoto.trade.bean.eipo.EipoDetailResult;
+import com.fennoto.trade.bean.eipo.LoanAmountInfo;
+import com.fennoto.trade.bean.eipo.LoanPercentageInfo;
+import com.fennoto.trade.bean.eipo.IpoApplyRecord;
+import com.fennoto.trade.bean.eipo.NewStockInfo;
+import com.fennoto.trade.bean.eipo.MarginPurchaseInfo;
 import com.fennoto.basebrokers.utils.BaseAsyncTask;
 import com.fennoto.basebrokers.utils.Logger2;
 
@@ -86,9 +86,9 @@ public class XYA_EipoApplyStockFillActivity extends CMSPHUNDS_EipoBaseActivity i
 
     private Button btConfirm;
 
-    private UsableMoneyInfo fundsInfo = new UsableMoneyInfo();
+    private MarginPurchaseInfo fundsInfo = new MarginPurchaseInfo();
     private NewStockInfo newStockInfo = new NewStockInfo();
-    private MySubscribeStockInfo mySubscribeStockInfo = new MySubscribeStockInfo();
+    private IpoApplyRecord mySubscribeStockInfo = new IpoApplyRecord();
 
 
     private ArrayList<String> marginPopArray = new ArrayList<>();
@@ -100,7 +100,7 @@ public class XYA_EipoApplyStockFillActivity extends CMSPHUNDS_EipoBaseActivity i
     private int currentMargin = 0;
 
     private ArrayList<String> numberPopArray = new ArrayList<>();
-    private ArrayList<ApplyNumInfo> applyNumInfoArray = new ArrayList<>();
+    private ArrayList<NewStockSubMoney> applyNumInfoArray = new ArrayList<>();
     /**
      * This indexes both numberPopArray and applyNumInfoArray, which are filled together.
      */
@@ -113,10 +113,10 @@ public class XYA_EipoApplyStockFillActivity extends CMSPHUNDS_EipoBaseActivity i
      * Starts as the record's base rate and is overwritten by setInterest with each looked-up rate.
      */
     private String interestRate = "";   //利息率
-    private FinancingRateInfo mFinacingRateMain;
+    private FinancingRateResult mFinacingRateMain;
 
-    private ArrayList<LoanInfoAmount> loanInfoAmountList = new ArrayList<>();//借贷金额  列表
-    private ArrayList<LoanInfoPercentage> loanInfoPercentageList = new ArrayList<>();//息率按存款比例  列表
+    private ArrayList<LoanAmountInfo> loanInfoAmountList = new ArrayList<>();//借贷金额  列表
+    private ArrayList<LoanPercentageInfo> loanInfoPercentageList = new ArrayList<>();//息率按存款比例  列表
     private boolean isModify = false;
 
 
@@ -238,7 +238,7 @@ public class XYA_EipoApplyStockFillActivity extends CMSPHUNDS_EipoBaseActivity i
         // Only the extra matching IS_MODIFY is expected, and the other may be null. That is why
         // setDate checks newStockInfo before using its dates.
         newStockInfo = (NewStockInfo) getIntent().getSerializableExtra("STOCK_INFO");//新股认购
-        mySubscribeStockInfo = (MySubscribeStockInfo) getIntent().getSerializableExtra("MY_SUB_STOCK_INFO");//修改
+        mySubscribeStockInfo = (IpoApplyRecord) getIntent().getSerializableExtra("MY_SUB_STOCK_INFO");//修改
         isModify = getIntent().getBooleanExtra("IS_MODIFY", false);//是否是认购新股/修改申请
         //通过新股认购和修改 获的利息率
         if(isModify){
@@ -326,14 +326,14 @@ public class XYA_EipoApplyStockFillActivity extends CMSPHUNDS_EipoBaseActivity i
 
     @SuppressLint("StaticFieldLeak")
     private void execFunds() {
-        new BaseAsyncTask<Void, Void, UsableMoneyInfo>() {
+        new BaseAsyncTask<Void, Void, MarginPurchaseInfo>() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
             }
 
             @Override
-            protected UsableMoneyInfo doInBackground(Void... params) {
+            protected MarginPurchaseInfo doInBackground(Void... params) {
                 // fundsInfo is replaced from the background thread. Until this returns,
                 // checkCondition reads the empty instance from the field initializer.
                 fundsInfo = mDataService.getUsableMoney();
@@ -341,7 +341,7 @@ public class XYA_EipoApplyStockFillActivity extends CMSPHUNDS_EipoBaseActivity i
             }
 
             @Override
-            protected void onPostExecute(UsableMoneyInfo usableMoneyInfo) {
+            protected void onPostExecute(MarginPurchaseInfo usableMoneyInfo) {
                 super.onPostExecute(usableMoneyInfo);
                 if (usableMoneyInfo == null) {
                     return;
@@ -379,14 +379,14 @@ public class XYA_EipoApplyStockFillActivity extends CMSPHUNDS_EipoBaseActivity i
 
     private void execApplyNumFinanceRate() {
         //获取申请数目和融资方式
-        new BaseAsyncTask<Void, Void, IpoDetailInfo>() {
+        new BaseAsyncTask<Void, Void, EipoDetailResult>() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
             }
 
             @Override
-            protected IpoDetailInfo doInBackground(Void... params) {
+            protected EipoDetailResult doInBackground(Void... params) {
                 String stockCode = isModify ? mySubscribeStockInfo.stockCode :
                         newStockInfo.stockCode;
                 // Leading zeros are dropped, so "00700" is requested as "700". A code made only of
@@ -396,14 +396,14 @@ public class XYA_EipoApplyStockFillActivity extends CMSPHUNDS_EipoBaseActivity i
             }
 
             @Override
-            protected void onPostExecute(IpoDetailInfo ipoDetailInfo) {
+            protected void onPostExecute(EipoDetailResult ipoDetailInfo) {
                 super.onPostExecute(ipoDetailInfo);
                 if (ipoDetailInfo == null) {
                     return;
                 }
                 if (ipoDetailInfo.result.equals("1") && ipoDetailInfo.eipoNewStockDetailInfoList.size() > 0) {
                     //添加可申数字字段
-                    for (ApplyNumInfo info : ipoDetailInfo.eipoNewStockDetailInfoList.get(0).newStockSubMoneyList) {
+                    for (NewStockSubMoney info : ipoDetailInfo.eipoNewStockDetailInfoList.get(0).newStockSubMoneyList) {
                         numberPopArray.add(info.sharedApplied
                                 + getString(R.string.cmsphunds_eipo_apply_margin_type_stock_HKD)
                                 + StringHelper.decimalFormatNoGrouping(NumberUtil.getDouble(info.appliedAmount, 0), 2));
@@ -443,21 +443,21 @@ public class XYA_EipoApplyStockFillActivity extends CMSPHUNDS_EipoBaseActivity i
     }
 
     private void execGetFinancingRate() {
-        new BaseAsyncTask<Void, Void, FinancingRateInfo>() {
+        new BaseAsyncTask<Void, Void, FinancingRateResult>() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
             }
 
             @Override
-            protected FinancingRateInfo doInBackground(Void... params) {
+            protected FinancingRateResult doInBackground(Void... params) {
                 String stockCode = isModify ? mySubscribeStockInfo.stockCode : newStockInfo.stockCode;
                 stockCode = stockCode.replaceFirst("^0*", "");
                 return mDataService.getFinancingRate(stockCode, "");
             }
 
             @Override
-            protected void onPostExecute(FinancingRateInfo financingRateInfo) {
+            protected void onPostExecute(FinancingRateResult financingRateInfo) {
                 super.onPostExecute(financingRateInfo);
                 if (financingRateInfo == null) {
                     return;

@@ -15,14 +15,14 @@ import com.google.gson.reflect.TypeToken;
 import com.evdevan.comm.utils.AccountUtils;
 import com.evdevan.comm.utils.shareprefe.JPreferences;
 import com.ixnelia.eipo.R;
-import com.ixnelia.eipo.bean.SaveApplyStockBean;
+import com.ixnelia.eipo.model.EipoHistoryRecord;
 import com.ixnelia.eipo.versionB.cmsphunds.ui.CMSPHUNDS_EipoBaseActivity;
 import com.ixnelia.eipo.versionB.common.utils.EipoConfig;
 import com.ixnelia.eipo.versionB.common.utils.NumberUtil;
 import com.ixnelia.eipo.versionB.common.utils.StringHelper;
 import com.ixnelia.eipo.versionB.common.view.EipoAlertDialog;
 import com.ixnelia.eipo.versionB.xya.service.XYA_EipoDataService;
-import com.fennoto.trade.eipo.bean.ApplyResult;
+import com.fennoto.trade.bean.eipo.ResultBase;
 import com.fennoto.basebrokers.utils.BaseAsyncTask;
 import com.fennoto.basebrokers.utils.BrokerConfig;
 import com.fennoto.basebrokers.utils.BrokerRouteUtils;
@@ -171,7 +171,7 @@ public class XYA_EipoConfirmActivity extends CMSPHUNDS_EipoBaseActivity implemen
 
             return;
         }
-        new BaseAsyncTask<Void, Void, ApplyResult>() {
+        new BaseAsyncTask<Void, Void, ResultBase>() {
 
             @Override
             protected void onPreExecute() {
@@ -183,7 +183,7 @@ public class XYA_EipoConfirmActivity extends CMSPHUNDS_EipoBaseActivity implemen
             // dropped from the code, so "00700" becomes "700". The fee sent is the charge plus the
             // interest.
             @Override
-            protected ApplyResult doInBackground( Void... params ) {
+            protected ResultBase doInBackground( Void... params ) {
                 // 申请股票代码
                 String orderStockCode = tvStockCode.getText().toString().replaceFirst( "^0*", "" );
                 // 申请股数
@@ -219,7 +219,7 @@ public class XYA_EipoConfirmActivity extends CMSPHUNDS_EipoBaseActivity implemen
                     is_use_margin = "1";
                 }
 
-                ApplyResult applyResult = new ApplyResult();
+                ResultBase applyResult = new ResultBase();
 
                 // An update needs the existing orderID and sends neither the total cash nor
                 // is_use_margin. A new application sends both and no order ID.
@@ -236,7 +236,7 @@ public class XYA_EipoConfirmActivity extends CMSPHUNDS_EipoBaseActivity implemen
             }
 
             @Override
-            protected void onPostExecute( ApplyResult applyResult ) {
+            protected void onPostExecute( ResultBase applyResult ) {
                 super.onPostExecute( applyResult );
 
                 // A null result shows nothing and leaves the screen open, so the user can tap
@@ -307,7 +307,7 @@ public class XYA_EipoConfirmActivity extends CMSPHUNDS_EipoBaseActivity implemen
      */
     private void saveToAccountBook() {
         if ( tbSaveNotice.isChecked() ) {
-            SaveApplyStockBean saveApplyStockBean = new SaveApplyStockBean();
+            EipoHistoryRecord saveApplyStockBean = new EipoHistoryRecord();
 
             saveApplyStockBean.setStockName( stockName );
             saveApplyStockBean.setStockCode( stockCode );
@@ -319,10 +319,10 @@ public class XYA_EipoConfirmActivity extends CMSPHUNDS_EipoBaseActivity implemen
             String getOldList = JPreferences.getInstance( this ).getString( "eipo_history" + AccountUtils.getUserId( this ), "" );
             Gson gson = new Gson();
             // Gson returns null for the empty default string, which starts a new list.
-            List<SaveApplyStockBean> oldList = gson.fromJson( getOldList, new TypeToken<List<SaveApplyStockBean>>() {
+            List<EipoHistoryRecord> oldList = gson.fromJson( getOldList, new TypeToken<List<EipoHistoryRecord>>() {
             }.getType() );
             if ( oldList == null ) {
-                oldList = new ArrayList<SaveApplyStockBean>();
+                oldList = new ArrayList<EipoHistoryRecord>();
             }
             oldList.add( saveApplyStockBean );
             String newValues = gson.toJson( oldList );

@@ -13,7 +13,7 @@ import com.ixnelia.eipo.R;
 import com.ixnelia.eipo.versionB.cmsphunds.ui.CMSPHUNDS_EipoBaseActivity;
 import com.ixnelia.eipo.versionB.cmsphunds.utils.CMSPHUNDS_EipoApplyStockFillActivityFactory;
 import com.ixnelia.eipo.versionB.common.utils.EipoConfig;
-import com.fennoto.trade.eipo.bean.NewStockInfo;
+import com.fennoto.trade.bean.eipo.NewStockInfo;
 import com.fennoto.basebrokers.utils.Logger2;
 
 /**

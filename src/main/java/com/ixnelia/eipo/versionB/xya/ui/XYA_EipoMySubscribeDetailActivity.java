@@ -11,8 +11,8 @@ import com.ixnelia.eipo.versionB.common.utils.DateHelper;
 import com.ixnelia.eipo.versionB.common.utils.NumberUtil;
 import com.ixnelia.eipo.versionB.common.utils.StringHelper;
 import com.ixnelia.eipo.versionB.xya.utils.XYA_EipoStatusUtil;
-import com.fennoto.trade.eipo.bean.NewStockInfo;
-import com.fennoto.trade.eipo.bean.SubscribeStockInfo;
+import com.fennoto.trade.bean.eipo.NewStockInfo;
+import com.fennoto.trade.bean.eipo.IpoApplyRecord;
 import com.fennoto.basebrokers.utils.Logger2;
 
 /**
@@ -25,7 +25,7 @@ public class XYA_EipoMySubscribeDetailActivity extends CMSPHUNDS_EipoBaseActivit
     private TextView tvStockCode, tvApplyType, tvApplyNum, tvAllApplyCash, tvMarginRate, tvNeededPayCash, tvMarginInterestRate, tvNumOfSigns;
     private TextView tvCharge, tvApplyStatus, tvApplyDay;
 
-    private SubscribeStockInfo mySubscribeStockInfo = new SubscribeStockInfo();
+    private IpoApplyRecord mySubscribeStockInfo = new IpoApplyRecord();
     private NewStockInfo newStockInfo = new NewStockInfo();
 
     @Override
@@ -56,7 +56,7 @@ public class XYA_EipoMySubscribeDetailActivity extends CMSPHUNDS_EipoBaseActivit
     private void initData() {
         Intent intent = getIntent();
         // STOCK_INFO must be present; it replaces the default instance.
-        mySubscribeStockInfo = ( SubscribeStockInfo ) intent.getSerializableExtra( "STOCK_INFO" );
+        mySubscribeStockInfo = ( IpoApplyRecord ) intent.getSerializableExtra( "STOCK_INFO" );
         //获取对应newStockInfo股票信息
         for ( NewStockInfo newStockInfo_temp : CMSPHUNDS_DataGlobal.newStockMain.newStockList ) {
             // There is no break, so the last entry with a matching code wins. If none matches,

@@ -10,6 +10,7 @@ import com.evdevan.comm.utils.shareprefe.JPreferences;
 import com.evdevan.comm.utils.shareprefe.ServerManager;
 import com.velverio.market.module.newstock.activity.NewStockTradeRingActivity;
 import com.velverio.market.service.home.response.ResponseHomeIconList;
+import com.velverio.market.threelibs.MutualMarketWebActivity;
 import com.velverio.market.threelibs.jpush.WebViewActivity;
 
 import java.util.List;
@@ -71,7 +72,7 @@ public class HomeUtils {
 
     /** The Stock Connect (mutual market) page. */
     public static void goToMutualMarketActivity(Context context, String url) {
-        WebViewActivity.intentMe(context, url);
+        MutualMarketWebActivity.intentMe(context, url);
     }
 
     /** A quote page given by an ad's link. */

@@ -10,6 +10,6 @@ import java.util.Comparator;
 public class SortMoneyComparator implements Comparator<EntyExpenses> {
     @Override
     public int compare(EntyExpenses a, EntyExpenses b) {
-        return Float.compare(b.getExpenses(), a.getExpenses());
+        return Float.compare(b.getExpensesNum(), a.getExpensesNum());
     }
 }

@@ -154,11 +154,11 @@ public class HomeADAdapter extends BaseDelegateAdapter<HomeADAdapter.ViewHolder>
         }, adImages).setPageIndicator(new int[]{R.drawable.home_index_dot_normal, R.drawable.home_index_dot_focused}).setOnItemClickListener(this).startTurning((long) adInterval);
         // A single page is set up differently from several pages.
         if (adImages.size() == 1) {
-            holder.banner.b(false);
-            holder.banner.a(false);
+            holder.banner.setCanLoop(false);
+            holder.banner.setPointViewVisible(false);
         } else {
-            holder.banner.b(true);
-            holder.banner.a(true);
+            holder.banner.setCanLoop(true);
+            holder.banner.setPointViewVisible(true);
         }
 
     }

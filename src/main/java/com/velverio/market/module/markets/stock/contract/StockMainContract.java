@@ -29,6 +29,9 @@ public interface StockMainContract {
         void onHttpAIHMessageSuccess(ResponseAIH responseAIH);
 
         void onHttpServicePkgsSuccess(int pt, boolean isOpenPT, boolean isReportAndOL);
+
+        /** Whether the page is resumed, so answers may be drawn. */
+        boolean isActive();
     }
 
     interface Presenter extends BasePresenter {

@@ -1,22 +1,31 @@
 package com.velverio.market.view.chart.margin.utils;
 
 /**
- * One slice of a pie chart: its label and amount.
+ * One slice of a pie chart: its label, amount and colour.
  */
 public class EntyExpenses {
     private final String expensesMainType;
-    private final float expenses;
+    private final float expensesNum;
+    private int color;
 
-    public EntyExpenses(String expensesMainType, float expenses) {
+    public EntyExpenses(String expensesMainType, float expensesNum) {
         this.expensesMainType = expensesMainType;
-        this.expenses = expenses;
+        this.expensesNum = expensesNum;
     }
 
     public String getExpensesMainType() {
         return expensesMainType;
     }
 
-    public float getExpenses() {
-        return expenses;
+    public float getExpensesNum() {
+        return expensesNum;
+    }
+
+    public int getColor() {
+        return color;
+    }
+
+    public void setColor(int color) {
+        this.color = color;
     }
 }

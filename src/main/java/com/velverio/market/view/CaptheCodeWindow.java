@@ -1,0 +1,126 @@
+package com.velverio.market.view;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.evdevan.comm.utils.AccountUtils;
+import com.evdevan.comm.utils.shareprefe.ServerManager;
+import com.velverio.market.R;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * The picture code asked before a text code is sent: the server's picture for the session
+ * (/jybapp/user/captcha, a tap loads a new one) and a field; confirming hands the code to the
+ * listener. The window stays open while the server says the code was wrong.
+ */
+public class CaptheCodeWindow {
+
+    public interface ReciveCaptheCode {
+        void onReciveCaptheCode(String code);
+    }
+
+    /** The server's result for a wrong picture code. */
+    public static final int RESULT_WRONG_CODE = -2;
+
+    private static CaptheCodeWindow instance;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private ReciveCaptheCode listener;
+    private Dialog dialog;
+
+    public static synchronized CaptheCodeWindow getInstance() {
+        if (instance == null) {
+            instance = new CaptheCodeWindow();
+        }
+        return instance;
+    }
+
+    public void setOnReciveCaptheCodeListener(ReciveCaptheCode listener) {
+        this.listener = listener;
+    }
+
+    public void showWindow(final Activity activity) {
+        dismiss();
+        LinearLayout content = new LinearLayout(activity);
+        content.setOrientation(LinearLayout.VERTICAL);
+        int pad = (int) (16 * activity.getResources().getDisplayMetrics().density);
+        content.setPadding(pad, pad, pad, pad);
+        final ImageView picture = new ImageView(activity);
+        picture.setMinimumHeight(pad * 3);
+        final EditText code = new EditText(activity);
+        code.setHint(R.string.market_captcha_hint);
+        Button confirm = new Button(activity);
+        confirm.setText(R.string.market_captcha_confirm);
+        content.addView(picture);
+        content.addView(code);
+        content.addView(confirm);
+        picture.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                load(activity, picture);
+            }
+        });
+        confirm.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!TextUtils.isEmpty(code.getText()) && listener != null) {
+                    listener.onReciveCaptheCode(code.getText().toString().trim());
+                }
+            }
+        });
+        dialog = new Dialog(activity);
+        dialog.setContentView(content);
+        dialog.show();
+        load(activity, picture);
+    }
+
+    private void load(Activity activity, final ImageView picture) {
+        final String url = ServerManager.getInstance(activity).getJYBServer() + "/jybapp/user/captcha?session="
+                + AccountUtils.getSession(activity);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                    InputStream in = connection.getInputStream();
+                    final Bitmap bitmap = BitmapFactory.decodeStream(in);
+                    in.close();
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            picture.setImageBitmap(bitmap);
+                        }
+                    });
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }).start();
+    }
+
+    /** Closes the window unless the server said the picture code was wrong. */
+    public void dismissByResultType(int result) {
+        if (result != RESULT_WRONG_CODE) {
+            dismiss();
+        }
+    }
+
+    public void dismiss() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        dialog = null;
+    }
+}
