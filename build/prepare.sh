@@ -6,7 +6,7 @@ set -euo pipefail
 T=$1; EXTRA=$2
 cd "$(dirname "$0")/.."
 mkdir -p "$T/aar" "$T/classes" "$T/test-classes" "$T/generated-sources/r"
-res=()
+res=(); supres=(src/main/res); axres=()
 for a in "$T"/aars/*.aar; do
   n=$(basename "$a" .aar); d="$T/aar/$n"
   if [ ! -f "$d/.done" ] || [ "$a" -nt "$d/.done" ]; then
@@ -17,10 +17,18 @@ for a in "$T"/aars/*.aar; do
     done
     touch "$d/.done"
   fi
-  # AndroidX resources (brought by Cordova 10) clash with the support library's attributes: left out of aapt
-  case "$n" in androidx.*) continue ;; esac
-  if [ -d "$d/res" ]; then res+=(-S "$d/res"); fi
+  [ -d "$d/res" ] || continue
+  case "$n" in
+    androidx.*) axres+=("$d/res") ;;
+    *) supres+=("$d/res"); res+=(-S "$d/res") ;;
+  esac
 done
+# AndroidX resources (brought by Cordova 10) redefine attributes of the support library: they go in after it,
+# from copies that only reference those attributes
+if [ ${#axres[@]} -gt 0 ]; then
+  python3 build/androidx_res.py "${supres[@]}" -- "${axres[@]}"
+  for r in "${axres[@]}"; do res+=(-S "$r-merged"); done
+fi
 assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" "${assets[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J "$T/generated-sources/r" -F "$T/resources.ap_" \
