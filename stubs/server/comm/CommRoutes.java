@@ -1,8 +1,10 @@
 /*
  * Stand-in endpoints of the shared base (com.evdevan.comm) on the loopback HTTP server (stubs/server):
- * market status, app notices, push tags, broker binding, and the news and F10 client. News, notices
- * and app notices come from stubs/server/comm_news.json; market states from the running Market; the
- * news client's replies use the field names of its reply classes (m_result, m_news, ...).
+ * market status, app notices, push tags, broker binding, the watch list and its quotes, and the news
+ * and F10 client (news lists, news text, notices, channels and each user's channel subscriptions).
+ * News, notices, channels and app notices come from stubs/server/comm_news.json; market states,
+ * quotes and watch lists from the running Market and Users; the news client's replies use the field
+ * names of its reply classes (m_result, m_news, ...).
  */
 package comm;
 
@@ -61,6 +63,16 @@ public class CommRoutes implements StubServer.Part {
         });
         s.http.route("/jybapp/news/latest_news", req -> Reply.json(newsPage(req, all("news"))));
         s.http.route("/jybapp/news/hot_news", req -> Reply.json(newsPage(req, all("news"))));
+        s.http.route("/jybapp/news/tag_news", req -> Reply.json(newsPage(req, byCode(req.param("tid", "")))));
+        s.http.route("/jybapp/news/news/content", this::newsContent);
+        s.http.route("/jybapp/news/hot_channels", req -> channels(req, null));
+        s.http.route("/jybapp/news/my_hot_channels", req -> channels(req, null));
+        s.http.route("/jybapp/news/search_channel", req -> channels(req, req.param("key", "")));
+        s.http.route("/jybapp/news/user/get_my_channels", req -> myChannels(req));
+        s.http.route("/jybapp/news/user/add_subscription", req -> subscribe(req, true));
+        s.http.route("/jybapp/news/user/rmv_subscription", req -> subscribe(req, false));
+        s.http.route("/jybapp/news/user/save_subscription", this::saveSubscription);
+        s.http.route("/jybapp/news/user/upd_subscription", this::saveSubscription);
     }
 
     /** Each market's state as "{market}_{Trading|Closed}", and the server time. */
@@ -112,6 +124,90 @@ public class CommRoutes implements StubServer.Part {
         out.addProperty("pt", u.level > 0 ? "1" : "2");
         out.addProperty("pl", String.valueOf(u.level));
         return out;
+    }
+
+    /** Subscribed channel ids per user ("" for a guest); a user without an entry has every channel. */
+    private final Map<String, List<String>> subscriptions = new java.util.concurrent.ConcurrentHashMap<>();
+
+    private static String subscriber(Req req) {
+        Users.User u = req.userOrNull();
+        return u == null ? "" : u.uid;
+    }
+
+    private List<String> subscribed(Req req) {
+        List<String> ids = subscriptions.get(subscriber(req));
+        if (ids == null) {
+            ids = new ArrayList<>();
+            for (JsonObject c : all("channels")) ids.add(c.get("cid").getAsString());
+            subscriptions.put(subscriber(req), ids);
+        }
+        return ids;
+    }
+
+    private Reply newsContent(Req req) {
+        for (JsonObject n : all("news")) {
+            if (n.get("nid").getAsString().equals(req.param("nid", ""))) {
+                JsonObject out = envelope();
+                out.addProperty("m_title", n.get("title").getAsString());
+                out.addProperty("m_content", "<h3>" + n.get("title").getAsString() + "</h3><p>" + n.get("content").getAsString() + "</p>");
+                return Reply.json(out);
+            }
+        }
+        return failM(-1, "no such news");
+    }
+
+    /** The channels, those whose name contains key when one is given, marked when subscribed. */
+    private Reply channels(Req req, String key) {
+        List<String> mine = subscribed(req);
+        JsonArray list = new JsonArray();
+        for (JsonObject c : all("channels")) {
+            String name = c.get("name").getAsString();
+            if (key != null && !name.toLowerCase(Locale.ROOT).contains(key.toLowerCase(Locale.ROOT))) continue;
+            list.add(channel(c, mine));
+        }
+        JsonObject out = envelope();
+        out.add("m_channels", list);
+        return Reply.json(out);
+    }
+
+    private static JsonObject channel(JsonObject c, List<String> mine) {
+        JsonObject o = new JsonObject();
+        o.addProperty("m_cid", c.get("cid").getAsString());
+        o.addProperty("m_name", c.get("name").getAsString());
+        o.addProperty("m_subscribed", mine.contains(c.get("cid").getAsString()));
+        return o;
+    }
+
+    private Reply myChannels(Req req) {
+        List<String> mine = subscribed(req);
+        JsonArray list = new JsonArray();
+        for (String cid : mine) {
+            for (JsonObject c : all("channels")) if (c.get("cid").getAsString().equals(cid)) list.add(channel(c, mine));
+        }
+        JsonObject out = envelope();
+        out.add("m_channels", list);
+        return Reply.json(out);
+    }
+
+    private Reply subscribe(Req req, boolean add) {
+        String cid = req.param("m_cid", "");
+        boolean known = false;
+        for (JsonObject c : all("channels")) known |= c.get("cid").getAsString().equals(cid);
+        if (!known) return failM(-1, "no such channel " + cid);
+        List<String> mine = subscribed(req);
+        synchronized (mine) {
+            mine.remove(cid);
+            if (add) mine.add(cid);
+        }
+        return Reply.json(envelope());
+    }
+
+    /** Sets the subscriptions to the comma-separated ids of m_channals, in that order. */
+    private Reply saveSubscription(Req req) {
+        List<String> ids = new ArrayList<>();
+        for (String cid : req.param("m_channals", "").split(",")) if (!cid.trim().isEmpty()) ids.add(cid.trim());
+        subscriptions.put(subscriber(req), ids);
+        return Reply.json(envelope());
     }
 
     private static Reply watchList(Users.User u) {

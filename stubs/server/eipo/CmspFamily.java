@@ -154,6 +154,8 @@ class CmspFamily implements EipoServer.Family {
         o.addProperty("cashAmount", s.cashFee.toPlainString());
         o.addProperty("loanAmount", s.marginFee.toPlainString());
         o.addProperty("allowWebCancel", "Y");
+        o.addProperty("allowCancelCash", "Y");
+        o.addProperty("allowCancelMargin", "Y");
         o.addProperty("ipoId", i.code);
         o.addProperty("ccyCode", "HKD");
         o.addProperty("ipoInterestRate", i.loanRate);
@@ -187,6 +189,7 @@ class CmspFamily implements EipoServer.Family {
         o.addProperty("ipoId", a.code);
         o.addProperty("ccyCode", "HKD");
         o.addProperty("strLoanRatio", a.loanRate.toPlainString());
+        o.addProperty("originLoanType", a.loanRate.signum() > 0 ? "MR" : "C");
         o.addProperty("chargeCash", s.cashFee.toPlainString());
         o.addProperty("chargeLoan", s.marginFee.toPlainString());
         o.addProperty("intRate", s.loanRate(i, a.loanAmount).toPlainString());

@@ -66,6 +66,8 @@ public class EipoServer implements StubServer.Part {
         FAMILIES.put("cmspiasia", new CmspFamily("1"));
         FAMILIES.put("ayers", new AyersFamily());
         FAMILIES.put("hunds2nd", new Hunds2ndFamily());
+        IzFamilies.register(FAMILIES);
+        FAMILIES.put("gtj", FAMILIES.get("iasia"));
         FAMILIES.put("abc", new AbcFamily());
     }
 
@@ -328,8 +330,6 @@ public class EipoServer implements StubServer.Part {
     Object handle(Req req) throws Exception {
         String[] parts = req.path.split("/");
         if (parts.length != 4) return Reply.status(404, "no route " + req.path);
-        Family family = FAMILIES.get(parts[2]);
-        if (family == null) return Reply.status(404, "no e-IPO family " + parts[2]);
         JsonObject body = req.jsonObject();
         String broker = str(body, "broker");
         String id = str(body, "account");
@@ -340,6 +340,8 @@ public class EipoServer implements StubServer.Part {
             o.addProperty("result", "1");
             return Reply.json(o);
         }
+        Family family = FAMILIES.get(parts[2]);
+        if (family == null) return Reply.status(404, "no e-IPO family " + parts[2]);
         if (id.isEmpty()) return Reply.json(error("not logged in"));
         Account acct = account(broker, id);
         acct.open = true;

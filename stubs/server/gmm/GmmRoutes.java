@@ -4,7 +4,8 @@
  * names, or on a free port when that one is taken, with the accounts and IPOs of
  * stubs/server/gmm/gmm.json and a stock for each instrument of the shared market data. The HTTP
  * server answers the server-list download (/gmm/servers, "host|port|name" lines) and the stock
- * names the stock-movement screen asks the price server for (/jybapp/tradeservice/querystockinfomulti).
+ * names the stock-movement screen asks the price server for (/jybapp/tradeservice/querystockinfomulti,
+ * "Code" as the trade server writes it, without the market letter).
  */
 package gmm;
 
@@ -62,10 +63,14 @@ public class GmmRoutes implements StubServer.Part {
         s.http.route("/jybapp/tradeservice/querystockinfomulti", req -> {
             JsonArray list = new JsonArray();
             for (String code : req.jsonObject().get("code").getAsString().split(",")) {
+                // a code with its market letter ("E00700") or without it, as the trade server names it
                 Market.Instrument i = s.market.get(code.trim());
+                for (String letter : new String[]{"E", "N", "A", "B"}) {
+                    i = i != null ? i : s.market.get(letter + code.trim());
+                }
                 if (i != null) {
                     JsonObject o = new JsonObject();
-                    o.addProperty("Code", i.code);
+                    o.addProperty("Code", i.code.substring(1));
                     o.addProperty("Name", i.name(req.lang()));
                     list.add(o);
                 }

@@ -119,6 +119,22 @@ public class GmmTradeServer implements Closeable {
         int lot;
     }
 
+    /** names of the order states and price types the server uses (those of the app's resource tables) */
+    static final Map<String, String> STATUS_NAMES = new HashMap<String, String>();
+    static final Map<String, String> PRICE_TYPE_NAMES = new HashMap<String, String>();
+
+    static {
+        String[] states = {"2", "Queued", "3", "Filled", "4", "Cancelled", "5", "Partly filled"};
+        for (int i = 0; i < states.length; i += 2) {
+            STATUS_NAMES.put(states[i], states[i + 1]);
+        }
+        String[] types = {"0", "Enhanced limit order", "1", "Limit order", "2", "Special limit order", "3",
+                "At-auction order", "4", "At-auction limit order", "5", "Market order"};
+        for (int i = 0; i < types.length; i += 2) {
+            PRICE_TYPE_NAMES.put(types[i], types[i + 1]);
+        }
+    }
+
     final Map<String, Account> accounts = new HashMap<String, Account>();
     final Map<String, Stock> stocks = new LinkedHashMap<String, Stock>();
     final Map<String, BigDecimal> rates = new LinkedHashMap<String, BigDecimal>();
@@ -446,8 +462,8 @@ public class GmmTradeServer implements Closeable {
         if ("cancelOrder".equals(op)) return cancelOrder(q, a);
         if ("queryTodayOrders".equals(op)) return orders(op, a, today(), today());
         if ("queryOrderHistory".equals(op)) {
-            if (q.get("start").compareTo(q.get("end")) > 0) return reply(op, "-8888", "start after end");
-            return orders(op, a, q.get("start"), q.get("end"));
+            if (day(q.get("start")).compareTo(day(q.get("end"))) > 0) return reply(op, "-8888", "start after end");
+            return orders(op, a, day(q.get("start")), day(q.get("end")));
         }
         if ("queryOrderDetail".equals(op)) return orderDetail(q, a);
         if ("queryBankList".equals(op)) {
@@ -568,12 +584,13 @@ public class GmmTradeServer implements Closeable {
             if (detail) {
                 row(r, "fundsList").put("ccyCode", ccy).put("balance", cash).put("cash", cash).put("frozenBal", frozen)
                         .put("usableBal", avail).put("availBalance", avail).put("marketValue", mv)
-                        .put("gfFetchBalanceT", avail).put("gfFetchBalanceT1", avail).put("gfFetchBalanceT2", avail);
+                        .put("gfFetchBalanceT", avail).put("gfFetchBalanceT1", avail).put("gfFetchBalanceT2", avail)
+                        .put("client_balance_cash", avail).put("interest", "0");
             } else {
                 row(r, "fundsList").put("ccyCode", ccy).put("balance", cash).put("frozenBalance", frozen)
                         .put("availBalance", avail).put("usableBalance", avail).put("cashOnHold", frozen)
                         .put("osbuy", frozen).put("marketValue", mv).put("loan", "0").put("creditValue", "0")
-                        .put("marginValue", "0").put("fetchBalance", avail)
+                        .put("marginValue", "0").put("fetchBalance", avail).put("limitAvailBalance", avail)
                         .put("total_asset", a.cash(ccy).add(marketValue(a, ccy)).toPlainString());
             }
         }
@@ -587,11 +604,13 @@ public class GmmTradeServer implements Closeable {
             Position p = e.getValue();
             BigDecimal qty = BigDecimal.valueOf(p.qty);
             row(r, "stockList").put("stock_code", e.getKey()).put("stockName", s.name).put("market_code", s.market)
-                    .put("currency", s.ccy).put("qty", p.qty).put("useQty", p.qty - p.sellPending)
+                    .put("currency", s.ccy).put("qty", p.qty).put("useQty", p.qty - p.sellPending).put("sellPendingQty", p.sellPending)
                     .put("close_price", s.price.toPlainString()).put("nominalPrice", s.price.toPlainString())
                     .put("costPrice", p.cost.toPlainString()).put("avg_price", p.cost.toPlainString())
                     .put("market_value", s.price.multiply(qty).toPlainString())
-                    .put("profitLoss", s.price.subtract(p.cost).multiply(qty).toPlainString());
+                    .put("profitLoss", s.price.subtract(p.cost).multiply(qty).toPlainString())
+                    .put("profitLossRate", p.cost.signum() == 0 ? "0" : s.price.subtract(p.cost).multiply(BigDecimal.valueOf(100))
+                            .divide(p.cost, 2, RoundingMode.HALF_UP).toPlainString());
         }
         return r;
     }
@@ -877,7 +896,8 @@ public class GmmTradeServer implements Closeable {
                     .put("filledQuantity", o.filled).put("fillPrice", o.fillPrice.toPlainString())
                     .put("orderDate", o.date.substring(6) + o.date.substring(4, 6) + o.date.substring(0, 4))
                     .put("orderTime", o.time).put("stockCode", o.code).put("marketCode", s.market).put("ccyCode", s.ccy)
-                    .put("stockName", s.name).put("tradeType", o.priceType).put("queueQty", o.qty - o.filled);
+                    .put("stockName", s.name).put("tradeType", o.priceType).put("queueQty", o.qty - o.filled)
+                    .put("orderStatusName", STATUS_NAMES.get(o.status)).put("tradeTypeName", PRICE_TYPE_NAMES.get(o.priceType));
         }
         return r;
     }
@@ -923,13 +943,14 @@ public class GmmTradeServer implements Closeable {
         rec.put("status", "0");
         rec.put("ccy_code", ccy);
         rec.put("serial_no", String.valueOf(++serial));
+        rec.put("serial_3rd", "");
         rec.put("remark", q.get("remark"));
         a.cashIo.add(rec);
         return reply(q.name, OK, "");
     }
 
     private List<Packet> records(String op, String list, List<Map<String, String>> all, String dateKey, Packet q) {
-        String start = q.get("start"), end = q.get("end");
+        String start = day(q.get("start")), end = day(q.get("end"));
         if (start.compareTo(end) > 0) return reply(op, "-8888", "start after end");
         List<Packet> r = reply(op, OK, "");
         for (Map<String, String> rec : all) {
@@ -1035,6 +1056,11 @@ public class GmmTradeServer implements Closeable {
         app.put("originStatus", "1");
         app.put("applyTime", today() + now());
         return reply(op, OK, "");
+    }
+
+    /** A date the screens send as yyyyMMdd, yyyy-MM-dd or yyyy/MM/dd, as yyyyMMdd. */
+    static String day(String date) {
+        return date.replaceAll("[^0-9]", "");
     }
 
     static String today() {

@@ -1,25 +1,106 @@
 /*
  * Stand-in replies of the markets part (com.velverio.market.module.markets) on the loopback servers
- * (stubs/server): the RDS packages whose layout the markets client fixes, computed from the running
- * Market.
+ * (stubs/server), computed from the running Market and the users' state: the RDS packages whose
+ * layout the markets client fixes, a market's head page and block ranks (MarketsLogic), trade ticks
+ * (/jybapp/price/TradeDetails), the stock page's HTTP quotes (reportandol, reportandkline,
+ * tradingsignal), a stock's notices, the "other markets" grid, the ETF index file
+ * (/jybapp/price/etf.ini), price alerts (/jybapp/tips/add, delete).
  */
 package markets;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import stubs.server.Market;
 import stubs.server.RdsPackages;
+import stubs.server.Reply;
+import stubs.server.Req;
 import stubs.server.StubServer;
+import stubs.server.Users;
 
 public class MarketsRoutes implements StubServer.Part {
+    /** Price alerts by user id, then code: {up, down}. */
+    private final Map<String, Map<String, double[]>> tips = new ConcurrentHashMap<>();
 
     @Override
     public void register(StubServer s) {
+        // The members of an ETF block of a market (market N or E), sorted (sortid 0 change %, 1 change,
+        // 2 last, 3 volume, 4 turnover; asc), a page from start: rows of quote texts as
+        // ResponseMarketBlockRankInfo reads them.
+        s.rds.pkgtype("MarketBlockRank", (c, q) -> {
+            String market = q.getOrDefault("market", "E");
+            String[] fields = {"zdf", "zd", "xj", "zl", "ze"};
+            int sort = intOf(q.get("sortid"), 0);
+            List<Market.Instrument> list = new ArrayList<>();
+            for (Market.Instrument i : ranked(s.market, market, fields[sort >= 0 && sort < fields.length ? sort : 0], "1".equals(q.get("asc")))) {
+                if ("ETF".equals(i.type)) list.add(i);
+            }
+            int start = Math.max(0, intOf(q.get("start"), 0));
+            int count = intOf(q.get("count"), 20);
+            JsonArray rows = new JsonArray();
+            for (int k = start; k < list.size() && k < start + count; k++) {
+                Market.Instrument i = list.get(k);
+                JsonObject r = new JsonObject();
+                r.addProperty("code", i.code);
+                r.addProperty("name", i.name(q.get("lang") == null ? "chs" : "0".equals(q.get("lang")) ? "en" : "2".equals(q.get("lang")) ? "cht" : "chs"));
+                r.addProperty("type", i.type);
+                r.addProperty("xj", String.valueOf(i.last()));
+                r.addProperty("zd", String.valueOf(Market.round(i.change())));
+                r.addProperty("zdf", String.valueOf(Market.round(i.changePct())));
+                r.addProperty("zl", String.valueOf(i.volume()));
+                r.addProperty("zf", String.valueOf(Market.round(i.prevClose() == 0 ? 0 : (i.high() - i.low()) / i.prevClose() * 100)));
+                for (String none : new String[]{"hs", "lb", "sy", "sz", "wb"}) r.addProperty(none, "--");
+                rows.add(r);
+            }
+            JsonObject data = new JsonObject();
+            data.add("list", rows);
+            data.addProperty("total", list.size());
+            return RdsPackages.ok(data);
+        });
+        s.http.route("/jybapp/price/stocknotice", req -> stockNotices(s, req));
+        s.http.route("/jybapp/price/reportandol", req -> reportAndOL(s.market, req));
+        s.http.route("/jybapp/price/reportandkline", req -> reportAndKLine(s.market, req));
+        s.http.route("/jybapp/price/tradingsignal", req -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("m_result", 1);
+            o.add("m_signals", new JsonArray());
+            return Reply.json(o);
+        });
+        s.http.route("/jybapp/price/etf.ini", req -> Reply.text(etfIni(s.market)));
+        s.http.route("/jybapp/price/headpage", req -> headPage(s.market, req));
+        s.http.route("/jybapp/price/blocksort", req -> blockSort(s.market, req));
+        s.http.route("/jybapp/price/TradeDetails", req -> tradeDetails(s.market, req));
+        s.http.route("/jybapp/price/mkt_other/index", req -> otherIndex(s.market));
+        s.http.route("/jybapp/tips/add", req -> {
+            Users.User u = req.user();
+            JsonObject body = req.jsonObject();
+            String code = body.has("code") ? body.get("code").getAsString() : "";
+            if (s.market.get(code) == null) {
+                return Reply.fail(-1, "unknown code " + code);
+            }
+            double up = body.has("up") ? body.get("up").getAsDouble() : 0;
+            double down = body.has("down") ? body.get("down").getAsDouble() : 0;
+            if (up <= 0 && down <= 0) {
+                return Reply.fail(-2, "no price");
+            }
+            tips.computeIfAbsent(u.uid, k -> new ConcurrentHashMap<>()).put(code, new double[]{up, down});
+            return Reply.json(envelope());
+        });
+        s.http.route("/jybapp/tips/delete", req -> {
+            Users.User u = req.user();
+            Map<String, double[]> mine = tips.get(u.uid);
+            if (mine != null) {
+                mine.remove(req.param("code", ""));
+            }
+            return Reply.json(envelope());
+        });
         // The price distribution as StockMingXiFenJiaViewHolder reads it: rows [price, buy, sell,
         // neutral] (ticks of dir 1, dir 2, any other dir), highest price first, and the day's
         // totals of each side in info {cjlwp, cjlnp, cjlzxp}.
@@ -53,5 +134,329 @@ public class MarketsRoutes implements StubServer.Part {
             data.add("info", info);
             return RdsPackages.ok(data);
         });
+    }
+
+    static int intOf(String s, int def) {
+        try {
+            return Integer.parseInt(s);
+        } catch (Exception e) {
+            return def;
+        }
+    }
+
+    private static JsonObject envelope() {
+        JsonObject o = new JsonObject();
+        o.addProperty("result", 1);
+        o.addProperty("msg", "");
+        return o;
+    }
+
+    /** The market a request asks for: its field market, m_market or marketCode, else its first text field. */
+    static String marketOf(Req req) {
+        JsonObject body = req.jsonObject();
+        for (String key : new String[]{"market", "m_market", "marketCode", "m_marketCode"}) {
+            if (body.has(key) && body.get(key).isJsonPrimitive()) return body.get(key).getAsString();
+        }
+        for (Map.Entry<String, com.google.gson.JsonElement> e : body.entrySet()) {
+            if (e.getValue().isJsonPrimitive() && e.getValue().getAsJsonPrimitive().isString()) return e.getValue().getAsString();
+        }
+        return req.param("market", "mkt_hk");
+    }
+
+    static JsonObject row(Market.Instrument i, String lang, int index) {
+        JsonObject r = new JsonObject();
+        r.addProperty("m_index", index);
+        r.addProperty("m_code", i.code);
+        r.addProperty("m_name", i.name(lang));
+        r.addProperty("m_type", i.type);
+        r.addProperty("m_xj", Market.round(i.last()));
+        r.addProperty("m_zd", Market.round(i.change()));
+        r.addProperty("m_zdf", Market.round(i.changePct()));
+        r.addProperty("m_prvClose", Market.round(i.prevClose()));
+        r.addProperty("m_cje", Market.round(i.turnover()));
+        r.addProperty("m_cjl", i.volume());
+        return r;
+    }
+
+    /** The stocks of market sorted by field (zdf, zd, xj, ze, zl), descending unless asc. */
+    static List<Market.Instrument> ranked(Market m, String market, String field, boolean asc) {
+        List<Market.Instrument> list = new ArrayList<>();
+        for (Market.Instrument i : m.select(market)) {
+            if (!i.isIndex()) list.add(i);
+        }
+        Comparator<Market.Instrument> by = Comparator.comparingDouble(i ->
+                "zd".equals(field) ? i.change() : "xj".equals(field) ? i.last()
+                        : "ze".equals(field) ? i.turnover() : "zl".equals(field) ? i.volume() : i.changePct());
+        list.sort(asc ? by : by.reversed());
+        return list;
+    }
+
+    /** A market page: its indices, its hot industries and three rank blocks (gainers, losers, turnover). */
+    private static Reply headPage(Market m, Req req) {
+        String market = marketOf(req);
+        String lang = req.lang();
+        JsonObject o = new JsonObject();
+        o.addProperty("m_result", 1);
+        JsonArray index = new JsonArray();
+        for (Market.Instrument i : m.select(market)) {
+            if (!i.isIndex()) continue;
+            JsonObject x = new JsonObject();
+            x.addProperty("m_code", i.code);
+            x.addProperty("m_name", i.name(lang));
+            x.addProperty("m_type", i.type);
+            x.addProperty("m_price", Market.round(i.last()));
+            x.addProperty("m_chg", Market.round(i.change()));
+            x.addProperty("m_chgRatio", Market.round(i.changePct()));
+            x.addProperty("m_zs", i.prevClose());
+            index.add(x);
+        }
+        o.add("m_index", index);
+        Map<String, List<Market.Instrument>> byIndustry = new TreeMap<>();
+        for (Market.Instrument i : ranked(m, market, "zdf", false)) {
+            byIndustry.computeIfAbsent(i.industry == null ? "" : i.industry, k -> new ArrayList<>()).add(i);
+        }
+        JsonArray hot = new JsonArray();
+        for (Map.Entry<String, List<Market.Instrument>> e : byIndustry.entrySet()) {
+            double sum = 0;
+            for (Market.Instrument i : e.getValue()) sum += i.changePct();
+            JsonObject b = new JsonObject();
+            b.addProperty("m_name", e.getKey());
+            b.addProperty("m_zdf", Market.round(sum / e.getValue().size()));
+            b.addProperty("m_ld_name", e.getValue().get(0).name(lang));
+            b.addProperty("m_code", e.getValue().get(0).code);
+            hot.add(b);
+        }
+        o.add("m_hotBlocks", hot);
+        o.addProperty("m_HotBlockName", "");
+        JsonArray blocks = new JsonArray();
+        String[][] specs = {{"zdf", "0"}, {"zdf", "1"}, {"ze", "0"}};
+        for (String[] spec : specs) {
+            JsonObject b = new JsonObject();
+            b.addProperty("m_code", spec[0]);
+            b.addProperty("m_asc", Integer.parseInt(spec[1]));
+            b.addProperty("m_group", "rank");
+            b.addProperty("mMarketCode", market);
+            JsonArray rows = new JsonArray();
+            List<Market.Instrument> list = ranked(m, market, spec[0], "1".equals(spec[1]));
+            for (int k = 0; k < list.size() && k < 10; k++) rows.add(row(list.get(k), lang, k));
+            b.add("m_rows", rows);
+            blocks.add(b);
+        }
+        o.add("m_blocksSort", blocks);
+        return Reply.json(o);
+    }
+
+    /** A rank list: the stocks of m_code (codes, an index or a selector) or of m_market, sorted by m_para (default zdf). */
+    private static Reply blockSort(Market m, Req req) {
+        JsonObject body = req.jsonObject();
+        String lang = req.lang();
+        String code = body.has("m_code") ? body.get("m_code").getAsString() : "";
+        String selector = !code.isEmpty() && !m.select(code).isEmpty() && !code.equals("zdf") ? code : marketOf(req);
+        String field = body.has("m_para") && !body.get("m_para").getAsString().isEmpty() ? body.get("m_para").getAsString() : "zdf";
+        boolean asc = body.has("m_asc") && "1".equals(body.get("m_asc").getAsString());
+        List<Market.Instrument> list = ranked(m, selector, field, asc);
+        JsonObject o = new JsonObject();
+        o.addProperty("m_result", 1);
+        o.addProperty("m_total", String.valueOf(list.size()));
+        JsonArray cols = new JsonArray();
+        for (String[] c : new String[][]{{"name", "名称"}, {"xj", "最新价"}, {field, "zdf".equals(field) ? "涨跌幅" : field}}) {
+            JsonObject d = new JsonObject();
+            d.addProperty("m_code", c[0]);
+            d.addProperty("m_name", c[1]);
+            d.addProperty("m_asc", asc ? 1 : 0);
+            cols.add(d);
+        }
+        o.add("m_colsDrscript", cols);
+        JsonArray rows = new JsonArray();
+        for (int k = 0; k < list.size(); k++) rows.add(row(list.get(k), lang, k));
+        o.add("m_rows", rows);
+        return Reply.json(o);
+    }
+
+    /** Trade ticks of a code, oldest first, each with its 1-based position; pos gives the page before it. */
+    private static Reply tradeDetails(Market m, Req req) {
+        JsonObject body = req.jsonObject();
+        String code = body.has("code") ? body.get("code").getAsString() : req.param("code", "");
+        Market.Instrument i = m.get(code);
+        if (i == null) return Reply.fail(-1, "unknown code " + code);
+        int pos = body.has("pos") ? body.get("pos").getAsInt() : -1;
+        int size = body.has("count") ? body.get("count").getAsInt() : 30;
+        int end = pos <= 0 ? i.ticks.size() : Math.min(pos - 1, i.ticks.size());
+        JsonArray list = new JsonArray();
+        for (int k = Math.max(0, end - size); k < end; k++) {
+            Market.Tick t = i.ticks.get(k);
+            JsonArray r = new JsonArray();
+            for (Object v : new Object[]{t.time, t.price, t.vol, t.dir, "", t.broker, k + 1}) r.add(String.valueOf(v));
+            list.add(r);
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        return Reply.ok(data);
+    }
+
+    /**
+     * The ETF index file: per market that has ETFs a header section (3-letter id) and one block
+     * section (id market letter + "ETF"), each with its names in English (EN), simplified (GB)
+     * and traditional Chinese (BIG5).
+     */
+    private static String etfIni(Market m) {
+        Map<String, String[]> markets = new TreeMap<>();
+        markets.put("N", new String[]{"USA", "US", "美股", "美股"});
+        markets.put("E", new String[]{"HKG", "HK", "港股", "港股"});
+        markets.put("A", new String[]{"CHN", "A share", "A股", "A股"});
+        StringBuilder ini = new StringBuilder();
+        for (Map.Entry<String, String[]> e : markets.entrySet()) {
+            boolean has = false;
+            for (Market.Instrument i : m.select(e.getKey())) has |= "ETF".equals(i.type);
+            if (!has) continue;
+            String[] n = e.getValue();
+            ini.append('[').append(n[0]).append("]\nEN=").append(n[1]).append(" ETF\nGB=").append(n[2])
+                    .append("ETF\nBIG5=").append(n[3]).append("ETF\n");
+            ini.append('[').append(e.getKey()).append("ETF]\nEN=").append(n[1]).append(" ETF list\nGB=").append(n[2])
+                    .append("ETF列表\nBIG5=").append(n[3]).append("ETF列表\n");
+        }
+        return ini.toString();
+    }
+
+    /** The body field m_itemcode (or code) of a quote request. */
+    private static String itemCode(Req req) {
+        JsonObject body = req.jsonObject();
+        for (String key : new String[]{"m_itemcode", "code", "m_code"}) {
+            if (body.has(key) && body.get(key).isJsonPrimitive()) return body.get(key).getAsString();
+        }
+        return req.param("code", "");
+    }
+
+    private static JsonObject report(Market.Instrument i, String lang) {
+        JsonObject r = new JsonObject();
+        r.addProperty("stockCode", i.code);
+        r.addProperty("stockName", i.name(lang));
+        r.addProperty("m_nominal", Market.round(i.last()));
+        r.addProperty("m_prevclose", Market.round(i.prevClose()));
+        r.addProperty("m_open", Market.round(i.open()));
+        r.addProperty("m_high", Market.round(i.high()));
+        r.addProperty("m_low", Market.round(i.low()));
+        r.addProperty("m_chg", Market.round(i.change()));
+        r.addProperty("m_chgPer", Market.round(i.changePct()));
+        r.addProperty("m_shares", i.volume());
+        r.addProperty("m_turnover", Market.round(i.turnover()));
+        return r;
+    }
+
+    private static JsonObject baseInfo(Market.Instrument i, String lang) {
+        JsonObject b = new JsonObject();
+        b.addProperty("m_itemcode", i.code);
+        b.addProperty("m_name", i.name(lang));
+        b.addProperty("m_type", i.type);
+        return b;
+    }
+
+    /** A stock's quote and today's intraday line: one unit per trade minute (last price, running average). */
+    private static Reply reportAndOL(Market m, Req req) {
+        Market.Instrument i = m.get(itemCode(req));
+        if (i == null) return Reply.fail(-1, "unknown code " + itemCode(req));
+        JsonArray units = new JsonArray();
+        double amount = 0;
+        long volume = 0;
+        for (Market.Tick t : i.ticks) {
+            amount += t.price * t.vol;
+            volume += t.vol;
+            JsonObject u = new JsonObject();
+            u.addProperty("m_position", units.size());
+            u.addProperty("m_time", Integer.parseInt(t.time.substring(0, 4)));
+            u.addProperty("m_price", t.price);
+            u.addProperty("m_avgPrice", Market.round(amount / volume));
+            u.addProperty("m_shares", t.vol);
+            units.add(u);
+        }
+        JsonObject ol = new JsonObject();
+        ol.add("m_units", units);
+        JsonObject o = new JsonObject();
+        o.addProperty("m_result", 1);
+        o.add("m_report", report(i, req.lang()));
+        o.add("m_itemBaseInfo", baseInfo(i, req.lang()));
+        o.add("m_ol", ol);
+        return Reply.json(o);
+    }
+
+    /** A stock's quote and its daily bars, oldest first (today's from its trades). */
+    private static Reply reportAndKLine(Market m, Req req) {
+        Market.Instrument i = m.get(itemCode(req));
+        if (i == null) return Reply.fail(-1, "unknown code " + itemCode(req));
+        JsonArray units = new JsonArray();
+        for (Market.Bar b : i.dailyBars(m.tradeDate)) {
+            JsonObject u = new JsonObject();
+            u.addProperty("m_date", Integer.parseInt(b.date));
+            u.addProperty("m_open", b.open);
+            u.addProperty("m_high", b.high);
+            u.addProperty("m_low", b.low);
+            u.addProperty("m_close", b.close);
+            u.addProperty("m_shares", b.vol);
+            units.add(u);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("m_result", 1);
+        o.add("m_report", report(i, req.lang()));
+        o.add("m_itemBaseInfo", baseInfo(i, req.lang()));
+        o.add("m_units", units);
+        return Reply.json(o);
+    }
+
+    /** The notices of a stock from the news data file, newest first, a page of m_pageNumber from m_page (1-based). */
+    private static Reply stockNotices(StubServer s, Req req) throws java.io.IOException {
+        String code = itemCode(req);
+        JsonObject body = req.jsonObject();
+        int page = Math.max(1, body.has("m_page") ? body.get("m_page").getAsInt() : 1);
+        int size = Math.max(1, body.has("m_pageNumber") ? body.get("m_pageNumber").getAsInt() : 20);
+        JsonObject doc = new com.google.gson.JsonParser().parse(new String(java.nio.file.Files.readAllBytes(
+                java.nio.file.Paths.get("stubs/server/comm_news.json")), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+        List<JsonObject> mine = new ArrayList<>();
+        for (com.google.gson.JsonElement e : doc.getAsJsonArray("notices")) {
+            if (code.equals(e.getAsJsonObject().get("code").getAsString())) mine.add(e.getAsJsonObject());
+        }
+        mine.sort((a, b) -> b.get("time").getAsString().compareTo(a.get("time").getAsString()));
+        JsonArray notices = new JsonArray();
+        for (int k = (page - 1) * size; k < mine.size() && k < page * size; k++) {
+            JsonObject n = mine.get(k);
+            JsonObject x = new JsonObject();
+            x.addProperty("m_nid", n.get("nid").getAsString());
+            x.addProperty("m_title", n.get("title").getAsString());
+            x.addProperty("m_time", n.get("time").getAsString());
+            x.addProperty("m_atta_url", s.url() + n.get("atta_url").getAsString());
+            notices.add(x);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("m_result", 1);
+        o.add("m_notices", notices);
+        return Reply.json(o);
+    }
+
+    /** The grid of the other markets: one section per instrument type that is not a plain stock. */
+    private static Reply otherIndex(Market m) {
+        Map<String, List<Market.Instrument>> byType = new TreeMap<>();
+        for (Market.Instrument i : m.all()) {
+            if (!"S".equals(i.type)) byType.computeIfAbsent(i.type, k -> new ArrayList<>()).add(i);
+        }
+        JsonArray sections = new JsonArray();
+        for (Map.Entry<String, List<Market.Instrument>> e : byType.entrySet()) {
+            JsonObject sec = new JsonObject();
+            sec.addProperty("type", "CBBC".equals(e.getKey()) ? "lk_CBBC" : e.getKey());
+            sec.addProperty("name", e.getKey());
+            JsonArray list = new JsonArray();
+            Map<String, List<String>> byMarket = new TreeMap<>();
+            for (Market.Instrument i : e.getValue()) byMarket.computeIfAbsent(i.market, k -> new ArrayList<>()).add(i.code);
+            for (Map.Entry<String, List<String>> mk : byMarket.entrySet()) {
+                JsonObject item = new JsonObject();
+                item.addProperty("name", e.getKey() + " " + mk.getKey());
+                item.addProperty("type", e.getKey());
+                item.addProperty("list", String.join(",", mk.getValue()));
+                list.add(item);
+            }
+            sec.add("list", list);
+            sections.add(sec);
+        }
+        JsonObject data = new JsonObject();
+        data.add("sections", sections);
+        return Reply.ok(data);
     }
 }

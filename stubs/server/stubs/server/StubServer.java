@@ -30,6 +30,8 @@ public class StubServer {
             new gmm.GmmRoutes(),
             new comm.CommRoutes(),
             new markets.MarketsRoutes(),
+            new sdk.VersionBRoutes(),
+            new shell.ShellRoutes(),
     };
 
     private static StubServer running;

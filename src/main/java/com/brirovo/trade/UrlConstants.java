@@ -27,8 +27,8 @@ public class UrlConstants  {
 
 	public static String qhtBaseUrl = "http://203.0.113.10:8911/qht/";
 	 
-	public final static String kesbUrlA = "http://203.0.113.20:7200/kesb_req?channel=";
-	public final static String kesbUrlB = "http://www.gateway.example:5080/kesb_req?channel=";
+	public static String kesbUrlA = "http://203.0.113.20:7200/kesb_req?channel=";
+	public static String kesbUrlB = "http://www.gateway.example:5080/kesb_req?channel=";
 	public final static String brokerListUrlA = "http://203.0.113.10:81/#/page/brokerList?channel=";
 	public final static String brokerListUrlB = "http://203.0.113.20:81/#/page/brokerList?channel=";
     public final static String brokerListUrlC = "http://www.gateway.example:5081/#/page/brokerList?channel=";

@@ -31,11 +31,21 @@ public final class EipoTestSupport {
         return s;
     }
 
+    /** The e-IPO back-end stand-in of the running servers. */
+    public static eipo.EipoServer eipoServer() throws Exception {
+        java.lang.reflect.Field f = StubServer.class.getDeclaredField("PARTS");
+        f.setAccessible(true);
+        for (Object p : (Object[]) f.get(null)) {
+            if (p instanceof eipo.EipoServer) return (eipo.EipoServer) p;
+        }
+        throw new AssertionError("no e-IPO stand-in");
+    }
+
     /** Runs the main looper until the condition holds (background tasks post their results to it). */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             if (condition.call()) {
                 return;
             }

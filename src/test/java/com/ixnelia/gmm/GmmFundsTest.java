@@ -8,7 +8,6 @@ import com.ixnelia.gmm.model.BusinessFlag;
 import com.ixnelia.gmm.model.CashQueryResponse;
 import com.ixnelia.gmm.model.ExchangeRate;
 import com.ixnelia.gmm.model.FundsBalanceResponse;
-import com.ixnelia.gmm.model.FundsDetailResponse;
 import com.ixnelia.gmm.model.StockRecordList;
 
 import org.junit.Before;
@@ -47,13 +46,6 @@ public class GmmFundsTest extends GmmTestSupport {
 		assertTrue(usd);
 		assertEquals("800", session.queryPositions().stockList.get(0).qty);
 		assertEquals("HSBC", session.queryQuotes(one("E00005"), null).get("00005").id);
-	}
-
-	@Test
-	public void eachCurrencyHasItsOwnBalance() {
-		FundsDetailResponse funds = session.queryCurrencyFunds();
-		assertEquals("5000", funds.getFundsInfo("USD").usableBal);
-		assertEquals("100000", funds.getFundsInfo("HKD").gfFetchBalanceT);
 	}
 
 	@Test

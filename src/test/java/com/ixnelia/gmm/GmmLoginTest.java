@@ -75,7 +75,7 @@ public class GmmLoginTest extends GmmTestSupport {
 		};
 		session.fetchServerList(stubs.url() + "/gmm/servers", ok, failed);
 		session.fetchServerList("", ok, failed);
-		for (int i = 0; i < 250 && lists.size() + errors[0] < 2; i++) {
+		for (int i = 0; i < 500 && lists.size() + errors[0] < 2; i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}

@@ -134,6 +134,9 @@ public class GmmOrderTest extends GmmTestSupport {
 		OrderListResponse history = session.queryOrderHistory(today(), today());
 		assertEquals(1, history.orderList.size());
 		assertEquals("-8888", session.queryOrderHistory("20991231", today()).result);
+		// the screens send yyyy/MM/dd, yyyy-MM-dd or yyyyMMdd
+		String slashed = today().substring(0, 4) + "/" + today().substring(4, 6) + "/" + today().substring(6);
+		assertEquals(1, session.queryOrderHistory(slashed, slashed).orderList.size());
 
 		history.orderList.get(0).stockName = "";
 		assertEquals("TENCENT", session.fillOrderNames(history, null).orderList.get(0).stockName);

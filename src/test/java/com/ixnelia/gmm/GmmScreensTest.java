@@ -5,23 +5,38 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evdevan.comm.utils.shareprefe.ServerManager;
+import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ixnelia.gmm.comm.model.OrderDetail;
+import com.ixnelia.gmm.model.OrderCancelInfo;
 import com.ixnelia.gmm.model.OrderInfo;
+import com.ixnelia.gmm.model.StockRecord;
 import com.ixnelia.gmm.service.LoginSession;
+import com.ixnelia.gmm.tradebookmodule.util.ClickGuard;
 import com.ixnelia.gmm.ui.AppGlobals;
+import com.ixnelia.gmm.ui.CancelOrderDialog;
+import com.ixnelia.gmm.ui.GMM_CancelBindActivity;
 import com.ixnelia.gmm.ui.GMM_ChangePwdActivity;
 import com.ixnelia.gmm.ui.GMM_DisclaimerActivity;
+import com.ixnelia.gmm.ui.GMM_DrawingsActivity;
+import com.ixnelia.gmm.ui.GMM_MutiCashActivity;
 import com.ixnelia.gmm.ui.GMM_OpenAccountWebViewActivity;
 import com.ixnelia.gmm.ui.GMM_OrderConfirmActivity;
+import com.ixnelia.gmm.ui.GMM_QueryStocksMoveActivity;
 import com.ixnelia.gmm.ui.GMM_SettingActivity;
 import com.ixnelia.gmm.ui.GMM_TodayCashMoveActivity;
 import com.ixnelia.gmm.ui.GMM_TradeLoginActivity;
+import com.ixnelia.gmm.ui.GMM_TradeQueryActivity;
+import com.ixnelia.gmm.ui.GMM_TransferRecordsActivity;
 import com.ixnelia.gmm.ui.GMM_VerificationCodeActivity;
 
 import org.junit.After;
@@ -30,8 +45,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import gmm.GmmRoutes;
 import stubs.server.StubServer;
@@ -42,8 +59,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The screens as the app opens them: log in (jobs 1 and 2) on the bundled server list, confirm an order
- * (job 5), today's cash moves (job 12), change the password (job 14), the disclaimer (job 15), log out
+ * The screens as the app opens them: log in (jobs 1 and 2) on the bundled server list, unbind the device
+ * (job 3), confirm an order
+ * (job 5), cancel it (job 6), the order queries (job 7), withdraw (job 9), the currencies (job 11), the transfer records (job 10), today's cash moves (job 12), stock movements (job 13), change the password (job 14), the disclaimer (job 15), log out
  * from the settings (job 16) and the open-account page (job 18).
  */
 public class GmmScreensTest extends GmmTestSupport {
@@ -54,6 +72,7 @@ public class GmmScreensTest extends GmmTestSupport {
 	public void startStubs() {
 		stubs = StubServer.start(0, 0); // a fresh gmm.json trade server on 127.0.0.1:18700
 		ServerManager.default_jyb_server = stubs.url();
+		ClickGuard.isFastClick(View.NO_ID); // a tap elsewhere ends the guard window of an earlier test's tap
 	}
 
 	@After
@@ -61,11 +80,11 @@ public class GmmScreensTest extends GmmTestSupport {
 		stubs.stop();
 	}
 
-	/** Runs the main looper until the condition holds, as the screens' background work finishes. */
+	/** Runs the main looper (and its clock) until the condition holds, as the screens' background work finishes. */
 	private static void await(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 250 && !done.call(); i++) {
+		for (int i = 0; i < 500 && !done.call(); i++) {
 			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
 		}
 		assertTrue(done.call());
 	}
@@ -195,6 +214,7 @@ public class GmmScreensTest extends GmmTestSupport {
 		settings.findViewById(R.id.tv_logout).performClick();
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle(); // the dialog hands the click on through the main looper
 		assertFalse(AppGlobals.loaded);
 		assertEquals("", AppGlobals.accountId);
 		await(new Callable<Boolean>() {
@@ -215,6 +235,130 @@ public class GmmScreensTest extends GmmTestSupport {
 		await(new Callable<Boolean>() {
 			public Boolean call() {
 				return list.getAdapter().getCount() - list.getHeaderViewsCount() == 2;
+			}
+		});
+	}
+
+	@Test
+	public void withdrawalIsConfirmedAndSent() throws Exception {
+		login();
+		final GMM_DrawingsActivity screen = Robolectric.buildActivity(GMM_DrawingsActivity.class).setup().get();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((TextView) screen.findViewById(R.id.tv_select_bank_id)).getText().toString().contains("ALICE-B01");
+			}
+		});
+		((EditText) screen.findViewById(R.id.et_drawings_cash)).setText("1000");
+		screen.findViewById(R.id.bt_confirm).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return "99000".equals(session.queryCurrencyFunds().getFundsInfo("HKD").usableBal);
+			}
+		});
+	}
+
+	@Test
+	public void everyCurrencyIsListed() throws Exception {
+		login();
+		GMM_MutiCashActivity screen = Robolectric.buildActivity(GMM_MutiCashActivity.class).setup().get();
+		final RecyclerView list = (RecyclerView) screen.findViewById(R.id.rv_in_out);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter().getItemCount() == 2;
+			}
+		});
+	}
+
+	@Test
+	public void transferRecordsOfTheDayAreListed() throws Exception {
+		login();
+		session.withdraw("B01", "ALICE-B01", "HKD", "1000", "1", "");
+		GMM_TransferRecordsActivity screen = Robolectric.buildActivity(GMM_TransferRecordsActivity.class).setup().get();
+		final ListView list = (ListView) screen.findViewById(R.id.lv_transfer);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() == 1;
+			}
+		});
+	}
+
+	@Test
+	public void stockMovementsGetTheirNamesFromThePriceServer() throws Exception {
+		login();
+		session.placeOrder("HKG", "00700", "300", "100", "Buy", "1", "0", "");
+		GMM_QueryStocksMoveActivity screen = Robolectric.buildActivity(GMM_QueryStocksMoveActivity.class).setup().get();
+		final ListView list = ((PullToRefreshListView) screen.findViewById(R.id.cv_ptr)).getRefreshableView();
+		final String name = stubs.market.get("E00700").name(AppGlobals.languageCode);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				for (int i = 0; i < list.getAdapter().getCount(); i++) {
+					Object item = list.getAdapter().getItem(i);
+					if (item instanceof StockRecord && name.equals(((StockRecord) item).stock_name)) {
+						return true;
+					}
+				}
+				return false;
+			}
+		});
+	}
+
+	@Test
+	public void cancelDialogCancelsTheOrder() throws Exception {
+		login();
+		final OrderCancelInfo placed = session.placeOrder("HKG", "00700", "290", "100", "Buy", "1", "0", "");
+		OrderDetail item = new OrderDetail();
+		item.editOrderId = placed.orderId;
+		item.stockCode = "00700";
+		item.stockMarket = "HKG";
+		item.delegationPrice = "290";
+		item.mDelegationNumber = "100";
+		item.orderType = "Buy";
+		item.priceType = "1";
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		CancelOrderDialog dialog = new CancelOrderDialog(host, item);
+		dialog.show();
+		dialog.findViewById(R.id.tv_confirm).performClick();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return "4".equals(session.queryTodayOrders().orderList.get(0).orderStatus);
+			}
+		});
+	}
+
+	@Test
+	public void unbindScreenSendsACodeAndUnbinds() throws Exception {
+		alice.twoFactor = true;
+		alice.devices.add("device-1");
+		login();
+		final GMM_CancelBindActivity screen = Robolectric.buildActivity(GMM_CancelBindActivity.class).setup().get();
+		// the screen asks for a code as it opens
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return server.lastOtp("ALICE") != null;
+			}
+		});
+		((EditText) screen.findViewById(R.id.et_otp_code)).setText(server.lastOtp("ALICE"));
+		screen.findViewById(R.id.bt_send).performClick();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return screen.isFinishing();
+			}
+		});
+		assertTrue(alice.devices.isEmpty());
+	}
+
+	@Test
+	public void queryScreenListsTodaysOrders() throws Exception {
+		login();
+		session.placeOrder("HKG", "00700", "290", "100", "Buy", "1", "0", "");
+		session.placeOrder("HKG", "00005", "60", "400", "Sell", "1", "0", "");
+		GMM_TradeQueryActivity screen = Robolectric.buildActivity(GMM_TradeQueryActivity.class).setup().get();
+		final ExpandableListView list = ((PullToRefreshExpandableListView) screen.findViewById(R.id.cv_ptr_order_delegation))
+				.getRefreshableView();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 2;
 			}
 		});
 	}

@@ -14,6 +14,8 @@ import android.widget.FrameLayout;
  */
 public abstract class BaseLazyLoadFragment extends BaseFragment {
     protected View mContentView;
+    /** Whether the user sees the fragment now. */
+    protected boolean isVisible;
     private FrameLayout root;
     private boolean isPrepared;
     private boolean isFirstVisible = true;
@@ -33,6 +35,11 @@ public abstract class BaseLazyLoadFragment extends BaseFragment {
         return mContentView;
     }
 
+    /** A view of the content by id. */
+    protected View getViewById(int id) {
+        return mContentView == null ? null : mContentView.findViewById(id);
+    }
+
     protected void setContentView(View view) {
         mContentView = view;
         root.removeAllViews();
@@ -44,6 +51,7 @@ public abstract class BaseLazyLoadFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         isPrepared = true;
         if (getUserVisibleHint()) {
+            isVisible = true;
             dispatchVisible();
         }
     }
@@ -54,6 +62,7 @@ public abstract class BaseLazyLoadFragment extends BaseFragment {
         if (!isPrepared) {
             return;
         }
+        isVisible = isVisibleToUser;
         if (isVisibleToUser) {
             dispatchVisible();
         } else if (!isFirstVisible) {

@@ -87,6 +87,10 @@ public class BaseTradeAgent {
                 context, orderType, market, itemCode);
     }
 
+    public static void gotoBrokerTrade(Context context, String key, int type, String orderType, ItemBaseInfo item) {
+        gotoBrokerTrade(context, key, type, orderType, item, false);
+    }
+
     private static void gotoPage(Context context, String key, String method) {
         if (!isTradeAlive(key)) {
             getLoginTradeActivity(key, context, false, "");

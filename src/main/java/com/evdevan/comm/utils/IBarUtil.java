@@ -53,7 +53,7 @@ public class IBarUtil {
             titleCcMainLp.height = BaseConfig.AppStatusBarHeight;
         }
         ImmersionBar barUtil = ImmersionBar.with(context);
-        barUtil.a(color).a(false).e(false).c(false).h(true).f();
+        barUtil.navigationBarColor(color).fitsSystemWindows(false).statusBarDarkFont(false).keyboardEnable(false).navigationBarEnable(true).init();
         // The second builder runs only when both checks pass. Otherwise the bar keeps what the
         // first chain applied.
         if (ImmersionBar.hasNavigationBar(context) && checkNavigationBarShow(context, context.getWindow())) {
@@ -76,7 +76,7 @@ public class IBarUtil {
             titleCcMainLp.height = BaseConfig.AppStatusBarHeight;
         }
         ImmersionBar barUtil = ImmersionBar.with(context);
-        barUtil.a(false).h(true).e(false).f();
+        barUtil.fitsSystemWindows(false).navigationBarEnable(true).statusBarDarkFont(false).init();
         // Unlike the night variant, this path does not call checkNavigationBarShow before the
         // second builder.
         if (ImmersionBar.hasNavigationBar(context)) {
@@ -100,8 +100,8 @@ public class IBarUtil {
             titleCcMainLp.height = BaseConfig.AppStatusBarHeight;
         }
         ImmersionBar barUtil = ImmersionBar.with(context);
-        // Identical to the three-argument overload, which passes true to h().
-        barUtil.a(color).a(false).e(false).c(false).h(state).f();
+        // Identical to the three-argument overload, which passes true to navigationBarEnable.
+        barUtil.navigationBarColor(color).fitsSystemWindows(false).statusBarDarkFont(false).keyboardEnable(false).navigationBarEnable(state).init();
         if (ImmersionBar.hasNavigationBar(context) && checkNavigationBarShow(context, context.getWindow())) {
             ImmersionBar.with(context).statusBarColor(R.color.night_base_item_click_color).init();
         }
@@ -122,9 +122,9 @@ public class IBarUtil {
             titleCcMainLp.height = BaseConfig.AppStatusBarHeight;
         }
         ImmersionBar barUtil = ImmersionBar.with(context);
-        // Same as the two-argument version except that h() gets the caller's flag and c(true) is
-        // added to the chain.
-        barUtil.a(false).h(state).e(false).c(true).f();
+        // Same as the two-argument version except that navigationBarEnable gets the caller's flag and
+        // keyboardEnable(true) is added to the chain.
+        barUtil.fitsSystemWindows(false).navigationBarEnable(state).statusBarDarkFont(false).keyboardEnable(true).init();
         if (ImmersionBar.hasNavigationBar(context)) {
             ImmersionBar.with(context).statusBarColor(R.color.skin_base_bg).init();
         }
@@ -172,7 +172,7 @@ public class IBarUtil {
             ViewGroup.LayoutParams gnhbLp = profit_ccMain.getLayoutParams();
             gnhbLp.height = BaseConfig.AppStatusBarHeight;
         }
-        ImmersionBar.with(context).transparentStatusBar().h(true).e(false).f();
+        ImmersionBar.with(context).transparentStatusBar().navigationBarEnable(true).statusBarDarkFont(false).init();
     }
 
     /**

@@ -166,6 +166,11 @@ public class JDate {
         return (int) ((parse(getDateStringCurrent(), "yyyy-MM-dd").getTime() - d.getTime()) / DAY);
     }
 
+    /** Whole days from the given time in milliseconds to now. */
+    public static int getDiffDays(long millis) {
+        return (int) ((System.currentTimeMillis() - millis) / DAY);
+    }
+
     /** "HH:mm" text as milliseconds of that time today. */
     public static long getLongTime(String hhmm) {
         return dateTimeToMillis(getDateStringCurrent() + " " + hhmm, "yyyy-MM-dd HH:mm");

@@ -26,6 +26,13 @@ public class JToast {
         Toast.makeText(context(context), msg, Toast.LENGTH_SHORT).show();
     }
 
+    public static void toast(Context context, int resId) {
+        Context c = context(context);
+        if (c != null) {
+            toast(c, c.getString(resId));
+        }
+    }
+
     public static void toastCenter(Context context, String msg) {
         if (TextUtils.isEmpty(msg) || context(context) == null) {
             return;

@@ -84,6 +84,12 @@ public class TopTitleView extends RelativeLayout {
         ib_title_right.setVisibility(visibility);
     }
 
+    /** Shows the right button with this image. */
+    public void setRightImage(int resId) {
+        ib_title_right.setImageResource(resId);
+        ib_title_right.setVisibility(VISIBLE);
+    }
+
     public void setRedDot(int visibility) {
         redDot.setVisibility(visibility);
     }

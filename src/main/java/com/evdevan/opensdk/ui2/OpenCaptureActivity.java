@@ -1,10 +1,14 @@
 package com.evdevan.opensdk.ui2;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -24,7 +28,7 @@ import java.io.File;
  * OpenShowImageActivity and returned under "photo_path" once the user uploads it (otherwise the camera
  * opens again); a video is returned under "videoPath".
  */
-public class OpenCaptureActivity extends Activity {
+public class OpenCaptureActivity extends Activity implements ActivityCompat.OnRequestPermissionsResultCallback {
 
     public static final String EXTRA_VIDEO = "video";
     public static final String EXTRA_TITLE = "title";
@@ -44,7 +48,21 @@ public class OpenCaptureActivity extends Activity {
         if (!TextUtils.isEmpty(title)) {
             Toast.makeText(this, title, Toast.LENGTH_LONG).show();
         }
-        openCamera();
+        // The app declares CAMERA, so the camera app may only be asked once it is granted.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            openCamera();
+        } else {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            openCamera();
+        } else {
+            finish();
+        }
     }
 
     @Override

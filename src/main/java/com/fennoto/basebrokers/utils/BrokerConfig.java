@@ -11,9 +11,10 @@ import android.text.TextUtils;
 public class BrokerConfig {
     /**
      * Lower-case key of the current broker, e.g. "gmm"; it names the agent
-     * com.ixnelia.gmm.GMM_Agent and the "gmm_*" resources.
+     * com.ixnelia.gmm.GMM_Agent and the "gmm_*" resources. It starts as the app's broker (string
+     * broker_key).
      */
-    public static String currentBrokerKey = "";
+    public static String currentBrokerKey = appBrokerKey();
     /** True while the evg broker points at its UAT environment. */
     public static boolean evg_is_uat = false;
 
@@ -51,6 +52,12 @@ public class BrokerConfig {
     /** True opens the real-time quote sign-up by phone, false by broker account. */
     public static boolean realTimePhoneOrAccount() {
         return flag("real_time_phone_or_account", true);
+    }
+
+    private static String appBrokerKey() {
+        Context context = getApplicationContext();
+        int id = context == null ? 0 : context.getResources().getIdentifier("broker_key", "string", context.getPackageName());
+        return id == 0 ? "" : context.getString(id).toLowerCase();
     }
 
     private static boolean flag(String name, boolean defaultValue) {

@@ -30,7 +30,7 @@ public class BrokerRouteUtils {
     public static final String MAIN_TAB_ACTIVITY = "com.velverio.market.module.base.ui.MainTabActivity";
     public static final String STOCK_UTIL = "com.evdevan.comm.utils.StockUtil";
     public static final String BASE_APPLICATION = "com.evdevan.comm.base.BaseApplication";
-    public static final String SERVER_MANAGER = "com.evdevan.comm.service.base.ServerManager";
+    public static final String SERVER_MANAGER = "com.evdevan.comm.utils.shareprefe.ServerManager";
     public static final String SHARED_PREF_SERVER_MANAGER = "com.evdevan.comm.utils.shareprefe.ServerManager";
     public static final String LANGUAGE_UTIL = "com.evdevan.comm.utils.language.LanguageUtil";
 
@@ -57,8 +57,8 @@ public class BrokerRouteUtils {
         String priceServer = "";
         try {
             Class cls;
-            // The build flags choose between two ServerManager classes; both must expose
-            // getInstance and getPriceServer.
+            // Both names lead to the app's one ServerManager, which exposes getInstance and
+            // getPriceServer.
             if(BrokerConfig.isJYB() || BrokerConfig.isBeyondVersion()){
                 cls = Class.forName(com.fennoto.basebrokers.utils.BrokerRouteUtils.SHARED_PREF_SERVER_MANAGER);
             }else {

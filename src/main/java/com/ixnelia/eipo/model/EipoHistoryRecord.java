@@ -55,6 +55,14 @@ public class EipoHistoryRecord {
         this.stockPrice = applyPrice;
     }
 
+    public void setApplyQty(String applyQty) {
+        this.applyNum = applyQty;
+    }
+
+    public void setPrice(String price) {
+        this.stockPrice = price;
+    }
+
     public void setApplyDate(String applyDate) {
         this.date = applyDate;
     }

@@ -405,8 +405,17 @@ public class GMM_DepositActivity extends GMM_TradeBaseActivity implements View.O
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
             @NonNull int[] grantResults) {
-        // Hands the results to permissionCallback, whose onFailed shows a settings prompt.
-        com.yanzhenjie.permission.AndPermission.onRequestPermissionsResult(requestCode, permissions, grantResults, permissionCallback);
+        // Hands the results to permissionCallback, whose onFailed shows a settings prompt. (The
+        // permission library of the build delivers only the requests it starts itself.)
+        List<String> granted = new ArrayList<String>(), denied = new ArrayList<String>();
+        for (int i = 0; i < permissions.length; i++) {
+            (grantResults[i] == PackageManager.PERMISSION_GRANTED ? granted : denied).add(permissions[i]);
+        }
+        if (denied.isEmpty()) {
+            permissionCallback.onSucceed(requestCode, granted);
+        } else {
+            permissionCallback.onFailed(requestCode, denied);
+        }
     }
 
     private void stopReloginCheck() {

@@ -61,7 +61,7 @@ import com.fennoto.basebrokers.response.BaseResult;
 import com.fennoto.basebrokers.utils.BrokerConfig;
 import com.fennoto.basebrokers.utils.BrokerRouteUtils;
 import com.fennoto.basebrokers.utils.DeviceUtils;
-import com.fennoto.basebrokers.utils.EncryptUtils;
+import com.fennoto.basebrokers.utils.SignUtils;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -503,7 +503,7 @@ public class GMM_TradeLoginActivity extends TradeBaseActivity implements View.On
 								finish();
 							} else {
 								String password = "gmm." + AppGlobals.accountId;
-								String result = EncryptUtils.encrypt(password);
+								String result = SignUtils.sign(password);
 								String uuid = DeviceInfo.getDeviceId(appContext);
 								tradeRequestHelper.putString("my_last_broker_h", userId, "GMM");
 								BrokerRouteUtils.bindAndOpenBroker(GMM_TradeLoginActivity.this, "gmm", result, password, uuid);
@@ -639,7 +639,7 @@ public class GMM_TradeLoginActivity extends TradeBaseActivity implements View.On
 		String brokerCode = getResources().getString(R.string.gmm_private_broker_key);
 		request.thirdPartyType = "trade";
 		request.thirdPartyUid = brokerCode.toUpperCase() + "." + tradeService.getUserId();
-		request.thirdPartyToken = EncryptUtils.encrypt(brokerCode.toLowerCase() + "." + tradeService.getUserId());
+		request.thirdPartyToken = SignUtils.sign(brokerCode.toLowerCase() + "." + tradeService.getUserId());
 		loginService.loginWithThirdParty(request, new ResultListener() {
 			@Override
 			public void onResult(BaseResult baseResult) {

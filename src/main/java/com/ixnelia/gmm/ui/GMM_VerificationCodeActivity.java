@@ -42,7 +42,8 @@ import com.fennoto.basebrokers.utils.BaseAsyncTask;
 import com.fennoto.basebrokers.utils.BrokerConfig;
 import com.fennoto.basebrokers.utils.BrokerRouteUtils;
 import com.fennoto.basebrokers.utils.ClientUtils;
-import com.fennoto.basebrokers.utils.HashUtils;
+import com.fennoto.basebrokers.utils.DeviceUtils;
+import com.fennoto.basebrokers.utils.SignUtils;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -316,7 +317,7 @@ public class GMM_VerificationCodeActivity extends GMM_TradeBaseActivity implemen
 
 			@Override
 			protected OrderNotice doInBackground(Void... params) {
-				OrderNotice mNotice = tradeService.sendVerificationCode(ClientUtils.getClientId(), ClientUtils.getDeviceId(GMM_VerificationCodeActivity.this));
+				OrderNotice mNotice = tradeService.sendVerificationCode(ClientUtils.getClientId(), DeviceUtils.getDeviceId(GMM_VerificationCodeActivity.this));
 
 				return mNotice;
 			}
@@ -361,7 +362,7 @@ public class GMM_VerificationCodeActivity extends GMM_TradeBaseActivity implemen
 						AppGlobals.accountId,
 						AppGlobals.accountNo,
 						ClientUtils.getClientId(),
-						ClientUtils.getDeviceId(GMM_VerificationCodeActivity.this),
+						DeviceUtils.getDeviceId(GMM_VerificationCodeActivity.this),
 						et_verifyCode.getText()
 								.toString());
 				return loginResult;
@@ -521,7 +522,7 @@ public class GMM_VerificationCodeActivity extends GMM_TradeBaseActivity implemen
                                     // For example, loginId "A1" gives name "gmm.A1", and the token
                                     // is the hash of that name.
                                     String name = "gmm." + AppGlobals.accountId;
-                                    String token = HashUtils.hash(name);
+                                    String token = SignUtils.sign(name);
                                     String uuid = DeviceInfo.getDeviceId(appContext);
                                     tradeRequestHelper.putString("my_last_broker_h",userId, "GMM");
                                     BrokerRouteUtils.bindAndOpenBroker(GMM_VerificationCodeActivity.this, "gmm", token, name, uuid);
@@ -611,7 +612,7 @@ public class GMM_VerificationCodeActivity extends GMM_TradeBaseActivity implemen
         String thirdPartyUid = getResources().getString(R.string.gmm_private_broker_key);
         request.thirdPartyType = "trade";
         request.thirdPartyUid = thirdPartyUid.toUpperCase()+"."+ AppGlobals.accountId;
-        request.thirdPartyToken = HashUtils.hash(thirdPartyUid.toLowerCase()+"."+AppGlobals.accountId.toUpperCase());
+        request.thirdPartyToken = SignUtils.sign(thirdPartyUid.toLowerCase()+"."+AppGlobals.accountId.toUpperCase());
 		loginService.loginWithThirdParty(request, new ResultListener() {
 			@Override
 			public void onResult(BaseResult baseResult) {

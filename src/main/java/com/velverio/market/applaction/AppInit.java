@@ -95,6 +95,9 @@ public class AppInit {
         //服务初始化
         initServer(baseContext);
 
+        // The app notices (maintenance, holidays) shown by page: fetched once the servers are known.
+        com.evdevan.comm.utils.notices.AppNoticesHelper.getInstance().getNotificationList();
+
         //订阅新股申购
         HomeService.getInstance().getSubscriptionStockList(baseContext);
     }

@@ -20,14 +20,20 @@ public class ActivityDisclaimerWebBindingImpl extends ActivityDisclaimerWebBindi
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.my_progress_bar, 1);
+        sViewsWithIds.put(R.id.top_titleview, 2);
+        sViewsWithIds.put(R.id.webview, 3);
     }
 
     public ActivityDisclaimerWebBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
     }
 
     private ActivityDisclaimerWebBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root, 0
+                , (android.widget.ProgressBar) bindings[1]
+                , (com.evdevan.comm.view.TopTitleView) bindings[2]
+                , (android.webkit.WebView) bindings[3]);
         ((View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();

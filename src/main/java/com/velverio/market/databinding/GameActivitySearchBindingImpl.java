@@ -20,14 +20,64 @@ public class GameActivitySearchBindingImpl extends GameActivitySearchBinding {
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.edtext_bg_layout, 1);
+        sViewsWithIds.put(R.id.et_search, 2);
+        sViewsWithIds.put(R.id.iv_search, 3);
+        sViewsWithIds.put(R.id.keyboard_line1, 4);
+        sViewsWithIds.put(R.id.keyboard_line2, 5);
+        sViewsWithIds.put(R.id.keyboard_qwerty_view, 6);
+        sViewsWithIds.put(R.id.keyboard_stock_view, 7);
+        sViewsWithIds.put(R.id.keyboard_symbol_view, 8);
+        sViewsWithIds.put(R.id.keyboard_view, 9);
+        sViewsWithIds.put(R.id.list_view, 10);
+        sViewsWithIds.put(R.id.ll_con, 11);
+        sViewsWithIds.put(R.id.pagertab, 12);
+        sViewsWithIds.put(R.id.rl_list_c, 13);
+        sViewsWithIds.put(R.id.search_stock_layer, 14);
+        sViewsWithIds.put(R.id.search_stock_title, 15);
+        sViewsWithIds.put(R.id.speechlayou1t, 16);
+        sViewsWithIds.put(R.id.speechlayou1t1, 17);
+        sViewsWithIds.put(R.id.top_titleview, 18);
+        sViewsWithIds.put(R.id.tv_cancel, 19);
+        sViewsWithIds.put(R.id.tv_no_stock_match, 20);
+        sViewsWithIds.put(R.id.viewpage, 21);
+        sViewsWithIds.put(R.id.voice, 22);
+        sViewsWithIds.put(R.id.voice_btn_accent, 23);
+        sViewsWithIds.put(R.id.voice_iv_cancel_to_search_notice, 24);
+        sViewsWithIds.put(R.id.voice_iv_press_to_search_notice, 25);
     }
 
     public GameActivitySearchBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 26, null, sViewsWithIds));
     }
 
     private GameActivitySearchBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root, 0
+                , (android.widget.RelativeLayout) bindings[1]
+                , (android.widget.EditText) bindings[2]
+                , (android.widget.ImageView) bindings[3]
+                , (android.view.View) bindings[4]
+                , (android.view.View) bindings[5]
+                , (android.inputmethodservice.KeyboardView) bindings[6]
+                , (android.inputmethodservice.KeyboardView) bindings[7]
+                , (android.inputmethodservice.KeyboardView) bindings[8]
+                , (android.widget.LinearLayout) bindings[9]
+                , (android.widget.ListView) bindings[10]
+                , (android.widget.LinearLayout) bindings[11]
+                , (com.evdevan.comm.view.PagerSlidingTabStrip) bindings[12]
+                , (android.widget.RelativeLayout) bindings[13]
+                , (android.widget.FrameLayout) bindings[14]
+                , (android.widget.RelativeLayout) bindings[15]
+                , (android.widget.RelativeLayout) bindings[16]
+                , (android.widget.RelativeLayout) bindings[17]
+                , (com.evdevan.comm.view.TopTitleView) bindings[18]
+                , (android.widget.TextView) bindings[19]
+                , (android.widget.TextView) bindings[20]
+                , (android.support.v4.view.ViewPager) bindings[21]
+                , (android.widget.Button) bindings[22]
+                , (android.widget.TextView) bindings[23]
+                , (android.widget.ImageView) bindings[24]
+                , (android.widget.ImageView) bindings[25]);
         ((View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();

@@ -20,14 +20,22 @@ public class HomeLayoutAnpanBindingImpl extends HomeLayoutAnpanBinding {
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.anpan_line, 1);
+        sViewsWithIds.put(R.id.anpan_marview, 2);
+        sViewsWithIds.put(R.id.iv_anpan, 3);
+        sViewsWithIds.put(R.id.tv_today_anpan, 4);
     }
 
     public HomeLayoutAnpanBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
     }
 
     private HomeLayoutAnpanBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root, 0
+                , (android.view.View) bindings[1]
+                , (com.velverio.market.view.marqueeview.CommMarqueeView) bindings[2]
+                , (android.widget.ImageView) bindings[3]
+                , (android.widget.TextView) bindings[4]);
         ((View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();

@@ -30,7 +30,7 @@ import com.evdevan.comm.service.base.BaseService;
 import com.evdevan.comm.utils.DialogUtils;
 import com.evdevan.comm.utils.JToast;
 import com.velverio.market.R;
-import com.velverio.market.R2;
+
 import com.velverio.market.module.base.ui.MarketBaseActivity;
 import com.zhy.http.okhttp.callback.BitmapCallback;
 
@@ -56,9 +56,9 @@ public class HeziWebViewActivity extends MarketBaseActivity {
     private Handler jsHandler = new Handler();
     private Bitmap shareImageBitmap;
 
-    @BindView(R2.id.wv)
+    @BindView(R.id.wv)
     WebView webView;
-    @BindView(R2.id.myProgressBar)
+    @BindView(R.id.myProgressBar)
     ProgressBar myProgressBar;
 
     public static void intentMe(Context context, String url, String title, String eventName){

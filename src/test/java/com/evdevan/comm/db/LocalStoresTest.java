@@ -11,6 +11,7 @@ import com.evdevan.comm.db.bean.PushMessageEntity;
 import com.evdevan.comm.db.service.NewsDBService;
 import com.evdevan.comm.db.service.PushMessageDataService;
 import com.evdevan.comm.db.utils.GreenDaoHelper;
+import com.evdevan.comm.db.utils.NativeDatabaseManger;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +23,8 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 /**
- * The greenDAO stores: push messages with their read state, and the read news.
+ * The local stores: push messages with their read state and the read news (greenDAO), and the
+ * trade-ring exit times (jybSimpleInfo.db).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
@@ -70,5 +72,15 @@ public class LocalStoresTest {
         assertEquals(1, read.size());
         assertEquals("n1002", read.get(0).getNewsid());
         assertTrue(read.get(0).getIsReaded());
+    }
+
+    @Test
+    public void tradeRingExitTimeIsKeptPerRoomAndFoundByStock() {
+        assertEquals(0, NativeDatabaseManger.getChatRoomExitTime(null, "E00700"));
+        NativeDatabaseManger.getInstance(RuntimeEnvironment.getApplication()).insertOrUpdateTime("room1", "E00700", 1765900000000L);
+        assertEquals(1765900000000L, NativeDatabaseManger.getChatRoomExitTime(null, "E00700"));
+        NativeDatabaseManger.getInstance(RuntimeEnvironment.getApplication()).insertOrUpdateTime("room1", "E00700", 1765990000000L);
+        assertEquals(1765990000000L, NativeDatabaseManger.getChatRoomExitTime("room1", null));
+        assertEquals(0, NativeDatabaseManger.getChatRoomExitTime("room2", "E00005"));
     }
 }

@@ -143,4 +143,14 @@ public class BaseCallBackTest {
         assertNull(r.success);
         assertEquals(800, (int) r.failCode);
     }
+
+    @Test
+    public void emptyReplyFailsInsteadOfReachingOnSuccess() throws Exception {
+        server.http.route("/test/empty", req -> stubs.server.Reply.text(""));
+        Recorder r = new Recorder();
+        OkHttpUtils.get().url(server.url() + "/test/empty").build().execute(r);
+        await(r);
+        assertNull(r.success);
+        assertEquals(800, (int) r.failCode);
+    }
 }

@@ -32,7 +32,9 @@ public class BrokerRouteUtilsTest {
     }
 
     @Test
-    public void thePriceServerAndTheSkinComeFromTheAppsClasses() {
+    public void thePriceServerTheSkinAndTheBrokerComeFromTheApp() {
+        assertEquals("gmm", BrokerConfig.currentBrokerKey);
+
         ServerManager.default_jyb_server = "http://127.0.0.1:18080";
         assertEquals("http://127.0.0.1:18080", BrokerRouteUtils.getPriceServerUrl());
 

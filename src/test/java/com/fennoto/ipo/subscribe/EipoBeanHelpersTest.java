@@ -46,6 +46,18 @@ public class EipoBeanHelpersTest {
         assertEquals("3", rate.finAmountRateMaps.get(1).get("rate"));
     }
 
+    @Test
+    public void theListsCodesArePaddedToHongKongCodesAndNullCodesSkipped() {
+        IpoStockResponse response = new IpoStockResponse();
+        for (String code : new String[]{"700", null, "02800"}) {
+            NewStockInfo stock = new NewStockInfo();
+            stock.stockCode = code;
+            response.newStockList.add(stock);
+        }
+
+        assertEquals(Arrays.asList("00700", "02800"), response.getStockCodeList());
+    }
+
     private static NewStockNumInfo num(String code, String qty, String amount) {
         NewStockNumInfo n = new NewStockNumInfo();
         n.stock_code = code;

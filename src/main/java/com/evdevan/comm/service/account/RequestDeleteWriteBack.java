@@ -1,5 +1,10 @@
 package com.evdevan.comm.service.account;
 
-public class RequestDeleteWriteBack {
+import com.evdevan.comm.service.base.RequestSmart;
+
+/**
+ * The deletion of a reply.
+ */
+public class RequestDeleteWriteBack extends RequestSmart {
     public String mid = "";
 }

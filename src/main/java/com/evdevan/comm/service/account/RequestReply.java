@@ -1,6 +1,11 @@
 package com.evdevan.comm.service.account;
 
-public class RequestReply {
+import com.evdevan.comm.service.base.RequestSmart;
+
+/**
+ * A page of the replies to the user.
+ */
+public class RequestReply extends RequestSmart {
     public String m_num = "";
     public String m_mid = "";
 }

@@ -1,4 +1,9 @@
 package com.evdevan.comm.service.account;
 
-public class RequestUploadUserHeadImg {
+import com.evdevan.comm.service.base.RequestSmart;
+
+/**
+ * The upload of the user's picture.
+ */
+public class RequestUploadUserHeadImg extends RequestSmart {
 }

@@ -1,10 +1,13 @@
 package com.evdevan.comm.service.base;
 
-import java.util.ArrayList;
+import java.util.Vector;
 
+/**
+ * A group of F10 rows (key and value) with its id, title and report date.
+ */
 public class CommonGroup {
-    public ArrayList<Object> m_eles = new ArrayList<>();
     public String m_groupId = "";
-    public int m_date;
     public String m_groupTitle = "";
+    public String m_date = "";
+    public Vector<CommonRowUnit> m_eles = new Vector<>();
 }

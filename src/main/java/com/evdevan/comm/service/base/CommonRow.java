@@ -1,4 +1,9 @@
 package com.evdevan.comm.service.base;
 
-public class CommonRow {
+import java.io.Serializable;
+
+/**
+ * A row of a quote list; the ranking rows and the sector rows are its kinds.
+ */
+public class CommonRow implements Serializable {
 }

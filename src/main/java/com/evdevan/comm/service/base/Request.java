@@ -19,6 +19,6 @@ public class Request {
     public String m_ver = "4.0.0";
     public String m_session = "";
 
-    public JSONObject jsonParams = new JSONObject();
+    public transient JSONObject jsonParams = new JSONObject();
 
 }

@@ -1,7 +1,7 @@
 package com.evdevan.comm.service.stockPickingService;
 
-import java.util.ArrayList;
+import java.util.Vector;
 
 public class ResponseSubjectsList {
-    public ArrayList<Object> m_subjects = new ArrayList<>();
+    public Vector<SubjectInList> m_subjects = new Vector<>();
 }

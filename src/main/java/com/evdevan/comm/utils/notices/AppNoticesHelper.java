@@ -159,8 +159,9 @@ public class AppNoticesHelper {
         if (notificationBean.NeedLogin) {
             if (!AccountUtils.isLogin(activity)) return;
         }
-        // This must match the key in recordShowDialog: page, frequency and ID, e.g. "2_1_15".
-        String key = curPage + "_" + notificationBean.Frequency + "_" + notificationBean.ID;
+        // This must match the key in recordShowDialog. The two ints are added before the ID string
+        // is appended, e.g. curPage 2, Frequency 1, ID "15" gives "315".
+        String key = curPage + notificationBean.Frequency + notificationBean.ID;
         if (list.contains(key)) return;
         // An empty PageTypes shows on no page. The page is matched as a substring of PageTypes.
         if (!TextUtils.isEmpty(notificationBean.PageTypes) && notificationBean.PageTypes.contains(String.valueOf(curPage))) {
@@ -201,7 +202,7 @@ public class AppNoticesHelper {
     }
 
     private void recordShowDialog(Activity activity, ResponseAppNotification.DataBean notificationBean) {
-        String key = curPage + "_" + notificationBean.Frequency + "_" + notificationBean.ID;
+        String key = curPage + notificationBean.Frequency + notificationBean.ID;
         if (notificationBean.Frequency == ShowRule_OneTime) {
             setNoticeString(activity, key);
         } else if (notificationBean.Frequency == ShowRule_OneDayTime) {

@@ -36,8 +36,10 @@ public class BasePreferences {
         preferences.edit().putString(key, value).commit();
     }
 
-    public void setInt(String key, int value) {
+    /** Stores the value and returns it. */
+    public int setInt(String key, int value) {
         preferences.edit().putInt(key, value).commit();
+        return value;
     }
 
     public void setLong(String key, long value) {

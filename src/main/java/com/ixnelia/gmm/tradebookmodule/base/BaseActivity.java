@@ -28,8 +28,8 @@ import com.fennoto.basebrokers.request.BaseRequest2;
 import com.fennoto.basebrokers.request.UserRequest;
 import com.fennoto.basebrokers.common.BrokerPreferences;
 import com.fennoto.basebrokers.utils.BrokerConfig;
+import com.fennoto.basebrokers.utils.BrokerRouteUtils;
 import com.fennoto.basebrokers.utils.BrokerUtils;
-import com.fennoto.basebrokers.utils.ContextUtils;
 
 public class BaseActivity extends FragmentActivity {
 
@@ -103,7 +103,7 @@ public class BaseActivity extends FragmentActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(ContextUtils.wrap(newBase));
+        super.attachBaseContext(BrokerRouteUtils.attachLanguageContext(newBase));
     }
 
     public void hideKeyboard(Context Context, IBinder windowToken){

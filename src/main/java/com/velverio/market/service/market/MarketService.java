@@ -47,7 +47,7 @@ import com.velverio.market.service.market.response.ResponseStockMoney_cloumn;
 import com.velverio.market.service.market.response.ResponseTenBigdealDate;
 import com.velverio.market.service.market.response.ResponseTransActionDetails;
 import com.velverio.market.service.newstockService.response.ResponseMyStockNotice;
-import com.network.http.client.callback.ResultCallback;
+import com.zhy.http.okhttp.callback.Callback;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 /**
@@ -77,7 +77,7 @@ public class MarketService extends BaseService {
      * 市场综合报价接口
      */
     public void getMktSGT(RequestSmart requestSmart, String market, String sort, String order,
-                          String ignore_st, String include_algo, String mkt_yyyymmdd, String inlcude, ResultCallback callback) {
+                          String ignore_st, String include_algo, String mkt_yyyymmdd, String inlcude, Callback callback) {
 
         // Only requestSmart goes into the URL. All ranking filters, including the mkt_yyyymmdd
         // date string, travel in the JSON body exactly as passed.
@@ -85,7 +85,7 @@ public class MarketService extends BaseService {
 
         RequestMktSGT rqMktSGT = new RequestMktSGT(market, sort, order, ignore_st, include_algo, mkt_yyyymmdd, inlcude);
 
-        OkHttpUtils.post()
+        OkHttpUtils.postString()
                 .url(url)
                 .content(beanToJson(rqMktSGT))
                 .build()
@@ -95,7 +95,7 @@ public class MarketService extends BaseService {
     /**
      * 沪(深)港通信息
      */
-    public void getHKTong(RequestSmart smart, ResultCallback callback) {
+    public void getHKTong(RequestSmart smart, Callback callback) {
         // A GET with no body, so the session parameters from smart are the only input.
         String url = new UrlBuilder().setHost(mServerM.getJYBServer()).setPath("/jybapp/price/HKStocksThrough").append(smart).build();
         OkHttpUtils.get()
@@ -109,7 +109,7 @@ public class MarketService extends BaseService {
     /**
      * 买卖明细
      */
-    public void getTradeDetail(RequestSmart smart, String code, int dataCount, int MkType, int TdMinNo, ResultCallback callback) {
+    public void getTradeDetail(RequestSmart smart, String code, int dataCount, int MkType, int TdMinNo, Callback callback) {
         // When this build hides AnPan data and the code is on HomeUtils.AnpanStockList, no request
         // is sent and the callback is never invoked. Callers must not block or keep a spinner
         // waiting on it.
@@ -120,7 +120,7 @@ public class MarketService extends BaseService {
         // The int arguments are sent as decimal strings, e.g. dataCount 50 becomes "50" and MkType
         // 1 becomes "1".
         RequestTradeDetail rtd = new RequestTradeDetail(code, "" + dataCount, "" + MkType, "" + TdMinNo);
-        OkHttpUtils.post()
+        OkHttpUtils.postString()
                 .url(url)
                 .content(beanToJson(rtd))
                 .build()
@@ -135,7 +135,7 @@ public class MarketService extends BaseService {
         // Unlike most beans here, the paging values nIndex and nNum are passed as ints, not
         // stringified.
         RquestMyStockNoticeList rqMyStockNoticeList = new RquestMyStockNoticeList(code, nIndex, nNum);
-        OkHttpUtils.post()
+        OkHttpUtils.postString()
                 .url(url)
                 .content(beanToJson(rqMyStockNoticeList))
                 .build()
@@ -151,7 +151,7 @@ public class MarketService extends BaseService {
         // Type and PageSize are stringified, while Date is passed through unchanged, so a null
         // Date stays null in the bean.
         RequestHistoryMoney rhm = new RequestHistoryMoney(code, "" + Type, Date, "" + PageSize);
-        OkHttpUtils.post()
+        OkHttpUtils.postString()
                 .url(url)
                 .content(beanToJson(rhm))
                 .build()
@@ -178,7 +178,7 @@ public class MarketService extends BaseService {
         String url = new UrlBuilder().setHost(mServerM.getF10Server()).setPath("/jybapp/price/StockMFByLevel").append(requestSmart).build();
         // The second constructor argument is always 0 from this entry point.
         RequestStockMoney_cloumn rqSM_column = new RequestStockMoney_cloumn(stockcode, 0);
-        OkHttpUtils.post()
+        OkHttpUtils.postString()
                 .url(url)
                 .content(beanToJson(rqSM_column))
                 .build()
@@ -201,14 +201,14 @@ public class MarketService extends BaseService {
      * Writes asc, start, top and code into the caller's listBean and posts that same object as the
      * body. The caller's bean keeps these values after the call, and listBean must not be null.
      */
-    public void getMarketOtherRank(RequestSmart requestSmart, int adding, int start, String code, ResponseMarketOther.DataBean.SectionsBean.ListBean listBean, ResultCallback callback) {
+    public void getMarketOtherRank(RequestSmart requestSmart, int adding, int start, String code, ResponseMarketOther.DataBean.SectionsBean.ListBean listBean, Callback callback) {
         String url = new UrlBuilder().setHost(mServerM.getJYBServer()).setPath("/jybapp/price/mkt_other/rank").append(requestSmart).build();
         listBean.setAsc(adding);
         listBean.setStart(start);
         // The page size is always 20, whatever the caller set before.
         listBean.setTop(20);
         listBean.setCode(code);
-        OkHttpUtils.post()
+        OkHttpUtils.postString()
                 .content(beanToJson(listBean))
                 .url(url)
                 .build()
@@ -224,7 +224,7 @@ public class MarketService extends BaseService {
         // page and Type are sent as decimal strings, e.g. page 2 becomes "2".
         String url = new UrlBuilder().setHost(mServerM.getJYBServer()).setPath("/jybapp/price/stock/gettransactiondetails").append(rSmart).build();
         RequestTransActionDetails baseRequestBean = new RequestTransActionDetails(code, "" + page, "" + Type);
-        OkHttpUtils.post()
+        OkHttpUtils.postString()
                 .content(beanToJson(baseRequestBean))
                 .url(url)
                 .build()
@@ -239,7 +239,7 @@ public class MarketService extends BaseService {
         String url = new UrlBuilder().setHost(mServerM.getJYBServer()).setPath("/jybapp/F10Service/FinanceDetail").append(smart).build();
 
         RequestFinaceDetail requestFinaceDetail = new RequestFinaceDetail(code, denomination, R_MDY_Type);
-        OkHttpUtils.post()
+        OkHttpUtils.postString()
                 .content(beanToJson(requestFinaceDetail))
                 .url(url)
                 .build()
@@ -255,7 +255,7 @@ public class MarketService extends BaseService {
         String url = new UrlBuilder().setHost(mServerM.getJYBServer()).setPath("/jybapp/price/getfundsflow").append(smart).build();
         // String concatenation turns a null date into the literal text "null" in the body.
         RequestFundsFlow requestFundsFlow = new RequestFundsFlow(code, "" + date);
-        OkHttpUtils.post()
+        OkHttpUtils.postString()
                 .content(beanToJson(requestFundsFlow))
                 .url(url)
                 .build()
@@ -271,7 +271,7 @@ public class MarketService extends BaseService {
         // This overload takes the int length ahead of the date, which is passed unchanged, unlike
         // the single-day call above.
         RequestFundsFlow requestFundsFlow = new RequestFundsFlow(code, length, date);
-        OkHttpUtils.post()
+        OkHttpUtils.postString()
                 .content(beanToJson(requestFundsFlow))
                 .url(url)
                 .build()
@@ -287,7 +287,7 @@ public class MarketService extends BaseService {
         RequestInternationaleDate requestInternationaleDate = new RequestInternationaleDate(from, "0");
         // This is the only call here that sets its own 15000 ms read, connect and write timeouts.
         // The others keep whatever the client uses by default.
-        OkHttpUtils.post()
+        OkHttpUtils.postString()
                 .content(beanToJson(requestInternationaleDate))
                 .url(url)
                 .build()
@@ -304,7 +304,7 @@ public class MarketService extends BaseService {
         String url = new UrlBuilder().setHost(mServerM.getJYBServer()).setPath("/jybapp/price/ActiveStock").append(smart).build();
         // Only StockCode varies. The other three fields are always "0", "-1" and "0".
         RequestTenBigDealDate requestTenBigDealDate = new RequestTenBigDealDate(StockCode, "0", "-1", "0");
-        OkHttpUtils.post()
+        OkHttpUtils.postString()
                 .content(beanToJson(requestTenBigDealDate))
                 .url(url)
                 .build()
@@ -318,7 +318,7 @@ public class MarketService extends BaseService {
         String url = new UrlBuilder().setHost(mServerM.getJYBServer()).setPath("/jybapp/price/BBIStatistics").append(smart).build();
 
         RequestBearBullData requestBearBullData = new RequestBearBullData(stockCode);
-        OkHttpUtils.post()
+        OkHttpUtils.postString()
                 .content(beanToJson(requestBearBullData))
                 .url(url)
                 .build()
@@ -336,7 +336,7 @@ public class MarketService extends BaseService {
         // calls above.
         String url = new UrlBuilder().setHost(ServerManager.getInstance().getNewsServer3()).setPath("/jybapp/news/my_hot_channels").append(smart).build();
         RequestMyHotChannels rMyHotChannels = new RequestMyHotChannels(stockcode);
-        OkHttpUtils.post()
+        OkHttpUtils.postString()
                 .content(beanToJson(rMyHotChannels))
                 .url(url)
                 .build()
@@ -352,7 +352,7 @@ public class MarketService extends BaseService {
         // Posted to the main server host. The body holds only the stock code.
         String url = new UrlBuilder().setHost(ServerManager.getInstance().getMainServer()).setPath("/jybapp/MutualMarket/PushMessage").append(smart).build();
         RequestStockCode requestStockCode = new RequestStockCode(code);
-        OkHttpUtils.post()
+        OkHttpUtils.postString()
                 .content(beanToJson(requestStockCode))
                 .url(url)
                 .build()
@@ -371,7 +371,7 @@ public class MarketService extends BaseService {
         String url = new UrlBuilder().setHost(ServerManager.getInstance().getSubjectServer()).setPath("/jybapp/tips/delete").append(smart).build();
         // The logged URL includes every parameter that append(smart) put in the query string.
         LogUtil.i("delete", "url:" + url);
-        OkHttpUtils.post()
+        OkHttpUtils.postString()
                 .content(rb.toParams())
                 .url(url)
                 .build()
@@ -388,7 +388,7 @@ public class MarketService extends BaseService {
         // The constructor takes optimization first, then code, in a different order from this
         // method's parameters. Keep the order when editing.
         RequestNewsDiscuss rNewsDiscuss = new RequestNewsDiscuss(optimization, code, updateTime);
-        OkHttpUtils.post()
+        OkHttpUtils.postString()
                 .content(beanToJson(rNewsDiscuss))
                 .url(url)
                 .build()
@@ -407,7 +407,7 @@ public class MarketService extends BaseService {
         // call flips the like.
         String url = new UrlBuilder().setHost(ServerManager.getInstance().getJYBServer()).setPath(like ? "/jybapp/NewsService/UnPraise" : "/jybapp/NewsService/Praise").append(smart).build();
         RequestNewsDiscussLikes requestNewsDiscussLike = new RequestNewsDiscussLikes(news_id, comment_id);
-        OkHttpUtils.post()
+        OkHttpUtils.postString()
                 .content(beanToJson(requestNewsDiscussLike))
                 .url(url)
                 .build()
@@ -429,7 +429,7 @@ public class MarketService extends BaseService {
         // The body is built from news_id, comment_id, parent_id, pub_content and pub_como, in that
         // order.
         RequestNewsReplyComment requestNewsReplyComment = new RequestNewsReplyComment(news_id, comment_id, parent_id, pub_content, pub_como);
-        OkHttpUtils.post()
+        OkHttpUtils.postString()
                 .content(beanToJson(requestNewsReplyComment))
                 .url(url)
                 .build()
@@ -446,7 +446,7 @@ public class MarketService extends BaseService {
         // index is stringified, e.g. 3 becomes "3". The current app language from LanguageUtil is
         // added so the server can localise broker names.
         RequestBrokerItemData rBrokerItemData = new RequestBrokerItemData(code, "" + index, LanguageUtil.getLang());
-        OkHttpUtils.post()
+        OkHttpUtils.postString()
                 .content(beanToJson(rBrokerItemData))
                 .url(url)
                 .build()

@@ -226,4 +226,90 @@ public class MarketSocketService {
     private static int type4(byte[] full) {
         return full.length < 6 ? 0 : ((full[4] & 0xff) << 8) | (full[5] & 0xff);
     }
+
+    // ---- The members of the older list socket, kept for the list screens (watchlist, rank lists).
+    // The stand-in RDS server speaks only the RDS protocol; the list queries of the older protocol
+    // are not answered, so the lists are filled by the RDS requests and HTTP refreshes of the screens.
+
+    /** Where the ETF index file (ini) is kept (MarketMoreETFActivity reads it). */
+    public static String ETFiniFilePath = new java.io.File(System.getProperty("java.io.tmpdir", "/tmp"), "rds_etf.ini").getPath();
+
+    /** The adapter data of the list screen being fed (null when none). */
+    public Object madapterData;
+    private volatile com.velverio.market.service.marketSocketService.callback.MarketCallBackListener callback;
+    private volatile com.velverio.market.service.marketSocketService.callback.AhMarketCallBackListener aHCallback;
+    private volatile boolean aHStockMore;
+    private String legacyIp;
+    private int legacyPort;
+
+    public void setCallback(com.velverio.market.service.marketSocketService.callback.MarketCallBackListener callback) {
+        this.callback = callback;
+    }
+
+    public com.velverio.market.service.marketSocketService.callback.MarketCallBackListener getCallback() {
+        return callback;
+    }
+
+    public void setaHCallback(com.velverio.market.service.marketSocketService.callback.AhMarketCallBackListener aHCallback) {
+        this.aHCallback = aHCallback;
+    }
+
+    /** Whether the A+H list asks for all rows (the "more" screen) instead of the first ones. */
+    public void setAHStockMore(boolean more) {
+        this.aHStockMore = more;
+    }
+
+    /** The address of the older list socket (kept; the RDS connection is made by connect(listener, config)). */
+    public void connect(String ip, int port) {
+        this.legacyIp = ip;
+        this.legacyPort = port;
+    }
+
+    /** The level-2 login of the older list socket: the RDS login of connect(listener, config) covers it. */
+    public void loginQueryLevel2(String userName, String password, String unionid, int loginType) {
+        android.util.Log.d("MarketSocketService", "list login " + userName + " type " + loginType + " at " + legacyIp + ":" + legacyPort);
+    }
+
+    /** A list query of the older protocol: not served by the RDS server, so it is only logged. */
+    public void queryHangqing(com.velverio.market.service.marketSocketService.utils.MarketClassifyUtils.MarketQuery query) {
+        android.util.Log.d("MarketSocketService", "list query not served: " + query);
+    }
+
+    /**
+     * Fetches the ETF index file ({price server}/jybapp/price/etf.ini) into ETFiniFilePath and posts
+     * ETFFileDownSuccessEvent; on failure nothing is posted.
+     */
+    public void downETFFile() {
+        java.net.HttpURLConnection c = null;
+        try {
+            String host = com.evdevan.comm.utils.shareprefe.ServerManager.getInstance().getPriceServer();
+            c = (java.net.HttpURLConnection) new java.net.URL(host + "/jybapp/price/etf.ini").openConnection();
+            c.setConnectTimeout(CONNECT_TIMEOUT);
+            c.setReadTimeout(CONNECT_TIMEOUT);
+            if (c.getResponseCode() != 200) return;
+            java.io.InputStream in = c.getInputStream();
+            java.io.File tmp = new java.io.File(ETFiniFilePath + ".part");
+            java.io.FileOutputStream fo = new java.io.FileOutputStream(tmp);
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) > 0) fo.write(buf, 0, n);
+            fo.close();
+            in.close();
+            if (!tmp.renameTo(new java.io.File(ETFiniFilePath))) return;
+            org.greenrobot.eventbus.EventBus.getDefault().post(new com.velverio.market.module.base.event.ETFFileDownSuccessEvent());
+        } catch (Exception e) {
+            android.util.Log.w("MarketSocketService", "ETF file: " + e);
+        } finally {
+            if (c != null) c.disconnect();
+        }
+    }
+
+    /** Closes the connection and forgets the list listeners (leaving the app). */
+    public void exit() {
+        callback = null;
+        aHCallback = null;
+        madapterData = null;
+        queue.clear();
+        close();
+    }
 }

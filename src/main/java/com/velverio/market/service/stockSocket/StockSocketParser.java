@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.apkfuns.logutils.LogUtils;
 import com.google.gson.Gson;
+import com.evdevan.comm.base.BaseRDSConfig;
 import com.evdevan.comm.service.reportService.stockdata.CASInfo;
 import com.evdevan.comm.service.reportService.stockdata.ItemReport;
 import com.evdevan.comm.service.reportService.stockdata.POSInfo;
@@ -19,8 +20,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.util.zip.Inflater;
 
 /**
  * Decodes the frames of the quote socket (given without their 4 length bytes: uint16 type,
@@ -35,31 +34,7 @@ public class StockSocketParser {
 
     /** The JSON text of a frame, inflated when its data type says zlib; "" when unreadable. */
     public static String parseRDSToJson(byte[] frame) {
-        if (frame == null || frame.length < 8) {
-            return "";
-        }
-        try {
-            boolean zip = frame[2] == 1 && frame[3] == 2;
-            if (!zip) {
-                return new String(frame, 8, frame.length - 8, "UTF-8");
-            }
-            Inflater inflater = new Inflater();
-            inflater.setInput(frame, 8, frame.length - 8);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            while (!inflater.finished()) {
-                int n = inflater.inflate(buf);
-                if (n == 0 && (inflater.needsInput() || inflater.needsDictionary())) {
-                    break;
-                }
-                out.write(buf, 0, n);
-            }
-            inflater.end();
-            return out.toString("UTF-8");
-        } catch (Exception e) {
-            e.printStackTrace();
-            return "";
-        }
+        return BaseRDSConfig.parseRDSToJson(frame);
     }
 
     static JSONObject body(byte[] frame) {
@@ -83,13 +58,13 @@ public class StockSocketParser {
         report.m_nominal = (float) o.optDouble("xj", 0);
         report.m_prevclose = (float) o.optDouble("zs", 0);
         report.m_open = (float) o.optDouble("jk", 0);
-        report.m_high = o.optString("hi", "");
+        report.m_high = (float) o.optDouble("hi", 0);
         report.m_low = (float) o.optDouble("lo", 0);
         report.m_chg = (float) o.optDouble("zd", 0);
-        report.m_chgPer = o.optString("zdf", "");
+        report.m_chgPer = (float) o.optDouble("zdf", 0);
         report.m_shares = o.optDouble("zl", 0);
         report.m_turnover = o.optDouble("ze", 0);
-        report.m_time = o.optString("time", "");
+        report.m_time = o.optInt("time", 0);
         report.m_h52 = (float) o.optDouble("h52", 0);
         report.m_l52 = (float) o.optDouble("l52", 0);
         return report;
@@ -254,7 +229,7 @@ public class StockSocketParser {
         report.usAfterPrice = report.m_nominal;
         report.usAfterZd = report.m_chg;
         report.usAfterZdf = (float) o.optDouble("zdf", 0);
-        report.usAfterAlltime = report.m_time;
+        report.usAfterAlltime = String.valueOf(report.m_time);
         report.usAfterType = o.optInt("status", 0);
         EventBus.getDefault().post(new StockSocketUSAfterEvent(StockSocketManager.RECEIVE_TYPE_PRICE, report.stockCode, report));
     }

@@ -987,29 +987,30 @@ public class WebViewActivity extends MarketBaseActivity implements View.OnClickL
                     @Override
                     public void showRequestPermissionRationale(int requestCode, final Rationale rationale) {
                         com.yanzhenjie.alertdialog.AlertDialog.newBuilder(WebViewActivity.this)
-                                .a( context.getResources().getString(com.velverio.market.R.string.sorft_remind) )
-                                .b( context.getResources().getString(com.velverio.market.R.string.open_photo_permission_remind) )
-                                .a( context.getResources().getString(com.velverio.market.R.string.permission_allow), new DialogInterface.OnClickListener () {
+                                .setTitle( context.getResources().getString(com.velverio.market.R.string.sorft_remind) )
+                                .setMessage( context.getResources().getString(com.velverio.market.R.string.open_photo_permission_remind) )
+                                .setPositiveButton( context.getResources().getString(com.velverio.market.R.string.permission_allow), new DialogInterface.OnClickListener () {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         rationale.resume();
                                     }
                                 })
-                                .b( context.getResources().getString(com.velverio.market.R.string.permission_disallow), new DialogInterface.OnClickListener () {
+                                .setNegativeButton( context.getResources().getString(com.velverio.market.R.string.permission_disallow), new DialogInterface.OnClickListener () {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         rationale.cancel();
                                     }
                                 })
-                                .c();
+                                .show();
                     }
                 })
-                .send();
+                .callback(listener).send();
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        AndPermission.onRequestPermissionsResult(requestCode, permissions, grantResults, listener);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        com.velverio.market.util.PermissionResults.dispatch(requestCode, permissions, grantResults, listener);
     }
 
     private PermissionListener listener = new PermissionListener() {
@@ -1044,10 +1045,10 @@ public class WebViewActivity extends MarketBaseActivity implements View.OnClickL
 
     private void showRePermissDialog() {
         AndPermission.defaultSettingDialog(this, REQUEST_CODE_REQUEST_PERMISSION)
-                .a(context.getResources().getString(com.velverio.market.R.string.permission_reply_fail))
-                .b(context.getResources().getString(com.velverio.market.R.string.refuse_permission_tip))
-                .c(context.getResources().getString(com.velverio.market.R.string.ok_and_go_to_set))
-                .a();
+                .setTitle(context.getResources().getString(com.velverio.market.R.string.permission_reply_fail))
+                .setMessage(context.getResources().getString(com.velverio.market.R.string.refuse_permission_tip))
+                .setPositiveButton(context.getResources().getString(com.velverio.market.R.string.ok_and_go_to_set))
+                .show();
     }
 
     /**

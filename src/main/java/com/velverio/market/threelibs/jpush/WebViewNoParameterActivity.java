@@ -74,7 +74,7 @@ import com.velverio.market.module.markets.activity.StockDetailsViewPagerActivity
 import com.velverio.market.module.personal.activity.LoginActivity;
 import com.velverio.market.service.home.HomeService;
 import com.velverio.market.util.PhotoUtils;
-import com.network.http.okhttp.callback.BitmapCallback;
+import com.zhy.http.okhttp.callback.BitmapCallback;
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.PermissionListener;
 import com.yanzhenjie.permission.Rationale;
@@ -1020,27 +1020,28 @@ public class WebViewNoParameterActivity extends MarketBaseActivity implements Vi
         AndPermission.with(this).requestCode(REQUEST_CODE_REQUEST_PERMISSION).permission(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO).rationale(new RationaleListener() {
             @Override
             public void showRequestPermissionRationale(int requestCode, final Rationale rationale) {
-                com.yanzhenjie.alertdialog.AlertDialog.newBuilder(WebViewNoParameterActivity.this).a(context.getResources().getString(R.string.sorft_remind))
-                        .b(context.getResources().getString(R.string.open_photo_permission_remind))
-                        .a(context.getResources().getString(R.string.permission_allow), new DialogInterface.OnClickListener() {
+                com.yanzhenjie.alertdialog.AlertDialog.newBuilder(WebViewNoParameterActivity.this).setTitle(context.getResources().getString(R.string.sorft_remind))
+                        .setMessage(context.getResources().getString(R.string.open_photo_permission_remind))
+                        .setPositiveButton(context.getResources().getString(R.string.permission_allow), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 rationale.resume();
                             }
-                        }).b(context.getResources().getString(R.string.permission_disallow), new DialogInterface.OnClickListener() {
+                        }).setNegativeButton(context.getResources().getString(R.string.permission_disallow), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         rationale.cancel();
                     }
-                }).c();
+                }).show();
             }
-        }).send();
+        }).callback(listener).send();
     }
 
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        AndPermission.onRequestPermissionsResult(requestCode, permissions, grantResults, listener);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        com.velverio.market.util.PermissionResults.dispatch(requestCode, permissions, grantResults, listener);
     }
 
     /**
@@ -1076,9 +1077,9 @@ public class WebViewNoParameterActivity extends MarketBaseActivity implements Vi
 
 
     private void showRePermissDialog() {
-        AndPermission.defaultSettingDialog(this, REQUEST_CODE_REQUEST_PERMISSION).a(context.getResources().getString(R.string.permission_reply_fail))
-                .b(context.getResources().getString(R.string.refuse_permission_tip))
-                .c(context.getResources().getString(R.string.ok_and_go_to_set)).a();
+        AndPermission.defaultSettingDialog(this, REQUEST_CODE_REQUEST_PERMISSION).setTitle(context.getResources().getString(R.string.permission_reply_fail))
+                .setMessage(context.getResources().getString(R.string.refuse_permission_tip))
+                .setPositiveButton(context.getResources().getString(R.string.ok_and_go_to_set)).show();
     }
 
 

@@ -89,71 +89,71 @@ public class ChartUtils {
 
     public static LineDataSet getLineSet(ArrayList<Entry> values, String label, int color) {
         LineDataSet kLineDataSet = new LineDataSet(values, label);
-        kLineDataSet.a(label);
-        kLineDataSet.f(false);
-        kLineDataSet.e(false);
-        kLineDataSet.b(false);
-        kLineDataSet.a(new PercentFormatter());
-        kLineDataSet.b(color);
-        kLineDataSet.g(color);
-        kLineDataSet.j(1.8f);//线粗细
-        kLineDataSet.i(3.4f);
-        kLineDataSet.b(12f);
+        kLineDataSet.setLabel(label);
+        kLineDataSet.setDrawValues(false);
+        kLineDataSet.setDrawCircles(false);
+        kLineDataSet.setDrawCircleHole(false);
+        kLineDataSet.setValueFormatter(new PercentFormatter());
+        kLineDataSet.setColor(color);
+        kLineDataSet.setCircleColor(color);
+        kLineDataSet.setLineWidth(1.8f);//线粗细
+        kLineDataSet.setCircleRadius(3.4f);
+        kLineDataSet.setValueTextSize(12f);
         return kLineDataSet;
     }
 
     /**
-     * Same setup as the overload above, but with a caller-chosen line width and g(false). When
-     * k.d() is at least 18 a drawable fills the background; otherwise the line colour goes to l().
+     * Same setup as the overload above, but with a caller-chosen line width and no fill. On SDK 18
+     * and later the fill is a drawable; earlier the line colour.
      */
     public static LineDataSet getLineSet(Context mContext, ArrayList<Entry> values, String label, int color, float linewidth) {
         LineDataSet kLineDataSet = new LineDataSet(values, label);
-        kLineDataSet.a(label);
-        kLineDataSet.f(false);
-        kLineDataSet.e(false);
-        kLineDataSet.b(false);
-        kLineDataSet.a(new PercentFormatter());
-        kLineDataSet.b(color);
-        kLineDataSet.g(color);
-        kLineDataSet.j(linewidth);//线粗细
-        kLineDataSet.i(3.4f);
-        kLineDataSet.b(12f);
-        kLineDataSet.g(false);
+        kLineDataSet.setLabel(label);
+        kLineDataSet.setDrawValues(false);
+        kLineDataSet.setDrawCircles(false);
+        kLineDataSet.setDrawCircleHole(false);
+        kLineDataSet.setValueFormatter(new PercentFormatter());
+        kLineDataSet.setColor(color);
+        kLineDataSet.setCircleColor(color);
+        kLineDataSet.setLineWidth(linewidth);//线粗细
+        kLineDataSet.setCircleRadius(3.4f);
+        kLineDataSet.setValueTextSize(12f);
+        kLineDataSet.setDrawFilled(false);
 
         if (Utils.getSDKInt() >= 18)
-            kLineDataSet.a(ContextCompat.getDrawable(mContext, R.drawable.fade_green)); //初始化填充背景
+            kLineDataSet.setFillDrawable(ContextCompat.getDrawable(mContext, R.drawable.fade_green)); //初始化填充背景
         else {
-            kLineDataSet.l(color);
+            kLineDataSet.setFillColor(color);
         }
         return kLineDataSet;
     }
 
     /**
-     * Unlike the other builders, this one skips b(color) and i(3.4f). It adds g(true), k(1f), the
-     * b(5f, 5f, 0f) pattern, d(COLOR_LINE) and j(true).
+     * Unlike the other builders, this one sets no line colour or circle radius. It fills, and
+     * draws a 1 px dashed highlight line in COLOR_LINE.
      */
     public static LineDataSet getFundsFlowChartLineSet(Context mContext, ArrayList<Entry> values,
                                                     String label, int color, float linewidth) {
         LineDataSet kLineDataSet = new LineDataSet(values, label);
-        kLineDataSet.a(label);
-        kLineDataSet.f(false);
-        kLineDataSet.e(false);
-        kLineDataSet.b(false);
-        kLineDataSet.a(new PercentFormatter());
+        kLineDataSet.setLabel(label);
+        kLineDataSet.setDrawValues(false);
+        kLineDataSet.setDrawCircles(false);
+        kLineDataSet.setDrawCircleHole(false);
+        kLineDataSet.setValueFormatter(new PercentFormatter());
 
-        kLineDataSet.g(color);
-        kLineDataSet.j(linewidth);//线粗细
-        kLineDataSet.b(12f);
-        kLineDataSet.g(true);
-        kLineDataSet.k(1f);
-        kLineDataSet.b(5f, 5f, 0f);
-        kLineDataSet.d(COLOR_LINE);
-        kLineDataSet.j(true);
+        kLineDataSet.setCircleColor(color);
+        kLineDataSet.setLineWidth(linewidth);//线粗细
+        kLineDataSet.setValueTextSize(12f);
+        kLineDataSet.setDrawFilled(true);
+        kLineDataSet.setHighlightLineWidth(1f);
+        kLineDataSet.enableDashedHighlightLine(5f, 5f, 0f);
+        kLineDataSet.setHighLightColor(COLOR_LINE);
+        kLineDataSet.setHighlightEnabled(true);
 
         if (Utils.getSDKInt() >= 18)
-            kLineDataSet.a(ContextCompat.getDrawable(mContext, R.drawable.fade_green)); //初始化填充背景
+            kLineDataSet.setFillDrawable(ContextCompat.getDrawable(mContext, R.drawable.fade_green)); //初始化填充背景
         else {
-            kLineDataSet.l(color);
+            kLineDataSet.setFillColor(color);
         }
         return kLineDataSet;
     }

@@ -63,15 +63,15 @@ public class MyLineChart extends LineChart {
             Highlight highlight = mIndicesToHighlight[i];
 
             float xPos = mIndicesToHighlight[i].getX();
-            float yPos = mIndicesToHighlight[i].f();
+            float yPos = mIndicesToHighlight[i].getY();
 
             float maxX;
             if (mXAxis != null) {
                 maxX = mXAxis.mAxisRange;
             } else {
-                maxX = (mData == null ? 0f : mData.n()) - 1f;
+                maxX = (mData == null ? 0f : mData.getXMax()) - 1f;
             }
-            // Skips highlights past maxX or past maxX scaled by mAnimator.b(). Those points are
+            // Skips highlights past maxX or past maxX scaled by the animation phase. Those points are
             // not drawn yet during an animation.
             if (!(xPos <= maxX
                     && xPos <= maxX * mAnimator.getPhaseX())) {

@@ -46,7 +46,7 @@ public class MyXAxisRenderer extends XAxisRenderer {
                 } else if (positions[0] - labelWidth < mChart.getViewPortHandler().contentLeft()) {
                     positions[0] = mChart.getViewPortHandler().contentLeft() + labelWidth;
                 }
-                c.drawText(label, positions[0], Utils.b(mChart.getViewPortHandler().offsetBottom()) + posY, mAxisLabelPaint);
+                c.drawText(label, positions[0], Utils.convertPixelsToDp(mChart.getViewPortHandler().offsetBottom()) + posY, mAxisLabelPaint);
             }
         }
     }

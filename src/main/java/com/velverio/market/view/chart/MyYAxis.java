@@ -10,10 +10,6 @@ public class MyYAxis extends YAxis {
     private final float baseValue = Float.NaN;
     private final String minValue = "";
 
-    public MyYAxis() {
-        super();
-    }
-
     public MyYAxis(AxisDependency position) {
         super(position);
     }

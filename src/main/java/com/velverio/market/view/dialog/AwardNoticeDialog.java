@@ -149,7 +149,7 @@ public class AwardNoticeDialog implements View.OnClickListener{
         LogUtils.d(dateStringCurrent);
         awardTimeTv.setText(dateStringCurrent);
         //用户头像
-        ContestService.getInstance().showUseIcon(AccountUtils.getRequestSmart(context), uid, awardIconIv);
+        AccountUtils.showUserIconByUID(context, uid, awardIconIv);
         shareBt.setOnClickListener(this);
         awardDeleteIv.setOnClickListener(this);
         getMoneyAward.setOnClickListener(this);

@@ -39,7 +39,6 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 
 import eipo.EipoServer;
-import stubs.server.StubServer;
 
 /**
  * The AYERS family's jobs for the broker amc (family order form and confirm screen), against the
@@ -56,11 +55,7 @@ public class AyersEipoTest {
     @Before
     public void setUp() throws Exception {
         EipoTestSupport.startServers();
-        java.lang.reflect.Field f = StubServer.class.getDeclaredField("PARTS");
-        f.setAccessible(true);
-        for (Object p : (Object[]) f.get(null)) {
-            if (p instanceof EipoServer) eipo = (EipoServer) p;
-        }
+        eipo = EipoTestSupport.eipoServer();
         host = Robolectric.buildActivity(Activity.class).setup().get();
         user = "a" + System.nanoTime();
     }

@@ -77,7 +77,7 @@ public class CmspayersEipoTest {
     @Before
     public void setUp() throws Exception {
         server = EipoTestSupport.startServers();
-        eipo = eipoServer();
+        eipo = EipoTestSupport.eipoServer();
         host = Robolectric.buildActivity(Activity.class).setup().get();
         user = "u" + System.nanoTime();
         EventBus.getDefault().register(this);
@@ -86,15 +86,6 @@ public class CmspayersEipoTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
-    }
-
-    private static EipoServer eipoServer() throws Exception {
-        java.lang.reflect.Field f = StubServer.class.getDeclaredField("PARTS");
-        f.setAccessible(true);
-        for (Object p : (Object[]) f.get(null)) {
-            if (p instanceof EipoServer) return (EipoServer) p;
-        }
-        throw new AssertionError("no e-IPO stand-in");
     }
 
     private EipoServer.Account account() {

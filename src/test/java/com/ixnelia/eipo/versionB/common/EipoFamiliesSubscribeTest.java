@@ -28,7 +28,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import eipo.EipoServer;
-import stubs.server.StubServer;
 
 /**
  * Subscribing through each CMSP family's own screens, entered for one stock through
@@ -45,11 +44,7 @@ public class EipoFamiliesSubscribeTest {
     @Before
     public void setUp() throws Exception {
         EipoTestSupport.startServers();
-        java.lang.reflect.Field f = StubServer.class.getDeclaredField("PARTS");
-        f.setAccessible(true);
-        for (Object p : (Object[]) f.get(null)) {
-            if (p instanceof EipoServer) eipo = (EipoServer) p;
-        }
+        eipo = EipoTestSupport.eipoServer();
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -83,15 +78,21 @@ public class EipoFamiliesSubscribeTest {
                 a.findViewById(R.id.bt_eipo_accept).performClick();
             } else {
                 a.findViewById(R.id.eipo_confirm_tv_yes).performClick();
-                waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-                TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content);
-                assertTrue(String.valueOf(message.getText()), !account.active().isEmpty());
+                waitFor(() -> !account.active().isEmpty() || resultMessage() != null);
+                assertTrue(String.valueOf(resultMessage()), !account.active().isEmpty());
                 return screens;
             }
             next = shadowOf(a).getNextStartedActivity();
             assertNotNull("no next screen after " + screens, next);
         }
         return screens;
+    }
+
+    /** The text of the result dialog that is showing, or null. */
+    private static String resultMessage() {
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        View message = d == null || !d.isShowing() ? null : d.findViewById(R.id.tv_content);
+        return message instanceof TextView ? String.valueOf(((TextView) message).getText()) : null;
     }
 
     private void assertApplied(String broker, String user, String code, long qty) {
@@ -190,6 +191,7 @@ public class EipoFamiliesSubscribeTest {
     public void abcSubscribesFromItsOpenListThroughItsAgreement() throws Exception {
         String user = "b" + System.nanoTime();
         EipoRouteUtils.gotoEipo(host, user, "abc");
+        assertEquals("ABC", com.ixnelia.eipo.versionB.common.utils.EipoConfig.currentCounter);
         assertEquals("com.ixnelia.eipo.versionB.abc.ui.ABC_EipoMainActivity",
                 shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         com.ixnelia.eipo.versionB.abc.adapters.ABC_OpenSubscribeViewAdapter open =

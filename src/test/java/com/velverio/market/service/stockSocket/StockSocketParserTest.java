@@ -18,9 +18,12 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
+import com.evdevan.comm.base.BaseApplication;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.ArrayBlockingQueue;
@@ -34,6 +37,7 @@ import stubs.server.StubServer;
  * request answered in 19101 (plain and zlib), and trade ticks pushed after a subscription.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
 public class StockSocketParserTest {
     private StubServer server;
     private final BlockingQueue<Object> events = new ArrayBlockingQueue<>(16);

@@ -1,5 +1,6 @@
 package com.evdevan.comm.service.reportService.impl;
 
+import com.evdevan.comm.service.base.CommonRow;
 import com.evdevan.comm.service.reportService.response.ResponseBlockSortInfo;
 import com.evdevan.comm.service.reportService.response.ResponseIndexMemberSortInfo;
 import com.evdevan.comm.service.reportService.stockdata.CommonRankRowUnit;
@@ -25,8 +26,8 @@ public class IReportServiceParser {
         return stext;
     }
 
-    private static ArrayList<CommonRankRowUnit> rows(JSONArray list) {
-        ArrayList<CommonRankRowUnit> rows = new ArrayList<>();
+    private static ArrayList<CommonRow> rows(JSONArray list) {
+        ArrayList<CommonRow> rows = new ArrayList<>();
         for (int i = 0; list != null && i < list.length(); i++) {
             JSONObject o = list.optJSONObject(i);
             if (o == null) {
@@ -69,7 +70,9 @@ public class IReportServiceParser {
 
     public ResponseIndexMemberSortInfo parseResponseIndexMemberSortInfoByRDSRank(String json) throws JSONException {
         ResponseIndexMemberSortInfo info = new ResponseIndexMemberSortInfo();
-        info.m_rows = rows(stext(json).optJSONArray("list"));
+        for (CommonRow row : rows(stext(json).optJSONArray("list"))) {
+            info.m_rows.add((CommonRankRowUnit) row);
+        }
         return info;
     }
 }

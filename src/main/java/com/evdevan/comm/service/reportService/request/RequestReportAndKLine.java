@@ -1,11 +1,16 @@
 package com.evdevan.comm.service.reportService.request;
 
-public class RequestReportAndKLine {
+import com.evdevan.comm.service.base.RequestSmart;
+
+/**
+ * The K-line of a stock: its type, count, price adjustment, minutes and start.
+ */
+public class RequestReportAndKLine extends RequestSmart {
     public String m_itemcode = "";
     public String m_type = "";
-    public String m_count = "";
-    public String m_fq = "";
-    public String min = "";
+    public int m_count;
+    public int m_fq;
+    public int min;
     public String m_start = "";
     public String endMin = "";
 }

@@ -1,5 +1,10 @@
 package com.evdevan.comm.service.reportService.request;
 
-public class RequestReportAndOL {
+import com.evdevan.comm.service.base.RequestSmart;
+
+/**
+ * The quote and intraday line of a stock.
+ */
+public class RequestReportAndOL extends RequestSmart {
     public String m_itemcode = "";
 }

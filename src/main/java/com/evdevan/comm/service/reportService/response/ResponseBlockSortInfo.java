@@ -1,7 +1,7 @@
 package com.evdevan.comm.service.reportService.response;
 
 import com.evdevan.comm.service.reportService.stockdata.ColDescript;
-import com.evdevan.comm.service.reportService.stockdata.CommonRankRowUnit;
+import com.evdevan.comm.service.base.CommonRow;
 
 import java.util.ArrayList;
 import java.util.Vector;
@@ -12,5 +12,5 @@ import java.util.Vector;
 public class ResponseBlockSortInfo {
     public Vector<ColDescript> m_colsDrscript = new Vector<>();
     public String m_total = "";
-    public ArrayList<CommonRankRowUnit> m_rows = new ArrayList<>();
+    public ArrayList<CommonRow> m_rows = new ArrayList<>();
 }

@@ -1,12 +1,20 @@
 package com.evdevan.comm.service.reportService.response;
 
+import com.evdevan.comm.service.reportService.stockdata.ItemBaseInfo;
 import com.evdevan.comm.service.reportService.stockdata.ItemReport;
-import java.util.ArrayList;
+import com.evdevan.comm.service.reportService.stockdata.KLine_Unit;
+import com.evdevan.comm.service.reportService.stockdata.MarketStates;
 
+import java.util.Vector;
+
+/**
+ * A stock's quote with its K-line: the bars, the quote, the stock, the market states and
+ * today's bar as the quote server sends it.
+ */
 public class ResponseReportAndKLine {
-    public ArrayList<Object> m_units = new ArrayList<>();
+    public Vector<KLine_Unit> m_units = new Vector<>();
     public ItemReport m_report;
-    public String m_itemBaseInfo = "";
-    public String m_marketStates = "";
+    public ItemBaseInfo m_itemBaseInfo;
+    public MarketStates m_marketStates;
     public String todayBean = "";
 }

@@ -1,12 +1,12 @@
 package com.evdevan.comm.service.reportService.stockdata;
 
-import java.io.Serializable;
+import com.evdevan.comm.service.base.CommonRow;
 
 /**
  * A row of a ranking: the stock, its price, change, previous close, volume and turnover, and the
  * date of its 52-week high or low.
  */
-public class CommonRankRowUnit implements Serializable {
+public class CommonRankRowUnit extends CommonRow {
     public int m_index;
     public String m_code = "";
     public String m_name = "";

@@ -1,8 +1,13 @@
 package com.evdevan.comm.service.reportService.stockdata;
 
-public class HotBlockRow {
+import com.evdevan.comm.service.base.CommonRow;
+
+/**
+ * A hot sector: its code, name, change ratio and leading stock.
+ */
+public class HotBlockRow extends CommonRow {
+    public String m_code = "";
     public String m_name = "";
     public float m_zdf;
     public String m_ld_name = "";
-    public String m_code = "";
 }

@@ -21,6 +21,8 @@ public class ItemBaseInfo implements Serializable, Parcelable {
     public long bbiTime;
     /** The trading status of the stock, 0 normal. */
     public int status;
+    /** The listing date, yyyyMMdd. */
+    public int m_listingdate;
 
     public ItemBaseInfo() {
     }
@@ -47,6 +49,7 @@ public class ItemBaseInfo implements Serializable, Parcelable {
         m_bbi = in.readInt();
         bbiTime = in.readLong();
         status = in.readInt();
+        m_listingdate = in.readInt();
     }
 
     @Override
@@ -61,6 +64,7 @@ public class ItemBaseInfo implements Serializable, Parcelable {
         dest.writeInt(m_bbi);
         dest.writeLong(bbiTime);
         dest.writeInt(status);
+        dest.writeInt(m_listingdate);
     }
 
     @Override

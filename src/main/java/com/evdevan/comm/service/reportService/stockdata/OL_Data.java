@@ -9,7 +9,7 @@ import java.util.Vector;
  */
 public class OL_Data {
     public Vector m_tses = new Vector();
-    public ArrayList<OL_Unit> m_units = new ArrayList<>();
-    public ArrayList<ArrayList<OL_Unit>> m_allUnitsArr = new ArrayList<>();
+    public Vector<OL_Unit> m_units = new Vector<>();
+    public ArrayList<Vector<OL_Unit>> m_allUnitsArr = new ArrayList<>();
     public int m_grey;
 }

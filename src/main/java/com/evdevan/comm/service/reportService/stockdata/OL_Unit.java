@@ -6,7 +6,7 @@ public class OL_Unit {
     public float m_avgPrice;
     public int m_time;
     public int m_date;
-    public String m_hight = "";
+    public float m_hight;
     public float m_low;
     public int m_shares;
     public double m_turnover;

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * A row of the watch list and the quote lists: code, name, price and change, the day's figures,
  * the after-hours price of US stocks, and the user's holding.
  */
-public class StockInList implements Serializable {
+public class StockInList implements Serializable, Cloneable {
     public String m_code = "";
     public String m_name = "";
     public String m_type = "";
@@ -26,8 +26,8 @@ public class StockInList implements Serializable {
     public String m_sz = "";
     public String m_cje = "";
     public String m_cjl = "";
-    public String m_avg_price = "";
-    public String m_msje = "";
+    public float m_avg_price;
+    public float m_msje;
     public String m_msgs = "";
     public String m_lt = "";
     public float m_qty;
@@ -114,7 +114,7 @@ public class StockInList implements Serializable {
         this.m_zf = zf;
     }
 
-    public void setM_msje(String msje) {
+    public void setM_msje(float msje) {
         this.m_msje = msje;
     }
 
@@ -144,5 +144,14 @@ public class StockInList implements Serializable {
 
     public boolean isShowAIH() {
         return showAIH;
+    }
+
+    @Override
+    public StockInList clone() {
+        try {
+            return (StockInList) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 }

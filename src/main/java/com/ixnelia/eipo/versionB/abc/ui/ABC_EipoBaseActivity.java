@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.evdevan.comm.base.BaseActivity;
 import com.ixnelia.eipo.R;
 import com.fennoto.basebrokers.utils.BrokerConfig;
-import com.fennoto.basebrokers.utils.BrokerChangeBgUtils;
+import com.fennoto.basebrokers.utils.BrokerChangeBGUtils;
 
 /**
  * 新股申购页面的公共设置
@@ -22,13 +22,13 @@ public class ABC_EipoBaseActivity extends BaseActivity {
     public RelativeLayout mRlTitleBar;
     public ImageButton mIBack;
     public String org;
-    private BrokerChangeBgUtils brokerChangeBGUtils;
+    private BrokerChangeBGUtils brokerChangeBGUtils;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Created here so that subclasses can use it in setStatusBarDrawable after calling
         // super.onCreate.
-        brokerChangeBGUtils = BrokerChangeBgUtils.create(context);
+        brokerChangeBGUtils = BrokerChangeBGUtils.create(context);
     }
 
     public void setStatusBarDrawable() {

@@ -567,9 +567,8 @@ public class ABC_EipoMainActivity extends ABC_EipoBaseActivity implements View.O
                     if (TextUtils.isEmpty(jybNewStockInfos.get(newStock.stockCode).stockName) ||
                             jybNewStockInfos.get(newStock.stockCode).stockName
                                     .equals(getString(R.string.css_eipo_unknow_stock))) {
-                        // This return ends the whole loop, not just this stock, so every later
-                        // stock in the list keeps the name it already had.
-                        return;
+                        // This stock keeps its own name; the later ones are still named.
+                        continue;
                     }
                     newStock.stock_name = jybNewStockInfos.get(newStock.stockCode).stockName;
                 }
@@ -587,9 +586,8 @@ public class ABC_EipoMainActivity extends ABC_EipoBaseActivity implements View.O
                         if (TextUtils.isEmpty(ABC_DataGlobal.jybStockNameInfosMySubscribe.get(newStock.stockCode).getName()) ||
                                 ABC_DataGlobal.jybStockNameInfosMySubscribe.get(newStock.stockCode).getName()
                                         .equals(getString(R.string.css_eipo_unknow_stock))) {
-                            // As above, returning here leaves all remaining stocks unnamed by this
-                            // pass, not only the current one.
-                            return;
+                            // As above: only this stock keeps its own name.
+                            continue;
                         }
                         newStock.stock_name = ABC_DataGlobal.jybStockNameInfosMySubscribe.get(newStock.stockCode).getName();
                     }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.evdevan.comm.base.BaseActivity;
 import com.ixnelia.eipo.R;
-import com.fennoto.basebrokers.utils.BrokerChangeBgUtils;
+import com.fennoto.basebrokers.utils.BrokerChangeBGUtils;
 import com.fennoto.basebrokers.utils.BrokerConfig;
 
 public class CMSPIASIA_EipoBaseActivity extends BaseActivity {
@@ -19,7 +19,7 @@ public class CMSPIASIA_EipoBaseActivity extends BaseActivity {
 
 	public TextView mTvStatusBar;
 
-	private BrokerChangeBgUtils brokerChangeBGUtils;
+	private BrokerChangeBGUtils brokerChangeBGUtils;
 
 	public TextView tvTitle;
 
@@ -28,7 +28,7 @@ public class CMSPIASIA_EipoBaseActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		// The helper is created here, so setStatusBarDrawable must only run after onCreate, or
 		// applyTo is reached on a null helper.
-		brokerChangeBGUtils = BrokerChangeBgUtils.create(context);
+		brokerChangeBGUtils = BrokerChangeBGUtils.create(context);
 	}
 
 	/**

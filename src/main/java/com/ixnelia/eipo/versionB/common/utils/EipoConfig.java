@@ -28,6 +28,7 @@ public class EipoConfig {
     public static String INFOCAST_BROKER_KEY = "INFOC";
     public static String CSS_BROKER_KEY = "CSS";
     public static String CMSPHUNDS_BROKER_KEY = "CMSPHUNDS";
+    public static String ABC_BROKER_KEY = "ABC";
     /**
      * Global state for the whole module. Each value stays "" until its setter runs.
      */
@@ -120,10 +121,9 @@ public class EipoConfig {
                 return;
             }
         }
-        // Members of abc_broker are stored as CSS_BROKER_KEY ("CSS").
         for (String abc : abcBrokerList) {
             if (abc.equals(counter)) {
-                currentCounter = CSS_BROKER_KEY;
+                currentCounter = ABC_BROKER_KEY;
                 return;
             }
         }

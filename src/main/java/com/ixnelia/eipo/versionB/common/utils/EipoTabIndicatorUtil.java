@@ -17,6 +17,11 @@ public class EipoTabIndicatorUtil {
         this.startOffset = startOffset;
     }
 
+    /** For a pair of tabs: the indicator starts under the first. */
+    public EipoTabIndicatorUtil(Context context, ImageView indicator, TextView firstTab, TextView secondTab) {
+        this(context, indicator, getOffset(firstTab, indicator));
+    }
+
     /** The x at which the indicator stands centred under the tab. */
     public static int getOffset(TextView tab, ImageView indicator) {
         return tab.getLeft() + (tab.getWidth() - indicator.getWidth()) / 2;

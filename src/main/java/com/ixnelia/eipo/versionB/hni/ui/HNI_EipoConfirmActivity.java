@@ -19,7 +19,7 @@ import com.ixnelia.eipo.versionB.common.event.UpdateMySubscribeEvent;
 import com.ixnelia.eipo.versionB.common.utils.NumberUtil;
 import com.ixnelia.eipo.versionB.common.utils.StringHelper;
 import com.ixnelia.eipo.versionB.common.view.EipoAlertDialog;
-import com.ixnelia.eipo.versionB.hni.utils.ButtonUtils;
+import com.ixnelia.gmm.tradebookmodule.util.ClickGuard;
 import com.ixnelia.eipo.versionB.iasia.service.IASIA_EipoDataService;
 import com.ixnelia.eipo.versionB.iasia.ui.IASIA_EipoBaseActivity;
 import com.fennoto.trade.bean.session.SessionConstants;
@@ -170,7 +170,7 @@ public class HNI_EipoConfirmActivity extends IASIA_EipoBaseActivity implements V
 		int id = v.getId();
 		if (id == R.id.eipo_confirm_tv_yes) {
 			// This debounce keeps a quick double tap from submitting the order twice.
-			if (ButtonUtils.isFastDoubleClick(R.id.eipo_confirm_tv_yes)) {
+			if (ClickGuard.isFastClick(R.id.eipo_confirm_tv_yes)) {
 				return;
 			}
 

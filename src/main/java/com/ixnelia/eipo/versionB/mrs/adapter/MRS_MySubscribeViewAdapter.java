@@ -127,10 +127,10 @@ public class MRS_MySubscribeViewAdapter extends AYERS_MySubscribeViewAdapter {
         // The name is only set for language types 3 and 2; any other type leaves this view's name
         // text as it was.
         if (LanguageUtil.getInstance().getLanguageType() == 3) {
-            viewHolder.tvStockName.setText(StockNameUtil.getSimplifiedName(stockInfo.stockName));
+            viewHolder.tvStockName.setText(StockNameUtil.getTraditionalName(stockInfo.stockName));
 
         } else if (LanguageUtil.getInstance().getLanguageType() == 2) {
-            viewHolder.tvStockName.setText(StockNameUtil.getTraditionalName(stockInfo.stockName));
+            viewHolder.tvStockName.setText(StockNameUtil.getSimplifiedName(stockInfo.stockName));
         }
 
         viewHolder.tvStockCode.setText(stockInfo.stockCode + ".HK");
@@ -266,10 +266,10 @@ public class MRS_MySubscribeViewAdapter extends AYERS_MySubscribeViewAdapter {
                     }
 
                     if (LanguageUtil.getInstance().getLanguageType() == 3) {
-                        errMsg = StockNameUtil.getSimplifiedName(errMsg);
+                        errMsg = StockNameUtil.getTraditionalName(errMsg);
 
                     } else if (LanguageUtil.getInstance().getLanguageType() == 2) {
-                        errMsg = StockNameUtil.getTraditionalName(errMsg);
+                        errMsg = StockNameUtil.getSimplifiedName(errMsg);
                     }
 
                     final EipoAlertDialog dialog = new EipoAlertDialog(context, errMsg,

@@ -99,10 +99,10 @@ public class MRS_OpenSubscribeViewAdapter extends AYERS_OpenSubscribeViewAdapter
         stockInfo = (NewStockDetail) this.getItem(position);
 
         if (LanguageUtil.getInstance().getLanguageType() == 3) {
-            viewHolder.tvStockName.setText(StockNameUtil.getSimplifiedName(stockInfo.stockName));
+            viewHolder.tvStockName.setText(StockNameUtil.getTraditionalName(stockInfo.stockName));
 
         } else if (LanguageUtil.getInstance().getLanguageType() == 2) {
-            viewHolder.tvStockName.setText(StockNameUtil.getTraditionalName(stockInfo.stockName));
+            viewHolder.tvStockName.setText(StockNameUtil.getSimplifiedName(stockInfo.stockName));
         }
 
         // For brokers soo and gys the close time is shown as received. Others have it reparsed as

@@ -214,10 +214,10 @@ public class MRS_EipoConfirmActivity extends AYERS_EipoBaseActivity implements V
                         errMsg = result.errMsg;
                     }
 
-                    // Language type 3 converts the message to traditional Chinese before display.
+                    // Language type 3 converts the message to traditional Chinese, type 2 to simplified.
                     if (LanguageUtil.getInstance().getLanguageType() == 3) {
                         errMsg = StockNameUtil.toTraditionalChinese(errMsg);
-                    } else if (LanguageUtil.getInstance().getLanguageType() == 3) {
+                    } else if (LanguageUtil.getInstance().getLanguageType() == 2) {
                         errMsg = StockNameUtil.toSimplifiedChinese(errMsg);
                     }
 

@@ -442,12 +442,12 @@ public class MRS_EipoMainActivity extends AYERS_EipoBaseActivity implements View
                     }
                 }
             }
-            // Type 3 converts the name to simplified Chinese and type 2 to traditional Chinese.
+            // Type 3 converts the name to traditional Chinese and type 2 to simplified Chinese.
             // Any other type leaves the name as chosen above.
             if (LanguageUtil.getInstance().getLanguageType() == 3) {
-                mNewStockDetail.stockName = StockNameUtil.toSimplifiedChinese(mNewStockDetail.stockName);
-            } else if (LanguageUtil.getInstance().getLanguageType() == 2) {
                 mNewStockDetail.stockName = StockNameUtil.toTraditionalChinese(mNewStockDetail.stockName);
+            } else if (LanguageUtil.getInstance().getLanguageType() == 2) {
+                mNewStockDetail.stockName = StockNameUtil.toSimplifiedChinese(mNewStockDetail.stockName);
             }
             // A price counts as missing when it is null, empty or the literal text "null". It is
             // then taken from the JYB entry if there is one, and otherwise left as it is.

@@ -128,7 +128,7 @@ public class SNP_OpenSubscribeViewAdapter extends BaseAdapter {
  				public void onClick(View v) {
 					// The deadline is read back from the displayed end time. Once it has passed, a
 					// toast is shown and the form is not opened.
-					if (DateHelper.beforeNow(viewHolder.tvEndDate.getText().toString(), "yyyy/MM/dd hh:mm")) {
+					if (DateHelper.beforeNow(viewHolder.tvEndDate.getText().toString(), "yyyy/MM/dd HH:mm")) {
 						Toast.makeText(context, R.string.snp_eipo_time_out, Toast.LENGTH_SHORT).show();
 						return;
 					}

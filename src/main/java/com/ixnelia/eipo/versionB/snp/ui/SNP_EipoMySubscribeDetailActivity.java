@@ -9,7 +9,7 @@ import com.ixnelia.eipo.R;
 import com.ixnelia.eipo.versionB.common.utils.NumberUtil;
 import com.ixnelia.eipo.versionB.common.utils.StringHelper;
 import com.fennoto.a.a.ipo.order.OrderMyApplyRow;
-import com.fennoto.basebrokers.utils.LogUtil;
+import com.fennoto.basebrokers.utils.Logger2;
 
 /**
  * Detail of one subscription passed in by Intent. The margin section shows only for non-cash
@@ -42,7 +42,7 @@ public class SNP_EipoMySubscribeDetailActivity extends SNP_EipoBaseActivity impl
 		setListener();
 		initData();
 
-		LogUtil.log(TAG, "  onCreate ....");
+		Logger2.log(TAG, "  onCreate ....");
 	}
 
 	private void setView() {

@@ -164,7 +164,7 @@ public class SNP_RouteManager {
 				if(StockCodeHelper.getStockCodeNoPrefix(stockCode).equals(SNP_DataGlobal.newStockMain.rowList.get(i).stock_code))
 					pos = i;
 			if(pos != -1)
-				if(DateHelper.beforeNow(SNP_DataGlobal.newStockMain.rowList.get(pos).stop_time,  "yyyy/MM/dd hh:mm")){
+				if(DateHelper.beforeNow(SNP_DataGlobal.newStockMain.rowList.get(pos).stop_time,  "yyyy/MM/dd HH:mm")){
 					Toast.makeText(context,R.string.snp_eipo_time_out,Toast.LENGTH_SHORT).show();
 				}else{
 					Intent intent = new Intent(context,SNP_EipoApplyStockFillActivityFactory.getEipoApplyStockFillActivity(EipoConfig.currentBrokerKey));

@@ -104,7 +104,7 @@ public class ConfigLogic {
                         ServerManager.getInstance(context).setString("news_server", response.m_newsServers);
                         ServerManager.getInstance(context).setString("main_server", response.m_mainServers);
                         ServerManager.getInstance(context).setString("h5_server", response.h5_server);
-                        ServerManager.getInstance(context).setString("cloudh5_server ", response.cloudh5_server);
+                        ServerManager.getInstance(context).setString("cloudh5_server", response.cloudh5_server);
                         ServerManager.getInstance(context).setString("tradeRingServer", response.tradingring_server);
                         ServerManager.getInstance(context).setString("f10_server", response.m_f10Servers);
                         ServerManager.getInstance(context).setString("pay_server", response.m_payServer);

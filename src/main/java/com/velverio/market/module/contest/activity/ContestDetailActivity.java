@@ -284,7 +284,7 @@ public class ContestDetailActivity extends MarketBaseActivity implements View.On
 
     private void shareInfo() {
         ShareParam shareParam = new ShareParam();
-        ShareWebUrlMedia shareWebUrlMedia = new ShareWebUrlMedia(invitationUrl, matchName, matchName, shareBitmap, sharepicurl);
+        ShareWebUrlMedia shareWebUrlMedia = com.velverio.market.util.ShareMedias.webUrl(invitationUrl, matchName, matchName, shareBitmap, sharepicurl);
         shareParam.setUrlMedia(shareWebUrlMedia);
         ShareHelper.showShareDialog(this, shareParam, null);
     }

@@ -55,7 +55,7 @@ public class GameNoticeActivity extends MarketBaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 ResponseGameNotice.DataBean.ListBean n = notices.get(position);
                 NewsInList news = new NewsInList();
-                news.m_nid = n.getNid();
+                news.m_nid = String.valueOf(n.getNid());
                 news.m_title = n.getTitle();
                 news.m_time = n.getTime();
                 NewsDetailActivity.intentMe(GameNoticeActivity.this, news);

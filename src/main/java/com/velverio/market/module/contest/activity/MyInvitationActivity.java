@@ -154,7 +154,7 @@ public class MyInvitationActivity extends MarketBaseActivity implements View.OnC
         inviteFriendsPicUrl = data.getInvitationurl();
         // A null or empty picture URL falls back to the local invite_icon.
         if(inviteFriendsPicUrl == null || inviteFriendsPicUrl.equals("")){
-            PicassoUtils.newInstance().getPicasso(context).a(R.drawable.invite_icon).a(invite_iv);
+            PicassoUtils.newInstance().getPicasso(context).load(R.drawable.invite_icon).into(invite_iv);
         }else{
             PicassoUtils.newInstance().showImage(context, inviteFriendsPicUrl,R.drawable.invite_icon, invite_iv);
         }
@@ -202,7 +202,7 @@ public class MyInvitationActivity extends MarketBaseActivity implements View.OnC
  //分享
     private void shareInfo() {
         ShareParam shareParam = new ShareParam();
-        shareParam.setUrlMedia(new ShareWebUrlMedia(inviteUrl, matchName, matchName, shareBitmap, shareUrl));
+        shareParam.setUrlMedia(com.velverio.market.util.ShareMedias.webUrl(inviteUrl, matchName, matchName, shareBitmap, shareUrl));
         ShareHelper.showShareDialog(this, shareParam, null);
     }
 

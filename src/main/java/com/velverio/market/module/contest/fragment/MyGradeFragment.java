@@ -394,7 +394,7 @@ public class MyGradeFragment extends BaseFragment implements View.OnClickListene
                     String sign = data1.getImage();
                     ShareParam param = new ShareParam();
                     param.setType(3);
-                    param.setUrlMedia(new ShareWebUrlMedia(shareUrlPath, curMatchName, title, bitmap, sign));
+                    param.setUrlMedia(com.velverio.market.util.ShareMedias.webUrl(shareUrlPath, curMatchName, title, bitmap, sign));
                     ShareHelper.showShareDialog(getActivity(), param, null);
                 }
                 // Runs whether or not the reply carried data, so an empty reply does not leave the

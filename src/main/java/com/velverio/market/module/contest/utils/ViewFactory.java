@@ -51,9 +51,9 @@ public class ViewFactory {
 				.newInstance()
 				.getPicasso(context)
 				.load(url)
-				.a(R.drawable.homepage_ad_default)
-				.b(R.drawable.homepage_ad_default)
-				.a(viewBanner);
+				.placeholder(R.drawable.homepage_ad_default)
+				.error(R.drawable.homepage_ad_default)
+				.into(viewBanner);
 		return viewBanner;
 	}
 

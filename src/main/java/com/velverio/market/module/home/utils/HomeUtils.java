@@ -20,6 +20,9 @@ import java.util.List;
  */
 public class HomeUtils {
 
+    /** The codes of the new stocks with a grey-market (AnPan) session, from the home page's apply-stocks. */
+    public static final List<String> AnpanStockList = new java.util.concurrent.CopyOnWriteArrayList<>();
+
     /** The home menu's resource type of the stock diagnosis page. */
     private static final String RESOURCE_TYPE_GGZD = "GGZD";
 

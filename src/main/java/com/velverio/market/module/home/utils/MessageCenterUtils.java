@@ -28,6 +28,9 @@ public class MessageCenterUtils {
     /** The pushes last loaded for each push-list type, shown at once when the list opens again. */
     public static Map<String, List<ResponsePushMessage.DataBean>> tpsMap = new HashMap<>();
 
+    /** The replies to the user (newest first) kept between visits of the reply screen. */
+    public static final java.util.ArrayList<com.evdevan.comm.service.account.MyPoint> m_mypoints = new java.util.ArrayList<>();
+
     private static final MessageCenterUtils instance = new MessageCenterUtils();
 
     public static MessageCenterUtils getInstance() {

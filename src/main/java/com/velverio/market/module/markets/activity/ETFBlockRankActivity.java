@@ -279,7 +279,7 @@ public class ETFBlockRankActivity extends MarketBaseActivity implements View.OnC
                 Log.e(tag, "doing _sockettttttt");
                 // Runs on the Timer thread. The refresh asks for rows from the first visible
                 // position, so only the window on screen is reloaded.
-                int firstVisiablePosition = ((ListView) binding.marketPListview.n).getFirstVisiblePosition();
+                int firstVisiablePosition = binding.marketPListview.getRefreshableView().getFirstVisiblePosition();
                 mStart = firstVisiablePosition;
                 getRankData();
             }

@@ -317,16 +317,16 @@ public class F10MoneyActivity extends MarketBaseActivity {
 
         BarDataSet set1 = new BarDataSet(yVals1, "");
         set1.setColors(colors);
-        set1.h(ChartUtils.getTextColor333());
-        set1.b(12f);
+        set1.setValueTextColor(ChartUtils.getTextColor333());
+        set1.setValueTextSize(12f);
 
 
         BarData data = new BarData(set1);
         data.setValueFormatter(new BarValueFormatter());
-        data.b(12f);
-        data.a(true);
-        data.a(0.5f);
-        data.b(false);
+        data.setValueTextSize(12f);
+        data.setDrawValues(true);
+        data.setBarWidth(0.5f);
+        data.setHighlightEnabled(false);
 
         moneyBarChart.setData(data);
         // Bars grow vertically over 1000 ms.

@@ -39,7 +39,7 @@ public class HotBlockActivity extends MarketBaseActivity {
         RequestBlockSortInfo request = new RequestBlockSortInfo();
         request.m_group = "hotblock";
         request.m_market = market;
-        request.m_asc = String.valueOf(asc);
+        request.m_asc = asc;
         MarketsLogic.getInstance(this).getBlockSortInfo2(request, new ReqCallBack<ResponseBlockSortInfo>() {
             @Override
             public void success(ResponseBlockSortInfo response) {

@@ -80,7 +80,7 @@ public class StockTradeDetailAdapter extends RecyclerView.Adapter<StockTradeDeta
             baoJiaoFlashGrayDrawable = mContext.getResources().getDrawable(R.drawable.white_baojia_flash_gray);
         }
         this.showType = showType;
-        String stockType = MarketsConstants.getStockAndMarketType(baseInfo);
+        int stockType = MarketsConstants.getStockAndMarketType(baseInfo);
         mIsIndexStock = ReportBase.isStockIndex(stockType);
     }
 

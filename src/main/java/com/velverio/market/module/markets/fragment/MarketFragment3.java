@@ -298,7 +298,6 @@ public class MarketFragment3 extends BaseFragment implements View.OnClickListene
             } else {
                 us_prompt_layout.setVisibility(View.GONE);
             }
-            us_prompt_layout.setVisibility(View.GONE);
         } else {
             // An empty or null prompt hides the bar. Otherwise the text is set along with its
             // permission jump.

@@ -164,7 +164,7 @@ public class MarketListOtherFragment extends BaseLazyLoadFragment implements BGA
         Bundle arguments = getArguments();
         if (arguments != null) {
             marketCode = arguments.getString(MARKETCODE);
-            if (!TextUtils.isEmpty(MARKETCODE) && !isHasLoadedData) {
+            if (!TextUtils.isEmpty(marketCode) && !isHasLoadedData) {
                 getMarketOtherData();
             }
         }

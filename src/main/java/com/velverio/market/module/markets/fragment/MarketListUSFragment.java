@@ -566,7 +566,7 @@ public class MarketListUSFragment extends BaseLazyLoadFragment implements View.O
                 @Override
                 public void onSuccess(BaseRDSResponse response) {
                     RDSRankResponse  bean = (RDSRankResponse) response;
-                    addRankData( index,name,security, subsec, group,bean);
+                    addRankData( index,name,security, sort.m_asc, group,bean);
                 }
             });
         }

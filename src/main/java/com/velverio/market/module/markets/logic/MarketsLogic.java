@@ -37,7 +37,7 @@ public class MarketsLogic {
     private static final String CACHE = "markets_head_page";
     static final Gson GSON = new Gson();
     private static MarketsLogic instance;
-    private final Context context;
+    private Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     private MarketsLogic(Context context) {
@@ -48,6 +48,7 @@ public class MarketsLogic {
         if (instance == null) {
             instance = new MarketsLogic(context);
         }
+        instance.context = context.getApplicationContext();
         return instance;
     }
 
@@ -88,9 +89,13 @@ public class MarketsLogic {
         });
     }
 
-    /** The market code the request asks for: its first text field (mkt_hk, mkt_us, ...). */
+    /** The market code the request asks for (mkt_hk, mkt_us, ...): its m_market, else its first text field. */
     static String marketOf(Object request) {
-        for (java.util.Map.Entry<String, com.google.gson.JsonElement> e : GSON.toJsonTree(request).getAsJsonObject().entrySet()) {
+        JsonObject json = GSON.toJsonTree(request).getAsJsonObject();
+        if (json.has("m_market")) {
+            return json.get("m_market").getAsString();
+        }
+        for (java.util.Map.Entry<String, com.google.gson.JsonElement> e : json.entrySet()) {
             if (e.getValue().isJsonPrimitive() && e.getValue().getAsJsonPrimitive().isString()) {
                 return e.getValue().getAsString();
             }

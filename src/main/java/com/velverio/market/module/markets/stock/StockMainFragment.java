@@ -1711,6 +1711,7 @@ public class StockMainFragment extends BaseLazyLoadSystemFragment implements OnF
                             if (!klineRightScrollEnd)
                                 return;
                         }
+                        execReqData(true);
                     }
                 });
             }
@@ -2148,7 +2149,7 @@ public class StockMainFragment extends BaseLazyLoadSystemFragment implements OnF
 
         if ("ol".equals(mCurKLineType)) {
             stockDetailTopViewAdapter.showKLineError(rsp.m_msg);
-        } else if ("trade_detail".endsWith(mCurKLineType)) {
+        } else if ("trade_detail".equals(mCurKLineType)) {
             stockDetailTopViewAdapter.setFailGrey();
         }
         stockDetailTopViewAdapter.closeLoading();

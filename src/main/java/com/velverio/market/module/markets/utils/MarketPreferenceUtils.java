@@ -8,18 +8,14 @@ import android.content.SharedPreferences;
  */
 public class MarketPreferenceUtils {
     private static final String PREFS = "markets_settings";
-    private static MarketPreferenceUtils instance;
     private final SharedPreferences prefs;
 
     private MarketPreferenceUtils(Context context) {
         prefs = context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
-    public static synchronized MarketPreferenceUtils getInstance(Context context) {
-        if (instance == null) {
-            instance = new MarketPreferenceUtils(context);
-        }
-        return instance;
+    public static MarketPreferenceUtils getInstance(Context context) {
+        return new MarketPreferenceUtils(context);
     }
 
     public int getInt(String key, int defValue) {

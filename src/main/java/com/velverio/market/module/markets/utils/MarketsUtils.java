@@ -63,8 +63,8 @@ public class MarketsUtils {
         prefs(context).setInt(key, prefs(context).getInt(key, 0) + 1);
     }
 
-    /** Called by reflection from BrokerRouteUtils on a new instance. */
-    public void startPersonalActivity(Context context) {
+    /** Also called by reflection from BrokerRouteUtils (on a new instance). */
+    public static void startPersonalActivity(Context context) {
         Intent intent = new Intent(context, PersonDataActivity.class);
         if (!(context instanceof android.app.Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -629,22 +629,22 @@ public class MarketFundsFlowView {
         setBarAxisValue(yValues);
 
         set = new BarDataSet(valuesTwoSet1, null);
-        set.h(ChartUtils.getTextColor666());
-        set.b(11f);
-        set.a(colorList);
-        List<Integer> colors = set.l();
+        set.setValueTextColor(ChartUtils.getTextColor666());
+        set.setValueTextSize(11f);
+        set.setColors(colorList);
+        List<Integer> colors = set.getColors();
         for (Integer integer : colors) {
             if (integer == -1 || integer == 0) {
-                set.a(0.5f);
-                set.b(-1506766849);
+                set.setBarBorderWidth(0.5f);
+                set.setBarBorderColor(-1506766849);
             }
         }
 
         BarData data2 = new BarData(set);
-        data2.b(11f);
-        data2.a(false);
-        data2.a(0.6f);
-        data2.b(false);
+        data2.setValueTextSize(11f);
+        data2.setDrawValues(false);
+        data2.setBarWidth(0.6f);
+        data2.setHighlightEnabled(false);
         // The total is truncated to int before it becomes the limit line, so 130.8 is drawn and
         // labelled as 130.
         int total_jye = (int) dataBean.getTotal_jye();

@@ -790,7 +790,8 @@ public class NewStockTradeRingActivity extends MarketBaseActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        AndPermission.onRequestPermissionsResult(requestCode, permissions, grantResults, listener);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        com.velverio.market.util.PermissionResults.dispatch(requestCode, permissions, grantResults, listener);
     }
 
     @Override

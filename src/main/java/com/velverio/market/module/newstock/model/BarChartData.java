@@ -1,16 +1,16 @@
 package com.velverio.market.module.newstock.model;
 
 /**
- * One bar of a bar chart: its position, its value and the x label value (e.g. a date).
+ * One bar of a bar chart: its position on the x axis, its value and the raw x value it came from.
  */
 public class BarChartData {
     public float xValue;
     public float yValue;
-    public int xLabel;
+    public int xAxisValue;
 
-    public BarChartData(float xValue, float yValue, int xLabel) {
+    public BarChartData(float xValue, float yValue, int xAxisValue) {
         this.xValue = xValue;
         this.yValue = yValue;
-        this.xLabel = xLabel;
+        this.xAxisValue = xAxisValue;
     }
 }

@@ -186,31 +186,32 @@ public class PersonDataActivity extends BasePersonalActivity implements  View.On
 
 	private void requestPermiss(){
 		AndPermission.with(this)
-				.a(REQUEST_CODE_REQUEST_PERMISSION)
-				.a(new String[]{Manifest.permission.CAMERA})
-				.a(new RationaleListener() {
+				.requestCode(REQUEST_CODE_REQUEST_PERMISSION)
+				.permission(new String[]{Manifest.permission.CAMERA})
+				.rationale(new RationaleListener() {
 					@Override
 					public void showRequestPermissionRationale(int requestCode, Rationale rationale) {
 						// 此对话框可以自定义，调用rationale.b()就可以继续申请了。
 						com.yanzhenjie.alertdialog.AlertDialog.newBuilder(PersonDataActivity.this)
-								.a(context.getResources().getString(R.string.sorft_remind))
-								.b(context.getResources().getString(R.string.open_photo_permission_remind))
-								.a(context.getResources().getString(R.string.permission_allow), new DialogInterface.OnClickListener() {
+								.setTitle(context.getResources().getString(R.string.sorft_remind))
+								.setMessage(context.getResources().getString(R.string.open_photo_permission_remind))
+								.setPositiveButton(context.getResources().getString(R.string.permission_allow), new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
 										rationale.resume();
 									}
 								})
-								.b(context.getResources().getString(R.string.permission_disallow), new DialogInterface.OnClickListener() {
+								.setNegativeButton(context.getResources().getString(R.string.permission_disallow), new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
 										rationale.cancel();
 									}
 								})
-								.c();
+								.show();
 					}
 				})
-				.a();
+				.callback(listener)
+				.send();
 
 	}
 
@@ -330,7 +331,8 @@ public class PersonDataActivity extends BasePersonalActivity implements  View.On
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 		// The result is forwarded to listener. Only a denial with "don't ask again" leads to the
 		// settings dialog, and success does nothing.
-		AndPermission.onRequestPermissionsResult(requestCode, permissions, grantResults,listener);
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		com.velverio.market.util.PermissionResults.dispatch(requestCode, permissions, grantResults, listener);
 	}
 	private PermissionListener listener = new PermissionListener() {
 		@Override
@@ -351,10 +353,10 @@ public class PersonDataActivity extends BasePersonalActivity implements  View.On
 
 	private void showRePermissDialog() {
 		AndPermission.defaultSettingDialog(PersonDataActivity.this, REQUEST_CODE_REQUEST_PERMISSION)
-				.a(context.getResources().getString(R.string.permission_reply_fail))
-				.b(context.getResources().getString(R.string.reset_photo_permission))
-				.c(context.getResources().getString(R.string.ok_and_go_to_set))
-				.a();
+				.setTitle(context.getResources().getString(R.string.permission_reply_fail))
+				.setMessage(context.getResources().getString(R.string.reset_photo_permission))
+				.setPositiveButton(context.getResources().getString(R.string.ok_and_go_to_set))
+				.show();
 	}
 
 	@Override

@@ -65,7 +65,7 @@ public class RoadShowAlertActivity extends BasePersonalActivity implements View.
                     TvMessage.setVisibility(View.VISIBLE);
                     TvMessage.setText(context.getString(R.string.you_have_not_recive_any_luyan_remind));
                     mAdapterLY.update(beans);
-                    mCvPTR.f();
+                    mCvPTR.onRefreshComplete();
                     break;
                 case 1:
                     blankImage.setVisibility(View.GONE);
@@ -73,7 +73,7 @@ public class RoadShowAlertActivity extends BasePersonalActivity implements View.
                     TvMessage.setVisibility(View.VISIBLE);
                     TvMessage.setText(LanguageTransferUtils.getInstance(MarketApplication.baseContext).BASE_NET_WORK_ERROR3);
                     mAdapterLY.update(beans);
-                    mCvPTR.f();
+                    mCvPTR.onRefreshComplete();
                     break;
                 default:
                     break;

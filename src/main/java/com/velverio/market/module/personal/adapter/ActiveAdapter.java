@@ -51,14 +51,14 @@ public class ActiveAdapter extends BaseAdapter {
      * Built once per adapter and reused for every row's image load.
      */
     private DisplayImageOptions options = new DisplayImageOptions.Builder()
-            .b(R.drawable.porfolio_market_icon_blank)
-            .c(R.drawable.personal_active_end)
-            .d(R.drawable.personal_active_end)
-            .a(true)
-            .b(true)
-            .d(true)
+            .showImageOnLoading(R.drawable.porfolio_market_icon_blank)
+            .showImageForEmptyUri(R.drawable.personal_active_end)
+            .showImageOnFail(R.drawable.personal_active_end)
+            .resetViewBeforeLoading(true)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
             .displayer(new RoundedBitmapDisplayer(20)) // 设置成圆角图片
-            .e(true)
+            .considerExifParams(true)
             .build(); // 创建配置过得DisplayImageOption对象
 
     private Context context;

@@ -90,7 +90,11 @@ public class PersonalLogic {
     }
 
     public void logout(RequestLogout request, SuccessCallBack success) {
-        post(ServerManager.getInstance().getJYBServer(), "/jybapp/login/logout", request, request, Response.class, success, null);
+        logout(request, success, null);
+    }
+
+    public void logout(RequestLogout request, SuccessCallBack success, FailedCallBack failed) {
+        post(ServerManager.getInstance().getJYBServer(), "/jybapp/login/logout", request, request, Response.class, success, failed);
     }
 
     /**

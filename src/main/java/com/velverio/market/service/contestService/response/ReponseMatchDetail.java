@@ -117,107 +117,107 @@ public class ReponseMatchDetail extends BaseResponseBean {
         public void setUsermatchstatus(UsermatchstatusBean usermatchstatus) {
             this.usermatchstatus = usermatchstatus;
         }
-    }
 
-    public static class ConfigurationBean {
-        private String name;
-        private int type;
-        private String url;
-        private String icon;
+        public static class ConfigurationBean {
+            private String name;
+            private int type;
+            private String url;
+            private String icon;
 
-        public String getName() {
-            return name;
+            public String getName() {
+                return name;
+            }
+
+            public void setName(String name) {
+                this.name = name;
+            }
+
+            public int getType() {
+                return type;
+            }
+
+            public void setType(int type) {
+                this.type = type;
+            }
+
+            public String getUrl() {
+                return url;
+            }
+
+            public void setUrl(String url) {
+                this.url = url;
+            }
+
+            public String getIcon() {
+                return icon;
+            }
+
+            public void setIcon(String icon) {
+                this.icon = icon;
+            }
         }
 
-        public void setName(String name) {
-            this.name = name;
+        public static class MatchtimeBean {
+            private String start;
+            private String end;
+
+            public String getStart() {
+                return start;
+            }
+
+            public void setStart(String start) {
+                this.start = start;
+            }
+
+            public String getEnd() {
+                return end;
+            }
+
+            public void setEnd(String end) {
+                this.end = end;
+            }
         }
 
-        public int getType() {
-            return type;
+        public static class MatchstatusBean {
+            private int gamecode;
+            private int registcode;
+
+            public int getGamecode() {
+                return gamecode;
+            }
+
+            public void setGamecode(int gamecode) {
+                this.gamecode = gamecode;
+            }
+
+            public int getRegistcode() {
+                return registcode;
+            }
+
+            public void setRegistcode(int registcode) {
+                this.registcode = registcode;
+            }
         }
 
-        public void setType(int type) {
-            this.type = type;
-        }
+        public static class UsermatchstatusBean {
+            private boolean registstatus;
+            private int ranking;
 
-        public String getUrl() {
-            return url;
-        }
+            public boolean isRegiststatus() {
+                return registstatus;
+            }
 
-        public void setUrl(String url) {
-            this.url = url;
-        }
+            public void setRegiststatus(boolean registstatus) {
+                this.registstatus = registstatus;
+            }
 
-        public String getIcon() {
-            return icon;
-        }
+            public int getRanking() {
+                return ranking;
+            }
 
-        public void setIcon(String icon) {
-            this.icon = icon;
-        }
-    }
-
-    public static class MatchtimeBean {
-        private String start;
-        private String end;
-
-        public String getStart() {
-            return start;
-        }
-
-        public void setStart(String start) {
-            this.start = start;
-        }
-
-        public String getEnd() {
-            return end;
-        }
-
-        public void setEnd(String end) {
-            this.end = end;
-        }
-    }
-
-    public static class MatchstatusBean {
-        private int gamecode;
-        private int registcode;
-
-        public int getGamecode() {
-            return gamecode;
-        }
-
-        public void setGamecode(int gamecode) {
-            this.gamecode = gamecode;
-        }
-
-        public int getRegistcode() {
-            return registcode;
-        }
-
-        public void setRegistcode(int registcode) {
-            this.registcode = registcode;
-        }
-    }
-
-    public static class UsermatchstatusBean {
-        private boolean registstatus;
-        private int ranking;
-
-        public boolean isRegiststatus() {
-            return registstatus;
-        }
-
-        public void setRegiststatus(boolean registstatus) {
-            this.registstatus = registstatus;
-        }
-
-        public int getRanking() {
-            return ranking;
-        }
-
-        public void setRanking(int ranking) {
-            this.ranking = ranking;
+            public void setRanking(int ranking) {
+                this.ranking = ranking;
+            }
         }
     }
 }

@@ -27,35 +27,35 @@ public class ReponseTradeStockList extends BaseResponseBean {
         public void setList(List<ListBean> list) {
             this.list = list;
         }
-    }
 
-    public static class ListBean {
-        private String code;
-        private String name;
-        private String type;
+        public static class ListBean {
+            private String code;
+            private String name;
+            private String type;
 
-        public String getCode() {
-            return code;
-        }
+            public String getCode() {
+                return code;
+            }
 
-        public void setCode(String code) {
-            this.code = code;
-        }
+            public void setCode(String code) {
+                this.code = code;
+            }
 
-        public String getName() {
-            return name;
-        }
+            public String getName() {
+                return name;
+            }
 
-        public void setName(String name) {
-            this.name = name;
-        }
+            public void setName(String name) {
+                this.name = name;
+            }
 
-        public String getType() {
-            return type;
-        }
+            public String getType() {
+                return type;
+            }
 
-        public void setType(String type) {
-            this.type = type;
+            public void setType(String type) {
+                this.type = type;
+            }
         }
     }
 }

@@ -27,62 +27,62 @@ public class ResponseAwardRankList extends BaseResponseBean {
         public void setList(List<ListBean> list) {
             this.list = list;
         }
-    }
 
-    public static class ListBean {
-        private int id;
-        private int rank;
-        private String uid;
-        private String unm;
-        private String award;
-        private String pfr;
+        public static class ListBean {
+            private int id;
+            private int rank;
+            private String uid;
+            private String unm;
+            private String award;
+            private String pfr;
 
-        public int getId() {
-            return id;
-        }
+            public int getId() {
+                return id;
+            }
 
-        public void setId(int id) {
-            this.id = id;
-        }
+            public void setId(int id) {
+                this.id = id;
+            }
 
-        public int getRank() {
-            return rank;
-        }
+            public int getRank() {
+                return rank;
+            }
 
-        public void setRank(int rank) {
-            this.rank = rank;
-        }
+            public void setRank(int rank) {
+                this.rank = rank;
+            }
 
-        public String getUid() {
-            return uid;
-        }
+            public String getUid() {
+                return uid;
+            }
 
-        public void setUid(String uid) {
-            this.uid = uid;
-        }
+            public void setUid(String uid) {
+                this.uid = uid;
+            }
 
-        public String getUnm() {
-            return unm;
-        }
+            public String getUnm() {
+                return unm;
+            }
 
-        public void setUnm(String unm) {
-            this.unm = unm;
-        }
+            public void setUnm(String unm) {
+                this.unm = unm;
+            }
 
-        public String getAward() {
-            return award;
-        }
+            public String getAward() {
+                return award;
+            }
 
-        public void setAward(String award) {
-            this.award = award;
-        }
+            public void setAward(String award) {
+                this.award = award;
+            }
 
-        public String getPfr() {
-            return pfr;
-        }
+            public String getPfr() {
+                return pfr;
+            }
 
-        public void setPfr(String pfr) {
-            this.pfr = pfr;
+            public void setPfr(String pfr) {
+                this.pfr = pfr;
+            }
         }
     }
 }

@@ -28,62 +28,62 @@ public class ResponseHomeNews extends BaseResponseBean {
         public void setNews(ArrayList<NewsBean> news) {
             this.news = news;
         }
-    }
 
-    public static class NewsBean {
-        private long nid;
-        private String title;
-        private String from;
-        private String time;
-        private String img;
-        private int views;
+        public static class NewsBean {
+            private long nid;
+            private String title;
+            private String from;
+            private String time;
+            private String img;
+            private int views;
 
-        public long getNid() {
-            return nid;
-        }
+            public long getNid() {
+                return nid;
+            }
 
-        public void setNid(long nid) {
-            this.nid = nid;
-        }
+            public void setNid(long nid) {
+                this.nid = nid;
+            }
 
-        public String getTitle() {
-            return title;
-        }
+            public String getTitle() {
+                return title;
+            }
 
-        public void setTitle(String title) {
-            this.title = title;
-        }
+            public void setTitle(String title) {
+                this.title = title;
+            }
 
-        public String getFrom() {
-            return from;
-        }
+            public String getFrom() {
+                return from;
+            }
 
-        public void setFrom(String from) {
-            this.from = from;
-        }
+            public void setFrom(String from) {
+                this.from = from;
+            }
 
-        public String getTime() {
-            return time;
-        }
+            public String getTime() {
+                return time;
+            }
 
-        public void setTime(String time) {
-            this.time = time;
-        }
+            public void setTime(String time) {
+                this.time = time;
+            }
 
-        public String getImg() {
-            return img;
-        }
+            public String getImg() {
+                return img;
+            }
 
-        public void setImg(String img) {
-            this.img = img;
-        }
+            public void setImg(String img) {
+                this.img = img;
+            }
 
-        public int getViews() {
-            return views;
-        }
+            public int getViews() {
+                return views;
+            }
 
-        public void setViews(int views) {
-            this.views = views;
+            public void setViews(int views) {
+                this.views = views;
+            }
         }
     }
 }

@@ -57,107 +57,107 @@ public class ResponseMatchDynamic extends BaseResponseBean {
         public void setBs(String bs) {
             this.bs = bs;
         }
-    }
 
-    public static class ListBean {
-        private String mdid;
-        private String matchno;
-        private String uid;
-        private String unm;
-        private String code;
-        private String name;
-        private int oside;
-        private String price;
-        private String vol;
-        private String time;
-        private String url;
+        public static class ListBean {
+            private String mdid;
+            private String matchno;
+            private String uid;
+            private String unm;
+            private String code;
+            private String name;
+            private int oside;
+            private String price;
+            private String vol;
+            private String time;
+            private String url;
 
-        public String getMdid() {
-            return mdid;
-        }
+            public String getMdid() {
+                return mdid;
+            }
 
-        public void setMdid(String mdid) {
-            this.mdid = mdid;
-        }
+            public void setMdid(String mdid) {
+                this.mdid = mdid;
+            }
 
-        public String getMatchno() {
-            return matchno;
-        }
+            public String getMatchno() {
+                return matchno;
+            }
 
-        public void setMatchno(String matchno) {
-            this.matchno = matchno;
-        }
+            public void setMatchno(String matchno) {
+                this.matchno = matchno;
+            }
 
-        public String getUid() {
-            return uid;
-        }
+            public String getUid() {
+                return uid;
+            }
 
-        public void setUid(String uid) {
-            this.uid = uid;
-        }
+            public void setUid(String uid) {
+                this.uid = uid;
+            }
 
-        public String getUnm() {
-            return unm;
-        }
+            public String getUnm() {
+                return unm;
+            }
 
-        public void setUnm(String unm) {
-            this.unm = unm;
-        }
+            public void setUnm(String unm) {
+                this.unm = unm;
+            }
 
-        public String getCode() {
-            return code;
-        }
+            public String getCode() {
+                return code;
+            }
 
-        public void setCode(String code) {
-            this.code = code;
-        }
+            public void setCode(String code) {
+                this.code = code;
+            }
 
-        public String getName() {
-            return name;
-        }
+            public String getName() {
+                return name;
+            }
 
-        public void setName(String name) {
-            this.name = name;
-        }
+            public void setName(String name) {
+                this.name = name;
+            }
 
-        public int getOside() {
-            return oside;
-        }
+            public int getOside() {
+                return oside;
+            }
 
-        public void setOside(int oside) {
-            this.oside = oside;
-        }
+            public void setOside(int oside) {
+                this.oside = oside;
+            }
 
-        public String getPrice() {
-            return price;
-        }
+            public String getPrice() {
+                return price;
+            }
 
-        public void setPrice(String price) {
-            this.price = price;
-        }
+            public void setPrice(String price) {
+                this.price = price;
+            }
 
-        public String getVol() {
-            return vol;
-        }
+            public String getVol() {
+                return vol;
+            }
 
-        public void setVol(String vol) {
-            this.vol = vol;
-        }
+            public void setVol(String vol) {
+                this.vol = vol;
+            }
 
-        public String getTime() {
-            return time;
-        }
+            public String getTime() {
+                return time;
+            }
 
-        public void setTime(String time) {
-            this.time = time;
-        }
+            public void setTime(String time) {
+                this.time = time;
+            }
 
-        public String getUrl() {
-            return url;
-        }
+            public String getUrl() {
+                return url;
+            }
 
-        public void setUrl(String url) {
-            this.url = url;
+            public void setUrl(String url) {
+                this.url = url;
+            }
         }
     }
 }

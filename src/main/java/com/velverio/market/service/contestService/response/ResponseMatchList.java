@@ -27,71 +27,71 @@ public class ResponseMatchList extends BaseResponseBean {
         public void setList(List<ListBean> list) {
             this.list = list;
         }
-    }
 
-    public static class ListBean {
-        private String matchno;
-        private String name;
-        private String simp;
-        private String start;
-        private String end;
-        private int status;
-        private int num;
+        public static class ListBean {
+            private String matchno;
+            private String name;
+            private String simp;
+            private String start;
+            private String end;
+            private int status;
+            private int num;
 
-        public String getMatchno() {
-            return matchno;
-        }
+            public String getMatchno() {
+                return matchno;
+            }
 
-        public void setMatchno(String matchno) {
-            this.matchno = matchno;
-        }
+            public void setMatchno(String matchno) {
+                this.matchno = matchno;
+            }
 
-        public String getName() {
-            return name;
-        }
+            public String getName() {
+                return name;
+            }
 
-        public void setName(String name) {
-            this.name = name;
-        }
+            public void setName(String name) {
+                this.name = name;
+            }
 
-        public String getSimp() {
-            return simp;
-        }
+            public String getSimp() {
+                return simp;
+            }
 
-        public void setSimp(String simp) {
-            this.simp = simp;
-        }
+            public void setSimp(String simp) {
+                this.simp = simp;
+            }
 
-        public String getStart() {
-            return start;
-        }
+            public String getStart() {
+                return start;
+            }
 
-        public void setStart(String start) {
-            this.start = start;
-        }
+            public void setStart(String start) {
+                this.start = start;
+            }
 
-        public String getEnd() {
-            return end;
-        }
+            public String getEnd() {
+                return end;
+            }
 
-        public void setEnd(String end) {
-            this.end = end;
-        }
+            public void setEnd(String end) {
+                this.end = end;
+            }
 
-        public int getStatus() {
-            return status;
-        }
+            public int getStatus() {
+                return status;
+            }
 
-        public void setStatus(int status) {
-            this.status = status;
-        }
+            public void setStatus(int status) {
+                this.status = status;
+            }
 
-        public int getNum() {
-            return num;
-        }
+            public int getNum() {
+                return num;
+            }
 
-        public void setNum(int num) {
-            this.num = num;
+            public void setNum(int num) {
+                this.num = num;
+            }
         }
     }
 }

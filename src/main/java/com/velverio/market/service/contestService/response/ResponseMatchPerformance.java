@@ -99,35 +99,35 @@ public class ResponseMatchPerformance extends BaseResponseBean {
         public void setList(List<ListBean> list) {
             this.list = list;
         }
-    }
 
-    public static class ListBean {
-        private String date;
-        private float pfr;
-        private float zdf;
+        public static class ListBean {
+            private String date;
+            private float pfr;
+            private float zdf;
 
-        public String getDate() {
-            return date;
-        }
+            public String getDate() {
+                return date;
+            }
 
-        public void setDate(String date) {
-            this.date = date;
-        }
+            public void setDate(String date) {
+                this.date = date;
+            }
 
-        public float getPfr() {
-            return pfr;
-        }
+            public float getPfr() {
+                return pfr;
+            }
 
-        public void setPfr(float pfr) {
-            this.pfr = pfr;
-        }
+            public void setPfr(float pfr) {
+                this.pfr = pfr;
+            }
 
-        public float getZdf() {
-            return zdf;
-        }
+            public float getZdf() {
+                return zdf;
+            }
 
-        public void setZdf(float zdf) {
-            this.zdf = zdf;
+            public void setZdf(float zdf) {
+                this.zdf = zdf;
+            }
         }
     }
 }

@@ -46,62 +46,62 @@ public class ResponseMatchReport extends BaseResponseBean {
         public void setList(ArrayList<ListBean> list) {
             this.list = list;
         }
-    }
 
-    public static class ListBean {
-        private String rid;
-        private String uid;
-        private String unm;
-        private String rank;
-        private String profit;
-        private String content;
+        public static class ListBean {
+            private String rid;
+            private String uid;
+            private String unm;
+            private String rank;
+            private String profit;
+            private String content;
 
-        public String getRid() {
-            return rid;
-        }
+            public String getRid() {
+                return rid;
+            }
 
-        public void setRid(String rid) {
-            this.rid = rid;
-        }
+            public void setRid(String rid) {
+                this.rid = rid;
+            }
 
-        public String getUid() {
-            return uid;
-        }
+            public String getUid() {
+                return uid;
+            }
 
-        public void setUid(String uid) {
-            this.uid = uid;
-        }
+            public void setUid(String uid) {
+                this.uid = uid;
+            }
 
-        public String getUnm() {
-            return unm;
-        }
+            public String getUnm() {
+                return unm;
+            }
 
-        public void setUnm(String unm) {
-            this.unm = unm;
-        }
+            public void setUnm(String unm) {
+                this.unm = unm;
+            }
 
-        public String getRank() {
-            return rank;
-        }
+            public String getRank() {
+                return rank;
+            }
 
-        public void setRank(String rank) {
-            this.rank = rank;
-        }
+            public void setRank(String rank) {
+                this.rank = rank;
+            }
 
-        public String getProfit() {
-            return profit;
-        }
+            public String getProfit() {
+                return profit;
+            }
 
-        public void setProfit(String profit) {
-            this.profit = profit;
-        }
+            public void setProfit(String profit) {
+                this.profit = profit;
+            }
 
-        public String getContent() {
-            return content;
-        }
+            public String getContent() {
+                return content;
+            }
 
-        public void setContent(String content) {
-            this.content = content;
+            public void setContent(String content) {
+                this.content = content;
+            }
         }
     }
 }

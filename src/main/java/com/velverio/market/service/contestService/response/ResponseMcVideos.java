@@ -27,35 +27,35 @@ public class ResponseMcVideos extends BaseResponseBean {
         public void setList(List<ListBean> list) {
             this.list = list;
         }
-    }
 
-    public static class ListBean {
-        private long nid;
-        private String title;
-        private String time;
+        public static class ListBean {
+            private long nid;
+            private String title;
+            private String time;
 
-        public long getNid() {
-            return nid;
-        }
+            public long getNid() {
+                return nid;
+            }
 
-        public void setNid(long nid) {
-            this.nid = nid;
-        }
+            public void setNid(long nid) {
+                this.nid = nid;
+            }
 
-        public String getTitle() {
-            return title;
-        }
+            public String getTitle() {
+                return title;
+            }
 
-        public void setTitle(String title) {
-            this.title = title;
-        }
+            public void setTitle(String title) {
+                this.title = title;
+            }
 
-        public String getTime() {
-            return time;
-        }
+            public String getTime() {
+                return time;
+            }
 
-        public void setTime(String time) {
-            this.time = time;
+            public void setTime(String time) {
+                this.time = time;
+            }
         }
     }
 }

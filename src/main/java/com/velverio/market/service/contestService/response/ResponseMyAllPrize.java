@@ -72,56 +72,56 @@ public class ResponseMyAllPrize extends BaseResponseBean {
         public void setInviteprize(InviteprizeBean inviteprize) {
             this.inviteprize = inviteprize;
         }
-    }
 
-    public static class PrizesBean {
-        private String rank;
-        private String bonus;
-        private int prizetype;
+        public static class PrizesBean {
+            private String rank;
+            private String bonus;
+            private int prizetype;
 
-        public String getRank() {
-            return rank;
+            public String getRank() {
+                return rank;
+            }
+
+            public void setRank(String rank) {
+                this.rank = rank;
+            }
+
+            public String getBonus() {
+                return bonus;
+            }
+
+            public void setBonus(String bonus) {
+                this.bonus = bonus;
+            }
+
+            public int getPrizetype() {
+                return prizetype;
+            }
+
+            public void setPrizetype(int prizetype) {
+                this.prizetype = prizetype;
+            }
         }
 
-        public void setRank(String rank) {
-            this.rank = rank;
-        }
+        public static class InviteprizeBean {
+            private double bonus;
+            private int validnumber;
 
-        public String getBonus() {
-            return bonus;
-        }
+            public double getBonus() {
+                return bonus;
+            }
 
-        public void setBonus(String bonus) {
-            this.bonus = bonus;
-        }
+            public void setBonus(double bonus) {
+                this.bonus = bonus;
+            }
 
-        public int getPrizetype() {
-            return prizetype;
-        }
+            public int getValidnumber() {
+                return validnumber;
+            }
 
-        public void setPrizetype(int prizetype) {
-            this.prizetype = prizetype;
-        }
-    }
-
-    public static class InviteprizeBean {
-        private double bonus;
-        private int validnumber;
-
-        public double getBonus() {
-            return bonus;
-        }
-
-        public void setBonus(double bonus) {
-            this.bonus = bonus;
-        }
-
-        public int getValidnumber() {
-            return validnumber;
-        }
-
-        public void setValidnumber(int validnumber) {
-            this.validnumber = validnumber;
+            public void setValidnumber(int validnumber) {
+                this.validnumber = validnumber;
+            }
         }
     }
 }

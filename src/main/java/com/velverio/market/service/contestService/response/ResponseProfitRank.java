@@ -27,53 +27,53 @@ public class ResponseProfitRank extends BaseResponseBean {
         public void setList(List<ListBean> list) {
             this.list = list;
         }
-    }
 
-    public static class ListBean {
-        private int rank;
-        private String uid;
-        private String unm;
-        private String pfr;
-        private String total_amount;
+        public static class ListBean {
+            private int rank;
+            private String uid;
+            private String unm;
+            private String pfr;
+            private String total_amount;
 
-        public int getRank() {
-            return rank;
-        }
+            public int getRank() {
+                return rank;
+            }
 
-        public void setRank(int rank) {
-            this.rank = rank;
-        }
+            public void setRank(int rank) {
+                this.rank = rank;
+            }
 
-        public String getUid() {
-            return uid;
-        }
+            public String getUid() {
+                return uid;
+            }
 
-        public void setUid(String uid) {
-            this.uid = uid;
-        }
+            public void setUid(String uid) {
+                this.uid = uid;
+            }
 
-        public String getUnm() {
-            return unm;
-        }
+            public String getUnm() {
+                return unm;
+            }
 
-        public void setUnm(String unm) {
-            this.unm = unm;
-        }
+            public void setUnm(String unm) {
+                this.unm = unm;
+            }
 
-        public String getPfr() {
-            return pfr;
-        }
+            public String getPfr() {
+                return pfr;
+            }
 
-        public void setPfr(String pfr) {
-            this.pfr = pfr;
-        }
+            public void setPfr(String pfr) {
+                this.pfr = pfr;
+            }
 
-        public String getTotal_amount() {
-            return total_amount;
-        }
+            public String getTotal_amount() {
+                return total_amount;
+            }
 
-        public void setTotal_amount(String total_amount) {
-            this.total_amount = total_amount;
+            public void setTotal_amount(String total_amount) {
+                this.total_amount = total_amount;
+            }
         }
     }
 }

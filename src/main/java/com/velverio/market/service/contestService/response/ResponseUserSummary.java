@@ -54,62 +54,62 @@ public class ResponseUserSummary extends BaseResponseBean {
         public void setList(List<ListBean> list) {
             this.list = list;
         }
-    }
 
-    public static class ListBean {
-        private String code;
-        private String name;
-        private String vol;
-        private String cost;
-        private String price;
-        private String pfr;
+        public static class ListBean {
+            private String code;
+            private String name;
+            private String vol;
+            private String cost;
+            private String price;
+            private String pfr;
 
-        public String getCode() {
-            return code;
-        }
+            public String getCode() {
+                return code;
+            }
 
-        public void setCode(String code) {
-            this.code = code;
-        }
+            public void setCode(String code) {
+                this.code = code;
+            }
 
-        public String getName() {
-            return name;
-        }
+            public String getName() {
+                return name;
+            }
 
-        public void setName(String name) {
-            this.name = name;
-        }
+            public void setName(String name) {
+                this.name = name;
+            }
 
-        public String getVol() {
-            return vol;
-        }
+            public String getVol() {
+                return vol;
+            }
 
-        public void setVol(String vol) {
-            this.vol = vol;
-        }
+            public void setVol(String vol) {
+                this.vol = vol;
+            }
 
-        public String getCost() {
-            return cost;
-        }
+            public String getCost() {
+                return cost;
+            }
 
-        public void setCost(String cost) {
-            this.cost = cost;
-        }
+            public void setCost(String cost) {
+                this.cost = cost;
+            }
 
-        public String getPrice() {
-            return price;
-        }
+            public String getPrice() {
+                return price;
+            }
 
-        public void setPrice(String price) {
-            this.price = price;
-        }
+            public void setPrice(String price) {
+                this.price = price;
+            }
 
-        public String getPfr() {
-            return pfr;
-        }
+            public String getPfr() {
+                return pfr;
+            }
 
-        public void setPfr(String pfr) {
-            this.pfr = pfr;
+            public void setPfr(String pfr) {
+                this.pfr = pfr;
+            }
         }
     }
 }

@@ -28,15 +28,37 @@ public class ResponseGetMarketIndex extends BaseResponseBean implements Serializ
         public void setList(List<ListBean> list) {
             this.list = list;
         }
-    }
 
-    public static class ListBean implements Serializable {
-        public String code;
-        public String abbrname;
-        public String now;
-        public String zde;
-        public String zdf;
-        public String ze;
-        public String zl;
+        public static class ListBean implements Serializable {
+            public String code;
+            public String abbrname;
+            public String now;
+            public String zde;
+            public String zdf;
+            public String ze;
+            public String zl;
+
+            public String getCode() {
+                return code;
+            }
+
+            public String getAbbrname() {
+                return abbrname;
+            }
+
+            /** The last price (the "now" field; xj in the quote keys). */
+            public String getXj() {
+                return now;
+            }
+
+            /** The change (the "zde" field; zd in the quote keys). */
+            public String getZd() {
+                return zde;
+            }
+
+            public String getZdf() {
+                return zdf;
+            }
+        }
     }
 }

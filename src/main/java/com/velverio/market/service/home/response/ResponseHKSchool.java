@@ -28,44 +28,44 @@ public class ResponseHKSchool extends BaseResponseBean {
         public void setList(ArrayList<ListBean> list) {
             this.list = list;
         }
-    }
 
-    public static class ListBean {
-        private String id;
-        private String title;
-        private String img;
-        private String url;
+        public static class ListBean {
+            private String id;
+            private String title;
+            private String img;
+            private String url;
 
-        public String getId() {
-            return id;
-        }
+            public String getId() {
+                return id;
+            }
 
-        public void setId(String id) {
-            this.id = id;
-        }
+            public void setId(String id) {
+                this.id = id;
+            }
 
-        public String getTitle() {
-            return title;
-        }
+            public String getTitle() {
+                return title;
+            }
 
-        public void setTitle(String title) {
-            this.title = title;
-        }
+            public void setTitle(String title) {
+                this.title = title;
+            }
 
-        public String getImg() {
-            return img;
-        }
+            public String getImg() {
+                return img;
+            }
 
-        public void setImg(String img) {
-            this.img = img;
-        }
+            public void setImg(String img) {
+                this.img = img;
+            }
 
-        public String getUrl() {
-            return url;
-        }
+            public String getUrl() {
+                return url;
+            }
 
-        public void setUrl(String url) {
-            this.url = url;
+            public void setUrl(String url) {
+                this.url = url;
+            }
         }
     }
 }

@@ -2,7 +2,7 @@ package com.velverio.market.service.market.response;
 
 import com.evdevan.comm.http.BaseResponseBean;
 
-import java.util.List;
+import java.util.ArrayList;
 
 /**
  * /jybapp/price/ActiveStock: the ten most traded Connect stocks of a day (type 0..3) with the
@@ -14,7 +14,7 @@ public class ResponseTenBigdealDate extends BaseResponseBean {
     public static class DataBean {
         public String date;
         public TodayBean today;
-        public List<ListBean> list;
+        public ArrayList<ListBean> list;
 
         public static class TodayBean {
             public String TBuyIn;

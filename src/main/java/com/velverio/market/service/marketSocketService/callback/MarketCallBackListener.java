@@ -9,9 +9,13 @@ import java.util.ArrayList;
 
 /**
  * Hears the market lists MarketSocketService keeps up to date: the blocks, the stocks, the
- * block rank, the market code and the indices.
+ * block rank, the market code and the indices (the answers to queryHangqing).
  */
 public interface MarketCallBackListener {
     void getMarketData(ArrayList<BlockSort> blockSorts, ArrayList<StockInList> stockInList, ResponseBlockSortInfo info,
                        String marketCode, ArrayList<SelfMarketIndex> indexData);
+
+    /** The list stopped loading (answer or failure); listeners without a loading view ignore it. */
+    default void endLoading() {
+    }
 }

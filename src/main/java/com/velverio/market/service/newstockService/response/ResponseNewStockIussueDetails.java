@@ -71,47 +71,47 @@ public class ResponseNewStockIussueDetails extends BaseResponseBean {
         public void setIpodate(IpodateBean ipodate) {
             this.ipodate = ipodate;
         }
-    }
 
-    public static class IpopriceBean {
-        private String floor;
-        private String ceiling;
+        public static class IpopriceBean {
+            private String floor;
+            private String ceiling;
 
-        public String getFloor() {
-            return floor;
+            public String getFloor() {
+                return floor;
+            }
+
+            public void setFloor(String floor) {
+                this.floor = floor;
+            }
+
+            public String getCeiling() {
+                return ceiling;
+            }
+
+            public void setCeiling(String ceiling) {
+                this.ceiling = ceiling;
+            }
         }
 
-        public void setFloor(String floor) {
-            this.floor = floor;
-        }
+        public static class IpodateBean {
+            private String start;
+            private String end;
 
-        public String getCeiling() {
-            return ceiling;
-        }
+            public String getStart() {
+                return start;
+            }
 
-        public void setCeiling(String ceiling) {
-            this.ceiling = ceiling;
-        }
-    }
+            public void setStart(String start) {
+                this.start = start;
+            }
 
-    public static class IpodateBean {
-        private String start;
-        private String end;
+            public String getEnd() {
+                return end;
+            }
 
-        public String getStart() {
-            return start;
-        }
-
-        public void setStart(String start) {
-            this.start = start;
-        }
-
-        public String getEnd() {
-            return end;
-        }
-
-        public void setEnd(String end) {
-            this.end = end;
+            public void setEnd(String end) {
+                this.end = end;
+            }
         }
     }
 }

@@ -90,6 +90,8 @@ public class ResponseTradeRingEnter extends BaseResponseBean {
                      * Java names are case-sensitive, so uuid and UUID are two separate fields.
                      */
                     public String UUID;
+                    /** The text of a text element (type TIMTextElem). */
+                    public String text;
 
                 }
             }

@@ -1,9 +1,7 @@
 package com.velverio.market.service.stockSocket.protocol;
 
+import com.evdevan.comm.base.RDSHelpUtils;
 import com.velverio.market.module.markets.teletext.TeletextUtil;
-
-import java.io.ByteArrayOutputStream;
-import java.util.zip.Deflater;
 
 /**
  * A quote socket request whose body is JSON: int32 length (12-byte header included), uint16
@@ -25,7 +23,7 @@ public abstract class JsonFrameProtocol extends BaseProtocol {
 
     @Override
     public byte[] getContentBytesZip() {
-        return frame(getProtocolType(), true, deflate(body().getBytes()));
+        return frame(getProtocolType(), true, RDSHelpUtils.compress(body().getBytes()));
     }
 
     @Override
@@ -42,18 +40,5 @@ public abstract class JsonFrameProtocol extends BaseProtocol {
         TeletextUtil.arrayCopy(TeletextUtil.intToByteArray(1234, 4), bs, 8);
         TeletextUtil.arrayCopy(body, bs, 12);
         return bs;
-    }
-
-    static byte[] deflate(byte[] data) {
-        Deflater deflater = new Deflater();
-        deflater.setInput(data);
-        deflater.finish();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[1024];
-        while (!deflater.finished()) {
-            out.write(buf, 0, deflater.deflate(buf));
-        }
-        deflater.end();
-        return out.toByteArray();
     }
 }

@@ -9,8 +9,8 @@ public class RequestBrokerItemData extends BaseRDSRequestBean {
     public String status;
     public String count;
 
-    public RequestBrokerItemData(String stockCode, String verify, String status, String count) {
-        super(stockCode, verify);
+    public RequestBrokerItemData(String stockCode, String status, String count) {
+        super(stockCode, com.evdevan.comm.utils.system.AppHelper.getUUID());
         this.status = status;
         this.count = count;
         setStext(RDSPkgTypeMethods.RDS_METHOD_BROKERITEMDATA, stockCode);

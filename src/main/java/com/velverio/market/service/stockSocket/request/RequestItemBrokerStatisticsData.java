@@ -9,8 +9,8 @@ public class RequestItemBrokerStatisticsData extends BaseRDSRequestBean {
     public String status;
     public String count;
 
-    public RequestItemBrokerStatisticsData(String stockCode, String verify, String status, String count) {
-        super(stockCode, verify);
+    public RequestItemBrokerStatisticsData(String stockCode, String status, String count) {
+        super(stockCode, com.evdevan.comm.utils.system.AppHelper.getUUID());
         this.status = status;
         this.count = count;
         setStext(RDSPkgTypeMethods.RDS_METHOD_ITEMBROKERSTATISTICSDATA, stockCode);

@@ -57,6 +57,10 @@ public class RDSItemPriceStatisticsDataBean extends BaseRDSResponse implements C
             return list;
         }
 
+        public void setList(List<List<String>> list) {
+            this.list = list;
+        }
+
         public InfoBean getInfo() {
             return info;
         }

@@ -180,6 +180,10 @@ public class HomeGuessAdapter extends BaseDelegateAdapter<BaseBindingViewHolder<
                 homeData.setName(list.get(i).getName());
                 homeData.setMinimumcapital(list.get(i).getMinimumcapital());
                 homeData.setIsdarkpools(list.get(i).isIsdarkpools());
+                if (list.get(i).isIsdarkpools() && list.get(i).getCode() != null
+                        && !com.velverio.market.module.home.utils.HomeUtils.AnpanStockList.contains(list.get(i).getCode())) {
+                    com.velverio.market.module.home.utils.HomeUtils.AnpanStockList.add(list.get(i).getCode());
+                }
                 homeData.setLeftdays(list.get(i).getLeftdays());
                 // A missing price range becomes empty ceiling and floor strings instead of null.
                 if (list.get(i).getIpoprice() != null) {

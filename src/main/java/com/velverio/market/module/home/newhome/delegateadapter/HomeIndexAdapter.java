@@ -74,7 +74,7 @@ public class HomeIndexAdapter extends BaseDelegateAdapter<HomeIndexAdapter.Index
             if (bean.code != null && bean.code.equals(report.stockCode)) {
                 bean.now = String.valueOf(report.m_nominal);
                 bean.zde = String.valueOf(report.m_chg);
-                bean.zdf = report.m_chgPer;
+                bean.zdf = String.valueOf(report.m_chgPer);
                 notifyDataSetChanged();
                 return;
             }

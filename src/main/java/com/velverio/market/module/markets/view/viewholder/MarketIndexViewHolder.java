@@ -120,7 +120,7 @@ public class MarketIndexViewHolder implements View.OnClickListener{
         // Runs after the picture view is looked up. The null check inside also lets it run before
         // setView without effect.
         refreshFreeOrBuyPicture();
-        if (marketCode == "mkt_glob"){
+        if ("mkt_glob".equals(marketCode)){
             space_view_index.setVisibility(View.GONE);
         }
 
@@ -167,7 +167,7 @@ public class MarketIndexViewHolder implements View.OnClickListener{
 
     //刷新美股和港股的免费领取或者立即下单
     public void refreshFreeOrBuyPicture() {
-        if(marketCode == "mkt_us") {
+        if("mkt_us".equals(marketCode)) {
             if(usorhk_freeorbuy_picture != null) {
                 ImageLoaderUtil.loadImage(MarketConfig.US_FREE_OR_BUY_IMAGE, usorhk_freeorbuy_picture, R.drawable.usorhk_freeorbuy_icon);
             }

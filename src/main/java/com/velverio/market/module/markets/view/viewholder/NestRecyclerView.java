@@ -7,13 +7,19 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 /**
- * A list inside the stock page (ticks, price distribution) that scrolls inside the page and
- * reports a tap anywhere on it.
+ * A list inside the stock page (ticks, price distribution) that scrolls inside the page: it
+ * reports a finger going down and up (the page then lets it scroll) and a tap anywhere on it.
  */
 public class NestRecyclerView extends RecyclerView {
 
     public interface clickListener {
         void onClick();
+
+        /** A finger went down on the list. */
+        void down();
+
+        /** The finger left the list. */
+        void up();
     }
 
     private clickListener listener;
@@ -43,6 +49,13 @@ public class NestRecyclerView extends RecyclerView {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         detector.onTouchEvent(ev);
+        if (listener != null) {
+            if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                listener.down();
+            } else if (ev.getActionMasked() == MotionEvent.ACTION_UP || ev.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+                listener.up();
+            }
+        }
         return super.dispatchTouchEvent(ev);
     }
 }

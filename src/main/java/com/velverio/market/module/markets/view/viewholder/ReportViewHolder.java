@@ -645,7 +645,7 @@ public abstract class ReportViewHolder {
             mTvMSJE.setText("--");
 
         // Values not above zero show "0.00".
-        if (value > 0) {
+        else if (value > 0) {
             String sj = ReportBase.formatPrice(mStockCode__, value);
             if (ReportBase.isHK(mStockCode__)) {
                 // For HK codes the fraction is cut off, not rounded: "1234.56" shows as "1234".

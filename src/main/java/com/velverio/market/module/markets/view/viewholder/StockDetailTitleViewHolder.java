@@ -77,7 +77,7 @@ public class StockDetailTitleViewHolder {
         style.setTextS(tvStockTitleXj, format.format(report.m_nominal));
         tvStockTitleXj.setTextColor(style.getColor(report.m_chg));
         style.setTextS(tvStockTitleZdl, format.format(report.m_chg));
-        style.setTextNoBG(tvStockTitleZdf, report.m_chgPer);
+        style.setTextP(tvStockTitleZdf, new DecimalFormat("0.00").format(report.m_chgPer));
         tvTime.setText(JDate.getFormatTime(report.m_time, "HH:mm:ss"));
     }
 

@@ -420,9 +420,9 @@ public class StockMingXiFenJiaViewHolder {
     private ClassicsFooter buildClassiceFooter() {
         ClassicsFooter classicsFooter = new ClassicsFooter(mContext);
         classicsFooter.getArrowView().setVisibility(View.GONE);
-        classicsFooter.j(0x000000);
-        classicsFooter.i(0);
-        classicsFooter.a(10.0F);
+        classicsFooter.setPrimaryColor(0x000000);
+        classicsFooter.setFinishDuration(0);
+        classicsFooter.setTextSizeTitle(10.0F);
         return classicsFooter;
     }
 
@@ -866,7 +866,7 @@ public class StockMingXiFenJiaViewHolder {
 
     public void getUSTradeDetail(String panHouType, int pos) {
         if (StockUtil.isUSIndexCode(mStockCode)) {
-            RDSRequestUtils.getInstance().requestItemPriceStatisticsData(mStockCode, UUID);
+            RDSRequestUtils.getInstance().requestTradeDetailData(mStockCode, lastPos, -1, mingXiUUID);
         } else {
             RDSRequestUtils.getInstance().requestUSTradeDetailData(mStockCode, panHouType, lastPos, -1, mingXiUUID);
         }

@@ -13,6 +13,11 @@ public class EntyExpenses {
         this.expensesNum = expensesNum;
     }
 
+    /** The third value, the share shown, is the amount itself. */
+    public EntyExpenses(String expensesMainType, float expensesNum, float shown) {
+        this(expensesMainType, expensesNum);
+    }
+
     public String getExpensesMainType() {
         return expensesMainType;
     }

@@ -1,0 +1,23 @@
+package com.ixnelia.eipo.versionB.afe.utils;
+
+import com.ixnelia.eipo.versionB.afe.ui.AFE_EipoApplyStockFillActivity;
+import com.ixnelia.eipo.versionB.common.utils.ClassHelper;
+
+/**
+ * The broker's own ApplyStockFill screen when it has one (key "xyz" gives
+ * com.ixnelia.eipo.versionB.xyz.ui.XYZ_EipoApplyStockFillActivity), else the AFE family's.
+ */
+public class AFE_EipoApplyStockFillActivityFactory {
+
+    public static Class<?> getEipoApplyStockFillActivity(String currentBrokerKey) {
+        String className = "com.ixnelia.eipo.versionB." + currentBrokerKey.toLowerCase() + ".ui." + currentBrokerKey.toUpperCase() + "_EipoApplyStockFillActivity";
+        if (ClassHelper.isClassExist(className)) {
+            try {
+                return Class.forName(className);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return AFE_EipoApplyStockFillActivity.class;
+    }
+}

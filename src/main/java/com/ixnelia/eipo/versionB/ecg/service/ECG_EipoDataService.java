@@ -1,0 +1,47 @@
+package com.ixnelia.eipo.versionB.ecg.service;
+
+import com.fennoto.a.a.financing.BaseResponse;
+import com.fennoto.a.a.financing.MarginOrder;
+import com.fennoto.a.a.financing.PurchaseResponse;
+import com.fennoto.a.a.loan.StockMoneyLoanResponse;
+import com.ixnelia.eipo.versionB.common.service.EipoBaseDataService;
+
+/**
+ * The broker ecg's calls on its AFE back-end: buying power, an IPO's quantity and loan tiers for
+ * an application date, one application's detail, and a new application.
+ */
+public class ECG_EipoDataService extends EipoBaseDataService {
+    private static ECG_EipoDataService instance;
+
+    private ECG_EipoDataService() {
+        super("afe");
+    }
+
+    public static synchronized ECG_EipoDataService getInstance() {
+        if (instance == null) {
+            instance = new ECG_EipoDataService();
+        }
+        return instance;
+    }
+
+    public PurchaseResponse getFundsInfo() {
+        return call("funds", null, PurchaseResponse.class);
+    }
+
+    public StockMoneyLoanResponse getIpoQtyCostInfo(String market, String stockCode, String fromDate, String toDate,
+                                                    String remark) {
+        return call("tiers", params("market", market, "stockCode", stockCode, "fromDate", fromDate, "toDate", toDate,
+                "remark", remark), StockMoneyLoanResponse.class);
+    }
+
+    public MarginOrder getMyIpoStockDetailInfo(String stockCode, String orderId) {
+        return call("detail", params("stockCode", stockCode, "orderId", orderId), MarginOrder.class);
+    }
+
+    /** financeType "2" with a loan of loanRate percent, "0" cash. */
+    public BaseResponse addNewIpo(String stockCode, String market, String qty, String amount, String loanRate,
+                                  String remark, String financeType, String channel) {
+        return call("apply", params("stockCode", stockCode, "market", market, "qty", qty, "amount", amount,
+                "loanRate", loanRate, "remark", remark, "type", financeType, "channel", channel), BaseResponse.class);
+    }
+}

@@ -1,0 +1,16 @@
+package com.ixnelia.eipo.versionB.iasia.bean;
+
+/**
+ * Quantity and cash stay strings exactly as passed in; nothing here parses or checks them.
+ */
+public class IASIA_StockMoneyAmountItem {
+    public String stockCode;
+    public String applyQty;
+    public String applyCash;
+
+    public IASIA_StockMoneyAmountItem(String stockCode, String applyQty, String applyCash) {
+        this.stockCode = stockCode;
+        this.applyQty = applyQty;
+        this.applyCash = applyCash;
+    }
+}

@@ -1,0 +1,34 @@
+package com.ixnelia.eipo.versionB.infoc.service;
+
+import com.fennoto.ipo.allot.BaseResponse;
+import com.ixnelia.eipo.versionB.common.service.EipoBaseDataService;
+
+import java.util.Map;
+
+/**
+ * The INFOC family's e-IPO back-end: an application (stockCode, marketCode, seqNo, appQty, and
+ * the loan as finRatio or finAmt) answered {result "1", errMsg}; exit ends the session.
+ */
+public class INFOC_EipoDataService extends EipoBaseDataService {
+    private static INFOC_EipoDataService instance;
+
+    public INFOC_EipoDataService() {
+        super("infoc");
+    }
+
+    public static synchronized INFOC_EipoDataService getInstance() {
+        if (instance == null) {
+            instance = new INFOC_EipoDataService();
+        }
+        return instance;
+    }
+
+    public BaseResponse addNewIpo(Map<String, String> request) {
+        return call("apply", request, BaseResponse.class);
+    }
+
+    @Override
+    public void exit() {
+        super.exit();
+    }
+}

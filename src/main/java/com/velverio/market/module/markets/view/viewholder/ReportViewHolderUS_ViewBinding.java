@@ -1,0 +1,60 @@
+package com.velverio.market.module.markets.view.viewholder;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.TextView;
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+import com.velverio.market.R;
+
+/**
+ * Binds the views of ReportViewHolderUS (the code ButterKnife generates from its annotations).
+ */
+public class ReportViewHolderUS_ViewBinding<T extends ReportViewHolderUS> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public ReportViewHolderUS_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.expand_divide = Utils.findRequiredView(source, R.id.expand_divide, "field 'expand_divide'");
+    target.tv_us_after_tip = Utils.findRequiredViewAsType(source, R.id.tv_us_after_tip, "field 'tv_us_after_tip'", TextView.class);
+    target.textViews333 = Utils.listOf(
+        Utils.findRequiredViewAsType(source, R.id.tv_jk, "field 'textViews333'", TextView.class),
+        Utils.findRequiredViewAsType(source, R.id.tv_zs, "field 'textViews333'", TextView.class),
+        Utils.findRequiredViewAsType(source, R.id.tv_zg, "field 'textViews333'", TextView.class),
+        Utils.findRequiredViewAsType(source, R.id.tv_zd, "field 'textViews333'", TextView.class),
+        Utils.findRequiredViewAsType(source, R.id.tv_52zg, "field 'textViews333'", TextView.class),
+        Utils.findRequiredViewAsType(source, R.id.tv_52zd, "field 'textViews333'", TextView.class),
+        Utils.findRequiredViewAsType(source, R.id.tv_syl, "field 'textViews333'", TextView.class),
+        Utils.findRequiredViewAsType(source, R.id.tv_mgsy, "field 'textViews333'", TextView.class),
+        Utils.findRequiredViewAsType(source, R.id.tv_cje, "field 'textViews333'", TextView.class));
+    target.textViews666 = Utils.listOf(
+        Utils.findRequiredViewAsType(source, R.id.tv_jk_title, "field 'textViews666'", TextView.class),
+        Utils.findRequiredViewAsType(source, R.id.tv_zs_title, "field 'textViews666'", TextView.class),
+        Utils.findRequiredViewAsType(source, R.id.tv_zg_title, "field 'textViews666'", TextView.class),
+        Utils.findRequiredViewAsType(source, R.id.mk_report_96615, "field 'textViews666'", TextView.class),
+        Utils.findRequiredViewAsType(source, R.id.mk_report_95866, "field 'textViews666'", TextView.class),
+        Utils.findRequiredViewAsType(source, R.id.mk_report_95868, "field 'textViews666'", TextView.class),
+        Utils.findRequiredViewAsType(source, R.id.tv_syl_title, "field 'textViews666'", TextView.class),
+        Utils.findRequiredViewAsType(source, R.id.mk_report_96263, "field 'textViews666'", TextView.class),
+        Utils.findRequiredViewAsType(source, R.id.tv_us_after_tip, "field 'textViews666'", TextView.class),
+        Utils.findRequiredViewAsType(source, R.id.mk_report_96568, "field 'textViews666'", TextView.class),
+        Utils.findRequiredViewAsType(source, R.id.tv_cj_title, "field 'textViews666'", TextView.class));
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.expand_divide = null;
+    target.tv_us_after_tip = null;
+    target.textViews333 = null;
+    target.textViews666 = null;
+
+    this.target = null;
+  }
+}

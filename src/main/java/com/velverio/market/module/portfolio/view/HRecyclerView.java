@@ -1,0 +1,209 @@
+package com.velverio.market.module.portfolio.view;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.evdevan.comm.moduleconfig.BaseConfig;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.velverio.market.R;
+import com.velverio.market.module.portfolio.adapter.CommonAdapter;
+
+import java.util.List;
+
+/**
+ * The watchlist table: a header row (the market filter on the left, the change-% sort on the
+ * right) over a pull-to-refresh RecyclerView. A sideways drag scrolls the rows' scrolling parts
+ * (the adapter's move views) together.
+ */
+public class HRecyclerView extends LinearLayout {
+
+    /** The stock whose row shows the full/empty-position bubble ("" until the first row takes it). */
+    public static String BUBBLE_CODE = "";
+
+    private final RelativeLayout rlMarket;
+    private final TextView tvMarketName;
+    private final LinearLayout rlZDF;
+    private final ImageView imageZDF;
+    private final SmartRefreshLayout smartRefreshLayout;
+    private final RecyclerView recyclerView;
+    private final LinearLayout header;
+    private CommonAdapter<?> adapter;
+    private int offsetX;
+    private float downX, downY, lastX;
+    private boolean dragging;
+    private final int touchSlop;
+
+    public HRecyclerView(Context context) {
+        this(context, null);
+    }
+
+    public HRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(VERTICAL);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+        int pad = dp(12);
+
+        header = new LinearLayout(context);
+        header.setOrientation(HORIZONTAL);
+        header.setGravity(Gravity.CENTER_VERTICAL);
+        header.setPadding(pad, dp(6), pad, dp(6));
+
+        rlMarket = new RelativeLayout(context);
+        tvMarketName = new TextView(context);
+        tvMarketName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
+        rlMarket.addView(tvMarketName);
+        header.addView(rlMarket, new LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+
+        TextView price = new TextView(context);
+        price.setText(R.string.mystock_col_price);
+        price.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
+        price.setGravity(Gravity.END);
+        header.addView(price, new LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+
+        rlZDF = new LinearLayout(context);
+        rlZDF.setOrientation(HORIZONTAL);
+        rlZDF.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
+        TextView zdf = new TextView(context);
+        zdf.setText(R.string.mystock_col_chg_pct);
+        zdf.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
+        rlZDF.addView(zdf);
+        imageZDF = new ImageView(context);
+        rlZDF.addView(imageZDF, new LayoutParams(dp(10), dp(10)));
+        header.addView(rlZDF, new LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+        addView(header, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+
+        smartRefreshLayout = new SmartRefreshLayout(context);
+        recyclerView = new RecyclerView(context);
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        smartRefreshLayout.addView(recyclerView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        addView(smartRefreshLayout, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+        changeSkin();
+    }
+
+    private int dp(int v) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, v, getResources().getDisplayMetrics());
+    }
+
+    public void setAdapter(CommonAdapter<?> adapter) {
+        this.adapter = adapter;
+        adapter.setNewMoveViewCreateListener(new CommonAdapter.NewMoveViewCreateListener() {
+            @Override
+            public void newMoveViewCreate() {
+                scrollMoveViews(offsetX);
+            }
+        });
+        recyclerView.setAdapter(adapter);
+    }
+
+    public RecyclerView getmRecyclerView() {
+        return recyclerView;
+    }
+
+    public SmartRefreshLayout getSmartRefreshLayout() {
+        return smartRefreshLayout;
+    }
+
+    public RelativeLayout getRlMarket() {
+        return rlMarket;
+    }
+
+    public LinearLayout getRlZDF() {
+        return rlZDF;
+    }
+
+    public ImageView getImageADF() {
+        return imageZDF;
+    }
+
+    public TextView getTvMarketName() {
+        return tvMarketName;
+    }
+
+    /** Day or night colours of the header. */
+    public void changeSkin() {
+        boolean night = BaseConfig.IS_NIGHT_SKIN;
+        header.setBackgroundColor(night ? Color.parseColor("#1B2030") : Color.parseColor("#F5F6F8"));
+        int text = night ? Color.parseColor("#8A90A0") : Color.parseColor("#666666");
+        tvMarketName.setTextColor(text);
+        for (int i = 0; i < header.getChildCount(); i++) {
+            if (header.getChildAt(i) instanceof TextView) ((TextView) header.getChildAt(i)).setTextColor(text);
+        }
+        if (rlZDF.getChildAt(0) instanceof TextView) ((TextView) rlZDF.getChildAt(0)).setTextColor(text);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                downX = lastX = ev.getX();
+                downY = ev.getY();
+                dragging = false;
+                break;
+            case MotionEvent.ACTION_MOVE:
+                float dx = Math.abs(ev.getX() - downX), dy = Math.abs(ev.getY() - downY);
+                if (dx > touchSlop && dx > dy * 1.5f && maxOffset() > 0) {
+                    dragging = true;
+                    lastX = ev.getX();
+                    return true;
+                }
+                break;
+            default:
+                break;
+        }
+        return super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (!dragging) return super.onTouchEvent(ev);
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_MOVE:
+                int next = offsetX + (int) (lastX - ev.getX());
+                lastX = ev.getX();
+                scrollMoveViews(Math.max(0, Math.min(maxOffset(), next)));
+                return true;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                dragging = false;
+                return true;
+            default:
+                return true;
+        }
+    }
+
+    /** How far the scrolling parts can move: their content width beyond their own width. */
+    private int maxOffset() {
+        if (adapter == null) return 0;
+        List<View> views = adapter.getMoveViewList();
+        for (View v : views) {
+            if (v instanceof ViewGroup && v.getWidth() > 0) {
+                ViewGroup g = (ViewGroup) v;
+                int content = 0;
+                for (int i = 0; i < g.getChildCount(); i++) content += g.getChildAt(i).getWidth();
+                return Math.max(0, content - g.getWidth());
+            }
+        }
+        return 0;
+    }
+
+    private void scrollMoveViews(int x) {
+        offsetX = x;
+        if (adapter == null) return;
+        for (View v : adapter.getMoveViewList()) {
+            if (v != null) v.scrollTo(x, 0);
+        }
+    }
+}

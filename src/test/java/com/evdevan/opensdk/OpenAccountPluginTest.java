@@ -1,0 +1,183 @@
+package com.evdevan.opensdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.util.Base64;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.evdevan.opensdk.plugin.JybOpen2CordovaPlugin;
+import com.evdevan.opensdk.plugin.JybOpenConstants;
+import com.evdevan.opensdk.ui2.JybOpenSignatureActivity2;
+import com.evdevan.opensdk.ui2.Open2PDFActivity;
+
+import org.apache.cordova.CallbackContext;
+import org.apache.cordova.CordovaInterface;
+import org.apache.cordova.CordovaPlugin;
+import org.apache.cordova.PluginResult;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Account opening in a Cordova page: the actions of JybOpen2CordovaPlugin and the native screens whose
+ * results it hands back. (The page's AndroidX activity can't be built here, so the host has none.)
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class OpenAccountPluginTest {
+
+    /** The Cordova host: its thread pool. */
+    static class Host implements CordovaInterface {
+        final ExecutorService pool = Executors.newSingleThreadExecutor();
+
+        public void startActivityForResult(CordovaPlugin plugin, Intent intent, int requestCode) { }
+        public void setActivityResultCallback(CordovaPlugin plugin) { }
+        public AppCompatActivity getActivity() { return null; }
+        public Context getContext() { return null; }
+        public Object onMessage(String id, Object data) { return null; }
+        public ExecutorService getThreadPool() { return pool; }
+        public void requestPermission(CordovaPlugin plugin, int requestCode, String permission) { }
+        public void requestPermissions(CordovaPlugin plugin, int requestCode, String[] permissions) { }
+        public boolean hasPermission(String permission) { return true; }
+
+        void drain() throws Exception {
+            pool.submit(() -> { }).get(5, TimeUnit.SECONDS);
+        }
+    }
+
+    /** The page's callback: the replies it got. */
+    static class Page extends CallbackContext {
+        final List<PluginResult> replies = new ArrayList<>();
+
+        Page() {
+            super("cb", null);
+        }
+
+        @Override
+        public void sendPluginResult(PluginResult result) {
+            replies.add(result);
+        }
+
+        JSONObject last() throws Exception {
+            return new JSONObject(replies.get(replies.size() - 1).getMessage());
+        }
+    }
+
+    private Host host;
+    private JybOpen2CordovaPlugin plugin;
+    private Page page;
+
+    @Before
+    public void setUp() {
+        host = new Host();
+        plugin = new JybOpen2CordovaPlugin();
+        page = new Page();
+    }
+
+    private boolean call(String action, String json) throws Exception {
+        return plugin.execute(host, plugin, action, new JSONArray("[" + json + "]"), page);
+    }
+
+    private static void idle(int times) throws InterruptedException {
+        for (int i = 0; i < times; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void brokerAppIdIsKeptForTheSdkData() throws Exception {
+        assertTrue(call("setGDCA_APPIDByDifferBroker", "{\"appId\":\"GDCA-42\"}"));
+        host.drain();
+        assertEquals(1, page.last().getInt("result"));
+        assertTrue(call("GetSDKData", "{}"));
+        host.drain();
+        assertEquals("GDCA-42", page.last().getString("SDKAppid"));
+
+        assertTrue(call("setGDCA_APPIDByDifferBroker", "{}"));
+        host.drain();
+        assertEquals(0, page.last().getInt("result"));
+    }
+
+    @Test
+    public void drawnSignatureIsReturnedToThePage() throws Exception {
+        JybOpenSignatureActivity2 pad = Robolectric.buildActivity(JybOpenSignatureActivity2.class).setup().get();
+        View sure = pad.findViewById(R.id.tv_sure);
+        assertFalse(sure.isEnabled());
+        View drawing = ((FrameLayout) pad.findViewById(R.id.fragment)).getChildAt(0);
+        long t = SystemClock.uptimeMillis();
+        drawing.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        drawing.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 30, 20, 0));
+        assertTrue(sure.isEnabled());
+        sure.performClick();
+        idle(5);
+        assertEquals(Activity.RESULT_OK, shadowOf(pad).getResultCode());
+        Intent signed = shadowOf(pad).getResultIntent();
+        File png = new File(signed.getStringExtra("signpath"));
+        assertTrue(png.length() > 0);
+
+        assertTrue(call("ConvertChsOrCht", "{\"typ\":\"chs\"}"));
+        plugin.onActivityResult(400, Activity.RESULT_OK, signed);
+        host.drain();
+        JSONObject reply = page.last();
+        assertEquals(1, reply.getInt("result"));
+        byte[] image = Base64.decode(reply.getString("signaturePic"), Base64.DEFAULT);
+        assertTrue(BitmapFactory.decodeByteArray(image, 0, image.length).getWidth() > 0);
+        assertFalse(png.exists());
+    }
+
+    @Test
+    public void pdfToSignIsConfirmedOnItsLastPage() throws Exception {
+        String pdf = "%PDF-1.4\n1 0 obj << /Type /Page >> endobj\n2 0 obj << /Type /Page >> endobj\n%%EOF";
+        JybOpenConstants.pdf_base64 = Base64.encodeToString(pdf.getBytes("ISO-8859-1"), Base64.NO_WRAP);
+        Intent intent = new Intent().putExtra(Open2PDFActivity.PDF_TYPE, Open2PDFActivity.PDF_TYPE_SIGN)
+                .putExtra(Open2PDFActivity.PDF_TITLE, "Form");
+        Open2PDFActivity screen = Robolectric.buildActivity(Open2PDFActivity.class, intent).setup().get();
+        idle(50);
+        View sure = screen.findViewById(R.id.btn_sure);
+        assertEquals(View.GONE, sure.getVisibility());
+        screen.findViewById(R.id.iv_to_bottom).performClick();
+        assertEquals(View.VISIBLE, sure.getVisibility());
+        sure.performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+
+        assertTrue(call("GetCameraWay", "{\"isOnlyCamera\":false}"));
+        plugin.onActivityResult(800, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        host.drain();
+        assertEquals(1, page.last().getInt("result"));
+    }
+
+    @Test
+    public void onlyKnownActionsAreTaken() throws Exception {
+        assertFalse(call("noSuchAction", "{}"));
+        assertTrue(call("signPdf", "{}"));
+        assertTrue(call("ConvertChsOrCht", "{\"typ\":\"cht\"}"));
+        assertEquals("cht", JybOpen2CordovaPlugin.ChineseType);
+    }
+}

@@ -1,0 +1,144 @@
+package com.ixnelia.eipo.versionB.iasia;
+
+import static com.ixnelia.eipo.EipoTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.evdevan.comm.base.BaseApplication;
+import com.fennoto.ipo.subscribe.NewStockInfo;
+import com.fennoto.ipo.subscribe.SubscribeStockInfo;
+import com.ixnelia.eipo.EipoTestSupport;
+import com.ixnelia.eipo.R;
+import com.ixnelia.eipo.versionB.common.utils.EipoConfig;
+import com.ixnelia.eipo.versionB.common.utils.EipoRouteUtils;
+import com.ixnelia.eipo.versionB.iasia.adapters.IASIA_MySubscribeViewAdapter;
+import com.ixnelia.eipo.versionB.iasia.service.IASIA_EipoDataService;
+import com.ixnelia.eipo.versionB.iasia.ui.IASIA_EipoApplyStockFillActivity;
+import com.ixnelia.eipo.versionB.indl.ui.INDL_EipoConfirmActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import eipo.EipoServer;
+
+/**
+ * The IASIA family's jobs for the broker indl (family form, its own confirm screen) against the
+ * e-IPO back-end stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class IasiaEipoTest {
+
+    private EipoServer eipo;
+    private Activity host;
+    private String user;
+
+    @Before
+    public void setUp() throws Exception {
+        EipoTestSupport.startServers();
+        eipo = EipoTestSupport.eipoServer();
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+        user = "i" + System.nanoTime();
+    }
+
+    private EipoServer.Account account() {
+        return eipo.account("indl", user);
+    }
+
+    private static void pick(int index) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        ViewGroup root = (ViewGroup) d.findViewById(android.R.id.content);
+        LinearLayout panel = (LinearLayout) root.getChildAt(0);
+        LinearLayout wheels = (LinearLayout) panel.getChildAt(2);
+        ((NumberPicker) wheels.getChildAt(0)).setValue(index);
+        ((LinearLayout) panel.getChildAt(0)).getChildAt(2).performClick();
+    }
+
+    @Test
+    public void subscribingOneStockWithAMarginRatioBorrowsThatShare() throws Exception {
+        EipoRouteUtils.gotoEipo(host, user, "indl", "E02501");
+        assertEquals("IASIA", EipoConfig.currentCounter);
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Intent form = shadowOf(host).getNextStartedActivity();
+        assertEquals(IASIA_EipoApplyStockFillActivity.class.getName(), form.getComponent().getClassName());
+        assertEquals("02501", ((NewStockInfo) form.getSerializableExtra("STOCK_INFO")).stockCode);
+
+        Activity fill = Robolectric.buildActivity(IASIA_EipoApplyStockFillActivity.class, form).setup().get();
+        waitFor(() -> ((TextView) fill.findViewById(R.id.eipo_tv_fill_account_money)).getText().length() > 0);
+        fill.findViewById(R.id.eipo_fill_et_margin_type).performClick();
+        pick(1);
+        ((EditText) fill.findViewById(R.id.eipo_fill_margin_rate)).setText("50");
+        fill.findViewById(R.id.eipo_fill_btn_ensure).performClick();
+        Intent next = shadowOf(fill).getNextStartedActivity();
+        assertEquals(INDL_EipoConfirmActivity.class.getName(), next.getComponent().getClassName());
+
+        Activity confirm = Robolectric.buildActivity(INDL_EipoConfirmActivity.class, next).setup().get();
+        confirm.findViewById(R.id.eipo_confirm_tv_yes).performClick();
+        waitFor(() -> !account().active().isEmpty());
+        EipoServer.Application a = account().active().get(0);
+        assertEquals(500, a.qty);
+        // 500 shares at 9.80 with levies cost 4,949.38; half of it is lent
+        assertEquals(new BigDecimal("2474.69"), a.loanAmount);
+    }
+
+    @Test
+    public void theMainListsShowTheBrokersOpenIpos() throws Exception {
+        EipoRouteUtils.gotoEipo(host, user, "indl");
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Activity main = Robolectric.buildActivity(com.ixnelia.eipo.versionB.iasia.ui.IASIA_EipoMainActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        ListView open = ((com.handmark.pulltorefresh.library.PullToRefreshListView)
+                main.findViewById(R.id.lv_eipo_new_stock_list)).getRefreshableView();
+        waitFor(() -> open.getAdapter() != null && open.getAdapter().getCount() - open.getHeaderViewsCount() - open.getFooterViewsCount() == eipo.openIpos("indl").size());
+    }
+
+    @Test
+    public void cancellingFromMyListWithdrawsTheCashApplication() throws Exception {
+        EipoRouteUtils.gotoEipo(host, user, "indl");
+        Map<String, String> apply = new HashMap<>();
+        apply.put("stock_code", "02503");
+        apply.put("subscribe_amount", "2000");
+        apply.put("financing_proportion", "0");
+        assertEquals("Y", IASIA_EipoDataService.getInstance().addNewIpo(apply).responseResult);
+        SubscribeStockInfo record = IASIA_EipoDataService.getInstance().getMyIpoListInfo().buyList.get(0);
+        assertEquals("C", record.financingType);
+
+        IASIA_MySubscribeViewAdapter adapter = new IASIA_MySubscribeViewAdapter(host, host.getLayoutInflater());
+        final boolean[] refreshed = {false};
+        adapter.setCancelListener(() -> refreshed[0] = true);
+        ArrayList<SubscribeStockInfo> rows = new ArrayList<>();
+        rows.add(record);
+        adapter.setData(rows);
+        View row = adapter.getView(0, null, new ListView(host));
+        row.findViewById(R.id.eipo_tv_mystock_area_change).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_comfin).performClick();
+        waitFor(() -> account().active().isEmpty());
+        assertEquals(EipoServer.CANCELLED, account().applications.get(record.orderId).status);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_comfin) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_comfin).performClick();
+        assertTrue(refreshed[0]);
+    }
+}

@@ -1,0 +1,133 @@
+package com.ixnelia.eipo.versionB.snp;
+
+import static com.ixnelia.eipo.EipoTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evdevan.comm.base.BaseApplication;
+import com.fennoto.a.a.ipo.order.OrderMyApplyRow;
+import com.fennoto.a.a.ipo.order.OrderRowItem;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ixnelia.eipo.EipoTestSupport;
+import com.ixnelia.eipo.R;
+import com.ixnelia.eipo.versionB.common.utils.EipoConfig;
+import com.ixnelia.eipo.versionB.common.utils.EipoRouteUtils;
+import com.ixnelia.eipo.versionB.snp.adapters.SNP_MySubscribeViewAdapter;
+import com.ixnelia.eipo.versionB.snp.service.SNP_EipoDataService;
+import com.ixnelia.eipo.versionB.snp.ui.SNP_EipoApplyStockFillActivity;
+import com.ixnelia.eipo.versionB.snp.ui.SNP_EipoConfirmActivity;
+import com.ixnelia.eipo.versionB.snp.ui.SNP_EipoMainActivity;
+import com.ixnelia.eipo.versionB.snp.utils.SNP_DateUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+
+import eipo.EipoServer;
+
+/**
+ * SNP's jobs (its own base: main lists in fragments, form, confirm, my list) against the e-IPO
+ * back-end stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class SnpEipoTest {
+
+    private EipoServer eipo;
+    private Activity host;
+    private String user;
+
+    @Before
+    public void setUp() throws Exception {
+        EipoTestSupport.startServers();
+        eipo = EipoTestSupport.eipoServer();
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+        user = "s" + System.nanoTime();
+    }
+
+    private EipoServer.Account account() {
+        return eipo.account("snp", user);
+    }
+
+    @Test
+    public void subscribingOneStockInCashHoldsItsTierAmount() throws Exception {
+        EipoRouteUtils.gotoEipo(host, user, "snp", "E02503");
+        assertEquals("SNP", EipoConfig.currentCounter);
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Intent form = shadowOf(host).getNextStartedActivity();
+        assertEquals(SNP_EipoApplyStockFillActivity.class.getName(), form.getComponent().getClassName());
+        assertEquals("02503", ((OrderRowItem) form.getSerializableExtra("STOCK_INFO")).stock_code);
+
+        Activity fill = Robolectric.buildActivity(SNP_EipoApplyStockFillActivity.class, form).setup().get();
+        TextView applyNum = fill.findViewById(R.id.eipo_fill_et_number);
+        waitFor(() -> applyNum.getText().length() > 0);
+        assertEquals("1,000", applyNum.getText().toString());
+        fill.findViewById(R.id.eipo_fill_btn_ensure).performClick();
+        Intent next = shadowOf(fill).getNextStartedActivity();
+        assertEquals(SNP_EipoConfirmActivity.class.getName(), next.getComponent().getClassName());
+
+        Activity confirm = Robolectric.buildActivity(SNP_EipoConfirmActivity.class, next).setup().get();
+        confirm.findViewById(R.id.eipo_confirm_tv_yes).performClick();
+        waitFor(() -> !account().active().isEmpty());
+        EipoServer.Application a = account().active().get(0);
+        assertEquals(1000, a.qty);
+        assertEquals(0, a.loanAmount.signum());
+        // 1,000 shares at 3.10 with levies cost 3,131.24, and the cash fee is 50
+        assertEquals(new BigDecimal("496818.76"), account().available());
+    }
+
+    @Test
+    public void theMainPagesListOpenIposAndMyApplications() throws Exception {
+        String[] window = SNP_DateUtil.getMySubscribeTime();
+        EipoRouteUtils.gotoEipo(host, user, "snp");
+        assertEquals("1", SNP_EipoDataService.getInstance().getIPOApply("02501", "HKG", "1000", "", "0", "0", "I", "").result);
+        assertEquals(1, SNP_EipoDataService.getInstance().getMyIpoListInfo(window[0], window[1]).ipoMyApplyRowList.size());
+        Intent start = shadowOf(host).getNextStartedActivity();
+        assertEquals(SNP_EipoMainActivity.class.getName(), start.getComponent().getClassName());
+        Activity main = Robolectric.buildActivity(SNP_EipoMainActivity.class, start).setup().get();
+        waitFor(() -> {
+            ListView open = ((PullToRefreshListView) main.findViewById(R.id.lv_eipo_new_stock_list)).getRefreshableView();
+            ListView mine = ((PullToRefreshListView) main.findViewById(R.id.lv_eipo_my_subscribe)).getRefreshableView();
+            return open.getAdapter().getCount() - open.getHeaderViewsCount() - open.getFooterViewsCount() == eipo.openIpos("snp").size()
+                    && mine.getAdapter().getCount() - mine.getHeaderViewsCount() - mine.getFooterViewsCount() == 1;
+        });
+    }
+
+    @Test
+    public void cancellingFromMyListWithdrawsTheApplication() throws Exception {
+        EipoRouteUtils.gotoEipo(host, user, "snp");
+        String[] window = SNP_DateUtil.getMySubscribeTime();
+        assertEquals("1", SNP_EipoDataService.getInstance().getIPOApply("02502", "HKG", "400", "", "0", "0", "I", "").result);
+        OrderMyApplyRow record = SNP_EipoDataService.getInstance().getMyIpoListInfo(window[0], window[1]).ipoMyApplyRowList.get(0);
+
+        SNP_MySubscribeViewAdapter adapter = new SNP_MySubscribeViewAdapter(host, host.getLayoutInflater());
+        final boolean[] refreshed = {false};
+        adapter.setCancelListener(() -> refreshed[0] = true);
+        ArrayList<OrderMyApplyRow> rows = new ArrayList<>();
+        rows.add(record);
+        adapter.setData(rows);
+        View row = adapter.getView(0, null, new ListView(host));
+        row.findViewById(R.id.eipo_tv_mystock_area_change).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_comfin).performClick();
+        waitFor(() -> account().active().isEmpty());
+        assertEquals(EipoServer.CANCELLED, account().applications.get(record.order_id).status);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_comfin) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_comfin).performClick();
+        assertTrue(refreshed[0]);
+    }
+}

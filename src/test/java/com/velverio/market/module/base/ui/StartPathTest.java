@@ -1,0 +1,116 @@
+package com.velverio.market.module.base.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.RadioButton;
+
+import com.evdevan.comm.utils.shareprefe.ServerManager;
+import com.velverio.market.R;
+import com.velverio.market.applaction.MarketApplication;
+import com.velverio.market.module.home.newhome.NewHomeFragment;
+import com.velverio.market.module.news.fragment.HomeNewsFragment;
+import com.velverio.market.module.portfolio.fragment.MyStockFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import stubs.server.StubServer;
+
+/**
+ * Job 1, the start path: MarketApplication.onCreate runs to its end against the stand-in server, the
+ * launcher FlashADActivity opens MainTabActivity, whose five tabs switch the fragment shown.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartPathTest.TestApp.class)
+public class StartPathTest {
+
+    /** The app, with the stand-in server started first and the default servers pointed at it. */
+    public static class TestApp extends MarketApplication {
+        static StubServer server;
+
+        @Override
+        public void onCreate() {
+            // The app's default servers (res) are http://127.0.0.1:18080: the server takes that port
+            // when it is free, so the requests of onCreate reach it too.
+            try {
+                server = StubServer.start(18080, 0);
+            } catch (IllegalStateException busy) {
+                server = StubServer.start(0, 0);
+            }
+            super.onCreate();
+            ServerManager.default_jyb_server = server.url();
+            ServerManager.default_news_server = server.url();
+            ServerManager.default_h5_server = server.url();
+            ServerManager.default_ssl_server = server.url();
+        }
+    }
+
+    @After
+    public void tearDown() {
+        if (TestApp.server != null) TestApp.server.stop();
+    }
+
+    private static void idle(int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void launcherOpensTheMainTabsAndEachTabShowsItsFragment() throws Exception {
+        assertNotNull("MarketApplication.onCreate ran (baseContext set)", MarketApplication.baseContext);
+
+        ActivityController<FlashADActivity> flash = Robolectric.buildActivity(FlashADActivity.class).setup();
+        Intent next = shadowOf(flash.get()).getNextStartedActivity();
+        assertNotNull("FlashADActivity starts the next screen", next);
+        assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue("the launcher closes itself", flash.get().isFinishing());
+        assertEquals(1, MarketApplication.flag_is_app_restart);
+
+        ActivityController<MainTabActivity> tabs = Robolectric.buildActivity(MainTabActivity.class, next).setup();
+        MainTabActivity main = tabs.get();
+        idle(20);
+        assertNotNull("the five tab buttons are bound", main.radioButtons);
+        assertEquals(5, main.radioButtons.size());
+
+        ((RadioButton) main.findViewById(R.id.rb_home)).setChecked(true);
+        idle(5);
+        assertTrue(main.getCurFragment() instanceof NewHomeFragment);
+
+        ((RadioButton) main.findViewById(R.id.rb_news)).setChecked(true);
+        idle(5);
+        assertTrue(main.getCurFragment() instanceof HomeNewsFragment);
+
+        ((RadioButton) main.findViewById(R.id.rb_market)).setChecked(true);
+        idle(5);
+        Fragment market = main.getCurFragment();
+        assertNotNull(market);
+        assertEquals("MarketFragment3", market.getClass().getSimpleName());
+
+        ((RadioButton) main.findViewById(R.id.rb_self)).setChecked(true);
+        idle(5);
+        assertTrue(main.getCurFragment() instanceof MyStockFragment);
+
+        ((RadioButton) main.findViewById(R.id.rb_home)).setChecked(true);
+        idle(5);
+        assertTrue(main.getCurFragment() instanceof NewHomeFragment);
+        long end = System.currentTimeMillis() + 5000;
+        while (TestApp.server.http.hits("/jybapp/price/HomeIndex") < 1 && System.currentTimeMillis() < end) {
+            idle(5);
+        }
+        assertTrue("the home screen asked the server for its indices", TestApp.server.http.hits("/jybapp/price/HomeIndex") >= 1);
+        tabs.pause().stop().destroy();
+    }
+}

@@ -1,0 +1,318 @@
+/*
+ * Stand-in endpoints of the app shell (com.velverio.market outside module/markets): login, the
+ * start-up configuration the home screen asks for (broker config, ads, menu icons, price-pay config,
+ * prompts, new-stock subscription), the home indices and school news, push bookkeeping, the user
+ * screens (feedback, collections, gifts, nickname, activities, broker positions), the guess game and
+ * empty lists for the contest (Match) screens. Replies use the field names of the shell's reply
+ * classes ({result, msg, data} unless noted).
+ */
+package shell;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import stubs.server.Market;
+import stubs.server.Reply;
+import stubs.server.Req;
+import stubs.server.StubServer;
+import stubs.server.Users;
+
+public class ShellRoutes implements StubServer.Part {
+
+    /** The codes of the home index cards. */
+    static final String[] HOME_INDEX = {"EHSI", "EHSCEI", "A000001", "B399001", "NDJI", "NNASDAQ", "NSP500"};
+
+    /** The verification codes sent per phone (GetCaptcheCode), checked by login/code. */
+    private final Map<String, String> codes = new ConcurrentHashMap<>();
+
+    @Override
+    public void register(StubServer s) {
+        // ---- login
+        s.http.route("/jybapp/login/login", req -> {
+            JsonObject b = body(req);
+            Users.User u = s.users.check(str(b, "username", req.param("username", "")), str(b, "password", req.param("password", "")));
+            if (u == null) return Reply.fail(-1, "wrong user name or password");
+            return session(u, s.users.open(u));
+        });
+        s.http.route("/jybapp/SendMsgService/GetCaptcheCode", req -> {
+            JsonObject b = body(req);
+            String phone = str(b, "phone", str(b, "mobile", req.param("phone", "")));
+            if (phone.isEmpty()) return Reply.fail(-1, "phone required");
+            codes.put(phone, "123456");
+            return new JsonObject();
+        });
+        s.http.route("/jybapp/login/code", req -> {
+            JsonObject b = body(req);
+            String phone = str(b, "phone", req.param("phone", ""));
+            String code = str(b, "code", req.param("code", ""));
+            if (phone.isEmpty() || !code.equals(codes.getOrDefault(phone, "123456"))) return Reply.fail(-1, "wrong code");
+            Users.User u = s.users.bind("phone", phone, phone);
+            u.phone = phone;
+            return session(u, s.users.open(u));
+        });
+        s.http.route("/jybapp/login/anonymous", req -> {
+            String device = req.param("deviceid", req.param("imei", "device"));
+            Users.User u = s.users.bind("anonymous", device, "");
+            JsonObject out = new JsonObject();   // the old-style reply: the fields at the top level
+            out.addProperty("m_result", 1);
+            out.addProperty("m_msg", "");
+            out.addProperty("m_userId", u.uid);
+            out.addProperty("m_session", s.users.open(u));
+            return Reply.json(out);
+        });
+        s.http.route("/jybapp/login/logout", req -> {
+            s.users.close(req.session());
+            JsonObject out = new JsonObject();
+            out.addProperty("m_result", 1);
+            out.addProperty("m_msg", "");
+            return Reply.json(out);
+        });
+
+        // ---- start-up configuration
+        s.http.route("/jybapp/Config/BrokerConfig", req -> brokerConfig());
+        s.http.route("/jybapp/Advertisement/List", req -> new JsonArray());
+        s.http.route("/jybapp/Config/IconList", req -> iconList());
+        s.http.route("/jybapp/price/PayConfig", req -> new JsonArray());
+        s.http.route("/jybapp/Config/Prompt", req -> {
+            JsonObject d = new JsonObject();
+            for (String k : new String[]{"closedUSRealPrompt", "closedHKRealPrompt", "closedHKDelayedPrompt", "closedHKManualPrompt", "closedHKBuyOrSellAd"}) {
+                d.addProperty(k, true);
+            }
+            return d;
+        });
+        s.http.route("/jybapp/Config/NewStockSubscribe", req -> {
+            JsonObject d = new JsonObject();
+            d.addProperty("ad_url", "");
+            d.addProperty("url", "");
+            return d;
+        });
+
+        // ---- home
+        s.http.route("/jybapp/price/HomeIndex", req -> homeIndex(s, req.lang()));
+        s.http.route("/jybapp/news/school", req -> {
+            JsonObject d = new JsonObject();
+            JsonArray list = new JsonArray();
+            String[] titles = {"What is a board lot", "Reading a candlestick chart", "Trading hours of the Hong Kong market"};
+            for (int i = 0; i < titles.length; i++) {
+                JsonObject n = new JsonObject();
+                n.addProperty("id", String.valueOf(i + 1));
+                n.addProperty("title", titles[i]);
+                n.addProperty("img", "");
+                n.addProperty("url", "http://127.0.0.1/school/" + (i + 1));
+                list.add(n);
+            }
+            d.add("list", list);
+            return d;
+        });
+
+        // ---- push bookkeeping
+        s.http.route("/push/SendLog", req -> new JsonObject());
+        s.http.route("/push/Clear", req -> new JsonObject());
+        s.http.route("/push/update", req -> {
+            JsonObject out = new JsonObject();
+            out.addProperty("m_result", 1);
+            out.addProperty("m_msg", "");
+            return Reply.json(out);
+        });
+        s.http.route("/jybapp/MutualMarket/PushMessage", req -> list(new JsonArray()));
+
+        // ---- user screens
+        s.http.route("/jybapp/user/feedback", req -> {
+            req.user();
+            return new JsonObject();
+        });
+        s.http.route("/jybapp/user-settings/nickname", req -> {
+            Users.User u = req.user();
+            String nick = str(body(req), "unn", req.param("unn", ""));
+            if (nick.isEmpty()) return Reply.fail(-1, "nickname required");
+            u.nick = nick;
+            return new JsonObject();
+        });
+        s.http.route("/jybapp/user/collections", req -> {
+            req.user();
+            return list(new JsonArray());
+        });
+        s.http.route("/jybapp/news/collections", req -> {
+            req.user();
+            return list(new JsonArray());
+        });
+        s.http.route("/jybapp/user/GiftsList", req -> {
+            JsonObject out = new JsonObject();
+            out.addProperty("m_result", 1);
+            out.addProperty("m_msg", "");
+            out.add("m_gifts", new JsonArray());
+            return Reply.json(out);
+        });
+        s.http.route("/jybapp/user/actives", req -> {
+            JsonObject out = new JsonObject();
+            out.addProperty("result", 1);
+            out.addProperty("msg", "");
+            out.add("m_actives", new JsonArray());
+            return Reply.json(out);
+        });
+        s.http.route("/jybapp/userservice/positions", req -> {
+            Users.User u = req.user();
+            JsonArray list = new JsonArray();
+            for (String code : u.watch) {
+                Market.Instrument i = s.market.get(code);
+                if (i == null) continue;
+                JsonObject o = new JsonObject();
+                o.addProperty("code", i.code);
+                o.addProperty("name", i.name(req.lang()));
+                list.add(o);
+            }
+            return list(list);
+        });
+        s.http.route("/jybapp/user/BindMobile", req -> bindMobile(req));
+        s.http.route("/jybapp/user/ChangeMobile", req -> bindMobile(req));
+        s.http.route("/jybapp/NewsService/ReplyList", req -> {
+            JsonObject out = new JsonObject();
+            out.addProperty("m_result", 1);
+            out.addProperty("m_msg", "");
+            out.add("m_mypoints", new JsonArray());
+            return Reply.json(out);
+        });
+        s.http.route("/jybapp/NewsService/DeleteReply", req -> {
+            JsonObject out = new JsonObject();
+            out.addProperty("m_result", 1);
+            out.addProperty("m_msg", "");
+            return Reply.json(out);
+        });
+
+        // ---- guess game (host {jyb}/jybapp/guess)
+        s.http.route("/jybapp/guess/token", req -> {
+            Users.User u = req.user();
+            JsonObject d = new JsonObject();
+            d.addProperty("token", "guess-" + u.uid);
+            return d;
+        });
+        s.http.route("/jybapp/guess/reasons", req -> list(new JsonArray()));
+        s.http.route("/jybapp/guess/records", req -> list(new JsonArray()));
+
+        // ---- contest (Match) screens: no contest is running
+        s.http.route("/jybapp/Match/*", req -> list(new JsonArray()));
+        s.http.route("/jybapp/match/news/*", req -> list(new JsonArray()));
+    }
+
+    private static Object bindMobile(Req req) {
+        Users.User u = req.user();
+        JsonObject b = body(req);
+        String phone = str(b, "m_newMobile", req.param("m_newMobile", ""));
+        JsonObject out = new JsonObject();
+        if (phone.isEmpty()) {
+            out.addProperty("m_result", -1);
+            out.addProperty("m_msg", "phone required");
+        } else {
+            u.phone = phone;
+            out.addProperty("m_result", 1);
+            out.addProperty("m_msg", "");
+        }
+        return Reply.json(out);
+    }
+
+    private static JsonObject session(Users.User u, String session) {
+        JsonObject d = new JsonObject();
+        d.addProperty("session", session);
+        d.addProperty("uid", u.uid);
+        d.addProperty("unn", u.nick == null || u.nick.isEmpty() ? u.name : u.nick);
+        d.addProperty("level", u.level);
+        return d;
+    }
+
+    private static JsonObject list(JsonArray list) {
+        JsonObject d = new JsonObject();
+        d.add("list", list);
+        d.addProperty("total", list.size());
+        return d;
+    }
+
+    private static JsonObject brokerConfig() {
+        JsonObject d = new JsonObject();
+        d.addProperty("brokerno", "stub");
+        d.addProperty("brokername", "Stand-in Broker");
+        d.addProperty("logo", "");
+        d.addProperty("bklogo", "");
+        d.addProperty("reglinksite", "");
+        for (String k : new String[]{"comment_module", "quote_sh", "quote_hk", "quote_hk_ten", "quote_sh_tong", "quote_hk_tong",
+                "quote_hk_tong_ten", "quote_us", "trade_sim", "trade_a", "trade_hk"}) {
+            d.addProperty(k, 1);
+        }
+        for (String k : new String[]{"quote_hk_delay", "quote_hk_bmp", "quote_hk_tong_delay", "quote_hk_tong_bmp", "trade_chat"}) {
+            d.addProperty(k, 0);
+        }
+        d.addProperty("SharingPictures", "");
+        d.addProperty("SharingUrl", "");
+        d.add("phonelist", new JsonArray());
+        return d;
+    }
+
+    private static JsonObject iconList() {
+        JsonArray list = new JsonArray();
+        String[][] icons = {
+                {"1", "NEWSTOCK", "新股", "新股"},
+                {"2", "RANK", "排行", "排行"},
+                {"3", "AH", "AH股", "AH股"},
+                {"4", "MATCH", "比赛", "比賽"},
+        };
+        for (int i = 0; i < icons.length; i++) {
+            JsonObject o = new JsonObject();
+            o.addProperty("Mode", "1");
+            o.addProperty("IconNo", icons[i][0]);
+            o.addProperty("ResourceType", icons[i][1]);
+            o.addProperty("Sorting", i + 1);
+            o.addProperty("RedirectLink", "");
+            o.addProperty("ChsName", icons[i][2]);
+            o.addProperty("ChtName", icons[i][3]);
+            o.addProperty("MenuIcon", "");
+            o.addProperty("MenuIconNew", "");
+            o.addProperty("BrowserWay", "0");
+            o.addProperty("RecommendIcon", "");
+            o.addProperty("org", "");
+            o.addProperty("VersionX", "");
+            list.add(o);
+        }
+        JsonObject d = new JsonObject();
+        d.add("list", list);
+        return d;
+    }
+
+    private static JsonObject homeIndex(StubServer s, String lang) {
+        JsonArray list = new JsonArray();
+        for (String code : HOME_INDEX) {
+            Market.Instrument i = s.market.get(code);
+            if (i == null) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("code", i.code);
+            o.addProperty("abbrname", i.name(lang));
+            o.addProperty("now", fmt(i.last()));
+            o.addProperty("zde", fmt(i.change()));
+            o.addProperty("zdf", fmt(i.changePct()));
+            o.addProperty("ze", String.valueOf((long) i.turnover()));
+            o.addProperty("zl", String.valueOf(i.volume()));
+            list.add(o);
+        }
+        JsonObject d = new JsonObject();
+        d.add("list", list);
+        return d;
+    }
+
+    private static String fmt(double v) {
+        return String.format(java.util.Locale.US, "%.2f", v);
+    }
+
+    private static JsonObject body(Req req) {
+        try {
+            JsonObject o = req.jsonObject();
+            return o == null ? new JsonObject() : o;
+        } catch (RuntimeException e) {
+            return new JsonObject();
+        }
+    }
+
+    private static String str(JsonObject o, String key, String def) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : def;
+    }
+}
