@@ -24,12 +24,15 @@ for a in "$T"/aars/*.aar; do
   esac
 done
 # AndroidX resources (brought by Cordova 10) redefine attributes of the support library: they go in after it,
-# from copies that only reference those attributes
+# from copies that only reference those attributes and rename the layouts both have
 if [ ${#axres[@]} -gt 0 ]; then
-  python3 build/androidx_res.py "${supres[@]}" -- "${axres[@]}"
+  python3 build/androidx_res.py "$T/aar/androidx-layouts.txt" "${supres[@]}" -- "${axres[@]}"
   for r in "${axres[@]}"; do res+=(-S "$r-merged"); done
 fi
 assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" "${assets[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J "$T/generated-sources/r" -F "$T/resources.ap_" \
   --extra-packages "$EXTRA"
+if [ ${#axres[@]} -gt 0 ]; then
+  python3 build/androidx_res.py --fix-r "$T/generated-sources/r" "$T/aar/androidx-layouts.txt"
+fi

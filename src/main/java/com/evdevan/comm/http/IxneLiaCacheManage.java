@@ -13,7 +13,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import io.reactivex.Observable;
-import io.reactivex.schedulers.Schedulers;
 
 /**
  * The reply cache: the last JSON of each request tag, kept as files under the app's cache
@@ -72,13 +71,14 @@ public class IxneLiaCacheManage {
     }
 
     /**
-     * Emits the cached JSON of tag on an IO thread, or completes empty when there is none.
+     * Emits the cached JSON of tag on the subscribing thread, so that it is handed on before the
+     * request it stands in for can fail; completes empty when there is none.
      */
     public Observable<String> getRX(final String tag) {
         return Observable.defer(() -> {
             String json = get(tag);
             return json == null ? Observable.<String>empty() : Observable.just(json);
-        }).subscribeOn(Schedulers.io());
+        });
     }
 
     /**

@@ -78,8 +78,11 @@ public class EipoFamiliesSubscribeTest {
                 a.findViewById(R.id.bt_eipo_accept).performClick();
             } else {
                 a.findViewById(R.id.eipo_confirm_tv_yes).performClick();
-                waitFor(() -> !account.active().isEmpty() || resultMessage() != null);
-                assertTrue(String.valueOf(resultMessage()), !account.active().isEmpty());
+                try {
+                    waitFor(() -> !account.active().isEmpty());
+                } catch (AssertionError e) {
+                    throw new AssertionError("no application; the screen says " + resultMessage());
+                }
                 return screens;
             }
             next = shadowOf(a).getNextStartedActivity();
@@ -203,5 +206,23 @@ public class EipoFamiliesSubscribeTest {
         List<String> screens = follow("abc", user);
         assertEquals("[ABC_EipoConfirmBookActivity, ABC_EipoApplyStockFillActivity, ABC_EipoConfirmActivity]", screens.toString());
         assertApplied("abc", user, "02503", 1000);
+    }
+
+    @Test
+    public void cisUsesItsOwnOrderFormAndConfirm() throws Exception {
+        variant("cis", "02503", 1000, "CIS_EipoApplyStockFillActivity", "CIS_EipoConfirmActivity");
+    }
+
+
+
+
+    @Test
+    public void gdsUsesItsOwnConfirm() throws Exception {
+        variant("gds", "02503", 1000, "GDS_EipoConfirmActivity");
+    }
+
+    @Test
+    public void hniUsesItsOwnConfirm() throws Exception {
+        variant("hni", "02503", 1000, "HNI_EipoConfirmActivity");
     }
 }

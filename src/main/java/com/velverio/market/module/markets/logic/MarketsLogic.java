@@ -16,6 +16,10 @@ import com.evdevan.comm.service.reportService.response.ResponseMarketHeadPage;
 import com.evdevan.comm.service.response.Response;
 import com.evdevan.comm.utils.shareprefe.ServerManager;
 import com.google.gson.Gson;
+import com.evdevan.comm.service.base.CommonRow;
+import com.evdevan.comm.service.reportService.stockdata.CommonRankRowUnit;
+import com.evdevan.comm.service.reportService.stockdata.HGTRankRowUnit;
+import com.evdevan.comm.service.reportService.stockdata.HotBlockRow;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -35,7 +39,20 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class MarketsLogic {
     private static final String CACHE = "markets_head_page";
-    static final Gson GSON = new Gson();
+    /** Rows come as their concrete kind: a hot block row (leader fields), a connect row (list name) or a rank row. */
+    static final Gson GSON = new com.google.gson.GsonBuilder().registerTypeAdapter(CommonRow.class,
+            new com.google.gson.JsonDeserializer<CommonRow>() {
+                private final Gson plain = new Gson();
+
+                @Override
+                public CommonRow deserialize(com.google.gson.JsonElement json, java.lang.reflect.Type type,
+                                             com.google.gson.JsonDeserializationContext context) {
+                    JsonObject row = json.getAsJsonObject();
+                    Class<? extends CommonRow> kind = row.has("m_ld_name") ? HotBlockRow.class
+                            : row.has("name") ? HGTRankRowUnit.class : CommonRankRowUnit.class;
+                    return plain.fromJson(row, kind);
+                }
+            }).create();
     private static MarketsLogic instance;
     private Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());

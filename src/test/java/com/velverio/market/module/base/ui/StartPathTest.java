@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.RadioButton;
 
-import com.evdevan.comm.utils.shareprefe.ServerManager;
 import com.velverio.market.R;
 import com.velverio.market.applaction.MarketApplication;
 import com.velverio.market.module.home.newhome.NewHomeFragment;
@@ -25,40 +24,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import stubs.server.StubServer;
 
 /**
  * Job 1, the start path: MarketApplication.onCreate runs to its end against the stand-in server, the
  * launcher FlashADActivity opens MainTabActivity, whose five tabs switch the fragment shown.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartPathTest.TestApp.class)
+@Config(application = ShellTestApp.class)
 public class StartPathTest {
-
-    /** The app, with the stand-in server started first and the default servers pointed at it. */
-    public static class TestApp extends MarketApplication {
-        static StubServer server;
-
-        @Override
-        public void onCreate() {
-            // The app's default servers (res) are http://127.0.0.1:18080: the server takes that port
-            // when it is free, so the requests of onCreate reach it too.
-            try {
-                server = StubServer.start(18080, 0);
-            } catch (IllegalStateException busy) {
-                server = StubServer.start(0, 0);
-            }
-            super.onCreate();
-            ServerManager.default_jyb_server = server.url();
-            ServerManager.default_news_server = server.url();
-            ServerManager.default_h5_server = server.url();
-            ServerManager.default_ssl_server = server.url();
-        }
-    }
 
     @After
     public void tearDown() {
-        if (TestApp.server != null) TestApp.server.stop();
+        if (ShellTestApp.server != null) ShellTestApp.server.stop();
     }
 
     private static void idle(int rounds) throws InterruptedException {
@@ -93,12 +70,6 @@ public class StartPathTest {
         idle(5);
         assertTrue(main.getCurFragment() instanceof HomeNewsFragment);
 
-        ((RadioButton) main.findViewById(R.id.rb_market)).setChecked(true);
-        idle(5);
-        Fragment market = main.getCurFragment();
-        assertNotNull(market);
-        assertEquals("MarketFragment3", market.getClass().getSimpleName());
-
         ((RadioButton) main.findViewById(R.id.rb_self)).setChecked(true);
         idle(5);
         assertTrue(main.getCurFragment() instanceof MyStockFragment);
@@ -107,10 +78,22 @@ public class StartPathTest {
         idle(5);
         assertTrue(main.getCurFragment() instanceof NewHomeFragment);
         long end = System.currentTimeMillis() + 5000;
-        while (TestApp.server.http.hits("/jybapp/price/HomeIndex") < 1 && System.currentTimeMillis() < end) {
+        while (ShellTestApp.server.http.hits("/jybapp/price/HomeIndex") < 1 && System.currentTimeMillis() < end) {
             idle(5);
         }
-        assertTrue("the home screen asked the server for its indices", TestApp.server.http.hits("/jybapp/price/HomeIndex") >= 1);
+        assertTrue("the home screen asked the server for its indices", ShellTestApp.server.http.hits("/jybapp/price/HomeIndex") >= 1);
         tabs.pause().stop().destroy();
+    }
+
+    /** The market tab (the markets part's MarketFragment3). */
+    @Test
+    public void theMarketTabShowsTheMarketsFragment() throws Exception {
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        idle(20);
+        ((RadioButton) main.findViewById(R.id.rb_market)).setChecked(true);
+        idle(10);
+        Fragment market = main.getCurFragment();
+        assertNotNull(market);
+        assertEquals("MarketFragment3", market.getClass().getSimpleName());
     }
 }
