@@ -192,9 +192,43 @@ public class ShellRoutes implements StubServer.Part {
         s.http.route("/jybapp/guess/reasons", req -> list(new JsonArray()));
         s.http.route("/jybapp/guess/records", req -> list(new JsonArray()));
 
-        // ---- contest (Match) screens: no contest is running
+        // ---- contest (Match) screens: one stand-in match; every other list is empty
+        s.http.route("/jybapp/Match/MatchDetail", req -> matchDetail(req.param("matchno", req.param("matchNo", "M001"))));
         s.http.route("/jybapp/Match/*", req -> list(new JsonArray()));
         s.http.route("/jybapp/match/news/*", req -> list(new JsonArray()));
+    }
+
+    private static JsonObject matchDetail(String matchNo) {
+        JsonObject d = new JsonObject();
+        d.addProperty("matchno", matchNo);
+        d.addProperty("name", "Stand-in Cup");
+        d.addProperty("simp", "Cup");
+        d.addProperty("description", "A simulated-trading contest of the stand-in server.");
+        d.addProperty("sharepicurl", "");
+        d.addProperty("cooperator", "");
+        d.addProperty("showpool", false);
+        d.addProperty("stockpooldesc", "");
+        JsonArray conf = new JsonArray();
+        JsonObject rules = new JsonObject();
+        rules.addProperty("name", "Rules");
+        rules.addProperty("type", 1);
+        rules.addProperty("url", "");
+        rules.addProperty("icon", "");
+        conf.add(rules);
+        d.add("configuration", conf);
+        JsonObject time = new JsonObject();
+        time.addProperty("start", "2026-12-01");
+        time.addProperty("end", "2026-12-31");
+        d.add("matchtime", time);
+        JsonObject status = new JsonObject();
+        status.addProperty("gamecode", 1);
+        status.addProperty("registcode", 1);
+        d.add("matchstatus", status);
+        JsonObject user = new JsonObject();
+        user.addProperty("registstatus", false);
+        user.addProperty("ranking", 0);
+        d.add("usermatchstatus", user);
+        return d;
     }
 
     private static Object bindMobile(Req req) {

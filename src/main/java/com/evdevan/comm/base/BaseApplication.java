@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Process;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.evdevan.comm.R;
 
 import java.util.ArrayList;
@@ -39,6 +40,7 @@ public class BaseApplication extends Application {
         isBaseProduct = getResources().getBoolean(R.bool.isproduct);
         context_language = com.evdevan.comm.utils.language.LanguageUtil.attachBaseContext(this);
         isTradeBook = isTradeBook();
+        ARouter.init(this);
     }
 
     public static boolean isTradeBook() {

@@ -69,6 +69,8 @@ public class EipoMainListsTest {
         CMSPAYERS_EipoDataService.getInstance().ipoAdd("02501", "500", "50", "0", "0", "1", "4949.38");
         final Activity main = enter("gmm");
         assertEquals("CMSPAYERS_EipoMainActivity", main.getClass().getSimpleName());
+        // my list loads half a second after the open list
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         try {
             waitFor(() -> rows(main, R.id.lv_eipo_new_stock_list) == 3 && rows(main, R.id.lv_eipo_my_subscribe) == 1);
         } catch (AssertionError e) {
@@ -97,6 +99,7 @@ public class EipoMainListsTest {
         eipo.apply(eipo.account("gtj", user), null, "02503", "1000", "0");
         final Activity main = enter("gtj");
         assertEquals("GTJ_EipoMainActivity", main.getClass().getSimpleName());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         waitFor(() -> rows(main, R.id.lv_eipo_new_stock_list) == 3 && rows(main, R.id.lv_eipo_my_subscribe) == 1);
         main.findViewById(R.id.ib_other_info).performClick();
         Intent browser = shadowOf(main).getNextStartedActivity();

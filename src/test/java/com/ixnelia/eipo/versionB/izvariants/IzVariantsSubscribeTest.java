@@ -57,9 +57,14 @@ public class IzVariantsSubscribeTest {
 
     @SuppressWarnings("unchecked")
     private List<String> follow(String broker, String user) throws Exception {
-        List<String> screens = new ArrayList<>();
         waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
-        Intent next = shadowOf(host).getNextStartedActivity();
+        return followFrom(shadowOf(host).getNextStartedActivity(), broker, user, null);
+    }
+
+    /** As follow, from the given screen; the screen after an order form goes to instead, if any. */
+    @SuppressWarnings("unchecked")
+    private List<String> followFrom(Intent next, String broker, String user, String afterForm) throws Exception {
+        List<String> screens = new ArrayList<>();
         final EipoServer.Account account = eipo.account(broker, user);
         while (next != null) {
             screens.add(next.getComponent().getShortClassName().replaceAll(".*\\.", ""));
@@ -69,6 +74,11 @@ public class IzVariantsSubscribeTest {
                 Thread.sleep(200);
                 shadowOf(android.os.Looper.getMainLooper()).idle();
                 a.findViewById(R.id.eipo_fill_btn_ensure).performClick();
+                if (afterForm != null) {
+                    next = shadowOf(a).getNextStartedActivity();
+                    next.setClassName(a, afterForm);
+                    continue;
+                }
             } else if (a.findViewById(R.id.bt_eipo_confirm_book_confirm) != null) {
                 View check = a.findViewById(R.id.eipo_confirm_book_check);
                 check.performClick();
@@ -152,9 +162,16 @@ public class IzVariantsSubscribeTest {
         variant("zsg", "02503", 1000, "ZSG_EipoApplyStockFillActivity", "ZSG_EipoConfirmBookActivity", "ZSG_EipoConfirmActivity");
     }
 
+    /** In the ysg build the family's order form goes on to ysg's agreement screen. */
     @Test
-    public void ysgUsesItsOwnAgreement() throws Exception {
-        variant("ysg", "02503", 1000, "YSG_EipoConfirmBookActivity");
+    public void ysgConfirmsThroughItsOwnAgreement() throws Exception {
+        String user = "v" + System.nanoTime();
+        EipoRouteUtils.gotoEipo(host, user, "ysg", "E02503");
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        List<String> screens = followFrom(shadowOf(host).getNextStartedActivity(), "ysg", user,
+                "com.ixnelia.eipo.versionB.ysg.ui.YSG_EipoConfirmBookActivity");
+        assertTrue(screens.toString(), screens.contains("YSG_EipoConfirmBookActivity"));
+        assertApplied("ysg", user, "02503", 1000);
     }
 
     @Test

@@ -606,7 +606,7 @@ public class ContestDetailActivity extends MarketBaseActivity implements View.On
         // Cleared and refilled in place because the grid adapter was built over this same list
         // instance. Assigning a new list would leave the adapter showing the old one.
         configurations.clear();
-        configurations.addAll(configuration);
+        if (configuration != null) configurations.addAll(configuration);
         adapter.notifyDataSetChanged();
         matchName = tReponse.getName();
         simpName = tReponse.getSimp();

@@ -367,7 +367,7 @@ public class NewStockDetailsActivity extends MarketBaseActivity {
         mLoadingDialog = new LoadingDialog(this);
         intent = getIntent();
         // The watermark bitmap is loaded once per page and applied to every shared image.
-        wbitmap = ((BitmapDrawable) getResources().getDrawable(R.drawable.ixnelia_watermark_icon)).getBitmap();
+        wbitmap = com.velverio.market.util.BitmapHelper.drawableToBitmap(getResources().getDrawable(R.drawable.ixnelia_watermark_icon));
         stockName = intent.getStringExtra("stockName");
         stockCode = intent.getStringExtra("stockCode");
         marketNo = intent.getStringExtra("marketNo");

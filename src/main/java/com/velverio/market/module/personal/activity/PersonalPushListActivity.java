@@ -102,6 +102,7 @@ public class PersonalPushListActivity extends BaseRefreshRecycleViewActivity {
         // tp must be read before initView and before the binder is created, because both depend on
         // it.
         tp = getIntent().getStringExtra(TP);
+        if (tp == null) tp = "";
         initView();
         adapter = new MultiTypeAdapter();
         adapter.register(PushMessageBean.class, new PushMessageListBinder(tp, context, savePushIDs));

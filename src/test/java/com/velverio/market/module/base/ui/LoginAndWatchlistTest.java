@@ -17,8 +17,10 @@ import com.velverio.market.module.personal.activity.LoginActivity;
 import com.velverio.market.module.portfolio.fragment.MyStockFragment;
 
 import org.junit.After;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -34,6 +36,7 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class LoginAndWatchlistTest {
 
     @After
@@ -66,6 +69,7 @@ public class LoginAndWatchlistTest {
     @Test
     public void aWrongPasswordKeepsTheScreenOpen() throws Exception {
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        String sessionBefore = JYB_User.getInstance(RuntimeEnvironment.getApplication()).getString("session", "");
         ((EditText) login.findViewById(R.id.login_name)).setText("demo");
         ((EditText) login.findViewById(R.id.login_secret)).setText("wrong");
         login.findViewById(R.id.login_button).performClick();
@@ -78,7 +82,7 @@ public class LoginAndWatchlistTest {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(login.isFinishing());
-        assertFalse("10001".equals(JYB_User.getInstance(RuntimeEnvironment.getApplication()).getString("uid", "")));
+        assertEquals("no session is kept", sessionBefore, JYB_User.getInstance(RuntimeEnvironment.getApplication()).getString("session", ""));
     }
 
     @Test

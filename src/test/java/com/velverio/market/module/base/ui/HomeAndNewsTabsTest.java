@@ -1,0 +1,86 @@
+package com.velverio.market.module.base.ui;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.velverio.market.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Job 2 and 3: the home tab shows the index cards the server sends (Hang Seng index first), and the news
+ * tab shows its channels and the channel's news (stubs/server/comm_news.json).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ShellTestApp.class)
+public class HomeAndNewsTabsTest {
+
+    @After
+    public void tearDown() {
+        if (ShellTestApp.server != null) ShellTestApp.server.stop();
+    }
+
+    private static List<String> texts(View v, List<String> out) {
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) out.add(String.valueOf(((TextView) v).getText()));
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) texts(g.getChildAt(i), out);
+        }
+        return out;
+    }
+
+    private static boolean shows(View root, String part) {
+        for (String t : texts(root, new ArrayList<String>())) if (t.contains(part)) return true;
+        return false;
+    }
+
+    private static void waitShows(ActivityController<?> c, View root, String part, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (!shows(root, part) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            c.visible();
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+            Thread.sleep(30);
+        }
+    }
+
+    @Test
+    public void theHomeTabShowsTheServersIndices() throws Exception {
+        ActivityController<MainTabActivity> c = Robolectric.buildActivity(MainTabActivity.class).setup();
+        MainTabActivity main = c.get();
+        ((RadioButton) main.findViewById(R.id.rb_home)).setChecked(true);
+        View root = main.getWindow().getDecorView();
+        waitShows(c, root, "20276.34", 8000);
+        List<String> shown = texts(root, new ArrayList<String>());
+        assertTrue("the Hang Seng index card: " + shown, shows(root, "20276.34"));
+    }
+
+    @Test
+    public void theNewsTabShowsTheChannelsAndTheirNews() throws Exception {
+        ActivityController<MainTabActivity> c = Robolectric.buildActivity(MainTabActivity.class).setup();
+        MainTabActivity main = c.get();
+        ((RadioButton) main.findViewById(R.id.rb_news)).setChecked(true);
+        View root = main.getWindow().getDecorView();
+        waitShows(c, root, "Hang Seng Index closes higher", 10000);
+        List<String> shown = texts(root, new ArrayList<String>());
+        assertTrue("a channel tab: " + shown, shows(root, "Markets"));
+        assertTrue("a news title: " + shown, shows(root, "Hang Seng Index closes higher"));
+    }
+}
