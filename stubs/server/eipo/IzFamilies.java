@@ -657,12 +657,14 @@ class IzFamilies {
                     o.addProperty("orderId", a.orderId);
                     o.addProperty("marginType", a.loanAmount.signum() > 0 ? "R" : "");
                     o.addProperty("applyType", a.loanAmount.signum() > 0 ? "T" : "F");
-                    o.addProperty("applyAmount", a.amount.toPlainString());
+                    // a financed application gives its loan ratio as a fraction, a cash one its amount
+                    o.addProperty("applyAmount", a.loanAmount.signum() > 0
+                            ? a.loanRate.movePointLeft(2).toPlainString() : a.amount.toPlainString());
                     o.addProperty("needCash", a.frozen.toPlainString());
                     o.addProperty("deposiamt", a.amount.subtract(a.loanAmount).toPlainString());
                     o.addProperty("interest", s.interest(i, a.loanAmount).toPlainString());
                     o.addProperty("charge", a.fee.toPlainString());
-                    o.addProperty("amount", String.valueOf(a.qty));
+                    o.addProperty("amount", a.amount.toPlainString());
                     o.addProperty("status", a.status);
                     return o;
                 }

@@ -78,6 +78,13 @@ public class MarketsRoutes implements StubServer.Part {
         s.http.route("/jybapp/price/blocksort", req -> blockSort(s.market, req));
         s.http.route("/jybapp/price/TradeDetails", req -> tradeDetails(s.market, req));
         s.http.route("/jybapp/price/mkt_other/index", req -> otherIndex(s.market));
+        s.http.route("/jybapp/price/mkt_other/rank", req -> otherRank(s.market, req));
+        s.http.route("/jybapp/price/getfundsflow", req -> fundsFlow(s.market, req));
+        s.http.route("/jybapp/price/gethistoryfundsflow", req -> historyFundsFlow(s.market, req));
+        s.http.route("/jybapp/F10Service/HistoryMoneyFlows", req -> historyMoneyFlows(s.market, req));
+        s.http.route("/jybapp/price/ActiveStock", req -> activeStock(s.market, req));
+        s.http.route("/jybapp/F10Service/FinanceDetail", req -> financeDetail(s.market, req));
+        s.http.route("/jybapp/F10Service/GetBrokerItemData", req -> brokerItemData(s.market, req));
         s.http.route("/jybapp/tips/add", req -> {
             Users.User u = req.user();
             JsonObject body = req.jsonObject();
@@ -457,6 +464,273 @@ public class MarketsRoutes implements StubServer.Part {
         }
         JsonObject data = new JsonObject();
         data.add("sections", sections);
+        return Reply.ok(data);
+    }
+
+    // ---- fund flow, F10 and the other-market rank (MarketService) ----
+
+    /** A tick's signed money: buys add, sells take away, others count nothing. */
+    private static double signed(Market.Tick t) {
+        return t.dir == 1 ? t.price * t.vol : t.dir == 2 ? -t.price * t.vol : 0;
+    }
+
+    /** The instruments a flow is about: the code's own, else the market's stocks (HSGT and the like). */
+    private static List<Market.Instrument> flowOf(Market m, String code) {
+        List<Market.Instrument> list = new ArrayList<>();
+        Market.Instrument i = m.get(code);
+        if (i != null) {
+            list.add(i);
+        } else {
+            for (Market.Instrument x : m.select("mkt_hk")) if (!x.isIndex()) list.add(x);
+        }
+        return list;
+    }
+
+    /**
+     * Today's money flow (units of 100 million, fix "亿"): list [HHmm, cumulative net buy] per
+     * minute with trades, ts the two sessions [[930, 1200], [1300, 1600]], jye {total, rest} the
+     * day's quota (total turnover) and what it leaves after the net buy; trade 1 (market open).
+     */
+    private static Reply fundsFlow(Market m, Req req) {
+        JsonObject body = req.jsonObject();
+        String code = body.has("code") ? body.get("code").getAsString() : req.param("code", "");
+        TreeMap<Integer, Double> byMinute = new TreeMap<>();
+        double turnover = 0;
+        for (Market.Instrument i : flowOf(m, code)) {
+            turnover += i.turnover();
+            for (Market.Tick t : i.ticks) {
+                int hhmm = intOf(t.time.length() >= 4 ? t.time.substring(0, 4) : t.time, 930);
+                byMinute.merge(hhmm, signed(t), Double::sum);
+            }
+        }
+        JsonArray list = new JsonArray();
+        double sum = 0;
+        for (Map.Entry<Integer, Double> e : byMinute.entrySet()) {
+            sum += e.getValue();
+            JsonArray r = new JsonArray();
+            r.add(e.getKey());
+            r.add(Market.round(sum / 1e8));
+            list.add(r);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("code", code);
+        data.addProperty("date", java.time.LocalDate.now().toString().replace("-", ""));
+        data.addProperty("fix", "亿");
+        data.addProperty("flow", Market.round(sum / 1e8));
+        data.addProperty("trade", 1);
+        double total = Math.max(turnover, Math.abs(sum)) / 1e8;
+        data.addProperty("total_flow", Market.round(sum / 1e8));
+        data.addProperty("total_jye", Market.round(total - sum / 1e8));
+        JsonObject jye = new JsonObject();
+        jye.addProperty("total", Market.round(total));
+        jye.addProperty("rest", Market.round(total - sum / 1e8));
+        data.add("jye", jye);
+        data.add("list", list);
+        JsonArray ts = new JsonArray();
+        for (int[] p : new int[][]{{930, 1200}, {1300, 1600}}) {
+            JsonArray a = new JsonArray();
+            a.add(p[0]);
+            a.add(p[1]);
+            ts.add(a);
+        }
+        data.add("ts", ts);
+        return Reply.ok(data);
+    }
+
+    /** A day bar's net money, by its move: (close - open) / (high - low) of its turnover, in 100 million. */
+    private static double dayFlow(Market.Bar b) {
+        double range = b.high - b.low;
+        return range <= 0 ? 0 : (b.close - b.open) / range * b.vol * b.close / 1e8;
+    }
+
+    /** The last length days' net flow, oldest first: list [yyyyMMdd, net, 1 in / 2 out]. */
+    private static Reply historyFundsFlow(Market m, Req req) {
+        JsonObject body = req.jsonObject();
+        String code = body.has("code") ? body.get("code").getAsString() : req.param("code", "");
+        int length = body.has("length") ? body.get("length").getAsInt() : 20;
+        TreeMap<String, Double> byDay = new TreeMap<>();
+        for (Market.Instrument i : flowOf(m, code)) {
+            for (Market.Bar b : i.bars) byDay.merge(b.date.replace("-", ""), dayFlow(b), Double::sum);
+        }
+        List<Map.Entry<String, Double>> days = new ArrayList<>(byDay.entrySet());
+        JsonArray list = new JsonArray();
+        double total = 0;
+        for (Map.Entry<String, Double> e : days.subList(Math.max(0, days.size() - Math.max(1, length)), days.size())) {
+            JsonArray r = new JsonArray();
+            r.add(intOf(e.getKey(), 0));
+            r.add(Market.round(e.getValue()));
+            r.add(e.getValue() >= 0 ? 1 : 2);
+            list.add(r);
+            total += e.getValue();
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("code", code);
+        data.addProperty("fix", "亿");
+        data.addProperty("total_flow", Market.round(total));
+        data.addProperty("total_jye", Market.round(Math.abs(total)));
+        data.add("list", list);
+        return Reply.ok(data);
+    }
+
+    /**
+     * A stock's net inflow by period (F10MoneyActivity's bars): Type 17004 the last PageSize days
+     * [yyyyMMdd, net], 17003 today's minutes with trades [HHmm, net of the minute]; units of 10 000.
+     */
+    private static Reply historyMoneyFlows(Market m, Req req) {
+        JsonObject body = req.jsonObject();
+        Market.Instrument i = m.get(body.has("code") ? body.get("code").getAsString() : "");
+        if (i == null) return Reply.fail(-1, "unknown code");
+        int size = intOf(body.has("PageSize") ? body.get("PageSize").getAsString() : "5", 5);
+        JsonArray list = new JsonArray();
+        if ("17003".equals(body.has("Type") ? body.get("Type").getAsString() : "")) {
+            TreeMap<Integer, Double> byMinute = new TreeMap<>();
+            for (Market.Tick t : i.ticks) {
+                byMinute.merge(intOf(t.time.length() >= 4 ? t.time.substring(0, 4) : t.time, 930), signed(t), Double::sum);
+            }
+            for (Map.Entry<Integer, Double> e : byMinute.entrySet()) {
+                JsonArray r = new JsonArray();
+                r.add(e.getKey());
+                r.add(Market.round(e.getValue() / 1e4));
+                list.add(r);
+            }
+        } else {
+            List<Market.Bar> bars = i.bars.subList(Math.max(0, i.bars.size() - Math.max(1, size)), i.bars.size());
+            for (Market.Bar b : bars) {
+                JsonArray r = new JsonArray();
+                r.add(intOf(b.date.replace("-", ""), 0));
+                r.add(Market.round(dayFlow(b) * 1e4));
+                list.add(r);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        return Reply.ok(data);
+    }
+
+    /**
+     * The ten big deals of a Stock Connect list (StockCode ESHDQB/BHKDQB/ESZDQB/AHKSQB, else all of
+     * HK): the ten most traded stocks with their buy, sell and net money of the day (units of
+     * 10 000), and today's totals.
+     */
+    private static Reply activeStock(Market m, Req req) {
+        String lang = req.lang();
+        List<Market.Instrument> list = ranked(m, "mkt_hk", "ze", false);
+        JsonArray rows = new JsonArray();
+        double in = 0, out = 0;
+        for (Market.Instrument i : list.subList(0, Math.min(10, list.size()))) {
+            double buy = 0, sell = 0;
+            for (Market.Tick t : i.ticks) {
+                if (t.dir == 1) buy += t.price * t.vol;
+                if (t.dir == 2) sell += t.price * t.vol;
+            }
+            JsonObject r = new JsonObject();
+            r.addProperty("Code", i.code);
+            r.addProperty("Name", i.name(lang));
+            r.addProperty("BuyIn", String.valueOf(Market.round(buy / 1e4)));
+            r.addProperty("SellOut", String.valueOf(Market.round(sell / 1e4)));
+            r.addProperty("BuySell", String.valueOf(Market.round((buy - sell) / 1e4)));
+            rows.add(r);
+            in += buy;
+            out += sell;
+        }
+        JsonObject today = new JsonObject();
+        today.addProperty("TBuyIn", String.valueOf(Market.round(in / 1e4)));
+        today.addProperty("TSellOut", String.valueOf(Market.round(out / 1e4)));
+        today.addProperty("TBuySell", String.valueOf(Market.round((in - out) / 1e4)));
+        JsonObject data = new JsonObject();
+        data.addProperty("date", java.time.LocalDate.now().toString());
+        data.add("today", today);
+        data.add("list", rows);
+        return Reply.ok(data);
+    }
+
+    /**
+     * A stock's statement as a table of text: the first row the report dates (R_MDY_Type 1 the
+     * annual reports, 2 the interims, else both), then one row per item, its name first. The
+     * figures are derived from the stock's price and lot so that they stay the same between runs.
+     */
+    private static Reply financeDetail(Market m, Req req) {
+        JsonObject body = req.jsonObject();
+        Market.Instrument i = m.get(body.has("code") ? body.get("code").getAsString() : "");
+        if (i == null) return Reply.fail(-1, "unknown code");
+        int type = body.has("R_MDY_Type") ? body.get("R_MDY_Type").getAsInt() : 0;
+        List<String> dates = new ArrayList<>();
+        for (int y = 2025; dates.size() < 4; y--) {
+            if (type != 2) dates.add(y + "-12-31");
+            if (type != 1 && dates.size() < 4) dates.add(y + "-06-30");
+        }
+        JsonArray list = new JsonArray();
+        JsonArray head = new JsonArray();
+        head.add("");
+        for (String d : dates) head.add(d);
+        list.add(head);
+        double base = i.prevClose() * i.lot * 1000;
+        String[][] items = {{"营业收入", "1.0"}, {"营业成本", "0.62"}, {"毛利", "0.38"}, {"经营利润", "0.21"}, {"净利润", "0.15"}};
+        for (String[] item : items) {
+            JsonArray r = new JsonArray();
+            r.add(item[0]);
+            for (int k = 0; k < dates.size(); k++) {
+                double v = base * Double.parseDouble(item[1]) * (dates.get(k).endsWith("06-30") ? 0.48 : 1) * Math.pow(0.93, k);
+                r.add(String.format(java.util.Locale.ROOT, "%.2f", v / 1e4));
+            }
+            list.add(r);
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        return Reply.ok(data);
+    }
+
+    /** The brokers of an HK stock's ticks: {broker, name, buy, sell, vol (net)} per broker number, busiest first. */
+    private static Reply brokerItemData(Market m, Req req) {
+        JsonObject body = req.jsonObject();
+        Market.Instrument i = m.get(body.has("code") ? body.get("code").getAsString() : req.param("code", ""));
+        if (i == null) return Reply.fail(-1, "unknown code");
+        Map<Integer, long[]> byBroker = new java.util.HashMap<>();
+        for (Market.Tick t : i.ticks) {
+            if (t.broker == 0) continue;
+            long[] v = byBroker.computeIfAbsent(t.broker, k -> new long[2]);
+            v[t.dir == 2 ? 1 : 0] += t.vol;
+        }
+        List<Map.Entry<Integer, long[]>> brokers = new ArrayList<>(byBroker.entrySet());
+        brokers.sort((a, b) -> Long.compare(b.getValue()[0] + b.getValue()[1], a.getValue()[0] + a.getValue()[1]));
+        JsonArray list = new JsonArray();
+        for (Map.Entry<Integer, long[]> e : brokers) {
+            JsonObject r = new JsonObject();
+            r.addProperty("broker", String.valueOf(e.getKey()));
+            r.addProperty("name", "Broker " + e.getKey());
+            r.addProperty("buy", e.getValue()[0]);
+            r.addProperty("sell", e.getValue()[1]);
+            r.addProperty("vol", e.getValue()[0] - e.getValue()[1]);
+            list.add(r);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("total", list.size());
+        data.add("list", list);
+        return Reply.ok(data);
+    }
+
+    /** One list of the other-markets grid (body: its item with code, start, top, asc): its instruments by change, paged. */
+    private static Reply otherRank(Market m, Req req) {
+        JsonObject body = req.jsonObject();
+        String code = body.has("code") ? body.get("code").getAsString() : req.param("code", "");
+        int start = body.has("start") ? body.get("start").getAsInt() : 0;
+        int adding = body.has("top") ? body.get("top").getAsInt() : 20;
+        boolean asc = body.has("asc") && body.get("asc").getAsInt() == 1;
+        String lang = req.lang();
+        List<Market.Instrument> list = new ArrayList<>();
+        for (Market.Instrument i : m.all()) {
+            if (code.equals(i.market) || code.equals(i.type) || code.equals(i.str("group"))) list.add(i);
+        }
+        if (list.isEmpty()) list.addAll(ranked(m, "mkt_hk", "zdf", false));
+        Comparator<Market.Instrument> byChange = Comparator.comparingDouble(Market.Instrument::changePct);
+        list.sort(asc ? byChange : byChange.reversed());
+        JsonArray rows = new JsonArray();
+        for (int k = Math.max(0, start); k < list.size() && k < start + Math.max(1, adding); k++) {
+            rows.add(row(list.get(k), lang, k));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("total", list.size());
+        data.add("list", rows);
         return Reply.ok(data);
     }
 }

@@ -108,6 +108,21 @@ public class ShellRoutes implements StubServer.Part {
             return d;
         });
 
+        // ---- new stocks (F10Service of the shell's NewStockService): one stock in subscription, with a
+        // grey-market session; the other F10Service lists are empty
+        s.http.route("/jybapp/F10Service/NewStocksHome", req -> newStocksHome());
+        s.http.route("/jybapp/F10Service/ApplyNewStocksCount", req -> {
+            JsonObject d = new JsonObject();
+            d.addProperty("applycount", 1);
+            d.addProperty("graycount", 1);
+            JsonArray apply = new JsonArray();
+            apply.add(NEW_STOCK_CODE);
+            d.add("applystocks", apply);
+            d.add("listingstocks", new JsonArray());
+            return d;
+        });
+        s.http.route("/jybapp/F10Service/*", req -> list(new JsonArray()));
+
         // ---- push bookkeeping
         s.http.route("/push/SendLog", req -> new JsonObject());
         s.http.route("/push/Clear", req -> new JsonObject());
@@ -194,8 +209,55 @@ public class ShellRoutes implements StubServer.Part {
 
         // ---- contest (Match) screens: one stand-in match; every other list is empty
         s.http.route("/jybapp/Match/MatchDetail", req -> matchDetail(req.param("matchno", req.param("matchNo", "M001"))));
+        s.http.route("/jybapp/Match/Performance", req -> {
+            JsonObject d = new JsonObject();
+            d.addProperty("pfr", "0.00");
+            d.addProperty("maxlr", "0.00");
+            d.addProperty("rank", 0);
+            d.addProperty("total_amount", "1000000.00");
+            d.addProperty("available_balance", "1000000.00");
+            d.addProperty("referto", "");
+            d.addProperty("weekpfr", "0.00");
+            d.addProperty("weekrank", 0);
+            d.add("list", new JsonArray());
+            return d;
+        });
+        s.http.route("/jybapp/Match/MatchDynamic", req -> {
+            JsonObject d = new JsonObject();
+            d.add("list", new JsonArray());
+            d.addProperty("turnover", "0");
+            d.addProperty("unit", "");
+            d.addProperty("bs", "0");
+            return d;
+        });
         s.http.route("/jybapp/Match/*", req -> list(new JsonArray()));
         s.http.route("/jybapp/match/news/*", req -> list(new JsonArray()));
+    }
+
+    static final String NEW_STOCK_CODE = "E09999";
+
+    private static JsonObject newStocksHome() {
+        JsonObject stock = new JsonObject();
+        stock.addProperty("code", NEW_STOCK_CODE);
+        stock.addProperty("name", "Stand-in Tech");
+        stock.addProperty("resultdate", "2026-12-22");
+        stock.addProperty("minimumcapital", "5050.40");
+        stock.addProperty("leftdays", "3");
+        stock.addProperty("isdarkpools", true);
+        JsonObject price = new JsonObject();
+        price.addProperty("ceiling", "10.00");
+        price.addProperty("floor", "8.00");
+        stock.add("ipoprice", price);
+        stock.addProperty("ipopricing", "");
+        JsonArray apply = new JsonArray();
+        apply.add(stock);
+        JsonObject d = new JsonObject();
+        d.add("applystocks", apply);
+        d.add("listingstocks", new JsonArray());
+        d.add("listedstocks", new JsonArray());
+        d.add("list", new JsonArray());
+        d.add("news", new JsonArray());
+        return d;
     }
 
     private static JsonObject matchDetail(String matchNo) {

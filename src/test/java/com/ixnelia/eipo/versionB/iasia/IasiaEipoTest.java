@@ -15,8 +15,11 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.evdevan.comm.base.BaseApplication;
+import com.evdevan.comm.utils.AccountUtils;
+import com.evdevan.comm.utils.shareprefe.JPreferences;
 import com.fennoto.ipo.subscribe.NewStockInfo;
 import com.fennoto.ipo.subscribe.SubscribeStockInfo;
 import com.ixnelia.eipo.EipoTestSupport;
@@ -24,6 +27,7 @@ import com.ixnelia.eipo.R;
 import com.ixnelia.eipo.versionB.common.utils.EipoConfig;
 import com.ixnelia.eipo.versionB.common.utils.EipoRouteUtils;
 import com.ixnelia.eipo.versionB.iasia.adapters.IASIA_MySubscribeViewAdapter;
+import com.ixnelia.eipo.versionB.iasia.service.IASIA_DataGlobal;
 import com.ixnelia.eipo.versionB.iasia.service.IASIA_EipoDataService;
 import com.ixnelia.eipo.versionB.iasia.ui.IASIA_EipoApplyStockFillActivity;
 import com.ixnelia.eipo.versionB.indl.ui.INDL_EipoConfirmActivity;
@@ -95,12 +99,49 @@ public class IasiaEipoTest {
         assertEquals(INDL_EipoConfirmActivity.class.getName(), next.getComponent().getClassName());
 
         Activity confirm = Robolectric.buildActivity(INDL_EipoConfirmActivity.class, next).setup().get();
+        ((ToggleButton) confirm.findViewById(R.id.eipo_tb_notice_save)).setChecked(true);
         confirm.findViewById(R.id.eipo_confirm_tv_yes).performClick();
         waitFor(() -> !account().active().isEmpty());
         EipoServer.Application a = account().active().get(0);
         assertEquals(500, a.qty);
         // 500 shares at 9.80 with levies cost 4,949.38; half of it is lent
         assertEquals(new BigDecimal("2474.69"), a.loanAmount);
+        // the account book of the user keeps the application
+        String book = "eipo_history" + AccountUtils.getUserId(confirm);
+        waitFor(() -> JPreferences.getInstance(confirm).getString(book, "").contains("02501"));
+    }
+
+    @Test
+    public void changingACashApplicationFromMyListKeepsItsOrder() throws Exception {
+        EipoRouteUtils.gotoEipo(host, user, "indl");
+        Map<String, String> apply = new HashMap<>();
+        apply.put("stock_code", "02503");
+        apply.put("subscribe_amount", "1000");
+        apply.put("financing_proportion", "0");
+        assertEquals("Y", IASIA_EipoDataService.getInstance().addNewIpo(apply).responseResult);
+        IASIA_DataGlobal.mySubscribeStockMain = IASIA_EipoDataService.getInstance().getMyIpoListInfo();
+        SubscribeStockInfo record = IASIA_DataGlobal.mySubscribeStockMain.buyList.get(0);
+
+        IASIA_MySubscribeViewAdapter adapter = new IASIA_MySubscribeViewAdapter(host, host.getLayoutInflater());
+        ArrayList<SubscribeStockInfo> rows = new ArrayList<>();
+        rows.add(record);
+        adapter.setData(rows);
+        adapter.getView(0, null, new ListView(host)).findViewById(R.id.eipo_tv_mystock_area_edit).performClick();
+        Intent form = shadowOf(host).getNextStartedActivity();
+        assertEquals(IASIA_EipoApplyStockFillActivity.class.getName(), form.getComponent().getClassName());
+        assertTrue(form.getBooleanExtra("IS_MODIFY", false));
+
+        Activity fill = Robolectric.buildActivity(IASIA_EipoApplyStockFillActivity.class, form).setup().get();
+        waitFor(() -> ((TextView) fill.findViewById(R.id.eipo_tv_fill_account_money)).getText().length() > 0);
+        fill.findViewById(R.id.eipo_fill_et_number).performClick();
+        pick(1);
+        assertEquals("2000", ((TextView) fill.findViewById(R.id.eipo_fill_et_number)).getText().toString());
+        fill.findViewById(R.id.eipo_fill_btn_ensure).performClick();
+        Intent next = shadowOf(fill).getNextStartedActivity();
+        Activity confirm = Robolectric.buildActivity(INDL_EipoConfirmActivity.class, next).setup().get();
+        confirm.findViewById(R.id.eipo_confirm_tv_yes).performClick();
+        waitFor(() -> account().applications.get(record.orderId).qty == 2000);
+        assertEquals(1, account().active().size());
     }
 
     @Test

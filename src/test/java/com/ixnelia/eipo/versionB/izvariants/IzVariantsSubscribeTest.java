@@ -87,6 +87,9 @@ public class IzVariantsSubscribeTest {
                 waitFor(() -> ((TextView) a.findViewById(R.id.tv_eipo_stock_code)).getText().length() > 0);
                 a.findViewById(R.id.bt_eipo_accept).performClick();
             } else {
+                if (ShadowDialog.getLatestDialog() != null) {
+                    ShadowDialog.getLatestDialog().dismiss();
+                }
                 a.findViewById(R.id.eipo_confirm_tv_yes).performClick();
                 waitFor(() -> !account.active().isEmpty() || resultMessage() != null);
                 assertTrue(String.valueOf(resultMessage()), !account.active().isEmpty());
@@ -181,6 +184,6 @@ public class IzVariantsSubscribeTest {
 
     @Test
     public void xyaUsesItsOwnOrderFormAgreementConfirmAndClient() throws Exception {
-        variant("xya", "02501", 500, "XYA_EipoApplyStockFillActivity", "XYA_EipoConfirmActivity");
+        variant("xya", "02501", 500, "XYA_EipoApplyStockFillActivity", "XYA_EipoConfirmBookActivity", "XYA_EipoConfirmActivity");
     }
 }

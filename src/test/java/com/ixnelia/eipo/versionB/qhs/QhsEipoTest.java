@@ -102,4 +102,26 @@ public class QhsEipoTest {
         // 500 shares at 9.80 with levies cost 4,949.38, and the cash fee is 50
         assertEquals(new BigDecimal("495000.62"), account().available());
     }
+
+    @Test
+    public void theDetailOfAFinancedApplicationShowsItsRatioAndLoan() throws Exception {
+        EipoRouteUtils.gotoEipo(host, user, "qhs");
+        java.util.Map<String, Object> apply = new java.util.HashMap<>();
+        apply.put("MK", "HKEX");
+        apply.put("SC", "02501");
+        apply.put("QTY", 500);
+        apply.put("AT", "T");
+        apply.put("FT", "R");
+        apply.put("RA", 90D);
+        assertEquals("1", AFE_EipoDataService.getInstance().addNewIpo(apply).result);
+        com.fennoto.a.a.financing.SubscribeOrder order = AFE_EipoDataService.getInstance().getMyIpoListInfo().mySubscribeStockList.get(0);
+        Intent intent = new Intent(host, com.ixnelia.eipo.versionB.qhs.ui.QHS_EipoMySubscribeDetailActivity.class);
+        intent.putExtra("STOCK_INFO", order);
+        Activity detail = Robolectric.buildActivity(com.ixnelia.eipo.versionB.qhs.ui.QHS_EipoMySubscribeDetailActivity.class, intent).setup().get();
+        TextView marginCash = detail.findViewById(R.id.tv_eipo_mysub_margin_cash);
+        waitFor(() -> marginCash.getText().length() > 0);
+        assertEquals("90.00%", ((TextView) detail.findViewById(R.id.tv_eipo_mysub_margin_rate)).getText().toString());
+        // 90% of the 4,949.38 that 500 shares cost
+        assertEquals("4,454.44", marginCash.getText().toString());
+    }
 }

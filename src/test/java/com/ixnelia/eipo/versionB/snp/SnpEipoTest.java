@@ -130,4 +130,54 @@ public class SnpEipoTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_comfin).performClick();
         assertTrue(refreshed[0]);
     }
+
+    @Test
+    public void changingAnApplicationFromMyListKeepsItsOrder() throws Exception {
+        EipoRouteUtils.gotoEipo(host, user, "snp");
+        String[] window = SNP_DateUtil.getMySubscribeTime();
+        assertEquals("1", SNP_EipoDataService.getInstance().getIPOApply("02503", "HKG", "1000", "", "0", "0", "I", "").result);
+        OrderMyApplyRow record = SNP_EipoDataService.getInstance().getMyIpoListInfo(window[0], window[1]).ipoMyApplyRowList.get(0);
+        SNP_MySubscribeViewAdapter adapter = new SNP_MySubscribeViewAdapter(host, host.getLayoutInflater());
+        ArrayList<OrderMyApplyRow> rows = new ArrayList<>();
+        rows.add(record);
+        adapter.setData(rows);
+        // the main screen's lists are loaded first
+        Activity main = Robolectric.buildActivity(SNP_EipoMainActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ListView open = ((PullToRefreshListView) main.findViewById(R.id.lv_eipo_new_stock_list)).getRefreshableView();
+        waitFor(() -> open.getAdapter().getCount() - open.getHeaderViewsCount() - open.getFooterViewsCount() == eipo.openIpos("snp").size());
+        adapter.getView(0, null, new ListView(host)).findViewById(R.id.eipo_tv_mystock_area_edit).performClick();
+        Intent form = shadowOf(host).getNextStartedActivity();
+        assertEquals(SNP_EipoApplyStockFillActivity.class.getName(), form.getComponent().getClassName());
+
+        Activity fill = Robolectric.buildActivity(SNP_EipoApplyStockFillActivity.class, form).setup().get();
+        waitFor(() -> ((TextView) fill.findViewById(R.id.eipo_fill_et_number)).getText().length() > 0);
+        fill.findViewById(R.id.eipo_fill_et_number).performClick();
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        android.view.ViewGroup root = (android.view.ViewGroup) d.findViewById(android.R.id.content);
+        android.widget.LinearLayout panel = (android.widget.LinearLayout) root.getChildAt(0);
+        ((android.widget.NumberPicker) ((android.widget.LinearLayout) panel.getChildAt(2)).getChildAt(0)).setValue(1);
+        ((android.widget.LinearLayout) panel.getChildAt(0)).getChildAt(2).performClick();
+        assertEquals("2,000", ((TextView) fill.findViewById(R.id.eipo_fill_et_number)).getText().toString());
+        fill.findViewById(R.id.eipo_fill_btn_ensure).performClick();
+        Activity confirm = Robolectric.buildActivity(SNP_EipoConfirmActivity.class, shadowOf(fill).getNextStartedActivity()).setup().get();
+        confirm.findViewById(R.id.eipo_confirm_tv_yes).performClick();
+        waitFor(() -> account().applications.get(record.order_id).qty == 2000);
+        assertEquals(1, account().active().size());
+    }
+
+    @Test
+    public void anApplicationsDetailShowsItsQuantity() throws Exception {
+        EipoRouteUtils.gotoEipo(host, user, "snp");
+        shadowOf(host).getNextStartedActivity();
+        String[] window = SNP_DateUtil.getMySubscribeTime();
+        assertEquals("1", SNP_EipoDataService.getInstance().getIPOApply("02502", "HKG", "400", "", "0", "0", "I", "").result);
+        ArrayList<OrderMyApplyRow> rows = new ArrayList<>(SNP_EipoDataService.getInstance().getMyIpoListInfo(window[0], window[1]).ipoMyApplyRowList);
+        SNP_MySubscribeViewAdapter adapter = new SNP_MySubscribeViewAdapter(host, host.getLayoutInflater());
+        adapter.setData(rows);
+        adapter.getView(0, null, new ListView(host)).findViewById(R.id.eipo_tv_mystock_area_detail).performClick();
+        Intent detail = shadowOf(host).getNextStartedActivity();
+        assertEquals(com.ixnelia.eipo.versionB.snp.ui.SNP_EipoMySubscribeDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(com.ixnelia.eipo.versionB.snp.ui.SNP_EipoMySubscribeDetailActivity.class, detail).setup().get();
+        assertTrue(((TextView) screen.findViewById(R.id.tv_eipo_mysub_apply_num)).getText().toString().startsWith("400"));
+    }
 }

@@ -119,6 +119,7 @@ public class TtlEipoTest {
     @Test
     public void anApplicationsDetailShowsWhatTheBackEndHolds() throws Exception {
         EipoRouteUtils.gotoEipo(host, user, "msn");
+        shadowOf(host).getNextStartedActivity();
         assertEquals("1", TTL_EipoDataService.getInstance().sendSubscribeRequest("02501", "02501", "HKEX", "1000", "I",
                 "100", "60", "P", "3.5").result);
         MyStockInfo record = TTL_EipoDataService.getInstance().getMyIpoListInfo().mySubscribeStockList.get(0);

@@ -73,6 +73,20 @@ public class HomeAndNewsTabsTest {
     }
 
     @Test
+    public void theHomeTabAsksForTheNewStocksAndKeepsTheGreyMarketOnes() throws Exception {
+        ActivityController<MainTabActivity> c = Robolectric.buildActivity(MainTabActivity.class).setup();
+        MainTabActivity main = c.get();
+        ((RadioButton) main.findViewById(R.id.rb_home)).setChecked(true);
+        View root = main.getWindow().getDecorView();
+        long end = System.currentTimeMillis() + 8000;
+        while (!com.velverio.market.module.home.utils.HomeUtils.AnpanStockList.contains("E09999") && System.currentTimeMillis() < end) {
+            waitShows(c, root, "\u0000never", 50);
+        }
+        assertTrue(ShellTestApp.server.http.hits("/jybapp/F10Service/NewStocksHome") >= 1);
+        assertTrue("the grey-market new stock is kept", com.velverio.market.module.home.utils.HomeUtils.AnpanStockList.contains("E09999"));
+    }
+
+    @Test
     public void theNewsTabShowsTheChannelsAndTheirNews() throws Exception {
         ActivityController<MainTabActivity> c = Robolectric.buildActivity(MainTabActivity.class).setup();
         MainTabActivity main = c.get();

@@ -5,12 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
-import com.velverio.market.applaction.MarketApplication;
 import com.evdevan.comm.utils.shareprefe.ServerManager;
 import com.velverio.market.R;
+import com.velverio.market.applaction.MarketApplication;
+import com.velverio.market.module.base.ui.MainTabActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +24,7 @@ import org.robolectric.annotation.Config;
 import stubs.server.StubServer;
 
 /**
- * The markets tab builds its page strip and a page for each market tab.
+ * The markets tab of the main screen builds its page strip and a page for each market tab.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MarketApplication.class)
@@ -43,13 +44,18 @@ public class MarketFragment3Test {
 
     @Test
     public void theMarketsTabHasAPageForEachMarket() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        MarketFragment3 fragment = new MarketFragment3();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        activity.findViewById(R.id.rb_market).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        MarketFragment3 fragment = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MarketFragment3) {
+                fragment = (MarketFragment3) f;
+            }
+        }
+        assertNotNull(fragment);
         assertNotNull(fragment.getView());
         ViewPager pager = fragment.getView().findViewById(R.id.main_market_vp);
-        assertNotNull(pager);
         assertNotNull(pager.getAdapter());
         assertTrue(pager.getAdapter().getCount() > 0);
     }

@@ -17,6 +17,7 @@ import com.ixnelia.eipo.versionB.snp.adapters.SNP_OpenSubscribeViewAdapter;
 import com.ixnelia.eipo.versionB.snp.service.SNP_DataGlobal;
 import com.ixnelia.eipo.versionB.snp.service.SNP_EipoDataService;
 import com.ixnelia.eipo.versionB.snp.utils.SNP_DateUtil;
+import com.ixnelia.eipo.versionB.snp.utils.SNP_ResHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,6 +68,8 @@ public class SNP_OpenSubscribeFragment extends SNP_BaseFragment {
                 listView.onRefreshComplete();
                 if (result != null && "1".equals(result.result)) {
                     SNP_DataGlobal.newStockMain = result;
+                    // the form of a change looks the application's IPO up here
+                    SNP_ResHelper.ipoList = result;
                 }
                 if (result == null || result.rowList == null || result.rowList.isEmpty()) {
                     adapter.setDataEmpty();

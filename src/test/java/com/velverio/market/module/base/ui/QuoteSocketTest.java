@@ -1,0 +1,88 @@
+package com.velverio.market.module.base.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.util.Base64;
+
+import com.evdevan.comm.utils.shareprefe.JYB_User;
+import com.evdevan.comm.utils.shareprefe.ServerManager;
+import com.velverio.market.service.marketSocketService.MarketSocketService;
+import com.velverio.market.service.stockSocket.StockSocketManager;
+import com.velverio.market.service.stockSocket.config.RDSRequestUtils;
+import com.velverio.market.service.stockSocket.listener.OnRDSResponseListener;
+import com.velverio.market.service.stockSocket.response.BaseRDSResponse;
+import com.velverio.market.service.stockSocket.response.RDSItemDynamicResponse;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+
+import stubs.server.Users;
+
+/**
+ * Job 13, the quote socket: StockSocketManager connects to the RDS server of the kept address, logs in
+ * with the user's uid and live session (key_UserName / key_pad), and an RDS request gets its answer.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ShellTestApp.class)
+public class QuoteSocketTest {
+
+    @After
+    public void tearDown() {
+        MarketSocketService.getInstance().close();
+        if (ShellTestApp.server != null) ShellTestApp.server.stop();
+    }
+
+    @Test
+    public void theSocketLogsInWithTheSessionAndAnswersARequest() throws Exception {
+        Users.User demo = ShellTestApp.server.users.find("demo");
+        String session = ShellTestApp.server.users.open(demo);
+        JYB_User user = JYB_User.getInstance(RuntimeEnvironment.getApplication());
+        user.setString("key_UserName", demo.uid);
+        user.setString("key_pad", Base64.encodeToString(session.getBytes(), Base64.NO_WRAP));
+        ServerManager.setRdsRealOrDelayAdress(RuntimeEnvironment.getApplication(), ShellTestApp.server.rds.address(), -1);
+
+        final CountDownLatch connected = new CountDownLatch(1);
+        final AtomicBoolean ok = new AtomicBoolean();
+        MarketSocketService.getInstance().close();
+        StockSocketManager.getInstance(RuntimeEnvironment.getApplication()).connect(new StockSocketManager.SocketConnectListener() {
+            @Override
+            public void onSocketConnectListener(boolean isConnectionSuccess) {
+                ok.set(isConnectionSuccess);
+                connected.countDown();
+            }
+        });
+        assertTrue("connect answered", connected.await(10, TimeUnit.SECONDS));
+        assertTrue("logged in", ok.get());
+        assertTrue(MarketSocketService.getInstance().isLogined());
+
+        final AtomicReference<BaseRDSResponse> answer = new AtomicReference<>();
+        RDSRequestUtils.getInstance().requestStockDynamicDataByRDS("E00700", new OnRDSResponseListener() {
+            @Override
+            public void onSuccess(BaseRDSResponse response) {
+                answer.set(response);
+            }
+        });
+        long end = System.currentTimeMillis() + 10000;
+        while (answer.get() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertNotNull("the dynamic data answer", answer.get());
+        assertTrue(answer.get() instanceof RDSItemDynamicResponse);
+        RDSItemDynamicResponse dyn = (RDSItemDynamicResponse) answer.get();
+        assertEquals(1, dyn.stext.result);
+    }
+}
