@@ -162,6 +162,7 @@ class CmspFamily implements EipoServer.Family {
         o.addProperty("highestPrice", i.ceiling);
         o.addProperty("lowestPrice", i.floor);
         o.addProperty("version", "1");
+        o.addProperty("subStatus", i.isOpen() ? "Y" : "N");
         boolean margin = new BigDecimal(i.maxLoan).signum() > 0;
         JsonArray marginRates = new JsonArray();
         if (margin) marginRates.add(new BigDecimal(i.maxLoan).movePointLeft(2).toPlainString());

@@ -69,6 +69,9 @@ public class EipoServer implements StubServer.Part {
         IzFamilies.register(FAMILIES);
         FAMILIES.put("gtj", FAMILIES.get("iasia"));
         FAMILIES.put("abc", new AbcFamily());
+        FAMILIES.put("hunds", new HundsFamily());
+        FAMILIES.put("hsg", new HundsFamily.Hsg());
+        FAMILIES.put("ecg", new EcgFamily());
     }
 
     /** A refused call; its message goes back in the family's error field. */
@@ -263,7 +266,7 @@ public class EipoServer implements StubServer.Part {
             }
             long qty;
             try {
-                qty = Long.parseLong(qtyText.replace(",", "").trim());
+                qty = new BigDecimal(qtyText.replace(",", "").trim()).longValueExact(); // "1000" or "1000.00"
             } catch (RuntimeException e) {
                 throw new EipoError("bad quantity " + qtyText);
             }

@@ -154,7 +154,9 @@ class IzFamilies {
             }
             g.addProperty("qty_init_amt", text.toString());
             g.addProperty("max_apply_quantity", String.valueOf(s.tiers(i).get(s.tiers(i).size() - 1)));
+            g.addProperty("there_after", String.valueOf(s.tiers(i).get(s.tiers(i).size() - 1) / i.lot));
             g.add("data_list", rows);
+            g.add("concurrent_data_list", rows);
             return g;
         }
 

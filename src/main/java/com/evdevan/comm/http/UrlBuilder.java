@@ -31,6 +31,11 @@ public class UrlBuilder {
         return this;
     }
 
+    /** A number or flag is sent as its text (true, 12); null is sent empty. */
+    public UrlBuilder append(String name, Object value) {
+        return append(name, value == null ? null : String.valueOf(value));
+    }
+
     /**
      * Adds the account fields: uid (for a RequestSmart), session, org, version, network, ver, lang.
      */

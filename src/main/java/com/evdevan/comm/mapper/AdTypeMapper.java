@@ -1,7 +1,12 @@
 package com.evdevan.comm.mapper;
 
-import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
+/**
+ * The ad places (the adtype of /jybapp/Advertisement/List) mapped to their names; a place with
+ * no name gives null.
+ */
 public class AdTypeMapper {
-    public ArrayList<Object> mapper = new ArrayList<>();
+    public static Map<Integer, String> mapper = new HashMap<>();
 }

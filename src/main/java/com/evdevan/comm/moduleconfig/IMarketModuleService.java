@@ -33,4 +33,7 @@ public interface IMarketModuleService extends IProvider {
     void anonymousLogin();
 
     void reConnectRDS();
+
+    /** The market module's login screen. */
+    Class<?> getLoginClass() throws ClassNotFoundException;
 }

@@ -80,7 +80,7 @@ public class PushMessageDataService {
         return null;
     }
 
-    public List<PushMessageEntity> getAllReadedPushMessageByTP(ArrayList<String> tpList) {
+    public List<PushMessageEntity> getAllReadedPushMessageByTP(List<String> tpList) {
 
         PushMessageEntityDao dao = GreenDaoHelper.getDaoSession().getPushMessageEntityDao();
         if (dao != null) {

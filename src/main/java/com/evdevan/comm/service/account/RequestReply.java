@@ -6,6 +6,6 @@ import com.evdevan.comm.service.base.RequestSmart;
  * A page of the replies to the user.
  */
 public class RequestReply extends RequestSmart {
-    public String m_num = "";
+    public int m_num;
     public String m_mid = "";
 }

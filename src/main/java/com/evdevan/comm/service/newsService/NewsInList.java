@@ -8,7 +8,7 @@ public class NewsInList implements Serializable {
     public String m_time = "";
     public String m_img = "";
     public String m_from = "";
-    public int m_FromType;
+    public String m_FromType = "";
     public String m_url = "";
     public boolean isReaded;
 }

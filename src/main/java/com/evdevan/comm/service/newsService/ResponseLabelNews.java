@@ -1,9 +1,9 @@
 package com.evdevan.comm.service.newsService;
 
 import com.evdevan.comm.service.response.Response;
-import java.util.ArrayList;
+import java.util.Vector;
 
 public class ResponseLabelNews extends Response {
-    public ArrayList<NewsInList> m_news = new ArrayList<>();
+    public Vector<NewsInList> m_news = new Vector<>();
     public int m_totalNum;
 }

@@ -132,16 +132,16 @@ public class StockSocketParser {
         int nb = bid == null ? 0 : bid.length();
         int na = ask == null ? 0 : ask.length();
         report.m_buyPrice = new float[nb];
-        report.m_buyVol = new float[nb];
+        report.m_buyVol = new int[nb];
         report.m_sellPrice = new float[na];
-        report.m_sellVol = new float[na];
+        report.m_sellVol = new int[na];
         for (int i = 0; i < nb; i++) {
             report.m_buyPrice[i] = (float) bid.optJSONArray(i).optDouble(0, 0);
-            report.m_buyVol[i] = (float) bid.optJSONArray(i).optDouble(1, 0);
+            report.m_buyVol[i] = (int) bid.optJSONArray(i).optLong(1, 0);
         }
         for (int i = 0; i < na; i++) {
             report.m_sellPrice[i] = (float) ask.optJSONArray(i).optDouble(0, 0);
-            report.m_sellVol[i] = (float) ask.optJSONArray(i).optDouble(1, 0);
+            report.m_sellVol[i] = (int) ask.optJSONArray(i).optLong(1, 0);
         }
         post(StockSocketManager.RECEIVE_TYPE_TEN_DANG, report);
     }

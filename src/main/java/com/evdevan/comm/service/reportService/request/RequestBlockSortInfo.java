@@ -12,7 +12,7 @@ public class RequestBlockSortInfo extends RequestSmart implements Serializable {
     public String m_group = "";
     public String m_code = "";
     public String m_market = "";
-    public String m_subsec = "";
+    public int m_subsec;
     public String m_para = "";
     public int m_asc;
     public int m_start;

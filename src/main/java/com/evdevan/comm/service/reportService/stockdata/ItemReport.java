@@ -4,8 +4,8 @@ public class ItemReport {
     public float[] m_buyPrice;
     public float m_prevclose;
     public float[] m_sellPrice;
-    public float[] m_sellVol;
-    public float[] m_buyVol;
+    public int[] m_sellVol;
+    public int[] m_buyVol;
     public int[] m_buyBrokersCount;
     public int[] m_sellBrokersCount;
     public int m_time;

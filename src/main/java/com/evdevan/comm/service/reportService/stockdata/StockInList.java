@@ -147,11 +147,7 @@ public class StockInList implements Serializable, Cloneable {
     }
 
     @Override
-    public StockInList clone() {
-        try {
-            return (StockInList) super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
+    public StockInList clone() throws CloneNotSupportedException {
+        return (StockInList) super.clone();
     }
 }

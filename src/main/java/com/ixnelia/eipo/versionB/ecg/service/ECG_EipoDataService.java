@@ -14,7 +14,7 @@ public class ECG_EipoDataService extends EipoBaseDataService {
     private static ECG_EipoDataService instance;
 
     private ECG_EipoDataService() {
-        super("afe");
+        super("ecg");
     }
 
     public static synchronized ECG_EipoDataService getInstance() {

@@ -1,10 +1,13 @@
 package com.ixnelia.eipo.versionB.hsg.service;
 
 import com.fennoto.ipo.buy.BaseResponse;
+import com.fennoto.ipo.buy.PurchaseResponse;
+import com.fennoto.ipo.buy.StockMoneyResponse;
 import com.ixnelia.eipo.versionB.common.service.EipoBaseDataService;
 
 /**
- * The HSG family's e-IPO back-end: apply and change an application, and leave the session.
+ * The HSG family's e-IPO back-end: buying power, an IPO's quantity tiers and loan terms, apply
+ * and change an application, and leave the session.
  */
 public class HSG_EipoDataService extends EipoBaseDataService {
     private static HSG_EipoDataService instance;
@@ -18,6 +21,14 @@ public class HSG_EipoDataService extends EipoBaseDataService {
             instance = new HSG_EipoDataService();
         }
         return instance;
+    }
+
+    public PurchaseResponse getUsableMoney() {
+        return call("funds", null, PurchaseResponse.class);
+    }
+
+    public StockMoneyResponse getGearAndMoney(String stockCode, String market) {
+        return call("gears", params("stockCode", stockCode, "market", market), StockMoneyResponse.class);
     }
 
     /** botype "2" margin, "0" cash; eipoNum is the IPO's number at the broker. */

@@ -226,7 +226,7 @@ public class RFG_EipoApplyStockFillActivity extends HUNDS_EipoBaseActivity imple
         // nulls into "". It runs before the margin list is built, which reads marginRate. If no
         // code matches, the fields keep the values passed in the intent.
         for (int i = 0; i < HUNDS_DataGlobal.newStockMain.newStockList.size(); i++) {
-            NewStockFinancingInfo myNewStockInfo = HUNDS_DataGlobal.newStockMain.newStockList.get(i);
+            NewStockFinancingInfo myNewStockInfo = (NewStockFinancingInfo) HUNDS_DataGlobal.newStockMain.newStockList.get(i);
             if (mySubscribeStockInfo.stockCode.equals(myNewStockInfo.stockCode)) {
                 mySubscribeStockInfo.marginRate = myNewStockInfo.deposit_rate == null ? "" : myNewStockInfo.deposit_rate;
                 mySubscribeStockInfo.cashHandlingFee = myNewStockInfo.cashHandlingFee == null ? "" : myNewStockInfo.cashHandlingFee;

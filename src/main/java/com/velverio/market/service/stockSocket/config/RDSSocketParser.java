@@ -243,11 +243,11 @@ public class RDSSocketParser {
         JSONArray ask = data.optJSONArray("ask");
         if (bid != null && bid.length() >= 2 && !(bid.opt(0) instanceof JSONArray)) {
             report.m_buyPrice = new float[]{(float) bid.optDouble(0, 0)};
-            report.m_buyVol = new float[]{(float) bid.optDouble(1, 0)};
+            report.m_buyVol = new int[]{(int) bid.optLong(1, 0)};
         }
         if (ask != null && ask.length() >= 2 && !(ask.opt(0) instanceof JSONArray)) {
             report.m_sellPrice = new float[]{(float) ask.optDouble(0, 0)};
-            report.m_sellVol = new float[]{(float) ask.optDouble(1, 0)};
+            report.m_sellVol = new int[]{(int) ask.optLong(1, 0)};
         }
     }
 
