@@ -9,6 +9,8 @@ import android.view.ViewGroup;
  * Lays its children out left to right, starting a new row when one does not fit (labels).
  */
 public class FlowLayout extends ViewGroup {
+    /** The order of the labels; 0 lays them out in the order they were added. */
+    public int sortKind;
 
     public FlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -152,6 +152,16 @@ public class RDSSocketParser {
             send(handler, 100, null);
         } else if (RDSPkgTypeMethods.RDS_Method_OLTime.equals(pkgtype) && TextUtils.equals(code, itemCode)) {
             reportAndOL.m_ol = olData(data, (float) data.optDouble("zs", 0));
+            if (reportAndOL.m_report == null) {
+                // The intraday reply may come before the quote and the static data: the page draws
+                // it against the previous close, which the reply carries.
+                reportAndOL.m_report = new ItemReport();
+                reportAndOL.m_report.m_prevclose = (float) data.optDouble("zs", 0);
+            }
+            if (reportAndOL.m_itemBaseInfo == null) {
+                reportAndOL.m_itemBaseInfo = new ItemBaseInfo();
+                reportAndOL.m_itemBaseInfo.m_itemcode = code;
+            }
             send(handler, 400, null);
         } else if (RDSPkgTypeMethods.RDS_Method_StockMinuteKLine.equals(pkgtype)) {
             if (fiveDayUuid.remove(verify)) {

@@ -28,6 +28,11 @@ public class SmartRefreshHeaderView extends LinearLayout implements RefreshHeade
         addView(titleText);
     }
 
+    /** The day skin's text colour, for a header over a light page. */
+    public void setLightSkin() {
+        titleText.setTextColor(getResources().getColor(R.color.skin_base_text_color_333));
+    }
+
     /** The vertical padding in dp. */
     protected int padding() {
         return 16;
