@@ -2,6 +2,7 @@ package com.ixnelia.eipo.versionB.common;
 
 import static com.ixnelia.eipo.EipoTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -111,5 +112,89 @@ public class EipoFamiliesCancelTest {
         HUNDS2ND_MySubscribeViewAdapter adapter = new HUNDS2ND_MySubscribeViewAdapter(host, inflater());
         adapter.setData(rows);
         cancelFromRow("hunds2nd", adapter);
+    }
+
+    @Test
+    public void hunds() throws Exception {
+        EipoRouteUtils.gotoEipo(host, user, "gcs");
+        com.ixnelia.eipo.versionB.hunds.service.HUNDS_EipoDataService service = com.ixnelia.eipo.versionB.hunds.service.HUNDS_EipoDataService.getInstance();
+        assertEquals("1", service.sendSubscribeRequest("2503", "1000", "3131.24", "0", "0", "0", "0").result);
+        com.ixnelia.eipo.versionB.hunds.adapters.HUNDS_MySubscribeViewAdapter adapter =
+                new com.ixnelia.eipo.versionB.hunds.adapters.HUNDS_MySubscribeViewAdapter(host, inflater());
+        adapter.setCancelListener(() -> { });
+        adapter.setData(service.getMyIpoListInfo().mySubscribeStockList);
+        cancelFromRow("gcs", adapter);
+    }
+
+    @Test
+    public void adnOwnRow() throws Exception {
+        EipoRouteUtils.gotoEipo(host, user, "adn");
+        com.ixnelia.eipo.versionB.hunds.service.HUNDS_EipoDataService service = com.ixnelia.eipo.versionB.hunds.service.HUNDS_EipoDataService.getInstance();
+        assertEquals("1", service.sendSubscribeRequest("2503", "1000", "3131.24", "0", "0", "0", "0").result);
+        com.ixnelia.eipo.versionB.adn.adapter.ADN_MySubscribeViewAdapter adapter =
+                new com.ixnelia.eipo.versionB.adn.adapter.ADN_MySubscribeViewAdapter(host, inflater());
+        adapter.setCancelListener((com.ixnelia.eipo.versionB.hunds.adapters.HUNDS_MySubscribeViewAdapter.CancelListener) () -> { });
+        adapter.setData(service.getMyIpoListInfo().mySubscribeStockList);
+        cancelFromRow("adn", adapter);
+    }
+
+    /** The variant's own "my subscriptions" row, made by its family's adapter factory, cancels. */
+    private void variantRow(String broker, java.util.function.Supplier<BaseAdapter> adapter) throws Exception {
+        EipoRouteUtils.gotoEipo(host, user, broker);
+        eipo.apply(eipo.account(broker, user), null, "02503", "1000", "0");
+        BaseAdapter a = adapter.get();
+        assertEquals(broker.toUpperCase() + "_MySubscribeViewAdapter", a.getClass().getSimpleName());
+        cancelFromRow(broker, a);
+    }
+
+    private BaseAdapter cmspayersRows() {
+        com.ixnelia.eipo.versionB.cmspayers.adapters.CMSPAYERS_MySubscribeViewAdapter a = com.ixnelia.eipo.versionB.cmspayers.utils.CMSPAYERS_MySubscribeAdapterFactory
+                .getMySubscribeAdapter(com.ixnelia.eipo.versionB.common.utils.EipoConfig.currentBrokerKey, host, inflater());
+        a.setData(com.ixnelia.eipo.versionB.cmspayers.service.CMSPAYERS_EipoDataService.getInstance().getMyIpoListInfo().mySubscribeStockList);
+        return a;
+    }
+
+    private BaseAdapter iasiaRows() {
+        com.ixnelia.eipo.versionB.iasia.adapters.IASIA_MySubscribeViewAdapter a = com.ixnelia.eipo.versionB.iasia.utils.IASIA_MySubscribeAdapterFactory
+                .getMySubscribeAdapter(com.ixnelia.eipo.versionB.common.utils.EipoConfig.currentBrokerKey, host, inflater());
+        a.setData(com.ixnelia.eipo.versionB.iasia.service.IASIA_EipoDataService.getInstance().getMyIpoListInfo().buyList);
+        return a;
+    }
+
+    @Test
+    public void anjOwnRow() throws Exception {
+        variantRow("anj", this::cmspayersRows);
+    }
+
+    /** fot's own row offers no change or cancel, only the detail (its own screen). */
+    @Test
+    public void fotOwnRowOnlyOpensItsDetail() throws Exception {
+        EipoRouteUtils.gotoEipo(host, user, "fot");
+        eipo.apply(eipo.account("fot", user), null, "02503", "1000", "0");
+        View row = cmspayersRows().getView(0, null, new ListView(host));
+        assertEquals(null, row.findViewById(R.id.eipo_tv_mystock_area_change));
+        row.findViewById(R.id.eipo_tv_mystock_area_detail).performClick();
+        assertEquals("com.ixnelia.eipo.versionB.fot.ui.FOT_EipoMySubscribeDetailActivity",
+                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void haaOwnRow() throws Exception {
+        variantRow("haa", this::cmspayersRows);
+    }
+
+    @Test
+    public void cjsOwnRow() throws Exception {
+        variantRow("cjs", this::iasiaRows);
+    }
+
+    @Test
+    public void cncOwnRow() throws Exception {
+        variantRow("cnc", this::iasiaRows);
+    }
+
+    @Test
+    public void gniOwnRow() throws Exception {
+        variantRow("gni", this::iasiaRows);
     }
 }

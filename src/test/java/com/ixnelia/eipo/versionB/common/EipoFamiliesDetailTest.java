@@ -113,4 +113,96 @@ public class EipoFamiliesDetailTest {
         Activity detail = open(screen, AYERS_EipoDataService.getInstance().getMyIpoListInfo().mySubscribeStockList.get(0));
         assertTrue(code(detail), code(detail).contains("02503"));
     }
+
+    @Test
+    public void hunds() {
+        EipoRouteUtils.gotoEipo(host, user, "gcs");
+        com.ixnelia.eipo.versionB.hunds.service.HUNDS_EipoDataService service = com.ixnelia.eipo.versionB.hunds.service.HUNDS_EipoDataService.getInstance();
+        service.sendSubscribeRequest("2503", "2000", "6262.48", "0", "0", "0", "0");
+        com.ixnelia.eipo.versionB.hunds.service.HUNDS_DataGlobal.newStockMain = service.getIpoListInfo();
+        Activity detail = open(com.ixnelia.eipo.versionB.hunds.utils.HUNDS_EipoMySubscribeDetailActivityFactory.getEipoMySubscribeDetailActivity(EipoConfig.currentBrokerKey),
+                service.getMyIpoListInfo().mySubscribeStockList.get(0));
+        assertTrue(code(detail), code(detail).contains("02503"));
+    }
+
+    /** A variant's own detail screen, chosen by its family's factory, shows the application placed. */
+    private void variantDetail(String broker, java.util.concurrent.Callable<Serializable> mine,
+                               java.util.function.Function<String, Class<?>> factory) throws Exception {
+        EipoRouteUtils.gotoEipo(host, user, broker);
+        eipo.EipoServer eipo = EipoTestSupport.eipoServer();
+        eipo.apply(eipo.account(broker, user), null, "02503", "2000", "0");
+        Class<?> screen = factory.apply(EipoConfig.currentBrokerKey);
+        assertEquals(broker.toUpperCase() + "_EipoMySubscribeDetailActivity", screen.getSimpleName());
+        Activity detail = open(screen, mine.call());
+        assertTrue(code(detail), code(detail).contains("2503"));
+    }
+
+    private Serializable ayersMine() {
+        AYERS_DataGlobal.newStockMain = AYERS_EipoDataService.getInstance().getIpoListInfo();
+        return AYERS_EipoDataService.getInstance().getMyIpoListInfo().mySubscribeStockList.get(0);
+    }
+
+    private Serializable cmspayersMine() {
+        com.ixnelia.eipo.versionB.cmspayers.service.CMSPAYERS_EipoDataService service =
+                com.ixnelia.eipo.versionB.cmspayers.service.CMSPAYERS_EipoDataService.getInstance();
+        com.ixnelia.eipo.versionB.cmspayers.service.CMSPAYERS_DataGlobal.newStockMain = service.getIpoListInfo();
+        return service.getMyIpoListInfo().mySubscribeStockList.get(0);
+    }
+
+    private Serializable iasiaMine() {
+        com.ixnelia.eipo.versionB.iasia.service.IASIA_EipoDataService service =
+                com.ixnelia.eipo.versionB.iasia.service.IASIA_EipoDataService.getInstance();
+        com.ixnelia.eipo.versionB.iasia.service.IASIA_DataGlobal.newStockMain = service.getIpoListInfo();
+        return service.getMyIpoListInfo().buyList.get(0);
+    }
+
+    @Test
+    public void gysOwnDetail() throws Exception {
+        variantDetail("gys", this::ayersMine, AYERS_EipoMySubscribeDetailActivityFactory::getEipoMySubscribeDetailActivity);
+    }
+
+    @Test
+    public void hmnOwnDetail() throws Exception {
+        variantDetail("hmn", this::ayersMine, AYERS_EipoMySubscribeDetailActivityFactory::getEipoMySubscribeDetailActivity);
+    }
+
+    @Test
+    public void anjOwnDetail() throws Exception {
+        variantDetail("anj", this::cmspayersMine, com.ixnelia.eipo.versionB.cmspayers.utils.CMSPAYERS_EipoMySubscribeDetailActivityFactory::getEipoMySubscribeDetailActivity);
+    }
+
+    @Test
+    public void fotOwnDetail() throws Exception {
+        variantDetail("fot", this::cmspayersMine, com.ixnelia.eipo.versionB.cmspayers.utils.CMSPAYERS_EipoMySubscribeDetailActivityFactory::getEipoMySubscribeDetailActivity);
+    }
+
+    @Test
+    public void gsgOwnDetail() throws Exception {
+        variantDetail("gsg", this::cmspayersMine, com.ixnelia.eipo.versionB.cmspayers.utils.CMSPAYERS_EipoMySubscribeDetailActivityFactory::getEipoMySubscribeDetailActivity);
+    }
+
+    @Test
+    public void haaOwnDetail() throws Exception {
+        variantDetail("haa", this::cmspayersMine, com.ixnelia.eipo.versionB.cmspayers.utils.CMSPAYERS_EipoMySubscribeDetailActivityFactory::getEipoMySubscribeDetailActivity);
+    }
+
+    @Test
+    public void cisOwnDetail() throws Exception {
+        variantDetail("cis", this::iasiaMine, com.ixnelia.eipo.versionB.iasia.utils.IASIA_EipoMySubscribeDetailActivityFactory::getEipoMySubscribeDetailActivity);
+    }
+
+    @Test
+    public void cjsOwnDetail() throws Exception {
+        variantDetail("cjs", this::iasiaMine, com.ixnelia.eipo.versionB.iasia.utils.IASIA_EipoMySubscribeDetailActivityFactory::getEipoMySubscribeDetailActivity);
+    }
+
+    @Test
+    public void cncOwnDetail() throws Exception {
+        variantDetail("cnc", this::iasiaMine, com.ixnelia.eipo.versionB.iasia.utils.IASIA_EipoMySubscribeDetailActivityFactory::getEipoMySubscribeDetailActivity);
+    }
+
+    @Test
+    public void gniOwnDetail() throws Exception {
+        variantDetail("gni", this::iasiaMine, com.ixnelia.eipo.versionB.iasia.utils.IASIA_EipoMySubscribeDetailActivityFactory::getEipoMySubscribeDetailActivity);
+    }
 }

@@ -78,8 +78,10 @@ public class EipoFamiliesModifyTest {
         while (next != null) {
             final Activity a = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
             if (a.findViewById(R.id.eipo_fill_btn_ensure) != null) {
+                final TextView cash = a.findViewById(a.findViewById(R.id.eipo_fill_tv_apply_cash) != null
+                        ? R.id.eipo_fill_tv_apply_cash : R.id.eipo_fill_tv_apply_cash_charge);
                 waitFor(() -> ((TextView) a.findViewById(R.id.eipo_tv_fill_account_money)).getText().length() > 0
-                        && ((TextView) a.findViewById(R.id.eipo_fill_tv_apply_cash)).getText().length() > 0);
+                        && cash.getText().length() > 0);
                 a.findViewById(R.id.eipo_fill_et_number).performClick();
                 pick(tier);
                 a.findViewById(R.id.eipo_fill_btn_ensure).performClick();
@@ -118,5 +120,30 @@ public class EipoFamiliesModifyTest {
         CMSPHUNDS_MySubscribeViewAdapter adapter = new CMSPHUNDS_MySubscribeViewAdapter(host, host.getLayoutInflater());
         adapter.setData(service.getMyIpoListInfo().mySubscribeStockList);
         changeFromRow("cmsphunds", adapter, 1, 2000);
+    }
+
+    @Test
+    public void hunds() throws Exception {
+        EipoRouteUtils.gotoEipo(host, user, "gcs");
+        com.ixnelia.eipo.versionB.hunds.service.HUNDS_EipoDataService service = com.ixnelia.eipo.versionB.hunds.service.HUNDS_EipoDataService.getInstance();
+        assertEquals("1", service.sendSubscribeRequest("2503", "1000", "3131.24", "0", "0", "0", "0").result);
+        com.ixnelia.eipo.versionB.hunds.service.HUNDS_DataGlobal.newStockMain = service.getIpoListInfo();
+        com.ixnelia.eipo.versionB.hunds.adapters.HUNDS_MySubscribeViewAdapter adapter =
+                new com.ixnelia.eipo.versionB.hunds.adapters.HUNDS_MySubscribeViewAdapter(host, host.getLayoutInflater());
+        adapter.setData(service.getMyIpoListInfo().mySubscribeStockList);
+        changeFromRow("gcs", adapter, 3, 4000);
+    }
+
+    @Test
+    public void cmspiasia() throws Exception {
+        EipoRouteUtils.gotoEipo(host, user, "cmspiasia");
+        eipo.apply(eipo.account("cmspiasia", user), null, "02503", "1000", "0");
+        com.ixnelia.eipo.versionB.cmspiasia.service.CMSPIASIA_EipoDataService service = com.ixnelia.eipo.versionB.cmspiasia.service.CMSPIASIA_EipoDataService.getInstance();
+        com.ixnelia.eipo.versionB.cmspiasia.service.CMSPIASIA_DataGlobal.newStockMain = service.getIpoListInfo();
+        com.ixnelia.eipo.versionB.cmspiasia.service.CMSPIASIA_DataGlobal.newStockDetailList = service.getIpoDetail("");
+        com.ixnelia.eipo.versionB.cmspiasia.adapters.CMSPIASIA_MySubscribeViewAdapter adapter =
+                new com.ixnelia.eipo.versionB.cmspiasia.adapters.CMSPIASIA_MySubscribeViewAdapter(host, host.getLayoutInflater());
+        adapter.setData(service.getMyIpoListInfo().mySubscribeStockList);
+        changeFromRow("cmspiasia", adapter, 1, 2000);
     }
 }

@@ -66,6 +66,12 @@ public class EipoFamiliesSubscribeTest {
             final Activity a = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
             if (a.findViewById(R.id.eipo_fill_btn_ensure) != null) {
                 waitFor(() -> ((TextView) a.findViewById(R.id.eipo_tv_fill_account_money)).getText().length() > 0);
+                // the quantity tiers load after the funds (up to a few seconds on a busy machine)
+                TextView number = a.findViewById(R.id.eipo_fill_et_number);
+                for (long end = System.currentTimeMillis() + 3000; number != null && number.getText().length() == 0
+                        && System.currentTimeMillis() < end; Thread.sleep(20)) {
+                    shadowOf(android.os.Looper.getMainLooper()).idle();
+                }
                 Thread.sleep(200);
                 shadowOf(android.os.Looper.getMainLooper()).idle();
                 a.findViewById(R.id.eipo_fill_btn_ensure).performClick();
@@ -224,5 +230,127 @@ public class EipoFamiliesSubscribeTest {
     @Test
     public void hniUsesItsOwnConfirm() throws Exception {
         variant("hni", "02503", 1000, "HNI_EipoConfirmActivity");
+    }
+
+    @Test
+    public void hundsSubscribesForOneStockThroughItsRouteAndAgreement() throws Exception {
+        String user = "u" + System.nanoTime();
+        List<String> screens = subscribe("gcs", user, "02501");
+        assertEquals("[HUNDS_EipoConfirmBookActivity, HUNDS_EipoApplyStockFillActivity, HUNDS_EipoConfirmActivity]", screens.toString());
+        assertApplied("gcs", user, "02501", 500);
+    }
+
+    @Test
+    public void hsgSubscribesFromItsAgreementWithTheServersTiers() throws Exception {
+        String user = "s" + System.nanoTime();
+        EipoRouteUtils.gotoEipo(host, user, "hsg");
+        com.fennoto.ipo.buy.NewStockRow stock = new com.fennoto.ipo.buy.NewStockRow();
+        stock.stock_code = "02503";
+        stock.stock_name = "FARSAIL LOGISTICS";
+        stock.highest_price = "3.10";
+        stock.loan_percentage = "80";
+        stock.loan_interest = "4.0";
+        stock.loan_day = "7";
+        com.ixnelia.eipo.versionB.hsg.ui.HSG_EipoConfirmBookActivity.intentMe(host, stock);
+        List<String> screens = follow("hsg", user);
+        assertEquals("[HSG_EipoConfirmBookActivity, HSG_EipoApplyStockFillActivity, HSG_EipoConfirmActivity]", screens.toString());
+        assertApplied("hsg", user, "02503", 1000);
+    }
+
+    @Test
+    public void cjsUsesItsOwnOrderFormAndConfirm() throws Exception {
+        variant("cjs", "02503", 1000, "CJS_EipoApplyStockFillActivity", "CJS_EipoConfirmActivity");
+    }
+
+    @Test
+    public void cncUsesItsOwnOrderFormAndConfirm() throws Exception {
+        variant("cnc", "02503", 1000, "CNC_EipoApplyStockFillActivity", "CNC_EipoConfirmActivity");
+    }
+
+    @Test
+    public void gniUsesItsOwnOrderFormAndConfirm() throws Exception {
+        variant("gni", "02503", 1000, "GNI_EipoApplyStockFillActivity", "GNI_EipoConfirmActivity");
+    }
+
+    @Test
+    public void abxUsesItsOwnConfirmAndClient() throws Exception {
+        variant("abx", "02503", 1000, "ABX_EipoConfirmActivity");
+    }
+
+    /** Subscribing from the variant's own open-IPO row (made by its family's adapter factory). */
+    private void fromOwnOpenRow(String broker, java.util.function.Function<String, android.widget.BaseAdapter> rows) throws Exception {
+        String user = "o" + System.nanoTime();
+        EipoRouteUtils.gotoEipo(host, user, broker);
+        shadowOf(host).getNextStartedActivity();
+        android.widget.BaseAdapter open = rows.apply(com.ixnelia.eipo.versionB.common.utils.EipoConfig.currentBrokerKey);
+        assertEquals(broker.toUpperCase() + "_OpenSubscribeViewAdapter", open.getClass().getSimpleName());
+        View row = null;
+        for (int k = 0; k < open.getCount() && row == null; k++) {
+            View r = open.getView(k, null, new android.widget.ListView(host));
+            if (((TextView) r.findViewById(R.id.eipo_tv_stock_code)).getText().toString().contains("2503")) row = r;
+        }
+        assertNotNull(row);
+        row.findViewById(R.id.eipo_tv_subscribe_stock).performClick();
+        follow(broker, user);
+        assertApplied(broker, user, "02503", 1000);
+    }
+
+    private android.widget.BaseAdapter cmspayersOpen(String key) {
+        com.ixnelia.eipo.versionB.cmspayers.adapters.CMSPAYERS_OpenSubscribeViewAdapter a = com.ixnelia.eipo.versionB.cmspayers.utils.CMSPAYERS_OpenSubscribeAdapterFactory
+                .getOpenSubscribeAdapter(key, host, host.getLayoutInflater());
+        com.ixnelia.eipo.versionB.cmspayers.service.CMSPAYERS_DataGlobal.newStockMain =
+                com.ixnelia.eipo.versionB.cmspayers.service.CMSPAYERS_EipoDataService.getInstance().getIpoListInfo();
+        a.setData(com.ixnelia.eipo.versionB.cmspayers.service.CMSPAYERS_DataGlobal.newStockMain.newStockList);
+        a.setBoughtArray(new ArrayList<>());
+        return a;
+    }
+
+    private android.widget.BaseAdapter iasiaOpen(String key) {
+        com.ixnelia.eipo.versionB.iasia.adapters.IASIA_OpenSubscribeViewAdapter a = com.ixnelia.eipo.versionB.iasia.utils.IASIA_OpenSubscribeAdapterFactory
+                .getOpenSubscribeAdapter(key, host, host.getLayoutInflater());
+        com.ixnelia.eipo.versionB.iasia.service.IASIA_DataGlobal.newStockMain =
+                com.ixnelia.eipo.versionB.iasia.service.IASIA_EipoDataService.getInstance().getIpoListInfo();
+        a.setData(com.ixnelia.eipo.versionB.iasia.service.IASIA_DataGlobal.newStockMain.newStockList);
+        a.setBoughtArray(new ArrayList<>());
+        return a;
+    }
+
+    @Test
+    public void haaSubscribesFromItsOwnOpenRow() throws Exception {
+        fromOwnOpenRow("haa", this::cmspayersOpen);
+    }
+
+    @Test
+    public void cisSubscribesFromItsOwnOpenRow() throws Exception {
+        fromOwnOpenRow("cis", this::iasiaOpen);
+    }
+
+    @Test
+    public void cjsSubscribesFromItsOwnOpenRow() throws Exception {
+        fromOwnOpenRow("cjs", this::iasiaOpen);
+    }
+
+    @Test
+    public void gniSubscribesFromItsOwnOpenRow() throws Exception {
+        fromOwnOpenRow("gni", this::iasiaOpen);
+    }
+
+    @Test
+    public void cssSubscribesThroughItsOwnAgreementOrderFormAndConfirm() throws Exception {
+        String user = "c" + System.nanoTime();
+        EipoRouteUtils.gotoEipo(host, user, "css");
+        shadowOf(host).getNextStartedActivity();
+        com.ixnelia.eipo.versionB.ttl.adapters.TTL_OpenSubscribeViewAdapter open = com.ixnelia.eipo.versionB.ttl.utils.TTL_OpenSubscribeAdapterFactory
+                .getOpenSubscribeAdapter("CSS", host, host.getLayoutInflater());
+        open.setData(com.ixnelia.eipo.versionB.ttl.service.TTL_EipoDataService.getInstance().getIpoListInfo().newStockList);
+        for (int k = 0; k < open.getCount(); k++) {
+            View r = open.getView(k, null, new android.widget.ListView(host));
+            if (((TextView) r.findViewById(R.id.eipo_tv_stock_code)).getText().toString().contains("2503")) {
+                r.findViewById(R.id.eipo_tv_subscribe_stock).performClick();
+            }
+        }
+        List<String> screens = follow("css", user);
+        assertEquals("[CSS_EipoApplyStockFillActivity, CSS_EipoConfirmBookActivity, CSS_EipoConfirmActivity]", screens.toString());
+        assertApplied("css", user, "02503", 1000);
     }
 }

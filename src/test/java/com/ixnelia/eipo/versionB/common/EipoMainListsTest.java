@@ -106,4 +106,58 @@ public class EipoMainListsTest {
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://www.broker.example/cmprz/newgu/index.html", browser.getDataString());
     }
+
+    @Test
+    public void gcsEntersTheHundsHomeThroughItsFamilysRoute() throws Exception {
+        eipo.EipoServer eipo = EipoTestSupport.eipoServer();
+        eipo.apply(eipo.account("gcs", user), null, "02501", "500", "0");
+        final Activity main = enter("gcs");
+        assertEquals("HUNDS_EipoMainActivity", main.getClass().getSimpleName());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        waitFor(() -> rows(main, R.id.lv_eipo_new_stock_list) == 3 && rows(main, R.id.lv_eipo_my_subscribe) == 1);
+    }
+
+    /** The broker's home (its family's main screen) lists the open IPOs and the application placed. */
+    private void home(String broker, String screen) throws Exception {
+        eipo.EipoServer eipo = EipoTestSupport.eipoServer();
+        eipo.apply(eipo.account(broker, user), null, "02503", "1000", "0");
+        final Activity main = enter(broker);
+        assertEquals(screen, main.getClass().getSimpleName());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        try {
+            waitFor(() -> rows(main, R.id.lv_eipo_new_stock_list) == 3 && rows(main, R.id.lv_eipo_my_subscribe) == 1);
+        } catch (AssertionError e) {
+            throw new AssertionError("rows " + rows(main, R.id.lv_eipo_new_stock_list) + " " + rows(main, R.id.lv_eipo_my_subscribe));
+        }
+    }
+
+    @Test
+    public void ayersHomeThroughItsFamilysRoute() throws Exception {
+        home("gys", "AYERS_EipoMainActivity");
+    }
+
+    @Test
+    public void cmspettHome() throws Exception {
+        home("cmspett", "CMSPETT_EipoMainActivity");
+    }
+
+    @Test
+    public void cmsphundsHome() throws Exception {
+        home("cmsphunds", "CMSPHUNDS_EipoMainActivity");
+    }
+
+    @Test
+    public void cmspiasiaHome() throws Exception {
+        home("cmspiasia", "CMSPIASIA_EipoMainActivity");
+    }
+
+    @Test
+    public void abcHome() throws Exception {
+        home("abc", "ABC_EipoMainActivity");
+    }
+
+    @Test
+    public void cssHomeIsItsOwnScreen() throws Exception {
+        home("css", "CSS_EipoMainActivity");
+    }
 }

@@ -8,7 +8,8 @@ import com.ixnelia.eipo.versionB.common.service.EipoBaseDataService;
 
 /**
  * The broker ecg's calls on its AFE back-end: buying power, an IPO's quantity and loan tiers for
- * an application date, one application's detail, and a new application.
+ * an application date, one application's detail, and a new application. They are ecg's own
+ * calls, not those of AFE_EipoDataService, so they go to the back-end's "ecg" path.
  */
 public class ECG_EipoDataService extends EipoBaseDataService {
     private static ECG_EipoDataService instance;

@@ -48,9 +48,9 @@ public class MarketRankRecycleViewAdapter extends RecyclerView.Adapter<MarketRan
         notifyDataSetChanged();
     }
 
-    /** The block at position (by block, not by row). */
+    /** The block at position (by block, not by row); before the blocks are loaded, its title. */
     public BlockSort getGroup(int position) {
-        return blocks.get(position);
+        return position < blocks.size() ? blocks.get(position) : titles.get(position);
     }
 
     public void changeAdapterSkin2(boolean night) {

@@ -11,6 +11,9 @@ import com.evdevan.comm.service.reportService.stockdata.ItemBaseInfo;
 import com.evdevan.comm.utils.shareprefe.ServerManager;
 import com.velverio.market.R;
 import com.velverio.market.applaction.MarketApplication;
+import com.velverio.market.service.marketSocketService.MarketSocketService;
+import com.velverio.market.service.stockSocket.StockSocketManager;
+import com.velverio.market.service.stockSocket.config.RDSConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,8 +30,7 @@ import stubs.server.StubServer;
 
 /**
  * The stock detail window opens on the stock it is given: its title bar names it and its pager
- * holds one page per stock of the list. (The looper is not run further: without a quote socket
- * the page asks again on each connection-break event.)
+ * holds one page per stock of the list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MarketApplication.class)
@@ -39,10 +41,18 @@ public class StockDetailsViewPagerActivityTest {
     public void setUp() {
         server = StubServer.start();
         ServerManager.default_jyb_server = server.url();
+        // The page's quote requests go over the quote socket: it is connected to the stand-in first.
+        String[] address = server.rds.address().split(":");
+        MarketSocketService.getInstance().connect(new StockSocketManager.SocketConnectListener() {
+            @Override
+            public void onSocketConnectListener(boolean success) {
+            }
+        }, new RDSConfig(address[0], Integer.parseInt(address[1]), "demo", "demo1234"));
     }
 
     @After
     public void tearDown() {
+        MarketSocketService.getInstance().close();
         server.stop();
     }
 
