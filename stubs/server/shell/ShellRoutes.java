@@ -3,7 +3,8 @@
  * start-up configuration the home screen asks for (broker config, ads, menu icons, price-pay config,
  * prompts, new-stock subscription), the home indices and school news, push bookkeeping, the user
  * screens (feedback, collections, gifts, nickname, activities, broker positions), the guess game and
- * empty lists for the contest (Match) screens. Replies use the field names of the shell's reply
+ * empty lists for the contest (Match) screens, the pay server of the Level-2 purchase (which never
+ * confirms a payment) and the share page addresses for uploaded screenshots. Replies use the field names of the shell's reply
  * classes ({result, msg, data} unless noted).
  */
 package shell;
@@ -27,6 +28,9 @@ public class ShellRoutes implements StubServer.Part {
 
     /** The verification codes sent per phone (GetCaptcheCode), checked by login/code. */
     private final Map<String, String> codes = new ConcurrentHashMap<>();
+
+    /** The number of share pages handed out. */
+    private final java.util.concurrent.atomic.AtomicInteger shares = new java.util.concurrent.atomic.AtomicInteger();
 
     @Override
     public void register(StubServer s) {
@@ -76,6 +80,28 @@ public class ShellRoutes implements StubServer.Part {
         s.http.route("/jybapp/Advertisement/List", req -> new JsonArray());
         s.http.route("/jybapp/Config/IconList", req -> iconList());
         s.http.route("/jybapp/price/PayConfig", req -> new JsonArray());
+        // ---- the pay server (Level-2 purchase): a payment number per order; no payment service can be
+        // had, so no payment is ever confirmed and nothing is bought
+        s.http.route("/Pay/CreatePay", req -> {
+            req.user();   // a session is required
+            String order = req.param("orderSn", "");
+            if (order.isEmpty()) return Reply.fail(-1, "orderSn required");
+            JsonObject d = new JsonObject();
+            d.addProperty("OutSN", "OUT" + order);
+            d.addProperty("NonceStr", Long.toHexString(System.nanoTime()));
+            d.addProperty("Timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            return d;
+        });
+        s.http.route("/Pay/PaySuccee", req -> Reply.fail(-1, "not paid"));
+        // ---- sharing: an uploaded screenshot gets its own share page address
+        s.http.route("/jybapp/h5service/share", req -> {
+            if (!req.bodyText().contains("getshareurl.jpg")) return Reply.fail(-1, "file required");
+            String page = s.url() + "/share/" + shares.incrementAndGet();
+            JsonObject d = new JsonObject();
+            d.addProperty("url", page);
+            d.addProperty("image", page + ".jpg");
+            return d;
+        });
         s.http.route("/jybapp/Config/Prompt", req -> {
             JsonObject d = new JsonObject();
             for (String k : new String[]{"closedUSRealPrompt", "closedHKRealPrompt", "closedHKDelayedPrompt", "closedHKManualPrompt", "closedHKBuyOrSellAd"}) {

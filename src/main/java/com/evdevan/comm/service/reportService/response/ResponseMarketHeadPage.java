@@ -4,7 +4,6 @@ import com.evdevan.comm.service.reportService.stockdata.BlockSort;
 import com.evdevan.comm.service.reportService.stockdata.HotBlockRow;
 import com.evdevan.comm.service.reportService.stockdata.StockInList;
 import com.evdevan.comm.service.response.Response;
-import com.google.gson.Gson;
 import java.util.ArrayList;
 
 /**
@@ -16,9 +15,18 @@ public class ResponseMarketHeadPage extends Response {
     public String m_HotBlockName = "";
     public ArrayList<BlockSort> m_blocksSort = new ArrayList<>();
 
-    /** A copy of the page, so that changes to it leave the cached page alone. */
+    /**
+     * A copy of the page whose lists can be changed without changing the cached page's; the rows
+     * keep their own types.
+     */
     public static ResponseMarketHeadPage cloneMe(ResponseMarketHeadPage page) {
-        Gson gson = new Gson();
-        return gson.fromJson(gson.toJson(page), ResponseMarketHeadPage.class);
+        ResponseMarketHeadPage copy = new ResponseMarketHeadPage();
+        copy.m_result = page.m_result;
+        copy.m_msg = page.m_msg;
+        copy.m_index = new ArrayList<>(page.m_index);
+        copy.m_hotBlocks = new ArrayList<>(page.m_hotBlocks);
+        copy.m_HotBlockName = page.m_HotBlockName;
+        copy.m_blocksSort = new ArrayList<>(page.m_blocksSort);
+        return copy;
     }
 }

@@ -1,0 +1,83 @@
+package com.velverio.market.module.base.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.evdevan.comm.utils.shareprefe.JYB_User;
+import com.iqdii.paysdk.JYBPayActivity;
+import com.velverio.market.R;
+import com.velverio.market.module.home.ui.Level2Activity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Job 7, the Level-2 purchase: the goods page is opened with the user's session, uid and token; a
+ * payment asked for by the page gets its number from the pay server and goes to the pay stand-in,
+ * which answers unpaid, so no purchase is confirmed and the user's level stays as it was.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ShellTestApp.class)
+public class Level2PurchaseTest {
+
+    @After
+    public void tearDown() {
+        if (ShellTestApp.server != null) ShellTestApp.server.stop();
+    }
+
+    @Test
+    public void goodsPageCarriesTheSessionAndAnUnpaidPaymentBuysNothing() throws Exception {
+        BrokerBindingTest.loginDemo();
+        String session = JYB_User.getInstance(RuntimeEnvironment.getApplication()).getString("session", "");
+        int level = ShellTestApp.server.users.bySession(session).level;
+
+        Level2Activity page = Robolectric.buildActivity(Level2Activity.class).setup().get();
+        WebView web = (WebView) page.findViewById(R.id.level2_web);
+        String loaded = shadowOf(web).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(ShellTestApp.server.url() + "/Goods/Home?"));
+        assertTrue(loaded, loaded.contains("session=" + session));
+        assertTrue(loaded, loaded.contains("uid=10001"));
+        assertTrue(loaded, loaded.contains("token="));
+
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+                "iqdii://Payment?{%22orderSn%22:%22A100%22,%22gatewayType%22:1}"));
+        final ShadowActivity shadow = shadowOf(page);
+        BrokerBindingTest.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadow.peekNextStartedActivityForResult() != null;
+            }
+        }, 8000);
+        ShadowActivity.IntentForResult pay = shadow.getNextStartedActivityForResult();
+        assertNotNull("the pay stand-in is started", pay);
+        assertEquals(JYBPayActivity.class.getName(), pay.intent.getComponent().getClassName());
+        assertEquals(3, pay.intent.getBundleExtra("paybundle").getInt("paytype"));
+
+        JYBPayActivity payScreen = Robolectric.buildActivity(JYBPayActivity.class, pay.intent).setup().get();
+        assertTrue(payScreen.isFinishing());
+        assertEquals("the pay stand-in answers unpaid", Activity.RESULT_CANCELED, shadowOf(payScreen).getResultCode());
+        shadow.receiveResult(pay.intent, shadowOf(payScreen).getResultCode(), shadowOf(payScreen).getResultIntent());
+        BrokerBindingTest.waitFor(new Callable<Boolean>() {   // time for a confirmation to go out, were one sent
+            @Override
+            public Boolean call() {
+                return ShellTestApp.server.http.hits("/Pay/PaySuccee") > 0;
+            }
+        }, 500);
+        assertEquals("no payment is confirmed", 0, ShellTestApp.server.http.hits("/Pay/PaySuccee"));
+        assertEquals("nothing is bought", level, ShellTestApp.server.users.bySession(session).level);
+    }
+}
