@@ -1,5 +1,7 @@
 package com.velverio.market.module.personal.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.evdevan.comm.moduleconfig.BaseRouteConfig;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -33,6 +35,7 @@ import org.greenrobot.eventbus.EventBus;
  * login (key_UserName, key_pad) in JYB_User, posts LoginSuccessEvent and goes on to the screen the
  * caller named (with its intent), else back.
  */
+@Route(path = BaseRouteConfig.PATH_LOGIN)
 public class LoginActivity extends MarketBaseActivity {
 
     protected static final String EXTRA_NEXT = "login_next";
