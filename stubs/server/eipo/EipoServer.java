@@ -7,7 +7,8 @@
  * range, lot, application window and loan terms. It also serves the quote server's new-stock home
  * page (/jybapp/F10Service/NewStocksHomeNew, an AES-wrapped request) from the same IPOs.
  * A family's reply shapes live in one Family (FAMILIES); the rules of applying, changing and
- * cancelling are shared.
+ * cancelling are shared. An account has one live session: a call without one logs in (ending any
+ * other, as a login on another device does), and a call with an ended one gets the relogin code.
  */
 package eipo;
 
@@ -126,7 +127,8 @@ public class EipoServer implements StubServer.Part {
         public final String broker, id;
         public BigDecimal cash;
         public final Map<String, Application> applications = new LinkedHashMap<>();
-        public boolean open = true;
+        /** The account's live session: a call without one logs in and ends any other (one device at a time). */
+        public String session;
 
         Account(String broker, String id, BigDecimal cash) {
             this.broker = broker;
@@ -338,7 +340,11 @@ public class EipoServer implements StubServer.Part {
         String id = str(body, "account");
         if ("exit".equals(parts[3])) {
             String exiting = str(body, "exitAccount");
-            account(broker, exiting.isEmpty() ? id : exiting).open = false;
+            Account a = account(broker, exiting.isEmpty() ? id : exiting);
+            synchronized (a) {
+                // a logout ends only its own session, not one a later login opened
+                if (str(body, "exitSession").equals(a.session)) a.session = null;
+            }
             JsonObject o = new JsonObject();
             o.addProperty("result", "1");
             return Reply.json(o);
@@ -347,13 +353,32 @@ public class EipoServer implements StubServer.Part {
         if (family == null) return Reply.status(404, "no e-IPO family " + parts[2]);
         if (id.isEmpty()) return Reply.json(error("not logged in"));
         Account acct = account(broker, id);
-        acct.open = true;
+        String session = str(body, "session");
+        synchronized (acct) {
+            if (session.isEmpty()) {
+                session = acct.session = java.util.UUID.randomUUID().toString();
+            } else if (!session.equals(acct.session)) {
+                return Reply.json(relogin(parts[2]));
+            }
+        }
         try {
             Object r = family.answer(this, acct, parts[3], body);
+            if (r instanceof JsonObject) ((JsonObject) r).addProperty("session", session);
             return r == null ? Reply.status(404, "no call " + parts[3]) : Reply.json(r);
         } catch (EipoError e) {
-            return Reply.json(error(e.getMessage()));
+            JsonObject o = error(e.getMessage());
+            o.addProperty("session", session);
+            return Reply.json(o);
         }
+    }
+
+    /** A session that ended (a logout, or a login of the account elsewhere): the back-end's relogin code. */
+    static JsonObject relogin(String family) {
+        JsonObject o = error("session ended, please log in again");
+        String code = "gtj".equals(family) ? "-9999" : "-8888";
+        o.addProperty("result", code);
+        o.addProperty("responseResult", code);
+        return o;
     }
 
     /** {result:"-1", errMsg} */

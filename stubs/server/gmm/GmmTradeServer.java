@@ -30,7 +30,8 @@ import java.util.Set;
  * [length LE4][type\0][name\0][mark][count LE4]{key\0value\0}*[mark]; a request is one "REQ"
  * frame named after the operation, the reply one "ANS" frame with the scalar fields of the result,
  * then one "ROW" frame per list element named after its list; mark 1 means another frame follows.
- * It keeps accounts (password, second-factor devices, sessions), funds per currency, positions,
+ * It keeps accounts (password, second-factor devices, one session each: a later login ends the
+ * earlier one, which is then told so), funds per currency, positions,
  * orders with their fills, cash in/out records, cash and stock movements and IPO applications,
  * and computes every reply from them and from its quote and IPO tables.
  */
@@ -40,6 +41,7 @@ public class GmmTradeServer implements Closeable {
     static final String OK = "1";
     static final String RE_LOGIN = "TSCI_110_00002";
     static final String NEED_OTP = "TSCI_110_00004";
+    static final String KICKED = "610355";
 
     /** One client account. */
     public static class Account {
@@ -141,6 +143,8 @@ public class GmmTradeServer implements Closeable {
     final Map<String, Map<String, String>> ipos = new LinkedHashMap<String, Map<String, String>>();
     final Map<String, Account> sessions = new HashMap<String, Account>();
     final Map<String, Account> pendingSessions = new HashMap<String, Account>();
+    /** sessions ended by a later login of the same account (on another device) */
+    final Set<String> kicked = new HashSet<String>();
     private final Map<String, String[]> banks = new LinkedHashMap<String, String[]>();
     private final ServerSocket serverSocket;
     private final Random random = new Random();
@@ -419,6 +423,9 @@ public class GmmTradeServer implements Closeable {
             }
             return "verifyLogin".equals(op) ? verifyLogin(q, pending) : sendOtp(op, pending);
         }
+        if (kicked.contains(q.get("session"))) {
+            return reply(op, KICKED, "logged in on another device");
+        }
         Account a = sessions.get(q.get("session"));
         if (a == null) {
             return reply(op, RE_LOGIN, "session expired, please log in again");
@@ -507,7 +514,7 @@ public class GmmTradeServer implements Closeable {
             r = reply("login", NEED_OTP, "verify this device");
             r.get(0).put("noticeAddress", a.email).put("interval", "60").put("tfaMode", "1");
         } else {
-            sessions.put(token, a);
+            openSession(token, a);
             String result = a.firstLogin ? "0" : !"".equals(a.passwordExpiry) ? "2" : OK;
             r = reply("login", result, "");
             r.get(0).put("pwd_expiry_date", a.passwordExpiry);
@@ -519,6 +526,17 @@ public class GmmTradeServer implements Closeable {
         r.get(0).put("session", token).put("userName", a.name).put("accountType", a.accountType)
                 .put("defaultAccount", a.loginId + "-01").put("marketAccount", a.loginId);
         return r;
+    }
+
+    /** One session an account: a login ends the account's earlier sessions. */
+    private void openSession(String token, Account a) {
+        for (Map.Entry<String, Account> e : new ArrayList<Map.Entry<String, Account>>(sessions.entrySet())) {
+            if (e.getValue() == a) {
+                kicked.add(e.getKey());
+                sessions.remove(e.getKey());
+            }
+        }
+        sessions.put(token, a);
     }
 
     private List<Packet> sendOtp(String op, Account a) {
@@ -537,7 +555,7 @@ public class GmmTradeServer implements Closeable {
         a.otp = null;
         a.devices.add(q.get("deviceId"));
         pendingSessions.remove(q.get("session"));
-        sessions.put(q.get("session"), a);
+        openSession(q.get("session"), a);
         List<Packet> r = reply("verifyLogin", OK, "");
         r.get(0).put("session", q.get("session")).put("userName", a.name).put("accountType", a.accountType)
                 .put("defaultAccount", a.loginId + "-01");

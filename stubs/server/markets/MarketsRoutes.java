@@ -64,6 +64,11 @@ public class MarketsRoutes implements StubServer.Part {
             data.addProperty("total", list.size());
             return RdsPackages.ok(data);
         });
+        // The rank screens' lists (StockRankActivity, the market pages) as RequestRDSTopN and
+        // RequestRDSRank send them; code is the list type, not a selector (replace the core's).
+        s.rds.pkgtype("TopN", (c, q) -> listPage(topN(s.market, q), q, RdsPackages.ok(new JsonObject())));
+        s.rds.pkgtype("Rank", (c, q) -> listPage(ranked(s.market, first(q.get("security"), q.get("group")),
+                q.getOrDefault("field", "zdf"), "1".equals(q.get("asc"))), q, RdsPackages.fail(1, "")));
         s.http.route("/jybapp/price/stocknotice", req -> stockNotices(s, req));
         s.http.route("/jybapp/price/reportandol", req -> reportAndOL(s.market, req));
         s.http.route("/jybapp/price/reportandkline", req -> reportAndKLine(s.market, req));
@@ -183,6 +188,48 @@ public class MarketsRoutes implements StubServer.Part {
         r.addProperty("m_cje", Market.round(i.turnover()));
         r.addProperty("m_cjl", i.volume());
         return r;
+    }
+
+    private static String first(String a, String b) {
+        return a == null || a.isEmpty() ? b : a;
+    }
+
+    /**
+     * A TopN list: type 8 the warrants and CBBCs over the block (an underlying, or an index's
+     * members), else the block's instruments (codes, index members or a market), else the base
+     * market's; by change %, descending unless asc.
+     */
+    private static List<Market.Instrument> topN(Market m, Map<String, String> q) {
+        String block = q.getOrDefault("block", "");
+        if ("8".equals(q.get("code"))) {
+            java.util.Set<String> under = new java.util.HashSet<>();
+            under.add(block);
+            for (Market.Instrument i : m.select(block)) under.add(i.code);
+            List<Market.Instrument> list = new ArrayList<>();
+            for (Market.Instrument i : ranked(m, "", "zdf", "1".equals(q.get("asc")))) {
+                if (("W".equals(i.type) || "CBBC".equals(i.type)) && under.contains(i.str("underlying"))) list.add(i);
+            }
+            return list;
+        }
+        List<Market.Instrument> list = block.isEmpty() ? new ArrayList<Market.Instrument>() : ranked(m, block, "zdf", "1".equals(q.get("asc")));
+        return list.isEmpty() ? ranked(m, q.getOrDefault("base", ""), "zdf", "1".equals(q.get("asc"))) : list;
+    }
+
+    /**
+     * The page start .. start + top of list as quotes, with the total: in stext.data (into is
+     * ok's reply) or in stext itself (Rank).
+     */
+    private static JsonObject listPage(List<Market.Instrument> list, Map<String, String> q, JsonObject into) {
+        int start = Math.max(0, intOf(q.get("start"), 0));
+        int top = intOf(q.get("top"), 20);
+        JsonArray rows = new JsonArray();
+        for (int k = start; k < list.size() && k < start + Math.max(1, top); k++) {
+            rows.add(RdsPackages.quote(list.get(k), q.get("lang")));
+        }
+        JsonObject target = into.has("data") && into.get("data").isJsonObject() ? into.getAsJsonObject("data") : into;
+        target.add("list", rows);
+        target.addProperty("total", list.size());
+        return into;
     }
 
     /** The stocks of market sorted by field (zdf, zd, xj, ze, zl), descending unless asc. */

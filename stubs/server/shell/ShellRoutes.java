@@ -4,7 +4,8 @@
  * prompts, new-stock subscription), the home indices and school news, push bookkeeping, the user
  * screens (feedback, collections, gifts, nickname, activities, broker positions), the guess game and
  * empty lists for the contest (Match) screens, the pay server of the Level-2 purchase (which never
- * confirms a payment) and the share page addresses for uploaded screenshots. Replies use the field names of the shell's reply
+ * confirms a payment), the share page addresses for uploaded screenshots and the user's uploaded
+ * avatar (served by user-settings/headimg from then on). Replies use the field names of the shell's reply
  * classes ({result, msg, data} unless noted).
  */
 package shell;
@@ -93,6 +94,16 @@ public class ShellRoutes implements StubServer.Part {
             return d;
         });
         s.http.route("/Pay/PaySuccee", req -> Reply.fail(-1, "not paid"));
+        // ---- the avatar: the uploaded picture becomes the user's head image
+        s.http.route("/jybapp/user-settings/up-userhead", req -> {
+            Users.User u = req.user();
+            byte[] picture = filePart(req, "profile_picture");
+            if (picture == null || javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(picture)) == null) {
+                return Reply.fail(-1, "profile_picture must be an image");
+            }
+            u.head = picture;
+            return new JsonObject();
+        });
         // ---- sharing: an uploaded screenshot gets its own share page address
         s.http.route("/jybapp/h5service/share", req -> {
             if (!req.bodyText().contains("getshareurl.jpg")) return Reply.fail(-1, "file required");
@@ -374,10 +385,10 @@ public class ShellRoutes implements StubServer.Part {
     private static JsonObject iconList() {
         JsonArray list = new JsonArray();
         String[][] icons = {
-                {"1", "NEWSTOCK", "新股", "新股"},
-                {"2", "RANK", "排行", "排行"},
-                {"3", "AH", "AH股", "AH股"},
-                {"4", "MATCH", "比赛", "比賽"},
+                {"1", "newstock", "新股", "新股"},
+                {"2", "Market", "行情", "行情"},
+                {"3", "News", "新闻", "新聞"},
+                {"4", "match", "比赛", "比賽"},
         };
         for (int i = 0; i < icons.length; i++) {
             JsonObject o = new JsonObject();
@@ -423,6 +434,23 @@ public class ShellRoutes implements StubServer.Part {
 
     private static String fmt(double v) {
         return String.format(java.util.Locale.US, "%.2f", v);
+    }
+
+    /** The bytes of the named file part of a multipart/form-data body, or null. */
+    private static byte[] filePart(Req req, String name) {
+        String type = req.header("Content-Type");
+        int b = type == null ? -1 : type.indexOf("boundary=");
+        if (b < 0) return null;
+        String boundary = "--" + type.substring(b + 9).replace("\"", "").trim();
+        String body = new String(req.body, java.nio.charset.StandardCharsets.ISO_8859_1);   // one char a byte
+        for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            if (head < 0 || !part.substring(0, head).contains("name=\"" + name + "\"")) continue;
+            String content = part.substring(head + 4);
+            if (content.endsWith("\r\n")) content = content.substring(0, content.length() - 2);
+            return content.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
+        }
+        return null;
     }
 
     private static JsonObject body(Req req) {

@@ -50,6 +50,7 @@ class CoreRoutes implements StubServer.Part {
         s.http.route("/jybapp/user-settings/headimg", req -> {
             Users.User u = s.users.byUid(req.param("uid"));
             if (u == null) return Reply.status(404, "no user");
+            if (u.head != null) return Reply.bytes("image/jpeg", u.head);
             return Reply.bytes("image/png", avatar(u, req.intParam("w", 100), req.intParam("h", 100)));
         });
         s.http.route("/jybapp/price/search", req -> {

@@ -30,6 +30,7 @@ public class StubServer {
             new gmm.GmmRoutes(),
             new comm.CommRoutes(),
             new markets.MarketsRoutes(),
+            new markets.MarketsDetailRoutes(),
             new sdk.VersionBRoutes(),
             new shell.ShellRoutes(),
     };

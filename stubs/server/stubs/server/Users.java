@@ -23,6 +23,8 @@ public class Users {
         public int level;
         /** Third-party bindings: type (wx, qq, fb, trade, ...) to the uid on that platform. */
         public final Map<String, String> bound = new ConcurrentHashMap<>();
+        /** The head image the user uploaded (null: a drawn one is served). */
+        public byte[] head;
         /** The user's watchlist (my stocks), in order. */
         public final List<String> watch = new ArrayList<>();
 

@@ -1,5 +1,6 @@
 // Stand-in for com.pulltorefresh.library.PullToRefreshAdapterViewBase (fork of Android-PullToRefresh,
-// not served): passes adapter, item clicks, scroll listener and the empty view to the wrapped list.
+// not served): passes adapter, item clicks, scroll listener and the empty view to the wrapped list;
+// the empty view is laid out in the list's place.
 package com.pulltorefresh.library;
 
 import android.content.Context;
@@ -27,7 +28,11 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
         getRefreshableView().setOnScrollListener(listener);
     }
 
+    /** The empty view takes the list's place while the list is empty (placed here when it has no parent). */
     public void setEmptyView(View emptyView) {
+        if (emptyView != null && emptyView.getParent() == null) {
+            addView(emptyView, indexOfChild(getRefreshableView()) + 1, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
+        }
         getRefreshableView().setEmptyView(emptyView);
     }
 }

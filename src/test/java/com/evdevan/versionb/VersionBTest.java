@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,13 +12,17 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evdevan.comm.base.BaseApplication;
-import com.evdevan.comm.utils.shareprefe.CommSharedUtil;
+import com.evdevan.comm.service.base.BaseService;
+import com.evdevan.comm.utils.shareprefe.JYB_User;
 import com.evdevan.comm.utils.shareprefe.ServerManager;
 import com.evdevan.versionb.ui.BrokerContactServiceActivity;
 import com.evdevan.versionb.ui.PushMessageActivity;
@@ -25,6 +30,10 @@ import com.evdevan.versionb.ui.PushMessageDetailActivity;
 import com.evdevan.versionb.service.VersionBService;
 import com.evdevan.versionb.utils.HttpsCerHelper;
 import com.evdevan.versionb.utils.VersionBUpdateUtils;
+import com.lzy.okgo.OkGo;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+import com.zhy.http.okhttp.callback.BitmapCallback;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,13 +46,28 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.security.KeyStore;
+import java.util.Base64;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLException;
+
+import okhttp3.Call;
+import stubs.server.Reply;
+import stubs.server.Req;
 import stubs.server.StubServer;
 
-/** The broker build's screens and services: contacts, notices, the update check and the certificate download. */
+/** The broker build's screens and services: contacts, notices, the update check, the certificate download, pinning and the JWT. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class VersionBTest {
@@ -137,13 +161,106 @@ public class VersionBTest {
     }
 
     @Test
-    public void certificatesAreDownloadedAndKept() throws Exception {
-        HttpsCerHelper.getInstance().getSSLServer();
-        await(() -> CommSharedUtil.getInstance(app).getDataList(HttpsCerHelper.Save_CerHash) != null
-                && !CommSharedUtil.getInstance(app).getDataList(HttpsCerHelper.Save_CerHash).isEmpty());
-        List<String> hashes = CommSharedUtil.getInstance(app).getDataList(HttpsCerHelper.Save_CerHash);
-        assertEquals(1, hashes.size());
-        File cert = new File(app.getFilesDir(), hashes.get(0) + ".crt");
-        assertTrue(new String(java.nio.file.Files.readAllBytes(cert.toPath()), "UTF-8").startsWith("-----BEGIN CERTIFICATE-----"));
+    public void jwtBuildSendsASignedTokenInsteadOfUidAndSession() throws Exception {
+        buildWith(R.bool.versionb_need_jwt);
+        JYB_User.getInstance(app).setString("uid", "10001");
+        JYB_User.getInstance(app).setString("session", "s-4711");
+        HttpsCerHelper.getInstance().initOkhttp(app);
+        final List<Req> seen = new CopyOnWriteArrayList<>();
+        server.http.route("/jybapp/user-settings/headimg", req -> {
+            seen.add(req);
+            return Reply.status(404, "recorded");
+        });
+
+        BaseService.loadeImage(BaseService.getInstance().getLoginUserIconUrl(app), new BitmapCallback() {
+            public void onError(Call call, Exception e, int id) { }
+            public void onResponse(Bitmap response, int id) { }
+        });
+        await(() -> !seen.isEmpty());
+
+        Req req = seen.get(0);
+        assertFalse(req.query.containsKey("uid"));
+        assertFalse(req.query.containsKey("session"));
+        assertEquals("200", req.query.get("w"));
+        String[] jwt = req.header("Auth").split("\\.");
+        assertEquals(3, jwt.length);
+        String claims = new String(Base64.getUrlDecoder().decode(jwt[1]), "UTF-8");
+        assertTrue(claims.contains("\"uid\":\"10001\""));
+        Mac mac = Mac.getInstance("HmacSHA256");
+        mac.init(new SecretKeySpec("s-4711".getBytes("UTF-8"), "HmacSHA256"));
+        byte[] signature = mac.doFinal((jwt[0] + "." + jwt[1]).getBytes("UTF-8"));
+        assertEquals(Base64.getUrlEncoder().withoutPadding().encodeToString(signature), jwt[2]);
+    }
+    /** A broker build whose resources (res/values/sdk_versionb.xml) turn these flags on. */
+    private void buildWith(final int... flags) {
+        final Resources res = app.getResources();
+        final Resources build = new Resources(res.getAssets(), res.getDisplayMetrics(), res.getConfiguration()) {
+            @Override
+            public boolean getBoolean(int id) {
+                for (int flag : flags) {
+                    if (flag == id) {
+                        return true;
+                    }
+                }
+                return super.getBoolean(id);
+            }
+        };
+        BaseApplication.baseContext = new ContextWrapper(app) {
+            @Override
+            public Resources getResources() {
+                return build;
+            }
+        };
+    }
+
+    /** An HTTPS server on loopback with the certificate that the SSL stand-in hands out. */
+    private static HttpsServer loopbackHttps() throws Exception {
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream("stubs/server/sdk/loopback.p12")) {
+            keys.load(in, "loopback".toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, "loopback".toCharArray());
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(kmf.getKeyManagers(), null, null);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls));
+        https.createContext("/", ex -> {
+            byte[] body = "pinned".getBytes("UTF-8");
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        https.start();
+        return https;
+    }
+
+    @Test
+    public void httpsBuildTrustsOnlyPinnedCertificates() throws Exception {
+        buildWith(R.bool.versionb_support_https, R.bool.versionb_need_https_verify);
+        HttpsServer https = loopbackHttps();
+        try {
+            HttpsCerHelper.getInstance().initOkhttp(app);
+            String url = "https://127.0.0.1:" + https.getAddress().getPort() + "/";
+            try {
+                OkGo.get(url).execute();
+                fail("a certificate that is not pinned was trusted");
+            } catch (SSLException expected) {
+            }
+
+            // The downloaded certificate joins the pinned ones and the clients are built again.
+            HttpsCerHelper.getInstance().getSSLServer();
+            String body = null;
+            for (int i = 0; i < 200 && body == null; i++) {
+                try {
+                    body = OkGo.get(url).execute().body().string();
+                } catch (SSLException notYet) {
+                    Thread.sleep(25);
+                }
+            }
+            assertEquals("pinned", body);
+        } finally {
+            https.stop(0);
+        }
     }
 }

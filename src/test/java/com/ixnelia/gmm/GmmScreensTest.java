@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
@@ -14,16 +15,22 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evdevan.comm.utils.shareprefe.ServerManager;
+import com.fennoto.basebrokers.fragment.TradeFragmentBroker;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixnelia.gmm.comm.model.OrderDetail;
+import com.ixnelia.gmm.comm.quote.SelectableItem;
+import com.ixnelia.gmm.core.MessagePacket;
+import com.ixnelia.gmm.core.RsaSocketConn;
 import com.ixnelia.gmm.model.OrderCancelInfo;
 import com.ixnelia.gmm.model.OrderInfo;
 import com.ixnelia.gmm.model.StockRecord;
 import com.ixnelia.gmm.service.LoginSession;
+import com.ixnelia.gmm.service.TradeResponseParser;
 import com.ixnelia.gmm.tradebookmodule.util.ClickGuard;
 import com.ixnelia.gmm.ui.AppGlobals;
 import com.ixnelia.gmm.ui.CancelOrderDialog;
+import com.ixnelia.gmm.ui.EditOrderDialog;
 import com.ixnelia.gmm.ui.GMM_CancelBindActivity;
 import com.ixnelia.gmm.ui.GMM_ChangePwdActivity;
 import com.ixnelia.gmm.ui.GMM_DisclaimerActivity;
@@ -44,8 +51,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -60,8 +69,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The screens as the app opens them: log in (jobs 1 and 2) on the bundled server list, unbind the device
- * (job 3), confirm an order
- * (job 5), cancel it (job 6), the order queries (job 7), withdraw (job 9), the currencies (job 11), the transfer records (job 10), today's cash moves (job 12), stock movements (job 13), change the password (job 14), the disclaimer (job 15), log out
+ * (job 3), the account overview of the trade tab (job 4), confirm an order
+ * (job 5), modify and cancel it (job 6), the order queries (job 7), withdraw (job 9), the currencies (job 11), the transfer records (job 10), today's cash moves (job 12), stock movements (job 13), change the password (job 14), the disclaimer (job 15), log out
  * from the settings (job 16) and the open-account page (job 18).
  */
 public class GmmScreensTest extends GmmTestSupport {
@@ -327,6 +336,46 @@ public class GmmScreensTest extends GmmTestSupport {
 	}
 
 	@Test
+	public void editDialogRefusesAnUnchangedOrderAndModifiesIt() throws Exception {
+		login();
+		final OrderCancelInfo placed = session.placeOrder("HKG", "00700", "290", "100", "Buy", "1", "0", "");
+		AppGlobals.profileData = session.queryFunds(); // as the account overview leaves it
+		OrderDetail item = new OrderDetail();
+		item.editOrderId = placed.orderId;
+		item.stockCode = "00700";
+		item.stockMarket = "HKG";
+		item.delegationPrice = "290";
+		item.mDelegationNumber = "100";
+		item.mTradeNumber = "0";
+		item.orderType = "Buy";
+		item.priceType = "1";
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		EditOrderDialog dialog = new EditOrderDialog(host, item, session.queryQuote("E00700", host));
+		dialog.setListener(new EditOrderDialog.EditOrderListener() { // today's orders reload on success
+			public void onConfirm() {
+			}
+
+			public void onCancel() {
+			}
+
+			public void onOrderSuccess() {
+			}
+		});
+		dialog.show();
+		dialog.findViewById(R.id.tv_confirm).performClick();
+		assertEquals(host.getString(R.string.gmm_order_error_warning), ShadowToast.getTextOfLatestToast());
+
+		ClickGuard.isFastClick(View.NO_ID); // a tap elsewhere ends the guard window
+		dialog.findViewById(R.id.tv_add_number).performClick(); // one lot more
+		dialog.findViewById(R.id.tv_confirm).performClick();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return "200".equals(session.queryTodayOrders().orderList.get(0).orderQuantity);
+			}
+		});
+	}
+
+	@Test
 	public void unbindScreenSendsACodeAndUnbinds() throws Exception {
 		alice.twoFactor = true;
 		alice.devices.add("device-1");
@@ -361,5 +410,80 @@ public class GmmScreensTest extends GmmTestSupport {
 				return list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 2;
 			}
 		});
+	}
+
+	/** The trade tab as the app's main window shows it, with broker gmm bound, after a login. */
+	private static ActivityController<FragmentActivity> openTradeTab() {
+		AppGlobals.loaded = true; // set by the login screen on success
+		ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+		host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, TradeFragmentBroker.newInstance())
+				.commitNow();
+		return host;
+	}
+
+	@Test
+	public void tradeTabShowsTheAccountOverviewAndReconnects() throws Exception {
+		alice.accountType = "0"; // a cash account
+		login();
+		session.placeOrder("HKG", "00700", "290", "100", "Buy", "1", "0", "");
+		final FragmentActivity host = openTradeTab().get();
+		// funds, then the holdings and today's orders tabs, each from the trade server
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				ExpandableListView holdings = (ExpandableListView) host.findViewById(R.id.elv_stock_holding);
+				ExpandableListView orders = (ExpandableListView) host.findViewById(R.id.elv_today_order);
+				return "71,000.00".equals(((TextView) host.findViewById(R.id.tv_usable_balance)).getText().toString())
+						&& holdings != null && holdings.getExpandableListAdapter().getGroupCount() == 1
+						&& orders != null && orders.getExpandableListAdapter().getGroupCount() == 1;
+			}
+		});
+
+		// a cash account has no margin; the eye masks the amounts and shows them again
+		final TextView usable = (TextView) host.findViewById(R.id.tv_usable_balance);
+		assertEquals("N/A", ((TextView) host.findViewById(R.id.tv_margin_value)).getText().toString());
+		host.findViewById(R.id.img_eye).performClick();
+		assertEquals("**", usable.getText().toString());
+		host.findViewById(R.id.img_eye).performClick();
+		assertEquals("71,000.00", usable.getText().toString());
+
+		// the connection monitor logs in again when the link drops
+		LoginSession.tradeClient.close();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return LoginSession.instance.isLoggedIn();
+			}
+		});
+		assertEquals("1", session.checkSession().result);
+	}
+
+	@Test
+	public void loginOnAnotherDeviceEndsTrading() throws Exception {
+		login();
+		ActivityController<FragmentActivity> host = openTradeTab();
+		RsaSocketConn other = new RsaSocketConn(RsaSocketConn.MODE_POLL, new SelectableItem("127.0.0.1", server.port(), ""), null);
+		MessagePacket login = new MessagePacket(TradeResponseParser.REQUEST, "login");
+		login.addProperty("loginId", "ALICE");
+		login.addProperty("password", "abc123");
+		other.sendAndReceive2(login.toBytes());
+		other.close();
+
+		host.pause().resume(); // the account screen refreshes as it comes back
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+				return dialog != null && dialog.isShowing();
+			}
+		});
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(AppGlobals.loaded);
+		assertEquals("", AppGlobals.accountId);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return !LoginSession.tradeClient.isConnected();
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing()); // told once
 	}
 }

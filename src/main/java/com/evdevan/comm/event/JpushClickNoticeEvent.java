@@ -7,8 +7,8 @@ public class JpushClickNoticeEvent extends BaseEvent {
     public String extra = "";
     public String message = "";
 
-    public JpushClickNoticeEvent(String extra, String message) {
-        this.extra = extra;
+    public JpushClickNoticeEvent(String message, String extra) {
         this.message = message;
+        this.extra = extra;
     }
 }

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.evdevan.comm.base.BaseApplication;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -85,7 +86,7 @@ public class IxneLiaCacheManage {
      * Keeps the quote reply of a stock under its item code.
      */
     public void putStockCache(String itemCode, Object reply) {
-        final String json = new Gson().toJson(reply);
+        final String json = new GsonBuilder().serializeSpecialFloatingPointValues().create().toJson(reply); // quotes hold NaN (no price)
         execute(() -> put("stock_" + itemCode, json));
     }
 

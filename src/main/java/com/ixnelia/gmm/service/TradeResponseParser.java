@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.ixnelia.gmm.bean.OtpNoticeResult;
 import com.ixnelia.gmm.bean.UnbindDeviceResult;
+import com.ixnelia.gmm.comm.net.KickoffMessage;
 import com.ixnelia.gmm.comm.net.NetworkException;
 import com.ixnelia.gmm.comm.quote.DepthBook;
 import com.ixnelia.gmm.comm.quote.QuoteData;
@@ -35,6 +36,8 @@ import com.ixnelia.gmm.model.StockRecordList;
 import com.ixnelia.gmm.ui.ipo.EipoNewStockDetailList;
 import com.ixnelia.gmm.ui.ipo.MySubscribeStockList;
 import com.ixnelia.gmm.ui.ipo.NewStockList;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.ParameterizedType;
@@ -460,6 +463,14 @@ public abstract class TradeResponseParser {
 		MessagePacket[] reply = call(name, args);
 		if (reply == null) {
 			return failure(type);
+		}
+		String result = reply[0].getProperty("result");
+		if (!"logout".equals(name) && (com.ixnelia.gmm.comm.net.ErrorMessages.KICK_CODE_1.equals(result)
+				|| com.ixnelia.gmm.comm.net.ErrorMessages.KICK_CODE_2.equals(result))) {
+			// the session ended for a login elsewhere: the trade screens show it and leave trading
+			KickoffMessage kickoff = new KickoffMessage();
+			fill(kickoff, reply[0]);
+			EventBus.getDefault().post(kickoff);
 		}
 		try {
 			T bean = type.newInstance();

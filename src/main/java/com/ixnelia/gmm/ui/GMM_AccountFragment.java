@@ -135,7 +135,7 @@ public class GMM_AccountFragment extends GMM_BaseFragment implements View.OnClic
 	private Handler handler2 = new Handler();
 
 	private int selectedAccountIndex = 0;
-	private BaseAsyncTask refreshTask;
+	private BaseAsyncTask<Void, Integer, PortfolioData> refreshTask;
 
 	@Override public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

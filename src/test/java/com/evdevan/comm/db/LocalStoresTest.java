@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.evdevan.comm.base.BaseApplication;
+import com.evdevan.comm.db.bean.MoneyBrokerList;
 import com.evdevan.comm.db.bean.NewsEntity;
 import com.evdevan.comm.db.bean.PushMessageEntity;
+import com.evdevan.comm.db.service.MoneyBrokerListService;
 import com.evdevan.comm.db.service.NewsDBService;
 import com.evdevan.comm.db.service.PushMessageDataService;
 import com.evdevan.comm.db.utils.GreenDaoHelper;
@@ -20,11 +22,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The local stores: push messages with their read state and the read news (greenDAO), and the
- * trade-ring exit times (jybSimpleInfo.db).
+ * The local stores: push messages with their read state, the read news and the broker seat list
+ * (greenDAO), and the trade-ring exit times (jybSimpleInfo.db).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
@@ -82,5 +85,29 @@ public class LocalStoresTest {
         NativeDatabaseManger.getInstance(RuntimeEnvironment.getApplication()).insertOrUpdateTime("room1", "E00700", 1765990000000L);
         assertEquals(1765990000000L, NativeDatabaseManger.getChatRoomExitTime("room1", null));
         assertEquals(0, NativeDatabaseManger.getChatRoomExitTime("room2", "E00005"));
+    }
+
+    private static ArrayList<MoneyBrokerList> seats(String... codeAndLetter) {
+        ArrayList<MoneyBrokerList> list = new ArrayList<>();
+        for (int i = 0; i < codeAndLetter.length; i += 2) {
+            list.add(new MoneyBrokerList(null, codeAndLetter[i], "n" + i, "n" + i, "all" + i, "en" + i, codeAndLetter[i + 1], 0));
+        }
+        return list;
+    }
+
+    @Test
+    public void markedBrokerSeatsSurviveAListRefresh() {
+        MoneyBrokerListService.coverUpdateBrokerList(seats("1234", "J", "5678", "Y"));
+        MoneyBrokerListService.updata_lightTag("5678", 1);
+
+        MoneyBrokerListService.coverUpdateBrokerList(seats("1234", "J", "5678", "Y", "9999", "X"));
+        MoneyBrokerListService.updata_lightTag("1234", 2);
+
+        assertEquals(3, MoneyBrokerListService.getCount());
+        assertEquals("5678", MoneyBrokerListService.getBrokerList_by_lighted().get(0).getCode());
+        assertEquals("1234", MoneyBrokerListService.getBrokerList_by_nationalSeat().get(0).getCode());
+        assertEquals(2, MoneyBrokerListService.getBrokerList_by_Alllighted().size());
+        List<MoneyBrokerList> byLetter = MoneyBrokerListService.getAllData_bySort_startword();
+        assertEquals("9999", byLetter.get(1).getCode());
     }
 }

@@ -1,14 +1,18 @@
 package com.google.b.i.b;
 
-import com.google.b.c.g;
-import com.google.b.c.i;
-import com.google.b.c.k;
-import com.google.b.e_2;
-import com.google.b.h_2;
-import com.google.b.i.a.j;
-import com.google.b.m;
-import com.google.b.t;
-import com.google.b.u;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.ResultPointCallback;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DetectorResult;
+import com.google.zxing.common.GridSampler;
+import com.google.zxing.common.PerspectiveTransform;
+import com.google.zxing.common.detector.MathUtils;
+import com.google.zxing.qrcode.decoder.Version;
+import com.google.zxing.qrcode.detector.FinderPattern;
+import com.google.zxing.qrcode.detector.FinderPatternInfo;
 
 import java.util.Map;
 
@@ -17,57 +21,57 @@ import java.util.Map;
  * the fourth corner when one is found. It also hands back the points used.
  */
 public class c_2 {
-    private u b;
-    private final com.google.b.c.b_2 a;
+    private ResultPointCallback b;
+    private final BitMatrix a;
 
-    protected final com.google.b.c.b_2 a() {
+    protected final BitMatrix a() {
         return this.a;
     }
 
-    protected final u b() {
+    protected final ResultPointCallback b() {
         return this.b;
     }
 
-    public c_2(com.google.b.c.b_2 image) {
+    public c_2(BitMatrix image) {
         this.a = image;
     }
 
-    public g c() throws m, h_2 {
+    public DetectorResult c() throws NotFoundException, FormatException {
         return b(null);
     }
 
-    public final g b(Map<e_2, ?> map) throws m, h_2 {
+    public final DetectorResult b(Map<DecodeHintType, ?> map) throws NotFoundException, FormatException {
         // The callback is read from the hints before e is built, because it is passed into e. A
         // null map means there is no callback.
-        this.b = map == null ? null : (u) map.get(e_2.NEED_RESULT_POINT_CALLBACK);
+        this.b = map == null ? null : (ResultPointCallback) map.get(DecodeHintType.NEED_RESULT_POINT_CALLBACK);
         return a(new e(this.a, this.b).b(map));
     }
 
-    protected final g a(f info) throws m, h_2 {
-        d topLeft = info.b();
-        d topRight = info.c();
-        d bottomLeft = info.a();
+    protected final DetectorResult a(FinderPatternInfo info) throws NotFoundException, FormatException {
+        FinderPattern topLeft = info.getTopLeft();
+        FinderPattern topRight = info.getTopRight();
+        FinderPattern bottomLeft = info.getBottomLeft();
         float calculateModuleSize = a(topLeft, topRight, bottomLeft);
         // An estimated module size under one pixel is reported as not found.
         if (calculateModuleSize < 1.0f) {
-            throw m.getNotFoundInstance();
+            throw NotFoundException.getNotFoundInstance();
         }
         int computeDimension = a(topLeft, topRight, bottomLeft, calculateModuleSize);
-        j version = j.a(computeDimension);
+        Version version = Version.getProvisionalVersionForDimension(computeDimension);
         // Each corner centre sits 3.5 modules in from its edges, so the centres are dimension
         // minus 7 modules apart; for example, 25 gives 18.
-        int modulesBetweenCenters = version.d() - 7;
+        int modulesBetweenCenters = version.getDimensionForVersion() - 7;
         a_2 alignmentPattern = null;
-        // The search runs only when version.b() is non-empty. Otherwise alignmentPattern stays
+        // The search runs only when version.getAlignmentPatternCenters() is non-empty. Otherwise alignmentPattern stays
         // null and the transform uses the estimated fourth corner.
-        if (version.b().length > 0) {
-            float bottomRightX = topRight.a() - topLeft.a() + bottomLeft.a();
-            float bottomRightY = topRight.b() - topLeft.b() + bottomLeft.b();
+        if (version.getAlignmentPatternCenters().length > 0) {
+            float bottomRightX = topRight.getX() - topLeft.getX() + bottomLeft.getX();
+            float bottomRightY = topRight.getY() - topLeft.getY() + bottomLeft.getY();
             // This pulls the estimate 3 modules back from the completed fourth corner toward
             // topLeft; for example, 18 gives 1 - 3/18 ≈ 0.833.
             float correction = 1.0f - 3.0f / modulesBetweenCenters;
-            int estAlignmentX = (int) (topLeft.a() + (bottomRightX - topLeft.a()) * correction);
-            int estAlignmentY = (int) (topLeft.b() + correction * (bottomRightY - topLeft.b()));
+            int estAlignmentX = (int) (topLeft.getX() + (bottomRightX - topLeft.getX()) * correction);
+            int estAlignmentY = (int) (topLeft.getY() + correction * (bottomRightY - topLeft.getY()));
             // The search window is tried at 4, 8 and 16 module sizes, doubling after each failure.
             // If all fail, alignmentPattern stays null and nothing is thrown.
             int i = 4;
@@ -75,19 +79,19 @@ public class c_2 {
                 try {
                     alignmentPattern = a(calculateModuleSize, estAlignmentX, estAlignmentY, (float) i);
                     break;
-                } catch (m ex) {
+                } catch (NotFoundException ex) {
                     i <<= 1;
                 }
             }
         }
-        k createTransform = a(topLeft, topRight, bottomLeft, alignmentPattern, computeDimension);
-        com.google.b.c.b_2 sampleBits = a(this.a, createTransform, computeDimension);
+        PerspectiveTransform createTransform = a(topLeft, topRight, bottomLeft, alignmentPattern, computeDimension);
+        BitMatrix sampleBits = a(this.a, createTransform, computeDimension);
         // The point order is the same with or without the fourth point.
-        t[] points = alignmentPattern == null ? new t[]{bottomLeft, topLeft, topRight} : new t[]{bottomLeft, topLeft, topRight, alignmentPattern};
-        return new g(sampleBits, points);
+        ResultPoint[] points = alignmentPattern == null ? new ResultPoint[]{bottomLeft, topLeft, topRight} : new ResultPoint[]{bottomLeft, topLeft, topRight, alignmentPattern};
+        return new DetectorResult(sampleBits, points);
     }
 
-    private static k a(t topLeft, t topRight, t bottomLeft, t alignmentPattern, int dimension) {
+    private static PerspectiveTransform a(ResultPoint topLeft, ResultPoint topRight, ResultPoint bottomLeft, ResultPoint alignmentPattern, int dimension) {
         // This is dimension minus 3.5, the centre offset from the far edge; for example, 21 gives
         // 17.5.
         float dimMinusThree = ((float) dimension) - 3.5f;
@@ -95,41 +99,41 @@ public class c_2 {
         float bottomRightY;
         float sourceBottomRight;
         if (alignmentPattern != null) {
-            bottomRightX = alignmentPattern.a();
-            bottomRightY = alignmentPattern.b();
+            bottomRightX = alignmentPattern.getX();
+            bottomRightY = alignmentPattern.getY();
             // The extra point lies 3 modules further in than the corner centre, so 21 gives 14.5.
             sourceBottomRight = dimMinusThree - 3.0f;
         } else {
-            bottomRightX = topRight.a() - topLeft.a() + bottomLeft.a();
-            bottomRightY = topRight.b() - topLeft.b() + bottomLeft.b();
+            bottomRightX = topRight.getX() - topLeft.getX() + bottomLeft.getX();
+            bottomRightY = topRight.getY() - topLeft.getY() + bottomLeft.getY();
             sourceBottomRight = dimMinusThree;
         }
         // The grid corners and image points are listed in the same order: topLeft, topRight,
         // bottom-right, bottomLeft.
-        return k.a(3.5f, 3.5f, dimMinusThree, 3.5f, sourceBottomRight, sourceBottomRight, 3.5f, dimMinusThree, topLeft.a(), topLeft.b(), topRight.a(), topRight.b(), bottomRightX, bottomRightY, bottomLeft.a(), bottomLeft.b());
+        return PerspectiveTransform.quadrilateralToQuadrilateral(3.5f, 3.5f, dimMinusThree, 3.5f, sourceBottomRight, sourceBottomRight, 3.5f, dimMinusThree, topLeft.getX(), topLeft.getY(), topRight.getX(), topRight.getY(), bottomRightX, bottomRightY, bottomLeft.getX(), bottomLeft.getY());
     }
 
-    private static com.google.b.c.b_2 a(com.google.b.c.b_2 image, k transform, int dimension) throws m {
-        return i.a().a(image, dimension, dimension, transform);
+    private static BitMatrix a(BitMatrix image, PerspectiveTransform transform, int dimension) throws NotFoundException {
+        return GridSampler.getInstance().sampleGrid(image, dimension, dimension, transform);
     }
 
-    private static int a(t topLeft, t topRight, t bottomLeft, float moduleSize) throws m {
+    private static int a(ResultPoint topLeft, ResultPoint topRight, ResultPoint bottomLeft, float moduleSize) throws NotFoundException {
         // This averages the two side lengths in modules (integer division) and adds 7. Sizes are
         // then snapped to 1 mod 4: 22 becomes 21, 24 becomes 25, 21 is kept, and 23 is rejected.
-        int round = ((com.google.b.c.a.a_2.a(t.a(topLeft, topRight) / moduleSize) + com.google.b.c.a.a_2.a(t.a(topLeft, bottomLeft) / moduleSize)) / 2) + 7;
+        int round = ((MathUtils.round(ResultPoint.distance(topLeft, topRight) / moduleSize) + MathUtils.round(ResultPoint.distance(topLeft, bottomLeft) / moduleSize)) / 2) + 7;
         switch (round & 3) {
             case 0:
                 return round + 1;
             case 2:
                 return round - 1;
             case 3:
-                throw m.getNotFoundInstance();
+                throw NotFoundException.getNotFoundInstance();
             default:
                 return round;
         }
     }
 
-    protected final float a(t topLeft, t topRight, t bottomLeft) {
+    protected final float a(ResultPoint topLeft, ResultPoint topRight, ResultPoint bottomLeft) {
         return (a(topLeft, topRight) + a(topLeft, bottomLeft)) / 2.0f;
     }
 
@@ -137,9 +141,9 @@ public class c_2 {
      * Each measured span is taken as 7 modules. If one direction gives NaN, the other is used
      * alone.
      */
-    private float a(t pattern, t otherPattern) {
-        float sizeOneWay = a((int) pattern.a(), (int) pattern.b(), (int) otherPattern.a(), (int) otherPattern.b());
-        float sizeOneWay2 = a((int) otherPattern.a(), (int) otherPattern.b(), (int) pattern.a(), (int) pattern.b());
+    private float a(ResultPoint pattern, ResultPoint otherPattern) {
+        float sizeOneWay = a((int) pattern.getX(), (int) pattern.getY(), (int) otherPattern.getX(), (int) otherPattern.getY());
+        float sizeOneWay2 = a((int) otherPattern.getX(), (int) otherPattern.getY(), (int) pattern.getX(), (int) pattern.getY());
         if (Float.isNaN(sizeOneWay)) {
             return sizeOneWay2 / 7.0f;
         }
@@ -163,9 +167,9 @@ public class c_2 {
             // Both axes use the same scale, so the clipped line keeps its direction.
             scaleX = (float) fromX / (fromX - otherToX);
             otherToX = 0;
-        } else if (otherToX >= this.a.f()) {
-            scaleX = (float) (this.a.f() - 1 - fromX) / (otherToX - fromX);
-            otherToX = this.a.f() - 1;
+        } else if (otherToX >= this.a.getWidth()) {
+            scaleX = (float) (this.a.getWidth() - 1 - fromX) / (otherToX - fromX);
+            otherToX = this.a.getWidth() - 1;
         } else {
             scaleX = 1.0f;
         }
@@ -175,9 +179,9 @@ public class c_2 {
         float scaleY;
         if (estimatedToY < 0) {
             scaleY = fromYFloat / (fromY - estimatedToY);
-        } else if (estimatedToY >= this.a.g()) {
-            scaleY = (float) (this.a.g() - 1 - fromY) / (estimatedToY - fromY);
-            otherToY = this.a.g() - 1;
+        } else if (estimatedToY >= this.a.getHeight()) {
+            scaleY = (float) (this.a.getHeight() - 1 - fromY) / (estimatedToY - fromY);
+            otherToY = this.a.getHeight() - 1;
         } else {
             otherToY = estimatedToY;
             scaleY = 1.0f;
@@ -215,10 +219,10 @@ public class c_2 {
         for (int x = startX; x != xLimit; x += xStep) {
             int realX = steep ? y : x;
             int realY = steep ? x : y;
-            // The states advance on a() false, then true, and the walk ends on false in state 2.
-            if ((state == 1) == this.a.a(realX, realY)) {
+            // The states advance on get() false, then true, and the walk ends on false in state 2.
+            if ((state == 1) == this.a.get(realX, realY)) {
                 if (state == 2) {
-                    return com.google.b.c.a.a_2.a(x, y, startX, startY);
+                    return MathUtils.distance(x, y, startX, startY);
                 }
                 state++;
             }
@@ -234,25 +238,25 @@ public class c_2 {
         // Reaching the end while in state 2 treats the point one step past the end as the
         // boundary.
         if (state == 2) {
-            return com.google.b.c.a.a_2.a(xLimit, endY, startX, startY);
+            return MathUtils.distance(xLimit, endY, startX, startY);
         }
         return Float.NaN;
     }
 
-    protected final a_2 a(float moduleSize, int estAlignmentX, int estAlignmentY, float allowanceFactor) throws m {
+    protected final a_2 a(float moduleSize, int estAlignmentX, int estAlignmentY, float allowanceFactor) throws NotFoundException {
         // For example, moduleSize 4 with factor 4 gives an allowance of 16 and a minimum size of
         // 12. Too small a region throws, and the caller catches it and widens the window.
         int allowance = (int) (allowanceFactor * moduleSize);
         int left = Math.max(0, estAlignmentX - allowance);
-        int width = Math.min(this.a.f() - 1, estAlignmentX + allowance) - left;
+        int width = Math.min(this.a.getWidth() - 1, estAlignmentX + allowance) - left;
         float minSize = 3.0f * moduleSize;
         if (width < minSize) {
-            throw m.getNotFoundInstance();
+            throw NotFoundException.getNotFoundInstance();
         }
         int top = Math.max(0, estAlignmentY - allowance);
-        int height = Math.min(this.a.g() - 1, estAlignmentY + allowance) - top;
+        int height = Math.min(this.a.getHeight() - 1, estAlignmentY + allowance) - top;
         if (height < minSize) {
-            throw m.getNotFoundInstance();
+            throw NotFoundException.getNotFoundInstance();
         }
         return new b_2(this.a, left, top, width, height, moduleSize, this.b).a();
     }

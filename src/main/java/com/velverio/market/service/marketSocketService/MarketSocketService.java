@@ -21,7 +21,9 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  * uint16 type, two data-type bytes, an int32 serial and the body; listeners get the frame
  * without its length. connect logs in (frame 10000, answer 10001); afterwards answers (serial
  * not 0) go, in order, to the listeners of the requests that expect one, and pushes (serial 0)
- * to the listener of the last subscription.
+ * to the listener of the last subscription. A break is told once: the requests under way fail
+ * when the connection is lost, or else the first request sent while it is down; later requests
+ * are dropped until the next login, after which the screens ask again (RDSLoginSuccessEvent).
  */
 public class MarketSocketService {
 
@@ -47,6 +49,8 @@ public class MarketSocketService {
     public ConcurrentLinkedQueue<String> queue = new ConcurrentLinkedQueue<>();
     private DataOutputStream out;
     private volatile boolean logined;
+    /** The loss of the connection has been told to a listener since the last login. */
+    private volatile boolean breakTold;
     private final ConcurrentLinkedQueue<OnRDSSocketListener> pending = new ConcurrentLinkedQueue<>();
     private volatile OnRDSSocketListener pushListener;
     private RDSConfig config;
@@ -62,42 +66,14 @@ public class MarketSocketService {
     }
 
     /**
-     * Connects and logs in; the listener hears whether the login was accepted.
+     * Connects and logs in; the listener hears whether the login was accepted. A connection that is
+     * logged in to the same address as the same user is kept (callers connect before each request);
+     * close first to force a new one.
      */
     public void connect(StockSocketManager.SocketConnectListener listener, RDSConfig rdsConfig) {
-        boolean ok = false;
+        boolean ok;
         synchronized (this) {
-            close();
-            config = rdsConfig;
-            try {
-                Socket socket = new Socket();
-                socket.connect(new InetSocketAddress(rdsConfig.ip, rdsConfig.port), CONNECT_TIMEOUT);
-                socket.setSoTimeout(CONNECT_TIMEOUT);
-                conn = socket;
-                out = new DataOutputStream(new BufferedOutputStream(socket.getOutputStream()));
-                DataInputStream in = new DataInputStream(new BufferedInputStream(socket.getInputStream()));
-                JSONObject login = new JSONObject();
-                login.put("user", rdsConfig.userId == null ? "" : rdsConfig.userId);
-                login.put("pwd", rdsConfig.userPwd == null ? "" : rdsConfig.userPwd);
-                login.put("unionid", "");
-                login.put("logintype", 0);
-                write(frame(TYPE_LOGIN, login.toString().getBytes(UTF8)));
-                byte[] reply = readFrame(in);
-                if (type(reply) == TYPE_LOGIN_REPLY) {
-                    String body = new String(reply, 8, reply.length - 8, UTF8);
-                    ok = new JSONObject(body).optInt("result") == 1;
-                }
-                if (ok) {
-                    socket.setSoTimeout(0);
-                    logined = true;
-                    startReader(socket, in);
-                } else {
-                    close();
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-                close();
-            }
+            ok = isLogined() && sameServerAndUser(config, rdsConfig) || open(rdsConfig);
         }
         if (listener != null) {
             listener.onSocketConnectListener(ok);
@@ -105,7 +81,8 @@ public class MarketSocketService {
     }
 
     /**
-     * Sends one frame. Without a logged-in connection the listener is told of the failure.
+     * Sends one frame. Without a logged-in connection the listener is told of the failure, unless
+     * the break was told already.
      */
     public void send(byte[] content, OnRDSSocketListener listener) {
         if (content == null) {
@@ -113,7 +90,8 @@ public class MarketSocketService {
         }
         DataOutputStream o = out;
         if (o == null || !logined) {
-            if (listener != null) {
+            if (listener != null && !breakTold) {
+                breakTold = true;
                 listener.onFailure();
             }
             return;
@@ -131,6 +109,50 @@ public class MarketSocketService {
             e.printStackTrace();
             close();
         }
+    }
+
+    /** A new connection to the server of rdsConfig, logged in as its user. */
+    private boolean open(RDSConfig rdsConfig) {
+        boolean ok = false;
+        try {
+            close();
+            config = rdsConfig;
+            Socket socket = new Socket();
+            socket.connect(new InetSocketAddress(rdsConfig.ip, rdsConfig.port), CONNECT_TIMEOUT);
+            socket.setSoTimeout(CONNECT_TIMEOUT);
+            conn = socket;
+            out = new DataOutputStream(new BufferedOutputStream(socket.getOutputStream()));
+            DataInputStream in = new DataInputStream(new BufferedInputStream(socket.getInputStream()));
+            JSONObject login = new JSONObject();
+            login.put("user", rdsConfig.userId == null ? "" : rdsConfig.userId);
+            login.put("pwd", rdsConfig.userPwd == null ? "" : rdsConfig.userPwd);
+            login.put("unionid", "");
+            login.put("logintype", 0);
+            write(frame(TYPE_LOGIN, login.toString().getBytes(UTF8)));
+            byte[] reply = readFrame(in);
+            if (type(reply) == TYPE_LOGIN_REPLY) {
+                String body = new String(reply, 8, reply.length - 8, UTF8);
+                ok = new JSONObject(body).optInt("result") == 1;
+            }
+            if (ok) {
+                socket.setSoTimeout(0);
+                logined = true;
+                breakTold = false;
+                startReader(socket, in);
+            } else {
+                close();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            close();
+        }
+        return ok;
+    }
+
+    private static boolean sameServerAndUser(RDSConfig a, RDSConfig b) {
+        return a != null && a.ip.equals(b.ip) && a.port == b.port
+                && String.valueOf(a.userId).equals(String.valueOf(b.userId))
+                && String.valueOf(a.userPwd).equals(String.valueOf(b.userPwd));
     }
 
     public boolean isLogined() {
@@ -154,6 +176,7 @@ public class MarketSocketService {
         }
         OnRDSSocketListener l;
         while ((l = pending.poll()) != null) {
+            breakTold = true;
             l.onFailure();
         }
     }
@@ -265,9 +288,9 @@ public class MarketSocketService {
         this.legacyPort = port;
     }
 
-    /** The level-2 login of the older list socket: the RDS login of connect(listener, config) covers it. */
+    /** The level-2 login of the list screens: the RDS connection to the address given to connect(ip, port), as this user. */
     public void loginQueryLevel2(String userName, String password, String unionid, int loginType) {
-        android.util.Log.d("MarketSocketService", "list login " + userName + " type " + loginType + " at " + legacyIp + ":" + legacyPort);
+        connect(null, new RDSConfig(legacyIp, legacyPort, userName, password));
     }
 
     /** A list query of the older protocol: not served by the RDS server, so it is only logged. */

@@ -319,7 +319,7 @@ public class CmspayersEipoTest {
         assertTrue(d.isShowing());
         assertFalse(shadowOf(d).isCancelable());
         ((android.app.AlertDialog) d).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> !account().open);
+        waitFor(() -> account().session == null);
         assertEquals("", EipoRouteUtils.currentUserId);
     }
 

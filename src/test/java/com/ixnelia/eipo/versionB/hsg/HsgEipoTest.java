@@ -46,7 +46,7 @@ public class HsgEipoTest {
         assertTrue(d.isShowing());
         assertFalse(shadowOf(d).isCancelable());
         ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> !account.open);
+        waitFor(() -> account.session == null);
         assertTrue(screen.isFinishing());
     }
 }

@@ -2,11 +2,15 @@ package com.ixnelia.eipo.versionB.iasia;
 
 import static com.ixnelia.eipo.EipoTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,6 +50,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 import eipo.EipoServer;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import stubs.server.StubServer;
 
 /**
  * The IASIA family's jobs for the broker indl (family form, its own confirm screen) against the
@@ -56,12 +65,13 @@ import eipo.EipoServer;
 public class IasiaEipoTest {
 
     private EipoServer eipo;
+    private StubServer server;
     private Activity host;
     private String user;
 
     @Before
     public void setUp() throws Exception {
-        EipoTestSupport.startServers();
+        server = EipoTestSupport.startServers();
         eipo = EipoTestSupport.eipoServer();
         host = Robolectric.buildActivity(Activity.class).setup().get();
         user = "i" + System.nanoTime();
@@ -181,5 +191,114 @@ public class IasiaEipoTest {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_comfin) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_comfin).performClick();
         assertTrue(refreshed[0]);
+    }
+
+    /** The same account logs in on another device: the back-end ends the app's session. */
+    private void loginElsewhere(String broker) throws Exception {
+        String body = "{\"broker\":\"" + broker + "\",\"account\":\"" + user + "\"}";
+        new OkHttpClient().newCall(new Request.Builder().url(server.url() + "/eipo/iasia/funds")
+                .post(RequestBody.create(MediaType.parse("application/json"), body)).build()).execute().close();
+    }
+
+    /** The forced-exit dialog: not cancellable; confirming logs out, opens the main tabs and closes the screen. */
+    private void confirmForcedExit(Activity screen, String broker) throws Exception {
+        String elsewhere = eipo.account(broker, user).session;
+        int exits = server.http.hits("/eipo/iasia/exit");
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(d.isShowing());
+        assertFalse(shadowOf(d).isCancelable());
+        assertEquals(screen.getString(R.string.gds_trade_kickout_tips), shadowOf(d).getMessage().toString());
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(screen::isFinishing);
+        assertEquals("com.velverio.market.module.base.ui.MainTabActivity",
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("", EipoRouteUtils.currentUserId);
+        // the app's logout leaves the other device's session alone
+        waitFor(() -> server.http.hits("/eipo/iasia/exit") > exits);
+        Thread.sleep(200);
+        assertEquals(elsewhere, eipo.account(broker, user).session);
+    }
+
+    @Test
+    public void reopeningTheListsAfterALoginElsewhereForcesTheExitFromTrading() throws Exception {
+        EipoRouteUtils.gotoEipo(host, user, "iasia");
+        Intent lists = shadowOf(host).getNextStartedActivity();
+        Activity first = Robolectric.buildActivity(com.ixnelia.eipo.versionB.iasia.ui.IASIA_EipoMainActivity.class, lists).setup().get();
+        waitFor(() -> eipo.account("iasia", user).session != null);
+        String mine = eipo.account("iasia", user).session;
+        loginElsewhere("iasia");
+        assertNotEquals(mine, eipo.account("iasia", user).session);
+
+        Activity main = Robolectric.buildActivity(com.ixnelia.eipo.versionB.iasia.ui.IASIA_EipoMainActivity.class, lists).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        confirmForcedExit(main, "iasia");
+    }
+
+    /** The broker's order form, then its confirm screen; the other device logs in before the submit. */
+    @SuppressWarnings("unchecked")
+    private void submitAfterALoginElsewhere(String broker) throws Exception {
+        EipoRouteUtils.gotoEipo(host, user, broker, "E02503");
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Intent form = shadowOf(host).getNextStartedActivity();
+        Activity fill = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(form.getComponent().getClassName()), form).setup().get();
+        waitFor(() -> ((TextView) fill.findViewById(R.id.eipo_tv_fill_account_money)).getText().length() > 0);
+        fill.findViewById(R.id.eipo_fill_btn_ensure).performClick();
+        Intent next = shadowOf(fill).getNextStartedActivity();
+        assertEquals(broker.toUpperCase() + "_EipoConfirmActivity", next.getComponent().getClassName().replaceAll(".*\\.", ""));
+        Activity confirm = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
+        loginElsewhere(broker);
+
+        confirm.findViewById(R.id.eipo_confirm_tv_yes).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(eipo.account(broker, user).applications.isEmpty());
+        confirmForcedExit(confirm, broker);
+    }
+
+    @Test
+    public void submittingAfterALoginElsewhereForcesTheExitAndPlacesNothing() throws Exception {
+        submitAfterALoginElsewhere("indl");
+    }
+
+    @Test
+    public void rgnsConfirmForcesTheExitWhenItsSubmitIsRefused() throws Exception {
+        submitAfterALoginElsewhere("rgn");
+    }
+
+    @Test
+    public void rgnsOrderFormForcesTheExitWhenItsBuyingPowerIsRefused() throws Exception {
+        EipoRouteUtils.gotoEipo(host, user, "rgn", "E02503");
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Intent form = shadowOf(host).getNextStartedActivity();
+        assertEquals(com.ixnelia.eipo.versionB.rgn.ui.RGN_EipoApplyStockFillActivity.class.getName(), form.getComponent().getClassName());
+        loginElsewhere("rgn");
+
+        Activity fill = Robolectric.buildActivity(com.ixnelia.eipo.versionB.rgn.ui.RGN_EipoApplyStockFillActivity.class, form).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("", ((TextView) fill.findViewById(R.id.eipo_tv_fill_account_money)).getText().toString());
+        confirmForcedExit(fill, "rgn");
+    }
+
+    @Test
+    public void theDisclaimerShowsTheBrokersTextAndOpensTheLists() throws Exception {
+        EipoRouteUtils.gotoEipo(host, user, "iasia");
+        shadowOf(host).getNextStartedActivity();
+        EipoRouteUtils.startEipoDisclaimerActivity(host, "iasia", null);
+        Intent first = shadowOf(host).getNextStartedActivity();
+        assertEquals(com.ixnelia.eipo.versionB.iasia.ui.IASIA_EipoDisclaimerActivity.class.getName(), first.getComponent().getClassName());
+        Activity disclaimer = Robolectric.buildActivity(com.ixnelia.eipo.versionB.iasia.ui.IASIA_EipoDisclaimerActivity.class, first).setup().get();
+        assertEquals(disclaimer.getString(R.string.iasia_eipo_disclaimer_text),
+                ((TextView) disclaimer.findViewById(R.id.eipo_trade_disclaimer)).getText().toString());
+        disclaimer.findViewById(R.id.bt_eipo_disclaimer_confirm).performClick();
+        assertEquals(com.ixnelia.eipo.versionB.iasia.ui.IASIA_EipoMainActivity.class.getName(),
+                shadowOf(disclaimer).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(disclaimer.isFinishing());
+    }
+
+    /** Entering for a stock that is no longer open for application opens the main lists instead. */
+    @Test
+    public void enteringForAStockNotOpenFallsBackToTheMainLists() throws Exception {
+        EipoRouteUtils.gotoEipo(host, user, "iasia", "E02505");
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        assertEquals(com.ixnelia.eipo.versionB.iasia.ui.IASIA_EipoMainActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 }

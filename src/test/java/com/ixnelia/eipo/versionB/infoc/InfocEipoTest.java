@@ -32,8 +32,10 @@ import eipo.EipoServer;
 @Config(application = BaseApplication.class)
 public class InfocEipoTest {
 
-    @Test
-    public void anOrderFinancedByAnAmountIsSentAfterTheAgreement() throws Exception {
+    private EipoServer.Account account;
+
+    /** An order of 500 shares of 02501 with a loan of 2,474.69, confirmed; the confirm screen. */
+    private Activity subscribe() throws Exception {
         EipoTestSupport.startServers();
         EipoServer eipo = EipoTestSupport.eipoServer();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -52,18 +54,43 @@ public class InfocEipoTest {
         order.putExtra("MARGIN_RATE", "0");
         order.putExtra("MARGIN_CASH", "2474.69");
         order.putExtra("STOCK_PRICE", "9.80");
-        Activity agreement = Robolectric.buildActivity(INFOC_EipoConfirmBookActivity.class, order).setup().get();
+        org.robolectric.android.controller.ActivityController<INFOC_EipoConfirmBookActivity> shown =
+                Robolectric.buildActivity(INFOC_EipoConfirmBookActivity.class, order).setup();
+        Activity agreement = shown.get();
         agreement.findViewById(R.id.eipo_confirm_book_check).performClick();
         agreement.findViewById(R.id.bt_eipo_confirm_book_confirm).performClick();
         Intent next = shadowOf(agreement).getNextStartedActivity();
         assertEquals(INFOC_EipoConfirmActivity.class.getName(), next.getComponent().getClassName());
+        shown.pause().stop(); // the next screen covers it
 
         Activity confirm = Robolectric.buildActivity(INFOC_EipoConfirmActivity.class, next).setup().get();
         confirm.findViewById(R.id.eipo_confirm_tv_yes).performClick();
-        EipoServer.Account account = eipo.account("infoc", user);
+        account = eipo.account("infoc", user);
         waitFor(() -> !account.active().isEmpty());
+        return confirm;
+    }
+
+    @Test
+    public void anOrderFinancedByAnAmountIsSentAfterTheAgreement() throws Exception {
+        subscribe();
         // the loan of 2,474.69 is half of what 500 shares cost
         assertEquals(0, new BigDecimal("50").compareTo(account.active().get(0).loanRate));
         assertEquals(new BigDecimal("2474.69"), account.active().get(0).loanAmount);
+    }
+
+    /** The trading module's kick on a login elsewhere: the screen's dialog logs the account out of the back-end. */
+    @Test
+    public void aDuplicateLoginForcesTheExitAndEndsTheBackEndSession() throws Exception {
+        Activity confirm = subscribe();
+        String session = account.session;
+        org.junit.Assert.assertNotNull(session);
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.fennoto.basebrokers.model.TextHolder("kicked"));
+        android.app.AlertDialog d = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("重复登录被踢出", shadowOf(d).getMessage().toString());
+        d.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(confirm::isFinishing);
+        waitFor(() -> account.session == null);
+        assertEquals("com.velverio.market.module.base.ui.MainTabActivity",
+                shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
     }
 }

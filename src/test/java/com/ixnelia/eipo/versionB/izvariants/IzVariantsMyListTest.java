@@ -3,9 +3,13 @@ package com.ixnelia.eipo.versionB.izvariants;
 import static com.ixnelia.eipo.EipoTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
@@ -36,6 +40,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.concurrent.Callable;
+import java.util.function.Supplier;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -121,5 +127,125 @@ public class IzVariantsMyListTest {
         BaseAdapter adapter = RGN_MySubscribeAdapterFactory.getMySubscribeAdapter("RGN", host, host.getLayoutInflater());
         assertTrue(adapter instanceof RGN_MySubscribeViewAdapter);
         cancel("rgn", adapter, IASIA_EipoDataService.getInstance().getMyIpoListInfo().buyList);
+    }
+
+    /** All the texts a screen shows. */
+    private static String texts(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText() + "|";
+        StringBuilder out = new StringBuilder();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return out.toString();
+    }
+
+    /**
+     * Enters for the broker with one application of 2000 shares of 02503 placed; its row in the
+     * family's list of my applications (the broker's own list where the factory has one).
+     */
+    private BaseAdapter withApplication(String broker, Supplier<BaseAdapter> adapter, Callable<ArrayList<?>> rows) throws Exception {
+        EipoRouteUtils.gotoEipo(host, user, broker);
+        shadowOf(host).getNextStartedActivity();
+        eipo.apply(eipo.account(broker, user), null, "02503", "2000", "0");
+        BaseAdapter a = adapter.get();
+        a.getClass().getMethod("setData", ArrayList.class).invoke(a, rows.call());
+        return a;
+    }
+
+    /** The row's detail button opens the broker's own detail screen, which shows the application. */
+    private void detail(String broker, Supplier<BaseAdapter> adapter, Callable<ArrayList<?>> rows) throws Exception {
+        BaseAdapter a = withApplication(broker, adapter, rows);
+        a.getView(0, null, new ListView(host)).findViewById(R.id.eipo_tv_mystock_area_detail).performClick();
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(broker.toUpperCase() + "_EipoMySubscribeDetailActivity", next.getComponent().getClassName().replaceAll(".*\\.", ""));
+        @SuppressWarnings("unchecked")
+        Activity screen = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
+        waitFor(() -> texts(screen.getWindow().getDecorView()).contains("2503"));
+        assertTrue(texts(screen.getWindow().getDecorView()), texts(screen.getWindow().getDecorView()).contains("2,000")
+                || texts(screen.getWindow().getDecorView()).contains("2000"));
+    }
+
+    private Supplier<BaseAdapter> ayers(String broker) {
+        return () -> AYERS_MySubscribeAdapterFactory.getMySubscribeAdapter(broker.toUpperCase(), host, host.getLayoutInflater());
+    }
+
+    private ArrayList<?> ayersRows() {
+        com.ixnelia.eipo.versionB.ayers.service.AYERS_DataGlobal.newStockMain = AYERS_EipoDataService.getInstance().getIpoListInfo();
+        return AYERS_EipoDataService.getInstance().getMyIpoListInfo().mySubscribeStockList;
+    }
+
+    private Supplier<BaseAdapter> cmspayers(String broker) {
+        return () -> CMSPAYERS_MySubscribeAdapterFactory.getMySubscribeAdapter(broker.toUpperCase(), host, host.getLayoutInflater());
+    }
+
+    private ArrayList<?> cmspayersRows() {
+        com.ixnelia.eipo.versionB.cmspayers.service.CMSPAYERS_DataGlobal.newStockMain = CMSPAYERS_EipoDataService.getInstance().getIpoListInfo();
+        return CMSPAYERS_EipoDataService.getInstance().getMyIpoListInfo().mySubscribeStockList;
+    }
+
+    @Test
+    public void ayersVariantsOpenTheirOwnDetail() throws Exception {
+        for (String broker : new String[]{"isr", "lff", "mrs", "soo", "tps"}) {
+            detail(broker, ayers(broker), this::ayersRows);
+        }
+    }
+
+    @Test
+    public void cmspayersVariantsOpenTheirOwnDetail() throws Exception {
+        for (String broker : new String[]{"ptn", "rfr", "yts", "zsg"}) {
+            detail(broker, cmspayers(broker), this::cmspayersRows);
+        }
+    }
+
+    @Test
+    public void iasiaFamilyOpensItsOwnDetail() throws Exception {
+        for (String broker : new String[]{"iasia", "rgn"}) {
+            detail(broker, () -> RGN_MySubscribeAdapterFactory.getMySubscribeAdapter(broker.toUpperCase(), host, host.getLayoutInflater()), () -> {
+                com.ixnelia.eipo.versionB.iasia.service.IASIA_DataGlobal.newStockMain = IASIA_EipoDataService.getInstance().getIpoListInfo();
+                return IASIA_EipoDataService.getInstance().getMyIpoListInfo().buyList;
+            });
+        }
+    }
+
+    @Test
+    public void mouOpensItsOwnDetail() throws Exception {
+        com.ixnelia.eipo.versionB.cmspiasia.service.CMSPIASIA_EipoDataService service =
+                com.ixnelia.eipo.versionB.cmspiasia.service.CMSPIASIA_EipoDataService.getInstance();
+        detail("mou", () -> com.ixnelia.eipo.versionB.cmspiasia.utils.CMSPIASIA_MySubscribeAdapterFactory.getMySubscribeAdapter("MOU", host, host.getLayoutInflater()), () -> {
+            com.ixnelia.eipo.versionB.cmspiasia.service.CMSPIASIA_DataGlobal.newStockMain = service.getIpoListInfo();
+            return service.getMyIpoListInfo().mySubscribeStockList;
+        });
+    }
+
+    @Test
+    public void rfgOpensItsOwnDetailFromTheHundsList() throws Exception {
+        com.ixnelia.eipo.versionB.hunds.service.HUNDS_EipoDataService service =
+                com.ixnelia.eipo.versionB.hunds.service.HUNDS_EipoDataService.getInstance();
+        detail("rfg", () -> new com.ixnelia.eipo.versionB.hunds.adapters.HUNDS_MySubscribeViewAdapter(host, host.getLayoutInflater()), () -> {
+            com.ixnelia.eipo.versionB.hunds.service.HUNDS_DataGlobal.newStockMain = service.getIpoListInfo();
+            return service.getMyIpoListInfo().mySubscribeStockList;
+        });
+    }
+
+    /** As cancel, for a broker entered with one application placed. */
+    private void cancelOwn(String broker, Supplier<BaseAdapter> adapter, Callable<ArrayList<?>> rows, String own) throws Exception {
+        BaseAdapter a = withApplication(broker, adapter, rows);
+        assertEquals(own, a.getClass().getSimpleName());
+        cancel(broker, a, rows.call());
+    }
+
+    @Test
+    public void ayersVariantsCancelFromTheirOwnLists() throws Exception {
+        for (String broker : new String[]{"mrs", "soc", "soo", "tps"}) {
+            cancelOwn(broker, ayers(broker), this::ayersRows, broker.toUpperCase() + "_MySubscribeViewAdapter");
+        }
+    }
+
+    @Test
+    public void cmspayersVariantsCancelFromTheirOwnLists() throws Exception {
+        for (String broker : new String[]{"yts", "zsg"}) {
+            cancelOwn(broker, cmspayers(broker), this::cmspayersRows, broker.toUpperCase() + "_MySubscribeViewAdapter");
+        }
     }
 }

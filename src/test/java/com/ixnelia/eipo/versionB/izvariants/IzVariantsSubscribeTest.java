@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evdevan.comm.base.BaseApplication;
+import com.evdevan.comm.utils.AccountUtils;
+import com.evdevan.comm.utils.shareprefe.JPreferences;
 import com.ixnelia.eipo.EipoTestSupport;
 import com.ixnelia.eipo.R;
 import com.ixnelia.eipo.versionB.common.utils.EipoRouteUtils;
@@ -40,6 +42,8 @@ public class IzVariantsSubscribeTest {
 
     private EipoServer eipo;
     private Activity host;
+    /** Following a change of an application rather than a new one. */
+    private boolean changing;
 
     @Before
     public void setUp() throws Exception {
@@ -90,9 +94,18 @@ public class IzVariantsSubscribeTest {
                 if (ShadowDialog.getLatestDialog() != null) {
                     ShadowDialog.getLatestDialog().dismiss();
                 }
+                // the confirm screens that keep an account book write the application to it when asked
+                android.widget.ToggleButton save = a.findViewById(R.id.eipo_tb_notice_save);
+                String book = "eipo_history" + AccountUtils.getUserId(a);
+                JPreferences.getInstance(a).setString(book, "");
+                if (save != null) save.setChecked(true);
                 a.findViewById(R.id.eipo_confirm_tv_yes).performClick();
                 waitFor(() -> !account.active().isEmpty() || resultMessage() != null);
                 assertTrue(String.valueOf(resultMessage()), !account.active().isEmpty());
+                if (save != null && !changing) {
+                    String code = account.active().get(0).code;
+                    waitFor(() -> JPreferences.getInstance(a).getString(book, "").contains(code));
+                }
                 return screens;
             }
             next = shadowOf(a).getNextStartedActivity();
@@ -178,6 +191,16 @@ public class IzVariantsSubscribeTest {
     }
 
     @Test
+    public void iasiaUsesItsOwnConfirm() throws Exception {
+        variant("iasia", "02503", 1000, "IASIA_EipoApplyStockFillActivity", "IASIA_EipoConfirmActivity");
+    }
+
+    @Test
+    public void rgnUsesItsOwnOrderFormAndConfirm() throws Exception {
+        variant("rgn", "02503", 1000, "RGN_EipoApplyStockFillActivity", "RGN_EipoConfirmActivity");
+    }
+
+    @Test
     public void mouUsesItsOwnOrderFormAndConfirm() throws Exception {
         variant("mou", "02503", 1000, "MOU_EipoApplyStockFillActivity", "MOU_EipoConfirmActivity");
     }
@@ -185,5 +208,142 @@ public class IzVariantsSubscribeTest {
     @Test
     public void xyaUsesItsOwnOrderFormAgreementConfirmAndClient() throws Exception {
         variant("xya", "02501", 500, "XYA_EipoApplyStockFillActivity", "XYA_EipoConfirmBookActivity", "XYA_EipoConfirmActivity");
+    }
+
+    /**
+     * From the broker's home: its open list is the broker's own, and its subscribe button leads
+     * through the screens to an application of the tapped IPO.
+     */
+    /** The broker's home, its lists loaded; the subscribe button of the row of 02503 in its own open list. */
+    @SuppressWarnings("unchecked")
+    private View homeRow(String broker, String user, String home, int mine) throws Exception {
+        EipoRouteUtils.gotoEipo(host, user, broker);
+        Intent start = shadowOf(host).getNextStartedActivity();
+        Activity main = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(start.getComponent().getClassName()), start).setup().get();
+        assertEquals(home, main.getClass().getSimpleName());
+        android.widget.ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView)
+                main.findViewById(R.id.lv_eipo_new_stock_list)).getRefreshableView();
+        android.widget.ListView my = ((com.handmark.pulltorefresh.library.PullToRefreshListView)
+                main.findViewById(R.id.lv_eipo_my_subscribe)).getRefreshableView();
+        int open = eipo.openIpos(broker).size();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == open
+                && my.getAdapter() != null && my.getAdapter().getCount() - my.getHeaderViewsCount() - my.getFooterViewsCount() == mine);
+        android.widget.ListAdapter shown = list.getAdapter();
+        android.widget.BaseAdapter rows = (android.widget.BaseAdapter) (shown instanceof android.widget.HeaderViewListAdapter
+                ? ((android.widget.HeaderViewListAdapter) shown).getWrappedAdapter() : shown);
+        assertEquals(broker.toUpperCase() + "_OpenSubscribeViewAdapter", rows.getClass().getSimpleName());
+        for (int i = 0; i < rows.getCount(); i++) {
+            View row = rows.getView(i, null, list);
+            if (texts(row).contains("2503")) return row.findViewById(R.id.eipo_tv_subscribe_stock);
+        }
+        throw new AssertionError("no row of 02503");
+    }
+
+    /**
+     * From the broker's home: its open list is the broker's own, and its subscribe button leads
+     * through the screens to an application of the tapped IPO.
+     */
+    private void fromHome(String broker, String home) throws Exception {
+        String user = "h" + System.nanoTime();
+        View subscribe = homeRow(broker, user, home, 0);
+        subscribe.performClick();
+        Intent next = shadowOf((Activity) subscribe.getContext()).getNextStartedActivity();
+        assertNotNull(next);
+        followFrom(next, broker, user, null);
+        assertApplied(broker, user, "02503", 1000);
+    }
+
+    /** LFF, SOO and YTS refuse, from the list, an IPO already in my applications. */
+    @Test
+    public void aSecondApplicationForAnIpoIsRefusedFromTheList() throws Exception {
+        String[][] cases = {{"lff", "AYERS_EipoMainActivity"}, {"soo", "AYERS_EipoMainActivity"}, {"yts", "CMSPAYERS_EipoMainActivity"}};
+        for (String[] c : cases) {
+            String user = "r" + System.nanoTime();
+            eipo.apply(eipo.account(c[0], user), null, "02503", "1000", "0");
+            View subscribe = homeRow(c[0], user, c[1], 1);
+            subscribe.performClick();
+            assertEquals(c[0], null, shadowOf((Activity) subscribe.getContext()).getNextStartedActivity());
+            assertTrue(c[0], ShadowDialog.getLatestDialog().isShowing());
+            ShadowDialog.getLatestDialog().dismiss();
+        }
+    }
+
+    private static String texts(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText() + "|";
+        StringBuilder out = new StringBuilder();
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) out.append(texts(((android.view.ViewGroup) v).getChildAt(i)));
+        }
+        return out.toString();
+    }
+
+    @Test
+    public void ayersVariantsSubscribeFromTheirOwnOpenLists() throws Exception {
+        fromHome("lff", "AYERS_EipoMainActivity");
+        fromHome("soo", "AYERS_EipoMainActivity");
+        fromHome("mrs", "MRS_EipoMainActivity");
+    }
+
+    @Test
+    public void cmspVariantsSubscribeFromTheirOwnOpenLists() throws Exception {
+        fromHome("yts", "CMSPAYERS_EipoMainActivity");
+        fromHome("zsg", "CMSPAYERS_EipoMainActivity");
+        fromHome("mou", "CMSPIASIA_EipoMainActivity");
+        fromHome("xya", "CMSPHUNDS_EipoMainActivity");
+    }
+
+    @Test
+    public void rgnSubscribesFromItsOwnOpenList() throws Exception {
+        fromHome("rgn", "IASIA_EipoMainActivity");
+    }
+
+    /**
+     * The change button of the row of an application placed for 1000 shares opens the broker's
+     * order form in change mode; confirming sends the change of that order to the back-end.
+     */
+    private void change(String broker, java.util.function.Supplier<android.widget.BaseAdapter> adapter,
+                        java.util.concurrent.Callable<ArrayList<?>> rows) throws Exception {
+        String user = "c" + System.nanoTime();
+        EipoRouteUtils.gotoEipo(host, user, broker);
+        shadowOf(host).getNextStartedActivity();
+        EipoServer.Account account = eipo.account(broker, user);
+        EipoServer.Application old = eipo.apply(account, null, "02503", "1000", "0");
+        android.widget.BaseAdapter a = adapter.get();
+        a.getClass().getMethod("setData", ArrayList.class).invoke(a, rows.call());
+        a.getView(0, null, new android.widget.ListView(host)).findViewById(R.id.eipo_tv_mystock_area_edit).performClick();
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertTrue(next.getBooleanExtra("IS_MODIFY", false));
+        changing = true;
+        followFrom(next, broker, user, null);
+        waitFor(() -> account.applications.get(old.orderId) != old || resultMessage() != null);
+        assertTrue(resultMessage(), account.applications.get(old.orderId) != old);
+        assertEquals(1, account.active().size());
+    }
+
+    @Test
+    public void rgnChangesFromItsOwnList() throws Exception {
+        change("rgn", () -> com.ixnelia.eipo.versionB.rgn.utils.RGN_MySubscribeAdapterFactory.getMySubscribeAdapter("RGN", host, host.getLayoutInflater()), () -> {
+            com.ixnelia.eipo.versionB.iasia.service.IASIA_EipoDataService service = com.ixnelia.eipo.versionB.iasia.service.IASIA_EipoDataService.getInstance();
+            com.ixnelia.eipo.versionB.iasia.service.IASIA_DataGlobal.newStockMain = service.getIpoListInfo();
+            com.ixnelia.eipo.versionB.iasia.service.IASIA_DataGlobal.mySubscribeStockMain = service.getMyIpoListInfo();
+            return com.ixnelia.eipo.versionB.iasia.service.IASIA_DataGlobal.mySubscribeStockMain.buyList;
+        });
+    }
+
+    @Test
+    public void cmspVariantsChangeThroughTheirOwnOrderForms() throws Exception {
+        for (String broker : new String[]{"yts", "ptn"}) {
+            change(broker, () -> com.ixnelia.eipo.versionB.cmspayers.utils.CMSPAYERS_MySubscribeAdapterFactory.getMySubscribeAdapter(broker.toUpperCase(), host, host.getLayoutInflater()), () -> {
+                com.ixnelia.eipo.versionB.cmspayers.service.CMSPAYERS_EipoDataService service = com.ixnelia.eipo.versionB.cmspayers.service.CMSPAYERS_EipoDataService.getInstance();
+                com.ixnelia.eipo.versionB.cmspayers.service.CMSPAYERS_DataGlobal.newStockMain = service.getIpoListInfo();
+                return service.getMyIpoListInfo().mySubscribeStockList;
+            });
+        }
+        com.ixnelia.eipo.versionB.cmspiasia.service.CMSPIASIA_EipoDataService service = com.ixnelia.eipo.versionB.cmspiasia.service.CMSPIASIA_EipoDataService.getInstance();
+        change("mou", () -> com.ixnelia.eipo.versionB.cmspiasia.utils.CMSPIASIA_MySubscribeAdapterFactory.getMySubscribeAdapter("MOU", host, host.getLayoutInflater()), () -> {
+            com.ixnelia.eipo.versionB.cmspiasia.service.CMSPIASIA_DataGlobal.newStockMain = service.getIpoListInfo();
+            return service.getMyIpoListInfo().mySubscribeStockList;
+        });
     }
 }

@@ -94,8 +94,12 @@ public class QhsEipoTest {
         assertEquals(QHS_EipoConfirmActivity.class.getName(), next.getComponent().getClassName());
 
         Activity confirm = Robolectric.buildActivity(QHS_EipoConfirmActivity.class, next).setup().get();
+        ((android.widget.ToggleButton) confirm.findViewById(R.id.eipo_tb_notice_save)).setChecked(true);
         confirm.findViewById(R.id.eipo_confirm_tv_yes).performClick();
         waitFor(() -> !account().active().isEmpty());
+        // the account book of the user keeps the application
+        String history = "eipo_history" + com.evdevan.comm.utils.AccountUtils.getUserId(confirm);
+        waitFor(() -> com.evdevan.comm.utils.shareprefe.JPreferences.getInstance(confirm).getString(history, "").contains("02501"));
         EipoServer.Application a = account().active().get(0);
         assertEquals(500, a.qty);
         assertEquals(0, a.loanAmount.signum());

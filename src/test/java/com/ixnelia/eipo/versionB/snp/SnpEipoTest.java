@@ -81,8 +81,12 @@ public class SnpEipoTest {
         assertEquals(SNP_EipoConfirmActivity.class.getName(), next.getComponent().getClassName());
 
         Activity confirm = Robolectric.buildActivity(SNP_EipoConfirmActivity.class, next).setup().get();
+        ((android.widget.ToggleButton) confirm.findViewById(R.id.eipo_tb_notice_save)).setChecked(true);
         confirm.findViewById(R.id.eipo_confirm_tv_yes).performClick();
         waitFor(() -> !account().active().isEmpty());
+        // the account book of the user keeps the application
+        String book = "eipo_history" + com.evdevan.comm.utils.AccountUtils.getUserId(confirm);
+        waitFor(() -> com.evdevan.comm.utils.shareprefe.JPreferences.getInstance(confirm).getString(book, "").contains("02503"));
         EipoServer.Application a = account().active().get(0);
         assertEquals(1000, a.qty);
         assertEquals(0, a.loanAmount.signum());
@@ -179,5 +183,33 @@ public class SnpEipoTest {
         assertEquals(com.ixnelia.eipo.versionB.snp.ui.SNP_EipoMySubscribeDetailActivity.class.getName(), detail.getComponent().getClassName());
         Activity screen = Robolectric.buildActivity(com.ixnelia.eipo.versionB.snp.ui.SNP_EipoMySubscribeDetailActivity.class, detail).setup().get();
         assertTrue(((TextView) screen.findViewById(R.id.tv_eipo_mysub_apply_num)).getText().toString().startsWith("400"));
+    }
+
+    @Test
+    public void enteringThroughTheDisclaimerAndTheAgreementOpensTheMainPages() throws Exception {
+        EipoRouteUtils.gotoEipo(host, user, "snp");
+        shadowOf(host).getNextStartedActivity();
+        EipoRouteUtils.startEipoDisclaimerActivity(host, "snp", null);
+        Intent first = shadowOf(host).getNextStartedActivity();
+        assertEquals(com.ixnelia.eipo.versionB.snp.ui.SNP_EipoDisclaimerActivity.class.getName(), first.getComponent().getClassName());
+        Activity disclaimer = Robolectric.buildActivity(com.ixnelia.eipo.versionB.snp.ui.SNP_EipoDisclaimerActivity.class, first).setup().get();
+        assertEquals(disclaimer.getString(R.string.snp_eipo_disclaimer_text),
+                ((TextView) disclaimer.findViewById(R.id.eipo_trade_disclaimer)).getText().toString());
+        disclaimer.findViewById(R.id.bt_eipo_disclaimer_confirm).performClick();
+        Intent book = shadowOf(disclaimer).getNextStartedActivity();
+        assertEquals(com.ixnelia.eipo.versionB.snp.ui.SNP_EipoConfirmBookActivity.class.getName(), book.getComponent().getClassName());
+        Activity agreement = Robolectric.buildActivity(com.ixnelia.eipo.versionB.snp.ui.SNP_EipoConfirmBookActivity.class, book).setup().get();
+        assertEquals(agreement.getString(R.string.snp_eipo_confirm_book),
+                ((TextView) agreement.findViewById(R.id.eipo_confirm_list_tv_contract)).getText().toString());
+        agreement.findViewById(R.id.bt_eipo_confirm_book_confirm).performClick();
+        assertEquals(SNP_EipoMainActivity.class.getName(), shadowOf(agreement).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Entering for a stock that is no longer open for application opens the main lists instead. */
+    @Test
+    public void enteringForAStockNotOpenFallsBackToTheMainLists() throws Exception {
+        EipoRouteUtils.gotoEipo(host, user, "snp", "E02505");
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        assertEquals(com.ixnelia.eipo.versionB.snp.ui.SNP_EipoMainActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -88,11 +88,16 @@ public class PortfolioLogic {
         }
     }
 
-    /** Copies the rows in display order into the quote list. */
-    public void casuallyBeansCopyBeans(ArrayList<StockInList> from, ArrayList<StockInList> to) {
-        ArrayList<StockInList> copy = new ArrayList<>(from);
-        to.clear();
-        to.addAll(copy);
+    /** Puts the quote list's row of each code (with its fresh prices) into the display list, keeping its rows and order. */
+    public void casuallyBeansCopyBeans(ArrayList<StockInList> casually, ArrayList<StockInList> quoted) {
+        for (int i = 0; i < casually.size(); i++) {
+            for (StockInList row : quoted) {
+                if (casually.get(i) != null && TextUtils.equals(casually.get(i).m_code, row.m_code)) {
+                    casually.set(i, row);
+                    break;
+                }
+            }
+        }
     }
 
     private interface Call<T extends Response> {

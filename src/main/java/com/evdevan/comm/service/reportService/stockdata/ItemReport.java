@@ -1,13 +1,14 @@
 package com.evdevan.comm.service.reportService.stockdata;
 
 public class ItemReport {
-    public float[] m_buyPrice;
+    /** Ten levels each; a price level without a quote is NaN (shown as "--"). */
+    public float[] m_buyPrice = noPrices();
     public float m_prevclose;
-    public float[] m_sellPrice;
-    public int[] m_sellVol;
-    public int[] m_buyVol;
-    public int[] m_buyBrokersCount;
-    public int[] m_sellBrokersCount;
+    public float[] m_sellPrice = noPrices();
+    public int[] m_sellVol = new int[10];
+    public int[] m_buyVol = new int[10];
+    public int[] m_buyBrokersCount = new int[10];
+    public int[] m_sellBrokersCount = new int[10];
     public int m_time;
     public int m_date;
     public float m_chgPer;
@@ -61,5 +62,11 @@ public class ItemReport {
 
     public String getStockCode() {
         return stockCode;
+    }
+
+    private static float[] noPrices() {
+        float[] prices = new float[10];
+        java.util.Arrays.fill(prices, Float.NaN);
+        return prices;
     }
 }

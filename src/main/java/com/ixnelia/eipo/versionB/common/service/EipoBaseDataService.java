@@ -7,7 +7,9 @@ import com.evdevan.comm.base.BaseApplication;
 import com.evdevan.comm.utils.shareprefe.ServerManager;
 import com.fennoto.basebrokers.utils.BrokerRouteUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ixnelia.eipo.R;
 import com.ixnelia.eipo.versionB.common.utils.EipoConfig;
 import com.ixnelia.eipo.versionB.common.utils.EipoRouteUtils;
@@ -27,10 +29,16 @@ import okhttp3.Response;
  * language and the call's own parameters. The reply is the family's bean as JSON. The server is
  * the setting "eipo_server" (ServerManager), else the string default_eipo_server. A call that
  * cannot reach the server or read its reply gives null, which the screens treat as a failed load.
+ * The first call of an account logs it in: the reply's "session" is sent with every later call.
+ * A session the back-end has ended (a logout, or a login of the account elsewhere) is answered
+ * with the relogin code (SessionConstants.reloginResult) until the account exits and enters again.
  */
 public abstract class EipoBaseDataService {
     public static final String SERVER_SETTING = "eipo_server";
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+
+    /** Each broker/account's back-end session. */
+    private static final Map<String, String> SESSIONS = new java.util.concurrent.ConcurrentHashMap<>();
 
     private final String family;
     private final Gson gson = new Gson();
@@ -68,10 +76,22 @@ public abstract class EipoBaseDataService {
     }
 
     protected <T> T call(String action, Map<String, ?> params, Class<T> type) {
+        String key = broker() + "/" + account();
+        if (SESSIONS.containsKey(key)) {
+            return send(key, action, params, type);
+        }
+        synchronized (SESSIONS) { // one login at a time, so parallel first calls share its session
+            return send(key, action, params, type);
+        }
+    }
+
+    private <T> T send(String key, String action, Map<String, ?> params, Class<T> type) {
         JsonObject body = params == null ? new JsonObject() : gson.toJsonTree(params).getAsJsonObject();
         body.addProperty("broker", broker());
         body.addProperty("account", account());
         body.addProperty("lang", BrokerRouteUtils.getLanguageType());
+        String session = SESSIONS.get(key);
+        body.addProperty("session", session == null ? "" : session);
         Request request = new Request.Builder()
                 .url(getServer() + "/eipo/" + family + "/" + action)
                 .post(RequestBody.create(JSON, gson.toJson(body)))
@@ -82,7 +102,11 @@ public abstract class EipoBaseDataService {
                 if (!response.isSuccessful() || response.body() == null) {
                     return null;
                 }
-                return gson.fromJson(response.body().string(), type);
+                JsonElement reply = new JsonParser().parse(response.body().string());
+                if (reply.isJsonObject() && reply.getAsJsonObject().has("session")) {
+                    SESSIONS.put(key, reply.getAsJsonObject().get("session").getAsString());
+                }
+                return gson.fromJson(reply, type);
             } finally {
                 response.close();
             }
@@ -100,6 +124,8 @@ public abstract class EipoBaseDataService {
         final String account = account();
         final Map<String, String> p = new java.util.HashMap<>();
         p.put("exitAccount", account);
+        String session = SESSIONS.remove(broker() + "/" + account);
+        p.put("exitSession", session == null ? "" : session);
         EipoRouteUtils.currentUserId = "";
         new Thread(new Runnable() {
             @Override

@@ -119,7 +119,7 @@ public class StockBigChartActivity extends MarketBaseActivity implements StockBi
         if ("ol".equals(kLineType) || "5_ol".equals(kLineType)) {
             presenter.getOLDataByRDS(code, false);
         } else {
-            presenter.getKlineDataByRDS(code, kLineType, 200, "", "");
+            presenter.getKlineDataByRDS(code, kLineType, com.velverio.market.module.markets.utils.MarketsUtils.getFuQuanSeleted(this, -1), "", "");
         }
     }
 

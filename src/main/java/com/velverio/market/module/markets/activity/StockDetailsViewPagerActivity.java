@@ -20,6 +20,7 @@ import com.velverio.market.module.base.ui.MarketBaseActivity;
 import com.velverio.market.module.markets.fragment.StockDetailLoadingFragment;
 import com.velverio.market.module.markets.listener.OnCurrentStockFragmentCallBack;
 import com.velverio.market.module.markets.listener.OnStockFragmentCallBack;
+import com.velverio.market.module.markets.view.viewholder.StockDetailBottomViewHolder;
 import com.velverio.market.module.markets.view.viewholder.StockDetailTitleViewHolder;
 
 import java.util.ArrayList;
@@ -38,6 +39,7 @@ public class StockDetailsViewPagerActivity extends MarketBaseActivity implements
 
     private ArrayList<ItemBaseInfo> items;
     private StockDetailTitleViewHolder titleHolder;
+    private StockDetailBottomViewHolder bottomHolder;
     private ViewPager viewPager;
 
     @Override
@@ -58,10 +60,13 @@ public class StockDetailsViewPagerActivity extends MarketBaseActivity implements
             @Override
             public void onPageSelected(int position) {
                 titleHolder.setStock(items.get(position));
+                bottomHolder.updateUI(items.get(position));
             }
         });
         if (!items.isEmpty()) {
             titleHolder.setStock(items.get(position));
+            bottomHolder = new StockDetailBottomViewHolder(this, items.get(position), findViewById(R.id.ll_stock_bottom));
+            bottomHolder.isShowTradeView();
             viewPager.setCurrentItem(position, false);
         }
     }

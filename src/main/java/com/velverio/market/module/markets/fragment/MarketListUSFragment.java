@@ -636,7 +636,9 @@ public class MarketListUSFragment extends BaseLazyLoadFragment implements View.O
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().unregister(this);
+        // A page dropped by the pager (e.g. after the tabs are reordered) stops its timers and
+        // pending refresh too; they would run on after onDetach cleared mActivity.
+        userInvisible();
     }
 
     private void setViews(View view) {

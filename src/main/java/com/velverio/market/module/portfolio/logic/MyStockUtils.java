@@ -124,16 +124,16 @@ public final class MyStockUtils {
     }
 
     /**
-     * Orders the "all" list by market group (Hong Kong, then A-shares, then US, then others),
+     * Fills the "all" list with the watch list as it stands (after a load, a delete or a move to
+     * the top) and orders it by market group (Hong Kong, then A-shares, then US, then others),
      * keeping the user's order inside a group (the adapter's group headers expect it); counts the
      * US stocks into mUscount.
      */
     public static void sortStockByEQ() {
         PortfolioLogic logic = PortfolioLogic.getInstance(BaseApplication.baseContext);
         ArrayList<StockInList> list = logic.casuallyBeans;
-        if (list.isEmpty()) {
-            logic.casuallyBeansCopyBeans(logic.beans, list);
-        }
+        list.clear();
+        list.addAll(logic.beans);
         Collections.sort(list, new Comparator<StockInList>() {
             @Override
             public int compare(StockInList a, StockInList b) {

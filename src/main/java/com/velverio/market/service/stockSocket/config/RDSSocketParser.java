@@ -176,11 +176,13 @@ public class RDSSocketParser {
             } else if (TextUtils.equals(code, itemCode)) {
                 reportAndKLine.m_units.clear();
                 reportAndKLine.m_units.addAll(bars(data, true));
+                withQuote(reportAndKLine, reportAndOL);
                 send(handler, 200, null);
             }
         } else if (RDSPkgTypeMethods.RDS_Method_StockInfoKline.equals(pkgtype) && TextUtils.equals(code, itemCode)) {
             reportAndKLine.m_units.clear();
             reportAndKLine.m_units.addAll(bars(data, false));
+            withQuote(reportAndKLine, reportAndOL);
             send(handler, 200, null);
         } else if (RDSPkgTypeMethods.RDS_Method_MarketStaticData.equals(pkgtype)) {
             updateSnap(reportAndOL.snapIndexs, data);
@@ -196,6 +198,16 @@ public class RDSSocketParser {
             }
         } else if (RDSPkgTypeMethods.RDS_METHOD_ItemStatus.equals(pkgtype)) {
             send(handler, 1805, null);
+        }
+    }
+
+    /** The bars reach the page with the stock's quote and base data (the page reads both with them). */
+    private static void withQuote(ResponseReportAndKLine reportAndKLine, ResponseReportAndOL reportAndOL) {
+        if (reportAndKLine.m_report == null) {
+            reportAndKLine.m_report = reportAndOL.m_report != null ? reportAndOL.m_report : new ItemReport();
+        }
+        if (reportAndKLine.m_itemBaseInfo == null) {
+            reportAndKLine.m_itemBaseInfo = reportAndOL.m_itemBaseInfo != null ? reportAndOL.m_itemBaseInfo : new ItemBaseInfo();
         }
     }
 

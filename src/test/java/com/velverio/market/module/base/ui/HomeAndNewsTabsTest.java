@@ -1,15 +1,24 @@
 package com.velverio.market.module.base.ui;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.evdevan.comm.service.newsService.NewsInList;
 import com.velverio.market.R;
+import com.velverio.market.module.contest.activity.SimulateContestActivity;
+import com.velverio.market.module.news.activity.NewsDetailActivity;
+import com.velverio.market.module.news.fragment.HomeNewsFragment;
+import com.velverio.market.module.news.fragment.NewsListFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,7 +33,9 @@ import java.util.List;
 
 /**
  * Job 2 and 3: the home tab shows the index cards the server sends (Hang Seng index first), and the news
- * tab shows its channels and the channel's news (stubs/server/comm_news.json).
+ * tab shows its channels and the channel's news (stubs/server/comm_news.json); an article opened from
+ * the list is marked read there when the list is shown again; the home menu's items open what their
+ * resource type names.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
@@ -96,5 +107,85 @@ public class HomeAndNewsTabsTest {
         List<String> shown = texts(root, new ArrayList<String>());
         assertTrue("a channel tab: " + shown, shows(root, "Markets"));
         assertTrue("a news title: " + shown, shows(root, "Hang Seng Index closes higher"));
+    }
+
+    /** The clickable cell that shows the text. */
+    private static View cell(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+                if (p.hasOnClickListeners()) return p;
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View c = cell(((ViewGroup) v).getChildAt(i), text);
+                if (c != null) return c;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void homeMenuItemsOpenTheirScreens() throws Exception {
+        ActivityController<MainTabActivity> c = Robolectric.buildActivity(MainTabActivity.class).setup();
+        MainTabActivity main = c.get();
+        ((RadioButton) main.findViewById(R.id.rb_home)).setChecked(true);
+        View root = main.getWindow().getDecorView();
+        waitShows(c, root, "比赛", 8000);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // screens started before the click
+        }
+        cell(root, "比赛").performClick();
+        Intent contests = shadowOf(main).getNextStartedActivity();
+        assertEquals(SimulateContestActivity.class.getName(), contests.getComponent().getClassName());
+        cell(root, "新闻").performClick();
+        waitShows(c, root, "\u0000never", 50);
+        assertTrue(main.getCurFragment() instanceof HomeNewsFragment);
+    }
+
+    /** The news list that shows the title. */
+    private static ListView newsList(View v, String title) {
+        if (v instanceof ListView && ((ListView) v).getOnItemClickListener() instanceof NewsListFragment
+                && row((ListView) v, title) >= 0) return (ListView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ListView l = newsList(((ViewGroup) v).getChildAt(i), title);
+                if (l != null) return l;
+            }
+        }
+        return null;
+    }
+
+    private static int row(ListView list, String title) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof NewsInList && ((NewsInList) item).m_title.startsWith(title)) return i;
+        }
+        return -1;
+    }
+
+    @Test
+    public void anOpenedArticleIsMarkedRead() throws Exception {
+        ActivityController<MainTabActivity> c = Robolectric.buildActivity(MainTabActivity.class).setup();
+        MainTabActivity main = c.get();
+        ((RadioButton) main.findViewById(R.id.rb_news)).setChecked(true);
+        View root = main.getWindow().getDecorView();
+        String title = "Hang Seng Index closes higher";
+        waitShows(c, root, title, 10000);
+        ListView list = newsList(root, title);
+        int row = row(list, title);
+        assertFalse(((NewsInList) list.getAdapter().getItem(row)).isReaded);
+
+        list.performItemClick(null, row, list.getAdapter().getItemId(row));
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), opened.getComponent().getClassName());
+
+        ((NewsListFragment) list.getOnItemClickListener()).onPageSelected();   // the list shown again
+        long end = System.currentTimeMillis() + 8000;
+        while (!(row(list, title) >= 0 && ((NewsInList) list.getAdapter().getItem(row(list, title))).isReaded)
+                && System.currentTimeMillis() < end) {
+            waitShows(c, root, "\u0000never", 50);
+        }
+        assertTrue(((NewsInList) list.getAdapter().getItem(row(list, title))).isReaded);
     }
 }

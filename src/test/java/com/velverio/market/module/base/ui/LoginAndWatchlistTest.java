@@ -5,7 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
@@ -14,6 +19,7 @@ import com.evdevan.comm.service.reportService.stockdata.StockInList;
 import com.evdevan.comm.utils.shareprefe.JYB_User;
 import com.velverio.market.R;
 import com.velverio.market.module.personal.activity.LoginActivity;
+import com.velverio.market.module.portfolio.adapter.CommonViewHolder;
 import com.velverio.market.module.portfolio.fragment.MyStockFragment;
 
 import org.junit.After;
@@ -25,14 +31,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
  * Logging in with a data-file account (demo / demo1234) keeps its uid and session; the watchlist tab
- * then shows that user's watch list (E00700, NAAPL, A600519) from the stand-in server.
+ * then shows that user's watch list (E00700, NAAPL, A600519) from the stand-in server, and a row's
+ * long-press menu puts its stock on top of the list or deletes it, on the server too.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
@@ -111,5 +120,80 @@ public class LoginAndWatchlistTest {
         assertTrue(codes.toString(), codes.contains("NAAPL"));
         assertTrue(codes.toString(), codes.contains("A600519"));
         assertTrue(ShellTestApp.server.http.hits("/jybapp/user/mystocks") >= 1);
+    }
+
+    /** Long-presses the watch list row at position, as a finger would. */
+    private static boolean longPress(View v, int position) {
+        if (v instanceof RecyclerView) {
+            RecyclerView.ViewHolder h = ((RecyclerView) v).findViewHolderForAdapterPosition(position);
+            if (h instanceof CommonViewHolder) return h.itemView.performLongClick();
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (longPress(((ViewGroup) v).getChildAt(i), position)) return true;
+            }
+        }
+        return false;
+    }
+
+    /** The row of the code in the list as shown, or -1. */
+    private static int row(PortfolioLogic logic, String code) {
+        for (int i = 0; i < logic.casuallyBeans.size(); i++) if (code.equals(logic.casuallyBeans.get(i).m_code)) return i;
+        return -1;
+    }
+
+    /** Waits for the code's row to be shown, then long-presses it. */
+    private static boolean shownAndLongPressed(final View root, final PortfolioLogic logic, final String code) throws Exception {
+        final boolean[] done = {false};
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+                root.layout(0, 0, 1080, 1920);
+                int row = row(logic, code);
+                done[0] = row >= 0 && longPress(root, row);
+                return done[0];
+            }
+        }, 10000);
+        return done[0];
+    }
+
+    @Test
+    public void theRowMenuPutsAStockOnTopAndDeletesOne() throws Exception {
+        login("demo", "demo1234");
+        final MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().visible().get();
+        ((RadioButton) main.findViewById(R.id.rb_self)).setChecked(true);
+        final PortfolioLogic logic = PortfolioLogic.getInstance(main);
+        final View root = main.getWindow().getDecorView();
+        MyStockFragment page = (MyStockFragment) main.getCurFragment();
+        List<String> watch = ShellTestApp.server.users.find("demo").watch;
+
+        assertTrue(shownAndLongPressed(root, logic, "A600519"));
+        View up = new View(main);
+        up.setId(R.id.tv_up);
+        page.onClick(up);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "A600519".equals(logic.beans.get(0).m_code);
+            }
+        }, 8000);
+        assertEquals("A600519", logic.beans.get(0).m_code);
+        assertEquals(Arrays.asList("A600519", "E00700", "NAAPL"), watch);
+
+        assertTrue(shownAndLongPressed(root, logic, "NAAPL"));
+        View del = new View(main);
+        del.setId(R.id.tv_del);
+        page.onClick(del);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return row(logic, "NAAPL") < 0;
+            }
+        }, 8000);
+        assertEquals(Arrays.asList("A600519", "E00700"), watch);
+        assertEquals(-1, row(logic, "NAAPL"));
     }
 }

@@ -1,9 +1,15 @@
 package com.velverio.market.module.base.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +20,9 @@ import com.evdevan.comm.utils.shareprefe.JYB_User;
 import com.velverio.market.applaction.MarketApplication;
 import com.velverio.market.module.personal.activity.FeedBackActivity_Mike;
 import com.velverio.market.module.personal.activity.NickActivity;
+import com.velverio.market.module.personal.activity.PersonDataActivity;
+import com.velverio.market.module.personal.broker.PersonalBrokerActivity;
+import com.velverio.market.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +32,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import java.util.concurrent.Callable;
 
@@ -30,7 +44,9 @@ import stubs.server.Users;
 
 /**
  * Job 9, the personal centre's own screens against the stand-in server: the nickname is changed on the
- * server and kept as u_unn; feedback is sent with the user's session.
+ * server and kept as u_unn; feedback is sent with the user's session; a picture picked from the
+ * gallery and cropped becomes the user's avatar on the server; logging out ends the session on the
+ * server and leaves the app signed in anonymously.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
@@ -101,5 +117,48 @@ public class PersonalScreensTest {
         });
         assertTrue(feedback.isFinishing());
         assertTrue(ShellTestApp.server.http.hits("/jybapp/user/feedback") >= 1);
+    }
+
+    @Test
+    public void aPickedAndCroppedPictureBecomesTheAvatar() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        PersonDataActivity page = Robolectric.buildActivity(PersonDataActivity.class).setup().get();
+        File picked = new File(page.getExternalFilesDir(null), "picked.png");
+        Bitmap picture = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(0xff3366cc);
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        page.onActivityResult(PersonDataActivity.REQUESTCODE_UPLOADAVATAR_LOCATION, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picked)));
+        Intent crop = shadowOf(page).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        page.onActivityResult(PersonDataActivity.REQUESTCODE_UPLOADAVATAR_CROP, Activity.RESULT_OK, new Intent());
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return demo.head != null;
+            }
+        });
+        assertNotNull("the server keeps the uploaded picture", demo.head);
+        assertNotNull(javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(demo.head)));
+    }
+
+    @Test
+    public void logoutEndsTheSessionAndSignsInAnonymously() throws Exception {
+        final JYB_User user = JYB_User.getInstance(RuntimeEnvironment.getApplication());
+        String session = user.getString("session", "");
+        PersonalBrokerActivity page = Robolectric.buildActivity(PersonalBrokerActivity.class).setup().get();
+        page.findViewById(R.id.tv_logout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_comfin).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !demo.uid.equals(user.getString("uid", ""));
+            }
+        });
+        assertEquals("the server ended the session", null, ShellTestApp.server.users.bySession(session));
+        assertTrue("signed in anonymously", !user.getString("uid", "").isEmpty() && !demo.uid.equals(user.getString("uid", "")));
     }
 }

@@ -9,14 +9,18 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.evdevan.comm.event.HasNewMessageEvent;
+import com.evdevan.comm.service.newsService.NewsInList;
 import com.evdevan.comm.utils.shareprefe.JYB_User;
+import com.velverio.market.applaction.MarketApplication;
 import com.velverio.market.module.home.utils.MessageCenterUtils;
+import com.velverio.market.module.news.activity.NewsDetailActivity;
 import com.velverio.market.threelibs.jpush.MyPushBroadCastReceiver;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -26,7 +30,8 @@ import stubs.server.Users;
 
 /**
  * Job 8, arriving pushes: a notification is counted in the message centre by its tp, HasNewMessageEvent is
- * posted (sticky), and a push with a PushSetUpNo is acknowledged to the server (/push/update).
+ * posted (sticky), and a push with a PushSetUpNo is acknowledged to the server (/push/update); a tapped
+ * push while the app is not running starts it, and the main window opens the push's page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
@@ -67,5 +72,29 @@ public class PushMessagesTest {
             Thread.sleep(20);
         }
         assertTrue("the push with a set-up number is acknowledged", ShellTestApp.server.http.hits("/push/update") >= 1);
+    }
+
+    @Test
+    public void aTappedPushStartsTheAppAndOpensItsPage() throws Exception {
+        MarketApplication.flag_is_app_restart = -1;   // the app is not running
+        Intent tap = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED);
+        tap.putExtra(JPushInterface.EXTRA_EXTRA, "{\"tp\":\"news\",\"id\":\"N1\",\"title\":\"Markets open\"}");
+        tap.putExtra(JPushInterface.EXTRA_ALERT, "Markets open");
+        new MyPushBroadCastReceiver().onReceive(RuntimeEnvironment.getApplication(), tap);
+
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(FlashADActivity.class.getName(), start.getComponent().getClassName());
+        FlashADActivity flash = Robolectric.buildActivity(FlashADActivity.class, start).setup().get();
+        Intent main = shadowOf(flash).getNextStartedActivity();
+        Robolectric.buildActivity(MainTabActivity.class, main).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent opened;
+        do {
+            opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (opened != null && (opened.getComponent() == null
+                || !NewsDetailActivity.class.getName().equals(opened.getComponent().getClassName())));
+        assertNotNull("the news page is opened", opened);
+        assertEquals("N1", ((NewsInList) opened.getSerializableExtra("news")).m_nid);
     }
 }

@@ -33,7 +33,8 @@ import stubs.server.Users;
 
 /**
  * Job 13, the quote socket: StockSocketManager connects to the RDS server of the kept address, logs in
- * with the user's uid and live session (key_UserName / key_pad), and an RDS request gets its answer.
+ * with the user's uid and live session (key_UserName / key_pad), and an RDS request gets its answer on
+ * the same connection, whose live subscriptions stay.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
@@ -67,6 +68,12 @@ public class QuoteSocketTest {
         assertTrue("connect answered", connected.await(10, TimeUnit.SECONDS));
         assertTrue("logged in", ok.get());
         assertTrue(MarketSocketService.getInstance().isLogined());
+        StockSocketManager.getInstance(RuntimeEnvironment.getApplication()).requestItemChannel("E00700", 1, 1);   // live prices
+        long subscribed = System.currentTimeMillis() + 5000;
+        while (ShellTestApp.server.rds.connections().get(0).subs.isEmpty() && System.currentTimeMillis() < subscribed) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
 
         final AtomicReference<BaseRDSResponse> answer = new AtomicReference<>();
         RDSRequestUtils.getInstance().requestStockDynamicDataByRDS("E00700", new OnRDSResponseListener() {
@@ -84,5 +91,7 @@ public class QuoteSocketTest {
         assertTrue(answer.get() instanceof RDSItemDynamicResponse);
         RDSItemDynamicResponse dyn = (RDSItemDynamicResponse) answer.get();
         assertEquals(1, dyn.stext.result);
+        assertEquals("the request kept the connection", 1, ShellTestApp.server.rds.connections().size());
+        assertTrue(ShellTestApp.server.rds.connections().get(0).subs.containsKey("E00700"));
     }
 }

@@ -4,9 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+
+import com.evdevan.comm.share.NewSharedBottomDialog;
+import com.evdevan.sharelibs.JYBShareLoginManager;
+import com.evdevan.sharelibs.listener.SSOHandler;
+import com.evdevan.sharelibs.listener.ShareListener;
+import com.evdevan.sharelibs.sharemedia.BaseShareMedia;
+import com.evdevan.sharelibs.sharemedia.ShareWebUrlMedia;
+import com.evdevan.sharelibs.util.PlatformType;
 
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.modelbase.BaseReq;
@@ -14,6 +25,7 @@ import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.velverio.market.R;
 import com.velverio.market.module.personal.ShareDialog;
+import com.velverio.market.threelibs.jpush.MyPushBroadCastReceiver;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,6 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.jpush.android.api.JPushInterface;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -31,7 +46,8 @@ import java.util.concurrent.Callable;
 
 /**
  * Job 10, sharing a screenshot: the capture is uploaded to the server's /jybapp/h5service/share, and
- * the share page address it answers is what goes to WeChat.
+ * the share page address it answers is what goes to WeChat; a contest award's result card goes the
+ * same way to Facebook.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
@@ -42,13 +58,29 @@ public class ShareTest {
         if (ShellTestApp.server != null) ShellTestApp.server.stop();
     }
 
+    private static void install(Activity a, String pkg) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        shadowOf(a.getPackageManager()).installPackage(info);
+    }
+
+    /** The view with the id that the user can tap. */
+    private static View tappable(View v, int id) {
+        if (v.getId() == id && v.hasOnClickListeners()) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View t = tappable(((ViewGroup) v).getChildAt(i), id);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void screenshotShareSendsTheServersShareUrlToWeChat() throws Exception {
         BrokerBindingTest.loginDemo();
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        shadowOf(main.getPackageManager()).installPackage(wechat);
+        install(main, "com.tencent.mm");
 
         final ShareDialog dialog = new ShareDialog(main);
         final List<BaseReq> sent = new ArrayList<>();
@@ -87,6 +119,51 @@ public class ShareTest {
         assertEquals(1, sent.size());
         SendMessageToWX.Req req = (SendMessageToWX.Req) sent.get(0);
         String url = ((WXWebpageObject) req.message.mediaObject).webpageUrl;
+        assertTrue(url, url.startsWith(ShellTestApp.server.url() + "/share/"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void awardCardShareSendsTheServersShareUrlToFacebook() throws Exception {
+        BrokerBindingTest.loginDemo();
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        install(main, "com.facebook.katana");
+        final List<BaseShareMedia> sent = new ArrayList<>();
+        Field handlers = JYBShareLoginManager.class.getDeclaredField("mMapSSOHandler");
+        handlers.setAccessible(true);
+        ((Map<PlatformType, SSOHandler>) handlers.get(JYBShareLoginManager.getInstance())).put(PlatformType.FACEBOOK,
+                new SSOHandler() {   // records what the app hands to Facebook
+                    @Override
+                    public void share(Activity activity, BaseShareMedia media, ShareListener listener) {
+                        sent.add(media);
+                    }
+                });
+
+        Intent push = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED);   // the award push, as it arrives
+        push.putExtra(JPushInterface.EXTRA_MESSAGE, "##unm##, you are number ##rank## and win ##award##");
+        push.putExtra(JPushInterface.EXTRA_EXTRA, "{\"tp\":\"matchaward\",\"matchname\":\"Cup|\",\"matchno\":\"M001\","
+                + "\"unm\":\"demo|\",\"uid\":\"10001\",\"week\":\"2|\",\"rank\":\"3|\",\"award\":\"500|\"}");
+        new MyPushBroadCastReceiver().onReceive(main, push);
+        shadowOf(Looper.getMainLooper()).idle();
+        View card = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        tappable(card, R.id.award_open_iv).performClick();   // opens the award
+        BrokerBindingTest.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShellTestApp.server.http.hits("/jybapp/Match/MyAllPrize") >= 1;
+            }
+        }, 5000);
+        tappable(card, R.id.share_btn).performClick();
+        BrokerBindingTest.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() instanceof NewSharedBottomDialog;   // the sheet, after the upload
+            }
+        }, 10000);
+        assertEquals(1, ShellTestApp.server.http.hits("/jybapp/h5service/share"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.facebook).performClick();
+        assertEquals(1, sent.size());
+        String url = ((ShareWebUrlMedia) sent.get(0)).getWebPageUrl();
         assertTrue(url, url.startsWith(ShellTestApp.server.url() + "/share/"));
     }
 }

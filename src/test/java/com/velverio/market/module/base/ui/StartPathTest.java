@@ -1,21 +1,25 @@
 package com.velverio.market.module.base.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.support.v4.app.Fragment;
 import android.widget.RadioButton;
 
+import com.evdevan.comm.event.ChangeTabEvent;
 import com.velverio.market.R;
 import com.velverio.market.applaction.MarketApplication;
 import com.velverio.market.module.home.newhome.NewHomeFragment;
 import com.velverio.market.module.news.fragment.HomeNewsFragment;
 import com.velverio.market.module.portfolio.fragment.MyStockFragment;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,11 +27,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.security.Permission;
 
 
 /**
  * Job 1, the start path: MarketApplication.onCreate runs to its end against the stand-in server, the
- * launcher FlashADActivity opens MainTabActivity, whose five tabs switch the fragment shown.
+ * launcher FlashADActivity opens MainTabActivity, whose five tabs switch the fragment shown, also on a
+ * ChangeTabEvent and on the extras of a new intent; back pressed twice within 2 s leaves the app.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
@@ -95,5 +103,59 @@ public class StartPathTest {
         Fragment market = main.getCurFragment();
         assertNotNull(market);
         assertEquals("MarketFragment3", market.getClass().getSimpleName());
+    }
+
+    @Test
+    public void tabsFollowChangeTabEventsAndNewIntents() throws Exception {
+        ActivityController<MainTabActivity> tabs = Robolectric.buildActivity(MainTabActivity.class).setup();
+        MainTabActivity main = tabs.get();
+        idle(20);
+        EventBus.getDefault().post(new ChangeTabEvent(3));
+        idle(5);
+        assertTrue(main.getCurFragment() instanceof MyStockFragment);
+        EventBus.getDefault().post(new ChangeTabEvent(4));
+        idle(5);
+        assertTrue(main.getCurFragment() instanceof HomeNewsFragment);
+
+        tabs.newIntent(new Intent().putExtra("what", 14));
+        idle(5);
+        assertTrue(main.getCurFragment() instanceof MyStockFragment);
+        tabs.newIntent(new Intent().putExtra("what", 15));
+        idle(5);
+        assertTrue(main.getCurFragment() instanceof HomeNewsFragment);
+    }
+
+    @Test
+    public void backTwiceWithinTwoSecondsLeaves() throws Exception {
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        idle(20);
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertFalse("the first back only warns", main.isFinishing());
+        assertEquals(main.getString(com.evdevan.comm.R.string.click_again_get_out_jyb), ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2100));
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertFalse("after 2 s a back warns again", main.isFinishing());
+
+        final int[] exit = {-1};
+        System.setSecurityManager(new SecurityManager() {   // System.exit would end the test run
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                exit[0] = status;
+                throw new SecurityException("exit");
+            }
+        });
+        try {
+            main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        } catch (SecurityException expected) {
+        } finally {
+            System.setSecurityManager(null);
+        }
+        assertTrue(main.isFinishing());
+        assertEquals(0, exit[0]);
     }
 }
