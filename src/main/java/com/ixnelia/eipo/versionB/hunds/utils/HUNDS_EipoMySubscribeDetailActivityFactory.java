@@ -1,6 +1,6 @@
 package com.ixnelia.eipo.versionB.hunds.utils;
 
-import com.ixnelia.eipo.versionB.hunds.ui.HUNDS_EipoMySubscribeDetailActivity;
+import com.ixnelia.eipo.versionB.rfg.ui.RFG_EipoMySubscribeDetailActivity;
 import com.ixnelia.eipo.versionB.common.utils.ClassHelper;
 
 /**
@@ -12,7 +12,7 @@ public class HUNDS_EipoMySubscribeDetailActivityFactory {
      */
     public static Class<?> getEipoMySubscribeDetailActivity(String brokerName) {
         // Broker "abc" maps to com.ixnelia.eipo.versionB.abc.ui.ABC_EipoMySubscribeDetailActivity.
-        // When that class is absent or fails to load, the HUNDS detail screen is returned. A
+        // When that class is absent or fails to load, the HUNDS detail screen (RFG_EipoMySubscribeDetailActivity, the HUNDS screen under RFG's name) is returned. A
         // null brokerName throws.
         Class<?> result = null;
         String clsName = "com.ixnelia.eipo.versionB." + brokerName.toLowerCase() + ".ui." + brokerName.toUpperCase() + "_EipoMySubscribeDetailActivity";
@@ -22,10 +22,10 @@ public class HUNDS_EipoMySubscribeDetailActivityFactory {
                 result = Class.forName(clsName);
             } catch (Exception e) {
                 e.printStackTrace();
-                result = HUNDS_EipoMySubscribeDetailActivity.class;
+                result = RFG_EipoMySubscribeDetailActivity.class;
             }
         } else {
-            result = HUNDS_EipoMySubscribeDetailActivity.class;
+            result = RFG_EipoMySubscribeDetailActivity.class;
         }
         return result;
     }
