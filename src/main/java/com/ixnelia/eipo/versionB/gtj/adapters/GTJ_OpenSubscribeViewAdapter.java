@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.fennoto.basebrokers.utils.DateFormatUtil;
 import com.fennoto.ipo.subscribe.NewStockInfo;
 import com.ixnelia.eipo.R;
 
@@ -53,7 +54,7 @@ public class GTJ_OpenSubscribeViewAdapter extends BaseAdapter {
         ((TextView) convertView.findViewById(R.id.eipo_tv_stock_name)).setText(stock.stockName);
         ((TextView) convertView.findViewById(R.id.eipo_tv_stock_code)).setText(stock.stockCode + ".HK");
         ((TextView) convertView.findViewById(R.id.eipo_tv_stock_price)).setText(stock.ipoPrice);
-        ((TextView) convertView.findViewById(R.id.eipo_tv_end_date)).setText(stock.applyLastTime);
+        ((TextView) convertView.findViewById(R.id.eipo_tv_end_date)).setText(DateFormatUtil.convertFormat(stock.applyLastTime, "yyyyMMddHHmmss", "yyyy-MM-dd HH:mm:ss"));
         return convertView;
     }
 }

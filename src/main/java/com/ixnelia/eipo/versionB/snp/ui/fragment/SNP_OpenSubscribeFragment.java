@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.fennoto.a.a.ipo.order.OrderMyApplyRow;
+import com.fennoto.a.a.ipo.order.OrderRowItem;
 import com.fennoto.a.a.ipo.order.OrderRowListResponse;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -70,11 +71,7 @@ public class SNP_OpenSubscribeFragment extends SNP_BaseFragment {
                     SNP_DataGlobal.newStockMain = result;
                     // the form of a change looks the application's IPO up here
                     SNP_ResHelper.ipoList = result;
-                }
-                if (result == null || result.rowList == null || result.rowList.isEmpty()) {
-                    adapter.setDataEmpty();
-                } else {
-                    adapter.setData(result.rowList);
+                    adapter.setData(result.rowList == null ? new ArrayList<OrderRowItem>() : result.rowList);
                 }
                 List<String> bought = new ArrayList<>();
                 if (SNP_DataGlobal.mySubscribeStockMain != null && SNP_DataGlobal.mySubscribeStockMain.ipoMyApplyRowList != null) {
