@@ -1,8 +1,8 @@
 /*
  * The ABC family's replies of the e-IPO back-end stand-in (stubs/server/eipo), in the field names
  * of com.fennoto.a.a.ipo2: IPO list (newStockInfoList), my applications
- * (mySubscribeStockInfoList), account balance, an IPO's detail and its quantity multiples, and a
- * cash application answered with {eipoNo, state "SUC"}.
+ * (mySubscribeStockInfoList), account balance, an IPO's detail (its dates as "yyyyMMdd") and its
+ * quantity multiples, and a cash application answered with {eipoNo, state "SUC"}.
  */
 package eipo;
 
@@ -71,8 +71,11 @@ class AbcFamily implements EipoServer.Family {
                 d.addProperty("lotSize", String.valueOf(i.lot));
                 d.addProperty("maxPrice", i.ceiling);
                 d.addProperty("sellAmount", i.ceiling);
-                d.addProperty("closeDate", i.closeDay());
-                d.addProperty("listindDate", i.listingDay());
+                d.addProperty("closeDate", IzFamilies.compact(i.closeDay()));
+                d.addProperty("listindDate", IzFamilies.compact(i.listingDay()));
+                d.addProperty("cutofftime", IzFamilies.compact(i.closeDay()));
+                d.addProperty("internaldeadline", IzFamilies.compact(i.closeDay()));
+                d.addProperty("refundDate", IzFamilies.compact(i.listingDay()));
                 d.addProperty("applyFee", s.cashFee.toPlainString());
                 d.addProperty("noApplyFee", s.cashFee.toPlainString());
                 JsonArray list = new JsonArray();

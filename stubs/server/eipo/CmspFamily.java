@@ -5,7 +5,8 @@
  * (mySubscribeStockList), purchase power, the detail with quantity tiers and loan tiers, and
  * {result, errMsg}, result "1" on success. Each IPO and application carries the field names of
  * all four. The loan ratio of an application comes as a percentage, or as a fraction
- * (loanRateScale 100) for CMSPHUNDS.
+ * (loanRateScale 100) for CMSPHUNDS; an application's strLoanRatio and ipoIntrate go out as
+ * fractions, an IPO's financing days (dateBegins_sf, dateEnds_sf) as "yyyy/MM/dd".
  */
 package eipo;
 
@@ -147,6 +148,8 @@ class CmspFamily implements EipoServer.Family {
         o.addProperty("startTime", i.openDay());
         o.addProperty("stopTime", i.closeDay());
         o.addProperty("loanStopTime", i.closeDay());
+        o.addProperty("dateBegins_sf", i.closeDay().replace('-', '/'));
+        o.addProperty("dateEnds_sf", i.listingDay().replace('-', '/'));
         o.addProperty("tradeDate", i.listingDay());
         o.addProperty("loanPercentage", i.maxLoan);
         o.addProperty("loanInterest", i.loanRate);
@@ -189,7 +192,8 @@ class CmspFamily implements EipoServer.Family {
         o.addProperty("apply_qty", String.valueOf(a.qty));
         o.addProperty("ipoId", a.code);
         o.addProperty("ccyCode", "HKD");
-        o.addProperty("strLoanRatio", a.loanRate.toPlainString());
+        o.addProperty("strLoanRatio", a.loanRate.movePointLeft(2).toPlainString());
+        o.addProperty("ipoIntrate", s.loanRate(i, a.loanAmount).movePointLeft(2).toPlainString());
         o.addProperty("originLoanType", a.loanRate.signum() > 0 ? "MR" : "C");
         o.addProperty("chargeCash", s.cashFee.toPlainString());
         o.addProperty("chargeLoan", s.marginFee.toPlainString());

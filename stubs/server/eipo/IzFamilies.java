@@ -437,7 +437,8 @@ class IzFamilies {
      * TTL: an IPO is named by its entitlement id (here its code), an application by its
      * subscription id; quantity tiers as Quantity / OverrideAmount (those a loan of the given
      * lending percentage allows when one is given), financing terms as interest rate rows, lending
-     * percentages and lot spreads (the fixed charge of a tier's loan). A margin application has
+     * percentages and lot spreads (the fixed charge of a tier's loan; for CSS each tier with its
+     * amount, which its screens show and send back). A margin application has
      * flag "I" and its lending percentage.
      */
     static class Ttl implements EipoServer.Family {
@@ -496,11 +497,12 @@ class IzFamilies {
                         l.addProperty("leadingpercent", p.toPlainString());
                         percents.add(l);
                     }
-                    if (max.signum() > 0) {
+                    boolean css = "css".equals(acct.broker); // CSS's lot spreads are its tiers, each with its amount
+                    if (max.signum() > 0 || css) {
                         for (long q : s.tiers(i)) {
                             JsonObject l = new JsonObject();
                             l.addProperty("applyqty", String.valueOf(q));
-                            l.addProperty("overrideamount", s.marginFee.toPlainString());
+                            l.addProperty("overrideamount", (css ? s.amount(i, q) : s.marginFee).toPlainString());
                             spreads.add(l);
                         }
                     }
