@@ -1,16 +1,20 @@
 /*
- * Stand-in endpoints of the app shell (com.velverio.market outside module/markets): login, the
- * start-up configuration the home screen asks for (broker config, ads, menu icons, price-pay config,
- * prompts, new-stock subscription), the home indices and school news, push bookkeeping, the user
- * screens (feedback, collections, gifts, nickname, activities, broker positions), the guess game and
- * empty lists for the contest (Match) screens, the pay server of the Level-2 purchase (which never
- * confirms a payment), the share page addresses for uploaded screenshots and the user's uploaded
- * avatar (served by user-settings/headimg from then on). Replies use the field names of the shell's reply
- * classes ({result, msg, data} unless noted).
+ * Stand-in endpoints of the app shell (com.velverio.market outside module/markets): login (by
+ * password, or by a text code the stand-in issues per phone), phone binding, the start-up
+ * configuration the home screen asks for (broker config, ads, menu icons, price-pay config, the
+ * broker's prompts, new-stock subscription, the download link), the home indices and school news, the
+ * new stocks with their F10 data and trade-ring rooms, push bookkeeping, the user screens (feedback,
+ * kept collections, gifts, nickname, activities, broker positions), the guess game, the contests
+ * (matches, entries, tries, invitations, performance, prizes), the pay server of the Level-2 purchase
+ * (which never confirms a payment), the share page addresses for uploaded screenshots and the user's
+ * uploaded avatar (served by user-settings/headimg from then on), and the pages the app links to
+ * (school articles, contact, download). Fixed data: stubs/server/shell/shell.json. Replies use the field
+ * names of the shell's reply classes ({result, msg, data} unless noted).
  */
 package shell;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.Map;
@@ -27,14 +31,39 @@ public class ShellRoutes implements StubServer.Part {
     /** The codes of the home index cards. */
     static final String[] HOME_INDEX = {"EHSI", "EHSCEI", "A000001", "B399001", "NDJI", "NNASDAQ", "NSP500"};
 
-    /** The verification codes sent per phone (GetCaptcheCode), checked by login/code. */
-    private final Map<String, String> codes = new ConcurrentHashMap<>();
+    public static final String DATA_FILE = "stubs/server/shell/shell.json";
+
+    /** The text codes sent per phone (the stand-in's outbox), checked by login/code and BindMobile. */
+    public static final Map<String, String> SENT_CODES = new ConcurrentHashMap<>();
+    private final java.security.SecureRandom random = new java.security.SecureRandom();
+
+    private JsonObject data;
+    /** Contest entries: match number to the entries by uid (phone, inviter, tries left). */
+    private final Map<String, Map<String, JsonObject>> entries = new ConcurrentHashMap<>();
+    /** Collections per uid and kind ("user": stocks, "news"). */
+    private final Map<String, JsonArray> collections = new ConcurrentHashMap<>();
 
     /** The number of share pages handed out. */
     private final java.util.concurrent.atomic.AtomicInteger shares = new java.util.concurrent.atomic.AtomicInteger();
 
     @Override
     public void register(StubServer s) {
+        data = load();
+        SENT_CODES.clear();
+        entries.clear();
+        collections.clear();
+        for (JsonElement m : data.getAsJsonArray("matches")) {
+            Map<String, JsonObject> byUid = new ConcurrentHashMap<>();
+            for (JsonElement p : m.getAsJsonObject().getAsJsonArray("players")) {
+                byUid.put(p.getAsJsonObject().get("uid").getAsString(), p.getAsJsonObject().deepCopy());
+            }
+            entries.put(m.getAsJsonObject().get("matchno").getAsString(), byUid);
+        }
+        for (Map.Entry<String, JsonElement> u : data.getAsJsonObject("collections").entrySet()) {
+            for (Map.Entry<String, JsonElement> k : u.getValue().getAsJsonObject().entrySet()) {
+                collections.put(u.getKey() + "/" + k.getKey(), k.getValue().getAsJsonArray().deepCopy());
+            }
+        }
         // ---- login
         s.http.route("/jybapp/login/login", req -> {
             JsonObject b = body(req);
@@ -43,17 +72,14 @@ public class ShellRoutes implements StubServer.Part {
             return session(u, s.users.open(u));
         });
         s.http.route("/jybapp/SendMsgService/GetCaptcheCode", req -> {
-            JsonObject b = body(req);
-            String phone = str(b, "phone", str(b, "mobile", req.param("phone", "")));
+            String phone = req.param("mobilePhone", "");
             if (phone.isEmpty()) return Reply.fail(-1, "phone required");
-            codes.put(phone, "123456");
+            sendCode(phone);
             return new JsonObject();
         });
         s.http.route("/jybapp/login/code", req -> {
-            JsonObject b = body(req);
-            String phone = str(b, "phone", req.param("phone", ""));
-            String code = str(b, "code", req.param("code", ""));
-            if (phone.isEmpty() || !code.equals(codes.getOrDefault(phone, "123456"))) return Reply.fail(-1, "wrong code");
+            String phone = req.param("phone", "");
+            if (phone.isEmpty() || !codeTaken(phone, req.param("code", ""))) return Reply.fail(-1, "wrong code");
             Users.User u = s.users.bind("phone", phone, phone);
             u.phone = phone;
             return session(u, s.users.open(u));
@@ -113,12 +139,24 @@ public class ShellRoutes implements StubServer.Part {
             d.addProperty("image", page + ".jpg");
             return d;
         });
+        // the prompts the broker of the request's org switched off
         s.http.route("/jybapp/Config/Prompt", req -> {
+            JsonObject closed = data.getAsJsonObject("prompts").getAsJsonObject(req.param("org", ""));
             JsonObject d = new JsonObject();
             for (String k : new String[]{"closedUSRealPrompt", "closedHKRealPrompt", "closedHKDelayedPrompt", "closedHKManualPrompt", "closedHKBuyOrSellAd"}) {
-                d.addProperty(k, true);
+                d.addProperty(k, closed != null && closed.has(k) && closed.get(k).getAsBoolean());
             }
             return d;
+        });
+        s.http.route("/jybapp/Config/Download", req -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("download")) {
+                JsonObject o = new JsonObject();
+                o.addProperty("name", e.getAsJsonObject().get("name").getAsString());
+                o.addProperty("url", s.url() + e.getAsJsonObject().get("path").getAsString());
+                list.add(o);
+            }
+            return list;
         });
         s.http.route("/jybapp/Config/NewStockSubscribe", req -> {
             JsonObject d = new JsonObject();
@@ -130,35 +168,53 @@ public class ShellRoutes implements StubServer.Part {
         // ---- home
         s.http.route("/jybapp/price/HomeIndex", req -> homeIndex(s, req.lang()));
         s.http.route("/jybapp/news/school", req -> {
-            JsonObject d = new JsonObject();
             JsonArray list = new JsonArray();
-            String[] titles = {"What is a board lot", "Reading a candlestick chart", "Trading hours of the Hong Kong market"};
-            for (int i = 0; i < titles.length; i++) {
+            for (JsonElement e : data.getAsJsonArray("school")) {
                 JsonObject n = new JsonObject();
-                n.addProperty("id", String.valueOf(i + 1));
-                n.addProperty("title", titles[i]);
+                n.addProperty("id", e.getAsJsonObject().get("id").getAsString());
+                n.addProperty("title", e.getAsJsonObject().get("title").getAsString());
                 n.addProperty("img", "");
-                n.addProperty("url", "http://127.0.0.1/school/" + (i + 1));
+                n.addProperty("url", s.url() + "/school/" + n.get("id").getAsString());
                 list.add(n);
             }
-            d.add("list", list);
+            return list(list);
+        });
+        // ---- the pages the app links to: school articles, contact, download
+        s.http.route("/school/*", req -> {
+            for (JsonElement e : data.getAsJsonArray("school")) {
+                if (req.path.equals("/school/" + e.getAsJsonObject().get("id").getAsString())) return page(e.getAsJsonObject());
+            }
+            return Reply.status(404, "no article");
+        });
+        for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("pages").entrySet()) {
+            s.http.route(e.getKey(), req -> page(e.getValue().getAsJsonObject()));
+        }
+
+        // ---- new stocks (F10Service of the shell's NewStockService) of the requested market, by stage;
+        // the F10 data of a stock and its trade-ring room
+        s.http.route("/jybapp/F10Service/NewStocksHome", req -> {
+            JsonObject d = new JsonObject();
+            for (String stage : new String[]{"apply", "listing", "listed"}) d.add(stage + "stocks", newStocks(req, stage));
+            d.add("list", new JsonArray());
+            d.add("news", new JsonArray());
             return d;
         });
-
-        // ---- new stocks (F10Service of the shell's NewStockService): one stock in subscription, with a
-        // grey-market session; the other F10Service lists are empty
-        s.http.route("/jybapp/F10Service/NewStocksHome", req -> newStocksHome());
         s.http.route("/jybapp/F10Service/ApplyNewStocksCount", req -> {
             JsonObject d = new JsonObject();
-            d.addProperty("applycount", 1);
-            d.addProperty("graycount", 1);
-            JsonArray apply = new JsonArray();
-            apply.add(NEW_STOCK_CODE);
-            d.add("applystocks", apply);
-            d.add("listingstocks", new JsonArray());
+            int grey = 0;
+            for (JsonElement e : newStocks(req, "apply")) if (e.getAsJsonObject().get("isdarkpools").getAsBoolean()) grey++;
+            d.addProperty("applycount", newStocks(req, "apply").size());
+            d.addProperty("graycount", grey);
+            d.add("applystocks", codes(newStocks(req, "apply")));
+            d.add("listingstocks", codes(newStocks(req, "listing")));
             return d;
         });
-        s.http.route("/jybapp/F10Service/*", req -> list(new JsonArray()));
+        s.http.route("/jybapp/F10Service/*", req -> {
+            JsonObject stock = data.getAsJsonObject("f10").getAsJsonObject(req.param("code", ""));
+            String part = req.path.substring("/jybapp/F10Service/".length());
+            return stock != null && stock.has(part) ? stock.get(part) : list(new JsonArray());
+        });
+        s.http.route("/stockInfoChatroom", req -> chatroom(s, req.param("stockCode", "")));
 
         // ---- push bookkeeping
         s.http.route("/push/SendLog", req -> new JsonObject());
@@ -183,14 +239,8 @@ public class ShellRoutes implements StubServer.Part {
             u.nick = nick;
             return new JsonObject();
         });
-        s.http.route("/jybapp/user/collections", req -> {
-            req.user();
-            return list(new JsonArray());
-        });
-        s.http.route("/jybapp/news/collections", req -> {
-            req.user();
-            return list(new JsonArray());
-        });
+        s.http.route("/jybapp/user/collections", req -> collection(req, "user"));
+        s.http.route("/jybapp/news/collections", req -> collection(req, "news"));
         s.http.route("/jybapp/user/GiftsList", req -> {
             JsonObject out = new JsonObject();
             out.addProperty("m_result", 1);
@@ -218,8 +268,8 @@ public class ShellRoutes implements StubServer.Part {
             }
             return list(list);
         });
-        s.http.route("/jybapp/user/BindMobile", req -> bindMobile(req));
-        s.http.route("/jybapp/user/ChangeMobile", req -> bindMobile(req));
+        s.http.route("/jybapp/user/BindMobile", this::bindMobile);
+        s.http.route("/jybapp/user/ChangeMobile", this::bindMobile);
         s.http.route("/jybapp/NewsService/ReplyList", req -> {
             JsonObject out = new JsonObject();
             out.addProperty("m_result", 1);
@@ -244,100 +294,196 @@ public class ShellRoutes implements StubServer.Part {
         s.http.route("/jybapp/guess/reasons", req -> list(new JsonArray()));
         s.http.route("/jybapp/guess/records", req -> list(new JsonArray()));
 
-        // ---- contest (Match) screens: one stand-in match; every other list is empty
-        s.http.route("/jybapp/Match/MatchDetail", req -> matchDetail(req.param("matchno", req.param("matchNo", "M001"))));
-        s.http.route("/jybapp/Match/Performance", req -> {
-            JsonObject d = new JsonObject();
-            d.addProperty("pfr", "0.00");
-            d.addProperty("maxlr", "0.00");
-            d.addProperty("rank", 0);
-            d.addProperty("total_amount", "1000000.00");
-            d.addProperty("available_balance", "1000000.00");
-            d.addProperty("referto", "");
-            d.addProperty("weekpfr", "0.00");
-            d.addProperty("weekrank", 0);
-            d.add("list", new JsonArray());
+        // ---- contests (Match): the matches of the data file, the users' entries and results
+        s.http.route("/jybapp/Match/MatchList", req -> {
+            Users.User u = req.userOrNull();
+            boolean mine = "my".equals(req.param("matchType", "all"));
+            JsonArray list = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("matches")) {
+                JsonObject m = e.getAsJsonObject();
+                Map<String, JsonObject> in = entries.get(m.get("matchno").getAsString());
+                if (mine && (u == null || !in.containsKey(u.uid))) continue;
+                JsonObject o = pick(m, "matchno", "name", "simp", "start", "end");
+                o.addProperty("status", m.get("gamecode").getAsInt());
+                o.addProperty("num", in.size());
+                list.add(o);
+            }
+            return list(list);
+        });
+        s.http.route("/jybapp/Match/CurrentMatchList", req -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("matches")) {
+                if (e.getAsJsonObject().get("gamecode").getAsInt() != 3) list.add(pick(e.getAsJsonObject(), "matchno", "simp", "name"));
+            }
+            return list;
+        });
+        s.http.route("/jybapp/Match/MatchDetail", req -> {
+            JsonObject m = match(req);
+            if (m == null) return Reply.fail(-1, "no such match");
+            Users.User u = req.userOrNull();
+            JsonObject entry = u == null ? null : entries.get(m.get("matchno").getAsString()).get(u.uid);
+            JsonObject d = pick(m, "matchno", "name", "simp", "description", "configuration");
+            d.addProperty("sharepicurl", "");
+            d.addProperty("cooperator", "");
+            d.addProperty("showpool", false);
+            d.addProperty("stockpooldesc", "");
+            d.add("matchtime", pick(m, "start", "end"));
+            d.add("matchstatus", pick(m, "gamecode", "registcode"));
+            JsonObject user = new JsonObject();
+            user.addProperty("registstatus", entry != null);
+            user.addProperty("ranking", entry == null ? 0 : rank(m, entry));
+            d.add("usermatchstatus", user);
             return d;
         });
-        s.http.route("/jybapp/Match/MatchDynamic", req -> {
+        s.http.route("/jybapp/user/partakecompete", req -> {
+            Users.User u = req.user();
+            JsonObject m = match(req);
+            if (m == null) return Reply.fail(-1, "no such match");
+            if (m.get("registcode").getAsInt() != 2) return Reply.fail(-1, "registration is closed");
+            if (req.param("phone", "").isEmpty()) return Reply.fail(-1, "a bound phone is required");
+            Map<String, JsonObject> in = entries.get(m.get("matchno").getAsString());
+            if (in.containsKey(u.uid)) return Reply.fail(-1, "already registered");
+            JsonObject entry = new JsonObject();
+            entry.addProperty("uid", u.uid);
+            entry.addProperty("phone", req.param("phone"));
+            entry.addProperty("parentid", req.param("parentid", ""));
+            entry.addProperty("pfr", 0.0);
+            entry.addProperty("maxlr", 0.0);
+            in.put(u.uid, entry);
+            return message("registered for " + m.get("name").getAsString());
+        });
+        s.http.route("/jybapp/user/ReduceSimulateCount", req -> {
+            JsonObject entry = entry(req, req.user().uid);
+            if (entry == null) return Reply.fail(-1, "not registered");
+            int left = tries(match(req), entry);
+            if (left <= 0) return Reply.fail(-1, "no tries left");
+            entry.addProperty("tries", left - 1);
+            return String.valueOf(left - 1);
+        });
+        s.http.route("/jybapp/user/invitation", req -> {
+            Users.User u = req.user();
+            JsonObject m = match(req);
+            if (m == null) return Reply.fail(-1, "no such match");
             JsonObject d = new JsonObject();
-            d.add("list", new JsonArray());
-            d.addProperty("turnover", "0");
+            d.addProperty("url", s.url() + "/match/invite?matchno=" + m.get("matchno").getAsString() + "&parentid=" + u.uid);
+            d.addProperty("no", u.uid);
+            d.addProperty("image", "");
+            d.addProperty("turnover", fmt(turnover(m)));
             d.addProperty("unit", "");
-            d.addProperty("bs", "0");
+            return d;
+        });
+        s.http.route("/jybapp/user/invitelist", req -> {
+            Users.User u = req.user();
+            JsonObject m = match(req);
+            JsonObject entry = entry(req, u.uid);
+            if (m == null || entry == null) return Reply.fail(-1, "not registered");
+            int invited = 0;
+            for (JsonObject e : entries.get(m.get("matchno").getAsString()).values()) if (u.uid.equals(str(e, "parentid", ""))) invited++;
+            JsonObject d = new JsonObject();
+            d.addProperty("bonus", invited * m.get("invitebonus").getAsDouble());
+            d.addProperty("invitenumber", invited);
+            d.addProperty("simulatecount", tries(m, entry));
+            d.addProperty("invitationurl", "");
+            return d;
+        });
+        s.http.route("/jybapp/Match/Performance", req -> {
+            JsonObject m = match(req);
+            JsonObject entry = entry(req, req.param("m_itemcode", ""));
+            if (m == null || entry == null) return Reply.fail(-1, "not registered");
+            JsonObject d = account(m, entry);
+            d.addProperty("maxlr", fmt(entry.get("maxlr").getAsDouble()));
+            d.addProperty("rank", rank(m, entry));
+            d.addProperty("referto", "EHSI");
+            d.addProperty("weekpfr", d.get("pfr").getAsString());
+            d.addProperty("weekrank", rank(m, entry));
+            return d;
+        });
+        s.http.route("/jybapp/TradeService/GetSummary", req -> {
+            JsonObject m = match(req);
+            JsonObject entry = entry(req, req.param("m_itemcode", ""));
+            return m == null || entry == null ? Reply.fail(-1, "not registered") : account(m, entry);
+        });
+        s.http.route("/jybapp/Match/MyPrize", req -> {
+            Users.User u = req.user();
+            JsonArray prizes = new JsonArray();
+            double amount = 0;
+            for (JsonElement e : data.getAsJsonArray("matches")) {
+                String no = e.getAsJsonObject().get("matchno").getAsString();
+                JsonObject entry = entries.get(no).get(u.uid);
+                if (entry == null || !entry.has("prizes") || !req.param("matchCode", no).equals(no)) continue;
+                for (JsonElement p : entry.getAsJsonArray("prizes")) {
+                    prizes.add(p);
+                    amount += p.getAsJsonObject().get("amount").getAsDouble();
+                }
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("result", 1);
+            out.addProperty("msg", "");
+            out.add("data", prizes);
+            out.addProperty("amount", amount);
+            return Reply.json(out);
+        });
+        s.http.route("/jybapp/Match/MatchDynamic", req -> {
+            JsonObject m = match(req);
+            if (m == null) m = data.getAsJsonArray("matches").get(0).getAsJsonObject();
+            String player = req.param("uidType", "");
+            JsonArray list = new JsonArray();
+            for (JsonElement e : m.getAsJsonArray("trades")) {
+                JsonObject t = e.getAsJsonObject().deepCopy();
+                if (!player.isEmpty() && !player.equals(t.get("uid").getAsString())) continue;
+                Market.Instrument i = s.market.get(t.get("code").getAsString());
+                t.addProperty("name", i == null ? t.get("code").getAsString() : i.name(req.lang()));
+                t.addProperty("matchno", m.get("matchno").getAsString());
+                list.add(t);
+            }
+            JsonObject d = new JsonObject();
+            d.add("list", list);
+            d.addProperty("turnover", fmt(turnover(m)));
+            d.addProperty("unit", "");
+            d.addProperty("bs", String.valueOf(m.getAsJsonArray("trades").size()));
             return d;
         });
         s.http.route("/jybapp/Match/*", req -> list(new JsonArray()));
         s.http.route("/jybapp/match/news/*", req -> list(new JsonArray()));
     }
 
-    static final String NEW_STOCK_CODE = "E09999";
-
-    private static JsonObject newStocksHome() {
-        JsonObject stock = new JsonObject();
-        stock.addProperty("code", NEW_STOCK_CODE);
-        stock.addProperty("name", "Stand-in Tech");
-        stock.addProperty("resultdate", "2026-12-22");
-        stock.addProperty("minimumcapital", "5050.40");
-        stock.addProperty("leftdays", "3");
-        stock.addProperty("isdarkpools", true);
-        JsonObject price = new JsonObject();
-        price.addProperty("ceiling", "10.00");
-        price.addProperty("floor", "8.00");
-        stock.add("ipoprice", price);
-        stock.addProperty("ipopricing", "");
-        JsonArray apply = new JsonArray();
-        apply.add(stock);
-        JsonObject d = new JsonObject();
-        d.add("applystocks", apply);
-        d.add("listingstocks", new JsonArray());
-        d.add("listedstocks", new JsonArray());
-        d.add("list", new JsonArray());
-        d.add("news", new JsonArray());
-        return d;
+    static JsonObject load() {
+        try {
+            java.io.File f = new java.io.File(DATA_FILE);
+            java.io.InputStream in = f.exists() ? new java.io.FileInputStream(f) : ShellRoutes.class.getResourceAsStream("/shell/shell.json");
+            try (java.io.Reader r = new java.io.InputStreamReader(in, java.nio.charset.StandardCharsets.UTF_8)) {
+                return new com.google.gson.JsonParser().parse(r).getAsJsonObject();
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException("cannot read " + DATA_FILE, e);
+        }
     }
 
-    private static JsonObject matchDetail(String matchNo) {
-        JsonObject d = new JsonObject();
-        d.addProperty("matchno", matchNo);
-        d.addProperty("name", "Stand-in Cup");
-        d.addProperty("simp", "Cup");
-        d.addProperty("description", "A simulated-trading contest of the stand-in server.");
-        d.addProperty("sharepicurl", "");
-        d.addProperty("cooperator", "");
-        d.addProperty("showpool", false);
-        d.addProperty("stockpooldesc", "");
-        JsonArray conf = new JsonArray();
-        JsonObject rules = new JsonObject();
-        rules.addProperty("name", "Rules");
-        rules.addProperty("type", 1);
-        rules.addProperty("url", "");
-        rules.addProperty("icon", "");
-        conf.add(rules);
-        d.add("configuration", conf);
-        JsonObject time = new JsonObject();
-        time.addProperty("start", "2026-12-01");
-        time.addProperty("end", "2026-12-31");
-        d.add("matchtime", time);
-        JsonObject status = new JsonObject();
-        status.addProperty("gamecode", 1);
-        status.addProperty("registcode", 1);
-        d.add("matchstatus", status);
-        JsonObject user = new JsonObject();
-        user.addProperty("registstatus", false);
-        user.addProperty("ranking", 0);
-        d.add("usermatchstatus", user);
-        return d;
+    /** Issues a new six-digit code for the phone, replacing one sent before. */
+    private void sendCode(String phone) {
+        SENT_CODES.put(phone, String.format(java.util.Locale.US, "%06d", random.nextInt(1000000)));
     }
 
-    private static Object bindMobile(Req req) {
+    /** Whether the code is the one sent to the phone; a code is taken once. */
+    private static boolean codeTaken(String phone, String code) {
+        return !code.isEmpty() && SENT_CODES.remove(phone, code);
+    }
+
+    /** BindMobile and ChangeMobile: "sendCode" sends a code to the new phone; any other method binds it with that code. */
+    private Object bindMobile(Req req) {
         Users.User u = req.user();
-        JsonObject b = body(req);
-        String phone = str(b, "m_newMobile", req.param("m_newMobile", ""));
+        String phone = req.param("m_newMobile", "");
         JsonObject out = new JsonObject();
         if (phone.isEmpty()) {
             out.addProperty("m_result", -1);
             out.addProperty("m_msg", "phone required");
+        } else if ("sendCode".equals(req.param("m_method", ""))) {
+            sendCode(phone);
+            out.addProperty("m_result", 1);
+            out.addProperty("m_msg", "");
+        } else if (!codeTaken(phone, req.param("m_verify_code", ""))) {
+            out.addProperty("m_result", -1);
+            out.addProperty("m_msg", "wrong code");
         } else {
             u.phone = phone;
             out.addProperty("m_result", 1);
@@ -346,12 +492,152 @@ public class ShellRoutes implements StubServer.Part {
         return Reply.json(out);
     }
 
+    /** The new stocks of the request's market (marketType "HK", "mkt_hk", ...; all when none) at a stage. */
+    private JsonArray newStocks(Req req, String stage) {
+        String market = req.param("marketType", "").toLowerCase(java.util.Locale.US).replace("mkt_", "");
+        JsonArray out = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("newstocks")) {
+            JsonObject o = e.getAsJsonObject();
+            if (stage.equals(o.get("stage").getAsString()) && (market.isEmpty() || market.equals(o.get("market").getAsString()))) out.add(o);
+        }
+        return out;
+    }
+
+    private static JsonArray codes(JsonArray stocks) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : stocks) out.add(e.getAsJsonObject().get("code"));
+        return out;
+    }
+
+    /** The stock's trade-ring room: its messages, and as many members as wrote in it. */
+    private JsonObject chatroom(StubServer s, String code) {
+        JsonArray said = data.getAsJsonObject("chatrooms").has(code) ? data.getAsJsonObject("chatrooms").getAsJsonArray(code) : new JsonArray();
+        JsonArray records = new JsonArray();
+        java.util.Set<String> members = new java.util.HashSet<>();
+        for (JsonElement e : said) {
+            JsonObject m = e.getAsJsonObject();
+            members.add(m.get("uid").getAsString());
+            JsonObject content = new JsonObject();
+            content.addProperty("text", m.get("text").getAsString());
+            JsonObject elem = new JsonObject();
+            elem.addProperty("type", "TIMTextElem");
+            elem.add("content", content);
+            JsonArray elems = new JsonArray();
+            elems.add(elem);
+            JsonObject r = new JsonObject();
+            r.addProperty("msgId", code + "-" + records.size());
+            r.addProperty("seq", records.size() + 1);
+            r.addProperty("groupId", "ring-" + code);
+            r.addProperty("fromAccount", m.get("uid").getAsString());
+            r.addProperty("time", m.get("time").getAsInt());
+            r.addProperty("fromAccountNick", m.get("nick").getAsString());
+            r.addProperty("fromAccountHeadurl", s.url() + "/jybapp/user-settings/headimg?uid=" + m.get("uid").getAsString());
+            r.add("elems", elems);
+            records.add(r);
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("groupId", "ring-" + code);
+        d.addProperty("name", code);
+        d.addProperty("stockId", code);
+        d.addProperty("roomNum", String.valueOf(members.size()));
+        d.addProperty("stockCode", code);
+        d.add("messageRecord", records);
+        return d;
+    }
+
+    /** The user's collection of a kind, listed; "op" add (with id and title) or del (with id) changes it first. */
+    private JsonArray collection(Req req, String kind) {
+        JsonArray list = collections.computeIfAbsent(req.user().uid + "/" + kind, k -> new JsonArray());
+        synchronized (list) {
+            String op = req.param("op", ""), id = req.param("id", "");
+            for (int i = list.size() - 1; i >= 0 && !op.isEmpty(); i--) {
+                if (id.equals(list.get(i).getAsJsonObject().get("id").getAsString())) list.remove(i);
+            }
+            if ("add".equals(op) && !id.isEmpty()) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", id);
+                o.addProperty("title", req.param("title", id));
+                list.add(o);
+            }
+            return list.deepCopy();
+        }
+    }
+
+    /** The match the request names (matchCode, matchno or matchNo), or null. */
+    private JsonObject match(Req req) {
+        String no = req.param("matchCode", req.param("matchno", req.param("matchNo", "")));
+        for (JsonElement e : data.getAsJsonArray("matches")) {
+            if (no.equals(e.getAsJsonObject().get("matchno").getAsString())) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** The entry of the uid in the request's match, or null. */
+    private JsonObject entry(Req req, String uid) {
+        JsonObject m = match(req);
+        return m == null ? null : entries.get(m.get("matchno").getAsString()).get(uid);
+    }
+
+    /** The simulated tries the player has left: the match's tries until one is used. */
+    private static int tries(JsonObject m, JsonObject entry) {
+        return (entry.has("tries") ? entry : m).get("tries").getAsInt();
+    }
+
+    /** 1 + the number of players of the match with a higher return. */
+    private int rank(JsonObject m, JsonObject entry) {
+        int rank = 1;
+        for (JsonObject e : entries.get(m.get("matchno").getAsString()).values()) {
+            if (e.get("pfr").getAsDouble() > entry.get("pfr").getAsDouble()) rank++;
+        }
+        return rank;
+    }
+
+    /** The player's simulated account: the match capital grown by the player's return. */
+    private static JsonObject account(JsonObject m, JsonObject entry) {
+        double pfr = entry.get("pfr").getAsDouble();
+        JsonObject d = new JsonObject();
+        d.addProperty("total_amount", fmt(m.get("capital").getAsDouble() * (1 + pfr / 100)));
+        d.addProperty("available_balance", fmt(m.get("capital").getAsDouble() * (1 + pfr / 100)));
+        d.addProperty("pfr", fmt(pfr));
+        d.add("list", new JsonArray());
+        return d;
+    }
+
+    private static double turnover(JsonObject m) {
+        double sum = 0;
+        for (JsonElement e : m.getAsJsonArray("trades")) {
+            sum += e.getAsJsonObject().get("price").getAsDouble() * e.getAsJsonObject().get("vol").getAsDouble();
+        }
+        return sum;
+    }
+
+    private static JsonObject pick(JsonObject from, String... keys) {
+        JsonObject o = new JsonObject();
+        for (String k : keys) if (from.has(k)) o.add(k, from.get(k).deepCopy());
+        return o;
+    }
+
+    private static Reply message(String msg) {
+        JsonObject o = new JsonObject();
+        o.addProperty("result", 1);
+        o.addProperty("msg", msg);
+        o.addProperty("data", "");
+        return Reply.json(o);
+    }
+
+    private static Reply page(JsonObject page) {
+        String title = page.get("title").getAsString();
+        return Reply.bytes("text/html; charset=utf-8", ("<html><head><title>" + title + "</title></head><body><h1>" + title
+                + "</h1><p>" + page.get("body").getAsString() + "</p></body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
     private static JsonObject session(Users.User u, String session) {
         JsonObject d = new JsonObject();
         d.addProperty("session", session);
         d.addProperty("uid", u.uid);
         d.addProperty("unn", u.nick == null || u.nick.isEmpty() ? u.name : u.nick);
         d.addProperty("level", u.level);
+        d.addProperty("phone", u.phone);
         return d;
     }
 

@@ -1,9 +1,9 @@
 package com.evdevan.comm.match;
 
 public class RequestMatchDetail {
-    public String uid;
+    public String matchCode;
 
-    public RequestMatchDetail(String uid) {
-        this.uid = uid;
+    public RequestMatchDetail(String matchCode) {
+        this.matchCode = matchCode;
     }
 }

@@ -8,10 +8,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import com.evdevan.comm.utils.AccountUtils;
 import com.evdevan.comm.utils.shareprefe.ServerManager;
@@ -53,26 +51,16 @@ public class CaptheCodeWindow {
 
     public void showWindow(final Activity activity) {
         dismiss();
-        LinearLayout content = new LinearLayout(activity);
-        content.setOrientation(LinearLayout.VERTICAL);
-        int pad = (int) (16 * activity.getResources().getDisplayMetrics().density);
-        content.setPadding(pad, pad, pad, pad);
-        final ImageView picture = new ImageView(activity);
-        picture.setMinimumHeight(pad * 3);
-        final EditText code = new EditText(activity);
-        code.setHint(R.string.market_captcha_hint);
-        Button confirm = new Button(activity);
-        confirm.setText(R.string.market_captcha_confirm);
-        content.addView(picture);
-        content.addView(code);
-        content.addView(confirm);
+        View content = View.inflate(activity, R.layout.market_window_captcha, null);
+        final ImageView picture = (ImageView) content.findViewById(R.id.iv_captcha);
+        final EditText code = (EditText) content.findViewById(R.id.et_captcha);
         picture.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 load(activity, picture);
             }
         });
-        confirm.setOnClickListener(new View.OnClickListener() {
+        content.findViewById(R.id.bt_captcha).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(code.getText()) && listener != null) {

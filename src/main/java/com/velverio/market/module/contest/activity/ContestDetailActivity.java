@@ -758,7 +758,7 @@ public class ContestDetailActivity extends MarketBaseActivity implements View.On
     private void registerMatch() {
         // dealRegisterMatch only calls this after checking that a phone is bound.
         String phone = AccountUtils.getBindPhone(context);
-        ContestService.getInstance().takeCompete(AccountUtils.getRequestSmart(context), phone, matchNo, "",
+        ContestService.getInstance().takeCompete(AccountUtils.getRequestSmart(context), matchNo, phone, "",
                 new BaseCallBack<ResponseTakeOutCash>() {
                     @Override
                     public void onSuccess(ResponseTakeOutCash responseTakeOutCash) {

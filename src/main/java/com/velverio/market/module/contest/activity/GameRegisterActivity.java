@@ -26,11 +26,9 @@ public class GameRegisterActivity extends MarketBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TextView text = new TextView(this);
-        text.setPadding(32, 32, 32, 32);
+        setContentView(R.layout.activity_game_register);
         Intent intent = getIntent();
-        text.setText(getString(R.string.contest_prize_summary, intent.getDoubleExtra("prizeBonus", 0),
+        ((TextView) findViewById(R.id.tv_prize)).setText(getString(R.string.contest_prize_summary, intent.getDoubleExtra("prizeBonus", 0),
                 intent.getDoubleExtra("inviteBonus", 0), intent.getStringExtra("cooperator")));
-        setContentView(text);
     }
 }

@@ -1,17 +1,16 @@
 package com.velverio.market.module.contest.activity;
 
+import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
-import android.widget.EditText;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 
 import com.evdevan.comm.utils.shareprefe.JPreferences;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.velverio.market.R;
+import com.velverio.market.databinding.GameActivitySearchBinding;
 import com.velverio.market.module.base.ui.MarketBaseActivity;
 import com.velverio.market.module.contest.fragment.GameDynamicSearchFragment;
 import com.velverio.market.service.contestService.response.ResponseMatchDynamic;
@@ -40,19 +39,11 @@ public class GameSearchActivity extends MarketBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout layout = new LinearLayout(this);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        EditText input = new EditText(this);
-        input.setSingleLine(true);
-        FrameLayout content = new FrameLayout(this);
-        content.setId(R.id.game_search_content);
-        layout.addView(input);
-        layout.addView(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
-        setContentView(layout);
+        GameActivitySearchBinding binding = DataBindingUtil.setContentView(this, R.layout.game_activity_search);
         refreshLocalHistoryRecorder();
         fragment = GameDynamicSearchFragment.newInstance(getIntent().getStringExtra("matchno"), getIntent().getStringExtra("ordertype"));
-        getSupportFragmentManager().beginTransaction().add(R.id.game_search_content, fragment).commit();
-        input.addTextChangedListener(new TextWatcher() {
+        getSupportFragmentManager().beginTransaction().add(R.id.ll_con, fragment).commit();
+        binding.etSearch.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }

@@ -1,6 +1,7 @@
 package com.velverio.market.module.contest.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -8,6 +9,7 @@ import android.widget.TextView;
 
 import com.evdevan.comm.moduleconfig.BaseConfig;
 import com.evdevan.comm.utils.ChangeSkinUtils;
+import com.velverio.market.R;
 import com.velverio.market.service.contestService.response.ResponseMatchReport;
 
 import java.util.List;
@@ -42,8 +44,7 @@ public class GameReportAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        TextView row = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
-        row.setPadding(24, 20, 24, 20);
+        TextView row = (TextView) (convertView != null ? convertView : LayoutInflater.from(context).inflate(R.layout.item_game_report, parent, false));
         ResponseMatchReport.DataBean.ListBean bean = list.get(position);
         row.setText(bean.getUnm() + "  " + bean.getRank() + "  " + bean.getProfit() + "\n" + bean.getContent());
         ChangeSkinUtils.getInstance().setBase333Color(row, BaseConfig.IS_NIGHT_SKIN);

@@ -1,11 +1,10 @@
 package com.velverio.market.module.contest.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evdevan.comm.moduleconfig.BaseConfig;
@@ -72,28 +71,23 @@ public class ItemGameDynamicAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        LinearLayout row = new LinearLayout(context);
-        row.setPadding(24, 16, 24, 16);
+        View row = convertView != null ? convertView : LayoutInflater.from(context).inflate(R.layout.item_game_dynamic, parent, false);
         final ResponseMatchDynamic.DataBean.ListBean bean = list.get(position);
-        TextView text = new TextView(context);
+        TextView text = (TextView) row.findViewById(R.id.tv_dynamic);
         text.setText((type == 2 ? bean.getUnm() + "  " : "") + bean.getName() + "(" + bean.getCode() + ")  "
                 + bean.getPrice() + " x " + bean.getVol() + "\n" + bean.getTime());
         ChangeSkinUtils.getInstance().setBase333Color(text, BaseConfig.IS_NIGHT_SKIN);
-        row.addView(text, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        if (!matchEnd) {
-            Button trade = new Button(context);
-            trade.setText(R.string.contest_trade_same);
-            trade.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (goToTradeListener != null) {
-                        goToTradeListener.onGoToTradeClick(new GotoJYbOrderEvent(bean.getCode(), bean.getName(),
-                                bean.getMatchno(), bean.getOside()), bean);
-                    }
+        View trade = row.findViewById(R.id.bt_trade);
+        trade.setVisibility(matchEnd ? View.GONE : View.VISIBLE);
+        trade.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (goToTradeListener != null) {
+                    goToTradeListener.onGoToTradeClick(new GotoJYbOrderEvent(bean.getCode(), bean.getName(),
+                            bean.getMatchno(), bean.getOside()), bean);
                 }
-            });
-            row.addView(trade);
-        }
+            }
+        });
         return row;
     }
 }

@@ -316,7 +316,7 @@ public class GameDynamicFragment2 extends BaseLazyLoadFragment implements BGARef
 	 */
 	private void registerMatch() {
 		String phoneNum = AccountUtils.getBindPhone(context);
-		ContestService.getInstance().takeCompete(AccountUtils.getRequestSmart(context), phoneNum, matchNo, "", new BaseCallBack<ResponseTakeOutCash>() {
+		ContestService.getInstance().takeCompete(AccountUtils.getRequestSmart(context), matchNo, phoneNum, "", new BaseCallBack<ResponseTakeOutCash>() {
 			@Override
 			public void onSuccess(ResponseTakeOutCash responseTakeOutCash) {
 				JToast.toast(context, responseTakeOutCash.getMsg());

@@ -11,7 +11,7 @@ import com.evdevan.comm.service.reportService.response.ResponseMarketHeadPage;
 import com.evdevan.comm.utils.shareprefe.ServerManager;
 import com.pulltorefresh.library.PullToRefreshBase;
 import com.velverio.market.module.markets.bean.MarketTab;
-import com.velverio.market.module.personal.activity.PersonDataActivity;
+import com.velverio.market.module.personal.broker.PersonalBrokerActivity;
 import com.velverio.market.threelibs.jpush.WebViewActivity;
 
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ public class MarketsUtils {
 
     /** Also called by reflection from BrokerRouteUtils (on a new instance). */
     public static void startPersonalActivity(Context context) {
-        Intent intent = new Intent(context, PersonDataActivity.class);
+        Intent intent = new Intent(context, PersonalBrokerActivity.class);
         if (!(context instanceof android.app.Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

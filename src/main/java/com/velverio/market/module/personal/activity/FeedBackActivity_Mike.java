@@ -3,9 +3,7 @@ package com.velverio.market.module.personal.activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 
 import com.evdevan.comm.http.BaseCallBack;
 import com.evdevan.comm.http.BaseResponseBean;
@@ -26,18 +24,9 @@ public class FeedBackActivity_Mike extends MarketBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout layout = new LinearLayout(this);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setPadding(32, 32, 32, 32);
-        final EditText text = new EditText(this);
-        text.setMinLines(5);
-        text.setHint(R.string.feedback_hint);
-        Button send = new Button(this);
-        send.setText(R.string.feedback_send);
-        layout.addView(text);
-        layout.addView(send);
-        setContentView(layout);
-        send.setOnClickListener(new View.OnClickListener() {
+        setContentView(R.layout.personal_activity_feedback);
+        final EditText text = (EditText) findViewById(R.id.et_feedback);
+        findViewById(R.id.bt_send).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String content = text.getText().toString().trim();

@@ -6,13 +6,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.InputType;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 
 import com.evdevan.comm.base.JYB_AccountBase;
 import com.evdevan.comm.http.BaseCallBack;
@@ -31,8 +28,8 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * The app account's login by name and password. A login keeps the user's uid, session and quote
- * login (key_UserName, key_pad) in JYB_User, posts LoginSuccessEvent and goes on to the screen the
+ * The app account's login by name and password. A login keeps the user's uid, session, quote
+ * login (key_UserName, key_pad) and bound phone (u_phone, u_phone_verified) in JYB_User, posts LoginSuccessEvent and goes on to the screen the
  * caller named (with its intent), else back.
  */
 @Route(path = BaseRouteConfig.PATH_LOGIN)
@@ -75,27 +72,10 @@ public class LoginActivity extends MarketBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout layout = new LinearLayout(this);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setPadding(32, 32, 32, 32);
-        nameInput = new EditText(this);
-        nameInput.setId(R.id.login_name);
-        nameInput.setSingleLine(true);
-        nameInput.setHint(nameHint());
-        secretInput = new EditText(this);
-        secretInput.setId(R.id.login_secret);
-        secretInput.setSingleLine(true);
-        secretInput.setHint(secretHint());
-        secretInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        Button login = new Button(this);
-        login.setId(R.id.login_button);
-        login.setText(R.string.login_button);
-        layout.addView(nameInput);
-        layout.addView(secretInput);
-        addExtraViews(layout);
-        layout.addView(login);
-        setContentView(layout);
-        login.setOnClickListener(new View.OnClickListener() {
+        setContentView(layoutId());
+        nameInput = (EditText) findViewById(R.id.login_name);
+        secretInput = (EditText) findViewById(R.id.login_secret);
+        findViewById(R.id.login_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String name = nameInput.getText().toString().trim();
@@ -109,15 +89,8 @@ public class LoginActivity extends MarketBaseActivity {
         });
     }
 
-    protected int nameHint() {
-        return R.string.login_name_hint;
-    }
-
-    protected int secretHint() {
-        return R.string.login_password_hint;
-    }
-
-    protected void addExtraViews(LinearLayout layout) {
+    protected int layoutId() {
+        return R.layout.personal_activity_login;
     }
 
     /** The path and body of the login request. */
@@ -147,6 +120,8 @@ public class LoginActivity extends MarketBaseActivity {
                 user.setInt("loginstate", JYB_AccountBase.US_NON_ANONYMOUS);
                 user.setString("key_UserName", result.data.uid);
                 user.setString("key_pad", Base64.encodeToString(result.data.session.getBytes(), Base64.NO_WRAP));
+                user.setString("u_phone", result.data.phone);
+                user.setInt("u_phone_verified", TextUtils.isEmpty(result.data.phone) ? 0 : 1);
                 EventBus.getDefault().postSticky(new LoginSuccessEvent());
                 goNext();
             }
@@ -171,13 +146,14 @@ public class LoginActivity extends MarketBaseActivity {
         finish();
     }
 
-    /** The answer of a login: the user's session and uid. */
+    /** The answer of a login: the user's session, uid and bound phone. */
     public static class LoginResponse extends BaseResponseBean {
         public Data data;
 
         public static class Data {
             public String session;
             public String uid;
+            public String phone;
         }
     }
 }

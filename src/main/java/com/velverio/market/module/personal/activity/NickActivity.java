@@ -3,9 +3,7 @@ package com.velverio.market.module.personal.activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 
 import com.evdevan.comm.http.BaseCallBack;
 import com.evdevan.comm.http.BaseResponseBean;
@@ -28,19 +26,10 @@ public class NickActivity extends MarketBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout layout = new LinearLayout(this);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setPadding(32, 32, 32, 32);
-        final EditText nick = new EditText(this);
-        nick.setSingleLine(true);
+        setContentView(R.layout.personal_activity_nick);
+        final EditText nick = (EditText) findViewById(R.id.et_nick);
         nick.setText(AccountUtils.getUserName(this));
-        nick.setHint(R.string.nick_hint);
-        Button save = new Button(this);
-        save.setText(R.string.nick_save);
-        layout.addView(nick);
-        layout.addView(save);
-        setContentView(layout);
-        save.setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.bt_save).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 final String name = nick.getText().toString().trim();

@@ -14,9 +14,7 @@ public class PayCompleteActivity extends MarketBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TextView text = new TextView(this);
-        text.setPadding(32, 32, 32, 32);
-        text.setText(getString(R.string.pay_complete, getIntent().getStringExtra("outsn")));
-        setContentView(text);
+        setContentView(R.layout.personal_activity_pay_complete);
+        ((TextView) findViewById(R.id.tv_pay_complete)).setText(getString(R.string.pay_complete, getIntent().getStringExtra("outsn")));
     }
 }

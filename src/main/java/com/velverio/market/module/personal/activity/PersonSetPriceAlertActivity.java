@@ -3,7 +3,6 @@ package com.velverio.market.module.personal.activity;
 import android.os.Bundle;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
-import android.widget.LinearLayout;
 
 import com.evdevan.comm.utils.shareprefe.JPreferences;
 import com.velverio.market.R;
@@ -20,17 +19,13 @@ public class PersonSetPriceAlertActivity extends MarketBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout layout = new LinearLayout(this);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setPadding(32, 32, 32, 32);
-        layout.addView(option(R.string.price_alert_push, KEY_PUSH));
-        layout.addView(option(R.string.price_alert_sound, KEY_SOUND));
-        setContentView(layout);
+        setContentView(R.layout.personal_activity_price_alert);
+        option(R.id.cb_price_alert_push, KEY_PUSH);
+        option(R.id.cb_price_alert_sound, KEY_SOUND);
     }
 
-    private CheckBox option(int label, final String key) {
-        CheckBox box = new CheckBox(this);
-        box.setText(label);
+    private void option(int id, final String key) {
+        CheckBox box = (CheckBox) findViewById(id);
         box.setChecked(JPreferences.getInstance(this).getBoolean(key, true));
         box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -38,6 +33,5 @@ public class PersonSetPriceAlertActivity extends MarketBaseActivity {
                 JPreferences.getInstance(PersonSetPriceAlertActivity.this).setBoolean(key, isChecked);
             }
         });
-        return box;
     }
 }

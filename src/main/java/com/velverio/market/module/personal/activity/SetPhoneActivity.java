@@ -2,11 +2,8 @@ package com.velverio.market.module.personal.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.InputType;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 
 import com.evdevan.comm.http.BaseCallBack;
 import com.evdevan.comm.http.BaseResponseBean;
@@ -23,33 +20,18 @@ import com.velverio.market.module.personal.logic.PersonalLogic;
 import com.velverio.market.service.personalService.PersonalService;
 
 /**
- * Binding a phone to the account: the phone, a code sent to it, then the binding. The result
- * carries "bindPhoneSuccessfull".
+ * Binding a phone to the account: the phone, a code sent to it, then the binding, kept as the
+ * user's bound phone (u_phone, u_phone_verified). The result carries "bindPhoneSuccessfull".
  */
 public class SetPhoneActivity extends MarketBaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout layout = new LinearLayout(this);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setPadding(32, 32, 32, 32);
-        final EditText phone = new EditText(this);
-        phone.setHint(R.string.login_phone_hint);
-        phone.setInputType(InputType.TYPE_CLASS_PHONE);
-        final EditText code = new EditText(this);
-        code.setHint(R.string.login_code_hint);
-        code.setInputType(InputType.TYPE_CLASS_NUMBER);
-        Button send = new Button(this);
-        send.setText(R.string.login_send_code);
-        Button bind = new Button(this);
-        bind.setText(R.string.set_phone_bind);
-        layout.addView(phone);
-        layout.addView(send);
-        layout.addView(code);
-        layout.addView(bind);
-        setContentView(layout);
-        send.setOnClickListener(new View.OnClickListener() {
+        setContentView(R.layout.personal_activity_set_phone);
+        final EditText phone = (EditText) findViewById(R.id.et_phone);
+        final EditText code = (EditText) findViewById(R.id.et_code);
+        findViewById(R.id.bt_code).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PersonalService.getInstance().getCaptheCode(AccountUtils.getRequestSmart(context), phone.getText().toString().trim(),
@@ -66,10 +48,10 @@ public class SetPhoneActivity extends MarketBaseActivity {
                         });
             }
         });
-        bind.setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.bt_next).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RequestBindMobile request = new RequestBindMobile();
+                final RequestBindMobile request = new RequestBindMobile();
                 request.m_method = "bind";
                 request.m_newMobile = phone.getText().toString().trim();
                 request.m_verify_code = code.getText().toString().trim();
@@ -77,6 +59,8 @@ public class SetPhoneActivity extends MarketBaseActivity {
                         request, new SuccessCallBack() {
                             @Override
                             public void success(Response response) {
+                                JYB_User.getInstance(context).setString("u_phone", request.m_newMobile);
+                                JYB_User.getInstance(context).setInt("u_phone_verified", 1);
                                 setResult(RESULT_OK, new Intent().putExtra("bindPhoneSuccessfull", true));
                                 finish();
                             }

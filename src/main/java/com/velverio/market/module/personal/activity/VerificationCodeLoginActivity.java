@@ -2,11 +2,9 @@ package com.velverio.market.module.personal.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.text.InputType;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.Button;
-import android.widget.LinearLayout;
 
 import com.evdevan.comm.http.BaseCallBack;
 import com.evdevan.comm.http.BaseResponseBean;
@@ -26,23 +24,9 @@ public class VerificationCodeLoginActivity extends LoginActivity {
     }
 
     @Override
-    protected int nameHint() {
-        return R.string.login_phone_hint;
-    }
-
-    @Override
-    protected int secretHint() {
-        return R.string.login_code_hint;
-    }
-
-    @Override
-    protected void addExtraViews(LinearLayout layout) {
-        nameInput.setInputType(InputType.TYPE_CLASS_PHONE);
-        secretInput.setInputType(InputType.TYPE_CLASS_NUMBER);
-        Button send = new Button(this);
-        send.setText(R.string.login_send_code);
-        layout.addView(send);
-        send.setOnClickListener(new View.OnClickListener() {
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        findViewById(R.id.login_send_code).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String phone = nameInput.getText().toString().trim();
@@ -62,6 +46,11 @@ public class VerificationCodeLoginActivity extends LoginActivity {
                 });
             }
         });
+    }
+
+    @Override
+    protected int layoutId() {
+        return R.layout.personal_activity_code_login;
     }
 
     @Override

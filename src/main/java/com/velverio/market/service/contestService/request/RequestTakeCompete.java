@@ -1,18 +1,18 @@
 package com.velverio.market.service.contestService.request;
 
 /**
- * The JSON body of joining a match. Both callers pass the user's bound phone first and the match
- * second, so the fields follow that order: phone, match, inviter and the source.
+ * The JSON body of joining a match: the match, the user's bound phone (ContestService's token),
+ * the inviter and the source.
  */
 public class RequestTakeCompete {
-    public String phone;
     public String matchno;
+    public String phone;
     public String parentid;
     public String source;
 
-    public RequestTakeCompete(String phone, String matchno, String parentid, String source) {
-        this.phone = phone;
+    public RequestTakeCompete(String matchno, String phone, String parentid, String source) {
         this.matchno = matchno;
+        this.phone = phone;
         this.parentid = parentid;
         this.source = source;
     }

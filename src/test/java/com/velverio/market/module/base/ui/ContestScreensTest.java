@@ -1,16 +1,22 @@
 package com.velverio.market.module.base.ui;
 
+import static com.velverio.market.module.base.ui.ShellTestApp.login;
+import static com.velverio.market.module.base.ui.ShellTestApp.texts;
+import static com.velverio.market.module.base.ui.ShellTestApp.waitShown;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
+import android.widget.ListView;
+import android.widget.RadioButton;
 
-import com.velverio.market.applaction.MarketApplication;
+import com.velverio.market.R;
 import com.velverio.market.module.contest.activity.ContestDetailActivity;
+import com.velverio.market.module.contest.activity.MyAwardActivity;
+import com.velverio.market.module.contest.activity.SimulateContestActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -18,13 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
-import java.util.List;
-
-/** Job 5: a contest's detail page shows the match the server describes (its configuration entries). */
+/**
+ * Job 5, the contests against the stand-in's matches (stubs/server/shell/shell.json): a logged-in user
+ * with a bound phone sees the contests, joins the running one and is registered on the server; the home
+ * tab's contest card shows the running match; my awards lists the prizes won.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
 public class ContestScreensTest {
@@ -34,30 +40,59 @@ public class ContestScreensTest {
         if (ShellTestApp.server != null) ShellTestApp.server.stop();
     }
 
-    private static List<String> texts(View v, List<String> out) {
-        if (v instanceof TextView) out.add(String.valueOf(((TextView) v).getText()));
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+    private static ListView list(View v) {
+        if (v instanceof ListView) return (ListView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            ListView l = list(((ViewGroup) v).getChildAt(i));
+            if (l != null) return l;
         }
-        return out;
+        return null;
+    }
+
+    private static ContestDetailActivity detail() throws Exception {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ContestDetailActivity.class.getName(), next.getComponent().getClassName());
+        ContestDetailActivity detail = Robolectric.buildActivity(ContestDetailActivity.class, next).setup().visible().get();
+        assertTrue(waitShown(detail.getWindow().getDecorView(), "Stand-in Cup", 8000));
+        return detail;
     }
 
     @Test
-    public void theDetailPageShowsTheServersMatch() throws Exception {
-        MarketApplication.flag_is_app_restart = 1;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContestDetailActivity.class).putExtra("matchNo", "M001");
-        ActivityController<ContestDetailActivity> c = Robolectric.buildActivity(ContestDetailActivity.class, intent).setup();
-        View root = c.get().getWindow().getDecorView();
-        long end = System.currentTimeMillis() + 8000;
-        while (!texts(root, new ArrayList<String>()).contains("Rules") && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 1080, 1920);
-            Thread.sleep(30);
-        }
-        assertTrue(ShellTestApp.server.http.hits("/jybapp/Match/MatchDetail") >= 1);
-        List<String> shown = texts(root, new ArrayList<String>());
-        assertTrue("the match's configuration entry: " + shown, shown.contains("Rules"));
+    public void aLoggedInUserSeesTheContestsAndJoinsOne() throws Exception {
+        login("demo", "demo1234");
+        SimulateContestActivity contests = Robolectric.buildActivity(SimulateContestActivity.class).setup().visible().get();
+        View root = contests.getWindow().getDecorView();
+        assertTrue(texts(root).toString(), waitShown(root, "Autumn Cup", 8000));
+        ListView rows = list(root);
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+
+        ContestDetailActivity detail = detail();
+        View join = detail.findViewById(R.id.detail_left_btn);
+        assertTrue(texts(join).contains(detail.getString(R.string.right_register)));
+        join.performClick();
+        assertTrue(waitShown(join, detail.getString(R.string.invite_friend), 8000));
+
+        ContestDetailActivity.startActivity(contests, "M001");
+        View again = detail().findViewById(R.id.detail_left_btn);
+        assertTrue("the server holds the entry: " + texts(again), texts(again).contains(detail.getString(R.string.invite_friend)));
+    }
+
+    @Test
+    public void theHomeTabsContestCardShowsTheRunningMatch() throws Exception {
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().visible().get();
+        ((RadioButton) main.findViewById(R.id.rb_home)).setChecked(true);
+        View root = main.getWindow().getDecorView();
+        assertTrue(texts(root).toString(), waitShown(root, "Cup", 10000));
+        assertTrue(waitShown(root, "Guest", 1000));
+    }
+
+    @Test
+    public void myAwardsListThePrizesWon() throws Exception {
+        login("demo", "demo1234");
+        MyAwardActivity.startActivity(Robolectric.buildActivity(android.app.Activity.class).setup().get(), "M000");
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        View root = Robolectric.buildActivity(MyAwardActivity.class, next).setup().visible().get().getWindow().getDecorView();
+        assertTrue(texts(root).toString(), waitShown(root, "550.0", 8000));
+        assertTrue(waitShown(root, "First prize", 1000));
     }
 }

@@ -1,12 +1,29 @@
 package com.velverio.market.module.base.ui;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.velverio.market.R;
 import com.velverio.market.applaction.MarketApplication;
+import com.velverio.market.module.personal.activity.LoginActivity;
+
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
 
 import stubs.server.StubServer;
 
 /**
  * The app under test: the stand-in servers start first, where the app's default server settings name
- * them (127.0.0.1:18080), so the requests of onCreate reach them too.
+ * them (127.0.0.1:18080), so the requests of onCreate reach them too. Also the steps the shell tests
+ * take as a user: logging in on the login screen, waiting for the answers, reading the screen.
  */
 public class ShellTestApp extends MarketApplication {
     public static StubServer server;
@@ -15,5 +32,59 @@ public class ShellTestApp extends MarketApplication {
     public void onCreate() {
         server = StubServer.start(18080, 0);
         super.onCreate();
+    }
+
+    /** Runs the main looper until done says so, or for at most millis. */
+    public static void waitFor(Callable<Boolean> done, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (!done.call() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Logs in on the app's login screen, as a user does, and waits for the screen to close. */
+    public static void login(String name, String password) throws Exception {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_name)).setText(name);
+        ((EditText) login.findViewById(R.id.login_secret)).setText(password);
+        login.findViewById(R.id.login_button).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return login.isFinishing();
+            }
+        }, 8000);
+    }
+
+    /** The texts of the shown text views under v, laid out on a phone-sized screen first. */
+    public static List<String> texts(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 1920);
+        List<String> out = new ArrayList<>();
+        collect(v, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) out.add(String.valueOf(((TextView) v).getText()));
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    /** Waits until a text shown under v contains part; true when one does. */
+    public static boolean waitShown(final View v, final String part, long millis) throws Exception {
+        Callable<Boolean> shown = new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (String t : texts(v)) if (t.contains(part)) return true;
+                return false;
+            }
+        };
+        waitFor(shown, millis);
+        return shown.call();
     }
 }
