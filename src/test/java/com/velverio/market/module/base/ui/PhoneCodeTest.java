@@ -1,0 +1,102 @@
+package com.velverio.market.module.base.ui;
+
+import static com.velverio.market.module.base.ui.ShellTestApp.login;
+import static com.velverio.market.module.base.ui.ShellTestApp.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.evdevan.comm.utils.AccountUtils;
+import com.velverio.market.R;
+import com.velverio.market.module.personal.activity.SetPhoneActivity;
+import com.velverio.market.module.personal.activity.VerificationCodeLoginActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.Callable;
+
+import shell.ShellRoutes;
+
+/**
+ * Phone login and phone binding with the text code the stand-in sends to the phone (its outbox,
+ * ShellRoutes.SENT_CODES, stands for the phone): another code is refused, the sent one logs in or
+ * binds, and the phone is kept as the user's bound phone.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ShellTestApp.class)
+public class PhoneCodeTest {
+    private static final String PHONE = "85291234567";
+
+    @After
+    public void tearDown() {
+        if (ShellTestApp.server != null) ShellTestApp.server.stop();
+    }
+
+    /** Taps the send button and waits for the code to reach the phone. */
+    private static String sendCode(Activity page, int button) throws Exception {
+        page.findViewById(button).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShellRoutes.SENT_CODES.containsKey(PHONE);
+            }
+        }, 8000);
+        return ShellRoutes.SENT_CODES.get(PHONE);
+    }
+
+    private static void submit(final Activity page, int field, String code, int button, final String path) throws Exception {
+        ((EditText) page.findViewById(field)).setText(code);
+        final int before = ShellTestApp.server.http.hits(path);
+        page.findViewById(button).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return page.isFinishing() || ShellTestApp.server.http.hits(path) > before;
+            }
+        }, 8000);
+        Thread.sleep(300);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return page.isFinishing();
+            }
+        }, 500);
+    }
+
+    @Test
+    public void aPhoneLogsInWithTheCodeSentToItOnly() throws Exception {
+        VerificationCodeLoginActivity page = Robolectric.buildActivity(VerificationCodeLoginActivity.class).setup().get();
+        ((EditText) page.findViewById(R.id.login_name)).setText(PHONE);
+        String code = sendCode(page, R.id.login_send_code);
+        submit(page, R.id.login_secret, code.equals("000000") ? "111111" : "000000", R.id.login_button, "/jybapp/login/code");
+        assertFalse("another code is refused", page.isFinishing());
+
+        submit(page, R.id.login_secret, code, R.id.login_button, "/jybapp/login/code");
+        assertTrue(page.isFinishing());
+        assertEquals(PHONE, AccountUtils.getBindPhone(RuntimeEnvironment.getApplication()));
+        assertTrue(AccountUtils.isBindPhone(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void aPhoneIsBoundWithTheCodeSentToIt() throws Exception {
+        login("guest2", "guest5678");
+        SetPhoneActivity page = Robolectric.buildActivity(SetPhoneActivity.class).setup().get();
+        ((EditText) page.findViewById(R.id.et_phone)).setText(PHONE);
+        String code = sendCode(page, R.id.bt_code);
+        submit(page, R.id.et_code, code.equals("000000") ? "111111" : "000000", R.id.bt_next, "/jybapp/user/BindMobile");
+        assertEquals("another code binds nothing", "", ShellTestApp.server.users.find("guest2").phone);
+
+        submit(page, R.id.et_code, code, R.id.bt_next, "/jybapp/user/BindMobile");
+        assertEquals(PHONE, ShellTestApp.server.users.find("guest2").phone);
+        assertTrue(AccountUtils.isBindPhone(RuntimeEnvironment.getApplication()));
+    }
+}
