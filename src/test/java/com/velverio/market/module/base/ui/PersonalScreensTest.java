@@ -15,9 +15,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.RadioButton;
 
 import com.evdevan.comm.utils.shareprefe.JYB_User;
-import com.velverio.market.applaction.MarketApplication;
+import com.velverio.market.module.personal.activity.CollectionActivity;
 import com.velverio.market.module.personal.activity.FeedBackActivity_Mike;
 import com.velverio.market.module.personal.activity.NickActivity;
 import com.velverio.market.module.personal.activity.PersonDataActivity;
@@ -43,7 +44,8 @@ import java.util.concurrent.Callable;
 import stubs.server.Users;
 
 /**
- * Job 9, the personal centre's own screens against the stand-in server: the nickname is changed on the
+ * Job 9, the personal centre against the stand-in server: the home avatar opens it, and its
+ * collections list the user's kept ones (stubs/server/shell/shell.json); the nickname is changed on the
  * server and kept as u_unn; feedback is sent with the user's session; a picture picked from the
  * gallery and cropped becomes the user's avatar on the server; logging out ends the session on the
  * server and leaves the app signed in anonymously.
@@ -54,12 +56,9 @@ public class PersonalScreensTest {
     private Users.User demo;
 
     @Before
-    public void setUp() {
-        MarketApplication.flag_is_app_restart = 1;
+    public void setUp() throws Exception {
         demo = ShellTestApp.server.users.find("demo");
-        JYB_User user = JYB_User.getInstance(RuntimeEnvironment.getApplication());
-        user.setString("uid", demo.uid);
-        user.setString("session", ShellTestApp.server.users.open(demo));
+        ShellTestApp.login("demo", "demo1234");
     }
 
     @After
@@ -68,11 +67,7 @@ public class PersonalScreensTest {
     }
 
     private static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 8000;
-        while (!done.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        ShellTestApp.waitFor(done, 8000);
     }
 
     private static <T extends View> T first(View v, Class<T> type) {
@@ -84,6 +79,21 @@ public class PersonalScreensTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void theHomeAvatarOpensThePersonalCentreAndItsCollectionsListTheUsersOnes() throws Exception {
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().visible().get();
+        ((RadioButton) main.findViewById(R.id.rb_home)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.ib_title_left).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PersonalBrokerActivity.class.getName(), next.getComponent().getClassName());
+        PersonalBrokerActivity centre = Robolectric.buildActivity(PersonalBrokerActivity.class, next).setup().get();
+        centre.findViewById(R.id.tv_collection).performClick();
+        next = shadowOf(centre).getNextStartedActivity();
+        View list = Robolectric.buildActivity(CollectionActivity.class, next).setup().visible().get().getWindow().getDecorView();
+        assertTrue(ShellTestApp.texts(list).toString(), ShellTestApp.waitShown(list, "TENCENT", 8000));
     }
 
     @Test
