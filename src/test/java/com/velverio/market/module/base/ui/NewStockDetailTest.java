@@ -1,0 +1,45 @@
+package com.velverio.market.module.base.ui;
+
+import static com.velverio.market.module.base.ui.ShellTestApp.texts;
+import static com.velverio.market.module.base.ui.ShellTestApp.waitShown;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.velverio.market.module.newstock.activity.NewStockDetailsActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Job 6, the IPO detail page of a new stock in subscription: its trade-ring entry shows the ring's
+ * messages and members (/stockInfoChatroom), and its tabs the stock's F10 data
+ * (stubs/server/shell/shell.json).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ShellTestApp.class)
+public class NewStockDetailTest {
+
+    @After
+    public void tearDown() {
+        if (ShellTestApp.server != null) ShellTestApp.server.stop();
+    }
+
+    @Test
+    public void theDetailShowsTheTradeRingAndTheF10Data() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        NewStockDetailsActivity.startActivityByDetail(host, "Stand-in Tech", "E09999");
+        Intent next = shadowOf(host).getNextStartedActivity();
+        View root = Robolectric.buildActivity(NewStockDetailsActivity.class, next).setup().visible().get().getWindow().getDecorView();
+        assertTrue(texts(root).toString(), waitShown(root, "Subscribing one lot", 8000));
+        assertTrue(texts(root).toString(), waitShown(root, "2人", 1000));
+        assertTrue(texts(root).toString(), waitShown(root, "industry: Software", 8000));
+    }
+}
