@@ -340,12 +340,12 @@ public class ShellRoutes implements StubServer.Part {
             JsonObject m = match(req);
             if (m == null) return Reply.fail(-1, "no such match");
             if (m.get("registcode").getAsInt() != 2) return Reply.fail(-1, "registration is closed");
-            if (req.param("phone", "").isEmpty()) return Reply.fail(-1, "a bound phone is required");
+            if (u.phone.isEmpty()) return Reply.fail(-1, "a bound phone is required");
             Map<String, JsonObject> in = entries.get(m.get("matchno").getAsString());
             if (in.containsKey(u.uid)) return Reply.fail(-1, "already registered");
             JsonObject entry = new JsonObject();
             entry.addProperty("uid", u.uid);
-            entry.addProperty("phone", req.param("phone"));
+            entry.addProperty("phone", u.phone);
             entry.addProperty("parentid", req.param("parentid", ""));
             entry.addProperty("pfr", 0.0);
             entry.addProperty("maxlr", 0.0);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,8 +15,11 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.velverio.market.R;
+import com.velverio.market.module.base.MarketActivityStartUtils;
 import com.velverio.market.module.contest.activity.ContestDetailActivity;
 import com.velverio.market.module.contest.activity.MyAwardActivity;
+import com.velverio.market.module.contest.activity.MyInvitationActivity;
+import com.velverio.market.module.contest.activity.OtherUserHomePageActivity;
 import com.velverio.market.module.contest.activity.SimulateContestActivity;
 
 import org.junit.After;
@@ -29,7 +33,8 @@ import org.robolectric.annotation.Config;
 /**
  * Job 5, the contests against the stand-in's matches (stubs/server/shell/shell.json): a logged-in user
  * with a bound phone sees the contests, joins the running one and is registered on the server; the home
- * tab's contest card shows the running match; my awards lists the prizes won.
+ * tab's contest card shows the running match; my awards lists the prizes won; a player's page shows
+ * that player's results and account; the invitations page the friends invited and the tries left.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
@@ -89,10 +94,31 @@ public class ContestScreensTest {
     @Test
     public void myAwardsListThePrizesWon() throws Exception {
         login("demo", "demo1234");
-        MyAwardActivity.startActivity(Robolectric.buildActivity(android.app.Activity.class).setup().get(), "M000");
+        MyAwardActivity.startActivity(Robolectric.buildActivity(Activity.class).setup().get(), "M000");
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         View root = Robolectric.buildActivity(MyAwardActivity.class, next).setup().visible().get().getWindow().getDecorView();
         assertTrue(texts(root).toString(), waitShown(root, "550.0", 8000));
         assertTrue(waitShown(root, "First prize", 1000));
+    }
+
+    @Test
+    public void aPlayersPageShowsThatPlayersResultsAndAccount() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MarketActivityStartUtils.startOtherHomePageActivity(host, "M000", "10002", "Guest");
+        Intent next = shadowOf(host).getNextStartedActivity();
+        View root = Robolectric.buildActivity(OtherUserHomePageActivity.class, next).setup().visible().get().getWindow().getDecorView();
+        assertTrue(texts(root).toString(), waitShown(root, "-2.50%", 8000));
+        assertTrue(texts(root).toString(), waitShown(root, "975000.00", 8000));
+    }
+
+    @Test
+    public void theInvitationsPageShowsTheInvitedFriendsAndTriesLeft() throws Exception {
+        login("guest2", "guest5678");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MyInvitationActivity.startActivity(host, "Stand-in Cup", "M001", "", "");
+        Intent next = shadowOf(host).getNextStartedActivity();
+        View root = Robolectric.buildActivity(MyInvitationActivity.class, next).setup().visible().get().getWindow().getDecorView();
+        assertTrue(texts(root).toString(), waitShown(root, "3" + host.getString(R.string.base_ci), 8000));
+        assertTrue(waitShown(root, "0" + host.getString(R.string.base_people), 1000));
     }
 }
