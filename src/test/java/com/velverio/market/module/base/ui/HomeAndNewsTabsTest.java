@@ -14,6 +14,8 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.evdevan.comm.service.newsService.NewsInList;
+import com.evdevan.comm.utils.shareprefe.CommSharedUtil;
+import com.velverio.market.MarketConfig;
 import com.velverio.market.R;
 import com.velverio.market.module.contest.activity.SimulateContestActivity;
 import com.velverio.market.module.news.activity.NewsDetailActivity;
@@ -25,17 +27,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /**
  * Job 2 and 3: the home tab shows the index cards the server sends (Hang Seng index first), and the news
  * tab shows its channels and the channel's news (stubs/server/comm_news.json); an article opened from
  * the list is marked read there when the list is shown again; the home menu's items open what their
- * resource type names.
+ * resource type names; a school article opens its page on the server; the start keeps the download
+ * link and the prompts the broker switched off.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
@@ -141,6 +146,36 @@ public class HomeAndNewsTabsTest {
         cell(root, "新闻").performClick();
         waitShows(c, root, "\u0000never", 50);
         assertTrue(main.getCurFragment() instanceof HomeNewsFragment);
+    }
+
+    @Test
+    public void aSchoolArticleOpensItsPageOnTheServer() throws Exception {
+        ActivityController<MainTabActivity> c = Robolectric.buildActivity(MainTabActivity.class).setup();
+        MainTabActivity main = c.get();
+        ((RadioButton) main.findViewById(R.id.rb_home)).setChecked(true);
+        View root = main.getWindow().getDecorView();
+        waitShows(c, root, "What is a board lot", 8000);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // screens started before the click
+        }
+        cell(root, "What is a board lot").performClick();
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(ShellTestApp.server.url() + "/school/1", page.getStringExtra("url"));
+    }
+
+    @Test
+    public void theStartKeepsTheDownloadLinkAndTheBrokersPrompts() throws Exception {
+        Robolectric.buildActivity(MainTabActivity.class).setup();
+        final CommSharedUtil shared = CommSharedUtil.getInstance(RuntimeEnvironment.getApplication());
+        ShellTestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shared.getString("dl_url").startsWith(ShellTestApp.server.url()) && MarketConfig.CLOSED_HK_BUY_OR_SELL_AD;
+            }
+        }, 8000);
+        assertEquals(ShellTestApp.server.url() + "/download", shared.getString("dl_url"));
+        assertTrue("the broker closed its buy-or-sell ad", MarketConfig.CLOSED_HK_BUY_OR_SELL_AD);
+        assertFalse("and kept the real-time prompt", MarketConfig.BROKER_CLOSED_HK_REFRESH_REAL_PROMPRT);
     }
 
     /** The news list that shows the title. */
