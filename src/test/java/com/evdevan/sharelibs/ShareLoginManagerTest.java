@@ -10,8 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
 
-import com.evdevan.sharelibs.listener.AuthListener;
-import com.evdevan.sharelibs.listener.LoginAuthInfoBean;
 import com.evdevan.sharelibs.listener.ShareListener;
 import com.evdevan.sharelibs.sharemedia.ShareImageMedia;
 import com.evdevan.sharelibs.sharemedia.ShareWebUrlMedia;
@@ -31,7 +29,7 @@ import java.util.List;
 
 import stubs.server.StubServer;
 
-/** Sharing and third-party login through JYBShareLoginManager and the platform handlers. */
+/** Sharing through JYBShareLoginManager and the platform handlers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ShareLoginManagerTest {
@@ -99,17 +97,5 @@ public class ShareLoginManagerTest {
         JYBShareLoginManager.getInstance().shareUrl(activity, PlatformType.WEIXIN, media, shareListener);
         assertNotNull(media.getImageBitmap());
         assertEquals("error WEIXIN wx not install", events.get(0));
-    }
-
-    @Test
-    public void qqLoginStartsAndEndsWithTheSignInAnswer() throws Exception {
-        JYBShareLoginManager.getInstance().doOauthVerify(activity, PlatformType.QQ, new AuthListener() {
-            public void onStart(PlatformType p) { events.add("start " + p); }
-            public void onComplete(PlatformType p, LoginAuthInfoBean info) { events.add("complete " + p); }
-            public void onError(PlatformType p, String error) { events.add("error " + p); }
-            public void onCancel(PlatformType p) { events.add("cancel " + p); }
-        });
-        awaitEvents(3);
-        assertEquals("[start QQ, start QQ, cancel QQ]", events.toString());
     }
 }

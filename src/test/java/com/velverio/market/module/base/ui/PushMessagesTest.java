@@ -10,7 +10,6 @@ import android.os.Looper;
 
 import com.evdevan.comm.event.HasNewMessageEvent;
 import com.evdevan.comm.service.newsService.NewsInList;
-import com.evdevan.comm.utils.shareprefe.JYB_User;
 import com.velverio.market.applaction.MarketApplication;
 import com.velverio.market.module.home.utils.MessageCenterUtils;
 import com.velverio.market.module.news.activity.NewsDetailActivity;
@@ -26,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import cn.jpush.android.api.JPushInterface;
-import stubs.server.Users;
 
 /**
  * Job 8, arriving pushes: a notification is counted in the message centre by its tp, HasNewMessageEvent is
@@ -52,10 +50,7 @@ public class PushMessagesTest {
 
     @Test
     public void arrivingPushesAreCountedByTypeAndAcknowledged() throws Exception {
-        Users.User demo = ShellTestApp.server.users.find("demo");
-        JYB_User user = JYB_User.getInstance(RuntimeEnvironment.getApplication());
-        user.setString("uid", demo.uid);
-        user.setString("session", ShellTestApp.server.users.open(demo));
+        ShellTestApp.login("demo", "demo1234");
         int replies = MessageCenterUtils.unReadReplyCount;
         int notices = MessageCenterUtils.unReadStockCount;
         EventBus.getDefault().removeStickyEvent(HasNewMessageEvent.class);

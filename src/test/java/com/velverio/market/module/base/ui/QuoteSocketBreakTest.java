@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.net.ServerSocket;
+import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -49,9 +49,13 @@ public class QuoteSocketBreakTest {
 
     @Test
     public void whileTheSocketIsDownItsBreakIsToldOnce() throws Exception {
-        ServerSocket gone = new ServerSocket(0);
-        ServerManager.setRdsRealOrDelayAdress(RuntimeEnvironment.getApplication(), "127.0.0.1:" + gone.getLocalPort(), -1);
-        gone.close();
+        ShellTestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShellTestApp.server.rds.address().equals(ServerManager.getRdsRealOrDelayAdress(RuntimeEnvironment.getApplication()));
+            }
+        }, 10000);
+        ShellTestApp.server.stop();
         MarketSocketService.getInstance().close();
         AskAgain page = new AskAgain();
         EventBus.getDefault().register(page);

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.util.Base64;
 
-import com.evdevan.comm.utils.shareprefe.JYB_User;
 import com.evdevan.comm.utils.shareprefe.ServerManager;
 import com.velverio.market.service.marketSocketService.MarketSocketService;
 import com.velverio.market.service.stockSocket.StockSocketManager;
@@ -24,17 +22,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
-import stubs.server.Users;
-
 /**
- * Job 13, the quote socket: StockSocketManager connects to the RDS server of the kept address, logs in
- * with the user's uid and live session (key_UserName / key_pad), and an RDS request gets its answer on
- * the same connection, whose live subscriptions stay.
+ * Job 13, the quote socket: StockSocketManager connects to the RDS server of the address the start
+ * picked from the config server's list, logs in with the logged-in user's uid and live session, and an
+ * RDS request gets its answer on the same connection, whose live subscriptions stay.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
@@ -48,12 +45,13 @@ public class QuoteSocketTest {
 
     @Test
     public void theSocketLogsInWithTheSessionAndAnswersARequest() throws Exception {
-        Users.User demo = ShellTestApp.server.users.find("demo");
-        String session = ShellTestApp.server.users.open(demo);
-        JYB_User user = JYB_User.getInstance(RuntimeEnvironment.getApplication());
-        user.setString("key_UserName", demo.uid);
-        user.setString("key_pad", Base64.encodeToString(session.getBytes(), Base64.NO_WRAP));
-        ServerManager.setRdsRealOrDelayAdress(RuntimeEnvironment.getApplication(), ShellTestApp.server.rds.address(), -1);
+        ShellTestApp.login("demo", "demo1234");
+        ShellTestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShellTestApp.server.rds.address().equals(ServerManager.getRdsRealOrDelayAdress(RuntimeEnvironment.getApplication()));
+            }
+        }, 10000);
 
         final CountDownLatch connected = new CountDownLatch(1);
         final AtomicBoolean ok = new AtomicBoolean();
