@@ -5,12 +5,17 @@ import static com.velverio.market.module.base.ui.ShellTestApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.evdevan.comm.utils.AccountUtils;
 import com.velverio.market.R;
+import com.velverio.market.module.base.MarketActivityStartUtils;
+import com.velverio.market.module.markets.activity.LoginedOpenActivity;
 import com.velverio.market.module.personal.activity.SetPhoneActivity;
 import com.velverio.market.module.personal.activity.VerificationCodeLoginActivity;
 
@@ -21,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
@@ -29,21 +35,20 @@ import shell.ShellRoutes;
 /**
  * Phone login and phone binding with the text code the stand-in sends to the phone (its outbox,
  * ShellRoutes.SENT_CODES, stands for the phone): another code is refused, the sent one logs in or
- * binds, and the phone is kept as the user's bound phone.
+ * binds, and the phone is the user's bound phone, on the server and in the app.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
 public class PhoneCodeTest {
-    private static final String PHONE = "85291234567";
+    private static final String PHONE = "13812345678";
 
     @After
     public void tearDown() {
         if (ShellTestApp.server != null) ShellTestApp.server.stop();
     }
 
-    /** Taps the send button and waits for the code to reach the phone. */
-    private static String sendCode(Activity page, int button) throws Exception {
-        page.findViewById(button).performClick();
+    /** Waits for the code sent to the phone. */
+    private static String sentCode() throws Exception {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -53,17 +58,18 @@ public class PhoneCodeTest {
         return ShellRoutes.SENT_CODES.get(PHONE);
     }
 
-    private static void submit(final Activity page, int field, String code, int button, final String path) throws Exception {
-        ((EditText) page.findViewById(field)).setText(code);
+    /** Types a code (another one than the sent one when wrong) and taps the button; waits for the answer. */
+    private static void submit(final Activity page, int field, boolean wrong, int button, final String path) throws Exception {
+        String code = ShellRoutes.SENT_CODES.get(PHONE);
+        ((EditText) page.findViewById(field)).setText(wrong ? (code.equals("000000") ? "111111" : "000000") : code);
         final int before = ShellTestApp.server.http.hits(path);
         page.findViewById(button).performClick();
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return page.isFinishing() || ShellTestApp.server.http.hits(path) > before;
+                return ShellTestApp.server.http.hits(path) > before;
             }
         }, 8000);
-        Thread.sleep(300);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -76,27 +82,51 @@ public class PhoneCodeTest {
     public void aPhoneLogsInWithTheCodeSentToItOnly() throws Exception {
         VerificationCodeLoginActivity page = Robolectric.buildActivity(VerificationCodeLoginActivity.class).setup().get();
         ((EditText) page.findViewById(R.id.login_name)).setText(PHONE);
-        String code = sendCode(page, R.id.login_send_code);
-        submit(page, R.id.login_secret, code.equals("000000") ? "111111" : "000000", R.id.login_button, "/jybapp/login/code");
+        page.findViewById(R.id.login_send_code).performClick();
+        sentCode();
+        submit(page, R.id.login_secret, true, R.id.login_button, "/jybapp/login/code");
         assertFalse("another code is refused", page.isFinishing());
 
-        submit(page, R.id.login_secret, code, R.id.login_button, "/jybapp/login/code");
+        submit(page, R.id.login_secret, false, R.id.login_button, "/jybapp/login/code");
         assertTrue(page.isFinishing());
         assertEquals(PHONE, AccountUtils.getBindPhone(RuntimeEnvironment.getApplication()));
         assertTrue(AccountUtils.isBindPhone(RuntimeEnvironment.getApplication()));
     }
 
+    /** The set-phone screen the contests open: a picture code first, then the text code. */
     @Test
-    public void aPhoneIsBoundWithTheCodeSentToIt() throws Exception {
+    public void theContestsSetPhoneScreenBindsWithTheCodeSentOnly() throws Exception {
+        login("guest2", "guest5678");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MarketActivityStartUtils.startNewSetPhoneActivity(host);
+        Intent next = shadowOf(host).getNextStartedActivity();
+        LoginedOpenActivity page = Robolectric.buildActivity(LoginedOpenActivity.class, next).setup().get();
+        ((EditText) page.findViewById(R.id.et_ph)).setText(PHONE);
+        page.findViewById(R.id.bt_getcode).performClick();
+        Dialog picture = ShadowDialog.getLatestDialog();
+        ((EditText) picture.findViewById(R.id.et_captcha)).setText("1234");
+        picture.findViewById(R.id.bt_captcha).performClick();
+        sentCode();
+        submit(page, R.id.et_code, true, R.id.bt_next, "/jybapp/user/ChangeMobile");
+        assertEquals("another code binds nothing", "", ShellTestApp.server.users.find("guest2").phone);
+
+        submit(page, R.id.et_code, false, R.id.bt_next, "/jybapp/user/ChangeMobile");
+        assertEquals(PHONE, ShellTestApp.server.users.find("guest2").phone);
+        assertTrue(AccountUtils.isBindPhone(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void theSetPhoneScreenBindsWithTheCodeSentOnly() throws Exception {
         login("guest2", "guest5678");
         SetPhoneActivity page = Robolectric.buildActivity(SetPhoneActivity.class).setup().get();
         ((EditText) page.findViewById(R.id.et_phone)).setText(PHONE);
-        String code = sendCode(page, R.id.bt_code);
-        submit(page, R.id.et_code, code.equals("000000") ? "111111" : "000000", R.id.bt_next, "/jybapp/user/BindMobile");
+        page.findViewById(R.id.bt_code).performClick();
+        sentCode();
+        submit(page, R.id.et_code, true, R.id.bt_next, "/jybapp/user/BindMobile");
         assertEquals("another code binds nothing", "", ShellTestApp.server.users.find("guest2").phone);
 
-        submit(page, R.id.et_code, code, R.id.bt_next, "/jybapp/user/BindMobile");
+        submit(page, R.id.et_code, false, R.id.bt_next, "/jybapp/user/BindMobile");
         assertEquals(PHONE, ShellTestApp.server.users.find("guest2").phone);
-        assertTrue(AccountUtils.isBindPhone(RuntimeEnvironment.getApplication()));
+        assertEquals(PHONE, AccountUtils.getBindPhone(RuntimeEnvironment.getApplication()));
     }
 }
