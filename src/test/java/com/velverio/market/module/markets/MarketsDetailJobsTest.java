@@ -301,10 +301,10 @@ public class MarketsDetailJobsTest {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return hits("/jybapp/user/BindMobile") >= 1;
+                return shell.ShellRoutes.SENT_CODES.containsKey("13800138000");
             }
         }, 8000);
-        ((EditText) open.findViewById(R.id.et_code)).setText("123456");
+        ((EditText) open.findViewById(R.id.et_code)).setText(shell.ShellRoutes.SENT_CODES.get("13800138000"));
         open.findViewById(R.id.bt_next).performClick();
         waitFor(new Callable<Boolean>() {
             @Override

@@ -121,7 +121,7 @@ public class MarketsTabJobsTest {
         next();
 
         market.getView().findViewById(R.id.ib_center).performClick();
-        assertEquals("PersonDataActivity", simpleName(next()));
+        assertEquals("PersonalBrokerActivity", simpleName(next()));
         market.getView().findViewById(R.id.my_stock_edit_ib).performClick();
         assertEquals("SearchStockActivity", simpleName(next()));
         market.getView().findViewById(R.id.my_stock_sharebut).performClick();

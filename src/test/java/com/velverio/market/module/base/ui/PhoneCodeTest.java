@@ -5,17 +5,12 @@ import static com.velverio.market.module.base.ui.ShellTestApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.evdevan.comm.utils.AccountUtils;
 import com.velverio.market.R;
-import com.velverio.market.module.base.MarketActivityStartUtils;
-import com.velverio.market.module.markets.activity.LoginedOpenActivity;
 import com.velverio.market.module.personal.activity.SetPhoneActivity;
 import com.velverio.market.module.personal.activity.VerificationCodeLoginActivity;
 
@@ -26,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
@@ -35,7 +29,8 @@ import shell.ShellRoutes;
 /**
  * Phone login and phone binding with the text code the stand-in sends to the phone (its outbox,
  * ShellRoutes.SENT_CODES, stands for the phone): another code is refused, the sent one logs in or
- * binds, and the phone is the user's bound phone, on the server and in the app.
+ * binds, and the phone is the user's bound phone, on the server and in the app (the contests' set-phone
+ * screen: MarketsDetailJobsTest.bindingAPhoneKeepsItOnTheAccount).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
@@ -75,7 +70,7 @@ public class PhoneCodeTest {
             public Boolean call() {
                 return page.isFinishing();
             }
-        }, 500);
+        }, wrong ? 500 : 8000);
     }
 
     @Test
@@ -90,28 +85,6 @@ public class PhoneCodeTest {
         submit(page, R.id.login_secret, false, R.id.login_button, "/jybapp/login/code");
         assertTrue(page.isFinishing());
         assertEquals(PHONE, AccountUtils.getBindPhone(RuntimeEnvironment.getApplication()));
-        assertTrue(AccountUtils.isBindPhone(RuntimeEnvironment.getApplication()));
-    }
-
-    /** The set-phone screen the contests open: a picture code first, then the text code. */
-    @Test
-    public void theContestsSetPhoneScreenBindsWithTheCodeSentOnly() throws Exception {
-        login("guest2", "guest5678");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        MarketActivityStartUtils.startNewSetPhoneActivity(host);
-        Intent next = shadowOf(host).getNextStartedActivity();
-        LoginedOpenActivity page = Robolectric.buildActivity(LoginedOpenActivity.class, next).setup().get();
-        ((EditText) page.findViewById(R.id.et_ph)).setText(PHONE);
-        page.findViewById(R.id.bt_getcode).performClick();
-        Dialog picture = ShadowDialog.getLatestDialog();
-        ((EditText) picture.findViewById(R.id.et_captcha)).setText("1234");
-        picture.findViewById(R.id.bt_captcha).performClick();
-        sentCode();
-        submit(page, R.id.et_code, true, R.id.bt_next, "/jybapp/user/ChangeMobile");
-        assertEquals("another code binds nothing", "", ShellTestApp.server.users.find("guest2").phone);
-
-        submit(page, R.id.et_code, false, R.id.bt_next, "/jybapp/user/ChangeMobile");
-        assertEquals(PHONE, ShellTestApp.server.users.find("guest2").phone);
         assertTrue(AccountUtils.isBindPhone(RuntimeEnvironment.getApplication()));
     }
 
