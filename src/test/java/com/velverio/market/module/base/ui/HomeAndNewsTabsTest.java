@@ -1,12 +1,13 @@
 package com.velverio.market.module.base.ui;
 
+import static com.velverio.market.module.base.ui.ShellTestApp.texts;
+import static com.velverio.market.module.base.ui.ShellTestApp.waitShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -28,11 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -51,52 +49,22 @@ public class HomeAndNewsTabsTest {
         if (ShellTestApp.server != null) ShellTestApp.server.stop();
     }
 
-    private static List<String> texts(View v, List<String> out) {
-        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) out.add(String.valueOf(((TextView) v).getText()));
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) texts(g.getChildAt(i), out);
-        }
-        return out;
-    }
-
-    private static boolean shows(View root, String part) {
-        for (String t : texts(root, new ArrayList<String>())) if (t.contains(part)) return true;
-        return false;
-    }
-
-    private static void waitShows(ActivityController<?> c, View root, String part, long millis) throws Exception {
-        long end = System.currentTimeMillis() + millis;
-        while (!shows(root, part) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            c.visible();
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 1080, 1920);
-            Thread.sleep(30);
-        }
-    }
-
     @Test
     public void theHomeTabShowsTheServersIndices() throws Exception {
-        ActivityController<MainTabActivity> c = Robolectric.buildActivity(MainTabActivity.class).setup();
-        MainTabActivity main = c.get();
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().visible().get();
         ((RadioButton) main.findViewById(R.id.rb_home)).setChecked(true);
         View root = main.getWindow().getDecorView();
-        waitShows(c, root, "20276.34", 8000);
-        List<String> shown = texts(root, new ArrayList<String>());
-        assertTrue("the Hang Seng index card: " + shown, shows(root, "20276.34"));
+        assertTrue("the Hang Seng index card: " + texts(root), waitShown(root, "20276.34", 8000));
     }
 
     @Test
     public void theHomeTabAsksForTheNewStocksAndKeepsTheGreyMarketOnes() throws Exception {
-        ActivityController<MainTabActivity> c = Robolectric.buildActivity(MainTabActivity.class).setup();
-        MainTabActivity main = c.get();
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().visible().get();
         ((RadioButton) main.findViewById(R.id.rb_home)).setChecked(true);
         View root = main.getWindow().getDecorView();
         long end = System.currentTimeMillis() + 8000;
         while (!com.velverio.market.module.home.utils.HomeUtils.AnpanStockList.contains("E09999") && System.currentTimeMillis() < end) {
-            waitShows(c, root, "\u0000never", 50);
+            waitShown(root, "\u0000never", 50);
         }
         assertTrue(ShellTestApp.server.http.hits("/jybapp/F10Service/NewStocksHome") >= 1);
         assertTrue("the grey-market new stock is kept", com.velverio.market.module.home.utils.HomeUtils.AnpanStockList.contains("E09999"));
@@ -104,14 +72,11 @@ public class HomeAndNewsTabsTest {
 
     @Test
     public void theNewsTabShowsTheChannelsAndTheirNews() throws Exception {
-        ActivityController<MainTabActivity> c = Robolectric.buildActivity(MainTabActivity.class).setup();
-        MainTabActivity main = c.get();
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().visible().get();
         ((RadioButton) main.findViewById(R.id.rb_news)).setChecked(true);
         View root = main.getWindow().getDecorView();
-        waitShows(c, root, "Hang Seng Index closes higher", 10000);
-        List<String> shown = texts(root, new ArrayList<String>());
-        assertTrue("a channel tab: " + shown, shows(root, "Markets"));
-        assertTrue("a news title: " + shown, shows(root, "Hang Seng Index closes higher"));
+        assertTrue("a news title: " + texts(root), waitShown(root, "Hang Seng Index closes higher", 10000));
+        assertTrue("a channel tab: " + texts(root), waitShown(root, "Markets", 0));
     }
 
     /** The clickable cell that shows the text. */
@@ -132,11 +97,10 @@ public class HomeAndNewsTabsTest {
 
     @Test
     public void homeMenuItemsOpenTheirScreens() throws Exception {
-        ActivityController<MainTabActivity> c = Robolectric.buildActivity(MainTabActivity.class).setup();
-        MainTabActivity main = c.get();
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().visible().get();
         ((RadioButton) main.findViewById(R.id.rb_home)).setChecked(true);
         View root = main.getWindow().getDecorView();
-        waitShows(c, root, "比赛", 8000);
+        waitShown(root, "比赛", 8000);
         while (shadowOf(main).getNextStartedActivity() != null) {
             // screens started before the click
         }
@@ -144,17 +108,16 @@ public class HomeAndNewsTabsTest {
         Intent contests = shadowOf(main).getNextStartedActivity();
         assertEquals(SimulateContestActivity.class.getName(), contests.getComponent().getClassName());
         cell(root, "新闻").performClick();
-        waitShows(c, root, "\u0000never", 50);
+        waitShown(root, "\u0000never", 50);
         assertTrue(main.getCurFragment() instanceof HomeNewsFragment);
     }
 
     @Test
     public void aSchoolArticleOpensItsPageOnTheServer() throws Exception {
-        ActivityController<MainTabActivity> c = Robolectric.buildActivity(MainTabActivity.class).setup();
-        MainTabActivity main = c.get();
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().visible().get();
         ((RadioButton) main.findViewById(R.id.rb_home)).setChecked(true);
         View root = main.getWindow().getDecorView();
-        waitShows(c, root, "What is a board lot", 8000);
+        waitShown(root, "What is a board lot", 8000);
         while (shadowOf(main).getNextStartedActivity() != null) {
             // screens started before the click
         }
@@ -201,12 +164,11 @@ public class HomeAndNewsTabsTest {
 
     @Test
     public void anOpenedArticleIsMarkedRead() throws Exception {
-        ActivityController<MainTabActivity> c = Robolectric.buildActivity(MainTabActivity.class).setup();
-        MainTabActivity main = c.get();
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().visible().get();
         ((RadioButton) main.findViewById(R.id.rb_news)).setChecked(true);
         View root = main.getWindow().getDecorView();
         String title = "Hang Seng Index closes higher";
-        waitShows(c, root, title, 10000);
+        waitShown(root, title, 10000);
         ListView list = newsList(root, title);
         int row = row(list, title);
         assertFalse(((NewsInList) list.getAdapter().getItem(row)).isReaded);
@@ -219,7 +181,7 @@ public class HomeAndNewsTabsTest {
         long end = System.currentTimeMillis() + 8000;
         while (!(row(list, title) >= 0 && ((NewsInList) list.getAdapter().getItem(row(list, title))).isReaded)
                 && System.currentTimeMillis() < end) {
-            waitShows(c, root, "\u0000never", 50);
+            waitShown(root, "\u0000never", 50);
         }
         assertTrue(((NewsInList) list.getAdapter().getItem(row(list, title))).isReaded);
     }
