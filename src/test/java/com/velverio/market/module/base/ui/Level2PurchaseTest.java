@@ -41,7 +41,7 @@ public class Level2PurchaseTest {
 
     @Test
     public void goodsPageCarriesTheSessionAndAnUnpaidPaymentBuysNothing() throws Exception {
-        BrokerBindingTest.loginDemo();
+        ShellTestApp.login("demo", "demo1234");
         String session = JYB_User.getInstance(RuntimeEnvironment.getApplication()).getString("session", "");
         int level = ShellTestApp.server.users.bySession(session).level;
 
@@ -56,7 +56,7 @@ public class Level2PurchaseTest {
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
                 "iqdii://Payment?{%22orderSn%22:%22A100%22,%22gatewayType%22:1}"));
         final ShadowActivity shadow = shadowOf(page);
-        BrokerBindingTest.waitFor(new Callable<Boolean>() {
+        ShellTestApp.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return shadow.peekNextStartedActivityForResult() != null;
@@ -71,7 +71,7 @@ public class Level2PurchaseTest {
         assertTrue(payScreen.isFinishing());
         assertEquals("the pay stand-in answers unpaid", Activity.RESULT_CANCELED, shadowOf(payScreen).getResultCode());
         shadow.receiveResult(pay.intent, shadowOf(payScreen).getResultCode(), shadowOf(payScreen).getResultIntent());
-        BrokerBindingTest.waitFor(new Callable<Boolean>() {   // time for a confirmation to go out, were one sent
+        ShellTestApp.waitFor(new Callable<Boolean>() {   // time for a confirmation to go out, were one sent
             @Override
             public Boolean call() {
                 return ShellTestApp.server.http.hits("/Pay/PaySuccee") > 0;

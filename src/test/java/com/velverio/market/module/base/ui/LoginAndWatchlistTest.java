@@ -1,5 +1,7 @@
 package com.velverio.market.module.base.ui;
 
+import static com.velverio.market.module.base.ui.ShellTestApp.login;
+import static com.velverio.market.module.base.ui.ShellTestApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -51,28 +53,6 @@ public class LoginAndWatchlistTest {
     @After
     public void tearDown() {
         if (ShellTestApp.server != null) ShellTestApp.server.stop();
-    }
-
-    private static void waitFor(Callable<Boolean> done, long millis) throws Exception {
-        long end = System.currentTimeMillis() + millis;
-        while (!done.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void login(String name, String password) throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_name)).setText(name);
-        ((EditText) login.findViewById(R.id.login_secret)).setText(password);
-        login.findViewById(R.id.login_button).performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return login.isFinishing();
-            }
-        }, 8000);
     }
 
     @Test

@@ -78,7 +78,7 @@ public class ShareTest {
 
     @Test
     public void screenshotShareSendsTheServersShareUrlToWeChat() throws Exception {
-        BrokerBindingTest.loginDemo();
+        ShellTestApp.login("demo", "demo1234");
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         install(main, "com.tencent.mm");
 
@@ -109,7 +109,7 @@ public class ShareTest {
         View wechatButton = new View(main);
         wechatButton.setId(R.id.wechat);
         dialog.onClick(wechatButton);
-        BrokerBindingTest.waitFor(new Callable<Boolean>() {
+        ShellTestApp.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return !sent.isEmpty();
@@ -125,7 +125,7 @@ public class ShareTest {
     @Test
     @SuppressWarnings("unchecked")
     public void awardCardShareSendsTheServersShareUrlToFacebook() throws Exception {
-        BrokerBindingTest.loginDemo();
+        ShellTestApp.login("demo", "demo1234");
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         install(main, "com.facebook.katana");
         final List<BaseShareMedia> sent = new ArrayList<>();
@@ -147,14 +147,14 @@ public class ShareTest {
         shadowOf(Looper.getMainLooper()).idle();
         View card = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         tappable(card, R.id.award_open_iv).performClick();   // opens the award
-        BrokerBindingTest.waitFor(new Callable<Boolean>() {
+        ShellTestApp.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return ShellTestApp.server.http.hits("/jybapp/Match/MyAllPrize") >= 1;
             }
         }, 5000);
         tappable(card, R.id.share_btn).performClick();
-        BrokerBindingTest.waitFor(new Callable<Boolean>() {
+        ShellTestApp.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return ShadowDialog.getLatestDialog() instanceof NewSharedBottomDialog;   // the sheet, after the upload

@@ -35,7 +35,7 @@ public class WebViewPageTest {
 
     @Test
     public void webViewPageGetsTheUserParametersAndTgCloseClosesIt() throws Exception {
-        BrokerBindingTest.loginDemo();
+        ShellTestApp.login("demo", "demo1234");
         String session = JYB_User.getInstance(RuntimeEnvironment.getApplication()).getString("session", "");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class);
         intent.putExtra("url", ShellTestApp.server.url() + "/h5/page?a=1");
