@@ -1,12 +1,13 @@
 package com.velverio.market.module.base.ui;
 
+import static com.velverio.market.module.base.ui.ShellTestApp.texts;
+import static com.velverio.market.module.base.ui.ShellTestApp.waitShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -14,6 +15,8 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.evdevan.comm.service.newsService.NewsInList;
+import com.evdevan.comm.utils.shareprefe.CommSharedUtil;
+import com.velverio.market.MarketConfig;
 import com.velverio.market.R;
 import com.velverio.market.module.contest.activity.SimulateContestActivity;
 import com.velverio.market.module.news.activity.NewsDetailActivity;
@@ -25,17 +28,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.concurrent.Callable;
 
 /**
  * Job 2 and 3: the home tab shows the index cards the server sends (Hang Seng index first), and the news
  * tab shows its channels and the channel's news (stubs/server/comm_news.json); an article opened from
  * the list is marked read there when the list is shown again; the home menu's items open what their
- * resource type names.
+ * resource type names; a school article opens its page on the server; the start keeps the download
+ * link and the prompts the broker switched off.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
@@ -46,52 +49,22 @@ public class HomeAndNewsTabsTest {
         if (ShellTestApp.server != null) ShellTestApp.server.stop();
     }
 
-    private static List<String> texts(View v, List<String> out) {
-        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) out.add(String.valueOf(((TextView) v).getText()));
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) texts(g.getChildAt(i), out);
-        }
-        return out;
-    }
-
-    private static boolean shows(View root, String part) {
-        for (String t : texts(root, new ArrayList<String>())) if (t.contains(part)) return true;
-        return false;
-    }
-
-    private static void waitShows(ActivityController<?> c, View root, String part, long millis) throws Exception {
-        long end = System.currentTimeMillis() + millis;
-        while (!shows(root, part) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            c.visible();
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 1080, 1920);
-            Thread.sleep(30);
-        }
-    }
-
     @Test
     public void theHomeTabShowsTheServersIndices() throws Exception {
-        ActivityController<MainTabActivity> c = Robolectric.buildActivity(MainTabActivity.class).setup();
-        MainTabActivity main = c.get();
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().visible().get();
         ((RadioButton) main.findViewById(R.id.rb_home)).setChecked(true);
         View root = main.getWindow().getDecorView();
-        waitShows(c, root, "20276.34", 8000);
-        List<String> shown = texts(root, new ArrayList<String>());
-        assertTrue("the Hang Seng index card: " + shown, shows(root, "20276.34"));
+        assertTrue("the Hang Seng index card: " + texts(root), waitShown(root, "20276.34", 8000));
     }
 
     @Test
     public void theHomeTabAsksForTheNewStocksAndKeepsTheGreyMarketOnes() throws Exception {
-        ActivityController<MainTabActivity> c = Robolectric.buildActivity(MainTabActivity.class).setup();
-        MainTabActivity main = c.get();
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().visible().get();
         ((RadioButton) main.findViewById(R.id.rb_home)).setChecked(true);
         View root = main.getWindow().getDecorView();
         long end = System.currentTimeMillis() + 8000;
         while (!com.velverio.market.module.home.utils.HomeUtils.AnpanStockList.contains("E09999") && System.currentTimeMillis() < end) {
-            waitShows(c, root, "\u0000never", 50);
+            waitShown(root, "\u0000never", 50);
         }
         assertTrue(ShellTestApp.server.http.hits("/jybapp/F10Service/NewStocksHome") >= 1);
         assertTrue("the grey-market new stock is kept", com.velverio.market.module.home.utils.HomeUtils.AnpanStockList.contains("E09999"));
@@ -99,14 +72,11 @@ public class HomeAndNewsTabsTest {
 
     @Test
     public void theNewsTabShowsTheChannelsAndTheirNews() throws Exception {
-        ActivityController<MainTabActivity> c = Robolectric.buildActivity(MainTabActivity.class).setup();
-        MainTabActivity main = c.get();
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().visible().get();
         ((RadioButton) main.findViewById(R.id.rb_news)).setChecked(true);
         View root = main.getWindow().getDecorView();
-        waitShows(c, root, "Hang Seng Index closes higher", 10000);
-        List<String> shown = texts(root, new ArrayList<String>());
-        assertTrue("a channel tab: " + shown, shows(root, "Markets"));
-        assertTrue("a news title: " + shown, shows(root, "Hang Seng Index closes higher"));
+        assertTrue("a news title: " + texts(root), waitShown(root, "Hang Seng Index closes higher", 10000));
+        assertTrue("a channel tab: " + texts(root), waitShown(root, "Markets", 0));
     }
 
     /** The clickable cell that shows the text. */
@@ -127,11 +97,10 @@ public class HomeAndNewsTabsTest {
 
     @Test
     public void homeMenuItemsOpenTheirScreens() throws Exception {
-        ActivityController<MainTabActivity> c = Robolectric.buildActivity(MainTabActivity.class).setup();
-        MainTabActivity main = c.get();
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().visible().get();
         ((RadioButton) main.findViewById(R.id.rb_home)).setChecked(true);
         View root = main.getWindow().getDecorView();
-        waitShows(c, root, "比赛", 8000);
+        waitShown(root, "比赛", 8000);
         while (shadowOf(main).getNextStartedActivity() != null) {
             // screens started before the click
         }
@@ -139,8 +108,37 @@ public class HomeAndNewsTabsTest {
         Intent contests = shadowOf(main).getNextStartedActivity();
         assertEquals(SimulateContestActivity.class.getName(), contests.getComponent().getClassName());
         cell(root, "新闻").performClick();
-        waitShows(c, root, "\u0000never", 50);
+        waitShown(root, "\u0000never", 50);
         assertTrue(main.getCurFragment() instanceof HomeNewsFragment);
+    }
+
+    @Test
+    public void aSchoolArticleOpensItsPageOnTheServer() throws Exception {
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().visible().get();
+        ((RadioButton) main.findViewById(R.id.rb_home)).setChecked(true);
+        View root = main.getWindow().getDecorView();
+        waitShown(root, "What is a board lot", 8000);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // screens started before the click
+        }
+        cell(root, "What is a board lot").performClick();
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(ShellTestApp.server.url() + "/school/1", page.getStringExtra("url"));
+    }
+
+    @Test
+    public void theStartKeepsTheDownloadLinkAndTheBrokersPrompts() throws Exception {
+        Robolectric.buildActivity(MainTabActivity.class).setup();
+        final CommSharedUtil shared = CommSharedUtil.getInstance(RuntimeEnvironment.getApplication());
+        ShellTestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shared.getString("dl_url").startsWith(ShellTestApp.server.url()) && MarketConfig.CLOSED_HK_BUY_OR_SELL_AD;
+            }
+        }, 8000);
+        assertEquals(ShellTestApp.server.url() + "/download", shared.getString("dl_url"));
+        assertTrue("the broker closed its buy-or-sell ad", MarketConfig.CLOSED_HK_BUY_OR_SELL_AD);
+        assertFalse("and kept the real-time prompt", MarketConfig.BROKER_CLOSED_HK_REFRESH_REAL_PROMPRT);
     }
 
     /** The news list that shows the title. */
@@ -166,12 +164,11 @@ public class HomeAndNewsTabsTest {
 
     @Test
     public void anOpenedArticleIsMarkedRead() throws Exception {
-        ActivityController<MainTabActivity> c = Robolectric.buildActivity(MainTabActivity.class).setup();
-        MainTabActivity main = c.get();
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().visible().get();
         ((RadioButton) main.findViewById(R.id.rb_news)).setChecked(true);
         View root = main.getWindow().getDecorView();
         String title = "Hang Seng Index closes higher";
-        waitShows(c, root, title, 10000);
+        waitShown(root, title, 10000);
         ListView list = newsList(root, title);
         int row = row(list, title);
         assertFalse(((NewsInList) list.getAdapter().getItem(row)).isReaded);
@@ -184,7 +181,7 @@ public class HomeAndNewsTabsTest {
         long end = System.currentTimeMillis() + 8000;
         while (!(row(list, title) >= 0 && ((NewsInList) list.getAdapter().getItem(row(list, title))).isReaded)
                 && System.currentTimeMillis() < end) {
-            waitShows(c, root, "\u0000never", 50);
+            waitShown(root, "\u0000never", 50);
         }
         assertTrue(((NewsInList) list.getAdapter().getItem(row(list, title))).isReaded);
     }
