@@ -268,6 +268,8 @@ public class CommRoutes implements StubServer.Part {
                 o.addProperty("m_zd", i.low());
                 o.addProperty("m_cjl", String.valueOf(i.volume()));
                 o.addProperty("m_cje", String.valueOf(i.turnover()));
+                o.addProperty("status", i.raw.has("status") ? i.raw.get("status").getAsInt() : 1);   // 1 listed, 0 delisted
+                o.addProperty("halt", i.raw.has("halt") ? i.raw.get("halt").getAsInt() : 0);
                 list.add(o);
             }
         }

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 
 import com.evdevan.comm.service.account.impl.PortfolioLogic;
+import com.evdevan.comm.service.reportService.ReportBase;
 import com.evdevan.comm.service.reportService.stockdata.StockInList;
 import com.evdevan.comm.utils.shareprefe.JYB_User;
 import com.velverio.market.R;
@@ -40,7 +41,7 @@ import java.util.concurrent.Callable;
 
 /**
  * Logging in with a data-file account (demo / demo1234) keeps its uid and session; the watchlist tab
- * then shows that user's watch list (E00700, NAAPL, A600519) from the stand-in server, and a row's
+ * then shows that user's watch list (E00700, NAAPL, A600519) from the stand-in server with the rows' prices, and a row's
  * long-press menu puts its stock on top of the list or deletes it, on the server too.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -103,7 +104,7 @@ public class LoginAndWatchlistTest {
         assertFalse(session.isEmpty());
         assertEquals("the session is the server's", "10001", ShellTestApp.server.users.bySession(session).uid);
 
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().visible().get();
         ((RadioButton) main.findViewById(R.id.rb_self)).setChecked(true);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.getCurFragment() instanceof MyStockFragment);
@@ -120,20 +121,42 @@ public class LoginAndWatchlistTest {
         assertTrue(codes.toString(), codes.contains("NAAPL"));
         assertTrue(codes.toString(), codes.contains("A600519"));
         assertTrue(ShellTestApp.server.http.hits("/jybapp/user/mystocks") >= 1);
+
+        // a listed stock's row shows its price (the stand-in sends each stock's status), not "--" and the delisted label
+        final View root = main.getWindow().getDecorView();
+        final CommonViewHolder[] tencent = {null};
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                layout(root);
+                tencent[0] = holder(root, row(logic, "E00700"));
+                return tencent[0] != null && !"--".equals(tencent[0].tv_xj.getText().toString());
+            }
+        }, 10000);
+        StockInList quote = logic.casuallyBeans.get(row(logic, "E00700"));
+        assertEquals(ReportBase.formatPrice("E00700", quote.m_price), tencent[0].tv_xj.getText().toString());
+        assertFalse(main.getString(R.string.yi_tui_shi).equals(tencent[0].tv_dzf.getText().toString()));
     }
 
-    /** Long-presses the watch list row at position, as a finger would. */
-    private static boolean longPress(View v, int position) {
+    /** The shown watch list row at position, or null. */
+    private static CommonViewHolder holder(View v, int position) {
         if (v instanceof RecyclerView) {
             RecyclerView.ViewHolder h = ((RecyclerView) v).findViewHolderForAdapterPosition(position);
-            if (h instanceof CommonViewHolder) return h.itemView.performLongClick();
+            if (h instanceof CommonViewHolder) return (CommonViewHolder) h;
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (longPress(((ViewGroup) v).getChildAt(i), position)) return true;
+                CommonViewHolder h = holder(((ViewGroup) v).getChildAt(i), position);
+                if (h != null) return h;
             }
         }
-        return false;
+        return null;
+    }
+
+    private static void layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
     }
 
     /** The row of the code in the list as shown, or -1. */
@@ -148,11 +171,9 @@ public class LoginAndWatchlistTest {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-                root.layout(0, 0, 1080, 1920);
-                int row = row(logic, code);
-                done[0] = row >= 0 && longPress(root, row);
+                layout(root);
+                CommonViewHolder h = holder(root, row(logic, code));
+                done[0] = h != null && h.itemView.performLongClick();
                 return done[0];
             }
         }, 10000);
