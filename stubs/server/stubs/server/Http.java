@@ -3,7 +3,7 @@
  * 127.0.0.1. Each part registers the paths its jobs call:
  *     server.http.route("/jybapp/price/search", req -> Reply.ok(...));
  * A handler returns a Reply, or any other object, which is sent as {"result":1,"msg":"","data":obj}.
- * Req.user() throwing SessionInvalid gives {"result":-1000}. Unknown paths get 404.
+ * Req.user() throwing SessionInvalid gives result and m_result -1000. Unknown paths get 404.
  */
 package stubs.server;
 

@@ -1,6 +1,6 @@
 /*
  * A reply of the loopback stand-in HTTP server (stubs/server). The app's JSON envelope is
- * {"result":1,"msg":"","data":...}: result 1 is success, -1000 an invalid session.
+ * {"result":1,"msg":"","data":...}: result 1 is success, -1000 an invalid session (the m_ clients read m_result).
  */
 package stubs.server;
 
@@ -41,9 +41,14 @@ public class Reply {
         return json(o);
     }
 
-    /** The session is unknown or closed. */
+    /** The session is unknown or closed: -1000 under both names the routes' replies use, result and m_result. */
     public static Reply sessionInvalid() {
-        return fail(-1000, "session invalid");
+        JsonObject o = new JsonObject();
+        o.addProperty("result", -1000);
+        o.addProperty("msg", "session invalid");
+        o.addProperty("m_result", -1000);
+        o.addProperty("m_msg", "session invalid");
+        return json(o);
     }
 
     /** Any object as JSON, as it is (no envelope). */

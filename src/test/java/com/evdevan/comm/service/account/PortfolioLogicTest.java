@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
-import com.evdevan.comm.base.BaseApplication;
 import com.evdevan.comm.service.account.impl.PortfolioLogic;
 import com.evdevan.comm.service.base.FailedCallBack;
 import com.evdevan.comm.service.base.SuccessCallBack;
@@ -17,7 +16,8 @@ import com.evdevan.comm.service.reportService.request.RequestStocksInfo;
 import com.evdevan.comm.service.response.Response;
 import com.evdevan.comm.utils.AccountUtils;
 import com.evdevan.comm.utils.shareprefe.JYB_User;
-import com.evdevan.comm.utils.shareprefe.ServerManager;
+import com.velverio.market.module.base.ui.AppLogin;
+import com.velverio.market.module.base.ui.ShellTestApp;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,16 +29,12 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import stubs.server.StubServer;
-import stubs.server.Users;
-
 /**
- * The watch list: read, changed and quoted through the stand-in server.
+ * The watch list of a logged-in user: read, changed and quoted through the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
+@Config(application = ShellTestApp.class)
 public class PortfolioLogicTest {
-    private StubServer server;
     private Context context;
     private PortfolioLogic logic;
 
@@ -62,16 +58,8 @@ public class PortfolioLogicTest {
 
     @Before
     public void setUp() {
-        server = StubServer.start(0, 0);
         context = RuntimeEnvironment.getApplication();
-        ServerManager.default_jyb_server = server.url();
         logic = PortfolioLogic.getInstance(context);
-    }
-
-    private void login(String name) {
-        Users.User u = server.users.find(name);
-        JYB_User.getInstance(context).setString("uid", u.uid);
-        JYB_User.getInstance(context).setString("session", server.users.open(u));
     }
 
     private static void await(Result r) throws InterruptedException {
@@ -92,7 +80,7 @@ public class PortfolioLogicTest {
 
     @Test
     public void watchListIsReadChangedAndQuoted() throws Exception {
-        login("demo");
+        AppLogin.as("demo", "demo1234");
         assertNotNull(readList().success);
         assertEquals(Arrays.asList("E00700", "NAAPL", "A600519"), logic.myStock);
 
@@ -103,7 +91,7 @@ public class PortfolioLogicTest {
         logic.modifyMyStocksPost("d", new ArrayList<String>(), "NAAPL", new ArrayList<String>(), del, del);
         await(del);
         assertEquals(Arrays.asList("E00005", "E00700", "A600519"), logic.myStock);
-        assertEquals(logic.myStock, server.users.find("demo").watch);
+        assertEquals(logic.myStock, ShellTestApp.server.users.find("demo").watch);
 
         RequestStocksInfo request = (RequestStocksInfo) AccountUtils.putSession(context, new RequestStocksInfo());
         request.m_items.addAll(logic.myStock);
@@ -112,26 +100,27 @@ public class PortfolioLogicTest {
         await(quotes);
         assertEquals(3, logic.beans.size());
         assertEquals("E00005", logic.beans.get(0).m_code);
-        assertEquals(server.market.get("E00700").last(), logic.beans.get(1).m_price, 0.001);
-        assertEquals(server.market.get("E00700").prevClose(), logic.beans.get(1).m_zs, 0.001);
+        assertEquals(ShellTestApp.server.market.get("E00700").last(), logic.beans.get(1).m_price, 0.001);
+        assertEquals(ShellTestApp.server.market.get("E00700").prevClose(), logic.beans.get(1).m_zs, 0.001);
         assertEquals(3, logic.dbOpertate.operate(3, null, null).size());
     }
 
     @Test
-    public void invalidSessionFails() throws Exception {
-        JYB_User.getInstance(context).setString("session", "expired");
+    public void aSessionTheServerEndedFailsWithMinus1000() throws Exception {
+        AppLogin.as("demo", "demo1234");
+        ShellTestApp.server.users.close(JYB_User.getInstance(context).getString("session", ""));
         Result r = readList();
         assertNull(r.success);
-        assertNotNull(r.failure);
+        assertEquals(-1000, r.failure.m_result);
     }
 
     @Test
     public void unknownCodeIsRefused() throws Exception {
-        login("guest2");
+        AppLogin.as("guest2", "guest5678");
         Result r = new Result();
         logic.modifyMyStocksPost("a", new ArrayList<>(Arrays.asList("E99999")), "", new ArrayList<String>(), r, r);
         await(r);
         assertEquals(-1, r.failure.m_result);
-        assertEquals(Arrays.asList("E00005"), server.users.find("guest2").watch);
+        assertEquals(Arrays.asList("E00005"), ShellTestApp.server.users.find("guest2").watch);
     }
 }
