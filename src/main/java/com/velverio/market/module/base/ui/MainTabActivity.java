@@ -253,6 +253,8 @@ public class MainTabActivity extends MarketBaseActivity implements View.OnClickL
         initService();                  // 初始化服务
         // Needs the buttons found in setViews, since it reads their ids to open the first tab.
         initData();
+        // A tab extra ("what", e.g. from a push) picks the first tab once the tab listener is set.
+        if (getIntent().getExtras() != null) initUIState();
         changeMainActivityStatusBar(this);
     }
 

@@ -93,6 +93,16 @@ public class StartPathTest {
         tabs.pause().stop().destroy();
     }
 
+    /** A cold start with a tab extra (a push's "what", handed on by the launcher) opens on that tab. */
+    @Test
+    public void aColdStartWithATabExtraOpensThatTab() throws Exception {
+        Intent start = new Intent().putExtra("what", MainTabActivity.WHAT_TO_MAIN_NEWS_TAB);
+        Intent next = shadowOf(Robolectric.buildActivity(FlashADActivity.class, start).setup().get()).getNextStartedActivity();
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, next).setup().get();
+        idle(10);
+        assertTrue(main.getCurFragment() instanceof HomeNewsFragment);
+    }
+
     /** The market tab (the markets part's MarketFragment3). */
     @Test
     public void theMarketTabShowsTheMarketsFragment() throws Exception {
