@@ -756,7 +756,7 @@ public class JpushUtils {
                         String stockTitle = temp[1];
                         String stockCode = temp[0];
                         if (AccountUtils.isLogin(context)) {
-                            NewStockDetailsActivity.startActivityByPush(context, stockCode, stockTitle);
+                            NewStockDetailsActivity.startActivityByPush(context, stockTitle, stockCode);
                         }
                     }
                 }

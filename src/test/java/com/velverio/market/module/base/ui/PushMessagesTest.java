@@ -14,6 +14,7 @@ import com.evdevan.comm.utils.shareprefe.JYB_User;
 import com.velverio.market.applaction.MarketApplication;
 import com.velverio.market.module.home.utils.MessageCenterUtils;
 import com.velverio.market.module.news.activity.NewsDetailActivity;
+import com.velverio.market.module.newstock.activity.NewStockDetailsActivity;
 import com.velverio.market.threelibs.jpush.MyPushBroadCastReceiver;
 
 import org.greenrobot.eventbus.EventBus;
@@ -31,7 +32,8 @@ import stubs.server.Users;
 /**
  * Job 8, arriving pushes: a notification is counted in the message centre by its tp, HasNewMessageEvent is
  * posted (sticky), and a push with a PushSetUpNo is acknowledged to the server (/push/update); a tapped
- * push while the app is not running starts it, and the main window opens the push's page.
+ * push while the app is not running starts it, and the main window opens the push's page; a tapped margin
+ * change opens the IPO page of its stock.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
@@ -96,5 +98,22 @@ public class PushMessagesTest {
                 || !NewsDetailActivity.class.getName().equals(opened.getComponent().getClassName())));
         assertNotNull("the news page is opened", opened);
         assertEquals("N1", ((NewsInList) opened.getSerializableExtra("news")).m_nid);
+    }
+
+    @Test
+    public void aMarginChangesTapOpensTheIpoPageOfItsStock() throws Exception {
+        AppLogin.as("demo", "demo1234");
+        Robolectric.buildActivity(FlashADActivity.class).setup();   // the app runs
+        Intent tap = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED);
+        tap.putExtra(JPushInterface.EXTRA_EXTRA, "{\"tp\":\"MarginChanges\",\"id\":\"E00700_Tencent\"}");
+        new MyPushBroadCastReceiver().onReceive(RuntimeEnvironment.getApplication(), tap);
+
+        Intent opened;
+        do {
+            opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (opened != null && !NewStockDetailsActivity.class.getName().equals(opened.getComponent().getClassName()));
+        assertNotNull("the IPO page is opened", opened);
+        assertEquals("E00700", opened.getStringExtra("stockCode"));
+        assertTrue(opened.getStringExtra("stockName"), opened.getStringExtra("stockName").startsWith("Tencent("));
     }
 }
