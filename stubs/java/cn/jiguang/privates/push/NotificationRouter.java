@@ -20,22 +20,20 @@ public final class NotificationRouter {
         d.T = b.getByte("platform");
         d.j = b.getInt("notification_handled");
         d.intentUri = b.getString("intent_uri");
+        d.extras = b;
         return d;
     }
 
     /**
-     * Hands the opened notification to the app's JPushMessageReceiver. Returns 2 when the app has one
-     * (it then decides what to open), else 1.
+     * Hands the opened notification (the tap's extras: msg_id, platform, data) to the app's
+     * JPushMessageReceiver. Returns 2 when the app has one (it then decides what to open), else 1.
      */
     public static int c(Context context, NotificationData data) {
         Intent probe = new Intent(MessageDispatcher.ACTION_RECEIVE).setPackage(context.getPackageName());
         if (context.getPackageManager().queryBroadcastReceivers(probe, 0).isEmpty()) {
             return 1;
         }
-        Bundle b = new Bundle();
-        b.putString("msg_id", data.c);
-        b.putByte("platform", data.T);
-        MessageDispatcher.send(context, MessageDispatcher.TYPE_NOTIFICATION_OPENED, b);
+        MessageDispatcher.send(context, MessageDispatcher.TYPE_NOTIFICATION_OPENED, data.extras);
         return 2;
     }
 

@@ -1,17 +1,21 @@
 package cn.jiguang.privates.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Bundle;
+import android.os.Looper;
 
+import com.evdevan.comm.service.newsService.NewsInList;
+import com.velverio.market.module.base.ui.FlashADActivity;
+import com.velverio.market.module.base.ui.ShellTestApp;
+import com.velverio.market.module.home.utils.MessageCenterUtils;
+import com.velverio.market.module.news.activity.NewsDetailActivity;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,34 +24,39 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
-import java.util.List;
 
 import cn.jiguang.privates.push.cache.Key;
 import cn.jiguang.privates.push.cache.Sp;
-import cn.jiguang.privates.push.helper.MessageDispatcher;
-import cn.jiguang.privates.push.oppo.OppoHelper;
 import cn.jiguang.privates.push.oppo.service.OppoPushCallback;
 import cn.jiguang.privates.push.service.JNotifyActivity;
 import cn.jiguang.privates.push.xiaomi.receiver.XiaomiMessageReceiver;
 
-/** Vendor push channels: tokens and notification clicks reach the private JPush API. */
+/**
+ * Vendor push channels in the started app: tokens reach the private JPush API, and a vendor notification
+ * reaches the app's receiver (MyJPushMessageReceiver), which counts it and opens its page as a JPush one.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = ShellTestApp.class)
 public class VendorPushTest {
+    private static final String NEWS = "{\"n_title\":\"Markets open\",\"n_content\":\"Markets open\",\"n_extras\":{\"tp\":\"news\",\"id\":\"N1\"}}";
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() {
-        // The library and the OPPO plug-in keep the application context in statics, which outlive a test.
-        JPushGobal.mApplicationContext = app;
-        OppoHelper.appContext = app;
-    }
 
     private static void set(Object o, String field, Object value) throws Exception {
         Field f = o.getClass().getDeclaredField(field);
         f.setAccessible(true);
         f.set(o, value);
+    }
+
+    /** The id of the news page the app opened. */
+    private String openedNews() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened;
+        do {
+            opened = shadowOf(app).getNextStartedActivity();
+        } while (opened != null && !NewsDetailActivity.class.getName().equals(opened.getComponent().getClassName()));
+        assertNotNull("the news page is opened", opened);
+        return ((NewsInList) opened.getSerializableExtra("news")).m_nid;
     }
 
     @Test
@@ -58,34 +67,30 @@ public class VendorPushTest {
     }
 
     @Test
-    public void xiaomiClickIsReportedOpenedAndHandedToTheApp() throws Exception {
+    public void aXiaomiNotificationIsCountedAndItsTapOpensItsPage() throws Exception {
         MiPushMessage message = new MiPushMessage();
         set(message, "messageId", "mi-42");
-        set(message, "content", "{\"n_title\":\"t\"}");
-        new XiaomiMessageReceiver().onNotificationMessageClicked(app, message);
+        set(message, "content", NEWS);
+        Robolectric.buildActivity(FlashADActivity.class).setup();   // the app runs
+        int everyDay = MessageCenterUtils.unReadEveryDayPushMessage;
+        new XiaomiMessageReceiver().onNotificationMessageArrived(app, message);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(everyDay + 1, MessageCenterUtils.unReadEveryDayPushMessage);
 
+        new XiaomiMessageReceiver().onNotificationMessageClicked(app, message);
+        assertEquals("N1", openedNews());
         assertTrue(Sp.get(app, Key.OpenedNotifications()).contains("mi-42:1000"));
-        List<Intent> sent = shadowOf(app).getBroadcastIntents();
-        Intent last = sent.get(sent.size() - 1);
-        assertEquals(MessageDispatcher.ACTION_RECEIVE, last.getAction());
-        assertEquals(MessageDispatcher.TYPE_NOTIFICATION_OPENED, last.getIntExtra("message_type", 0));
-        assertEquals("mi-42", last.getStringExtra("msg_id"));
-        assertEquals(1, last.getByteExtra("platform", (byte) 0));
     }
 
     @Test
-    public void notificationTapOpensItsTargetAndFinishes() {
-        Intent tap = new Intent("cn.jiguang.privates.intent.NOTIFICATION_OPENED");
-        Bundle extras = new Bundle();
-        extras.putString("msg_id", "hw-7");
-        extras.putByte("platform", (byte) 2);
-        extras.putString("intent_uri", new Intent(app, Activity.class).toUri(Intent.URI_INTENT_SCHEME));
-        tap.putExtras(extras);
+    public void aHuaweiTapOpensItsPageAndFinishes() {
+        Robolectric.buildActivity(FlashADActivity.class).setup();
+        Intent tap = new Intent("cn.jiguang.privates.intent.NOTIFICATION_OPENED")
+                .putExtra("msg_id", "hw-7").putExtra("platform", (byte) 2).putExtra("data", NEWS);
         JNotifyActivity activity = Robolectric.buildActivity(JNotifyActivity.class, tap).create().get();
 
         assertTrue(activity.isFinishing());
         assertTrue(Sp.get(app, Key.OpenedNotifications()).contains("hw-7:1000"));
-        Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals(Activity.class.getName(), started.getComponent().getClassName());
+        assertEquals("N1", openedNews());
     }
 }

@@ -24,7 +24,7 @@ public class JPushPrivatesApi {
     }
 
     public static void init(Context context) {
-        Context app = JPushGobal.getAppContext(context);
+        Context app = JPushGobal.mApplicationContext = context.getApplicationContext();
         for (String name : PLUGINS) {
             try {
                 JThirdPlatFormInterface plugin = (JThirdPlatFormInterface) Class.forName(name).newInstance();

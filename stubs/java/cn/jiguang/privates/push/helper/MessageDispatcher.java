@@ -9,6 +9,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import cn.jiguang.privates.push.api.CustomMessage;
 import cn.jiguang.privates.push.api.NotificationMessage;
 
@@ -81,7 +84,8 @@ public final class MessageDispatcher {
         }
     }
 
-    private static NotificationMessage notification(Bundle b) {
+    /** A vendor channel's data is the push server's JSON: n_title, n_content and n_extras (an object). */
+    private static NotificationMessage notification(Bundle b) throws JSONException {
         NotificationMessage m = new NotificationMessage();
         m.msgId = b.getString("msg_id");
         m.notificationId = b.getInt("noti_id");
@@ -89,6 +93,12 @@ public final class MessageDispatcher {
         m.notificationContent = b.getString("data");
         m.notificationExtras = b.getString("extras");
         m.platform = b.getByte("platform");
+        if (m.notificationContent != null && m.notificationContent.startsWith("{")) {
+            JSONObject vendor = new JSONObject(m.notificationContent);
+            m.notificationTitle = vendor.optString("n_title", m.notificationTitle);
+            m.notificationContent = vendor.optString("n_content");
+            if (vendor.has("n_extras")) m.notificationExtras = vendor.get("n_extras").toString();
+        }
         return m;
     }
 
