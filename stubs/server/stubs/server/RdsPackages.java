@@ -269,7 +269,11 @@ public final class RdsPackages {
         return o;
     }
 
-    /** US pre/after-hours snapshot: the day's close as previous price, trades after 160000 on top. */
+    /**
+     * US pre/after-hours snapshot (ItemSnapshotBA rows, 11070, 11075): the day's close as previous price, trades
+     * after 160000 on top, time HHmmss (0 before any), period 1 pre-market (status Q) else 2 after-hours, trigger
+     * 1 while the market is not trading, and the best bid (mj0, ml0) and ask (mj1, ml1).
+     */
     static JsonObject afterHours(Market m, Market.Instrument i) {
         JsonObject o = quote(i, "1");
         double close = i.last(), hi = 0, lo = 0, last = close;
@@ -297,8 +301,16 @@ public final class RdsPackages {
         o.addProperty("ze", Math.round(amount));
         o.addProperty("zd", Market.round(last - close));
         o.addProperty("zdf", Math.round((last - close) / close * 10000) / 100.0);
-        o.addProperty("time", time);
+        o.addProperty("time", intOf(time, 0));
         o.addProperty("status", m.status("N"));
+        o.addProperty("period", "Q".equals(m.status("N")) ? 1 : 2);
+        o.addProperty("trigger", "T".equals(m.status("N")) ? 0 : 1);
+        JsonObject best = depth(m, i, 1);
+        JsonArray bid = best.getAsJsonArray("bid").get(0).getAsJsonArray(), ask = best.getAsJsonArray("ask").get(0).getAsJsonArray();
+        o.add("mj0", bid.get(0));
+        o.add("ml0", bid.get(1));
+        o.add("mj1", ask.get(0));
+        o.add("ml1", ask.get(1));
         return o;
     }
 

@@ -10,12 +10,14 @@ import android.util.Base64;
 
 import com.evdevan.comm.utils.shareprefe.JYB_User;
 import com.evdevan.comm.utils.shareprefe.ServerManager;
+import com.velverio.market.module.markets.bean.USPanHouSnapshotItemBean;
 import com.velverio.market.service.marketSocketService.MarketSocketService;
 import com.velverio.market.service.stockSocket.StockSocketManager;
 import com.velverio.market.service.stockSocket.config.RDSRequestUtils;
 import com.velverio.market.service.stockSocket.listener.OnRDSResponseListener;
 import com.velverio.market.service.stockSocket.response.BaseRDSResponse;
 import com.velverio.market.service.stockSocket.response.RDSItemDynamicResponse;
+import com.velverio.market.service.stockSocket.response.ResponseItemSnapshotBA;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,7 +36,7 @@ import stubs.server.Users;
 /**
  * Job 13, the quote socket: StockSocketManager connects to the RDS server of the kept address, logs in
  * with the user's uid and live session (key_UserName / key_pad), and an RDS request gets its answer on
- * the same connection, whose live subscriptions stay.
+ * the same connection, whose live subscriptions stay; so does a US stock's after-hours snapshot.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
@@ -75,23 +77,39 @@ public class QuoteSocketTest {
             Thread.sleep(20);
         }
 
-        final AtomicReference<BaseRDSResponse> answer = new AtomicReference<>();
-        RDSRequestUtils.getInstance().requestStockDynamicDataByRDS("E00700", new OnRDSResponseListener() {
-            @Override
-            public void onSuccess(BaseRDSResponse response) {
-                answer.set(response);
-            }
-        });
-        long end = System.currentTimeMillis() + 10000;
-        while (answer.get() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertNotNull("the dynamic data answer", answer.get());
-        assertTrue(answer.get() instanceof RDSItemDynamicResponse);
-        RDSItemDynamicResponse dyn = (RDSItemDynamicResponse) answer.get();
+        Answer answer = new Answer();
+        RDSRequestUtils.getInstance().requestStockDynamicDataByRDS("E00700", answer);
+        assertTrue(answer.await() instanceof RDSItemDynamicResponse);
+        RDSItemDynamicResponse dyn = (RDSItemDynamicResponse) answer.response.get();
         assertEquals(1, dyn.stext.result);
-        assertEquals("the request kept the connection", 1, ShellTestApp.server.rds.connections().size());
+
+        // the US after-hours snapshot (ItemSnapshotBA) in the rows its bean reads
+        Answer snapshot = new Answer();
+        RDSRequestUtils.getInstance().requestSnapshotBADataByRDS("NAAPL", snapshot);
+        USPanHouSnapshotItemBean row = ((ResponseItemSnapshotBA) snapshot.await()).getStext().getData().getList().get(0);
+        assertEquals("NAAPL", row.getCode());
+        assertEquals(ShellTestApp.server.market.get("NAAPL").last(), row.getXj(), 0.001);
+        assertEquals(2, row.getPeriod());
+        assertEquals("the requests kept the connection", 1, ShellTestApp.server.rds.connections().size());
         assertTrue(ShellTestApp.server.rds.connections().get(0).subs.containsKey("E00700"));
+    }
+
+    private static class Answer implements OnRDSResponseListener {
+        final AtomicReference<BaseRDSResponse> response = new AtomicReference<>();
+
+        @Override
+        public void onSuccess(BaseRDSResponse r) {
+            response.set(r);
+        }
+
+        BaseRDSResponse await() throws InterruptedException {
+            long end = System.currentTimeMillis() + 10000;
+            while (response.get() == null && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertNotNull("answered", response.get());
+            return response.get();
+        }
     }
 }
