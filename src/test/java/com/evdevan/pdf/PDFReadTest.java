@@ -8,10 +8,10 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
-import com.evdevan.comm.base.BaseApplication;
 import com.evdevan.comm.view.TopTitleView;
 import com.evdevan.pdf.ui.PDFNewReadActivity;
 import com.evdevan.pdf.utils.PDFUtils;
+import com.velverio.market.module.base.ui.ShellTestApp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,14 +30,14 @@ import stubs.server.StubServer;
 
 /** Reading a PDF from a URL: download into the broker's folder, page count in the title, the cached copy next time. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
+@Config(application = ShellTestApp.class)
 public class PDFReadTest {
 
     private StubServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start();
+        server = ShellTestApp.server;
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 

@@ -23,7 +23,8 @@ import android.widget.TextView;
 import com.evdevan.comm.base.BaseApplication;
 import com.evdevan.comm.service.base.BaseService;
 import com.evdevan.comm.utils.shareprefe.JYB_User;
-import com.evdevan.comm.utils.shareprefe.ServerManager;
+import com.velverio.market.module.base.ui.AppLogin;
+import com.velverio.market.module.base.ui.ShellTestApp;
 import com.evdevan.versionb.ui.BrokerContactServiceActivity;
 import com.evdevan.versionb.ui.PushMessageActivity;
 import com.evdevan.versionb.ui.PushMessageDetailActivity;
@@ -69,7 +70,7 @@ import stubs.server.StubServer;
 
 /** The broker build's screens and services: contacts, notices, the update check, the certificate download, pinning and the JWT. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
+@Config(application = ShellTestApp.class)
 public class VersionBTest {
 
     private StubServer server;
@@ -77,11 +78,8 @@ public class VersionBTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start();
+        server = ShellTestApp.server;
         app = RuntimeEnvironment.getApplication();
-        ServerManager.default_jyb_server = server.url();
-        ServerManager.default_ssl_server = server.url();
-        HttpsCerHelper.getInstance().initOkhttp(app);
     }
 
     @After
@@ -162,9 +160,8 @@ public class VersionBTest {
 
     @Test
     public void jwtBuildSendsASignedTokenInsteadOfUidAndSession() throws Exception {
+        AppLogin.as("demo", "demo1234");
         buildWith(R.bool.versionb_need_jwt);
-        JYB_User.getInstance(app).setString("uid", "10001");
-        JYB_User.getInstance(app).setString("session", "s-4711");
         HttpsCerHelper.getInstance().initOkhttp(app);
         final List<Req> seen = new CopyOnWriteArrayList<>();
         server.http.route("/jybapp/user-settings/headimg", req -> {
@@ -187,7 +184,7 @@ public class VersionBTest {
         String claims = new String(Base64.getUrlDecoder().decode(jwt[1]), "UTF-8");
         assertTrue(claims.contains("\"uid\":\"10001\""));
         Mac mac = Mac.getInstance("HmacSHA256");
-        mac.init(new SecretKeySpec("s-4711".getBytes("UTF-8"), "HmacSHA256"));
+        mac.init(new SecretKeySpec(JYB_User.getInstance(app).getString("session", "").getBytes("UTF-8"), "HmacSHA256"));
         byte[] signature = mac.doFinal((jwt[0] + "." + jwt[1]).getBytes("UTF-8"));
         assertEquals(Base64.getUrlEncoder().withoutPadding().encodeToString(signature), jwt[2]);
     }

@@ -11,7 +11,8 @@ import android.os.Looper;
 import android.view.KeyEvent;
 
 import com.evdevan.comm.event.TradeExitEvent;
-import com.evdevan.comm.utils.shareprefe.JYB_User;
+import com.velverio.market.module.base.ui.AppLogin;
+import com.velverio.market.module.base.ui.ShellTestApp;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -27,12 +28,12 @@ import org.robolectric.shadows.ShadowDialog;
  * trade exit with a dialog that only its button closes.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
+@Config(application = ShellTestApp.class)
 public class BaseActivityTest {
 
     @Test
-    public void screenJoinsTheAppAndReadsTheSession() {
-        JYB_User.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).setString("uid", "10001");
+    public void screenJoinsTheAppAndReadsTheSession() throws Exception {
+        AppLogin.as("demo", "demo1234");
         ActivityController<BaseActivity> controller = Robolectric.buildActivity(BaseActivity.class).setup();
         BaseActivity activity = controller.get();
         assertTrue(BaseApplication.getActivityList().contains(activity));

@@ -5,17 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.evdevan.comm.base.BaseApplication;
 import com.evdevan.comm.db.bean.MoneyBrokerList;
 import com.evdevan.comm.db.bean.NewsEntity;
 import com.evdevan.comm.db.bean.PushMessageEntity;
 import com.evdevan.comm.db.service.MoneyBrokerListService;
 import com.evdevan.comm.db.service.NewsDBService;
 import com.evdevan.comm.db.service.PushMessageDataService;
-import com.evdevan.comm.db.utils.GreenDaoHelper;
 import com.evdevan.comm.db.utils.NativeDatabaseManger;
+import com.velverio.market.module.base.ui.ShellTestApp;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,13 +28,8 @@ import java.util.List;
  * (greenDAO), and the trade-ring exit times (jybSimpleInfo.db).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
+@Config(application = ShellTestApp.class)
 public class LocalStoresTest {
-
-    @Before
-    public void setUp() {
-        GreenDaoHelper.initDatabase(RuntimeEnvironment.getApplication());
-    }
 
     private static PushMessageEntity message(String id, boolean read) {
         PushMessageEntity e = new PushMessageEntity();

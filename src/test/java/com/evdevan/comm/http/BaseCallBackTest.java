@@ -6,12 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import com.evdevan.comm.base.BaseApplication;
 import android.os.Looper;
 
 import com.evdevan.comm.event.SessionInvalidEvent;
 import com.evdevan.comm.service.base.RequestSmart;
 import com.evdevan.comm.utils.shareprefe.ServerManager;
+import com.velverio.market.module.base.ui.ShellTestApp;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -33,7 +33,7 @@ import stubs.server.Users;
  * The HTTP envelope of the jybapp API: BaseCallBack over okhttputils against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
+@Config(application = ShellTestApp.class)
 public class BaseCallBackTest {
 
     /** A reply with no data that the callback reads. */
@@ -73,8 +73,7 @@ public class BaseCallBackTest {
 
     @Before
     public void setUp() {
-        server = StubServer.start();
-        ServerManager.default_jyb_server = server.url();
+        server = ShellTestApp.server;
         EventBus.getDefault().register(this);
     }
 

@@ -8,10 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.evdevan.comm.base.BaseApplication;
 import com.evdevan.comm.service.base.RequestSmart;
 import com.evdevan.comm.utils.shareprefe.ServerManager;
 import com.lzy.okgo.OkGo;
+import com.velverio.market.module.base.ui.ShellTestApp;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +30,7 @@ import stubs.server.Users;
  * a failed call.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
+@Config(application = ShellTestApp.class)
 public class CacheCallBackTest {
 
     public static class PlainReply extends BaseResponseBean {
@@ -64,8 +64,7 @@ public class CacheCallBackTest {
 
     @Before
     public void setUp() {
-        server = StubServer.start();
-        ServerManager.default_jyb_server = server.url();
+        server = ShellTestApp.server;
     }
 
     private static void await(Recorder r) throws InterruptedException {

@@ -3,7 +3,6 @@ package com.evdevan.comm.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.evdevan.comm.base.BaseApplication;
 import com.evdevan.comm.http.JHttp;
 import com.evdevan.comm.service.newsService.RequestCancelChannel;
 import com.evdevan.comm.service.newsService.RequestChannelNews;
@@ -17,8 +16,8 @@ import com.evdevan.comm.service.newsService.ResponseSubscripedChannels;
 import com.evdevan.comm.service.newsService.ResponseStockNoticeList;
 import com.evdevan.comm.service.newsService.impl.INewsServiceImpl;
 import com.evdevan.comm.utils.AccountUtils;
-import com.evdevan.comm.utils.shareprefe.JYB_User;
-import com.evdevan.comm.utils.shareprefe.ServerManager;
+import com.velverio.market.module.base.ui.AppLogin;
+import com.velverio.market.module.base.ui.ShellTestApp;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,21 +27,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import stubs.server.StubServer;
-import stubs.server.Users;
 
 /**
  * The news and F10 client: blocking requests whose failures come back as m_result codes.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
+@Config(application = ShellTestApp.class)
 public class NewsServiceTest {
     private StubServer server;
 
     @Before
     public void setUp() {
-        server = StubServer.start();
-        ServerManager.default_news_server = server.url();
-        ServerManager.default_jyb_server = server.url();
+        server = ShellTestApp.server;
     }
 
     @Test
@@ -87,11 +83,9 @@ public class NewsServiceTest {
     }
 
     @Test
-    public void channelSubscriptionsAreKeptPerUser() {
+    public void channelSubscriptionsAreKeptPerUser() throws Exception {
         android.content.Context context = RuntimeEnvironment.getApplication();
-        Users.User demo = server.users.find("demo");
-        JYB_User.getInstance(context).setString("uid", demo.uid);
-        JYB_User.getInstance(context).setString("session", server.users.open(demo));
+        AppLogin.as("demo", "demo1234");
         INewsServiceImpl news = new INewsServiceImpl();
 
         RequestCancelChannel cancel = (RequestCancelChannel) AccountUtils.putSession(context, new RequestCancelChannel());
@@ -113,7 +107,7 @@ public class NewsServiceTest {
 
     @Test
     public void unreachableServerGivesTheConnectionError() {
-        ServerManager.default_news_server = "http://127.0.0.1:1";
+        server.stop();
         RequestStockNoticeList request = new RequestStockNoticeList();
         request.m_itemcode = "E00700";
         ResponseStockNoticeList reply = new INewsServiceImpl().queryStockNoticeList(request);
@@ -125,13 +119,9 @@ public class NewsServiceTest {
     public void replyThatIsNotJsonGivesMinus999() {
         // A reply that is not JSON, such as an image, cannot be parsed.
         server.http.route("/jybapp/f10/notice/list", req -> stubs.server.Reply.bytes("image/png", new byte[]{1, 2, 3}));
-        try {
-            RequestStockNoticeList request = new RequestStockNoticeList();
-            request.m_itemcode = "E00700";
-            ResponseStockNoticeList reply = new INewsServiceImpl().queryStockNoticeList(request);
-            assertEquals(-999, reply.m_result);
-        } finally {
-            StubServer.start(0, 0);
-        }
+        RequestStockNoticeList request = new RequestStockNoticeList();
+        request.m_itemcode = "E00700";
+        ResponseStockNoticeList reply = new INewsServiceImpl().queryStockNoticeList(request);
+        assertEquals(-999, reply.m_result);
     }
 }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
-import com.evdevan.comm.base.BaseApplication;
 import com.evdevan.comm.http.BaseCallBack;
 import com.evdevan.comm.http.BaseResponseBean;
 import com.evdevan.comm.http.MyBaseCallBack;
@@ -18,7 +17,8 @@ import com.evdevan.comm.service.response.ResponseGetTags;
 import com.evdevan.comm.service.response.ResponseMarketOpenStatus;
 import com.evdevan.comm.utils.AccountUtils;
 import com.evdevan.comm.utils.shareprefe.JYB_User;
-import com.evdevan.comm.utils.shareprefe.ServerManager;
+import com.velverio.market.module.base.ui.AppLogin;
+import com.velverio.market.module.base.ui.ShellTestApp;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,13 +31,12 @@ import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 
 import stubs.server.StubServer;
-import stubs.server.Users;
 
 /**
  * The base service calls: market status, broker binding and push tags.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
+@Config(application = ShellTestApp.class)
 public class BaseServiceTest {
     private StubServer server;
     private Context context;
@@ -82,13 +81,10 @@ public class BaseServiceTest {
     }
 
     @Before
-    public void setUp() {
-        server = StubServer.start(0, 0);
+    public void setUp() throws Exception {
+        server = ShellTestApp.server;
         context = RuntimeEnvironment.getApplication();
-        ServerManager.default_jyb_server = server.url();
-        Users.User demo = server.users.find("demo");
-        JYB_User.getInstance(context).setString("uid", demo.uid);
-        JYB_User.getInstance(context).setString("session", server.users.open(demo));
+        AppLogin.as("demo", "demo1234");
     }
 
     @Test
@@ -112,7 +108,7 @@ public class BaseServiceTest {
         assertEquals("2", o.success.getData().getPl());
         assertEquals("GMM001", server.users.find("demo").bound.get("trade:trade"));
 
-        JYB_User.getInstance(context).setString("session", "expired");
+        server.users.close(JYB_User.getInstance(context).getString("session", ""));   // the server ended the session
         Bind expired = new Bind();
         BaseService.getInstance().queryBindBroker(AccountUtils.getRequestSmart(context), "trade", "GMM001", "pwd",
                 "HK", "GMM", "1", expired);

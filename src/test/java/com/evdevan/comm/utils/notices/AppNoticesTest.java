@@ -10,9 +10,8 @@ import android.app.AlertDialog;
 import android.os.Looper;
 
 import com.evdevan.comm.base.BaseActivity;
-import com.evdevan.comm.base.BaseApplication;
 import com.evdevan.comm.event.NoticeDataSuccessEvent;
-import com.evdevan.comm.utils.shareprefe.ServerManager;
+import com.velverio.market.module.base.ui.ShellTestApp;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -23,13 +22,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import stubs.server.StubServer;
 
 /**
  * App notices: fetched for Android, shown as popups on their pages, once-only notices once.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
+@Config(application = ShellTestApp.class)
 public class AppNoticesTest {
     private boolean loaded;
 
@@ -47,8 +45,6 @@ public class AppNoticesTest {
 
     @Test
     public void noticesAreShownOnTheirPagesByTheirFrequency() throws Exception {
-        StubServer server = StubServer.start();
-        ServerManager.default_jyb_server = server.url();
         EventBus.getDefault().register(this);
         AppNoticesHelper helper = AppNoticesHelper.getInstance();
         helper.getNotificationList();
