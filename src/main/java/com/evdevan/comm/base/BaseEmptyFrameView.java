@@ -2,11 +2,13 @@ package com.evdevan.comm.base;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+
+import com.evdevan.comm.R;
 
 /**
  * Shows a content view's state: loading, the content, or an empty or error message instead.
@@ -22,13 +24,9 @@ public class BaseEmptyFrameView extends FrameLayout {
 
     public BaseEmptyFrameView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        loading = new ProgressBar(context);
-        message = new TextView(context);
-        message.setGravity(Gravity.CENTER);
-        addView(loading, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        addView(message, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        loading.setVisibility(GONE);
-        message.setVisibility(GONE);
+        LayoutInflater.from(context).inflate(R.layout.base_empty_frame_view, this);
+        loading = (ProgressBar) findViewById(R.id.pb_empty_frame_loading);
+        message = (TextView) findViewById(R.id.tv_empty_frame_message);
     }
 
     /** The view whose state this frame shows. */

@@ -1,10 +1,8 @@
 package com.evdevan.comm.utils;
 
 import android.content.Context;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evdevan.comm.R;
@@ -22,21 +20,10 @@ public class TradeExitDialogUtils {
 
     public static CleanCacheDialog showConfirmDialog(Context context, String content, String confirm,
                                                      final OnConfirmDialogListener listener) {
-        LinearLayout layout = new LinearLayout(context);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setBackgroundColor(context.getResources().getColor(R.color.jyb_base_white));
-        int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
-        layout.setPadding(pad, pad, pad, pad);
-        TextView text = new TextView(context);
-        text.setText(content);
-        text.setTextColor(context.getResources().getColor(R.color.jyb_base_color_333));
-        TextView button = new TextView(context);
+        View layout = LayoutInflater.from(context).inflate(R.layout.trade_exit_dialog, null);
+        ((TextView) layout.findViewById(R.id.tv_trade_exit_content)).setText(content);
+        TextView button = (TextView) layout.findViewById(R.id.tv_trade_exit_confirm);
         button.setText(confirm);
-        button.setGravity(Gravity.CENTER);
-        button.setPadding(pad, pad, pad, 0);
-        button.setTextColor(context.getResources().getColor(R.color.jyb_base_color_308));
-        layout.addView(text);
-        layout.addView(button);
         final CleanCacheDialog dialog = new CleanCacheDialog(context, layout, R.style.mydialog);
         button.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -2,8 +2,7 @@ package com.evdevan.opensdk.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.util.TypedValue;
-import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -23,26 +22,11 @@ public class JybOpenTopTitleView extends RelativeLayout {
 
     public JybOpenTopTitleView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        float dp = getResources().getDisplayMetrics().density;
         setBackgroundResource(R.color.jyb_open_base_blue);
-        setMinimumHeight((int) (48 * dp));
-
-        ib_title_left = new ImageButton(context);
-        ib_title_left.setImageResource(R.drawable.base_back_selector);
-        ib_title_left.setBackgroundColor(0);
-        LayoutParams left = new LayoutParams((int) (48 * dp), (int) (48 * dp));
-        left.addRule(ALIGN_PARENT_LEFT);
-        left.addRule(CENTER_VERTICAL);
-        addView(ib_title_left, left);
-
-        tv_title = new TextView(context);
-        tv_title.setGravity(Gravity.CENTER);
-        tv_title.setSingleLine(true);
-        tv_title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-        tv_title.setTextColor(0xFFFFFFFF);
-        LayoutParams title = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        title.addRule(CENTER_IN_PARENT);
-        addView(tv_title, title);
+        setMinimumHeight((int) (48 * getResources().getDisplayMetrics().density));
+        LayoutInflater.from(context).inflate(R.layout.jyb_open_top_title_view, this);
+        ib_title_left = (ImageButton) findViewById(R.id.jyb_open_title_left);
+        tv_title = (TextView) findViewById(R.id.jyb_open_title_text);
     }
 
     public void setTitle(String title) {

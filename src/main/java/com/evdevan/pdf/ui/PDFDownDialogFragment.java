@@ -8,12 +8,12 @@ import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.v4.app.DialogFragment;
 import android.text.TextUtils;
-import android.view.Gravity;
-import android.widget.LinearLayout;
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.app.AlertDialog;
 
+import com.evdevan.pdf.R;
 import com.evdevan.pdf.utils.OnPDFDownEvent;
 import com.evdevan.pdf.utils.PDFUtils;
 
@@ -55,16 +55,9 @@ public class PDFDownDialogFragment extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        LinearLayout content = new LinearLayout(getActivity());
-        content.setOrientation(LinearLayout.VERTICAL);
-        content.setPadding(40, 40, 40, 40);
-        progressBar = new ProgressBar(getActivity(), null, android.R.attr.progressBarStyleHorizontal);
-        progressBar.setMax(100);
-        percent = new TextView(getActivity());
-        percent.setGravity(Gravity.CENTER);
-        percent.setText("0%");
-        content.addView(progressBar);
-        content.addView(percent);
+        View content = View.inflate(getActivity(), R.layout.pdf_down_dialog, null);
+        progressBar = (ProgressBar) content.findViewById(R.id.pb_pdf_down);
+        percent = (TextView) content.findViewById(R.id.tv_pdf_down_percent);
         download(getArguments().getString("url"), getArguments().getString("session"));
         return new AlertDialog.Builder(getActivity()).setView(content)
                 .setNegativeButton(android.R.string.cancel, null).create();

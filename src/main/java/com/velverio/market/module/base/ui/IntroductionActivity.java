@@ -3,8 +3,6 @@ package com.velverio.market.module.base.ui;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
-
 import com.velverio.market.R;
 
 /**
@@ -16,10 +14,8 @@ public class IntroductionActivity extends MarketBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Button start = new Button(this);
-        start.setText(R.string.app_name);
-        setContentView(start);
-        start.setOnClickListener(new View.OnClickListener() {
+        setContentView(R.layout.activity_introduction);
+        findViewById(R.id.btn_introduction_start).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(IntroductionActivity.this, MainTabActivity.class));

@@ -3,11 +3,8 @@ package com.velverio.market.module.guesschange.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.InputType;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 
 import com.evdevan.comm.http.BaseCallBack;
 import com.evdevan.comm.utils.AccountUtils;
@@ -31,18 +28,9 @@ public class GuessChangeTiXianActivity extends MarketBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout layout = new LinearLayout(this);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setPadding(32, 32, 32, 32);
-        final EditText amount = new EditText(this);
-        amount.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-        amount.setHint(R.string.guess_withdraw_amount);
-        Button withdraw = new Button(this);
-        withdraw.setText(R.string.guess_withdraw);
-        layout.addView(amount);
-        layout.addView(withdraw);
-        setContentView(layout);
-        withdraw.setOnClickListener(new View.OnClickListener() {
+        setContentView(R.layout.activity_guess_change_tixian);
+        final EditText amount = (EditText) findViewById(R.id.et_tixian_amount);
+        findViewById(R.id.btn_tixian).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 double coin;

@@ -1,18 +1,18 @@
 package com.velverio.market.module.home.adapter;
 
 import android.content.Context;
-import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evdevan.comm.moduleconfig.BaseConfig;
 import com.evdevan.comm.utils.ChangeSkinUtils;
 import com.evdevan.comm.utils.image.ImageLoaderUtil;
 import com.evdevan.comm.utils.language.LanguageUtil;
+import com.velverio.market.R;
 import com.velverio.market.module.home.mapper.HomeMenuClickEventType;
 import com.velverio.market.service.home.response.ResponseHomeIconList;
 
@@ -54,20 +54,12 @@ public class GridViewAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         final ResponseHomeIconList.DataBean.ListBean bean = getItem(position);
-        LinearLayout cell = new LinearLayout(context);
-        cell.setOrientation(LinearLayout.VERTICAL);
-        cell.setGravity(Gravity.CENTER);
-        cell.setPadding(4, 12, 4, 12);
-        ImageView icon = new ImageView(context);
-        int size = Math.round(32 * context.getResources().getDisplayMetrics().density);
-        cell.addView(icon, new LinearLayout.LayoutParams(size, size));
-        ImageLoaderUtil.displayImage(context, bean.MenuIcon, icon);
-        TextView name = new TextView(context);
-        name.setGravity(Gravity.CENTER);
+        View cell = LayoutInflater.from(context).inflate(R.layout.home_menu_grid_item, parent, false);
+        ImageLoaderUtil.displayImage(context, bean.MenuIcon, (ImageView) cell.findViewById(R.id.iv_menu_icon));
+        TextView name = (TextView) cell.findViewById(R.id.tv_menu_name);
         final String title = LanguageUtil.getInstance().getLanguageType() == 3 ? bean.ChtName : bean.ChsName;
         name.setText(title);
         ChangeSkinUtils.getInstance().setBase333Color(name, BaseConfig.IS_NIGHT_SKIN);
-        cell.addView(name);
         cell.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.WebView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evdevan.comm.db.service.NewsDBService;
@@ -15,6 +14,7 @@ import com.evdevan.comm.service.newsService.RequestNewsContent;
 import com.evdevan.comm.service.newsService.ResponseNewsContent;
 import com.evdevan.comm.service.newsService.impl.INewsServiceImpl;
 import com.evdevan.comm.utils.AccountUtils;
+import com.velverio.market.R;
 import com.velverio.market.module.base.ui.MarketBaseActivity;
 
 /**
@@ -39,18 +39,10 @@ public class NewsDetailActivity extends MarketBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         final NewsInList news = (NewsInList) getIntent().getSerializableExtra(EXTRA_NEWS);
-        LinearLayout layout = new LinearLayout(this);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        TextView title = new TextView(this);
-        title.setPadding(24, 24, 24, 8);
-        title.setTextSize(18);
-        TextView time = new TextView(this);
-        time.setPadding(24, 0, 24, 16);
-        webView = new WebView(this);
-        layout.addView(title);
-        layout.addView(time);
-        layout.addView(webView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
-        setContentView(layout);
+        setContentView(R.layout.activity_news_detail);
+        TextView title = (TextView) findViewById(R.id.tv_news_detail_title);
+        TextView time = (TextView) findViewById(R.id.tv_news_detail_time);
+        webView = (WebView) findViewById(R.id.wv_news_detail);
         if (news == null) {
             return;
         }

@@ -2,6 +2,7 @@ package com.velverio.market.module.news.adapter;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import com.evdevan.comm.moduleconfig.BaseConfig;
 import com.evdevan.comm.service.newsService.NewsInList;
 import com.evdevan.comm.utils.ChangeSkinUtils;
+import com.velverio.market.R;
 
 import java.util.Vector;
 
@@ -52,8 +54,7 @@ public class NewsLyOptionalAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        TextView row = convertView instanceof TextView ? (TextView) convertView : new TextView(activity);
-        row.setPadding(24, 20, 24, 20);
+        TextView row = (TextView) (convertView != null ? convertView : LayoutInflater.from(activity).inflate(R.layout.news_ly_item, parent, false));
         NewsInList news = list.get(position);
         row.setText(news.m_title + "  " + news.m_time);
         ChangeSkinUtils.getInstance().setBase333Color(row, BaseConfig.IS_NIGHT_SKIN);

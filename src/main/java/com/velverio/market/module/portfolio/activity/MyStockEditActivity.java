@@ -1,11 +1,10 @@
 package com.velverio.market.module.portfolio.activity;
 
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,13 +37,7 @@ public class MyStockEditActivity extends MarketBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         rows.addAll(PortfolioLogic.getInstance(this).beans);
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        TextView title = new TextView(this);
-        title.setText(R.string.mystock_edit_title);
-        title.setPadding(32, 32, 32, 16);
-        root.addView(title);
-        ListView list = new ListView(this);
+        setContentView(R.layout.activity_mystock_edit);
         adapter = new BaseAdapter() {
             @Override
             public int getCount() {
@@ -63,39 +56,27 @@ public class MyStockEditActivity extends MarketBaseActivity {
 
             @Override
             public View getView(final int position, View convertView, ViewGroup parent) {
-                LinearLayout row = new LinearLayout(MyStockEditActivity.this);
-                row.setOrientation(LinearLayout.HORIZONTAL);
-                row.setPadding(32, 16, 32, 16);
-                TextView name = new TextView(MyStockEditActivity.this);
+                View row = LayoutInflater.from(MyStockEditActivity.this).inflate(R.layout.mystock_edit_item, parent, false);
                 StockInList s = rows.get(position);
-                name.setText(s.m_name + "  " + s.m_code);
-                row.addView(name, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
-                Button top = new Button(MyStockEditActivity.this);
-                top.setText(R.string.mystock_edit_top);
-                top.setOnClickListener(new View.OnClickListener() {
+                ((TextView) row.findViewById(R.id.tv_mystock_edit_name)).setText(s.m_name + "  " + s.m_code);
+                row.findViewById(R.id.btn_mystock_edit_top).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         rows.add(0, rows.remove(position));
                         adapter.notifyDataSetChanged();
                     }
                 });
-                row.addView(top);
-                Button del = new Button(MyStockEditActivity.this);
-                del.setText(R.string.mystock_edit_delete);
-                del.setOnClickListener(new View.OnClickListener() {
+                row.findViewById(R.id.btn_mystock_edit_delete).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         deleted.add(rows.remove(position).m_code);
                         adapter.notifyDataSetChanged();
                     }
                 });
-                row.addView(del);
                 return row;
             }
         };
-        list.setAdapter(adapter);
-        root.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
-        setContentView(root);
+        ((ListView) findViewById(R.id.lv_mystock_edit)).setAdapter(adapter);
     }
 
     @Override

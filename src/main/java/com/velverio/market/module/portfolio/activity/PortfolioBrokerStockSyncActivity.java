@@ -3,10 +3,7 @@ package com.velverio.market.module.portfolio.activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.evdevan.comm.http.BaseCallBack;
 import com.evdevan.comm.http.BaseResponseBean;
@@ -53,21 +50,10 @@ public class PortfolioBrokerStockSyncActivity extends MarketBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setPadding(32, 32, 32, 32);
-        TextView title = new TextView(this);
-        title.setText(R.string.mystock_sync_title);
-        root.addView(title);
-        final ListView list = new ListView(this);
+        setContentView(R.layout.activity_portfolio_broker_stock_sync);
         final ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, labels);
-        list.setAdapter(adapter);
-        root.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
-        Button sync = new Button(this);
-        sync.setText(R.string.mystock_sync_action);
-        root.addView(sync);
-        setContentView(root);
-        sync.setOnClickListener(new View.OnClickListener() {
+        ((ListView) findViewById(R.id.lv_stock_sync)).setAdapter(adapter);
+        findViewById(R.id.btn_stock_sync).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 addToWatchlist();

@@ -3,14 +3,14 @@ package com.velverio.market.module.portfolio.view;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
-import android.util.TypedValue;
-import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evdevan.comm.moduleconfig.BaseConfig;
 import com.evdevan.comm.service.reportService.response.SnapIndex;
+import com.velverio.market.R;
 import com.velverio.market.module.portfolio.ShowSnapIndexPopEvent;
 import com.velverio.market.module.portfolio.logic.MyStockUtils;
 import com.velverio.market.service.stockSocket.StockSocketManager;
@@ -55,32 +55,19 @@ public class MyStockBottomSnapIndexViewHolder {
         container.removeAllViews();
         cells.clear();
         for (final SnapIndex s : snaps) {
-            LinearLayout cell = new LinearLayout(context);
-            cell.setOrientation(LinearLayout.VERTICAL);
-            cell.setGravity(Gravity.CENTER);
-            TextView name = text(12), now = text(14), chg = text(11);
-            cell.addView(name);
-            cell.addView(now);
-            cell.addView(chg);
+            View cell = LayoutInflater.from(context).inflate(R.layout.mystock_snap_index_item, container, false);
             cell.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     EventBus.getDefault().post(new ShowSnapIndexPopEvent(s.code, null, 0));
                 }
             });
-            container.addView(cell, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
-            cells.add(new TextView[]{name, now, chg});
+            container.addView(cell);
+            cells.add(new TextView[]{(TextView) cell.findViewById(R.id.tv_snap_index_name),
+                    (TextView) cell.findViewById(R.id.tv_snap_index_now), (TextView) cell.findViewById(R.id.tv_snap_index_chg)});
         }
         updateOl();
         changeSkin();
-    }
-
-    private TextView text(int sp) {
-        TextView t = new TextView(context);
-        t.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
-        t.setGravity(Gravity.CENTER);
-        t.setSingleLine(true);
-        return t;
     }
 
     /** Shows the current values of all cells. */

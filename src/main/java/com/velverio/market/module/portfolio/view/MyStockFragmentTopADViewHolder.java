@@ -2,8 +2,8 @@ package com.velverio.market.module.portfolio.view;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -11,6 +11,7 @@ import com.evdevan.comm.http.BaseCallBack;
 import com.evdevan.comm.service.response.ResponseAdlist;
 import com.evdevan.comm.utils.AccountUtils;
 import com.evdevan.comm.utils.image.PicassoUtils;
+import com.velverio.market.R;
 import com.velverio.market.module.home.mapper.HomeAdClickEventType;
 import com.velverio.market.service.home.HomeService;
 
@@ -56,10 +57,8 @@ public class MyStockFragmentTopADViewHolder {
 
     private void show(final ResponseAdlist.DataBean ad) {
         layout.removeAllViews();
-        ImageView iv = new ImageView(context);
-        iv.setScaleType(ImageView.ScaleType.FIT_XY);
-        int h = (int) (context.getResources().getDisplayMetrics().density * 60);
-        layout.addView(iv, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, h));
+        ImageView iv = (ImageView) LayoutInflater.from(context).inflate(R.layout.mystock_top_ad, layout, false);
+        layout.addView(iv);
         PicassoUtils.newInstance().getPicasso(context).load(ad.getResourceurl()).into(iv);
         iv.setOnClickListener(new View.OnClickListener() {
             @Override

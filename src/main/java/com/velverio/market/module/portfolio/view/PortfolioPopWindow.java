@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -11,6 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.evdevan.comm.moduleconfig.BaseConfig;
+import com.velverio.market.R;
 import com.velverio.market.module.portfolio.bean.BeanMarket;
 
 import java.util.List;
@@ -28,14 +30,11 @@ public class PortfolioPopWindow {
     private final PopupWindow popup;
 
     public PortfolioPopWindow(Activity activity, List<BeanMarket> markets, String current, final ClickMarkertListener listener) {
-        LinearLayout list = new LinearLayout(activity);
-        list.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout list = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.portfolio_pop_window, null);
         list.setBackgroundColor(BaseConfig.IS_NIGHT_SKIN ? Color.parseColor("#1B2030") : Color.WHITE);
-        int pad = (int) (activity.getResources().getDisplayMetrics().density * 12);
         for (final BeanMarket m : markets) {
-            TextView item = new TextView(activity);
+            TextView item = (TextView) LayoutInflater.from(activity).inflate(R.layout.portfolio_pop_item, list, false);
             item.setText(m.name);
-            item.setPadding(pad * 2, pad, pad * 2, pad);
             boolean selected = !TextUtils.isEmpty(current) && m.name.startsWith(current.replaceAll("（.*", ""));
             item.setTextColor(selected ? Color.parseColor("#2E7BF6") : (BaseConfig.IS_NIGHT_SKIN ? Color.parseColor("#C8CCD6") : Color.parseColor("#333333")));
             item.setOnClickListener(new View.OnClickListener() {
@@ -44,7 +43,7 @@ public class PortfolioPopWindow {
                     if (listener != null) listener.select(m);
                 }
             });
-            list.addView(item, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            list.addView(item);
         }
         popup = new PopupWindow(list, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popup.setOutsideTouchable(true);

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.evdevan.comm.http.BaseCallBack;
@@ -46,15 +45,9 @@ public class SearchStockActivity extends MarketBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout layout = new LinearLayout(this);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        EditText input = new EditText(this);
-        input.setSingleLine(true);
-        input.setHint(R.string.search_stock_hint);
-        ListView list = new ListView(this);
-        layout.addView(input);
-        layout.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
-        setContentView(layout);
+        setContentView(R.layout.activity_search_stock);
+        EditText input = (EditText) findViewById(R.id.et_search_stock);
+        ListView list = (ListView) findViewById(R.id.lv_search_stock);
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows);
         list.setAdapter(adapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {

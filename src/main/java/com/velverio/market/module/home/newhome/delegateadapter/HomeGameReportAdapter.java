@@ -3,12 +3,14 @@ package com.velverio.market.module.home.newhome.delegateadapter;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evdevan.comm.moduleconfig.BaseConfig;
 import com.evdevan.comm.utils.ChangeSkinUtils;
+import com.velverio.market.R;
 import com.velverio.market.module.contest.activity.GameReportActivity;
 import com.velverio.market.service.contestService.response.ResponseMatchReport;
 
@@ -36,9 +38,7 @@ public class HomeGameReportAdapter extends BaseDelegateAdapter<HomeGameReportAda
 
     @Override
     public ReportViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        TextView text = new TextView(parent.getContext());
-        text.setPadding(24, 16, 24, 16);
-        text.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        View text = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_adapter_text_item, parent, false);
         return new ReportViewHolder(text);
     }
 

@@ -2,12 +2,14 @@ package com.velverio.market.module.home.newhome.delegateadapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evdevan.comm.moduleconfig.BaseConfig;
 import com.evdevan.comm.utils.ChangeSkinUtils;
+import com.velverio.market.R;
 import com.velverio.market.service.home.response.ResponseHKSchool;
 import com.velverio.market.threelibs.jpush.WebViewActivity;
 
@@ -42,9 +44,7 @@ public class HomeHKSchoolAdapter extends BaseDelegateAdapter<HomeHKSchoolAdapter
 
     @Override
     public SchoolViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        TextView text = new TextView(parent.getContext());
-        text.setPadding(24, 16, 24, 16);
-        text.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        View text = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_adapter_text_item, parent, false);
         return new SchoolViewHolder(text);
     }
 

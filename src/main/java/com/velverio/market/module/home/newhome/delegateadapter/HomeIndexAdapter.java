@@ -3,7 +3,7 @@ package com.velverio.market.module.home.newhome.delegateadapter;
 import android.content.Context;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
-import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -13,6 +13,7 @@ import com.evdevan.comm.moduleconfig.BaseConfig;
 import com.evdevan.comm.service.reportService.stockdata.ItemReport;
 import com.evdevan.comm.utils.ChangeSkinUtils;
 import com.velverio.market.MarketConfig;
+import com.velverio.market.R;
 import com.velverio.market.module.base.MarketActivityStartUtils;
 import com.velverio.market.service.home.response.ResponseGetMarketIndex;
 import com.velverio.market.service.stockSocket.StockSocketManager;
@@ -93,10 +94,7 @@ public class HomeIndexAdapter extends BaseDelegateAdapter<HomeIndexAdapter.Index
 
     @Override
     public IndexViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LinearLayout row = new LinearLayout(parent.getContext());
-        row.setOrientation(LinearLayout.HORIZONTAL);
-        row.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        return new IndexViewHolder(row);
+        return new IndexViewHolder((LinearLayout) LayoutInflater.from(parent.getContext()).inflate(R.layout.home_adapter_index, parent, false));
     }
 
     @Override
@@ -104,9 +102,7 @@ public class HomeIndexAdapter extends BaseDelegateAdapter<HomeIndexAdapter.Index
         holder.row.removeAllViews();
         ChangeSkinUtils.getInstance().setBaseBackgroudColor(holder.row, BaseConfig.IS_NIGHT_SKIN);
         for (final ResponseGetMarketIndex.DataBean.ListBean bean : list) {
-            TextView cell = new TextView(context);
-            cell.setGravity(Gravity.CENTER);
-            cell.setPadding(8, 16, 8, 16);
+            TextView cell = (TextView) LayoutInflater.from(context).inflate(R.layout.home_index_item, holder.row, false);
             cell.setText(bean.abbrname + "\n" + bean.now + "\n" + bean.zde + "  " + bean.zdf);
             cell.setTextColor(colorOf(bean.zde));
             cell.setOnClickListener(new View.OnClickListener() {
@@ -115,7 +111,7 @@ public class HomeIndexAdapter extends BaseDelegateAdapter<HomeIndexAdapter.Index
                     MarketActivityStartUtils.startStockDetailActivity(context, bean.abbrname, bean.code, "I");
                 }
             });
-            holder.row.addView(cell, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+            holder.row.addView(cell);
         }
     }
 

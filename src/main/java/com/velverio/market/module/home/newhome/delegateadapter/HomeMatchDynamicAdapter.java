@@ -3,14 +3,15 @@ package com.velverio.market.module.home.newhome.delegateadapter;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.evdevan.comm.moduleconfig.BaseConfig;
 import com.evdevan.comm.utils.ChangeSkinUtils;
+import com.velverio.market.R;
 import com.velverio.market.module.home.ui.DynamicListActivity;
 import com.velverio.market.service.contestService.response.ResponseMatchDynamic;
 
@@ -20,7 +21,6 @@ import com.velverio.market.service.contestService.response.ResponseMatchDynamic;
  */
 public class HomeMatchDynamicAdapter extends BaseDelegateAdapter<HomeMatchDynamicAdapter.DynamicViewHolder> {
 
-    private static final int FLIP_INTERVAL = 3000;
     private Context context;
     private ResponseMatchDynamic data;
     private ViewFlipper flipper;
@@ -58,16 +58,9 @@ public class HomeMatchDynamicAdapter extends BaseDelegateAdapter<HomeMatchDynami
 
     @Override
     public DynamicViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LinearLayout layout = new LinearLayout(parent.getContext());
-        layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setPadding(24, 16, 24, 16);
-        layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        TextView title = new TextView(parent.getContext());
-        ViewFlipper flipper = new ViewFlipper(parent.getContext());
-        flipper.setFlipInterval(FLIP_INTERVAL);
-        layout.addView(title);
-        layout.addView(flipper);
-        return new DynamicViewHolder(layout, title, flipper);
+        View layout = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_adapter_match_dynamic, parent, false);
+        return new DynamicViewHolder(layout, (TextView) layout.findViewById(R.id.tv_match_dynamic_title),
+                (ViewFlipper) layout.findViewById(R.id.vf_match_dynamic));
     }
 
     @Override
@@ -78,7 +71,7 @@ public class HomeMatchDynamicAdapter extends BaseDelegateAdapter<HomeMatchDynami
         holder.flipper.removeAllViews();
         if (data != null && data.getData() != null && data.getData().getList() != null) {
             for (ResponseMatchDynamic.DataBean.ListBean bean : data.getData().getList()) {
-                TextView line = new TextView(context);
+                TextView line = (TextView) LayoutInflater.from(context).inflate(R.layout.home_adapter_text_item, holder.flipper, false);
                 line.setText(bean.getUnm() + "  " + bean.getName() + " " + bean.getPrice() + " x " + bean.getVol());
                 ChangeSkinUtils.getInstance().setBase666Color(line, BaseConfig.IS_NIGHT_SKIN);
                 holder.flipper.addView(line);

@@ -2,6 +2,7 @@ package com.velverio.market.module.home.newhome.delegateadapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 import com.evdevan.comm.moduleconfig.BaseConfig;
 import com.evdevan.comm.service.stockPickingService.ResponseSubjectsList;
 import com.evdevan.comm.utils.ChangeSkinUtils;
+import com.velverio.market.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,9 +47,7 @@ public class HomeSuggestStockAdapter extends BaseDelegateAdapter<HomeSuggestStoc
 
     @Override
     public SubjectViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        TextView text = new TextView(parent.getContext());
-        text.setPadding(24, 16, 24, 16);
-        text.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        View text = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_adapter_text_item, parent, false);
         return new SubjectViewHolder(text);
     }
 
