@@ -13,6 +13,7 @@ import com.evdevan.comm.service.newsService.NewsInList;
 import com.velverio.market.applaction.MarketApplication;
 import com.velverio.market.module.home.utils.MessageCenterUtils;
 import com.velverio.market.module.news.activity.NewsDetailActivity;
+import com.velverio.market.module.newstock.activity.NewStockDetailsActivity;
 import com.velverio.market.threelibs.jpush.MyPushBroadCastReceiver;
 
 import org.greenrobot.eventbus.EventBus;
@@ -29,7 +30,8 @@ import cn.jpush.android.api.JPushInterface;
 /**
  * Job 8, arriving pushes: a notification is counted in the message centre by its tp, HasNewMessageEvent is
  * posted (sticky), and a push with a PushSetUpNo is acknowledged to the server (/push/update); a tapped
- * push while the app is not running starts it, and the main window opens the push's page.
+ * push while the app is not running starts it, and the main window opens the push's page; a tapped margin
+ * change opens the IPO page of its stock.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
@@ -91,5 +93,22 @@ public class PushMessagesTest {
                 || !NewsDetailActivity.class.getName().equals(opened.getComponent().getClassName())));
         assertNotNull("the news page is opened", opened);
         assertEquals("N1", ((NewsInList) opened.getSerializableExtra("news")).m_nid);
+    }
+
+    @Test
+    public void aMarginChangesTapOpensTheIpoPageOfItsStock() throws Exception {
+        ShellTestApp.login("demo", "demo1234");
+        Robolectric.buildActivity(FlashADActivity.class).setup();   // the app runs
+        Intent tap = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED);
+        tap.putExtra(JPushInterface.EXTRA_EXTRA, "{\"tp\":\"MarginChanges\",\"id\":\"E00700_Tencent\"}");
+        new MyPushBroadCastReceiver().onReceive(RuntimeEnvironment.getApplication(), tap);
+
+        Intent opened;
+        do {
+            opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (opened != null && !NewStockDetailsActivity.class.getName().equals(opened.getComponent().getClassName()));
+        assertNotNull("the IPO page is opened", opened);
+        assertEquals("E00700", opened.getStringExtra("stockCode"));
+        assertTrue(opened.getStringExtra("stockName"), opened.getStringExtra("stockName").startsWith("Tencent("));
     }
 }

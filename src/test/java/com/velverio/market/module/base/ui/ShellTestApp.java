@@ -1,5 +1,6 @@
 package com.velverio.market.module.base.ui;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -56,6 +57,7 @@ public class ShellTestApp extends MarketApplication {
                 return login.isFinishing();
             }
         }, 8000);
+        assertTrue("logged in as " + name, login.isFinishing());
     }
 
     /** The texts of the shown text views under v, laid out on a phone-sized screen first. */
