@@ -4,6 +4,9 @@
  *     server.http.route("/jybapp/price/search", req -> Reply.ok(...));
  * A handler returns a Reply, or any other object, which is sent as {"result":1,"msg":"","data":obj}.
  * Req.user() throwing SessionInvalid gives {"result":-1000}. Unknown paths get 404.
+ * The port is a front that takes each request line as the app's clients send it (raw '|' and
+ * spaces in the query, which the JDK server refuses with 400), percent-encodes what a URI can't
+ * hold, and hands the connection on to the JDK server, one request per connection.
  */
 package stubs.server;
 
@@ -16,11 +19,15 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class Http {
@@ -31,12 +38,19 @@ public class Http {
 
     private final StubServer owner;
     private final HttpServer server;
+    private final ServerSocket front;
+    private final ExecutorService pipes = Executors.newCachedThreadPool(r -> {
+        Thread t = new Thread(r, "stub-http-front");
+        t.setDaemon(true);
+        return t;
+    });
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private final List<String> log = Collections.synchronizedList(new ArrayList<String>());
 
     Http(StubServer owner, int port) throws IOException {
         this.owner = owner;
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        front = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-http");
             t.setDaemon(true);
@@ -47,14 +61,68 @@ public class Http {
 
     void start() {
         server.start();
+        pipes.execute(() -> {
+            while (!front.isClosed()) {
+                try {
+                    Socket client = front.accept();
+                    pipes.execute(() -> pass(client));
+                } catch (IOException closed) {
+                    return;
+                }
+            }
+        });
     }
 
     void stop() {
+        try {
+            front.close();
+        } catch (IOException ignored) {
+        }
         server.stop(0);
+        pipes.shutdownNow();
     }
 
     public int port() {
-        return server.getAddress().getPort();
+        return front.getLocalPort();
+    }
+
+    /** One request: its head with the target encoded and "Connection: close", then both ways as sent. */
+    private void pass(Socket client) {
+        try (Socket c = client; Socket back = new Socket(InetAddress.getLoopbackAddress(), server.getAddress().getPort())) {
+            InputStream in = c.getInputStream();
+            ByteArrayOutputStream head = new ByteArrayOutputStream();
+            for (int b, n = 0; n < 4 && (b = in.read()) >= 0; ) {
+                head.write(b);
+                n = b == (n % 2 == 0 ? '\r' : '\n') ? n + 1 : b == '\r' ? 1 : 0;
+            }
+            String[] lines = head.toString("ISO-8859-1").split("\r\n");
+            String line = lines[0];
+            int a = line.indexOf(' '), z = line.lastIndexOf(' ');
+            StringBuilder out = new StringBuilder(line.substring(0, a + 1));
+            for (char ch : line.substring(a + 1, Math.max(a + 1, z)).toCharArray()) {
+                out.append(ch <= ' ' || ch >= 0x7f || "\"<>\\^`{|}".indexOf(ch) >= 0 ? String.format("%%%02X", (int) ch) : String.valueOf(ch));
+            }
+            out.append(line.substring(Math.max(a, z))).append("\r\n");
+            for (int i = 1; i < lines.length; i++) {
+                if (!lines[i].isEmpty() && !lines[i].toLowerCase().startsWith("connection:")) out.append(lines[i]).append("\r\n");
+            }
+            OutputStream toServer = back.getOutputStream();
+            toServer.write(out.append("Connection: close\r\n\r\n").toString().getBytes(StandardCharsets.ISO_8859_1));
+            pipes.execute(() -> {
+                try {
+                    copy(in, toServer);
+                } catch (IOException ignored) {
+                }
+            });
+            copy(back.getInputStream(), c.getOutputStream());
+        } catch (IOException | RuntimeException ignored) {
+        }
+    }
+
+    private static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        out.flush();
     }
 
     /** "http://127.0.0.1:port", without a trailing slash. */
