@@ -958,7 +958,7 @@ public class GmmTradeServer implements Closeable {
         rec.put("occur_balance", amount.toPlainString());
         rec.put("bank_acc_num", q.get("bankUserId"));
         rec.put("client_name", a.name);
-        rec.put("status", "0");
+        rec.put("status", deposit ? "N" : "Y"); // a deposit waits for the broker's check; a withdrawal is taken at once
         rec.put("ccy_code", ccy);
         rec.put("serial_no", String.valueOf(++serial));
         rec.put("serial_3rd", "");
