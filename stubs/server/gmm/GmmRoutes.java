@@ -3,7 +3,8 @@
  * on 127.0.0.1:18700, the address the module's bundled server list (R.array.gmm_server_list)
  * names, or on a free port when that one is taken, with the accounts and IPOs of
  * stubs/server/gmm/gmm.json and a stock for each instrument of the shared market data. The HTTP
- * server answers the server-list download (/gmm/servers, "host|port|name" lines) and the stock
+ * server answers the server-list download (/gmm/servers, "host|port|name" lines), the broker's
+ * open-account page (/gmm/open-account/, the app's gmm_default_open_account_url) and the stock
  * names the stock-movement screen asks the price server for (/jybapp/tradeservice/querystockinfomulti,
  * "Code" as the trade server writes it, without the market letter).
  */
@@ -22,6 +23,7 @@ import java.util.Map;
 
 import stubs.server.Market;
 import stubs.server.Reply;
+import stubs.server.Req;
 import stubs.server.StubServer;
 
 public class GmmRoutes implements StubServer.Part {
@@ -60,6 +62,7 @@ public class GmmRoutes implements StubServer.Part {
         }
         s.address("gmm_trade", "127.0.0.1:" + trade.port());
         s.http.route("/gmm/servers", req -> Reply.text("127.0.0.1|" + trade.port() + "|Local trade server\n"));
+        s.http.route("/gmm/open-account/", req -> Reply.bytes("text/html; charset=utf-8", openAccount(req).getBytes(StandardCharsets.UTF_8)));
         s.http.route("/jybapp/tradeservice/querystockinfomulti", req -> {
             JsonArray list = new JsonArray();
             for (String code : req.jsonObject().get("code").getAsString().split(",")) {
@@ -79,6 +82,32 @@ public class GmmRoutes implements StubServer.Part {
             reply.add("DataArr", list);
             return Reply.json(reply);
         });
+    }
+
+    /**
+     * The broker's open-account page: a form (name, identity card, e-mail, password, and a card
+     * scan through the open-account host's CardScanPlugin where the page runs there); posted, it
+     * opens a trade account "GMMnnn" that logs in with that password.
+     */
+    static String openAccount(Req req) {
+        String name = req.param("name", ""), idCardNo = req.param("idCardNo", ""), password = req.param("password", "");
+        if (!"POST".equals(req.method)) {
+            return "<html><head><title>Open an account</title></head><body><form method=\"post\">"
+                    + "<input name=\"name\"><input name=\"idCardNo\"><input name=\"email\"><input name=\"password\" type=\"password\">"
+                    + "<button type=\"button\" onclick=\"window.cordova&&cordova.exec(function(c){idCardNo.value=c.code},null,'CardScanPlugin','IdForFront',[])\">Scan</button>"
+                    + "<button>Open</button></form></body></html>";
+        }
+        if (name.isEmpty() || idCardNo.isEmpty() || password.isEmpty()) {
+            return "<html><body><p>Name, identity card and password are needed.</p></body></html>";
+        }
+        synchronized (trade) {
+            String id = "";
+            for (int n = 1; id.isEmpty() || trade.accounts.containsKey(id); n++) id = String.format("GMM%03d", n);
+            GmmTradeServer.Account a = trade.addAccount(id, password, name);
+            a.idCardNo = idCardNo;
+            a.email = req.param("email", "");
+            return "<html><body><p>Account <b>" + a.loginId + "</b> opened.</p></body></html>";
+        }
     }
 
     /** Accounts (password, name, identity, cash, positions, second factor) and IPOs of the data file. */

@@ -1,81 +1,110 @@
 package com.fennoto.basebrokers.fragment;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.widget.TextView;
+import android.widget.EditText;
+import android.widget.RadioButton;
 
-import com.fennoto.basebrokers.utils.BrokerConfig;
+import com.evdevan.comm.utils.shareprefe.JYB_User;
 import com.fennoto.basebrokes.R;
 import com.ixnelia.gmm.GmmTestSupport;
-import com.ixnelia.gmm.comm.quote.SelectableItem;
-import com.ixnelia.gmm.ui.AppGlobals;
+import com.ixnelia.gmm.service.LoginSession;
 import com.ixnelia.gmm.ui.GMM_MainTradeFragment;
 import com.ixnelia.gmm.ui.GMM_OpenAccountWebViewActivity;
 import com.ixnelia.gmm.ui.GMM_TradeLoginFragment;
+import com.velverio.market.module.base.ui.MainTabActivity;
+import com.velverio.market.module.base.ui.ShellTestApp;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.concurrent.TimeUnit;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11, jobs 1 and 2: the trade tab of the app's broker (gmm) and its open-account button. */
+/** The main window's trade tab with the app's broker (gmm): its login, its trade with the e-IPO tab, its open-account page. */
 public class TradeFragmentBrokerTest extends GmmTestSupport {
 
-	private ActivityController<FragmentActivity> host;
-	private TradeFragmentBroker tab;
+	private ActivityController<MainTabActivity> main;
 
-	private void openTradeTab() {
-		host = Robolectric.buildActivity(FragmentActivity.class).setup();
-		tab = TradeFragmentBroker.newInstance();
-		host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+	@After
+	public void closeMainWindow() {
+		main.pause().stop().destroy();
 	}
 
-	private Fragment shownChild() {
-		return tab.curFragment;
-	}
-
-	@Test
-	public void tradeTabShowsLoginThenTradeFragment() throws Exception {
-		assertEquals("gmm", BrokerConfig.currentBrokerKey);
-		ArrayList<SelectableItem> ours = AppGlobals.serverList;
-		openTradeTab();
-		assertTrue(shownChild() instanceof GMM_TradeLoginFragment);
-		assertEquals(host.get().getString(R.string.gmm_trade_login_title),
-				((TextView) tab.getView().findViewById(R.id.trade_title)).getText().toString());
-
-		// the login screen fetches the server list (none here, so the bundled 127.0.0.1 list); the
-		// stand-in server may have another port
-		for (int i = 0; i < 500 && AppGlobals.serverList == ours; i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
-		}
-		assertEquals("127.0.0.1", AppGlobals.serverList.get(AppGlobals.serverIndex).label);
-		AppGlobals.serverList.get(AppGlobals.serverIndex).index = server.port();
-		assertEquals("1", login().result);
-		AppGlobals.loaded = true; // set by the login screen on success
-		host.pause().resume();
-
-		assertTrue(shownChild() instanceof GMM_MainTradeFragment);
-		assertTrue(shownChild().isAdded());
-		assertEquals(host.get().getString(R.string.gmm_trade_title),
-				((TextView) tab.getView().findViewById(R.id.trade_title)).getText().toString());
+	private TradeFragmentBroker openTradeTab() {
+		main = Robolectric.buildActivity(MainTabActivity.class).setup();
+		((RadioButton) main.get().findViewById(R.id.rb_trade)).setChecked(true);
+		shadowOf(Looper.getMainLooper()).idle();
+		return (TradeFragmentBroker) main.get().getCurFragment();
 	}
 
 	@Test
-	public void openAccountButtonOpensTheBrokerPage() {
-		openTradeTab();
+	public void loginFinishesOnBothServersAndTheTradeShowsWithItsEipoTab() throws Exception {
+		final TradeFragmentBroker tab = openTradeTab();
+		assertTrue(tab.curFragment instanceof GMM_TradeLoginFragment);
+		((EditText) tab.getView().findViewById(R.id.et_account)).setText("gmm001");
+		((EditText) tab.getView().findViewById(R.id.et_pwd)).setText("abc123");
+		tab.getView().findViewById(R.id.bt_login).performClick();
+		final Dialog loading = ShadowDialog.getLatestDialog();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return !loading.isShowing();
+			}
+		});
+		// the app user is now the broker identity on the price server, and the main window comes back
+		JYB_User user = JYB_User.getInstance(RuntimeEnvironment.getApplication());
+		assertEquals("GMM.GMM001", ShellTestApp.server.users.bySession(user.getString("session", "")).bound.get("trade"));
+		Intent next = shadowOf(main.get()).getNextStartedActivity();
+		assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("1", LoginSession.waitForReply().checkSession().result);
+
+		main.pause().resume();
+		assertTrue(tab.curFragment instanceof GMM_MainTradeFragment);
+		assertTrue(tab.getView().findViewById(R.id.rg_broker_trade_tab).isShown());
+		assertFalse(tab.getView().findViewById(R.id.trade_title).isShown());
+	}
+
+	@Test
+	public void openAccountButtonOpensTheBrokersPageWhichOpensAnAccount() throws Exception {
+		TradeFragmentBroker tab = openTradeTab();
 		tab.getView().findViewById(R.id.ib_open_account).performClick();
-
-		Intent next = shadowOf(host.get()).getNextStartedActivity();
+		Intent next = shadowOf(main.get()).getNextStartedActivity();
 		assertEquals(GMM_OpenAccountWebViewActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals(host.get().getString(R.string.gmm_default_open_account_url), next.getStringExtra("url"));
+		Robolectric.buildActivity(GMM_OpenAccountWebViewActivity.class, next).setup();
+
+		// the page the web view loads, and its form sent as the page sends it
+		URL page = new URL(next.getStringExtra("url"));
+		assertTrue(read(page.openStream()).contains("<form method=\"post\">"));
+		HttpURLConnection post = (HttpURLConnection) page.openConnection();
+		post.setDoOutput(true);
+		post.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		try (OutputStream out = post.getOutputStream()) {
+			out.write("name=Lee+Ka+Yan&idCardNo=C1112223&email=l***e%40mail&password=pw4567".getBytes("UTF-8"));
+		}
+		Matcher opened = Pattern.compile("Account <b>(GMM\\d+)</b> opened").matcher(read(post.getInputStream()));
+		assertTrue(opened.find());
+		assertEquals("Lee Ka Yan", session.login(opened.group(1), "pw4567", "Pixel", "device-1").userName);
+	}
+
+	private static String read(InputStream in) {
+		try (Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+			return s.next();
+		}
 	}
 }

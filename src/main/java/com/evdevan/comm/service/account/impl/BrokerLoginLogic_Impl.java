@@ -3,6 +3,7 @@ package com.evdevan.comm.service.account.impl;
 import android.content.Context;
 
 import com.evdevan.comm.base.JYB_AccountBase;
+import com.evdevan.comm.event.BrokerAccountEvent;
 import com.evdevan.comm.http.BaseCallBack;
 import com.evdevan.comm.http.BaseResponseBean;
 import com.evdevan.comm.http.UrlBuilder;
@@ -10,15 +11,23 @@ import com.evdevan.comm.utils.AccountUtils;
 import com.evdevan.comm.utils.LogUtil;
 import com.evdevan.comm.utils.shareprefe.JYB_User;
 import com.evdevan.comm.utils.shareprefe.ServerManager;
+import com.fennoto.basebrokers.utils.SignUtils;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
- * Logs the app in with a broker trade account: POST {JYB}/jybapp/Login/QuotationByLogin
- * {key, uid, token}. The reply's uid and session become the app user's (loginstate logged in).
+ * Logs the app in to the price server with the broker trade account that just signed in, as the
+ * broker modules' market-data login does: POST {JYB}/jybapp/login/3rd-login
+ * {_3rd_type "trade", _3rd_uid "KEY.account", _3rd_token SignUtils.sign("key.account")} for the
+ * app's broker key. The reply's uid and session become the app user's (loginstate logged in).
+ * The outcome is posted as a BrokerAccountEvent (status 1 on success, 0 on failure), which the
+ * broker login screens wait for.
  */
 public class BrokerLoginLogic_Impl {
     private static BrokerLoginLogic_Impl instance;
@@ -51,30 +60,34 @@ public class BrokerLoginLogic_Impl {
         return instance;
     }
 
-    public void brokerLogin(String brokerKey, String userId, String token) {
-        brokerLogin(brokerKey, userId, token, false);
+    public void brokerLogin(String accountId, String userName, String password) {
+        brokerLogin(accountId, userName, password, false);
     }
 
-    /** With forced, a logged-in app user is replaced too. */
-    public void brokerLogin(String brokerKey, String userId, String token, boolean forced) {
+    /** A logged-in app user stays, unless forced, and the login counts as done. */
+    public void brokerLogin(String accountId, String userName, String password, boolean forced) {
         if (!forced && AccountUtils.isLogin(context)) {
+            post(1);
             return;
         }
+        String key = AccountUtils.getBrokerKey();
         String url = new UrlBuilder().setHost(ServerManager.getInstance(context).getJYBServer())
-                .setPath("/jybapp/Login/QuotationByLogin").append(AccountUtils.getRequestSmart(context)).build();
+                .setPath("/jybapp/login/3rd-login").append(AccountUtils.getRequestSmart(context)).build();
         Map<String, String> body = new HashMap<>();
-        body.put("key", brokerKey);
-        body.put("uid", userId);
-        body.put("token", token);
+        body.put("_3rd_type", "trade");
+        body.put("_3rd_uid", key.toUpperCase(Locale.US) + "." + accountId);
+        body.put("_3rd_token", SignUtils.sign(key.toLowerCase(Locale.US) + "." + accountId));
         OkHttpUtils.postString().url(url).content(new Gson().toJson(body)).build().execute(new BaseCallBack<LoginReply>() {
             @Override
             protected void onFailure(int code, String reason, String error) {
                 LogUtil.e("BrokerLogin", code + " " + reason);
+                post(0);
             }
 
             @Override
             public void onSuccess(LoginReply reply) {
                 if (reply.data == null) {
+                    post(0);
                     return;
                 }
                 JYB_User user = JYB_User.getInstance(context);
@@ -85,7 +98,14 @@ public class BrokerLoginLogic_Impl {
                     user.setString("u_unn", reply.data.profile.unn);
                     user.setString("u_icon", reply.data.profile.head_url);
                 }
+                post(1);
             }
         });
+    }
+
+    private static void post(int status) {
+        BrokerAccountEvent event = new BrokerAccountEvent();
+        event.status = status;
+        EventBus.getDefault().post(event);
     }
 }
