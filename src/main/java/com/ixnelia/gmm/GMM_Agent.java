@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.support.v4.app.Fragment;
 
+import com.ixnelia.gmm.service.GMM_TradeFuncRoute;
 import com.ixnelia.gmm.service.LoginSession;
 import com.ixnelia.gmm.ui.AppGlobals;
 import com.ixnelia.gmm.ui.GMM_MainTradeFragment;
@@ -73,6 +74,30 @@ public class GMM_Agent {
 		GMM_OrderActivity.start(context, context.getResources().getString(R.string.gmm_trade_order_type_sell), orderType, marketType, itemCode);
 	}
 	
+	public void gotoDepositPage(Context context) {
+		GMM_TradeFuncRoute.toDeposit(context);
+	}
+
+	public void gotoWithdrawalPage(Context context) {
+		GMM_TradeFuncRoute.toWithdrawal(context);
+	}
+
+	public void gotoFundationPage(Context context) {
+		GMM_TradeFuncRoute.toMultiCash(context);
+	}
+
+	public void gotoEIPOPage(Context context) {
+		GMM_TradeFuncRoute.toEipo(context);
+	}
+
+	public void gotoEipo(Context context, String stockCode) {
+		GMM_TradeFuncRoute.toEipo(context, stockCode);
+	}
+
+	public void startEipoDisclaimerActivity(Context context, String stockCode) {
+		GMM_TradeFuncRoute.toEipo(context, stockCode);
+	}
+
 	public void openAccountBroker(Context context) {
 		
 	}

@@ -72,8 +72,9 @@ public class BaseTradeAgent {
     }
 
     /**
-     * Opens the order screen: type 1 buys, 2 sells the given quote. Without a live trade session
-     * the trade login opens first.
+     * Opens the order screen: type 1 buys, 2 sells the given quote, handing on its full code
+     * (e.g. "E00939"), name and market letter as the broker's order screen reads them. Without a
+     * live trade session the trade login opens first.
      */
     public static void gotoBrokerTrade(Context context, String key, int type, String orderType, ItemBaseInfo item, boolean isGrey) {
         if (!isTradeAlive(key)) {
@@ -81,10 +82,9 @@ public class BaseTradeAgent {
             return;
         }
         String code = item == null || item.m_itemcode == null ? "" : item.m_itemcode;
-        String market = code.isEmpty() ? "" : code.substring(0, 1);
-        String itemCode = code.length() > 1 ? code.substring(1) : code;
+        String name = item == null || item.m_name == null ? "" : item.m_name;
         call(key, type == 2 ? "sell" : "buy", new Class<?>[]{Context.class, String.class, String.class, String.class},
-                context, orderType, market, itemCode);
+                context, code, name, code.isEmpty() ? "" : code.substring(0, 1));
     }
 
     public static void gotoBrokerTrade(Context context, String key, int type, String orderType, ItemBaseInfo item) {

@@ -53,6 +53,11 @@ public class GMM_TradeFuncRoute {
         BrokerRouteUtils.startEipoDisclaimer(mContext,"", mContext.getString(R.string.gmm_private_broker_key));
     }
 
+    // The e-IPO disclaimer for one stock (e.g. "E02899"), which then opens its order form.
+    public static void toEipo(Context mContext, String stockCode){
+        BrokerRouteUtils.startEipoDisclaimer(mContext, stockCode, mContext.getString(R.string.gmm_private_broker_key));
+    }
+
     //交易首页跳转入金界面
     public static void toDeposit(Context mContext){
         GMM_DepositActivity.launch(mContext);

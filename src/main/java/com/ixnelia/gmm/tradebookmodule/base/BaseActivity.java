@@ -26,7 +26,7 @@ import com.ixnelia.gmm.tradebookmodule.util.PreferenceHelper;
 import com.ixnelia.gmm.tradebookmodule.util.SoftInputHelper;
 import com.fennoto.basebrokers.request.BaseRequest2;
 import com.fennoto.basebrokers.request.UserRequest;
-import com.fennoto.basebrokers.common.BrokerPreferences;
+import com.fennoto.basebrokers.common.PrefsStore;
 import com.fennoto.basebrokers.utils.BrokerConfig;
 import com.fennoto.basebrokers.utils.BrokerRouteUtils;
 import com.fennoto.basebrokers.utils.BrokerUtils;
@@ -34,7 +34,7 @@ import com.fennoto.basebrokers.utils.BrokerUtils;
 public class BaseActivity extends FragmentActivity {
 
     protected Context appContext;
-    public BrokerPreferences brokerHelper;
+    public PrefsStore brokerHelper;
     public String userId;
     public BrokerUtils brokerUtils;
     public PreferenceHelper tradeRequestHelper;
@@ -60,7 +60,7 @@ public class BaseActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         initStatusBar();
         appContext = this;
-        brokerHelper = BrokerPreferences.getInstance(appContext);
+        brokerHelper = PrefsStore.getInstance(appContext);
         brokerUtils = BrokerUtils.getInstance(this);
         initData();
     }

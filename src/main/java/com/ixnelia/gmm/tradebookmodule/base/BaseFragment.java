@@ -14,14 +14,14 @@ import com.ixnelia.gmm.tradebookmodule.dialog.LoadingDialog2;
 import com.ixnelia.gmm.tradebookmodule.util.DeviceInfo;
 import com.fennoto.basebrokers.request.BaseRequest2;
 import com.fennoto.basebrokers.request.UserRequest;
-import com.fennoto.basebrokers.common.BrokerPreferences;
+import com.fennoto.basebrokers.common.PrefsStore;
 
 public class BaseFragment extends Fragment {
 
     protected int pageMode;
     protected int pageFlag = 0;
     protected Context context;
-    private BrokerPreferences brokerHelper;
+    private PrefsStore brokerHelper;
     private LoadingDialog2 loadingDialog;
 
     public BaseFragment() {
@@ -40,7 +40,7 @@ public class BaseFragment extends Fragment {
     }
 
     public BaseRequest2 attachSessionParams(BaseRequest2 request) {
-        this.brokerHelper = BrokerPreferences.getInstance(this.context);
+        this.brokerHelper = PrefsStore.getInstance(this.context);
         request.sessionToken = this.brokerHelper.getString("session", "");
         request.appId = "org_" + this.getString(R.string.gmm_private_broker_key).toLowerCase() + "";
         request.version = this.getString(R.string.version_name);
@@ -49,7 +49,7 @@ public class BaseFragment extends Fragment {
     }
 
     public <T extends BaseRequest2> T attachCommonParams(T request) {
-        this.brokerHelper = BrokerPreferences.getInstance(this.context);
+        this.brokerHelper = PrefsStore.getInstance(this.context);
         if (request instanceof UserRequest) ((UserRequest) request).uid = this.brokerHelper.getString("uid", "");
         request.sessionToken = this.brokerHelper.getString("session", "");
         request.appId = "org_" + this.context.getString(R.string.gmm_private_broker_key).toLowerCase() + "";
@@ -60,7 +60,7 @@ public class BaseFragment extends Fragment {
 
     public UserRequest buildRequestParams() {
         UserRequest request = new UserRequest();
-        this.brokerHelper = BrokerPreferences.getInstance(this.context);
+        this.brokerHelper = PrefsStore.getInstance(this.context);
         request.uid = this.brokerHelper.getString("uid", "");
         request.sessionToken = this.brokerHelper.getString("session", "");
         request.appId = "" + "".toLowerCase() + "";
@@ -70,7 +70,7 @@ public class BaseFragment extends Fragment {
     }
 
     public String getUserId() {
-        this.brokerHelper = BrokerPreferences.getInstance(this.getActivity());
+        this.brokerHelper = PrefsStore.getInstance(this.getActivity());
         String uid = this.brokerHelper.getString("uid", "");
         if(TextUtils.isEmpty(uid)) {
             return uid;

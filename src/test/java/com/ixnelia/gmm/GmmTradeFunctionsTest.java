@@ -1,0 +1,121 @@
+package com.ixnelia.gmm;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.ixnelia.eipo.versionB.cmspayers.ui.CMSPAYERS_EipoDisclaimerActivity;
+import com.ixnelia.gmm.ui.AppGlobals;
+import com.ixnelia.gmm.ui.GMM_DepositActivity;
+import com.ixnelia.gmm.ui.GMM_DrawingsActivity;
+import com.ixnelia.gmm.ui.GMM_MutiCashActivity;
+import com.ixnelia.gmm.ui.GMM_OrderActivity;
+import com.ixnelia.gmm.ui.GMM_TradeLoginActivity;
+import com.velverio.market.module.base.ui.MainTabActivity;
+import com.velverio.market.module.home.mapper.HomeMenuClickEventType;
+import com.velverio.market.module.home.utils.HomeUtils;
+import com.velverio.market.module.newstock.activity.NewStockDetailsActivity;
+import com.velverio.market.module.newstock.activity.NewStockTradeRingActivity;
+import com.velverio.market.module.personal.activity.LoginActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Method;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The trade functions other screens reach through BaseTradeAgent and GMM_Agent: the home menu's
+ * trade entries, the new-stock page's subscription and the trade ring's buy.
+ */
+public class GmmTradeFunctionsTest extends GmmTestSupport {
+
+	private Activity main;
+
+	@Before
+	public void openMainWindow() {
+		main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+	}
+
+	private Intent next(Activity from) {
+		Intent intent;
+		while ((intent = shadowOf(from).getNextStartedActivity()) != null
+				&& intent.getComponent().getClassName().equals(MainTabActivity.class.getName())) {
+			// the main window coming back
+		}
+		return intent;
+	}
+
+	/** The app user, then the trade login the first trade entry asks for. */
+	private void logInFrom(Intent tradeLogin) throws Exception {
+		final LoginActivity app = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) app.findViewById(com.velverio.market.R.id.login_name)).setText("demo");
+		((EditText) app.findViewById(com.velverio.market.R.id.login_secret)).setText("demo1234");
+		app.findViewById(com.velverio.market.R.id.login_button).performClick();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return app.isFinishing();
+			}
+		});
+		assertEquals(GMM_TradeLoginActivity.class.getName(), tradeLogin.getComponent().getClassName());
+		final GMM_TradeLoginActivity login = Robolectric.buildActivity(GMM_TradeLoginActivity.class, tradeLogin).setup().get();
+		((EditText) login.findViewById(R.id.et_account)).setText("ALICE");
+		((EditText) login.findViewById(R.id.et_pwd)).setText("abc123");
+		login.findViewById(R.id.bt_login).performClick();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return AppGlobals.loaded && shadowOf(login).peekNextStartedActivity() != null;
+			}
+		});
+	}
+
+	@Test
+	public void homeMenuTradeEntriesOpenTheBrokersScreens() throws Exception {
+		HomeMenuClickEventType.menuClickToPage(main, "TradeMore", "ixnelia://trade?function=deposit", "", "0");
+		logInFrom(next(main));
+
+		HomeMenuClickEventType.menuClickToPage(main, "TradeMore", "ixnelia://trade?function=deposit", "", "0");
+		assertEquals(GMM_DepositActivity.class.getName(), next(main).getComponent().getClassName());
+		HomeMenuClickEventType.menuClickToPage(main, "TradeMore", "ixnelia://trade?function=withdrawal", "", "0");
+		assertEquals(GMM_DrawingsActivity.class.getName(), next(main).getComponent().getClassName());
+		HomeMenuClickEventType.menuClickToPage(main, "Transaction", "ixnelia://trade?function=fundation", "", "0");
+		assertEquals(GMM_MutiCashActivity.class.getName(), next(main).getComponent().getClassName());
+		HomeMenuClickEventType.menuClickToPage(main, "TradeMore", "ixnelia://trade?function=eipo", "", "0");
+		assertEquals(CMSPAYERS_EipoDisclaimerActivity.class.getName(), next(main).getComponent().getClassName());
+	}
+
+	@Test
+	public void newStockPageSubscribesThroughTheBrokersEipoDisclaimer() throws Exception {
+		HomeMenuClickEventType.menuClickToPage(main, "TradeMore", "ixnelia://trade?function=eipo", "", "0");
+		logInFrom(next(main));
+		NewStockDetailsActivity.startActivityByDetail(main, "NEW LISTING A", "E02899");
+		Activity page = Robolectric.buildActivity(NewStockDetailsActivity.class, next(main)).setup().get();
+
+		page.findViewById(com.velverio.market.R.id.btn_buy_newstock).performClick();
+		Intent disclaimer = next(page);
+		assertEquals(CMSPAYERS_EipoDisclaimerActivity.class.getName(), disclaimer.getComponent().getClassName());
+		assertEquals("E02899", disclaimer.getStringExtra("stock_code"));
+	}
+
+	@Test
+	public void tradeRingBuyOpensTheOrderScreenWithTheStock() throws Exception {
+		HomeMenuClickEventType.menuClickToPage(main, "TradeMore", "ixnelia://trade?function=deposit", "", "0");
+		logInFrom(next(main));
+		HomeUtils.goToNewStockRingActivity(main, "E02899");
+		Activity ring = Robolectric.buildActivity(NewStockTradeRingActivity.class, next(main)).setup().get();
+		Object page = shadowOf((WebView) ring.findViewById(com.velverio.market.R.id.webview)).getJavascriptInterface("");
+
+		Method goToBuy = page.getClass().getMethod("goToBuy", String.class);
+		goToBuy.setAccessible(true);
+		goToBuy.invoke(page, "{\"stockid\":\"E00700\",\"stockname\":\"TENCENT\",\"type\":1}");
+		Intent order = next(ring);
+		assertEquals(GMM_OrderActivity.class.getName(), order.getComponent().getClassName());
+		assertEquals("E00700", order.getStringExtra("stockCode"));
+		assertEquals("TENCENT", order.getStringExtra("stockName"));
+	}
+}
