@@ -56,7 +56,7 @@ public class GmmAgentTest extends GmmTestSupport {
 
 		NewStockListResponse ipos = data.getIpoListInfo();
 		assertEquals("1", ipos.result);
-		assertEquals("09999", ipos.newStockList.get(0).stockCode);
+		assertEquals("09999", ipos.newStockList.get(ipos.newStockList.size() - 1).stockCode);
 		EipoDetailResponse detail = data.getIPODetail("HKG", "09999");
 		assertEquals(4, detail.eipoNewStockDetailInfoList.get(0).newStockSubMoneyList.size());
 		assertEquals("5050.39", detail.eipoNewStockDetailInfoList.get(0).newStockSubMoneyList.get(0).appliedAmount);

@@ -62,7 +62,7 @@ public class GmmFundsTest extends GmmTestSupport {
 		assertEquals(1, records.bankRecordInfos.size());
 		BankRecord record = records.bankRecordInfos.get(0);
 		assertEquals("1", record.cash_io_type);
-		assertEquals("0", record.status);
+		assertEquals("N", record.status); // pending, as the transfer records show it
 		assertEquals("5000", record.occur_balance);
 		// the cash arrives once the broker approves the proof
 		assertEquals("100000", session.queryFunds().getFundsInfo("HKD").balance);

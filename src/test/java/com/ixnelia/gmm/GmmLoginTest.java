@@ -1,7 +1,5 @@
 package com.ixnelia.gmm;
 
-import android.os.Looper;
-
 import com.ixnelia.gmm.bean.OtpNoticeResult;
 import com.ixnelia.gmm.bean.UnbindDeviceResult;
 import com.ixnelia.gmm.comm.quote.SelectableItem;
@@ -12,20 +10,19 @@ import com.ixnelia.gmm.service.ErrorMessages;
 import com.ixnelia.gmm.service.LoginSession;
 import com.ixnelia.gmm.service.ServerListCallbacks;
 import com.ixnelia.gmm.ui.AppGlobals;
+import com.velverio.market.module.base.ui.ShellTestApp;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import gmm.GmmRoutes;
-import stubs.server.StubServer;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 1-3 and 14: log in, second factor, unbinding the device, passwords. */
 public class GmmLoginTest extends GmmTestSupport {
@@ -58,7 +55,6 @@ public class GmmLoginTest extends GmmTestSupport {
 
 	@Test
 	public void serverListIsDownloadedOrFallsBack() throws Exception {
-		StubServer stubs = StubServer.start();
 		final List<ArrayList<SelectableItem>> lists = new ArrayList<ArrayList<SelectableItem>>();
 		final int[] errors = {0};
 		ServerListCallbacks.DataCallback ok = new ServerListCallbacks.DataCallback() {
@@ -73,17 +69,23 @@ public class GmmLoginTest extends GmmTestSupport {
 				errors[0]++;
 			}
 		};
-		session.fetchServerList(stubs.url() + "/gmm/servers", ok, failed);
-		session.fetchServerList("", ok, failed);
-		for (int i = 0; i < 500 && lists.size() + errors[0] < 2; i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertEquals(1, lists.size());
-		assertEquals(1, errors[0]);
+		String url = RuntimeEnvironment.getApplication().getString(R.string.gmm_trade_server_update_url);
+		session.fetchServerList(url, ok, failed);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return lists.size() == 1;
+			}
+		});
+		ShellTestApp.server.stop();
+		session.fetchServerList(url, ok, failed);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return errors[0] == 1;
+			}
+		});
 		SelectableItem item = lists.get(0).get(0);
 		assertEquals("127.0.0.1", item.label);
-		assertEquals(GmmRoutes.trade().port(), item.index);
+		assertEquals(server.port(), item.index);
 	}
 
 	@Test

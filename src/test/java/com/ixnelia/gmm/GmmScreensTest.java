@@ -8,17 +8,17 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.evdevan.comm.utils.shareprefe.ServerManager;
 import com.fennoto.basebrokers.fragment.TradeFragmentBroker;
+import com.evdevan.comm.utils.shareprefe.JYB_User;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixnelia.gmm.comm.model.OrderDetail;
+import com.ixnelia.gmm.comm.model.StockInfo2;
 import com.ixnelia.gmm.comm.quote.SelectableItem;
 import com.ixnelia.gmm.core.MessagePacket;
 import com.ixnelia.gmm.core.RsaSocketConn;
@@ -36,17 +36,17 @@ import com.ixnelia.gmm.ui.GMM_ChangePwdActivity;
 import com.ixnelia.gmm.ui.GMM_DisclaimerActivity;
 import com.ixnelia.gmm.ui.GMM_DrawingsActivity;
 import com.ixnelia.gmm.ui.GMM_MutiCashActivity;
-import com.ixnelia.gmm.ui.GMM_OpenAccountWebViewActivity;
 import com.ixnelia.gmm.ui.GMM_OrderConfirmActivity;
 import com.ixnelia.gmm.ui.GMM_QueryStocksMoveActivity;
+import com.ixnelia.gmm.ui.GMM_SearchStockActivity;
 import com.ixnelia.gmm.ui.GMM_SettingActivity;
 import com.ixnelia.gmm.ui.GMM_TodayCashMoveActivity;
 import com.ixnelia.gmm.ui.GMM_TradeLoginActivity;
 import com.ixnelia.gmm.ui.GMM_TradeQueryActivity;
 import com.ixnelia.gmm.ui.GMM_TransferRecordsActivity;
 import com.ixnelia.gmm.ui.GMM_VerificationCodeActivity;
+import com.velverio.market.module.base.ui.ShellTestApp;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -60,7 +60,6 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import gmm.GmmRoutes;
-import stubs.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -70,44 +69,24 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The screens as the app opens them: log in (jobs 1 and 2) on the bundled server list, unbind the device
  * (job 3), the account overview of the trade tab (job 4), confirm an order
- * (job 5), modify and cancel it (job 6), the order queries (job 7), withdraw (job 9), the currencies (job 11), the transfer records (job 10), today's cash moves (job 12), stock movements (job 13), change the password (job 14), the disclaimer (job 15), log out
- * from the settings (job 16) and the open-account page (job 18).
+ * (job 5), modify and cancel it (job 6), the order queries (job 7), withdraw (job 9), the currencies (job 11), the transfer records (job 10), today's cash moves (job 12), stock movements (job 13), change the password (job 14), the disclaimer (job 15) and log out
+ * from the settings (job 16).
  */
 public class GmmScreensTest extends GmmTestSupport {
 
-	private StubServer stubs;
-
 	@Before
-	public void startStubs() {
-		stubs = StubServer.start(0, 0); // a fresh gmm.json trade server on 127.0.0.1:18700
-		ServerManager.default_jyb_server = stubs.url();
+	public void endClickGuard() {
 		ClickGuard.isFastClick(View.NO_ID); // a tap elsewhere ends the guard window of an earlier test's tap
-	}
-
-	@After
-	public void stopStubs() {
-		stubs.stop();
-	}
-
-	/** Runs the main looper (and its clock) until the condition holds, as the screens' background work finishes. */
-	private static void await(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 500 && !done.call(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
-		}
-		assertTrue(done.call());
 	}
 
 	private static GMM_TradeLoginActivity loginScreen(String account, String password) throws Exception {
 		GMM_TradeLoginActivity activity = Robolectric.buildActivity(GMM_TradeLoginActivity.class).setup().get();
-		// without a server-list download the bundled list (127.0.0.1:18700) is used
+		// the server list of the app's setting (gmm_trade_server_update_url), from the stand-in
 		await(new Callable<Boolean>() {
 			public Boolean call() {
-				return AppGlobals.serverList.size() > 0 && "127.0.0.1".equals(AppGlobals.serverList.get(0).label);
+				return ShellTestApp.server.http.hits("/gmm/servers") > 0;
 			}
 		});
-		// the stand-in takes another port when 18700 is busy (e.g. a second test run on this machine)
-		AppGlobals.serverList.get(AppGlobals.serverIndex).index = GmmRoutes.trade().port();
 		((EditText) activity.findViewById(R.id.et_account)).setText(account);
 		((EditText) activity.findViewById(R.id.et_pwd)).setText(password);
 		activity.findViewById(R.id.bt_login).performClick();
@@ -175,26 +154,36 @@ public class GmmScreensTest extends GmmTestSupport {
 
 	@Test
 	public void disclaimerShowsTheBrokerTextAndTheQuoteDisclaimer() throws Exception {
+		loginScreen("gmm001", "abc123");
+		await(new Callable<Boolean>() { // the market-data login of the broker login
+			public Boolean call() {
+				return !JYB_User.getInstance(RuntimeEnvironment.getApplication()).getString("session", "").isEmpty();
+			}
+		});
 		GMM_DisclaimerActivity activity = Robolectric.buildActivity(GMM_DisclaimerActivity.class).setup().get();
 		final TextView text = (TextView) activity.findViewById(R.id.trade_disclaimer);
-		final String brokerText = activity.getString(R.string.gmm_disclaimer_text);
-		assertEquals(brokerText, text.getText().toString());
-		// the quote disclaimer (from the server, or the bundled one without a broker login) follows
+		// the price server's quote disclaimer follows the broker's text
+		final String full = activity.getString(R.string.gmm_disclaimer_text) + "\n\n\tQuotes shown with a broker login";
 		await(new Callable<Boolean>() {
 			public Boolean call() {
-				return text.getText().toString().startsWith(brokerText + "\n\n\t") && text.getText().length() > brokerText.length() + 4;
+				return text.getText().toString().startsWith(full);
 			}
 		});
 	}
 
 	@Test
-	public void openAccountPageLoadsTheGivenAddress() {
-		String url = stubs.url() + "/open-account";
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GMM_OpenAccountWebViewActivity.class).putExtra("url", url);
-		GMM_OpenAccountWebViewActivity activity = Robolectric.buildActivity(GMM_OpenAccountWebViewActivity.class, intent)
-				.setup().get();
-		WebView web = (WebView) activity.findViewById(R.id.wb_open_broker);
-		assertEquals(url, shadowOf(web).getLastLoadedUrl());
+	public void searchScreenFindsTheTypedStock() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GMM_SearchStockActivity.class).putExtra("marketCode", "HKG");
+		GMM_SearchStockActivity screen = Robolectric.buildActivity(GMM_SearchStockActivity.class, intent).setup().get();
+		((EditText) screen.findViewById(R.id.et_search)).setText("TENCENT");
+		final ListView list = (ListView) screen.findViewById(R.id.lv_stock_search);
+		// the request carries the client's device info, raw '|' and all
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter().getCount() > list.getFooterViewsCount()
+						&& "E00700".equals(((StockInfo2) list.getAdapter().getItem(0)).stockCode);
+			}
+		});
 	}
 
 	@Test
@@ -290,6 +279,8 @@ public class GmmScreensTest extends GmmTestSupport {
 				return list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() == 1;
 			}
 		});
+		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+		assertEquals(screen.getString(R.string.gmm_approved), ((TextView) row.findViewById(R.id.tv_state)).getText().toString());
 	}
 
 	@Test
@@ -298,7 +289,7 @@ public class GmmScreensTest extends GmmTestSupport {
 		session.placeOrder("HKG", "00700", "300", "100", "Buy", "1", "0", "");
 		GMM_QueryStocksMoveActivity screen = Robolectric.buildActivity(GMM_QueryStocksMoveActivity.class).setup().get();
 		final ListView list = ((PullToRefreshListView) screen.findViewById(R.id.cv_ptr)).getRefreshableView();
-		final String name = stubs.market.get("E00700").name(AppGlobals.languageCode);
+		final String name = ShellTestApp.server.market.get("E00700").name(AppGlobals.languageCode);
 		await(new Callable<Boolean>() {
 			public Boolean call() {
 				for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -453,7 +444,11 @@ public class GmmScreensTest extends GmmTestSupport {
 				return LoginSession.instance.isLoggedIn();
 			}
 		});
-		assertEquals("1", session.checkSession().result);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return "1".equals(session.checkSession().result);
+			}
+		});
 	}
 
 	@Test

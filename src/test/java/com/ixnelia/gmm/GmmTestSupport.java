@@ -1,29 +1,38 @@
 package com.ixnelia.gmm;
 
-import com.evdevan.comm.base.BaseApplication;
-import com.ixnelia.gmm.comm.quote.SelectableItem;
+import android.os.Looper;
+
 import com.ixnelia.gmm.model.AccountSettings;
 import com.ixnelia.gmm.service.LoginSession;
 import com.ixnelia.gmm.ui.AppGlobals;
+import com.velverio.market.module.base.ui.ShellTestApp;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
+import gmm.GmmRoutes;
 import gmm.GmmTradeServer;
+import stubs.server.StubServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the stand-in trade server with one account (HKD 100,000 and USD 5,000, 800 HSBC shares)
- * and points the module's server list at it, as the login screen's server choice does.
+ * The app with its stand-ins where its settings name them (the trade server on the bundled server
+ * list's 127.0.0.1:18700), and one more account on the trade server (HKD 100,000 and USD 5,000,
+ * 800 HSBC shares); the module reads its server list as its login screens do.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
+@Config(application = ShellTestApp.class)
 public abstract class GmmTestSupport {
 
 	protected GmmTradeServer server;
@@ -32,7 +41,7 @@ public abstract class GmmTestSupport {
 
 	@Before
 	public void startServer() throws Exception {
-		server = new GmmTradeServer();
+		server = GmmRoutes.trade();
 		alice = server.addAccount("ALICE", "abc123", "Alice Chan");
 		alice.idCardNo = "A1234567";
 		alice.email = "a***e@mail";
@@ -43,9 +52,7 @@ public abstract class GmmTestSupport {
 		server.addStock("AAPL", "APPLE", "USA", "USD", "180", 1);
 		server.addPosition(alice, "00005", 800, "55");
 		AppGlobals.reset();
-		AppGlobals.serverList = new ArrayList<SelectableItem>();
-		AppGlobals.serverList.add(new SelectableItem("127.0.0.1", server.port(), "local"));
-		AppGlobals.serverIndex = 0;
+		AppGlobals.init(RuntimeEnvironment.getApplication());
 		LoginSession.resetInstance();
 		session = LoginSession.waitForReply();
 	}
@@ -53,12 +60,24 @@ public abstract class GmmTestSupport {
 	@After
 	public void stopServer() throws Exception {
 		session.logout();
+		if (StubServer.current() != null) {
+			StubServer.current().stop();
+		}
 		server.close();
 		LoginSession.resetInstance();
 	}
 
 	protected AccountSettings login() {
 		return session.login("ALICE", "abc123", "Pixel", "device-1");
+	}
+
+	/** Runs the main looper (and its clock) until the condition holds, as the screens' background work finishes. */
+	public static void await(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 500 && !done.call(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
+		}
+		assertTrue(done.call());
 	}
 
 	protected static String today() {
