@@ -26,6 +26,7 @@ public class StubServer {
             new CoreRoutes(),
             new brokers.KesbFront(),
             new brokers.BrokerPriceRoutes(),
+            new brokers.CloudSign(),
             new eipo.EipoServer(),
             new gmm.GmmRoutes(),
             new comm.CommRoutes(),

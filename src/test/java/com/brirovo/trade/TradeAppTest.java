@@ -13,10 +13,7 @@ import android.os.Looper;
 
 import com.brirovo.sdk.cordova.RefreshTitleBar;
 import com.brirovo.trade.activity.CordovaWebActivity;
-import com.brirovo.trade.activity.PositionH5Activity;
 import com.brirovo.trade.activity.ServiceActivity;
-import com.brirovo.trade.model.PositionInfo;
-import com.brirovo.trade.model.SecuUrlEntity;
 import com.brirovo.trade.navigation.TradeNavigator;
 
 import java.lang.reflect.Field;
@@ -43,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
 
-/** H5 trading: the SDK loads its brokers and page addresses from the KESB front, then opens broker pages. */
+/** H5 trading beyond the README's example (LibraryExample): the pages' bridge, the environment switch, a page opened before the SDK loaded. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TradeAppTest {
@@ -87,28 +84,6 @@ public class TradeAppTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-    }
-
-    @Test
-    public void initLoadsTheChannelsBrokersAndPagesThenASellPageOpensForTheAccount() throws Exception {
-        initAndWait("/qht/");
-
-        EnvironmentConfig config = EnvironmentConfig.getInstance();
-        assertEquals(new HashSet<>(Arrays.asList(101, 102)), config.channelMap.keySet());
-        SecuUrlEntity harbour = config.channelMap.get(102);
-        assertEquals("Harbour Brokerage", harbour.companyName);
-        assertEquals(server.url() + "/h5trade/102/", harbour.tradeUrl);
-        assertEquals("sell.html", config.extraParams.get("SELL_URL"));
-
-        config.channelCode = "QHT01";
-        config.deviceId = "13800000000";
-        config.serverAddress = "U1001";
-        TradeNavigator.getInstance().openTradeWebPage(activity, 102, "66001234", "00700", "HK");
-
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(CordovaWebActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(server.url() + "/h5trade/102/sell.html?channel=&company_id=102&market=HK&secucode=00700&cuacctCode=66001234",
-                started.getStringExtra("keyUrl"));
     }
 
     @Test
@@ -233,17 +208,6 @@ public class TradeAppTest {
         assertEquals(Arrays.asList("102 Harbour Brokerage 77001"), events);
         assertEquals("77001", config.brokerList.get(config.brokerList.size() - 1).getPageUrl());
         assertTrue(page.isFinishing());
-    }
-
-    @Test
-    public void thePositionPageShowsTheSelectedBrokersPositionsForTheMaskedAccount() throws Exception {
-        initAndWait("/qht/");
-        signIn(EnvironmentConfig.getInstance());
-        TradeNavigator.getInstance().openPositionPage(activity, 102, "66001234");
-        PositionH5Activity page = open(PositionH5Activity.class, shadowOf(activity).getNextStartedActivity());
-
-        assertEquals(server.url() + "/h5trade/102/position.html?channel=&company_id=102&cuacctCode=66001234", loadedUrl(page));
-        assertEquals("Harbour Brokerage(66****34)", ((android.widget.TextView) page.findViewById(R.id.title_text)).getText().toString());
     }
 
     @Test

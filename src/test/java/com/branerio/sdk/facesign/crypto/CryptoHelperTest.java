@@ -1,59 +1,57 @@
 package com.branerio.sdk.facesign.crypto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Application;
-import android.util.Base64;
 
 import com.branerio.sdk.facesign.FaceSignError;
-import com.branerio.sdk.facesign.GdcaResultListener;
+import com.branerio.sdk.facesign.http.HttpClient2;
 import com.branerio.sdk.facesign.model.GdcaCertModel;
+import com.branerio.sdk.facesign.utils.DeviceInfo;
+import com.brirovo.LibraryExample;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Cloud-certificate signing on the GDCA stand-in, whose SM2 engine can't be had and refuses every call. */
+import brokers.CloudSign;
+import stubs.server.StubServer;
+
+/** The private key of a cloud certificate opens with its PIN only (the signing itself: LibraryExample). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CryptoHelperTest {
+    private final StubServer server = StubServer.start();
+    private final Application app = RuntimeEnvironment.getApplication();
 
-    private static class Outcome implements GdcaResultListener {
-        int code;
-        String result;
-
-        @Override
-        public void onResultSuccess(String result) {
-            this.result = result;
-        }
-
-        @Override
-        public void onResultError(int errorCode, String message) {
-            code = errorCode;
-        }
+    @After
+    public void stop() {
+        server.stop();
     }
 
-    private static final GdcaCertModel CERT = new GdcaCertModel("uuid-1", "key-1",
-            Base64.encodeToString("certificate".getBytes(), Base64.NO_WRAP), "envelope");
-
     @Test
-    public void signingWithTheCertificateStopsAtTheRefusedEncryption() {
-        Outcome outcome = new Outcome();
+    public void aWrongPinDoesNotOpenThePrivateKey() throws Exception {
+        HttpClient2.serverUrl = server.url() + "/cloudsign"; // as the library's caller sets it
+        GdcaCertModel cert = CloudSign.issue("user-2", "123456", DeviceInfo.getHardwareId(app));
+        final LibraryExample.Outcome outcome = new LibraryExample.Outcome();
 
-        CryptoHelper.submitWithKey(RuntimeEnvironment.getApplication(), "123456", CERT, outcome);
+        CryptoHelper.submitWithKey(app, "654321", cert, outcome);
+        LibraryExample.until(() -> outcome.error != 0 || outcome.result != null);
 
-        assertEquals(FaceSignError.ENCRYPT_FAIL.getErrorCode(), outcome.code);
-        assertEquals(null, outcome.result);
+        assertEquals(FaceSignError.DECRYPT_FAIL.getErrorCode(), outcome.error);
+        assertNull(outcome.result);
     }
 
     @Test
     public void decryptingWithoutAPinIsRefusedBeforeTheEngine() {
-        Outcome outcome = new Outcome();
+        LibraryExample.Outcome outcome = new LibraryExample.Outcome();
 
-        CryptoHelper.decryptPrivateKey(RuntimeEnvironment.getApplication(), "session", "key-1", "", "data", "envelope", outcome);
+        CryptoHelper.decryptPrivateKey(app, "session", "key-1", "", "data", "envelope", outcome);
 
-        assertEquals(FaceSignError.PARAMETER_NULL_ERROR.getErrorCode(), outcome.code);
+        assertEquals(FaceSignError.PARAMETER_NULL_ERROR.getErrorCode(), outcome.error);
     }
 }
