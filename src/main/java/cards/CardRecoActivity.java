@@ -6,11 +6,9 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.Window;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 /**
@@ -41,18 +39,15 @@ public class CardRecoActivity extends Activity implements CardScanner.ResultList
             finish();
             return;
         }
-        FrameLayout root = new FrameLayout(this);
-        preview = new SurfaceView(this);
-        root.addView(preview);
-        guide = new TextView(this);
+        String pkg = getApplicationContext().getPackageName();
+        setContentView(ResourceUtil.getResourceId(pkg, "layout", "cardsreco"));
+        preview = (SurfaceView) findViewById(ResourceUtil.getResourceId(pkg, "id", "CardsPreview"));
+        guide = (TextView) findViewById(ResourceUtil.getResourceId(pkg, "id", "CardsGuide"));
         guide.setText(config.name);
-        guide.setTextColor(Color.WHITE);
-        guide.setGravity(Gravity.CENTER);
         int width = getResources().getDisplayMetrics().widthPixels * 4 / 5;
-        root.addView(guide, new FrameLayout.LayoutParams(width,
-                (int) (width * (config.aspectRatio > 0 ? config.aspectRatio : config.ratio)), Gravity.CENTER));
+        guide.getLayoutParams().width = width;
+        guide.getLayoutParams().height = (int) (width * (config.aspectRatio > 0 ? config.aspectRatio : config.ratio));
         updateEdgeFlags(false, false, false, false);
-        setContentView(root);
         scanner = new CardScanner(this, CardScanner.MODE_CARD_FULL, config);
         scanner.setResultListener(this);
     }

@@ -8,18 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.util.Base64;
-import android.view.View;
-import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.brirovo.sdk.R;
 import com.brirovo.sdk.cordova.RefreshTitleBar;
+import com.velverio.market.module.base.ui.MainTabActivity;
+import com.velverio.market.module.base.ui.ShellTestApp;
+import com.velverio.market.module.home.mapper.HomeMenuClickEventType;
 
 import cards.CardInfo;
 import cards.CardRecoActivity;
@@ -34,6 +34,7 @@ import org.apache.cordova.PluginResult;
 import org.apache.cordova.engine.SystemWebView;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,16 +43,25 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The open-account H5 host: its page, its title and status bars, its permissions and the card scan its pages call. */
+/**
+ * Account opening from the home menu's open-account entry: the open-account SDK's H5 host with the
+ * broker's page, its permissions, and the card scan the page calls.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = ShellTestApp.class)
 public class KwlOpenActivityTest {
-    private static final String PAGE = "http://127.0.0.1:9911/openAcct/app/index.html#/index?model=sdk&channel=QHT01";
 
-    private KwlOpenActivity openPage(String title, int statusColorRes) {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        KwlOpenActivity.start(caller, PAGE, title, -1, -1, -1, -1, statusColorRes);
-        KwlOpenActivity page = Robolectric.buildActivity(KwlOpenActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+    @After
+    public void tearDown() {
+        ShellTestApp.server.stop();
+    }
+
+    /** The home menu's open-account entry, linking to the broker's open-account page. */
+    private KwlOpenActivity openPage() {
+        Activity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        HomeMenuClickEventType.menuClickToPage(main, "register", main.getString(com.velverio.market.R.string.gmm_default_open_account_url), "", "0");
+        KwlOpenActivity page = Robolectric.buildActivity(KwlOpenActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return page;
     }
@@ -61,15 +71,12 @@ public class KwlOpenActivityTest {
     }
 
     @Test
-    public void theHostLoadsTheOpenAccountPageUnderItsTitleAndAsksForTheCameraAndMicrophone() {
-        KwlOpenActivity page = openPage("开户", android.R.color.holo_green_dark);
+    public void theHostLoadsTheBrokersPageUnderItsTitleAndAsksForTheCameraAndMicrophone() {
+        KwlOpenActivity page = openPage();
 
-        assertEquals(PAGE, shadowOf(webView(page)).getLastLoadedUrl());
+        assertEquals(page.getString(com.velverio.market.R.string.gmm_default_open_account_url), shadowOf(webView(page)).getLastLoadedUrl());
         assertTrue(webView(page).getSettings().getUserAgentString().endsWith("sdkVersion:1.0.1"));
-        assertEquals("开户", ((RefreshTitleBar) page.findViewById(R.id.open_title)).getTitleText());
-        ViewGroup decor = (ViewGroup) page.getWindow().getDecorView();
-        View tint = decor.getChildAt(decor.getChildCount() - 1);
-        assertEquals(page.getResources().getColor(android.R.color.holo_green_dark), ((ColorDrawable) tint.getBackground()).getColor());
+        assertEquals(page.getString(R.string.kwlopen_title), ((RefreshTitleBar) page.findViewById(R.id.open_title)).getTitleText());
         assertTrue(shadowOf(page).getLastRequestedPermission().requestedPermissions[0].equals(Manifest.permission.CAMERA));
 
         page.onRequestPermissionsResult(KwlOpenActivity.permissionRequestCode, new String[]{Manifest.permission.CAMERA},
@@ -93,14 +100,15 @@ public class KwlOpenActivityTest {
 
     @Test
     public void anHkIdScanFromThePageAnswersTheRecognisedItemsAndTheCardImage() throws Exception {
-        KwlOpenActivity page = openPage("开户", -1);
+        KwlOpenActivity page = openPage();
         CordovaPlugin scan = webView(page).getCordovaWebView().getPluginManager().getPlugin("CardScanPlugin");
         Replies replies = new Replies(page);
 
         assertTrue(scan.execute("HKIdForFront", new JSONArray(), replies));
         Intent reco = shadowOf(page).getNextStartedActivityForResult().intent;
         assertEquals(CardRecoActivity.class.getName(), reco.getComponent().getClassName());
-        assertTrue(reco.hasExtra("exocr.cards.recoRequest"));
+        CardRecoActivity camera = Robolectric.buildActivity(CardRecoActivity.class, reco).setup().get();
+        assertEquals("HK ID Card", ((TextView) camera.findViewById(com.velverio.market.R.id.CardsGuide)).getText().toString());
 
         CardInfo card = new CardInfo();
         card.cardType = "HKID";
@@ -124,7 +132,7 @@ public class KwlOpenActivityTest {
 
     @Test
     public void anIdScanThatReadsNoCardAnswersNothing() throws Exception {
-        KwlOpenActivity page = openPage("开户", -1);
+        KwlOpenActivity page = openPage();
         CordovaPlugin scan = webView(page).getCordovaWebView().getPluginManager().getPlugin("CardScanPlugin");
         Replies replies = new Replies(page);
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
-
+import com.brirovo.sdk.activity.KwlOpenActivity;
 import com.evdevan.comm.base.JYB_AccountBase;
 import com.evdevan.comm.moduleconfig.BaseRouteConfig;
 import com.evdevan.comm.service.reportService.stockdata.ItemBaseInfo;
@@ -101,9 +101,11 @@ public class MarketActivityStartUtils {
         }
     }
 
-    /** The account opening pages at url. */
+    /** The account opening pages at url, in the open-account SDK's H5 host with its plugins. */
     public static void startOpenSDKActivity(String url) {
-        WebViewActivity.intentMe(com.evdevan.comm.base.BaseApplication.baseContext, url);
+        Context context = com.evdevan.comm.base.BaseApplication.baseContext;
+        start(context, new Intent(context, KwlOpenActivity.class).putExtra("openUrl", url)
+                .putExtra("title", context.getString(com.brirovo.sdk.R.string.kwlopen_title)));
     }
 
     /** The account opening, on the broker's test system when isSandbox. */
