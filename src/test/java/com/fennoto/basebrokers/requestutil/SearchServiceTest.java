@@ -1,57 +1,45 @@
 package com.fennoto.basebrokers.requestutil;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import com.evdevan.comm.base.BaseApplication;
-import com.evdevan.comm.utils.shareprefe.ServerManager;
+import android.os.Looper;
+
 import com.fennoto.basebrokers.common.OnSessionResponse;
 import com.fennoto.basebrokers.request.ParamRequest;
 import com.fennoto.basebrokers.response.BaseResult;
 import com.fennoto.basebrokers.response.ItemsResult;
-import com.fennoto.basebrokers.stock.StockInfo2;
+import com.velverio.market.module.base.ui.ShellTestApp;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import stubs.server.StubServer;
-
-/** Stock search of the order screen: keyword and market go to the price server after the debounce. */
+/** Stock search of the order screens (the search itself: GmmScreensTest): an empty keyword is not sent. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
+@Config(application = ShellTestApp.class)
 public class SearchServiceTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        server = StubServer.start();
-        ServerManager.default_jyb_server = server.url();
-    }
 
     @After
     public void tearDown() {
-        server.stop();
+        ShellTestApp.server.stop();
     }
 
-    private ItemsResult search(String keyword, String market, AtomicReference<BaseResult> failed) throws Exception {
+    @Test
+    public void anEmptyKeywordIsNotSent() throws Exception {
         ParamRequest request = new ParamRequest();
-        request.symbol = market;
-        request.market = keyword;
-        final AtomicReference<ItemsResult> ok = new AtomicReference<>();
+        request.symbol = "E";
+        request.market = "";
+        final AtomicReference<BaseResult> failed = new AtomicReference<>();
         SearchService.getInstance(RuntimeEnvironment.getApplication()).searchStocksWithTimeout(request, 5000,
                 new OnSessionResponse<ItemsResult>() {
                     @Override
                     public void onSuccess(ItemsResult response) {
-                        ok.set(response);
                     }
 
                     @Override
@@ -59,26 +47,11 @@ public class SearchServiceTest {
                         failed.set(response);
                     }
                 });
-        return LoginServiceTest.await(ok, failed);
-    }
-
-    @Test
-    public void aKeywordFindsTheStocksOfTheChosenMarket() throws Exception {
-        ItemsResult result = search("TENCENT", "E", new AtomicReference<BaseResult>());
-
-        List<String> codes = new ArrayList<>();
-        for (StockInfo2 item : result.m_items) {
-            codes.add(item.m_itemcode);
+        for (int i = 0; i < 500 && failed.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
         }
-        assertTrue(codes.contains("E00700"));
-        assertEquals("腾讯控股", result.m_items.get(codes.indexOf("E00700")).m_name);
-    }
-
-    @Test
-    public void anEmptyKeywordIsNotSent() throws Exception {
-        AtomicReference<BaseResult> failed = new AtomicReference<>();
-        search("", "E", failed);
         assertEquals(-666, failed.get().m_result);
-        assertEquals(0, server.http.hits("/jybapp/price/search"));
+        assertEquals(0, ShellTestApp.server.http.hits("/jybapp/price/search"));
     }
 }
