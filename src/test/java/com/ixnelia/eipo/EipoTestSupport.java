@@ -4,8 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.evdevan.comm.utils.shareprefe.ServerManager;
-import com.ixnelia.eipo.versionB.common.service.EipoBaseDataService;
+import com.velverio.market.module.base.ui.ShellTestApp;
 
 import org.junit.Assert;
 
@@ -14,21 +13,17 @@ import java.util.concurrent.Callable;
 import stubs.server.StubServer;
 
 /**
- * The e-IPO tests' set-up: the stand-in servers on loopback, the app's settings pointing at them,
- * and waiting for the screens' background loads.
+ * The e-IPO tests' set-up: the app (ShellTestApp, which starts the stand-in servers where the app's
+ * own settings name them, 127.0.0.1:18080) and waiting for the screens' background loads.
  */
 public final class EipoTestSupport {
 
     private EipoTestSupport() {
     }
 
-    /** Starts the stand-in servers and points the quote and e-IPO settings at them. */
+    /** The stand-in servers the app under test started. */
     public static StubServer startServers() {
-        StubServer s = StubServer.start();
-        ServerManager.default_jyb_server = s.url();
-        ServerManager.getInstance().setString("price_server", s.url());
-        ServerManager.getInstance().setString(EipoBaseDataService.SERVER_SETTING, s.url());
-        return s;
+        return ShellTestApp.server;
     }
 
     /** The e-IPO back-end stand-in of the running servers. */

@@ -7,7 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.evdevan.comm.base.BaseApplication;
+import com.velverio.market.module.base.ui.ShellTestApp;
 import com.fennoto.basebrokers.utils.BrokerRouteUtils;
 import com.ixnelia.eipo.R;
 import com.ixnelia.eipo.versionB.cmspayers.ui.CMSPAYERS_EipoMainActivity;
@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
  * The module's own disclaimer, opened by BrokerRouteUtils.showEipoDisclaimer.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
+@Config(application = ShellTestApp.class)
 public class EipoDisclaimerActivityTest {
 
     @Test

@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import com.evdevan.comm.base.BaseApplication;
+import com.velverio.market.module.base.ui.ShellTestApp;
 import com.fennoto.a.a.subscription.NewStockDetail;
 import com.fennoto.a.a.subscription.SubscribeStock;
 import com.ixnelia.eipo.EipoTestSupport;
@@ -45,7 +45,7 @@ import eipo.EipoServer;
  * e-IPO back-end stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
+@Config(application = ShellTestApp.class)
 public class AyersEipoTest {
 
     private EipoServer eipo;

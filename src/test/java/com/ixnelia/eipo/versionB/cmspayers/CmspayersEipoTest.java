@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import com.evdevan.comm.base.BaseApplication;
+import com.velverio.market.module.base.ui.ShellTestApp;
 import com.fennoto.a.a.ipo.NewStockInfo;
 import com.fennoto.a.a.ipo.SubscribeRecord;
 import com.fennoto.basebrokers.model.TextHolder;
@@ -60,7 +60,7 @@ import stubs.server.StubServer;
  * against the e-IPO back-end and quote stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
+@Config(application = ShellTestApp.class)
 public class CmspayersEipoTest {
 
     private StubServer server;

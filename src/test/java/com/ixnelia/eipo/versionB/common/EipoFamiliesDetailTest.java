@@ -7,7 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.evdevan.comm.base.BaseApplication;
+import com.velverio.market.module.base.ui.ShellTestApp;
 import com.ixnelia.eipo.EipoTestSupport;
 import com.ixnelia.eipo.R;
 import com.ixnelia.eipo.versionB.ayers.service.AYERS_DataGlobal;
@@ -40,7 +40,7 @@ import java.util.HashMap;
  * "my subscriptions" rows open it: the factory's screen with the row as STOCK_INFO.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
+@Config(application = ShellTestApp.class)
 public class EipoFamiliesDetailTest {
 
     private Activity host;

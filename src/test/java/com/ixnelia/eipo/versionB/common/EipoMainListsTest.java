@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.evdevan.comm.base.BaseApplication;
+import com.velverio.market.module.base.ui.ShellTestApp;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixnelia.eipo.EipoTestSupport;
 import com.ixnelia.eipo.R;
@@ -31,7 +31,7 @@ import java.util.HashMap;
  * applications, each list loaded from the e-IPO back-end.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
+@Config(application = ShellTestApp.class)
 public class EipoMainListsTest {
 
     private Activity host;

@@ -6,7 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.evdevan.comm.base.BaseApplication;
+import com.velverio.market.module.base.ui.ShellTestApp;
 import com.fennoto.trade.bean.ipoquery.FinancingAmountRate;
 import com.fennoto.trade.bean.ipoquery.GearInfo;
 import com.fennoto.trade.bean.ipoquery.IpoIssueInfo;
@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
  * the cached new-issue query.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
+@Config(application = ShellTestApp.class)
 public class CpyStockInfoTest {
 
     private static GearInfo gear(String code, String qty) {

@@ -8,7 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.evdevan.comm.base.BaseApplication;
+import com.velverio.market.module.base.ui.ShellTestApp;
 import com.fennoto.a.a.financing.NewStockInfo;
 import com.ixnelia.eipo.EipoTestSupport;
 import com.ixnelia.eipo.R;
@@ -35,7 +35,7 @@ import eipo.EipoServer;
  * the AFE back-end (ECG_EipoDataService), against the e-IPO back-end stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
+@Config(application = ShellTestApp.class)
 public class EcgEipoTest {
 
     private EipoServer eipo;

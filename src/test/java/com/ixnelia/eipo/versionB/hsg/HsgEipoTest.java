@@ -11,7 +11,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.evdevan.comm.base.BaseApplication;
+import com.velverio.market.module.base.ui.ShellTestApp;
 import com.fennoto.ipo.buy.NewStockRow;
 import com.ixnelia.eipo.EipoTestSupport;
 import com.ixnelia.eipo.versionB.common.utils.EipoRouteUtils;
@@ -29,7 +29,7 @@ import eipo.EipoServer;
 
 /** HSG: a message on the bus that the trade session died forces the exit from its e-IPO screens. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
+@Config(application = ShellTestApp.class)
 public class HsgEipoTest {
 
     @Test

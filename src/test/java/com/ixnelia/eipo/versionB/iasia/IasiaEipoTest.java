@@ -21,7 +21,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.evdevan.comm.base.BaseApplication;
+import com.velverio.market.module.base.ui.ShellTestApp;
 import com.evdevan.comm.utils.AccountUtils;
 import com.evdevan.comm.utils.shareprefe.JPreferences;
 import com.fennoto.ipo.subscribe.NewStockInfo;
@@ -61,7 +61,7 @@ import stubs.server.StubServer;
  * e-IPO back-end stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
+@Config(application = ShellTestApp.class)
 public class IasiaEipoTest {
 
     private EipoServer eipo;

@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.evdevan.comm.base.BaseApplication;
+import com.velverio.market.module.base.ui.ShellTestApp;
 import com.ixnelia.eipo.EipoTestSupport;
 import com.ixnelia.eipo.R;
 import com.ixnelia.eipo.versionB.common.utils.EipoRouteUtils;
@@ -29,7 +29,7 @@ import eipo.EipoServer;
  * against the e-IPO back-end stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
+@Config(application = ShellTestApp.class)
 public class InfocEipoTest {
 
     private EipoServer.Account account;

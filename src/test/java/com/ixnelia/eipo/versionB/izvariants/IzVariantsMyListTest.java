@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
-import com.evdevan.comm.base.BaseApplication;
+import com.velverio.market.module.base.ui.ShellTestApp;
 import com.ixnelia.eipo.EipoTestSupport;
 import com.ixnelia.eipo.R;
 import com.ixnelia.eipo.versionB.ayers.service.AYERS_EipoDataService;
@@ -52,7 +52,7 @@ import eipo.EipoServer;
  * cancelling through the family's back-end client, or opening the variant's detail screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
+@Config(application = ShellTestApp.class)
 public class IzVariantsMyListTest {
 
     private EipoServer eipo;

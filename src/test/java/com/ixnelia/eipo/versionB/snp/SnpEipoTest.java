@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.evdevan.comm.base.BaseApplication;
+import com.velverio.market.module.base.ui.ShellTestApp;
 import com.fennoto.a.a.ipo.order.OrderMyApplyRow;
 import com.fennoto.a.a.ipo.order.OrderRowItem;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -44,7 +44,7 @@ import eipo.EipoServer;
  * back-end stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
+@Config(application = ShellTestApp.class)
 public class SnpEipoTest {
 
     private EipoServer eipo;

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.evdevan.comm.base.BaseApplication;
+import com.velverio.market.module.base.ui.ShellTestApp;
 import com.fennoto.a.a.subscription2.MyStockInfo;
 import com.fennoto.a.a.subscription2.NewStockInfo;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -43,7 +43,7 @@ import eipo.EipoServer;
  * e-IPO back-end stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
+@Config(application = ShellTestApp.class)
 public class TtlEipoTest {
 
     private EipoServer eipo;

@@ -1,10 +1,8 @@
 package com.ixnelia.eipo.versionB.common.service;
 
-import android.content.Context;
 import android.text.TextUtils;
 
 import com.evdevan.comm.base.BaseApplication;
-import com.evdevan.comm.utils.shareprefe.ServerManager;
 import com.fennoto.basebrokers.utils.BrokerRouteUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -27,14 +25,13 @@ import okhttp3.Response;
  * extends. A call is a blocking POST (the screens call it from their background tasks) of a JSON
  * object to {server}/eipo/{family}/{action}: the broker key, the account that entered e-IPO, the
  * language and the call's own parameters. The reply is the family's bean as JSON. The server is
- * the setting "eipo_server" (ServerManager), else the string default_eipo_server. A call that
+ * the app's setting default_eipo_server. A call that
  * cannot reach the server or read its reply gives null, which the screens treat as a failed load.
  * The first call of an account logs it in: the reply's "session" is sent with every later call.
  * A session the back-end has ended (a logout, or a login of the account elsewhere) is answered
  * with the relogin code (SessionConstants.reloginResult) until the account exits and enters again.
  */
 public abstract class EipoBaseDataService {
-    public static final String SERVER_SETTING = "eipo_server";
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
     /** Each broker/account's back-end session. */
@@ -48,9 +45,7 @@ public abstract class EipoBaseDataService {
     }
 
     public static String getServer() {
-        Context context = BaseApplication.baseContext;
-        String server = ServerManager.getInstance().getString(SERVER_SETTING, "");
-        return TextUtils.isEmpty(server) ? context.getString(R.string.default_eipo_server) : server;
+        return BaseApplication.baseContext.getString(R.string.default_eipo_server);
     }
 
     /** The broker key in use (the variant, e.g. "gmm"), lower case. */
