@@ -20,7 +20,6 @@ import android.widget.TextView;
 import com.velverio.market.module.base.ui.ShellTestApp;
 import com.fennoto.a.a.ipo.NewStockInfo;
 import com.fennoto.a.a.ipo.SubscribeRecord;
-import com.fennoto.basebrokers.model.TextHolder;
 import com.fennoto.basebrokers.utils.BrokerRouteUtils;
 import com.ixnelia.eipo.EipoTestSupport;
 import com.ixnelia.eipo.R;
@@ -309,17 +308,23 @@ public class CmspayersEipoTest {
     }
 
     @Test
-    public void aDeadTradeSessionForcesTheExitAndClosesTheBackEndSession() throws Exception {
+    public void aSessionTheBackEndEndedForcesTheExitFromTheOrderForm() throws Exception {
         enter();
-        openStock("02501");
-        EipoRouteUtils.startEipoDisclaimerActivity(host, "gmm", null);
-        Robolectric.buildActivity(CMSPAYERS_EipoDisclaimerActivity.class, shadowOf(host).getNextStartedActivity()).setup();
-        EventBus.getDefault().post(new TextHolder("session expired"));
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(d.isShowing());
+        Intent intent = new Intent();
+        intent.putExtra("STOCK_INFO", openStock("02501"));
+        // the same account logs in on another device
+        String body = "{\"broker\":\"gmm\",\"account\":\"" + user + "\"}";
+        new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(server.url() + "/eipo/cmspayers/funds")
+                .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), body)).build()).execute().close();
+        int exits = server.http.hits("/eipo/cmspayers/exit");
+
+        Robolectric.buildActivity(GMM_EipoApplyStockFillActivity.class, intent).setup();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        android.app.AlertDialog d = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertFalse(shadowOf(d).isCancelable());
-        ((android.app.AlertDialog) d).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> account().session == null);
+        assertEquals("session ended, please log in again", shadowOf(d).getMessage().toString());
+        d.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> server.http.hits("/eipo/cmspayers/exit") > exits);
         assertEquals("", EipoRouteUtils.currentUserId);
     }
 

@@ -5,7 +5,11 @@ import com.fennoto.a.a.ipo.EipoDetailResponse;
 import com.fennoto.a.a.ipo.MarginInfo;
 import com.fennoto.a.a.ipo.MySubscribeStockResponse;
 import com.fennoto.a.a.ipo.NewStockListResponse;
+import com.fennoto.basebrokers.model.TextHolder;
+import com.fennoto.trade.bean.session.SessionConstants;
 import com.ixnelia.eipo.versionB.common.service.EipoBaseDataService;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -13,7 +17,8 @@ import java.util.Map;
 /**
  * The CMSPAYERS family's e-IPO back-end: IPO list, my applications, buying power, an IPO's
  * quantity tiers and loan terms, and apply, change and cancel. Replies carry result "1" on
- * success, else errMsg.
+ * success, else errMsg. A session the back-end ended is posted as a TextHolder, as the trade
+ * module's e-IPO data does, for the screens' forced exit.
  */
 public class CMSPAYERS_EipoDataService extends EipoBaseDataService {
     private static CMSPAYERS_EipoDataService instance;
@@ -27,6 +32,15 @@ public class CMSPAYERS_EipoDataService extends EipoBaseDataService {
             instance = new CMSPAYERS_EipoDataService();
         }
         return instance;
+    }
+
+    @Override
+    protected <T> T call(String action, Map<String, ?> params, Class<T> type) {
+        T reply = super.call(action, params, type);
+        if (reply instanceof BaseResponse && SessionConstants.reloginResult.equals(((BaseResponse) reply).result)) {
+            EventBus.getDefault().post(new TextHolder(((BaseResponse) reply).errMsg));
+        }
+        return reply;
     }
 
     public NewStockListResponse getIpoListInfo() {
