@@ -73,6 +73,7 @@ public class EipoServer implements StubServer.Part {
         FAMILIES.put("hunds", new HundsFamily());
         FAMILIES.put("hsg", new HundsFamily.Hsg());
         FAMILIES.put("ecg", new EcgFamily());
+        FAMILIES.put("cpy", new CpyFamily());
     }
 
     /** A refused call; its message goes back in the family's error field. */

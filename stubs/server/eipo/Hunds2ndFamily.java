@@ -1,7 +1,8 @@
 /*
  * The HUNDS2ND family's replies of the e-IPO back-end stand-in (stubs/server/eipo), in the field
- * names of com.fennoto.ipo.financing2: buying power, quantity tiers (stockMoneyAmountList),
- * financing rates, interest, and subscribe requests. A request names the IPO by its code (one
+ * names of com.fennoto.ipo.financing2: the IPO list (newStockList), my list (mySubscribeStockList),
+ * buying power, quantity tiers (stockMoneyAmountList), financing rates, interest, and subscribe
+ * requests. A request names the IPO by its code (one
  * application per IPO); direction "1" applies, "2" changes, "3" cancels; cashRatio is the own-cash
  * share of a financed application.
  */
@@ -18,6 +19,49 @@ class Hunds2ndFamily implements EipoServer.Family {
     public Object answer(EipoServer s, EipoServer.Account acct, String action, JsonObject body) throws EipoServer.EipoError {
         String code = EipoServer.str(body, "stockCode");
         switch (action) {
+            case "list": {
+                JsonArray list = new JsonArray();
+                for (EipoServer.Ipo i : s.openIpos(acct.broker)) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("stockCode", i.code);
+                    o.addProperty("stockName", i.name(CmspFamily.lang(body)));
+                    o.addProperty("marketCode", "HKG");
+                    o.addProperty("issuedPrice", i.ceiling);
+                    o.addProperty("applyBeginDate", i.openDay());
+                    o.addProperty("applyEndDate", i.closeDay());
+                    o.addProperty("tradingDate", i.listingDay());
+                    o.addProperty("financeingBeginDate", i.closeDay());
+                    o.addProperty("financeingEndDate", i.listingDay());
+                    // the own-cash share of a financed application at the IPO's highest loan
+                    o.addProperty("cashRatio", new BigDecimal(i.maxLoan).signum() > 0
+                            ? BigDecimal.ONE.subtract(new BigDecimal(i.maxLoan).movePointLeft(2)).toPlainString() : "0");
+                    o.addProperty("handlingCharge", s.cashFee.toPlainString());
+                    o.addProperty("financingHandleFee", s.marginFee.toPlainString());
+                    o.addProperty("minFinancingInterest", "0");
+                    list.add(o);
+                }
+                return CmspFamily.ok("newStockList", list);
+            }
+            case "mylist": {
+                JsonArray list = new JsonArray();
+                for (EipoServer.Application a : acct.active()) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("stockCode", a.code);
+                    o.addProperty("stockName", s.ipo(a.code).name(CmspFamily.lang(body)));
+                    o.addProperty("marketCode", "HKG");
+                    o.addProperty("apply_qty", String.valueOf(a.qty));
+                    o.addProperty("applyBalance", a.amount.toPlainString());
+                    o.addProperty("applyType", a.loanRate.signum() > 0 ? "1" : "0");
+                    o.addProperty("financingType", a.loanRate.signum() > 0 ? "1" : "0");
+                    o.addProperty("cashRatio", BigDecimal.ONE.subtract(a.loanRate.movePointLeft(2)).toPlainString());
+                    o.addProperty("compFinancingBalance", a.loanAmount.toPlainString());
+                    o.addProperty("handling_fee", a.fee.toPlainString());
+                    o.addProperty("allottedQty", "0");
+                    o.addProperty("status", "0");
+                    list.add(o);
+                }
+                return CmspFamily.ok("mySubscribeStockList", list);
+            }
             case "funds": {
                 JsonObject o = CmspFamily.ok(null, null);
                 o.addProperty("purchase", acct.available().toPlainString());

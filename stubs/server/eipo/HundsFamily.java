@@ -3,8 +3,9 @@
  * HUNDS speaks the field names of com.fennoto.ipo.financing: the IPO list (newStockList), my list
  * (mySubscribeStockList), buying power, quantity tiers (stockMoneyAmountList) and financing rates;
  * one subscribe call applies (operType "0"), changes ("1") or cancels ("2") the application of an
- * IPO, its financed share (depositRate) as a fraction. HSG speaks com.fennoto.ipo.buy: buying
- * power, tiers with the loan terms, apply, and modify, which answers an empty result on success.
+ * IPO, its financed share (depositRate) as a fraction. HSG speaks com.fennoto.ipo.buy: the IPO
+ * list (newStockList) with the loan terms, my list (buyList), buying power, tiers with the loan
+ * terms, apply, and modify, which answers an empty result on success.
  */
 package eipo;
 
@@ -122,7 +123,48 @@ class HundsFamily implements EipoServer.Family {
 
         @Override
         public Object answer(EipoServer s, EipoServer.Account acct, String action, JsonObject body) throws EipoServer.EipoError {
+            String lang = CmspFamily.lang(body);
             switch (action) {
+                case "list": {
+                    JsonArray list = new JsonArray();
+                    for (EipoServer.Ipo i : s.openIpos(acct.broker)) {
+                        JsonObject o = new JsonObject();
+                        o.addProperty("market_code", "HKG");
+                        o.addProperty("stock_code", i.code);
+                        o.addProperty("stock_name", i.name(lang));
+                        o.addProperty("ccy", "HKD");
+                        o.addProperty("start_time", i.openDay());
+                        o.addProperty("stop_time", i.closeDay() + " 12:00");
+                        o.addProperty("trade_date", i.listingDay());
+                        o.addProperty("lowest_price", i.floor);
+                        o.addProperty("highest_price", i.ceiling);
+                        o.addProperty("lot_size", String.valueOf(i.lot));
+                        o.addProperty("loan_percentage", i.maxLoan);
+                        o.addProperty("loan_interest", i.loanRate);
+                        o.addProperty("loan_day", String.valueOf(s.loanDays));
+                        o.addProperty("eiponum", i.code);
+                        list.add(o);
+                    }
+                    return CmspFamily.ok("newStockList", list);
+                }
+                case "mylist": {
+                    JsonArray list = new JsonArray();
+                    for (EipoServer.Application a : acct.active()) {
+                        JsonObject o = new JsonObject();
+                        o.addProperty("order_id", a.orderId);
+                        o.addProperty("market_code", "HKG");
+                        o.addProperty("stock_code", a.code);
+                        o.addProperty("stock_name", s.ipo(a.code).name(lang));
+                        o.addProperty("order_qty", String.valueOf(a.qty));
+                        o.addProperty("order_amount", a.amount.toPlainString());
+                        o.addProperty("loan_amount", a.loanAmount.toPlainString());
+                        o.addProperty("loan_ratio", a.loanRate.toPlainString());
+                        o.addProperty("apply_fee", a.fee.toPlainString());
+                        o.addProperty("status", a.status);
+                        list.add(o);
+                    }
+                    return CmspFamily.ok("buyList", list);
+                }
                 case "funds": {
                     JsonObject o = CmspFamily.ok(null, null);
                     o.addProperty("purchase", acct.available().toPlainString());

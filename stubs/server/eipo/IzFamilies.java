@@ -216,12 +216,61 @@ class IzFamilies {
     }
 
     /**
-     * INFOC: an application of appQty shares with a loan given as finRatio (percent) or as finAmt
-     * (an amount); replies {result "1", errMsg}.
+     * INFOC: the IPO list (newStockList, each with its quantity tiers and financing ratios) and my
+     * list (mySubscribeStockList); an application of appQty shares with a loan given as finRatio
+     * (percent) or as finAmt (an amount); replies {result "1", errMsg}.
      */
     static class Infoc implements EipoServer.Family {
         @Override
         public Object answer(EipoServer s, EipoServer.Account acct, String action, JsonObject body) throws EipoServer.EipoError {
+            String lang = CmspFamily.lang(body);
+            if ("list".equals(action)) {
+                JsonArray list = new JsonArray();
+                for (EipoServer.Ipo i : s.openIpos(acct.broker)) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("seqNo", i.code);
+                    o.addProperty("stockCode", i.code);
+                    o.addProperty("marketCode", "HKEX");
+                    o.addProperty("stockName", i.name(lang));
+                    o.addProperty("issuePriceMin", i.floor);
+                    o.addProperty("issuePriceMax", i.ceiling);
+                    o.addProperty("onlineEndDate", i.closeDay());
+                    o.addProperty("listDate", i.listingDay());
+                    o.addProperty("lotSize", String.valueOf(i.lot));
+                    o.addProperty("onlineHandlingFee", s.cashFee.toPlainString());
+                    o.addProperty("finHandlingFee", s.marginFee.toPlainString());
+                    o.addProperty("finInd", new BigDecimal(i.maxLoan).signum() > 0 ? "true" : "false");
+                    o.addProperty("finRatioList", i.maxLoan);
+                    o.addProperty("finIntRate", i.loanRate);
+                    JsonArray tiers = new JsonArray();
+                    for (long q : s.tiers(i)) {
+                        JsonObject t = new JsonObject();
+                        t.addProperty("qty", String.valueOf(q));
+                        t.addProperty("amount", s.amount(i, q).toPlainString());
+                        tiers.add(t);
+                    }
+                    o.add("stockMoneyAmountList", tiers);
+                    list.add(o);
+                }
+                return CmspFamily.ok("newStockList", list);
+            }
+            if ("mylist".equals(action)) {
+                JsonArray list = new JsonArray();
+                for (EipoServer.Application a : acct.active()) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("seqNo", a.code);
+                    o.addProperty("refNo", a.orderId);
+                    o.addProperty("stockCode", a.code);
+                    o.addProperty("stockName", s.ipo(a.code).name(lang));
+                    o.addProperty("appQty", String.valueOf(a.qty));
+                    o.addProperty("appAmount", a.amount.toPlainString());
+                    o.addProperty("finAmount", a.loanAmount.toPlainString());
+                    o.addProperty("finRatio", a.loanRate.toPlainString());
+                    o.addProperty("status", a.status);
+                    list.add(o);
+                }
+                return CmspFamily.ok("mySubscribeStockList", list);
+            }
             if (!"apply".equals(action)) return null;
             String code = EipoServer.str(body, "stockCode");
             String qty = EipoServer.str(body, "appQty");

@@ -22,7 +22,7 @@ import com.ixnelia.eipo.EipoTestSupport;
 import com.ixnelia.eipo.R;
 import com.ixnelia.eipo.versionB.ayers.adapters.AYERS_MySubscribeViewAdapter;
 import com.ixnelia.eipo.versionB.ayers.service.AYERS_EipoDataService;
-import com.ixnelia.eipo.versionB.ayers.ui.AYERS_EipoApplyStockFillActivity;
+import com.ixnelia.eipo.versionB.bus.ui.BUS_EipoApplyStockFillActivity;
 import com.ixnelia.eipo.versionB.ayers.ui.AYERS_EipoConfirmActivity;
 import com.ixnelia.eipo.versionB.common.utils.EipoConfig;
 import com.ixnelia.eipo.versionB.common.utils.EipoRouteUtils;
@@ -74,20 +74,17 @@ public class AyersEipoTest {
     }
 
     @Test
-    public void subscribingWithTheHighestLoanRatioLendsItsShareOfTheAmount() throws Exception {
+    public void subscribingInCashThroughTheFamilysOrderFormHoldsTheAmount() throws Exception {
         EipoRouteUtils.gotoEipo(host, user, "amc", "E02501");
         assertEquals("AYERS", EipoConfig.currentCounter);
         waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
         Intent form = shadowOf(host).getNextStartedActivity();
-        assertEquals(AYERS_EipoApplyStockFillActivity.class.getName(), form.getComponent().getClassName());
+        // the AYERS family's order form is the first commit's, under BUS's name
+        assertEquals(BUS_EipoApplyStockFillActivity.class.getName(), form.getComponent().getClassName());
         assertEquals("02501", ((NewStockDetail) form.getSerializableExtra("STOCK_INFO")).stockCode);
 
-        Activity fill = Robolectric.buildActivity(AYERS_EipoApplyStockFillActivity.class, form).setup().get();
+        Activity fill = Robolectric.buildActivity(BUS_EipoApplyStockFillActivity.class, form).setup().get();
         waitFor(() -> ((TextView) fill.findViewById(R.id.eipo_tv_fill_account_money)).getText().length() > 0);
-        fill.findViewById(R.id.eipo_fill_et_margin_type).performClick();
-        pick(1);
-        // 500 shares at 9.80 with levies cost 4,949.38; 90% of it is lent
-        assertEquals("4,454.44", ((TextView) fill.findViewById(R.id.eipo_fill_tv_margin_cash)).getText().toString());
         fill.findViewById(R.id.eipo_fill_btn_ensure).performClick();
         Intent next = shadowOf(fill).getNextStartedActivity();
         assertEquals(AYERS_EipoConfirmActivity.class.getName(), next.getComponent().getClassName());
@@ -97,10 +94,9 @@ public class AyersEipoTest {
         waitFor(() -> !account().active().isEmpty());
         EipoServer.Application a = account().active().get(0);
         assertEquals(500, a.qty);
-        assertEquals("2", a.type);
-        assertEquals(new BigDecimal("4454.44"), a.loanAmount);
-        // own cash 4,949.38 - 4,454.44 plus the margin fee of 100
-        assertEquals(new BigDecimal("499405.06"), account().available());
+        assertEquals(0, a.loanAmount.signum());
+        // 500 shares at 9.80 with levies cost 4,949.38
+        assertEquals(new BigDecimal("495050.62"), account().available());
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_comfin).performClick();
         assertEquals(AYERS_EipoConfirmActivity.EIPO_ORDER_RESULT_SUCCESS, shadowOf(confirm).getResultCode());

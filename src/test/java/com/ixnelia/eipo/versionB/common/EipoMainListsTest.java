@@ -114,7 +114,11 @@ public class EipoMainListsTest {
         final Activity main = enter("gcs");
         assertEquals("HUNDS_EipoMainActivity", main.getClass().getSimpleName());
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        waitFor(() -> rows(main, R.id.lv_eipo_new_stock_list) == 3 && rows(main, R.id.lv_eipo_my_subscribe) == 1);
+        try {
+            waitFor(() -> rows(main, R.id.lv_eipo_new_stock_list) == 3 && rows(main, R.id.lv_eipo_my_subscribe) == 1);
+        } catch (AssertionError e) {
+            throw new AssertionError("rows " + rows(main, R.id.lv_eipo_new_stock_list) + " " + rows(main, R.id.lv_eipo_my_subscribe));
+        }
     }
 
     /** The broker's home (its family's main screen) lists the open IPOs and the application placed. */
@@ -159,5 +163,25 @@ public class EipoMainListsTest {
     @Test
     public void cssHomeIsItsOwnScreen() throws Exception {
         home("css", "CSS_EipoMainActivity");
+    }
+
+    @Test
+    public void hunds2ndHomeIsSnpsScreenWithItsFamilysPages() throws Exception {
+        home("hunds2nd", "HUNDS2ND_EipoMainActivity");
+    }
+
+    @Test
+    public void hsgHome() throws Exception {
+        home("hsg", "HSG_EipoMainActivity");
+    }
+
+    @Test
+    public void infocHome() throws Exception {
+        home("infoc", "INFOC_EipoMainActivity");
+    }
+
+    @Test
+    public void qhsHome() throws Exception {
+        home("qhs", "AFE_EipoMainActivity");
     }
 }

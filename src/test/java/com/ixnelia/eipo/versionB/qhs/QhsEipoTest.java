@@ -14,7 +14,7 @@ import com.fennoto.a.a.financing.NewStockInfo;
 import com.ixnelia.eipo.EipoTestSupport;
 import com.ixnelia.eipo.R;
 import com.ixnelia.eipo.versionB.afe.service.AFE_EipoDataService;
-import com.ixnelia.eipo.versionB.afe.ui.AFE_EipoConfirmBookActivity;
+import com.ixnelia.eipo.versionB.ecg.ui.ECG_EipoConfirmBookActivity;
 import com.ixnelia.eipo.versionB.common.utils.EipoConfig;
 import com.ixnelia.eipo.versionB.common.utils.EipoRouteUtils;
 import com.ixnelia.eipo.versionB.qhs.adapters.QHS_OpenSubscribeViewAdapter;
@@ -77,10 +77,9 @@ public class QhsEipoTest {
         open.setBoughtArray(new ArrayList<>());
         open.getView(0, null, new ListView(host)).findViewById(R.id.eipo_tv_subscribe_stock).performClick();
         Intent book = shadowOf(host).getNextStartedActivity();
-        assertEquals(AFE_EipoConfirmBookActivity.class.getName(), book.getComponent().getClassName());
+        assertEquals(ECG_EipoConfirmBookActivity.class.getName(), book.getComponent().getClassName());
 
-        Activity agreement = Robolectric.buildActivity(AFE_EipoConfirmBookActivity.class, book).setup().get();
-        agreement.findViewById(R.id.eipo_confirm_book_check).performClick();
+        Activity agreement = Robolectric.buildActivity(ECG_EipoConfirmBookActivity.class, book).setup().get();
         agreement.findViewById(R.id.bt_eipo_confirm_book_confirm).performClick();
         Intent form = shadowOf(agreement).getNextStartedActivity();
         assertEquals(QHS_EipoApplyStockFillActivity.class.getName(), form.getComponent().getClassName());

@@ -3,14 +3,14 @@ package com.ixnelia.eipo.versionB.afe.utils;
 import android.content.Context;
 
 import com.ixnelia.eipo.versionB.common.utils.ClassHelper;
-import com.ixnelia.eipo.versionB.afe.ui.AFE_EipoConfirmBookActivity;
+import com.ixnelia.eipo.versionB.ecg.ui.ECG_EipoConfirmBookActivity;
 import com.fennoto.a.a.financing.NewStockInfo;
 
 import java.lang.reflect.Method;
 
 /**
  * Picks a broker-specific confirm-book activity by naming convention and falls back to the AFE
- * one.
+ * one (ECG_EipoConfirmBookActivity, the AFE screen under ECG's name).
  */
 public class AFE_EipoConfirmBookActivityFactory {
 
@@ -28,10 +28,10 @@ public class AFE_EipoConfirmBookActivityFactory {
                 intentMeMethod.invoke(object, context, stockInfo);
             } catch (Exception e) {
                 e.printStackTrace();
-                AFE_EipoConfirmBookActivity.intentMe(context, stockInfo);
+                ECG_EipoConfirmBookActivity.intentMe(context, stockInfo);
             }
         } else {
-            AFE_EipoConfirmBookActivity.intentMe(context, stockInfo);
+            ECG_EipoConfirmBookActivity.intentMe(context, stockInfo);
         }
     }
 
@@ -40,7 +40,7 @@ public class AFE_EipoConfirmBookActivityFactory {
      * or fails to load.
      */
     public static Class<?> getEipoConfirmBookActivity(String brokerKey) {
-        Class<?> clazz = AFE_EipoConfirmBookActivity.class;
+        Class<?> clazz = ECG_EipoConfirmBookActivity.class;
         String classStr = "com.ixnelia.eipo.versionB." + brokerKey.toLowerCase() + ".ui." + brokerKey.toUpperCase() + "_EipoConfirmBookActivity";
         if (ClassHelper.isClassExist(classStr)) {
             try {

@@ -1,61 +1,21 @@
 package com.ixnelia.eipo.versionB.ayers.service;
 
-import com.ixnelia.eipo.versionB.common.bean.EipoJYBNewStockInfo;
-import com.ixnelia.eipo.versionB.common.bean.EipoSearchStockNameBean;
-import com.fennoto.a.a.subscription.SubscribeStockList;
 import com.fennoto.a.a.subscription.NewStockListResult;
+import com.fennoto.a.a.subscription.SubscribeStockList;
+import com.ixnelia.eipo.versionB.cmspayers.service.CMSPAYERS_DataGlobal;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 
-public class AYERS_DataGlobal {
+/**
+ * The AYERS family's cached lists, of its own beans; the quote server's names and price ranges are
+ * CMSPAYERS_DataGlobal's.
+ */
+public class AYERS_DataGlobal extends CMSPAYERS_DataGlobal {
 
     public static NewStockListResult newStockMain = new NewStockListResult();
     public static SubscribeStockList mySubscribeStockMain = new SubscribeStockList();
-    // 新股申购信息
-    public static HashMap<String, EipoJYBNewStockInfo> jybNewStockInfos = new HashMap<>();
-    public static HashMap<String, EipoSearchStockNameBean> jybStockNameInfosNewStock = new HashMap<>(); // 认购列表股票名集合
-    public static HashMap<String, EipoSearchStockNameBean> jybStockNameInfosMySubscribe = new HashMap<>(); // 我的认购列表股票名集合
 
-    /**
-     * True if at least one code has no entry in the new-stock name map. A null or empty list gives
-     * false. The loop keeps scanning after the first miss.
-     */
-    public static boolean isStockNameInfosNewStockNeedUpdate(ArrayList<String> codeList) {
-        boolean needUpdate = false;
-        if (codeList == null) {
-            return false;
-        }
-
-        for (String _code : codeList) {
-            if (jybStockNameInfosNewStock.get(_code) == null) {
-                needUpdate = true;
-            }
-        }
-        return needUpdate;
-    }
-
-    /**
-     * Same rule as above, checked against the my-subscribe name map.
-     */
-    public static boolean isStockNameInfosMySubscribeNeedUpdate(ArrayList<String> codeList) {
-        boolean needUpdate = false;
-        if (codeList == null) {
-            return false;
-        }
-
-        for (String _code : codeList) {
-            if (jybStockNameInfosMySubscribe.get(_code) == null) {
-                needUpdate = true;
-            }
-        }
-        return needUpdate;
-    }
-
-    /**
-     * The two stock-name maps are left untouched, so cached names outlive a clear.
-     */
-    public static void clear(){
+    public static void clear() {
         newStockMain = new NewStockListResult();
         mySubscribeStockMain = new SubscribeStockList();
         jybNewStockInfos = new HashMap<>();

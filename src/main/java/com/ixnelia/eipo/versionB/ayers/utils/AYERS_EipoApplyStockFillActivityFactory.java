@@ -1,11 +1,12 @@
 package com.ixnelia.eipo.versionB.ayers.utils;
 
-import com.ixnelia.eipo.versionB.ayers.ui.AYERS_EipoApplyStockFillActivity;
+import com.ixnelia.eipo.versionB.bus.ui.BUS_EipoApplyStockFillActivity;
 import com.ixnelia.eipo.versionB.common.utils.ClassHelper;
 
 /**
  * The broker's own ApplyStockFill screen when it has one (key "xyz" gives
- * com.ixnelia.eipo.versionB.xyz.ui.XYZ_EipoApplyStockFillActivity), else the AYERS family's.
+ * com.ixnelia.eipo.versionB.xyz.ui.XYZ_EipoApplyStockFillActivity), else the AYERS family's
+ * (BUS_EipoApplyStockFillActivity, the AYERS form under BUS's name).
  */
 public class AYERS_EipoApplyStockFillActivityFactory {
 
@@ -18,6 +19,6 @@ public class AYERS_EipoApplyStockFillActivityFactory {
                 e.printStackTrace();
             }
         }
-        return AYERS_EipoApplyStockFillActivity.class;
+        return BUS_EipoApplyStockFillActivity.class;
     }
 }

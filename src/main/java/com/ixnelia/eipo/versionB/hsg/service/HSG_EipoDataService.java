@@ -1,13 +1,15 @@
 package com.ixnelia.eipo.versionB.hsg.service;
 
 import com.fennoto.ipo.buy.BaseResponse;
+import com.fennoto.ipo.buy.BuyListResponse;
+import com.fennoto.ipo.buy.NewStockListResponse;
 import com.fennoto.ipo.buy.PurchaseResponse;
 import com.fennoto.ipo.buy.StockMoneyResponse;
 import com.ixnelia.eipo.versionB.common.service.EipoBaseDataService;
 
 /**
- * The HSG family's e-IPO back-end: buying power, an IPO's quantity tiers and loan terms, apply
- * and change an application, and leave the session.
+ * The HSG family's e-IPO back-end: IPO list, my applications, buying power, an IPO's quantity
+ * tiers and loan terms, apply and change an application, and leave the session.
  */
 public class HSG_EipoDataService extends EipoBaseDataService {
     private static HSG_EipoDataService instance;
@@ -21,6 +23,14 @@ public class HSG_EipoDataService extends EipoBaseDataService {
             instance = new HSG_EipoDataService();
         }
         return instance;
+    }
+
+    public NewStockListResponse getIpoListInfo() {
+        return call("list", null, NewStockListResponse.class);
+    }
+
+    public BuyListResponse getMyIpoListInfo() {
+        return call("mylist", null, BuyListResponse.class);
     }
 
     public PurchaseResponse getUsableMoney() {

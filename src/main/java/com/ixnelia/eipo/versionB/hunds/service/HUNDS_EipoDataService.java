@@ -1,12 +1,25 @@
 package com.ixnelia.eipo.versionB.hunds.service;
 
+import com.fennoto.a.a.loan2.MySubscribeStockInfo;
+import com.fennoto.a.a.loan2.NewStockFinancingInfo;
 import com.fennoto.ipo.financing.AllotmentResponse;
 import com.fennoto.ipo.financing.BaseResponse;
 import com.fennoto.ipo.financing.FinancingRateResponse;
 import com.fennoto.ipo.financing.MarginResponse;
 import com.fennoto.ipo.financing.MySubscribeResponse;
+import com.fennoto.ipo.financing.MySubscribeRow;
 import com.fennoto.ipo.financing.NewStockListResponse;
+import com.fennoto.ipo.financing.NewStockRow;
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.ixnelia.eipo.versionB.common.service.EipoBaseDataService;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The HUNDS family's e-IPO back-end: IPO list, my applications, buying power, an IPO's quantity
@@ -15,6 +28,18 @@ import com.ixnelia.eipo.versionB.common.service.EipoBaseDataService;
  */
 public class HUNDS_EipoDataService extends EipoBaseDataService {
     private static HUNDS_EipoDataService instance;
+    /** MySubscribeStockInfo declares status again (hiding MySubscribeRow's), which Gson refuses: the row's is read. */
+    private final Gson gson = new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
+        @Override
+        public boolean shouldSkipField(FieldAttributes f) {
+            return f.getDeclaringClass() == MySubscribeStockInfo.class && "status".equals(f.getName());
+        }
+
+        @Override
+        public boolean shouldSkipClass(Class<?> clazz) {
+            return false;
+        }
+    }).create();
 
     private HUNDS_EipoDataService() {
         super("hunds");
@@ -29,23 +54,34 @@ public class HUNDS_EipoDataService extends EipoBaseDataService {
 
     /** The rows carry the financing fees too (a.a.loan2.NewStockFinancingInfo), which RFG's form reads. */
     public NewStockListResponse getIpoListInfo() {
-        com.google.gson.JsonObject reply = call("list", null, com.google.gson.JsonObject.class);
+        JsonObject reply = call("list", null, JsonObject.class);
         if (reply == null) {
             return null;
         }
-        com.google.gson.Gson gson = new com.google.gson.Gson();
         NewStockListResponse list = gson.fromJson(reply, NewStockListResponse.class);
-        list.newStockList.clear();
-        if (reply.has("newStockList")) {
-            for (com.google.gson.JsonElement row : reply.getAsJsonArray("newStockList")) {
-                list.newStockList.add(gson.fromJson(row, com.fennoto.a.a.loan2.NewStockFinancingInfo.class));
-            }
-        }
+        list.newStockList = new ArrayList<NewStockRow>(rows(reply, "newStockList", NewStockFinancingInfo.class));
         return list;
     }
 
+    /** The rows carry the dates and status too (a.a.loan2.MySubscribeStockInfo), which RFG's form reads on a change. */
     public MySubscribeResponse getMyIpoListInfo() {
-        return call("mylist", null, MySubscribeResponse.class);
+        JsonObject reply = call("mylist", null, JsonObject.class);
+        if (reply == null) {
+            return null;
+        }
+        MySubscribeResponse list = gson.fromJson(reply, MySubscribeResponse.class);
+        list.mySubscribeStockList = new ArrayList<MySubscribeRow>(rows(reply, "mySubscribeStockList", MySubscribeStockInfo.class));
+        return list;
+    }
+
+    private <T> List<T> rows(JsonObject reply, String name, Class<T> type) {
+        List<T> rows = new ArrayList<>();
+        if (reply.has(name)) {
+            for (JsonElement row : reply.getAsJsonArray(name)) {
+                rows.add(gson.fromJson(row, type));
+            }
+        }
+        return rows;
     }
 
     public MarginResponse getUsableMoney() {

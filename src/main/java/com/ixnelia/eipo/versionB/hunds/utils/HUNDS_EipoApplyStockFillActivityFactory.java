@@ -1,6 +1,6 @@
 package com.ixnelia.eipo.versionB.hunds.utils;
 
-import com.ixnelia.eipo.versionB.hunds.ui.HUNDS_EipoApplyStockFillActivity;
+import com.ixnelia.eipo.versionB.rfg.ui.RFG_EipoApplyStockFillActivity;
 import com.ixnelia.eipo.versionB.common.utils.ClassHelper;
 
 public class HUNDS_EipoApplyStockFillActivityFactory {
@@ -10,7 +10,8 @@ public class HUNDS_EipoApplyStockFillActivityFactory {
 	public static Class<?> getEipoApplyStockFillActivity(String brokerName){
 		// The broker-specific class name is built by convention. Broker "abc" gives
 		// com.ixnelia.eipo.versionB.abc.ui.ABC_EipoApplyStockFillActivity. If that class is absent
-		// or fails to load, the HUNDS screen is used. A null brokerName throws.
+		// or fails to load, the HUNDS form is used (RFG_EipoApplyStockFillActivity, the HUNDS form under
+		// RFG's name). A null brokerName throws.
 		Class<?> result = null;
 		String clsName = "com.ixnelia.eipo.versionB."+brokerName.toLowerCase()+".ui."+brokerName.toUpperCase()+"_EipoApplyStockFillActivity";
 		boolean exist = ClassHelper.isClassExist(clsName);
@@ -19,10 +20,10 @@ public class HUNDS_EipoApplyStockFillActivityFactory {
 				result = Class.forName(clsName);
 			} catch (Exception e) {
 				e.printStackTrace();
-				result = HUNDS_EipoApplyStockFillActivity.class;
+				result = RFG_EipoApplyStockFillActivity.class;
 			}
 		}else {
-			result = HUNDS_EipoApplyStockFillActivity.class;
+			result = RFG_EipoApplyStockFillActivity.class;
 		}
 		return result;
 	}

@@ -4,12 +4,14 @@ import com.fennoto.ipo.financing2.BaseResponse;
 import com.fennoto.ipo.financing2.FinancingRateResult;
 import com.fennoto.ipo.financing2.GearMoneyResult;
 import com.fennoto.ipo.financing2.MarginInterestResult;
+import com.fennoto.ipo.financing2.NewStockResponse;
+import com.fennoto.ipo.financing2.SubscribeStockResponse;
 import com.fennoto.ipo.financing2.UsableFundsInfo;
 import com.ixnelia.eipo.versionB.common.service.EipoBaseDataService;
 
 /**
- * The HUNDS2ND family's e-IPO back-end: buying power, an IPO's quantity tiers, financing rates
- * and interest, and subscribe requests (direction "1" new, "2" change, "3" cancel), with or
+ * The HUNDS2ND family's e-IPO back-end: IPO list, my applications, buying power, an IPO's
+ * quantity tiers, financing rates and interest, and subscribe requests (direction "1" new, "2" change, "3" cancel), with or
  * without a loan.
  */
 public class HUNDS2ND_EipoDataService extends EipoBaseDataService {
@@ -24,6 +26,14 @@ public class HUNDS2ND_EipoDataService extends EipoBaseDataService {
             instance = new HUNDS2ND_EipoDataService();
         }
         return instance;
+    }
+
+    public NewStockResponse getIpoListInfo() {
+        return call("list", null, NewStockResponse.class);
+    }
+
+    public SubscribeStockResponse getMyIpoListInfo() {
+        return call("mylist", null, SubscribeStockResponse.class);
     }
 
     public UsableFundsInfo getUsableMoney() {

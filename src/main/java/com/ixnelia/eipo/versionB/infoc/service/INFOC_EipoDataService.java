@@ -1,12 +1,15 @@
 package com.ixnelia.eipo.versionB.infoc.service;
 
 import com.fennoto.ipo.allot.BaseResponse;
+import com.fennoto.ipo.allot.NewStockResponse;
+import com.fennoto.ipo.allot.SubscribeStockResponse;
 import com.ixnelia.eipo.versionB.common.service.EipoBaseDataService;
 
 import java.util.Map;
 
 /**
- * The INFOC family's e-IPO back-end: an application (stockCode, marketCode, seqNo, appQty, and
+ * The INFOC family's e-IPO back-end: IPO list (with each IPO's quantity tiers and financing
+ * ratios), my applications, an application (stockCode, marketCode, seqNo, appQty, and
  * the loan as finRatio or finAmt) answered {result "1", errMsg}; exit ends the session.
  */
 public class INFOC_EipoDataService extends EipoBaseDataService {
@@ -21,6 +24,14 @@ public class INFOC_EipoDataService extends EipoBaseDataService {
             instance = new INFOC_EipoDataService();
         }
         return instance;
+    }
+
+    public NewStockResponse getIpoListInfo() {
+        return call("list", null, NewStockResponse.class);
+    }
+
+    public SubscribeStockResponse getMyIpoListInfo() {
+        return call("mylist", null, SubscribeStockResponse.class);
     }
 
     public BaseResponse addNewIpo(Map<String, String> request) {

@@ -1,0 +1,48 @@
+package com.ixnelia.eipo.versionB.hunds.ui.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.fennoto.ipo.financing.MySubscribeResponse;
+import com.ixnelia.eipo.R;
+import com.ixnelia.eipo.versionB.hunds.adapters.HUNDS_MySubscribeViewAdapter;
+import com.ixnelia.eipo.versionB.hunds.service.HUNDS_DataGlobal;
+import com.ixnelia.eipo.versionB.hunds.service.HUNDS_EipoDataService;
+import com.ixnelia.eipo.versionB.snp.ui.fragment.SNP_MySubscribeFragment;
+
+/** The HUNDS family's applications, with their detail, change and cancel; a cancel reloads them. */
+public class HUNDS_MySubscribeFragment extends SNP_MySubscribeFragment {
+    private HUNDS_MySubscribeViewAdapter adapter;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        adapter = new HUNDS_MySubscribeViewAdapter(getActivity(), inflater);
+        adapter.setCancelListener(new HUNDS_MySubscribeViewAdapter.CancelListener() {
+            @Override
+            public void cancelFinish() {
+                requestData();
+            }
+        });
+        return listPage(inflater, container, R.layout.snp_eipo_my_subscribe_list, R.id.lv_eipo_my_subscribe, adapter);
+    }
+
+    @Override
+    public void requestData() {
+        new Load<MySubscribeResponse>() {
+            @Override
+            protected MySubscribeResponse doInBackground(Void... params) {
+                return HUNDS_EipoDataService.getInstance().getMyIpoListInfo();
+            }
+
+            @Override
+            protected void show(MySubscribeResponse result) {
+                if (result != null && "1".equals(result.result)) {
+                    HUNDS_DataGlobal.mySubscribeStockMain = result;
+                    adapter.setData(result.mySubscribeStockList);
+                }
+            }
+        }.start();
+    }
+}
