@@ -15,7 +15,8 @@ import com.ixnelia.eipo.versionB.common.service.EipoBaseDataService;
 public class CMSPHUNDS_EipoDataService extends EipoBaseDataService {
     private static CMSPHUNDS_EipoDataService instance;
 
-    private CMSPHUNDS_EipoDataService() {
+    /** Also the HUNDS confirm screen's, which sends the same orders through HUNDS's own call. */
+    protected CMSPHUNDS_EipoDataService() {
         super("cmsphunds");
     }
 

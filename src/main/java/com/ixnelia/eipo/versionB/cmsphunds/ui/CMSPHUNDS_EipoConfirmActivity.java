@@ -100,7 +100,7 @@ public class CMSPHUNDS_EipoConfirmActivity extends CMSPHUNDS_EipoBaseActivity im
 
 	private String orderID;
 
-	private CMSPHUNDS_EipoDataService mDataService = CMSPHUNDS_EipoDataService.getInstance();
+	protected CMSPHUNDS_EipoDataService mDataService = CMSPHUNDS_EipoDataService.getInstance();
 
 	// 修改订单
 	private boolean isModify = false;
