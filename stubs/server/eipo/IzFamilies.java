@@ -577,7 +577,7 @@ class IzFamilies {
                     o.addProperty("FinancingPlanType", found.loanAmount.signum() > 0 ? "P" : "");
                     o.addProperty("AppliedFeeAmount", found.fee.toPlainString());
                     o.addProperty("InterestRate", s.loanRate(i, found.loanAmount).toPlainString());
-                    o.addProperty("Status", found.status);
+                    o.addProperty("Status", status(found));
                     o.addProperty("InputDate", found.time);
                     return o;
                 }
@@ -619,6 +619,11 @@ class IzFamilies {
             return o;
         }
 
+        /** TTL's status codes: "I" inputted (pending), "X" cancelled. */
+        static String status(EipoServer.Application a) {
+            return EipoServer.PENDING.equals(a.status) ? "I" : "X";
+        }
+
         static JsonObject mine(EipoServer s, EipoServer.Application a, String lang) {
             EipoServer.Ipo i = s.ipo(a.code);
             JsonObject o = new JsonObject();
@@ -631,7 +636,7 @@ class IzFamilies {
             o.addProperty("ApplyQty", String.valueOf(a.qty));
             o.addProperty("MaxOfferPrice", i.ceiling);
             o.addProperty("MinOfferPrice", i.floor);
-            o.addProperty("Status", a.status);
+            o.addProperty("Status", status(a));
             o.addProperty("InputDate", a.time);
             o.addProperty("ClientID", a.orderId);
             o.addProperty("AllotmentDate", i.listingDay());

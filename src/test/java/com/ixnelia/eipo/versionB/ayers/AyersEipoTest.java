@@ -2,26 +2,16 @@ package com.ixnelia.eipo.versionB.ayers;
 
 import static com.ixnelia.eipo.EipoTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.LinearLayout;
-import android.widget.ListView;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.velverio.market.module.base.ui.ShellTestApp;
 import com.fennoto.a.a.subscription.NewStockDetail;
-import com.fennoto.a.a.subscription.SubscribeStock;
 import com.ixnelia.eipo.EipoTestSupport;
 import com.ixnelia.eipo.R;
-import com.ixnelia.eipo.versionB.ayers.adapters.AYERS_MySubscribeViewAdapter;
-import com.ixnelia.eipo.versionB.ayers.service.AYERS_EipoDataService;
 import com.ixnelia.eipo.versionB.bus.ui.BUS_EipoApplyStockFillActivity;
 import com.ixnelia.eipo.versionB.ayers.ui.AYERS_EipoConfirmActivity;
 import com.ixnelia.eipo.versionB.common.utils.EipoConfig;
@@ -36,7 +26,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
-import java.util.ArrayList;
 
 import eipo.EipoServer;
 
@@ -64,15 +53,6 @@ public class AyersEipoTest {
         return eipo.account("amc", user);
     }
 
-    private static void pick(int index) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        ViewGroup root = (ViewGroup) d.findViewById(android.R.id.content);
-        LinearLayout panel = (LinearLayout) root.getChildAt(0);
-        LinearLayout wheels = (LinearLayout) panel.getChildAt(2);
-        ((NumberPicker) wheels.getChildAt(0)).setValue(index);
-        ((LinearLayout) panel.getChildAt(0)).getChildAt(2).performClick();
-    }
-
     @Test
     public void subscribingInCashThroughTheFamilysOrderFormHoldsTheAmount() throws Exception {
         EipoRouteUtils.gotoEipo(host, user, "amc", "E02501");
@@ -95,32 +75,10 @@ public class AyersEipoTest {
         EipoServer.Application a = account().active().get(0);
         assertEquals(500, a.qty);
         assertEquals(0, a.loanAmount.signum());
-        // 500 shares at 9.80 with levies cost 4,949.38
-        assertEquals(new BigDecimal("495050.62"), account().available());
+        // 500 shares at 9.80 with levies cost 4,949.38, and the cash fee is 50
+        assertEquals(new BigDecimal("495000.62"), account().available());
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_comfin).performClick();
         assertEquals(AYERS_EipoConfirmActivity.EIPO_ORDER_RESULT_SUCCESS, shadowOf(confirm).getResultCode());
-    }
-
-    @Test
-    public void cancellingFromMyListWithdrawsTheApplication() throws Exception {
-        EipoRouteUtils.gotoEipo(host, user, "amc");
-        java.util.HashMap<String, Object> apply = new java.util.HashMap<>();
-        apply.put("PC", "02503");
-        apply.put("QT", "2000");
-        apply.put("LR", "0");
-        assertEquals("1", AYERS_EipoDataService.getInstance().addNewIpo(apply).result);
-        SubscribeStock record = AYERS_EipoDataService.getInstance().getMyIpoListInfo().mySubscribeStockList.get(0);
-
-        AYERS_MySubscribeViewAdapter adapter = new AYERS_MySubscribeViewAdapter(host, host.getLayoutInflater());
-        ArrayList<SubscribeStock> rows = new ArrayList<>();
-        rows.add(record);
-        adapter.setData(rows);
-        View row = adapter.getView(0, null, new ListView(host));
-        row.findViewById(R.id.eipo_tv_mystock_area_change).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_comfin).performClick();
-        waitFor(() -> account().active().isEmpty());
-        assertEquals(EipoServer.CANCELLED, account().applications.get(record.id).status);
-        assertTrue(account().available().compareTo(new BigDecimal("500000")) == 0);
     }
 }

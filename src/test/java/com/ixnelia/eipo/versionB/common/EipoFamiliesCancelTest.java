@@ -179,22 +179,30 @@ public class EipoFamiliesCancelTest {
     }
 
     @Test
-    public void haaOwnRow() throws Exception {
-        variantRow("haa", this::cmspayersRows);
-    }
-
-    @Test
     public void cjsOwnRow() throws Exception {
         variantRow("cjs", this::iasiaRows);
     }
 
+
+    /** css's own row, made by the TTL family's factory. */
     @Test
-    public void cncOwnRow() throws Exception {
-        variantRow("cnc", this::iasiaRows);
+    public void cssOwnRow() throws Exception {
+        variantRow("css", () -> {
+            com.ixnelia.eipo.versionB.ttl.adapters.TTL_MySubscribeViewAdapter a = com.ixnelia.eipo.versionB.ttl.utils.TTL_MySubscribeAdapterFactory
+                    .getMySubscribeAdapter(com.ixnelia.eipo.versionB.common.utils.EipoConfig.currentBrokerKey, host, inflater());
+            a.setData(com.ixnelia.eipo.versionB.ttl.service.TTL_EipoDataService.getInstance().getMyIpoListInfo().mySubscribeStockList);
+            return a;
+        });
     }
 
+    /** amc's own row, made by the AYERS family's factory. */
     @Test
-    public void gniOwnRow() throws Exception {
-        variantRow("gni", this::iasiaRows);
+    public void amcOwnRow() throws Exception {
+        variantRow("amc", () -> {
+            com.ixnelia.eipo.versionB.ayers.adapters.AYERS_MySubscribeViewAdapter a = com.ixnelia.eipo.versionB.ayers.utils.AYERS_MySubscribeAdapterFactory
+                    .getMySubscribeAdapter(com.ixnelia.eipo.versionB.common.utils.EipoConfig.currentBrokerKey, host, inflater());
+            a.setData(com.ixnelia.eipo.versionB.ayers.service.AYERS_EipoDataService.getInstance().getMyIpoListInfo().mySubscribeStockList);
+            return a;
+        });
     }
 }

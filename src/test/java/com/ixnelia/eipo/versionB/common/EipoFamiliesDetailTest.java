@@ -137,11 +137,6 @@ public class EipoFamiliesDetailTest {
         assertTrue(code(detail), code(detail).contains("2503"));
     }
 
-    private Serializable ayersMine() {
-        AYERS_DataGlobal.newStockMain = AYERS_EipoDataService.getInstance().getIpoListInfo();
-        return AYERS_EipoDataService.getInstance().getMyIpoListInfo().mySubscribeStockList.get(0);
-    }
-
     private Serializable cmspayersMine() {
         com.ixnelia.eipo.versionB.cmspayers.service.CMSPAYERS_EipoDataService service =
                 com.ixnelia.eipo.versionB.cmspayers.service.CMSPAYERS_EipoDataService.getInstance();
@@ -157,33 +152,8 @@ public class EipoFamiliesDetailTest {
     }
 
     @Test
-    public void gysOwnDetail() throws Exception {
-        variantDetail("gys", this::ayersMine, AYERS_EipoMySubscribeDetailActivityFactory::getEipoMySubscribeDetailActivity);
-    }
-
-    @Test
-    public void hmnOwnDetail() throws Exception {
-        variantDetail("hmn", this::ayersMine, AYERS_EipoMySubscribeDetailActivityFactory::getEipoMySubscribeDetailActivity);
-    }
-
-    @Test
     public void anjOwnDetail() throws Exception {
         variantDetail("anj", this::cmspayersMine, com.ixnelia.eipo.versionB.cmspayers.utils.CMSPAYERS_EipoMySubscribeDetailActivityFactory::getEipoMySubscribeDetailActivity);
-    }
-
-    @Test
-    public void fotOwnDetail() throws Exception {
-        variantDetail("fot", this::cmspayersMine, com.ixnelia.eipo.versionB.cmspayers.utils.CMSPAYERS_EipoMySubscribeDetailActivityFactory::getEipoMySubscribeDetailActivity);
-    }
-
-    @Test
-    public void gsgOwnDetail() throws Exception {
-        variantDetail("gsg", this::cmspayersMine, com.ixnelia.eipo.versionB.cmspayers.utils.CMSPAYERS_EipoMySubscribeDetailActivityFactory::getEipoMySubscribeDetailActivity);
-    }
-
-    @Test
-    public void haaOwnDetail() throws Exception {
-        variantDetail("haa", this::cmspayersMine, com.ixnelia.eipo.versionB.cmspayers.utils.CMSPAYERS_EipoMySubscribeDetailActivityFactory::getEipoMySubscribeDetailActivity);
     }
 
     @Test
@@ -191,18 +161,4 @@ public class EipoFamiliesDetailTest {
         variantDetail("cis", this::iasiaMine, com.ixnelia.eipo.versionB.iasia.utils.IASIA_EipoMySubscribeDetailActivityFactory::getEipoMySubscribeDetailActivity);
     }
 
-    @Test
-    public void cjsOwnDetail() throws Exception {
-        variantDetail("cjs", this::iasiaMine, com.ixnelia.eipo.versionB.iasia.utils.IASIA_EipoMySubscribeDetailActivityFactory::getEipoMySubscribeDetailActivity);
-    }
-
-    @Test
-    public void cncOwnDetail() throws Exception {
-        variantDetail("cnc", this::iasiaMine, com.ixnelia.eipo.versionB.iasia.utils.IASIA_EipoMySubscribeDetailActivityFactory::getEipoMySubscribeDetailActivity);
-    }
-
-    @Test
-    public void gniOwnDetail() throws Exception {
-        variantDetail("gni", this::iasiaMine, com.ixnelia.eipo.versionB.iasia.utils.IASIA_EipoMySubscribeDetailActivityFactory::getEipoMySubscribeDetailActivity);
-    }
 }

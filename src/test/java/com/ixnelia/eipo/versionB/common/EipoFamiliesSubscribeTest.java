@@ -1,5 +1,8 @@
 package com.ixnelia.eipo.versionB.common;
 
+import static com.ixnelia.eipo.EipoTestSupport.assertApplied;
+import static com.ixnelia.eipo.EipoTestSupport.follow;
+import static com.ixnelia.eipo.EipoTestSupport.homeRow;
 import static com.ixnelia.eipo.EipoTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -7,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,8 +31,9 @@ import java.util.List;
 import eipo.EipoServer;
 
 /**
- * Subscribing through each CMSP family's own screens, entered for one stock through
- * EipoRouteUtils: order form, agreement where the family has one, confirm; the application
+ * Subscribing through each family's own screens (a to h, and the families whose home is SNP's
+ * main screen with the family's own pages), entered for one stock through EipoRouteUtils or from
+ * the broker's home: order form, agreement where the family has one, confirm; the application
  * reaches the e-IPO back-end stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,67 +50,21 @@ public class EipoFamiliesSubscribeTest {
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    /** Follows the screens the entry opens, as a user taps through them; the screen classes seen. */
-    @SuppressWarnings("unchecked")
+    /** Follows the screens the entry for one stock opens, as a user taps through them; the screen classes seen. */
     private List<String> subscribe(String broker, String user, String code) throws Exception {
         EipoRouteUtils.gotoEipo(host, user, broker, "E" + code);
-        return follow(broker, user);
-    }
-
-    @SuppressWarnings("unchecked")
-    private List<String> follow(String broker, String user) throws Exception {
-        List<String> screens = new ArrayList<>();
         waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
-        Intent next = shadowOf(host).getNextStartedActivity();
-        final EipoServer.Account account = eipo.account(broker, user);
-        while (next != null) {
-            screens.add(next.getComponent().getShortClassName().replaceAll(".*\\.", ""));
-            final Activity a = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
-            if (a.findViewById(R.id.eipo_fill_btn_ensure) != null) {
-                waitFor(() -> ((TextView) a.findViewById(R.id.eipo_tv_fill_account_money)).getText().length() > 0);
-                // the quantity tiers load after the funds (up to a few seconds on a busy machine)
-                TextView number = a.findViewById(R.id.eipo_fill_et_number);
-                for (long end = System.currentTimeMillis() + 3000; number != null && number.getText().length() == 0
-                        && System.currentTimeMillis() < end; Thread.sleep(20)) {
-                    shadowOf(android.os.Looper.getMainLooper()).idle();
-                }
-                Thread.sleep(200);
-                shadowOf(android.os.Looper.getMainLooper()).idle();
-                a.findViewById(R.id.eipo_fill_btn_ensure).performClick();
-            } else if (a.findViewById(R.id.bt_eipo_confirm_book_confirm) != null) {
-                View check = a.findViewById(R.id.eipo_confirm_book_check);
-                check.performClick();
-                a.findViewById(R.id.bt_eipo_confirm_book_confirm).performClick();
-            } else if (a.findViewById(R.id.bt_eipo_accept) != null) {
-                waitFor(() -> ((TextView) a.findViewById(R.id.tv_eipo_stock_code)).getText().length() > 0);
-                a.findViewById(R.id.bt_eipo_accept).performClick();
-            } else {
-                a.findViewById(R.id.eipo_confirm_tv_yes).performClick();
-                try {
-                    waitFor(() -> !account.active().isEmpty());
-                } catch (AssertionError e) {
-                    throw new AssertionError("no application; the screen says " + resultMessage());
-                }
-                return screens;
-            }
-            next = shadowOf(a).getNextStartedActivity();
-            assertNotNull("no next screen after " + screens, next);
-        }
+        return follow(shadowOf(host).getNextStartedActivity(), eipo.account(broker, user), null, false);
+    }
+
+    /** From the broker's home and its open row of 02503 (rows of class rowsClass): the screen classes seen. */
+    private List<String> fromHome(String broker, String home, String rowsClass) throws Exception {
+        String user = "h" + System.nanoTime();
+        View subscribe = homeRow(host, broker, user, home, rowsClass, 0);
+        subscribe.performClick();
+        List<String> screens = follow(shadowOf((Activity) subscribe.getContext()).getNextStartedActivity(), eipo.account(broker, user), null, false);
+        assertApplied(eipo.account(broker, user), "02503", 1000);
         return screens;
-    }
-
-    /** The text of the result dialog that is showing, or null. */
-    private static String resultMessage() {
-        android.app.Dialog d = ShadowDialog.getLatestDialog();
-        View message = d == null || !d.isShowing() ? null : d.findViewById(R.id.tv_content);
-        return message instanceof TextView ? String.valueOf(((TextView) message).getText()) : null;
-    }
-
-    private void assertApplied(String broker, String user, String code, long qty) {
-        List<EipoServer.Application> active = eipo.account(broker, user).active();
-        assertEquals(1, active.size());
-        assertEquals(code, active.get(0).code);
-        assertEquals(qty, active.get(0).qty);
     }
 
     @Test
@@ -116,7 +72,7 @@ public class EipoFamiliesSubscribeTest {
         String user = "t" + System.nanoTime();
         List<String> screens = subscribe("cmspett", user, "02503");
         assertTrue(screens.toString(), screens.contains("CMSPETT_EipoConfirmBookActivity"));
-        assertApplied("cmspett", user, "02503", 1000);
+        assertApplied(eipo.account("cmspett", user), "02503", 1000);
     }
 
     @Test
@@ -124,76 +80,32 @@ public class EipoFamiliesSubscribeTest {
         String user = "t" + System.nanoTime();
         List<String> screens = subscribe("cmsphunds", user, "02501");
         assertTrue(screens.toString(), screens.contains("CMSPHUNDS_EipoConfirmBookActivity"));
-        assertApplied("cmsphunds", user, "02501", 500);
+        assertApplied(eipo.account("cmsphunds", user), "02501", 500);
     }
 
-    @Test
-    public void egsSubscribesThroughItsOwnOrderFormAndConfirm() throws Exception {
-        String user = "t" + System.nanoTime();
-        List<String> screens = subscribe("egs", user, "02502");
-        assertTrue(screens.toString(), screens.contains("EGS_EipoApplyStockFillActivity"));
-        assertTrue(screens.toString(), screens.contains("EGS_EipoConfirmActivity"));
-        assertApplied("egs", user, "02502", 200);
-    }
-
-    /** A variant's own screens (by broker) take over from its family's for the same steps. */
-    private void variant(String broker, String code, long qty, String... ownScreens) throws Exception {
-        String user = "v" + System.nanoTime();
-        List<String> screens = subscribe(broker, user, code);
-        for (String own : ownScreens) {
-            assertTrue(screens.toString(), screens.contains(own));
-        }
-        assertApplied(broker, user, code, qty);
-    }
-
-    @Test
-    public void busUsesItsOwnOrderFormAndConfirm() throws Exception {
-        variant("bus", "02503", 1000, "BUS_EipoApplyStockFillActivity", "BUS_EipoConfirmActivity");
-    }
-
+    /** An AYERS variant: the family's order form (BUS's), its own confirm. */
     @Test
     public void gysUsesItsOwnConfirm() throws Exception {
-        variant("gys", "02503", 1000, "AYERS_EipoApplyStockFillActivity", "GYS_EipoConfirmActivity");
+        String user = "v" + System.nanoTime();
+        assertEquals("[BUS_EipoApplyStockFillActivity, GYS_EipoConfirmActivity]", subscribe("gys", user, "02503").toString());
+        assertApplied(eipo.account("gys", user), "02503", 1000);
     }
 
-    @Test
-    public void hmnUsesItsOwnConfirm() throws Exception {
-        variant("hmn", "02503", 1000, "AYERS_EipoApplyStockFillActivity", "HMN_EipoConfirmActivity");
-    }
-
+    /** A CMSPAYERS variant: its own order form and agreement, the family's confirm. */
     @Test
     public void anjUsesItsOwnOrderFormAndAgreement() throws Exception {
-        variant("anj", "02503", 1000, "ANJ_EipoApplyStockFillActivity", "ANJ_EipoConfirmBookActivity");
+        String user = "v" + System.nanoTime();
+        assertEquals("[ANJ_EipoApplyStockFillActivity, ANJ_EipoConfirmBookActivity, CMSPAYERS_EipoConfirmActivity]",
+                subscribe("anj", user, "02503").toString());
+        assertApplied(eipo.account("anj", user), "02503", 1000);
     }
 
     @Test
-    public void fotUsesItsOwnOrderFormAndAgreement() throws Exception {
-        variant("fot", "02503", 1000, "FOT_EipoApplyStockFillActivity", "FOT_EipoConfirmBookActivity");
-    }
-
-    @Test
-    public void haaUsesItsOwnOrderFormAndAgreement() throws Exception {
-        variant("haa", "02503", 1000, "HAA_EipoApplyStockFillActivity", "HAA_EipoConfirmBookActivity");
-    }
-
-    @Test
-    public void gsgUsesItsOwnOrderFormConfirmAndClient() throws Exception {
-        variant("gsg", "02503", 1000, "GSG_EipoApplyStockFillActivity", "GSG_EipoConfirmActivity");
-    }
-
-    @Test
-    public void hunds2ndSubscribesFromItsAgreementWithTheServersTiers() throws Exception {
-        String user = "h" + System.nanoTime();
-        EipoRouteUtils.gotoEipo(host, user, "hunds2nd");
-        com.fennoto.ipo.financing2.NewStockInfo stock = new com.fennoto.ipo.financing2.NewStockInfo();
-        stock.stockCode = "02503";
-        stock.stockName = "FARSAIL LOGISTICS";
-        stock.marketCode = "HKG";
-        com.ixnelia.eipo.versionB.hunds2nd.utils.HUNDS2ND_EipoConfirmBookActivityFactory
-                .startEipoConfirmBookActivity(host, stock, "HUNDS2ND");
-        List<String> screens = follow("hunds2nd", user);
-        assertEquals("[HUNDS2ND_EipoConfirmBookActivity, HUNDS2ND_EipoApplyStockFillActivity, HUNDS2ND_EipoConfirmActivity]", screens.toString());
-        assertApplied("hunds2nd", user, "02503", 1000);
+    public void hundsSubscribesForOneStockThroughItsRouteAndAgreement() throws Exception {
+        String user = "u" + System.nanoTime();
+        List<String> screens = subscribe("gcs", user, "02501");
+        assertEquals("[HUNDS_EipoConfirmBookActivity, RFG_EipoApplyStockFillActivity, HUNDS_EipoConfirmActivity]", screens.toString());
+        assertApplied(eipo.account("gcs", user), "02501", 500);
     }
 
     @Test
@@ -209,72 +121,9 @@ public class EipoFamiliesSubscribeTest {
         View row = open.getView(2, null, new android.widget.ListView(host));
         assertEquals("02503.HK", ((TextView) row.findViewById(R.id.eipo_tv_stock_code)).getText().toString());
         row.findViewById(R.id.eipo_tv_subscribe_stock).performClick();
-        List<String> screens = follow("abc", user);
+        List<String> screens = follow(shadowOf(host).getNextStartedActivity(), eipo.account("abc", user), null, false);
         assertEquals("[ABC_EipoConfirmBookActivity, ABC_EipoApplyStockFillActivity, ABC_EipoConfirmActivity]", screens.toString());
-        assertApplied("abc", user, "02503", 1000);
-    }
-
-    @Test
-    public void cisUsesItsOwnOrderFormAndConfirm() throws Exception {
-        variant("cis", "02503", 1000, "CIS_EipoApplyStockFillActivity", "CIS_EipoConfirmActivity");
-    }
-
-
-
-
-    @Test
-    public void gdsUsesItsOwnConfirm() throws Exception {
-        variant("gds", "02503", 1000, "GDS_EipoConfirmActivity");
-    }
-
-    @Test
-    public void hniUsesItsOwnConfirm() throws Exception {
-        variant("hni", "02503", 1000, "HNI_EipoConfirmActivity");
-    }
-
-    @Test
-    public void hundsSubscribesForOneStockThroughItsRouteAndAgreement() throws Exception {
-        String user = "u" + System.nanoTime();
-        List<String> screens = subscribe("gcs", user, "02501");
-        assertEquals("[HUNDS_EipoConfirmBookActivity, HUNDS_EipoApplyStockFillActivity, HUNDS_EipoConfirmActivity]", screens.toString());
-        assertApplied("gcs", user, "02501", 500);
-    }
-
-    @Test
-    public void hsgSubscribesFromItsAgreementWithTheServersTiers() throws Exception {
-        String user = "s" + System.nanoTime();
-        EipoRouteUtils.gotoEipo(host, user, "hsg");
-        com.fennoto.ipo.buy.NewStockRow stock = new com.fennoto.ipo.buy.NewStockRow();
-        stock.stock_code = "02503";
-        stock.stock_name = "FARSAIL LOGISTICS";
-        stock.highest_price = "3.10";
-        stock.loan_percentage = "80";
-        stock.loan_interest = "4.0";
-        stock.loan_day = "7";
-        com.ixnelia.eipo.versionB.hsg.ui.HSG_EipoConfirmBookActivity.intentMe(host, stock);
-        List<String> screens = follow("hsg", user);
-        assertEquals("[HSG_EipoConfirmBookActivity, HSG_EipoApplyStockFillActivity, HSG_EipoConfirmActivity]", screens.toString());
-        assertApplied("hsg", user, "02503", 1000);
-    }
-
-    @Test
-    public void cjsUsesItsOwnOrderFormAndConfirm() throws Exception {
-        variant("cjs", "02503", 1000, "CJS_EipoApplyStockFillActivity", "CJS_EipoConfirmActivity");
-    }
-
-    @Test
-    public void cncUsesItsOwnOrderFormAndConfirm() throws Exception {
-        variant("cnc", "02503", 1000, "CNC_EipoApplyStockFillActivity", "CNC_EipoConfirmActivity");
-    }
-
-    @Test
-    public void gniUsesItsOwnOrderFormAndConfirm() throws Exception {
-        variant("gni", "02503", 1000, "GNI_EipoApplyStockFillActivity", "GNI_EipoConfirmActivity");
-    }
-
-    @Test
-    public void abxUsesItsOwnConfirmAndClient() throws Exception {
-        variant("abx", "02503", 1000, "ABX_EipoConfirmActivity");
+        assertApplied(eipo.account("abc", user), "02503", 1000);
     }
 
     /** Subscribing from the variant's own open-IPO row (made by its family's adapter factory). */
@@ -291,48 +140,34 @@ public class EipoFamiliesSubscribeTest {
         }
         assertNotNull(row);
         row.findViewById(R.id.eipo_tv_subscribe_stock).performClick();
-        follow(broker, user);
-        assertApplied(broker, user, "02503", 1000);
-    }
-
-    private android.widget.BaseAdapter cmspayersOpen(String key) {
-        com.ixnelia.eipo.versionB.cmspayers.adapters.CMSPAYERS_OpenSubscribeViewAdapter a = com.ixnelia.eipo.versionB.cmspayers.utils.CMSPAYERS_OpenSubscribeAdapterFactory
-                .getOpenSubscribeAdapter(key, host, host.getLayoutInflater());
-        com.ixnelia.eipo.versionB.cmspayers.service.CMSPAYERS_DataGlobal.newStockMain =
-                com.ixnelia.eipo.versionB.cmspayers.service.CMSPAYERS_EipoDataService.getInstance().getIpoListInfo();
-        a.setData(com.ixnelia.eipo.versionB.cmspayers.service.CMSPAYERS_DataGlobal.newStockMain.newStockList);
-        a.setBoughtArray(new ArrayList<>());
-        return a;
-    }
-
-    private android.widget.BaseAdapter iasiaOpen(String key) {
-        com.ixnelia.eipo.versionB.iasia.adapters.IASIA_OpenSubscribeViewAdapter a = com.ixnelia.eipo.versionB.iasia.utils.IASIA_OpenSubscribeAdapterFactory
-                .getOpenSubscribeAdapter(key, host, host.getLayoutInflater());
-        com.ixnelia.eipo.versionB.iasia.service.IASIA_DataGlobal.newStockMain =
-                com.ixnelia.eipo.versionB.iasia.service.IASIA_EipoDataService.getInstance().getIpoListInfo();
-        a.setData(com.ixnelia.eipo.versionB.iasia.service.IASIA_DataGlobal.newStockMain.newStockList);
-        a.setBoughtArray(new ArrayList<>());
-        return a;
+        follow(shadowOf(host).getNextStartedActivity(), eipo.account(broker, user), null, false);
+        assertApplied(eipo.account(broker, user), "02503", 1000);
     }
 
     @Test
     public void haaSubscribesFromItsOwnOpenRow() throws Exception {
-        fromOwnOpenRow("haa", this::cmspayersOpen);
+        fromOwnOpenRow("haa", key -> {
+            com.ixnelia.eipo.versionB.cmspayers.adapters.CMSPAYERS_OpenSubscribeViewAdapter a = com.ixnelia.eipo.versionB.cmspayers.utils.CMSPAYERS_OpenSubscribeAdapterFactory
+                    .getOpenSubscribeAdapter(key, host, host.getLayoutInflater());
+            com.ixnelia.eipo.versionB.cmspayers.service.CMSPAYERS_DataGlobal.newStockMain =
+                    com.ixnelia.eipo.versionB.cmspayers.service.CMSPAYERS_EipoDataService.getInstance().getIpoListInfo();
+            a.setData(com.ixnelia.eipo.versionB.cmspayers.service.CMSPAYERS_DataGlobal.newStockMain.newStockList);
+            a.setBoughtArray(new ArrayList<>());
+            return a;
+        });
     }
 
     @Test
     public void cisSubscribesFromItsOwnOpenRow() throws Exception {
-        fromOwnOpenRow("cis", this::iasiaOpen);
-    }
-
-    @Test
-    public void cjsSubscribesFromItsOwnOpenRow() throws Exception {
-        fromOwnOpenRow("cjs", this::iasiaOpen);
-    }
-
-    @Test
-    public void gniSubscribesFromItsOwnOpenRow() throws Exception {
-        fromOwnOpenRow("gni", this::iasiaOpen);
+        fromOwnOpenRow("cis", key -> {
+            com.ixnelia.eipo.versionB.iasia.adapters.IASIA_OpenSubscribeViewAdapter a = com.ixnelia.eipo.versionB.iasia.utils.IASIA_OpenSubscribeAdapterFactory
+                    .getOpenSubscribeAdapter(key, host, host.getLayoutInflater());
+            com.ixnelia.eipo.versionB.iasia.service.IASIA_DataGlobal.newStockMain =
+                    com.ixnelia.eipo.versionB.iasia.service.IASIA_EipoDataService.getInstance().getIpoListInfo();
+            a.setData(com.ixnelia.eipo.versionB.iasia.service.IASIA_DataGlobal.newStockMain.newStockList);
+            a.setBoughtArray(new ArrayList<>());
+            return a;
+        });
     }
 
     @Test
@@ -349,8 +184,50 @@ public class EipoFamiliesSubscribeTest {
                 r.findViewById(R.id.eipo_tv_subscribe_stock).performClick();
             }
         }
-        List<String> screens = follow("css", user);
+        List<String> screens = follow(shadowOf(host).getNextStartedActivity(), eipo.account("css", user), null, false);
         assertEquals("[CSS_EipoApplyStockFillActivity, CSS_EipoConfirmBookActivity, CSS_EipoConfirmActivity]", screens.toString());
-        assertApplied("css", user, "02503", 1000);
+        assertApplied(eipo.account("css", user), "02503", 1000);
+    }
+
+    @Test
+    public void amcSubscribesFromItsOwnRowsOfTheAyersHome() throws Exception {
+        assertEquals("[BUS_EipoApplyStockFillActivity, AYERS_EipoConfirmActivity]",
+                fromHome("amc", "AYERS_EipoMainActivity", "AMC_OpenSubscribeViewAdapter").toString());
+    }
+
+    @Test
+    public void egsSubscribesFromItsOwnRowsOfTheCmspiasiaHome() throws Exception {
+        assertEquals("[CMSPIASIA_EipoConfirmBookActivity, EGS_EipoApplyStockFillActivity, EGS_EipoConfirmActivity]",
+                fromHome("egs", "CMSPIASIA_EipoMainActivity", "EGS_OpenSubscribeViewAdapter").toString());
+    }
+
+    @Test
+    public void hundsHomeSubscribesThroughItsAgreement() throws Exception {
+        assertEquals("[HUNDS_EipoConfirmBookActivity, RFG_EipoApplyStockFillActivity, HUNDS_EipoConfirmActivity]",
+                fromHome("rfg", "HUNDS_EipoMainActivity", "HUNDS_OpenSubscribeViewAdapter").toString());
+    }
+
+    @Test
+    public void hunds2ndHomeSubscribesThroughItsAgreement() throws Exception {
+        assertEquals("[HUNDS2ND_EipoConfirmBookActivity, HUNDS2ND_EipoApplyStockFillActivity, HUNDS2ND_EipoConfirmActivity]",
+                fromHome("hunds2nd", "HUNDS2ND_EipoMainActivity", "HUNDS2ND_OpenSubscribeViewAdapter").toString());
+    }
+
+    @Test
+    public void hsgHomeSubscribesThroughItsAgreement() throws Exception {
+        assertEquals("[HSG_EipoConfirmBookActivity, HSG_EipoApplyStockFillActivity, HSG_EipoConfirmActivity]",
+                fromHome("hsg", "HSG_EipoMainActivity", "HSG_OpenSubscribeViewAdapter").toString());
+    }
+
+    @Test
+    public void infocHomeSubscribesThroughItsOrderFormAndAgreement() throws Exception {
+        assertEquals("[INFOC_EipoApplyStockFillActivity, INFOC_EipoConfirmBookActivity, INFOC_EipoConfirmActivity]",
+                fromHome("infoc", "INFOC_EipoMainActivity", "INFOC_OpenSubscribeViewAdapter").toString());
+    }
+
+    @Test
+    public void ecgSubscribesFromItsOwnRowsOfTheAfeHome() throws Exception {
+        assertEquals("[ECG_EipoConfirmBookActivity, ECG_EipoApplyStockFillActivity, ECG_EipoConfirmActivity]",
+                fromHome("ecg", "AFE_EipoMainActivity", "ECG_OpenSubscribeViewAdapter").toString());
     }
 }

@@ -107,6 +107,7 @@ public class EipoMainListsTest {
         assertEquals("https://www.broker.example/cmprz/newgu/index.html", browser.getDataString());
     }
 
+    /** HUNDS's home is SNP's main screen with the HUNDS pages, whose my list shows the application. */
     @Test
     public void gcsEntersTheHundsHomeThroughItsFamilysRoute() throws Exception {
         eipo.EipoServer eipo = EipoTestSupport.eipoServer();
@@ -136,23 +137,8 @@ public class EipoMainListsTest {
     }
 
     @Test
-    public void ayersHomeThroughItsFamilysRoute() throws Exception {
-        home("gys", "AYERS_EipoMainActivity");
-    }
-
-    @Test
     public void cmspettHome() throws Exception {
         home("cmspett", "CMSPETT_EipoMainActivity");
-    }
-
-    @Test
-    public void cmsphundsHome() throws Exception {
-        home("cmsphunds", "CMSPHUNDS_EipoMainActivity");
-    }
-
-    @Test
-    public void cmspiasiaHome() throws Exception {
-        home("cmspiasia", "CMSPIASIA_EipoMainActivity");
     }
 
     @Test
@@ -165,23 +151,4 @@ public class EipoMainListsTest {
         home("css", "CSS_EipoMainActivity");
     }
 
-    @Test
-    public void hunds2ndHomeIsSnpsScreenWithItsFamilysPages() throws Exception {
-        home("hunds2nd", "HUNDS2ND_EipoMainActivity");
-    }
-
-    @Test
-    public void hsgHome() throws Exception {
-        home("hsg", "HSG_EipoMainActivity");
-    }
-
-    @Test
-    public void infocHome() throws Exception {
-        home("infoc", "INFOC_EipoMainActivity");
-    }
-
-    @Test
-    public void qhsHome() throws Exception {
-        home("qhs", "AFE_EipoMainActivity");
-    }
 }

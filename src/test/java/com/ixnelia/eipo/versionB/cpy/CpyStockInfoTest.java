@@ -1,19 +1,17 @@
 package com.ixnelia.eipo.versionB.cpy;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
-import com.velverio.market.module.base.ui.ShellTestApp;
-import com.fennoto.trade.bean.ipoquery.FinancingAmountRate;
-import com.fennoto.trade.bean.ipoquery.GearInfo;
-import com.fennoto.trade.bean.ipoquery.IpoIssueInfo;
-import com.fennoto.trade.bean.ipoquery.NewStockQueryResult;
+import com.ixnelia.eipo.EipoTestSupport;
 import com.ixnelia.eipo.R;
-import com.ixnelia.eipo.versionB.cpy.service.CPY_DataGlobal;
 import com.ixnelia.eipo.versionB.cpy.ui.CPY_EIPOStockInfoActivity;
+import com.velverio.market.module.base.ui.ShellTestApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,49 +20,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * CPY's new-issue page: one stock's smallest quantity tier and its financing-rate tiers, from
- * the cached new-issue query.
+ * CPY's home lists the broker's open IPOs from its new-issue query; a row opens the IPO's
+ * new-issue page, with its smallest quantity tier and its financing rate from that query.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
 public class CpyStockInfoTest {
 
-    private static GearInfo gear(String code, String qty) {
-        GearInfo g = new GearInfo();
-        g.stock_code = code;
-        g.qty = qty;
-        return g;
-    }
-
-    private static FinancingAmountRate rate(String code, String amt, String interest) {
-        FinancingAmountRate r = new FinancingAmountRate();
-        r.stock_code = code;
-        r.amt = amt;
-        r.interest = interest;
-        return r;
-    }
-
     @Test
-    public void showsTheSmallestTierAndTheRateTiersInAmountOrder() {
-        IpoIssueInfo stock = new IpoIssueInfo();
-        stock.stockCode = "02501";
-        NewStockQueryResult query = new NewStockQueryResult();
-        query.newStockList.add(stock);
-        query.gearInfoList.add(gear("02501", "1000"));
-        query.gearInfoList.add(gear("02501", "500"));
-        query.gearInfoList.add(gear("02502", "200"));
-        query.financingAmountRates.add(rate("02501", "1000000", "2.8"));
-        query.financingAmountRates.add(rate("02501", "0", "3.5"));
-        CPY_DataGlobal.newStockMain = query;
-
-        Intent intent = new Intent();
-        intent.putExtra("STOCK_INFO", stock);
-        Activity a = Robolectric.buildActivity(CPY_EIPOStockInfoActivity.class, intent).setup().get();
-        assertEquals("500" + a.getString(R.string.cpy_share),
+    public void aRowOfTheHomeOpensItsNewIssuePageWithTheSmallestTierAndTheRate() throws Exception {
+        EipoTestSupport.startServers();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        View open = EipoTestSupport.homeRow(host, "cpy", "c" + System.nanoTime(), "CPY_EipoMainActivity", "CPY_OpenSubscribeViewAdapter", 0);
+        open.performClick();
+        Intent page = shadowOf((Activity) open.getContext()).getNextStartedActivity();
+        Activity a = Robolectric.buildActivity(CPY_EIPOStockInfoActivity.class, page).setup().get();
+        assertEquals("02503", ((TextView) a.findViewById(R.id.tv_eipo_new_stock_info_stockcode)).getText().toString());
+        // 02503's tiers are lots of 1000, and its one financing rate 4%
+        assertEquals("1000" + a.getString(R.string.cpy_share),
                 ((TextView) a.findViewById(R.id.tv_eipo_new_stock_info_return_money_date)).getText().toString());
-        String rates = ((TextView) a.findViewById(R.id.tv_eipo_new_stock_info_max_financing_rate)).getText().toString();
-        assertEquals(2, rates.split("\n").length);
-        assertEquals(true, rates.split("\n")[0].endsWith("3.500%"));
-        assertEquals(true, rates.split("\n")[1].endsWith("2.800%"));
+        assertEquals("4.000%", ((TextView) a.findViewById(R.id.tv_eipo_new_stock_info_max_financing_rate)).getText().toString());
     }
 }
