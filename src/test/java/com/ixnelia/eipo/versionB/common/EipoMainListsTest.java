@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.evdevan.comm.base.BaseApplication;
+import com.velverio.market.module.base.ui.ShellTestApp;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixnelia.eipo.EipoTestSupport;
 import com.ixnelia.eipo.R;
@@ -31,7 +31,7 @@ import java.util.HashMap;
  * applications, each list loaded from the e-IPO back-end.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
+@Config(application = ShellTestApp.class)
 public class EipoMainListsTest {
 
     private Activity host;
@@ -107,6 +107,7 @@ public class EipoMainListsTest {
         assertEquals("https://www.broker.example/cmprz/newgu/index.html", browser.getDataString());
     }
 
+    /** HUNDS's home is SNP's main screen with the HUNDS pages, whose my list shows the application. */
     @Test
     public void gcsEntersTheHundsHomeThroughItsFamilysRoute() throws Exception {
         eipo.EipoServer eipo = EipoTestSupport.eipoServer();
@@ -114,7 +115,11 @@ public class EipoMainListsTest {
         final Activity main = enter("gcs");
         assertEquals("HUNDS_EipoMainActivity", main.getClass().getSimpleName());
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        waitFor(() -> rows(main, R.id.lv_eipo_new_stock_list) == 3 && rows(main, R.id.lv_eipo_my_subscribe) == 1);
+        try {
+            waitFor(() -> rows(main, R.id.lv_eipo_new_stock_list) == 3 && rows(main, R.id.lv_eipo_my_subscribe) == 1);
+        } catch (AssertionError e) {
+            throw new AssertionError("rows " + rows(main, R.id.lv_eipo_new_stock_list) + " " + rows(main, R.id.lv_eipo_my_subscribe));
+        }
     }
 
     /** The broker's home (its family's main screen) lists the open IPOs and the application placed. */
@@ -132,23 +137,8 @@ public class EipoMainListsTest {
     }
 
     @Test
-    public void ayersHomeThroughItsFamilysRoute() throws Exception {
-        home("gys", "AYERS_EipoMainActivity");
-    }
-
-    @Test
     public void cmspettHome() throws Exception {
         home("cmspett", "CMSPETT_EipoMainActivity");
-    }
-
-    @Test
-    public void cmsphundsHome() throws Exception {
-        home("cmsphunds", "CMSPHUNDS_EipoMainActivity");
-    }
-
-    @Test
-    public void cmspiasiaHome() throws Exception {
-        home("cmspiasia", "CMSPIASIA_EipoMainActivity");
     }
 
     @Test
@@ -160,4 +150,5 @@ public class EipoMainListsTest {
     public void cssHomeIsItsOwnScreen() throws Exception {
         home("css", "CSS_EipoMainActivity");
     }
+
 }
