@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -75,7 +76,7 @@ public class TtlEipoTest {
         Activity main = Robolectric.buildActivity(TTL_EipoMainActivity.class, start).setup().get();
         ListView open = ((PullToRefreshListView) main.findViewById(R.id.lv_eipo_new_stock_list)).getRefreshableView();
         waitFor(() -> rows(open) == eipo.openIpos("msn").size());
-        assertEquals(MSN_OpenSubscribeViewAdapter.class, open.getAdapter().getClass());
+        assertEquals(MSN_OpenSubscribeViewAdapter.class, ((HeaderViewListAdapter) open.getAdapter()).getWrappedAdapter().getClass());
     }
 
     @Test
