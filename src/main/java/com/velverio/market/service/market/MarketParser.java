@@ -28,7 +28,7 @@ public class MarketParser {
             t.m_vol = row.optDouble(2, 0);
             t.m_dir = row.optInt(3);
             String type = row.optString(4, "");
-            t.m_tradeType = type.isEmpty() ? 0 : type.charAt(0);
+            t.m_tradeType = type.isEmpty() ? ' ' : type.charAt(0);
             t.m_usBrokerNumber = row.optString(5, "");
             t.m_brokerNumber = row.optInt(5);
             t.m_lastpos = row.optInt(6);

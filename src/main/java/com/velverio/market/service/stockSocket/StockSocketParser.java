@@ -165,7 +165,7 @@ public class StockSocketParser {
             tick.m_vol = row.optDouble(2, 0);
             tick.m_dir = row.optInt(3);
             String tradeType = row.optString(4, "");
-            tick.m_tradeType = tradeType.isEmpty() ? 0 : tradeType.charAt(0);
+            tick.m_tradeType = tradeType.isEmpty() ? ' ' : tradeType.charAt(0);
             tick.m_usBrokerNumber = row.optString(5, "");
             tick.m_brokerNumber = row.optInt(5);
             tick.m_lastpos = row.optInt(6);

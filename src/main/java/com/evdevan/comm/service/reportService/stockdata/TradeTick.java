@@ -5,7 +5,7 @@ public class TradeTick {
     public float m_price;
     public double m_vol;
     public int m_dir;
-    public int m_tradeType;
+    public char m_tradeType;
     public int m_brokerNumber;
     public int m_lastpos;
     public boolean m_isDefualt;
