@@ -1,10 +1,10 @@
 package com.velverio.market.view;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.velverio.market.R;
 
@@ -15,12 +15,7 @@ public class PriceAlertPopWindow extends PopupWindow {
 
     public PriceAlertPopWindow(Context context) {
         super(context);
-        TextView text = new TextView(context);
-        int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
-        text.setPadding(pad, pad, pad, pad);
-        text.setBackgroundColor(0xFFFFFFFF);
-        text.setText(R.string.market_price_alert_hint);
-        setContentView(text);
+        setContentView(LayoutInflater.from(context).inflate(R.layout.market_pop_price_alert, null));
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setOutsideTouchable(true);

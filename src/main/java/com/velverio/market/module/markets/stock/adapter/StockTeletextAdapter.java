@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
@@ -14,6 +14,7 @@ import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.evdevan.comm.service.reportService.response.ResponseReportAndOL;
 import com.evdevan.comm.service.reportService.stockdata.ItemBaseInfo;
+import com.velverio.market.R;
 import com.velverio.market.service.stockSocket.StockSocketManager;
 
 import java.util.ArrayList;
@@ -92,17 +93,9 @@ public class StockTeletextAdapter extends DelegateAdapter.Adapter<StockTeletextA
 
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LinearLayout row = new LinearLayout(context);
-        row.setOrientation(LinearLayout.HORIZONTAL);
-        int pad = (int) (8 * context.getResources().getDisplayMetrics().density);
-        bidView = new TextView(context);
-        bidView.setTextColor(0xFFE53935);
-        bidView.setPadding(pad, pad, pad, pad);
-        askView = new TextView(context);
-        askView.setTextColor(0xFF2E7D32);
-        askView.setPadding(pad, pad, pad, pad);
-        row.addView(bidView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        row.addView(askView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        View row = LayoutInflater.from(context).inflate(R.layout.market_item_teletext_brokers, parent, false);
+        bidView = (TextView) row.findViewById(R.id.tv_bid_brokers);
+        askView = (TextView) row.findViewById(R.id.tv_ask_brokers);
         return new Holder(row);
     }
 

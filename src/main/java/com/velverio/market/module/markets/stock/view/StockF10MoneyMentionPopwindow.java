@@ -2,10 +2,10 @@ package com.velverio.market.module.markets.stock.view;
 
 import android.content.Context;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.velverio.market.R;
 
@@ -18,11 +18,7 @@ public class StockF10MoneyMentionPopwindow extends PopupWindow {
     public StockF10MoneyMentionPopwindow(Context context, View anchor) {
         super(context);
         this.anchor = anchor;
-        TextView text = new TextView(context);
-        int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
-        text.setPadding(pad, pad, pad, pad);
-        text.setBackgroundColor(0xFFFFFFFF);
-        text.setText(R.string.market_money_flow_mention);
+        View text = LayoutInflater.from(context).inflate(R.layout.market_pop_money_mention, null);
         text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,8 +1,8 @@
 package com.velverio.market.module.markets.stock.view;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -33,9 +33,8 @@ public class StockTrackView extends LinearLayout {
     public StockTrackView(Context context, String stockCode) {
         super(context);
         setOrientation(VERTICAL);
-        Button share = new Button(context);
-        share.setText(R.string.market_track_share);
-        share.setOnClickListener(new OnClickListener() {
+        inflate(context, R.layout.market_view_stock_track, this);
+        findViewById(R.id.bt_track_share).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
@@ -43,10 +42,7 @@ public class StockTrackView extends LinearLayout {
                 }
             }
         });
-        addView(share);
-        rows = new LinearLayout(context);
-        rows.setOrientation(VERTICAL);
-        addView(rows);
+        rows = (LinearLayout) findViewById(R.id.ll_track_rows);
         presenter = new StockTrackPresenter(this);
         String uid = AccountUtils.getUserId(context);
         presenter.queryItemBrokerStatisticsData(uid, stockCode, 0);
@@ -94,9 +90,7 @@ public class StockTrackView extends LinearLayout {
     }
 
     private void addRow(String broker, double buy, double sell) {
-        TextView row = new TextView(getContext());
-        int pad = (int) (6 * getResources().getDisplayMetrics().density);
-        row.setPadding(pad * 2, pad, pad * 2, pad);
+        TextView row = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.market_item_stock_track, rows, false);
         row.setText(broker + "    +" + (long) buy + "  -" + (long) sell + "  = " + (long) (buy - sell));
         row.setTextColor(buy >= sell ? 0xFFE53935 : 0xFF2E7D32);
         rows.addView(row);

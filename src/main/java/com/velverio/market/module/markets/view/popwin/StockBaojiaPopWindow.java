@@ -1,10 +1,13 @@
 package com.velverio.market.module.markets.view.popwin;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import com.velverio.market.R;
 
 /**
  * Picks how many price levels the quote panel shows: 1, 5 or 10, each offered only when the
@@ -20,18 +23,10 @@ public class StockBaojiaPopWindow extends PopupWindow {
 
     public StockBaojiaPopWindow(Context context, boolean showOne, boolean showFive, boolean showTen, int current) {
         super(context);
-        LinearLayout content = new LinearLayout(context);
-        content.setOrientation(LinearLayout.VERTICAL);
-        content.setBackgroundColor(0xFFFFFFFF);
-        if (showOne) {
-            content.addView(option(context, 1, current));
-        }
-        if (showFive) {
-            content.addView(option(context, 5, current));
-        }
-        if (showTen) {
-            content.addView(option(context, 10, current));
-        }
+        View content = LayoutInflater.from(context).inflate(R.layout.market_pop_baojia_level, null);
+        option(content.findViewById(R.id.tv_level_1), showOne, 1, current);
+        option(content.findViewById(R.id.tv_level_5), showFive, 5, current);
+        option(content.findViewById(R.id.tv_level_10), showTen, 10, current);
         setContentView(content);
         setWidth(LinearLayout.LayoutParams.WRAP_CONTENT);
         setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -39,11 +34,9 @@ public class StockBaojiaPopWindow extends PopupWindow {
         setOutsideTouchable(true);
     }
 
-    private TextView option(Context context, final int level, int current) {
-        TextView view = new TextView(context);
-        int pad = (int) (10 * context.getResources().getDisplayMetrics().density);
-        view.setPadding(pad * 2, pad, pad * 2, pad);
-        view.setText(String.valueOf(level));
+    private void option(View option, boolean show, final int level, int current) {
+        TextView view = (TextView) option;
+        view.setVisibility(show ? View.VISIBLE : View.GONE);
         view.setTextColor(level == current ? 0xFF1E88E5 : 0xFF333333);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -54,7 +47,6 @@ public class StockBaojiaPopWindow extends PopupWindow {
                 dismiss();
             }
         });
-        return view;
     }
 
     public void setListener(ActionListener listener) {

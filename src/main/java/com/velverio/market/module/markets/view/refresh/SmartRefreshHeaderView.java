@@ -23,9 +23,8 @@ public class SmartRefreshHeaderView extends LinearLayout implements RefreshHeade
         setGravity(Gravity.CENTER);
         int pad = (int) (padding() * getResources().getDisplayMetrics().density);
         setPadding(0, pad, 0, pad);
-        titleText = new TextView(context);
-        titleText.setText(R.string.broker_pull_to_refresh_pull_label);
-        addView(titleText);
+        inflate(context, R.layout.market_refresh_header, this);
+        titleText = (TextView) findViewById(R.id.tv_refresh_title);
     }
 
     /** The day skin's text colour, for a header over a light page. */

@@ -2,12 +2,12 @@ package com.velverio.market.module.markets.view.viewholder;
 
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evdevan.comm.service.reportService.stockdata.ItemBaseInfo;
 import com.evdevan.comm.service.reportService.stockdata.ItemReport;
 import com.evdevan.comm.utils.JNumber;
+import com.velverio.market.R;
 
 /**
  * The after-hours fixed-price trading of a STAR market stock: its volume and turnover.
@@ -16,12 +16,7 @@ public class KCBPanHouViewHolder {
     private final TextView text;
 
     public KCBPanHouViewHolder(Context context, ItemBaseInfo stockInfo, View view) {
-        text = new TextView(context);
-        int pad = (int) (8 * context.getResources().getDisplayMetrics().density);
-        text.setPadding(pad, pad / 2, pad, pad / 2);
-        if (view instanceof ViewGroup) {
-            ((ViewGroup) view).addView(text);
-        }
+        text = (TextView) view.findViewById(R.id.tv_kcb_panhou);
     }
 
     public void updateData(ItemReport report) {

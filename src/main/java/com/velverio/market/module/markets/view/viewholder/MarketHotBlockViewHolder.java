@@ -1,14 +1,15 @@
 package com.velverio.market.module.markets.view.viewholder;
 
 import android.app.Activity;
+import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evdevan.comm.service.reportService.stockdata.HotBlockRow;
 import com.evdevan.comm.utils.JNumber;
 import com.velverio.market.MarketConfig;
+import com.velverio.market.R;
 import com.velverio.market.module.markets.logic.StockChgStyle;
 
 import java.util.ArrayList;
@@ -23,6 +24,7 @@ public class MarketHotBlockViewHolder {
     private final String marketCode;
     private final StockChgStyle style;
     private LinearLayout container;
+    private TextView titleView;
     private List<HotBlockRow> blocks = new ArrayList<>();
     private String title = "";
 
@@ -33,11 +35,8 @@ public class MarketHotBlockViewHolder {
     }
 
     public void setView(View view) {
-        container = new LinearLayout(activity);
-        container.setOrientation(LinearLayout.VERTICAL);
-        if (view instanceof ViewGroup) {
-            ((ViewGroup) view).addView(container);
-        }
+        container = (LinearLayout) view.findViewById(R.id.ll_hot_block);
+        titleView = (TextView) view.findViewById(R.id.tv_hot_block_title);
     }
 
     public void setData(List<HotBlockRow> blocks, String title) {
@@ -51,11 +50,14 @@ public class MarketHotBlockViewHolder {
         if (container == null) {
             return;
         }
-        container.removeAllViews();
+        container.removeViews(1, container.getChildCount() - 1);
         container.setVisibility(blocks.isEmpty() ? View.GONE : View.VISIBLE);
-        container.addView(line(title, 0, true));
+        titleView.setText(title);
         for (HotBlockRow block : blocks) {
-            container.addView(line(block.m_name + "  " + JNumber.formatFloat(block.m_zdf, "0.00") + "%  " + block.m_ld_name, block.m_zdf, false));
+            TextView line = (TextView) LayoutInflater.from(activity).inflate(R.layout.market_item_hot_block, container, false);
+            line.setText(block.m_name + "  " + JNumber.formatFloat(block.m_zdf, "0.00") + "%  " + block.m_ld_name);
+            line.setTextColor(style.getColor(block.m_zdf));
+            container.addView(line);
         }
     }
 
@@ -63,16 +65,5 @@ public class MarketHotBlockViewHolder {
         if (container != null) {
             container.setBackgroundColor(MarketConfig.IS_NIGHT_SKIN ? 0xFF141925 : 0xFFFFFFFF);
         }
-    }
-
-    private TextView line(String text, float change, boolean isTitle) {
-        TextView view = new TextView(activity);
-        int pad = (int) (8 * activity.getResources().getDisplayMetrics().density);
-        view.setPadding(pad, pad / 2, pad, pad / 2);
-        view.setText(text);
-        if (!isTitle) {
-            view.setTextColor(style.getColor(change));
-        }
-        return view;
     }
 }

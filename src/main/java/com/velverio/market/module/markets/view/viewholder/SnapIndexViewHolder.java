@@ -1,13 +1,14 @@
 package com.velverio.market.module.markets.view.viewholder;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evdevan.comm.service.reportService.response.SnapIndex;
 import com.evdevan.comm.utils.JNumber;
+import com.velverio.market.R;
 import com.velverio.market.module.markets.logic.StockChgStyle;
 
 import java.util.ArrayList;
@@ -25,15 +26,9 @@ public class SnapIndexViewHolder {
 
     public SnapIndexViewHolder(Context context, String stockCode, ArrayList<SnapIndex> snapIndexs, View view) {
         style = new StockChgStyle(context);
-        LinearLayout container = new LinearLayout(context);
-        container.setOrientation(LinearLayout.VERTICAL);
-        if (view instanceof ViewGroup) {
-            ((ViewGroup) view).addView(container);
-        }
+        LinearLayout container = (LinearLayout) view.findViewById(R.id.ll_snap_index);
         for (SnapIndex index : snapIndexs) {
-            TextView line = new TextView(context);
-            int pad = (int) (8 * context.getResources().getDisplayMetrics().density);
-            line.setPadding(pad, pad / 2, pad, pad / 2);
+            TextView line = (TextView) LayoutInflater.from(context).inflate(R.layout.market_item_snap_index, container, false);
             container.addView(line);
             lines.put(index.code, line);
             names.put(index.code, index.abbrname);

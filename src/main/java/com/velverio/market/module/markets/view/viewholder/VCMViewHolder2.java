@@ -3,11 +3,11 @@ package com.velverio.market.module.markets.view.viewholder;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evdevan.comm.service.reportService.response.ResponseReportAndOL;
 import com.evdevan.comm.service.reportService.stockdata.ItemReport;
+import com.velverio.market.R;
 import com.velverio.market.service.market.response.ResponseAIH;
 
 /**
@@ -32,12 +32,7 @@ public class VCMViewHolder2 {
     public void setView(View view) {
         this.view = view;
         if (text == null) {
-            text = new TextView(context);
-            int pad = (int) (8 * context.getResources().getDisplayMetrics().density);
-            text.setPadding(pad, pad, pad, pad);
-            if (view instanceof ViewGroup) {
-                ((ViewGroup) view).addView(text);
-            }
+            text = (TextView) view.findViewById(R.id.tv_vcm_text);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -3,9 +3,11 @@ package com.velverio.market.view.chart.margin.pietable;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.velverio.market.R;
 import com.velverio.market.view.chart.margin.utils.EntyExpenses;
 
 import java.util.List;
@@ -27,7 +29,7 @@ public class PercentLineText extends LinearLayout {
             sum += Math.max(0, e.getExpensesNum());
         }
         for (EntyExpenses e : slices) {
-            TextView line = new TextView(getContext());
+            TextView line = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.market_item_percent_line, this, false);
             int share = sum > 0 ? Math.round(Math.max(0, e.getExpensesNum()) / sum * 100) : 0;
             line.setText(e.getExpensesMainType() + "  " + share + "%");
             line.setTextColor(e.getColor() == 0 ? Color.DKGRAY : e.getColor());
