@@ -2,8 +2,9 @@
  * Stand-in replies of the markets part's detail jobs (com.velverio.market.module.markets) on the
  * loopback servers (stubs/server): the stock page's money-flow tab (StockF10MoneyView), a stock's
  * money flow today split into main (large orders) and retail and its inflow and outflow by order
- * size, computed from the running Market's ticks of the day; and the picture code asked before a
- * phone is bound (view.CaptheCodeWindow), a new random code per request.
+ * size, computed from the running Market's ticks of the day; the financials tab's summary
+ * (F10CWAdapter); the stock diagnosis H5 page; the picture code asked before a phone is bound
+ * (view.CaptheCodeWindow), a new random code per request.
  */
 package markets;
 
@@ -13,6 +14,8 @@ import com.google.gson.JsonObject;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Locale;
 import java.util.Random;
 import java.util.zip.CRC32;
@@ -57,6 +60,56 @@ public class MarketsDetailRoutes implements StubServer.Part {
             JsonObject data = new JsonObject();
             data.add("zjlx", zjlx);
             return Reply.ok(data);
+        });
+        // ResponseStockFinance: a stock's financial summary of its last annual report (2025-12-31) in
+        // the groups of the app's titles: key figures, then income, balance sheet and cash flow in
+        // thousands of its currency, derived from its previous close and lot.
+        s.http.route("/jybapp/f10/cw/brief", req -> {
+            Market.Instrument i = s.market.get(req.param("code", ""));
+            JsonObject o = new JsonObject();
+            if (i == null) {
+                o.addProperty("m_result", -1);
+                o.addProperty("m_msg", "unknown code");
+                return Reply.json(o);
+            }
+            double revenue = i.prevClose() * i.lot, eps = i.prevClose() * 0.066;
+            Object[][] groups = {
+                    {"1", "每股收益", eps, "市盈率", i.last() / eps},
+                    {"2", "营业收入", revenue, "净利润", revenue * 0.15},
+                    {"3", "总资产", revenue * 2.4, "总负债", revenue * 1.3},
+                    {"4", "经营现金流", revenue * 0.2, "期末现金", revenue * 0.35}};
+            JsonArray list = new JsonArray();
+            for (Object[] g : groups) {
+                JsonObject group = new JsonObject();
+                group.addProperty("m_groupId", (String) g[0]);
+                group.addProperty("m_date", "2025-12-31");
+                JsonArray eles = new JsonArray();
+                for (int k = 1; k < g.length; k += 2) {
+                    JsonObject e = new JsonObject();
+                    e.addProperty("m_key", (String) g[k]);
+                    e.addProperty("m_value", String.format(Locale.ROOT, "%.2f", (Double) g[k + 1]));
+                    eles.add(e);
+                }
+                group.add("m_eles", eles);
+                list.add(group);
+            }
+            o.addProperty("m_result", 1);
+            o.addProperty("m_rc", i.currency);
+            o.add("m_groups", list);
+            return Reply.json(o);
+        });
+        // The stock diagnosis H5 page (BaseConfig.GGZD_URL, ?code=): the stock's last price and change, and
+        // where its close stands against the average of its daily closes.
+        s.http.route("/ggzd", req -> {
+            Market.Instrument i = s.market.get(req.param("code", ""));
+            if (i == null) return new Reply(404, "text/html; charset=utf-8", "<p>unknown code</p>".getBytes(StandardCharsets.UTF_8));
+            double sum = 0;
+            List<Market.Bar> bars = i.dailyBars(s.market.tradeDate);
+            for (Market.Bar b : bars) sum += b.close;
+            double average = sum / bars.size();
+            String html = String.format(Locale.ROOT, "<h1>%s (%s)</h1><p>%.3f %+.2f%%</p><p>%s %.3f</p>", i.name(req.lang()), i.code,
+                    i.last(), i.changePct(), i.last() >= average ? "above its average close" : "below its average close", average);
+            return new Reply(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
         });
         // ResponseStockMoney_cloumn: MFIN and MFOUT [{level, value}] by order size (amounts in 10 000).
         s.http.route("/jybapp/price/StockMFByLevel", req -> {

@@ -149,6 +149,9 @@ public class RDSSocketParser {
             info.m_name = data.optString("name", info.m_name);
             info.m_type = data.optString("type", info.m_type);
             reportAndOL.m_itemBaseInfo = info;
+            // An A+H stock names its paired share.
+            reportAndOL.isAhStock = !TextUtils.isEmpty(data.optString("ah"));
+            reportAndOL.snap.m_itemcode = data.optString("ah");
             send(handler, 100, null);
         } else if (RDSPkgTypeMethods.RDS_Method_OLTime.equals(pkgtype) && TextUtils.equals(code, itemCode)) {
             reportAndOL.m_ol = olData(data, (float) data.optDouble("zs", 0));

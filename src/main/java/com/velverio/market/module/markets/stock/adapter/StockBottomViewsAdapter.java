@@ -1,9 +1,13 @@
 package com.velverio.market.module.markets.stock.adapter;
 
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
+import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -11,9 +15,14 @@ import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.evdevan.comm.base.BaseApplication;
+import com.evdevan.comm.service.base.CommonGroup;
 import com.evdevan.comm.service.base.ReqCallBack;
+import com.evdevan.comm.service.newsService.RequestStockFinance;
 import com.evdevan.comm.service.newsService.RequestStockNoticeList;
+import com.evdevan.comm.service.newsService.ResponseStockFinance;
 import com.evdevan.comm.service.newsService.ResponseStockNoticeList;
+import com.evdevan.comm.service.newsService.impl.INewsServiceImpl;
+import com.evdevan.comm.service.reportService.ReportBase;
 import com.evdevan.comm.service.reportService.response.ResponseIndexMemberSortInfo;
 import com.evdevan.comm.service.reportService.stockdata.CommonRankRowUnit;
 import com.evdevan.comm.service.reportService.stockdata.ItemBaseInfo;
@@ -22,6 +31,9 @@ import com.evdevan.comm.utils.AccountUtils;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.velverio.market.R;
 import com.velverio.market.module.base.MarketActivityStartUtils;
+import com.velverio.market.module.markets.activity.StockNoticeActivity;
+import com.velverio.market.module.markets.adapter.F10CWAdapter;
+import com.velverio.market.module.markets.adapter.StockNoticeAdapter;
 import com.velverio.market.module.markets.logic.StockReportLogic;
 import com.velverio.market.module.markets.mapper.StockBottomViewsTypeMapper;
 import com.velverio.market.module.markets.stock.view.StockF10MoneyView;
@@ -30,15 +42,18 @@ import com.velverio.market.service.stockSocket.response.ItemBrokerStatisticsData
 import com.velverio.market.service.stockSocket.response.RDSBrokerItemDataResponse;
 
 import java.util.ArrayList;
+import java.util.Vector;
 
 /**
  * The content under the stock page's tab strip: the view of the tab chosen (bottom view types of
- * StockBottomViewsTypeMapper): money flow, notices (with loading more), index member ranks and
- * broker tracking; the other tabs show that there is nothing to show.
+ * StockBottomViewsTypeMapper): money flow (with the broker tracking of a Hong Kong stock), notices
+ * (loading more, and a link to all notices), financial statements (F10CWAdapter), index member
+ * ranks; the other tabs show that there is nothing to show.
  */
 public class StockBottomViewsAdapter extends DelegateAdapter.Adapter<StockBottomViewsAdapter.Holder> {
     private static final int PAGE = 20;
 
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private final String stockCode;
     private final ItemBaseInfo stockInfo;
     private ArrayList<Integer> types;
@@ -47,8 +62,9 @@ public class StockBottomViewsAdapter extends DelegateAdapter.Adapter<StockBottom
     private StockTrackView trackView;
     private StockTrackView.StockTrackViewListener trackListener;
     private ResponseIndexMemberSortInfo members;
-    private final ArrayList<String> notices = new ArrayList<>();
+    private StockNoticeAdapter notices;
     private int noticePage;
+    private F10CWAdapter finance;
 
     public StockBottomViewsAdapter(String stockCode, ItemBaseInfo stockInfo, ArrayList<Integer> types, View bottomLayout,
                                    RefreshLayout refreshLayout) {
@@ -120,9 +136,7 @@ public class StockBottomViewsAdapter extends DelegateAdapter.Adapter<StockBottom
             @Override
             public void success(ResponseStockNoticeList response) {
                 noticePage++;
-                for (int i = 0; i < response.m_notices.size(); i++) {
-                    notices.add(response.m_notices.get(i).m_time + "  " + response.m_notices.get(i).m_title);
-                }
+                notices.addData(response.m_notices);
                 finish(refreshLayout);
                 notifyDataSetChanged();
             }
@@ -132,6 +146,28 @@ public class StockBottomViewsAdapter extends DelegateAdapter.Adapter<StockBottom
                 finish(refreshLayout);
             }
         });
+    }
+
+    /** The stock's financial summary (blocking request, answered on the main thread). */
+    private void loadFinance() {
+        final RequestStockFinance request = new RequestStockFinance();
+        request.m_code = stockCode;
+        AccountUtils.putSession(BaseApplication.baseContext, request);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final ResponseStockFinance response = new INewsServiceImpl().queryStockFinance(request);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (response.m_result == 1) {
+                            finance.updateData(response);
+                            notifyDataSetChanged();
+                        }
+                    }
+                });
+            }
+        }).start();
     }
 
     private static void finish(RefreshLayout refreshLayout) {
@@ -152,83 +188,88 @@ public class StockBottomViewsAdapter extends DelegateAdapter.Adapter<StockBottom
 
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        FrameLayout frame = new FrameLayout(parent.getContext());
-        frame.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        return new Holder(frame);
+        return new Holder(LayoutInflater.from(parent.getContext()).inflate(R.layout.market_stock_bottom_views, parent, false));
     }
 
     @Override
     public void onBindViewHolder(Holder holder, int position) {
-        FrameLayout frame = (FrameLayout) holder.itemView;
-        frame.removeAllViews();
+        Context context = holder.itemView.getContext();
+        holder.rows.removeAllViews();
+        holder.more.setVisibility(View.GONE);
         int type = currentType();
         if (type == StockBottomViewsTypeMapper.StockBottomType_ZJ) {
-            StockF10MoneyView money = new StockF10MoneyView(frame.getContext(), bottomLayout);
-            frame.addView(money);
+            StockF10MoneyView money = new StockF10MoneyView(context, bottomLayout);
+            holder.rows.addView(money);
             money.initData(stockCode);
+            if (ReportBase.isHK(stockCode)) {
+                holder.rows.addView(trackView(context));
+            }
         } else if (type == StockBottomViewsTypeMapper.StockBottomType_Notice) {
-            if (noticePage == 0) {
+            if (notices == null) {
+                notices = new StockNoticeAdapter(context);
                 loadNotices(null);
             }
-            frame.addView(lines(frame, notices));
-        } else if (type >= StockBottomViewsTypeMapper.StockBottomType_ZFB && type <= StockBottomViewsTypeMapper.StockBottomType_Contribution) {
-            frame.addView(memberRows(frame));
-        } else if (type == StockBottomViewsTypeMapper.StockBottomType_GD) {
-            if (trackView == null) {
-                trackView = new StockTrackView(frame.getContext(), stockCode);
-                trackView.setStockTrackViewListener(trackListener);
-            }
-            if (trackView.getParent() != null) {
-                ((ViewGroup) trackView.getParent()).removeView(trackView);
-            }
-            frame.addView(trackView);
-        } else {
-            frame.addView(lines(frame, new ArrayList<String>()));
-        }
-    }
-
-    private View memberRows(final ViewGroup parent) {
-        LinearLayout list = new LinearLayout(parent.getContext());
-        list.setOrientation(LinearLayout.VERTICAL);
-        if (members == null || members.m_rows.isEmpty()) {
-            return lines(parent, new ArrayList<String>());
-        }
-        for (final CommonRankRowUnit row : members.m_rows) {
-            TextView line = line(parent, row.m_name + "  " + row.m_xj + "  " + row.m_zdf + "%");
-            line.setOnClickListener(new View.OnClickListener() {
+            addRows(holder.rows, notices);
+            holder.more.setVisibility(View.VISIBLE);
+            holder.more.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MarketActivityStartUtils.startStockDetailActivity(v.getContext(), row.m_name, row.m_code, row.m_type);
+                    StockNoticeActivity.intentMe(v.getContext(), stockCode);
                 }
             });
-            list.addView(line);
+        } else if (type == StockBottomViewsTypeMapper.StockBottomType_CW) {
+            if (finance == null) {
+                finance = new F10CWAdapter(context, new Vector<CommonGroup>(), stockCode, stockInfo.m_name);
+                loadFinance();
+            }
+            addRows(holder.rows, finance);
+        } else if (type >= StockBottomViewsTypeMapper.StockBottomType_ZFB && type <= StockBottomViewsTypeMapper.StockBottomType_Contribution
+                && members != null) {
+            for (final CommonRankRowUnit row : members.m_rows) {
+                View line = LayoutInflater.from(context).inflate(R.layout.market_item_rank_row, holder.rows, false);
+                ((TextView) line.findViewById(R.id.tv_rank_name)).setText(row.m_name);
+                ((TextView) line.findViewById(R.id.tv_rank_code)).setText(row.m_code);
+                ((TextView) line.findViewById(R.id.tv_rank_price)).setText(ReportBase.formatPrice(row.m_code, row.m_xj));
+                ((TextView) line.findViewById(R.id.tv_rank_zdf)).setText(row.m_zdf + "%");
+                line.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        MarketActivityStartUtils.startStockDetailActivity(v.getContext(), row.m_name, row.m_code, row.m_type);
+                    }
+                });
+                holder.rows.addView(line);
+            }
         }
-        return list;
+        holder.empty.setVisibility(holder.rows.getChildCount() == 0 ? View.VISIBLE : View.GONE);
     }
 
-    private View lines(ViewGroup parent, ArrayList<String> texts) {
-        LinearLayout list = new LinearLayout(parent.getContext());
-        list.setOrientation(LinearLayout.VERTICAL);
-        if (texts.isEmpty()) {
-            list.addView(line(parent, parent.getContext().getString(R.string.base_load_data_no_data4)));
+    private StockTrackView trackView(Context context) {
+        if (trackView == null) {
+            trackView = new StockTrackView(context, stockCode);
+            trackView.setStockTrackViewListener(trackListener);
         }
-        for (String text : texts) {
-            list.addView(line(parent, text));
+        if (trackView.getParent() != null) {
+            ((ViewGroup) trackView.getParent()).removeView(trackView);
         }
-        return list;
+        return trackView;
     }
 
-    private static TextView line(ViewGroup parent, String text) {
-        TextView view = new TextView(parent.getContext());
-        int pad = (int) (10 * parent.getResources().getDisplayMetrics().density);
-        view.setPadding(pad, pad, pad, pad);
-        view.setText(text);
-        return view;
+    private static void addRows(LinearLayout rows, BaseAdapter adapter) {
+        for (int i = 0; i < adapter.getCount(); i++) {
+            rows.addView(adapter.getView(i, null, rows));
+        }
     }
 
     static class Holder extends RecyclerView.ViewHolder {
+        final LinearLayout rows;
+        final TextView empty;
+        final TextView more;
+
         Holder(View view) {
             super(view);
+            rows = (LinearLayout) view.findViewById(R.id.ll_bottom_rows);
+            empty = (TextView) view.findViewById(R.id.tv_bottom_empty);
+            more = (TextView) view.findViewById(R.id.tv_bottom_more);
         }
     }
 }
