@@ -72,12 +72,7 @@ public class MarketsRoutes implements StubServer.Part {
         s.http.route("/jybapp/price/stocknotice", req -> stockNotices(s, req));
         s.http.route("/jybapp/price/reportandol", req -> reportAndOL(s.market, req));
         s.http.route("/jybapp/price/reportandkline", req -> reportAndKLine(s.market, req));
-        s.http.route("/jybapp/price/tradingsignal", req -> {
-            JsonObject o = new JsonObject();
-            o.addProperty("m_result", 1);
-            o.add("m_signals", new JsonArray());
-            return Reply.json(o);
-        });
+        s.http.route("/jybapp/price/tradingsignal", req -> tradingSignals(s.market, req));
         s.http.route("/jybapp/price/etf.ini", req -> Reply.text(etfIni(s.market)));
         s.http.route("/jybapp/price/headpage", req -> headPage(s.market, req));
         s.http.route("/jybapp/price/blocksort", req -> blockSort(s.market, req));
@@ -405,6 +400,33 @@ public class MarketsRoutes implements StubServer.Part {
         return b;
     }
 
+    /**
+     * The trading signals of a stock from m_start to m_end (yyyyMMdd): a buy (1) on a day whose close
+     * breaks above every close before it, a sell (2) on one that falls below every close before it.
+     */
+    private static Reply tradingSignals(Market m, Req req) {
+        Market.Instrument i = m.get(itemCode(req));
+        if (i == null) return Reply.fail(-1, "unknown code " + itemCode(req));
+        String from = req.param("m_start", ""), to = req.param("m_end", "99999999");
+        JsonArray signals = new JsonArray();
+        double high = Double.NaN, low = Double.NaN;
+        for (Market.Bar b : i.dailyBars(m.tradeDate)) {
+            int type = b.close > high ? 1 : b.close < low ? 2 : 0;
+            if (type != 0 && b.date.compareTo(from) >= 0 && b.date.compareTo(to) <= 0) {
+                JsonObject o = new JsonObject();
+                o.addProperty("m_date", Integer.parseInt(b.date));
+                o.addProperty("m_type", type);
+                signals.add(o);
+            }
+            high = Double.isNaN(high) ? b.close : Math.max(high, b.close);
+            low = Double.isNaN(low) ? b.close : Math.min(low, b.close);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("m_result", 1);
+        o.add("m_datas", signals);
+        return Reply.json(o);
+    }
+
     /** A stock's quote and today's intraday line: one unit per trade minute (last price, running average). */
     private static Reply reportAndOL(Market m, Req req) {
         Market.Instrument i = m.get(itemCode(req));
@@ -654,14 +676,22 @@ public class MarketsRoutes implements StubServer.Part {
         return Reply.ok(data);
     }
 
+    /** An amount of money in 万 (M in English), the units the app reads. */
+    private static String amount(double value, String lang) {
+        return "en".equals(lang) ? String.format(java.util.Locale.ROOT, "%.2fM", value / 1e6)
+                : String.format(java.util.Locale.ROOT, "%.2f万", value / 1e4);
+    }
+
     /**
-     * The ten big deals of a Stock Connect list (StockCode ESHDQB/BHKDQB/ESZDQB/AHKSQB, else all of
-     * HK): the ten most traded stocks with their buy, sell and net money of the day (units of
-     * 10 000), and today's totals.
+     * The ten big deals of a Stock Connect channel (StockCode 0 and 2: the Shanghai and Shenzhen A
+     * shares bought from Hong Kong; 1 and 3: the Hong Kong stocks bought from them): the ten most
+     * traded stocks with the money bought, sold and both together (BuySell) of the day, and
+     * today's totals.
      */
     private static Reply activeStock(Market m, Req req) {
         String lang = req.lang();
-        List<Market.Instrument> list = ranked(m, "mkt_hk", "ze", false);
+        String type = req.param("StockCode", "0");
+        List<Market.Instrument> list = ranked(m, "0".equals(type) ? "mkt_sh" : "2".equals(type) ? "mkt_sz" : "mkt_hk", "ze", false);
         JsonArray rows = new JsonArray();
         double in = 0, out = 0;
         for (Market.Instrument i : list.subList(0, Math.min(10, list.size()))) {
@@ -673,19 +703,19 @@ public class MarketsRoutes implements StubServer.Part {
             JsonObject r = new JsonObject();
             r.addProperty("Code", i.code);
             r.addProperty("Name", i.name(lang));
-            r.addProperty("BuyIn", String.valueOf(Market.round(buy / 1e4)));
-            r.addProperty("SellOut", String.valueOf(Market.round(sell / 1e4)));
-            r.addProperty("BuySell", String.valueOf(Market.round((buy - sell) / 1e4)));
+            r.addProperty("BuyIn", amount(buy, lang));
+            r.addProperty("SellOut", amount(sell, lang));
+            r.addProperty("BuySell", amount(buy + sell, lang));
             rows.add(r);
             in += buy;
             out += sell;
         }
         JsonObject today = new JsonObject();
-        today.addProperty("TBuyIn", String.valueOf(Market.round(in / 1e4)));
-        today.addProperty("TSellOut", String.valueOf(Market.round(out / 1e4)));
-        today.addProperty("TBuySell", String.valueOf(Market.round((in - out) / 1e4)));
+        today.addProperty("TBuyIn", amount(in, lang));
+        today.addProperty("TSellOut", amount(out, lang));
+        today.addProperty("TBuySell", amount(in + out, lang));
         JsonObject data = new JsonObject();
-        data.addProperty("date", java.time.LocalDate.now().toString());
+        data.addProperty("date", m.tradeDate);
         data.add("today", today);
         data.add("list", rows);
         return Reply.ok(data);

@@ -79,7 +79,7 @@ public class ShellRoutes implements StubServer.Part {
         // ---- start-up configuration
         s.http.route("/jybapp/Config/BrokerConfig", req -> brokerConfig());
         s.http.route("/jybapp/Advertisement/List", req -> new JsonArray());
-        s.http.route("/jybapp/Config/IconList", req -> iconList());
+        s.http.route("/jybapp/Config/IconList", req -> iconList(s));
         s.http.route("/jybapp/price/PayConfig", req -> new JsonArray());
         // ---- the pay server (Level-2 purchase): a payment number per order; no payment service can be
         // had, so no payment is ever confirmed and nothing is bought
@@ -382,13 +382,14 @@ public class ShellRoutes implements StubServer.Part {
         return d;
     }
 
-    private static JsonObject iconList() {
+    private static JsonObject iconList(StubServer s) {
         JsonArray list = new JsonArray();
         String[][] icons = {
                 {"1", "newstock", "新股", "新股"},
                 {"2", "Market", "行情", "行情"},
                 {"3", "News", "新闻", "新聞"},
                 {"4", "match", "比赛", "比賽"},
+                {"5", "GGZD", "个股诊断", "個股診斷"},
         };
         for (int i = 0; i < icons.length; i++) {
             JsonObject o = new JsonObject();
@@ -396,7 +397,8 @@ public class ShellRoutes implements StubServer.Part {
             o.addProperty("IconNo", icons[i][0]);
             o.addProperty("ResourceType", icons[i][1]);
             o.addProperty("Sorting", i + 1);
-            o.addProperty("RedirectLink", "");
+            // The stock diagnosis page (markets.MarketsDetailRoutes), which the app keeps as BaseConfig.GGZD_URL.
+            o.addProperty("RedirectLink", "GGZD".equals(icons[i][1]) ? s.url() + "/ggzd" : "");
             o.addProperty("ChsName", icons[i][2]);
             o.addProperty("ChtName", icons[i][3]);
             o.addProperty("MenuIcon", "");
