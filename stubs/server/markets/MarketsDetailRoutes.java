@@ -61,9 +61,9 @@ public class MarketsDetailRoutes implements StubServer.Part {
             data.add("zjlx", zjlx);
             return Reply.ok(data);
         });
-        // ResponseStockFinance: a stock's financial summary of its last annual report (2025-12-31) in
-        // the groups of the app's titles: key figures, then income, balance sheet and cash flow in
-        // thousands of its currency, derived from its previous close and lot.
+        // ResponseStockFinance: a stock's financial summary, the figures of its last annual report
+        // (2025-12-31) in the groups of FinanceDetail's statements (key figures, income, balance sheet,
+        // cash flow), derived from its previous close and lot as those are.
         s.http.route("/jybapp/f10/cw/brief", req -> {
             Market.Instrument i = s.market.get(req.param("code", ""));
             JsonObject o = new JsonObject();
@@ -72,22 +72,21 @@ public class MarketsDetailRoutes implements StubServer.Part {
                 o.addProperty("m_msg", "unknown code");
                 return Reply.json(o);
             }
-            double revenue = i.prevClose() * i.lot, eps = i.prevClose() * 0.066;
-            Object[][] groups = {
-                    {"1", "每股收益", eps, "市盈率", i.last() / eps},
-                    {"2", "营业收入", revenue, "净利润", revenue * 0.15},
-                    {"3", "总资产", revenue * 2.4, "总负债", revenue * 1.3},
-                    {"4", "经营现金流", revenue * 0.2, "期末现金", revenue * 0.35}};
+            String[][][] groups = {
+                    {{"营业收入", "1.0"}, {"净利润", "0.15"}, {"股东权益", "1.7"}},
+                    {{"营业收入", "1.0"}, {"净利润", "0.15"}},
+                    {{"总资产", "3.1"}, {"总负债", "1.4"}},
+                    {{"经营现金流", "0.26"}}};
             JsonArray list = new JsonArray();
-            for (Object[] g : groups) {
+            for (int g = 0; g < groups.length; g++) {
                 JsonObject group = new JsonObject();
-                group.addProperty("m_groupId", (String) g[0]);
+                group.addProperty("m_groupId", String.valueOf(g + 1));
                 group.addProperty("m_date", "2025-12-31");
                 JsonArray eles = new JsonArray();
-                for (int k = 1; k < g.length; k += 2) {
+                for (String[] item : groups[g]) {
                     JsonObject e = new JsonObject();
-                    e.addProperty("m_key", (String) g[k]);
-                    e.addProperty("m_value", String.format(Locale.ROOT, "%.2f", (Double) g[k + 1]));
+                    e.addProperty("m_key", item[0]);
+                    e.addProperty("m_value", String.format(Locale.ROOT, "%.2f", i.prevClose() * i.lot * 1000 * Double.parseDouble(item[1]) / 1e4));
                     eles.add(e);
                 }
                 group.add("m_eles", eles);

@@ -14,22 +14,33 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.util.Base64;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.evdevan.comm.service.account.impl.PortfolioLogic;
+import com.evdevan.comm.service.reportService.ReportBase;
 import com.evdevan.comm.service.reportService.stockdata.ItemBaseInfo;
+import com.evdevan.comm.service.reportService.stockdata.KLine_Unit;
+import com.evdevan.comm.service.reportService.stockdata.TradeingSignal;
 import com.evdevan.comm.utils.StockUtil;
-import com.evdevan.comm.utils.shareprefe.JYB_User;
 import com.evdevan.comm.utils.shareprefe.ServerManager;
+import com.github.mikephil.charting.charts.BarChart;
 import com.velverio.market.R;
 import com.velverio.market.module.base.MarketActivityStartUtils;
+import com.velverio.market.module.base.ui.MainTabActivity;
 import com.velverio.market.module.base.ui.ShellTestApp;
+import com.velverio.market.module.home.mapper.HomeMenuClickEventType;
+import com.velverio.market.module.markets.activity.F10MoneyActivity;
+import com.velverio.market.module.markets.activity.FinanceDetailActivity;
 import com.velverio.market.module.markets.activity.StockDetailsViewPagerActivity;
+import com.velverio.market.module.markets.activity.StockNoticeActivity;
 import com.velverio.market.module.markets.activity.StockPriceAlertActivity;
+import com.velverio.market.module.markets.activity.StockRankActivity;
 import com.velverio.market.module.markets.activity.TradeDetailActivityNew;
 import com.velverio.market.module.markets.fragment.StockDetailLoadingFragment;
 import com.velverio.market.module.markets.stock.StockMainFragment;
@@ -38,6 +49,7 @@ import com.velverio.market.module.markets.view.kline.MyCandleChart;
 import com.velverio.market.module.personal.activity.LoginActivity;
 import com.velverio.market.service.marketSocketService.MarketSocketService;
 import com.velverio.market.service.stockSocket.StockSocketManager;
+import com.velverio.market.threelibs.jpush.WebViewActivity;
 import com.velverio.market.util.MarketDialogUtils;
 
 import org.junit.After;
@@ -51,17 +63,19 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import stubs.server.Market;
 import stubs.server.Users;
 
 /**
- * Jobs 6 to 8 of the markets part, on the stock detail window opened as the app opens it, with the
- * user logged in and the quote socket connected: the charts, the ticks and the price distribution,
- * the watchlist and the price alert.
+ * Jobs 6 to 8 of the markets part and the stock page's bottom tabs, on the stock detail window
+ * opened as the app opens it: the app started (its main window takes the quote server from the
+ * config reply) and the user logged in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
@@ -70,7 +84,17 @@ public class MarketsStockJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        ServerManager.setRdsRealOrDelayAdress(RuntimeEnvironment.getApplication(), ShellTestApp.server.rds.address(), -1);
+        // ARouter keeps the application it was first set up with (an earlier test's): this test's.
+        Field routerContext = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        routerContext.setAccessible(true);
+        routerContext.set(null, RuntimeEnvironment.getApplication());
+        host = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShellTestApp.server.rds.address().equals(ServerManager.getRdsRealOrDelayAdress(RuntimeEnvironment.getApplication()));
+            }
+        });
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.login_name)).setText("demo");
         ((EditText) login.findViewById(R.id.login_secret)).setText("demo1234");
@@ -81,10 +105,7 @@ public class MarketsStockJobsTest {
                 return login.isFinishing();
             }
         });
-        Users.User demo = ShellTestApp.server.users.find("demo");
-        JYB_User user = JYB_User.getInstance(RuntimeEnvironment.getApplication());
-        user.setString("key_UserName", demo.uid);
-        user.setString("key_pad", Base64.encodeToString(user.getString("session", "").getBytes(), Base64.NO_WRAP));
+        // The quote socket logs in again with the user's session, as on a reconnect.
         final CountDownLatch connected = new CountDownLatch(1);
         StockSocketManager.getInstance(RuntimeEnvironment.getApplication()).connect(new StockSocketManager.SocketConnectListener() {
             @Override
@@ -93,7 +114,7 @@ public class MarketsStockJobsTest {
             }
         });
         assertTrue(connected.await(10, TimeUnit.SECONDS));
-        host = login;
+        assertTrue("the quote socket is logged in", MarketSocketService.getInstance().isLogined());
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
@@ -109,10 +130,6 @@ public class MarketsStockJobsTest {
 
     /** Opens the detail window of one stock as a tap on a quote does; returns its stock page. */
     private StockMainFragment open(String name, String code, String type) throws Exception {
-        // ARouter keeps the application it was first set up with (an earlier test's): this test's.
-        Field routerContext = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        routerContext.setAccessible(true);
-        routerContext.set(null, RuntimeEnvironment.getApplication());
         MarketActivityStartUtils.startStockDetailActivity(host, name, code, type);
         Intent intent = next();
         assertEquals(StockDetailsViewPagerActivity.class.getName(), intent.getComponent().getClassName());
@@ -138,37 +155,82 @@ public class MarketsStockJobsTest {
 
     /** A chart tab (field of the quote panel's holder: rbFs, rb5FS, rbRk, rbZk, rbMinute). */
     private static RadioButton tab(StockMainFragment page, String name) throws Exception {
-        Field a = StockMainFragment.class.getDeclaredField("stockDetailTopViewAdapter");
-        a.setAccessible(true);
-        Object adapter = a.get(page);
-        Field h = adapter.getClass().getDeclaredField("holder");
-        h.setAccessible(true);
-        Object holder = h.get(adapter);
-        Field b = holder.getClass().getDeclaredField(name);
-        b.setAccessible(true);
-        return (RadioButton) b.get(holder);
+        Object holder = field(field(page, StockMainFragment.class, "stockDetailTopViewAdapter"), null, "holder");
+        return (RadioButton) field(holder, null, name);
+    }
+
+    private static Object field(Object owner, Class<?> type, String name) throws Exception {
+        Field f = (type == null ? owner.getClass() : type).getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
     }
 
     /** The chart of the page's quote panel. */
     private static MyCandleChart chartOf(StockMainFragment page) throws Exception {
-        Field f = StockMainFragment.class.getDeclaredField("stockDetailTopViewAdapter");
-        f.setAccessible(true);
-        return ((com.velverio.market.module.markets.stock.adapter.StockDetailTopViewAdapter) f.get(page)).getmCvKLine();
+        return ((com.velverio.market.module.markets.stock.adapter.StockDetailTopViewAdapter)
+                field(page, StockMainFragment.class, "stockDetailTopViewAdapter")).getmCvKLine();
     }
 
-    private static int bars(MyCandleChart chart) throws Exception {
-        Field f = MyCandleChart.class.getDeclaredField("bars");
-        f.setAccessible(true);
-        return ((List<?>) f.get(chart)).size();
+    @SuppressWarnings("unchecked")
+    private static List<KLine_Unit> bars(MyCandleChart chart) throws Exception {
+        return (List<KLine_Unit>) field(chart, null, "bars");
     }
 
     private static void awaitBars(final MyCandleChart chart, final int atLeast) throws Exception {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                return bars(chart) >= atLeast;
+                return bars(chart).size() >= atLeast;
             }
         });
+    }
+
+    /**
+     * The item of the page's list that holds a view of id, made and bound as the list makes it
+     * (the list lays out only what a screen shows); searched from the bottom.
+     */
+    @SuppressWarnings("unchecked")
+    private static View item(StockMainFragment page, int id) {
+        RecyclerView list = page.getView().findViewById(R.id.recycler_view);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        for (int i = adapter.getItemCount() - 1; i >= 0; i--) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            if (holder.itemView.findViewById(id) != null) return holder.itemView;
+        }
+        return null;
+    }
+
+    /** Chooses the bottom tab titled title (a string id) on the page's tab strip; returns the tab's view. */
+    private static View bottomTab(StockMainFragment page, int title) {
+        for (TextView t : textViews(item(page, R.id.magic_indicator), new ArrayList<TextView>())) {
+            if (t.getText().toString().trim().equals(page.getString(title))) t.performClick();
+        }
+        return item(page, R.id.ll_bottom_rows);
+    }
+
+    private static List<TextView> textViews(View v, List<TextView> out) {
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) out.add((TextView) v);
+        if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) textViews(((ViewGroup) v).getChildAt(i), out);
+        }
+        return out;
+    }
+
+    private static String texts(View v) {
+        StringBuilder out = new StringBuilder();
+        for (TextView t : textViews(v, new ArrayList<TextView>())) out.append(t.getText()).append('|');
+        return out.toString();
+    }
+
+    private static void awaitText(final View v, final String part) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return texts(v).contains(part);
+            }
+        });
+        assertTrue(texts(v), texts(v).contains(part));
     }
 
     /** Job 6: intraday, 5-day, day, week and minute charts, the price adjustment and the US sessions. */
@@ -195,18 +257,18 @@ public class MarketsStockJobsTest {
 
         tab(page, "rbRk").setChecked(true);
         awaitBars(chart, 3);
-        int days = bars(chart);
+        int days = bars(chart).size();
         assertTrue("day candles: " + days, days >= 3);
         tab(page, "rbZk").setChecked(true);
         idle(20);
         awaitBars(chart, 2);
-        assertTrue("week candles are fewer than day candles", bars(chart) > 1 && bars(chart) < days);
+        assertTrue("week candles are fewer than day candles", bars(chart).size() > 1 && bars(chart).size() < days);
 
         MarketsUtils.saveSelectMinKlineType(host, 5);
         tab(page, "rbMinute").setChecked(true);
         idle(20);
         awaitBars(chart, 1);
-        assertTrue("5-minute candles", bars(chart) >= 1);
+        assertTrue("5-minute candles", bars(chart).size() >= 1);
 
         // The price adjustment, chosen in the chart settings dialog, is kept and the chart reloaded.
         tab(page, "rbRk").setChecked(true);
@@ -217,7 +279,7 @@ public class MarketsStockJobsTest {
         idle(20);
         assertEquals(2, MarketsUtils.getFuQuanSeleted(host, -1));
         awaitBars(chart, 3);
-        assertTrue("the adjusted day candles", bars(chart) >= 3);
+        assertTrue("the adjusted day candles", bars(chart).size() >= 3);
 
         // A US stock: the session chosen above the intraday chart is kept and its line requested.
         StockMainFragment us = open("Apple", "NAAPL", "S");
@@ -242,6 +304,53 @@ public class MarketsStockJobsTest {
         assertFalse(usChart.ismOlUnitCacheEmpty());
     }
 
+    /**
+     * Job 6: the day chart's indicator row shows the moving averages of its candles, and the
+     * server's trading signals (a close above all before it buys, below all sells) reach the chart.
+     */
+    @Test
+    public void theDayChartShowsItsAveragesAndTradingSignals() throws Exception {
+        final StockMainFragment page = open("腾讯控股", "E00700", "S");
+        final MyCandleChart chart = chartOf(page);
+        tab(page, "rbRk").setChecked(true);
+        awaitBars(chart, 5);
+        final List<KLine_Unit> bars = bars(chart);
+        float sum = 0;
+        for (int i = bars.size() - 5; i < bars.size(); i++) sum += bars.get(i).m_close;
+        final String sma5 = "SMA5:" + ReportBase.formatPrice("E00700", sum / 5);
+        final TextView row = (TextView) field(field(field(page, StockMainFragment.class, "stockDetailTopViewAdapter"), null, "holder"), null, "tv_sma5");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return sma5.equals(row.getText().toString());
+            }
+        });
+        assertEquals(sma5, row.getText().toString());
+
+        @SuppressWarnings("unchecked")
+        final List<TradeingSignal> signals = (List<TradeingSignal>) field(chart, null, "signals");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !signals.isEmpty();
+            }
+        });
+        List<String> expected = new ArrayList<>();
+        double high = Double.NaN;
+        double low = Double.NaN;
+        Market.Instrument tencent = ShellTestApp.server.market.get("E00700");
+        for (Market.Bar b : tencent.dailyBars(ShellTestApp.server.market.tradeDate)) {
+            if (b.close > high) expected.add(b.date + " B");
+            if (b.close < low) expected.add(b.date + " S");
+            high = Double.isNaN(high) ? b.close : Math.max(high, b.close);
+            low = Double.isNaN(low) ? b.close : Math.min(low, b.close);
+        }
+        List<String> shown = new ArrayList<>();
+        for (TradeingSignal s : signals) shown.add(s.m_date + (s.m_type == TradeingSignal.BUY ? " B" : " S"));
+        assertFalse(expected.isEmpty());
+        assertEquals(expected, shown);
+    }
+
     /** Job 7: the full tick page lists the stock's trades; its second tab the volume at each price. */
     @Test
     public void job7TicksAndPriceDistribution() throws Exception {
@@ -255,7 +364,16 @@ public class MarketsStockJobsTest {
                 return tickList.getAdapter() != null && tickList.getAdapter().getItemCount() > 0;
             }
         });
-        assertEquals(ShellTestApp.server.market.get("E00700").ticks.size(), tickList.getAdapter().getItemCount());
+        List<Market.Tick> trades = ShellTestApp.server.market.get("E00700").ticks;
+        assertEquals(trades.size(), tickList.getAdapter().getItemCount());
+        // A trade's time shows its minute, then its trade type (a space for a plain trade): 15:01:08 as "15:01 ".
+        StringBuilder times = new StringBuilder();
+        for (int i = 0; i < trades.size(); i++) {
+            RecyclerView.ViewHolder row = tickList.getAdapter().createViewHolder(tickList, 0);
+            tickList.getAdapter().bindViewHolder(row, i);
+            times.append(textViews(row.itemView, new ArrayList<TextView>()).get(0).getText()).append('|');
+        }
+        assertTrue(times.toString(), times.toString().contains("15:01 |") && times.toString().matches("(\\d\\d:\\d\\d \\|)+"));
 
         ticks.findViewById(R.id.tv_tab_fenjia).performClick();
         idle(10);
@@ -273,6 +391,150 @@ public class MarketsStockJobsTest {
         });
         assertNotNull(prices[0]);
         assertTrue("prices listed", prices[0].getAdapter().getItemCount() > 0);
+    }
+
+    /**
+     * An A+H stock: under its chart the paired A share shows its ticks and, on its second tab, its
+     * volume at each price.
+     */
+    @Test
+    public void theAPlusHPairShowsItsTicksAndPrices() throws Exception {
+        final StockMainFragment page = open("建设银行", "E00939", "S");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return page.getView().findViewById(R.id.tv_ah_quote) != null;
+            }
+        });
+        final View pair = page.getView().findViewById(R.id.ll_snapview_container_stockmain);
+        assertTrue(texts(pair), texts(pair).contains("A601939"));
+        final RecyclerView ticks = pair.findViewById(R.id.recycler_view);
+        final int trades = ShellTestApp.server.market.get("A601939").ticks.size();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ticks.getAdapter().getItemCount() == trades;
+            }
+        });
+        assertEquals(trades, ticks.getAdapter().getItemCount());
+
+        ((RadioButton) pair.findViewById(R.id.rb_fenjia)).setChecked(true);
+        final RecyclerView prices = pair.findViewById(R.id.recycler_view_fenjia);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return prices.getAdapter().getItemCount() > 0;
+            }
+        });
+        assertTrue("the pair's prices", prices.getAdapter().getItemCount() > 0);
+    }
+
+    /**
+     * Jobs 9 and 10: a Hong Kong stock's money tab shows the day's money flow and the brokers that
+     * traded it; "more" opens the daily flows drawn as bars.
+     */
+    @Test
+    public void theMoneyTabShowsTheFlowAndTheBrokers() throws Exception {
+        StockMainFragment page = open("腾讯控股", "E00700", "S");
+        View money = bottomTab(page, R.string.stock_f10_zj);
+        awaitText(money, "Broker 8123");
+        final TextView inflow = money.findViewById(R.id.main_inflow_tv);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return inflow.getText().toString().endsWith("万");
+            }
+        });
+        assertTrue(inflow.getText().toString(), inflow.getText().toString().endsWith("万"));
+
+        money.findViewById(R.id.more_money_tv).performClick();
+        Intent intent = next();
+        assertEquals(F10MoneyActivity.class.getName(), intent.getComponent().getClassName());
+        final BarChart bars = Robolectric.buildActivity(F10MoneyActivity.class, intent).setup().get().findViewById(R.id.money_bar_chart);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return bars.getData() != null;
+            }
+        });
+        assertTrue(bars.getData().getEntryCount() > 0);
+    }
+
+    /** Job 12: the notices tab lists the stock's notices; "more" opens all of them. */
+    @Test
+    public void theNoticesTabListsTheNoticesAndOpensAll() throws Exception {
+        StockMainFragment page = open("腾讯控股", "E00700", "S");
+        bottomTab(page, R.string.base_gong_gao);
+        idle(20);
+        View notices = bottomTab(page, R.string.base_gong_gao);
+        awaitText(notices, "Announcement of interim results");
+        notices.findViewById(R.id.tv_bottom_more).performClick();
+        Intent intent = next();
+        assertEquals(StockNoticeActivity.class.getName(), intent.getComponent().getClassName());
+        final StockNoticeActivity all = Robolectric.buildActivity(StockNoticeActivity.class, intent).setup().get();
+        final ListView rows = (ListView) find(all.getWindow().getDecorView(), ListView.class);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount();
+            }
+        });
+        assertEquals(3, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
+    }
+
+    /** Job 11: the financials tab shows the statements' summary; a group's "more" opens its statement. */
+    @Test
+    public void theFinancialsTabShowsTheSummaryAndOpensAStatement() throws Exception {
+        StockMainFragment page = open("腾讯控股", "E00700", "S");
+        bottomTab(page, R.string.stock_f10_cw);
+        idle(20);
+        View financials = bottomTab(page, R.string.stock_f10_cw);
+        awaitText(financials, "经营现金流");
+        // The second group is the income statement.
+        ViewGroup rows = financials.findViewById(R.id.ll_bottom_rows);
+        List<View> groups = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (rows.getChildAt(i).findViewById(R.id.rl_title).getVisibility() == View.VISIBLE) groups.add(rows.getChildAt(i));
+        }
+        assertEquals(texts(financials), 4, groups.size());
+        groups.get(1).findViewById(R.id.more_iv).performClick();
+        Intent intent = next();
+        assertEquals(FinanceDetailActivity.class.getName(), intent.getComponent().getClassName());
+        final Activity statement = Robolectric.buildActivity(FinanceDetailActivity.class, intent).setup().get();
+        awaitText(statement.getWindow().getDecorView(), "营业成本");
+    }
+
+    /** Job 16: the diagnosis entry of the order book opens the stock's page at the home menu's address. */
+    @Test
+    public void theDiagnosisEntryOpensTheStocksH5Page() throws Exception {
+        StockMainFragment page = open("腾讯控股", "E00700", "S");
+        item(page, R.id.tv_teletext).findViewById(R.id.tv_teletext).performClick();
+        Intent web = next();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getExtras().toString(), web.getExtras().toString().contains(ShellTestApp.server.url() + "/ggzd?code=E00700"));
+    }
+
+    /** The 52-week high and low list of the home menu: a row opens that stock's detail. */
+    @Test
+    public void a52WeekRowOpensItsStock() throws Exception {
+        HomeMenuClickEventType.menuClickToPage(host, HomeMenuClickEventType.HOMEMENU_TYPE_Us52WeekLowest, "", "", "0");
+        final StockRankActivity rank = Robolectric.buildActivity(StockRankActivity.class, next()).setup().get();
+        final View[] row = new View[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ListView list = (ListView) find(rank.getWindow().getDecorView(), ListView.class);
+                if (list == null || list.getAdapter() == null || list.getAdapter().getCount() <= list.getHeaderViewsCount() + 1) return false;
+                row[0] = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
+                return !"--".equals(((TextView) row[0].findViewById(R.id.tv_stock_name)).getText().toString());
+            }
+        });
+        String name = ((TextView) row[0].findViewById(R.id.tv_stock_name)).getText().toString();
+        row[0].findViewById(R.id.rl_content).performClick();
+        Intent intent = next();
+        assertEquals(StockDetailsViewPagerActivity.class.getName(), intent.getComponent().getClassName());
+        StockDetailsViewPagerActivity detail = Robolectric.buildActivity(StockDetailsViewPagerActivity.class, intent).setup().get();
+        assertEquals(name, ((TextView) detail.findViewById(R.id.tv_title_stock_name)).getText().toString());
     }
 
     /** Job 8: from the detail window's bottom menu, add the stock, set a price alert, remove it again. */

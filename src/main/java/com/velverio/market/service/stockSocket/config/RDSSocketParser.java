@@ -266,13 +266,14 @@ public class RDSSocketParser {
     private static void applyDepth(JSONObject data, ItemReport report) {
         JSONArray bid = data.optJSONArray("bid");
         JSONArray ask = data.optJSONArray("ask");
+        // The best level; the report keeps its ten levels, as the book shows up to ten.
         if (bid != null && bid.length() >= 2 && !(bid.opt(0) instanceof JSONArray)) {
-            report.m_buyPrice = new float[]{(float) bid.optDouble(0, 0)};
-            report.m_buyVol = new int[]{(int) bid.optLong(1, 0)};
+            report.m_buyPrice[0] = (float) bid.optDouble(0, 0);
+            report.m_buyVol[0] = (int) bid.optLong(1, 0);
         }
         if (ask != null && ask.length() >= 2 && !(ask.opt(0) instanceof JSONArray)) {
-            report.m_sellPrice = new float[]{(float) ask.optDouble(0, 0)};
-            report.m_sellVol = new int[]{(int) ask.optLong(1, 0)};
+            report.m_sellPrice[0] = (float) ask.optDouble(0, 0);
+            report.m_sellVol[0] = (int) ask.optLong(1, 0);
         }
     }
 
