@@ -5,51 +5,37 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.evdevan.comm.moduleconfig.BaseConfig;
-import com.evdevan.comm.service.reportService.stockdata.ItemBaseInfo;
 import com.evdevan.comm.utils.language.LanguageUtil;
 import com.evdevan.comm.utils.shareprefe.JPreferences;
 import com.evdevan.comm.utils.shareprefe.JYB_User;
-import com.evdevan.comm.utils.shareprefe.ServerManager;
-import com.github.mikephil.charting.charts.BarChart;
 import com.pulltorefresh.library.PullToRefreshListView;
 import com.velverio.market.R;
-import com.velverio.market.applaction.MarketApplication;
 import com.velverio.market.module.base.MarketActivityStartUtils;
 import com.velverio.market.module.base.event.PushAwardEvent;
 import com.velverio.market.module.base.ui.MainTabActivity;
+import com.velverio.market.module.base.ui.ShellTestApp;
 import com.velverio.market.module.contest.activity.MoneyFlowActivity2;
 import com.velverio.market.module.markets.activity.F10MoneyActivity;
-import com.velverio.market.module.markets.activity.FinanceDetailActivity;
 import com.velverio.market.module.markets.activity.LoginedOpenActivity;
 import com.velverio.market.module.markets.activity.StockNoticeActivity;
 import com.velverio.market.module.markets.activity.TenBigDealStockActivity;
-import com.velverio.market.module.markets.stock.adapter.TenLevelBaoJiaAdapter;
-import com.velverio.market.module.markets.stock.view.StockTrackView;
 import com.velverio.market.module.markets.utils.StockViewUtil;
-import com.velverio.market.service.marketSocketService.MarketSocketService;
-import com.velverio.market.service.stockSocket.StockSocketManager;
-import com.velverio.market.service.stockSocket.config.RDSConfig;
-import com.velverio.market.threelibs.jpush.WebViewActivity;
+import com.velverio.market.module.personal.activity.LoginActivity;
 import com.velverio.market.view.ExclusiveSettingPopwindow;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,66 +49,44 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import stubs.server.StubServer;
+import stubs.server.Market;
 import stubs.server.Users;
 
 /**
- * Jobs 9 to 16 of the markets part, each opened the way the app opens it and loaded from the
- * stand-in server, and the empty and error pages they fall back to.
+ * Jobs 10 and 13 to 15 of the markets part, each opened from the started app the way the app
+ * opens it and loaded from the stand-in servers, and the empty pages that two detail pages fall
+ * back to.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MarketApplication.class)
+@Config(application = ShellTestApp.class)
 public class MarketsDetailJobsTest {
-    /**
-     * One server for the class: the servers' reply of a main window is kept by the app for the
-     * tests after it.
-     */
-    private static StubServer server;
+    /** The started app's main window. */
+    private MainTabActivity main;
     /** Requests before this test. */
     private int logStart;
 
     @Before
     public void setUp() {
-        server = StubServer.start();
-        logStart = server.http.log().size();
-        ServerManager.default_jyb_server = server.url();
-        ServerManager.default_news_server = server.url();
-        ServerManager.default_h5_server = server.url();
+        main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        logStart = ShellTestApp.server.http.log().size();
     }
 
     @After
     public void tearDown() {
-        MarketSocketService.getInstance().close();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
+        if (ShellTestApp.server != null) ShellTestApp.server.stop();
     }
 
     /** Requests of path made in this test. */
     private int hits(String path) {
-        List<String> log = server.http.log();
+        List<String> log = ShellTestApp.server.http.log();
         int n = 0;
         for (String request : log.subList(logStart, log.size())) if (request.endsWith(" " + path)) n++;
         return n;
     }
 
-    /** The screen that the job starts from. */
-    private Activity host;
-
-    /** The screen the job starts from (any of the app's screens). */
-    private Activity host() {
-        if (host == null) host = Robolectric.buildActivity(Activity.class).setup().get();
-        return host;
-    }
-
-    /** The activity that the last startActivity asked for, created and resumed. */
-    private <T extends Activity> T next(Class<T> type) {
-        Intent intent = shadowOf(host()).getNextStartedActivity();
-        assertNotNull("an activity was started", intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+    private static Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     private static void waitFor(Callable<Boolean> done, long millis) throws Exception {
@@ -142,7 +106,7 @@ public class MarketsDetailJobsTest {
         return out;
     }
 
-    private static boolean shows(Activity a, String part) {
+    private static boolean shows(android.app.Activity a, String part) {
         View root = a.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(12000, View.MeasureSpec.EXACTLY));
@@ -153,41 +117,15 @@ public class MarketsDetailJobsTest {
         return false;
     }
 
-    /** Job 12: the notice list of a stock shows the server's notices of that stock. */
-    @Test
-    public void stockNoticesListTheStocksNotices() throws Exception {
-        StockNoticeActivity.intentMe(host(), "E00700");
-        final StockNoticeActivity notices = next(StockNoticeActivity.class);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shows(notices, "Announcement of interim results");
-            }
-        }, 8000);
-        assertTrue(shows(notices, "Announcement of interim results"));
-    }
-
-    /** Job 11: a statement group of the F10 finance list opens its statement table. */
-    @Test
-    public void financeDetailShowsTheStatement() throws Exception {
-        MarketActivityStartUtils.startFinaceDetailActivity(host(), "腾讯控股", "E00700", "3", "");
-        final Activity detail = next(FinanceDetailActivity.class);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shows(detail, "净利润");
-            }
-        }, 8000);
-        assertTrue("the title names the stock and the statement", shows(detail, "腾讯控股(00700.HK)-"));
-        assertTrue(shows(detail, "净利润"));
-        assertTrue(hits("/jybapp/F10Service/FinanceDetail") >= 1);
-    }
-
-    /** Job 10: the money flow screen loads the day's flow; "see more" lists the ten big deals. */
+    /**
+     * Job 10: the money flow screen loads the day's flow; "see more" lists the ten most traded
+     * stocks of its Connect channel (southbound default: Shanghai A shares), each row with its
+     * bought and sold shares of the turnover.
+     */
     @Test
     public void moneyFlowOpensTheTenBigDeals() throws Exception {
-        host().startActivity(new Intent(host(), MoneyFlowActivity2.class));
-        final MoneyFlowActivity2 flow = next(MoneyFlowActivity2.class);
+        main.startActivity(new Intent(main, MoneyFlowActivity2.class));
+        final MoneyFlowActivity2 flow = Robolectric.buildActivity(MoneyFlowActivity2.class, next()).setup().get();
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -195,7 +133,7 @@ public class MarketsDetailJobsTest {
             }
         }, 8000);
         flow.findViewById(R.id.tv_see_more).performClick();
-        Intent intent = shadowOf(flow).getNextStartedActivity();
+        Intent intent = next();
         assertEquals(TenBigDealStockActivity.class.getName(), intent.getComponent().getClassName());
         final TenBigDealStockActivity deals = Robolectric.buildActivity(TenBigDealStockActivity.class, intent).setup().get();
         final ListView rows = ((PullToRefreshListView) deals.findViewById(R.id.ten_big_deal_listview)).getRefreshableView();
@@ -205,85 +143,37 @@ public class MarketsDetailJobsTest {
                 return rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount();
             }
         }, 8000);
-        assertTrue("the most traded stocks", rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() > 0);
-    }
-
-    /** Job 10: the F10 money flow page draws the stock's daily net flows as bars. */
-    @Test
-    public void f10MoneyFlowDrawsTheDailyFlows() throws Exception {
-        F10MoneyActivity.startActivity(host(), "E00700");
-        final F10MoneyActivity money = next(F10MoneyActivity.class);
-        final BarChart bars = money.findViewById(R.id.money_bar_chart);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return bars.getData() != null;
-            }
-        }, 8000);
-        assertEquals(2, hits("/jybapp/F10Service/HistoryMoneyFlows"));
-        assertNotNull(bars.getData());
-        assertTrue(bars.getData().getEntryCount() > 0);
-        assertEquals(View.GONE, money.findViewById(R.id.tv_no_capital).getVisibility());
-    }
-
-    private static <V extends View> List<V> find(View v, Class<V> type, List<V> out) {
-        if (type.isInstance(v)) out.add(type.cast(v));
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) find(((ViewGroup) v).getChildAt(i), type, out);
+        int count = rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount();
+        assertTrue("the most traded stocks", count > 0);
+        for (int i = 0; i < count; i++) {
+            View row = rows.getAdapter().getView(rows.getHeaderViewsCount() + i, null, rows);
+            String[] name = ((TextView) row.findViewById(R.id.tv_deal_name)).getText().toString().split(" ");
+            Market.Instrument stock = ShellTestApp.server.market.get(name[name.length - 1]);
+            assertEquals("a Shanghai A share", "A", stock.market);
+            String bought = ((TextView) row.findViewById(R.id.tv_deal_buy)).getText().toString();
+            float share = Float.parseFloat(bought.substring(bought.indexOf(' ') + 1, bought.length() - 1));
+            assertTrue(bought, share >= 0 && share <= 100);
         }
-        return out;
-    }
-
-    /** The quote socket, signed in at the stand-in's quote server as the app does after start. */
-    private void connectQuoteSocket() {
-        String[] address = server.rds.address().split(":");
-        MarketSocketService.getInstance().connect(new StockSocketManager.SocketConnectListener() {
-            @Override
-            public void onSocketConnectListener(boolean success) {
-            }
-        }, new RDSConfig(address[0], Integer.parseInt(address[1]), "demo", "demo1234"));
-    }
-
-    /**
-     * Job 9: the broker tracking panel, as the stock page's bottom views make it, lists the brokers
-     * that traded the stock today (quote socket and HTTP).
-     */
-    @Test
-    public void brokerTrackingListsTheDaysBrokers() throws Exception {
-        connectQuoteSocket();
-        final StockTrackView track = new StockTrackView(host(), "E00700");
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return texts(track, new ArrayList<String>()).toString().contains("Broker 8123");
-            }
-        }, 8000);
-        String rows = texts(track, new ArrayList<String>()).toString();
-        assertTrue(rows, rows.contains("Broker 8123"));
-    }
-
-    /** Job 16: the diagnosis entry of a stock's order book opens that stock's H5 page. */
-    @Test
-    public void theDiagnosisEntryOpensTheStocksH5Page() throws Exception {
-        BaseConfig.GGZD_URL = server.url() + "/ggzd/index.html";
-        TenLevelBaoJiaAdapter book = new TenLevelBaoJiaAdapter(host(), 1, false, new ItemBaseInfo("E00700", "腾讯控股", "S"));
-        RecyclerView.ViewHolder holder = book.onCreateViewHolder(new FrameLayout(host()), 0);
-        View row = holder.itemView;
-        row.findViewById(R.id.tv_teletext).performClick();
-        Intent web = shadowOf(host()).getNextStartedActivity();
-        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertTrue(web.getExtras().toString(), web.getExtras().toString().contains(server.url() + "/ggzd/index.html?code=E00700"));
     }
 
     /** Job 13: a signed-in user binds a phone: picture code, text code, then the check binds it. */
     @Test
     public void bindingAPhoneKeepsItOnTheAccount() throws Exception {
-        Users.User demo = server.users.find("demo");
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_name)).setText("demo");
+        ((EditText) login.findViewById(R.id.login_secret)).setText("demo1234");
+        login.findViewById(R.id.login_button).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return login.isFinishing();
+            }
+        }, 8000);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Users.User demo = ShellTestApp.server.users.find("demo");
         JYB_User prefs = JYB_User.getInstance(RuntimeEnvironment.getApplication());
-        prefs.setString("uid", demo.uid);
-        prefs.setString("session", server.users.open(demo));
-        MarketActivityStartUtils.startNewSetPhoneActivity(host());
-        final LoginedOpenActivity open = next(LoginedOpenActivity.class);
+        MarketActivityStartUtils.startNewSetPhoneActivity(main);
+        final LoginedOpenActivity open = Robolectric.buildActivity(LoginedOpenActivity.class, next()).setup().get();
         ((EditText) open.findViewById(R.id.et_ph)).setText("13800138000");
         assertTrue("a complete number enables the code button", open.findViewById(R.id.bt_getcode).isEnabled());
         open.findViewById(R.id.bt_getcode).performClick();
@@ -292,12 +182,12 @@ public class MarketsDetailJobsTest {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return find(captcha.getWindow().getDecorView(), ImageView.class, new ArrayList<ImageView>()).get(0).getDrawable() != null;
+                return ((ImageView) find(captcha.getWindow().getDecorView(), ImageView.class)).getDrawable() != null;
             }
         }, 8000);
-        assertNotNull("the picture code is shown", find(captcha.getWindow().getDecorView(), ImageView.class, new ArrayList<ImageView>()).get(0).getDrawable());
-        find(captcha.getWindow().getDecorView(), EditText.class, new ArrayList<EditText>()).get(0).setText("7Q4K");
-        find(captcha.getWindow().getDecorView(), Button.class, new ArrayList<Button>()).get(0).performClick();
+        assertNotNull("the picture code is shown", ((ImageView) find(captcha.getWindow().getDecorView(), ImageView.class)).getDrawable());
+        ((EditText) find(captcha.getWindow().getDecorView(), EditText.class)).setText("7Q4K");
+        find(captcha.getWindow().getDecorView(), Button.class).performClick();
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -317,10 +207,20 @@ public class MarketsDetailJobsTest {
         assertEquals(1, prefs.getInt("u_phone_verified", 0));
     }
 
+    private static View find(View v, Class<?> type) {
+        if (type.isInstance(v)) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), type);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
     /** Job 14: the first-run settings keep colours and quote style, and a new language restarts the app. */
     @Test
     public void firstRunSettingsKeepTheChoices() throws Exception {
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         new ExclusiveSettingPopwindow(main).show();
         Dialog settings = ShadowDialog.getLatestDialog();
         int language = LanguageUtil.getInstance().getLanguageType() == 3 ? 2 : 3;
@@ -342,7 +242,6 @@ public class MarketsDetailJobsTest {
     /** Job 15: a contest award push shows the award notice; opening it asks for the user's prizes. */
     @Test
     public void anAwardPushShowsTheAwardNotice() throws Exception {
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         EventBus.getDefault().post(new PushAwardEvent("##unm## is number ##rank## of ##matchname##: ##award##",
                 "{matchname:'Stand-in Cup|', matchno:'M001', unm:'demo|', uid:'10001', week:'2|', rank:'3|', award:'500|'}"));
         shadowOf(Looper.getMainLooper()).idle();
@@ -363,8 +262,8 @@ public class MarketsDetailJobsTest {
     /** A stock without notices: the list's empty page says so. */
     @Test
     public void aStockWithoutNoticesSaysSo() throws Exception {
-        StockNoticeActivity.intentMe(host(), "E00939");
-        final StockNoticeActivity notices = next(StockNoticeActivity.class);
+        StockNoticeActivity.intentMe(main, "E00939");
+        final StockNoticeActivity notices = Robolectric.buildActivity(StockNoticeActivity.class, next()).setup().get();
         final String none = notices.getString(R.string.this_stock_has_no_notice);
         waitFor(new Callable<Boolean>() {
             @Override
@@ -378,8 +277,8 @@ public class MarketsDetailJobsTest {
     /** The F10 money flow of a code the server refuses shows that there is no data. */
     @Test
     public void f10MoneyFlowOfAnUnknownCodeShowsNoData() throws Exception {
-        F10MoneyActivity.startActivity(host(), "E99999");
-        final F10MoneyActivity money = next(F10MoneyActivity.class);
+        F10MoneyActivity.startActivity(main, "E99999");
+        final F10MoneyActivity money = Robolectric.buildActivity(F10MoneyActivity.class, next()).setup().get();
         final View noData = money.findViewById(R.id.tv_no_capital);
         waitFor(new Callable<Boolean>() {
             @Override

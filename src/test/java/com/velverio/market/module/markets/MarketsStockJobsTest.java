@@ -155,8 +155,37 @@ public class MarketsStockJobsTest {
 
     /** A chart tab (field of the quote panel's holder: rbFs, rb5FS, rbRk, rbZk, rbMinute). */
     private static RadioButton tab(StockMainFragment page, String name) throws Exception {
-        Object holder = field(field(page, StockMainFragment.class, "stockDetailTopViewAdapter"), null, "holder");
-        return (RadioButton) field(holder, null, name);
+        Field a = StockMainFragment.class.getDeclaredField("stockDetailTopViewAdapter");
+        a.setAccessible(true);
+        Object adapter = a.get(page);
+        Field h = adapter.getClass().getDeclaredField("holder");
+        h.setAccessible(true);
+        Object holder = h.get(adapter);
+        Field b = holder.getClass().getDeclaredField(name);
+        b.setAccessible(true);
+        return (RadioButton) b.get(holder);
+    }
+
+    /** The chart of the page's quote panel. */
+    private static MyCandleChart chartOf(StockMainFragment page) throws Exception {
+        Field f = StockMainFragment.class.getDeclaredField("stockDetailTopViewAdapter");
+        f.setAccessible(true);
+        return ((com.velverio.market.module.markets.stock.adapter.StockDetailTopViewAdapter) f.get(page)).getmCvKLine();
+    }
+
+    private static int bars(MyCandleChart chart) throws Exception {
+        Field f = MyCandleChart.class.getDeclaredField("bars");
+        f.setAccessible(true);
+        return ((List<?>) f.get(chart)).size();
+    }
+
+    private static void awaitBars(final MyCandleChart chart, final int atLeast) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return bars(chart) >= atLeast;
+            }
+        });
     }
 
     private static Object field(Object owner, Class<?> type, String name) throws Exception {
@@ -165,24 +194,9 @@ public class MarketsStockJobsTest {
         return f.get(owner);
     }
 
-    /** The chart of the page's quote panel. */
-    private static MyCandleChart chartOf(StockMainFragment page) throws Exception {
-        return ((com.velverio.market.module.markets.stock.adapter.StockDetailTopViewAdapter)
-                field(page, StockMainFragment.class, "stockDetailTopViewAdapter")).getmCvKLine();
-    }
-
     @SuppressWarnings("unchecked")
-    private static List<KLine_Unit> bars(MyCandleChart chart) throws Exception {
+    private static List<KLine_Unit> candles(MyCandleChart chart) throws Exception {
         return (List<KLine_Unit>) field(chart, null, "bars");
-    }
-
-    private static void awaitBars(final MyCandleChart chart, final int atLeast) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws Exception {
-                return bars(chart).size() >= atLeast;
-            }
-        });
     }
 
     /**
@@ -257,18 +271,18 @@ public class MarketsStockJobsTest {
 
         tab(page, "rbRk").setChecked(true);
         awaitBars(chart, 3);
-        int days = bars(chart).size();
+        int days = bars(chart);
         assertTrue("day candles: " + days, days >= 3);
         tab(page, "rbZk").setChecked(true);
         idle(20);
         awaitBars(chart, 2);
-        assertTrue("week candles are fewer than day candles", bars(chart).size() > 1 && bars(chart).size() < days);
+        assertTrue("week candles are fewer than day candles", bars(chart) > 1 && bars(chart) < days);
 
         MarketsUtils.saveSelectMinKlineType(host, 5);
         tab(page, "rbMinute").setChecked(true);
         idle(20);
         awaitBars(chart, 1);
-        assertTrue("5-minute candles", bars(chart).size() >= 1);
+        assertTrue("5-minute candles", bars(chart) >= 1);
 
         // The price adjustment, chosen in the chart settings dialog, is kept and the chart reloaded.
         tab(page, "rbRk").setChecked(true);
@@ -279,7 +293,7 @@ public class MarketsStockJobsTest {
         idle(20);
         assertEquals(2, MarketsUtils.getFuQuanSeleted(host, -1));
         awaitBars(chart, 3);
-        assertTrue("the adjusted day candles", bars(chart).size() >= 3);
+        assertTrue("the adjusted day candles", bars(chart) >= 3);
 
         // A US stock: the session chosen above the intraday chart is kept and its line requested.
         StockMainFragment us = open("Apple", "NAAPL", "S");
@@ -314,7 +328,7 @@ public class MarketsStockJobsTest {
         final MyCandleChart chart = chartOf(page);
         tab(page, "rbRk").setChecked(true);
         awaitBars(chart, 5);
-        final List<KLine_Unit> bars = bars(chart);
+        final List<KLine_Unit> bars = candles(chart);
         float sum = 0;
         for (int i = bars.size() - 5; i < bars.size(); i++) sum += bars.get(i).m_close;
         final String sma5 = "SMA5:" + ReportBase.formatPrice("E00700", sum / 5);

@@ -3,10 +3,15 @@ package com.velverio.market.service.stockSocket;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+
+import com.evdevan.comm.utils.shareprefe.ServerManager;
 import com.google.gson.Gson;
+import com.velverio.market.module.base.ui.MainTabActivity;
+import com.velverio.market.module.base.ui.ShellTestApp;
 import com.velverio.market.service.marketSocketService.MarketSocketService;
-import com.velverio.market.service.stockSocket.config.RDSConfig;
 import com.velverio.market.service.stockSocket.event.StockSocketTradeDetailEvent;
 import com.velverio.market.service.stockSocket.listener.OnRDSSocketListener;
 import com.velverio.market.service.stockSocket.protocol.BaseProtocol;
@@ -18,42 +23,44 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
-import com.evdevan.comm.base.BaseApplication;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import stubs.server.StubServer;
-
 /**
- * The quote socket as the stock pages use it, against the stand-in RDS server: a JSON package
- * request answered in 19101 (plain and zlib), and trade ticks pushed after a subscription.
+ * The quote socket as the stock pages use it, against the stand-in RDS server that the started
+ * app takes from its config reply: a JSON package request answered in 19101 (plain and zlib), and
+ * trade ticks pushed after a subscription.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
+@Config(application = ShellTestApp.class)
 public class StockSocketParserTest {
-    private StubServer server;
     private final BlockingQueue<Object> events = new ArrayBlockingQueue<>(16);
 
     @Before
-    public void setUp() {
-        server = StubServer.start();
-        String[] address = server.rds.address().split(":");
-        final boolean[] ok = new boolean[1];
-        MarketSocketService.getInstance().connect(new StockSocketManager.SocketConnectListener() {
+    public void setUp() throws Exception {
+        Robolectric.buildActivity(MainTabActivity.class).setup();
+        long end = System.currentTimeMillis() + 10000;
+        while (!ShellTestApp.server.rds.address().equals(ServerManager.getRdsRealOrDelayAdress(RuntimeEnvironment.getApplication()))
+                && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        final BlockingQueue<Boolean> connected = new ArrayBlockingQueue<>(1);
+        StockSocketManager.getInstance(RuntimeEnvironment.getApplication()).connect(new StockSocketManager.SocketConnectListener() {
             @Override
             public void onSocketConnectListener(boolean success) {
-                ok[0] = success;
+                connected.add(success);
             }
-        }, new RDSConfig(address[0], Integer.parseInt(address[1]), "demo", "demo1234"));
-        assertTrue(ok[0]);
+        });
+        assertTrue(connected.poll(10, TimeUnit.SECONDS));
         EventBus.getDefault().register(this);
     }
 
@@ -61,6 +68,7 @@ public class StockSocketParserTest {
     public void tearDown() {
         EventBus.getDefault().unregister(this);
         MarketSocketService.getInstance().close();
+        ShellTestApp.server.stop();
     }
 
     @Subscribe
@@ -116,7 +124,7 @@ public class StockSocketParserTest {
         manager.requestItemChannel("E00700", StockSocketManager.SUBSCRIBE_TYPE_REGISTER, StockSocketManager.RECEIVE_TYPE_TRADE_DETAIL);
         events.poll(2, TimeUnit.SECONDS); // the ticks pushed at once on subscribing
         events.clear();
-        server.market.trade("E00700", 320.2, 700, 1, 8123);
+        ShellTestApp.server.market.trade("E00700", 320.2, 700, 1, 8123);
         StockSocketTradeDetailEvent event = null;
         long end = System.currentTimeMillis() + 5000;
         while (System.currentTimeMillis() < end) {

@@ -2,21 +2,19 @@ package com.velverio.market.module.markets.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.evdevan.comm.service.reportService.stockdata.ItemBaseInfo;
-import com.evdevan.comm.utils.shareprefe.ServerManager;
 import com.velverio.market.R;
-import com.velverio.market.applaction.MarketApplication;
-import com.velverio.market.service.marketSocketService.MarketSocketService;
-import com.velverio.market.service.stockSocket.StockSocketManager;
-import com.velverio.market.service.stockSocket.config.RDSConfig;
+import com.velverio.market.module.base.MarketActivityStartUtils;
+import com.velverio.market.module.base.ui.MainTabActivity;
+import com.velverio.market.module.base.ui.ShellTestApp;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,43 +24,29 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 
-import stubs.server.StubServer;
-
 /**
- * The stock detail window opens on the stock it is given: its title bar names it and its pager
- * holds one page per stock of the list.
+ * The stock detail window, opened from the started app on one stock of a list: its title bar
+ * names that stock and its pager holds one page per stock of the list.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MarketApplication.class)
+@Config(application = ShellTestApp.class)
 public class StockDetailsViewPagerActivityTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        server = StubServer.start();
-        ServerManager.default_jyb_server = server.url();
-        // The page's quote requests go over the quote socket: it is connected to the stand-in first.
-        String[] address = server.rds.address().split(":");
-        MarketSocketService.getInstance().connect(new StockSocketManager.SocketConnectListener() {
-            @Override
-            public void onSocketConnectListener(boolean success) {
-            }
-        }, new RDSConfig(address[0], Integer.parseInt(address[1]), "demo", "demo1234"));
-    }
 
     @After
     public void tearDown() {
-        MarketSocketService.getInstance().close();
-        server.stop();
+        ShellTestApp.server.stop();
     }
 
     @Test
     public void theWindowShowsTheChosenStock() {
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         ArrayList<ItemBaseInfo> items = new ArrayList<>();
         items.add(new ItemBaseInfo("E00700", "腾讯控股", "S"));
         items.add(new ItemBaseInfo("E00005", "汇丰控股", "S"));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StockDetailsViewPagerActivity.class)
-                .putExtra("items", items).putExtra("position", 1);
+        MarketActivityStartUtils.startStockDetailActivity(main, 1, items);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(StockDetailsViewPagerActivity.class.getName(), intent.getComponent().getClassName());
         StockDetailsViewPagerActivity activity = Robolectric.buildActivity(StockDetailsViewPagerActivity.class, intent)
                 .setup().get();
         ViewPager pager = activity.findViewById(R.id.vp_stock_details);

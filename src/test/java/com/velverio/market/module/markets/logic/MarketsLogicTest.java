@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 
-import com.evdevan.comm.base.BaseApplication;
 import com.evdevan.comm.service.base.ReqCallBack;
 import com.evdevan.comm.service.newsService.RequestStockNoticeList;
 import com.evdevan.comm.service.newsService.ResponseStockNoticeList;
@@ -17,10 +16,9 @@ import com.evdevan.comm.service.reportService.response.ResponseMarketHeadPage;
 import com.evdevan.comm.service.reportService.stockdata.CommonRankRowUnit;
 import com.evdevan.comm.service.reportService.stockdata.StockInList;
 import com.evdevan.comm.service.response.Response;
-import com.evdevan.comm.utils.shareprefe.ServerManager;
+import com.velverio.market.module.base.ui.ShellTestApp;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,28 +27,20 @@ import org.robolectric.annotation.Config;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import stubs.server.StubServer;
-
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The market pages' HTTP data against the stand-in server: a market's head page (indices and
- * rank blocks), kept for the next start, a block rank sorted as asked, a stock's notices by page.
+ * The market pages' HTTP data against the stand-in server where the app's settings name it: a
+ * market's head page (indices and rank blocks), kept for the next start, a block rank sorted as
+ * asked, a stock's notices by page.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
+@Config(application = ShellTestApp.class)
 public class MarketsLogicTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        server = StubServer.start();
-        ServerManager.default_jyb_server = server.url();
-    }
 
     @After
     public void tearDown() {
-        server.stop();
+        ShellTestApp.server.stop();
     }
 
     private static <T> T await(AtomicReference<T> ref) throws InterruptedException {
