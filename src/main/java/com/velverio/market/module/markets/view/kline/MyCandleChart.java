@@ -13,13 +13,13 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.google.gson.Gson;
 import com.evdevan.comm.service.reportService.response.ResponseReportAndOL;
 import com.evdevan.comm.service.reportService.stockdata.ItemReport;
 import com.evdevan.comm.service.reportService.stockdata.KLine_Unit;
 import com.evdevan.comm.service.reportService.stockdata.OL_Data;
 import com.evdevan.comm.service.reportService.stockdata.OL_Unit;
 import com.evdevan.comm.service.reportService.stockdata.TradeingSignal;
+import com.google.gson.Gson;
 import com.velverio.market.module.markets.bean.ReportInfoBean;
 import com.velverio.market.module.markets.callback.KlineTouchListener;
 import com.velverio.market.module.markets.logic.StockChgStyle;
@@ -280,7 +280,7 @@ public class MyCandleChart extends View {
             if (units != null) {
                 bars.addAll(units);
             }
-            // Today's bar as the quote server sends it apart replaces or follows the day bars.
+            // Today's bar, when the quote server sends it apart, replaces or follows the day bars.
             if (today != null && minuteType == 0) {
                 if (!bars.isEmpty() && bars.lastElement().m_date == today.m_date) {
                     bars.set(bars.size() - 1, today);
