@@ -1,5 +1,6 @@
 package com.velverio.market.module.markets;
 
+import static com.velverio.market.module.markets.MarketsRankJobsTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -205,17 +206,6 @@ public class MarketsDetailJobsTest {
         assertTrue("a checked code closes the screen", open.isFinishing());
         assertEquals("13800138000", demo.phone);
         assertEquals(1, prefs.getInt("u_phone_verified", 0));
-    }
-
-    private static View find(View v, Class<?> type) {
-        if (type.isInstance(v)) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), type);
-                if (f != null) return f;
-            }
-        }
-        return null;
     }
 
     /** Job 14: the first-run settings keep colours and quote style, and a new language restarts the app. */

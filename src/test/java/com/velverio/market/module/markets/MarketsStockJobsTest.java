@@ -215,12 +215,24 @@ public class MarketsStockJobsTest {
         return null;
     }
 
-    /** Chooses the bottom tab titled title (a string id) on the page's tab strip; returns the tab's view. */
-    private static View bottomTab(StockMainFragment page, int title) {
+    /**
+     * Chooses the bottom tab titled title (a string id) on the page's tab strip; returns the tab's
+     * view (bound again until it shows part).
+     */
+    private static View bottomTab(final StockMainFragment page, int title, final String part) throws Exception {
         for (TextView t : textViews(item(page, R.id.magic_indicator), new ArrayList<TextView>())) {
             if (t.getText().toString().trim().equals(page.getString(title))) t.performClick();
         }
-        return item(page, R.id.ll_bottom_rows);
+        final View[] tab = new View[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                tab[0] = item(page, R.id.ll_bottom_rows);
+                return texts(tab[0]).contains(part);
+            }
+        });
+        assertTrue(texts(tab[0]), texts(tab[0]).contains(part));
+        return tab[0];
     }
 
     private static List<TextView> textViews(View v, List<TextView> out) {
@@ -235,16 +247,6 @@ public class MarketsStockJobsTest {
         StringBuilder out = new StringBuilder();
         for (TextView t : textViews(v, new ArrayList<TextView>())) out.append(t.getText()).append('|');
         return out.toString();
-    }
-
-    private static void awaitText(final View v, final String part) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return texts(v).contains(part);
-            }
-        });
-        assertTrue(texts(v), texts(v).contains(part));
     }
 
     /** Job 6: intraday, 5-day, day, week and minute charts, the price adjustment and the US sessions. */
@@ -450,8 +452,7 @@ public class MarketsStockJobsTest {
     @Test
     public void theMoneyTabShowsTheFlowAndTheBrokers() throws Exception {
         StockMainFragment page = open("腾讯控股", "E00700", "S");
-        View money = bottomTab(page, R.string.stock_f10_zj);
-        awaitText(money, "Broker 8123");
+        View money = bottomTab(page, R.string.stock_f10_zj, "Broker 8123");
         final TextView inflow = money.findViewById(R.id.main_inflow_tv);
         waitFor(new Callable<Boolean>() {
             @Override
@@ -478,10 +479,7 @@ public class MarketsStockJobsTest {
     @Test
     public void theNoticesTabListsTheNoticesAndOpensAll() throws Exception {
         StockMainFragment page = open("腾讯控股", "E00700", "S");
-        bottomTab(page, R.string.base_gong_gao);
-        idle(20);
-        View notices = bottomTab(page, R.string.base_gong_gao);
-        awaitText(notices, "Announcement of interim results");
+        View notices = bottomTab(page, R.string.base_gong_gao, "Announcement of interim results");
         notices.findViewById(R.id.tv_bottom_more).performClick();
         Intent intent = next();
         assertEquals(StockNoticeActivity.class.getName(), intent.getComponent().getClassName());
@@ -500,10 +498,7 @@ public class MarketsStockJobsTest {
     @Test
     public void theFinancialsTabShowsTheSummaryAndOpensAStatement() throws Exception {
         StockMainFragment page = open("腾讯控股", "E00700", "S");
-        bottomTab(page, R.string.stock_f10_cw);
-        idle(20);
-        View financials = bottomTab(page, R.string.stock_f10_cw);
-        awaitText(financials, "经营现金流");
+        View financials = bottomTab(page, R.string.stock_f10_cw, "经营现金流");
         // The second group is the income statement.
         ViewGroup rows = financials.findViewById(R.id.ll_bottom_rows);
         List<View> groups = new ArrayList<>();
@@ -514,8 +509,14 @@ public class MarketsStockJobsTest {
         groups.get(1).findViewById(R.id.more_iv).performClick();
         Intent intent = next();
         assertEquals(FinanceDetailActivity.class.getName(), intent.getComponent().getClassName());
-        final Activity statement = Robolectric.buildActivity(FinanceDetailActivity.class, intent).setup().get();
-        awaitText(statement.getWindow().getDecorView(), "营业成本");
+        final View statement = Robolectric.buildActivity(FinanceDetailActivity.class, intent).setup().get().getWindow().getDecorView();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return texts(statement).contains("营业成本");
+            }
+        });
+        assertTrue(texts(statement), texts(statement).contains("营业成本"));
     }
 
     /** Job 16: the diagnosis entry of the order book opens the stock's page at the home menu's address. */
