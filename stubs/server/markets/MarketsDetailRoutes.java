@@ -2,8 +2,9 @@
  * Stand-in replies of the markets part's detail jobs (com.velverio.market.module.markets) on the
  * loopback servers (stubs/server): the stock page's money-flow tab (StockF10MoneyView), a stock's
  * money flow today split into main (large orders) and retail and its inflow and outflow by order
- * size, computed from the running Market's ticks of the day; and the picture code asked before a
- * phone is bound (view.CaptheCodeWindow), a new random code per request.
+ * size, computed from the running Market's ticks of the day; the financials tab's summary
+ * (F10CWAdapter); the stock diagnosis H5 page; the picture code asked before a phone is bound
+ * (view.CaptheCodeWindow), a new random code per request.
  */
 package markets;
 
@@ -13,6 +14,8 @@ import com.google.gson.JsonObject;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Locale;
 import java.util.Random;
 import java.util.zip.CRC32;
@@ -57,6 +60,55 @@ public class MarketsDetailRoutes implements StubServer.Part {
             JsonObject data = new JsonObject();
             data.add("zjlx", zjlx);
             return Reply.ok(data);
+        });
+        // ResponseStockFinance: a stock's financial summary, the figures of its last annual report
+        // (2025-12-31) in the groups of FinanceDetail's statements (key figures, income, balance sheet,
+        // cash flow), derived from its previous close and lot as those are.
+        s.http.route("/jybapp/f10/cw/brief", req -> {
+            Market.Instrument i = s.market.get(req.param("code", ""));
+            JsonObject o = new JsonObject();
+            if (i == null) {
+                o.addProperty("m_result", -1);
+                o.addProperty("m_msg", "unknown code");
+                return Reply.json(o);
+            }
+            String[][][] groups = {
+                    {{"营业收入", "1.0"}, {"净利润", "0.15"}, {"股东权益", "1.7"}},
+                    {{"营业收入", "1.0"}, {"净利润", "0.15"}},
+                    {{"总资产", "3.1"}, {"总负债", "1.4"}},
+                    {{"经营现金流", "0.26"}}};
+            JsonArray list = new JsonArray();
+            for (int g = 0; g < groups.length; g++) {
+                JsonObject group = new JsonObject();
+                group.addProperty("m_groupId", String.valueOf(g + 1));
+                group.addProperty("m_date", "2025-12-31");
+                JsonArray eles = new JsonArray();
+                for (String[] item : groups[g]) {
+                    JsonObject e = new JsonObject();
+                    e.addProperty("m_key", item[0]);
+                    e.addProperty("m_value", String.format(Locale.ROOT, "%.2f", i.prevClose() * i.lot * 1000 * Double.parseDouble(item[1]) / 1e4));
+                    eles.add(e);
+                }
+                group.add("m_eles", eles);
+                list.add(group);
+            }
+            o.addProperty("m_result", 1);
+            o.addProperty("m_rc", i.currency);
+            o.add("m_groups", list);
+            return Reply.json(o);
+        });
+        // The stock diagnosis H5 page (BaseConfig.GGZD_URL, ?code=): the stock's last price and change, and
+        // where its close stands against the average of its daily closes.
+        s.http.route("/ggzd", req -> {
+            Market.Instrument i = s.market.get(req.param("code", ""));
+            if (i == null) return new Reply(404, "text/html; charset=utf-8", "<p>unknown code</p>".getBytes(StandardCharsets.UTF_8));
+            double sum = 0;
+            List<Market.Bar> bars = i.dailyBars(s.market.tradeDate);
+            for (Market.Bar b : bars) sum += b.close;
+            double average = sum / bars.size();
+            String html = String.format(Locale.ROOT, "<h1>%s (%s)</h1><p>%.3f %+.2f%%</p><p>%s %.3f</p>", i.name(req.lang()), i.code,
+                    i.last(), i.changePct(), i.last() >= average ? "above its average close" : "below its average close", average);
+            return new Reply(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
         });
         // ResponseStockMoney_cloumn: MFIN and MFOUT [{level, value}] by order size (amounts in 10 000).
         s.http.route("/jybapp/price/StockMFByLevel", req -> {
