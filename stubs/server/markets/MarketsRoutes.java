@@ -39,8 +39,9 @@ public class MarketsRoutes implements StubServer.Part {
             String[] fields = {"zdf", "zd", "xj", "zl", "ze"};
             int sort = intOf(q.get("sortid"), 0);
             List<Market.Instrument> list = new ArrayList<>();
+            String block = q.getOrDefault("blockid", "");
             for (Market.Instrument i : ranked(s.market, market, fields[sort >= 0 && sort < fields.length ? sort : 0], "1".equals(q.get("asc")))) {
-                if ("ETF".equals(i.type)) list.add(i);
+                if ("ETF".equals(i.type) && (block.endsWith("ETF") || groups(i).contains(block))) list.add(i);
             }
             int start = Math.max(0, intOf(q.get("start"), 0));
             int count = intOf(q.get("count"), 20);
@@ -67,7 +68,7 @@ public class MarketsRoutes implements StubServer.Part {
         // The rank screens' lists (StockRankActivity, the market pages) as RequestRDSTopN and
         // RequestRDSRank send them; code is the list type, not a selector (replace the core's).
         s.rds.pkgtype("TopN", (c, q) -> listPage(topN(s.market, q), q, RdsPackages.ok(new JsonObject())));
-        s.rds.pkgtype("Rank", (c, q) -> listPage(ranked(s.market, first(q.get("security"), q.get("group")),
+        s.rds.pkgtype("Rank", (c, q) -> listPage(ranked(board(s.market, q.get("group"), q.getOrDefault("security", ""), intOf(q.get("subsec"), 0)),
                 q.getOrDefault("field", "zdf"), "1".equals(q.get("asc"))), q, RdsPackages.fail(1, "")));
         s.http.route("/jybapp/price/stocknotice", req -> stockNotices(s, req));
         s.http.route("/jybapp/price/reportandol", req -> reportAndOL(s.market, req));
@@ -211,7 +212,8 @@ public class MarketsRoutes implements StubServer.Part {
             }
             return list;
         }
-        List<Market.Instrument> list = block.isEmpty() ? new ArrayList<Market.Instrument>() : ranked(m, block, "zdf", "1".equals(q.get("asc")));
+        List<Market.Instrument> list = block.isEmpty() ? new ArrayList<Market.Instrument>()
+                : ranked(board(m, q.getOrDefault("base", ""), block, intOf(q.get("subsec"), 0)), "zdf", "1".equals(q.get("asc")));
         return list.isEmpty() ? ranked(m, q.getOrDefault("base", ""), "zdf", "1".equals(q.get("asc"))) : list;
     }
 
@@ -234,8 +236,12 @@ public class MarketsRoutes implements StubServer.Part {
 
     /** The stocks of market sorted by field (zdf, zd, xj, ze, zl), descending unless asc. */
     static List<Market.Instrument> ranked(Market m, String market, String field, boolean asc) {
+        return ranked(m.select(market), field, asc);
+    }
+
+    static List<Market.Instrument> ranked(List<Market.Instrument> of, String field, boolean asc) {
         List<Market.Instrument> list = new ArrayList<>();
-        for (Market.Instrument i : m.select(market)) {
+        for (Market.Instrument i : of) {
             if (!i.isIndex()) list.add(i);
         }
         Comparator<Market.Instrument> by = Comparator.comparingDouble(i ->
@@ -245,7 +251,50 @@ public class MarketsRoutes implements StubServer.Part {
         return list;
     }
 
-    /** A market page: its indices, its hot industries and three rank blocks (gainers, losers, turnover). */
+    /** The groups of the data file that an instrument belongs to (US groups such as 016, ETF blocks such as 302004). */
+    static List<String> groups(Market.Instrument i) {
+        List<String> out = new ArrayList<>();
+        if (i.raw.has("groups")) for (com.google.gson.JsonElement e : i.raw.getAsJsonArray("groups")) out.add(e.getAsString());
+        return out;
+    }
+
+    /**
+     * The instruments of a board as the rank requests name it within market (a market letter or page
+     * such as E, N, mkt_hk, hs; anything else: all markets): A the stocks of the main board (no board in
+     * the data), N the CBBCs, W the warrants, empty all; another code a board or group of the data (C the
+     * HK GEM, K the STAR market, 016), else what it selects (codes, an index's members). subsec > 0: the
+     * US exchange (data exchange: 1 NASDAQ, 2 NYSE, 3 AMEX).
+     */
+    static List<Market.Instrument> board(Market m, String market, String code, int subsec) {
+        List<Market.Instrument> scope = m.select(market), out = new ArrayList<>();
+        boolean own = code.isEmpty() || "A".equals(code) || "N".equals(code) || "W".equals(code);
+        for (Market.Instrument i : m.all()) {
+            boolean in = scope.isEmpty() || scope.contains(i);
+            boolean hit = "A".equals(code) ? in && "S".equals(i.type) && i.str("board") == null
+                    : "N".equals(code) ? in && "CBBC".equals(i.type) : "W".equals(code) ? in && "W".equals(i.type)
+                    : code.isEmpty() ? in : code.equals(i.str("board")) || groups(i).contains(code);
+            if (hit && (subsec <= 0 || String.valueOf(subsec).equals(i.str("exchange")))) out.add(i);
+        }
+        if (out.isEmpty() && !own) {
+            for (Market.Instrument i : m.select(code)) if (scope.isEmpty() || scope.contains(i)) out.add(i);
+        }
+        return out;
+    }
+
+    /**
+     * The rank blocks of each market page in the page's order (MarketListGroupTittle): group, board,
+     * asc, sort field, US exchange. Other pages: the market's gainers, losers and turnover.
+     */
+    private static final Map<String, String[][]> PAGES = new TreeMap<>();
+    static {
+        PAGES.put("mkt_hk", new String[][]{{"", "A", "0", "zdf", "0"}, {"", "A", "1", "zdf", "0"}, {"", "C", "0", "zdf", "0"},
+                {"", "C", "1", "zdf", "0"}, {"", "N", "0", "ze", "0"}, {"", "W", "0", "ze", "0"}});
+        PAGES.put("mkt_hs", new String[][]{{"", "A", "0", "zdf", "0"}, {"", "A", "1", "zdf", "0"}});
+        PAGES.put("mkt_us", new String[][]{{"usgroup", "cnadr", "0", "zdf", "0"}, {"usgroup", "016", "0", "zdf", "0"},
+                {"N", "A", "0", "zdf", "0"}, {"N", "A", "0", "zdf", "2"}, {"N", "A", "0", "zdf", "3"}, {"N", "A", "0", "zdf", "1"}});
+    }
+
+    /** A market page: its indices, its hot industries and its rank blocks (PAGES). */
     private static Reply headPage(Market m, Req req) {
         String market = marketOf(req);
         String lang = req.lang();
@@ -283,15 +332,16 @@ public class MarketsRoutes implements StubServer.Part {
         o.add("m_hotBlocks", hot);
         o.addProperty("m_HotBlockName", "");
         JsonArray blocks = new JsonArray();
-        String[][] specs = {{"zdf", "0"}, {"zdf", "1"}, {"ze", "0"}};
+        String[][] specs = PAGES.getOrDefault(market, new String[][]{{"", "", "0", "zdf", "0"}, {"", "", "1", "zdf", "0"}, {"", "", "0", "ze", "0"}});
         for (String[] spec : specs) {
             JsonObject b = new JsonObject();
-            b.addProperty("m_code", spec[0]);
-            b.addProperty("m_asc", Integer.parseInt(spec[1]));
-            b.addProperty("m_group", "rank");
+            b.addProperty("m_group", spec[0]);
+            b.addProperty("m_code", spec[1]);
+            b.addProperty("m_asc", Integer.parseInt(spec[2]));
+            b.addProperty("subsec", Integer.parseInt(spec[4]));
             b.addProperty("mMarketCode", market);
             JsonArray rows = new JsonArray();
-            List<Market.Instrument> list = ranked(m, market, spec[0], "1".equals(spec[1]));
+            List<Market.Instrument> list = ranked(board(m, spec[0].isEmpty() ? market : spec[0], spec[1], Integer.parseInt(spec[4])), spec[3], "1".equals(spec[2]));
             for (int k = 0; k < list.size() && k < 10; k++) rows.add(row(list.get(k), lang, k));
             b.add("m_rows", rows);
             blocks.add(b);
@@ -300,15 +350,23 @@ public class MarketsRoutes implements StubServer.Part {
         return Reply.json(o);
     }
 
-    /** A rank list: the stocks of m_code (codes, an index or a selector) or of m_market, sorted by m_para (default zdf). */
+    /**
+     * A rank list: the H shares with an A share (m_group ha), else the board m_code of m_market (board),
+     * sorted by m_para (default zdf).
+     */
     private static Reply blockSort(Market m, Req req) {
         JsonObject body = req.jsonObject();
         String lang = req.lang();
         String code = body.has("m_code") ? body.get("m_code").getAsString() : "";
-        String selector = !code.isEmpty() && !m.select(code).isEmpty() && !code.equals("zdf") ? code : marketOf(req);
         String field = body.has("m_para") && !body.get("m_para").getAsString().isEmpty() ? body.get("m_para").getAsString() : "zdf";
         boolean asc = body.has("m_asc") && "1".equals(body.get("m_asc").getAsString());
-        List<Market.Instrument> list = ranked(m, selector, field, asc);
+        List<Market.Instrument> of = new ArrayList<>();
+        if (body.has("m_group") && "ha".equals(body.get("m_group").getAsString())) {
+            for (Market.Instrument i : m.select("E")) if (i.str("ah") != null) of.add(i);
+        } else {
+            of = board(m, marketOf(req), code, body.has("m_subsec") ? body.get("m_subsec").getAsInt() : 0);
+        }
+        List<Market.Instrument> list = ranked(of, field, asc);
         JsonObject o = new JsonObject();
         o.addProperty("m_result", 1);
         o.addProperty("m_total", String.valueOf(list.size()));
@@ -433,18 +491,21 @@ public class MarketsRoutes implements StubServer.Part {
         return Reply.json(o);
     }
 
-    /** A stock's quote and its daily bars, oldest first (today's from its trades). */
+    /** A stock's quote and its daily bars, oldest first (today's from its trades), price-adjusted as m_fq asks. */
     private static Reply reportAndKLine(Market m, Req req) {
         Market.Instrument i = m.get(itemCode(req));
         if (i == null) return Reply.fail(-1, "unknown code " + itemCode(req));
+        JsonObject body = req.jsonObject();
+        String fq = body.has("m_fq") ? body.get("m_fq").getAsString() : "";
         JsonArray units = new JsonArray();
         for (Market.Bar b : i.dailyBars(m.tradeDate)) {
+            double f = RdsPackages.adjustment(i, b.date, fq);
             JsonObject u = new JsonObject();
             u.addProperty("m_date", Integer.parseInt(b.date));
-            u.addProperty("m_open", b.open);
-            u.addProperty("m_high", b.high);
-            u.addProperty("m_low", b.low);
-            u.addProperty("m_close", b.close);
+            u.addProperty("m_open", Market.round(b.open * f));
+            u.addProperty("m_high", Market.round(b.high * f));
+            u.addProperty("m_low", Market.round(b.low * f));
+            u.addProperty("m_close", Market.round(b.close * f));
             u.addProperty("m_shares", b.vol);
             units.add(u);
         }
@@ -691,20 +752,31 @@ public class MarketsRoutes implements StubServer.Part {
         return Reply.ok(data);
     }
 
+    /** The items of each statement group (1 key figures, 2 income, 3 balance sheet, 4 cash flow): name, share of the base. */
+    private static final String[][][] STATEMENTS = {
+            {{"营业收入", "1.0"}, {"净利润", "0.15"}, {"股东权益", "1.7"}},
+            {{"营业收入", "1.0"}, {"营业成本", "0.62"}, {"毛利", "0.38"}, {"经营利润", "0.21"}, {"净利润", "0.15"}},
+            {{"总资产", "3.1"}, {"总负债", "1.4"}, {"股东权益", "1.7"}},
+            {{"经营现金流", "0.26"}, {"投资现金流", "-0.12"}, {"融资现金流", "-0.08"}}};
+
     /**
-     * A stock's statement as a table of text: the first row the report dates (R_MDY_Type 1 the
-     * annual reports, 2 the interims, else both), then one row per item, its name first. The
-     * figures are derived from the stock's price and lot so that they stay the same between runs.
+     * A stock's statement of group denomination (STATEMENTS; FinaceDetailListFragment sends the group
+     * there) as a table of text: the first row the report dates (R_MDY_Type 5 or 1 the annual reports,
+     * 2 the interims, else both), then one row per item, its name first. The figures are derived
+     * from the stock's price and lot so that they stay the same between runs.
      */
     private static Reply financeDetail(Market m, Req req) {
         JsonObject body = req.jsonObject();
         Market.Instrument i = m.get(body.has("code") ? body.get("code").getAsString() : "");
         if (i == null) return Reply.fail(-1, "unknown code");
         int type = body.has("R_MDY_Type") ? body.get("R_MDY_Type").getAsInt() : 0;
+        int group = body.has("denomination") ? body.get("denomination").getAsInt() : 0;
+        if (group < 1 || group > STATEMENTS.length) return Reply.fail(-1, "unknown statement " + group);
+        boolean annual = type == 5 || type == 1;
         List<String> dates = new ArrayList<>();
         for (int y = 2025; dates.size() < 4; y--) {
             if (type != 2) dates.add(y + "-12-31");
-            if (type != 1 && dates.size() < 4) dates.add(y + "-06-30");
+            if (!annual && dates.size() < 4) dates.add(y + "-06-30");
         }
         JsonArray list = new JsonArray();
         JsonArray head = new JsonArray();
@@ -712,8 +784,7 @@ public class MarketsRoutes implements StubServer.Part {
         for (String d : dates) head.add(d);
         list.add(head);
         double base = i.prevClose() * i.lot * 1000;
-        String[][] items = {{"营业收入", "1.0"}, {"营业成本", "0.62"}, {"毛利", "0.38"}, {"经营利润", "0.21"}, {"净利润", "0.15"}};
-        for (String[] item : items) {
+        for (String[] item : STATEMENTS[group - 1]) {
             JsonArray r = new JsonArray();
             r.add(item[0]);
             for (int k = 0; k < dates.size(); k++) {

@@ -355,7 +355,8 @@ public final class RdsPackages {
 
     /**
      * Day, week or month bars [date, open, high, low, close, volume], oldest first, the last count up to
-     * date (when given). ktype: 1 or "day", 2 or "week", 3 or "month" (also read from "type").
+     * date (when given). ktype: 1 or "day", 2 or "week", 3 or "month" (also read from "type"); fq the
+     * price adjustment (adjustment).
      */
     static JsonObject kline(Market m, Market.Instrument i, Map<String, String> q) {
         String k = first(q.get("ktype"), first(q.get("type"), "1"));
@@ -364,6 +365,8 @@ public final class RdsPackages {
         TreeMap<String, double[]> out = new TreeMap<>();
         for (Market.Bar b : i.dailyBars(m.tradeDate)) {
             if (b.date.compareTo(until) > 0 && !until.equals("0")) continue;
+            double f = adjustment(i, b.date, q.get("fq"));
+            b = new Market.Bar(b.date, Market.round(b.open * f), Market.round(b.high * f), Market.round(b.low * f), Market.round(b.close * f), b.vol);
             String key = len == 1 ? b.date : len == 3 ? b.date.substring(0, 6) : weekOf(b.date);
             double[] a = out.get(key);
             if (a == null) out.put(key, new double[]{b.open, b.high, b.low, b.close, b.vol, Double.parseDouble(b.date)});
@@ -385,6 +388,26 @@ public final class RdsPackages {
         o.addProperty("code", i.code);
         o.add("list", list);
         return o;
+    }
+
+    /**
+     * The price factor of a bar of date under adjustment fq (1 forward, 2 backward, else none) for the
+     * cash dividends of the data ([ex-date, amount]): each scales the bars before its ex-date (forward)
+     * or from it on (backward) by (last close before - amount) / last close before.
+     */
+    public static double adjustment(Market.Instrument i, String date, String fq) {
+        double f = 1;
+        if (!i.raw.has("dividends")) return f;
+        for (JsonElement e : i.raw.getAsJsonArray("dividends")) {
+            String ex = e.getAsJsonArray().get(0).getAsString();
+            double before = 0;
+            for (Market.Bar b : i.bars) if (b.date.compareTo(ex) < 0) before = b.close;
+            if (before <= 0) continue;
+            double r = (before - e.getAsJsonArray().get(1).getAsDouble()) / before;
+            if ("1".equals(fq) && date.compareTo(ex) < 0) f *= r;
+            if ("2".equals(fq) && date.compareTo(ex) >= 0) f /= r;
+        }
+        return f;
     }
 
     private static String weekOf(String yyyymmdd) {

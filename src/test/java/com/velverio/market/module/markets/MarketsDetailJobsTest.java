@@ -175,11 +175,11 @@ public class MarketsDetailJobsTest {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return shows(detail, "净利润");
+                return shows(detail, "总资产");
             }
         }, 8000);
         assertTrue("the title names the stock and the statement", shows(detail, "腾讯控股(00700.HK)-"));
-        assertTrue(shows(detail, "净利润"));
+        assertTrue("the balance sheet (group 3)", shows(detail, "总资产") && !shows(detail, "净利润"));
         assertTrue(hits("/jybapp/F10Service/FinanceDetail") >= 1);
     }
 

@@ -162,6 +162,12 @@ public class MarketsStockJobsTest {
         return ((List<?>) f.get(chart)).size();
     }
 
+    private static float lastClose(MyCandleChart chart) throws Exception {
+        Field f = MyCandleChart.class.getDeclaredField("bars");
+        f.setAccessible(true);
+        return ((java.util.Vector<com.evdevan.comm.service.reportService.stockdata.KLine_Unit>) f.get(chart)).lastElement().m_close;
+    }
+
     private static void awaitBars(final MyCandleChart chart, final int atLeast) throws Exception {
         waitFor(new Callable<Boolean>() {
             @Override
@@ -208,16 +214,23 @@ public class MarketsStockJobsTest {
         awaitBars(chart, 1);
         assertTrue("5-minute candles", bars(chart) >= 1);
 
-        // The price adjustment, chosen in the chart settings dialog, is kept and the chart reloaded.
+        // The price adjustment, chosen in the chart settings dialog, is kept and the chart reloaded:
+        // backward, the candles since the stock's dividend are raised by it.
         tab(page, "rbRk").setChecked(true);
         awaitBars(chart, 3);
+        final float unadjusted = lastClose(chart);
         MarketDialogUtils.showKlineSetDialog(host, new ItemBaseInfo("E00700", "腾讯控股", "S"), "day", page);
         Dialog settings = ShadowDialog.getLatestDialog();
         ((RadioButton) settings.findViewById(R.id.rb_hfq)).setChecked(true);
         idle(20);
         assertEquals(2, MarketsUtils.getFuQuanSeleted(host, -1));
-        awaitBars(chart, 3);
-        assertTrue("the adjusted day candles", bars(chart) >= 3);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return lastClose(chart) != unadjusted;
+            }
+        });
+        assertTrue("the adjusted day candles", lastClose(chart) > unadjusted);
 
         // A US stock: the session chosen above the intraday chart is kept and its line requested.
         StockMainFragment us = open("Apple", "NAAPL", "S");
