@@ -172,9 +172,10 @@ public class ReportBase {
         return user.getInt("user_hk_powerType", 0) == 1;
     }
 
-    /** Index quotes that the HK delayed service does not show. */
+    /** The special HK indices that need no data (res array versionb_no_need_hk_index), as the A-share ones of VersionBConfig. */
     public static boolean isNoNeedShowHkIndex(String code) {
-        return isHK(code) && isStockIndex(code) && !JYB_User.isRealHkPt(BaseApplication.baseContext);
+        return isHK(code) && Arrays.asList(BaseApplication.baseContext.getResources()
+                .getStringArray(com.evdevan.comm.R.array.versionb_no_need_hk_index)).contains(code);
     }
 
     public static boolean isNoNeedShowHkIndex(String code, String type) {

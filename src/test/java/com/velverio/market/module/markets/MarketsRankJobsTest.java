@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.evdevan.comm.service.reportService.request.RequestBlockSortInfo;
-import com.evdevan.comm.utils.shareprefe.ServerManager;
 import com.pulltorefresh.library.PullToRefreshListView;
 import com.velverio.market.module.base.ui.MainTabActivity;
 import com.velverio.market.module.base.ui.ShellTestApp;
@@ -42,18 +41,20 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
 public class MarketsRankJobsTest {
+    private org.robolectric.android.controller.ActivityController<MainTabActivity> window;
     private MainTabActivity host;
 
     @Before
     public void setUp() throws Exception {
-        ServerManager.setRdsRealOrDelayAdress(RuntimeEnvironment.getApplication(), ShellTestApp.server.rds.address(), -1);
-        host = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        window = Robolectric.buildActivity(MainTabActivity.class).setup();
+        host = window.get();
         MarketsTabJobsTest.idle(10);
         next();
     }
 
     @After
     public void tearDown() {
+        window.pause().stop().destroy();
         MarketSocketService.getInstance().close();
         if (ShellTestApp.server != null) ShellTestApp.server.stop();
     }

@@ -14,7 +14,6 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.evdevan.comm.utils.shareprefe.ServerManager;
 import com.velverio.market.R;
 import com.velverio.market.module.base.ui.MainTabActivity;
 import com.velverio.market.module.base.ui.ShellTestApp;
@@ -23,6 +22,8 @@ import com.velverio.market.module.markets.activity.MarketsSortActivity;
 import com.velverio.market.module.markets.activity.StockRankActivity;
 import com.velverio.market.module.markets.activity.WarrantCBBCActivity;
 import com.velverio.market.module.markets.fragment.MarketFragment3;
+import com.velverio.market.module.markets.fragment.MarketListHKFragment;
+import com.velverio.market.module.markets.fragment.MarketListHsFragment;
 import com.velverio.market.module.markets.fragment.MarketListOtherFragment;
 import com.velverio.market.module.markets.fragment.MarketListUSFragment;
 import com.velverio.market.service.marketSocketService.MarketSocketService;
@@ -37,24 +38,30 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import eu.davidea.flexibleadapter.FlexibleAdapter;
 
 /**
  * Jobs 1 to 3 of the markets part, from the market tab of the main window: the tab's pages and
- * title actions, the US overview page, and the other-markets grid with the ranks it opens.
+ * title actions, the HK, A-share and US overview pages, and the other-markets grid with the ranks
+ * it opens. The screen is tall enough to lay out each page's headers, and taller than some pages' rows.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ShellTestApp.class)
+@Config(application = ShellTestApp.class, qualifiers = "h2400dp")
 public class MarketsTabJobsTest {
+    private org.robolectric.android.controller.ActivityController<MainTabActivity> window;
     private MainTabActivity main;
     private MarketFragment3 market;
 
     @Before
     public void setUp() throws Exception {
-        ServerManager.setRdsRealOrDelayAdress(RuntimeEnvironment.getApplication(), ShellTestApp.server.rds.address(), -1);
-        main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        window = Robolectric.buildActivity(MainTabActivity.class).setup();
+        main = window.get();
         idle(20);
         ((RadioButton) main.findViewById(R.id.rb_market)).setChecked(true);
         idle(10);
@@ -63,6 +70,8 @@ public class MarketsTabJobsTest {
 
     @After
     public void tearDown() {
+        // Closed, the window's pages stop their timers and leave the event bus before the next test.
+        window.pause().stop().destroy();
         MarketSocketService.getInstance().close();
         if (ShellTestApp.server != null) ShellTestApp.server.stop();
     }
@@ -152,26 +161,184 @@ public class MarketsTabJobsTest {
         return name.substring(name.lastIndexOf('.') + 1);
     }
 
-    /** Job 2: the US page shows the US indices and the rank blocks of the head page. */
-    @Test
-    public void job2UsMarketOverview() throws Exception {
-        final MarketListUSFragment us = showPage("mkt_us", MarketListUSFragment.class);
+    /** The title and the stock codes of each rank block that the page's list shows, from its own adapter. */
+    static List<List<String>> blocks(RecyclerView list) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        List<List<String>> out = new ArrayList<>();
+        for (int p = 0; p < adapter.getItemCount(); p++) {
+            if (adapter.getItemViewType(p) > 2) continue; // the header views above the blocks' titles (1) and rows (2)
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(p));
+            adapter.bindViewHolder(holder, p);
+            CharSequence block = holder.itemView.getContentDescription();
+            if (block == null) continue;
+            int b = Integer.parseInt(block.toString());
+            if (out.size() <= b) out.add(new ArrayList<String>());
+            TextView code = holder.itemView.findViewById(R.id.tv_rank_code);
+            TextView name = holder.itemView.findViewById(R.id.tv_rank_name);
+            if (code == null) out.get(b).add(name.getText().toString());
+            else if (!"--".equals(code.getText().toString())) out.get(b).add(code.getText().toString());
+        }
+        return out;
+    }
+
+    /** Waits for the page's list to show the head page's rows; returns its blocks. */
+    private static List<List<String>> awaitBlocks(final Fragment page) throws Exception {
+        final RecyclerView list = page.getView().findViewById(R.id.cv_ptr);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                TextView name = us.getView().findViewById(R.id.tv_index_name_1);
-                return name != null && name.getText().length() > 0;
+                return blocks(list).get(0).size() > 1 || blocks(list).get(1).size() > 1;
             }
         });
-        assertTrue(ShellTestApp.server.http.hits("/jybapp/price/headpage") >= 1);
-        TextView index = us.getView().findViewById(R.id.tv_index_name_1);
-        stubs.server.Market.Instrument dji = ShellTestApp.server.market.get("NDJI");
-        assertTrue(index.getText().toString(), java.util.Arrays.asList(dji.name("chs"), dji.name("cht"), dji.name("en"))
-                .contains(index.getText().toString()));
-        assertTrue(us.madapterData.size() >= 3);
-        assertTrue("the gainers block holds stocks", us.madapterData.get(0).m_rows.size() > 0);
-        RecyclerView list = us.getView().findViewById(R.id.cv_ptr);
-        assertTrue(list.getAdapter().getItemCount() > 4);
+        return blocks(list);
+    }
+
+    private static String text(Fragment page, int id) {
+        return ((TextView) page.getView().findViewById(id)).getText().toString();
+    }
+
+    /** The names of an instrument of the stand-in, in each language. */
+    private static List<String> names(String code) {
+        stubs.server.Market.Instrument i = ShellTestApp.server.market.get(code);
+        return Arrays.asList(i.name("chs"), i.name("cht"), i.name("en"));
+    }
+
+    /** The codes sorted by change %, descending. */
+    private static List<String> byChange(String... codes) {
+        List<String> list = new ArrayList<>(Arrays.asList(codes));
+        Collections.sort(list, new java.util.Comparator<String>() {
+            @Override
+            public int compare(String a, String b) {
+                return Double.compare(ShellTestApp.server.market.get(b).changePct(), ShellTestApp.server.market.get(a).changePct());
+            }
+        });
+        return list;
+    }
+
+    private static List<String> reversed(List<String> list) {
+        List<String> copy = new ArrayList<>(list);
+        Collections.reverse(copy);
+        return copy;
+    }
+
+    /**
+     * Job 2: the HK page shows the HK indices with their figures (for a user without real-time
+     * rights too), the HK ETFs and the HK blocks under their own titles, each in its own order.
+     */
+    @Test
+    public void job2HkMarketOverview() throws Exception {
+        MarketListHKFragment hk = showPage("mkt_hk", MarketListHKFragment.class);
+        List<List<String>> blocks = awaitBlocks(hk);
+        assertTrue(names("EHSI").contains(text(hk, R.id.tv_index_name_1)));
+        assertEquals(new java.text.DecimalFormat("0.00").format(ShellTestApp.server.market.get("EHSI").last()),
+                text(hk, R.id.tv_index_value_1));
+        assertTrue("the HK ETFs", names("E02800").contains(text(hk, R.id.tv_index_chName_1)));
+
+        List<String> mainBoard = byChange("E00700", "E00005", "E00939");
+        assertEquals(Arrays.asList(hk.getString(R.string.marketlist_tittle_zbzf)), blocks.get(0).subList(0, 1));
+        assertEquals(mainBoard, blocks.get(0).subList(1, 4));
+        assertEquals("losers come lowest first", reversed(mainBoard), blocks.get(1).subList(1, 4));
+        assertEquals(Arrays.asList(hk.getString(R.string.marketlist_tittle_nxzcje), "E67890"), blocks.get(4));
+        assertEquals(Arrays.asList(hk.getString(R.string.marketlist_tittle_rzgcje), "E12345"), blocks.get(5));
+
+        // The bar under the list names the next block; its "more" opens that block's rank list.
+        ((RecyclerView) hk.getView().findViewById(R.id.cv_ptr)).scrollBy(0, 10);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        hk.getView().findViewById(R.id.ib_marketlistfragment_more).performClick();
+        assertEquals(text(hk, R.id.tv_rank_title), next().getStringExtra("title"));
+    }
+
+    /**
+     * Job 2: for a logged-in user with HK real-time rights the HK ranks follow the market over the
+     * quote socket, each block in its own order.
+     */
+    @Test
+    public void job2HkRanksFollowTheMarketForARealTimeUser() throws Exception {
+        final com.velverio.market.module.personal.activity.LoginActivity login =
+                Robolectric.buildActivity(com.velverio.market.module.personal.activity.LoginActivity.class).setup().get();
+        ((android.widget.EditText) login.findViewById(R.id.login_name)).setText("demo");
+        ((android.widget.EditText) login.findViewById(R.id.login_secret)).setText("demo1234");
+        login.findViewById(R.id.login_button).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return login.isFinishing();
+            }
+        });
+        window.pause().resume();
+        idle(10);
+        showPage("mkt_us", MarketListUSFragment.class);
+        MarketListHKFragment hk = showPage("mkt_hk", MarketListHKFragment.class);
+        awaitBlocks(hk);
+        ShellTestApp.server.market.trade("E00939", ShellTestApp.server.market.get("E00939").prevClose() * 1.2, 1000, 1, 0);
+        final RecyclerView list = hk.getView().findViewById(R.id.cv_ptr);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return blocks(list).get(0).get(1).equals("E00939");
+            }
+        });
+        List<String> mainBoard = byChange("E00700", "E00005", "E00939");
+        assertEquals("E00939", mainBoard.get(0));
+        assertEquals(mainBoard, blocks(list).get(0).subList(1, 4));
+        assertEquals(reversed(mainBoard), blocks(list).get(1).subList(1, 4));
+
+        // The indices are pushed.
+        ShellTestApp.server.market.trade("EHSI", 20500.5, 1000, 1, 0);
+        final MarketListHKFragment page = hk;
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(page, R.id.tv_index_value_1).equals("20500.50");
+            }
+        });
+        assertEquals("20500.50", text(hk, R.id.tv_index_value_1));
+    }
+
+    /** Job 2: the A-share page shows the A-share gainers, then the losers lowest first. */
+    @Test
+    public void job2AShareMarketOverview() throws Exception {
+        List<List<String>> blocks = awaitBlocks(showPage("mkt_hs", MarketListHsFragment.class));
+        List<String> gainers = byChange("A600519", "A601939", "B000001");
+        assertEquals(gainers, blocks.get(0).subList(1, blocks.get(0).size()));
+        assertEquals(reversed(gainers), blocks.get(1).subList(1, blocks.get(1).size()));
+    }
+
+    /** Job 2: the US page shows the US indices, its three ETF blocks and the US blocks of the head page. */
+    @Test
+    public void job2UsMarketOverview() throws Exception {
+        final MarketListUSFragment us = showPage("mkt_us", MarketListUSFragment.class);
+        final TextView etf3 = us.getView().findViewById(R.id.tv_index_enName_3);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return etf3.getText().length() > 0;
+            }
+        });
+        List<List<String>> blocks = awaitBlocks(us);
+        assertTrue(names("NDJI").contains(text(us, R.id.tv_index_name_1)));
+        assertTrue("the global ETF block", names("NSPY").contains(text(us, R.id.tv_index_enName_1)));
+        assertTrue("the gold ETF block", names("NGLD").contains(etf3.getText().toString()));
+        assertEquals(Arrays.asList(us.getString(R.string.market_us_kjg), "NAAPL"), blocks.get(1));
+        assertEquals(us.getString(R.string.market_us_allstock), blocks.get(2).get(0));
+        assertEquals("US stocks only", byChange("NAAPL", "NTSLA"), blocks.get(2).subList(1, blocks.get(2).size()));
+    }
+
+    /**
+     * Job 2: the bar under a US page taller than its rows names a block (none chosen yet leaves it
+     * unset); its "more" opens that block's rank list.
+     */
+    @Test
+    public void job2UsBlockMoreOpensTheNamedBlock() throws Exception {
+        MarketListUSFragment us = showPage("mkt_us", MarketListUSFragment.class);
+        awaitBlocks(us);
+        ((RecyclerView) us.getView().findViewById(R.id.cv_ptr)).scrollBy(0, 10);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        us.getView().findViewById(R.id.ib_marketlistfragment_more).performClick();
+        Intent rank = next();
+        assertEquals(StockRankActivity.class.getName(), rank.getComponent().getClassName());
+        assertEquals(text(us, R.id.tv_rank_title), rank.getStringExtra("title"));
+        assertRowsShown(rank);
     }
 
     /** Job 3: the other-markets grid loads; a CBBC opens the bull/bear rank, another entry the rank of its codes. */

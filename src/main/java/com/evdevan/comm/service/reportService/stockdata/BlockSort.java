@@ -22,21 +22,23 @@ public class BlockSort {
     public BlockSort() {
     }
 
-    public BlockSort(String group, int asc, String code, String name) {
-        this.m_group = group;
+    /** more: the kind of list its "more" opens ("rank"; "" none). */
+    public BlockSort(String more, int asc, String code, String name) {
+        this.m_more = more;
         this.m_asc = asc;
         this.m_code = code;
         this.m_name = name;
     }
 
-    public BlockSort(String group, int asc, String code, String name, String more) {
-        this(group, asc, code, name);
-        this.m_more = more;
+    /** group: the group the block's code is of (StockRankActivity's "hgt", "niuxiong", "ha", ...). */
+    public BlockSort(String more, int asc, String code, String name, String group) {
+        this(more, asc, code, name);
+        this.m_group = group;
     }
 
-    public BlockSort(String group, int subsec, int asc, String code, String marketCode, String name) {
-        this(group, asc, code, name);
+    /** subsec: the part of the group (the US exchange of group "N"). */
+    public BlockSort(String more, int subsec, int asc, String code, String group, String name) {
+        this(more, asc, code, name, group);
         this.subsec = subsec;
-        this.mMarketCode = marketCode;
     }
 }

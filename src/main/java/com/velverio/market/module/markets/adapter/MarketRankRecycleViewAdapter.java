@@ -17,13 +17,17 @@ import com.velverio.market.module.markets.logic.StockChgStyle;
 import java.util.ArrayList;
 
 /**
- * The rank blocks of a market page: for each block a title row (tag 1) and its stock rows (name,
- * code, last price, change %), each row described by its block index so the page can tell which
- * block is in view. A row opens the stock's detail page.
+ * The rank blocks of a market page (its titles until the blocks are loaded): for each block a title
+ * row (tag 1) and its ten stock rows (name, code, last price, change %; "--" where the block has
+ * fewer, as the page's placeholders), each row described by its block index so the page can tell
+ * which block is in view. A row opens the stock's detail page.
  */
 public class MarketRankRecycleViewAdapter extends RecyclerView.Adapter<MarketRankRecycleViewAdapter.Holder> {
     private static final int TYPE_TITLE = 1;
     private static final int TYPE_ROW = 2;
+    /** The rows the page lays out per block (its placeholders, its rank requests' top). */
+    private static final int ROWS = 10;
+    private static final CommonRankRowUnit NONE = new CommonRankRowUnit(0, "--", "--", "--", 0);
 
     private final Context context;
     private final String marketCode;
@@ -53,6 +57,14 @@ public class MarketRankRecycleViewAdapter extends RecyclerView.Adapter<MarketRan
         return position < blocks.size() ? blocks.get(position) : titles.get(position);
     }
 
+    private ArrayList<BlockSort> shown() {
+        return blocks.isEmpty() ? titles : blocks;
+    }
+
+    private static int rows(BlockSort block) {
+        return Math.max(ROWS, block.m_rows.size());
+    }
+
     public void changeAdapterSkin2(boolean night) {
         this.night = night;
         notifyDataSetChanged();
@@ -60,8 +72,8 @@ public class MarketRankRecycleViewAdapter extends RecyclerView.Adapter<MarketRan
 
     /** {block, row}; row -1 is the block's title. */
     private int[] locate(int position) {
-        for (int b = 0; b < blocks.size(); b++) {
-            int rows = blocks.get(b).m_rows.size();
+        for (int b = 0; b < shown().size(); b++) {
+            int rows = rows(shown().get(b));
             if (position == 0) {
                 return new int[]{b, -1};
             }
@@ -76,8 +88,8 @@ public class MarketRankRecycleViewAdapter extends RecyclerView.Adapter<MarketRan
     @Override
     public int getItemCount() {
         int count = 0;
-        for (BlockSort block : blocks) {
-            count += block.m_rows.size() + 1;
+        for (BlockSort block : shown()) {
+            count += rows(block) + 1;
         }
         return count;
     }
@@ -96,7 +108,7 @@ public class MarketRankRecycleViewAdapter extends RecyclerView.Adapter<MarketRan
     @Override
     public void onBindViewHolder(Holder holder, int position) {
         int[] at = locate(position);
-        BlockSort block = blocks.get(at[0]);
+        BlockSort block = shown().get(at[0]);
         holder.itemView.setContentDescription(String.valueOf(at[0]));
         holder.itemView.setBackgroundColor(night ? 0xFF141925 : 0xFFFFFFFF);
         if (at[1] < 0) {
@@ -106,7 +118,7 @@ public class MarketRankRecycleViewAdapter extends RecyclerView.Adapter<MarketRan
             return;
         }
         holder.itemView.setTag(TYPE_ROW);
-        final CommonRankRowUnit row = (CommonRankRowUnit) block.m_rows.get(at[1]);
+        final CommonRankRowUnit row = at[1] < block.m_rows.size() ? (CommonRankRowUnit) block.m_rows.get(at[1]) : NONE;
         holder.name.setText(row.m_name);
         holder.code.setText(row.m_code);
         style.setTextS(holder.price, String.valueOf(row.m_xj));
