@@ -66,6 +66,14 @@ public class MarketsTabJobsTest {
         ((RadioButton) main.findViewById(R.id.rb_market)).setChecked(true);
         idle(10);
         market = (MarketFragment3) main.getCurFragment();
+        // The first page (HK) has its ETFs before a test turns to another page.
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                TextView etf = market.getView().findViewById(R.id.tv_index_chName_1);
+                return etf != null && etf.getText().length() > 0;
+            }
+        });
     }
 
     @After
@@ -266,8 +274,23 @@ public class MarketsTabJobsTest {
             }
         });
         window.pause().resume();
-        idle(10);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return com.evdevan.comm.utils.shareprefe.JYB_User.getInstance(main).getInt("user_hk_powerType", 0) == 1;
+            }
+        });
+        // The quote socket logs in again as the user.
         showPage("mkt_us", MarketListUSFragment.class);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (stubs.server.Rds.Conn c : ShellTestApp.server.rds.connections()) {
+                    if (c.user != null && "demo".equals(c.user.name)) return true;
+                }
+                return false;
+            }
+        });
         MarketListHKFragment hk = showPage("mkt_hk", MarketListHKFragment.class);
         awaitBlocks(hk);
         ShellTestApp.server.market.trade("E00939", ShellTestApp.server.market.get("E00939").prevClose() * 1.2, 1000, 1, 0);
@@ -380,9 +403,10 @@ public class MarketsTabJobsTest {
         assertTrue(ShellTestApp.server.http.hits("/jybapp/price/blocksort") >= 1);
     }
 
-    /** Opens the rank list of intent and waits for its rows. */
-    static StockRankActivity assertRowsShown(Intent intent) throws Exception {
-        final StockRankActivity rank = Robolectric.buildActivity(StockRankActivity.class, intent).setup().get();
+    /** Opens the rank list of intent, waits for its rows and leaves it. */
+    static void assertRowsShown(Intent intent) throws Exception {
+        org.robolectric.android.controller.ActivityController<StockRankActivity> screen = Robolectric.buildActivity(StockRankActivity.class, intent).setup();
+        final StockRankActivity rank = screen.get();
         final ListView rows = rank.findViewById(R.id.cv_ptr) instanceof ListView
                 ? (ListView) rank.findViewById(R.id.cv_ptr)
                 : ((com.pulltorefresh.library.PullToRefreshListView) rank.findViewById(R.id.cv_ptr)).getRefreshableView();
@@ -394,6 +418,6 @@ public class MarketsTabJobsTest {
         });
         assertTrue(intent.getStringExtra("title") + ": rows shown",
                 rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
-        return rank;
+        screen.pause().stop().destroy();
     }
 }

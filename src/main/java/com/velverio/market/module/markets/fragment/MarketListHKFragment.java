@@ -170,14 +170,14 @@ public class MarketListHKFragment extends BaseLazyLoadFragment implements View.O
                     });
                 }
             }, 200, RefreshRateUtils.getRefreshRate(context));
-            subscribeIndices(1);
+            subscribeIndices();
         }
     }
 
     @Override
     public void onUserInvisible() {
         if (rankTimer != null) {
-            subscribeIndices(0);
+            StockSocketManager.getInstance(context).requestItemChannel(indexCodes, 0, 6);
             rankTimer.cancel();
             rankTimer = null;
         }
@@ -198,11 +198,18 @@ public class MarketListHKFragment extends BaseLazyLoadFragment implements View.O
                 .getInt("loginstate", JYB_AccountBase.US_UNLOGIN) == JYB_AccountBase.US_NON_ANONYMOUS;
     }
 
-    /** Subscribes (1) or unsubscribes (0) the pushes of the shown indices, while the ranks come over the socket. */
-    private void subscribeIndices(int subscribe) {
-        if (rankTimer != null && !indexCodes.isEmpty()) {
-            StockSocketManager.getInstance(context).requestItemChannel(indexCodes, subscribe, 6);
+    /** Subscribes the pushes of the shown indices (channel 6) while the ranks come over the socket. */
+    private void subscribeIndices() {
+        if (rankTimer == null || indexCodes.isEmpty()) {
+            return;
         }
+        final ArrayList<String> codes = new ArrayList<>(indexCodes);
+        StockSocketManager.getInstance(context).connect(new StockSocketManager.SocketConnectListener() {
+            @Override
+            public void onSocketConnectListener(boolean isConnect) {
+                StockSocketManager.getInstance(context).requestItemChannel(codes, 1, 6);
+            }
+        });
     }
 
     private void loadHeadPage() {
@@ -228,12 +235,11 @@ public class MarketListHKFragment extends BaseLazyLoadFragment implements View.O
         loading.setVisibility(View.INVISIBLE);
         index = page.m_index;
         indexHolder.setData(index);
-        subscribeIndices(0);
         indexCodes.clear();
         for (StockInList stock : index) {
             indexCodes.add(stock.m_code);
         }
-        subscribeIndices(1);
+        subscribeIndices();
         hotBlockHolder.setData(page.m_hotBlocks, page.m_HotBlockName);
         blocks = page.m_blocksSort;
         rankAdapter.updateData(blocks);

@@ -84,9 +84,9 @@ public class MarketsLogicTest {
             codes.append(index.m_code).append(' ');
         }
         assertTrue(codes.toString(), codes.toString().contains("NDJI") && codes.toString().contains("NSP500"));
-        // The first block ranks gainers: change % never rises down the list.
+        // The third block ranks all US stocks by gain: change % never rises down the list.
         float previous = Float.MAX_VALUE;
-        for (Object row : result.m_blocksSort.get(0).m_rows) {
+        for (Object row : result.m_blocksSort.get(2).m_rows) {
             float zdf = ((CommonRankRowUnit) row).m_zdf;
             assertTrue(zdf <= previous);
             previous = zdf;
