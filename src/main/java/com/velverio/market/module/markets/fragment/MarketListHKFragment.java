@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
@@ -76,7 +77,7 @@ public class MarketListHKFragment extends BaseLazyLoadFragment implements View.O
     private RecyclerView list;
     private View indicator;
     private TextView indicatorTitle;
-    private View loading;
+    private ImageView loading;
     private MarketRankRecycleViewAdapter rankAdapter;
     private HeaderAndFooterWrapper wrapper;
     private MarketIndexViewHolder indexHolder;
@@ -110,8 +111,8 @@ public class MarketListHKFragment extends BaseLazyLoadFragment implements View.O
         indicator.setVisibility(View.GONE);
         indicatorTitle = (TextView) getViewById(R.id.tv_rank_title);
         getViewById(R.id.ib_marketlistfragment_more).setOnClickListener(this);
-        loading = getViewById(R.id.iv_loading);
-        ((AnimationDrawable) ((android.widget.ImageView) loading).getDrawable()).start();
+        loading = (ImageView) getViewById(R.id.iv_loading);
+        ((AnimationDrawable) loading.getDrawable()).start();
 
         rankAdapter = new MarketRankRecycleViewAdapter(getActivity(), blocks, marketCode, titles, STOCK_LISTS);
         wrapper = new HeaderAndFooterWrapper(rankAdapter);
