@@ -39,6 +39,7 @@ public class Http {
     private final StubServer owner;
     private final HttpServer server;
     private final ServerSocket front;
+    private Thread acceptor;
     private final ExecutorService pipes = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "stub-http-front");
         t.setDaemon(true);
@@ -61,7 +62,7 @@ public class Http {
 
     void start() {
         server.start();
-        pipes.execute(() -> {
+        acceptor = new Thread(() -> {
             while (!front.isClosed()) {
                 try {
                     Socket client = front.accept();
@@ -70,13 +71,16 @@ public class Http {
                     return;
                 }
             }
-        });
+        }, "stub-http-front");
+        acceptor.setDaemon(true);
+        acceptor.start();
     }
 
     void stop() {
         try {
             front.close();
-        } catch (IOException ignored) {
+            acceptor.join(2000); // the port is let go when the blocked accept returns
+        } catch (IOException | InterruptedException ignored) {
         }
         server.stop(0);
         pipes.shutdownNow();

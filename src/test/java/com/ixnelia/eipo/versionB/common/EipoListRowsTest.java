@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.evdevan.comm.base.BaseApplication;
+import com.velverio.market.module.base.ui.ShellTestApp;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixnelia.eipo.EipoTestSupport;
 import com.ixnelia.eipo.R;
@@ -39,7 +39,7 @@ import okhttp3.RequestBody;
  * after the session ended elsewhere, and the deadline a row shows.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
+@Config(application = ShellTestApp.class)
 public class EipoListRowsTest {
 
     private EipoServer eipo;
