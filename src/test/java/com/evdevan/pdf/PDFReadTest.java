@@ -1,19 +1,17 @@
 package com.evdevan.pdf;
 
+import static com.velverio.market.module.base.ui.ShellTestApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 
 import com.evdevan.comm.view.TopTitleView;
 import com.evdevan.pdf.ui.PDFNewReadActivity;
 import com.evdevan.pdf.utils.PDFUtils;
 import com.velverio.market.module.base.ui.ShellTestApp;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +22,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import stubs.server.StubServer;
 
@@ -41,18 +38,6 @@ public class PDFReadTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     private PDFNewReadActivity open(String url) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PDFNewReadActivity.class)
                 .putExtra("url", url).putExtra("title", "Report");
@@ -64,7 +49,7 @@ public class PDFReadTest {
         String url = server.url() + "/files/report-3.pdf";
         PDFNewReadActivity first = open(url);
         final TopTitleView title = first.findViewById(R.id.top_view);
-        await(() -> title.tv_title.getText().length() > 0);
+        waitFor(() -> title.tv_title.getText().length() > 0, 5000);
         assertEquals("Report 1 / 3", title.tv_title.getText().toString());
         File cached = new File(PDFUtils.PDFSavefileDir, PDFUtils.getFileNameByUrl(url));
         assertTrue(cached.getPath(), cached.length() > 0);
@@ -80,7 +65,7 @@ public class PDFReadTest {
     @Test
     public void missingPdfClosesTheScreen() throws Exception {
         final PDFNewReadActivity activity = open(server.url() + "/files/missing.pdf");
-        await(activity::isFinishing);
+        waitFor(activity::isFinishing, 5000);
         assertTrue(activity.isFinishing());
     }
 }

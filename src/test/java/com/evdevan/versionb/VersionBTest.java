@@ -1,5 +1,6 @@
 package com.evdevan.versionb;
 
+import static com.velverio.market.module.base.ui.ShellTestApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -35,7 +36,6 @@ import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 import com.zhy.http.okhttp.callback.BitmapCallback;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,7 +54,6 @@ import java.security.KeyStore;
 import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -81,18 +80,6 @@ public class VersionBTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void contactsDialCopyAndShowTheFooter() {
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
@@ -117,7 +104,7 @@ public class VersionBTest {
     public void brokerNoticesAreListedNewestFirstAndOpen() throws Exception {
         PushMessageActivity activity = Robolectric.buildActivity(PushMessageActivity.class).setup().get();
         final ListView list = activity.findViewById(R.id.contact_service_listview);
-        await(() -> list.getAdapter().getCount() > 0);
+        waitFor(() -> list.getAdapter().getCount() > 0, 5000);
         assertEquals(2, list.getAdapter().getCount());
         assertTrue(server.http.hits("/News/Notice/brokerNotifications") > 0);
 
@@ -133,13 +120,13 @@ public class VersionBTest {
     public void newestNoticeIsShownOnceAtStart() throws Exception {
         PushMessageActivity host = Robolectric.buildActivity(PushMessageActivity.class).setup().get();
         VersionBService.getInstance(app).getBrokerNotifications(host);
-        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog, 5000);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
 
         int before = ShadowDialog.getShownDialogs().size();
         VersionBService.getInstance(app).getBrokerNotifications(host);
-        await(() -> server.http.hits("/News/Notice/brokerNotifications") >= 2);
+        waitFor(() -> server.http.hits("/News/Notice/brokerNotifications") >= 2, 5000);
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(before, ShadowDialog.getShownDialogs().size());
@@ -149,7 +136,7 @@ public class VersionBTest {
     public void outdatedVersionGetsAForcedUpdate() throws Exception {
         PushMessageActivity host = Robolectric.buildActivity(PushMessageActivity.class).setup().get();
         VersionBUpdateUtils.getInstance().checkForceUpdate(host, true);
-        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog, 5000);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         assertFalse(shadowOf(dialog).isCancelable());
@@ -172,7 +159,7 @@ public class VersionBTest {
             public void onError(Call call, Exception e, int id) { }
             public void onResponse(Bitmap response, int id) { }
         });
-        await(() -> !seen.isEmpty());
+        waitFor(() -> !seen.isEmpty(), 5000);
 
         Req req = seen.get(0);
         assertFalse(req.query.containsKey("uid"));

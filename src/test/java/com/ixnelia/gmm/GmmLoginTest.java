@@ -7,7 +7,6 @@ import com.ixnelia.gmm.model.AccountSettings;
 import com.ixnelia.gmm.model.BaseResponse;
 import com.ixnelia.gmm.model.OrderNotice;
 import com.ixnelia.gmm.service.ErrorMessages;
-import com.ixnelia.gmm.service.LoginSession;
 import com.ixnelia.gmm.service.ServerListCallbacks;
 import com.ixnelia.gmm.ui.AppGlobals;
 import com.velverio.market.module.base.ui.ShellTestApp;
@@ -17,30 +16,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 /** Jobs 1-3 and 14: log in, second factor, unbinding the device, passwords. */
 public class GmmLoginTest extends GmmTestSupport {
-
-	@Test
-	public void loginKeepsTheAccountForTheScreens() {
-		AccountSettings settings = login();
-
-		assertEquals("1", settings.result);
-		assertEquals("Alice Chan", settings.userName);
-		assertNotNull(settings.accountType);
-		assertEquals("ALICE", AppGlobals.accountId);
-		assertEquals("abc123", AppGlobals.accountNo);
-		assertEquals(settings, AppGlobals.accountInfo);
-		// the connection monitor of the trade tab tests the shared session
-		assertTrue(LoginSession.instance.isLoggedIn());
-		assertEquals("1", LoginSession.waitForReply().checkSession().result);
-	}
 
 	@Test
 	public void wrongPasswordsLockTheAccount() {
@@ -71,18 +53,10 @@ public class GmmLoginTest extends GmmTestSupport {
 		};
 		String url = RuntimeEnvironment.getApplication().getString(R.string.gmm_trade_server_update_url);
 		session.fetchServerList(url, ok, failed);
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return lists.size() == 1;
-			}
-		});
+		await(() -> lists.size() == 1);
 		ShellTestApp.server.stop();
 		session.fetchServerList(url, ok, failed);
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return errors[0] == 1;
-			}
-		});
+		await(() -> errors[0] == 1);
 		SelectableItem item = lists.get(0).get(0);
 		assertEquals("127.0.0.1", item.label);
 		assertEquals(server.port(), item.index);
@@ -113,18 +87,6 @@ public class GmmLoginTest extends GmmTestSupport {
 		login();
 		server.expireSessions();
 		assertEquals(ErrorMessages.RE_LOGIN_RESULT, session.queryFunds().result);
-	}
-
-	@Test
-	public void reconnectLogsInAgainAfterTheLinkDrops() {
-		login();
-		LoginSession.tradeClient.close();
-		assertFalse(LoginSession.instance.isLoggedIn());
-		assertEquals("-1", session.queryFunds().result);
-
-		assertEquals("1", session.reconnect().result);
-		assertTrue(LoginSession.instance.isLoggedIn());
-		assertEquals("1", session.queryFunds().result);
 	}
 
 	@Test

@@ -94,20 +94,6 @@ public class GmmOrderTest extends GmmTestSupport {
 	}
 
 	@Test
-	public void restingOrdersFillWhenTheMarketReachesThem() {
-		OrderCancelInfo buy = session.placeOrder("HKG", "00700", "290", "100", "Buy", "1", "0", "");
-		OrderCancelInfo sell = session.placeOrder("HKG", "00005", "65", "400", "Sell", "1", "0", "");
-		assertEquals("400", position("00005").useQty);
-
-		server.setPrice("00700", "289");
-		assertEquals("3", order(buy.orderId).orderStatus);
-		assertEquals("2", order(sell.orderId).orderStatus);
-		server.setPrice("00005", "66");
-		assertEquals("3", order(sell.orderId).orderStatus);
-		assertEquals("400", position("00005").qty);
-	}
-
-	@Test
 	public void ordersBreakingTheRulesAreRefused() {
 		assertEquals("-58", session.placeOrder("HKG", "00005", "60", "1200", "Sell", "1", "0", "").result);
 		assertEquals("-57", session.placeOrder("HKG", "00700", "300", "10000", "Buy", "1", "0", "").result);

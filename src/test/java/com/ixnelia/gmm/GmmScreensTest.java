@@ -22,7 +22,6 @@ import com.ixnelia.gmm.comm.model.StockInfo2;
 import com.ixnelia.gmm.comm.quote.SelectableItem;
 import com.ixnelia.gmm.core.MessagePacket;
 import com.ixnelia.gmm.core.RsaSocketConn;
-import com.ixnelia.gmm.model.OrderCancelInfo;
 import com.ixnelia.gmm.model.OrderInfo;
 import com.ixnelia.gmm.model.StockRecord;
 import com.ixnelia.gmm.service.LoginSession;
@@ -56,8 +55,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
-
 import gmm.GmmRoutes;
 
 import static org.junit.Assert.assertEquals;
@@ -81,11 +78,7 @@ public class GmmScreensTest extends GmmTestSupport {
 	private static GMM_TradeLoginActivity loginScreen(String account, String password) throws Exception {
 		GMM_TradeLoginActivity activity = Robolectric.buildActivity(GMM_TradeLoginActivity.class).setup().get();
 		// the server list of the app's setting (gmm_trade_server_update_url), from the stand-in
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return ShellTestApp.server.http.hits("/gmm/servers") > 0;
-			}
-		});
+		await(() -> ShellTestApp.server.http.hits("/gmm/servers") > 0);
 		((EditText) activity.findViewById(R.id.et_account)).setText(account);
 		((EditText) activity.findViewById(R.id.et_pwd)).setText(password);
 		activity.findViewById(R.id.bt_login).performClick();
@@ -95,12 +88,9 @@ public class GmmScreensTest extends GmmTestSupport {
 	@Test
 	public void loginScreenLogsInOnTheBundledServer() throws Exception {
 		loginScreen("gmm001", "abc123");
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return AppGlobals.loaded;
-			}
-		});
+		await(() -> AppGlobals.loaded);
 		assertEquals("GMM001", AppGlobals.accountId);
+		assertEquals("abc123", AppGlobals.accountNo);
 		assertEquals("1", LoginSession.waitForReply().checkSession().result);
 	}
 
@@ -108,24 +98,18 @@ public class GmmScreensTest extends GmmTestSupport {
 	public void newDeviceGoesThroughTheCodeScreen() throws Exception {
 		final GMM_TradeLoginActivity login = loginScreen("gmm002", "abc123");
 		final Intent[] next = new Intent[1];
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				if (next[0] == null) {
-					next[0] = shadowOf(login).getNextStartedActivity();
-				}
-				return next[0] != null;
+		await(() -> {
+			if (next[0] == null) {
+				next[0] = shadowOf(login).getNextStartedActivity();
 			}
+			return next[0] != null;
 		});
 		assertEquals(GMM_VerificationCodeActivity.class.getName(), next[0].getComponent().getClassName());
 
 		GMM_VerificationCodeActivity code = Robolectric.buildActivity(GMM_VerificationCodeActivity.class, next[0]).setup().get();
 		((EditText) code.findViewById(R.id.et_otp_code)).setText(GmmRoutes.trade().lastOtp("GMM002"));
 		code.findViewById(R.id.bt_send).performClick();
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return AppGlobals.loaded;
-			}
-		});
+		await(() -> AppGlobals.loaded);
 		assertEquals("1", LoginSession.waitForReply().queryFunds().result);
 	}
 
@@ -139,11 +123,7 @@ public class GmmScreensTest extends GmmTestSupport {
 				.putExtra("condition", "0").putExtra("conditionPrice", "");
 		final Activity confirm = Robolectric.buildActivity(GMM_OrderConfirmActivity.class, intent).setup().get();
 		confirm.findViewById(R.id.bt_order).performClick();
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return confirm.isFinishing();
-			}
-		});
+		await(() -> confirm.isFinishing());
 		assertEquals(1, shadowOf(confirm).getResultCode());
 		assertEquals("100", shadowOf(confirm).getResultIntent().getStringExtra("number"));
 		OrderInfo order = session.queryTodayOrders().orderList.get(0);
@@ -154,20 +134,14 @@ public class GmmScreensTest extends GmmTestSupport {
 	@Test
 	public void disclaimerShowsTheBrokerTextAndTheQuoteDisclaimer() throws Exception {
 		loginScreen("gmm001", "abc123");
-		await(new Callable<Boolean>() { // the market-data login of the broker login
-			public Boolean call() {
-				return !JYB_User.getInstance(RuntimeEnvironment.getApplication()).getString("session", "").isEmpty();
-			}
-		});
+		await(() -> AppGlobals.loaded);
+		// the market-data login that follows: a session that the running price server knows
+		await(() -> ShellTestApp.server.users.bySession(JYB_User.getInstance(RuntimeEnvironment.getApplication()).getString("session", "")) != null);
 		GMM_DisclaimerActivity activity = Robolectric.buildActivity(GMM_DisclaimerActivity.class).setup().get();
 		final TextView text = (TextView) activity.findViewById(R.id.trade_disclaimer);
 		// the price server's quote disclaimer follows the broker's text
 		final String full = activity.getString(R.string.gmm_disclaimer_text) + "\n\n\tQuotes shown with a broker login";
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.getText().toString().startsWith(full);
-			}
-		});
+		await(() -> text.getText().toString().startsWith(full));
 	}
 
 	@Test
@@ -177,12 +151,8 @@ public class GmmScreensTest extends GmmTestSupport {
 		((EditText) screen.findViewById(R.id.et_search)).setText("TENCENT");
 		final ListView list = (ListView) screen.findViewById(R.id.lv_stock_search);
 		// the request carries the client's device info, raw '|' and all
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return list.getAdapter().getCount() > list.getFooterViewsCount()
-						&& "E00700".equals(((StockInfo2) list.getAdapter().getItem(0)).stockCode);
-			}
-		});
+		await(() -> list.getAdapter().getCount() > list.getFooterViewsCount()
+				&& "E00700".equals(((StockInfo2) list.getAdapter().getItem(0)).stockCode));
 	}
 
 	@Test
@@ -193,11 +163,7 @@ public class GmmScreensTest extends GmmTestSupport {
 		((EditText) screen.findViewById(R.id.et_new_pwd)).setText("xyz789");
 		((EditText) screen.findViewById(R.id.et_confirm_pwd)).setText("xyz789");
 		screen.findViewById(R.id.bt_change_pwd).performClick();
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return screen.isFinishing();
-			}
-		});
+		await(() -> screen.isFinishing());
 		assertEquals(GMM_TradeLoginActivity.class.getName(),
 				shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("1", session.login("ALICE", "xyz789", "Pixel", "device-1").result);
@@ -214,11 +180,7 @@ public class GmmScreensTest extends GmmTestSupport {
 		shadowOf(Looper.getMainLooper()).idle(); // the dialog hands the click on through the main looper
 		assertFalse(AppGlobals.loaded);
 		assertEquals("", AppGlobals.accountId);
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return !LoginSession.instance.isLoggedIn();
-			}
-		});
+		await(() -> !LoginSession.instance.isLoggedIn());
 	}
 
 	@Test
@@ -229,30 +191,18 @@ public class GmmScreensTest extends GmmTestSupport {
 		GMM_TodayCashMoveActivity screen = Robolectric.buildActivity(GMM_TodayCashMoveActivity.class).setup().get();
 		final ListView list = ((PullToRefreshListView) screen.findViewById(R.id.cv_ptr))
 				.getRefreshableView();
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return list.getAdapter().getCount() - list.getHeaderViewsCount() == 2;
-			}
-		});
+		await(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() == 2);
 	}
 
 	@Test
 	public void withdrawalIsConfirmedAndSent() throws Exception {
 		login();
 		final GMM_DrawingsActivity screen = Robolectric.buildActivity(GMM_DrawingsActivity.class).setup().get();
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return ((TextView) screen.findViewById(R.id.tv_select_bank_id)).getText().toString().contains("ALICE-B01");
-			}
-		});
+		await(() -> ((TextView) screen.findViewById(R.id.tv_select_bank_id)).getText().toString().contains("ALICE-B01"));
 		((EditText) screen.findViewById(R.id.et_drawings_cash)).setText("1000");
 		screen.findViewById(R.id.bt_confirm).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return "99000".equals(session.queryCurrencyFunds().getFundsInfo("HKD").usableBal);
-			}
-		});
+		await(() -> "99000".equals(session.queryCurrencyFunds().getFundsInfo("HKD").usableBal));
 	}
 
 	@Test
@@ -260,11 +210,7 @@ public class GmmScreensTest extends GmmTestSupport {
 		login();
 		GMM_MutiCashActivity screen = Robolectric.buildActivity(GMM_MutiCashActivity.class).setup().get();
 		final RecyclerView list = (RecyclerView) screen.findViewById(R.id.rv_in_out);
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return list.getAdapter().getItemCount() == 2;
-			}
-		});
+		await(() -> list.getAdapter().getItemCount() == 2);
 	}
 
 	@Test
@@ -273,11 +219,7 @@ public class GmmScreensTest extends GmmTestSupport {
 		session.withdraw("B01", "ALICE-B01", "HKD", "1000", "1", "");
 		GMM_TransferRecordsActivity screen = Robolectric.buildActivity(GMM_TransferRecordsActivity.class).setup().get();
 		final ListView list = (ListView) screen.findViewById(R.id.lv_transfer);
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() == 1;
-			}
-		});
+		await(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() == 1);
 		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
 		assertEquals(screen.getString(R.string.gmm_approved), ((TextView) row.findViewById(R.id.tv_state)).getText().toString());
 	}
@@ -289,49 +231,21 @@ public class GmmScreensTest extends GmmTestSupport {
 		GMM_QueryStocksMoveActivity screen = Robolectric.buildActivity(GMM_QueryStocksMoveActivity.class).setup().get();
 		final ListView list = ((PullToRefreshListView) screen.findViewById(R.id.cv_ptr)).getRefreshableView();
 		final String name = ShellTestApp.server.market.get("E00700").name(AppGlobals.languageCode);
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				for (int i = 0; i < list.getAdapter().getCount(); i++) {
-					Object item = list.getAdapter().getItem(i);
-					if (item instanceof StockRecord && name.equals(((StockRecord) item).stock_name)) {
-						return true;
-					}
+		await(() -> {
+			for (int i = 0; i < list.getAdapter().getCount(); i++) {
+				Object item = list.getAdapter().getItem(i);
+				if (item instanceof StockRecord && name.equals(((StockRecord) item).stock_name)) {
+					return true;
 				}
-				return false;
 			}
+			return false;
 		});
 	}
 
-	@Test
-	public void cancelDialogCancelsTheOrder() throws Exception {
-		login();
-		final OrderCancelInfo placed = session.placeOrder("HKG", "00700", "290", "100", "Buy", "1", "0", "");
+	/** A resting buy of 100 TENCENT at 290, as today's orders list it. */
+	private OrderDetail restingOrder() {
 		OrderDetail item = new OrderDetail();
-		item.editOrderId = placed.orderId;
-		item.stockCode = "00700";
-		item.stockMarket = "HKG";
-		item.delegationPrice = "290";
-		item.mDelegationNumber = "100";
-		item.orderType = "Buy";
-		item.priceType = "1";
-		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		CancelOrderDialog dialog = new CancelOrderDialog(host, item);
-		dialog.show();
-		dialog.findViewById(R.id.tv_confirm).performClick();
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return "4".equals(session.queryTodayOrders().orderList.get(0).orderStatus);
-			}
-		});
-	}
-
-	@Test
-	public void editDialogRefusesAnUnchangedOrderAndModifiesIt() throws Exception {
-		login();
-		final OrderCancelInfo placed = session.placeOrder("HKG", "00700", "290", "100", "Buy", "1", "0", "");
-		AppGlobals.profileData = session.queryFunds(); // as the account overview leaves it
-		OrderDetail item = new OrderDetail();
-		item.editOrderId = placed.orderId;
+		item.editOrderId = session.placeOrder("HKG", "00700", "290", "100", "Buy", "1", "0", "").orderId;
 		item.stockCode = "00700";
 		item.stockMarket = "HKG";
 		item.delegationPrice = "290";
@@ -339,6 +253,24 @@ public class GmmScreensTest extends GmmTestSupport {
 		item.mTradeNumber = "0";
 		item.orderType = "Buy";
 		item.priceType = "1";
+		return item;
+	}
+
+	@Test
+	public void cancelDialogCancelsTheOrder() throws Exception {
+		login();
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		CancelOrderDialog dialog = new CancelOrderDialog(host, restingOrder());
+		dialog.show();
+		dialog.findViewById(R.id.tv_confirm).performClick();
+		await(() -> "4".equals(session.queryTodayOrders().orderList.get(0).orderStatus));
+	}
+
+	@Test
+	public void editDialogRefusesAnUnchangedOrderAndModifiesIt() throws Exception {
+		login();
+		OrderDetail item = restingOrder();
+		AppGlobals.profileData = session.queryFunds(); // as the account overview leaves it
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		EditOrderDialog dialog = new EditOrderDialog(host, item, session.queryQuote("E00700", host));
 		dialog.setListener(new EditOrderDialog.EditOrderListener() { // today's orders reload on success
@@ -358,11 +290,7 @@ public class GmmScreensTest extends GmmTestSupport {
 		ClickGuard.isFastClick(View.NO_ID); // a tap elsewhere ends the guard window
 		dialog.findViewById(R.id.tv_add_number).performClick(); // one lot more
 		dialog.findViewById(R.id.tv_confirm).performClick();
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return "200".equals(session.queryTodayOrders().orderList.get(0).orderQuantity);
-			}
-		});
+		await(() -> "200".equals(session.queryTodayOrders().orderList.get(0).orderQuantity));
 	}
 
 	@Test
@@ -372,18 +300,10 @@ public class GmmScreensTest extends GmmTestSupport {
 		login();
 		final GMM_CancelBindActivity screen = Robolectric.buildActivity(GMM_CancelBindActivity.class).setup().get();
 		// the screen asks for a code as it opens
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return server.lastOtp("ALICE") != null;
-			}
-		});
+		await(() -> server.lastOtp("ALICE") != null);
 		((EditText) screen.findViewById(R.id.et_otp_code)).setText(server.lastOtp("ALICE"));
 		screen.findViewById(R.id.bt_send).performClick();
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return screen.isFinishing();
-			}
-		});
+		await(() -> screen.isFinishing());
 		assertTrue(alice.devices.isEmpty());
 	}
 
@@ -395,11 +315,7 @@ public class GmmScreensTest extends GmmTestSupport {
 		GMM_TradeQueryActivity screen = Robolectric.buildActivity(GMM_TradeQueryActivity.class).setup().get();
 		final ExpandableListView list = ((PullToRefreshExpandableListView) screen.findViewById(R.id.cv_ptr_order_delegation))
 				.getRefreshableView();
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 2;
-			}
-		});
+		await(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 2);
 	}
 
 	/** The trade tab as the app's main window shows it, with broker gmm bound, after a login. */
@@ -418,14 +334,12 @@ public class GmmScreensTest extends GmmTestSupport {
 		session.placeOrder("HKG", "00700", "290", "100", "Buy", "1", "0", "");
 		final FragmentActivity host = openTradeTab().get();
 		// funds, then the holdings and today's orders tabs, each from the trade server
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				ExpandableListView holdings = (ExpandableListView) host.findViewById(R.id.elv_stock_holding);
-				ExpandableListView orders = (ExpandableListView) host.findViewById(R.id.elv_today_order);
-				return "71,000.00".equals(((TextView) host.findViewById(R.id.tv_usable_balance)).getText().toString())
-						&& holdings != null && holdings.getExpandableListAdapter().getGroupCount() == 1
-						&& orders != null && orders.getExpandableListAdapter().getGroupCount() == 1;
-			}
+		await(() -> {
+			ExpandableListView holdings = (ExpandableListView) host.findViewById(R.id.elv_stock_holding);
+			ExpandableListView orders = (ExpandableListView) host.findViewById(R.id.elv_today_order);
+			return "71,000.00".equals(((TextView) host.findViewById(R.id.tv_usable_balance)).getText().toString())
+					&& holdings != null && holdings.getExpandableListAdapter().getGroupCount() == 1
+					&& orders != null && orders.getExpandableListAdapter().getGroupCount() == 1;
 		});
 
 		// a cash account has no margin; the eye masks the amounts and shows them again
@@ -438,16 +352,8 @@ public class GmmScreensTest extends GmmTestSupport {
 
 		// the connection monitor logs in again when the link drops
 		LoginSession.tradeClient.close();
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return LoginSession.instance.isLoggedIn();
-			}
-		});
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return "1".equals(session.checkSession().result);
-			}
-		});
+		await(() -> LoginSession.instance.isLoggedIn());
+		await(() -> "1".equals(session.checkSession().result));
 	}
 
 	@Test
@@ -462,21 +368,15 @@ public class GmmScreensTest extends GmmTestSupport {
 		other.close();
 
 		host.pause().resume(); // the account screen refreshes as it comes back
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-				return dialog != null && dialog.isShowing();
-			}
+		await(() -> {
+			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+			return dialog != null && dialog.isShowing();
 		});
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(AppGlobals.loaded);
 		assertEquals("", AppGlobals.accountId);
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return !LoginSession.tradeClient.isConnected();
-			}
-		});
+		await(() -> !LoginSession.tradeClient.isConnected());
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing()); // told once
 	}

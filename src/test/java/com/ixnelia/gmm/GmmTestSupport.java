@@ -21,7 +21,6 @@ import java.util.concurrent.TimeUnit;
 
 import gmm.GmmRoutes;
 import gmm.GmmTradeServer;
-import stubs.server.StubServer;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,9 +59,6 @@ public abstract class GmmTestSupport {
 	@After
 	public void stopServer() throws Exception {
 		session.logout();
-		if (StubServer.current() != null) {
-			StubServer.current().stop();
-		}
 		server.close();
 		LoginSession.resetInstance();
 	}

@@ -13,18 +13,17 @@ import com.ixnelia.gmm.ui.GMM_MutiCashActivity;
 import com.ixnelia.gmm.ui.GMM_OrderActivity;
 import com.ixnelia.gmm.ui.GMM_TradeLoginActivity;
 import com.velverio.market.module.base.ui.MainTabActivity;
+import com.velverio.market.module.base.ui.ShellTestApp;
 import com.velverio.market.module.home.mapper.HomeMenuClickEventType;
 import com.velverio.market.module.home.utils.HomeUtils;
 import com.velverio.market.module.newstock.activity.NewStockDetailsActivity;
 import com.velverio.market.module.newstock.activity.NewStockTradeRingActivity;
-import com.velverio.market.module.personal.activity.LoginActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Method;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,25 +52,13 @@ public class GmmTradeFunctionsTest extends GmmTestSupport {
 
 	/** The app user, then the trade login the first trade entry asks for. */
 	private void logInFrom(Intent tradeLogin) throws Exception {
-		final LoginActivity app = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) app.findViewById(com.velverio.market.R.id.login_name)).setText("demo");
-		((EditText) app.findViewById(com.velverio.market.R.id.login_secret)).setText("demo1234");
-		app.findViewById(com.velverio.market.R.id.login_button).performClick();
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return app.isFinishing();
-			}
-		});
+		ShellTestApp.login("demo", "demo1234");
 		assertEquals(GMM_TradeLoginActivity.class.getName(), tradeLogin.getComponent().getClassName());
 		final GMM_TradeLoginActivity login = Robolectric.buildActivity(GMM_TradeLoginActivity.class, tradeLogin).setup().get();
 		((EditText) login.findViewById(R.id.et_account)).setText("ALICE");
 		((EditText) login.findViewById(R.id.et_pwd)).setText("abc123");
 		login.findViewById(R.id.bt_login).performClick();
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return AppGlobals.loaded && shadowOf(login).peekNextStartedActivity() != null;
-			}
-		});
+		await(() -> AppGlobals.loaded && shadowOf(login).peekNextStartedActivity() != null);
 	}
 
 	@Test

@@ -34,7 +34,6 @@ import org.apache.cordova.PluginResult;
 import org.apache.cordova.engine.SystemWebView;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,11 +49,6 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
 public class KwlOpenActivityTest {
-
-    @After
-    public void tearDown() {
-        ShellTestApp.server.stop();
-    }
 
     /** The home menu's open-account entry, linking to the broker's open-account page. */
     private KwlOpenActivity openPage() {

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.evdevan.comm.event.SessionInvalidEvent;
 import com.evdevan.comm.service.base.RequestSmart;
@@ -82,12 +79,8 @@ public class BaseCallBackTest {
         EventBus.getDefault().unregister(this);
     }
 
-    static void await(Recorder r) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!r.done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+    static void await(Recorder r) throws Exception {
+        ShellTestApp.waitFor(r::done, 10000);
         assertTrue("no callback", r.done());
     }
 

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.evdevan.comm.service.base.RequestSmart;
 import com.evdevan.comm.utils.shareprefe.ServerManager;
@@ -67,13 +64,8 @@ public class CacheCallBackTest {
         server = ShellTestApp.server;
     }
 
-    private static void await(Recorder r) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!r.after && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+    private static void await(Recorder r) throws Exception {
+        ShellTestApp.waitFor(() -> r.after, 10000);
         assertTrue("no callback", r.after);
     }
 

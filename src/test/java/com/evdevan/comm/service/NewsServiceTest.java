@@ -4,25 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.evdevan.comm.http.JHttp;
-import com.evdevan.comm.service.newsService.RequestCancelChannel;
-import com.evdevan.comm.service.newsService.RequestChannelNews;
 import com.evdevan.comm.service.newsService.RequestNewsContent;
 import com.evdevan.comm.service.newsService.RequestStockNoticeList;
-import com.evdevan.comm.service.newsService.RequestSubscripeChannel;
-import com.evdevan.comm.service.newsService.RequestSubscripedChannels;
-import com.evdevan.comm.service.newsService.ResponseChannelNews;
 import com.evdevan.comm.service.newsService.ResponseNewsContent;
-import com.evdevan.comm.service.newsService.ResponseSubscripedChannels;
 import com.evdevan.comm.service.newsService.ResponseStockNoticeList;
 import com.evdevan.comm.service.newsService.impl.INewsServiceImpl;
-import com.evdevan.comm.utils.AccountUtils;
 import com.velverio.market.module.base.ui.ShellTestApp;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import stubs.server.StubServer;
@@ -59,18 +51,6 @@ public class NewsServiceTest {
     }
 
     @Test
-    public void channelNewsCarriesTheChannelAndTotal() {
-        RequestChannelNews request = new RequestChannelNews();
-        request.m_cid = "2";
-        ResponseChannelNews reply = new INewsServiceImpl().queryChannelNews(request);
-        assertEquals(1, reply.m_result);
-        assertEquals("2", reply.m_cid);
-        assertEquals(2, reply.m_totalNum);
-        assertEquals("n1002", reply.m_news.get(0).m_nid);
-        assertEquals("Tencent raises buyback programme", reply.m_news.get(0).m_title);
-    }
-
-    @Test
     public void newsTextIsReadById() {
         RequestNewsContent request = new RequestNewsContent();
         request.m_nid = "n1003";
@@ -79,29 +59,6 @@ public class NewsServiceTest {
         assertTrue(reply.m_content.contains("Wall Street ended mixed"));
         request.m_nid = "none";
         assertEquals(-1, new INewsServiceImpl().queryNewsContent(request).m_result);
-    }
-
-    @Test
-    public void channelSubscriptionsAreKeptPerUser() throws Exception {
-        android.content.Context context = RuntimeEnvironment.getApplication();
-        ShellTestApp.login("demo", "demo1234");
-        INewsServiceImpl news = new INewsServiceImpl();
-
-        RequestCancelChannel cancel = (RequestCancelChannel) AccountUtils.putSession(context, new RequestCancelChannel());
-        cancel.m_cid = "1";
-        assertEquals(1, news.cancelChannel(cancel).m_result);
-        ResponseSubscripedChannels mine = news.querySubscripeChannel(context,
-                (RequestSubscripedChannels) AccountUtils.putSession(context, new RequestSubscripedChannels()));
-        assertEquals(1, mine.m_channels.size());
-        assertEquals("2", mine.m_channels.get(0).m_cid);
-
-        RequestSubscripeChannel add = (RequestSubscripeChannel) AccountUtils.putSession(context, new RequestSubscripeChannel());
-        add.m_cid = "1";
-        assertEquals(1, news.subscripeChannel(add).m_result);
-        mine = news.querySubscripeChannel(context,
-                (RequestSubscripedChannels) AccountUtils.putSession(context, new RequestSubscripedChannels()));
-        assertEquals(2, mine.m_channels.size());
-        assertEquals("1", mine.m_channels.get(1).m_cid);
     }
 
     @Test

@@ -28,7 +28,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
-import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -62,11 +61,7 @@ public class TradeFragmentBrokerTest extends GmmTestSupport {
 		((EditText) tab.getView().findViewById(R.id.et_pwd)).setText("abc123");
 		tab.getView().findViewById(R.id.bt_login).performClick();
 		final Dialog loading = ShadowDialog.getLatestDialog();
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return !loading.isShowing();
-			}
-		});
+		await(() -> !loading.isShowing());
 		// the app user is now the broker identity on the price server, and the main window comes back
 		JYB_User user = JYB_User.getInstance(RuntimeEnvironment.getApplication());
 		assertEquals("GMM.GMM001", ShellTestApp.server.users.bySession(user.getString("session", "")).bound.get("trade"));

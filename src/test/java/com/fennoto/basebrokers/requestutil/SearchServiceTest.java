@@ -13,7 +13,6 @@ import com.velverio.market.module.base.ui.ShellTestApp;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,11 +23,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
 public class SearchServiceTest {
-
-    @After
-    public void tearDown() {
-        ShellTestApp.server.stop();
-    }
 
     @Test
     public void anEmptyKeywordIsNotSent() throws Exception {

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.evdevan.comm.service.account.impl.PortfolioLogic;
 import com.evdevan.comm.service.base.FailedCallBack;
@@ -61,16 +59,12 @@ public class PortfolioLogicTest {
         logic = PortfolioLogic.getInstance(context);
     }
 
-    private static void await(Result r) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!r.done && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+    private static void await(Result r) throws Exception {
+        ShellTestApp.waitFor(() -> r.done, 10000);
         assertTrue("no callback", r.done);
     }
 
-    private Result readList() throws InterruptedException {
+    private Result readList() throws Exception {
         Result r = new Result();
         logic.queryMyStocksGet((RequestMyStocks) AccountUtils.putSession(context, new RequestMyStocks()), r, r);
         await(r);

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.evdevan.comm.http.BaseCallBack;
 import com.evdevan.comm.http.BaseResponseBean;
@@ -61,21 +59,13 @@ public class BaseServiceTest {
     static class Bind extends Outcome<ReponseBindBroker> {
     }
 
-    private static void await(Object[] done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (done[0] == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+    private static void await(Object[] done) throws Exception {
+        ShellTestApp.waitFor(() -> done[0] != null, 10000);
         assertNotNull("no callback", done[0]);
     }
 
-    private static void await(Outcome<?> o) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (o.success == null && o.failure == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+    private static void await(Outcome<?> o) throws Exception {
+        ShellTestApp.waitFor(() -> o.success != null || o.failure != null, 10000);
         assertTrue("no callback", o.success != null || o.failure != null);
     }
 

@@ -6,14 +6,11 @@ import static org.junit.Assert.assertTrue;
 import com.evdevan.comm.utils.shareprefe.JYB_User;
 import com.velverio.market.applaction.MarketModuleService;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.util.concurrent.Callable;
 
 /**
  * Job 12, MarketModuleService.bindBroker against the stand-in: the trade account is bound to the
@@ -23,31 +20,16 @@ import java.util.concurrent.Callable;
 @Config(application = ShellTestApp.class)
 public class BrokerBindingTest {
 
-    @After
-    public void tearDown() {
-        if (ShellTestApp.server != null) ShellTestApp.server.stop();
-    }
-
     @Test
     public void bindBrokerBindsTheTradeAccountAndSavesTheLevel() throws Exception {
         ShellTestApp.login("demo", "demo1234");
         final JYB_User user = JYB_User.getInstance(RuntimeEnvironment.getApplication());
         new MarketModuleService().bindBroker(RuntimeEnvironment.getApplication(), "TRADE01", "secret", "1", "uuid", "1");
-        ShellTestApp.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return user.getInt("user_market_pl", -1) != -1;
-            }
-        }, 8000);
+        ShellTestApp.waitFor(() -> user.getInt("user_market_pl", -1) != -1, 8000);
         assertEquals("TRADE01", ShellTestApp.server.users.bySession(user.getString("session", "")).bound.get("trade:trade"));
         assertEquals(1, user.getInt("user_market_pt", -1));
         assertEquals("the demo user's level", 2, user.getInt("user_market_pl", -1));
-        ShellTestApp.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShellTestApp.server.http.hits("/jybapp/service/price") >= 1;
-            }
-        }, 5000);
+        ShellTestApp.waitFor(() -> ShellTestApp.server.http.hits("/jybapp/service/price") >= 1, 5000);
         assertTrue("permissions are queried again", ShellTestApp.server.http.hits("/jybapp/service/price") >= 1);
     }
 }

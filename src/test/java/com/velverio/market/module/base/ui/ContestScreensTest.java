@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.RadioButton;
 
 import com.velverio.market.R;
 import com.velverio.market.module.base.MarketActivityStartUtils;
@@ -22,7 +21,6 @@ import com.velverio.market.module.contest.activity.MyInvitationActivity;
 import com.velverio.market.module.contest.activity.OtherUserHomePageActivity;
 import com.velverio.market.module.contest.activity.SimulateContestActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,18 +30,13 @@ import org.robolectric.annotation.Config;
 
 /**
  * Job 5, the contests against the stand-in's matches (stubs/server/shell/shell.json): a logged-in user
- * with a bound phone sees the contests, joins the running one and is registered on the server; the home
- * tab's contest card shows the running match; my awards lists the prizes won; a player's page shows
+ * with a bound phone sees the contests, joins the running one and is registered on the server (the home
+ * tab's contest card: HomeAndNewsTabsTest); my awards lists the prizes won; a player's page shows
  * that player's results and account; the invitations page the friends invited and the tries left.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
 public class ContestScreensTest {
-
-    @After
-    public void tearDown() {
-        if (ShellTestApp.server != null) ShellTestApp.server.stop();
-    }
 
     private static ListView list(View v) {
         if (v instanceof ListView) return (ListView) v;
@@ -80,15 +73,6 @@ public class ContestScreensTest {
         ContestDetailActivity.startActivity(contests, "M001");
         View again = detail().findViewById(R.id.detail_left_btn);
         assertTrue("the server holds the entry: " + texts(again), texts(again).contains(detail.getString(R.string.invite_friend)));
-    }
-
-    @Test
-    public void theHomeTabsContestCardShowsTheRunningMatch() throws Exception {
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().visible().get();
-        ((RadioButton) main.findViewById(R.id.rb_home)).setChecked(true);
-        View root = main.getWindow().getDecorView();
-        assertTrue(texts(root).toString(), waitShown(root, "Cup", 10000));
-        assertTrue(waitShown(root, "Guest", 1000));
     }
 
     @Test

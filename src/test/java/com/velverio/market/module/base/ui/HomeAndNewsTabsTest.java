@@ -19,11 +19,11 @@ import com.evdevan.comm.utils.shareprefe.CommSharedUtil;
 import com.velverio.market.MarketConfig;
 import com.velverio.market.R;
 import com.velverio.market.module.contest.activity.SimulateContestActivity;
+import com.velverio.market.module.home.utils.HomeUtils;
 import com.velverio.market.module.news.activity.NewsDetailActivity;
 import com.velverio.market.module.news.fragment.HomeNewsFragment;
 import com.velverio.market.module.news.fragment.NewsListFragment;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,11 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.concurrent.Callable;
-
 /**
- * Job 2 and 3: the home tab shows the index cards the server sends (Hang Seng index first), and the news
- * tab shows its channels and the channel's news (stubs/server/comm_news.json); an article opened from
+ * Job 2 and 3: the home tab shows the index cards the server sends (Hang Seng index first), the new
+ * stocks and the running match, and the news tab shows its channels and the channel's news (stubs/server/comm_news.json); an article opened from
  * the list is marked read there when the list is shown again; the home menu's items open what their
  * resource type names; a school article opens its page on the server; the start keeps the download
  * link and the prompts the broker switched off.
@@ -44,37 +42,27 @@ import java.util.concurrent.Callable;
 @Config(application = ShellTestApp.class)
 public class HomeAndNewsTabsTest {
 
-    @After
-    public void tearDown() {
-        if (ShellTestApp.server != null) ShellTestApp.server.stop();
+    /** The main window, shown on the tab. */
+    private static MainTabActivity tab(int button) {
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().visible().get();
+        ((RadioButton) main.findViewById(button)).setChecked(true);
+        return main;
     }
 
     @Test
-    public void theHomeTabShowsTheServersIndices() throws Exception {
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().visible().get();
-        ((RadioButton) main.findViewById(R.id.rb_home)).setChecked(true);
-        View root = main.getWindow().getDecorView();
+    public void theHomeTabShowsTheServersIndicesNewStocksAndRunningMatch() throws Exception {
+        View root = tab(R.id.rb_home).getWindow().getDecorView();
         assertTrue("the Hang Seng index card: " + texts(root), waitShown(root, "20276.34", 8000));
-    }
-
-    @Test
-    public void theHomeTabAsksForTheNewStocksAndKeepsTheGreyMarketOnes() throws Exception {
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().visible().get();
-        ((RadioButton) main.findViewById(R.id.rb_home)).setChecked(true);
-        View root = main.getWindow().getDecorView();
-        long end = System.currentTimeMillis() + 8000;
-        while (!com.velverio.market.module.home.utils.HomeUtils.AnpanStockList.contains("E09999") && System.currentTimeMillis() < end) {
-            waitShown(root, "\u0000never", 50);
-        }
+        ShellTestApp.waitFor(() -> HomeUtils.AnpanStockList.contains("E09999"), 8000);
         assertTrue(ShellTestApp.server.http.hits("/jybapp/F10Service/NewStocksHome") >= 1);
-        assertTrue("the grey-market new stock is kept", com.velverio.market.module.home.utils.HomeUtils.AnpanStockList.contains("E09999"));
+        assertTrue("the grey-market new stock is kept", HomeUtils.AnpanStockList.contains("E09999"));
+        assertTrue("the contest card: " + texts(root), waitShown(root, "Cup", 10000));
+        assertTrue(waitShown(root, "Guest", 1000));
     }
 
     @Test
     public void theNewsTabShowsTheChannelsAndTheirNews() throws Exception {
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().visible().get();
-        ((RadioButton) main.findViewById(R.id.rb_news)).setChecked(true);
-        View root = main.getWindow().getDecorView();
+        View root = tab(R.id.rb_news).getWindow().getDecorView();
         assertTrue("a news title: " + texts(root), waitShown(root, "Hang Seng Index closes higher", 10000));
         assertTrue("a channel tab: " + texts(root), waitShown(root, "Markets", 0));
     }
@@ -96,46 +84,30 @@ public class HomeAndNewsTabsTest {
     }
 
     @Test
-    public void homeMenuItemsOpenTheirScreens() throws Exception {
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().visible().get();
-        ((RadioButton) main.findViewById(R.id.rb_home)).setChecked(true);
+    public void homeMenuItemsAndSchoolArticlesOpenTheirScreens() throws Exception {
+        MainTabActivity main = tab(R.id.rb_home);
         View root = main.getWindow().getDecorView();
         waitShown(root, "比赛", 8000);
+        waitShown(root, "What is a board lot", 8000);
         while (shadowOf(main).getNextStartedActivity() != null) {
             // screens started before the click
         }
         cell(root, "比赛").performClick();
         Intent contests = shadowOf(main).getNextStartedActivity();
         assertEquals(SimulateContestActivity.class.getName(), contests.getComponent().getClassName());
+        cell(root, "What is a board lot").performClick();
+        assertEquals(ShellTestApp.server.url() + "/school/1", shadowOf(main).getNextStartedActivity().getStringExtra("url"));
         cell(root, "新闻").performClick();
         waitShown(root, "\u0000never", 50);
         assertTrue(main.getCurFragment() instanceof HomeNewsFragment);
     }
 
     @Test
-    public void aSchoolArticleOpensItsPageOnTheServer() throws Exception {
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().visible().get();
-        ((RadioButton) main.findViewById(R.id.rb_home)).setChecked(true);
-        View root = main.getWindow().getDecorView();
-        waitShown(root, "What is a board lot", 8000);
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // screens started before the click
-        }
-        cell(root, "What is a board lot").performClick();
-        Intent page = shadowOf(main).getNextStartedActivity();
-        assertEquals(ShellTestApp.server.url() + "/school/1", page.getStringExtra("url"));
-    }
-
-    @Test
     public void theStartKeepsTheDownloadLinkAndTheBrokersPrompts() throws Exception {
         Robolectric.buildActivity(MainTabActivity.class).setup();
         final CommSharedUtil shared = CommSharedUtil.getInstance(RuntimeEnvironment.getApplication());
-        ShellTestApp.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shared.getString("dl_url").startsWith(ShellTestApp.server.url()) && MarketConfig.CLOSED_HK_BUY_OR_SELL_AD;
-            }
-        }, 8000);
+        ShellTestApp.waitFor(() -> shared.getString("dl_url").startsWith(ShellTestApp.server.url())
+                && MarketConfig.CLOSED_HK_BUY_OR_SELL_AD, 8000);
         assertEquals(ShellTestApp.server.url() + "/download", shared.getString("dl_url"));
         assertTrue("the broker closed its buy-or-sell ad", MarketConfig.CLOSED_HK_BUY_OR_SELL_AD);
         assertFalse("and kept the real-time prompt", MarketConfig.BROKER_CLOSED_HK_REFRESH_REAL_PROMPRT);
@@ -164,8 +136,7 @@ public class HomeAndNewsTabsTest {
 
     @Test
     public void anOpenedArticleIsMarkedRead() throws Exception {
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().visible().get();
-        ((RadioButton) main.findViewById(R.id.rb_news)).setChecked(true);
+        MainTabActivity main = tab(R.id.rb_news);
         View root = main.getWindow().getDecorView();
         String title = "Hang Seng Index closes higher";
         waitShown(root, title, 10000);
@@ -178,11 +149,7 @@ public class HomeAndNewsTabsTest {
         assertEquals(NewsDetailActivity.class.getName(), opened.getComponent().getClassName());
 
         ((NewsListFragment) list.getOnItemClickListener()).onPageSelected();   // the list shown again
-        long end = System.currentTimeMillis() + 8000;
-        while (!(row(list, title) >= 0 && ((NewsInList) list.getAdapter().getItem(row(list, title))).isReaded)
-                && System.currentTimeMillis() < end) {
-            waitShown(root, "\u0000never", 50);
-        }
+        ShellTestApp.waitFor(() -> row(list, title) >= 0 && ((NewsInList) list.getAdapter().getItem(row(list, title))).isReaded, 8000);
         assertTrue(((NewsInList) list.getAdapter().getItem(row(list, title))).isReaded);
     }
 }

@@ -14,7 +14,6 @@ import com.iqdii.paysdk.JYBPayActivity;
 import com.velverio.market.R;
 import com.velverio.market.module.home.ui.Level2Activity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,8 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-
-import java.util.concurrent.Callable;
 
 /**
  * Job 7, the Level-2 purchase: the goods page is opened with the user's session, uid and token; a
@@ -33,11 +30,6 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
 public class Level2PurchaseTest {
-
-    @After
-    public void tearDown() {
-        if (ShellTestApp.server != null) ShellTestApp.server.stop();
-    }
 
     @Test
     public void goodsPageCarriesTheSessionAndAnUnpaidPaymentBuysNothing() throws Exception {
@@ -56,12 +48,7 @@ public class Level2PurchaseTest {
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
                 "iqdii://Payment?{%22orderSn%22:%22A100%22,%22gatewayType%22:1}"));
         final ShadowActivity shadow = shadowOf(page);
-        ShellTestApp.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadow.peekNextStartedActivityForResult() != null;
-            }
-        }, 8000);
+        ShellTestApp.waitFor(() -> shadow.peekNextStartedActivityForResult() != null, 8000);
         ShadowActivity.IntentForResult pay = shadow.getNextStartedActivityForResult();
         assertNotNull("the pay stand-in is started", pay);
         assertEquals(JYBPayActivity.class.getName(), pay.intent.getComponent().getClassName());
@@ -71,12 +58,7 @@ public class Level2PurchaseTest {
         assertTrue(payScreen.isFinishing());
         assertEquals("the pay stand-in answers unpaid", Activity.RESULT_CANCELED, shadowOf(payScreen).getResultCode());
         shadow.receiveResult(pay.intent, shadowOf(payScreen).getResultCode(), shadowOf(payScreen).getResultIntent());
-        ShellTestApp.waitFor(new Callable<Boolean>() {   // time for a confirmation to go out, were one sent
-            @Override
-            public Boolean call() {
-                return ShellTestApp.server.http.hits("/Pay/PaySuccee") > 0;
-            }
-        }, 500);
+        ShellTestApp.waitFor(() -> ShellTestApp.server.http.hits("/Pay/PaySuccee") > 0, 500);   // time for a confirmation to go out, were one sent
         assertEquals("no payment is confirmed", 0, ShellTestApp.server.http.hits("/Pay/PaySuccee"));
         assertEquals("nothing is bought", level, ShellTestApp.server.users.bySession(session).level);
     }

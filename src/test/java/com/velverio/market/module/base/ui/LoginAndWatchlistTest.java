@@ -25,7 +25,6 @@ import com.velverio.market.module.personal.activity.LoginActivity;
 import com.velverio.market.module.portfolio.adapter.CommonViewHolder;
 import com.velverio.market.module.portfolio.fragment.MyStockFragment;
 
-import org.junit.After;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /**
  * Logging in with a data-file account (demo / demo1234) keeps its uid and session; the watchlist tab
@@ -51,11 +49,6 @@ import java.util.concurrent.Callable;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class LoginAndWatchlistTest {
 
-    @After
-    public void tearDown() {
-        if (ShellTestApp.server != null) ShellTestApp.server.stop();
-    }
-
     @Test
     public void aWrongPasswordKeepsTheScreenOpen() throws Exception {
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -63,12 +56,7 @@ public class LoginAndWatchlistTest {
         ((EditText) login.findViewById(R.id.login_name)).setText("demo");
         ((EditText) login.findViewById(R.id.login_secret)).setText("wrong");
         login.findViewById(R.id.login_button).performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShellTestApp.server.http.hits("/jybapp/login/login") >= 1;
-            }
-        }, 8000);
+        waitFor(() -> ShellTestApp.server.http.hits("/jybapp/login/login") >= 1, 8000);
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(login.isFinishing());
@@ -89,12 +77,7 @@ public class LoginAndWatchlistTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.getCurFragment() instanceof MyStockFragment);
         final PortfolioLogic logic = PortfolioLogic.getInstance(main);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return logic.beans.size() >= 3;
-            }
-        }, 10000);
+        waitFor(() -> logic.beans.size() >= 3, 10000);
         List<String> codes = new ArrayList<>();
         for (StockInList s : logic.beans) codes.add(s.m_code);
         assertTrue(codes.toString(), codes.contains("E00700"));
@@ -105,13 +88,10 @@ public class LoginAndWatchlistTest {
         // a listed stock's row shows its price (the stand-in sends each stock's status), not "--" and the delisted label
         final View root = main.getWindow().getDecorView();
         final CommonViewHolder[] tencent = {null};
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                layout(root);
-                tencent[0] = holder(root, row(logic, "E00700"));
-                return tencent[0] != null && !"--".equals(tencent[0].tv_xj.getText().toString());
-            }
+        waitFor(() -> {
+            layout(root);
+            tencent[0] = holder(root, row(logic, "E00700"));
+            return tencent[0] != null && !"--".equals(tencent[0].tv_xj.getText().toString());
         }, 10000);
         StockInList quote = logic.casuallyBeans.get(row(logic, "E00700"));
         assertEquals(ReportBase.formatPrice("E00700", quote.m_price), tencent[0].tv_xj.getText().toString());
@@ -148,14 +128,11 @@ public class LoginAndWatchlistTest {
     /** Waits for the code's row to be shown, then long-presses it. */
     private static boolean shownAndLongPressed(final View root, final PortfolioLogic logic, final String code) throws Exception {
         final boolean[] done = {false};
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                layout(root);
-                CommonViewHolder h = holder(root, row(logic, code));
-                done[0] = h != null && h.itemView.performLongClick();
-                return done[0];
-            }
+        waitFor(() -> {
+            layout(root);
+            CommonViewHolder h = holder(root, row(logic, code));
+            done[0] = h != null && h.itemView.performLongClick();
+            return done[0];
         }, 10000);
         return done[0];
     }
@@ -174,12 +151,7 @@ public class LoginAndWatchlistTest {
         View up = new View(main);
         up.setId(R.id.tv_up);
         page.onClick(up);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "A600519".equals(logic.beans.get(0).m_code);
-            }
-        }, 8000);
+        waitFor(() -> "A600519".equals(logic.beans.get(0).m_code), 8000);
         assertEquals("A600519", logic.beans.get(0).m_code);
         assertEquals(Arrays.asList("A600519", "E00700", "NAAPL"), watch);
 
@@ -188,12 +160,7 @@ public class LoginAndWatchlistTest {
         del.setId(R.id.tv_del);
         page.onClick(del);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return row(logic, "NAAPL") < 0;
-            }
-        }, 8000);
+        waitFor(() -> row(logic, "NAAPL") < 0, 8000);
         assertEquals(Arrays.asList("A600519", "E00700"), watch);
         assertEquals(-1, row(logic, "NAAPL"));
     }

@@ -11,7 +11,6 @@ import android.view.View;
 
 import com.velverio.market.module.newstock.activity.NewStockDetailsActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,11 +25,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
 public class NewStockDetailTest {
-
-    @After
-    public void tearDown() {
-        if (ShellTestApp.server != null) ShellTestApp.server.stop();
-    }
 
     @Test
     public void theDetailShowsTheTradeRingAndTheF10Data() throws Exception {

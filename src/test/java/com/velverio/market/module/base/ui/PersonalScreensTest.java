@@ -25,7 +25,6 @@ import com.velverio.market.module.personal.activity.PersonDataActivity;
 import com.velverio.market.module.personal.broker.PersonalBrokerActivity;
 import com.velverio.market.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,11 +58,6 @@ public class PersonalScreensTest {
     public void setUp() throws Exception {
         demo = ShellTestApp.server.users.find("demo");
         ShellTestApp.login("demo", "demo1234");
-    }
-
-    @After
-    public void tearDown() {
-        if (ShellTestApp.server != null) ShellTestApp.server.stop();
     }
 
     private static void waitFor(Callable<Boolean> done) throws Exception {
@@ -103,12 +97,7 @@ public class PersonalScreensTest {
         EditText input = first(root, EditText.class);
         input.setText("Trader Joe");
         first(root, Button.class).performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return nick.isFinishing();
-            }
-        });
+        waitFor(() -> nick.isFinishing());
         assertEquals("Trader Joe", demo.nick);
         assertEquals("Trader Joe", JYB_User.getInstance(RuntimeEnvironment.getApplication()).getString("u_unn", ""));
     }
@@ -119,12 +108,7 @@ public class PersonalScreensTest {
         View root = feedback.getWindow().getDecorView();
         first(root, EditText.class).setText("The watchlist is great");
         first(root, Button.class).performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return feedback.isFinishing();
-            }
-        });
+        waitFor(() -> feedback.isFinishing());
         assertTrue(feedback.isFinishing());
         assertTrue(ShellTestApp.server.http.hits("/jybapp/user/feedback") >= 1);
     }
@@ -145,12 +129,7 @@ public class PersonalScreensTest {
         Intent crop = shadowOf(page).getNextStartedActivity();
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         page.onActivityResult(PersonDataActivity.REQUESTCODE_UPLOADAVATAR_CROP, Activity.RESULT_OK, new Intent());
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return demo.head != null;
-            }
-        });
+        waitFor(() -> demo.head != null);
         assertNotNull("the server keeps the uploaded picture", demo.head);
         assertNotNull(javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(demo.head)));
     }
@@ -162,12 +141,7 @@ public class PersonalScreensTest {
         PersonalBrokerActivity page = Robolectric.buildActivity(PersonalBrokerActivity.class).setup().get();
         page.findViewById(R.id.tv_logout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_comfin).performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !demo.uid.equals(user.getString("uid", ""));
-            }
-        });
+        waitFor(() -> !demo.uid.equals(user.getString("uid", "")));
         assertEquals("the server ended the session", null, ShellTestApp.server.users.bySession(session));
         assertTrue("signed in anonymously", !user.getString("uid", "").isEmpty() && !demo.uid.equals(user.getString("uid", "")));
     }

@@ -14,15 +14,12 @@ import com.velverio.market.R;
 import com.velverio.market.module.personal.activity.SetPhoneActivity;
 import com.velverio.market.module.personal.activity.VerificationCodeLoginActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.util.concurrent.Callable;
 
 import shell.ShellRoutes;
 
@@ -37,19 +34,9 @@ import shell.ShellRoutes;
 public class PhoneCodeTest {
     private static final String PHONE = "13812345678";
 
-    @After
-    public void tearDown() {
-        if (ShellTestApp.server != null) ShellTestApp.server.stop();
-    }
-
     /** Waits for the code sent to the phone. */
     private static String sentCode() throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShellRoutes.SENT_CODES.containsKey(PHONE);
-            }
-        }, 8000);
+        waitFor(() -> ShellRoutes.SENT_CODES.containsKey(PHONE), 8000);
         return ShellRoutes.SENT_CODES.get(PHONE);
     }
 
@@ -59,18 +46,8 @@ public class PhoneCodeTest {
         ((EditText) page.findViewById(field)).setText(wrong ? (code.equals("000000") ? "111111" : "000000") : code);
         final int before = ShellTestApp.server.http.hits(path);
         page.findViewById(button).performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShellTestApp.server.http.hits(path) > before;
-            }
-        }, 8000);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return page.isFinishing();
-            }
-        }, wrong ? 500 : 8000);
+        waitFor(() -> ShellTestApp.server.http.hits(path) > before, 8000);
+        waitFor(() -> page.isFinishing(), wrong ? 500 : 8000);
     }
 
     @Test

@@ -17,7 +17,6 @@ import com.velverio.market.module.newstock.activity.NewStockDetailsActivity;
 import com.velverio.market.threelibs.jpush.MyPushBroadCastReceiver;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,11 +35,6 @@ import cn.jpush.android.api.JPushInterface;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
 public class PushMessagesTest {
-
-    @After
-    public void tearDown() {
-        if (ShellTestApp.server != null) ShellTestApp.server.stop();
-    }
 
     private static void arrive(String extra) {
         Intent intent = new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED);

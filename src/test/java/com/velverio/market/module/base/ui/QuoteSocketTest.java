@@ -1,15 +1,14 @@
 package com.velverio.market.module.base.ui;
 
+import static com.velverio.market.module.base.ui.ShellTestApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.evdevan.comm.utils.shareprefe.ServerManager;
 import com.velverio.market.module.markets.bean.USPanHouSnapshotItemBean;
 import com.velverio.market.service.marketSocketService.MarketSocketService;
+import com.velverio.market.service.marketSocketService.callback.RDSConnectBreakEvent;
 import com.velverio.market.service.stockSocket.StockSocketManager;
 import com.velverio.market.service.stockSocket.config.RDSRequestUtils;
 import com.velverio.market.service.stockSocket.listener.OnRDSResponseListener;
@@ -17,6 +16,9 @@ import com.velverio.market.service.stockSocket.response.BaseRDSResponse;
 import com.velverio.market.service.stockSocket.response.RDSItemDynamicResponse;
 import com.velverio.market.service.stockSocket.response.ResponseItemSnapshotBA;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,16 +26,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Job 13, the quote socket: StockSocketManager connects to the RDS server of the address the start
  * picked from the config server's list, logs in with the logged-in user's uid and live session, and an
- * RDS request gets its answer on the same connection, whose live subscriptions stay; so does a US stock's after-hours snapshot.
+ * RDS request gets its answer on the same connection, whose live subscriptions stay; so does a US stock's
+ * after-hours snapshot. While the server is gone, its loss is told once (RDSConnectBreakEvent), not again
+ * for every request that the screens send on hearing it, which would spin the main thread.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
@@ -42,18 +46,18 @@ public class QuoteSocketTest {
     @After
     public void tearDown() {
         MarketSocketService.getInstance().close();
-        if (ShellTestApp.server != null) ShellTestApp.server.stop();
+    }
+
+    /** Waits for the start to pick the stand-in's RDS address from the config server's list. */
+    private static void waitForTheRdsAddress() throws Exception {
+        waitFor(() -> ShellTestApp.server.rds.address()
+                .equals(ServerManager.getRdsRealOrDelayAdress(RuntimeEnvironment.getApplication())), 10000);
     }
 
     @Test
     public void theSocketLogsInWithTheSessionAndAnswersARequest() throws Exception {
         ShellTestApp.login("demo", "demo1234");
-        ShellTestApp.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShellTestApp.server.rds.address().equals(ServerManager.getRdsRealOrDelayAdress(RuntimeEnvironment.getApplication()));
-            }
-        }, 10000);
+        waitForTheRdsAddress();
 
         final CountDownLatch connected = new CountDownLatch(1);
         final AtomicBoolean ok = new AtomicBoolean();
@@ -69,11 +73,7 @@ public class QuoteSocketTest {
         assertTrue("logged in", ok.get());
         assertTrue(MarketSocketService.getInstance().isLogined());
         StockSocketManager.getInstance(RuntimeEnvironment.getApplication()).requestItemChannel("E00700", 1, 1);   // live prices
-        long subscribed = System.currentTimeMillis() + 5000;
-        while (ShellTestApp.server.rds.connections().get(0).subs.isEmpty() && System.currentTimeMillis() < subscribed) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        waitFor(() -> !ShellTestApp.server.rds.connections().get(0).subs.isEmpty(), 5000);
 
         Answer answer = new Answer();
         RDSRequestUtils.getInstance().requestStockDynamicDataByRDS("E00700", answer);
@@ -100,14 +100,34 @@ public class QuoteSocketTest {
             response.set(r);
         }
 
-        BaseRDSResponse await() throws InterruptedException {
-            long end = System.currentTimeMillis() + 10000;
-            while (response.get() == null && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
+        BaseRDSResponse await() throws Exception {
+            waitFor(() -> response.get() != null, 10000);
             assertNotNull("answered", response.get());
             return response.get();
         }
+    }
+
+    /** Asks again on every break, as the stock page does (StockMainFragment.onRDSConnectBreakEvent). */
+    public static class AskAgain {
+        final AtomicInteger breaks = new AtomicInteger();
+
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        public void onRDSConnectBreakEvent(RDSConnectBreakEvent event) {
+            breaks.incrementAndGet();
+            RDSRequestUtils.getInstance().requestStockDynamicDataByRDS("E00700", null);
+        }
+    }
+
+    @Test
+    public void whileTheSocketIsDownItsBreakIsToldOnce() throws Exception {
+        waitForTheRdsAddress();
+        ShellTestApp.server.stop();
+        MarketSocketService.getInstance().close();
+        AskAgain page = new AskAgain();
+        EventBus.getDefault().register(page);
+        RDSRequestUtils.getInstance().requestStockDynamicDataByRDS("E00700", null);
+        waitFor(() -> false, 1500);   // the main thread runs for 1.5 s
+        EventBus.getDefault().unregister(page);
+        assertEquals(1, page.breaks.get());
     }
 }

@@ -9,7 +9,6 @@ import android.content.Intent;
 import com.evdevan.comm.moduleconfig.BaseRouteConfig;
 import com.velverio.market.module.personal.activity.LoginActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,11 +19,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
 public class SessionInvalidLoginTest {
-
-    @After
-    public void tearDown() {
-        if (ShellTestApp.server != null) ShellTestApp.server.stop();
-    }
 
     @Test
     public void theLoginRouteOpensTheLoginScreen() {

@@ -27,7 +27,6 @@ import com.velverio.market.R;
 import com.velverio.market.module.personal.ShareDialog;
 import com.velverio.market.threelibs.jpush.MyPushBroadCastReceiver;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,7 +41,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 /**
  * Job 10, sharing a screenshot: the capture is uploaded to the server's /jybapp/h5service/share, and
@@ -52,11 +50,6 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
 public class ShareTest {
-
-    @After
-    public void tearDown() {
-        if (ShellTestApp.server != null) ShellTestApp.server.stop();
-    }
 
     private static void install(Activity a, String pkg) {
         PackageInfo info = new PackageInfo();
@@ -109,12 +102,7 @@ public class ShareTest {
         View wechatButton = new View(main);
         wechatButton.setId(R.id.wechat);
         dialog.onClick(wechatButton);
-        ShellTestApp.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !sent.isEmpty();
-            }
-        }, 10000);
+        ShellTestApp.waitFor(() -> !sent.isEmpty(), 10000);
         assertEquals(1, ShellTestApp.server.http.hits("/jybapp/h5service/share"));
         assertEquals(1, sent.size());
         SendMessageToWX.Req req = (SendMessageToWX.Req) sent.get(0);
@@ -147,18 +135,10 @@ public class ShareTest {
         shadowOf(Looper.getMainLooper()).idle();
         View card = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         tappable(card, R.id.award_open_iv).performClick();   // opens the award
-        ShellTestApp.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShellTestApp.server.http.hits("/jybapp/Match/MyAllPrize") >= 1;
-            }
-        }, 5000);
+        ShellTestApp.waitFor(() -> ShellTestApp.server.http.hits("/jybapp/Match/MyAllPrize") >= 1, 5000);
         tappable(card, R.id.share_btn).performClick();
-        ShellTestApp.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowDialog.getLatestDialog() instanceof NewSharedBottomDialog;   // the sheet, after the upload
-            }
+        ShellTestApp.waitFor(() -> {
+            return ShadowDialog.getLatestDialog() instanceof NewSharedBottomDialog;   // the sheet, after the upload
         }, 10000);
         assertEquals(1, ShellTestApp.server.http.hits("/jybapp/h5service/share"));
         ShadowDialog.getLatestDialog().findViewById(R.id.facebook).performClick();

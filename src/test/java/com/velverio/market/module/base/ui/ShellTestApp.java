@@ -35,6 +35,13 @@ public class ShellTestApp extends MarketApplication {
         super.onCreate();
     }
 
+    /** Robolectric ends each test's app here; the stand-ins stop with it. */
+    @Override
+    public void onTerminate() {
+        server.stop();
+        super.onTerminate();
+    }
+
     /** Runs the main looper until done says so, or for at most millis. */
     public static void waitFor(Callable<Boolean> done, long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
@@ -51,12 +58,7 @@ public class ShellTestApp extends MarketApplication {
         ((EditText) login.findViewById(R.id.login_name)).setText(name);
         ((EditText) login.findViewById(R.id.login_secret)).setText(password);
         login.findViewById(R.id.login_button).performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return login.isFinishing();
-            }
-        }, 8000);
+        waitFor(() -> login.isFinishing(), 8000);
         assertTrue("logged in as " + name, login.isFinishing());
     }
 
@@ -79,12 +81,9 @@ public class ShellTestApp extends MarketApplication {
 
     /** Waits until a text shown under v contains part; true when one does. */
     public static boolean waitShown(final View v, final String part, long millis) throws Exception {
-        Callable<Boolean> shown = new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                for (String t : texts(v)) if (t.contains(part)) return true;
-                return false;
-            }
+        Callable<Boolean> shown = () -> {
+            for (String t : texts(v)) if (t.contains(part)) return true;
+            return false;
         };
         waitFor(shown, millis);
         return shown.call();

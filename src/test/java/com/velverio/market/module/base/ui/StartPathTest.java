@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.support.v4.app.Fragment;
 import android.widget.RadioButton;
 
 import com.evdevan.comm.event.ChangeTabEvent;
@@ -20,7 +19,6 @@ import com.velverio.market.module.news.fragment.HomeNewsFragment;
 import com.velverio.market.module.portfolio.fragment.MyStockFragment;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
 
-
 /**
  * Job 1, the start path: MarketApplication.onCreate runs to its end against the stand-in server, the
  * launcher FlashADActivity opens MainTabActivity, whose five tabs switch the fragment shown, also on a
@@ -40,11 +37,6 @@ import java.security.Permission;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
 public class StartPathTest {
-
-    @After
-    public void tearDown() {
-        if (ShellTestApp.server != null) ShellTestApp.server.stop();
-    }
 
     private static void idle(int rounds) throws InterruptedException {
         for (int i = 0; i < rounds; i++) {
@@ -82,13 +74,14 @@ public class StartPathTest {
         idle(5);
         assertTrue(main.getCurFragment() instanceof MyStockFragment);
 
+        ((RadioButton) main.findViewById(R.id.rb_market)).setChecked(true);   // the markets part's fragment
+        idle(10);
+        assertEquals("MarketFragment3", main.getCurFragment().getClass().getSimpleName());
+
         ((RadioButton) main.findViewById(R.id.rb_home)).setChecked(true);
         idle(5);
         assertTrue(main.getCurFragment() instanceof NewHomeFragment);
-        long end = System.currentTimeMillis() + 5000;
-        while (ShellTestApp.server.http.hits("/jybapp/price/HomeIndex") < 1 && System.currentTimeMillis() < end) {
-            idle(5);
-        }
+        ShellTestApp.waitFor(() -> ShellTestApp.server.http.hits("/jybapp/price/HomeIndex") >= 1, 5000);
         assertTrue("the home screen asked the server for its indices", ShellTestApp.server.http.hits("/jybapp/price/HomeIndex") >= 1);
         tabs.pause().stop().destroy();
     }
@@ -101,18 +94,6 @@ public class StartPathTest {
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, next).setup().get();
         idle(10);
         assertTrue(main.getCurFragment() instanceof HomeNewsFragment);
-    }
-
-    /** The market tab (the markets part's MarketFragment3). */
-    @Test
-    public void theMarketTabShowsTheMarketsFragment() throws Exception {
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        idle(20);
-        ((RadioButton) main.findViewById(R.id.rb_market)).setChecked(true);
-        idle(10);
-        Fragment market = main.getCurFragment();
-        assertNotNull(market);
-        assertEquals("MarketFragment3", market.getClass().getSimpleName());
     }
 
     @Test

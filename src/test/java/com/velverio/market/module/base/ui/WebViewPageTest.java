@@ -10,7 +10,6 @@ import com.evdevan.comm.utils.shareprefe.JYB_User;
 import com.velverio.market.R;
 import com.velverio.market.threelibs.jpush.WebViewActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,11 +26,6 @@ import java.lang.reflect.Method;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
 public class WebViewPageTest {
-
-    @After
-    public void tearDown() {
-        if (ShellTestApp.server != null) ShellTestApp.server.stop();
-    }
 
     @Test
     public void webViewPageGetsTheUserParametersAndTgCloseClosesIt() throws Exception {
