@@ -15,6 +15,7 @@ import android.widget.BaseAdapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -27,8 +28,11 @@ import com.velverio.market.module.base.ui.ShellTestApp;
 
 import org.junit.Assert;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Method;
+import java.math.BigDecimal;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +44,7 @@ import stubs.server.StubServer;
 /**
  * The e-IPO tests' set-up: the app (ShellTestApp, which starts the stand-in servers where the app's
  * own settings name them, 127.0.0.1:18080), waiting for the screens' background loads, and a user's
- * way through a broker's home and its subscribe screens.
+ * way through a broker's home, its subscribe screens and the rows of my applications.
  */
 public final class EipoTestSupport {
 
@@ -53,11 +57,11 @@ public final class EipoTestSupport {
     }
 
     /** The e-IPO back-end stand-in of the running servers. */
-    public static eipo.EipoServer eipoServer() throws Exception {
+    public static EipoServer eipoServer() throws Exception {
         java.lang.reflect.Field f = StubServer.class.getDeclaredField("PARTS");
         f.setAccessible(true);
         for (Object p : (Object[]) f.get(null)) {
-            if (p instanceof eipo.EipoServer) return (eipo.EipoServer) p;
+            if (p instanceof EipoServer) return (EipoServer) p;
         }
         throw new AssertionError("no e-IPO stand-in");
     }
@@ -75,28 +79,51 @@ public final class EipoTestSupport {
         Assert.fail("condition not met in time");
     }
 
-    /**
-     * The broker's home as the entry opens it, its lists loaded (the broker's open IPOs and `mine`
-     * applications); the subscribe button of the row of 02503 in the open rows, of class rowsClass.
-     */
+    /** The screen the intent starts, shown. */
     @SuppressWarnings("unchecked")
-    public static View homeRow(Activity host, String broker, String user, String home, String rowsClass, int mine) throws Exception {
+    public static Activity open(Intent intent) throws Exception {
+        return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+    }
+
+    /** The broker's home as the entry opens it for the user. */
+    public static Activity enter(Activity host, String user, String broker) throws Exception {
         EipoRouteUtils.gotoEipo(host, user, broker);
-        Intent start = shadowOf(host).getNextStartedActivity();
-        Activity main = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(start.getComponent().getClassName()), start).setup().get();
+        return open(shadowOf(host).getNextStartedActivity());
+    }
+
+    /** The pull-to-refresh list of a screen. */
+    public static ListView list(Activity screen, int id) {
+        return ((PullToRefreshListView) screen.findViewById(id)).getRefreshableView();
+    }
+
+    /**
+     * The broker's home as the entry opens it, its lists loaded (the broker's open IPOs, in rows of
+     * class rowsClass, and `mine` applications).
+     */
+    public static Activity openHome(Activity host, String broker, String user, String home, String rowsClass, int mine) throws Exception {
+        Activity main = enter(host, user, broker);
         assertEquals(home, main.getClass().getSimpleName());
-        ListView list = ((PullToRefreshListView) main.findViewById(R.id.lv_eipo_new_stock_list)).getRefreshableView();
-        ListView my = ((PullToRefreshListView) main.findViewById(R.id.lv_eipo_my_subscribe)).getRefreshableView();
+        ListView list = list(main, R.id.lv_eipo_new_stock_list), my = list(main, R.id.lv_eipo_my_subscribe);
         int open = eipoServer().openIpos(broker).size();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(() -> rows(list) != null && rows(list).getCount() == open && rows(my) != null && rows(my).getCount() == mine);
-        BaseAdapter rows = rows(list);
-        assertEquals(rowsClass, rows.getClass().getSimpleName());
-        for (int i = 0; i < rows.getCount(); i++) {
-            View row = rows.getView(i, null, list);
-            if (texts(row).contains("2503")) return row.findViewById(R.id.eipo_tv_subscribe_stock);
-        }
-        throw new AssertionError("no row of 02503");
+        assertEquals(rowsClass, rows(list).getClass().getSimpleName());
+        return main;
+    }
+
+    /** As openHome; the subscribe button of the open row of 02503. */
+    public static View homeRow(Activity host, String broker, String user, String home, String rowsClass, int mine) throws Exception {
+        Activity main = openHome(host, broker, user, home, rowsClass, mine);
+        return row(rows(list(main, R.id.lv_eipo_new_stock_list)), "2503").findViewById(R.id.eipo_tv_subscribe_stock);
+    }
+
+    /** From the broker's home and its open row of 02503 to the account's application of 1000 shares; the screen classes seen. */
+    public static String fromHome(Activity host, EipoServer.Account account, String home, String rowsClass) throws Exception {
+        View subscribe = homeRow(host, account.broker, account.id, home, rowsClass, 0);
+        subscribe.performClick();
+        List<String> screens = follow(shadowOf((Activity) subscribe.getContext()).getNextStartedActivity(), account, null, -1);
+        assertApplied(account, "02503", 1000);
+        return screens.toString();
     }
 
     /** The list's own rows, without the pull-to-refresh header. */
@@ -105,6 +132,16 @@ public final class EipoTestSupport {
         return (BaseAdapter) (shown instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) shown).getWrappedAdapter() : shown);
     }
 
+    /** The adapter's row that shows the code. */
+    public static View row(BaseAdapter rows, String code) {
+        for (int i = 0; i < rows.getCount(); i++) {
+            View row = rows.getView(i, null, new ListView(RuntimeEnvironment.getApplication()));
+            if (texts(row).contains(code)) return row;
+        }
+        throw new AssertionError("no row of " + code);
+    }
+
+    /** All the texts a view shows. */
     public static String texts(View v) {
         if (v instanceof TextView) return ((TextView) v).getText() + "|";
         StringBuilder out = new StringBuilder();
@@ -114,18 +151,44 @@ public final class EipoTestSupport {
         return out.toString();
     }
 
+    /** Gives the adapter its rows through its family's setData; the adapter. */
+    public static BaseAdapter showing(BaseAdapter adapter, List<?> rows) {
+        for (Method m : adapter.getClass().getMethods()) {
+            try {
+                if (m.getName().equals("setData") && m.getParameterCount() == 1) m.invoke(adapter, rows);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return adapter;
+    }
+
+    /** Chooses the index on the wheel of the picker dialog that is showing, and submits it. */
+    public static void pick(int index) {
+        ViewGroup panel = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        ((NumberPicker) ((ViewGroup) panel.getChildAt(2)).getChildAt(0)).setValue(index);
+        ((ViewGroup) panel.getChildAt(0)).getChildAt(2).performClick();
+    }
+
+    /** The entry for one stock of the account's broker, followed to the application; the screen classes seen. */
+    public static List<String> subscribe(Activity host, EipoServer.Account account, String code, String afterForm) throws Exception {
+        EipoRouteUtils.gotoEipo(host, account.id, account.broker, "E" + code);
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        return follow(shadowOf(host).getNextStartedActivity(), account, afterForm, -1);
+    }
+
     /**
      * Follows the screens from next as a user taps through them (order form, agreement, confirm)
      * until the back-end holds the account's application; the screen classes seen. afterForm: the
-     * screen the order form goes on to instead, if any. A confirm screen that keeps an account book
-     * writes a new application to it.
+     * screen the order form goes on to instead, if any. tier: for a change, the quantity tier
+     * picked on the form (else -1). A confirm screen that keeps an account book writes a new
+     * application to it.
      */
-    @SuppressWarnings("unchecked")
-    public static List<String> follow(Intent next, EipoServer.Account account, String afterForm, boolean changing) throws Exception {
+    public static List<String> follow(Intent next, EipoServer.Account account, String afterForm, int tier) throws Exception {
         List<String> screens = new ArrayList<>();
         while (next != null) {
             screens.add(next.getComponent().getShortClassName().replaceAll(".*\\.", ""));
-            final Activity a = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
+            final Activity a = open(next);
             if (a.findViewById(R.id.eipo_fill_btn_ensure) != null) {
                 // the buying power loads first (INFOC's form shows none), then the quantity tiers
                 if (!(a instanceof INFOC_EipoApplyStockFillActivity)) {
@@ -138,6 +201,10 @@ public final class EipoTestSupport {
                 }
                 Thread.sleep(200);
                 shadowOf(Looper.getMainLooper()).idle();
+                if (tier >= 0) {
+                    number.performClick();
+                    pick(tier);
+                }
                 a.findViewById(R.id.eipo_fill_btn_ensure).performClick();
                 if (afterForm != null) {
                     next = shadowOf(a).getNextStartedActivity();
@@ -162,7 +229,7 @@ public final class EipoTestSupport {
                 a.findViewById(R.id.eipo_confirm_tv_yes).performClick();
                 waitFor(() -> !account.active().isEmpty() || resultMessage() != null);
                 assertTrue(String.valueOf(resultMessage()), !account.active().isEmpty());
-                if (save != null && !changing) {
+                if (save != null && tier < 0) {
                     String code = account.active().get(0).code;
                     waitFor(() -> JPreferences.getInstance(a).getString(book, "").contains(code));
                 }
@@ -172,6 +239,32 @@ public final class EipoTestSupport {
             assertNotNull("no next screen after " + screens, next);
         }
         return screens;
+    }
+
+    /** Taps cancel on the adapter's one row and confirms: the back-end withdraws it and frees its cash. */
+    public static void cancelFromRow(EipoServer.Account account, BaseAdapter adapter) throws Exception {
+        assertEquals(1, account.active().size());
+        EipoServer.Application placed = account.active().get(0);
+        adapter.getView(0, null, new ListView(RuntimeEnvironment.getApplication())).findViewById(R.id.eipo_tv_mystock_area_change).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_comfin).performClick();
+        waitFor(() -> account.active().isEmpty());
+        assertEquals(EipoServer.CANCELLED, placed.status);
+        assertEquals(0, account.available().compareTo(new BigDecimal("500000")));
+    }
+
+    /**
+     * The row's edit opens the order form on its application; the tier picked there changes that
+     * order to qty. The screen classes seen.
+     */
+    public static String changeFromRow(Activity host, EipoServer.Account account, BaseAdapter adapter, int tier, long qty) throws Exception {
+        String orderId = account.active().get(0).orderId;
+        adapter.getView(0, null, new ListView(host)).findViewById(R.id.eipo_tv_mystock_area_edit).performClick();
+        List<String> screens = follow(shadowOf(host).getNextStartedActivity(), account, null, tier);
+        waitFor(() -> account.active().get(0).qty == qty || resultMessage() != null);
+        assertEquals(resultMessage(), qty, account.active().get(0).qty);
+        assertEquals(orderId, account.active().get(0).orderId);
+        assertEquals(1, account.active().size());
+        return screens.toString();
     }
 
     /** The text of the result dialog that is showing, or null. */

@@ -1,5 +1,6 @@
 package com.ixnelia.eipo.versionB.ayers;
 
+import static com.ixnelia.eipo.EipoTestSupport.open;
 import static com.ixnelia.eipo.EipoTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,13 +64,13 @@ public class AyersEipoTest {
         assertEquals(BUS_EipoApplyStockFillActivity.class.getName(), form.getComponent().getClassName());
         assertEquals("02501", ((NewStockDetail) form.getSerializableExtra("STOCK_INFO")).stockCode);
 
-        Activity fill = Robolectric.buildActivity(BUS_EipoApplyStockFillActivity.class, form).setup().get();
+        Activity fill = open(form);
         waitFor(() -> ((TextView) fill.findViewById(R.id.eipo_tv_fill_account_money)).getText().length() > 0);
         fill.findViewById(R.id.eipo_fill_btn_ensure).performClick();
         Intent next = shadowOf(fill).getNextStartedActivity();
         assertEquals(AYERS_EipoConfirmActivity.class.getName(), next.getComponent().getClassName());
 
-        Activity confirm = Robolectric.buildActivity(AYERS_EipoConfirmActivity.class, next).setup().get();
+        Activity confirm = open(next);
         confirm.findViewById(R.id.eipo_confirm_tv_yes).performClick();
         waitFor(() -> !account().active().isEmpty());
         EipoServer.Application a = account().active().get(0);

@@ -1,5 +1,8 @@
 package com.ixnelia.eipo.versionB.cmspayers;
 
+import static com.ixnelia.eipo.EipoTestSupport.cancelFromRow;
+import static com.ixnelia.eipo.EipoTestSupport.pick;
+import static com.ixnelia.eipo.EipoTestSupport.showing;
 import static com.ixnelia.eipo.EipoTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,13 +11,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.LinearLayout;
-import android.widget.ListView;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.velverio.market.module.base.ui.ShellTestApp;
@@ -33,6 +33,7 @@ import com.ixnelia.eipo.versionB.cmspayers.ui.CMSPAYERS_EipoMySubscribeDetailAct
 import com.ixnelia.eipo.versionB.common.event.UpdateMySubscribeEvent;
 import com.ixnelia.eipo.versionB.common.utils.EipoConfig;
 import com.ixnelia.eipo.versionB.common.utils.EipoRouteUtils;
+import com.ixnelia.eipo.versionB.common.view.EipoAlertDialog;
 import com.ixnelia.eipo.versionB.gmm.ui.GMM_EipoApplyStockFillActivity;
 import com.ixnelia.eipo.versionB.gmm.ui.GMM_EipoConfirmBookActivity;
 
@@ -52,6 +53,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import eipo.EipoServer;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 import stubs.server.StubServer;
 
 /**
@@ -120,27 +125,6 @@ public class CmspayersEipoTest {
         d.findViewById(id).performClick();
     }
 
-    /** Picks row index on the picker dialog that is showing and submits it. */
-    private static void pick(int index) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        ViewGroup root = (ViewGroup) d.findViewById(android.R.id.content);
-        NumberPicker wheel = find(root, NumberPicker.class);
-        wheel.setValue(index);
-        LinearLayout bar = (LinearLayout) ((ViewGroup) root.getChildAt(0)).getChildAt(0);
-        bar.getChildAt(2).performClick();
-    }
-
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T t = find(((ViewGroup) v).getChildAt(i), type);
-                if (t != null) return t;
-            }
-        }
-        return null;
-    }
-
     /** Fills the order form for the intent and submits it through the confirm screen. */
     private Activity submitThroughConfirm(Intent fillIntent, Integer tier) throws Exception {
         final GMM_EipoApplyStockFillActivity fill = Robolectric.buildActivity(GMM_EipoApplyStockFillActivity.class, fillIntent).setup().get();
@@ -157,6 +141,16 @@ public class CmspayersEipoTest {
         click(confirm, R.id.eipo_confirm_tv_yes);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         return confirm;
+    }
+
+    /** Enters for gmm and applies for the open IPO of code through the order form and confirm screen. */
+    private Intent placed(String code) throws Exception {
+        enter();
+        Intent intent = new Intent();
+        intent.putExtra("STOCK_INFO", openStock(code));
+        submitThroughConfirm(intent, null);
+        clickDialog(R.id.tv_comfin);
+        return intent;
     }
 
     @Test
@@ -230,13 +224,7 @@ public class CmspayersEipoTest {
 
     @Test
     public void aSecondApplicationForTheSameIpoIsRefusedWithTheServersMessage() throws Exception {
-        enter();
-        Intent intent = new Intent();
-        intent.putExtra("STOCK_INFO", openStock("02501"));
-        submitThroughConfirm(intent, null);
-        clickDialog(R.id.tv_comfin);
-
-        Activity confirm = submitThroughConfirm(intent, null);
+        Activity confirm = submitThroughConfirm(placed("02501"), null);
         TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content);
         assertEquals("already applied for 02501", message.getText().toString());
         clickDialog(R.id.tv_comfin);
@@ -246,12 +234,7 @@ public class CmspayersEipoTest {
 
     @Test
     public void changingAnApplicationReplacesItsQuantityAndHeldCash() throws Exception {
-        enter();
-        Intent intent = new Intent();
-        intent.putExtra("STOCK_INFO", openStock("02503"));
-        submitThroughConfirm(intent, null);
-        clickDialog(R.id.tv_comfin);
-
+        placed("02503");
         CMSPAYERS_DataGlobal.newStockMain = CMSPAYERS_EipoDataService.getInstance().getIpoListInfo();
         Intent modify = new Intent();
         modify.putExtra("MY_SUB_STOCK_INFO", myRecord("02503"));
@@ -267,36 +250,19 @@ public class CmspayersEipoTest {
 
     @Test
     public void cancellingFromMyListReleasesTheCashAndReloadsTheList() throws Exception {
-        enter();
-        Intent intent = new Intent();
-        intent.putExtra("STOCK_INFO", openStock("02502"));
-        submitThroughConfirm(intent, null);
-        clickDialog(R.id.tv_comfin);
-
+        placed("02502");
         CMSPAYERS_MySubscribeViewAdapter adapter = new CMSPAYERS_MySubscribeViewAdapter(host, host.getLayoutInflater());
         final boolean[] reloaded = {false};
         adapter.setCancelListener(() -> reloaded[0] = true);
-        ArrayList<SubscribeRecord> rows = new ArrayList<>();
-        rows.add(myRecord("02502"));
-        adapter.setData(rows);
-        View row = adapter.getView(0, null, new ListView(host));
-        row.findViewById(R.id.eipo_tv_mystock_area_change).performClick();
-        clickDialog(R.id.tv_comfin);
-        waitFor(() -> account().active().isEmpty());
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.ixnelia.eipo.versionB.common.view.EipoAlertDialog);
+        cancelFromRow(account(), showing(adapter, CMSPAYERS_EipoDataService.getInstance().getMyIpoListInfo().mySubscribeStockList));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof EipoAlertDialog);
         clickDialog(R.id.tv_comfin);
         assertTrue(reloaded[0]);
-        assertEquals(new BigDecimal("500000"), account().available());
     }
 
     @Test
     public void detailShowsTheApplicationFromMyList() throws Exception {
-        enter();
-        Intent intent = new Intent();
-        intent.putExtra("STOCK_INFO", openStock("02501"));
-        submitThroughConfirm(intent, null);
-        clickDialog(R.id.tv_comfin);
-
+        placed("02501");
         CMSPAYERS_DataGlobal.newStockMain = CMSPAYERS_EipoDataService.getInstance().getIpoListInfo();
         Intent detail = new Intent();
         detail.putExtra("STOCK_INFO", myRecord("02501"));
@@ -314,16 +280,16 @@ public class CmspayersEipoTest {
         intent.putExtra("STOCK_INFO", openStock("02501"));
         // the same account logs in on another device
         String body = "{\"broker\":\"gmm\",\"account\":\"" + user + "\"}";
-        new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(server.url() + "/eipo/cmspayers/funds")
-                .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), body)).build()).execute().close();
+        new OkHttpClient().newCall(new Request.Builder().url(server.url() + "/eipo/cmspayers/funds")
+                .post(RequestBody.create(MediaType.parse("application/json"), body)).build()).execute().close();
         int exits = server.http.hits("/eipo/cmspayers/exit");
 
         Robolectric.buildActivity(GMM_EipoApplyStockFillActivity.class, intent).setup();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        android.app.AlertDialog d = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
         assertFalse(shadowOf(d).isCancelable());
         assertEquals("session ended, please log in again", shadowOf(d).getMessage().toString());
-        d.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> server.http.hits("/eipo/cmspayers/exit") > exits);
         assertEquals("", EipoRouteUtils.currentUserId);
     }

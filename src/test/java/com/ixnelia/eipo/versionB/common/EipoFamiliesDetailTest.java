@@ -1,29 +1,44 @@
 package com.ixnelia.eipo.versionB.common;
 
+import static com.ixnelia.eipo.EipoTestSupport.open;
+import static com.ixnelia.eipo.EipoTestSupport.showing;
+import static com.ixnelia.eipo.EipoTestSupport.texts;
+import static com.ixnelia.eipo.EipoTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
+import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
 
 import com.velverio.market.module.base.ui.ShellTestApp;
 import com.ixnelia.eipo.EipoTestSupport;
 import com.ixnelia.eipo.R;
 import com.ixnelia.eipo.versionB.ayers.service.AYERS_DataGlobal;
 import com.ixnelia.eipo.versionB.ayers.service.AYERS_EipoDataService;
-import com.ixnelia.eipo.versionB.ayers.utils.AYERS_EipoMySubscribeDetailActivityFactory;
+import com.ixnelia.eipo.versionB.ayers.utils.AYERS_MySubscribeAdapterFactory;
+import com.ixnelia.eipo.versionB.cmspayers.service.CMSPAYERS_DataGlobal;
+import com.ixnelia.eipo.versionB.cmspayers.service.CMSPAYERS_EipoDataService;
+import com.ixnelia.eipo.versionB.cmspayers.utils.CMSPAYERS_MySubscribeAdapterFactory;
+import com.ixnelia.eipo.versionB.cmspett.adapters.CMSPETT_MySubscribeViewAdapter;
 import com.ixnelia.eipo.versionB.cmspett.service.CMSPETT_DataGlobal;
 import com.ixnelia.eipo.versionB.cmspett.service.CMSPETT_EipoDataService;
-import com.ixnelia.eipo.versionB.cmspett.utils.CMSPETT_EipoMySubscribeDetailActivityFactory;
+import com.ixnelia.eipo.versionB.cmsphunds.adapters.CMSPHUNDS_MySubscribeViewAdapter;
 import com.ixnelia.eipo.versionB.cmsphunds.service.CMSPHUNDS_DataGlobal;
 import com.ixnelia.eipo.versionB.cmsphunds.service.CMSPHUNDS_EipoDataService;
-import com.ixnelia.eipo.versionB.cmsphunds.utils.CMSPHUNDS_EipoMySubscribeDetailActivityFactory;
 import com.ixnelia.eipo.versionB.cmspiasia.service.CMSPIASIA_DataGlobal;
 import com.ixnelia.eipo.versionB.cmspiasia.service.CMSPIASIA_EipoDataService;
-import com.ixnelia.eipo.versionB.cmspiasia.utils.CMSPIASIA_EipoMySubscribeDetailActivityFactory;
-import com.ixnelia.eipo.versionB.common.utils.EipoConfig;
+import com.ixnelia.eipo.versionB.cmspiasia.utils.CMSPIASIA_MySubscribeAdapterFactory;
 import com.ixnelia.eipo.versionB.common.utils.EipoRouteUtils;
+import com.ixnelia.eipo.versionB.hunds.adapters.HUNDS_MySubscribeViewAdapter;
+import com.ixnelia.eipo.versionB.hunds.service.HUNDS_DataGlobal;
+import com.ixnelia.eipo.versionB.hunds.service.HUNDS_EipoDataService;
+import com.ixnelia.eipo.versionB.iasia.service.IASIA_DataGlobal;
+import com.ixnelia.eipo.versionB.iasia.service.IASIA_EipoDataService;
+import com.ixnelia.eipo.versionB.iasia.utils.IASIA_MySubscribeAdapterFactory;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,133 +47,136 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.Serializable;
-import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.function.Supplier;
+
+import eipo.EipoServer;
 
 /**
- * One application's detail in each family (and a variant's own detail screen), opened as the
- * "my subscriptions" rows open it: the factory's screen with the row as STOCK_INFO.
+ * One application's detail in each family and in the variants with a detail screen of their own,
+ * opened as the "my subscriptions" rows open it: the row's detail button, the factory's screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
 public class EipoFamiliesDetailTest {
 
+    private EipoServer eipo;
     private Activity host;
     private String user;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         EipoTestSupport.startServers();
+        eipo = EipoTestSupport.eipoServer();
         host = Robolectric.buildActivity(Activity.class).setup().get();
         user = "d" + System.nanoTime();
     }
 
-    private Activity open(Class<?> screen, Serializable row) {
-        Intent intent = new Intent(host, screen);
-        intent.putExtra("STOCK_INFO", row);
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> cls = (Class<? extends Activity>) screen;
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    private static String code(Activity detail) {
-        return ((TextView) detail.findViewById(R.id.tv_eipo_mysub_stock_code)).getText().toString();
-    }
-
-    @Test
-    public void cmspett() {
-        EipoRouteUtils.gotoEipo(host, user, "cmspett");
-        CMSPETT_EipoDataService service = CMSPETT_EipoDataService.getInstance();
-        service.ipoAdd("2503", "2000", "", "0", "0", "0", "02503", "1");
-        CMSPETT_DataGlobal.newStockMain = service.getIpoListInfo();
-        Activity detail = open(CMSPETT_EipoMySubscribeDetailActivityFactory.getEipoMySubscribeDetailActivity(EipoConfig.currentBrokerKey),
-                service.getMyIpoListInfo().mySubscribeStockList.get(0));
-        assertTrue(code(detail), code(detail).contains("02503"));
-    }
-
-    @Test
-    public void cmsphunds() {
-        EipoRouteUtils.gotoEipo(host, user, "cmsphunds");
-        CMSPHUNDS_EipoDataService service = CMSPHUNDS_EipoDataService.getInstance();
-        service.ipoAdd("2503", "2000", "50", "0", "0", "1", "6262.48");
-        CMSPHUNDS_DataGlobal.newStockMain = service.getIpoListInfo();
-        Activity detail = open(CMSPHUNDS_EipoMySubscribeDetailActivityFactory.getEipoMySubscribeDetailActivity(EipoConfig.currentBrokerKey),
-                service.getMyIpoListInfo().mySubscribeStockList.get(0));
-        assertTrue(code(detail), code(detail).contains("02503"));
-    }
-
-    @Test
-    public void egsOwnDetail() {
-        EipoRouteUtils.gotoEipo(host, user, "egs");
-        CMSPIASIA_EipoDataService service = CMSPIASIA_EipoDataService.getInstance();
-        service.ipoAdd("02503", "2000", "50", "0", "0", "1");
-        CMSPIASIA_DataGlobal.newStockMain = service.getIpoListInfo();
-        Class<?> screen = CMSPIASIA_EipoMySubscribeDetailActivityFactory.getEipoMySubscribeDetailActivity(EipoConfig.currentBrokerKey);
-        assertEquals("EGS_EipoMySubscribeDetailActivity", screen.getSimpleName());
-        Activity detail = open(screen, service.getMyIpoListInfo().mySubscribeStockList.get(0));
-        assertTrue(code(detail), code(detail).contains("02503"));
-    }
-
-    @Test
-    public void amcOwnDetail() {
-        EipoRouteUtils.gotoEipo(host, user, "amc");
-        HashMap<String, Object> apply = new HashMap<>();
-        apply.put("PC", "02503");
-        apply.put("QT", "2000");
-        apply.put("LR", "0");
-        AYERS_EipoDataService.getInstance().addNewIpo(apply);
-        AYERS_DataGlobal.newStockMain = AYERS_EipoDataService.getInstance().getIpoListInfo();
-        Class<?> screen = AYERS_EipoMySubscribeDetailActivityFactory.getEipoMySubscribeDetailActivity(EipoConfig.currentBrokerKey);
-        assertEquals("AMC_EipoMySubscribeDetailActivity", screen.getSimpleName());
-        Activity detail = open(screen, AYERS_EipoDataService.getInstance().getMyIpoListInfo().mySubscribeStockList.get(0));
-        assertTrue(code(detail), code(detail).contains("02503"));
-    }
-
-    @Test
-    public void hunds() {
-        EipoRouteUtils.gotoEipo(host, user, "gcs");
-        com.ixnelia.eipo.versionB.hunds.service.HUNDS_EipoDataService service = com.ixnelia.eipo.versionB.hunds.service.HUNDS_EipoDataService.getInstance();
-        service.sendSubscribeRequest("2503", "2000", "6262.48", "0", "0", "0", "0");
-        com.ixnelia.eipo.versionB.hunds.service.HUNDS_DataGlobal.newStockMain = service.getIpoListInfo();
-        Activity detail = open(com.ixnelia.eipo.versionB.hunds.utils.HUNDS_EipoMySubscribeDetailActivityFactory.getEipoMySubscribeDetailActivity(EipoConfig.currentBrokerKey),
-                service.getMyIpoListInfo().mySubscribeStockList.get(0));
-        assertTrue(code(detail), code(detail).contains("02503"));
-    }
-
-    /** A variant's own detail screen, chosen by its family's factory, shows the application placed. */
-    private void variantDetail(String broker, java.util.concurrent.Callable<Serializable> mine,
-                               java.util.function.Function<String, Class<?>> factory) throws Exception {
+    /**
+     * Enters for the broker with one application of 2000 shares of 02503 placed; the detail button
+     * of its row opens the screen own + "_EipoMySubscribeDetailActivity", which shows it.
+     */
+    private void detail(String broker, String own, Supplier<BaseAdapter> adapter, Callable<List<?>> rows) throws Exception {
         EipoRouteUtils.gotoEipo(host, user, broker);
-        eipo.EipoServer eipo = EipoTestSupport.eipoServer();
+        shadowOf(host).getNextStartedActivity();
         eipo.apply(eipo.account(broker, user), null, "02503", "2000", "0");
-        Class<?> screen = factory.apply(EipoConfig.currentBrokerKey);
-        assertEquals(broker.toUpperCase() + "_EipoMySubscribeDetailActivity", screen.getSimpleName());
-        Activity detail = open(screen, mine.call());
-        assertTrue(code(detail), code(detail).contains("2503"));
+        showing(adapter.get(), rows.call()).getView(0, null, new ListView(host)).findViewById(R.id.eipo_tv_mystock_area_detail).performClick();
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(own + "_EipoMySubscribeDetailActivity", next.getComponent().getClassName().replaceAll(".*\\.", ""));
+        View screen = open(next).getWindow().getDecorView();
+        waitFor(() -> texts(screen).contains("2503"));
+        assertTrue(texts(screen), texts(screen).contains("2,000") || texts(screen).contains("2000"));
     }
 
-    private Serializable cmspayersMine() {
-        com.ixnelia.eipo.versionB.cmspayers.service.CMSPAYERS_EipoDataService service =
-                com.ixnelia.eipo.versionB.cmspayers.service.CMSPAYERS_EipoDataService.getInstance();
-        com.ixnelia.eipo.versionB.cmspayers.service.CMSPAYERS_DataGlobal.newStockMain = service.getIpoListInfo();
-        return service.getMyIpoListInfo().mySubscribeStockList.get(0);
+    private List<?> ayersRows() {
+        AYERS_DataGlobal.newStockMain = AYERS_EipoDataService.getInstance().getIpoListInfo();
+        return AYERS_EipoDataService.getInstance().getMyIpoListInfo().mySubscribeStockList;
     }
 
-    private Serializable iasiaMine() {
-        com.ixnelia.eipo.versionB.iasia.service.IASIA_EipoDataService service =
-                com.ixnelia.eipo.versionB.iasia.service.IASIA_EipoDataService.getInstance();
-        com.ixnelia.eipo.versionB.iasia.service.IASIA_DataGlobal.newStockMain = service.getIpoListInfo();
-        return service.getMyIpoListInfo().buyList.get(0);
+    private List<?> cmspayersRows() {
+        CMSPAYERS_DataGlobal.newStockMain = CMSPAYERS_EipoDataService.getInstance().getIpoListInfo();
+        return CMSPAYERS_EipoDataService.getInstance().getMyIpoListInfo().mySubscribeStockList;
+    }
+
+    private List<?> cmspiasiaRows() {
+        CMSPIASIA_DataGlobal.newStockMain = CMSPIASIA_EipoDataService.getInstance().getIpoListInfo();
+        return CMSPIASIA_EipoDataService.getInstance().getMyIpoListInfo().mySubscribeStockList;
+    }
+
+    private List<?> iasiaRows() {
+        IASIA_DataGlobal.newStockMain = IASIA_EipoDataService.getInstance().getIpoListInfo();
+        return IASIA_EipoDataService.getInstance().getMyIpoListInfo().buyList;
+    }
+
+    @Test
+    public void cmspett() throws Exception {
+        detail("cmspett", "CMSPETT", () -> new CMSPETT_MySubscribeViewAdapter(host, host.getLayoutInflater()), () -> {
+            CMSPETT_DataGlobal.newStockMain = CMSPETT_EipoDataService.getInstance().getIpoListInfo();
+            return CMSPETT_EipoDataService.getInstance().getMyIpoListInfo().mySubscribeStockList;
+        });
+    }
+
+    @Test
+    public void cmsphunds() throws Exception {
+        detail("cmsphunds", "CMSPHUNDS", () -> new CMSPHUNDS_MySubscribeViewAdapter(host, host.getLayoutInflater()), () -> {
+            CMSPHUNDS_DataGlobal.newStockMain = CMSPHUNDS_EipoDataService.getInstance().getIpoListInfo();
+            return CMSPHUNDS_EipoDataService.getInstance().getMyIpoListInfo().mySubscribeStockList;
+        });
+    }
+
+    @Test
+    public void egsOwnDetail() throws Exception {
+        detail("egs", "EGS", () -> CMSPIASIA_MySubscribeAdapterFactory.getMySubscribeAdapter("EGS", host, host.getLayoutInflater()), this::cmspiasiaRows);
+    }
+
+    @Test
+    public void mouOpensItsOwnDetail() throws Exception {
+        detail("mou", "MOU", () -> CMSPIASIA_MySubscribeAdapterFactory.getMySubscribeAdapter("MOU", host, host.getLayoutInflater()), this::cmspiasiaRows);
+    }
+
+    @Test
+    public void amcOwnDetail() throws Exception {
+        detail("amc", "AMC", () -> AYERS_MySubscribeAdapterFactory.getMySubscribeAdapter("AMC", host, host.getLayoutInflater()), this::ayersRows);
+    }
+
+    @Test
+    public void ayersVariantsOpenTheirOwnDetail() throws Exception {
+        for (String broker : new String[]{"isr", "lff", "mrs", "soo", "tps"}) {
+            detail(broker, broker.toUpperCase(), () -> AYERS_MySubscribeAdapterFactory.getMySubscribeAdapter(broker.toUpperCase(), host, host.getLayoutInflater()), this::ayersRows);
+        }
+    }
+
+    /** The HUNDS family's detail is RFG's (gcs's rows open it too). */
+    @Test
+    public void rfgOpensItsOwnDetailFromTheHundsList() throws Exception {
+        HUNDS_DataGlobal.newStockMain = HUNDS_EipoDataService.getInstance().getIpoListInfo();
+        detail("rfg", "RFG", () -> new HUNDS_MySubscribeViewAdapter(host, host.getLayoutInflater()),
+                () -> HUNDS_EipoDataService.getInstance().getMyIpoListInfo().mySubscribeStockList);
     }
 
     @Test
     public void anjOwnDetail() throws Exception {
-        variantDetail("anj", this::cmspayersMine, com.ixnelia.eipo.versionB.cmspayers.utils.CMSPAYERS_EipoMySubscribeDetailActivityFactory::getEipoMySubscribeDetailActivity);
+        detail("anj", "ANJ", () -> CMSPAYERS_MySubscribeAdapterFactory.getMySubscribeAdapter("ANJ", host, host.getLayoutInflater()), this::cmspayersRows);
+    }
+
+    @Test
+    public void cmspayersVariantsOpenTheirOwnDetail() throws Exception {
+        for (String broker : new String[]{"ptn", "rfr", "yts", "zsg"}) {
+            detail(broker, broker.toUpperCase(), () -> CMSPAYERS_MySubscribeAdapterFactory.getMySubscribeAdapter(broker.toUpperCase(), host, host.getLayoutInflater()), this::cmspayersRows);
+        }
     }
 
     @Test
     public void cisOwnDetail() throws Exception {
-        variantDetail("cis", this::iasiaMine, com.ixnelia.eipo.versionB.iasia.utils.IASIA_EipoMySubscribeDetailActivityFactory::getEipoMySubscribeDetailActivity);
+        detail("cis", "CIS", () -> IASIA_MySubscribeAdapterFactory.getMySubscribeAdapter("CIS", host, host.getLayoutInflater()), this::iasiaRows);
     }
 
+    @Test
+    public void iasiaFamilyOpensItsOwnDetail() throws Exception {
+        for (String broker : new String[]{"iasia", "rgn"}) {
+            detail(broker, broker.toUpperCase(), () -> IASIA_MySubscribeAdapterFactory.getMySubscribeAdapter(broker.toUpperCase(), host, host.getLayoutInflater()), this::iasiaRows);
+        }
+    }
 }

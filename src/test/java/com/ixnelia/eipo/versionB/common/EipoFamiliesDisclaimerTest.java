@@ -36,13 +36,12 @@ public class EipoFamiliesDisclaimerTest {
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    @SuppressWarnings("unchecked")
     private void disclaimer(String broker, String family) throws Exception {
         EipoRouteUtils.startEipoDisclaimerActivity(host, broker, null);
         Intent started = shadowOf(host).getNextStartedActivity();
         String pkg = "com.ixnelia.eipo.versionB." + family.toLowerCase() + ".ui." + family;
         assertEquals(pkg + "_EipoDisclaimerActivity", started.getComponent().getClassName());
-        Activity page = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(started.getComponent().getClassName()), started).setup().get();
+        Activity page = EipoTestSupport.open(started);
         int text = page.getResources().getIdentifier(broker + "_eipo_disclaimer_text", "string", page.getPackageName());
         assertEquals(page.getString(text), ((TextView) page.findViewById(R.id.eipo_trade_disclaimer)).getText().toString());
         page.findViewById(R.id.bt_eipo_disclaimer_confirm).performClick();
@@ -68,5 +67,10 @@ public class EipoFamiliesDisclaimerTest {
     @Test
     public void cmspiasia() throws Exception {
         disclaimer("egs", "CMSPIASIA");
+    }
+
+    @Test
+    public void iasia() throws Exception {
+        disclaimer("iasia", "IASIA");
     }
 }

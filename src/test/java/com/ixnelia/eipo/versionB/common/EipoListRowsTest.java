@@ -1,5 +1,8 @@
 package com.ixnelia.eipo.versionB.common;
 
+import static com.ixnelia.eipo.EipoTestSupport.enter;
+import static com.ixnelia.eipo.EipoTestSupport.list;
+import static com.ixnelia.eipo.EipoTestSupport.rows;
 import static com.ixnelia.eipo.EipoTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -54,24 +57,16 @@ public class EipoListRowsTest {
         user = "r" + System.nanoTime();
     }
 
-    /** The broker's main screen, opened as the entry opens it, with its open list loaded. */
-    @SuppressWarnings("unchecked")
+    /** The broker's home as the entry opens it, with its open list loaded. */
     private ListView openList(String broker) throws Exception {
-        EipoRouteUtils.gotoEipo(host, user, broker);
-        Intent start = shadowOf(host).getNextStartedActivity();
-        Activity main = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(start.getComponent().getClassName()), start).setup().get();
-        ListView list = ((PullToRefreshListView) main.findViewById(R.id.lv_eipo_new_stock_list)).getRefreshableView();
-        waitFor(() -> rows(list) == eipo.openIpos(broker).size());
+        ListView list = list(enter(host, user, broker), R.id.lv_eipo_new_stock_list);
+        waitFor(() -> rows(list) != null && rows(list).getCount() == eipo.openIpos(broker).size());
         return list;
     }
 
-    private static int rows(ListView list) {
-        return list.getAdapter() == null ? -1 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    /** The row the list shows at a position, and the text of one of its views. */
-    private static String text(ListView list, int position, int id) {
-        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+    /** The text of one view of the list's row k. */
+    private static String text(ListView list, int k, int id) {
+        return ((TextView) rows(list).getView(k, null, list).findViewById(id)).getText().toString();
     }
 
     /** Drags the list down from its top and lets go, as a user pulls to refresh. */
@@ -91,7 +86,7 @@ public class EipoListRowsTest {
     public void tappingARowOfTheOpenListOpensThatRowsIpo() throws Exception {
         ListView list = openList("msn");
         int first = list.getHeaderViewsCount();
-        String code = text(list, first, R.id.eipo_tv_stock_code).replace(".HK", "");
+        String code = text(list, 0, R.id.eipo_tv_stock_code).replace(".HK", "");
         list.performItemClick(null, first, list.getAdapter().getItemId(first));
         Intent detail = shadowOf((Activity) list.getContext()).getNextStartedActivity();
         assertEquals(EipoRouteUtils.NEW_STOCK_DETAILS_ACTIVITY, detail.getComponent().getClassName());
@@ -111,9 +106,9 @@ public class EipoListRowsTest {
         assertTrue(pullList.isRefreshing());
         waitFor(() -> !pullList.isRefreshing());
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(eipo.openIpos("snp").size(), rows(list));
-        for (int k = 0; k < rows(list); k++) {
-            assertEquals(eipo.openIpos("snp").get(k).code + ".HK", text(list, list.getHeaderViewsCount() + k, R.id.eipo_tv_stock_code));
+        assertEquals(eipo.openIpos("snp").size(), rows(list).getCount());
+        for (int k = 0; k < rows(list).getCount(); k++) {
+            assertEquals(eipo.openIpos("snp").get(k).code + ".HK", text(list, k, R.id.eipo_tv_stock_code));
         }
     }
 
@@ -121,9 +116,9 @@ public class EipoListRowsTest {
     @Test
     public void gtjsOpenRowsShowTheDeadlineAsDateAndTime() throws Exception {
         ListView list = openList("gtj");
-        for (int p = list.getHeaderViewsCount(); p < list.getHeaderViewsCount() + rows(list); p++) {
-            EipoServer.Ipo ipo = eipo.ipo(text(list, p, R.id.eipo_tv_stock_code).replace(".HK", ""));
-            assertEquals(ipo.closeDay() + " 12:00:00", text(list, p, R.id.eipo_tv_end_date));
+        for (int k = 0; k < rows(list).getCount(); k++) {
+            EipoServer.Ipo ipo = eipo.ipo(text(list, k, R.id.eipo_tv_stock_code).replace(".HK", ""));
+            assertEquals(ipo.closeDay() + " 12:00:00", text(list, k, R.id.eipo_tv_end_date));
         }
     }
 }

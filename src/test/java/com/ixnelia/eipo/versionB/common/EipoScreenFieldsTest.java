@@ -1,20 +1,22 @@
 package com.ixnelia.eipo.versionB.common;
 
+import static com.ixnelia.eipo.EipoTestSupport.enter;
+import static com.ixnelia.eipo.EipoTestSupport.homeRow;
+import static com.ixnelia.eipo.EipoTestSupport.list;
+import static com.ixnelia.eipo.EipoTestSupport.open;
+import static com.ixnelia.eipo.EipoTestSupport.pick;
+import static com.ixnelia.eipo.EipoTestSupport.rows;
 import static com.ixnelia.eipo.EipoTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.velverio.market.module.base.ui.ShellTestApp;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixnelia.eipo.EipoTestSupport;
 import com.ixnelia.eipo.R;
 import com.ixnelia.eipo.versionB.common.utils.EipoRouteUtils;
@@ -25,8 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 
@@ -52,32 +54,11 @@ public class EipoScreenFieldsTest {
         user = "f" + System.nanoTime();
     }
 
-    @SuppressWarnings("unchecked")
-    private static Activity open(Intent intent) throws Exception {
-        return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
-    }
-
-    /** The broker's main screen as the entry opens it, once the given list shows its rows. */
-    private ListView mainList(String broker, int listId, int rows) throws Exception {
-        EipoRouteUtils.gotoEipo(host, user, broker);
-        Activity main = open(shadowOf(host).getNextStartedActivity());
-        ListView list = ((PullToRefreshListView) main.findViewById(listId)).getRefreshableView();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // my list loads after the open list
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == rows);
-        return list;
-    }
-
-    /** Taps the subscribe button of the open row of an IPO; the screen it opens. */
-    private Activity subscribe(String broker, String code) throws Exception {
-        ListView list = mainList(broker, R.id.lv_eipo_new_stock_list, eipo.openIpos(broker).size());
-        for (int p = list.getHeaderViewsCount(); p < list.getAdapter().getCount(); p++) {
-            View row = list.getAdapter().getView(p, null, list);
-            if (((TextView) row.findViewById(R.id.eipo_tv_stock_code)).getText().toString().startsWith(code)) {
-                row.findViewById(R.id.eipo_tv_subscribe_stock).performClick();
-                return open(shadowOf((Activity) list.getContext()).getNextStartedActivity());
-            }
-        }
-        throw new AssertionError("no open row of " + code);
+    /** Taps the subscribe button of the open row of 02503 on the broker's home; the screen it opens. */
+    private Activity subscribe(String broker, String home, String rowsClass) throws Exception {
+        View button = homeRow(host, broker, user, home, rowsClass, 0);
+        button.performClick();
+        return open(shadowOf((Activity) button.getContext()).getNextStartedActivity());
     }
 
     private static String text(Activity a, int id) {
@@ -94,9 +75,7 @@ public class EipoScreenFieldsTest {
         Activity form = open(shadowOf(agreement).getNextStartedActivity());
         waitFor(() -> text(form, R.id.eipo_fill_et_number).length() > 0);
         form.findViewById(R.id.eipo_fill_et_margin_type).performClick();
-        LinearLayout panel = (LinearLayout) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
-        ((NumberPicker) ((LinearLayout) panel.getChildAt(2)).getChildAt(0)).setValue(1);
-        ((LinearLayout) panel.getChildAt(0)).getChildAt(2).performClick();
+        pick(1);
         EipoServer.Ipo ipo = eipo.ipo("02501");
         long days = ChronoUnit.DAYS.between(LocalDate.parse(ipo.closeDay()), LocalDate.parse(ipo.listingDay())) + 1;
         assertEquals(days + "天", text(form, R.id.eipo_fill_tv_financing_day));
@@ -105,16 +84,20 @@ public class EipoScreenFieldsTest {
     @Test
     public void xyasDetailShowsTheLoanRatioAndInterestRateAsPercentages() throws Exception {
         eipo.apply(eipo.account("xya", user), null, "02501", "500", "50");
-        ListView mine = mainList("xya", R.id.lv_eipo_my_subscribe, 1);
-        mine.getAdapter().getView(mine.getHeaderViewsCount(), null, mine).findViewById(R.id.eipo_tv_mystock_area_detail).performClick();
+        ListView mine = list(enter(host, user, "xya"), R.id.lv_eipo_my_subscribe);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // my list loads after the open list
+        waitFor(() -> rows(mine) != null && rows(mine).getCount() == 1);
+        rows(mine).getView(0, null, mine).findViewById(R.id.eipo_tv_mystock_area_detail).performClick();
         Activity detail = open(shadowOf((Activity) mine.getContext()).getNextStartedActivity());
+        // the variant's own row and detail screen in the family's home
+        assertEquals("XYA_EipoMySubscribeDetailActivity", detail.getClass().getSimpleName());
         assertEquals("50.00%", text(detail, R.id.tv_eipo_mysub_margin_rate));
         assertEquals("3.50%", text(detail, R.id.tv_eipo_mysub_margin_interest_rate));
     }
 
     @Test
     public void cssFormShowsTheAmountOfTheQuantityApplied() throws Exception {
-        Activity form = subscribe("css", "02503");
+        Activity form = subscribe("css", "CSS_EipoMainActivity", "TTL_OpenSubscribeViewAdapter");
         waitFor(() -> text(form, R.id.eipo_fill_tv_apply_cash).length() > 0);
         assertEquals("1000", text(form, R.id.eipo_fill_et_number));
         assertEquals(eipo.amount(eipo.ipo("02503"), 1000).toPlainString(), text(form, R.id.eipo_fill_tv_apply_cash));
@@ -122,7 +105,7 @@ public class EipoScreenFieldsTest {
 
     @Test
     public void abcsAgreementShowsTheIposDates() throws Exception {
-        Activity agreement = subscribe("abc", "02503");
+        Activity agreement = subscribe("abc", "ABC_EipoMainActivity", "ABC_OpenSubscribeViewAdapter");
         waitFor(() -> text(agreement, R.id.tv_eipo_stock_code).length() > 0);
         EipoServer.Ipo ipo = eipo.ipo("02503");
         assertEquals(ipo.closeDay().replace('-', '/') + " 12:00", text(agreement, R.id.tv_eipo_ipo_end_date));

@@ -1,5 +1,11 @@
 package com.ixnelia.eipo.versionB.iasia;
 
+import static com.ixnelia.eipo.EipoTestSupport.cancelFromRow;
+import static com.ixnelia.eipo.EipoTestSupport.changeFromRow;
+import static com.ixnelia.eipo.EipoTestSupport.open;
+import static com.ixnelia.eipo.EipoTestSupport.openHome;
+import static com.ixnelia.eipo.EipoTestSupport.pick;
+import static com.ixnelia.eipo.EipoTestSupport.showing;
 import static com.ixnelia.eipo.EipoTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,15 +15,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.ListView;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -34,7 +34,9 @@ import com.ixnelia.eipo.versionB.iasia.adapters.IASIA_MySubscribeViewAdapter;
 import com.ixnelia.eipo.versionB.iasia.service.IASIA_DataGlobal;
 import com.ixnelia.eipo.versionB.iasia.service.IASIA_EipoDataService;
 import com.ixnelia.eipo.versionB.iasia.ui.IASIA_EipoApplyStockFillActivity;
+import com.ixnelia.eipo.versionB.iasia.ui.IASIA_EipoMainActivity;
 import com.ixnelia.eipo.versionB.indl.ui.INDL_EipoConfirmActivity;
+import com.ixnelia.eipo.versionB.rgn.ui.RGN_EipoApplyStockFillActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -81,15 +83,6 @@ public class IasiaEipoTest {
         return eipo.account("indl", user);
     }
 
-    private static void pick(int index) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        ViewGroup root = (ViewGroup) d.findViewById(android.R.id.content);
-        LinearLayout panel = (LinearLayout) root.getChildAt(0);
-        LinearLayout wheels = (LinearLayout) panel.getChildAt(2);
-        ((NumberPicker) wheels.getChildAt(0)).setValue(index);
-        ((LinearLayout) panel.getChildAt(0)).getChildAt(2).performClick();
-    }
-
     @Test
     public void subscribingOneStockWithAMarginRatioBorrowsThatShare() throws Exception {
         EipoRouteUtils.gotoEipo(host, user, "indl", "E02501");
@@ -99,7 +92,7 @@ public class IasiaEipoTest {
         assertEquals(IASIA_EipoApplyStockFillActivity.class.getName(), form.getComponent().getClassName());
         assertEquals("02501", ((NewStockInfo) form.getSerializableExtra("STOCK_INFO")).stockCode);
 
-        Activity fill = Robolectric.buildActivity(IASIA_EipoApplyStockFillActivity.class, form).setup().get();
+        Activity fill = open(form);
         waitFor(() -> ((TextView) fill.findViewById(R.id.eipo_tv_fill_account_money)).getText().length() > 0);
         fill.findViewById(R.id.eipo_fill_et_margin_type).performClick();
         pick(1);
@@ -108,7 +101,7 @@ public class IasiaEipoTest {
         Intent next = shadowOf(fill).getNextStartedActivity();
         assertEquals(INDL_EipoConfirmActivity.class.getName(), next.getComponent().getClassName());
 
-        Activity confirm = Robolectric.buildActivity(INDL_EipoConfirmActivity.class, next).setup().get();
+        Activity confirm = open(next);
         ((ToggleButton) confirm.findViewById(R.id.eipo_tb_notice_save)).setChecked(true);
         confirm.findViewById(R.id.eipo_confirm_tv_yes).performClick();
         waitFor(() -> !account().active().isEmpty());
@@ -124,69 +117,37 @@ public class IasiaEipoTest {
     @Test
     public void changingACashApplicationFromMyListKeepsItsOrder() throws Exception {
         EipoRouteUtils.gotoEipo(host, user, "indl");
-        Map<String, String> apply = new HashMap<>();
-        apply.put("stock_code", "02503");
-        apply.put("subscribe_amount", "1000");
-        apply.put("financing_proportion", "0");
-        assertEquals("Y", IASIA_EipoDataService.getInstance().addNewIpo(apply).responseResult);
+        assertEquals("Y", IASIA_EipoDataService.getInstance().addNewIpo(cash("1000")).responseResult);
         IASIA_DataGlobal.mySubscribeStockMain = IASIA_EipoDataService.getInstance().getMyIpoListInfo();
-        SubscribeStockInfo record = IASIA_DataGlobal.mySubscribeStockMain.buyList.get(0);
-
-        IASIA_MySubscribeViewAdapter adapter = new IASIA_MySubscribeViewAdapter(host, host.getLayoutInflater());
-        ArrayList<SubscribeStockInfo> rows = new ArrayList<>();
-        rows.add(record);
-        adapter.setData(rows);
-        adapter.getView(0, null, new ListView(host)).findViewById(R.id.eipo_tv_mystock_area_edit).performClick();
-        Intent form = shadowOf(host).getNextStartedActivity();
-        assertEquals(IASIA_EipoApplyStockFillActivity.class.getName(), form.getComponent().getClassName());
-        assertTrue(form.getBooleanExtra("IS_MODIFY", false));
-
-        Activity fill = Robolectric.buildActivity(IASIA_EipoApplyStockFillActivity.class, form).setup().get();
-        waitFor(() -> ((TextView) fill.findViewById(R.id.eipo_tv_fill_account_money)).getText().length() > 0);
-        fill.findViewById(R.id.eipo_fill_et_number).performClick();
-        pick(1);
-        assertEquals("2000", ((TextView) fill.findViewById(R.id.eipo_fill_et_number)).getText().toString());
-        fill.findViewById(R.id.eipo_fill_btn_ensure).performClick();
-        Intent next = shadowOf(fill).getNextStartedActivity();
-        Activity confirm = Robolectric.buildActivity(INDL_EipoConfirmActivity.class, next).setup().get();
-        confirm.findViewById(R.id.eipo_confirm_tv_yes).performClick();
-        waitFor(() -> account().applications.get(record.orderId).qty == 2000);
-        assertEquals(1, account().active().size());
+        assertEquals("[IASIA_EipoApplyStockFillActivity, INDL_EipoConfirmActivity]", changeFromRow(host, account(),
+                showing(new IASIA_MySubscribeViewAdapter(host, host.getLayoutInflater()), IASIA_DataGlobal.mySubscribeStockMain.buyList), 1, 2000));
     }
 
     @Test
     public void theMainListsShowTheBrokersOpenIpos() throws Exception {
-        EipoRouteUtils.gotoEipo(host, user, "indl");
-        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
-        Activity main = Robolectric.buildActivity(com.ixnelia.eipo.versionB.iasia.ui.IASIA_EipoMainActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
-        ListView open = ((com.handmark.pulltorefresh.library.PullToRefreshListView)
-                main.findViewById(R.id.lv_eipo_new_stock_list)).getRefreshableView();
-        waitFor(() -> open.getAdapter() != null && open.getAdapter().getCount() - open.getHeaderViewsCount() - open.getFooterViewsCount() == eipo.openIpos("indl").size());
+        eipo.apply(account(), null, "02503", "1000", "0");
+        openHome(host, "indl", user, "IASIA_EipoMainActivity", "IASIA_OpenSubscribeViewAdapter", 1);
+    }
+
+    /** A cash application of qty shares of 02503, as the order form sends it. */
+    private static Map<String, String> cash(String qty) {
+        Map<String, String> apply = new HashMap<>();
+        apply.put("stock_code", "02503");
+        apply.put("subscribe_amount", qty);
+        apply.put("financing_proportion", "0");
+        return apply;
     }
 
     @Test
     public void cancellingFromMyListWithdrawsTheCashApplication() throws Exception {
         EipoRouteUtils.gotoEipo(host, user, "indl");
-        Map<String, String> apply = new HashMap<>();
-        apply.put("stock_code", "02503");
-        apply.put("subscribe_amount", "2000");
-        apply.put("financing_proportion", "0");
-        assertEquals("Y", IASIA_EipoDataService.getInstance().addNewIpo(apply).responseResult);
-        SubscribeStockInfo record = IASIA_EipoDataService.getInstance().getMyIpoListInfo().buyList.get(0);
-        assertEquals("C", record.financingType);
-
+        assertEquals("Y", IASIA_EipoDataService.getInstance().addNewIpo(cash("2000")).responseResult);
+        ArrayList<SubscribeStockInfo> rows = IASIA_EipoDataService.getInstance().getMyIpoListInfo().buyList;
+        assertEquals("C", rows.get(0).financingType);
         IASIA_MySubscribeViewAdapter adapter = new IASIA_MySubscribeViewAdapter(host, host.getLayoutInflater());
         final boolean[] refreshed = {false};
         adapter.setCancelListener(() -> refreshed[0] = true);
-        ArrayList<SubscribeStockInfo> rows = new ArrayList<>();
-        rows.add(record);
-        adapter.setData(rows);
-        View row = adapter.getView(0, null, new ListView(host));
-        row.findViewById(R.id.eipo_tv_mystock_area_change).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_comfin).performClick();
-        waitFor(() -> account().active().isEmpty());
-        assertEquals(EipoServer.CANCELLED, account().applications.get(record.orderId).status);
+        cancelFromRow(account(), showing(adapter, rows));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_comfin) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_comfin).performClick();
@@ -223,29 +184,28 @@ public class IasiaEipoTest {
     public void reopeningTheListsAfterALoginElsewhereForcesTheExitFromTrading() throws Exception {
         EipoRouteUtils.gotoEipo(host, user, "iasia");
         Intent lists = shadowOf(host).getNextStartedActivity();
-        Activity first = Robolectric.buildActivity(com.ixnelia.eipo.versionB.iasia.ui.IASIA_EipoMainActivity.class, lists).setup().get();
+        open(lists);
         waitFor(() -> eipo.account("iasia", user).session != null);
         String mine = eipo.account("iasia", user).session;
         loginElsewhere("iasia");
         assertNotEquals(mine, eipo.account("iasia", user).session);
 
-        Activity main = Robolectric.buildActivity(com.ixnelia.eipo.versionB.iasia.ui.IASIA_EipoMainActivity.class, lists).setup().get();
+        Activity main = open(lists);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         confirmForcedExit(main, "iasia");
     }
 
     /** The broker's order form, then its confirm screen; the other device logs in before the submit. */
-    @SuppressWarnings("unchecked")
     private void submitAfterALoginElsewhere(String broker) throws Exception {
         EipoRouteUtils.gotoEipo(host, user, broker, "E02503");
         waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
         Intent form = shadowOf(host).getNextStartedActivity();
-        Activity fill = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(form.getComponent().getClassName()), form).setup().get();
+        Activity fill = open(form);
         waitFor(() -> ((TextView) fill.findViewById(R.id.eipo_tv_fill_account_money)).getText().length() > 0);
         fill.findViewById(R.id.eipo_fill_btn_ensure).performClick();
         Intent next = shadowOf(fill).getNextStartedActivity();
         assertEquals(broker.toUpperCase() + "_EipoConfirmActivity", next.getComponent().getClassName().replaceAll(".*\\.", ""));
-        Activity confirm = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
+        Activity confirm = open(next);
         loginElsewhere(broker);
 
         confirm.findViewById(R.id.eipo_confirm_tv_yes).performClick();
@@ -269,29 +229,13 @@ public class IasiaEipoTest {
         EipoRouteUtils.gotoEipo(host, user, "rgn", "E02503");
         waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
         Intent form = shadowOf(host).getNextStartedActivity();
-        assertEquals(com.ixnelia.eipo.versionB.rgn.ui.RGN_EipoApplyStockFillActivity.class.getName(), form.getComponent().getClassName());
+        assertEquals(RGN_EipoApplyStockFillActivity.class.getName(), form.getComponent().getClassName());
         loginElsewhere("rgn");
 
-        Activity fill = Robolectric.buildActivity(com.ixnelia.eipo.versionB.rgn.ui.RGN_EipoApplyStockFillActivity.class, form).setup().get();
+        Activity fill = open(form);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("", ((TextView) fill.findViewById(R.id.eipo_tv_fill_account_money)).getText().toString());
         confirmForcedExit(fill, "rgn");
-    }
-
-    @Test
-    public void theDisclaimerShowsTheBrokersTextAndOpensTheLists() throws Exception {
-        EipoRouteUtils.gotoEipo(host, user, "iasia");
-        shadowOf(host).getNextStartedActivity();
-        EipoRouteUtils.startEipoDisclaimerActivity(host, "iasia", null);
-        Intent first = shadowOf(host).getNextStartedActivity();
-        assertEquals(com.ixnelia.eipo.versionB.iasia.ui.IASIA_EipoDisclaimerActivity.class.getName(), first.getComponent().getClassName());
-        Activity disclaimer = Robolectric.buildActivity(com.ixnelia.eipo.versionB.iasia.ui.IASIA_EipoDisclaimerActivity.class, first).setup().get();
-        assertEquals(disclaimer.getString(R.string.iasia_eipo_disclaimer_text),
-                ((TextView) disclaimer.findViewById(R.id.eipo_trade_disclaimer)).getText().toString());
-        disclaimer.findViewById(R.id.bt_eipo_disclaimer_confirm).performClick();
-        assertEquals(com.ixnelia.eipo.versionB.iasia.ui.IASIA_EipoMainActivity.class.getName(),
-                shadowOf(disclaimer).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(disclaimer.isFinishing());
     }
 
     /** Entering for a stock that is no longer open for application opens the main lists instead. */
@@ -299,6 +243,6 @@ public class IasiaEipoTest {
     public void enteringForAStockNotOpenFallsBackToTheMainLists() throws Exception {
         EipoRouteUtils.gotoEipo(host, user, "iasia", "E02505");
         waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
-        assertEquals(com.ixnelia.eipo.versionB.iasia.ui.IASIA_EipoMainActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(IASIA_EipoMainActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 }

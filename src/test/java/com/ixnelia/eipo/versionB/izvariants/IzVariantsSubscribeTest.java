@@ -1,22 +1,29 @@
 package com.ixnelia.eipo.versionB.izvariants;
 
 import static com.ixnelia.eipo.EipoTestSupport.assertApplied;
-import static com.ixnelia.eipo.EipoTestSupport.follow;
+import static com.ixnelia.eipo.EipoTestSupport.changeFromRow;
 import static com.ixnelia.eipo.EipoTestSupport.homeRow;
-import static com.ixnelia.eipo.EipoTestSupport.resultMessage;
-import static com.ixnelia.eipo.EipoTestSupport.waitFor;
+import static com.ixnelia.eipo.EipoTestSupport.showing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
+import android.widget.BaseAdapter;
 
 import com.velverio.market.module.base.ui.ShellTestApp;
 import com.ixnelia.eipo.EipoTestSupport;
-import com.ixnelia.eipo.R;
+import com.ixnelia.eipo.versionB.cmspayers.service.CMSPAYERS_DataGlobal;
+import com.ixnelia.eipo.versionB.cmspayers.service.CMSPAYERS_EipoDataService;
+import com.ixnelia.eipo.versionB.cmspayers.utils.CMSPAYERS_MySubscribeAdapterFactory;
+import com.ixnelia.eipo.versionB.cmspiasia.service.CMSPIASIA_DataGlobal;
+import com.ixnelia.eipo.versionB.cmspiasia.service.CMSPIASIA_EipoDataService;
+import com.ixnelia.eipo.versionB.cmspiasia.utils.CMSPIASIA_MySubscribeAdapterFactory;
 import com.ixnelia.eipo.versionB.common.utils.EipoRouteUtils;
+import com.ixnelia.eipo.versionB.iasia.service.IASIA_DataGlobal;
+import com.ixnelia.eipo.versionB.iasia.service.IASIA_EipoDataService;
+import com.ixnelia.eipo.versionB.rgn.utils.RGN_MySubscribeAdapterFactory;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.function.Supplier;
 
 import eipo.EipoServer;
 
@@ -50,45 +59,35 @@ public class IzVariantsSubscribeTest {
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    /** Follows the screens the entry for one stock opens, as a user taps through them; the screen classes seen. */
-    private List<String> subscribe(String broker, String user, String code, String afterForm) throws Exception {
-        EipoRouteUtils.gotoEipo(host, user, broker, "E" + code);
-        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
-        return follow(shadowOf(host).getNextStartedActivity(), eipo.account(broker, user), afterForm, false);
-    }
-
     /** A variant's own screens (by broker) take over from its family's for the same steps. */
-    private void variant(String broker, String code, long qty, String... ownScreens) throws Exception {
-        String user = "v" + System.nanoTime();
-        List<String> screens = subscribe(broker, user, code, null);
+    private void variant(String broker, String afterForm, String... ownScreens) throws Exception {
+        EipoServer.Account account = eipo.account(broker, "v" + System.nanoTime());
+        List<String> screens = EipoTestSupport.subscribe(host, account, "02503", afterForm);
         for (String own : ownScreens) {
             assertTrue(screens.toString(), screens.contains(own));
         }
-        assertApplied(eipo.account(broker, user), code, qty);
+        assertApplied(account, "02503", 1000);
     }
 
     @Test
     public void tpsUsesItsOwnConfirmAndClient() throws Exception {
-        variant("tps", "02503", 1000, "TPS_EipoConfirmActivity");
+        variant("tps", null, "TPS_EipoConfirmActivity");
     }
 
     @Test
     public void ptnUsesItsOwnOrderFormAgreementAndConfirm() throws Exception {
-        variant("ptn", "02503", 1000, "PTN_EipoApplyStockFillActivity", "PTN_EipoConfirmBookActivity", "PTN_EipoConfirmActivity");
+        variant("ptn", null, "PTN_EipoApplyStockFillActivity", "PTN_EipoConfirmBookActivity", "PTN_EipoConfirmActivity");
     }
 
     /** In the ysg build the family's order form goes on to ysg's agreement screen. */
     @Test
     public void ysgConfirmsThroughItsOwnAgreement() throws Exception {
-        String user = "v" + System.nanoTime();
-        List<String> screens = subscribe("ysg", user, "02503", "com.ixnelia.eipo.versionB.ysg.ui.YSG_EipoConfirmBookActivity");
-        assertTrue(screens.toString(), screens.contains("YSG_EipoConfirmBookActivity"));
-        assertApplied(eipo.account("ysg", user), "02503", 1000);
+        variant("ysg", "com.ixnelia.eipo.versionB.ysg.ui.YSG_EipoConfirmBookActivity", "YSG_EipoConfirmBookActivity");
     }
 
     @Test
     public void iasiaUsesItsOwnConfirm() throws Exception {
-        variant("iasia", "02503", 1000, "IASIA_EipoApplyStockFillActivity", "IASIA_EipoConfirmActivity");
+        variant("iasia", null, "IASIA_EipoApplyStockFillActivity", "IASIA_EipoConfirmActivity");
     }
 
     /**
@@ -96,11 +95,7 @@ public class IzVariantsSubscribeTest {
      * through the screens to an application of the tapped IPO.
      */
     private void fromHome(String broker, String home) throws Exception {
-        String user = "h" + System.nanoTime();
-        View subscribe = homeRow(host, broker, user, home, broker.toUpperCase() + "_OpenSubscribeViewAdapter", 0);
-        subscribe.performClick();
-        follow(shadowOf((Activity) subscribe.getContext()).getNextStartedActivity(), eipo.account(broker, user), null, false);
-        assertApplied(eipo.account(broker, user), "02503", 1000);
+        EipoTestSupport.fromHome(host, eipo.account(broker, "h" + System.nanoTime()), home, broker.toUpperCase() + "_OpenSubscribeViewAdapter");
     }
 
     /** LFF, SOO and YTS refuse, from the list, an IPO already in my applications. */
@@ -136,51 +131,35 @@ public class IzVariantsSubscribeTest {
         fromHome("rgn", "IASIA_EipoMainActivity");
     }
 
-    /**
-     * The change button of the row of an application placed for 1000 shares opens the broker's
-     * order form in change mode; confirming sends the change of that order to the back-end.
-     */
-    private void change(String broker, java.util.function.Supplier<android.widget.BaseAdapter> adapter,
-                        java.util.concurrent.Callable<ArrayList<?>> rows) throws Exception {
+    /** The change button of the row of an application of 1000 shares changes that order to 2000 on the back-end. */
+    private void change(String broker, Supplier<BaseAdapter> adapter, Callable<ArrayList<?>> rows) throws Exception {
         String user = "c" + System.nanoTime();
         EipoRouteUtils.gotoEipo(host, user, broker);
         shadowOf(host).getNextStartedActivity();
-        EipoServer.Account account = eipo.account(broker, user);
-        EipoServer.Application old = eipo.apply(account, null, "02503", "1000", "0");
-        android.widget.BaseAdapter a = adapter.get();
-        a.getClass().getMethod("setData", ArrayList.class).invoke(a, rows.call());
-        a.getView(0, null, new android.widget.ListView(host)).findViewById(R.id.eipo_tv_mystock_area_edit).performClick();
-        Intent next = shadowOf(host).getNextStartedActivity();
-        assertTrue(next.getBooleanExtra("IS_MODIFY", false));
-        follow(next, account, null, true);
-        waitFor(() -> account.applications.get(old.orderId) != old || resultMessage() != null);
-        assertTrue(resultMessage(), account.applications.get(old.orderId) != old);
-        assertEquals(1, account.active().size());
+        eipo.apply(eipo.account(broker, user), null, "02503", "1000", "0");
+        changeFromRow(host, eipo.account(broker, user), showing(adapter.get(), rows.call()), 1, 2000);
     }
 
     @Test
     public void rgnChangesFromItsOwnList() throws Exception {
-        change("rgn", () -> com.ixnelia.eipo.versionB.rgn.utils.RGN_MySubscribeAdapterFactory.getMySubscribeAdapter("RGN", host, host.getLayoutInflater()), () -> {
-            com.ixnelia.eipo.versionB.iasia.service.IASIA_EipoDataService service = com.ixnelia.eipo.versionB.iasia.service.IASIA_EipoDataService.getInstance();
-            com.ixnelia.eipo.versionB.iasia.service.IASIA_DataGlobal.newStockMain = service.getIpoListInfo();
-            com.ixnelia.eipo.versionB.iasia.service.IASIA_DataGlobal.mySubscribeStockMain = service.getMyIpoListInfo();
-            return com.ixnelia.eipo.versionB.iasia.service.IASIA_DataGlobal.mySubscribeStockMain.buyList;
+        change("rgn", () -> RGN_MySubscribeAdapterFactory.getMySubscribeAdapter("RGN", host, host.getLayoutInflater()), () -> {
+            IASIA_DataGlobal.newStockMain = IASIA_EipoDataService.getInstance().getIpoListInfo();
+            IASIA_DataGlobal.mySubscribeStockMain = IASIA_EipoDataService.getInstance().getMyIpoListInfo();
+            return IASIA_DataGlobal.mySubscribeStockMain.buyList;
         });
     }
 
     @Test
     public void cmspVariantsChangeThroughTheirOwnOrderForms() throws Exception {
         for (String broker : new String[]{"yts", "ptn"}) {
-            change(broker, () -> com.ixnelia.eipo.versionB.cmspayers.utils.CMSPAYERS_MySubscribeAdapterFactory.getMySubscribeAdapter(broker.toUpperCase(), host, host.getLayoutInflater()), () -> {
-                com.ixnelia.eipo.versionB.cmspayers.service.CMSPAYERS_EipoDataService service = com.ixnelia.eipo.versionB.cmspayers.service.CMSPAYERS_EipoDataService.getInstance();
-                com.ixnelia.eipo.versionB.cmspayers.service.CMSPAYERS_DataGlobal.newStockMain = service.getIpoListInfo();
-                return service.getMyIpoListInfo().mySubscribeStockList;
+            change(broker, () -> CMSPAYERS_MySubscribeAdapterFactory.getMySubscribeAdapter(broker.toUpperCase(), host, host.getLayoutInflater()), () -> {
+                CMSPAYERS_DataGlobal.newStockMain = CMSPAYERS_EipoDataService.getInstance().getIpoListInfo();
+                return CMSPAYERS_EipoDataService.getInstance().getMyIpoListInfo().mySubscribeStockList;
             });
         }
-        com.ixnelia.eipo.versionB.cmspiasia.service.CMSPIASIA_EipoDataService service = com.ixnelia.eipo.versionB.cmspiasia.service.CMSPIASIA_EipoDataService.getInstance();
-        change("mou", () -> com.ixnelia.eipo.versionB.cmspiasia.utils.CMSPIASIA_MySubscribeAdapterFactory.getMySubscribeAdapter("MOU", host, host.getLayoutInflater()), () -> {
-            com.ixnelia.eipo.versionB.cmspiasia.service.CMSPIASIA_DataGlobal.newStockMain = service.getIpoListInfo();
-            return service.getMyIpoListInfo().mySubscribeStockList;
+        change("mou", () -> CMSPIASIA_MySubscribeAdapterFactory.getMySubscribeAdapter("MOU", host, host.getLayoutInflater()), () -> {
+            CMSPIASIA_DataGlobal.newStockMain = CMSPIASIA_EipoDataService.getInstance().getIpoListInfo();
+            return CMSPIASIA_EipoDataService.getInstance().getMyIpoListInfo().mySubscribeStockList;
         });
     }
 }

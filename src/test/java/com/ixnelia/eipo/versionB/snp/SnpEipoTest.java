@@ -1,5 +1,12 @@
 package com.ixnelia.eipo.versionB.snp;
 
+import static com.ixnelia.eipo.EipoTestSupport.cancelFromRow;
+import static com.ixnelia.eipo.EipoTestSupport.changeFromRow;
+import static com.ixnelia.eipo.EipoTestSupport.list;
+import static com.ixnelia.eipo.EipoTestSupport.open;
+import static com.ixnelia.eipo.EipoTestSupport.openHome;
+import static com.ixnelia.eipo.EipoTestSupport.rows;
+import static com.ixnelia.eipo.EipoTestSupport.showing;
 import static com.ixnelia.eipo.EipoTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -7,14 +14,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.velverio.market.module.base.ui.ShellTestApp;
-import com.fennoto.a.a.ipo.order.OrderMyApplyRow;
+import com.evdevan.comm.utils.AccountUtils;
+import com.evdevan.comm.utils.shareprefe.JPreferences;
 import com.fennoto.a.a.ipo.order.OrderRowItem;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixnelia.eipo.EipoTestSupport;
 import com.ixnelia.eipo.R;
 import com.ixnelia.eipo.versionB.common.utils.EipoConfig;
@@ -23,7 +31,10 @@ import com.ixnelia.eipo.versionB.snp.adapters.SNP_MySubscribeViewAdapter;
 import com.ixnelia.eipo.versionB.snp.service.SNP_EipoDataService;
 import com.ixnelia.eipo.versionB.snp.ui.SNP_EipoApplyStockFillActivity;
 import com.ixnelia.eipo.versionB.snp.ui.SNP_EipoConfirmActivity;
+import com.ixnelia.eipo.versionB.snp.ui.SNP_EipoConfirmBookActivity;
+import com.ixnelia.eipo.versionB.snp.ui.SNP_EipoDisclaimerActivity;
 import com.ixnelia.eipo.versionB.snp.ui.SNP_EipoMainActivity;
+import com.ixnelia.eipo.versionB.snp.ui.SNP_EipoMySubscribeDetailActivity;
 import com.ixnelia.eipo.versionB.snp.utils.SNP_DateUtil;
 
 import org.junit.Before;
@@ -35,7 +46,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
-import java.util.ArrayList;
 
 import eipo.EipoServer;
 
@@ -63,6 +73,14 @@ public class SnpEipoTest {
         return eipo.account("snp", user);
     }
 
+    /** Applies through SNP's client for qty shares of code; my list's adapter showing the application. */
+    private SNP_MySubscribeViewAdapter applied(String code, String qty) {
+        assertEquals("1", SNP_EipoDataService.getInstance().getIPOApply(code, "HKG", qty, "", "0", "0", "I", "").result);
+        String[] window = SNP_DateUtil.getMySubscribeTime();
+        return (SNP_MySubscribeViewAdapter) showing(new SNP_MySubscribeViewAdapter(host, host.getLayoutInflater()),
+                SNP_EipoDataService.getInstance().getMyIpoListInfo(window[0], window[1]).ipoMyApplyRowList);
+    }
+
     @Test
     public void subscribingOneStockInCashHoldsItsTierAmount() throws Exception {
         EipoRouteUtils.gotoEipo(host, user, "snp", "E02503");
@@ -72,7 +90,7 @@ public class SnpEipoTest {
         assertEquals(SNP_EipoApplyStockFillActivity.class.getName(), form.getComponent().getClassName());
         assertEquals("02503", ((OrderRowItem) form.getSerializableExtra("STOCK_INFO")).stock_code);
 
-        Activity fill = Robolectric.buildActivity(SNP_EipoApplyStockFillActivity.class, form).setup().get();
+        Activity fill = open(form);
         TextView applyNum = fill.findViewById(R.id.eipo_fill_et_number);
         waitFor(() -> applyNum.getText().length() > 0);
         assertEquals("1,000", applyNum.getText().toString());
@@ -80,13 +98,13 @@ public class SnpEipoTest {
         Intent next = shadowOf(fill).getNextStartedActivity();
         assertEquals(SNP_EipoConfirmActivity.class.getName(), next.getComponent().getClassName());
 
-        Activity confirm = Robolectric.buildActivity(SNP_EipoConfirmActivity.class, next).setup().get();
-        ((android.widget.ToggleButton) confirm.findViewById(R.id.eipo_tb_notice_save)).setChecked(true);
+        Activity confirm = open(next);
+        ((ToggleButton) confirm.findViewById(R.id.eipo_tb_notice_save)).setChecked(true);
         confirm.findViewById(R.id.eipo_confirm_tv_yes).performClick();
         waitFor(() -> !account().active().isEmpty());
         // the account book of the user keeps the application
-        String book = "eipo_history" + com.evdevan.comm.utils.AccountUtils.getUserId(confirm);
-        waitFor(() -> com.evdevan.comm.utils.shareprefe.JPreferences.getInstance(confirm).getString(book, "").contains("02503"));
+        String book = "eipo_history" + AccountUtils.getUserId(confirm);
+        waitFor(() -> JPreferences.getInstance(confirm).getString(book, "").contains("02503"));
         EipoServer.Application a = account().active().get(0);
         assertEquals(1000, a.qty);
         assertEquals(0, a.loanAmount.signum());
@@ -96,39 +114,17 @@ public class SnpEipoTest {
 
     @Test
     public void theMainPagesListOpenIposAndMyApplications() throws Exception {
-        String[] window = SNP_DateUtil.getMySubscribeTime();
-        EipoRouteUtils.gotoEipo(host, user, "snp");
-        assertEquals("1", SNP_EipoDataService.getInstance().getIPOApply("02501", "HKG", "1000", "", "0", "0", "I", "").result);
-        assertEquals(1, SNP_EipoDataService.getInstance().getMyIpoListInfo(window[0], window[1]).ipoMyApplyRowList.size());
-        Intent start = shadowOf(host).getNextStartedActivity();
-        assertEquals(SNP_EipoMainActivity.class.getName(), start.getComponent().getClassName());
-        Activity main = Robolectric.buildActivity(SNP_EipoMainActivity.class, start).setup().get();
-        waitFor(() -> {
-            ListView open = ((PullToRefreshListView) main.findViewById(R.id.lv_eipo_new_stock_list)).getRefreshableView();
-            ListView mine = ((PullToRefreshListView) main.findViewById(R.id.lv_eipo_my_subscribe)).getRefreshableView();
-            return open.getAdapter().getCount() - open.getHeaderViewsCount() - open.getFooterViewsCount() == eipo.openIpos("snp").size()
-                    && mine.getAdapter().getCount() - mine.getHeaderViewsCount() - mine.getFooterViewsCount() == 1;
-        });
+        eipo.apply(account(), null, "02503", "1000", "0");
+        openHome(host, "snp", user, "SNP_EipoMainActivity", "SNP_OpenSubscribeViewAdapter", 1);
     }
 
     @Test
     public void cancellingFromMyListWithdrawsTheApplication() throws Exception {
         EipoRouteUtils.gotoEipo(host, user, "snp");
-        String[] window = SNP_DateUtil.getMySubscribeTime();
-        assertEquals("1", SNP_EipoDataService.getInstance().getIPOApply("02502", "HKG", "400", "", "0", "0", "I", "").result);
-        OrderMyApplyRow record = SNP_EipoDataService.getInstance().getMyIpoListInfo(window[0], window[1]).ipoMyApplyRowList.get(0);
-
-        SNP_MySubscribeViewAdapter adapter = new SNP_MySubscribeViewAdapter(host, host.getLayoutInflater());
+        SNP_MySubscribeViewAdapter adapter = applied("02502", "400");
         final boolean[] refreshed = {false};
         adapter.setCancelListener(() -> refreshed[0] = true);
-        ArrayList<OrderMyApplyRow> rows = new ArrayList<>();
-        rows.add(record);
-        adapter.setData(rows);
-        View row = adapter.getView(0, null, new ListView(host));
-        row.findViewById(R.id.eipo_tv_mystock_area_change).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_comfin).performClick();
-        waitFor(() -> account().active().isEmpty());
-        assertEquals(EipoServer.CANCELLED, account().applications.get(record.order_id).status);
+        cancelFromRow(account(), adapter);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_comfin) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_comfin).performClick();
@@ -138,51 +134,21 @@ public class SnpEipoTest {
     @Test
     public void changingAnApplicationFromMyListKeepsItsOrder() throws Exception {
         EipoRouteUtils.gotoEipo(host, user, "snp");
-        String[] window = SNP_DateUtil.getMySubscribeTime();
-        assertEquals("1", SNP_EipoDataService.getInstance().getIPOApply("02503", "HKG", "1000", "", "0", "0", "I", "").result);
-        OrderMyApplyRow record = SNP_EipoDataService.getInstance().getMyIpoListInfo(window[0], window[1]).ipoMyApplyRowList.get(0);
-        SNP_MySubscribeViewAdapter adapter = new SNP_MySubscribeViewAdapter(host, host.getLayoutInflater());
-        ArrayList<OrderMyApplyRow> rows = new ArrayList<>();
-        rows.add(record);
-        adapter.setData(rows);
+        BaseAdapter adapter = applied("02503", "1000");
         // the main screen's lists are loaded first
-        Activity main = Robolectric.buildActivity(SNP_EipoMainActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        ListView open = ((PullToRefreshListView) main.findViewById(R.id.lv_eipo_new_stock_list)).getRefreshableView();
-        waitFor(() -> open.getAdapter().getCount() - open.getHeaderViewsCount() - open.getFooterViewsCount() == eipo.openIpos("snp").size());
-        adapter.getView(0, null, new ListView(host)).findViewById(R.id.eipo_tv_mystock_area_edit).performClick();
-        Intent form = shadowOf(host).getNextStartedActivity();
-        assertEquals(SNP_EipoApplyStockFillActivity.class.getName(), form.getComponent().getClassName());
-
-        Activity fill = Robolectric.buildActivity(SNP_EipoApplyStockFillActivity.class, form).setup().get();
-        waitFor(() -> ((TextView) fill.findViewById(R.id.eipo_fill_et_number)).getText().length() > 0);
-        fill.findViewById(R.id.eipo_fill_et_number).performClick();
-        android.app.Dialog d = ShadowDialog.getLatestDialog();
-        android.view.ViewGroup root = (android.view.ViewGroup) d.findViewById(android.R.id.content);
-        android.widget.LinearLayout panel = (android.widget.LinearLayout) root.getChildAt(0);
-        ((android.widget.NumberPicker) ((android.widget.LinearLayout) panel.getChildAt(2)).getChildAt(0)).setValue(1);
-        ((android.widget.LinearLayout) panel.getChildAt(0)).getChildAt(2).performClick();
-        assertEquals("2,000", ((TextView) fill.findViewById(R.id.eipo_fill_et_number)).getText().toString());
-        fill.findViewById(R.id.eipo_fill_btn_ensure).performClick();
-        Activity confirm = Robolectric.buildActivity(SNP_EipoConfirmActivity.class, shadowOf(fill).getNextStartedActivity()).setup().get();
-        confirm.findViewById(R.id.eipo_confirm_tv_yes).performClick();
-        waitFor(() -> account().applications.get(record.order_id).qty == 2000);
-        assertEquals(1, account().active().size());
+        ListView open = list(open(shadowOf(host).getNextStartedActivity()), R.id.lv_eipo_new_stock_list);
+        waitFor(() -> rows(open) != null && rows(open).getCount() == eipo.openIpos("snp").size());
+        assertEquals("[SNP_EipoApplyStockFillActivity, SNP_EipoConfirmActivity]", changeFromRow(host, account(), adapter, 1, 2000));
     }
 
     @Test
     public void anApplicationsDetailShowsItsQuantity() throws Exception {
         EipoRouteUtils.gotoEipo(host, user, "snp");
         shadowOf(host).getNextStartedActivity();
-        String[] window = SNP_DateUtil.getMySubscribeTime();
-        assertEquals("1", SNP_EipoDataService.getInstance().getIPOApply("02502", "HKG", "400", "", "0", "0", "I", "").result);
-        ArrayList<OrderMyApplyRow> rows = new ArrayList<>(SNP_EipoDataService.getInstance().getMyIpoListInfo(window[0], window[1]).ipoMyApplyRowList);
-        SNP_MySubscribeViewAdapter adapter = new SNP_MySubscribeViewAdapter(host, host.getLayoutInflater());
-        adapter.setData(rows);
-        adapter.getView(0, null, new ListView(host)).findViewById(R.id.eipo_tv_mystock_area_detail).performClick();
+        applied("02502", "400").getView(0, null, new ListView(host)).findViewById(R.id.eipo_tv_mystock_area_detail).performClick();
         Intent detail = shadowOf(host).getNextStartedActivity();
-        assertEquals(com.ixnelia.eipo.versionB.snp.ui.SNP_EipoMySubscribeDetailActivity.class.getName(), detail.getComponent().getClassName());
-        Activity screen = Robolectric.buildActivity(com.ixnelia.eipo.versionB.snp.ui.SNP_EipoMySubscribeDetailActivity.class, detail).setup().get();
-        assertTrue(((TextView) screen.findViewById(R.id.tv_eipo_mysub_apply_num)).getText().toString().startsWith("400"));
+        assertEquals(SNP_EipoMySubscribeDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertTrue(((TextView) open(detail).findViewById(R.id.tv_eipo_mysub_apply_num)).getText().toString().startsWith("400"));
     }
 
     @Test
@@ -191,14 +157,14 @@ public class SnpEipoTest {
         shadowOf(host).getNextStartedActivity();
         EipoRouteUtils.startEipoDisclaimerActivity(host, "snp", null);
         Intent first = shadowOf(host).getNextStartedActivity();
-        assertEquals(com.ixnelia.eipo.versionB.snp.ui.SNP_EipoDisclaimerActivity.class.getName(), first.getComponent().getClassName());
-        Activity disclaimer = Robolectric.buildActivity(com.ixnelia.eipo.versionB.snp.ui.SNP_EipoDisclaimerActivity.class, first).setup().get();
+        assertEquals(SNP_EipoDisclaimerActivity.class.getName(), first.getComponent().getClassName());
+        Activity disclaimer = open(first);
         assertEquals(disclaimer.getString(R.string.snp_eipo_disclaimer_text),
                 ((TextView) disclaimer.findViewById(R.id.eipo_trade_disclaimer)).getText().toString());
         disclaimer.findViewById(R.id.bt_eipo_disclaimer_confirm).performClick();
         Intent book = shadowOf(disclaimer).getNextStartedActivity();
-        assertEquals(com.ixnelia.eipo.versionB.snp.ui.SNP_EipoConfirmBookActivity.class.getName(), book.getComponent().getClassName());
-        Activity agreement = Robolectric.buildActivity(com.ixnelia.eipo.versionB.snp.ui.SNP_EipoConfirmBookActivity.class, book).setup().get();
+        assertEquals(SNP_EipoConfirmBookActivity.class.getName(), book.getComponent().getClassName());
+        Activity agreement = open(book);
         assertEquals(agreement.getString(R.string.snp_eipo_confirm_book),
                 ((TextView) agreement.findViewById(R.id.eipo_confirm_list_tv_contract)).getText().toString());
         agreement.findViewById(R.id.bt_eipo_confirm_book_confirm).performClick();
@@ -210,6 +176,6 @@ public class SnpEipoTest {
     public void enteringForAStockNotOpenFallsBackToTheMainLists() throws Exception {
         EipoRouteUtils.gotoEipo(host, user, "snp", "E02505");
         waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
-        assertEquals(com.ixnelia.eipo.versionB.snp.ui.SNP_EipoMainActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(SNP_EipoMainActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 }
