@@ -277,26 +277,39 @@ public class MarketsRoutes implements StubServer.Part {
     }
 
     /**
-     * The rank blocks of each market page in the page's order (MarketListGroupTittle): group, board,
-     * asc, sort field, US exchange. Other pages: the market's gainers, losers and turnover.
+     * The rank blocks of each market page in the page's order (MarketListGroupTittle): group, board
+     * (or a group of the data file), asc, sort field (none: the data file's order, indices kept; group
+     * fx: the data file's rates whose pair holds the board), US exchange. Other pages: the market's
+     * gainers, losers and turnover.
      */
     private static final Map<String, String[][]> PAGES = new TreeMap<>();
+    /** The market whose indices and industries a Connect page shows. */
+    private static final Map<String, String> SCOPES = new TreeMap<>();
     static {
         PAGES.put("mkt_hk", new String[][]{{"", "A", "0", "zdf", "0"}, {"", "A", "1", "zdf", "0"}, {"", "C", "0", "zdf", "0"},
                 {"", "C", "1", "zdf", "0"}, {"", "N", "0", "ze", "0"}, {"", "W", "0", "ze", "0"}});
         PAGES.put("mkt_hs", new String[][]{{"", "A", "0", "zdf", "0"}, {"", "A", "1", "zdf", "0"}});
         PAGES.put("mkt_us", new String[][]{{"usgroup", "cnadr", "0", "zdf", "0"}, {"usgroup", "016", "0", "zdf", "0"},
                 {"N", "A", "0", "zdf", "0"}, {"N", "A", "0", "zdf", "2"}, {"N", "A", "0", "zdf", "3"}, {"N", "A", "0", "zdf", "1"}});
+        PAGES.put("ggts", new String[][]{{"ha", "bj", "0", "zdf", "0"}, {"ggt", "ggt", "0", "zdf", "0"}, {"hhsgt", "ggts", "0", "zdf", "0"}});
+        PAGES.put("mkt_hgt", new String[][]{{"hgt", "hgt", "0", "zdf", "0"}, {"hgt", "hgtbzjjy", "0", "zdf", "0"}});
+        PAGES.put("mkt_sgt", new String[][]{{"hhsgt", "sgt", "0", "zdf", "0"}, {"hhsgt", "sgtbzjjy", "0", "zdf", "0"}});
+        PAGES.put("mkt_glob", new String[][]{{"", "cyzs", "0", "", "0"}, {"", "omzs", "0", "", "0"}, {"", "ytzs", "0", "", "0"},
+                {"fx", "", "0", "", "0"}, {"fx", "CNY", "0", "", "0"}});
+        SCOPES.put("ggts", "mkt_hk");
+        SCOPES.put("mkt_hgt", "mkt_sh");
+        SCOPES.put("mkt_sgt", "mkt_sz");
     }
 
     /** A market page: its indices, its hot industries and its rank blocks (PAGES). */
     private static Reply headPage(Market m, Req req) {
         String market = marketOf(req);
+        String scope = SCOPES.getOrDefault(market, market);
         String lang = req.lang();
         JsonObject o = new JsonObject();
         o.addProperty("m_result", 1);
         JsonArray index = new JsonArray();
-        for (Market.Instrument i : m.select(market)) {
+        for (Market.Instrument i : m.select(scope)) {
             if (!i.isIndex()) continue;
             JsonObject x = new JsonObject();
             x.addProperty("m_code", i.code);
@@ -310,7 +323,7 @@ public class MarketsRoutes implements StubServer.Part {
         }
         o.add("m_index", index);
         Map<String, List<Market.Instrument>> byIndustry = new TreeMap<>();
-        for (Market.Instrument i : ranked(m, market, "zdf", false)) {
+        for (Market.Instrument i : ranked(m, scope, "zdf", false)) {
             byIndustry.computeIfAbsent(i.industry == null ? "" : i.industry, k -> new ArrayList<>()).add(i);
         }
         JsonArray hot = new JsonArray();
@@ -336,8 +349,21 @@ public class MarketsRoutes implements StubServer.Part {
             b.addProperty("subsec", Integer.parseInt(spec[4]));
             b.addProperty("mMarketCode", market);
             JsonArray rows = new JsonArray();
-            List<Market.Instrument> list = ranked(board(m, spec[0].isEmpty() ? market : spec[0], spec[1], Integer.parseInt(spec[4])), spec[3], "1".equals(spec[2]));
+            List<Market.Instrument> list = "fx".equals(spec[0]) ? new ArrayList<Market.Instrument>()
+                    : board(m, spec[0].isEmpty() ? market : spec[0], spec[1], Integer.parseInt(spec[4]));
+            if (!spec[3].isEmpty()) list = ranked(list, spec[3], "1".equals(spec[2]));
             for (int k = 0; k < list.size() && k < 10; k++) rows.add(row(list.get(k), lang, k));
+            if ("fx".equals(spec[0])) {
+                for (Map.Entry<String, com.google.gson.JsonElement> e : m.doc.getAsJsonObject("fx").entrySet()) {
+                    if (!e.getKey().contains(spec[1])) continue;
+                    JsonObject r = new JsonObject();
+                    r.addProperty("m_index", rows.size());
+                    r.addProperty("m_code", e.getKey());
+                    r.addProperty("m_name", e.getKey().substring(0, 3) + "/" + e.getKey().substring(3));
+                    r.addProperty("m_xj", e.getValue().getAsDouble());
+                    rows.add(r);
+                }
+            }
             b.add("m_rows", rows);
             blocks.add(b);
         }

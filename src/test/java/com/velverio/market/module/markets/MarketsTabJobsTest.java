@@ -25,6 +25,7 @@ import com.velverio.market.module.markets.fragment.MarketFragment3;
 import com.velverio.market.module.markets.fragment.MarketListHKFragment;
 import com.velverio.market.module.markets.fragment.MarketListHsFragment;
 import com.velverio.market.module.markets.fragment.MarketListOtherFragment;
+import com.velverio.market.module.markets.fragment.MarketListTongFragment;
 import com.velverio.market.module.markets.fragment.MarketListUSFragment;
 import com.velverio.market.service.marketSocketService.MarketSocketService;
 
@@ -325,6 +326,17 @@ public class MarketsTabJobsTest {
         List<String> gainers = byChange("A600519", "A601939", "B000001");
         assertEquals(gainers, blocks.get(0).subList(1, blocks.get(0).size()));
         assertEquals(reversed(gainers), blocks.get(1).subList(1, blocks.get(1).size()));
+    }
+
+    /** Job 2: the Stock Connect page shows the HK indices, the AH pairs, then each channel's stocks. */
+    @Test
+    public void job2StockConnectOverview() throws Exception {
+        MarketListTongFragment tong = showPage("ggts", MarketListTongFragment.class);
+        List<List<String>> blocks = awaitBlocks(tong);
+        assertTrue(names("EHSI").contains(text(tong, R.id.tv_index_name_1)));
+        assertEquals(Arrays.asList(tong.getString(R.string.marketlist_tittle_ah), "E00939"), blocks.get(0));
+        assertEquals(byChange("E00700", "E00005", "E00939"), blocks.get(1).subList(1, blocks.get(1).size()));
+        assertEquals(byChange("E00700", "E00939"), blocks.get(2).subList(1, blocks.get(2).size()));
     }
 
     /** Job 2: the US page shows the US indices, its three ETF blocks and the US blocks of the head page. */

@@ -3,11 +3,10 @@ package com.velverio.market.module.markets.fragment;
 import android.os.Bundle;
 
 /**
- * The Shanghai Connect page (mkt_hgt) of the markets tab. MarketListUSFragment draws every market page from its
- * market code (index header, blocks of MarketListGroupTittle, ranks); this page is it for
- * its own code.
+ * The Shanghai Connect page (mkt_hgt) of the markets tab: the A-share page for its own code, with the
+ * Shanghai indices and its Connect blocks (MarketListGroupTittle).
  */
-public class MarketListHGTFragment extends MarketListUSFragment {
+public class MarketListHGTFragment extends MarketListHsFragment {
 
     public static MarketListHGTFragment newInstance(String marketCode) {
         MarketListHGTFragment instance = new MarketListHGTFragment();

@@ -3,11 +3,10 @@ package com.velverio.market.module.markets.fragment;
 import android.os.Bundle;
 
 /**
- * The Shenzhen Connect page (mkt_sgt) of the markets tab. MarketListUSFragment draws every market page from its
- * market code (index header, blocks of MarketListGroupTittle, ranks); this page is it for
- * its own code.
+ * The Shenzhen Connect page (mkt_sgt) of the markets tab: the A-share page for its own code, with the
+ * Shenzhen indices and its Connect blocks (MarketListGroupTittle).
  */
-public class MarketListSGTFragment extends MarketListUSFragment {
+public class MarketListSGTFragment extends MarketListHsFragment {
 
     public static MarketListSGTFragment newInstance(String marketCode) {
         MarketListSGTFragment instance = new MarketListSGTFragment();

@@ -3,11 +3,10 @@ package com.velverio.market.module.markets.fragment;
 import android.os.Bundle;
 
 /**
- * The Stock Connect page (ggts) of the markets tab. MarketListUSFragment draws every market page from its
- * market code (index header, blocks of MarketListGroupTittle, ranks); this page is it for
- * its own code.
+ * The Stock Connect page (ggts) of the markets tab: the HK page for its own code, with the HK
+ * indices and its AH and Connect blocks (MarketListGroupTittle).
  */
-public class MarketListTongFragment extends MarketListUSFragment {
+public class MarketListTongFragment extends MarketListHKFragment {
 
     public static MarketListTongFragment newInstance(String marketCode) {
         MarketListTongFragment instance = new MarketListTongFragment();
