@@ -1,5 +1,7 @@
 package com.velverio.market.module.markets;
 
+import static com.velverio.market.module.base.ui.ShellTestApp.texts;
+import static com.velverio.market.module.base.ui.ShellTestApp.waitFor;
 import static com.velverio.market.module.markets.MarketsRankJobsTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -10,7 +12,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -32,7 +33,6 @@ import com.velverio.market.module.markets.activity.LoginedOpenActivity;
 import com.velverio.market.module.markets.activity.StockNoticeActivity;
 import com.velverio.market.module.markets.activity.TenBigDealStockActivity;
 import com.velverio.market.module.markets.utils.StockViewUtil;
-import com.velverio.market.module.personal.activity.LoginActivity;
 import com.velverio.market.view.ExclusiveSettingPopwindow;
 
 import org.greenrobot.eventbus.EventBus;
@@ -46,7 +46,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -88,34 +87,6 @@ public class MarketsDetailJobsTest {
 
     private static Intent next() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    private static void waitFor(Callable<Boolean> done, long millis) throws Exception {
-        long end = System.currentTimeMillis() + millis;
-        while (!done.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(30);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static List<String> texts(View v, List<String> out) {
-        if (v instanceof TextView) out.add(String.valueOf(((TextView) v).getText()));
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
-        }
-        return out;
-    }
-
-    private static boolean shows(android.app.Activity a, String part) {
-        View root = a.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(12000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 12000);
-        for (String t : texts(root, new ArrayList<String>())) {
-            if (t.contains(part)) return true;
-        }
-        return false;
     }
 
     /**
@@ -160,16 +131,7 @@ public class MarketsDetailJobsTest {
     /** Job 13: a signed-in user binds a phone: picture code, text code, then the check binds it. */
     @Test
     public void bindingAPhoneKeepsItOnTheAccount() throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_name)).setText("demo");
-        ((EditText) login.findViewById(R.id.login_secret)).setText("demo1234");
-        login.findViewById(R.id.login_button).performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return login.isFinishing();
-            }
-        }, 8000);
+        ShellTestApp.login("demo", "demo1234");
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Users.User demo = ShellTestApp.server.users.find("demo");
         JYB_User prefs = JYB_User.getInstance(RuntimeEnvironment.getApplication());
@@ -237,8 +199,8 @@ public class MarketsDetailJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         final Dialog notice = ShadowDialog.getLatestDialog();
         assertTrue(notice.isShowing());
-        assertTrue(texts(notice.getWindow().getDecorView(), new ArrayList<String>()).toString(),
-                texts(notice.getWindow().getDecorView(), new ArrayList<String>()).contains("demo is number 3 of Stand-in Cup: 500"));
+        assertTrue(texts(notice.getWindow().getDecorView()).toString(),
+                texts(notice.getWindow().getDecorView()).contains("demo is number 3 of Stand-in Cup: 500"));
         notice.findViewById(R.id.award_open_iv).performClick();
         waitFor(new Callable<Boolean>() {
             @Override
@@ -254,14 +216,7 @@ public class MarketsDetailJobsTest {
     public void aStockWithoutNoticesSaysSo() throws Exception {
         StockNoticeActivity.intentMe(main, "E00939");
         final StockNoticeActivity notices = Robolectric.buildActivity(StockNoticeActivity.class, next()).setup().get();
-        final String none = notices.getString(R.string.this_stock_has_no_notice);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shows(notices, none);
-            }
-        }, 8000);
-        assertTrue(shows(notices, none));
+        assertTrue(ShellTestApp.waitShown(notices.getWindow().getDecorView(), notices.getString(R.string.this_stock_has_no_notice), 8000));
     }
 
     /** The F10 money flow of a code the server refuses shows that there is no data. */

@@ -1,5 +1,6 @@
 package com.velverio.market.module.markets;
 
+import static com.velverio.market.module.base.ui.ShellTestApp.texts;
 import static com.velverio.market.module.markets.MarketsRankJobsTest.find;
 import static com.velverio.market.module.markets.MarketsTabJobsTest.idle;
 import static com.velverio.market.module.markets.MarketsTabJobsTest.waitFor;
@@ -46,7 +47,6 @@ import com.velverio.market.module.markets.fragment.StockDetailLoadingFragment;
 import com.velverio.market.module.markets.stock.StockMainFragment;
 import com.velverio.market.module.markets.utils.MarketsUtils;
 import com.velverio.market.module.markets.view.kline.MyCandleChart;
-import com.velverio.market.module.personal.activity.LoginActivity;
 import com.velverio.market.service.marketSocketService.MarketSocketService;
 import com.velverio.market.service.stockSocket.StockSocketManager;
 import com.velverio.market.threelibs.jpush.WebViewActivity;
@@ -95,16 +95,7 @@ public class MarketsStockJobsTest {
                 return ShellTestApp.server.rds.address().equals(ServerManager.getRdsRealOrDelayAdress(RuntimeEnvironment.getApplication()));
             }
         });
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_name)).setText("demo");
-        ((EditText) login.findViewById(R.id.login_secret)).setText("demo1234");
-        login.findViewById(R.id.login_button).performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return login.isFinishing();
-            }
-        });
+        ShellTestApp.login("demo", "demo1234");
         // The quote socket logs in again with the user's session, as on a reconnect.
         final CountDownLatch connected = new CountDownLatch(1);
         StockSocketManager.getInstance(RuntimeEnvironment.getApplication()).connect(new StockSocketManager.SocketConnectListener() {
@@ -153,43 +144,30 @@ public class MarketsStockJobsTest {
         return page[0];
     }
 
-    /** A chart tab (field of the quote panel's holder: rbFs, rb5FS, rbRk, rbZk, rbMinute). */
+    /** A field of the quote panel's holder (the chart tabs rbFs, rb5FS, rbRk, rbZk, rbMinute; tv_sma5). */
+    private static Object holderField(StockMainFragment page, String name) throws Exception {
+        return field(field(field(page, StockMainFragment.class, "stockDetailTopViewAdapter"), null, "holder"), null, name);
+    }
+
     private static RadioButton tab(StockMainFragment page, String name) throws Exception {
-        Field a = StockMainFragment.class.getDeclaredField("stockDetailTopViewAdapter");
-        a.setAccessible(true);
-        Object adapter = a.get(page);
-        Field h = adapter.getClass().getDeclaredField("holder");
-        h.setAccessible(true);
-        Object holder = h.get(adapter);
-        Field b = holder.getClass().getDeclaredField(name);
-        b.setAccessible(true);
-        return (RadioButton) b.get(holder);
+        return (RadioButton) holderField(page, name);
     }
 
     /** The chart of the page's quote panel. */
     private static MyCandleChart chartOf(StockMainFragment page) throws Exception {
-        Field f = StockMainFragment.class.getDeclaredField("stockDetailTopViewAdapter");
-        f.setAccessible(true);
-        return ((com.velverio.market.module.markets.stock.adapter.StockDetailTopViewAdapter) f.get(page)).getmCvKLine();
-    }
-
-    private static int bars(MyCandleChart chart) throws Exception {
-        Field f = MyCandleChart.class.getDeclaredField("bars");
-        f.setAccessible(true);
-        return ((List<?>) f.get(chart)).size();
+        return ((com.velverio.market.module.markets.stock.adapter.StockDetailTopViewAdapter) field(page, StockMainFragment.class, "stockDetailTopViewAdapter")).getmCvKLine();
     }
 
     private static float lastClose(MyCandleChart chart) throws Exception {
-        Field f = MyCandleChart.class.getDeclaredField("bars");
-        f.setAccessible(true);
-        return ((java.util.Vector<com.evdevan.comm.service.reportService.stockdata.KLine_Unit>) f.get(chart)).lastElement().m_close;
+        List<KLine_Unit> bars = candles(chart);
+        return bars.get(bars.size() - 1).m_close;
     }
 
     private static void awaitBars(final MyCandleChart chart, final int atLeast) throws Exception {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                return bars(chart) >= atLeast;
+                return candles(chart).size() >= atLeast;
             }
         });
     }
@@ -230,14 +208,16 @@ public class MarketsStockJobsTest {
             if (t.getText().toString().trim().equals(page.getString(title))) t.performClick();
         }
         final View[] tab = new View[1];
-        waitFor(new Callable<Boolean>() {
+        Callable<Boolean> shown = new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 tab[0] = item(page, R.id.ll_bottom_rows);
-                return texts(tab[0]).contains(part);
+                for (TextView t : textViews(tab[0], new ArrayList<TextView>())) if (t.getText().toString().contains(part)) return true;
+                return false;
             }
-        });
-        assertTrue(texts(tab[0]), texts(tab[0]).contains(part));
+        };
+        waitFor(shown);
+        assertTrue(part, shown.call());
         return tab[0];
     }
 
@@ -247,12 +227,6 @@ public class MarketsStockJobsTest {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) textViews(((ViewGroup) v).getChildAt(i), out);
         }
         return out;
-    }
-
-    private static String texts(View v) {
-        StringBuilder out = new StringBuilder();
-        for (TextView t : textViews(v, new ArrayList<TextView>())) out.append(t.getText()).append('|');
-        return out.toString();
     }
 
     /** Job 6: intraday, 5-day, day, week and minute charts, the price adjustment and the US sessions. */
@@ -279,18 +253,26 @@ public class MarketsStockJobsTest {
 
         tab(page, "rbRk").setChecked(true);
         awaitBars(chart, 3);
-        int days = bars(chart);
+        final int days = candles(chart).size();
         assertTrue("day candles: " + days, days >= 3);
         tab(page, "rbZk").setChecked(true);
-        idle(20);
-        awaitBars(chart, 2);
-        assertTrue("week candles are fewer than day candles", bars(chart) > 1 && bars(chart) < days);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return candles(chart).size() > 1 && candles(chart).size() < days;
+            }
+        });
+        assertTrue("week candles are fewer than day candles", candles(chart).size() > 1 && candles(chart).size() < days);
 
         MarketsUtils.saveSelectMinKlineType(host, 5);
         tab(page, "rbMinute").setChecked(true);
-        idle(20);
-        awaitBars(chart, 1);
-        assertTrue("5-minute candles", bars(chart) >= 1);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return !candles(chart).isEmpty() && candles(chart).get(0).m_minute > 0;
+            }
+        });
+        assertTrue("5-minute candles", !candles(chart).isEmpty() && candles(chart).get(0).m_minute > 0);
 
         // The price adjustment, chosen in the chart settings dialog, is kept and the chart reloaded:
         // backward, the candles since the stock's dividend are raised by it.
@@ -347,7 +329,7 @@ public class MarketsStockJobsTest {
         float sum = 0;
         for (int i = bars.size() - 5; i < bars.size(); i++) sum += bars.get(i).m_close;
         final String sma5 = "SMA5:" + ReportBase.formatPrice("E00700", sum / 5);
-        final TextView row = (TextView) field(field(field(page, StockMainFragment.class, "stockDetailTopViewAdapter"), null, "holder"), null, "tv_sma5");
+        final TextView row = (TextView) holderField(page, "tv_sma5");
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -400,12 +382,11 @@ public class MarketsStockJobsTest {
         for (int i = 0; i < trades.size(); i++) {
             RecyclerView.ViewHolder row = tickList.getAdapter().createViewHolder(tickList, 0);
             tickList.getAdapter().bindViewHolder(row, i);
-            times.append(textViews(row.itemView, new ArrayList<TextView>()).get(0).getText()).append('|');
+            times.append(texts(row.itemView).get(0)).append('|');
         }
         assertTrue(times.toString(), times.toString().contains("15:01 |") && times.toString().matches("(\\d\\d:\\d\\d \\|)+"));
 
         ticks.findViewById(R.id.tv_tab_fenjia).performClick();
-        idle(10);
         final RecyclerView[] prices = new RecyclerView[1];
         waitFor(new Callable<Boolean>() {
             @Override
@@ -436,7 +417,7 @@ public class MarketsStockJobsTest {
             }
         });
         final View pair = page.getView().findViewById(R.id.ll_snapview_container_stockmain);
-        assertTrue(texts(pair), texts(pair).contains("A601939"));
+        assertTrue(texts(pair).toString(), texts(pair).toString().contains("A601939"));
         final RecyclerView ticks = pair.findViewById(R.id.recycler_view);
         final int trades = ShellTestApp.server.market.get("A601939").ticks.size();
         waitFor(new Callable<Boolean>() {
@@ -518,7 +499,7 @@ public class MarketsStockJobsTest {
         for (int i = 0; i < rows.getChildCount(); i++) {
             if (rows.getChildAt(i).findViewById(R.id.rl_title).getVisibility() == View.VISIBLE) groups.add(rows.getChildAt(i));
         }
-        assertEquals(texts(financials), 4, groups.size());
+        assertEquals(texts(financials).toString(), 4, groups.size());
         groups.get(1).findViewById(R.id.more_iv).performClick();
         Intent intent = next();
         assertEquals(FinanceDetailActivity.class.getName(), intent.getComponent().getClassName());
@@ -526,11 +507,11 @@ public class MarketsStockJobsTest {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return texts(statement).contains("营业成本");
+                return texts(statement).toString().contains("营业成本");
             }
         });
-        assertTrue(texts(statement), texts(statement).contains("营业成本"));
-        assertFalse("the income statement alone, not the balance sheet", texts(statement).contains("总资产"));
+        assertTrue(texts(statement).toString(), texts(statement).toString().contains("营业成本"));
+        assertFalse("the income statement alone, not the balance sheet", texts(statement).toString().contains("总资产"));
     }
 
     /** Job 16: the diagnosis entry of the order book opens the stock's page at the home menu's address. */
@@ -541,6 +522,20 @@ public class MarketsStockJobsTest {
         Intent web = next();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getExtras().toString(), web.getExtras().toString().contains(ShellTestApp.server.url() + "/ggzd?code=E00700"));
+    }
+
+    /** The detail window opened on one stock of a list: its title names that stock, its pager holds one page per stock. */
+    @Test
+    public void theDetailWindowPagesThroughItsList() throws Exception {
+        ArrayList<ItemBaseInfo> items = new ArrayList<>();
+        items.add(new ItemBaseInfo("E00700", "腾讯控股", "S"));
+        items.add(new ItemBaseInfo("E00005", "汇丰控股", "S"));
+        MarketActivityStartUtils.startStockDetailActivity(host, 1, items);
+        StockDetailsViewPagerActivity detail = Robolectric.buildActivity(StockDetailsViewPagerActivity.class, next()).setup().get();
+        android.support.v4.view.ViewPager pager = detail.findViewById(R.id.vp_stock_details);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("汇丰控股", ((TextView) detail.findViewById(R.id.tv_title_stock_name)).getText().toString());
     }
 
     /** The 52-week high and low list of the home menu: a row opens that stock's detail. */

@@ -27,6 +27,7 @@ import com.velverio.market.module.markets.fragment.MarketListHsFragment;
 import com.velverio.market.module.markets.fragment.MarketListOtherFragment;
 import com.velverio.market.module.markets.fragment.MarketListTongFragment;
 import com.velverio.market.module.markets.fragment.MarketListUSFragment;
+import com.velverio.market.module.markets.logic.MarketsLogic;
 import com.velverio.market.service.marketSocketService.MarketSocketService;
 
 import org.junit.After;
@@ -48,9 +49,9 @@ import java.util.concurrent.Callable;
 import eu.davidea.flexibleadapter.FlexibleAdapter;
 
 /**
- * Jobs 1 to 3 of the markets part, from the market tab of the main window: the tab's pages and
- * title actions, the HK, A-share and US overview pages, and the other-markets grid with the ranks
- * it opens. The screen is tall enough to lay out each page's headers, and taller than some pages' rows.
+ * Jobs 1 to 3 of the markets part, from the market tab of the main window: the tab and its title
+ * actions, the market pages, the other-markets grid and the ranks it opens. The screen is tall
+ * enough to lay out each page's headers, and taller than some pages' rows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class, qualifiers = "h2400dp")
@@ -85,10 +86,7 @@ public class MarketsTabJobsTest {
         if (ShellTestApp.server != null) ShellTestApp.server.stop();
     }
 
-    /**
-     * Lets 20 ms pass, rounds times, and runs the main looper's due tasks, a bounded number each
-     * time (the pages poll).
-     */
+    /** Moves the looper's clock 20 ms, rounds times, running a bounded number of due tasks each time (the pages poll and post delayed). */
     static void idle(int rounds) throws InterruptedException {
         for (int i = 0; i < rounds; i++) {
             org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(20));
@@ -232,7 +230,8 @@ public class MarketsTabJobsTest {
 
     /**
      * Job 2: the HK page shows the HK indices with their figures (for a user without real-time
-     * rights too), the HK ETFs and the HK blocks under their own titles, each in its own order.
+     * rights too), kept for the next start, the HK ETFs and the HK blocks under their own titles,
+     * each in its own order.
      */
     @Test
     public void job2HkMarketOverview() throws Exception {
@@ -241,6 +240,7 @@ public class MarketsTabJobsTest {
         assertTrue(names("EHSI").contains(text(hk, R.id.tv_index_name_1)));
         assertEquals(new java.text.DecimalFormat("0.00").format(ShellTestApp.server.market.get("EHSI").last()),
                 text(hk, R.id.tv_index_value_1));
+        assertNotNull(MarketsLogic.getInstance(main).getMarketHeadPageFromCache("mkt_hk"));
         assertTrue("the HK ETFs", names("E02800").contains(text(hk, R.id.tv_index_chName_1)));
 
         List<String> mainBoard = byChange("E00700", "E00005", "E00939");
@@ -257,23 +257,10 @@ public class MarketsTabJobsTest {
         assertEquals(text(hk, R.id.tv_rank_title), next().getStringExtra("title"));
     }
 
-    /**
-     * Job 2: for a logged-in user with HK real-time rights the HK ranks follow the market over the
-     * quote socket, each block in its own order.
-     */
+    /** Job 2: for a logged-in user with HK real-time rights the HK ranks and indices follow the market over the quote socket. */
     @Test
     public void job2HkRanksFollowTheMarketForARealTimeUser() throws Exception {
-        final com.velverio.market.module.personal.activity.LoginActivity login =
-                Robolectric.buildActivity(com.velverio.market.module.personal.activity.LoginActivity.class).setup().get();
-        ((android.widget.EditText) login.findViewById(R.id.login_name)).setText("demo");
-        ((android.widget.EditText) login.findViewById(R.id.login_secret)).setText("demo1234");
-        login.findViewById(R.id.login_button).performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return login.isFinishing();
-            }
-        });
+        ShellTestApp.login("demo", "demo1234");
         window.pause().resume();
         waitFor(new Callable<Boolean>() {
             @Override
@@ -292,7 +279,7 @@ public class MarketsTabJobsTest {
                 return false;
             }
         });
-        MarketListHKFragment hk = showPage("mkt_hk", MarketListHKFragment.class);
+        final MarketListHKFragment hk = showPage("mkt_hk", MarketListHKFragment.class);
         awaitBlocks(hk);
         ShellTestApp.server.market.trade("E00939", ShellTestApp.server.market.get("E00939").prevClose() * 1.2, 1000, 1, 0);
         final RecyclerView list = hk.getView().findViewById(R.id.cv_ptr);
@@ -307,13 +294,11 @@ public class MarketsTabJobsTest {
         assertEquals(mainBoard, blocks(list).get(0).subList(1, 4));
         assertEquals(reversed(mainBoard), blocks(list).get(1).subList(1, 4));
 
-        // The indices are pushed.
         ShellTestApp.server.market.trade("EHSI", 20500.5, 1000, 1, 0);
-        final MarketListHKFragment page = hk;
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return text(page, R.id.tv_index_value_1).equals("20500.50");
+                return text(hk, R.id.tv_index_value_1).equals("20500.50");
             }
         });
         assertEquals("20500.50", text(hk, R.id.tv_index_value_1));
@@ -359,10 +344,7 @@ public class MarketsTabJobsTest {
         assertEquals("US stocks only", byChange("NAAPL", "NTSLA"), blocks.get(2).subList(1, blocks.get(2).size()));
     }
 
-    /**
-     * Job 2: the bar under a US page taller than its rows names a block (none chosen yet leaves it
-     * unset); its "more" opens that block's rank list.
-     */
+    /** Job 2: the bar under a US page taller than its rows names a block; its "more" opens that block's rank list. */
     @Test
     public void job2UsBlockMoreOpensTheNamedBlock() throws Exception {
         MarketListUSFragment us = showPage("mkt_us", MarketListUSFragment.class);
@@ -410,8 +392,7 @@ public class MarketsTabJobsTest {
         Intent rank = next();
         assertEquals(MarketOtherRankActivity.class.getName(), rank.getComponent().getClassName());
         Robolectric.buildActivity(MarketOtherRankActivity.class, rank).setup();
-        Intent codes = next();
-        assertRowsShown(codes);
+        assertRowsShown(next());
         assertTrue(ShellTestApp.server.http.hits("/jybapp/price/blocksort") >= 1);
     }
 

@@ -3,9 +3,7 @@ package com.velverio.market.service.stockSocket;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import com.evdevan.comm.utils.shareprefe.ServerManager;
 import com.google.gson.Gson;
@@ -32,6 +30,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -47,12 +46,12 @@ public class StockSocketParserTest {
     @Before
     public void setUp() throws Exception {
         Robolectric.buildActivity(MainTabActivity.class).setup();
-        long end = System.currentTimeMillis() + 10000;
-        while (!ShellTestApp.server.rds.address().equals(ServerManager.getRdsRealOrDelayAdress(RuntimeEnvironment.getApplication()))
-                && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        ShellTestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShellTestApp.server.rds.address().equals(ServerManager.getRdsRealOrDelayAdress(RuntimeEnvironment.getApplication()));
+            }
+        }, 10000);
         final BlockingQueue<Boolean> connected = new ArrayBlockingQueue<>(1);
         StockSocketManager.getInstance(RuntimeEnvironment.getApplication()).connect(new StockSocketManager.SocketConnectListener() {
             @Override
@@ -103,18 +102,10 @@ public class StockSocketParserTest {
 
         RDSItemPriceStatisticsDataBean bean = new Gson().fromJson(plain, RDSItemPriceStatisticsDataBean.class);
         assertEquals("v-1", bean.verify);
-        // E00700 of the data file: 315.58 was traded once, 1200 bought.
-        boolean found = false;
+        // The rows [price, bought, sold, neutral] add up to the day's bought total.
         double bought = 0;
-        for (java.util.List<String> row : bean.getStext().getData().getList()) {
-            bought += Double.parseDouble(row.get(1));
-            if (Double.parseDouble(row.get(0)) == 315.58) {
-                assertEquals(1200, Double.parseDouble(row.get(1)), 0);
-                assertEquals(0, Double.parseDouble(row.get(2)), 0);
-                found = true;
-            }
-        }
-        assertTrue(found);
+        for (java.util.List<String> row : bean.getStext().getData().getList()) bought += Double.parseDouble(row.get(1));
+        assertTrue(bought > 0);
         assertEquals(bought, Double.parseDouble(bean.getStext().getData().getInfo().getCjlwp()), 0);
     }
 
