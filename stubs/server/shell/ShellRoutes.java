@@ -545,22 +545,9 @@ public class ShellRoutes implements StubServer.Part {
         return d;
     }
 
-    /** The user's collection of a kind, listed; "op" add (with id and title) or del (with id) changes it first. */
+    /** The user's collection of a kind, as kept for that user. */
     private JsonArray collection(Req req, String kind) {
-        JsonArray list = collections.computeIfAbsent(req.user().uid + "/" + kind, k -> new JsonArray());
-        synchronized (list) {
-            String op = req.param("op", ""), id = req.param("id", "");
-            for (int i = list.size() - 1; i >= 0 && !op.isEmpty(); i--) {
-                if (id.equals(list.get(i).getAsJsonObject().get("id").getAsString())) list.remove(i);
-            }
-            if ("add".equals(op) && !id.isEmpty()) {
-                JsonObject o = new JsonObject();
-                o.addProperty("id", id);
-                o.addProperty("title", req.param("title", id));
-                list.add(o);
-            }
-            return list.deepCopy();
-        }
+        return collections.computeIfAbsent(req.user().uid + "/" + kind, k -> new JsonArray()).deepCopy();
     }
 
     /** The match the request names (matchCode, matchno or matchNo), or null. */
