@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
@@ -137,13 +138,18 @@ public class ShareTest {
         tappable(card, R.id.award_open_iv).performClick();   // opens the award
         ShellTestApp.waitFor(() -> ShellTestApp.server.http.hits("/jybapp/Match/MyAllPrize") >= 1, 5000);
         tappable(card, R.id.share_btn).performClick();
-        ShellTestApp.waitFor(() -> {
-            return ShadowDialog.getLatestDialog() instanceof NewSharedBottomDialog;   // the sheet, after the upload
-        }, 10000);
+        ShellTestApp.waitFor(() -> sheet() != null, 10000);   // the sheet, after the upload (a prompt may open beside it)
         assertEquals(1, ShellTestApp.server.http.hits("/jybapp/h5service/share"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.facebook).performClick();
+        sheet().findViewById(R.id.facebook).performClick();
         assertEquals(1, sent.size());
         String url = ((ShareWebUrlMedia) sent.get(0)).getWebPageUrl();
         assertTrue(url, url.startsWith(ShellTestApp.server.url() + "/share/"));
+    }
+
+    private static Dialog sheet() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof NewSharedBottomDialog && d.isShowing()) return d;
+        }
+        return null;
     }
 }
