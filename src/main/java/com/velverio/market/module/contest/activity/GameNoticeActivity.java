@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.evdevan.comm.http.BaseCallBack;
 import com.evdevan.comm.service.newsService.NewsInList;
 import com.evdevan.comm.utils.AccountUtils;
+import com.velverio.market.R;
 import com.velverio.market.module.base.ui.MarketBaseActivity;
 import com.velverio.market.module.news.activity.NewsDetailActivity;
 import com.velverio.market.service.contestService.ContestService;
@@ -46,8 +47,8 @@ public class GameNoticeActivity extends MarketBaseActivity {
         if (!TextUtils.isEmpty(title)) {
             setTitle(title);
         }
-        ListView list = new ListView(this);
-        setContentView(list);
+        setContentView(R.layout.activity_game_notice);
+        ListView list = (ListView) findViewById(R.id.listview);
         final ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows);
         list.setAdapter(adapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {

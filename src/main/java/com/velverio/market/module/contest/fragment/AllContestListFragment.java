@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.evdevan.comm.http.BaseCallBack;
 import com.evdevan.comm.utils.AccountUtils;
+import com.velverio.market.R;
 import com.velverio.market.module.contest.activity.ContestDetailActivity;
 import com.velverio.market.service.contestService.ContestService;
 import com.velverio.market.service.contestService.response.ResponseMatchList;
@@ -29,7 +30,7 @@ public class AllContestListFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ListView list = new ListView(getContext());
+        ListView list = (ListView) inflater.inflate(R.layout.fragment_all_contest_list, container, false);
         adapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1, rows);
         list.setAdapter(adapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.evdevan.comm.http.BaseCallBack;
 import com.evdevan.comm.utils.AccountUtils;
+import com.velverio.market.R;
 import com.velverio.market.service.contestService.ContestService;
 import com.velverio.market.service.contestService.response.ResponseAwardRankList;
 
@@ -41,7 +42,7 @@ public class AwardRankFragment3 extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         matchNo = getArguments() == null ? "" : getArguments().getString("matchno");
-        ListView list = new ListView(getContext());
+        ListView list = (ListView) inflater.inflate(R.layout.fragment_award_rank3, container, false);
         adapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1, rows);
         list.setAdapter(adapter);
         load();

@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.evdevan.comm.http.BaseCallBack;
 import com.evdevan.comm.utils.AccountUtils;
+import com.velverio.market.R;
 import com.velverio.market.service.contestService.ContestService;
 import com.velverio.market.service.contestService.response.ResponseUserSummary;
 
@@ -33,7 +34,7 @@ public class OtherHomePagePostionFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ListView list = new ListView(getContext());
+        ListView list = (ListView) inflater.inflate(R.layout.fragment_other_homepage_postion, container, false);
         final ArrayAdapter<String> adapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1, rows);
         list.setAdapter(adapter);
         Bundle args = getArguments() == null ? new Bundle() : getArguments();

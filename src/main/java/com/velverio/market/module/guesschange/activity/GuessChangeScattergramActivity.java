@@ -8,6 +8,7 @@ import com.evdevan.comm.http.BaseCallBack;
 import com.evdevan.comm.http.BaseResponseBean;
 import com.evdevan.comm.http.UrlBuilder;
 import com.evdevan.comm.utils.AccountUtils;
+import com.velverio.market.R;
 import com.velverio.market.module.base.ui.MarketBaseActivity;
 import com.velverio.market.module.guesschange.domain.GuessRecordData;
 import com.velverio.market.module.guesschange.logic.GuessChangeLogic;
@@ -28,8 +29,8 @@ public class GuessChangeScattergramActivity extends MarketBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ListView list = new ListView(this);
-        setContentView(list);
+        setContentView(R.layout.activity_guess_change_scattergram);
+        ListView list = (ListView) findViewById(R.id.listview);
         final ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows);
         list.setAdapter(adapter);
         NewStockHomeInfo.DataBean stock = (NewStockHomeInfo.DataBean) getIntent().getSerializableExtra("NewStockData");

@@ -9,6 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.evdevan.comm.service.newsService.ChannelInList;
+import com.velverio.market.R;
 import com.velverio.market.module.base.ui.MarketBaseActivity;
 import com.velverio.market.module.news.bean.SortChannelEvent;
 import com.velverio.market.module.news.logic.NewsLogic;
@@ -34,8 +35,8 @@ public class NewsChannelActivity extends MarketBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ListView list = new ListView(this);
-        setContentView(list);
+        setContentView(R.layout.activity_news_channel);
+        ListView list = (ListView) findViewById(R.id.listview);
         channels = NewsLogic.getInstance(this).getChannelCollectedChangedArrayList();
         final ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names());
         list.setAdapter(adapter);

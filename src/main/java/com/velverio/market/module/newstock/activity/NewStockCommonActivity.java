@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.FrameLayout;
 
 import com.velverio.market.R;
 import com.velverio.market.module.base.ui.MarketBaseActivity;
@@ -32,9 +31,7 @@ public class NewStockCommonActivity extends MarketBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FrameLayout container = new FrameLayout(this);
-        container.setId(R.id.newstock_common_container);
-        setContentView(container);
+        setContentView(R.layout.newstock_activity_common);
         if (savedInstanceState == null) {
             String market = getIntent().getStringExtra("market");
             getSupportFragmentManager().beginTransaction()

@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import com.evdevan.comm.http.BaseCallBack;
 import com.evdevan.comm.utils.AccountUtils;
+import com.velverio.market.R;
 import com.velverio.market.module.base.ui.MarketBaseActivity;
 import com.velverio.market.module.newstock.fragment.NewstockBriefFragment;
 import com.velverio.market.service.newstockService.NewStockService;
@@ -34,8 +35,8 @@ public class NewStockListedMarketActivity extends MarketBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ListView list = new ListView(this);
-        setContentView(list);
+        setContentView(R.layout.newstock_activity_listed_market);
+        ListView list = (ListView) findViewById(R.id.listview);
         final ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows);
         list.setAdapter(adapter);
         String marketType = getIntent().getStringExtra("marketType");

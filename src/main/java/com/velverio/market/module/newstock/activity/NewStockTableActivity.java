@@ -6,6 +6,7 @@ import android.widget.ListView;
 
 import com.evdevan.comm.utils.AccountUtils;
 import com.lzy.okgo.callback.AbsCallback;
+import com.velverio.market.R;
 import com.velverio.market.module.base.ui.MarketBaseActivity;
 import com.velverio.market.module.newstock.fragment.NewstockBriefFragment;
 import com.velverio.market.service.newstockService.NewStockService;
@@ -27,8 +28,8 @@ public class NewStockTableActivity extends MarketBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ListView list = new ListView(this);
-        setContentView(list);
+        setContentView(R.layout.newstock_activity_table);
+        ListView list = (ListView) findViewById(R.id.listview);
         final ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows);
         list.setAdapter(adapter);
         NewStockService.getInstance().getNewStockTableList(AccountUtils.getRequestSmart(this), "", "", 0, 1, PAGE_SIZE,

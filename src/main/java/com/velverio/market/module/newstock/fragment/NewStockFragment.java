@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.evdevan.comm.http.BaseCallBack;
 import com.evdevan.comm.utils.AccountUtils;
+import com.velverio.market.R;
 import com.velverio.market.module.newstock.activity.NewStockDetailsActivity;
 import com.velverio.market.service.newstockService.NewStockService;
 import com.velverio.market.service.newstockService.response.ResponseNewStockHomePage;
@@ -39,7 +40,7 @@ public class NewStockFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         marketNo = getArguments() == null ? "mkt_hk" : getArguments().getString("market", "mkt_hk");
-        ListView list = new ListView(getContext());
+        ListView list = (ListView) inflater.inflate(R.layout.newstock_fragment, container, false);
         final ArrayAdapter<String> adapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1, rows);
         list.setAdapter(adapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -13,6 +13,7 @@ import com.evdevan.comm.utils.AccountUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.velverio.market.R;
 import com.velverio.market.service.newstockService.NewStockService;
 import com.velverio.market.service.newstockService.response.ResponseNewStockDetailsBrief;
 
@@ -29,7 +30,7 @@ public class NewstockBriefFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ListView list = new ListView(getContext());
+        ListView list = (ListView) inflater.inflate(R.layout.newstock_fragment_brief, container, false);
         adapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1, rows);
         list.setAdapter(adapter);
         load(getArguments() == null ? "" : getArguments().getString("stockCode"));

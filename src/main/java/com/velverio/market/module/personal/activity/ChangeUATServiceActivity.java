@@ -24,8 +24,8 @@ public class ChangeUATServiceActivity extends MarketBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ListView list = new ListView(this);
-        setContentView(list);
+        setContentView(R.layout.personal_activity_change_uat_service);
+        ListView list = (ListView) findViewById(R.id.listview);
         String[] names = {getString(R.string.server_type_product), getString(R.string.server_type_uat)};
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -12,6 +12,7 @@ import com.evdevan.comm.http.UrlBuilder;
 import com.evdevan.comm.service.newsService.NewsInList;
 import com.evdevan.comm.utils.AccountUtils;
 import com.evdevan.comm.utils.shareprefe.ServerManager;
+import com.velverio.market.R;
 import com.velverio.market.module.base.MarketActivityStartUtils;
 import com.velverio.market.module.base.ui.MarketBaseActivity;
 import com.velverio.market.module.news.activity.NewsDetailActivity;
@@ -31,8 +32,8 @@ public class NewsCollectionActivity extends MarketBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ListView list = new ListView(this);
-        setContentView(list);
+        setContentView(R.layout.personal_activity_news_collection);
+        ListView list = (ListView) findViewById(R.id.listview);
         final ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows);
         list.setAdapter(adapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -12,6 +12,7 @@ import com.evdevan.comm.http.UrlBuilder;
 import com.evdevan.comm.service.account.ActiveInfo;
 import com.evdevan.comm.utils.AccountUtils;
 import com.evdevan.comm.utils.shareprefe.ServerManager;
+import com.velverio.market.R;
 import com.velverio.market.module.base.ui.MarketBaseActivity;
 import com.velverio.market.module.personal.adapter.ActiveAdapter;
 import com.velverio.market.threelibs.jpush.WebViewActivity;
@@ -35,10 +36,10 @@ public class PersonalActiveActivity extends MarketBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ListView list = new ListView(this);
+        setContentView(R.layout.personal_activity_active);
+        ListView list = (ListView) findViewById(R.id.listview);
         adapter = new ActiveAdapter(this, actives);
         list.setAdapter(adapter);
-        setContentView(list);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

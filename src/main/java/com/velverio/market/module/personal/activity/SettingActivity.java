@@ -29,8 +29,8 @@ public class SettingActivity extends MarketBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ListView list = new ListView(this);
-        setContentView(list);
+        setContentView(R.layout.personal_activity_setting);
+        ListView list = (ListView) findViewById(R.id.listview);
         String[] items = {getString(R.string.setting_language), getString(R.string.setting_night_skin)};
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, items));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {

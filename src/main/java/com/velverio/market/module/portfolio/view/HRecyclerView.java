@@ -5,8 +5,6 @@ import android.graphics.Color;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -54,47 +52,16 @@ public class HRecyclerView extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        int pad = dp(12);
-
-        header = new LinearLayout(context);
-        header.setOrientation(HORIZONTAL);
-        header.setGravity(Gravity.CENTER_VERTICAL);
-        header.setPadding(pad, dp(6), pad, dp(6));
-
-        rlMarket = new RelativeLayout(context);
-        tvMarketName = new TextView(context);
-        tvMarketName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-        rlMarket.addView(tvMarketName);
-        header.addView(rlMarket, new LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
-
-        TextView price = new TextView(context);
-        price.setText(R.string.mystock_col_price);
-        price.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-        price.setGravity(Gravity.END);
-        header.addView(price, new LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
-
-        rlZDF = new LinearLayout(context);
-        rlZDF.setOrientation(HORIZONTAL);
-        rlZDF.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
-        TextView zdf = new TextView(context);
-        zdf.setText(R.string.mystock_col_chg_pct);
-        zdf.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-        rlZDF.addView(zdf);
-        imageZDF = new ImageView(context);
-        rlZDF.addView(imageZDF, new LayoutParams(dp(10), dp(10)));
-        header.addView(rlZDF, new LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
-        addView(header, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-
-        smartRefreshLayout = new SmartRefreshLayout(context);
-        recyclerView = new RecyclerView(context);
+        inflate(context, R.layout.mystock_hrecycler_view, this);
+        header = (LinearLayout) findViewById(R.id.ll_header);
+        rlMarket = (RelativeLayout) findViewById(R.id.rl_market);
+        tvMarketName = (TextView) findViewById(R.id.tv_market_name);
+        rlZDF = (LinearLayout) findViewById(R.id.rl_zdf);
+        imageZDF = (ImageView) findViewById(R.id.iv_zdf);
+        smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        smartRefreshLayout.addView(recyclerView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        addView(smartRefreshLayout, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         changeSkin();
-    }
-
-    private int dp(int v) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, v, getResources().getDisplayMetrics());
     }
 
     public void setAdapter(CommonAdapter<?> adapter) {

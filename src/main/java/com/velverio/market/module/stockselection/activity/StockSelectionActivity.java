@@ -12,6 +12,7 @@ import com.evdevan.comm.service.stockPickingService.RequestSubjectsList;
 import com.evdevan.comm.service.stockPickingService.ResponseSubjectsList;
 import com.evdevan.comm.service.stockPickingService.SubjectInList;
 import com.evdevan.comm.utils.AccountUtils;
+import com.velverio.market.R;
 import com.velverio.market.module.base.ui.MarketBaseActivity;
 import com.velverio.market.module.stockselection.logic.StockSelectionLogic;
 
@@ -28,8 +29,8 @@ public class StockSelectionActivity extends MarketBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ListView list = new ListView(this);
-        setContentView(list);
+        setContentView(R.layout.activity_stock_selection);
+        ListView list = (ListView) findViewById(R.id.listview);
         final ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows);
         list.setAdapter(adapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -13,6 +13,7 @@ import com.evdevan.comm.http.BaseCallBack;
 import com.evdevan.comm.http.UrlBuilder;
 import com.evdevan.comm.utils.AccountUtils;
 import com.evdevan.comm.utils.shareprefe.ServerManager;
+import com.velverio.market.R;
 import com.velverio.market.module.base.MarketActivityStartUtils;
 import com.velverio.market.module.base.ui.MarketBaseActivity;
 import com.velverio.market.service.contestService.response.ReponseSuggestStockList;
@@ -46,8 +47,8 @@ public class StockslabelActivity extends MarketBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle(getIntent().getStringExtra("title"));
-        ListView list = new ListView(this);
-        setContentView(list);
+        setContentView(R.layout.activity_stocks_label);
+        ListView list = (ListView) findViewById(R.id.listview);
         final ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows);
         list.setAdapter(adapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
