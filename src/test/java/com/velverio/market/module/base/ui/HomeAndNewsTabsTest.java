@@ -105,6 +105,7 @@ public class HomeAndNewsTabsTest {
     @Test
     public void theStartKeepsTheDownloadLinkAndTheBrokersPrompts() throws Exception {
         Robolectric.buildActivity(MainTabActivity.class).setup();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));   // the prompts are asked for 200 ms after the start
         final CommSharedUtil shared = CommSharedUtil.getInstance(RuntimeEnvironment.getApplication());
         ShellTestApp.waitFor(() -> shared.getString("dl_url").startsWith(ShellTestApp.server.url())
                 && MarketConfig.CLOSED_HK_BUY_OR_SELL_AD, 8000);
