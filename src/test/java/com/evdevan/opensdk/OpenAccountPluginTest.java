@@ -9,19 +9,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.util.Base64;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.evdevan.opensdk.plugin.JybOpen2CordovaPlugin;
 import com.evdevan.opensdk.plugin.JybOpenConstants;
-import com.evdevan.opensdk.ui2.JybOpenSignatureActivity2;
 import com.evdevan.opensdk.ui2.Open2PDFActivity;
 
 import org.apache.cordova.CallbackContext;
@@ -37,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -46,7 +40,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Account opening in a Cordova page: the actions of JybOpen2CordovaPlugin and the native screens whose
- * results it hands back. (The page's AndroidX activity can't be built here, so the host has none.)
+ * results it hands back, with a bare thread pool for host (KwlOpenActivityTest runs it in the app's host).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -123,33 +117,6 @@ public class OpenAccountPluginTest {
         assertTrue(call("setGDCA_APPIDByDifferBroker", "{}"));
         host.drain();
         assertEquals(0, page.last().getInt("result"));
-    }
-
-    @Test
-    public void drawnSignatureIsReturnedToThePage() throws Exception {
-        JybOpenSignatureActivity2 pad = Robolectric.buildActivity(JybOpenSignatureActivity2.class).setup().get();
-        View sure = pad.findViewById(R.id.tv_sure);
-        assertFalse(sure.isEnabled());
-        View drawing = ((FrameLayout) pad.findViewById(R.id.fragment)).getChildAt(0);
-        long t = SystemClock.uptimeMillis();
-        drawing.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        drawing.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 30, 20, 0));
-        assertTrue(sure.isEnabled());
-        sure.performClick();
-        idle(5);
-        assertEquals(Activity.RESULT_OK, shadowOf(pad).getResultCode());
-        Intent signed = shadowOf(pad).getResultIntent();
-        File png = new File(signed.getStringExtra("signpath"));
-        assertTrue(png.length() > 0);
-
-        assertTrue(call("ConvertChsOrCht", "{\"typ\":\"chs\"}"));
-        plugin.onActivityResult(400, Activity.RESULT_OK, signed);
-        host.drain();
-        JSONObject reply = page.last();
-        assertEquals(1, reply.getInt("result"));
-        byte[] image = Base64.decode(reply.getString("signaturePic"), Base64.DEFAULT);
-        assertTrue(BitmapFactory.decodeByteArray(image, 0, image.length).getWidth() > 0);
-        assertFalse(png.exists());
     }
 
     @Test

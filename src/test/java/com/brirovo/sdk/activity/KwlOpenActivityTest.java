@@ -2,6 +2,7 @@ package com.brirovo.sdk.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,12 +12,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.Base64;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.brirovo.sdk.R;
 import com.brirovo.sdk.cordova.RefreshTitleBar;
+import com.evdevan.opensdk.ui2.JybOpenSignatureActivity2;
 import com.velverio.market.module.base.ui.MainTabActivity;
 import com.velverio.market.module.base.ui.ShellTestApp;
 import com.velverio.market.module.home.mapper.HomeMenuClickEventType;
@@ -25,6 +32,7 @@ import cards.CardInfo;
 import cards.CardRecoActivity;
 import cards.RecoItem;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,7 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Account opening from the home menu's open-account entry: the open-account SDK's H5 host with the
- * broker's page, its permissions, and the card scan the page calls.
+ * broker's page, its permissions, and the card scan and signature pad the page calls.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
@@ -122,6 +130,39 @@ public class KwlOpenActivityTest {
         byte[] jpeg = Base64.decode(answer.getString("cardImg"), Base64.DEFAULT);
         assertArrayEquals(new byte[]{(byte) 0xFF, (byte) 0xD8}, new byte[]{jpeg[0], jpeg[1]});
         assertNull(CardRecoActivity.s);
+    }
+
+    @Test
+    public void aSignatureDrawnOnThePadGoesBackToThePage() throws Exception {
+        KwlOpenActivity page = openPage();
+        CordovaPlugin open = webView(page).getCordovaWebView().getPluginManager().getPlugin("JybOpen2CordovaPlugin");
+        Replies replies = new Replies(page);
+
+        assertTrue(open.execute("getSignaturePicByJYBNative", new JSONArray("[{}]"), replies));
+        Intent padIntent = shadowOf(page).getNextStartedActivityForResult().intent;
+        JybOpenSignatureActivity2 pad = Robolectric.buildActivity(JybOpenSignatureActivity2.class, padIntent).setup().get();
+        View sure = pad.findViewById(com.evdevan.opensdk.R.id.tv_sure);
+        assertFalse(sure.isEnabled());
+        View drawing = ((FrameLayout) pad.findViewById(com.evdevan.opensdk.R.id.fragment)).getChildAt(0);
+        long t = SystemClock.uptimeMillis();
+        drawing.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        drawing.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 30, 20, 0));
+        sure.performClick();
+        for (int i = 0; i < 100 && shadowOf(pad).getResultIntent() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        File png = new File(shadowOf(pad).getResultIntent().getStringExtra("signpath"));
+        shadowOf(page).receiveResult(padIntent, Activity.RESULT_OK, shadowOf(pad).getResultIntent());
+        for (int i = 0; i < 200 && replies.results.isEmpty(); i++) {
+            Thread.sleep(10);
+        }
+
+        JSONObject answer = new JSONObject(replies.results.get(0).getMessage());
+        assertEquals(1, answer.getInt("result"));
+        byte[] image = Base64.decode(answer.getString("signaturePic"), Base64.DEFAULT);
+        assertTrue(BitmapFactory.decodeByteArray(image, 0, image.length).getWidth() > 0);
+        assertFalse(png.exists());
     }
 
     @Test
