@@ -16,10 +16,14 @@ import com.ixnelia.eipo.versionB.cmsphunds.service.CMSPHUNDS_EipoDataService;
 import com.ixnelia.eipo.versionB.cmspiasia.adapters.CMSPIASIA_MySubscribeViewAdapter;
 import com.ixnelia.eipo.versionB.cmspiasia.service.CMSPIASIA_DataGlobal;
 import com.ixnelia.eipo.versionB.cmspiasia.service.CMSPIASIA_EipoDataService;
+import com.ixnelia.eipo.versionB.common.utils.EipoConfig;
 import com.ixnelia.eipo.versionB.common.utils.EipoRouteUtils;
 import com.ixnelia.eipo.versionB.hunds.adapters.HUNDS_MySubscribeViewAdapter;
 import com.ixnelia.eipo.versionB.hunds.service.HUNDS_DataGlobal;
 import com.ixnelia.eipo.versionB.hunds.service.HUNDS_EipoDataService;
+import com.ixnelia.eipo.versionB.ttl.service.TTL_DataGlobal;
+import com.ixnelia.eipo.versionB.ttl.service.TTL_EipoDataService;
+import com.ixnelia.eipo.versionB.ttl.utils.TTL_MySubscribeAdapterFactory;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -94,5 +98,17 @@ public class EipoFamiliesModifyTest {
         CMSPIASIA_MySubscribeViewAdapter adapter = new CMSPIASIA_MySubscribeViewAdapter(host, host.getLayoutInflater());
         adapter.setData(service.getMyIpoListInfo().mySubscribeStockList);
         changeFromRow(host, eipo.account("cmspiasia", user), adapter, 1, 2000);
+    }
+
+    /** css's own row, made by the TTL family's factory, changes through CSS's own order form, agreement and confirm. */
+    @Test
+    public void css() throws Exception {
+        EipoRouteUtils.gotoEipo(host, user, "css");
+        eipo.apply(eipo.account("css", user), null, "02503", "1000", "0");
+        TTL_EipoDataService service = TTL_EipoDataService.getInstance();
+        TTL_DataGlobal.newStockMain = service.getIpoListInfo();
+        assertEquals("[CSS_EipoApplyStockFillActivity, CSS_EipoConfirmBookActivity, CSS_EipoConfirmActivity]", changeFromRow(host, eipo.account("css", user),
+                EipoTestSupport.showing(TTL_MySubscribeAdapterFactory.getMySubscribeAdapter(EipoConfig.currentBrokerKey, host,
+                        host.getLayoutInflater()), service.getMyIpoListInfo().mySubscribeStockList), 1, 2000));
     }
 }
