@@ -1,11 +1,14 @@
 package com.ixnelia.eipo.versionB.cpy.service;
 
+import com.fennoto.trade.bean.ipoquery.BuyStockResult;
+import com.fennoto.trade.bean.ipoquery.IpoApplicationRecord;
 import com.fennoto.trade.bean.ipoquery.NewStockQueryResult;
 import com.ixnelia.eipo.versionB.common.service.EipoBaseDataService;
 
 /**
  * The CPY family's e-IPO back-end: the new-issue query, the open IPOs with their quantity tiers
- * (gears) and financing-rate tiers.
+ * (gears) and financing-rate tiers; an application (a gear's quantity, in cash or with a loan of
+ * loanRatio percent), answered with its record; and the account's applications.
  */
 public class CPY_EipoDataService extends EipoBaseDataService {
     private static CPY_EipoDataService instance;
@@ -23,5 +26,13 @@ public class CPY_EipoDataService extends EipoBaseDataService {
 
     public NewStockQueryResult getIpoListInfo() {
         return call("list", null, NewStockQueryResult.class);
+    }
+
+    public IpoApplicationRecord apply(String stockCode, String qty, String loanRatio) {
+        return call("apply", params("STOCK_CODE", stockCode, "QTY", qty, "LOAN_RATIO", loanRatio), IpoApplicationRecord.class);
+    }
+
+    public BuyStockResult getMyIpoListInfo() {
+        return call("mylist", null, BuyStockResult.class);
     }
 }
