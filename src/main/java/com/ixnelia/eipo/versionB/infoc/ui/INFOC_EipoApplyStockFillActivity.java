@@ -25,14 +25,14 @@ import java.util.ArrayList;
  * to the confirm screen.
  */
 public class INFOC_EipoApplyStockFillActivity extends INFOC_EipoBaseActivity implements View.OnClickListener {
-    private IpoStockInfo stockInfo;
+    protected IpoStockInfo stockInfo;
     private final ArrayList<INFOC_StockMoneyAmountItem> amountItems = new ArrayList<>();
     private final ArrayList<INFOC_MarginTypeItem> marginTypes = new ArrayList<>();
     /** The financed ratio (percent) of each margin type, "0" for cash. */
-    private final ArrayList<String> marginRates = new ArrayList<>();
+    protected final ArrayList<String> marginRates = new ArrayList<>();
     private int currentNumber = 0;
-    private int currentMargin = 0;
-    private TextView tvApplyNum, tvMarginType, tvApplyCash, tvNeededCash, tvApplyCharge, tvApplyAllCash;
+    protected int currentMargin = 0;
+    protected TextView tvApplyNum, tvMarginType, tvApplyCash, tvNeededCash, tvApplyCharge, tvApplyAllCash;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,7 +40,7 @@ public class INFOC_EipoApplyStockFillActivity extends INFOC_EipoBaseActivity imp
         setContentView(R.layout.hsg_eipo_apply_new_stock_fillinfo);
         setStatusBarDrawable();
         tvTitle.setText(getString(R.string.hsg_eipo_apply_title));
-        stockInfo = (IpoStockInfo) getIntent().getSerializableExtra("STOCK_INFO");
+        stockInfo = stockInfo();
         ((TextView) findViewById(R.id.eipo_fill_tv_stock_name)).setText(stockInfo.stockName);
         ((TextView) findViewById(R.id.eipo_fill_tv_stock_code)).setText(stockInfo.stockCode);
         ((TextView) findViewById(R.id.eipo_tv_fill_stock_price)).setText(stockInfo.issuePriceMax);
@@ -68,6 +68,11 @@ public class INFOC_EipoApplyStockFillActivity extends INFOC_EipoBaseActivity imp
             }
         }
         show();
+    }
+
+    /** The IPO of the form: the list's (STOCK_INFO). */
+    protected IpoStockInfo stockInfo() {
+        return (IpoStockInfo) getIntent().getSerializableExtra("STOCK_INFO");
     }
 
     /** Amount of the tier; the loan its ratio of it; the fee of cash or financing; what the user pays. */
@@ -119,19 +124,24 @@ public class INFOC_EipoApplyStockFillActivity extends INFOC_EipoBaseActivity imp
             }, options, getString(number ? R.string.hsg_eipo_apply_applya_num_pop_title : R.string.hsg_eipo_apply_margin_type_pop_title),
                     number ? currentNumber : currentMargin);
         } else if (id == R.id.eipo_fill_btn_ensure && !amountItems.isEmpty()) {
-            Intent intent = new Intent(this, INFOC_EipoConfirmBookActivity.class);
-            intent.putExtra("STOCK_CODE", stockInfo.stockCode);
-            intent.putExtra("STOCK_NAME", stockInfo.stockName);
-            intent.putExtra("MARKET_CODE", stockInfo.marketCode);
-            intent.putExtra("SEQ_NO", stockInfo.seqNo);
-            intent.putExtra("STOCK_PRICE", stockInfo.issuePriceMax);
-            intent.putExtra("APPLY_NUM", tvApplyNum.getText().toString());
-            intent.putExtra("APPLY_ALL_CASH", tvApplyAllCash.getText().toString());
-            intent.putExtra("NEEDED_CASH", tvNeededCash.getText().toString());
-            intent.putExtra("MARGIN_TYPE", marginTypes.get(currentMargin).marginType);
-            intent.putExtra("MARGIN_RATE", marginRates.get(currentMargin));
-            intent.putExtra("MARGIN_CASH", "0");
-            startActivity(intent);
+            confirm();
         }
+    }
+
+    /** Hands the order on to the agreement screen. */
+    protected void confirm() {
+        Intent intent = new Intent(this, INFOC_EipoConfirmBookActivity.class);
+        intent.putExtra("STOCK_CODE", stockInfo.stockCode);
+        intent.putExtra("STOCK_NAME", stockInfo.stockName);
+        intent.putExtra("MARKET_CODE", stockInfo.marketCode);
+        intent.putExtra("SEQ_NO", stockInfo.seqNo);
+        intent.putExtra("STOCK_PRICE", stockInfo.issuePriceMax);
+        intent.putExtra("APPLY_NUM", tvApplyNum.getText().toString());
+        intent.putExtra("APPLY_ALL_CASH", tvApplyAllCash.getText().toString());
+        intent.putExtra("NEEDED_CASH", tvNeededCash.getText().toString());
+        intent.putExtra("MARGIN_TYPE", marginTypes.get(currentMargin).marginType);
+        intent.putExtra("MARGIN_RATE", marginRates.get(currentMargin));
+        intent.putExtra("MARGIN_CASH", "0");
+        startActivity(intent);
     }
 }
