@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in for the gmm broker's trade server (outside code that can't be had), on loopback.
@@ -147,6 +148,8 @@ public class GmmTradeServer implements Closeable {
     final Set<String> kicked = new HashSet<String>();
     private final Map<String, String[]> banks = new LinkedHashMap<String, String[]>();
     private final ServerSocket serverSocket;
+    private final Set<Socket> connections = ConcurrentHashMap.newKeySet();
+    private final Thread acceptor;
     private final Random random = new Random();
     private int serial = 1000;
 
@@ -164,14 +167,14 @@ public class GmmTradeServer implements Closeable {
         serverSocket = new ServerSocket();
         serverSocket.setReuseAddress(true);
         serverSocket.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 50);
-        Thread t = new Thread("gmm-trade-server") {
+        acceptor = new Thread("gmm-trade-server") {
             @Override
             public void run() {
                 acceptLoop();
             }
         };
-        t.setDaemon(true);
-        t.start();
+        acceptor.setDaemon(true);
+        acceptor.start();
     }
 
     public int port() {
@@ -245,9 +248,18 @@ public class GmmTradeServer implements Closeable {
         return accounts.get(loginId).otp;
     }
 
+    /** Stops listening and drops the open connections, as a server going down does, before returning. */
     @Override
     public void close() throws IOException {
         serverSocket.close();
+        try {
+            acceptor.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        for (Socket s : connections) {
+            s.close();
+        }
     }
 
     // ------------------------------------------------------------------ transport
@@ -256,6 +268,7 @@ public class GmmTradeServer implements Closeable {
         while (!serverSocket.isClosed()) {
             try {
                 final Socket socket = serverSocket.accept();
+                connections.add(socket);
                 Thread t = new Thread("gmm-trade-conn") {
                     @Override
                     public void run() {
@@ -294,6 +307,7 @@ public class GmmTradeServer implements Closeable {
                 out.flush();
             }
         } catch (IOException e) {
+            connections.remove(socket);
             try {
                 socket.close();
             } catch (IOException ignored) {
