@@ -62,8 +62,8 @@ public class MarketsDetailRoutes implements StubServer.Part {
             return Reply.ok(data);
         });
         // ResponseStockFinance: a stock's financial summary, the figures of its last annual report
-        // (2025-12-31) in the groups of FinanceDetail's statements (key figures, income, balance sheet,
-        // cash flow), derived from its previous close and lot as those are.
+        // (2025-12-31) in the groups of FinanceDetail's statements (MarketsRoutes.STATEMENTS), derived from
+        // its previous close and lot as those are.
         s.http.route("/jybapp/f10/cw/brief", req -> {
             Market.Instrument i = s.market.get(req.param("code", ""));
             JsonObject o = new JsonObject();
@@ -72,18 +72,13 @@ public class MarketsDetailRoutes implements StubServer.Part {
                 o.addProperty("m_msg", "unknown code");
                 return Reply.json(o);
             }
-            String[][][] groups = {
-                    {{"营业收入", "1.0"}, {"净利润", "0.15"}, {"股东权益", "1.7"}},
-                    {{"营业收入", "1.0"}, {"净利润", "0.15"}},
-                    {{"总资产", "3.1"}, {"总负债", "1.4"}},
-                    {{"经营现金流", "0.26"}}};
             JsonArray list = new JsonArray();
-            for (int g = 0; g < groups.length; g++) {
+            for (int g = 0; g < MarketsRoutes.STATEMENTS.length; g++) {
                 JsonObject group = new JsonObject();
                 group.addProperty("m_groupId", String.valueOf(g + 1));
                 group.addProperty("m_date", "2025-12-31");
                 JsonArray eles = new JsonArray();
-                for (String[] item : groups[g]) {
+                for (String[] item : MarketsRoutes.STATEMENTS[g]) {
                     JsonObject e = new JsonObject();
                     e.addProperty("m_key", item[0]);
                     e.addProperty("m_value", String.format(Locale.ROOT, "%.2f", i.prevClose() * i.lot * 1000 * Double.parseDouble(item[1]) / 1e4));

@@ -809,7 +809,7 @@ public class MarketsRoutes implements StubServer.Part {
     }
 
     /** The items of each statement group (1 key figures, 2 income, 3 balance sheet, 4 cash flow): name, share of the base. */
-    private static final String[][][] STATEMENTS = {
+    static final String[][][] STATEMENTS = {
             {{"营业收入", "1.0"}, {"净利润", "0.15"}, {"股东权益", "1.7"}},
             {{"营业收入", "1.0"}, {"营业成本", "0.62"}, {"毛利", "0.38"}, {"经营利润", "0.21"}, {"净利润", "0.15"}},
             {{"总资产", "3.1"}, {"总负债", "1.4"}, {"股东权益", "1.7"}},
