@@ -401,7 +401,10 @@ public class ShellRoutes implements StubServer.Part {
         s.http.route("/jybapp/TradeService/GetSummary", req -> {
             JsonObject m = match(req);
             JsonObject entry = entry(req, req.param("m_itemcode", ""));
-            return m == null || entry == null ? Reply.fail(-1, "not registered") : account(m, entry);
+            if (m == null || entry == null) return Reply.fail(-1, "not registered");
+            JsonObject d = account(m, entry);
+            d.add("list", positions(s.market, m, entry.get("uid").getAsString(), req.lang()));
+            return d;
         });
         s.http.route("/jybapp/Match/MyPrize", req -> {
             Users.User u = req.user();
@@ -588,6 +591,36 @@ public class ShellRoutes implements StubServer.Part {
         d.addProperty("pfr", fmt(pfr));
         d.add("list", new JsonArray());
         return d;
+    }
+
+    /** The stocks the player's trades of the match hold: volume, mean buying price, last price and return. */
+    private static JsonArray positions(Market market, JsonObject m, String uid, String lang) {
+        Map<String, double[]> held = new java.util.LinkedHashMap<>(); // code -> {volume held, volume bought, money paid}
+        for (JsonElement e : m.getAsJsonArray("trades")) {
+            JsonObject t = e.getAsJsonObject();
+            if (!uid.equals(t.get("uid").getAsString())) continue;
+            double[] h = held.computeIfAbsent(t.get("code").getAsString(), k -> new double[3]);
+            double vol = t.get("vol").getAsDouble();
+            boolean buy = t.get("oside").getAsInt() == 1;
+            h[0] += buy ? vol : -vol;
+            h[1] += buy ? vol : 0;
+            h[2] += buy ? vol * t.get("price").getAsDouble() : 0;
+        }
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, double[]> h : held.entrySet()) {
+            Market.Instrument i = market.get(h.getKey());
+            if (i == null || h.getValue()[0] <= 0) continue;
+            double cost = h.getValue()[2] / h.getValue()[1];
+            JsonObject p = new JsonObject();
+            p.addProperty("code", i.code);
+            p.addProperty("name", i.name(lang));
+            p.addProperty("vol", String.valueOf((long) h.getValue()[0]));
+            p.addProperty("cost", fmt(cost));
+            p.addProperty("price", fmt(i.last()));
+            p.addProperty("pfr", fmt((i.last() - cost) / cost * 100));
+            list.add(p);
+        }
+        return list;
     }
 
     private static double turnover(JsonObject m) {
