@@ -27,7 +27,7 @@ public class GDCA_CM_Native {
     public static final int ERR_NOT_SUPPORTED = -1;
 
     /** The length of the sealed session key at the envelope's start. */
-    public static final int SEALED_KEY_LENGTH = 112;
+    private static final int SEALED_KEY_LENGTH = 112;
 
     public static int GDCA_CM_SM2EncryptWithCert(byte[] cert, int certLen, byte[] data, int dataLen,
                                                  byte[] out, long[] outLen) {

@@ -196,8 +196,7 @@ public class Http {
 
     static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream b = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) b.write(buf, 0, n);
+        copy(in, b);
         return b.toByteArray();
     }
 }
