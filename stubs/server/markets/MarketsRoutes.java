@@ -186,10 +186,6 @@ public class MarketsRoutes implements StubServer.Part {
         return r;
     }
 
-    private static String first(String a, String b) {
-        return a == null || a.isEmpty() ? b : a;
-    }
-
     /**
      * A TopN list: type 8 the warrants and CBBCs over the block (an underlying, or an index's
      * members), else the block's instruments (codes, index members or a market), else the base
