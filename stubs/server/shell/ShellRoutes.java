@@ -427,23 +427,29 @@ public class ShellRoutes implements StubServer.Part {
             return Reply.json(out);
         });
         s.http.route("/jybapp/Match/MatchDynamic", req -> {
-            JsonObject m = match(req);
-            if (m == null) m = data.getAsJsonArray("matches").get(0).getAsJsonObject();
-            String player = req.param("uidType", "");
+            String no = req.param("matchCode", ""), player = req.param("uidType", "");
             JsonArray list = new JsonArray();
-            for (JsonElement e : m.getAsJsonArray("trades")) {
-                JsonObject t = e.getAsJsonObject().deepCopy();
-                if (!player.isEmpty() && !player.equals(t.get("uid").getAsString())) continue;
-                Market.Instrument i = s.market.get(t.get("code").getAsString());
-                t.addProperty("name", i == null ? t.get("code").getAsString() : i.name(req.lang()));
-                t.addProperty("matchno", m.get("matchno").getAsString());
-                list.add(t);
+            double turnover = 0;
+            int bs = 0;
+            for (JsonElement me : data.getAsJsonArray("matches")) {
+                JsonObject m = me.getAsJsonObject();
+                if (!no.isEmpty() && !no.equals(m.get("matchno").getAsString())) continue; // no match named: all of them
+                turnover += turnover(m);
+                bs += m.getAsJsonArray("trades").size();
+                for (JsonElement e : m.getAsJsonArray("trades")) {
+                    JsonObject t = e.getAsJsonObject().deepCopy();
+                    if (!player.isEmpty() && !player.equals(t.get("uid").getAsString())) continue;
+                    Market.Instrument i = s.market.get(t.get("code").getAsString());
+                    t.addProperty("name", i == null ? t.get("code").getAsString() : i.name(req.lang()));
+                    t.addProperty("matchno", m.get("matchno").getAsString());
+                    list.add(t);
+                }
             }
             JsonObject d = new JsonObject();
             d.add("list", list);
-            d.addProperty("turnover", fmt(turnover(m)));
+            d.addProperty("turnover", fmt(turnover));
             d.addProperty("unit", "");
-            d.addProperty("bs", String.valueOf(m.getAsJsonArray("trades").size()));
+            d.addProperty("bs", String.valueOf(bs));
             return d;
         });
         s.http.route("/jybapp/Match/*", req -> list(new JsonArray()));
