@@ -374,6 +374,8 @@ public class StockMainFragment extends BaseLazyLoadSystemFragment implements OnF
                                         LogUtils.d("onComplete");
                                     }
                                 });
+                    } else if (stockSnapAHViewHolder != null && mIsAHOrIndexShow && TextUtils.equals(tradeDetailEvent.stockCode, snapAHStockInfo.m_itemcode)) {
+                        stockSnapAHViewHolder.UpdateTradeDetail(tradeDetailEvent.tradeTick, snapAHStockInfo.m_prevclose, !recyclerViewIsScrolling);
                     }
                     break;
                 case 100:

@@ -1,7 +1,6 @@
 package com.velverio.market.module.markets.view.popwin;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,12 +13,10 @@ import com.velverio.market.module.markets.logic.StockChgStyle;
 import com.velverio.market.module.markets.stock.StockMainFragment;
 import com.velverio.market.module.markets.view.viewholder.StockMingXiFenJiaViewHolder;
 import com.velverio.market.service.stockSocket.StockSocketManager;
-import com.velverio.market.service.stockSocket.event.StockSocketTradeDetailEvent;
 import com.velverio.market.service.stockSocket.response.RDSItemPriceStatisticsDataBean;
 import com.velverio.market.service.stockSocket.response.ResponseTradeDetailInfo;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -28,8 +25,9 @@ import java.util.List;
 /**
  * The paired share of an A+H stock under its chart: name, last price and change, kept up by the
  * pair's quote pushes, and the pair's ticks and price distribution (StockMingXiFenJiaViewHolder).
- * Their answers reach it by the panel's own request ids; pushed ticks of the pair wait here until
- * the page lets the panel redraw (UpdateDetailEvent of type 1, handed back as UpdateTradeDetail).
+ * Their answers reach it by the panel's own request ids; the pair's pushed ticks, which the page
+ * hands on (UpdateTradeDetail), wait here until the page lets the panel redraw (UpdateDetailEvent
+ * of type 1, handed back as UpdateTradeDetail).
  */
 public class StockAHViewHolder {
     /** The panel on show: the page builds a new one on each load, which retires the one before. */
@@ -74,17 +72,6 @@ public class StockAHViewHolder {
         fjMx.checkMingXi(info);
     }
 
-    @Subscribe
-    public void onTradeTick(StockSocketTradeDetailEvent event) {
-        if (event.receiveType == StockSocketManager.RECEIVE_TYPE_TRADE_DETAIL && event.tradeTick != null
-                && TextUtils.equals(event.stockCode, ahInfo.m_itemcode)) {
-            synchronized (ticks) {
-                ticks.add(event.tradeTick);
-            }
-            EventBus.getDefault().post(new UpdateDetailEvent(1));
-        }
-    }
-
     /** Adds a tick (none: only the waiting ones) and draws the waiting ticks when redraw, else asks again. */
     public void UpdateTradeDetail(TradeTick tick, float prevClose, boolean redraw) {
         List<TradeTick> list;
@@ -113,9 +100,6 @@ public class StockAHViewHolder {
         }
         shown = this;
         StockMainFragment.mIsAHOrIndexShow = true;
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
         channels(StockSocketManager.SUBSCRIBE_TYPE_REGISTER);
     }
 
@@ -124,9 +108,6 @@ public class StockAHViewHolder {
     }
 
     public void onDestroy() {
-        if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().unregister(this);
-        }
         channels(StockSocketManager.SUBSCRIBE_TYPE_UNREGISTER);
         if (shown == this) {
             shown = null;
