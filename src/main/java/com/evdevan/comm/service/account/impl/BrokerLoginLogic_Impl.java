@@ -11,15 +11,13 @@ import com.evdevan.comm.utils.AccountUtils;
 import com.evdevan.comm.utils.LogUtil;
 import com.evdevan.comm.utils.shareprefe.JYB_User;
 import com.evdevan.comm.utils.shareprefe.ServerManager;
+import com.fennoto.basebrokers.request.ThirdPartyRequest;
 import com.fennoto.basebrokers.utils.SignUtils;
-import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
-import java.util.HashMap;
 import java.util.Locale;
-import java.util.Map;
 
 /**
  * Logs the app in to the price server with the broker trade account that just signed in, as the
@@ -73,11 +71,11 @@ public class BrokerLoginLogic_Impl {
         String key = AccountUtils.getBrokerKey();
         String url = new UrlBuilder().setHost(ServerManager.getInstance(context).getJYBServer())
                 .setPath("/jybapp/login/3rd-login").append(AccountUtils.getRequestSmart(context)).build();
-        Map<String, String> body = new HashMap<>();
-        body.put("_3rd_type", "trade");
-        body.put("_3rd_uid", key.toUpperCase(Locale.US) + "." + accountId);
-        body.put("_3rd_token", SignUtils.sign(key.toLowerCase(Locale.US) + "." + accountId));
-        OkHttpUtils.postString().url(url).content(new Gson().toJson(body)).build().execute(new BaseCallBack<LoginReply>() {
+        ThirdPartyRequest body = new ThirdPartyRequest();
+        body.thirdPartyType = "trade";
+        body.thirdPartyUid = key.toUpperCase(Locale.US) + "." + accountId;
+        body.thirdPartyToken = SignUtils.sign(key.toLowerCase(Locale.US) + "." + accountId);
+        OkHttpUtils.postString().url(url).content(body.toJson()).build().execute(new BaseCallBack<LoginReply>() {
             @Override
             protected void onFailure(int code, String reason, String error) {
                 LogUtil.e("BrokerLogin", code + " " + reason);
