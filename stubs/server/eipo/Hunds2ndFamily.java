@@ -109,11 +109,7 @@ class Hunds2ndFamily implements EipoServer.Family {
             case "subscribe": {
                 EipoServer.Ipo i = s.known(code);
                 String direction = EipoServer.str(body, "direction");
-                EipoServer.Application current = null;
-                for (EipoServer.Application a : acct.active()) if (a.code.equals(i.code)) current = a;
-                if ("3".equals(direction) || "2".equals(direction)) {
-                    if (current == null) throw new EipoServer.EipoError("no pending application for " + i.code);
-                }
+                EipoServer.Application current = HundsFamily.pending(acct, i.code, "3".equals(direction) || "2".equals(direction));
                 if ("3".equals(direction)) {
                     s.cancel(acct, current.orderId);
                 } else {

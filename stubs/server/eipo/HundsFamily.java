@@ -100,11 +100,7 @@ class HundsFamily implements EipoServer.Family {
             case "subscribe": {
                 EipoServer.Ipo i = s.known(code);
                 String operType = EipoServer.str(body, "operType");
-                EipoServer.Application current = null;
-                for (EipoServer.Application a : acct.active()) if (a.code.equals(i.code)) current = a;
-                if (("1".equals(operType) || "2".equals(operType)) && current == null) {
-                    throw new EipoServer.EipoError("no pending application for " + i.code);
-                }
+                EipoServer.Application current = pending(acct, i.code, "1".equals(operType) || "2".equals(operType));
                 if ("2".equals(operType)) {
                     s.cancel(acct, current.orderId);
                 } else {
@@ -116,6 +112,14 @@ class HundsFamily implements EipoServer.Family {
             default:
                 return null;
         }
+    }
+
+    /** The account's pending application of the IPO, which a change or a cancel (needed) must find. */
+    static EipoServer.Application pending(EipoServer.Account acct, String code, boolean needed) throws EipoServer.EipoError {
+        EipoServer.Application current = null;
+        for (EipoServer.Application a : acct.active()) if (a.code.equals(code)) current = a;
+        if (needed && current == null) throw new EipoServer.EipoError("no pending application for " + code);
+        return current;
     }
 
     /** HSG (com.fennoto.ipo.buy). */

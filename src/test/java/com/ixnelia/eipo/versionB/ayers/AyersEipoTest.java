@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.velverio.market.module.base.ui.ShellTestApp;
 import com.fennoto.a.a.subscription.NewStockDetail;
+import com.ixnelia.eipo.EipoScreenTest;
 import com.ixnelia.eipo.EipoTestSupport;
 import com.ixnelia.eipo.R;
 import com.ixnelia.eipo.versionB.bus.ui.BUS_EipoApplyStockFillActivity;
@@ -18,10 +19,8 @@ import com.ixnelia.eipo.versionB.ayers.ui.AYERS_EipoConfirmActivity;
 import com.ixnelia.eipo.versionB.common.utils.EipoConfig;
 import com.ixnelia.eipo.versionB.common.utils.EipoRouteUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,19 +35,7 @@ import eipo.EipoServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
-public class AyersEipoTest {
-
-    private EipoServer eipo;
-    private Activity host;
-    private String user;
-
-    @Before
-    public void setUp() throws Exception {
-        EipoTestSupport.startServers();
-        eipo = EipoTestSupport.eipoServer();
-        host = Robolectric.buildActivity(Activity.class).setup().get();
-        user = "a" + System.nanoTime();
-    }
+public class AyersEipoTest extends EipoScreenTest {
 
     private EipoServer.Account account() {
         return eipo.account("amc", user);

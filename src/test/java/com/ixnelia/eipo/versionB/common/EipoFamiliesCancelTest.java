@@ -5,7 +5,6 @@ import static com.ixnelia.eipo.EipoTestSupport.showing;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.BaseAdapter;
@@ -13,6 +12,7 @@ import android.widget.ListView;
 
 import com.velverio.market.module.base.ui.ShellTestApp;
 import com.fennoto.ipo.financing2.MySubscribeStockInfo;
+import com.ixnelia.eipo.EipoScreenTest;
 import com.ixnelia.eipo.EipoTestSupport;
 import com.ixnelia.eipo.R;
 import com.ixnelia.eipo.versionB.adn.adapter.ADN_MySubscribeViewAdapter;
@@ -39,10 +39,8 @@ import com.ixnelia.eipo.versionB.iasia.utils.IASIA_MySubscribeAdapterFactory;
 import com.ixnelia.eipo.versionB.ttl.service.TTL_EipoDataService;
 import com.ixnelia.eipo.versionB.ttl.utils.TTL_MySubscribeAdapterFactory;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -50,27 +48,13 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.function.Supplier;
 
-import eipo.EipoServer;
-
 /**
  * Cancelling an application from each family's "my subscriptions" row: the row's cancel, the
  * question dialog, and the back-end withdraws it and frees its cash.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
-public class EipoFamiliesCancelTest {
-
-    private EipoServer eipo;
-    private Activity host;
-    private String user;
-
-    @Before
-    public void setUp() throws Exception {
-        EipoTestSupport.startServers();
-        eipo = EipoTestSupport.eipoServer();
-        host = Robolectric.buildActivity(Activity.class).setup().get();
-        user = "c" + System.nanoTime();
-    }
+public class EipoFamiliesCancelTest extends EipoScreenTest {
 
     private LayoutInflater inflater() {
         return host.getLayoutInflater();

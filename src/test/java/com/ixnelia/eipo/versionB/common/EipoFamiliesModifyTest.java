@@ -3,9 +3,8 @@ package com.ixnelia.eipo.versionB.common;
 import static com.ixnelia.eipo.EipoTestSupport.changeFromRow;
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
-
 import com.velverio.market.module.base.ui.ShellTestApp;
+import com.ixnelia.eipo.EipoScreenTest;
 import com.ixnelia.eipo.EipoTestSupport;
 import com.ixnelia.eipo.versionB.cmspett.adapters.CMSPETT_MySubscribeViewAdapter;
 import com.ixnelia.eipo.versionB.cmspett.service.CMSPETT_DataGlobal;
@@ -25,14 +24,10 @@ import com.ixnelia.eipo.versionB.ttl.service.TTL_DataGlobal;
 import com.ixnelia.eipo.versionB.ttl.service.TTL_EipoDataService;
 import com.ixnelia.eipo.versionB.ttl.utils.TTL_MySubscribeAdapterFactory;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import eipo.EipoServer;
 
 /**
  * Changing an application from each family's "my subscriptions" row: its edit opens the order
@@ -41,19 +36,7 @@ import eipo.EipoServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
-public class EipoFamiliesModifyTest {
-
-    private EipoServer eipo;
-    private Activity host;
-    private String user;
-
-    @Before
-    public void setUp() throws Exception {
-        EipoTestSupport.startServers();
-        eipo = EipoTestSupport.eipoServer();
-        host = Robolectric.buildActivity(Activity.class).setup().get();
-        user = "e" + System.nanoTime();
-    }
+public class EipoFamiliesModifyTest extends EipoScreenTest {
 
     @Test
     public void cmspett() throws Exception {

@@ -4,15 +4,12 @@ import static com.ixnelia.eipo.EipoTestSupport.assertApplied;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-
 import com.velverio.market.module.base.ui.ShellTestApp;
+import com.ixnelia.eipo.EipoScreenTest;
 import com.ixnelia.eipo.EipoTestSupport;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -28,17 +25,7 @@ import eipo.EipoServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
-public class EipoFamiliesSubscribeTest {
-
-    private EipoServer eipo;
-    private Activity host;
-
-    @Before
-    public void setUp() throws Exception {
-        EipoTestSupport.startServers();
-        eipo = EipoTestSupport.eipoServer();
-        host = Robolectric.buildActivity(Activity.class).setup().get();
-    }
+public class EipoFamiliesSubscribeTest extends EipoScreenTest {
 
     /** The entry for one stock followed to the application of qty shares; the screen classes seen. */
     private String subscribe(String broker, String code, long qty) throws Exception {

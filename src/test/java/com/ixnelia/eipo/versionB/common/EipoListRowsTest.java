@@ -18,15 +18,14 @@ import android.widget.TextView;
 
 import com.velverio.market.module.base.ui.ShellTestApp;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ixnelia.eipo.EipoScreenTest;
 import com.ixnelia.eipo.EipoTestSupport;
 import com.ixnelia.eipo.R;
 import com.ixnelia.eipo.versionB.common.service.EipoBaseDataService;
 import com.ixnelia.eipo.versionB.common.utils.EipoRouteUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -43,19 +42,7 @@ import okhttp3.RequestBody;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
-public class EipoListRowsTest {
-
-    private EipoServer eipo;
-    private Activity host;
-    private String user;
-
-    @Before
-    public void setUp() throws Exception {
-        EipoTestSupport.startServers();
-        eipo = EipoTestSupport.eipoServer();
-        host = Robolectric.buildActivity(Activity.class).setup().get();
-        user = "r" + System.nanoTime();
-    }
+public class EipoListRowsTest extends EipoScreenTest {
 
     /** The broker's home as the entry opens it, with its open list loaded. */
     private ListView openList(String broker) throws Exception {

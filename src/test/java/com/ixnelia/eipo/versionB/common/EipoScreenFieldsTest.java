@@ -17,14 +17,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velverio.market.module.base.ui.ShellTestApp;
+import com.ixnelia.eipo.EipoScreenTest;
 import com.ixnelia.eipo.EipoTestSupport;
 import com.ixnelia.eipo.R;
 import com.ixnelia.eipo.versionB.common.utils.EipoRouteUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -40,19 +39,7 @@ import eipo.EipoServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
-public class EipoScreenFieldsTest {
-
-    private EipoServer eipo;
-    private Activity host;
-    private String user;
-
-    @Before
-    public void setUp() throws Exception {
-        EipoTestSupport.startServers();
-        eipo = EipoTestSupport.eipoServer();
-        host = Robolectric.buildActivity(Activity.class).setup().get();
-        user = "f" + System.nanoTime();
-    }
+public class EipoScreenFieldsTest extends EipoScreenTest {
 
     /** Taps the subscribe button of the open row of 02503 on the broker's home; the screen it opens. */
     private Activity subscribe(String broker, String home, String rowsClass) throws Exception {

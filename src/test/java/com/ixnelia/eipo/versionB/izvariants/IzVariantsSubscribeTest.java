@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.BaseAdapter;
 
 import com.velverio.market.module.base.ui.ShellTestApp;
+import com.ixnelia.eipo.EipoScreenTest;
 import com.ixnelia.eipo.EipoTestSupport;
 import com.ixnelia.eipo.versionB.cmspayers.service.CMSPAYERS_DataGlobal;
 import com.ixnelia.eipo.versionB.cmspayers.service.CMSPAYERS_EipoDataService;
@@ -25,10 +26,8 @@ import com.ixnelia.eipo.versionB.iasia.service.IASIA_DataGlobal;
 import com.ixnelia.eipo.versionB.iasia.service.IASIA_EipoDataService;
 import com.ixnelia.eipo.versionB.rgn.utils.RGN_MySubscribeAdapterFactory;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,17 +46,7 @@ import eipo.EipoServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
-public class IzVariantsSubscribeTest {
-
-    private EipoServer eipo;
-    private Activity host;
-
-    @Before
-    public void setUp() throws Exception {
-        EipoTestSupport.startServers();
-        eipo = EipoTestSupport.eipoServer();
-        host = Robolectric.buildActivity(Activity.class).setup().get();
-    }
+public class IzVariantsSubscribeTest extends EipoScreenTest {
 
     /** A variant's own screens (by broker) take over from its family's for the same steps. */
     private void variant(String broker, String afterForm, String... ownScreens) throws Exception {

@@ -15,6 +15,7 @@ import android.widget.ToggleButton;
 import com.velverio.market.module.base.ui.ShellTestApp;
 import com.evdevan.comm.utils.AccountUtils;
 import com.evdevan.comm.utils.shareprefe.JPreferences;
+import com.ixnelia.eipo.EipoScreenTest;
 import com.ixnelia.eipo.EipoTestSupport;
 import com.ixnelia.eipo.R;
 import com.ixnelia.eipo.versionB.afe.service.AFE_EipoDataService;
@@ -24,10 +25,8 @@ import com.ixnelia.eipo.versionB.qhs.ui.QHS_EipoApplyStockFillActivity;
 import com.ixnelia.eipo.versionB.qhs.ui.QHS_EipoConfirmActivity;
 import com.ixnelia.eipo.versionB.qhs.ui.QHS_EipoMySubscribeDetailActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -43,19 +42,7 @@ import eipo.EipoServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
-public class QhsEipoTest {
-
-    private EipoServer eipo;
-    private Activity host;
-    private String user;
-
-    @Before
-    public void setUp() throws Exception {
-        EipoTestSupport.startServers();
-        eipo = EipoTestSupport.eipoServer();
-        host = Robolectric.buildActivity(Activity.class).setup().get();
-        user = "q" + System.nanoTime();
-    }
+public class QhsEipoTest extends EipoScreenTest {
 
     private EipoServer.Account account() {
         return eipo.account("qhs", user);

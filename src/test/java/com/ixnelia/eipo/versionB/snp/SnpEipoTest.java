@@ -23,6 +23,7 @@ import com.velverio.market.module.base.ui.ShellTestApp;
 import com.evdevan.comm.utils.AccountUtils;
 import com.evdevan.comm.utils.shareprefe.JPreferences;
 import com.fennoto.a.a.ipo.order.OrderRowItem;
+import com.ixnelia.eipo.EipoScreenTest;
 import com.ixnelia.eipo.EipoTestSupport;
 import com.ixnelia.eipo.R;
 import com.ixnelia.eipo.versionB.common.utils.EipoConfig;
@@ -37,10 +38,8 @@ import com.ixnelia.eipo.versionB.snp.ui.SNP_EipoMainActivity;
 import com.ixnelia.eipo.versionB.snp.ui.SNP_EipoMySubscribeDetailActivity;
 import com.ixnelia.eipo.versionB.snp.utils.SNP_DateUtil;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -55,19 +54,7 @@ import eipo.EipoServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
-public class SnpEipoTest {
-
-    private EipoServer eipo;
-    private Activity host;
-    private String user;
-
-    @Before
-    public void setUp() throws Exception {
-        EipoTestSupport.startServers();
-        eipo = EipoTestSupport.eipoServer();
-        host = Robolectric.buildActivity(Activity.class).setup().get();
-        user = "s" + System.nanoTime();
-    }
+public class SnpEipoTest extends EipoScreenTest {
 
     private EipoServer.Account account() {
         return eipo.account("snp", user);

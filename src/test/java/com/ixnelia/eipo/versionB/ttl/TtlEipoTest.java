@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velverio.market.module.base.ui.ShellTestApp;
+import com.ixnelia.eipo.EipoScreenTest;
 import com.ixnelia.eipo.EipoTestSupport;
 import com.ixnelia.eipo.R;
 import com.ixnelia.eipo.versionB.common.utils.EipoRouteUtils;
@@ -24,10 +25,8 @@ import com.ixnelia.eipo.versionB.ttl.ui.TTL_EipoConfirmActivity;
 import com.ixnelia.eipo.versionB.ttl.ui.TTL_EipoConfirmBookActivity;
 import com.ixnelia.eipo.versionB.ttl.ui.TTL_EipoMySubscribeDetailActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -39,19 +38,7 @@ import eipo.EipoServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
-public class TtlEipoTest {
-
-    private EipoServer eipo;
-    private Activity host;
-    private String user;
-
-    @Before
-    public void setUp() throws Exception {
-        EipoTestSupport.startServers();
-        eipo = EipoTestSupport.eipoServer();
-        host = Robolectric.buildActivity(Activity.class).setup().get();
-        user = "t" + System.nanoTime();
-    }
+public class TtlEipoTest extends EipoScreenTest {
 
     /** From msn's own open rows on the TTL home, through the agreement, the first tier in cash. */
     @Test

@@ -1,27 +1,13 @@
 package com.ixnelia.eipo.versionB.afe.ui.fragment;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.SimpleAdapter;
-
 import com.fennoto.a.a.financing.SubscribeOrderList;
 import com.fennoto.a.a.financing.SubscribeOrder;
-import com.ixnelia.eipo.R;
 import com.ixnelia.eipo.versionB.afe.service.AFE_DataGlobal;
 import com.ixnelia.eipo.versionB.afe.service.AFE_EipoDataService;
-import com.ixnelia.eipo.versionB.snp.ui.fragment.SNP_MySubscribeFragment;
+import com.ixnelia.eipo.versionB.snp.ui.fragment.SNP_AppliedRowsFragment;
 
 /** The AFE family's applications, as plain rows (its rows offer no change or cancel). */
-public class AFE_MySubscribeFragment extends SNP_MySubscribeFragment {
-    private SimpleAdapter adapter;
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        adapter = appliedAdapter();
-        return listPage(inflater, container, R.layout.snp_eipo_my_subscribe_list, R.id.lv_eipo_my_subscribe, adapter);
-    }
+public class AFE_MySubscribeFragment extends SNP_AppliedRowsFragment {
 
     @Override
     public void requestData() {
@@ -39,7 +25,7 @@ public class AFE_MySubscribeFragment extends SNP_MySubscribeFragment {
                     for (SubscribeOrder row : result.mySubscribeStockList) {
                         addApplied(row.stockName, row.stockCode, row.orderAmount, row.orderQty);
                     }
-                    adapter.notifyDataSetChanged();
+                    showApplied();
                 }
             }
         }.start();

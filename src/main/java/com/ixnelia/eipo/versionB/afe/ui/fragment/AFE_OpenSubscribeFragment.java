@@ -1,12 +1,9 @@
 package com.ixnelia.eipo.versionB.afe.ui.fragment;
 
-import android.os.Bundle;
 import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
+import android.widget.ListAdapter;
 
 import com.fennoto.a.a.financing.NewStockList;
-import com.ixnelia.eipo.R;
 import com.ixnelia.eipo.versionB.afe.adapters.AFE_OpenSubscribeViewAdapter;
 import com.ixnelia.eipo.versionB.afe.service.AFE_DataGlobal;
 import com.ixnelia.eipo.versionB.afe.service.AFE_EipoDataService;
@@ -19,9 +16,8 @@ public class AFE_OpenSubscribeFragment extends SNP_OpenSubscribeFragment {
     private AFE_OpenSubscribeViewAdapter adapter;
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        adapter = AFE_OpenSubscribeAdapterFactory.getOpenSubscribeAdapter(EipoConfig.currentBrokerKey, getActivity(), inflater);
-        return listPage(inflater, container, R.layout.snp_eipo_open_subscribe_list, R.id.lv_eipo_new_stock_list, adapter);
+    protected ListAdapter adapter(LayoutInflater inflater) {
+        return adapter = AFE_OpenSubscribeAdapterFactory.getOpenSubscribeAdapter(EipoConfig.currentBrokerKey, getActivity(), inflater);
     }
 
     @Override

@@ -1,26 +1,12 @@
 package com.ixnelia.eipo.versionB.cpy.ui.fragment;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.SimpleAdapter;
-
 import com.fennoto.trade.bean.ipoquery.BuyStockRecord;
 import com.fennoto.trade.bean.ipoquery.BuyStockResult;
-import com.ixnelia.eipo.R;
 import com.ixnelia.eipo.versionB.cpy.service.CPY_EipoDataService;
-import com.ixnelia.eipo.versionB.snp.ui.fragment.SNP_MySubscribeFragment;
+import com.ixnelia.eipo.versionB.snp.ui.fragment.SNP_AppliedRowsFragment;
 
 /** The CPY family's applications, as plain rows (CPY offers no change or cancel). */
-public class CPY_MySubscribeFragment extends SNP_MySubscribeFragment {
-    private SimpleAdapter adapter;
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        adapter = appliedAdapter();
-        return listPage(inflater, container, R.layout.snp_eipo_my_subscribe_list, R.id.lv_eipo_my_subscribe, adapter);
-    }
+public class CPY_MySubscribeFragment extends SNP_AppliedRowsFragment {
 
     @Override
     public void requestData() {
@@ -37,7 +23,7 @@ public class CPY_MySubscribeFragment extends SNP_MySubscribeFragment {
                     for (BuyStockRecord row : result.buyList) {
                         addApplied(row.stockname, row.stockcode, row.moneyneed, row.amount);
                     }
-                    adapter.notifyDataSetChanged();
+                    showApplied();
                 }
             }
         }.start();

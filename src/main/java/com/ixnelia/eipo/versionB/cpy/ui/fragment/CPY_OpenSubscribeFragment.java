@@ -1,12 +1,9 @@
 package com.ixnelia.eipo.versionB.cpy.ui.fragment;
 
-import android.os.Bundle;
 import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
+import android.widget.ListAdapter;
 
 import com.fennoto.trade.bean.ipoquery.NewStockQueryResult;
-import com.ixnelia.eipo.R;
 import com.ixnelia.eipo.versionB.cpy.adapters.CPY_OpenSubscribeViewAdapter;
 import com.ixnelia.eipo.versionB.cpy.service.CPY_DataGlobal;
 import com.ixnelia.eipo.versionB.cpy.service.CPY_EipoDataService;
@@ -17,9 +14,8 @@ public class CPY_OpenSubscribeFragment extends SNP_OpenSubscribeFragment {
     private CPY_OpenSubscribeViewAdapter adapter;
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        adapter = new CPY_OpenSubscribeViewAdapter(getActivity(), inflater);
-        return listPage(inflater, container, R.layout.snp_eipo_open_subscribe_list, R.id.lv_eipo_new_stock_list, adapter);
+    protected ListAdapter adapter(LayoutInflater inflater) {
+        return adapter = new CPY_OpenSubscribeViewAdapter(getActivity(), inflater);
     }
 
     @Override

@@ -1,12 +1,9 @@
 package com.ixnelia.eipo.versionB.hunds.ui.fragment;
 
-import android.os.Bundle;
 import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
+import android.widget.ListAdapter;
 
 import com.fennoto.ipo.financing.MySubscribeResponse;
-import com.ixnelia.eipo.R;
 import com.ixnelia.eipo.versionB.hunds.adapters.HUNDS_MySubscribeViewAdapter;
 import com.ixnelia.eipo.versionB.hunds.service.HUNDS_DataGlobal;
 import com.ixnelia.eipo.versionB.hunds.service.HUNDS_EipoDataService;
@@ -17,7 +14,7 @@ public class HUNDS_MySubscribeFragment extends SNP_MySubscribeFragment {
     private HUNDS_MySubscribeViewAdapter adapter;
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected ListAdapter adapter(LayoutInflater inflater) {
         adapter = new HUNDS_MySubscribeViewAdapter(getActivity(), inflater);
         adapter.setCancelListener(new HUNDS_MySubscribeViewAdapter.CancelListener() {
             @Override
@@ -25,7 +22,7 @@ public class HUNDS_MySubscribeFragment extends SNP_MySubscribeFragment {
                 requestData();
             }
         });
-        return listPage(inflater, container, R.layout.snp_eipo_my_subscribe_list, R.id.lv_eipo_my_subscribe, adapter);
+        return adapter;
     }
 
     @Override

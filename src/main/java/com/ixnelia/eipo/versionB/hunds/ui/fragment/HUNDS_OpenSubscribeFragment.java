@@ -1,12 +1,9 @@
 package com.ixnelia.eipo.versionB.hunds.ui.fragment;
 
-import android.os.Bundle;
 import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
+import android.widget.ListAdapter;
 
 import com.fennoto.ipo.financing.NewStockListResponse;
-import com.ixnelia.eipo.R;
 import com.ixnelia.eipo.versionB.hunds.adapters.HUNDS_OpenSubscribeViewAdapter;
 import com.ixnelia.eipo.versionB.hunds.service.HUNDS_DataGlobal;
 import com.ixnelia.eipo.versionB.hunds.service.HUNDS_EipoDataService;
@@ -17,9 +14,8 @@ public class HUNDS_OpenSubscribeFragment extends SNP_OpenSubscribeFragment {
     private HUNDS_OpenSubscribeViewAdapter adapter;
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        adapter = new HUNDS_OpenSubscribeViewAdapter(getActivity(), inflater);
-        return listPage(inflater, container, R.layout.snp_eipo_open_subscribe_list, R.id.lv_eipo_new_stock_list, adapter);
+    protected ListAdapter adapter(LayoutInflater inflater) {
+        return adapter = new HUNDS_OpenSubscribeViewAdapter(getActivity(), inflater);
     }
 
     @Override

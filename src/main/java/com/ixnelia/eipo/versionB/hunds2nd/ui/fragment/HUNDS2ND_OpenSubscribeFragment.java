@@ -1,12 +1,9 @@
 package com.ixnelia.eipo.versionB.hunds2nd.ui.fragment;
 
-import android.os.Bundle;
 import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
+import android.widget.ListAdapter;
 
 import com.fennoto.ipo.financing2.NewStockResponse;
-import com.ixnelia.eipo.R;
 import com.ixnelia.eipo.versionB.hunds2nd.adapters.HUNDS2ND_OpenSubscribeViewAdapter;
 import com.ixnelia.eipo.versionB.hunds2nd.service.HUNDS2ND_DataGlobal;
 import com.ixnelia.eipo.versionB.hunds2nd.service.HUNDS2ND_EipoDataService;
@@ -17,9 +14,8 @@ public class HUNDS2ND_OpenSubscribeFragment extends SNP_OpenSubscribeFragment {
     private HUNDS2ND_OpenSubscribeViewAdapter adapter;
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        adapter = new HUNDS2ND_OpenSubscribeViewAdapter(getActivity(), inflater);
-        return listPage(inflater, container, R.layout.snp_eipo_open_subscribe_list, R.id.lv_eipo_new_stock_list, adapter);
+    protected ListAdapter adapter(LayoutInflater inflater) {
+        return adapter = new HUNDS2ND_OpenSubscribeViewAdapter(getActivity(), inflater);
     }
 
     @Override

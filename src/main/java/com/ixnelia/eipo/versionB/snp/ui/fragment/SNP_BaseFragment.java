@@ -7,29 +7,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.SimpleAdapter;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.ixnelia.eipo.R;
-
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 
 /**
  * A list page of SNP's main screen: it loads its list when created and again on requestData
  * (pull to refresh, or the main screen after an application changed). The main screen also shows
  * other families' pages (their own classes beside their adapters), which build their list with
  * listPage and load it with a Load; a family without its own rows of applications shows them as
- * plain rows (appliedRows).
+ * plain rows (SNP_AppliedRowsFragment).
  */
 public abstract class SNP_BaseFragment extends Fragment {
     protected SlideTabCallBack slideTabCallBack;
     private PullToRefreshListView pageList;
-    /** My applications as plain rows: name, code, amount and quantity. */
-    protected final List<Map<String, String>> appliedRows = new ArrayList<>();
 
     public void setSlideTabCallBack(SlideTabCallBack slideTabCallBack) {
         this.slideTabCallBack = slideTabCallBack;
@@ -68,20 +59,5 @@ public abstract class SNP_BaseFragment extends Fragment {
         public void start() {
             executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
-    }
-
-    protected SimpleAdapter appliedAdapter() {
-        return new SimpleAdapter(getActivity(), appliedRows, R.layout.gtj_eipo_my_subscribe_item,
-                new String[]{"name", "code", "amount", "qty"},
-                new int[]{R.id.eipo_tv_mystock_name, R.id.eipo_tv_mystock_code, R.id.eipo_tv_mystock_price, R.id.eipo_tv_mystock_amount});
-    }
-
-    protected void addApplied(String name, String code, String amount, String qty) {
-        Map<String, String> row = new HashMap<>();
-        row.put("name", name);
-        row.put("code", code + ".HK");
-        row.put("amount", amount);
-        row.put("qty", qty);
-        appliedRows.add(row);
     }
 }

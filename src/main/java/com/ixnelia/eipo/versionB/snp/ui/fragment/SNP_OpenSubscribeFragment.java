@@ -1,18 +1,14 @@
 package com.ixnelia.eipo.versionB.snp.ui.fragment;
 
-import android.annotation.SuppressLint;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
+import android.widget.ListAdapter;
 
 import com.fennoto.a.a.ipo.order.OrderMyApplyRow;
 import com.fennoto.a.a.ipo.order.OrderRowItem;
 import com.fennoto.a.a.ipo.order.OrderRowListResponse;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixnelia.eipo.R;
 import com.ixnelia.eipo.versionB.snp.adapters.SNP_OpenSubscribeViewAdapter;
 import com.ixnelia.eipo.versionB.snp.service.SNP_DataGlobal;
@@ -28,33 +24,21 @@ import java.util.List;
  * subscribe button; the stocks already in my applications are marked as bought.
  */
 public class SNP_OpenSubscribeFragment extends SNP_BaseFragment {
-    private PullToRefreshListView listView;
     private SNP_OpenSubscribeViewAdapter adapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.snp_eipo_open_subscribe_list, container, false);
-        listView = (PullToRefreshListView) view.findViewById(R.id.lv_eipo_new_stock_list);
-        adapter = new SNP_OpenSubscribeViewAdapter(getActivity(), inflater);
-        listView.setAdapter(adapter);
-        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
-            @Override
-            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                requestData();
-            }
-        });
-        requestData();
-        return view;
+        return listPage(inflater, container, R.layout.snp_eipo_open_subscribe_list, R.id.lv_eipo_new_stock_list, adapter(inflater));
     }
 
-    public SNP_OpenSubscribeViewAdapter getAdapter() {
-        return adapter;
+    /** The rows of the family's open IPOs. */
+    protected ListAdapter adapter(LayoutInflater inflater) {
+        return adapter = new SNP_OpenSubscribeViewAdapter(getActivity(), inflater);
     }
 
-    @SuppressLint("StaticFieldLeak")
     @Override
     public void requestData() {
-        new AsyncTask<Void, Void, OrderRowListResponse>() {
+        new Load<OrderRowListResponse>() {
             @Override
             protected OrderRowListResponse doInBackground(Void... params) {
                 String[] time = SNP_DateUtil.getOpenSubscribeTime();
@@ -62,11 +46,7 @@ public class SNP_OpenSubscribeFragment extends SNP_BaseFragment {
             }
 
             @Override
-            protected void onPostExecute(OrderRowListResponse result) {
-                if (listView == null) {
-                    return;
-                }
-                listView.onRefreshComplete();
+            protected void show(OrderRowListResponse result) {
                 if (result != null && "1".equals(result.result)) {
                     SNP_DataGlobal.newStockMain = result;
                     // the form of a change looks the application's IPO up here
@@ -81,6 +61,6 @@ public class SNP_OpenSubscribeFragment extends SNP_BaseFragment {
                 }
                 adapter.setBoughtArray(bought);
             }
-        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        }.start();
     }
 }
