@@ -1,6 +1,7 @@
 package com.velverio.market.module.base.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,8 +21,10 @@ import android.widget.RadioButton;
 import com.evdevan.comm.utils.shareprefe.JYB_User;
 import com.velverio.market.module.personal.activity.CollectionActivity;
 import com.velverio.market.module.personal.activity.FeedBackActivity_Mike;
+import com.velverio.market.module.personal.activity.MessageNoticeCenterActivity;
 import com.velverio.market.module.personal.activity.NickActivity;
 import com.velverio.market.module.personal.activity.PersonDataActivity;
+import com.velverio.market.module.personal.activity.SetLanguageActivity;
 import com.velverio.market.module.personal.broker.PersonalBrokerActivity;
 import com.velverio.market.R;
 
@@ -38,6 +41,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubs.server.Users;
@@ -90,6 +94,25 @@ public class PersonalScreensTest {
         assertTrue(ShellTestApp.texts(list).toString(), ShellTestApp.waitShown(list, "TENCENT", 8000));
     }
 
+    /**
+     * The personal centre, the language page and the message centre name their rows; the centre of
+     * this build (a trade book, whose initData fills no broker rows) offers no broker login, account
+     * opening or company profile.
+     */
+    @Test
+    public void thePersonalPagesNameTheirRowsAndOfferNoneLeftUnfilled() throws Exception {
+        PersonalBrokerActivity centre = Robolectric.buildActivity(PersonalBrokerActivity.class).setup().visible().get();
+        List<String> shown = ShellTestApp.texts(centre.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Me", "My collections", "Settings", "Message centre", "Log out")));
+        for (int row : new int[]{R.id.bt_login, R.id.tv_open_account, R.id.tv_companyprofile, R.id.tv_hq_service}) {
+            assertFalse(centre.getResources().getResourceEntryName(row), centre.findViewById(row).isShown());
+        }
+        View language = Robolectric.buildActivity(SetLanguageActivity.class).setup().visible().get().getWindow().getDecorView();
+        assertTrue(ShellTestApp.texts(language).containsAll(java.util.Arrays.asList("Follow system", "简体中文", "繁體中文")));
+        View messages = Robolectric.buildActivity(MessageNoticeCenterActivity.class).setup().visible().get().getWindow().getDecorView();
+        assertTrue(ShellTestApp.texts(messages).toString(), ShellTestApp.texts(messages).containsAll(java.util.Arrays.asList("Broker notices", "Price alerts", "Announcements")));
+    }
+
     @Test
     public void theNicknameIsChangedOnTheServerAndKept() throws Exception {
         final NickActivity nick = Robolectric.buildActivity(NickActivity.class).setup().get();
@@ -140,6 +163,8 @@ public class PersonalScreensTest {
         String session = user.getString("session", "");
         PersonalBrokerActivity page = Robolectric.buildActivity(PersonalBrokerActivity.class).setup().get();
         page.findViewById(R.id.tv_logout).performClick();
+        View prompt = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals(java.util.Arrays.asList("Log out of this account?", "Cancel", "OK"), ShellTestApp.texts(prompt));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_comfin).performClick();
         waitFor(() -> !demo.uid.equals(user.getString("uid", "")));
         assertEquals("the server ended the session", null, ShellTestApp.server.users.bySession(session));
