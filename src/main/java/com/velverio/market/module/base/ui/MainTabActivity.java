@@ -253,9 +253,17 @@ public class MainTabActivity extends MarketBaseActivity implements View.OnClickL
         initService();                  // 初始化服务
         // Needs the buttons found in setViews, since it reads their ids to open the first tab.
         initData();
-        // A tab extra ("what", e.g. from a push) picks the first tab once the tab listener is set.
-        if (getIntent().getExtras() != null) initUIState();
         changeMainActivityStatusBar(this);
+    }
+
+    /**
+     * A tab extra ("what", e.g. from a push) picks the tab here, after onStart has put in the first
+     * tab that initData committed, so that the switch hides it.
+     */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        if (getIntent().getExtras() != null) initUIState();
     }
 
     /**

@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.evdevan.comm.db.service.NewsDBService;
 import com.evdevan.comm.service.newsService.NewsInList;
 import com.evdevan.comm.service.newsService.RequestNewsContent;
 import com.evdevan.comm.service.newsService.ResponseNewsContent;
@@ -19,7 +18,7 @@ import com.velverio.market.module.base.ui.MarketBaseActivity;
 
 /**
  * One news article: its title and time over its text, which comes from the news server (or its
- * own page when the news has a link). Opening it marks the news read.
+ * own page when the news has a link).
  */
 public class NewsDetailActivity extends MarketBaseActivity {
 
@@ -48,7 +47,6 @@ public class NewsDetailActivity extends MarketBaseActivity {
         }
         title.setText(news.m_title);
         time.setText(news.m_from + "  " + news.m_time);
-        NewsDBService.getInstance().addReadedMessage(this, news.m_time, news.m_nid);
         if (!TextUtils.isEmpty(news.m_url)) {
             webView.loadUrl(news.m_url);
             return;

@@ -14,6 +14,8 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.evdevan.comm.db.bean.NewsEntity;
+import com.evdevan.comm.db.service.NewsDBService;
 import com.evdevan.comm.service.newsService.NewsInList;
 import com.evdevan.comm.utils.shareprefe.CommSharedUtil;
 import com.velverio.market.MarketConfig;
@@ -148,6 +150,11 @@ public class HomeAndNewsTabsTest {
         list.performItemClick(null, row, list.getAdapter().getItemId(row));
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(NewsDetailActivity.class.getName(), opened.getComponent().getClassName());
+        Robolectric.buildActivity(NewsDetailActivity.class, opened).setup();
+        String nid = ((NewsInList) list.getAdapter().getItem(row)).m_nid;
+        int marks = 0;
+        for (NewsEntity read : NewsDBService.getInstance().getAllReadedNewsByUID(main)) if (nid.equals(read.getNewsid())) marks++;
+        assertEquals("one read mark per opening", 1, marks);
 
         ((NewsListFragment) list.getOnItemClickListener()).onPageSelected();   // the list shown again
         ShellTestApp.waitFor(() -> row(list, title) >= 0 && ((NewsInList) list.getAdapter().getItem(row(list, title))).isReaded, 8000);

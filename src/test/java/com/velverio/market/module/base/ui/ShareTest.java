@@ -13,6 +13,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.evdevan.comm.share.NewSharedBottomDialog;
+import com.evdevan.comm.share.ShareHelper;
+import com.evdevan.comm.share.ShareHelperUtils;
+import com.evdevan.comm.share.ShareParam;
 import com.evdevan.sharelibs.JYBShareLoginManager;
 import com.evdevan.sharelibs.listener.SSOHandler;
 import com.evdevan.sharelibs.listener.ShareListener;
@@ -112,21 +115,10 @@ public class ShareTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void awardCardShareSendsTheServersShareUrlToFacebook() throws Exception {
         ShellTestApp.login("demo", "demo1234");
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        install(main, "com.facebook.katana");
-        final List<BaseShareMedia> sent = new ArrayList<>();
-        Field handlers = JYBShareLoginManager.class.getDeclaredField("mMapSSOHandler");
-        handlers.setAccessible(true);
-        ((Map<PlatformType, SSOHandler>) handlers.get(JYBShareLoginManager.getInstance())).put(PlatformType.FACEBOOK,
-                new SSOHandler() {   // records what the app hands to Facebook
-                    @Override
-                    public void share(Activity activity, BaseShareMedia media, ShareListener listener) {
-                        sent.add(media);
-                    }
-                });
+        final List<BaseShareMedia> sent = facebook(main);
 
         Intent push = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED);   // the award push, as it arrives
         push.putExtra(JPushInterface.EXTRA_MESSAGE, "##unm##, you are number ##rank## and win ##award##");
@@ -144,6 +136,37 @@ public class ShareTest {
         assertEquals(1, sent.size());
         String url = ((ShareWebUrlMedia) sent.get(0)).getWebPageUrl();
         assertTrue(url, url.startsWith(ShellTestApp.server.url() + "/share/"));
+    }
+
+    /** Installs Facebook and records what the app hands to it. */
+    @SuppressWarnings("unchecked")
+    private static List<BaseShareMedia> facebook(Activity a) throws Exception {
+        install(a, "com.facebook.katana");
+        final List<BaseShareMedia> sent = new ArrayList<>();
+        Field handlers = JYBShareLoginManager.class.getDeclaredField("mMapSSOHandler");
+        handlers.setAccessible(true);
+        ((Map<PlatformType, SSOHandler>) handlers.get(JYBShareLoginManager.getInstance())).put(PlatformType.FACEBOOK,
+                new SSOHandler() {
+                    @Override
+                    public void share(Activity activity, BaseShareMedia media, ShareListener listener) {
+                        sent.add(media);
+                    }
+                });
+        return sent;
+    }
+
+    /** A QR-code share to Facebook sends the screen with the app's footer, its QR code, under it. */
+    @Test
+    public void qrCodeShareSendsTheScreenWithItsFooterToFacebook() throws Exception {
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().visible().get();
+        final List<BaseShareMedia> sent = facebook(main);
+        ShareParam param = new ShareParam();
+        param.setQRCodeUrl(ShareHelperUtils.ANDROID_DL_URL);
+        ShareHelper.showBottomQRcodeShareDialog(main, param, null);
+        sheet().findViewById(R.id.facebook).performClick();
+        ShellTestApp.waitFor(() -> !sent.isEmpty(), 10000);
+        assertEquals(1, sent.size());
+        assertTrue(sent.get(0).getImageBitmap().getHeight() > ShareHelperUtils.shareBitmap.getHeight());   // the footer under the screen
     }
 
     private static Dialog sheet() {

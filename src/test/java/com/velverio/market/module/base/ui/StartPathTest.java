@@ -94,6 +94,9 @@ public class StartPathTest {
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, next).setup().get();
         idle(10);
         assertTrue(main.getCurFragment() instanceof HomeNewsFragment);
+        for (android.support.v4.app.Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            if (tab.getId() == R.id.ll_main) assertTrue("only the chosen tab shows: " + tab, tab == main.getCurFragment() || tab.isHidden());
+        }
     }
 
     @Test
