@@ -515,6 +515,15 @@ public class MarketsStockJobsTest {
     }
 
     /** Job 16: the diagnosis entry of the order book opens the stock's page at the home menu's address. */
+    /** The stock page's trade-ring entry (NewStockTradeRingAdapter) shows under its label. */
+    @Test
+    public void theTradeRingEntryShowsItsLabel() throws Exception {
+        StockMainFragment page = open("腾讯控股", "E00700", "S");
+        View ring = item(page, R.id.tradering_layout);
+        assertNotNull("the trade-ring entry", ring);
+        assertTrue(texts(ring).toString(), texts(ring).contains(page.getString(R.string.traderingtips)));
+    }
+
     @Test
     public void theDiagnosisEntryOpensTheStocksH5Page() throws Exception {
         StockMainFragment page = open("腾讯控股", "E00700", "S");
