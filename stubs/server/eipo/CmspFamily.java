@@ -6,7 +6,8 @@
  * {result, errMsg}, result "1" on success. Each IPO and application carries the field names of
  * all four. The loan ratio of an application comes as a percentage, or as a fraction
  * (loanRateScale 100) for CMSPHUNDS; an application's strLoanRatio and ipoIntrate go out as
- * fractions, an IPO's financing days (dateBegins_sf, dateEnds_sf) as "yyyy/MM/dd".
+ * fractions, an IPO's and its tiers' loanInterest as fractions for the forms that reckon with them
+ * (CMSPHUNDS, XYA), else as percentages; an IPO's financing days (dateBegins_sf, dateEnds_sf) as "yyyy/MM/dd".
  */
 package eipo;
 
@@ -18,9 +19,16 @@ import java.math.BigDecimal;
 class CmspFamily implements EipoServer.Family {
 
     private final String loanRateScale;
+    private final boolean rateFractions;
 
-    CmspFamily(String loanRateScale) {
+    CmspFamily(String loanRateScale, boolean rateFractions) {
         this.loanRateScale = loanRateScale;
+        this.rateFractions = rateFractions;
+    }
+
+    /** A loan interest rate (percent) in the form the family's forms read. */
+    private String interest(String percent) {
+        return rateFractions ? new BigDecimal(percent).movePointLeft(2).toPlainString() : percent;
     }
 
     static String lang(JsonObject body) {
@@ -112,7 +120,7 @@ class CmspFamily implements EipoServer.Family {
         return o;
     }
 
-    static JsonObject detail(EipoServer s, EipoServer.Ipo i, String lang) {
+    JsonObject detail(EipoServer s, EipoServer.Ipo i, String lang) {
         JsonObject d = new JsonObject();
         d.addProperty("marketCode", "HKG");
         d.addProperty("stockCode", i.code);
@@ -130,14 +138,14 @@ class CmspFamily implements EipoServer.Family {
         for (java.util.Map<String, String> t : i.loanTiers) {
             JsonObject l = new JsonObject();
             l.addProperty("loanAmount", t.get("amount"));
-            l.addProperty("loanInterest", t.get("rate"));
+            l.addProperty("loanInterest", interest(t.get("rate")));
             loans.add(l);
         }
         d.add("loanInfoAmountList", loans);
         return d;
     }
 
-    static JsonObject stock(EipoServer s, EipoServer.Ipo i, String lang) {
+    JsonObject stock(EipoServer s, EipoServer.Ipo i, String lang) {
         JsonObject o = new JsonObject();
         o.addProperty("marketCode", "HKG");
         o.addProperty("stockCode", i.code);
@@ -152,7 +160,7 @@ class CmspFamily implements EipoServer.Family {
         o.addProperty("dateEnds_sf", i.listingDay().replace('-', '/'));
         o.addProperty("tradeDate", i.listingDay());
         o.addProperty("loanPercentage", i.maxLoan);
-        o.addProperty("loanInterest", i.loanRate);
+        o.addProperty("loanInterest", interest(i.loanRate));
         o.addProperty("loanDay", String.valueOf(s.loanDays));
         o.addProperty("cashAmount", s.cashFee.toPlainString());
         o.addProperty("loanAmount", s.marginFee.toPlainString());

@@ -61,10 +61,10 @@ public class EipoServer implements StubServer.Part {
     public static final Map<String, Family> FAMILIES = new HashMap<>();
 
     static {
-        FAMILIES.put("cmspayers", new CmspFamily("1"));
-        FAMILIES.put("cmspett", new CmspFamily("1"));
-        FAMILIES.put("cmsphunds", new CmspFamily("100"));
-        FAMILIES.put("cmspiasia", new CmspFamily("1"));
+        FAMILIES.put("cmspayers", new CmspFamily("1", false));
+        FAMILIES.put("cmspett", new CmspFamily("1", false));
+        FAMILIES.put("cmsphunds", new CmspFamily("100", true));
+        FAMILIES.put("cmspiasia", new CmspFamily("1", false));
         FAMILIES.put("ayers", new AyersFamily());
         FAMILIES.put("hunds2nd", new Hunds2ndFamily());
         IzFamilies.register(FAMILIES);

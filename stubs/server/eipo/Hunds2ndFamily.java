@@ -3,8 +3,8 @@
  * names of com.fennoto.ipo.financing2: the IPO list (newStockList), my list (mySubscribeStockList),
  * buying power, quantity tiers (stockMoneyAmountList), financing rates, interest, and subscribe
  * requests. A request names the IPO by its code (one
- * application per IPO); direction "1" applies, "2" changes, "3" cancels; cashRatio is the own-cash
- * share of a financed application.
+ * application per IPO); direction "1" applies, "2" changes, "3" cancels. The lists' cashRatio is
+ * the loan share, the requests' the own-cash share of a financed application.
  */
 package eipo;
 
@@ -32,9 +32,8 @@ class Hunds2ndFamily implements EipoServer.Family {
                     o.addProperty("tradingDate", i.listingDay());
                     o.addProperty("financeingBeginDate", i.closeDay());
                     o.addProperty("financeingEndDate", i.listingDay());
-                    // the own-cash share of a financed application at the IPO's highest loan
-                    o.addProperty("cashRatio", new BigDecimal(i.maxLoan).signum() > 0
-                            ? BigDecimal.ONE.subtract(new BigDecimal(i.maxLoan).movePointLeft(2)).toPlainString() : "0");
+                    // the IPO's highest loan share
+                    o.addProperty("cashRatio", new BigDecimal(i.maxLoan).movePointLeft(2).toPlainString());
                     o.addProperty("handlingCharge", s.cashFee.toPlainString());
                     o.addProperty("financingHandleFee", s.marginFee.toPlainString());
                     o.addProperty("minFinancingInterest", "0");
@@ -53,7 +52,7 @@ class Hunds2ndFamily implements EipoServer.Family {
                     o.addProperty("applyBalance", a.amount.toPlainString());
                     o.addProperty("applyType", a.loanRate.signum() > 0 ? "1" : "0");
                     o.addProperty("financingType", a.loanRate.signum() > 0 ? "1" : "0");
-                    o.addProperty("cashRatio", BigDecimal.ONE.subtract(a.loanRate.movePointLeft(2)).toPlainString());
+                    o.addProperty("cashRatio", a.loanRate.movePointLeft(2).toPlainString());
                     o.addProperty("compFinancingBalance", a.loanAmount.toPlainString());
                     o.addProperty("handling_fee", a.fee.toPlainString());
                     o.addProperty("allottedQty", "0");

@@ -291,7 +291,7 @@ class IzFamilies {
      * one and its margin sub-account ("-M"), each with its own cash and applications.
      */
     static class Xya implements EipoServer.Family {
-        private final CmspFamily cmsp = new CmspFamily("1");
+        private final CmspFamily cmsp = new CmspFamily("1", true);
 
         @Override
         public Object answer(EipoServer s, EipoServer.Account acct, String action, JsonObject body) throws EipoServer.EipoError {
@@ -307,7 +307,7 @@ class IzFamilies {
     }
 
     /**
-     * SNP: IPOs and applications in date windows ("yyyy/MM/dd"), times as "yyyy/MM/dd HH:mm"
+     * SNP: IPOs and applications in date windows ("yyyy/MM/dd", the IPOs' days in device dates), times as "yyyy/MM/dd HH:mm"
      * (applications close at 12:00 on the last day), each quantity tier with its brokerage and
      * levies, loan ratio and interest terms; replies {result "1", errMsg}, apply and change add
      * order_id.
@@ -315,6 +315,14 @@ class IzFamilies {
     static class Snp implements EipoServer.Family {
         static final BigDecimal BROKERAGE = new BigDecimal("0.01"), SFC = new BigDecimal("0.000027"),
                 TRADE = new BigDecimal("0.00005");
+
+        /**
+         * The day offset days from the device's today: the app's window (SNP_DateUtil) is counted in
+         * device dates, and the device is this machine.
+         */
+        static String day(int offset) {
+            return java.time.LocalDate.now(java.time.ZoneId.systemDefault()).plusDays(offset).format(EipoServer.DAY);
+        }
 
         static String time(String day, String hhmm) {
             return day.replace('-', '/') + " " + hhmm;
@@ -334,7 +342,7 @@ class IzFamilies {
                     JsonArray rows = new JsonArray();
                     if ("HKG".equals(EipoServer.str(body, "market"))) {
                         for (EipoServer.Ipo i : s.openIpos(acct.broker)) {
-                            if (within(i.openDay(), from, to)) rows.add(row(s, i, lang));
+                            if (within(day(i.open), from, to)) rows.add(row(s, i, lang));
                         }
                     }
                     return CmspFamily.ok("rowList", rows);
@@ -376,11 +384,11 @@ class IzFamilies {
             o.addProperty("stock_name", i.name(lang));
             o.addProperty("ccy", "HKD");
             o.addProperty("fin_status", new BigDecimal(i.maxLoan).signum() > 0 ? "Y" : "N");
-            o.addProperty("start_time", time(i.openDay(), "09:00"));
-            o.addProperty("stop_time", time(i.closeDay(), "12:00"));
-            o.addProperty("loan_stop_time", time(i.closeDay(), "12:00"));
-            o.addProperty("trade_date", i.listingDay().replace('-', '/'));
-            o.addProperty("payment_date", i.closeDay().replace('-', '/'));
+            o.addProperty("start_time", time(day(i.open), "09:00"));
+            o.addProperty("stop_time", time(day(i.close), "12:00"));
+            o.addProperty("loan_stop_time", time(day(i.close), "12:00"));
+            o.addProperty("trade_date", day(i.listing).replace('-', '/'));
+            o.addProperty("payment_date", day(i.close).replace('-', '/'));
             o.addProperty("offer_price", i.ceiling);
             o.addProperty("highest_price", i.ceiling);
             o.addProperty("lowest_price", i.floor);
@@ -396,9 +404,9 @@ class IzFamilies {
             JsonObject o = row(s, i, lang);
             o.addProperty("result", "1");
             o.addProperty("errMsg", "");
-            o.addProperty("open_date", time(i.openDay(), "09:00"));
-            o.addProperty("cutoff_dt", time(i.closeDay(), "12:00"));
-            o.addProperty("listed_dt", i.listingDay().replace('-', '/'));
+            o.addProperty("open_date", time(day(i.open), "09:00"));
+            o.addProperty("cutoff_dt", time(day(i.close), "12:00"));
+            o.addProperty("listed_dt", day(i.listing).replace('-', '/'));
             o.addProperty("allot_price", i.ceiling);
             o.addProperty("fin_max_rate", i.maxLoan);
             o.addProperty("fin_int_rate", i.loanRate);
@@ -462,7 +470,7 @@ class IzFamilies {
             o.addProperty("order_price", i.ceiling);
             o.addProperty("order_amount", a.amount.toPlainString());
             o.addProperty("DEPOSIT_AMT", a.amount.subtract(a.loanAmount).toPlainString());
-            o.addProperty("PAYABLE_AMT", a.frozen.toPlainString());
+            o.addProperty("PAYABLE_AMT", a.amount.add(a.fee).toPlainString());
             o.addProperty("loan_amount", a.loanAmount.toPlainString());
             o.addProperty("loan_ratio", a.loanRate.toPlainString());
             o.addProperty("loan_days", String.valueOf(s.loanDays));
@@ -476,8 +484,8 @@ class IzFamilies {
             o.addProperty("apply_fee", a.fee.toPlainString());
             o.addProperty("apply_time", time(a.time, "10:00"));
             o.addProperty("Order_Date", a.time.replace('-', '/'));
-            o.addProperty("open_date", time(i.openDay(), "09:00"));
-            o.addProperty("close_dt", time(i.closeDay(), "12:00"));
+            o.addProperty("open_date", time(day(i.open), "09:00"));
+            o.addProperty("close_dt", time(day(i.close), "12:00"));
             return o;
         }
     }
@@ -525,7 +533,7 @@ class IzFamilies {
                     }
                     JsonObject o = CmspFamily.ok("stockMoneyAmountList", rows);
                     o.addProperty("handle_fee", s.cashFee.toPlainString());
-                    o.addProperty("finance_fee", s.marginFee.toPlainString());
+                    o.addProperty("finance_fee", s.marginFee.subtract(s.cashFee).toPlainString()); // on top of handle_fee
                     o.addProperty("drawable_bal", acct.available().toPlainString());
                     return o;
                 }
@@ -649,7 +657,7 @@ class IzFamilies {
     /**
      * AFE: field codes MK market, SC code, QTY quantity, AT "F" cash / "T" financed, FT "R" a
      * loan ratio (percent) or "A" a loan amount in RA; CODE names an IPO, ORDER_ID an application.
-     * Ratios in the lists are fractions (rateMin / rateMax).
+     * Ratios in the lists (rateMin / rateMax) are fractions, percentages for ecg, whose form reads them so.
      */
     static class Afe implements EipoServer.Family {
         @Override
@@ -658,7 +666,7 @@ class IzFamilies {
             switch (action) {
                 case "list": {
                     JsonArray list = new JsonArray();
-                    for (EipoServer.Ipo i : s.openIpos(acct.broker)) list.add(stock(s, i, lang));
+                    for (EipoServer.Ipo i : s.openIpos(acct.broker)) list.add(stock(s, i, lang, "ecg".equals(acct.broker)));
                     return CmspFamily.ok("newStockList", list);
                 }
                 case "mylist": {
@@ -731,7 +739,7 @@ class IzFamilies {
             }
         }
 
-        static JsonObject stock(EipoServer s, EipoServer.Ipo i, String lang) {
+        static JsonObject stock(EipoServer s, EipoServer.Ipo i, String lang, boolean percent) {
             JsonObject o = new JsonObject();
             o.addProperty("stockCode", i.code);
             o.addProperty("stockName", i.name(lang));
@@ -745,8 +753,8 @@ class IzFamilies {
             o.addProperty("inputDate", i.openDay());
             BigDecimal max = new BigDecimal(i.maxLoan).movePointLeft(2);
             o.addProperty("financalFlag", max.signum() > 0 ? "T" : "F");
-            o.addProperty("rateMin", max.signum() > 0 ? "0.5" : "0");
-            o.addProperty("rateMax", max.toPlainString());
+            o.addProperty("rateMin", max.signum() > 0 ? (percent ? "50" : "0.5") : "0");
+            o.addProperty("rateMax", percent ? i.maxLoan : max.toPlainString());
             o.addProperty("amtMin", "0");
             o.addProperty("amtMax", s.amount(i, s.tiers(i).get(s.tiers(i).size() - 1)).multiply(max).setScale(2, RoundingMode.DOWN).toPlainString());
             o.addProperty("intd", String.valueOf(s.loanDays));

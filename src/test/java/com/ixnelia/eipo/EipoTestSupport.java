@@ -186,6 +186,29 @@ public final class EipoTestSupport {
      */
     public static List<String> follow(Intent next, EipoServer.Account account, String afterForm, int tier) throws Exception {
         List<String> screens = new ArrayList<>();
+        Activity a = toConfirm(next, afterForm, tier, screens);
+        if (a == null) {
+            return screens;
+        }
+        if (ShadowDialog.getLatestDialog() != null) {
+            ShadowDialog.getLatestDialog().dismiss();
+        }
+        ToggleButton save = a.findViewById(R.id.eipo_tb_notice_save);
+        String book = "eipo_history" + AccountUtils.getUserId(a);
+        JPreferences.getInstance(a).setString(book, "");
+        if (save != null) save.setChecked(true);
+        a.findViewById(R.id.eipo_confirm_tv_yes).performClick();
+        waitFor(() -> !account.active().isEmpty() || resultMessage() != null);
+        assertTrue(String.valueOf(resultMessage()), !account.active().isEmpty());
+        if (save != null && tier < 0) {
+            String code = account.active().get(0).code;
+            waitFor(() -> JPreferences.getInstance(a).getString(book, "").contains(code));
+        }
+        return screens;
+    }
+
+    /** As follow, up to the confirm screen, which it returns shown (null when the screens end before one); the screen classes seen go to screens. */
+    public static Activity toConfirm(Intent next, String afterForm, int tier, List<String> screens) throws Exception {
         while (next != null) {
             screens.add(next.getComponent().getShortClassName().replaceAll(".*\\.", ""));
             final Activity a = open(next);
@@ -219,26 +242,12 @@ public final class EipoTestSupport {
                 waitFor(() -> ((TextView) a.findViewById(R.id.tv_eipo_stock_code)).getText().length() > 0);
                 a.findViewById(R.id.bt_eipo_accept).performClick();
             } else {
-                if (ShadowDialog.getLatestDialog() != null) {
-                    ShadowDialog.getLatestDialog().dismiss();
-                }
-                ToggleButton save = a.findViewById(R.id.eipo_tb_notice_save);
-                String book = "eipo_history" + AccountUtils.getUserId(a);
-                JPreferences.getInstance(a).setString(book, "");
-                if (save != null) save.setChecked(true);
-                a.findViewById(R.id.eipo_confirm_tv_yes).performClick();
-                waitFor(() -> !account.active().isEmpty() || resultMessage() != null);
-                assertTrue(String.valueOf(resultMessage()), !account.active().isEmpty());
-                if (save != null && tier < 0) {
-                    String code = account.active().get(0).code;
-                    waitFor(() -> JPreferences.getInstance(a).getString(book, "").contains(code));
-                }
-                return screens;
+                return a;
             }
             next = shadowOf(a).getNextStartedActivity();
             assertNotNull("no next screen after " + screens, next);
         }
-        return screens;
+        return null;
     }
 
     /** Taps cancel on the adapter's one row and confirms: the back-end withdraws it and frees its cash. */

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.evdevan.comm.base.BaseApplication;
 import com.fennoto.basebrokers.utils.BrokerRouteUtils;
+import com.fennoto.trade.bean.session.SessionConstants;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -101,6 +102,11 @@ public abstract class EipoBaseDataService {
                 if (reply.isJsonObject() && reply.getAsJsonObject().has("session")) {
                     SESSIONS.put(key, reply.getAsJsonObject().get("session").getAsString());
                 }
+                JsonElement result = reply.isJsonObject() ? reply.getAsJsonObject().get("result") : null;
+                if (result != null && SessionConstants.reloginResult.equals(result.getAsString())) {
+                    JsonElement errMsg = reply.getAsJsonObject().get("errMsg");
+                    onRelogin(errMsg == null ? "" : errMsg.getAsString());
+                }
                 return gson.fromJson(reply, type);
             } finally {
                 response.close();
@@ -109,6 +115,13 @@ public abstract class EipoBaseDataService {
             e.printStackTrace();
             return null;
         }
+    }
+
+    /**
+     * The back-end ended the session (the relogin code, with its message): a family whose screens
+     * wait for an event to force the exit posts it here.
+     */
+    protected void onRelogin(String errMsg) {
     }
 
     /**

@@ -1,9 +1,18 @@
 package com.ixnelia.eipo.versionB.common.utils;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ixnelia.eipo.R;
 
 import java.lang.reflect.Method;
 
@@ -11,7 +20,7 @@ import java.lang.reflect.Method;
  * The e-IPO module's entry, reached by reflection from BrokerRouteUtils. Entering sets the broker
  * key (the variant, e.g. "GMM") and its family (EipoConfig.setCounter, e.g. "CMSPAYERS") and keeps
  * the account, then opens the broker's own screen where one exists, else its family's: the main
- * lists, or through the family's RouteManager the order form of one stock. Screens are found by
+ * lists, or through the family's RouteManager (else its home's row) the order form of one stock. Screens are found by
  * name, com.ixnelia.eipo.versionB.<key>.<ui|utils>.<KEY>_..., like the families' factories do.
  */
 public class EipoRouteUtils {
@@ -102,10 +111,76 @@ public class EipoRouteUtils {
                 e.printStackTrace();
             }
         }
-        Class<?> main = find(EipoConfig.currentCounter, "ui", "_EipoMainActivity");
+        Class<?> main = find(EipoConfig.currentBrokerKey, "ui", "_EipoMainActivity");
+        if (main == null) {
+            main = find(EipoConfig.currentCounter, "ui", "_EipoMainActivity");
+        }
         if (main != null) {
+            if (!TextUtils.isEmpty(stockCode)) {
+                openRowOf(context, main, stockCode);
+            }
             start(context, main);
         }
+    }
+
+    /**
+     * A family without a RouteManager enters one stock through its home: once the home's open list
+     * shows the stock's row, the row's subscribe button opens what it opens for a user (the
+     * family's agreement or order form). Without such a row the home stays.
+     */
+    private static void openRowOf(Context context, final Class<?> home, String stockCode) {
+        final String code = stockCode.replaceFirst("^E", "").replaceFirst("^0+", "");
+        final Application app = (Application) context.getApplicationContext();
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                if (activity.getClass() != home) {
+                    return;
+                }
+                app.unregisterActivityLifecycleCallbacks(this);
+                final View root = activity.getWindow().getDecorView();
+                root.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                    @Override
+                    public void onGlobalLayout() {
+                        View list = root.findViewById(R.id.lv_eipo_new_stock_list);
+                        ListView rows = list instanceof PullToRefreshListView ? ((PullToRefreshListView) list).getRefreshableView() : null;
+                        for (int i = 0; rows != null && rows.getAdapter() != null && i < rows.getAdapter().getCount(); i++) {
+                            View row = rows.getAdapter().getView(i, null, rows);
+                            TextView shown = row == null ? null : (TextView) row.findViewById(R.id.eipo_tv_stock_code);
+                            if (shown != null && shown.getText().toString().replaceFirst("\\.HK$", "").replaceFirst("^0+", "").equals(code)) {
+                                root.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                                row.findViewById(R.id.eipo_tv_subscribe_stock).performClick();
+                                return;
+                            }
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
     }
 
     private static void start(Context context, Class<?> cls) {

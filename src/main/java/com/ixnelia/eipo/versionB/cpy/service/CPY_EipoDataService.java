@@ -1,9 +1,12 @@
 package com.ixnelia.eipo.versionB.cpy.service;
 
+import com.fennoto.basebrokers.model.TextHolder;
 import com.fennoto.trade.bean.ipoquery.BuyStockResult;
 import com.fennoto.trade.bean.ipoquery.IpoApplicationRecord;
 import com.fennoto.trade.bean.ipoquery.NewStockQueryResult;
 import com.ixnelia.eipo.versionB.common.service.EipoBaseDataService;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * The CPY family's e-IPO back-end: the new-issue query, the open IPOs with their quantity tiers
@@ -22,6 +25,12 @@ public class CPY_EipoDataService extends EipoBaseDataService {
             instance = new CPY_EipoDataService();
         }
         return instance;
+    }
+
+    /** CPY's order form is INFOC's (CPY_EipoConfirmFirstActivity), whose screens force the exit on a TextHolder. */
+    @Override
+    protected void onRelogin(String errMsg) {
+        EventBus.getDefault().post(new TextHolder(errMsg));
     }
 
     public NewStockQueryResult getIpoListInfo() {

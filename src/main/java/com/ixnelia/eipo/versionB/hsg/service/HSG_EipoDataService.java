@@ -7,9 +7,12 @@ import com.fennoto.ipo.buy.PurchaseResponse;
 import com.fennoto.ipo.buy.StockMoneyResponse;
 import com.ixnelia.eipo.versionB.common.service.EipoBaseDataService;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * The HSG family's e-IPO back-end: IPO list, my applications, buying power, an IPO's quantity
- * tiers and loan terms, apply and change an application, and leave the session.
+ * tiers and loan terms, apply and change an application, and leave the session. A session the
+ * back-end ended is posted for the screens' forced exit.
  */
 public class HSG_EipoDataService extends EipoBaseDataService {
     private static HSG_EipoDataService instance;
@@ -23,6 +26,12 @@ public class HSG_EipoDataService extends EipoBaseDataService {
             instance = new HSG_EipoDataService();
         }
         return instance;
+    }
+
+    /** HSG's screens (HSG_EipoBaseActivity.onEventLogout) force the exit on any String posted. */
+    @Override
+    protected void onRelogin(String errMsg) {
+        EventBus.getDefault().post(errMsg);
     }
 
     public NewStockListResponse getIpoListInfo() {

@@ -1,0 +1,108 @@
+package com.ixnelia.eipo.versionB.common;
+
+import static com.ixnelia.eipo.EipoTestSupport.open;
+import static com.ixnelia.eipo.EipoTestSupport.resultMessage;
+import static com.ixnelia.eipo.EipoTestSupport.toConfirm;
+import static com.ixnelia.eipo.EipoTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+import com.ixnelia.eipo.EipoScreenTest;
+import com.ixnelia.eipo.R;
+import com.ixnelia.eipo.versionB.common.service.EipoBaseDataService;
+import com.ixnelia.eipo.versionB.common.utils.EipoRouteUtils;
+import com.velverio.market.module.base.ui.ShellTestApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+/**
+ * The account logs in on another device while the user is on a broker's confirm screen: the
+ * back-end ends this session, and the user's confirm shows what the family's screens show on it,
+ * the forced exit where they wait for it, else the back-end's message.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ShellTestApp.class)
+public class EipoForcedExitTest extends EipoScreenTest {
+
+    /** Another device logs the account in (a call without a session), which ends this device's session. */
+    private void loginElsewhere(String broker, String family) throws Exception {
+        JsonObject body = new JsonObject();
+        body.addProperty("broker", broker);
+        body.addProperty("account", user);
+        new OkHttpClient().newCall(new Request.Builder().url(EipoBaseDataService.getServer() + "/eipo/" + family + "/funds")
+                .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build()).execute().close();
+    }
+
+    /** The entry for 02503 of the broker (through its home where it has no route) up to its confirm screen, or its order form when that submits. */
+    private Activity lastScreen(String broker) throws Exception {
+        EipoRouteUtils.gotoEipo(host, user, broker, "E02503");
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Intent next = shadowOf(host).getNextStartedActivity();
+        if (next.getComponent().getClassName().endsWith("MainActivity")) {
+            Activity home = open(next);
+            waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+            next = shadowOf(home).getNextStartedActivity();
+        }
+        if (next.getComponent().getClassName().endsWith("CPY_EIPOStockInfoActivity")) {
+            Activity page = open(next);
+            page.findViewById(R.id.bt_eipo_next).performClick();
+            Activity form = open(shadowOf(page).getNextStartedActivity());
+            waitFor(() -> form.findViewById(R.id.eipo_fill_et_number) != null);
+            return form;
+        }
+        return toConfirm(next, null, -1, new ArrayList<>());
+    }
+
+    /** After a login elsewhere, the user's confirm on the broker's last screen; the dialogs shown then. */
+    private java.util.List<Dialog> confirmAfterLoginElsewhere(String broker, String family) throws Exception {
+        Activity last = lastScreen(broker);
+        if (ShadowDialog.getLatestDialog() != null) {
+            ShadowDialog.getLatestDialog().dismiss();
+        }
+        ShadowDialog.reset();
+        loginElsewhere(broker, family);
+        last.findViewById(last.findViewById(R.id.eipo_confirm_tv_yes) != null ? R.id.eipo_confirm_tv_yes : R.id.eipo_fill_btn_ensure).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Thread.sleep(200);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(eipo.account(broker, user).active().isEmpty());
+        return ShadowDialog.getShownDialogs();
+    }
+
+    @Test
+    public void aLoginElsewhereShowsEachFamilysAnswerOnTheNextConfirm() throws Exception {
+        // HSG's and INFOC's screens (and CPY's order form, INFOC's) force the exit: a dialog that only its button leaves
+        String[][] forced = {{"hsg", "hsg"}, {"infoc", "infoc"}, {"cpy", "cpy"}};
+        for (String[] f : forced) {
+            boolean exit = false;
+            for (Dialog d : confirmAfterLoginElsewhere(f[0], f[1])) {
+                exit |= d instanceof AlertDialog && d.isShowing() && !shadowOf(d).isCancelable();
+            }
+            assertTrue(f[0], exit);
+        }
+        // HUNDS2ND's, ECG's and GCS's (the HUNDS family's) screens show the back-end's message
+        String[][] message = {{"hunds2nd", "hunds2nd"}, {"ecg", "ecg"}, {"gcs", "hunds"}};
+        for (String[] f : message) {
+            confirmAfterLoginElsewhere(f[0], f[1]);
+            assertEquals(f[0], "session ended, please log in again", resultMessage());
+        }
+    }
+}
