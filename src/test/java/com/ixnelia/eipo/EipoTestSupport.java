@@ -172,9 +172,20 @@ public final class EipoTestSupport {
 
     /** The entry for one stock of the account's broker, followed to the application; the screen classes seen. */
     public static List<String> subscribe(Activity host, EipoServer.Account account, String code, String afterForm) throws Exception {
-        EipoRouteUtils.gotoEipo(host, account.id, account.broker, "E" + code);
+        return follow(entered(host, account.id, account.broker, code), account, afterForm, -1);
+    }
+
+    /** The screen the entry for one stock opens; for a family that enters through its home, what the home opens. */
+    public static Intent entered(Activity host, String user, String broker, String code) throws Exception {
+        EipoRouteUtils.gotoEipo(host, user, broker, "E" + code);
         waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
-        return follow(shadowOf(host).getNextStartedActivity(), account, afterForm, -1);
+        Intent next = shadowOf(host).getNextStartedActivity();
+        if (next.getComponent().getClassName().endsWith("_EipoMainActivity")) {
+            Activity home = open(next);
+            waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+            next = shadowOf(home).getNextStartedActivity();
+        }
+        return next;
     }
 
     /**

@@ -71,6 +71,13 @@ public class EipoFamiliesSubscribeTest extends EipoScreenTest {
                 subscribe("gcs", "02501", 500));
     }
 
+    /** ABC and TTL (css) have no route for one stock: the entry opens their home, whose row of the stock opens its screens. */
+    @Test
+    public void familiesWithoutARouteEnterOneStockThroughTheirHomesRow() throws Exception {
+        assertEquals("[ABC_EipoConfirmBookActivity, ABC_EipoApplyStockFillActivity, ABC_EipoConfirmActivity]", subscribe("abc", "02503", 1000));
+        assertEquals("[CSS_EipoApplyStockFillActivity, CSS_EipoConfirmBookActivity, CSS_EipoConfirmActivity]", subscribe("css", "02503", 1000));
+    }
+
     @Test
     public void abcSubscribesFromItsOpenListThroughItsAgreement() throws Exception {
         assertEquals("[ABC_EipoConfirmBookActivity, ABC_EipoApplyStockFillActivity, ABC_EipoConfirmActivity]",

@@ -1,5 +1,6 @@
 package com.ixnelia.eipo.versionB.common;
 
+import static com.ixnelia.eipo.EipoTestSupport.entered;
 import static com.ixnelia.eipo.EipoTestSupport.open;
 import static com.ixnelia.eipo.EipoTestSupport.resultMessage;
 import static com.ixnelia.eipo.EipoTestSupport.toConfirm;
@@ -17,7 +18,6 @@ import com.google.gson.JsonObject;
 import com.ixnelia.eipo.EipoScreenTest;
 import com.ixnelia.eipo.R;
 import com.ixnelia.eipo.versionB.common.service.EipoBaseDataService;
-import com.ixnelia.eipo.versionB.common.utils.EipoRouteUtils;
 import com.velverio.market.module.base.ui.ShellTestApp;
 
 import org.junit.Test;
@@ -53,20 +53,11 @@ public class EipoForcedExitTest extends EipoScreenTest {
 
     /** The entry for 02503 of the broker (through its home where it has no route) up to its confirm screen, or its order form when that submits. */
     private Activity lastScreen(String broker) throws Exception {
-        EipoRouteUtils.gotoEipo(host, user, broker, "E02503");
-        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
-        Intent next = shadowOf(host).getNextStartedActivity();
-        if (next.getComponent().getClassName().endsWith("MainActivity")) {
-            Activity home = open(next);
-            waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
-            next = shadowOf(home).getNextStartedActivity();
-        }
+        Intent next = entered(host, user, broker, "02503");
         if (next.getComponent().getClassName().endsWith("CPY_EIPOStockInfoActivity")) {
             Activity page = open(next);
             page.findViewById(R.id.bt_eipo_next).performClick();
-            Activity form = open(shadowOf(page).getNextStartedActivity());
-            waitFor(() -> form.findViewById(R.id.eipo_fill_et_number) != null);
-            return form;
+            return open(shadowOf(page).getNextStartedActivity());
         }
         return toConfirm(next, null, -1, new ArrayList<>());
     }
@@ -90,13 +81,15 @@ public class EipoForcedExitTest extends EipoScreenTest {
     @Test
     public void aLoginElsewhereShowsEachFamilysAnswerOnTheNextConfirm() throws Exception {
         // HSG's and INFOC's screens (and CPY's order form, INFOC's) force the exit: a dialog that only its button leaves
-        String[][] forced = {{"hsg", "hsg"}, {"infoc", "infoc"}, {"cpy", "cpy"}};
+        String[][] forced = {{"hsg", "hsg", host.getString(R.string.hsg_re_login_msg)}, {"infoc", "infoc", "重复登录被踢出"}, {"cpy", "cpy", "重复登录被踢出"}};
         for (String[] f : forced) {
-            boolean exit = false;
+            String exit = null;
             for (Dialog d : confirmAfterLoginElsewhere(f[0], f[1])) {
-                exit |= d instanceof AlertDialog && d.isShowing() && !shadowOf(d).isCancelable();
+                if (d instanceof AlertDialog && d.isShowing() && !shadowOf(d).isCancelable()) {
+                    exit = String.valueOf(shadowOf((AlertDialog) d).getMessage());
+                }
             }
-            assertTrue(f[0], exit);
+            assertEquals(f[0], f[2], exit);
         }
         // HUNDS2ND's, ECG's and GCS's (the HUNDS family's) screens show the back-end's message
         String[][] message = {{"hunds2nd", "hunds2nd"}, {"ecg", "ecg"}, {"gcs", "hunds"}};

@@ -8,6 +8,7 @@ import static com.ixnelia.eipo.EipoTestSupport.pick;
 import static com.ixnelia.eipo.EipoTestSupport.rows;
 import static com.ixnelia.eipo.EipoTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
@@ -66,6 +69,36 @@ public class EipoScreenFieldsTest extends EipoScreenTest {
         EipoServer.Ipo ipo = eipo.ipo("02501");
         long days = ChronoUnit.DAYS.between(LocalDate.parse(ipo.closeDay()), LocalDate.parse(ipo.listingDay())) + 1;
         assertEquals(days + "天", text(form, R.id.eipo_fill_tv_financing_day));
+        // half of 500 shares financed at 3.5% a year for those days
+        ((TextView) form.findViewById(R.id.eipo_fill_margin_rate)).setText("50");
+        BigDecimal loan = eipo.amount(ipo, 500).divide(new BigDecimal(2));
+        assertEquals(loan.multiply(new BigDecimal("0.035")).multiply(new BigDecimal(days)).divide(new BigDecimal(365), 2, RoundingMode.HALF_UP).toPlainString(),
+                text(form, R.id.eipo_fill_tv_interest));
+    }
+
+    /** The broker's order form for 02503 (80% financing at most), past its agreement. */
+    private Activity form(String broker, String home, String rowsClass) throws Exception {
+        Activity agreement = subscribe(broker, home, rowsClass);
+        View check = agreement.findViewById(R.id.eipo_confirm_book_check);
+        if (check != null) check.performClick();
+        agreement.findViewById(R.id.bt_eipo_confirm_book_confirm).performClick();
+        Activity form = open(shadowOf(agreement).getNextStartedActivity());
+        waitFor(() -> text(form, R.id.eipo_fill_et_number).length() > 0);
+        return form;
+    }
+
+    @Test
+    public void ecgsFormOffersTheIposLoanRatios() throws Exception {
+        Activity form = form("ecg", "AFE_EipoMainActivity", "ECG_OpenSubscribeViewAdapter");
+        assertEquals("80.00%", text(form, R.id.max_rate));
+    }
+
+    @Test
+    public void hunds2ndsFormOffersTheIposLoanShare() throws Exception {
+        Activity form = form("hunds2nd", "HUNDS2ND_EipoMainActivity", "HUNDS2ND_OpenSubscribeViewAdapter");
+        form.findViewById(R.id.eipo_fill_et_margin_type).performClick();
+        pick(1);
+        assertTrue(text(form, R.id.eipo_fill_et_margin_type), text(form, R.id.eipo_fill_et_margin_type).startsWith("80.0"));
     }
 
     @Test
@@ -88,6 +121,10 @@ public class EipoScreenFieldsTest extends EipoScreenTest {
         waitFor(() -> text(form, R.id.eipo_fill_tv_apply_cash).length() > 0);
         assertEquals("1000", text(form, R.id.eipo_fill_et_number));
         assertEquals(eipo.amount(eipo.ipo("02503"), 1000).toPlainString(), text(form, R.id.eipo_fill_tv_apply_cash));
+        // a margin application's charge is the back-end's margin fee
+        form.findViewById(R.id.eipo_fill_et_margin_type).performClick();
+        pick(1);
+        assertEquals("100.00", text(form, R.id.eipo_fill_tv_apply_charge));
     }
 
     @Test

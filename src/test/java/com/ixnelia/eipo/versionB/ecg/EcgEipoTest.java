@@ -2,10 +2,14 @@ package com.ixnelia.eipo.versionB.ecg;
 
 import static com.ixnelia.eipo.EipoTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.fennoto.a.a.financing.SubscribeOrder;
 
 import com.velverio.market.module.base.ui.ShellTestApp;
 import com.ixnelia.eipo.EipoTestSupport;
@@ -47,5 +51,21 @@ public class EcgEipoTest {
         waitFor(() -> interest.getText().length() > 0);
         // 90% of 4,949.38 lent for 7 days at 3.5%
         assertEquals(eipo.interest(eipo.ipo("02501"), new BigDecimal("4454.44")).setScale(3).toPlainString(), interest.getText().toString());
+    }
+
+    /** A row of the AFE home's applications opens ecg's detail screen on that application. */
+    @Test
+    public void aRowOfMyApplicationsOpensTheDetail() throws Exception {
+        EipoTestSupport.startServers();
+        EipoServer eipo = EipoTestSupport.eipoServer();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        EipoServer.Account account = eipo.account("ecg", "g" + System.nanoTime());
+        EipoServer.Application applied = eipo.apply(account, null, "02503", "1000", "0");
+        Activity main = EipoTestSupport.openHome(host, "ecg", account.id, "AFE_EipoMainActivity", "ECG_OpenSubscribeViewAdapter", 1);
+        ListView mine = EipoTestSupport.list(main, R.id.lv_eipo_my_subscribe);
+        mine.performItemClick(null, mine.getHeaderViewsCount(), 0);
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(ECG_EipoMySubscribeDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(applied.orderId, ((SubscribeOrder) detail.getSerializableExtra("STOCK_INFO")).orderId);
     }
 }

@@ -60,9 +60,9 @@ public class SnpEipoTest extends EipoScreenTest {
         return eipo.account("snp", user);
     }
 
-    /** Applies through SNP's client for qty shares of code; my list's adapter showing the application. */
-    private SNP_MySubscribeViewAdapter applied(String code, String qty) {
-        assertEquals("1", SNP_EipoDataService.getInstance().getIPOApply(code, "HKG", qty, "", "0", "0", "I", "").result);
+    /** Applies through SNP's client for qty shares of code, loanRatio percent financed; my list's adapter showing the application. */
+    private SNP_MySubscribeViewAdapter applied(String code, String qty, String loanRatio) {
+        assertEquals("1", SNP_EipoDataService.getInstance().getIPOApply(code, "HKG", qty, "", loanRatio, "0", "I", "").result);
         String[] window = SNP_DateUtil.getMySubscribeTime();
         return (SNP_MySubscribeViewAdapter) showing(new SNP_MySubscribeViewAdapter(host, host.getLayoutInflater()),
                 SNP_EipoDataService.getInstance().getMyIpoListInfo(window[0], window[1]).ipoMyApplyRowList);
@@ -99,16 +99,23 @@ public class SnpEipoTest extends EipoScreenTest {
         assertEquals(new BigDecimal("496818.76"), account().available());
     }
 
+    /** On a device twelve hours behind UTC (most of the day a date before Hong Kong's), today's IPO 02503 is listed too. */
     @Test
     public void theMainPagesListOpenIposAndMyApplications() throws Exception {
-        eipo.apply(account(), null, "02503", "1000", "0");
-        openHome(host, "snp", user, "SNP_EipoMainActivity", "SNP_OpenSubscribeViewAdapter", 1);
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Etc/GMT+12"));
+        try {
+            eipo.apply(account(), null, "02503", "1000", "0");
+            openHome(host, "snp", user, "SNP_EipoMainActivity", "SNP_OpenSubscribeViewAdapter", 1);
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
     }
 
     @Test
     public void cancellingFromMyListWithdrawsTheApplication() throws Exception {
         EipoRouteUtils.gotoEipo(host, user, "snp");
-        SNP_MySubscribeViewAdapter adapter = applied("02502", "400");
+        SNP_MySubscribeViewAdapter adapter = applied("02502", "400", "0");
         final boolean[] refreshed = {false};
         adapter.setCancelListener(() -> refreshed[0] = true);
         cancelFromRow(account(), adapter);
@@ -121,7 +128,7 @@ public class SnpEipoTest extends EipoScreenTest {
     @Test
     public void changingAnApplicationFromMyListKeepsItsOrder() throws Exception {
         EipoRouteUtils.gotoEipo(host, user, "snp");
-        BaseAdapter adapter = applied("02503", "1000");
+        BaseAdapter adapter = applied("02503", "1000", "0");
         // the main screen's lists are loaded first
         ListView open = list(open(shadowOf(host).getNextStartedActivity()), R.id.lv_eipo_new_stock_list);
         waitFor(() -> rows(open) != null && rows(open).getCount() == eipo.openIpos("snp").size());
@@ -129,13 +136,15 @@ public class SnpEipoTest extends EipoScreenTest {
     }
 
     @Test
-    public void anApplicationsDetailShowsItsQuantity() throws Exception {
+    public void anApplicationsDetailShowsItsQuantityAndLoanRatio() throws Exception {
         EipoRouteUtils.gotoEipo(host, user, "snp");
         shadowOf(host).getNextStartedActivity();
-        applied("02502", "400").getView(0, null, new ListView(host)).findViewById(R.id.eipo_tv_mystock_area_detail).performClick();
+        applied("02501", "500", "50").getView(0, null, new ListView(host)).findViewById(R.id.eipo_tv_mystock_area_detail).performClick();
         Intent detail = shadowOf(host).getNextStartedActivity();
         assertEquals(SNP_EipoMySubscribeDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertTrue(((TextView) open(detail).findViewById(R.id.tv_eipo_mysub_apply_num)).getText().toString().startsWith("400"));
+        Activity screen = open(detail);
+        assertTrue(((TextView) screen.findViewById(R.id.tv_eipo_mysub_apply_num)).getText().toString().startsWith("500"));
+        assertEquals("50%", ((TextView) screen.findViewById(R.id.tv_eipo_confirm_margin_rate)).getText().toString());
     }
 
     @Test
