@@ -6,7 +6,6 @@ import com.fennoto.a.a.ipo.MarginInfo;
 import com.fennoto.a.a.ipo.MySubscribeStockResponse;
 import com.fennoto.a.a.ipo.NewStockListResponse;
 import com.fennoto.basebrokers.model.TextHolder;
-import com.fennoto.trade.bean.session.SessionConstants;
 import com.ixnelia.eipo.versionB.common.service.EipoBaseDataService;
 
 import org.greenrobot.eventbus.EventBus;
@@ -35,12 +34,8 @@ public class CMSPAYERS_EipoDataService extends EipoBaseDataService {
     }
 
     @Override
-    protected <T> T call(String action, Map<String, ?> params, Class<T> type) {
-        T reply = super.call(action, params, type);
-        if (reply instanceof BaseResponse && SessionConstants.reloginResult.equals(((BaseResponse) reply).result)) {
-            EventBus.getDefault().post(new TextHolder(((BaseResponse) reply).errMsg));
-        }
-        return reply;
+    protected void onRelogin(String errMsg) {
+        EventBus.getDefault().post(new TextHolder(errMsg));
     }
 
     public NewStockListResponse getIpoListInfo() {

@@ -149,7 +149,10 @@ public class EipoRouteUtils {
                             TextView shown = row == null ? null : (TextView) row.findViewById(R.id.eipo_tv_stock_code);
                             if (shown != null && shown.getText().toString().replaceFirst("\\.HK$", "").replaceFirst("^0+", "").equals(code)) {
                                 root.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                                row.findViewById(R.id.eipo_tv_subscribe_stock).performClick();
+                                View subscribe = row.findViewById(R.id.eipo_tv_subscribe_stock);
+                                if (subscribe != null) { // GTJ's rows have none
+                                    subscribe.performClick();
+                                }
                                 return;
                             }
                         }
