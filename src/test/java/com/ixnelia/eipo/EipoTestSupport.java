@@ -172,9 +172,20 @@ public final class EipoTestSupport {
 
     /** The entry for one stock of the account's broker, followed to the application; the screen classes seen. */
     public static List<String> subscribe(Activity host, EipoServer.Account account, String code, String afterForm) throws Exception {
-        EipoRouteUtils.gotoEipo(host, account.id, account.broker, "E" + code);
+        return follow(entered(host, account.id, account.broker, code), account, afterForm, -1);
+    }
+
+    /** The screen the entry for one stock opens; for a family that enters through its home, what the home opens. */
+    public static Intent entered(Activity host, String user, String broker, String code) throws Exception {
+        EipoRouteUtils.gotoEipo(host, user, broker, "E" + code);
         waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
-        return follow(shadowOf(host).getNextStartedActivity(), account, afterForm, -1);
+        Intent next = shadowOf(host).getNextStartedActivity();
+        if (next.getComponent().getClassName().endsWith("_EipoMainActivity")) {
+            Activity home = open(next);
+            waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+            next = shadowOf(home).getNextStartedActivity();
+        }
+        return next;
     }
 
     /**
@@ -186,6 +197,29 @@ public final class EipoTestSupport {
      */
     public static List<String> follow(Intent next, EipoServer.Account account, String afterForm, int tier) throws Exception {
         List<String> screens = new ArrayList<>();
+        Activity a = toConfirm(next, afterForm, tier, screens);
+        if (a == null) {
+            return screens;
+        }
+        if (ShadowDialog.getLatestDialog() != null) {
+            ShadowDialog.getLatestDialog().dismiss();
+        }
+        ToggleButton save = a.findViewById(R.id.eipo_tb_notice_save);
+        String book = "eipo_history" + AccountUtils.getUserId(a);
+        JPreferences.getInstance(a).setString(book, "");
+        if (save != null) save.setChecked(true);
+        a.findViewById(R.id.eipo_confirm_tv_yes).performClick();
+        waitFor(() -> !account.active().isEmpty() || resultMessage() != null);
+        assertTrue(String.valueOf(resultMessage()), !account.active().isEmpty());
+        if (save != null && tier < 0) {
+            String code = account.active().get(0).code;
+            waitFor(() -> JPreferences.getInstance(a).getString(book, "").contains(code));
+        }
+        return screens;
+    }
+
+    /** As follow, up to the confirm screen, which it returns shown (null when the screens end before one); the screen classes seen go to screens. */
+    public static Activity toConfirm(Intent next, String afterForm, int tier, List<String> screens) throws Exception {
         while (next != null) {
             screens.add(next.getComponent().getShortClassName().replaceAll(".*\\.", ""));
             final Activity a = open(next);
@@ -219,26 +253,12 @@ public final class EipoTestSupport {
                 waitFor(() -> ((TextView) a.findViewById(R.id.tv_eipo_stock_code)).getText().length() > 0);
                 a.findViewById(R.id.bt_eipo_accept).performClick();
             } else {
-                if (ShadowDialog.getLatestDialog() != null) {
-                    ShadowDialog.getLatestDialog().dismiss();
-                }
-                ToggleButton save = a.findViewById(R.id.eipo_tb_notice_save);
-                String book = "eipo_history" + AccountUtils.getUserId(a);
-                JPreferences.getInstance(a).setString(book, "");
-                if (save != null) save.setChecked(true);
-                a.findViewById(R.id.eipo_confirm_tv_yes).performClick();
-                waitFor(() -> !account.active().isEmpty() || resultMessage() != null);
-                assertTrue(String.valueOf(resultMessage()), !account.active().isEmpty());
-                if (save != null && tier < 0) {
-                    String code = account.active().get(0).code;
-                    waitFor(() -> JPreferences.getInstance(a).getString(book, "").contains(code));
-                }
-                return screens;
+                return a;
             }
             next = shadowOf(a).getNextStartedActivity();
             assertNotNull("no next screen after " + screens, next);
         }
-        return screens;
+        return null;
     }
 
     /** Taps cancel on the adapter's one row and confirms: the back-end withdraws it and frees its cash. */
