@@ -1,9 +1,9 @@
 /*
  * The JSON packages of the stand-in RDS quote server (stubs/server): one handler per pkgtype of
  * the app's RDSPkgTypeMethods, each computing its stext from Market (the data file plus trades).
- * A reply's stext is {"result":1,"msg":"","data":...}; Rank puts "list" and "total" in stext
- * itself. Unknown codes give result -1. Quote fields use the app's short keys: xj last, zs
- * previous close, jk open, hi, lo, zd change, zdf change %, zl volume, ze turnover.
+ * A reply's stext is {"result":1,"msg":"","data":...}. Unknown codes give result -1. Quote fields
+ * use the app's short keys: xj last, zs previous close, jk open, hi, lo, zd change, zdf change %,
+ * zl volume, ze turnover.
  */
 package stubs.server;
 
@@ -12,7 +12,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -71,20 +70,10 @@ public final class RdsPackages {
             int pos = intOf(q.get("pos"), -1);
             return ticks(i, pos <= 0 ? i.ticks.size() + 1 : pos, intOf(q.get("sizes"), intOf(q.get("cn"), 30)));
         }));
-        rds.pkgtype("ItemPriceStatisticsData", (c, q) -> withCode(m, q, RdsPackages::priceStatistics));
         rds.pkgtype("ItemBrokerStatisticsData", (c, q) -> withCode(m, q, i -> brokers(i, intOf(q.get("count"), 10))));
         rds.pkgtype("BrokerItemData", (c, q) -> withCode(m, q, i -> brokers(i, intOf(q.get("count"), 10))));
-        rds.pkgtype("TopN", (c, q) -> ok(rank(m, first(q.get("code"), q.get("block")), q, "top")));
         rds.pkgtype("RankBA", (c, q) -> ok(rank(m, q.get("market"), q, "sortid")));
-        rds.pkgtype("Rank", (c, q) -> {
-            JsonObject d = rank(m, first(q.get("code"), q.get("security")), q, "field");
-            JsonObject st = fail(1, "");
-            st.add("list", d.get("list"));
-            st.add("total", d.get("total"));
-            return st;
-        });
         rds.pkgtype("MarketRecentNewWeek52List", (c, q) -> ok(week52(m, q)));
-        rds.pkgtype("MarketBlockRank", (c, q) -> ok(blocks(m, q)));
         rds.pkgtype("ah", (c, q) -> ok(ah(m, q)));
     }
 
@@ -436,25 +425,6 @@ public final class RdsPackages {
         return m;
     }
 
-    /** Volume at each traded price: [price, volume, buy volume, sell volume], highest price first. */
-    static JsonObject priceStatistics(Market.Instrument i) {
-        TreeMap<Double, long[]> byPrice = new TreeMap<>(Comparator.reverseOrder());
-        for (Market.Tick t : i.ticks) {
-            long[] v = byPrice.computeIfAbsent(t.price, k -> new long[3]);
-            v[0] += t.vol;
-            v[t.dir == 1 ? 1 : 2] += t.vol;
-        }
-        JsonArray list = new JsonArray();
-        for (Map.Entry<Double, long[]> e : byPrice.entrySet()) {
-            list.add(Rds.arr(e.getKey(), e.getValue()[0], e.getValue()[1], e.getValue()[2]));
-        }
-        JsonObject o = new JsonObject();
-        o.addProperty("code", i.code);
-        o.addProperty("zl", i.volume());
-        o.add("list", list);
-        return o;
-    }
-
     /** Brokers ranked by traded volume: {broker, buy, sell, vol}. */
     static JsonObject brokers(Market.Instrument i, int count) {
         Map<Integer, long[]> by = new LinkedHashMap<>();
@@ -541,39 +511,6 @@ public final class RdsPackages {
         for (int k = start; k < Math.min(list.size(), start + count); k++) page.add(list.get(k));
         o.add("list", page);
         o.addProperty("total", list.size());
-        return o;
-    }
-
-    /** Industries of the market by average change %: {name, zdf, count, lead (code of the best member)}. */
-    static JsonObject blocks(Market m, Map<String, String> q) {
-        Map<String, List<Market.Instrument>> by = new LinkedHashMap<>();
-        for (Market.Instrument i : m.select(q.get("market"))) {
-            if (!i.type.equals("S")) continue;
-            by.computeIfAbsent(i.industry, k -> new ArrayList<>()).add(i);
-        }
-        List<JsonObject> rows = new ArrayList<>();
-        for (Map.Entry<String, List<Market.Instrument>> e : by.entrySet()) {
-            double sum = 0;
-            Market.Instrument lead = null;
-            for (Market.Instrument i : e.getValue()) {
-                sum += i.changePct();
-                if (lead == null || i.changePct() > lead.changePct()) lead = i;
-            }
-            JsonObject r = new JsonObject();
-            r.addProperty("name", e.getKey());
-            r.addProperty("zdf", Math.round(sum / e.getValue().size() * 100) / 100.0);
-            r.addProperty("count", e.getValue().size());
-            r.addProperty("lead", lead.code);
-            rows.add(r);
-        }
-        boolean asc = intOf(q.get("asc"), 0) == 1;
-        rows.sort((a, b) -> asc ? Double.compare(a.get("zdf").getAsDouble(), b.get("zdf").getAsDouble())
-                : Double.compare(b.get("zdf").getAsDouble(), a.get("zdf").getAsDouble()));
-        JsonArray list = new JsonArray();
-        for (JsonObject r : rows.subList(0, Math.min(rows.size(), intOf(q.get("count"), 20)))) list.add(r);
-        JsonObject o = new JsonObject();
-        o.add("list", list);
-        o.addProperty("total", rows.size());
         return o;
     }
 

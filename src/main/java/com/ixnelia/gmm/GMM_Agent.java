@@ -95,7 +95,7 @@ public class GMM_Agent {
 	}
 
 	public void startEipoDisclaimerActivity(Context context, String stockCode) {
-		GMM_TradeFuncRoute.toEipo(context, stockCode);
+		gotoEipo(context, stockCode);
 	}
 
 	public void openAccountBroker(Context context) {
