@@ -111,6 +111,14 @@ public final class EipoTestSupport {
         return main;
     }
 
+    /** The rows of my applications on the broker's home as the entry opens it, once they are the user's mine. */
+    public static BaseAdapter myRows(Activity host, String user, String broker, int mine) throws Exception {
+        ListView my = list(enter(host, user, broker), R.id.lv_eipo_my_subscribe);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> rows(my) != null && rows(my).getCount() == mine);
+        return rows(my);
+    }
+
     /** As openHome; the subscribe button of the open row of 02503. */
     public static View homeRow(Activity host, String broker, String user, String home, String rowsClass, int mine) throws Exception {
         Activity main = openHome(host, broker, user, home, rowsClass, mine);

@@ -3,7 +3,7 @@ package com.ixnelia.eipo.versionB.izvariants;
 import static com.ixnelia.eipo.EipoTestSupport.assertApplied;
 import static com.ixnelia.eipo.EipoTestSupport.changeFromRow;
 import static com.ixnelia.eipo.EipoTestSupport.homeRow;
-import static com.ixnelia.eipo.EipoTestSupport.showing;
+import static com.ixnelia.eipo.EipoTestSupport.myRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,20 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.widget.BaseAdapter;
+import android.widget.ListView;
 
 import com.velverio.market.module.base.ui.ShellTestApp;
 import com.ixnelia.eipo.EipoScreenTest;
 import com.ixnelia.eipo.EipoTestSupport;
-import com.ixnelia.eipo.versionB.cmspayers.service.CMSPAYERS_DataGlobal;
-import com.ixnelia.eipo.versionB.cmspayers.service.CMSPAYERS_EipoDataService;
-import com.ixnelia.eipo.versionB.cmspayers.utils.CMSPAYERS_MySubscribeAdapterFactory;
-import com.ixnelia.eipo.versionB.cmspiasia.service.CMSPIASIA_DataGlobal;
-import com.ixnelia.eipo.versionB.cmspiasia.service.CMSPIASIA_EipoDataService;
-import com.ixnelia.eipo.versionB.cmspiasia.utils.CMSPIASIA_MySubscribeAdapterFactory;
-import com.ixnelia.eipo.versionB.common.utils.EipoRouteUtils;
-import com.ixnelia.eipo.versionB.iasia.service.IASIA_DataGlobal;
-import com.ixnelia.eipo.versionB.iasia.service.IASIA_EipoDataService;
-import com.ixnelia.eipo.versionB.rgn.utils.RGN_MySubscribeAdapterFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,10 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.function.Supplier;
 
 import eipo.EipoServer;
 
@@ -120,35 +108,23 @@ public class IzVariantsSubscribeTest extends EipoScreenTest {
         fromHome("rgn", "IASIA_EipoMainActivity");
     }
 
-    /** The change button of the row of an application of 1000 shares changes that order to 2000 on the back-end. */
-    private void change(String broker, Supplier<BaseAdapter> adapter, Callable<ArrayList<?>> rows) throws Exception {
+    /** The change button of the row of an application of 1000 shares, on the broker's home, changes that order to 2000 on the back-end. */
+    private void change(String broker) throws Exception {
         String user = "c" + System.nanoTime();
-        EipoRouteUtils.gotoEipo(host, user, broker);
-        shadowOf(host).getNextStartedActivity();
         eipo.apply(eipo.account(broker, user), null, "02503", "1000", "0");
-        changeFromRow(host, eipo.account(broker, user), showing(adapter.get(), rows.call()), 1, 2000);
+        BaseAdapter rows = myRows(host, user, broker, 1);
+        changeFromRow((Activity) rows.getView(0, null, new ListView(host)).getContext(), eipo.account(broker, user), rows, 1, 2000);
     }
 
     @Test
     public void rgnChangesFromItsOwnList() throws Exception {
-        change("rgn", () -> RGN_MySubscribeAdapterFactory.getMySubscribeAdapter("RGN", host, host.getLayoutInflater()), () -> {
-            IASIA_DataGlobal.newStockMain = IASIA_EipoDataService.getInstance().getIpoListInfo();
-            IASIA_DataGlobal.mySubscribeStockMain = IASIA_EipoDataService.getInstance().getMyIpoListInfo();
-            return IASIA_DataGlobal.mySubscribeStockMain.buyList;
-        });
+        change("rgn");
     }
 
     @Test
     public void cmspVariantsChangeThroughTheirOwnOrderForms() throws Exception {
-        for (String broker : new String[]{"yts", "ptn"}) {
-            change(broker, () -> CMSPAYERS_MySubscribeAdapterFactory.getMySubscribeAdapter(broker.toUpperCase(), host, host.getLayoutInflater()), () -> {
-                CMSPAYERS_DataGlobal.newStockMain = CMSPAYERS_EipoDataService.getInstance().getIpoListInfo();
-                return CMSPAYERS_EipoDataService.getInstance().getMyIpoListInfo().mySubscribeStockList;
-            });
+        for (String broker : new String[]{"yts", "ptn", "mou"}) {
+            change(broker);
         }
-        change("mou", () -> CMSPIASIA_MySubscribeAdapterFactory.getMySubscribeAdapter("MOU", host, host.getLayoutInflater()), () -> {
-            CMSPIASIA_DataGlobal.newStockMain = CMSPIASIA_EipoDataService.getInstance().getIpoListInfo();
-            return CMSPIASIA_EipoDataService.getInstance().getMyIpoListInfo().mySubscribeStockList;
-        });
     }
 }
