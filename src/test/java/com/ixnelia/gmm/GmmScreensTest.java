@@ -24,6 +24,7 @@ import com.ixnelia.gmm.core.MessagePacket;
 import com.ixnelia.gmm.core.RsaSocketConn;
 import com.ixnelia.gmm.model.OrderInfo;
 import com.ixnelia.gmm.model.StockRecord;
+import com.ixnelia.gmm.service.ErrorMessages;
 import com.ixnelia.gmm.service.LoginSession;
 import com.ixnelia.gmm.service.TradeResponseParser;
 import com.ixnelia.gmm.tradebookmodule.util.ClickGuard;
@@ -37,6 +38,7 @@ import com.ixnelia.gmm.ui.GMM_DrawingsActivity;
 import com.ixnelia.gmm.ui.GMM_MutiCashActivity;
 import com.ixnelia.gmm.ui.GMM_OrderConfirmActivity;
 import com.ixnelia.gmm.ui.GMM_QueryStocksMoveActivity;
+import com.ixnelia.gmm.ui.GMM_ResetPwdActivity;
 import com.ixnelia.gmm.ui.GMM_SearchStockActivity;
 import com.ixnelia.gmm.ui.GMM_SettingActivity;
 import com.ixnelia.gmm.ui.GMM_TodayCashMoveActivity;
@@ -65,7 +67,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The screens as the app opens them: log in (jobs 1 and 2) on the bundled server list, unbind the device
  * (job 3), the account overview of the trade tab (job 4), confirm an order
- * (job 5), modify and cancel it (job 6), the order queries (job 7), withdraw (job 9), the currencies (job 11), the transfer records (job 10), today's cash moves (job 12), stock movements (job 13), change the password (job 14), the disclaimer (job 15) and log out
+ * (job 5), modify and cancel it (job 6), the order queries (job 7), withdraw (job 9), the currencies (job 11), the transfer records (job 10), today's cash moves (job 12), stock movements (job 13), change or reset the password (job 14), the disclaimer (job 15) and log out
  * from the settings (job 16).
  */
 public class GmmScreensTest extends GmmTestSupport {
@@ -111,6 +113,15 @@ public class GmmScreensTest extends GmmTestSupport {
 		code.findViewById(R.id.bt_send).performClick();
 		await(() -> AppGlobals.loaded);
 		assertEquals("1", LoginSession.waitForReply().queryFunds().result);
+	}
+
+	@Test
+	public void anUnreachableServerIsReportedAndLeavesNoAccount() throws Exception {
+		server.close();
+		loginScreen("alice", "abc123");
+		await(() -> ErrorMessages.getInstance().getMessage(TradeResponseParser.NO_REPLY).equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(AppGlobals.loaded);
+		assertEquals("", AppGlobals.accountId);
 	}
 
 	@Test
@@ -167,6 +178,17 @@ public class GmmScreensTest extends GmmTestSupport {
 		assertEquals(GMM_TradeLoginActivity.class.getName(),
 				shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("1", session.login("ALICE", "xyz789", "Pixel", "device-1").result);
+	}
+
+	@Test
+	public void resetScreenSetsAPasswordToChangeAtTheNextLogin() throws Exception {
+		final GMM_ResetPwdActivity screen = Robolectric.buildActivity(GMM_ResetPwdActivity.class).setup().get();
+		((EditText) screen.findViewById(R.id.et_client_number)).setText("alice");
+		((EditText) screen.findViewById(R.id.et_id_card_num)).setText("A1234567");
+		((EditText) screen.findViewById(R.id.et_reset_number)).setText("reset1");
+		screen.findViewById(R.id.bt_confirm).performClick();
+		await(() -> screen.isFinishing());
+		assertEquals("0", session.login("ALICE", "reset1", "Pixel", "device-1").result);
 	}
 
 	@Test
@@ -338,6 +360,8 @@ public class GmmScreensTest extends GmmTestSupport {
 			ExpandableListView holdings = (ExpandableListView) host.findViewById(R.id.elv_stock_holding);
 			ExpandableListView orders = (ExpandableListView) host.findViewById(R.id.elv_today_order);
 			return "71,000.00".equals(((TextView) host.findViewById(R.id.tv_usable_balance)).getText().toString())
+					// 800 HSBC at 60, in the account's currency by the rates
+					&& "48,000.00".equals(((TextView) host.findViewById(R.id.tv_all_market_value)).getText().toString())
 					&& holdings != null && holdings.getExpandableListAdapter().getGroupCount() == 1
 					&& orders != null && orders.getExpandableListAdapter().getGroupCount() == 1;
 		});

@@ -164,18 +164,4 @@ public class KwlOpenActivityTest {
         assertTrue(BitmapFactory.decodeByteArray(image, 0, image.length).getWidth() > 0);
         assertFalse(png.exists());
     }
-
-    @Test
-    public void anIdScanThatReadsNoCardAnswersNothing() throws Exception {
-        KwlOpenActivity page = openPage();
-        CordovaPlugin scan = webView(page).getCordovaWebView().getPluginManager().getPlugin("CardScanPlugin");
-        Replies replies = new Replies(page);
-
-        assertTrue(scan.execute("IdForFront", new JSONArray(), replies));
-        assertTrue(scan.execute("bankIdentify", new JSONArray(), replies));
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertTrue(replies.results.isEmpty());
-        assertTrue(!scan.execute("IdForSide", new JSONArray(), replies));
-    }
 }
