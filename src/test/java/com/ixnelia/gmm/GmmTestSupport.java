@@ -48,7 +48,6 @@ public abstract class GmmTestSupport {
 		server.deposit(alice, "USD", "5000");
 		server.addStock("00700", "TENCENT", "HKG", "HKD", "300", 100);
 		server.addStock("00005", "HSBC", "HKG", "HKD", "60", 400);
-		server.addStock("AAPL", "APPLE", "USA", "USD", "180", 1);
 		server.addPosition(alice, "00005", 800, "55");
 		AppGlobals.reset();
 		AppGlobals.init(RuntimeEnvironment.getApplication());
