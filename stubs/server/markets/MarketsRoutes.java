@@ -66,7 +66,7 @@ public class MarketsRoutes implements StubServer.Part {
             return RdsPackages.ok(data);
         });
         // The rank screens' lists (StockRankActivity, the market pages) as RequestRDSTopN and
-        // RequestRDSRank send them; code is the list type, not a selector (replace the core's).
+        // RequestRDSRank send them; code is the list type, not a selector.
         s.rds.pkgtype("TopN", (c, q) -> listPage(topN(s.market, q), q, RdsPackages.ok(new JsonObject())));
         s.rds.pkgtype("Rank", (c, q) -> listPage(ranked(board(s.market, q.get("group"), q.getOrDefault("security", ""), intOf(q.get("subsec"), 0)),
                 q.getOrDefault("field", "zdf"), "1".equals(q.get("asc"))), q, RdsPackages.fail(1, "")));
