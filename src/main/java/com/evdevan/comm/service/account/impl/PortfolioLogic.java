@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.evdevan.comm.base.BaseException;
+import com.evdevan.comm.event.SessionInvalidEvent;
 import com.evdevan.comm.http.JHttp;
 import com.evdevan.comm.http.UrlBuilder;
 import com.evdevan.comm.service.account.RequestMyStocks;
@@ -20,11 +21,13 @@ import com.evdevan.comm.service.reportService.stockdata.StockInList;
 import com.evdevan.comm.service.response.Response;
 import com.evdevan.comm.utils.AccountUtils;
 import com.evdevan.comm.utils.shareprefe.JPreferences;
+import com.evdevan.comm.utils.shareprefe.JYB_User;
 import com.evdevan.comm.utils.shareprefe.ServerManager;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -36,7 +39,9 @@ import java.util.List;
  * The watch list: its item codes (myStock), their quotes (beans, and casuallyBeans in the
  * order shown), the market states, and the requests that read and change them on the server.
  * Requests run off the main thread; the callbacks run on it. A reply with m_result 1 is a
- * success; the others, and failed calls, go to the FailedCallBack.
+ * success; the others, and failed calls, go to the FailedCallBack. -1000 (the session is invalid)
+ * also posts SessionInvalidEvent, as BaseCallBack does, once per session: the watch list reloads on
+ * that event, so a session that stays invalid does not post again.
  */
 public class PortfolioLogic {
     private static PortfolioLogic instance;
@@ -52,6 +57,8 @@ public class PortfolioLogic {
     public final DbOperate dbOpertate = new DbOperate();
 
     private final Context context;
+    /** The session that -1000 was last posted for. */
+    private String invalidSession;
 
     private PortfolioLogic(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -132,6 +139,11 @@ public class PortfolioLogic {
                     }
                 } else if (failed != null) {
                     failed.failed(response);
+                }
+                String session = JYB_User.getInstance(context).getString("session", "");
+                if (response != null && response.m_result == -1000 && !session.equals(invalidSession)) {
+                    invalidSession = session;
+                    EventBus.getDefault().post(new SessionInvalidEvent(false));
                 }
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
