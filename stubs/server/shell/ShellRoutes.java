@@ -17,6 +17,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -42,6 +44,8 @@ public class ShellRoutes implements StubServer.Part {
     private final Map<String, Map<String, JsonObject>> entries = new ConcurrentHashMap<>();
     /** Collections per uid and kind ("user": stocks, "news"). */
     private final Map<String, JsonArray> collections = new ConcurrentHashMap<>();
+    /** The prize money each uid took out (TakeoutCash). */
+    private final Map<String, Double> taken = new ConcurrentHashMap<>();
 
     /** The number of share pages handed out. */
     private final java.util.concurrent.atomic.AtomicInteger shares = new java.util.concurrent.atomic.AtomicInteger();
@@ -52,6 +56,7 @@ public class ShellRoutes implements StubServer.Part {
         SENT_CODES.clear();
         entries.clear();
         collections.clear();
+        taken.clear();
         for (JsonElement m : data.getAsJsonArray("matches")) {
             Map<String, JsonObject> byUid = new ConcurrentHashMap<>();
             for (JsonElement p : m.getAsJsonObject().getAsJsonArray("players")) {
@@ -321,19 +326,16 @@ public class ShellRoutes implements StubServer.Part {
             JsonObject m = match(req);
             if (m == null) return Reply.fail(-1, "no such match");
             Users.User u = req.userOrNull();
-            JsonObject entry = u == null ? null : entries.get(m.get("matchno").getAsString()).get(u.uid);
-            JsonObject d = pick(m, "matchno", "name", "simp", "description", "configuration");
-            d.addProperty("sharepicurl", "");
-            d.addProperty("cooperator", "");
-            d.addProperty("showpool", false);
-            d.addProperty("stockpooldesc", "");
-            d.add("matchtime", pick(m, "start", "end"));
-            d.add("matchstatus", pick(m, "gamecode", "registcode"));
-            JsonObject user = new JsonObject();
-            user.addProperty("registstatus", entry != null);
-            user.addProperty("ranking", entry == null ? 0 : rank(m, entry));
-            d.add("usermatchstatus", user);
-            return d;
+            return detail(s, m, u == null ? null : entries.get(m.get("matchno").getAsString()).get(u.uid));
+        });
+        // the running match the user takes part in
+        s.http.route("/jybapp/Match/UserMatch", req -> {
+            String uid = req.param("uid", req.user().uid);
+            for (JsonElement e : data.getAsJsonArray("matches")) {
+                JsonObject m = e.getAsJsonObject(), entry = entries.get(m.get("matchno").getAsString()).get(uid);
+                if (entry != null && m.get("gamecode").getAsInt() != 3) return detail(s, m, entry);
+            }
+            return Reply.fail(-1, "in no running match");
         });
         s.http.route("/jybapp/user/partakecompete", req -> {
             Users.User u = req.user();
@@ -377,8 +379,7 @@ public class ShellRoutes implements StubServer.Part {
             JsonObject m = match(req);
             JsonObject entry = entry(req, u.uid);
             if (m == null || entry == null) return Reply.fail(-1, "not registered");
-            int invited = 0;
-            for (JsonObject e : entries.get(m.get("matchno").getAsString()).values()) if (u.uid.equals(str(e, "parentid", ""))) invited++;
+            int invited = invited(m, u.uid);
             JsonObject d = new JsonObject();
             d.addProperty("bonus", invited * m.get("invitebonus").getAsDouble());
             d.addProperty("invitenumber", invited);
@@ -452,8 +453,137 @@ public class ShellRoutes implements StubServer.Part {
             d.addProperty("bs", String.valueOf(bs));
             return d;
         });
-        s.http.route("/jybapp/Match/*", req -> list(new JsonArray()));
-        s.http.route("/jybapp/match/news/*", req -> list(new JsonArray()));
+        // the players of a match by return, a page from "start" (ProfitRankFragment3 sends start, orderby
+        // and count in the places of the award ranking's direction, lastid and pagesize)
+        s.http.route("/jybapp/Match/ProfitRankList", req -> {
+            JsonObject m = match(req);
+            if (m == null) return Reply.fail(-1, "no such match");
+            List<JsonObject> players = ranked(m);
+            int from = Math.min(req.intParam("direction", 0), players.size());
+            JsonArray list = new JsonArray();
+            for (JsonObject e : players.subList(from, Math.min(from + req.intParam("pagesize", 20), players.size()))) {
+                JsonObject o = player(s, m, e);
+                o.add("total_amount", account(m, e).get("total_amount"));
+                list.add(o);
+            }
+            return list(list);
+        });
+        // the players who won prizes, by rank, after the last id shown (a row's id is its rank)
+        s.http.route("/jybapp/Match/AwardRankList", req -> {
+            JsonObject m = match(req);
+            if (m == null) return Reply.fail(-1, "no such match");
+            JsonArray list = new JsonArray();
+            for (JsonObject e : ranked(m)) {
+                JsonObject o = player(s, m, e);
+                if (won(e) <= 0 || o.get("rank").getAsInt() <= req.intParam("lastid", 0) || list.size() >= req.intParam("pagesize", 20)) continue;
+                o.add("id", o.get("rank"));
+                o.addProperty("award", fmt(won(e)));
+                list.add(o);
+            }
+            return list(list);
+        });
+        // the contest reports, one per player and match, from the rid named (matchCode carries the
+        // last rid shown; GameReportActivity drops that repeat), at most m_type of them
+        s.http.route("/jybapp/Match/MatchReport", req -> {
+            String from = req.param("matchCode", "");
+            JsonArray list = new JsonArray();
+            boolean on = from.isEmpty();
+            for (JsonElement me : data.getAsJsonArray("matches")) {
+                JsonObject m = me.getAsJsonObject();
+                for (JsonObject e : ranked(m)) {
+                    JsonObject r = player(s, m, e);
+                    r.addProperty("rid", m.get("matchno").getAsString() + "-" + r.get("uid").getAsString());
+                    on |= from.equals(r.get("rid").getAsString());
+                    if (!on || list.size() >= req.intParam("m_type", 20)) continue;
+                    r.addProperty("profit", r.remove("pfr").getAsString() + "%");
+                    r.addProperty("content", r.get("unm").getAsString() + " is number " + r.get("rank").getAsString() + " of "
+                            + m.get("name").getAsString() + " with a return of " + r.get("profit").getAsString());
+                    list.add(r);
+                }
+            }
+            return list(list);
+        });
+        // the user's prizes and invitation bonus in a match (the award notice's result page)
+        s.http.route("/jybapp/Match/MyAllPrize", req -> {
+            Users.User u = req.user();
+            JsonObject m = match(req);
+            JsonObject entry = entry(req, u.uid);
+            if (m == null || entry == null) return Reply.fail(-1, "not registered");
+            JsonArray prizes = new JsonArray();
+            for (JsonElement p : entry.has("prizes") ? entry.getAsJsonArray("prizes") : new JsonArray()) {
+                JsonObject o = new JsonObject();
+                o.addProperty("rank", String.valueOf(rank(m, entry)));
+                o.add("bonus", p.getAsJsonObject().get("amount"));
+                o.add("prizetype", p.getAsJsonObject().get("prizetype"));
+                prizes.add(o);
+            }
+            JsonObject invite = new JsonObject();
+            invite.addProperty("validnumber", invited(m, u.uid));
+            invite.addProperty("bonus", invited(m, u.uid) * m.get("invitebonus").getAsDouble());
+            JsonObject d = new JsonObject();
+            d.addProperty("allbonus", won(entry) + invite.get("bonus").getAsDouble());
+            d.addProperty("cooperator", "");
+            d.addProperty("image", "");
+            d.addProperty("url", "");
+            d.add("prizes", prizes);
+            d.add("inviteprize", invite);
+            return d;
+        });
+        // cash taken out of the prizes the user won in all matches, up to what is left
+        s.http.route("/jybapp/Match/TakeoutCash", req -> {
+            Users.User u = req.user();
+            double coin = Double.parseDouble(req.param("coin", "0")), left = -taken.getOrDefault(u.uid, 0.0);
+            for (Map<String, JsonObject> in : entries.values()) left += in.containsKey(u.uid) ? won(in.get(u.uid)) : 0;
+            if (coin <= 0 || coin > left) return Reply.fail(-1, "the prizes left are " + fmt(left));
+            taken.merge(u.uid, coin, Double::sum);
+            return message("took out " + fmt(coin) + ", " + fmt(left - coin) + " left");
+        });
+        // the stocks a match lets its players trade, a page from "from"
+        s.http.route("/jybapp/Match/TradeStockList", req -> {
+            JsonObject m = match(req);
+            if (m == null) return Reply.fail(-1, "no such match");
+            JsonArray list = new JsonArray();
+            JsonArray pool = m.getAsJsonArray("pool");
+            for (int i = req.intParam("from", 0); i < Math.min(pool.size(), req.intParam("from", 0) + req.intParam("size", 20)); i++) {
+                Market.Instrument stock = s.market.get(pool.get(i).getAsString());
+                JsonObject o = new JsonObject();
+                o.addProperty("code", stock.code);
+                o.addProperty("name", stock.name(req.lang()));
+                o.addProperty("type", stock.type);
+                list.add(o);
+            }
+            return list(list);
+        });
+        // the broker a match recommends for a market, with its open-account page
+        s.http.route("/jybapp/Match/MatchBrokerConfig", req -> {
+            JsonObject m = match(req);
+            JsonObject broker = m == null ? null : m.getAsJsonObject("brokers").getAsJsonObject(req.param("marketCode", "").toLowerCase(java.util.Locale.US));
+            if (broker == null) return Reply.fail(-1, "no broker for this market");
+            JsonObject d = new JsonObject();
+            d.add("firm", broker.get("firm"));
+            d.addProperty("url", s.url() + broker.get("path").getAsString());
+            return d;
+        });
+        // contest news: notices (mc_news), school news (le_news) and videos (mc_videos) of the match named
+        // (every match when none), newest first, a page of pageSize; recommands: all of them
+        s.http.route("/jybapp/match/news/*", req -> {
+            String kind = req.path.substring("/jybapp/match/news/".length()), no = req.param("matchCode", "");
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonElement me : data.getAsJsonArray("matches")) {
+                if (!no.isEmpty() && !no.equals(me.getAsJsonObject().get("matchno").getAsString())) continue;
+                for (JsonElement n : me.getAsJsonObject().getAsJsonArray("news")) {
+                    if ("recommands".equals(kind) || kind.equals(n.getAsJsonObject().get("kind").getAsString())) found.add(n.getAsJsonObject());
+                }
+            }
+            found.sort((a, b) -> b.get("time").getAsString().compareTo(a.get("time").getAsString()));
+            int size = req.intParam("pageSize", 20), from = Math.min(found.size(), (req.intParam("pageNum", 1) - 1) * size);
+            JsonArray list = new JsonArray();
+            for (JsonObject n : found.subList(from, Math.min(found.size(), from + size))) list.add(pick(n, "nid", "title", "time", "from"));
+            if (!"recommands".equals(kind)) return list(list);
+            JsonObject d = new JsonObject();
+            d.add("news", list);
+            return d;
+        });
     }
 
     static JsonObject load() {
@@ -627,6 +757,55 @@ public class ShellRoutes implements StubServer.Part {
             list.add(p);
         }
         return list;
+    }
+
+    /** The entries of the match, the highest return first. */
+    private List<JsonObject> ranked(JsonObject m) {
+        List<JsonObject> out = new ArrayList<>(entries.get(m.get("matchno").getAsString()).values());
+        out.sort((a, b) -> Double.compare(b.get("pfr").getAsDouble(), a.get("pfr").getAsDouble()));
+        return out;
+    }
+
+    /** A player's row of the rankings: rank, uid, name and return. */
+    private JsonObject player(StubServer s, JsonObject m, JsonObject entry) {
+        Users.User u = s.users.byUid(entry.get("uid").getAsString());
+        JsonObject o = new JsonObject();
+        o.addProperty("rank", rank(m, entry));
+        o.add("uid", entry.get("uid"));
+        o.addProperty("unm", u == null ? entry.get("uid").getAsString() : u.nick.isEmpty() ? u.name : u.nick);
+        o.addProperty("pfr", fmt(entry.get("pfr").getAsDouble()));
+        return o;
+    }
+
+    /** The sum of the prizes the entry won. */
+    private static double won(JsonObject entry) {
+        double sum = 0;
+        for (JsonElement p : entry.has("prizes") ? entry.getAsJsonArray("prizes") : new JsonArray()) sum += p.getAsJsonObject().get("amount").getAsDouble();
+        return sum;
+    }
+
+    /** How many players of the match the uid invited. */
+    private int invited(JsonObject m, String uid) {
+        int n = 0;
+        for (JsonObject e : entries.get(m.get("matchno").getAsString()).values()) if (uid.equals(str(e, "parentid", ""))) n++;
+        return n;
+    }
+
+    /** The match as its detail page and the user's match show it, with the entry's state (null: none). */
+    private JsonObject detail(StubServer s, JsonObject m, JsonObject entry) {
+        JsonObject d = pick(m, "matchno", "name", "simp", "configuration");
+        d.addProperty("description", s.url() + m.get("description").getAsString());   // the rules page
+        d.addProperty("sharepicurl", "");
+        d.addProperty("cooperator", "");
+        d.addProperty("showpool", false);
+        d.addProperty("stockpooldesc", "");
+        d.add("matchtime", pick(m, "start", "end"));
+        d.add("matchstatus", pick(m, "gamecode", "registcode"));
+        JsonObject user = new JsonObject();
+        user.addProperty("registstatus", entry != null);
+        user.addProperty("ranking", entry == null ? 0 : rank(m, entry));
+        d.add("usermatchstatus", user);
+        return d;
     }
 
     private static double turnover(JsonObject m) {

@@ -8,30 +8,42 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.velverio.market.R;
 import com.velverio.market.module.base.MarketActivityStartUtils;
+import com.velverio.market.module.base.event.PushAwardEvent;
 import com.velverio.market.module.contest.activity.ContestDetailActivity;
+import com.velverio.market.module.contest.activity.GameNoticeActivity;
 import com.velverio.market.module.contest.activity.MyAwardActivity;
 import com.velverio.market.module.contest.activity.MyInvitationActivity;
 import com.velverio.market.module.contest.activity.OtherUserHomePageActivity;
 import com.velverio.market.module.contest.activity.SimulateContestActivity;
+import com.velverio.market.module.contest.adapter.ContestDetailGridAdapter;
+import com.velverio.market.module.contest.fragment.AwardRankFragment3;
+import com.velverio.market.module.contest.fragment.ProfitRankFragment3;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 5, the contests against the stand-in's matches (stubs/server/shell/shell.json): a logged-in user
  * with a bound phone sees the contests, joins the running one and is registered on the server (the home
- * tab's contest card: HomeAndNewsTabsTest); my awards lists the prizes won; a player's page shows
+ * tab's contest card: HomeAndNewsTabsTest); a contest's rankings and award result come from its players,
+ * its rules and notices are served; my awards lists the prizes won; a player's page shows
  * that player's results and account; the invitations page the friends invited and the tries left.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +85,57 @@ public class ContestScreensTest {
         ContestDetailActivity.startActivity(contests, "M001");
         View again = detail().findViewById(R.id.detail_left_btn);
         assertTrue("the server holds the entry: " + texts(again), texts(again).contains(detail.getString(R.string.invite_friend)));
+    }
+
+    /** The configuration cell of the detail page with that name. */
+    private static View cell(View v, String name) {
+        if (v instanceof ContestDetailGridAdapter && name.equals(((TextView) v.findViewById(R.id.contest_row_text)).getText().toString())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View c = cell(((ViewGroup) v).getChildAt(i), name);
+            if (c != null) return c;
+        }
+        return null;
+    }
+
+    /** The row at position of the detail page's ranking of that kind, once loaded. */
+    private static Object row(ContestDetailActivity detail, Class<?> kind, int position) throws Exception {
+        for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
+            if (!kind.isInstance(f)) continue;
+            ListView rows = (ListView) f.getView();
+            ShellTestApp.waitFor(() -> rows.getAdapter().getCount() > position, 8000);
+            return rows.getAdapter().getItem(position);
+        }
+        return null;
+    }
+
+    @Test
+    public void aContestsRankingsAndAwardComeFromItsPlayers() throws Exception {
+        login("demo", "demo1234");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ContestDetailActivity.startActivity(host, "M000");
+        ContestDetailActivity detail = Robolectric.buildActivity(ContestDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().visible().get();
+        assertEquals("2  Guest  -2.50", row(detail, ProfitRankFragment3.class, 1));   // the return ranking
+        assertEquals("1  Demo  550.00", row(detail, AwardRankFragment3.class, 0));   // the award ranking
+        EventBus.getDefault().post(new PushAwardEvent("##unm## is number ##rank## of ##matchname##: ##award##", "{matchname:'Autumn Cup|', matchno:'M000', unm:'Demo|', uid:'10001', week:'2|', rank:'1|', award:'500|'}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog award = ShadowDialog.getLatestDialog();
+        award.findViewById(R.id.award_open_iv).performClick();
+        assertTrue(waitShown(award.getWindow().getDecorView(), "550.0", 8000));   // the award result: both prizes
+    }
+
+    @Test
+    public void aContestsRulesAndNoticesAreServed() throws Exception {
+        ContestDetailActivity.startActivity(Robolectric.buildActivity(Activity.class).setup().get(), "M001");
+        View root = detail().getWindow().getDecorView();
+        cell(root, "Rules").performClick();
+        String rules = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("url");
+        try (java.util.Scanner page = new java.util.Scanner(new java.net.URL(rules).openStream(), "UTF-8")) {
+            assertTrue(rules, page.useDelimiter("\\A").next().contains("Stand-in Cup rules"));
+        }
+        cell(root, "Notices").performClick();
+        Intent notices = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        View list = Robolectric.buildActivity(GameNoticeActivity.class, notices).setup().visible().get().getWindow().getDecorView();
+        assertTrue(texts(list).toString(), waitShown(list, "Stand-in Cup: trading opens", 8000));
     }
 
     @Test
