@@ -55,6 +55,13 @@ public class CommRoutes implements StubServer.Part {
         s.http.route("/jybapp/price/stocksinfo", req -> stocksInfo(s, req));
         s.http.route("/jybapp/f10/notice/list", this::noticeList);
         s.http.route("/jybapp/f10/notice/content", this::noticeContent);
+        // a notice's document (its atta_url, which the stock notice lists give): a PDF with the notice's title
+        s.http.route("/notices/*", req -> {
+            for (JsonObject n : all("notices")) {
+                if (req.path.equals(n.get("atta_url").getAsString())) return Reply.pdf(java.util.Collections.singletonList(n.get("title").getAsString()));
+            }
+            return Reply.status(404, "no such notice");
+        });
         s.http.route("/jybapp/news/stock/news", req -> Reply.json(newsPage(req, byCode(req.param("code", "")))));
         s.http.route("/jybapp/news/channel_news", req -> {
             JsonObject reply = newsPage(req, byChannel(req.param("cid", "")));

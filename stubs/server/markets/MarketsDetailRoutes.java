@@ -93,8 +93,16 @@ public class MarketsDetailRoutes implements StubServer.Part {
             return Reply.json(o);
         });
         // The stock diagnosis H5 page (BaseConfig.GGZD_URL, ?code=): the stock's last price and change, and
-        // where its close stands against the average of its daily closes.
+        // where its close stands against the average of its daily closes; with no code (the home menu's
+        // link) the stocks to choose from.
         s.http.route("/ggzd", req -> {
+            if (req.param("code", "").isEmpty()) {   // the home menu's link: the stocks to diagnose, each linked
+                StringBuilder html = new StringBuilder();
+                for (Market.Instrument i : s.market.all()) {
+                    if ("S".equals(i.type)) html.append("<p><a href=\"/ggzd?code=").append(i.code).append("\">").append(i.name(req.lang())).append(" (").append(i.code).append(")</a></p>");
+                }
+                return new Reply(200, "text/html; charset=utf-8", html.toString().getBytes(StandardCharsets.UTF_8));
+            }
             Market.Instrument i = s.market.get(req.param("code", ""));
             if (i == null) return new Reply(404, "text/html; charset=utf-8", "<p>unknown code</p>".getBytes(StandardCharsets.UTF_8));
             double sum = 0;

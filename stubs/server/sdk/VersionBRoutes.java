@@ -64,30 +64,9 @@ public class VersionBRoutes implements StubServer.Part {
     private Reply pdf(Req req) {
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("/files/(\\w+)-(\\d+)\\.pdf").matcher(req.path);
         if (!m.matches()) return Reply.status(404, "no such file");
-        int pages = Integer.parseInt(m.group(2));
-        StringBuilder kids = new StringBuilder();
-        List<String> objects = new ArrayList<>();
-        objects.add("<< /Type /Catalog /Pages 2 0 R >>");
-        objects.add(null);
-        for (int i = 0; i < pages; i++) {
-            int page = objects.size() + 1;
-            kids.append(page).append(" 0 R ");
-            objects.add("<< /Type /Page /Parent 2 0 R /MediaBox [0 0 200 100] /Contents " + (page + 1) + " 0 R >>");
-            String text = "BT /F1 12 Tf 20 50 Td (" + m.group(1) + " " + (i + 1) + ") Tj ET";
-            objects.add("<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream");
-        }
-        objects.set(1, "<< /Type /Pages /Kids [" + kids + "] /Count " + pages + " >>");
-        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
-        List<Integer> offsets = new ArrayList<>();
-        for (int i = 0; i < objects.size(); i++) {
-            offsets.add(pdf.length());
-            pdf.append(i + 1).append(" 0 obj\n").append(objects.get(i)).append("\nendobj\n");
-        }
-        int xref = pdf.length();
-        pdf.append("xref\n0 ").append(objects.size() + 1).append("\n0000000000 65535 f \n");
-        for (int o : offsets) pdf.append(String.format("%010d 00000 n \n", o));
-        pdf.append("trailer\n<< /Size ").append(objects.size() + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
-        return Reply.bytes("application/pdf", pdf.toString().getBytes(StandardCharsets.ISO_8859_1));
+        List<String> pages = new ArrayList<>();
+        for (int i = 0; i < Integer.parseInt(m.group(2)); i++) pages.add(m.group(1) + " " + (i + 1));
+        return Reply.pdf(pages);
     }
 
     /** The notices of the org, newest first, in the request's language. */

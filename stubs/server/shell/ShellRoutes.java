@@ -125,6 +125,25 @@ public class ShellRoutes implements StubServer.Part {
             return d;
         });
         s.http.route("/Pay/PaySuccee", req -> Reply.fail(-1, "not paid"));
+        // the goods page (Level2Activity): each good with a payment link per gateway (1 Alipay, 2 WeChat
+        // when the app can pay with it, 3 UnionPay) that the page hands to the app; a login link without a user
+        s.http.route("/Goods/Home", req -> {
+            Users.User u = req.userOrNull();
+            StringBuilder body = new StringBuilder(u == null ? "<a href='iqdii://NeedLogin?{%22needLogin%22:true}'>Login</a>" : "");
+            for (JsonElement e : u == null ? new JsonArray() : data.getAsJsonArray("goods")) {
+                JsonObject g = e.getAsJsonObject();
+                body.append("<h2>").append(g.get("title").getAsString()).append(" ").append(g.get("price").getAsString()).append("</h2>");
+                for (int gateway = 1; gateway <= 3; gateway++) {
+                    if (gateway == 2 && !"true".equals(req.param("wechatPay", ""))) continue;
+                    body.append("<a href='iqdii://Payment?{%22orderSn%22:%22").append(g.get("id").getAsString()).append("-").append(u.uid)
+                            .append("%22,%22gatewayType%22:").append(gateway).append("}'>").append(gateway).append("</a> ");
+                }
+            }
+            JsonObject page = new JsonObject();
+            page.addProperty("title", "Level-2");
+            page.addProperty("body", body.toString());
+            return page(page);
+        });
         // ---- the avatar: the uploaded picture becomes the user's head image
         s.http.route("/jybapp/user-settings/up-userhead", req -> {
             Users.User u = req.user();
@@ -220,6 +239,19 @@ public class ShellRoutes implements StubServer.Part {
             return stock != null && stock.has(part) ? stock.get(part) : list(new JsonArray());
         });
         s.http.route("/stockInfoChatroom", req -> chatroom(s, req.param("stockCode", "")));
+        // the trade-ring page of a stock (HomeUtils.goToNewStockRingActivity, ?stockCode=): its room's messages
+        s.http.route("/TradingRing/*", req -> {
+            JsonObject room = chatroom(s, req.param("stockCode", "")), page = new JsonObject();
+            StringBuilder body = new StringBuilder();
+            for (JsonElement e : room.getAsJsonArray("messageRecord")) {
+                JsonObject r = e.getAsJsonObject();
+                body.append("<br>").append(r.get("fromAccountNick").getAsString()).append(": ").append(r.getAsJsonArray("elems")
+                        .get(0).getAsJsonObject().getAsJsonObject("content").get("text").getAsString());
+            }
+            page.addProperty("title", room.get("name").getAsString() + " (" + room.get("roomNum").getAsString() + ")");
+            page.addProperty("body", body.toString());
+            return page(page);
+        });
 
         // ---- push bookkeeping
         s.http.route("/push/SendLog", req -> new JsonObject());

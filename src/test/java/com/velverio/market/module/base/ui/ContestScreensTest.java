@@ -129,9 +129,7 @@ public class ContestScreensTest {
         View root = detail().getWindow().getDecorView();
         cell(root, "Rules").performClick();
         String rules = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("url");
-        try (java.util.Scanner page = new java.util.Scanner(new java.net.URL(rules).openStream(), "UTF-8")) {
-            assertTrue(rules, page.useDelimiter("\\A").next().contains("Stand-in Cup rules"));
-        }
+        assertTrue(rules, ShellTestApp.fetch(rules).contains("Stand-in Cup rules"));
         cell(root, "Notices").performClick();
         Intent notices = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         View list = Robolectric.buildActivity(GameNoticeActivity.class, notices).setup().visible().get().getWindow().getDecorView();

@@ -97,6 +97,9 @@ public class HomeAndNewsTabsTest {
         assertEquals(SimulateContestActivity.class.getName(), contests.getComponent().getClassName());
         cell(root, "What is a board lot").performClick();
         assertEquals(ShellTestApp.server.url() + "/school/1", shadowOf(main).getNextStartedActivity().getStringExtra("url"));
+        cell(root, "个股诊断").performClick();   // the diagnosis link, with no code: the stocks to choose from
+        String diagnosis = shadowOf(main).getNextStartedActivity().getStringExtra("url");
+        assertTrue(diagnosis, ShellTestApp.fetch(diagnosis).contains("/ggzd?code=E00700"));
         cell(root, "新闻").performClick();
         waitShown(root, "\u0000never", 50);
         assertTrue(main.getCurFragment() instanceof HomeNewsFragment);

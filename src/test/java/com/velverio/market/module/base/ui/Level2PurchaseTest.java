@@ -23,8 +23,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Job 7, the Level-2 purchase: the goods page is opened with the user's session, uid and token; a
- * payment asked for by the page gets its number from the pay server and goes to the pay stand-in,
+ * Job 7, the Level-2 purchase: the goods page is opened with the user's session, uid and token and
+ * served with the goods' payment links; a payment asked for by the page gets its number from the pay server and goes to the pay stand-in,
  * which answers unpaid, so no purchase is confirmed and the user's level stays as it was.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,8 +45,9 @@ public class Level2PurchaseTest {
         assertTrue(loaded, loaded.contains("uid=10001"));
         assertTrue(loaded, loaded.contains("token="));
 
-        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
-                "iqdii://Payment?{%22orderSn%22:%22A100%22,%22gatewayType%22:1}"));
+        String goods = ShellTestApp.fetch(loaded);   // the served page's first payment link: Alipay
+        String payment = goods.substring(goods.indexOf("iqdii://Payment?"), goods.indexOf("'", goods.indexOf("iqdii://Payment?")));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, payment));
         final ShadowActivity shadow = shadowOf(page);
         ShellTestApp.waitFor(() -> shadow.peekNextStartedActivityForResult() != null, 8000);
         ShadowActivity.IntentForResult pay = shadow.getNextStartedActivityForResult();

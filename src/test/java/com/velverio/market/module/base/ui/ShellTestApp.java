@@ -52,6 +52,13 @@ public class ShellTestApp extends MarketApplication {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The body of the page at url, as the app's web views would load it. */
+    public static String fetch(String url) throws java.io.IOException {
+        try (java.util.Scanner page = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8")) {
+            return page.useDelimiter("\\A").next();
+        }
+    }
+
     /** Logs in on the app's login screen, as a user does, and waits for the screen to close. */
     public static void login(String name, String password) throws Exception {
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
