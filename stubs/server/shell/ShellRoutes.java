@@ -44,6 +44,8 @@ public class ShellRoutes implements StubServer.Part {
     private final Map<String, Map<String, JsonObject>> entries = new ConcurrentHashMap<>();
     /** Collections per uid and kind ("user": stocks, "news"). */
     private final Map<String, JsonArray> collections = new ConcurrentHashMap<>();
+    /** The pushes that reached each uid, newest first. */
+    private final Map<String, List<JsonObject>> pushes = new ConcurrentHashMap<>();
     /** The prize money each uid took out (TakeoutCash). */
     private final Map<String, Double> taken = new ConcurrentHashMap<>();
 
@@ -57,6 +59,7 @@ public class ShellRoutes implements StubServer.Part {
         entries.clear();
         collections.clear();
         taken.clear();
+        pushes.clear();
         for (JsonElement m : data.getAsJsonArray("matches")) {
             Map<String, JsonObject> byUid = new ConcurrentHashMap<>();
             for (JsonElement p : m.getAsJsonObject().getAsJsonArray("players")) {
@@ -254,13 +257,40 @@ public class ShellRoutes implements StubServer.Part {
         });
 
         // ---- push bookkeeping
-        s.http.route("/push/SendLog", req -> new JsonObject());
-        s.http.route("/push/Clear", req -> new JsonObject());
+        // the pushes of the data file are the ones the stand-in sends; one that reached the user's phone
+        // (/push/update, id: its PushSetUpNo) is kept for that user and listed in the message centre,
+        // newest first, by type (tp, or a comma list of types), a page at a time, until the user clears that type
         s.http.route("/push/update", req -> {
+            Users.User u = req.user();
+            JsonObject push = null;
+            for (JsonElement e : data.getAsJsonArray("pushes")) if (e.getAsJsonObject().get("id").getAsString().equals(req.param("id", ""))) push = e.getAsJsonObject();
+            if (push == null) return Reply.fail(-1, "no such push");
+            JsonObject android = pick(push, "title", "alert");
+            android.add("extras", pick(push, "tp", "code"));
+            android.getAsJsonObject("extras").add("pushid", push.get("id"));
+            JsonObject sent = pick(push, "title", "alert", "tp");
+            sent.add("pushid", push.get("id"));
+            sent.addProperty("userid", u.uid);
+            sent.addProperty("createdate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(new java.util.Date()));
+            sent.add("desc", new JsonObject());
+            sent.getAsJsonObject("desc").add("notification", new JsonObject());
+            sent.getAsJsonObject("desc").getAsJsonObject("notification").add("android", android);
+            pushes.computeIfAbsent(u.uid, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(0, sent);
             JsonObject out = new JsonObject();
             out.addProperty("m_result", 1);
             out.addProperty("m_msg", "");
             return Reply.json(out);
+        });
+        s.http.route("/push/SendLog", req -> {
+            String tp = req.param("tp", "");
+            List<JsonObject> mine = new ArrayList<>();
+            for (JsonObject p : pushes.getOrDefault(req.user().uid, new ArrayList<>())) if (tp.isEmpty() || java.util.Arrays.asList(tp.split(",")).contains(p.get("tp").getAsString())) mine.add(p);
+            int size = req.intParam("size", 20), from = Math.min(mine.size(), (req.intParam("page", 1) - 1) * size);
+            return Reply.ok(mine.subList(from, Math.min(mine.size(), from + size)));
+        });
+        s.http.route("/push/Clear", req -> {
+            pushes.getOrDefault(req.user().uid, new ArrayList<>()).removeIf(p -> p.get("tp").getAsString().equals(req.param("type", "")));
+            return new JsonObject();
         });
         s.http.route("/jybapp/MutualMarket/PushMessage", req -> list(new JsonArray()));
 

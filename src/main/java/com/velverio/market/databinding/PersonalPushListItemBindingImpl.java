@@ -11,8 +11,8 @@ import com.velverio.market.BR;
 import com.velverio.market.R;
 
 /**
- * Binds R.layout.personal_push_list_item: its views by id (slot 0 is the root); the variables are kept
- * for the code that reads them.
+ * Binds R.layout.personal_push_list_item: its views by id (slot 0 is the root); the push's message goes
+ * into tv_content, and the variables are kept for the code that reads them.
  */
 public class PersonalPushListItemBindingImpl extends PersonalPushListItemBinding {
 
@@ -91,6 +91,8 @@ public class PersonalPushListItemBindingImpl extends PersonalPushListItemBinding
         synchronized (this) {
             mDirtyFlags = 0;
         }
+        // the push's text under its title (PushMessageListBinder sets or hides the title itself)
+        tvContent.setText(mPushBean == null ? null : mPushBean.message);
     }
 
     @Override

@@ -825,6 +825,7 @@ public class JpushUtils {
                     intent.putExtra("url", tradeRingUrl + "TradingRing/");
                     // The raw extras JSON is forwarded unchanged for the ring page to read.
                     intent.putExtra("pushmsg", extras);
+                    if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 }
             } else if (TextUtils.equals(tp, "TradingRing")) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.evdevan.comm.event.HasNewMessageEvent;
 import com.evdevan.comm.service.newsService.NewsInList;
@@ -14,6 +15,8 @@ import com.velverio.market.applaction.MarketApplication;
 import com.velverio.market.module.home.utils.MessageCenterUtils;
 import com.velverio.market.module.news.activity.NewsDetailActivity;
 import com.velverio.market.module.newstock.activity.NewStockDetailsActivity;
+import com.velverio.market.module.newstock.activity.NewStockTradeRingActivity;
+import com.velverio.market.module.personal.activity.PersonalPushListActivity;
 import com.velverio.market.threelibs.jpush.MyPushBroadCastReceiver;
 
 import org.greenrobot.eventbus.EventBus;
@@ -28,7 +31,8 @@ import cn.jpush.android.api.JPushInterface;
 
 /**
  * Job 8, arriving pushes: a notification is counted in the message centre by its tp, HasNewMessageEvent is
- * posted (sticky), and a push with a PushSetUpNo is acknowledged to the server (/push/update); a tapped
+ * posted (sticky), and a push with a PushSetUpNo is acknowledged to the server (/push/update), which lists
+ * it in the message centre; a tapped trade-ring push opens the ring; a tapped
  * push while the app is not running starts it, and the main window opens the push's page; a tapped margin
  * change opens the IPO page of its stock.
  */
@@ -63,6 +67,10 @@ public class PushMessagesTest {
             Thread.sleep(20);
         }
         assertTrue("the push with a set-up number is acknowledged", ShellTestApp.server.http.hits("/push/update") >= 1);
+        PersonalPushListActivity.startActivity(RuntimeEnvironment.getApplication(), "pts");   // and listed in the message centre
+        Intent list = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        View root = Robolectric.buildActivity(PersonalPushListActivity.class, list).setup().visible().get().getWindow().getDecorView();
+        assertTrue(ShellTestApp.texts(root).toString(), ShellTestApp.waitShown(root, "TENCENT (E00700) rose above 310.00", 8000));
     }
 
     @Test
@@ -87,6 +95,22 @@ public class PushMessagesTest {
                 || !NewsDetailActivity.class.getName().equals(opened.getComponent().getClassName())));
         assertNotNull("the news page is opened", opened);
         assertEquals("N1", ((NewsInList) opened.getSerializableExtra("news")).m_nid);
+    }
+
+    @Test
+    public void aTradeRingTapOpensTheRing() throws Exception {
+        ShellTestApp.login("demo", "demo1234");
+        Robolectric.buildActivity(FlashADActivity.class).setup();   // the app runs
+        Intent tap = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED);
+        tap.putExtra(JPushInterface.EXTRA_EXTRA, "{\"tp\":\"tradingringCustomMsg\"}");
+        new MyPushBroadCastReceiver().onReceive(RuntimeEnvironment.getApplication(), tap);
+
+        Intent opened;
+        do {
+            opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (opened != null && !NewStockTradeRingActivity.class.getName().equals(opened.getComponent().getClassName()));
+        assertNotNull("the ring is opened", opened);
+        assertEquals(ShellTestApp.server.url() + "/TradingRing/", opened.getStringExtra("url"));
     }
 
     @Test
