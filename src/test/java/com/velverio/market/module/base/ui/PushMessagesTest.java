@@ -97,34 +97,30 @@ public class PushMessagesTest {
         assertEquals("N1", ((NewsInList) opened.getSerializableExtra("news")).m_nid);
     }
 
-    @Test
-    public void aTradeRingTapOpensTheRing() throws Exception {
+    /** Taps a push of that extra while a logged-in user runs the app; the screen of that class it opens, or null. */
+    private static Intent tapWhileRunning(String extra, Class<?> screen) throws Exception {
         ShellTestApp.login("demo", "demo1234");
         Robolectric.buildActivity(FlashADActivity.class).setup();   // the app runs
         Intent tap = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED);
-        tap.putExtra(JPushInterface.EXTRA_EXTRA, "{\"tp\":\"tradingringCustomMsg\"}");
+        tap.putExtra(JPushInterface.EXTRA_EXTRA, extra);
         new MyPushBroadCastReceiver().onReceive(RuntimeEnvironment.getApplication(), tap);
-
         Intent opened;
         do {
             opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        } while (opened != null && !NewStockTradeRingActivity.class.getName().equals(opened.getComponent().getClassName()));
+        } while (opened != null && !screen.getName().equals(opened.getComponent().getClassName()));
+        return opened;
+    }
+
+    @Test
+    public void aTradeRingTapOpensTheRing() throws Exception {
+        Intent opened = tapWhileRunning("{\"tp\":\"tradingringCustomMsg\"}", NewStockTradeRingActivity.class);
         assertNotNull("the ring is opened", opened);
         assertEquals(ShellTestApp.server.url() + "/TradingRing/", opened.getStringExtra("url"));
     }
 
     @Test
     public void aMarginChangesTapOpensTheIpoPageOfItsStock() throws Exception {
-        ShellTestApp.login("demo", "demo1234");
-        Robolectric.buildActivity(FlashADActivity.class).setup();   // the app runs
-        Intent tap = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED);
-        tap.putExtra(JPushInterface.EXTRA_EXTRA, "{\"tp\":\"MarginChanges\",\"id\":\"E00700_Tencent\"}");
-        new MyPushBroadCastReceiver().onReceive(RuntimeEnvironment.getApplication(), tap);
-
-        Intent opened;
-        do {
-            opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        } while (opened != null && !NewStockDetailsActivity.class.getName().equals(opened.getComponent().getClassName()));
+        Intent opened = tapWhileRunning("{\"tp\":\"MarginChanges\",\"id\":\"E00700_Tencent\"}", NewStockDetailsActivity.class);
         assertNotNull("the IPO page is opened", opened);
         assertEquals("E00700", opened.getStringExtra("stockCode"));
         assertTrue(opened.getStringExtra("stockName"), opened.getStringExtra("stockName").startsWith("Tencent("));
