@@ -152,7 +152,11 @@ public class CommRoutes implements StubServer.Part {
     }
 
     private Reply newsContent(Req req) {
-        for (JsonObject n : all("news")) {
+        List<JsonObject> news = all("news");   // and the contest notices and videos (shell/shell.json), opened in the same page
+        for (JsonElement m : shell.ShellRoutes.load().getAsJsonArray("matches")) {
+            for (JsonElement n : m.getAsJsonObject().getAsJsonArray("news")) news.add(n.getAsJsonObject());
+        }
+        for (JsonObject n : news) {
             if (n.get("nid").getAsString().equals(req.param("nid", ""))) {
                 JsonObject out = envelope();
                 out.addProperty("m_title", n.get("title").getAsString());

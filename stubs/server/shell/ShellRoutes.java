@@ -648,7 +648,7 @@ public class ShellRoutes implements StubServer.Part {
         });
     }
 
-    static JsonObject load() {
+    public static JsonObject load() {
         try {
             java.io.File f = new java.io.File(DATA_FILE);
             java.io.InputStream in = f.exists() ? new java.io.FileInputStream(f) : ShellRoutes.class.getResourceAsStream("/shell/shell.json");

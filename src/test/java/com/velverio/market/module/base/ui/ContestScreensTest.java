@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import com.velverio.market.module.contest.activity.SimulateContestActivity;
 import com.velverio.market.module.contest.adapter.ContestDetailGridAdapter;
 import com.velverio.market.module.contest.fragment.AwardRankFragment3;
 import com.velverio.market.module.contest.fragment.ProfitRankFragment3;
+import com.velverio.market.module.news.activity.NewsDetailActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -38,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 /**
  * Job 5, the contests against the stand-in's matches (stubs/server/shell/shell.json): a logged-in user
@@ -132,8 +135,14 @@ public class ContestScreensTest {
         assertTrue(rules, ShellTestApp.fetch(rules).contains("Stand-in Cup rules"));
         cell(root, "Notices").performClick();
         Intent notices = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        View list = Robolectric.buildActivity(GameNoticeActivity.class, notices).setup().visible().get().getWindow().getDecorView();
+        GameNoticeActivity page = Robolectric.buildActivity(GameNoticeActivity.class, notices).setup().visible().get();
+        View list = page.getWindow().getDecorView();
         assertTrue(texts(list).toString(), waitShown(list, "Stand-in Cup: trading opens", 8000));
+        list(list).performItemClick(list(list).getChildAt(0), 0, 0);   // the notice's text, in the news page
+        NewsDetailActivity news = Robolectric.buildActivity(NewsDetailActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        ShadowWebView web = shadowOf((WebView) news.findViewById(R.id.wv_news_detail));
+        ShellTestApp.waitFor(() -> web.getLastLoadDataWithBaseURL() != null, 8000);
+        assertTrue(web.getLastLoadDataWithBaseURL().data.contains("1,000,000 of simulated capital"));
     }
 
     @Test
