@@ -55,6 +55,13 @@ public class CommRoutes implements StubServer.Part {
         s.http.route("/jybapp/price/stocksinfo", req -> stocksInfo(s, req));
         s.http.route("/jybapp/f10/notice/list", this::noticeList);
         s.http.route("/jybapp/f10/notice/content", this::noticeContent);
+        // a notice's document (its atta_url, which the stock notice lists give): a PDF with the notice's title
+        s.http.route("/notices/*", req -> {
+            for (JsonObject n : all("notices")) {
+                if (req.path.equals(n.get("atta_url").getAsString())) return Reply.pdf(java.util.Collections.singletonList(n.get("title").getAsString()));
+            }
+            return Reply.status(404, "no such notice");
+        });
         s.http.route("/jybapp/news/stock/news", req -> Reply.json(newsPage(req, byCode(req.param("code", "")))));
         s.http.route("/jybapp/news/channel_news", req -> {
             JsonObject reply = newsPage(req, byChannel(req.param("cid", "")));
@@ -145,7 +152,11 @@ public class CommRoutes implements StubServer.Part {
     }
 
     private Reply newsContent(Req req) {
-        for (JsonObject n : all("news")) {
+        List<JsonObject> news = all("news");   // and the contest notices and videos (shell/shell.json), opened in the same page
+        for (JsonElement m : shell.ShellRoutes.load().getAsJsonArray("matches")) {
+            for (JsonElement n : m.getAsJsonObject().getAsJsonArray("news")) news.add(n.getAsJsonObject());
+        }
+        for (JsonObject n : news) {
             if (n.get("nid").getAsString().equals(req.param("nid", ""))) {
                 JsonObject out = envelope();
                 out.addProperty("m_title", n.get("title").getAsString());

@@ -17,6 +17,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -42,6 +44,10 @@ public class ShellRoutes implements StubServer.Part {
     private final Map<String, Map<String, JsonObject>> entries = new ConcurrentHashMap<>();
     /** Collections per uid and kind ("user": stocks, "news"). */
     private final Map<String, JsonArray> collections = new ConcurrentHashMap<>();
+    /** The pushes that reached each uid, newest first. */
+    private final Map<String, List<JsonObject>> pushes = new ConcurrentHashMap<>();
+    /** The prize money each uid took out (TakeoutCash). */
+    private final Map<String, Double> taken = new ConcurrentHashMap<>();
 
     /** The number of share pages handed out. */
     private final java.util.concurrent.atomic.AtomicInteger shares = new java.util.concurrent.atomic.AtomicInteger();
@@ -52,6 +58,8 @@ public class ShellRoutes implements StubServer.Part {
         SENT_CODES.clear();
         entries.clear();
         collections.clear();
+        taken.clear();
+        pushes.clear();
         for (JsonElement m : data.getAsJsonArray("matches")) {
             Map<String, JsonObject> byUid = new ConcurrentHashMap<>();
             for (JsonElement p : m.getAsJsonObject().getAsJsonArray("players")) {
@@ -120,6 +128,25 @@ public class ShellRoutes implements StubServer.Part {
             return d;
         });
         s.http.route("/Pay/PaySuccee", req -> Reply.fail(-1, "not paid"));
+        // the goods page (Level2Activity): each good with a payment link per gateway (1 Alipay, 2 WeChat
+        // when the app can pay with it, 3 UnionPay) that the page hands to the app; a login link without a user
+        s.http.route("/Goods/Home", req -> {
+            Users.User u = req.userOrNull();
+            StringBuilder body = new StringBuilder(u == null ? "<a href='iqdii://NeedLogin?{%22needLogin%22:true}'>Login</a>" : "");
+            for (JsonElement e : u == null ? new JsonArray() : data.getAsJsonArray("goods")) {
+                JsonObject g = e.getAsJsonObject();
+                body.append("<h2>").append(g.get("title").getAsString()).append(" ").append(g.get("price").getAsString()).append("</h2>");
+                for (int gateway = 1; gateway <= 3; gateway++) {
+                    if (gateway == 2 && !"true".equals(req.param("wechatPay", ""))) continue;
+                    body.append("<a href='iqdii://Payment?{%22orderSn%22:%22").append(g.get("id").getAsString()).append("-").append(u.uid)
+                            .append("%22,%22gatewayType%22:").append(gateway).append("}'>").append(gateway).append("</a> ");
+                }
+            }
+            JsonObject page = new JsonObject();
+            page.addProperty("title", "Level-2");
+            page.addProperty("body", body.toString());
+            return page(page);
+        });
         // ---- the avatar: the uploaded picture becomes the user's head image
         s.http.route("/jybapp/user-settings/up-userhead", req -> {
             Users.User u = req.user();
@@ -215,15 +242,55 @@ public class ShellRoutes implements StubServer.Part {
             return stock != null && stock.has(part) ? stock.get(part) : list(new JsonArray());
         });
         s.http.route("/stockInfoChatroom", req -> chatroom(s, req.param("stockCode", "")));
+        // the trade-ring page of a stock (HomeUtils.goToNewStockRingActivity, ?stockCode=): its room's messages
+        s.http.route("/TradingRing/*", req -> {
+            JsonObject room = chatroom(s, req.param("stockCode", "")), page = new JsonObject();
+            StringBuilder body = new StringBuilder();
+            for (JsonElement e : room.getAsJsonArray("messageRecord")) {
+                JsonObject r = e.getAsJsonObject();
+                body.append("<br>").append(r.get("fromAccountNick").getAsString()).append(": ").append(r.getAsJsonArray("elems")
+                        .get(0).getAsJsonObject().getAsJsonObject("content").get("text").getAsString());
+            }
+            page.addProperty("title", room.get("name").getAsString() + " (" + room.get("roomNum").getAsString() + ")");
+            page.addProperty("body", body.toString());
+            return page(page);
+        });
 
         // ---- push bookkeeping
-        s.http.route("/push/SendLog", req -> new JsonObject());
-        s.http.route("/push/Clear", req -> new JsonObject());
+        // the pushes of the data file are the ones the stand-in sends; one that reached the user's phone
+        // (/push/update, id: its PushSetUpNo) is kept for that user and listed in the message centre,
+        // newest first, by type (tp, or a comma list of types), a page at a time, until the user clears that type
         s.http.route("/push/update", req -> {
+            Users.User u = req.user();
+            JsonObject push = null;
+            for (JsonElement e : data.getAsJsonArray("pushes")) if (e.getAsJsonObject().get("id").getAsString().equals(req.param("id", ""))) push = e.getAsJsonObject();
+            if (push == null) return Reply.fail(-1, "no such push");
+            JsonObject android = pick(push, "title", "alert");
+            android.add("extras", pick(push, "tp", "code"));
+            android.getAsJsonObject("extras").add("pushid", push.get("id"));
+            JsonObject sent = pick(push, "title", "alert", "tp");
+            sent.add("pushid", push.get("id"));
+            sent.addProperty("userid", u.uid);
+            sent.addProperty("createdate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(new java.util.Date()));
+            sent.add("desc", new JsonObject());
+            sent.getAsJsonObject("desc").add("notification", new JsonObject());
+            sent.getAsJsonObject("desc").getAsJsonObject("notification").add("android", android);
+            pushes.computeIfAbsent(u.uid, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(0, sent);
             JsonObject out = new JsonObject();
             out.addProperty("m_result", 1);
             out.addProperty("m_msg", "");
             return Reply.json(out);
+        });
+        s.http.route("/push/SendLog", req -> {
+            String tp = req.param("tp", "");
+            List<JsonObject> mine = new ArrayList<>();
+            for (JsonObject p : pushes.getOrDefault(req.user().uid, new ArrayList<>())) if (tp.isEmpty() || java.util.Arrays.asList(tp.split(",")).contains(p.get("tp").getAsString())) mine.add(p);
+            int size = req.intParam("size", 20), from = Math.min(mine.size(), (req.intParam("page", 1) - 1) * size);
+            return Reply.ok(mine.subList(from, Math.min(mine.size(), from + size)));
+        });
+        s.http.route("/push/Clear", req -> {
+            pushes.getOrDefault(req.user().uid, new ArrayList<>()).removeIf(p -> p.get("tp").getAsString().equals(req.param("type", "")));
+            return new JsonObject();
         });
         s.http.route("/jybapp/MutualMarket/PushMessage", req -> list(new JsonArray()));
 
@@ -321,19 +388,16 @@ public class ShellRoutes implements StubServer.Part {
             JsonObject m = match(req);
             if (m == null) return Reply.fail(-1, "no such match");
             Users.User u = req.userOrNull();
-            JsonObject entry = u == null ? null : entries.get(m.get("matchno").getAsString()).get(u.uid);
-            JsonObject d = pick(m, "matchno", "name", "simp", "description", "configuration");
-            d.addProperty("sharepicurl", "");
-            d.addProperty("cooperator", "");
-            d.addProperty("showpool", false);
-            d.addProperty("stockpooldesc", "");
-            d.add("matchtime", pick(m, "start", "end"));
-            d.add("matchstatus", pick(m, "gamecode", "registcode"));
-            JsonObject user = new JsonObject();
-            user.addProperty("registstatus", entry != null);
-            user.addProperty("ranking", entry == null ? 0 : rank(m, entry));
-            d.add("usermatchstatus", user);
-            return d;
+            return detail(s, m, u == null ? null : entries.get(m.get("matchno").getAsString()).get(u.uid));
+        });
+        // the running match the user takes part in
+        s.http.route("/jybapp/Match/UserMatch", req -> {
+            String uid = req.param("uid", req.user().uid);
+            for (JsonElement e : data.getAsJsonArray("matches")) {
+                JsonObject m = e.getAsJsonObject(), entry = entries.get(m.get("matchno").getAsString()).get(uid);
+                if (entry != null && m.get("gamecode").getAsInt() != 3) return detail(s, m, entry);
+            }
+            return Reply.fail(-1, "in no running match");
         });
         s.http.route("/jybapp/user/partakecompete", req -> {
             Users.User u = req.user();
@@ -377,8 +441,7 @@ public class ShellRoutes implements StubServer.Part {
             JsonObject m = match(req);
             JsonObject entry = entry(req, u.uid);
             if (m == null || entry == null) return Reply.fail(-1, "not registered");
-            int invited = 0;
-            for (JsonObject e : entries.get(m.get("matchno").getAsString()).values()) if (u.uid.equals(str(e, "parentid", ""))) invited++;
+            int invited = invited(m, u.uid);
             JsonObject d = new JsonObject();
             d.addProperty("bonus", invited * m.get("invitebonus").getAsDouble());
             d.addProperty("invitenumber", invited);
@@ -452,11 +515,140 @@ public class ShellRoutes implements StubServer.Part {
             d.addProperty("bs", String.valueOf(bs));
             return d;
         });
-        s.http.route("/jybapp/Match/*", req -> list(new JsonArray()));
-        s.http.route("/jybapp/match/news/*", req -> list(new JsonArray()));
+        // the players of a match by return, a page from "start" (ProfitRankFragment3 sends start, orderby
+        // and count in the places of the award ranking's direction, lastid and pagesize)
+        s.http.route("/jybapp/Match/ProfitRankList", req -> {
+            JsonObject m = match(req);
+            if (m == null) return Reply.fail(-1, "no such match");
+            List<JsonObject> players = ranked(m);
+            int from = Math.min(req.intParam("direction", 0), players.size());
+            JsonArray list = new JsonArray();
+            for (JsonObject e : players.subList(from, Math.min(from + req.intParam("pagesize", 20), players.size()))) {
+                JsonObject o = player(s, m, e);
+                o.add("total_amount", account(m, e).get("total_amount"));
+                list.add(o);
+            }
+            return list(list);
+        });
+        // the players who won prizes, by rank, after the last id shown (a row's id is its rank)
+        s.http.route("/jybapp/Match/AwardRankList", req -> {
+            JsonObject m = match(req);
+            if (m == null) return Reply.fail(-1, "no such match");
+            JsonArray list = new JsonArray();
+            for (JsonObject e : ranked(m)) {
+                JsonObject o = player(s, m, e);
+                if (won(e) <= 0 || o.get("rank").getAsInt() <= req.intParam("lastid", 0) || list.size() >= req.intParam("pagesize", 20)) continue;
+                o.add("id", o.get("rank"));
+                o.addProperty("award", fmt(won(e)));
+                list.add(o);
+            }
+            return list(list);
+        });
+        // the contest reports, one per player and match, from the rid named (matchCode carries the
+        // last rid shown; GameReportActivity drops that repeat), at most m_type of them
+        s.http.route("/jybapp/Match/MatchReport", req -> {
+            String from = req.param("matchCode", "");
+            JsonArray list = new JsonArray();
+            boolean on = from.isEmpty();
+            for (JsonElement me : data.getAsJsonArray("matches")) {
+                JsonObject m = me.getAsJsonObject();
+                for (JsonObject e : ranked(m)) {
+                    JsonObject r = player(s, m, e);
+                    r.addProperty("rid", m.get("matchno").getAsString() + "-" + r.get("uid").getAsString());
+                    on |= from.equals(r.get("rid").getAsString());
+                    if (!on || list.size() >= req.intParam("m_type", 20)) continue;
+                    r.addProperty("profit", r.remove("pfr").getAsString() + "%");
+                    r.addProperty("content", r.get("unm").getAsString() + " is number " + r.get("rank").getAsString() + " of "
+                            + m.get("name").getAsString() + " with a return of " + r.get("profit").getAsString());
+                    list.add(r);
+                }
+            }
+            return list(list);
+        });
+        // the user's prizes and invitation bonus in a match (the award notice's result page)
+        s.http.route("/jybapp/Match/MyAllPrize", req -> {
+            Users.User u = req.user();
+            JsonObject m = match(req);
+            JsonObject entry = entry(req, u.uid);
+            if (m == null || entry == null) return Reply.fail(-1, "not registered");
+            JsonArray prizes = new JsonArray();
+            for (JsonElement p : entry.has("prizes") ? entry.getAsJsonArray("prizes") : new JsonArray()) {
+                JsonObject o = new JsonObject();
+                o.addProperty("rank", String.valueOf(rank(m, entry)));
+                o.add("bonus", p.getAsJsonObject().get("amount"));
+                o.add("prizetype", p.getAsJsonObject().get("prizetype"));
+                prizes.add(o);
+            }
+            JsonObject invite = new JsonObject();
+            invite.addProperty("validnumber", invited(m, u.uid));
+            invite.addProperty("bonus", invited(m, u.uid) * m.get("invitebonus").getAsDouble());
+            JsonObject d = new JsonObject();
+            d.addProperty("allbonus", won(entry) + invite.get("bonus").getAsDouble());
+            d.addProperty("cooperator", "");
+            d.addProperty("image", "");
+            d.addProperty("url", "");
+            d.add("prizes", prizes);
+            d.add("inviteprize", invite);
+            return d;
+        });
+        // cash taken out of the prizes the user won in all matches, up to what is left
+        s.http.route("/jybapp/Match/TakeoutCash", req -> {
+            Users.User u = req.user();
+            double coin = Double.parseDouble(req.param("coin", "0")), left = -taken.getOrDefault(u.uid, 0.0);
+            for (Map<String, JsonObject> in : entries.values()) left += in.containsKey(u.uid) ? won(in.get(u.uid)) : 0;
+            if (coin <= 0 || coin > left) return Reply.fail(-1, "the prizes left are " + fmt(left));
+            taken.merge(u.uid, coin, Double::sum);
+            return message("took out " + fmt(coin) + ", " + fmt(left - coin) + " left");
+        });
+        // the stocks a match lets its players trade, a page from "from"
+        s.http.route("/jybapp/Match/TradeStockList", req -> {
+            JsonObject m = match(req);
+            if (m == null) return Reply.fail(-1, "no such match");
+            JsonArray list = new JsonArray();
+            JsonArray pool = m.getAsJsonArray("pool");
+            for (int i = req.intParam("from", 0); i < Math.min(pool.size(), req.intParam("from", 0) + req.intParam("size", 20)); i++) {
+                Market.Instrument stock = s.market.get(pool.get(i).getAsString());
+                JsonObject o = new JsonObject();
+                o.addProperty("code", stock.code);
+                o.addProperty("name", stock.name(req.lang()));
+                o.addProperty("type", stock.type);
+                list.add(o);
+            }
+            return list(list);
+        });
+        // the broker a match recommends for a market, with its open-account page
+        s.http.route("/jybapp/Match/MatchBrokerConfig", req -> {
+            JsonObject m = match(req);
+            JsonObject broker = m == null ? null : m.getAsJsonObject("brokers").getAsJsonObject(req.param("marketCode", "").toLowerCase(java.util.Locale.US));
+            if (broker == null) return Reply.fail(-1, "no broker for this market");
+            JsonObject d = new JsonObject();
+            d.add("firm", broker.get("firm"));
+            d.addProperty("url", s.url() + broker.get("path").getAsString());
+            return d;
+        });
+        // contest news: notices (mc_news), school news (le_news) and videos (mc_videos) of the match named
+        // (every match when none), newest first, a page of pageSize; recommands: all of them
+        s.http.route("/jybapp/match/news/*", req -> {
+            String kind = req.path.substring("/jybapp/match/news/".length()), no = req.param("matchCode", "");
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonElement me : data.getAsJsonArray("matches")) {
+                if (!no.isEmpty() && !no.equals(me.getAsJsonObject().get("matchno").getAsString())) continue;
+                for (JsonElement n : me.getAsJsonObject().getAsJsonArray("news")) {
+                    if ("recommands".equals(kind) || kind.equals(n.getAsJsonObject().get("kind").getAsString())) found.add(n.getAsJsonObject());
+                }
+            }
+            found.sort((a, b) -> b.get("time").getAsString().compareTo(a.get("time").getAsString()));
+            int size = req.intParam("pageSize", 20), from = Math.min(found.size(), (req.intParam("pageNum", 1) - 1) * size);
+            JsonArray list = new JsonArray();
+            for (JsonObject n : found.subList(from, Math.min(found.size(), from + size))) list.add(pick(n, "nid", "title", "time", "from"));
+            if (!"recommands".equals(kind)) return list(list);
+            JsonObject d = new JsonObject();
+            d.add("news", list);
+            return d;
+        });
     }
 
-    static JsonObject load() {
+    public static JsonObject load() {
         try {
             java.io.File f = new java.io.File(DATA_FILE);
             java.io.InputStream in = f.exists() ? new java.io.FileInputStream(f) : ShellRoutes.class.getResourceAsStream("/shell/shell.json");
@@ -627,6 +819,55 @@ public class ShellRoutes implements StubServer.Part {
             list.add(p);
         }
         return list;
+    }
+
+    /** The entries of the match, the highest return first. */
+    private List<JsonObject> ranked(JsonObject m) {
+        List<JsonObject> out = new ArrayList<>(entries.get(m.get("matchno").getAsString()).values());
+        out.sort((a, b) -> Double.compare(b.get("pfr").getAsDouble(), a.get("pfr").getAsDouble()));
+        return out;
+    }
+
+    /** A player's row of the rankings: rank, uid, name and return. */
+    private JsonObject player(StubServer s, JsonObject m, JsonObject entry) {
+        Users.User u = s.users.byUid(entry.get("uid").getAsString());
+        JsonObject o = new JsonObject();
+        o.addProperty("rank", rank(m, entry));
+        o.add("uid", entry.get("uid"));
+        o.addProperty("unm", u == null ? entry.get("uid").getAsString() : u.nick.isEmpty() ? u.name : u.nick);
+        o.addProperty("pfr", fmt(entry.get("pfr").getAsDouble()));
+        return o;
+    }
+
+    /** The sum of the prizes the entry won. */
+    private static double won(JsonObject entry) {
+        double sum = 0;
+        for (JsonElement p : entry.has("prizes") ? entry.getAsJsonArray("prizes") : new JsonArray()) sum += p.getAsJsonObject().get("amount").getAsDouble();
+        return sum;
+    }
+
+    /** How many players of the match the uid invited. */
+    private int invited(JsonObject m, String uid) {
+        int n = 0;
+        for (JsonObject e : entries.get(m.get("matchno").getAsString()).values()) if (uid.equals(str(e, "parentid", ""))) n++;
+        return n;
+    }
+
+    /** The match as its detail page and the user's match show it, with the entry's state (null: none). */
+    private JsonObject detail(StubServer s, JsonObject m, JsonObject entry) {
+        JsonObject d = pick(m, "matchno", "name", "simp", "configuration");
+        d.addProperty("description", s.url() + m.get("description").getAsString());   // the rules page
+        d.addProperty("sharepicurl", "");
+        d.addProperty("cooperator", "");
+        d.addProperty("showpool", false);
+        d.addProperty("stockpooldesc", "");
+        d.add("matchtime", pick(m, "start", "end"));
+        d.add("matchstatus", pick(m, "gamecode", "registcode"));
+        JsonObject user = new JsonObject();
+        user.addProperty("registstatus", entry != null);
+        user.addProperty("ranking", entry == null ? 0 : rank(m, entry));
+        d.add("usermatchstatus", user);
+        return d;
     }
 
     private static double turnover(JsonObject m) {
