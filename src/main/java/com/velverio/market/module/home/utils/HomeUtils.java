@@ -1,6 +1,9 @@
 package com.velverio.market.module.home.utils;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.content.ContextWrapper;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,6 +73,14 @@ public class HomeUtils {
             base = base + "/";
         }
         String code = stockCode == null ? "" : stockCode;
+        if (!(context instanceof Activity)) { // a push receiver's context starts the ring in a new task
+            context = new ContextWrapper(context) {
+                @Override
+                public void startActivity(Intent intent) {
+                    super.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                }
+            };
+        }
         NewStockTradeRingActivity.intentMe(context, base + "TradingRing/?stockCode=" + code, code, "", "0");
     }
 

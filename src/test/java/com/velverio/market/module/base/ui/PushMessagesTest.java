@@ -116,6 +116,9 @@ public class PushMessagesTest {
         Intent opened = tapWhileRunning("{\"tp\":\"tradingringCustomMsg\"}", NewStockTradeRingActivity.class);
         assertNotNull("the ring is opened", opened);
         assertEquals(ShellTestApp.server.url() + "/TradingRing/", opened.getStringExtra("url"));
+        opened = tapWhileRunning("{\"tp\":\"TradingRing\",\"id\":\"E02503\"}", NewStockTradeRingActivity.class);
+        assertNotNull("the stock's ring is opened", opened);
+        assertEquals(ShellTestApp.server.url() + "/TradingRing/?stockCode=E02503", opened.getStringExtra("url"));
     }
 
     @Test
