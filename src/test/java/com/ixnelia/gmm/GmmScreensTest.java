@@ -35,6 +35,7 @@ import com.ixnelia.gmm.ui.GMM_ChangePwdActivity;
 import com.ixnelia.gmm.ui.GMM_DisclaimerActivity;
 import com.ixnelia.gmm.ui.GMM_DrawingsActivity;
 import com.ixnelia.gmm.ui.GMM_MutiCashActivity;
+import com.ixnelia.gmm.ui.GMM_OrderActivity;
 import com.ixnelia.gmm.ui.GMM_OrderConfirmActivity;
 import com.ixnelia.gmm.ui.GMM_QueryStocksMoveActivity;
 import com.ixnelia.gmm.ui.GMM_SearchStockActivity;
@@ -44,6 +45,7 @@ import com.ixnelia.gmm.ui.GMM_TradeLoginActivity;
 import com.ixnelia.gmm.ui.GMM_TradeQueryActivity;
 import com.ixnelia.gmm.ui.GMM_TransferRecordsActivity;
 import com.ixnelia.gmm.ui.GMM_VerificationCodeActivity;
+import com.ixnelia.gmm.ui.adapter.StockHoldingExpandAdapter;
 import com.velverio.market.module.base.ui.ShellTestApp;
 
 import org.junit.Before;
@@ -354,6 +356,25 @@ public class GmmScreensTest extends GmmTestSupport {
 		LoginSession.tradeClient.close();
 		await(() -> LoginSession.instance.isLoggedIn());
 		await(() -> "1".equals(session.checkSession().result));
+	}
+
+	@Test
+	public void holdingsTradeOfAnAShareOpensTheOrderScreenOnTheFirstMarket() throws Exception {
+		server.addPosition(alice, "600519", 100, "1600");
+		login();
+		final FragmentActivity host = openTradeTab().get();
+		await(() -> host.findViewById(R.id.elv_stock_holding) != null
+				&& ((ExpandableListView) host.findViewById(R.id.elv_stock_holding)).getExpandableListAdapter().getGroupCount() == 2);
+		ExpandableListView holdings = (ExpandableListView) host.findViewById(R.id.elv_stock_holding);
+		StockHoldingExpandAdapter rows = (StockHoldingExpandAdapter) holdings.getExpandableListAdapter();
+		int row = "600519".equals(rows.getStock(0).stockCode) ? 0 : 1;
+		rows.getChildView(row, 0, true, null, holdings).findViewById(R.id.tv_trade).performClick();
+
+		// the order screen's list lacks an A-share's market (CNY): it opens on the list's first, MAMK
+		Intent intent = shadowOf(host).getNextStartedActivity();
+		assertEquals("B600519", intent.getStringExtra("stockCode"));
+		Activity order = Robolectric.buildActivity(GMM_OrderActivity.class, intent).setup().get();
+		assertEquals("Shanghai", ((TextView) order.findViewById(R.id.tv_market)).getText().toString());
 	}
 
 	@Test

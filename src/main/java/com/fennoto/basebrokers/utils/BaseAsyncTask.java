@@ -4,6 +4,8 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.lang.reflect.Array;
+import java.lang.reflect.Method;
 import java.util.concurrent.Executor;
 
 /**
@@ -72,7 +74,7 @@ public abstract class BaseAsyncTask<Params, Progress, Result> {
                 Result result = null;
                 try {
                     if (!cancelled) {
-                        result = doInBackground(params);
+                        result = doInBackground(typed(params));
                     }
                 } finally {
                     worker = null;
@@ -81,6 +83,22 @@ public abstract class BaseAsyncTask<Params, Progress, Result> {
             }
         });
         return this;
+    }
+
+    /**
+     * A raw call with no arguments hands over an Object[], which the subclass's doInBackground
+     * (taking, say, Void...) can't take: it gets an empty array of its own type instead.
+     */
+    @SuppressWarnings("unchecked")
+    private Params[] typed(Params[] params) {
+        if (params.length == 0) {
+            for (Method m : getClass().getDeclaredMethods()) {
+                if (m.getName().equals("doInBackground") && !m.isBridge()) {
+                    return (Params[]) Array.newInstance(m.getParameterTypes()[0].getComponentType(), 0);
+                }
+            }
+        }
+        return params;
     }
 
     private void finish(final Result result) {
