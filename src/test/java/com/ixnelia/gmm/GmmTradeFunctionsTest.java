@@ -12,16 +12,19 @@ import com.ixnelia.gmm.ui.GMM_DrawingsActivity;
 import com.ixnelia.gmm.ui.GMM_MutiCashActivity;
 import com.ixnelia.gmm.ui.GMM_OrderActivity;
 import com.ixnelia.gmm.ui.GMM_TradeLoginActivity;
+import com.velverio.market.module.base.MarketActivityStartUtils;
 import com.velverio.market.module.base.ui.MainTabActivity;
 import com.velverio.market.module.base.ui.ShellTestApp;
 import com.velverio.market.module.home.mapper.HomeMenuClickEventType;
 import com.velverio.market.module.home.utils.HomeUtils;
+import com.velverio.market.module.markets.activity.StockDetailsViewPagerActivity;
 import com.velverio.market.module.newstock.activity.NewStockDetailsActivity;
 import com.velverio.market.module.newstock.activity.NewStockTradeRingActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
 
@@ -104,5 +107,20 @@ public class GmmTradeFunctionsTest extends GmmTestSupport {
 		assertEquals(GMM_OrderActivity.class.getName(), order.getComponent().getClassName());
 		assertEquals("E00700", order.getStringExtra("stockCode"));
 		assertEquals("TENCENT", order.getStringExtra("stockName"));
+	}
+
+	@Test
+	public void stockPageTradeButtonSellsThroughTheBroker() throws Exception {
+		HomeMenuClickEventType.menuClickToPage(main, "TradeMore", "ixnelia://trade?function=deposit", "", "0");
+		logInFrom(next(main));
+		MarketActivityStartUtils.startStockDetailActivity(main, "TENCENT", "E00700", "S");
+		Activity page = Robolectric.buildActivity(StockDetailsViewPagerActivity.class, next(main)).setup().get();
+
+		page.findViewById(com.velverio.market.R.id.tv_bottom_trade).performClick();
+		ShadowDialog.getLatestDialog().findViewById(com.velverio.market.R.id.iv_sell).performClick();
+		Intent order = next(page);
+		assertEquals(GMM_OrderActivity.class.getName(), order.getComponent().getClassName());
+		assertEquals("E00700", order.getStringExtra("stockCode"));
+		assertEquals(page.getString(R.string.gmm_trade_order_type_sell), order.getStringExtra("orderType"));
 	}
 }

@@ -9,11 +9,12 @@ import com.evdevan.comm.service.account.impl.PortfolioLogic;
 import com.evdevan.comm.service.reportService.stockdata.ItemBaseInfo;
 import com.evdevan.comm.service.reportService.stockdata.ItemReport;
 import com.velverio.market.R;
+import com.velverio.market.util.MarketDialogUtils;
 import com.velverio.market.module.markets.utils.StockViewUtil;
 
 /**
  * The stock detail window's bottom menu: add the stock to or remove it from the watchlist, set a
- * price alert, and the trade button's visibility.
+ * price alert, and the trade button (the buy/sell sheet) with its visibility.
  */
 public class StockDetailBottomViewHolder extends BaseStockBottomViewHolder {
     private TextView tvMyStock;
@@ -43,6 +44,12 @@ public class StockDetailBottomViewHolder extends BaseStockBottomViewHolder {
             @Override
             public void onClick(View v) {
                 goStockPriceAlert();
+            }
+        });
+        tvTrade.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                MarketDialogUtils.showTradeDialog(context, mStockInfo, getGreyStatus());
             }
         });
         updateMyStock();
