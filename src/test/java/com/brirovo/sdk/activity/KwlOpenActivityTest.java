@@ -19,6 +19,7 @@ import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.brirovo.sdk.R;
@@ -26,7 +27,6 @@ import com.brirovo.sdk.cordova.RefreshTitleBar;
 import com.evdevan.opensdk.ui2.JybOpenSignatureActivity2;
 import com.velverio.market.module.base.ui.MainTabActivity;
 import com.velverio.market.module.base.ui.ShellTestApp;
-import com.velverio.market.module.home.mapper.HomeMenuClickEventType;
 
 import cards.CardInfo;
 import cards.CardRecoActivity;
@@ -51,19 +51,21 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Account opening from the home menu's open-account entry: the open-account SDK's H5 host with the
+ * Account opening from the trade tab's open-account button: the open-account SDK's H5 host with the
  * broker's page, its permissions, and the card scan and signature pad the page calls.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
 public class KwlOpenActivityTest {
 
-    /** The home menu's open-account entry, linking to the broker's open-account page. */
+    /** The trade tab's open-account button, opening the broker's open-account page. */
     private KwlOpenActivity openPage() {
-        Activity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        HomeMenuClickEventType.menuClickToPage(main, "register", main.getString(com.velverio.market.R.string.gmm_default_open_account_url), "", "0");
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        ((RadioButton) main.findViewById(com.fennoto.basebrokes.R.id.rb_trade)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        main.getCurFragment().getView().findViewById(com.fennoto.basebrokes.R.id.ib_open_account).performClick();
         KwlOpenActivity page = Robolectric.buildActivity(KwlOpenActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+                shadowOf(main).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return page;
     }

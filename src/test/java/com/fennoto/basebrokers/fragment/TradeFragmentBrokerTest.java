@@ -6,12 +6,12 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
+import com.brirovo.sdk.activity.KwlOpenActivity;
 import com.evdevan.comm.utils.shareprefe.JYB_User;
 import com.fennoto.basebrokes.R;
 import com.ixnelia.gmm.GmmTestSupport;
 import com.ixnelia.gmm.service.LoginSession;
 import com.ixnelia.gmm.ui.GMM_MainTradeFragment;
-import com.ixnelia.gmm.ui.GMM_OpenAccountWebViewActivity;
 import com.ixnelia.gmm.ui.GMM_TradeLoginFragment;
 import com.velverio.market.module.base.ui.MainTabActivity;
 import com.velverio.market.module.base.ui.ShellTestApp;
@@ -80,11 +80,11 @@ public class TradeFragmentBrokerTest extends GmmTestSupport {
 		TradeFragmentBroker tab = openTradeTab();
 		tab.getView().findViewById(R.id.ib_open_account).performClick();
 		Intent next = shadowOf(main.get()).getNextStartedActivity();
-		assertEquals(GMM_OpenAccountWebViewActivity.class.getName(), next.getComponent().getClassName());
-		Robolectric.buildActivity(GMM_OpenAccountWebViewActivity.class, next).setup();
+		// the open-account SDK's H5 host (KwlOpenActivityTest runs it)
+		assertEquals(KwlOpenActivity.class.getName(), next.getComponent().getClassName());
 
-		// the page the web view loads, and its form sent as the page sends it
-		URL page = new URL(next.getStringExtra("url"));
+		// the page the host loads, and its form sent as the page sends it
+		URL page = new URL(next.getStringExtra("openUrl"));
 		assertTrue(read(page.openStream()).contains("<form method=\"post\">"));
 		HttpURLConnection post = (HttpURLConnection) page.openConnection();
 		post.setDoOutput(true);
