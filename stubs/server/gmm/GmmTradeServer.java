@@ -67,7 +67,8 @@ public class GmmTradeServer implements Closeable {
         final List<Map<String, String>> ipoApplications = new ArrayList<Map<String, String>>();
         String otp;
         int clicks = 20;
-        String lastLogin = "", lastDevice = "";
+        /** The last login tried: when, from which device, and SUCCESS or FAIL ("" before the first). */
+        String lastLogin = "", lastDevice = "", lastStatus = "";
 
         Account(String loginId, String password, String name) {
             this.loginId = loginId;
@@ -517,6 +518,7 @@ public class GmmTradeServer implements Closeable {
         if (a.failures >= 3) return reply("login", "-2", "account locked");
         if (!a.password.equals(q.get("password"))) {
             a.failures++;
+            lastLogin(a, q.get("deviceName"), "FAIL");
             return reply("login", a.failures >= 3 ? "-2" : "-3", "wrong password");
         }
         a.failures = 0;
@@ -532,10 +534,8 @@ public class GmmTradeServer implements Closeable {
             String result = a.firstLogin ? "0" : !"".equals(a.passwordExpiry) ? "2" : OK;
             r = reply("login", result, "");
             r.get(0).put("pwd_expiry_date", a.passwordExpiry);
-            r.get(0).put("lastLogin", a.lastLogin).put("lastDevice", a.lastDevice).put("lastStatus", "1")
-                    .put("lastclientip", "127.0.0.1");
-            a.lastLogin = today() + " " + now();
-            a.lastDevice = q.get("deviceName");
+            sendLastLogin(r.get(0), a);
+            lastLogin(a, q.get("deviceName"), "SUCCESS");
         }
         r.get(0).put("session", token).put("userName", a.name).put("accountType", a.accountType)
                 .put("defaultAccount", a.loginId + "-01").put("marketAccount", a.loginId);
@@ -573,7 +573,21 @@ public class GmmTradeServer implements Closeable {
         List<Packet> r = reply("verifyLogin", OK, "");
         r.get(0).put("session", q.get("session")).put("userName", a.name).put("accountType", a.accountType)
                 .put("defaultAccount", a.loginId + "-01");
+        sendLastLogin(r.get(0), a);
+        lastLogin(a, q.get("deviceId"), "SUCCESS"); // the code screen sends the device's id alone
         return r;
+    }
+
+    /** The account's last login before this one, as the login screens show it. */
+    private static void sendLastLogin(Packet reply, Account a) {
+        reply.put("lastLogin", a.lastLogin).put("lastDevice", a.lastDevice).put("lastclientip", "127.0.0.1");
+        if (!"".equals(a.lastStatus)) reply.put("lastStatus", a.lastStatus);
+    }
+
+    private static void lastLogin(Account a, String device, String status) {
+        a.lastLogin = today() + " " + now();
+        a.lastDevice = device;
+        a.lastStatus = status;
     }
 
     private List<Packet> changePassword(Packet q, Account a) {

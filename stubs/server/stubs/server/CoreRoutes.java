@@ -34,7 +34,9 @@ class CoreRoutes implements StubServer.Part {
             if (type.isEmpty() || uid.isEmpty() || str(b, "_3rd_token").isEmpty()) {
                 return Reply.fail(-1, "third-party login needs _3rd_type, _3rd_uid and _3rd_token");
             }
-            return Reply.ok(login(s, req, s.users.bind(type, uid, type + "_" + uid)));
+            Users.User me = req.userOrNull(); // a signed-in user gets the third party bound to them
+            if (me != null) me.bound.put(type, uid);
+            return Reply.ok(login(s, req, me != null ? me : s.users.bind(type, uid, type + "_" + uid)));
         });
         s.http.route("/jybapp/Login/QuotationByLogin", req -> {
             JsonObject b = req.jsonObject();

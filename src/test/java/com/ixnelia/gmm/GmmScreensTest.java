@@ -97,6 +97,19 @@ public class GmmScreensTest extends GmmTestSupport {
 	}
 
 	@Test
+	public void loginToastTellsTheLastLoginsOutcome() throws Exception {
+		loginScreen("gmm001", "wrong1");
+		await(() -> ShellTestApp.server.http.hits("/gmm/servers") > 0 && ShadowToast.getLatestToast() != null);
+		GMM_TradeLoginActivity screen = loginScreen("gmm001", "abc123");
+		final String failed = screen.getString(R.string.gmm_2FA_last_login_status_fail);
+		await(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().endsWith(failed));
+		AppGlobals.loaded = false;
+		screen = loginScreen("gmm001", "abc123");
+		final String succeeded = screen.getString(R.string.gmm_2FA_last_login_status_success);
+		await(() -> ShadowToast.getTextOfLatestToast().endsWith(succeeded));
+	}
+
+	@Test
 	public void newDeviceGoesThroughTheCodeScreen() throws Exception {
 		final GMM_TradeLoginActivity login = loginScreen("gmm002", "abc123");
 		final Intent[] next = new Intent[1];

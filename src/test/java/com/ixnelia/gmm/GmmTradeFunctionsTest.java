@@ -1,9 +1,15 @@
 package com.ixnelia.gmm;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.RadioButton;
+
+import com.evdevan.comm.utils.AccountUtils;
 
 import com.ixnelia.eipo.versionB.cmspayers.ui.CMSPAYERS_EipoDisclaimerActivity;
 import com.ixnelia.gmm.ui.AppGlobals;
@@ -24,8 +30,10 @@ import com.velverio.market.module.newstock.activity.NewStockTradeRingActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import static org.junit.Assert.assertEquals;
@@ -68,6 +76,8 @@ public class GmmTradeFunctionsTest extends GmmTestSupport {
 	public void homeMenuTradeEntriesOpenTheBrokersScreens() throws Exception {
 		HomeMenuClickEventType.menuClickToPage(main, "TradeMore", "ixnelia://trade?function=deposit", "", "0");
 		logInFrom(next(main));
+		// the market-data login binds the broker account to the signed-in app user
+		await(() -> "GMM.ALICE".equals(ShellTestApp.server.users.find("demo").bound.get("trade")));
 
 		HomeMenuClickEventType.menuClickToPage(main, "TradeMore", "ixnelia://trade?function=deposit", "", "0");
 		assertEquals(GMM_DepositActivity.class.getName(), next(main).getComponent().getClassName());
@@ -81,8 +91,14 @@ public class GmmTradeFunctionsTest extends GmmTestSupport {
 
 	@Test
 	public void newStockPageSubscribesThroughTheBrokersEipoDisclaimer() throws Exception {
-		HomeMenuClickEventType.menuClickToPage(main, "TradeMore", "ixnelia://trade?function=eipo", "", "0");
-		logInFrom(next(main));
+		// a new user logs in on the trade tab, which makes the app user
+		((RadioButton) main.findViewById(com.fennoto.basebrokes.R.id.rb_trade)).setChecked(true);
+		shadowOf(Looper.getMainLooper()).idle();
+		View tab = ((MainTabActivity) main).getCurFragment().getView();
+		((EditText) tab.findViewById(R.id.et_account)).setText("ALICE");
+		((EditText) tab.findViewById(R.id.et_pwd)).setText("abc123");
+		tab.findViewById(R.id.bt_login).performClick();
+		await(() -> AppGlobals.loaded && AccountUtils.isLogin(main));
 		NewStockDetailsActivity.startActivityByDetail(main, "NEW LISTING A", "E02899");
 		Activity page = Robolectric.buildActivity(NewStockDetailsActivity.class, next(main)).setup().get();
 
@@ -113,11 +129,20 @@ public class GmmTradeFunctionsTest extends GmmTestSupport {
 	public void stockPageTradeButtonSellsThroughTheBroker() throws Exception {
 		HomeMenuClickEventType.menuClickToPage(main, "TradeMore", "ixnelia://trade?function=deposit", "", "0");
 		logInFrom(next(main));
+		// ARouter, which opens the stock page, keeps the application it was first set up with (an earlier test's)
+		Field router = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+		router.setAccessible(true);
+		router.set(null, RuntimeEnvironment.getApplication());
 		MarketActivityStartUtils.startStockDetailActivity(main, "TENCENT", "E00700", "S");
 		Activity page = Robolectric.buildActivity(StockDetailsViewPagerActivity.class, next(main)).setup().get();
 
 		page.findViewById(com.velverio.market.R.id.tv_bottom_trade).performClick();
-		ShadowDialog.getLatestDialog().findViewById(com.velverio.market.R.id.iv_sell).performClick();
+		View sell = null;
+		for (Dialog sheet : ShadowDialog.getShownDialogs()) {
+			sell = sheet.isShowing() && sheet.findViewById(com.velverio.market.R.id.iv_sell) != null
+					? sheet.findViewById(com.velverio.market.R.id.iv_sell) : sell;
+		}
+		sell.performClick();
 		Intent order = next(page);
 		assertEquals(GMM_OrderActivity.class.getName(), order.getComponent().getClassName());
 		assertEquals("E00700", order.getStringExtra("stockCode"));

@@ -9,6 +9,7 @@ import com.evdevan.comm.http.BaseResponseBean;
 import com.evdevan.comm.http.UrlBuilder;
 import com.evdevan.comm.utils.AccountUtils;
 import com.evdevan.comm.utils.LogUtil;
+import com.evdevan.comm.utils.shareprefe.JPreferences;
 import com.evdevan.comm.utils.shareprefe.JYB_User;
 import com.evdevan.comm.utils.shareprefe.ServerManager;
 import com.fennoto.basebrokers.request.ThirdPartyRequest;
@@ -24,7 +25,8 @@ import java.util.Locale;
  * broker modules' market-data login does: POST {JYB}/jybapp/login/3rd-login
  * {_3rd_type "trade", _3rd_uid "KEY.account", _3rd_token SignUtils.sign("key.account")} for the
  * app's broker key. The reply's uid and session become the app user's (loginstate logged in).
- * The outcome is posted as a BrokerAccountEvent (status 1 on success, 0 on failure), which the
+ * The broker key is kept as the user's last broker (my_last_broker_h), as the trade login
+ * screens do. The outcome is posted as a BrokerAccountEvent (status 1 on success, 0 on failure), which the
  * broker login screens wait for.
  */
 public class BrokerLoginLogic_Impl {
@@ -62,12 +64,11 @@ public class BrokerLoginLogic_Impl {
         brokerLogin(accountId, userName, password, false);
     }
 
-    /** A logged-in app user stays, unless forced, and the login counts as done. */
+    /**
+     * The market-data login for the broker account, after every broker login: the request carries
+     * the app user's session, so a signed-in user gets the broker account bound to them.
+     */
     public void brokerLogin(String accountId, String userName, String password, boolean forced) {
-        if (!forced && AccountUtils.isLogin(context)) {
-            post(1);
-            return;
-        }
         String key = AccountUtils.getBrokerKey();
         String url = new UrlBuilder().setHost(ServerManager.getInstance(context).getJYBServer())
                 .setPath("/jybapp/login/3rd-login").append(AccountUtils.getRequestSmart(context)).build();
@@ -96,6 +97,8 @@ public class BrokerLoginLogic_Impl {
                     user.setString("u_unn", reply.data.profile.unn);
                     user.setString("u_icon", reply.data.profile.head_url);
                 }
+                // the user's last broker, which the new-stock page subscribes with
+                JPreferences.getInstance(context).setString("my_last_broker_h" + reply.data.uid, key.toUpperCase(Locale.US));
                 post(1);
             }
         });
