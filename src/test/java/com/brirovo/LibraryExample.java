@@ -66,12 +66,13 @@ public class LibraryExample {
     public void h5Trading() throws Exception {
         UrlConstants.qhtBaseUrl = server.url() + "/qht/"; // the SDK's front and IP lookup
         EnvironmentConfig.ipInfoUrl = server.url() + "/service/getIpInfo.php";
-        TradeApp.init(app);
         EnvironmentConfig config = EnvironmentConfig.getInstance();
-        until(() -> config.channelMap != null && config.extraParams != null);
         config.channelCode = "QHT01"; // the caller's channel, its user's phone and user id
         config.deviceId = "13800000000";
         config.serverAddress = "U1001";
+        config.setEnvironment(0); // the production front (qhtBaseUrl), for the caller's channel
+        TradeApp.init(app);
+        until(() -> config.channelMap != null && config.extraParams != null);
 
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         TradeNavigator.getInstance().openTradePage(caller, 101, "66001234", "00700", "HK");
@@ -82,8 +83,8 @@ public class LibraryExample {
 
         String title = ((TextView) positions.findViewById(R.id.title_text)).getText().toString();
         System.out.println("buy page: " + page(buy) + "\npositions page: " + page(positions) + " (" + title + ")");
-        assertEquals(server.url() + "/h5trade/101/buy.html?channel=&company_id=101&market=HK&secucode=00700&cuacctCode=66001234", page(buy));
-        assertEquals(server.url() + "/h5trade/102/position.html?channel=&company_id=102&cuacctCode=66001234", page(positions));
+        assertEquals(server.url() + "/h5trade/101/buy.html?channel=QHT01&company_id=101&market=HK&secucode=00700&cuacctCode=66001234", page(buy));
+        assertEquals(server.url() + "/h5trade/102/position.html?channel=QHT01&company_id=102&cuacctCode=66001234", page(positions));
         assertEquals("Harbour Brokerage(66****34)", title);
     }
 
