@@ -2,6 +2,7 @@ package com.ixnelia.gmm;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -34,6 +35,7 @@ import com.ixnelia.gmm.ui.GMM_CancelBindActivity;
 import com.ixnelia.gmm.ui.GMM_ChangePwdActivity;
 import com.ixnelia.gmm.ui.GMM_DisclaimerActivity;
 import com.ixnelia.gmm.ui.GMM_DrawingsActivity;
+import com.ixnelia.gmm.ui.GMM_EditCancleActivity;
 import com.ixnelia.gmm.ui.GMM_MutiCashActivity;
 import com.ixnelia.gmm.ui.GMM_OrderActivity;
 import com.ixnelia.gmm.ui.GMM_OrderConfirmActivity;
@@ -303,6 +305,21 @@ public class GmmScreensTest extends GmmTestSupport {
 		assertEquals(host.getString(R.string.gmm_order_error_warning), ShadowToast.getTextOfLatestToast());
 
 		ClickGuard.isFastClick(View.NO_ID); // a tap elsewhere ends the guard window
+		dialog.findViewById(R.id.tv_add_number).performClick(); // one lot more
+		dialog.findViewById(R.id.tv_confirm).performClick();
+		await(() -> "200".equals(session.queryTodayOrders().orderList.get(0).orderQuantity));
+	}
+
+	@Test
+	public void editScreenModifiesAnOrderStraightAfterTheLogin() throws Exception {
+		login();
+		restingOrder();
+		GMM_EditCancleActivity screen = Robolectric.buildActivity(GMM_EditCancleActivity.class).setup().get();
+		final ListView list = ((PullToRefreshListView) screen.findViewById(R.id.cv_ptr_order_delegation)).getRefreshableView();
+		await(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
+		list.performItemClick(null, list.getHeaderViewsCount(), 0);
+		await(() -> ShadowDialog.getLatestDialog() instanceof EditOrderDialog);
+		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.tv_add_number).performClick(); // one lot more
 		dialog.findViewById(R.id.tv_confirm).performClick();
 		await(() -> "200".equals(session.queryTodayOrders().orderList.get(0).orderQuantity));

@@ -93,7 +93,7 @@ public abstract class BaseAsyncTask<Params, Progress, Result> {
     private Params[] typed(Params[] params) {
         if (params.length == 0) {
             for (Method m : getClass().getDeclaredMethods()) {
-                if (m.getName().equals("doInBackground") && !m.isBridge()) {
+                if (m.getName().equals("doInBackground") && !m.isBridge() && !m.getParameterTypes()[0].isInstance(params)) {
                     return (Params[]) Array.newInstance(m.getParameterTypes()[0].getComponentType(), 0);
                 }
             }

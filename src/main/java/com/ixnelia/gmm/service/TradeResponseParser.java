@@ -148,6 +148,10 @@ public abstract class TradeResponseParser {
 			sessionToken = settings.session;
 			subscribeQuotes(loginId, password, settings);
 		}
+		if ("1".equals(settings.result)) {
+			// the account's funds, which the order dialogs read from the first screen on
+			com.ixnelia.gmm.ui.AppGlobals.profileData = queryFunds();
+		}
 		return settings;
 	}
 
