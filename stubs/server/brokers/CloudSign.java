@@ -1,8 +1,9 @@
 /*
  * Stand-in for the cloud-sign service of the face-sign SDK (com.branerio.sdk.facesign), which can't be
  * had, on the loopback HTTP server (stubs/server). issue() is the certificate authority's enrolment,
- * which the library's caller does: the user's encryption certificate (that of
- * stubs/server/brokers/cloudsign.p12, password "loopback") with its private key in an envelope of the
+ * which the library's caller does: the user's own encryption certificate (an RSA key made at the
+ * user's first enrolment, signed with the CA key of stubs/server/brokers/cloudsign.p12, password
+ * "loopback") with its private key in an envelope of the
  * GDCA stand-in's format (stubs/java/com/gdcalib), sealed to this service's EC key, which is made at
  * each start. POST /cloudsign/envelope {uuid, envelope} (HttpClient2.serverUrl = s.url() + "/cloudsign")
  * unseals the session key of an issued certificate's envelope as the SDK posts it (0x04|C1|C3|C2) and
@@ -15,6 +16,20 @@ import com.branerio.sdk.facesign.model.GdcaCertModel;
 import com.gdcalib.GDCA_CM_Native;
 import com.google.gson.JsonObject;
 
+import org.bouncycastle.asn1.ASN1Encodable;
+import org.bouncycastle.asn1.ASN1Integer;
+import org.bouncycastle.asn1.DERBitString;
+import org.bouncycastle.asn1.DERNull;
+import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers;
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
+import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
+import org.bouncycastle.asn1.x509.TBSCertificate;
+import org.bouncycastle.asn1.x509.Time;
+import org.bouncycastle.asn1.x509.V3TBSCertificateGenerator;
+
+import java.io.ByteArrayInputStream;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.math.BigInteger;
@@ -26,12 +41,17 @@ import java.security.MessageDigest;
 import java.security.PrivateKey;
 import java.security.PublicKey;
 import java.security.SecureRandom;
+import java.security.Signature;
+import java.security.cert.Certificate;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
 import java.security.interfaces.ECPublicKey;
 import java.security.spec.ECGenParameterSpec;
 import java.security.spec.ECPoint;
 import java.security.spec.ECPublicKeySpec;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Date;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -49,6 +69,8 @@ public class CloudSign implements StubServer.Part {
 
     private static KeyPair cloud;
     private static final Map<String, String> issued = new ConcurrentHashMap<>();
+    /** Each user's key and certificate, made at their first enrolment. */
+    private static final Map<String, KeyStore.PrivateKeyEntry> users = new ConcurrentHashMap<>();
 
     @Override
     public void register(StubServer s) {
@@ -65,9 +87,10 @@ public class CloudSign implements StubServer.Part {
 
     /** A certificate for the user uuid, whose private key opens with pin on the device hardwareId. */
     public static GdcaCertModel issue(String uuid, String pin, String hardwareId) throws Exception {
-        KeyStore store = KeyStore.getInstance("PKCS12");
-        try (InputStream in = new FileInputStream(KEY_STORE)) {
-            store.load(in, "loopback".toCharArray());
+        KeyStore.PrivateKeyEntry user = users.get(uuid);
+        if (user == null) {
+            user = enrol(uuid);
+            users.put(uuid, user);
         }
         byte[] k = new byte[16];
         new SecureRandom().nextBytes(k);
@@ -81,12 +104,40 @@ public class CloudSign implements StubServer.Part {
         for (int i = 0; i < 16; i++) c2[i] = (byte) (k[i] ^ mask[i]);
         Cipher aes = Cipher.getInstance("AES/ECB/PKCS5Padding");
         aes.init(Cipher.ENCRYPT_MODE, GDCA_CM_Native.keyEncryptionKey(k, pin.getBytes(), APP_NAME.getBytes(), hardwareId.getBytes()));
-        byte[] wrapped = aes.doFinal(store.getKey("user", "loopback".toCharArray()).getEncoded());
+        byte[] wrapped = aes.doFinal(user.getPrivateKey().getEncoded());
         String envelope = Base64.getEncoder().encodeToString(concat(fixed(c1.getAffineX()), fixed(c1.getAffineY()), c2,
                 sha256(secret, k), wrapped));
         String keyId = "key-" + uuid;
         issued.put(uuid, keyId);
-        return new GdcaCertModel(uuid, keyId, Base64.getEncoder().encodeToString(store.getCertificate("user").getEncoded()), envelope);
+        return new GdcaCertModel(uuid, keyId, Base64.getEncoder().encodeToString(user.getCertificate().getEncoded()), envelope);
+    }
+
+    /** The user's own RSA key and certificate (CN=uuid), signed with the CA's key. */
+    private static KeyStore.PrivateKeyEntry enrol(String uuid) throws Exception {
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(KEY_STORE)) {
+            store.load(in, "loopback".toCharArray());
+        }
+        X509Certificate ca = (X509Certificate) store.getCertificate("user");
+        KeyPairGenerator rsa = KeyPairGenerator.getInstance("RSA");
+        rsa.initialize(2048);
+        KeyPair pair = rsa.generateKeyPair();
+        AlgorithmIdentifier alg = new AlgorithmIdentifier(PKCSObjectIdentifiers.sha256WithRSAEncryption, DERNull.INSTANCE);
+        V3TBSCertificateGenerator tbs = new V3TBSCertificateGenerator();
+        tbs.setSerialNumber(new ASN1Integer(new BigInteger(64, new SecureRandom())));
+        tbs.setSignature(alg);
+        tbs.setIssuer(X500Name.getInstance(ca.getSubjectX500Principal().getEncoded()));
+        tbs.setSubject(new X500Name("CN=" + uuid));
+        tbs.setStartDate(new Time(new Date()));
+        tbs.setEndDate(new Time(ca.getNotAfter()));
+        tbs.setSubjectPublicKeyInfo(SubjectPublicKeyInfo.getInstance(pair.getPublic().getEncoded()));
+        TBSCertificate body = tbs.generateTBSCertificate();
+        Signature sign = Signature.getInstance("SHA256withRSA");
+        sign.initSign((PrivateKey) store.getKey("user", "loopback".toCharArray()));
+        sign.update(body.getEncoded());
+        byte[] der = new DERSequence(new ASN1Encodable[]{body, alg, new DERBitString(sign.sign())}).getEncoded();
+        Certificate cert = CertificateFactory.getInstance("X.509").generateCertificate(new ByteArrayInputStream(der));
+        return new KeyStore.PrivateKeyEntry(pair.getPrivate(), new Certificate[]{cert});
     }
 
     private static Reply open(Req req) throws Exception {
