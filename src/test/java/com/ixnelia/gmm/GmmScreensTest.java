@@ -2,6 +2,7 @@ package com.ixnelia.gmm;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -35,7 +36,9 @@ import com.ixnelia.gmm.ui.GMM_CancelBindActivity;
 import com.ixnelia.gmm.ui.GMM_ChangePwdActivity;
 import com.ixnelia.gmm.ui.GMM_DisclaimerActivity;
 import com.ixnelia.gmm.ui.GMM_DrawingsActivity;
+import com.ixnelia.gmm.ui.GMM_EditCancleActivity;
 import com.ixnelia.gmm.ui.GMM_MutiCashActivity;
+import com.ixnelia.gmm.ui.GMM_OrderActivity;
 import com.ixnelia.gmm.ui.GMM_OrderConfirmActivity;
 import com.ixnelia.gmm.ui.GMM_QueryStocksMoveActivity;
 import com.ixnelia.gmm.ui.GMM_ResetPwdActivity;
@@ -46,6 +49,7 @@ import com.ixnelia.gmm.ui.GMM_TradeLoginActivity;
 import com.ixnelia.gmm.ui.GMM_TradeQueryActivity;
 import com.ixnelia.gmm.ui.GMM_TransferRecordsActivity;
 import com.ixnelia.gmm.ui.GMM_VerificationCodeActivity;
+import com.ixnelia.gmm.ui.adapter.StockHoldingExpandAdapter;
 import com.velverio.market.module.base.ui.ShellTestApp;
 
 import org.junit.Before;
@@ -94,6 +98,19 @@ public class GmmScreensTest extends GmmTestSupport {
 		assertEquals("GMM001", AppGlobals.accountId);
 		assertEquals("abc123", AppGlobals.accountNo);
 		assertEquals("1", LoginSession.waitForReply().checkSession().result);
+	}
+
+	@Test
+	public void loginToastTellsTheLastLoginsOutcome() throws Exception {
+		loginScreen("gmm001", "wrong1");
+		await(() -> ShellTestApp.server.http.hits("/gmm/servers") > 0 && ShadowToast.getLatestToast() != null);
+		GMM_TradeLoginActivity screen = loginScreen("gmm001", "abc123");
+		final String failed = screen.getString(R.string.gmm_2FA_last_login_status_fail);
+		await(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().endsWith(failed));
+		AppGlobals.loaded = false;
+		screen = loginScreen("gmm001", "abc123");
+		final String succeeded = screen.getString(R.string.gmm_2FA_last_login_status_success);
+		await(() -> ShadowToast.getTextOfLatestToast().endsWith(succeeded));
 	}
 
 	@Test
@@ -316,6 +333,21 @@ public class GmmScreensTest extends GmmTestSupport {
 	}
 
 	@Test
+	public void editScreenModifiesAnOrderStraightAfterTheLogin() throws Exception {
+		login();
+		restingOrder();
+		GMM_EditCancleActivity screen = Robolectric.buildActivity(GMM_EditCancleActivity.class).setup().get();
+		final ListView list = ((PullToRefreshListView) screen.findViewById(R.id.cv_ptr_order_delegation)).getRefreshableView();
+		await(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
+		list.performItemClick(null, list.getHeaderViewsCount(), 0);
+		await(() -> ShadowDialog.getLatestDialog() instanceof EditOrderDialog);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.tv_add_number).performClick(); // one lot more
+		dialog.findViewById(R.id.tv_confirm).performClick();
+		await(() -> "200".equals(session.queryTodayOrders().orderList.get(0).orderQuantity));
+	}
+
+	@Test
 	public void unbindScreenSendsACodeAndUnbinds() throws Exception {
 		alice.twoFactor = true;
 		alice.devices.add("device-1");
@@ -378,6 +410,25 @@ public class GmmScreensTest extends GmmTestSupport {
 		LoginSession.tradeClient.close();
 		await(() -> LoginSession.instance.isLoggedIn());
 		await(() -> "1".equals(session.checkSession().result));
+	}
+
+	@Test
+	public void holdingsTradeOfAnAShareOpensTheOrderScreenOnTheFirstMarket() throws Exception {
+		server.addPosition(alice, "600519", 100, "1600");
+		login();
+		final FragmentActivity host = openTradeTab().get();
+		await(() -> host.findViewById(R.id.elv_stock_holding) != null
+				&& ((ExpandableListView) host.findViewById(R.id.elv_stock_holding)).getExpandableListAdapter().getGroupCount() == 2);
+		ExpandableListView holdings = (ExpandableListView) host.findViewById(R.id.elv_stock_holding);
+		StockHoldingExpandAdapter rows = (StockHoldingExpandAdapter) holdings.getExpandableListAdapter();
+		int row = "600519".equals(rows.getStock(0).stockCode) ? 0 : 1;
+		rows.getChildView(row, 0, true, null, holdings).findViewById(R.id.tv_trade).performClick();
+
+		// the order screen's list lacks an A-share's market (CNY): it opens on the list's first, MAMK
+		Intent intent = shadowOf(host).getNextStartedActivity();
+		assertEquals("B600519", intent.getStringExtra("stockCode"));
+		Activity order = Robolectric.buildActivity(GMM_OrderActivity.class, intent).setup().get();
+		assertEquals("Shanghai", ((TextView) order.findViewById(R.id.tv_market)).getText().toString());
 	}
 
 	@Test
