@@ -31,17 +31,25 @@ public class MarketsRoutes implements StubServer.Part {
 
     @Override
     public void register(StubServer s) {
-        // The members of an ETF block of a market (market N or E), sorted (sortid 0 change %, 1 change,
-        // 2 last, 3 volume, 4 turnover; asc), a page from start: rows of quote texts as
-        // ResponseMarketBlockRankInfo reads them.
+        // The members of an ETF block, sorted (sortid 0 change %, 1 change, 2 last, 3 volume,
+        // 4 turnover; asc), a page from start: rows of quote texts as ResponseMarketBlockRankInfo reads
+        // them. The ids of etf.ini name their market's ETFs (header id, or market letter + "ETF");
+        // "ETF" the ETFs of the market asked, another id a group of it.
         s.rds.pkgtype("MarketBlockRank", (c, q) -> {
             String market = q.getOrDefault("market", "E");
+            String block = q.getOrDefault("blockid", "");
+            boolean whole = block.endsWith("ETF");
+            for (Map.Entry<String, String[]> e : ETF_MARKETS.entrySet()) {
+                if (block.equals(e.getKey() + "ETF") || block.equals(e.getValue()[0])) {
+                    market = e.getKey();
+                    whole = true;
+                }
+            }
             String[] fields = {"zdf", "zd", "xj", "zl", "ze"};
             int sort = intOf(q.get("sortid"), 0);
             List<Market.Instrument> list = new ArrayList<>();
-            String block = q.getOrDefault("blockid", "");
             for (Market.Instrument i : ranked(s.market, market, fields[sort >= 0 && sort < fields.length ? sort : 0], "1".equals(q.get("asc")))) {
-                if ("ETF".equals(i.type) && (block.endsWith("ETF") || groups(i).contains(block))) list.add(i);
+                if ("ETF".equals(i.type) && (whole || groups(i).contains(block))) list.add(i);
             }
             int start = Math.max(0, intOf(q.get("start"), 0));
             int count = intOf(q.get("count"), 20);
@@ -423,18 +431,23 @@ public class MarketsRoutes implements StubServer.Part {
         return Reply.ok(data);
     }
 
+    /** The markets of etf.ini by letter: header id, names in English, simplified and traditional Chinese. */
+    private static final Map<String, String[]> ETF_MARKETS = new TreeMap<>();
+
+    static {
+        ETF_MARKETS.put("N", new String[]{"USA", "US", "美股", "美股"});
+        ETF_MARKETS.put("E", new String[]{"HKG", "HK", "港股", "港股"});
+        ETF_MARKETS.put("A", new String[]{"CHN", "A share", "A股", "A股"});
+    }
+
     /**
      * The ETF index file: per market that has ETFs a header section (3-letter id) and one block
      * section (id market letter + "ETF"), each with its names in English (EN), simplified (GB)
      * and traditional Chinese (BIG5).
      */
     private static String etfIni(Market m) {
-        Map<String, String[]> markets = new TreeMap<>();
-        markets.put("N", new String[]{"USA", "US", "美股", "美股"});
-        markets.put("E", new String[]{"HKG", "HK", "港股", "港股"});
-        markets.put("A", new String[]{"CHN", "A share", "A股", "A股"});
         StringBuilder ini = new StringBuilder();
-        for (Map.Entry<String, String[]> e : markets.entrySet()) {
+        for (Map.Entry<String, String[]> e : ETF_MARKETS.entrySet()) {
             boolean has = false;
             for (Market.Instrument i : m.select(e.getKey())) has |= "ETF".equals(i.type);
             if (!has) continue;

@@ -1,7 +1,8 @@
 /*
  * Stand-in endpoints of the app shell (com.velverio.market outside module/markets): login (by
  * password, or by a text code the stand-in issues per phone), phone binding, the start-up
- * configuration the home screen asks for (broker config, ads, menu icons, price-pay config, the
+ * configuration the home screen asks for (broker config, ads, the menu icons of each page per org,
+ * platform and language, price-pay config, the
  * broker's prompts, new-stock subscription, the download link), the home indices and school news, the
  * new stocks with their F10 data and trade-ring rooms, push bookkeeping, the user screens (feedback,
  * kept collections, gifts, nickname, activities, broker positions), the guess game, the contests
@@ -105,7 +106,7 @@ public class ShellRoutes implements StubServer.Part {
         // ---- start-up configuration
         s.http.route("/jybapp/Config/BrokerConfig", req -> brokerConfig());
         s.http.route("/jybapp/Advertisement/List", req -> new JsonArray());
-        s.http.route("/jybapp/Config/IconList", req -> iconList(s));
+        s.http.route("/jybapp/Config/IconList", req -> iconList(s, req));
         s.http.route("/jybapp/price/PayConfig", req -> new JsonArray());
         // ---- the pay server (Level-2 purchase): a payment number per order; no payment service can be
         // had, so no payment is ever confirmed and nothing is bought
@@ -694,31 +695,31 @@ public class ShellRoutes implements StubServer.Part {
         return d;
     }
 
-    private static JsonObject iconList(StubServer s) {
+    /** The menu icons of the page the request names (Location), for its org, platform (mode) and language: shell.json "icons". */
+    private JsonObject iconList(StubServer s, Req req) {
+        JsonObject b = body(req);
+        String location = str(b, "Location", "0"), mode = str(b, "mode", ""), org = req.param("org", ""), lang = req.lang();
         JsonArray list = new JsonArray();
-        String[][] icons = {
-                {"1", "newstock", "新股", "新股"},
-                {"2", "Market", "行情", "行情"},
-                {"3", "News", "新闻", "新聞"},
-                {"4", "match", "比赛", "比賽"},
-                {"5", "GGZD", "个股诊断", "個股診斷"},
-        };
-        for (int i = 0; i < icons.length; i++) {
+        JsonArray icons = data.getAsJsonObject("icons").getAsJsonArray(location);
+        for (int i = 0; icons != null && i < icons.size(); i++) {
+            JsonObject icon = icons.get(i).getAsJsonObject();
+            if (!str(icon, "org", org).equals(org) || !str(icon, "mode", mode).equals(mode)) continue;
+            JsonObject names = icon.getAsJsonObject("name");
             JsonObject o = new JsonObject();
-            o.addProperty("Mode", "1");
-            o.addProperty("IconNo", icons[i][0]);
-            o.addProperty("ResourceType", icons[i][1]);
-            o.addProperty("Sorting", i + 1);
-            // The stock diagnosis page (markets.MarketsDetailRoutes), which the app keeps as BaseConfig.GGZD_URL.
-            o.addProperty("RedirectLink", "GGZD".equals(icons[i][1]) ? s.url() + "/ggzd" : "");
-            o.addProperty("ChsName", icons[i][2]);
-            o.addProperty("ChtName", icons[i][3]);
+            o.addProperty("Mode", location);
+            o.addProperty("IconNo", location + "-" + (i + 1));
+            o.addProperty("ResourceType", icon.get("type").getAsString());
+            o.addProperty("Sorting", list.size() + 1);
+            o.addProperty("RedirectLink", str(icon, "link", "").replace("{server}", s.url()));
+            // The name in the language asked for; the grid shows ChtName in traditional Chinese.
+            o.addProperty("ChsName", str(names, lang, str(names, "chs", "")));
+            o.addProperty("ChtName", str(names, "cht", ""));
             o.addProperty("MenuIcon", "");
             o.addProperty("MenuIconNew", "");
             o.addProperty("BrowserWay", "0");
             o.addProperty("RecommendIcon", "");
-            o.addProperty("org", "");
-            o.addProperty("VersionX", "");
+            o.addProperty("org", str(icon, "org", ""));
+            o.addProperty("Version", "");
             list.add(o);
         }
         JsonObject d = new JsonObject();

@@ -352,12 +352,22 @@ public final class RdsPackages {
                 b[4] += t.vol;
             }
         }
-        JsonArray list = new JsonArray();
-        List<String> keys = new ArrayList<>(bars.keySet());
-        for (String k : keys.subList(Math.max(0, keys.size() - count), keys.size())) {
-            double[] b = bars.get(k);
-            list.add(Rds.arr(k, b[0], b[1], b[2], b[3], (long) b[4]));
+        List<JsonArray> rows = new ArrayList<>();
+        for (Map.Entry<String, double[]> e : bars.entrySet()) {
+            double[] b = e.getValue();
+            rows.add(Rds.arr(e.getKey(), b[0], b[1], b[2], b[3], (long) b[4]));
         }
+        // Earlier days, newest first, while the count asks for more (the 5-day line asks for several
+        // days of minutes): each day's bar at its session's open and close, the data holding no
+        // earlier minutes.
+        String close = "A".equals(i.market) || "B".equals(i.market) ? "1500" : "1600";
+        for (int d = i.bars.size() - 1; d >= 0 && rows.size() < count; d--) {
+            Market.Bar b = i.bars.get(d);
+            rows.add(0, Rds.arr(close, b.open, b.high, b.low, b.close, b.vol - b.vol / 2));
+            rows.add(0, Rds.arr("0930", b.open, b.high, b.low, b.open, b.vol / 2));
+        }
+        JsonArray list = new JsonArray();
+        for (JsonArray r : rows.subList(Math.max(0, rows.size() - count), rows.size())) list.add(r);
         JsonObject o = new JsonObject();
         o.addProperty("code", i.code);
         o.addProperty("zs", Market.round(i.prevClose()));

@@ -32,6 +32,7 @@ import com.ixnelia.gmm.ui.CancelOrderDialog;
 import com.ixnelia.gmm.ui.EditOrderDialog;
 import com.ixnelia.gmm.ui.GMM_CancelBindActivity;
 import com.ixnelia.gmm.ui.GMM_ChangePwdActivity;
+import com.ixnelia.gmm.ui.GMM_DepositActivity;
 import com.ixnelia.gmm.ui.GMM_DisclaimerActivity;
 import com.ixnelia.gmm.ui.GMM_DrawingsActivity;
 import com.ixnelia.gmm.ui.GMM_MutiCashActivity;
@@ -379,5 +380,25 @@ public class GmmScreensTest extends GmmTestSupport {
 		await(() -> !LoginSession.tradeClient.isConnected());
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing()); // told once
+	}
+
+	/** The home grid's trade cells (the stand-in's icons of this org) open the live trade session's deposit, withdrawal, funds and e-IPO. */
+	@Test
+	public void homeGridTradeCellsOpenTheBrokersPages() throws Exception {
+		login();
+		AppGlobals.loaded = true; // set by the login screen on success
+		com.velverio.market.module.base.ui.MainTabActivity main = Robolectric.buildActivity(com.velverio.market.module.base.ui.MainTabActivity.class).setup().visible().get();
+		View root = main.getWindow().getDecorView();
+		assertTrue(ShellTestApp.texts(root).toString(), ShellTestApp.waitShown(root, "e-IPO", 8000));
+		String[][] cells = {{"Deposit", GMM_DepositActivity.class.getName()}, {"Withdraw", GMM_DrawingsActivity.class.getName()},
+				{"Funds", GMM_MutiCashActivity.class.getName()}, {"e-IPO", "DisclaimerActivity"}};
+		while (shadowOf(main).getNextStartedActivity() != null) {
+			// screens started before the clicks
+		}
+		for (String[] cell : cells) {
+			com.velverio.market.module.base.ui.HomeAndNewsTabsTest.cell(root, cell[0]).performClick();
+			Intent opened = shadowOf(main).getNextStartedActivity();
+			assertTrue(cell[0] + ": " + opened, opened != null && opened.getComponent().getClassName().endsWith(cell[1]));
+		}
 	}
 }

@@ -10,7 +10,8 @@ import android.widget.FrameLayout;
 /**
  * A fragment that builds its view in initView (with setContentView) and loads data only when the
  * user first sees it (onFirstUserVisible); later showings call onUserVisible, hidings
- * onUserInvisible. Visibility follows setUserVisibleHint, as a ViewPager sets it.
+ * onUserInvisible. Visibility follows setUserVisibleHint, as a ViewPager sets it, and the
+ * fragment's resume and pause, as another screen comes in front and goes.
  */
 public abstract class BaseLazyLoadFragment extends BaseFragment {
     protected View mContentView;
@@ -66,6 +67,26 @@ public abstract class BaseLazyLoadFragment extends BaseFragment {
         if (isVisibleToUser) {
             dispatchVisible();
         } else if (!isFirstVisible) {
+            onUserInvisible();
+        }
+    }
+
+    /** Back in front (another screen closed): a page the user sees carries on. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (isPrepared && !isVisible && !isFirstVisible && getUserVisibleHint()) {
+            isVisible = true;
+            onUserVisible();
+        }
+    }
+
+    /** Another screen in front: a page the user saw stops as when it is swiped away. */
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (isVisible && !isFirstVisible) {
+            isVisible = false;
             onUserInvisible();
         }
     }

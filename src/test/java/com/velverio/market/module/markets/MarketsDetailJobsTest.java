@@ -34,6 +34,8 @@ import com.velverio.market.module.markets.activity.StockNoticeActivity;
 import com.velverio.market.module.markets.activity.TenBigDealStockActivity;
 import com.velverio.market.module.markets.utils.StockViewUtil;
 import com.velverio.market.view.ExclusiveSettingPopwindow;
+import com.velverio.market.MarketConfig;
+import com.velverio.market.module.home.utils.SkinUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -179,9 +181,11 @@ public class MarketsDetailJobsTest {
         settings.findViewById(language == 3 ? R.id.tcn_rl : R.id.scn_rl).performClick();
         settings.findViewById(R.id.hk_color_rl).performClick();
         settings.findViewById(R.id.teletext_rl).performClick();
+        settings.findViewById(R.id.night_skin_rl).performClick();
         settings.findViewById(R.id.market_exclusive1_tv_text).performClick();
         assertEquals("green up, red down", 1, JPreferences.getInstance(main).getInt("hzldfg", 0));
         assertEquals("quotes as teletext", 2, StockViewUtil.getStockStyle(main));
+        assertTrue("dark chosen, dark applied", MarketConfig.IS_NIGHT_SKIN && SkinUtils.isNightSkin(main));
         settings.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(language, LanguageUtil.getInstance().getLanguageType());
@@ -189,6 +193,9 @@ public class MarketsDetailJobsTest {
         assertEquals(MainTabActivity.class.getName(), restart.getComponent().getClassName());
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertTrue(main.isFinishing());
+        // The restarted window's tabs in the language chosen.
+        MainTabActivity again = Robolectric.buildActivity(MainTabActivity.class, restart).setup().get();
+        assertEquals(language == 3 ? "自選" : "自选", ((TextView) again.findViewById(R.id.rb_self)).getText().toString());
     }
 
     /** Job 15: a contest award push shows the award notice; opening it asks for the user's prizes. */

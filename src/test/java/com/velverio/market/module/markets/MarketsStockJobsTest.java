@@ -250,20 +250,40 @@ public class MarketsStockJobsTest {
             }
         });
         assertTrue("the 5-day line is drawn", chart.isIs5OLFS() && !chart.ismOlUnitCacheEmpty());
+        final com.velverio.market.module.markets.stock.adapter.StockDetailTopViewAdapter top =
+                (com.velverio.market.module.markets.stock.adapter.StockDetailTopViewAdapter) field(page, StockMainFragment.class, "stockDetailTopViewAdapter");
+        java.util.Vector<com.evdevan.comm.service.reportService.stockdata.OL_Unit> units = top.getnCacheDaysResponseReportAndOL().m_ol.m_units;
+        int days = 1;
+        for (int k = 1; k < units.size(); k++) if (units.get(k).m_time < units.get(k - 1).m_time) days++;
+        assertTrue("the 5-day line holds the earlier days: " + days, days >= 5);
 
         tab(page, "rbRk").setChecked(true);
         awaitBars(chart, 3);
-        final int days = candles(chart).size();
-        assertTrue("day candles: " + days, days >= 3);
+        final int dayCandles = candles(chart).size();
+        assertTrue("day candles: " + dayCandles, dayCandles >= 3);
         tab(page, "rbZk").setChecked(true);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                return candles(chart).size() > 1 && candles(chart).size() < days;
+                return candles(chart).size() > 1 && candles(chart).size() < dayCandles;
             }
         });
-        assertTrue("week candles are fewer than day candles", candles(chart).size() > 1 && candles(chart).size() < days);
+        assertTrue("week candles are fewer than day candles", candles(chart).size() > 1 && candles(chart).size() < dayCandles);
 
+        // The minute period chosen in its pop-up: 5 minutes.
+        com.velverio.market.module.markets.view.popwin.StockMainSelectMinutePopWindow periods =
+                new com.velverio.market.module.markets.view.popwin.StockMainSelectMinutePopWindow(host, true);
+        final int[] chosen = {0};
+        periods.setListener(new com.velverio.market.module.markets.view.popwin.StockMainSelectMinutePopWindow.ActionListener() {
+            @Override
+            public void select(int minuteType, String content) {
+                chosen[0] = minuteType;
+            }
+        });
+        periods.show(tab(page, "rbMinute"));
+        android.widget.PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((RadioButton) shown.getContentView().findViewById(R.id.tv_minute05)).setChecked(true);
+        assertEquals(5, chosen[0]);
         MarketsUtils.saveSelectMinKlineType(host, 5);
         tab(page, "rbMinute").setChecked(true);
         waitFor(new Callable<Boolean>() {

@@ -1,6 +1,7 @@
 package com.velverio.market.module.markets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +30,8 @@ import com.velverio.market.module.markets.fragment.MarketListTongFragment;
 import com.velverio.market.module.markets.fragment.MarketListUSFragment;
 import com.velverio.market.module.markets.logic.MarketsLogic;
 import com.velverio.market.service.marketSocketService.MarketSocketService;
+
+import stubs.server.Market;
 
 import org.junit.After;
 import org.junit.Before;
@@ -254,7 +257,28 @@ public class MarketsTabJobsTest {
         ((RecyclerView) hk.getView().findViewById(R.id.cv_ptr)).scrollBy(0, 10);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         hk.getView().findViewById(R.id.ib_marketlistfragment_more).performClick();
-        assertEquals(text(hk, R.id.tv_rank_title), next().getStringExtra("title"));
+        Intent more = next();
+        assertEquals(text(hk, R.id.tv_rank_title), more.getStringExtra("title"));
+
+        // Its rows as the HK page shows them: last price and change, for a user without US rights too.
+        org.robolectric.android.controller.ActivityController<StockRankActivity> screen = Robolectric.buildActivity(StockRankActivity.class, more).setup();
+        final StockRankActivity rank = screen.get();
+        final ListView rows = ((com.pulltorefresh.library.PullToRefreshListView) rank.findViewById(R.id.cv_ptr)).getRefreshableView();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows.getAdapter() != null && rows.getAdapter().getCount() > rows.getHeaderViewsCount()
+                        && ((com.evdevan.comm.service.reportService.stockdata.CommonRankRowUnit) rows.getAdapter().getItem(rows.getHeaderViewsCount())).m_code.length() > 0;
+            }
+        });
+        com.evdevan.comm.service.reportService.stockdata.CommonRankRowUnit unit =
+                (com.evdevan.comm.service.reportService.stockdata.CommonRankRowUnit) rows.getAdapter().getItem(rows.getHeaderViewsCount());
+        android.view.View first = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
+        Market.Instrument i = ShellTestApp.server.market.get(unit.m_code);
+        assertEquals(rank.getString(R.string.rank_last_price), ((TextView) first.findViewById(R.id.tv_title_2)).getText().toString());
+        assertEquals(com.evdevan.comm.service.reportService.ReportBase.formatPrice(unit.m_code, (float) i.last()), ((TextView) first.findViewById(R.id.tv_price)).getText().toString());
+        assertEquals(new java.text.DecimalFormat("0.000").format(Market.round(i.change())), ((TextView) first.findViewById(R.id.tv_twoPrice)).getText().toString());
+        screen.pause().stop().destroy();
     }
 
     /** Job 2: for a logged-in user with HK real-time rights the HK ranks and indices follow the market over the quote socket. */
@@ -322,6 +346,17 @@ public class MarketsTabJobsTest {
         assertEquals(Arrays.asList(tong.getString(R.string.marketlist_tittle_ah), "E00939"), blocks.get(0));
         assertEquals(byChange("E00700", "E00005", "E00939"), blocks.get(1).subList(1, blocks.get(1).size()));
         assertEquals(byChange("E00700", "E00939"), blocks.get(2).subList(1, blocks.get(2).size()));
+
+        // The bar names the AH block; its "more" lists the AH pairs, as the block's group "ha" asks.
+        RecyclerView list = tong.getView().findViewById(R.id.cv_ptr);
+        list.layout(0, 0, list.getWidth(), 600);   // the headers fill a phone's screen
+        list.scrollBy(0, 1);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        tong.getView().findViewById(R.id.ib_marketlistfragment_more).performClick();
+        Intent ah = next();
+        assertEquals(tong.getString(R.string.marketlist_tittle_ah), ah.getStringExtra("title"));
+        assertEquals("ha", ((com.evdevan.comm.service.reportService.request.RequestBlockSortInfo) ah.getSerializableExtra("sortInfo")).m_group);
+        assertRowsShown(ah);
     }
 
     /** Job 2: the US page shows the US indices, its three ETF blocks and the US blocks of the head page. */
@@ -342,6 +377,35 @@ public class MarketsTabJobsTest {
         assertEquals(Arrays.asList(us.getString(R.string.market_us_kjg), "NAAPL"), blocks.get(1));
         assertEquals(us.getString(R.string.market_us_allstock), blocks.get(2).get(0));
         assertEquals("US stocks only", byChange("NAAPL", "NTSLA"), blocks.get(2).subList(1, blocks.get(2).size()));
+    }
+
+    /**
+     * Job 2: the US page's icon row offers its own ranks (the stand-in's icons of its Location); the
+     * ADR rank opened from it lists the ADR rank, not the US page's ETFs.
+     */
+    @Test
+    public void job2UsIconRowOpensItsRanks() throws Exception {
+        MarketListUSFragment us = showPage("mkt_us", MarketListUSFragment.class);
+        awaitBlocks(us);
+        for (String icon : new String[]{"ADR", "52-week", "Pre/after hours", "STAR"}) {
+            assertTrue(icon, ShellTestApp.waitShown(us.getView(), icon, 5000));
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        com.velverio.market.module.base.ui.HomeAndNewsTabsTest.cell(us.getView(), "ADR").performClick();
+        Intent adr = next();
+        assertEquals(main.getString(R.string.US_ADR), adr.getStringExtra("title"));
+        org.robolectric.android.controller.ActivityController<StockRankActivity> screen = Robolectric.buildActivity(StockRankActivity.class, adr).setup();
+        final StockRankActivity rank = screen.get();
+        final ListView rows = ((com.pulltorefresh.library.PullToRefreshListView) rank.findViewById(R.id.cv_ptr)).getRefreshableView();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows.getAdapter() != null && rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount();
+            }
+        });
+        idle(50);
+        assertFalse("no ETF of the page behind", ShellTestApp.texts(rank.getWindow().getDecorView()).toString().contains("SPDR"));
+        screen.pause().stop().destroy();
     }
 
     /** Job 2: the bar under a US page taller than its rows names a block; its "more" opens that block's rank list. */

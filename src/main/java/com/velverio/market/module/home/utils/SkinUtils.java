@@ -14,18 +14,20 @@ public class SkinUtils {
 
     private static final String KEY_NIGHT = "night_skin";
 
-    public static void loadNightSkin(Context context, boolean night) {
+    /** Loads the night skin. The flag is the callers' own (true at the start, false from the first-run settings); it chooses no skin. */
+    public static void loadNightSkin(Context context, boolean flag) {
+        setNight(context, true);
+    }
+
+    /** Goes back to the day skin; the flag, as with loadNightSkin, chooses no skin. */
+    public static void resetSkin(Context context, boolean flag) {
+        setNight(context, false);
+    }
+
+    private static void setNight(Context context, boolean night) {
         JYB_User.getInstance(context).setBoolean(KEY_NIGHT, night);
         MarketConfig.IS_NIGHT_SKIN = night;
         BaseConfig.IS_NIGHT_SKIN = night;
-    }
-
-    /**
-     * Goes back to the given skin and forgets that the user chose one.
-     */
-    public static void resetSkin(Context context, boolean night) {
-        loadNightSkin(context, night);
-        JYB_User.getInstance(context).setBoolean("has_set_skin", false);
     }
 
     public static boolean isNightSkin(Context context) {

@@ -157,5 +157,8 @@ public class StockBigChartActivity extends MarketBaseActivity implements StockBi
 
     @Override
     public void onHttpTradingSignalSuccess(ResponseTradingSignal rsp) {
+        if (rsp.m_datas != null && rsp.m_datas.size() > 0) {
+            chart.setTradeSignal(rsp.m_datas);
+        }
     }
 }

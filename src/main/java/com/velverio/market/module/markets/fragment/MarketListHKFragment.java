@@ -347,6 +347,7 @@ public class MarketListHKFragment extends BaseLazyLoadFragment implements View.O
         sortInfo.m_market = marketCode;
         sortInfo.m_asc = title.m_asc;
         sortInfo.m_code = title.m_code;
+        sortInfo.m_group = title.m_group;
         if ("N".equals(title.m_code) || "W".equals(title.m_code)) {
             sortInfo.m_para = "ze";
         }

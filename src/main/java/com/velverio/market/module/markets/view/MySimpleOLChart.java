@@ -33,6 +33,11 @@ public class MySimpleOLChart extends View {
     private boolean canTouch = true;
     private boolean drawDividers = true;
     private OnSimpleOlChartClickListener listener;
+    /** While pressed, a line at the finger with the flow there. */
+    private boolean drawPressLine;
+    private float pressX = -1;
+    /** A dot at the line's last point. */
+    private boolean drawLineEnd;
 
     public MySimpleOLChart(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -82,9 +87,11 @@ public class MySimpleOLChart extends View {
     }
 
     public void setDrawPressLineIndicator(boolean draw) {
+        drawPressLine = draw;
     }
 
     public void setDrawZheXianLineEnd(boolean draw) {
+        drawLineEnd = draw;
     }
 
     public void setDraw_horizontal_dividerLines(boolean draw, int count) {
@@ -99,6 +106,11 @@ public class MySimpleOLChart extends View {
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP && listener != null) {
             listener.onSimpleOLChartClick();
+        }
+        if (drawPressLine) {
+            boolean pressed = event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE;
+            pressX = pressed ? event.getX() : -1;
+            invalidate();
         }
         return canTouch || super.onTouchEvent(event);
     }
@@ -126,6 +138,7 @@ public class MySimpleOLChart extends View {
         if (max > 0 && minutes > 0) {
             float lastX = -1;
             float lastY = 0;
+            Double pressed = null;
             for (List<Double> p : points) {
                 if (p.size() < 2) {
                     continue;
@@ -135,8 +148,18 @@ public class MySimpleOLChart extends View {
                 if (lastX >= 0) {
                     canvas.drawLine(lastX, lastY, x, y, linePaint);
                 }
+                if (pressX >= 0 && x <= pressX) {
+                    pressed = p.get(1);
+                }
                 lastX = x;
                 lastY = y;
+            }
+            if (drawLineEnd && lastX >= 0) {
+                canvas.drawCircle(lastX, lastY, linePaint.getStrokeWidth() * 2, linePaint);
+            }
+            if (pressX >= 0 && pressed != null) {
+                canvas.drawLine(pressX, 0, pressX, h, textPaint);
+                canvas.drawText(String.valueOf(pressed) + fix, pressX, h - textPaint.descent(), textPaint);
             }
         }
         canvas.drawText(String.valueOf(rest) + fix, 0, textPaint.getTextSize(), textPaint);

@@ -40,7 +40,8 @@ public class SettingActivity extends MarketBaseActivity {
                     startActivity(new Intent(context, SetLanguageActivity.class));
                 } else {
                     boolean night = !MarketConfig.IS_NIGHT_SKIN;
-                    SkinUtils.loadNightSkin(context, night);
+                    if (night) SkinUtils.loadNightSkin(context, false);
+                    else SkinUtils.resetSkin(context, true);
                     JYB_User.getInstance(context).setBoolean("has_set_skin", true);
                     ChangeSkinEvent event = new ChangeSkinEvent();
                     event.isNight = night;

@@ -68,7 +68,7 @@ public class HomeAndNewsTabsTest {
     }
 
     /** The clickable cell that shows the text. */
-    private static View cell(View v, String text) {
+    public static View cell(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
             for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
                 if (p.hasOnClickListeners()) return p;
@@ -87,17 +87,17 @@ public class HomeAndNewsTabsTest {
     public void homeMenuItemsAndSchoolArticlesOpenTheirScreens() throws Exception {
         MainTabActivity main = tab(R.id.rb_home);
         View root = main.getWindow().getDecorView();
-        waitShown(root, "比赛", 8000);
+        waitShown(root, "Contests", 8000);
         waitShown(root, "What is a board lot", 8000);
         while (shadowOf(main).getNextStartedActivity() != null) {
             // screens started before the click
         }
-        cell(root, "比赛").performClick();
+        cell(root, "Contests").performClick();
         Intent contests = shadowOf(main).getNextStartedActivity();
         assertEquals(SimulateContestActivity.class.getName(), contests.getComponent().getClassName());
         cell(root, "What is a board lot").performClick();
         assertEquals(ShellTestApp.server.url() + "/school/1", shadowOf(main).getNextStartedActivity().getStringExtra("url"));
-        cell(root, "新闻").performClick();
+        cell(root, "Headlines").performClick();
         waitShown(root, "\u0000never", 50);
         assertTrue(main.getCurFragment() instanceof HomeNewsFragment);
     }

@@ -59,7 +59,8 @@ public class StockBottomViewsAdapter extends DelegateAdapter.Adapter<StockBottom
     private ArrayList<Integer> types;
     private final View bottomLayout;
     private int position;
-    private StockTrackView trackView;
+    /** The broker tracking of each holder that shows the money tab, each kept in its own holder. */
+    private final java.util.List<StockTrackView> trackViews = new ArrayList<>();
     private StockTrackView.StockTrackViewListener trackListener;
     private ResponseIndexMemberSortInfo members;
     private StockNoticeAdapter notices;
@@ -76,7 +77,7 @@ public class StockBottomViewsAdapter extends DelegateAdapter.Adapter<StockBottom
 
     public void setStockTrackViewListener(StockTrackView.StockTrackViewListener listener) {
         trackListener = listener;
-        if (trackView != null) {
+        for (StockTrackView trackView : trackViews) {
             trackView.setStockTrackViewListener(listener);
         }
     }
@@ -99,13 +100,13 @@ public class StockBottomViewsAdapter extends DelegateAdapter.Adapter<StockBottom
     }
 
     public void setStockTrackViewBrokerItemData(RDSBrokerItemDataResponse response) {
-        if (trackView != null) {
+        for (StockTrackView trackView : trackViews) {
             trackView.setBrokerItemData(response);
         }
     }
 
     public void setItemBrokerStatisticsData(ItemBrokerStatisticsDataResponse response) {
-        if (trackView != null) {
+        for (StockTrackView trackView : trackViews) {
             trackView.setItemBrokerStatisticsData(response);
         }
     }
@@ -119,7 +120,7 @@ public class StockBottomViewsAdapter extends DelegateAdapter.Adapter<StockBottom
     }
 
     public void close() {
-        trackView = null;
+        trackViews.clear();
     }
 
     private int currentType() {
@@ -202,7 +203,7 @@ public class StockBottomViewsAdapter extends DelegateAdapter.Adapter<StockBottom
             holder.rows.addView(money);
             money.initData(stockCode);
             if (ReportBase.isHK(stockCode)) {
-                holder.rows.addView(trackView(context));
+                holder.rows.addView(trackView(holder, context));
             }
         } else if (type == StockBottomViewsTypeMapper.StockBottomType_Notice) {
             if (notices == null) {
@@ -243,15 +244,14 @@ public class StockBottomViewsAdapter extends DelegateAdapter.Adapter<StockBottom
         holder.empty.setVisibility(holder.rows.getChildCount() == 0 ? View.VISIBLE : View.GONE);
     }
 
-    private StockTrackView trackView(Context context) {
-        if (trackView == null) {
-            trackView = new StockTrackView(context, stockCode);
-            trackView.setStockTrackViewListener(trackListener);
+    /** The holder's own broker tracking, made when the holder first shows the money tab. */
+    private StockTrackView trackView(Holder holder, Context context) {
+        if (holder.track == null) {
+            holder.track = new StockTrackView(context, stockCode);
+            holder.track.setStockTrackViewListener(trackListener);
+            trackViews.add(holder.track);
         }
-        if (trackView.getParent() != null) {
-            ((ViewGroup) trackView.getParent()).removeView(trackView);
-        }
-        return trackView;
+        return holder.track;
     }
 
     private static void addRows(LinearLayout rows, BaseAdapter adapter) {
@@ -264,6 +264,7 @@ public class StockBottomViewsAdapter extends DelegateAdapter.Adapter<StockBottom
         final LinearLayout rows;
         final TextView empty;
         final TextView more;
+        StockTrackView track;
 
         Holder(View view) {
             super(view);

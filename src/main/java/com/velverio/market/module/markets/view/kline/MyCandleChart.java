@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
 import android.view.View;
 
 import com.evdevan.comm.service.reportService.response.ResponseReportAndOL;
@@ -105,6 +106,16 @@ public class MyCandleChart extends View {
     private OnScrollEndListener scrollEndListener;
     private KlineTouchListener touchListener;
     private float dragRemainder;
+    /** A tap on the bottom indicator of the kline switches it (volume, MACD, KDJ) instead of clicking. */
+    private boolean canSwitchBottomView;
+    /** A mostly vertical drag scrolls the page around the chart. */
+    private boolean allowVerticalScroll;
+    private boolean verticalDrag;
+    /** Pinching shows more or fewer bars. */
+    private boolean zoomEnabled;
+    private ScaleGestureDetector scaler;
+    /** Room left and right of the bars, in dp. */
+    private int extraLeft, extraRight;
 
     public MyCandleChart(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -133,6 +144,8 @@ public class MyCandleChart extends View {
                     cross = null;
                     notifyTouch(true);
                     invalidate();
+                } else if (klineMode && canSwitchBottomView && e.getY() > getHeight() * UPPER) {
+                    useKPI(kpi % KPI_KDJ + 1);
                 } else if (clickListener != null && !klineMode && e.getY() > getHeight() * UPPER) {
                     clickListener.olKpiClick();
                 } else if (clickListener != null) {
@@ -155,7 +168,10 @@ public class MyCandleChart extends View {
                     invalidate();
                     return true;
                 }
-                if (!klineMode || !gestureEnabled || coordinator.mIntervalX <= 0) {
+                if (allowVerticalScroll && Math.abs(dy) > Math.abs(dx)) {
+                    verticalDrag = true;
+                }
+                if (verticalDrag || !klineMode || !gestureEnabled || coordinator.mIntervalX <= 0) {
                     return false;
                 }
                 dragRemainder += dx;
@@ -167,6 +183,19 @@ public class MyCandleChart extends View {
                 return true;
             }
         });
+    }
+
+    /** Pinching out shows fewer bars, pinching in more, the newest shown bar kept at the right. */
+    private boolean zoom(float factor) {
+        int count = Math.max(MIN_BARS, Math.min(Math.max(MIN_BARS, bars.size()), Math.round(viewPort.mCount / factor)));
+        if (!zoomEnabled || !klineMode || count == viewPort.mCount) {
+            return false;
+        }
+        viewPort.mCount = count;
+        viewPort.mCurLeft = Math.max(0, viewPort.mCurRight - count);
+        viewPort.mCurRight = Math.min(bars.size(), viewPort.mCurLeft + count);
+        refresh();
+        return true;
     }
 
     private void notifyTouch(boolean canClick) {
@@ -190,11 +219,23 @@ public class MyCandleChart extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (zoomEnabled) {
+            if (scaler == null) {
+                scaler = new ScaleGestureDetector(getContext(), new ScaleGestureDetector.SimpleOnScaleGestureListener() {
+                    @Override
+                    public boolean onScale(ScaleGestureDetector d) {
+                        return zoom(d.getScaleFactor());
+                    }
+                });
+            }
+            scaler.onTouchEvent(event);
+        }
         boolean handled = detector.onTouchEvent(event);
+        getParent().requestDisallowInterceptTouchEvent(cross != null || (klineMode && gestureEnabled && !verticalDrag));
         if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             dragRemainder = 0;
+            verticalDrag = false;
         }
-        getParent().requestDisallowInterceptTouchEvent(cross != null || (klineMode && gestureEnabled));
         return handled || super.onTouchEvent(event);
     }
 
@@ -352,15 +393,21 @@ public class MyCandleChart extends View {
     }
 
     public void draw_turnMorOrLess(boolean enabled) {
+        zoomEnabled = enabled;
     }
 
     public void setAlowVerticalScreenScroll(boolean allow) {
+        allowVerticalScroll = allow;
     }
 
     public void setCanSwitchBotoomView(boolean can) {
+        canSwitchBottomView = can;
     }
 
     public void setExtraSpace(int left, int right) {
+        extraLeft = left;
+        extraRight = right;
+        invalidate();
     }
 
     public void setShowScreenBitmap(boolean show) {
@@ -469,7 +516,9 @@ public class MyCandleChart extends View {
 
     private void drawKline(Canvas canvas, float pad) {
         int count = Math.max(MIN_BARS, viewPort.mCount);
-        coordinator.setArea(pad, pad, getWidth() - pad, getHeight() * UPPER - pad, count);
+        float density = getResources().getDisplayMetrics().density;
+        float padLeft = pad + extraLeft * density, padRight = pad + extraRight * density;
+        coordinator.setArea(padLeft, pad, getWidth() - padRight, getHeight() * UPPER - pad, count);
         int left = Math.max(0, viewPort.mCurLeft);
         int right = Math.min(bars.size(), viewPort.mCurRight);
         if (right <= left) {
@@ -512,7 +561,7 @@ public class MyCandleChart extends View {
         for (int k = 0; k < top.length; k++) {
             drawLine(canvas, coordinator, left, right, top[k], colors[k]);
         }
-        lower.setArea(pad, getHeight() * UPPER + pad, getWidth() - pad, getHeight() - pad, count);
+        lower.setArea(padLeft, getHeight() * UPPER + pad, getWidth() - padRight, getHeight() - pad, count);
         float[] close = field(0);
         if (kpi == KPI_MACD) {
             float[] dif = new float[close.length];
