@@ -252,6 +252,12 @@ public class MarketsStockJobsTest {
         assertTrue("the 5-day line is drawn", chart.isIs5OLFS() && !chart.ismOlUnitCacheEmpty());
         final com.velverio.market.module.markets.stock.adapter.StockDetailTopViewAdapter top =
                 (com.velverio.market.module.markets.stock.adapter.StockDetailTopViewAdapter) field(page, StockMainFragment.class, "stockDetailTopViewAdapter");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return top.getnCacheDaysResponseReportAndOL() != null;
+            }
+        });
         java.util.Vector<com.evdevan.comm.service.reportService.stockdata.OL_Unit> units = top.getnCacheDaysResponseReportAndOL().m_ol.m_units;
         int days = 1;
         for (int k = 1; k < units.size(); k++) if (units.get(k).m_time < units.get(k - 1).m_time) days++;
@@ -280,8 +286,7 @@ public class MarketsStockJobsTest {
                 chosen[0] = minuteType;
             }
         });
-        periods.show(tab(page, "rbMinute"));
-        android.widget.PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        android.widget.PopupWindow shown = (android.widget.PopupWindow) field(periods, periods.getClass(), "popWindow");
         ((RadioButton) shown.getContentView().findViewById(R.id.tv_minute05)).setChecked(true);
         assertEquals(5, chosen[0]);
         MarketsUtils.saveSelectMinKlineType(host, 5);

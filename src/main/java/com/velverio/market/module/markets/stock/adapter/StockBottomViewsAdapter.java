@@ -244,11 +244,14 @@ public class StockBottomViewsAdapter extends DelegateAdapter.Adapter<StockBottom
         holder.empty.setVisibility(holder.rows.getChildCount() == 0 ? View.VISIBLE : View.GONE);
     }
 
-    /** The holder's own broker tracking, made when the holder first shows the money tab. */
+    /** The holder's own broker tracking, made when the holder first shows the money tab, showing the brokers already known. */
     private StockTrackView trackView(Holder holder, Context context) {
         if (holder.track == null) {
             holder.track = new StockTrackView(context, stockCode);
             holder.track.setStockTrackViewListener(trackListener);
+            if (!trackViews.isEmpty()) {
+                holder.track.showRowsOf(trackViews.get(trackViews.size() - 1));
+            }
             trackViews.add(holder.track);
         }
         return holder.track;

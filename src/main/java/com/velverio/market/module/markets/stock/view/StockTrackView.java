@@ -89,6 +89,18 @@ public class StockTrackView extends LinearLayout {
         }
     }
 
+    /** Shows the brokers that another tracking view of the stock shows, until its own answers come. */
+    public void showRowsOf(StockTrackView other) {
+        rows.removeAllViews();
+        for (int i = 0; i < other.rows.getChildCount(); i++) {
+            TextView from = (TextView) other.rows.getChildAt(i);
+            TextView row = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.market_item_stock_track, rows, false);
+            row.setText(from.getText());
+            row.setTextColor(from.getCurrentTextColor());
+            rows.addView(row);
+        }
+    }
+
     private void addRow(String broker, double buy, double sell) {
         TextView row = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.market_item_stock_track, rows, false);
         row.setText(broker + "    +" + (long) buy + "  -" + (long) sell + "  = " + (long) (buy - sell));
