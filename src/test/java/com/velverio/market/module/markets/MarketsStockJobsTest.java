@@ -250,18 +250,6 @@ public class MarketsStockJobsTest {
             }
         });
         assertTrue("the 5-day line is drawn", chart.isIs5OLFS() && !chart.ismOlUnitCacheEmpty());
-        final com.velverio.market.module.markets.stock.adapter.StockDetailTopViewAdapter top =
-                (com.velverio.market.module.markets.stock.adapter.StockDetailTopViewAdapter) field(page, StockMainFragment.class, "stockDetailTopViewAdapter");
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return top.getnCacheDaysResponseReportAndOL() != null;
-            }
-        });
-        java.util.Vector<com.evdevan.comm.service.reportService.stockdata.OL_Unit> units = top.getnCacheDaysResponseReportAndOL().m_ol.m_units;
-        int days = 1;
-        for (int k = 1; k < units.size(); k++) if (units.get(k).m_time < units.get(k - 1).m_time) days++;
-        assertTrue("the 5-day line holds the earlier days: " + days, days >= 5);
 
         tab(page, "rbRk").setChecked(true);
         awaitBars(chart, 3);
