@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
+import com.evdevan.comm.event.RDSLoginSuccessEvent;
 import com.evdevan.comm.base.BaseLazyLoadFragment;
 import com.evdevan.comm.base.BaseRDSConfig;
 import com.evdevan.comm.base.JYB_AccountBase;
@@ -159,6 +160,9 @@ public class MarketListHKFragment extends BaseLazyLoadFragment implements View.O
             RDSRequestUtils.getInstance().requestMarketBlockRank("E", "ETF", 16, 0, 0, 3);
         }
         if (isRealTime()) {
+            if (rankTimer != null) {
+                rankTimer.cancel();
+            }
             rankTimer = new Timer();
             rankTimer.schedule(new TimerTask() {
                 @Override
@@ -273,7 +277,13 @@ public class MarketListHKFragment extends BaseLazyLoadFragment implements View.O
         }
     }
 
-    /** A pushed index quote replaces the one shown. */
+    /** The quote socket logged in again (a new connection holds no subscription): subscribe the indices anew. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onRDSLogin(RDSLoginSuccessEvent event) {
+        subscribeIndices();
+    }
+
+        /** A pushed index quote replaces the one shown. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiverPushData(StockInfoSocketReceiveEvent event) {
         if (event.receiveType != 1000100 || event.itemReport.m_nominal == 0) {
