@@ -1,9 +1,11 @@
 package com.velverio.market.service.marketSocketService;
 
+import com.evdevan.comm.event.RDSLoginSuccessEvent;
 import com.velverio.market.service.stockSocket.StockSocketManager;
 import com.velverio.market.service.stockSocket.config.RDSConfig;
 import com.velverio.market.service.stockSocket.listener.OnRDSSocketListener;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 import java.io.BufferedInputStream;
@@ -139,6 +141,7 @@ public class MarketSocketService {
                 logined = true;
                 breakTold = false;
                 startReader(socket, in);
+                EventBus.getDefault().post(new RDSLoginSuccessEvent());   // a new connection: the screens ask again
             } else {
                 close();
             }

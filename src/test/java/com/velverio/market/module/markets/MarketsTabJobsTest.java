@@ -376,7 +376,7 @@ public class MarketsTabJobsTest {
         assertTrue("the gold ETF block", names("NGLD").contains(etf3.getText().toString()));
         assertEquals(Arrays.asList(us.getString(R.string.market_us_kjg), "NAAPL"), blocks.get(1));
         assertEquals(us.getString(R.string.market_us_allstock), blocks.get(2).get(0));
-        assertEquals("US stocks only", byChange("NAAPL", "NTSLA"), blocks.get(2).subList(1, blocks.get(2).size()));
+        assertEquals("US stocks only", byChange("NAAPL", "NTSLA", "NJD"), blocks.get(2).subList(1, blocks.get(2).size()));
     }
 
     /**
@@ -403,8 +403,9 @@ public class MarketsTabJobsTest {
                 return rows.getAdapter() != null && rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount();
             }
         });
-        idle(50);
-        assertFalse("no ETF of the page behind", ShellTestApp.texts(rank.getWindow().getDecorView()).toString().contains("SPDR"));
+        String shown = ShellTestApp.texts(rank.getWindow().getDecorView()).toString();
+        assertTrue(shown, shown.contains("JD.COM INC ADR"));
+        assertFalse("no ETF of the page behind", shown.contains("SPDR"));
         screen.pause().stop().destroy();
     }
 
