@@ -18,10 +18,13 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import android.support.v4.view.ViewPager;
+
 import com.evdevan.comm.utils.language.LanguageUtil;
 import com.evdevan.comm.utils.shareprefe.JPreferences;
 import com.evdevan.comm.utils.shareprefe.JYB_User;
 import com.pulltorefresh.library.PullToRefreshListView;
+import com.zhy.http.okhttp.OkHttpUtils;
 import com.velverio.market.R;
 import com.velverio.market.module.base.MarketActivityStartUtils;
 import com.velverio.market.module.base.event.PushAwardEvent;
@@ -209,13 +212,17 @@ public class MarketsDetailJobsTest {
         assertTrue(texts(notice.getWindow().getDecorView()).toString(),
                 texts(notice.getWindow().getDecorView()).contains("demo is number 3 of Stand-in Cup: 500"));
         notice.findViewById(R.id.award_open_iv).performClick();
+        final ViewPager pages = (ViewPager) notice.findViewById(R.id.vp);
+        // Both answers handled (the prize answer turns the notice to its result page) before the
+        // test ends, so no late answer runs while the next test's app is being set up.
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return hits("/jybapp/Match/MyAllPrize") >= 1;
+                return pages.getCurrentItem() == 1 && OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0;
             }
         }, 8000);
         assertEquals(1, hits("/jybapp/Match/MyAllPrize"));
+        assertEquals("the prize answer opens the result page", 1, pages.getCurrentItem());
     }
 
     /** A stock without notices: the list's empty page says so. */

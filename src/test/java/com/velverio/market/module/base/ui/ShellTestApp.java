@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.velverio.market.R;
 import com.velverio.market.applaction.MarketApplication;
 import com.velverio.market.module.personal.activity.LoginActivity;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.robolectric.Robolectric;
 
@@ -35,9 +36,21 @@ public class ShellTestApp extends MarketApplication {
         super.onCreate();
     }
 
-    /** Robolectric ends each test's app here; the stand-ins stop with it. */
+    /**
+     * Robolectric ends each test's app here; the stand-ins stop with it. Answers still on their way
+     * are handled first, while this app is up, not while the next test's app is being set up.
+     */
     @Override
     public void onTerminate() {
+        long end = System.currentTimeMillis() + 5000;
+        while (OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
         super.onTerminate();
     }
