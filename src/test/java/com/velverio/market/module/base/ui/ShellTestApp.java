@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.velverio.market.R;
 import com.velverio.market.applaction.MarketApplication;
 import com.velverio.market.module.personal.activity.LoginActivity;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.robolectric.Robolectric;
 
@@ -36,21 +35,9 @@ public class ShellTestApp extends MarketApplication {
         super.onCreate();
     }
 
-    /**
-     * Robolectric ends each test's app here; the stand-ins stop with it. Answers still on their way
-     * are handled first, while this app is up, not while the next test's app is being set up.
-     */
+    /** Robolectric ends each test's app here; the stand-ins stop with it. */
     @Override
     public void onTerminate() {
-        long end = System.currentTimeMillis() + 5000;
-        while (OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < end) {
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                break;
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
         super.onTerminate();
     }
