@@ -13,6 +13,7 @@ import com.velverio.market.R;
 import com.velverio.market.applaction.MarketApplication;
 import com.velverio.market.module.personal.activity.LoginActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
@@ -31,8 +32,24 @@ public class ShellTestApp extends MarketApplication {
 
     @Override
     public void onCreate() {
+        freshEventBus();
         server = StubServer.start(18080, 0);
         super.onCreate();
+    }
+
+    /**
+     * Each start of the app is a new process with its own event bus. Robolectric keeps one JVM for a
+     * class's tests and drops the main looper's messages between them, so the last test's bus could
+     * wait for ever on a delivery message that is gone, and hold the last test's screens.
+     */
+    private static void freshEventBus() {
+        try {
+            java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Robolectric ends each test's app here; the stand-ins stop with it. */
