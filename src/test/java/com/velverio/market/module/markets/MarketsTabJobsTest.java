@@ -394,19 +394,9 @@ public class MarketsTabJobsTest {
         com.velverio.market.module.base.ui.HomeAndNewsTabsTest.cell(us.getView(), "ADR").performClick();
         Intent adr = next();
         assertEquals(main.getString(R.string.US_ADR), adr.getStringExtra("title"));
-        org.robolectric.android.controller.ActivityController<StockRankActivity> screen = Robolectric.buildActivity(StockRankActivity.class, adr).setup();
-        final StockRankActivity rank = screen.get();
-        final ListView rows = ((com.pulltorefresh.library.PullToRefreshListView) rank.findViewById(R.id.cv_ptr)).getRefreshableView();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return rows.getAdapter() != null && rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount();
-            }
-        });
-        String shown = ShellTestApp.texts(rank.getWindow().getDecorView()).toString();
+        String shown = assertRowsShown(adr);
         assertTrue(shown, shown.contains("JD.COM INC ADR"));
         assertFalse("no ETF of the page behind", shown.contains("SPDR"));
-        screen.pause().stop().destroy();
     }
 
     /** Job 2: the bar under a US page taller than its rows names a block; its "more" opens that block's rank list. */
@@ -461,8 +451,8 @@ public class MarketsTabJobsTest {
         assertTrue(ShellTestApp.server.http.hits("/jybapp/price/blocksort") >= 1);
     }
 
-    /** Opens the rank list of intent, waits for its rows and leaves it. */
-    static void assertRowsShown(Intent intent) throws Exception {
+    /** Opens the rank screen of intent, checks that it lists rows, and returns the texts it shows. */
+    static String assertRowsShown(Intent intent) throws Exception {
         org.robolectric.android.controller.ActivityController<StockRankActivity> screen = Robolectric.buildActivity(StockRankActivity.class, intent).setup();
         final StockRankActivity rank = screen.get();
         final ListView rows = rank.findViewById(R.id.cv_ptr) instanceof ListView
@@ -476,6 +466,8 @@ public class MarketsTabJobsTest {
         });
         assertTrue(intent.getStringExtra("title") + ": rows shown",
                 rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
+        String shown = ShellTestApp.texts(rank.getWindow().getDecorView()).toString();
         screen.pause().stop().destroy();
+        return shown;
     }
 }
