@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import android.support.v4.view.ViewPager;
@@ -199,6 +200,10 @@ public class MarketsDetailJobsTest {
         // The restarted window's tabs in the language chosen.
         MainTabActivity again = Robolectric.buildActivity(MainTabActivity.class, restart).setup().get();
         assertEquals(language == 3 ? "自選" : "自选", ((TextView) again.findViewById(R.id.rb_self)).getText().toString());
+        // Its market pages too.
+        ((RadioButton) again.findViewById(R.id.rb_market)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(texts(again.getCurFragment().getView()).contains(language == 3 ? "滬深" : "沪深"));
     }
 
     /** Job 15: a contest award push shows the award notice; opening it asks for the user's prizes. */
