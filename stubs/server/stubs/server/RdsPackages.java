@@ -435,7 +435,7 @@ public final class RdsPackages {
         return m;
     }
 
-    /** Brokers ranked by traded volume: {broker, buy, sell, vol}. */
+    /** Brokers ranked by traded volume: {broker, name, buy, sell, vol}; the first count, all for a count of 0 (the money tab's). */
     static JsonObject brokers(Market.Instrument i, int count) {
         Map<Integer, long[]> by = new LinkedHashMap<>();
         for (Market.Tick t : i.ticks) {
@@ -446,9 +446,10 @@ public final class RdsPackages {
         List<Map.Entry<Integer, long[]>> rows = new ArrayList<>(by.entrySet());
         rows.sort((a, b) -> Long.compare(b.getValue()[0] + b.getValue()[1], a.getValue()[0] + a.getValue()[1]));
         JsonArray list = new JsonArray();
-        for (Map.Entry<Integer, long[]> e : rows.subList(0, Math.min(count, rows.size()))) {
+        for (Map.Entry<Integer, long[]> e : rows.subList(0, count <= 0 ? rows.size() : Math.min(count, rows.size()))) {
             JsonObject r = new JsonObject();
             r.addProperty("broker", e.getKey());
+            r.addProperty("name", "Broker " + e.getKey());
             r.addProperty("buy", e.getValue()[0]);
             r.addProperty("sell", e.getValue()[1]);
             r.addProperty("vol", e.getValue()[0] + e.getValue()[1]);

@@ -482,6 +482,34 @@ public class MarketsStockJobsTest {
         assertTrue(bars.getData().getEntryCount() > 0);
     }
 
+    /**
+     * The money tab bound again, each holder with its own broker tracking: every one lists all the
+     * stock's brokers once the answers are in, none cleared by the answer to another's request.
+     */
+    @Test
+    public void everyBoundMoneyTabKeepsAllTheBrokers() throws Exception {
+        StockMainFragment page = open("腾讯控股", "E00700", "S");
+        final List<View> holders = new ArrayList<>();
+        holders.add(bottomTab(page, R.string.stock_f10_zj, "Broker 8123"));
+        holders.add(item(page, R.id.ll_track_rows));
+        holders.add(item(page, R.id.ll_track_rows));
+        java.util.Set<Integer> brokers = new java.util.HashSet<>();
+        for (Market.Tick t : ShellTestApp.server.market.get("E00700").ticks) if (t.broker != 0) brokers.add(t.broker);
+        final int all = brokers.size();
+        Callable<Boolean> listed = new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (View holder : holders) {
+                    if (((ViewGroup) holder.findViewById(R.id.ll_track_rows)).getChildCount() != all) return false;
+                }
+                return true;
+            }
+        };
+        waitFor(listed);
+        idle(50);
+        assertTrue("each holder lists the " + all + " brokers", listed.call());
+    }
+
     /** Job 12: the notices tab lists the stock's notices; "more" opens all of them. */
     @Test
     public void theNoticesTabListsTheNoticesAndOpensAll() throws Exception {

@@ -3,7 +3,7 @@ package com.velverio.market.service.stockSocket.response;
 import java.util.List;
 
 /**
- * RDS ItemBrokerStatisticsData: the brokers ranked by traded volume: {broker, buy, sell, vol} rows and their total.
+ * RDS ItemBrokerStatisticsData: the brokers ranked by traded volume: {broker, name, buy, sell, vol} rows and their total.
  */
 public class ItemBrokerStatisticsDataResponse extends BaseRDSResponse {
     private StextBean stext;
@@ -30,6 +30,10 @@ public class ItemBrokerStatisticsDataResponse extends BaseRDSResponse {
         private int total;
         private List<ListBean> list;
 
+        public String getCode() {
+            return code;
+        }
+
         public int getTotal() {
             return total;
         }
@@ -41,6 +45,7 @@ public class ItemBrokerStatisticsDataResponse extends BaseRDSResponse {
 
     public static class ListBean {
         public String broker;
+        public String name;
         public double buy;
         public double sell;
         public double vol;

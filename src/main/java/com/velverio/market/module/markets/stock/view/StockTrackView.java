@@ -28,6 +28,7 @@ public class StockTrackView extends LinearLayout {
 
     private final LinearLayout rows;
     private final StockTrackPresenter presenter;
+    private final String stockCode;
     private StockTrackViewListener listener;
 
     public StockTrackView(Context context, String stockCode) {
@@ -43,6 +44,7 @@ public class StockTrackView extends LinearLayout {
             }
         });
         rows = (LinearLayout) findViewById(R.id.ll_track_rows);
+        this.stockCode = stockCode;
         presenter = new StockTrackPresenter(this);
         String uid = AccountUtils.getUserId(context);
         presenter.queryItemBrokerStatisticsData(uid, stockCode, 0);
@@ -63,8 +65,9 @@ public class StockTrackView extends LinearLayout {
         }
     }
 
+    /** Every page's answer reaches every tracking view: each shows the brokers of its own stock, all of them. */
     public void setItemBrokerStatisticsData(ItemBrokerStatisticsDataResponse response) {
-        if (response.getStext() != null && response.getStext().getData() != null) {
+        if (response.getStext() != null && response.getStext().getData() != null && stockCode.equals(response.getStext().getData().getCode())) {
             showBrokers(response.getStext().getData().getList());
         }
     }
@@ -85,7 +88,7 @@ public class StockTrackView extends LinearLayout {
         }
         rows.removeAllViews();
         for (ItemBrokerStatisticsDataResponse.ListBean b : list) {
-            addRow(b.broker, b.buy, b.sell);
+            addRow(b.name == null || b.name.isEmpty() ? b.broker : b.name, b.buy, b.sell);
         }
     }
 
