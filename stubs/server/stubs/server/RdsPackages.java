@@ -47,7 +47,7 @@ public final class RdsPackages {
             return o;
         }));
         rds.pkgtype("ItemDynamicData", (c, q) -> withCode(m, q, i -> dynamic(m, i, q.get("lang"))));
-        rds.pkgtype("ItemTimeSharing", (c, q) -> withCode(m, q, i -> timeSharing(i)));
+        rds.pkgtype("ItemTimeSharing", (c, q) -> withCode(m, q, i -> timeSharing(i, q.get("period"))));
         rds.pkgtype("MinuteKLine", (c, q) -> withCode(m, q, i -> minuteBars(i, intOf(q.get("min"), 1), intOf(q.get("count"), 240))));
         rds.pkgtype("hiskline", (c, q) -> withCode(m, q, i -> kline(m, i, q)));
         rds.pkgtype("16", (c, q) -> withCode(m, q, i -> index(m, i, q.get("lang"))));
@@ -303,12 +303,17 @@ public final class RdsPackages {
         return o;
     }
 
-    /** Minute points of the day: [time HHmm, price, average price, volume]. */
-    static JsonObject timeSharing(Market.Instrument i) {
+    /**
+     * Minute points of the day: [time HHmm, price, average price, volume]; of the US session that
+     * period names (1 pre-market before 09:30, 0 regular hours, 2 after-hours from 16:00, else all).
+     */
+    static JsonObject timeSharing(Market.Instrument i, String period) {
         JsonArray list = new JsonArray();
         double amount = 0;
         long vol = 0;
         for (Map.Entry<String, List<Market.Tick>> e : byMinute(i).entrySet()) {
+            boolean pre = e.getKey().compareTo("0930") < 0, after = e.getKey().compareTo("1600") >= 0;
+            if ("1".equals(period) && !pre || "0".equals(period) && (pre || after) || "2".equals(period) && !after) continue;
             long v = 0;
             for (Market.Tick t : e.getValue()) {
                 v += t.vol;

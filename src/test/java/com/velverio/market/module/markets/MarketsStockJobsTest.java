@@ -322,10 +322,42 @@ public class MarketsStockJobsTest {
         }
         PopupWindow sessions = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull("the session choice", sessions);
-        ((RadioButton) sessions.getContentView().findViewById(R.id.tv_panhou)).setChecked(true);
-        idle(20);
-        assertEquals(2, StockUtil.currentPanHouType);
-        assertFalse(usChart.ismOlUnitCacheEmpty());
+        // Each session shows its own minutes, its tab its name: no trade before the open, the data's
+        // minutes from 09:30 to 16:00 in regular hours.
+        session(us, sessions, R.id.tv_panqian, "Pre", 0);
+        assertEquals(1, StockUtil.currentPanHouType);
+        java.util.Set<String> regular = new java.util.HashSet<>();
+        for (Market.Tick t : ShellTestApp.server.market.get("NAAPL").ticks) {
+            if (t.time.compareTo("093000") >= 0 && t.time.compareTo("160000") < 0) regular.add(t.time.substring(0, 4));
+        }
+        tab(us, "rbFs").performClick();
+        session(us, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow(), R.id.tv_panzhong, "Regular", regular.size());
+    }
+
+    /** Chooses a US session in its shown choice: the intraday line shows its points, the tab its name. */
+    private static void session(StockMainFragment page, PopupWindow sessions, int choice, String name, final int points) throws Exception {
+        ((RadioButton) sessions.getContentView().findViewById(choice)).setChecked(true);
+        final List<?> line = (List<?>) field(chartOf(page), null, "olUnits");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return line.size() == points;
+            }
+        });
+        assertEquals(points, line.size());
+        String tab = tab(page, "rbFs").getText().toString();
+        assertTrue(tab, tab.startsWith(name));
+    }
+
+    /** The last price of each day of the chart's 5-day line (a day starts where the minute goes back). */
+    private static List<Float> dayCloses(MyCandleChart chart) throws Exception {
+        List<Float> closes = new ArrayList<>();
+        List<?> points = (List<?>) field(chart, null, "olUnits");
+        for (int k = 0; k < points.size(); k++) {
+            com.evdevan.comm.service.reportService.stockdata.OL_Unit u = (com.evdevan.comm.service.reportService.stockdata.OL_Unit) points.get(k);
+            if (k + 1 == points.size() || ((com.evdevan.comm.service.reportService.stockdata.OL_Unit) points.get(k + 1)).m_time < u.m_time) closes.add(u.m_price);
+        }
+        return closes;
     }
 
     /**
