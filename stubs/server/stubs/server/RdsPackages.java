@@ -351,11 +351,11 @@ public final class RdsPackages {
             double[] b = e.getValue();
             rows.add(Rds.arr(e.getKey(), b[0], b[1], b[2], b[3], (long) b[4]));
         }
-        // Earlier days, newest first, while the count asks for more (the 5-day line asks for several
-        // days of minutes): each day's bar at its session's open and close, the data holding no
-        // earlier minutes.
+        // Earlier days, newest first, while the count asks for more, up to five days with today (the
+        // 5-day line asks for several days of minutes): each day's bar at its session's open and
+        // close, the data holding no earlier minutes.
         String close = "A".equals(i.market) || "B".equals(i.market) ? "1500" : "1600";
-        for (int d = i.bars.size() - 1; d >= 0 && rows.size() < count; d--) {
+        for (int d = i.bars.size() - 1, days = rows.isEmpty() ? 0 : 1; d >= 0 && rows.size() < count && days < 5; d--, days++) {
             Market.Bar b = i.bars.get(d);
             rows.add(0, Rds.arr(close, b.open, b.high, b.low, b.close, b.vol - b.vol / 2));
             rows.add(0, Rds.arr("0930", b.open, b.high, b.low, b.open, b.vol / 2));

@@ -250,6 +250,18 @@ public class MarketsStockJobsTest {
             }
         });
         assertTrue("the 5-day line is drawn", chart.isIs5OLFS() && !chart.ismOlUnitCacheEmpty());
+        // It holds today and the four trading days before, each day's line ending at its close.
+        Market.Instrument tencent = ShellTestApp.server.market.get("E00700");
+        final List<Float> closes = new ArrayList<>();
+        for (Market.Bar b : tencent.bars.subList(tencent.bars.size() - 4, tencent.bars.size())) closes.add((float) b.close);
+        closes.add((float) tencent.last());
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return closes.equals(dayCloses(chart));
+            }
+        });
+        assertEquals(closes, dayCloses(chart));
 
         tab(page, "rbRk").setChecked(true);
         awaitBars(chart, 3);

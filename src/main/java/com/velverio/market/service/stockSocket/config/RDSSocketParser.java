@@ -170,7 +170,7 @@ public class RDSSocketParser {
             if (fiveDayUuid.remove(verify)) {
                 ResponseReportAndOL days = new ResponseReportAndOL();
                 float close = (float) data.optDouble("zs", 0);
-                days.m_ol = olData(data, close);
+                days.m_ol = fiveDays(data);
                 days.m_ol.m_allUnitsArr.add(days.m_ol.m_units);
                 days.m_report = reportAndOL.m_report;
                 isOver = true;
@@ -292,6 +292,35 @@ public class RDSSocketParser {
             unit.m_price = (float) row.optDouble(1, close);
             unit.m_avgPrice = (float) row.optDouble(2, unit.m_price);
             unit.m_shares = row.optInt(3);
+            ol.m_units.add(unit);
+        }
+        return ol;
+    }
+
+    /**
+     * The 5-day line's minute bars as intraday units, as the page turns minute bars into its
+     * intraday line: each minute's close, high, low and volume, and the average of the day's closes
+     * weighted by volume, a day starting where the minute goes back.
+     */
+    private static OL_Data fiveDays(JSONObject data) {
+        OL_Data ol = new OL_Data();
+        double amount = 0;
+        double volume = 0;
+        for (KLine_Unit bar : bars(data, true)) {
+            if (!ol.m_units.isEmpty() && bar.m_minute < ol.m_units.lastElement().m_time) {
+                amount = 0;
+                volume = 0;
+            }
+            amount += bar.m_close * bar.m_shares;
+            volume += bar.m_shares;
+            OL_Unit unit = new OL_Unit();
+            unit.m_position = ol.m_units.size();
+            unit.m_time = bar.m_minute;
+            unit.m_price = bar.m_close;
+            unit.m_hight = bar.m_high;
+            unit.m_low = bar.m_low;
+            unit.m_shares = (int) bar.m_shares;
+            unit.m_avgPrice = volume == 0 ? bar.m_close : (float) (amount / volume);
             ol.m_units.add(unit);
         }
         return ol;
