@@ -31,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -159,16 +158,13 @@ public final class EipoTestSupport {
         return out.toString();
     }
 
-    /** Gives the adapter its rows through its family's setData; the adapter. */
-    public static BaseAdapter showing(BaseAdapter adapter, List<?> rows) {
-        for (Method m : adapter.getClass().getMethods()) {
-            try {
-                if (m.getName().equals("setData") && m.getParameterCount() == 1) m.invoke(adapter, rows);
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
-        }
-        return adapter;
+    /** Taps the button of the adapter's first row on its screen; the screen that opens, shown. */
+    public static Activity fromRow(BaseAdapter rows, int button) throws Exception {
+        View row = rows.getView(0, null, new ListView(RuntimeEnvironment.getApplication()));
+        row.findViewById(button).performClick();
+        Activity home = (Activity) row.getContext();
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        return open(shadowOf(home).getNextStartedActivity());
     }
 
     /** Chooses the index on the wheel of the picker dialog that is showing, and submits it. */
@@ -281,18 +277,27 @@ public final class EipoTestSupport {
     }
 
     /**
-     * The row's edit opens the order form on its application; the tier picked there changes that
-     * order to qty. The screen classes seen.
+     * The edit of the adapter's row on its screen opens the order form on its application; the
+     * tier picked there changes that order to qty. The screen classes seen.
      */
-    public static String changeFromRow(Activity host, EipoServer.Account account, BaseAdapter adapter, int tier, long qty) throws Exception {
+    public static String changeFromRow(EipoServer.Account account, BaseAdapter adapter, int tier, long qty) throws Exception {
         String orderId = account.active().get(0).orderId;
-        adapter.getView(0, null, new ListView(host)).findViewById(R.id.eipo_tv_mystock_area_edit).performClick();
-        List<String> screens = follow(shadowOf(host).getNextStartedActivity(), account, null, tier);
+        View row = adapter.getView(0, null, new ListView(RuntimeEnvironment.getApplication()));
+        row.findViewById(R.id.eipo_tv_mystock_area_edit).performClick();
+        List<String> screens = follow(shadowOf((Activity) row.getContext()).getNextStartedActivity(), account, null, tier);
         waitFor(() -> account.active().get(0).qty == qty || resultMessage() != null);
         assertEquals(resultMessage(), qty, account.active().get(0).qty);
         assertEquals(orderId, account.active().get(0).orderId);
         assertEquals(1, account.active().size());
         return screens.toString();
+    }
+
+    /** Confirms the result dialog of a cancel: the screen's list of my applications loads again, without it. */
+    public static void confirmCancelled(BaseAdapter rows) throws Exception {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_comfin) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_comfin).performClick();
+        waitFor(() -> rows.getCount() == 0);
     }
 
     /** The text of the result dialog that is showing, or null. */

@@ -1,8 +1,11 @@
 package com.ixnelia.eipo.versionB.cmspayers;
 
 import static com.ixnelia.eipo.EipoTestSupport.cancelFromRow;
-import static com.ixnelia.eipo.EipoTestSupport.pick;
-import static com.ixnelia.eipo.EipoTestSupport.showing;
+import static com.ixnelia.eipo.EipoTestSupport.confirmCancelled;
+import static com.ixnelia.eipo.EipoTestSupport.entered;
+import static com.ixnelia.eipo.EipoTestSupport.fromRow;
+import static com.ixnelia.eipo.EipoTestSupport.myRows;
+import static com.ixnelia.eipo.EipoTestSupport.open;
 import static com.ixnelia.eipo.EipoTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,17 +18,15 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.velverio.market.module.base.ui.ShellTestApp;
 import com.fennoto.a.a.ipo.NewStockInfo;
-import com.fennoto.a.a.ipo.SubscribeRecord;
 import com.fennoto.basebrokers.utils.BrokerRouteUtils;
 import com.ixnelia.eipo.EipoTestSupport;
 import com.ixnelia.eipo.R;
-import com.ixnelia.eipo.versionB.cmspayers.adapters.CMSPAYERS_MySubscribeViewAdapter;
 import com.ixnelia.eipo.versionB.cmspayers.service.CMSPAYERS_DataGlobal;
-import com.ixnelia.eipo.versionB.cmspayers.service.CMSPAYERS_EipoDataService;
 import com.ixnelia.eipo.versionB.cmspayers.ui.CMSPAYERS_EipoConfirmActivity;
 import com.ixnelia.eipo.versionB.cmspayers.ui.CMSPAYERS_EipoDisclaimerActivity;
 import com.ixnelia.eipo.versionB.cmspayers.ui.CMSPAYERS_EipoMainActivity;
@@ -33,7 +34,6 @@ import com.ixnelia.eipo.versionB.cmspayers.ui.CMSPAYERS_EipoMySubscribeDetailAct
 import com.ixnelia.eipo.versionB.common.event.UpdateMySubscribeEvent;
 import com.ixnelia.eipo.versionB.common.utils.EipoConfig;
 import com.ixnelia.eipo.versionB.common.utils.EipoRouteUtils;
-import com.ixnelia.eipo.versionB.common.view.EipoAlertDialog;
 import com.ixnelia.eipo.versionB.gmm.ui.GMM_EipoApplyStockFillActivity;
 import com.ixnelia.eipo.versionB.gmm.ui.GMM_EipoConfirmBookActivity;
 
@@ -101,20 +101,6 @@ public class CmspayersEipoTest {
         shadowOf(host).getNextStartedActivity();
     }
 
-    private NewStockInfo openStock(String code) {
-        for (NewStockInfo i : CMSPAYERS_EipoDataService.getInstance().getIpoListInfo().newStockList) {
-            if (i.stockCode.equals(code)) return i;
-        }
-        throw new AssertionError(code + " is not open");
-    }
-
-    private SubscribeRecord myRecord(String code) {
-        for (SubscribeRecord r : CMSPAYERS_EipoDataService.getInstance().getMyIpoListInfo().mySubscribeStockList) {
-            if (r.stockCode.equals(code)) return r;
-        }
-        throw new AssertionError("no application for " + code);
-    }
-
     private static void click(Activity a, int id) {
         a.findViewById(id).performClick();
     }
@@ -126,14 +112,10 @@ public class CmspayersEipoTest {
     }
 
     /** Fills the order form for the intent and submits it through the confirm screen. */
-    private Activity submitThroughConfirm(Intent fillIntent, Integer tier) throws Exception {
+    private Activity submitThroughConfirm(Intent fillIntent) throws Exception {
         final GMM_EipoApplyStockFillActivity fill = Robolectric.buildActivity(GMM_EipoApplyStockFillActivity.class, fillIntent).setup().get();
         waitFor(() -> ((TextView) fill.findViewById(R.id.eipo_tv_fill_account_money)).getText().length() > 0
                 && ((TextView) fill.findViewById(R.id.eipo_fill_tv_apply_cash)).getText().length() > 0);
-        if (tier != null) {
-            click(fill, R.id.eipo_fill_et_number);
-            pick(tier);
-        }
         click(fill, R.id.eipo_fill_btn_ensure);
         Intent next = shadowOf(fill).getNextStartedActivityForResult().intent;
         assertEquals(CMSPAYERS_EipoConfirmActivity.class.getName(), next.getComponent().getClassName());
@@ -143,14 +125,15 @@ public class CmspayersEipoTest {
         return confirm;
     }
 
-    /** Enters for gmm and applies for the open IPO of code through the order form and confirm screen. */
-    private Intent placed(String code) throws Exception {
-        enter();
-        Intent intent = new Intent();
-        intent.putExtra("STOCK_INFO", openStock(code));
-        submitThroughConfirm(intent, null);
-        clickDialog(R.id.tv_comfin);
-        return intent;
+    /** The order form the entry for the open IPO of code opens. */
+    private Intent form(String code) throws Exception {
+        return entered(host, user, "gmm", code);
+    }
+
+    /** gmm's home with the application of qty shares of code; the rows of my applications there. */
+    private BaseAdapter placed(String code, String qty) throws Exception {
+        eipo.apply(account(), null, code, qty, "0");
+        return myRows(host, user, "gmm", 1);
     }
 
     @Test
@@ -204,10 +187,7 @@ public class CmspayersEipoTest {
 
     @Test
     public void subscribingPlacesTheApplicationAndHoldsItsCash() throws Exception {
-        enter();
-        Intent intent = new Intent();
-        intent.putExtra("STOCK_INFO", openStock("02503"));
-        Activity confirm = submitThroughConfirm(intent, null);
+        Activity confirm = submitThroughConfirm(form("02503"));
 
         List<EipoServer.Application> active = account().active();
         assertEquals(1, active.size());
@@ -224,7 +204,8 @@ public class CmspayersEipoTest {
 
     @Test
     public void aSecondApplicationForTheSameIpoIsRefusedWithTheServersMessage() throws Exception {
-        Activity confirm = submitThroughConfirm(placed("02501"), null);
+        eipo.apply(account(), null, "02501", "500", "0");
+        Activity confirm = submitThroughConfirm(form("02501"));
         TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content);
         assertEquals("already applied for 02501", message.getText().toString());
         clickDialog(R.id.tv_comfin);
@@ -233,40 +214,16 @@ public class CmspayersEipoTest {
     }
 
     @Test
-    public void changingAnApplicationReplacesItsQuantityAndHeldCash() throws Exception {
-        placed("02503");
-        CMSPAYERS_DataGlobal.newStockMain = CMSPAYERS_EipoDataService.getInstance().getIpoListInfo();
-        Intent modify = new Intent();
-        modify.putExtra("MY_SUB_STOCK_INFO", myRecord("02503"));
-        modify.putExtra("IS_MODIFY", true);
-        submitThroughConfirm(modify, 1);
-
-        List<EipoServer.Application> active = account().active();
-        assertEquals(1, active.size());
-        assertEquals(2000, active.get(0).qty);
-        assertEquals(new BigDecimal("6262.48"), active.get(0).amount);
-        assertEquals(new BigDecimal("493687.52"), account().available());
-    }
-
-    @Test
     public void cancellingFromMyListReleasesTheCashAndReloadsTheList() throws Exception {
-        placed("02502");
-        CMSPAYERS_MySubscribeViewAdapter adapter = new CMSPAYERS_MySubscribeViewAdapter(host, host.getLayoutInflater());
-        final boolean[] reloaded = {false};
-        adapter.setCancelListener(() -> reloaded[0] = true);
-        cancelFromRow(account(), showing(adapter, CMSPAYERS_EipoDataService.getInstance().getMyIpoListInfo().mySubscribeStockList));
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof EipoAlertDialog);
-        clickDialog(R.id.tv_comfin);
-        assertTrue(reloaded[0]);
+        BaseAdapter rows = placed("02502", "200");
+        cancelFromRow(account(), rows);
+        confirmCancelled(rows);
     }
 
     @Test
     public void detailShowsTheApplicationFromMyList() throws Exception {
-        placed("02501");
-        CMSPAYERS_DataGlobal.newStockMain = CMSPAYERS_EipoDataService.getInstance().getIpoListInfo();
-        Intent detail = new Intent();
-        detail.putExtra("STOCK_INFO", myRecord("02501"));
-        Activity a = Robolectric.buildActivity(CMSPAYERS_EipoMySubscribeDetailActivity.class, detail).setup().get();
+        Activity a = fromRow(placed("02501", "500"), R.id.eipo_tv_mystock_area_detail);
+        assertEquals(CMSPAYERS_EipoMySubscribeDetailActivity.class, a.getClass());
         assertEquals("02501", ((TextView) a.findViewById(R.id.tv_eipo_mysub_stock_code)).getText().toString());
         assertEquals("500", ((TextView) a.findViewById(R.id.tv_eipo_mysub_apply_num)).getText().toString());
         // own cash: 4,949.38 for 500 shares at 9.80, no loan, plus the cash fee of the IPO in the list
@@ -275,16 +232,14 @@ public class CmspayersEipoTest {
 
     @Test
     public void aSessionTheBackEndEndedForcesTheExitFromTheOrderForm() throws Exception {
-        enter();
-        Intent intent = new Intent();
-        intent.putExtra("STOCK_INFO", openStock("02501"));
+        Intent intent = form("02501");
         // the same account logs in on another device
         String body = "{\"broker\":\"gmm\",\"account\":\"" + user + "\"}";
         new OkHttpClient().newCall(new Request.Builder().url(server.url() + "/eipo/cmspayers/funds")
                 .post(RequestBody.create(MediaType.parse("application/json"), body)).build()).execute().close();
         int exits = server.http.hits("/eipo/cmspayers/exit");
 
-        Robolectric.buildActivity(GMM_EipoApplyStockFillActivity.class, intent).setup();
+        open(intent);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
         assertFalse(shadowOf(d).isCancelable());

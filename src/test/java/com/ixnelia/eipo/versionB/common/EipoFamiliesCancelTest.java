@@ -2,12 +2,10 @@ package com.ixnelia.eipo.versionB.common;
 
 import static com.ixnelia.eipo.EipoTestSupport.cancelFromRow;
 import static com.ixnelia.eipo.EipoTestSupport.myRows;
-import static com.ixnelia.eipo.EipoTestSupport.showing;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
@@ -15,10 +13,6 @@ import android.widget.ListView;
 import com.velverio.market.module.base.ui.ShellTestApp;
 import com.ixnelia.eipo.EipoScreenTest;
 import com.ixnelia.eipo.R;
-import com.ixnelia.eipo.versionB.adn.adapter.ADN_MySubscribeViewAdapter;
-import com.ixnelia.eipo.versionB.common.utils.EipoRouteUtils;
-import com.ixnelia.eipo.versionB.hunds.adapters.HUNDS_MySubscribeViewAdapter;
-import com.ixnelia.eipo.versionB.hunds.service.HUNDS_EipoDataService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,10 +26,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
 public class EipoFamiliesCancelTest extends EipoScreenTest {
-
-    private LayoutInflater inflater() {
-        return host.getLayoutInflater();
-    }
 
     @Test
     public void familiesCancelFromTheirOwnLists() throws Exception {
@@ -51,13 +41,10 @@ public class EipoFamiliesCancelTest extends EipoScreenTest {
         cancelFromRow(eipo.account("gcs", user), myRows(host, user, "gcs", 1));
     }
 
+    /** adn's own row, made by the HUNDS family's factory. */
     @Test
     public void adnOwnRow() throws Exception {
-        EipoRouteUtils.gotoEipo(host, user, "adn");
-        assertEquals("1", HUNDS_EipoDataService.getInstance().sendSubscribeRequest("2503", "1000", "3131.24", "0", "0", "0", "0").result);
-        ADN_MySubscribeViewAdapter adapter = new ADN_MySubscribeViewAdapter(host, inflater());
-        adapter.setCancelListener((HUNDS_MySubscribeViewAdapter.CancelListener) () -> { });
-        cancelFromRow(eipo.account("adn", user), showing(adapter, HUNDS_EipoDataService.getInstance().getMyIpoListInfo().mySubscribeStockList));
+        variantRow("adn");
     }
 
     /** The variant's own "my subscriptions" row on its home, made by its family's adapter factory, cancels. */
@@ -73,9 +60,10 @@ public class EipoFamiliesCancelTest extends EipoScreenTest {
         variantRow("anj");
     }
 
+    /** ptn's row is the family's own, under ptn's name. */
     @Test
     public void cmspayersVariantsCancelFromTheirOwnLists() throws Exception {
-        for (String broker : new String[]{"rfr", "yts", "zsg"}) {
+        for (String broker : new String[]{"ptn", "rfr", "yts", "zsg"}) {
             variantRow(broker);
         }
     }

@@ -2,10 +2,11 @@ package com.ixnelia.eipo.versionB.iasia;
 
 import static com.ixnelia.eipo.EipoTestSupport.cancelFromRow;
 import static com.ixnelia.eipo.EipoTestSupport.changeFromRow;
+import static com.ixnelia.eipo.EipoTestSupport.confirmCancelled;
+import static com.ixnelia.eipo.EipoTestSupport.myRows;
 import static com.ixnelia.eipo.EipoTestSupport.open;
 import static com.ixnelia.eipo.EipoTestSupport.openHome;
 import static com.ixnelia.eipo.EipoTestSupport.pick;
-import static com.ixnelia.eipo.EipoTestSupport.showing;
 import static com.ixnelia.eipo.EipoTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,6 +18,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -25,14 +27,10 @@ import com.velverio.market.module.base.ui.ShellTestApp;
 import com.evdevan.comm.utils.AccountUtils;
 import com.evdevan.comm.utils.shareprefe.JPreferences;
 import com.fennoto.ipo.subscribe.NewStockInfo;
-import com.fennoto.ipo.subscribe.SubscribeStockInfo;
 import com.ixnelia.eipo.EipoTestSupport;
 import com.ixnelia.eipo.R;
 import com.ixnelia.eipo.versionB.common.utils.EipoConfig;
 import com.ixnelia.eipo.versionB.common.utils.EipoRouteUtils;
-import com.ixnelia.eipo.versionB.iasia.adapters.IASIA_MySubscribeViewAdapter;
-import com.ixnelia.eipo.versionB.iasia.service.IASIA_DataGlobal;
-import com.ixnelia.eipo.versionB.iasia.service.IASIA_EipoDataService;
 import com.ixnelia.eipo.versionB.iasia.ui.IASIA_EipoApplyStockFillActivity;
 import com.ixnelia.eipo.versionB.iasia.ui.IASIA_EipoMainActivity;
 import com.ixnelia.eipo.versionB.indl.ui.INDL_EipoConfirmActivity;
@@ -47,9 +45,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 
 import eipo.EipoServer;
 import okhttp3.MediaType;
@@ -116,11 +111,8 @@ public class IasiaEipoTest {
 
     @Test
     public void changingACashApplicationFromMyListKeepsItsOrder() throws Exception {
-        EipoRouteUtils.gotoEipo(host, user, "indl");
-        assertEquals("Y", IASIA_EipoDataService.getInstance().addNewIpo(cash("1000")).responseResult);
-        IASIA_DataGlobal.mySubscribeStockMain = IASIA_EipoDataService.getInstance().getMyIpoListInfo();
-        assertEquals("[IASIA_EipoApplyStockFillActivity, INDL_EipoConfirmActivity]", changeFromRow(host, account(),
-                showing(new IASIA_MySubscribeViewAdapter(host, host.getLayoutInflater()), IASIA_DataGlobal.mySubscribeStockMain.buyList), 1, 2000));
+        eipo.apply(account(), null, "02503", "1000", "0");
+        assertEquals("[IASIA_EipoApplyStockFillActivity, INDL_EipoConfirmActivity]", changeFromRow(account(), myRows(host, user, "indl", 1), 1, 2000));
     }
 
     @Test
@@ -129,29 +121,12 @@ public class IasiaEipoTest {
         openHome(host, "indl", user, "IASIA_EipoMainActivity", "IASIA_OpenSubscribeViewAdapter", 1);
     }
 
-    /** A cash application of qty shares of 02503, as the order form sends it. */
-    private static Map<String, String> cash(String qty) {
-        Map<String, String> apply = new HashMap<>();
-        apply.put("stock_code", "02503");
-        apply.put("subscribe_amount", qty);
-        apply.put("financing_proportion", "0");
-        return apply;
-    }
-
     @Test
     public void cancellingFromMyListWithdrawsTheCashApplication() throws Exception {
-        EipoRouteUtils.gotoEipo(host, user, "indl");
-        assertEquals("Y", IASIA_EipoDataService.getInstance().addNewIpo(cash("2000")).responseResult);
-        ArrayList<SubscribeStockInfo> rows = IASIA_EipoDataService.getInstance().getMyIpoListInfo().buyList;
-        assertEquals("C", rows.get(0).financingType);
-        IASIA_MySubscribeViewAdapter adapter = new IASIA_MySubscribeViewAdapter(host, host.getLayoutInflater());
-        final boolean[] refreshed = {false};
-        adapter.setCancelListener(() -> refreshed[0] = true);
-        cancelFromRow(account(), showing(adapter, rows));
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_comfin) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_comfin).performClick();
-        assertTrue(refreshed[0]);
+        eipo.apply(account(), null, "02503", "2000", "0");
+        BaseAdapter rows = myRows(host, user, "indl", 1);
+        cancelFromRow(account(), rows);
+        confirmCancelled(rows);
     }
 
     /** The same account logs in on another device: the back-end ends the app's session. */

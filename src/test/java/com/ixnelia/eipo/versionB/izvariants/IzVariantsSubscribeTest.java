@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.widget.BaseAdapter;
-import android.widget.ListView;
 
 import com.velverio.market.module.base.ui.ShellTestApp;
 import com.ixnelia.eipo.EipoScreenTest;
@@ -113,7 +112,7 @@ public class IzVariantsSubscribeTest extends EipoScreenTest {
         String user = "c" + System.nanoTime();
         eipo.apply(eipo.account(broker, user), null, "02503", "1000", "0");
         BaseAdapter rows = myRows(host, user, broker, 1);
-        changeFromRow((Activity) rows.getView(0, null, new ListView(host)).getContext(), eipo.account(broker, user), rows, 1, 2000);
+        changeFromRow(eipo.account(broker, user), rows, 1, 2000);
     }
 
     @Test

@@ -2,11 +2,11 @@ package com.ixnelia.eipo.versionB.snp;
 
 import static com.ixnelia.eipo.EipoTestSupport.cancelFromRow;
 import static com.ixnelia.eipo.EipoTestSupport.changeFromRow;
-import static com.ixnelia.eipo.EipoTestSupport.list;
+import static com.ixnelia.eipo.EipoTestSupport.confirmCancelled;
+import static com.ixnelia.eipo.EipoTestSupport.fromRow;
+import static com.ixnelia.eipo.EipoTestSupport.myRows;
 import static com.ixnelia.eipo.EipoTestSupport.open;
 import static com.ixnelia.eipo.EipoTestSupport.openHome;
-import static com.ixnelia.eipo.EipoTestSupport.rows;
-import static com.ixnelia.eipo.EipoTestSupport.showing;
 import static com.ixnelia.eipo.EipoTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.BaseAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -24,25 +23,20 @@ import com.evdevan.comm.utils.AccountUtils;
 import com.evdevan.comm.utils.shareprefe.JPreferences;
 import com.fennoto.a.a.ipo.order.OrderRowItem;
 import com.ixnelia.eipo.EipoScreenTest;
-import com.ixnelia.eipo.EipoTestSupport;
 import com.ixnelia.eipo.R;
 import com.ixnelia.eipo.versionB.common.utils.EipoConfig;
 import com.ixnelia.eipo.versionB.common.utils.EipoRouteUtils;
-import com.ixnelia.eipo.versionB.snp.adapters.SNP_MySubscribeViewAdapter;
-import com.ixnelia.eipo.versionB.snp.service.SNP_EipoDataService;
 import com.ixnelia.eipo.versionB.snp.ui.SNP_EipoApplyStockFillActivity;
 import com.ixnelia.eipo.versionB.snp.ui.SNP_EipoConfirmActivity;
 import com.ixnelia.eipo.versionB.snp.ui.SNP_EipoConfirmBookActivity;
 import com.ixnelia.eipo.versionB.snp.ui.SNP_EipoDisclaimerActivity;
 import com.ixnelia.eipo.versionB.snp.ui.SNP_EipoMainActivity;
 import com.ixnelia.eipo.versionB.snp.ui.SNP_EipoMySubscribeDetailActivity;
-import com.ixnelia.eipo.versionB.snp.utils.SNP_DateUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
 
@@ -60,12 +54,10 @@ public class SnpEipoTest extends EipoScreenTest {
         return eipo.account("snp", user);
     }
 
-    /** Applies through SNP's client for qty shares of code, loanRatio percent financed; my list's adapter showing the application. */
-    private SNP_MySubscribeViewAdapter applied(String code, String qty, String loanRatio) {
-        assertEquals("1", SNP_EipoDataService.getInstance().getIPOApply(code, "HKG", qty, "", loanRatio, "0", "I", "").result);
-        String[] window = SNP_DateUtil.getMySubscribeTime();
-        return (SNP_MySubscribeViewAdapter) showing(new SNP_MySubscribeViewAdapter(host, host.getLayoutInflater()),
-                SNP_EipoDataService.getInstance().getMyIpoListInfo(window[0], window[1]).ipoMyApplyRowList);
+    /** SNP's home with the application of qty shares of code, loanRatio percent financed; the rows of my applications there. */
+    private BaseAdapter applied(String code, String qty, String loanRatio) throws Exception {
+        eipo.apply(account(), null, code, qty, loanRatio);
+        return myRows(host, user, "snp", 1);
     }
 
     @Test
@@ -114,35 +106,20 @@ public class SnpEipoTest extends EipoScreenTest {
 
     @Test
     public void cancellingFromMyListWithdrawsTheApplication() throws Exception {
-        EipoRouteUtils.gotoEipo(host, user, "snp");
-        SNP_MySubscribeViewAdapter adapter = applied("02502", "400", "0");
-        final boolean[] refreshed = {false};
-        adapter.setCancelListener(() -> refreshed[0] = true);
-        cancelFromRow(account(), adapter);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_comfin) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_comfin).performClick();
-        assertTrue(refreshed[0]);
+        BaseAdapter rows = applied("02502", "400", "0");
+        cancelFromRow(account(), rows);
+        confirmCancelled(rows);
     }
 
     @Test
     public void changingAnApplicationFromMyListKeepsItsOrder() throws Exception {
-        EipoRouteUtils.gotoEipo(host, user, "snp");
-        BaseAdapter adapter = applied("02503", "1000", "0");
-        // the main screen's lists are loaded first
-        ListView open = list(open(shadowOf(host).getNextStartedActivity()), R.id.lv_eipo_new_stock_list);
-        waitFor(() -> rows(open) != null && rows(open).getCount() == eipo.openIpos("snp").size());
-        assertEquals("[SNP_EipoApplyStockFillActivity, SNP_EipoConfirmActivity]", changeFromRow(host, account(), adapter, 1, 2000));
+        assertEquals("[SNP_EipoApplyStockFillActivity, SNP_EipoConfirmActivity]", changeFromRow(account(), applied("02503", "1000", "0"), 1, 2000));
     }
 
     @Test
     public void anApplicationsDetailShowsItsQuantityAndLoanRatio() throws Exception {
-        EipoRouteUtils.gotoEipo(host, user, "snp");
-        shadowOf(host).getNextStartedActivity();
-        applied("02501", "500", "50").getView(0, null, new ListView(host)).findViewById(R.id.eipo_tv_mystock_area_detail).performClick();
-        Intent detail = shadowOf(host).getNextStartedActivity();
-        assertEquals(SNP_EipoMySubscribeDetailActivity.class.getName(), detail.getComponent().getClassName());
-        Activity screen = open(detail);
+        Activity screen = fromRow(applied("02501", "500", "50"), R.id.eipo_tv_mystock_area_detail);
+        assertEquals(SNP_EipoMySubscribeDetailActivity.class, screen.getClass());
         assertTrue(((TextView) screen.findViewById(R.id.tv_eipo_mysub_apply_num)).getText().toString().startsWith("500"));
         assertEquals("50%", ((TextView) screen.findViewById(R.id.tv_eipo_confirm_margin_rate)).getText().toString());
     }

@@ -1,8 +1,9 @@
 package com.ixnelia.eipo.versionB.ttl;
 
+import static com.ixnelia.eipo.EipoTestSupport.fromRow;
 import static com.ixnelia.eipo.EipoTestSupport.homeRow;
+import static com.ixnelia.eipo.EipoTestSupport.myRows;
 import static com.ixnelia.eipo.EipoTestSupport.open;
-import static com.ixnelia.eipo.EipoTestSupport.showing;
 import static com.ixnelia.eipo.EipoTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,16 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velverio.market.module.base.ui.ShellTestApp;
 import com.ixnelia.eipo.EipoScreenTest;
-import com.ixnelia.eipo.EipoTestSupport;
 import com.ixnelia.eipo.R;
-import com.ixnelia.eipo.versionB.common.utils.EipoRouteUtils;
-import com.ixnelia.eipo.versionB.msn.adapters.MSN_MySubscribeViewAdapter;
-import com.ixnelia.eipo.versionB.ttl.service.TTL_EipoDataService;
 import com.ixnelia.eipo.versionB.ttl.ui.TTL_EipoApplyStockFillActivity;
 import com.ixnelia.eipo.versionB.ttl.ui.TTL_EipoConfirmActivity;
 import com.ixnelia.eipo.versionB.ttl.ui.TTL_EipoConfirmBookActivity;
@@ -71,19 +67,12 @@ public class TtlEipoTest extends EipoScreenTest {
         assertEquals(0, a.loanAmount.signum());
     }
 
+    /** An application of 1000 shares of 02501, 60% financed: its row on msn's home opens the family's detail. */
     @Test
     public void anApplicationsDetailShowsWhatTheBackEndHolds() throws Exception {
-        EipoRouteUtils.gotoEipo(host, user, "msn");
-        shadowOf(host).getNextStartedActivity();
-        assertEquals("1", TTL_EipoDataService.getInstance().sendSubscribeRequest("02501", "02501", "HKEX", "1000", "I",
-                "100", "60", "P", "3.5").result);
-        View row = showing(new MSN_MySubscribeViewAdapter(host, host.getLayoutInflater()),
-                TTL_EipoDataService.getInstance().getMyIpoListInfo().mySubscribeStockList).getView(0, null, new ListView(host));
-        row.findViewById(R.id.eipo_tv_mystock_area_detail).performClick();
-        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
-        Intent detail = shadowOf(host).getNextStartedActivity();
-        assertEquals(TTL_EipoMySubscribeDetailActivity.class.getName(), detail.getComponent().getClassName());
-        Activity screen = open(detail);
+        eipo.apply(eipo.account("msn", user), null, "02501", "1000", "60");
+        Activity screen = fromRow(myRows(host, user, "msn", 1), R.id.eipo_tv_mystock_area_detail);
+        assertEquals(TTL_EipoMySubscribeDetailActivity.class, screen.getClass());
         assertEquals("1,000", ((TextView) screen.findViewById(R.id.tv_eipo_mysub_apply_num)).getText().toString());
         assertEquals("60%", ((TextView) screen.findViewById(R.id.tv_eipo_mysub_margin_rate)).getText().toString());
     }
