@@ -34,7 +34,7 @@ public class EipoFamiliesCancelTest extends EipoScreenTest {
         }
     }
 
-    /** gcs's home shows the HUNDS family's rows. */
+    /** gcs, a key of the HUNDS family. */
     @Test
     public void hunds() throws Exception {
         eipo.apply(eipo.account("gcs", user), null, "02503", "1000", "0");

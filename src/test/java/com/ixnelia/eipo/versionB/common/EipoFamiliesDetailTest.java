@@ -72,7 +72,7 @@ public class EipoFamiliesDetailTest extends EipoScreenTest {
         }
     }
 
-    /** The HUNDS family's detail is RFG's (gcs's rows open it too). */
+    /** rfg, of the HUNDS family, has a detail screen of its own. */
     @Test
     public void rfgOpensItsOwnDetailFromTheHundsList() throws Exception {
         detail("rfg", "RFG");

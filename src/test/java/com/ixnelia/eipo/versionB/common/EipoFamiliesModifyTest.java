@@ -40,7 +40,7 @@ public class EipoFamiliesModifyTest extends EipoScreenTest {
         change("cmsphunds", 1, 2000);
     }
 
-    /** gcs's home shows the HUNDS family's rows. */
+    /** gcs, a key of the HUNDS family. */
     @Test
     public void hunds() throws Exception {
         change("gcs", 3, 4000);
