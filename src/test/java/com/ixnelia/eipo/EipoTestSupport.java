@@ -167,6 +167,13 @@ public final class EipoTestSupport {
         return open(shadowOf(home).getNextStartedActivity());
     }
 
+    /** Taps the first row of my applications on the home (a family whose rows open their detail); the screen that opens, shown. */
+    public static Activity fromMyList(Activity home) throws Exception {
+        ListView mine = list(home, R.id.lv_eipo_my_subscribe);
+        mine.performItemClick(null, mine.getHeaderViewsCount(), 0);
+        return open(shadowOf(home).getNextStartedActivity());
+    }
+
     /** Chooses the index on the wheel of the picker dialog that is showing, and submits it. */
     public static void pick(int index) {
         ViewGroup panel = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);

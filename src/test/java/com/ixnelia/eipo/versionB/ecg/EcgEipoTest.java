@@ -2,11 +2,8 @@ package com.ixnelia.eipo.versionB.ecg;
 
 import static com.ixnelia.eipo.EipoTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fennoto.a.a.financing.SubscribeOrder;
@@ -14,9 +11,6 @@ import com.fennoto.a.a.financing.SubscribeOrder;
 import com.velverio.market.module.base.ui.ShellTestApp;
 import com.ixnelia.eipo.EipoTestSupport;
 import com.ixnelia.eipo.R;
-import com.ixnelia.eipo.versionB.afe.service.AFE_EipoDataService;
-import com.ixnelia.eipo.versionB.common.utils.EipoRouteUtils;
-import com.ixnelia.eipo.versionB.ecg.service.ECG_EipoDataService;
 import com.ixnelia.eipo.versionB.ecg.ui.ECG_EipoMySubscribeDetailActivity;
 
 import org.junit.Test;
@@ -37,35 +31,21 @@ import eipo.EipoServer;
 @Config(application = ShellTestApp.class)
 public class EcgEipoTest {
 
-    @Test
-    public void theDetailIsFetchedFromTheBackEnd() throws Exception {
-        EipoTestSupport.startServers();
-        EipoServer eipo = EipoTestSupport.eipoServer();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        EipoRouteUtils.gotoEipo(host, "g" + System.nanoTime(), "ecg");
-        assertEquals("1", ECG_EipoDataService.getInstance().addNewIpo("02501", "HKEX", "500", "4949.38", "90", "", "2", "").result);
-        Intent intent = new Intent(host, ECG_EipoMySubscribeDetailActivity.class);
-        intent.putExtra("STOCK_INFO", AFE_EipoDataService.getInstance().getMyIpoListInfo().mySubscribeStockList.get(0));
-        Activity detail = Robolectric.buildActivity(ECG_EipoMySubscribeDetailActivity.class, intent).setup().get();
-        TextView interest = detail.findViewById(R.id.tv_eipo_mysub_interest);
-        waitFor(() -> interest.getText().length() > 0);
-        // 90% of 4,949.38 lent for 7 days at 3.5%
-        assertEquals(eipo.interest(eipo.ipo("02501"), new BigDecimal("4454.44")).setScale(3).toPlainString(), interest.getText().toString());
-    }
-
-    /** A row of the AFE home's applications opens ecg's detail screen on that application. */
+    /** A row of the AFE home's applications opens ecg's detail screen on that application, which fetches its loan's interest. */
     @Test
     public void aRowOfMyApplicationsOpensTheDetail() throws Exception {
         EipoTestSupport.startServers();
         EipoServer eipo = EipoTestSupport.eipoServer();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         EipoServer.Account account = eipo.account("ecg", "g" + System.nanoTime());
-        EipoServer.Application applied = eipo.apply(account, null, "02503", "1000", "0");
+        EipoServer.Application applied = eipo.apply(account, null, "02501", "500", "90");
         Activity main = EipoTestSupport.openHome(host, "ecg", account.id, "AFE_EipoMainActivity", "ECG_OpenSubscribeViewAdapter", 1);
-        ListView mine = EipoTestSupport.list(main, R.id.lv_eipo_my_subscribe);
-        mine.performItemClick(null, mine.getHeaderViewsCount(), 0);
-        Intent detail = shadowOf(main).getNextStartedActivity();
-        assertEquals(ECG_EipoMySubscribeDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(applied.orderId, ((SubscribeOrder) detail.getSerializableExtra("STOCK_INFO")).orderId);
+        Activity detail = EipoTestSupport.fromMyList(main);
+        assertEquals(ECG_EipoMySubscribeDetailActivity.class, detail.getClass());
+        assertEquals(applied.orderId, ((SubscribeOrder) detail.getIntent().getSerializableExtra("STOCK_INFO")).orderId);
+        TextView interest = detail.findViewById(R.id.tv_eipo_mysub_interest);
+        waitFor(() -> interest.getText().length() > 0);
+        // 90% of 4,949.38 lent for 7 days at 3.5%
+        assertEquals(eipo.interest(eipo.ipo("02501"), new BigDecimal("4454.44")).setScale(3).toPlainString(), interest.getText().toString());
     }
 }

@@ -1,7 +1,9 @@
 package com.ixnelia.eipo.versionB.qhs;
 
+import static com.ixnelia.eipo.EipoTestSupport.fromMyList;
 import static com.ixnelia.eipo.EipoTestSupport.homeRow;
 import static com.ixnelia.eipo.EipoTestSupport.open;
+import static com.ixnelia.eipo.EipoTestSupport.openHome;
 import static com.ixnelia.eipo.EipoTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,11 +18,8 @@ import com.velverio.market.module.base.ui.ShellTestApp;
 import com.evdevan.comm.utils.AccountUtils;
 import com.evdevan.comm.utils.shareprefe.JPreferences;
 import com.ixnelia.eipo.EipoScreenTest;
-import com.ixnelia.eipo.EipoTestSupport;
 import com.ixnelia.eipo.R;
-import com.ixnelia.eipo.versionB.afe.service.AFE_EipoDataService;
 import com.ixnelia.eipo.versionB.ecg.ui.ECG_EipoConfirmBookActivity;
-import com.ixnelia.eipo.versionB.common.utils.EipoRouteUtils;
 import com.ixnelia.eipo.versionB.qhs.ui.QHS_EipoApplyStockFillActivity;
 import com.ixnelia.eipo.versionB.qhs.ui.QHS_EipoConfirmActivity;
 import com.ixnelia.eipo.versionB.qhs.ui.QHS_EipoMySubscribeDetailActivity;
@@ -31,8 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.math.BigDecimal;
-import java.util.HashMap;
-import java.util.Map;
 
 import eipo.EipoServer;
 
@@ -82,20 +79,12 @@ public class QhsEipoTest extends EipoScreenTest {
         assertEquals(new BigDecimal("496818.76"), account().available());
     }
 
+    /** A financed application's row on qhs's home opens QHS's detail, which shows its ratio and loan. */
     @Test
     public void theDetailOfAFinancedApplicationShowsItsRatioAndLoan() throws Exception {
-        EipoRouteUtils.gotoEipo(host, user, "qhs");
-        Map<String, Object> apply = new HashMap<>();
-        apply.put("MK", "HKEX");
-        apply.put("SC", "02501");
-        apply.put("QTY", 500);
-        apply.put("AT", "T");
-        apply.put("FT", "R");
-        apply.put("RA", 90D);
-        assertEquals("1", AFE_EipoDataService.getInstance().addNewIpo(apply).result);
-        Intent intent = new Intent(host, QHS_EipoMySubscribeDetailActivity.class);
-        intent.putExtra("STOCK_INFO", AFE_EipoDataService.getInstance().getMyIpoListInfo().mySubscribeStockList.get(0));
-        Activity detail = open(intent);
+        eipo.apply(account(), null, "02501", "500", "90");
+        Activity detail = fromMyList(openHome(host, "qhs", user, "AFE_EipoMainActivity", "QHS_OpenSubscribeViewAdapter", 1));
+        assertEquals(QHS_EipoMySubscribeDetailActivity.class, detail.getClass());
         TextView marginCash = detail.findViewById(R.id.tv_eipo_mysub_margin_cash);
         waitFor(() -> marginCash.getText().length() > 0);
         assertEquals("90.00%", ((TextView) detail.findViewById(R.id.tv_eipo_mysub_margin_rate)).getText().toString());
