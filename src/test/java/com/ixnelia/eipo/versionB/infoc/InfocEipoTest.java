@@ -6,11 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.velverio.market.module.base.ui.ShellTestApp;
 import com.ixnelia.eipo.EipoTestSupport;
 import com.ixnelia.eipo.R;
-import com.ixnelia.eipo.versionB.common.utils.EipoRouteUtils;
+import com.ixnelia.eipo.versionB.infoc.ui.INFOC_EipoApplyStockFillActivity;
 import com.ixnelia.eipo.versionB.infoc.ui.INFOC_EipoConfirmActivity;
 import com.ixnelia.eipo.versionB.infoc.ui.INFOC_EipoConfirmBookActivity;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.math.BigDecimal;
@@ -25,8 +27,8 @@ import java.math.BigDecimal;
 import eipo.EipoServer;
 
 /**
- * The INFOC family's agreement and confirm screens, given an order as its form hands it on,
- * against the e-IPO back-end stand-in.
+ * The INFOC family's form, agreement and confirm screens, from the entry for one stock, against
+ * the e-IPO back-end stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
@@ -34,34 +36,30 @@ public class InfocEipoTest {
 
     private EipoServer.Account account;
 
-    /** An order of 500 shares of 02501 with a loan of 2,474.69, confirmed; the confirm screen. */
+    /** From the entry for 02501, INFOC's form with the first tier and its financing ratio of 90%, through the agreement, confirmed; the confirm screen. */
     private Activity subscribe() throws Exception {
         EipoTestSupport.startServers();
         EipoServer eipo = EipoTestSupport.eipoServer();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         String user = "n" + System.nanoTime();
-        EipoRouteUtils.gotoEipo(host, user, "infoc");
+        Intent order = EipoTestSupport.entered(host, user, "infoc", "02501");
+        assertEquals(INFOC_EipoApplyStockFillActivity.class.getName(), order.getComponent().getClassName());
+        ActivityController<INFOC_EipoApplyStockFillActivity> form = Robolectric.buildActivity(INFOC_EipoApplyStockFillActivity.class, order).setup();
+        Activity fill = form.get();
+        waitFor(() -> ((TextView) fill.findViewById(R.id.eipo_fill_et_number)).getText().length() > 0);
+        fill.findViewById(R.id.eipo_fill_et_margin_type).performClick();
+        EipoTestSupport.pick(1);
+        fill.findViewById(R.id.eipo_fill_btn_ensure).performClick();
+        Intent book = shadowOf(fill).getNextStartedActivity();
+        form.pause().stop(); // the next screen covers it
 
-        Intent order = new Intent(host, INFOC_EipoConfirmBookActivity.class);
-        order.putExtra("STOCK_CODE", "02501");
-        order.putExtra("STOCK_NAME", "MORNINGSTAR TECH");
-        order.putExtra("MARKET_CODE", "HKEX");
-        order.putExtra("SEQ_NO", "1");
-        order.putExtra("APPLY_NUM", "500");
-        order.putExtra("APPLY_ALL_CASH", "4949.38");
-        order.putExtra("NEEDED_CASH", "2574.69");
-        order.putExtra("MARGIN_TYPE", "MC");
-        order.putExtra("MARGIN_RATE", "0");
-        order.putExtra("MARGIN_CASH", "2474.69");
-        order.putExtra("STOCK_PRICE", "9.80");
-        org.robolectric.android.controller.ActivityController<INFOC_EipoConfirmBookActivity> shown =
-                Robolectric.buildActivity(INFOC_EipoConfirmBookActivity.class, order).setup();
+        ActivityController<INFOC_EipoConfirmBookActivity> shown = Robolectric.buildActivity(INFOC_EipoConfirmBookActivity.class, book).setup();
         Activity agreement = shown.get();
         agreement.findViewById(R.id.eipo_confirm_book_check).performClick();
         agreement.findViewById(R.id.bt_eipo_confirm_book_confirm).performClick();
         Intent next = shadowOf(agreement).getNextStartedActivity();
         assertEquals(INFOC_EipoConfirmActivity.class.getName(), next.getComponent().getClassName());
-        shown.pause().stop(); // the next screen covers it
+        shown.pause().stop();
 
         Activity confirm = Robolectric.buildActivity(INFOC_EipoConfirmActivity.class, next).setup().get();
         confirm.findViewById(R.id.eipo_confirm_tv_yes).performClick();
@@ -71,11 +69,12 @@ public class InfocEipoTest {
     }
 
     @Test
-    public void anOrderFinancedByAnAmountIsSentAfterTheAgreement() throws Exception {
+    public void anOrderFinancedByARatioIsSentAfterTheAgreement() throws Exception {
         subscribe();
-        // the loan of 2,474.69 is half of what 500 shares cost
-        assertEquals(0, new BigDecimal("50").compareTo(account.active().get(0).loanRate));
-        assertEquals(new BigDecimal("2474.69"), account.active().get(0).loanAmount);
+        // 90% of the 4,949.38 that 500 shares cost is lent
+        assertEquals(500, account.active().get(0).qty);
+        assertEquals(0, new BigDecimal("90").compareTo(account.active().get(0).loanRate));
+        assertEquals(new BigDecimal("4454.44"), account.active().get(0).loanAmount);
     }
 
     /** The trading module's kick on a login elsewhere: the screen's dialog logs the account out of the back-end. */
