@@ -238,12 +238,6 @@ public class GmmTradeServer implements Closeable {
         ipos.put(code, ipo);
     }
 
-    /** Ends every session, as the server does at its daily reset. */
-    public synchronized void expireSessions() {
-        sessions.clear();
-        pendingSessions.clear();
-    }
-
     /** The one-time password last sent to this account (its SMS/e-mail inbox). */
     public synchronized String lastOtp(String loginId) {
         return accounts.get(loginId).otp;
