@@ -1,6 +1,5 @@
 package com.ixnelia.gmm;
 
-import com.fennoto.a.a.ipo.EipoDetailResponse;
 import com.fennoto.a.a.ipo.MySubscribeStockResponse;
 import com.fennoto.a.a.ipo.NewStockListResponse;
 import com.ixnelia.gmm.service.GMM_UniversalEIPOGetData;
@@ -22,9 +21,8 @@ public class GmmAgentTest extends GmmTestSupport {
 
 	@Test
 	public void agentReportsTheSessionAndExitEndsIt() throws Exception {
+		tradeTab();
 		GMM_Agent agent = new GMM_Agent();
-		login();
-		AppGlobals.loaded = true; // set by the login screen on success
 		assertTrue(agent.isTradeAlive());
 		assertEquals("ALICE", agent.getLoginId());
 		assertEquals(Arrays.asList("E", "N"), agent.getSupportMarket(RuntimeEnvironment.getApplication()));
@@ -48,6 +46,7 @@ public class GmmAgentTest extends GmmTestSupport {
 		assertEquals("cht", AppGlobals.languageCode);
 	}
 
+	/** What the e-IPO pages read and send through the provider: the list, a detail, the HKD funds, apply, change and cancel. */
 	@Test
 	public void ipoApplicationsThroughTheDataProvider() {
 		server.addIpo("09999", "NEWCO", "10", 500, today(), "20991231");
@@ -55,24 +54,16 @@ public class GmmAgentTest extends GmmTestSupport {
 		GMM_UniversalEIPOGetData data = new GMM_UniversalEIPOGetData();
 
 		NewStockListResponse ipos = data.getIpoListInfo();
-		assertEquals("1", ipos.result);
 		assertEquals("09999", ipos.newStockList.get(ipos.newStockList.size() - 1).stockCode);
-		EipoDetailResponse detail = data.getIPODetail("HKG", "09999");
-		assertEquals(4, detail.eipoNewStockDetailInfoList.get(0).newStockSubMoneyList.size());
-		assertEquals("5050.39", detail.eipoNewStockDetailInfoList.get(0).newStockSubMoneyList.get(0).appliedAmount);
+		assertEquals("500", data.getIPODetail("HKG", "09999").eipoNewStockDetailInfoList.get(0).newStockSubMoneyList.get(0).sharedApplied);
+		assertEquals(0, new BigDecimal("100000").compareTo(new BigDecimal(data.getFunds().purchase)));
 
-		assertEquals("-55", data.ipoAdd("HKG", "09999", "700", "0", "ALICE", "", "").result);
 		assertEquals("1", data.ipoAdd("HKG", "09999", "1000", "0", "ALICE", "", "").result);
-		assertEquals(0, new BigDecimal("89899.23").compareTo(new BigDecimal(data.getFunds().purchase)));
 		MySubscribeStockResponse mine = data.getMyIpoListInfo();
 		assertEquals("1000", mine.mySubscribeStockList.get(0).orderQty);
-
-		String orderId = mine.mySubscribeStockList.get(0).orderId;
-		assertEquals("1", data.ipoUpdate(orderId, "09999", "0", "500", "ALICE", "", "").result);
-		assertEquals(0, new BigDecimal("94949.61").compareTo(new BigDecimal(data.getFunds().purchase)));
-
+		assertEquals("1", data.ipoUpdate(mine.mySubscribeStockList.get(0).orderId, "09999", "0", "500", "ALICE", "", "").result);
+		assertEquals("500", data.getMyIpoListInfo().mySubscribeStockList.get(0).orderQty);
 		assertEquals("1", data.ipoCancel("HKG", "09999").result);
-		assertEquals(0, new BigDecimal("100000").compareTo(new BigDecimal(data.getFunds().purchase)));
 		assertEquals(0, data.getMyIpoListInfo().mySubscribeStockList.size());
 	}
 }

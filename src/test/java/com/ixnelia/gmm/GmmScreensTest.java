@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -14,11 +13,9 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.fennoto.basebrokers.fragment.TradeFragmentBroker;
 import com.evdevan.comm.utils.shareprefe.JYB_User;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.ixnelia.gmm.comm.model.OrderDetail;
 import com.ixnelia.gmm.comm.model.StockInfo2;
 import com.ixnelia.gmm.comm.quote.SelectableItem;
 import com.ixnelia.gmm.core.MessagePacket;
@@ -41,6 +38,7 @@ import com.ixnelia.gmm.ui.GMM_EditCancleActivity;
 import com.ixnelia.gmm.ui.GMM_MutiCashActivity;
 import com.ixnelia.gmm.ui.GMM_OrderActivity;
 import com.ixnelia.gmm.ui.GMM_OrderConfirmActivity;
+import com.ixnelia.gmm.ui.GMM_OrderFragment;
 import com.ixnelia.gmm.ui.GMM_QueryStocksMoveActivity;
 import com.ixnelia.gmm.ui.GMM_ResetPwdActivity;
 import com.ixnelia.gmm.ui.GMM_SearchStockActivity;
@@ -51,6 +49,8 @@ import com.ixnelia.gmm.ui.GMM_TradeQueryActivity;
 import com.ixnelia.gmm.ui.GMM_TransferRecordsActivity;
 import com.ixnelia.gmm.ui.GMM_VerificationCodeActivity;
 import com.ixnelia.gmm.ui.adapter.StockHoldingExpandAdapter;
+import com.velverio.market.module.base.ui.HomeAndNewsTabsTest;
+import com.velverio.market.module.base.ui.MainTabActivity;
 import com.velverio.market.module.base.ui.ShellTestApp;
 
 import org.junit.Before;
@@ -144,20 +144,23 @@ public class GmmScreensTest extends GmmTestSupport {
 
 	@Test
 	public void confirmScreenPlacesTheOrder() throws Exception {
-		login();
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GMM_OrderConfirmActivity.class)
-				.putExtra("orderType", "Buy").putExtra("priceType", "1").putExtra("name", "TENCENT")
-				.putExtra("code", "E00700").putExtra("price", "300").putExtra("number", "100").putExtra("cash", "")
-				.putExtra("marketCode", "HKG").putExtra("stockCurrency", "HKD").putExtra("lot", "100")
-				.putExtra("condition", "0").putExtra("conditionPrice", "");
+		MainTabActivity main = tradeTab().get();
+		next(main);
+		main.findViewById(R.id.bt_buy).performClick();
+		GMM_OrderActivity order = Robolectric.buildActivity(GMM_OrderActivity.class, next(main)).setup().get();
+		// the order screen's submit hands on no order (README, broker order screen): what it would hand on
+		for (android.support.v4.app.Fragment form : order.getSupportFragmentManager().getFragments()) {
+			if (form instanceof GMM_OrderFragment) GMM_OrderConfirmActivity.start(form, "Buy", "1", "TENCENT", "E00700", "300", "100", "", "HKG", "HKD", "100", "0", "");
+		}
+		Intent intent = next(order);
 		final Activity confirm = Robolectric.buildActivity(GMM_OrderConfirmActivity.class, intent).setup().get();
 		confirm.findViewById(R.id.bt_order).performClick();
 		await(() -> confirm.isFinishing());
 		assertEquals(1, shadowOf(confirm).getResultCode());
 		assertEquals("100", shadowOf(confirm).getResultIntent().getStringExtra("number"));
-		OrderInfo order = session.queryTodayOrders().orderList.get(0);
-		assertEquals("00700", order.stockCode);
-		assertEquals("3", order.orderStatus);
+		OrderInfo placed = session.queryTodayOrders().orderList.get(0);
+		assertEquals("00700", placed.stockCode);
+		assertEquals("3", placed.orderStatus);
 	}
 
 	@Test
@@ -211,9 +214,10 @@ public class GmmScreensTest extends GmmTestSupport {
 
 	@Test
 	public void settingsLogOut() throws Exception {
-		login();
-		AppGlobals.loaded = true;
-		GMM_SettingActivity settings = Robolectric.buildActivity(GMM_SettingActivity.class).setup().get();
+		MainTabActivity main = tradeTab().get();
+		next(main);
+		main.findViewById(com.fennoto.basebrokes.R.id.ib_setting).performClick();
+		GMM_SettingActivity settings = Robolectric.buildActivity(GMM_SettingActivity.class, next(main)).setup().get();
 		settings.findViewById(R.id.tv_logout).performClick();
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -282,70 +286,31 @@ public class GmmScreensTest extends GmmTestSupport {
 		});
 	}
 
-	/** A resting buy of 100 TENCENT at 290, as today's orders list it. */
-	private OrderDetail restingOrder() {
-		OrderDetail item = new OrderDetail();
-		item.editOrderId = session.placeOrder("HKG", "00700", "290", "100", "Buy", "1", "0", "").orderId;
-		item.stockCode = "00700";
-		item.stockMarket = "HKG";
-		item.delegationPrice = "290";
-		item.mDelegationNumber = "100";
-		item.mTradeNumber = "0";
-		item.orderType = "Buy";
-		item.priceType = "1";
-		return item;
-	}
-
+	/** Today's orders of the trade tab's account overview: an order's row, opened, offers modify and cancel. */
 	@Test
-	public void cancelDialogCancelsTheOrder() throws Exception {
-		login();
-		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		CancelOrderDialog dialog = new CancelOrderDialog(host, restingOrder());
-		dialog.show();
-		dialog.findViewById(R.id.tv_confirm).performClick();
-		await(() -> "4".equals(session.queryTodayOrders().orderList.get(0).orderStatus));
-	}
-
-	@Test
-	public void editDialogRefusesAnUnchangedOrderAndModifiesIt() throws Exception {
-		login();
-		OrderDetail item = restingOrder();
-		AppGlobals.profileData = session.queryFunds(); // as the account overview leaves it
-		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		EditOrderDialog dialog = new EditOrderDialog(host, item, session.queryQuote("E00700", host));
-		dialog.setListener(new EditOrderDialog.EditOrderListener() { // today's orders reload on success
-			public void onConfirm() {
-			}
-
-			public void onCancel() {
-			}
-
-			public void onOrderSuccess() {
-			}
-		});
-		dialog.show();
-		dialog.findViewById(R.id.tv_confirm).performClick();
-		assertEquals(host.getString(R.string.gmm_order_error_warning), ShadowToast.getTextOfLatestToast());
-
-		ClickGuard.isFastClick(View.NO_ID); // a tap elsewhere ends the guard window
-		dialog.findViewById(R.id.tv_add_number).performClick(); // one lot more
-		dialog.findViewById(R.id.tv_confirm).performClick();
-		await(() -> "200".equals(session.queryTodayOrders().orderList.get(0).orderQuantity));
-	}
-
-	@Test
-	public void editScreenModifiesAnOrderStraightAfterTheLogin() throws Exception {
-		login();
-		restingOrder();
-		GMM_EditCancleActivity screen = Robolectric.buildActivity(GMM_EditCancleActivity.class).setup().get();
-		final ListView list = ((PullToRefreshListView) screen.findViewById(R.id.cv_ptr_order_delegation)).getRefreshableView();
-		await(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
-		list.performItemClick(null, list.getHeaderViewsCount(), 0);
+	public void todaysOrderIsModifiedThenCancelled() throws Exception {
+		ActivityController<MainTabActivity> main = tradeTab();
+		session.placeOrder("HKG", "00700", "290", "100", "Buy", "1", "0", "");
+		main.pause().resume(); // the account screen refreshes as it comes back
+		final MainTabActivity host = main.get();
+		await(() -> host.findViewById(R.id.elv_today_order) != null
+				&& ((ExpandableListView) host.findViewById(R.id.elv_today_order)).getExpandableListAdapter().getGroupCount() == 1);
+		ExpandableListView orders = (ExpandableListView) host.findViewById(R.id.elv_today_order);
+		orders.getExpandableListAdapter().getChildView(0, 0, true, null, orders).findViewById(R.id.tv_to_edit).performClick();
 		await(() -> ShadowDialog.getLatestDialog() instanceof EditOrderDialog);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		dialog.findViewById(R.id.tv_add_number).performClick(); // one lot more
-		dialog.findViewById(R.id.tv_confirm).performClick();
+		Dialog edit = ShadowDialog.getLatestDialog();
+		edit.findViewById(R.id.tv_confirm).performClick();
+		assertEquals(host.getString(R.string.gmm_order_error_warning), ShadowToast.getTextOfLatestToast());
+		ClickGuard.isFastClick(View.NO_ID); // a tap elsewhere ends the guard window
+		edit.findViewById(R.id.tv_add_number).performClick(); // one lot more
+		edit.findViewById(R.id.tv_confirm).performClick();
 		await(() -> "200".equals(session.queryTodayOrders().orderList.get(0).orderQuantity));
+
+		orders.getExpandableListAdapter().getChildView(0, 0, true, null, orders).findViewById(R.id.tv_to_cancle).performClick();
+		await(() -> ShadowDialog.getLatestDialog() instanceof CancelOrderDialog);
+		ClickGuard.isFastClick(View.NO_ID);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+		await(() -> "4".equals(session.queryTodayOrders().orderList.get(0).orderStatus));
 	}
 
 	@Test
@@ -373,21 +338,13 @@ public class GmmScreensTest extends GmmTestSupport {
 		await(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 2);
 	}
 
-	/** The trade tab as the app's main window shows it, with broker gmm bound, after a login. */
-	private static ActivityController<FragmentActivity> openTradeTab() {
-		AppGlobals.loaded = true; // set by the login screen on success
-		ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
-		host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, TradeFragmentBroker.newInstance())
-				.commitNow();
-		return host;
-	}
-
 	@Test
 	public void tradeTabShowsTheAccountOverviewAndReconnects() throws Exception {
 		alice.accountType = "0"; // a cash account
-		login();
+		ActivityController<MainTabActivity> main = tradeTab();
 		session.placeOrder("HKG", "00700", "290", "100", "Buy", "1", "0", "");
-		final FragmentActivity host = openTradeTab().get();
+		main.pause().resume(); // the account screen refreshes as it comes back
+		final MainTabActivity host = main.get();
 		// funds, then the holdings and today's orders tabs, each from the trade server
 		await(() -> {
 			ExpandableListView holdings = (ExpandableListView) host.findViewById(R.id.elv_stock_holding);
@@ -416,8 +373,7 @@ public class GmmScreensTest extends GmmTestSupport {
 	@Test
 	public void holdingsTradeOfAnAShareOpensTheOrderScreenOnTheFirstMarket() throws Exception {
 		server.addPosition(alice, "600519", 100, "1600");
-		login();
-		final FragmentActivity host = openTradeTab().get();
+		final MainTabActivity host = tradeTab().get();
 		await(() -> host.findViewById(R.id.elv_stock_holding) != null
 				&& ((ExpandableListView) host.findViewById(R.id.elv_stock_holding)).getExpandableListAdapter().getGroupCount() == 2);
 		ExpandableListView holdings = (ExpandableListView) host.findViewById(R.id.elv_stock_holding);
@@ -426,7 +382,7 @@ public class GmmScreensTest extends GmmTestSupport {
 		rows.getChildView(row, 0, true, null, holdings).findViewById(R.id.tv_trade).performClick();
 
 		// the order screen's list lacks an A-share's market (CNY): it opens on the list's first, MAMK
-		Intent intent = shadowOf(host).getNextStartedActivity();
+		Intent intent = next(host);
 		assertEquals("B600519", intent.getStringExtra("stockCode"));
 		Activity order = Robolectric.buildActivity(GMM_OrderActivity.class, intent).setup().get();
 		assertEquals("Shanghai", ((TextView) order.findViewById(R.id.tv_market)).getText().toString());
@@ -434,8 +390,7 @@ public class GmmScreensTest extends GmmTestSupport {
 
 	@Test
 	public void loginOnAnotherDeviceEndsTrading() throws Exception {
-		login();
-		ActivityController<FragmentActivity> host = openTradeTab();
+		ActivityController<MainTabActivity> host = tradeTab();
 		RsaSocketConn other = new RsaSocketConn(RsaSocketConn.MODE_POLL, new SelectableItem("127.0.0.1", server.port(), ""), null);
 		MessagePacket login = new MessagePacket(TradeResponseParser.REQUEST, "login");
 		login.addProperty("loginId", "ALICE");
@@ -457,22 +412,30 @@ public class GmmScreensTest extends GmmTestSupport {
 		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing()); // told once
 	}
 
-	/** The home grid's trade cells (the stand-in's icons of this org) open the live trade session's deposit, withdrawal, funds and e-IPO. */
+	/**
+	 * The home grid's trade cells (the stand-in's icons of this org): the first asks for the broker login,
+	 * then each opens the live trade session's deposit, withdrawal, funds and e-IPO.
+	 */
 	@Test
 	public void homeGridTradeCellsOpenTheBrokersPages() throws Exception {
-		login();
-		AppGlobals.loaded = true; // set by the login screen on success
-		com.velverio.market.module.base.ui.MainTabActivity main = Robolectric.buildActivity(com.velverio.market.module.base.ui.MainTabActivity.class).setup().visible().get();
+		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().visible().get();
 		View root = main.getWindow().getDecorView();
 		assertTrue(ShellTestApp.texts(root).toString(), ShellTestApp.waitShown(root, "e-IPO", 8000));
+		next(main);
+		HomeAndNewsTabsTest.cell(root, "Deposit").performClick();
+		Intent tradeLogin = next(main);
+		assertEquals(GMM_TradeLoginActivity.class.getName(), tradeLogin.getComponent().getClassName());
+		final GMM_TradeLoginActivity login = Robolectric.buildActivity(GMM_TradeLoginActivity.class, tradeLogin).setup().get();
+		((EditText) login.findViewById(R.id.et_account)).setText("ALICE");
+		((EditText) login.findViewById(R.id.et_pwd)).setText("abc123");
+		login.findViewById(R.id.bt_login).performClick();
+		await(() -> AppGlobals.loaded && shadowOf(login).peekNextStartedActivity() != null);
+
 		String[][] cells = {{"Deposit", GMM_DepositActivity.class.getName()}, {"Withdraw", GMM_DrawingsActivity.class.getName()},
 				{"Funds", GMM_MutiCashActivity.class.getName()}, {"e-IPO", "DisclaimerActivity"}};
-		while (shadowOf(main).getNextStartedActivity() != null) {
-			// screens started before the clicks
-		}
 		for (String[] cell : cells) {
-			com.velverio.market.module.base.ui.HomeAndNewsTabsTest.cell(root, cell[0]).performClick();
-			Intent opened = shadowOf(main).getNextStartedActivity();
+			HomeAndNewsTabsTest.cell(root, cell[0]).performClick();
+			Intent opened = next(main);
 			assertTrue(cell[0] + ": " + opened, opened != null && opened.getComponent().getClassName().endsWith(cell[1]));
 		}
 	}

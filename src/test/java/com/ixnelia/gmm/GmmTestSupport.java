@@ -1,17 +1,25 @@
 package com.ixnelia.gmm;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
 
 import com.ixnelia.gmm.model.AccountSettings;
 import com.ixnelia.gmm.service.LoginSession;
 import com.ixnelia.gmm.ui.AppGlobals;
+import com.velverio.market.module.base.ui.MainTabActivity;
 import com.velverio.market.module.base.ui.ShellTestApp;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
@@ -64,6 +72,33 @@ public abstract class GmmTestSupport {
 
 	protected AccountSettings login() {
 		return session.login("ALICE", "abc123", "Pixel", "device-1");
+	}
+
+	/**
+	 * The app's main window with the account logged in on its trade tab, as a user does: the tab's login
+	 * screen, then the main window that the login opens again, on the trade tab's account overview.
+	 */
+	protected static ActivityController<MainTabActivity> tradeTab() throws Exception {
+		final ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class).setup().visible();
+		((RadioButton) main.get().findViewById(com.fennoto.basebrokes.R.id.rb_trade)).setChecked(true);
+		shadowOf(Looper.getMainLooper()).idle();
+		View tab = main.get().getCurFragment().getView();
+		((EditText) tab.findViewById(R.id.et_account)).setText("ALICE");
+		((EditText) tab.findViewById(R.id.et_pwd)).setText("abc123");
+		tab.findViewById(R.id.bt_login).performClick();
+		await(() -> AppGlobals.loaded && shadowOf(main.get()).peekNextStartedActivity() != null);
+		main.pause().resume();
+		return main;
+	}
+
+	/** The next screen that from starts, past the main window that a login opens again. */
+	protected static Intent next(Activity from) {
+		Intent intent;
+		while ((intent = shadowOf(from).getNextStartedActivity()) != null
+				&& intent.getComponent().getClassName().equals(MainTabActivity.class.getName())) {
+			// the main window coming back
+		}
+		return intent;
 	}
 
 	/** Runs the main looper (and its clock) until the condition holds, as the screens' background work finishes. */

@@ -13,9 +13,6 @@ import com.evdevan.comm.utils.AccountUtils;
 
 import com.ixnelia.eipo.versionB.cmspayers.ui.CMSPAYERS_EipoDisclaimerActivity;
 import com.ixnelia.gmm.ui.AppGlobals;
-import com.ixnelia.gmm.ui.GMM_DepositActivity;
-import com.ixnelia.gmm.ui.GMM_DrawingsActivity;
-import com.ixnelia.gmm.ui.GMM_MutiCashActivity;
 import com.ixnelia.gmm.ui.GMM_OrderActivity;
 import com.ixnelia.gmm.ui.GMM_TradeLoginActivity;
 import com.velverio.market.module.base.MarketActivityStartUtils;
@@ -40,8 +37,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The trade functions other screens reach through BaseTradeAgent and GMM_Agent: the home menu's
- * trade entries, the new-stock page's subscription and the trade ring's buy.
+ * The trade functions other screens reach through BaseTradeAgent and GMM_Agent: the new-stock page's
+ * subscription, the trade ring's buy and the stock page's sell (the home grid's trade cells: GmmScreensTest).
  */
 public class GmmTradeFunctionsTest extends GmmTestSupport {
 
@@ -50,15 +47,6 @@ public class GmmTradeFunctionsTest extends GmmTestSupport {
 	@Before
 	public void openMainWindow() {
 		main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-	}
-
-	private Intent next(Activity from) {
-		Intent intent;
-		while ((intent = shadowOf(from).getNextStartedActivity()) != null
-				&& intent.getComponent().getClassName().equals(MainTabActivity.class.getName())) {
-			// the main window coming back
-		}
-		return intent;
 	}
 
 	/** The app user, then the trade login the first trade entry asks for. */
@@ -70,23 +58,6 @@ public class GmmTradeFunctionsTest extends GmmTestSupport {
 		((EditText) login.findViewById(R.id.et_pwd)).setText("abc123");
 		login.findViewById(R.id.bt_login).performClick();
 		await(() -> AppGlobals.loaded && shadowOf(login).peekNextStartedActivity() != null);
-	}
-
-	@Test
-	public void homeMenuTradeEntriesOpenTheBrokersScreens() throws Exception {
-		HomeMenuClickEventType.menuClickToPage(main, "TradeMore", "ixnelia://trade?function=deposit", "", "0");
-		logInFrom(next(main));
-		// the market-data login binds the broker account to the signed-in app user
-		await(() -> "GMM.ALICE".equals(ShellTestApp.server.users.find("demo").bound.get("trade")));
-
-		HomeMenuClickEventType.menuClickToPage(main, "TradeMore", "ixnelia://trade?function=deposit", "", "0");
-		assertEquals(GMM_DepositActivity.class.getName(), next(main).getComponent().getClassName());
-		HomeMenuClickEventType.menuClickToPage(main, "TradeMore", "ixnelia://trade?function=withdrawal", "", "0");
-		assertEquals(GMM_DrawingsActivity.class.getName(), next(main).getComponent().getClassName());
-		HomeMenuClickEventType.menuClickToPage(main, "Transaction", "ixnelia://trade?function=fundation", "", "0");
-		assertEquals(GMM_MutiCashActivity.class.getName(), next(main).getComponent().getClassName());
-		HomeMenuClickEventType.menuClickToPage(main, "TradeMore", "ixnelia://trade?function=eipo", "", "0");
-		assertEquals(CMSPAYERS_EipoDisclaimerActivity.class.getName(), next(main).getComponent().getClassName());
 	}
 
 	@Test
