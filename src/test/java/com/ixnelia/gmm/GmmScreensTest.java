@@ -108,7 +108,6 @@ public class GmmScreensTest extends GmmTestSupport {
 		GMM_TradeLoginActivity screen = loginScreen("gmm001", "abc123");
 		final String failed = screen.getString(R.string.gmm_2FA_last_login_status_fail);
 		await(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().endsWith(failed));
-		AppGlobals.loaded = false;
 		screen = loginScreen("gmm001", "abc123");
 		final String succeeded = screen.getString(R.string.gmm_2FA_last_login_status_success);
 		await(() -> ShadowToast.getTextOfLatestToast().endsWith(succeeded));
