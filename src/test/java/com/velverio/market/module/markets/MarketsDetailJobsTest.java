@@ -109,6 +109,7 @@ public class MarketsDetailJobsTest {
                 return hits("/jybapp/price/getfundsflow") >= 1 && hits("/jybapp/price/ActiveStock") >= 1;
             }
         }, 8000);
+        assertTrue("the day's flow line is shown at its height", flow.findViewById(R.id.mysimpleolchart).getHeight() > 0);
         flow.findViewById(R.id.tv_see_more).performClick();
         Intent intent = next();
         assertEquals(TenBigDealStockActivity.class.getName(), intent.getComponent().getClassName());
