@@ -38,6 +38,7 @@ import com.velverio.market.module.base.ui.ShellTestApp;
 import com.velverio.market.module.home.mapper.HomeMenuClickEventType;
 import com.velverio.market.module.markets.activity.F10MoneyActivity;
 import com.velverio.market.module.markets.activity.FinanceDetailActivity;
+import com.velverio.market.module.markets.activity.StockBigChartActivity;
 import com.velverio.market.module.markets.activity.StockDetailsViewPagerActivity;
 import com.velverio.market.module.markets.activity.StockNoticeActivity;
 import com.velverio.market.module.markets.activity.StockPriceAlertActivity;
@@ -373,6 +374,44 @@ public class MarketsStockJobsTest {
         for (TradeingSignal s : signals) shown.add(s.m_date + (s.m_type == TradeingSignal.BUY ? " B" : " S"));
         assertFalse(expected.isEmpty());
         assertEquals(expected, shown);
+    }
+
+    /** A tap on the chart at height y (from its top). */
+    private static void tap(View chart, float y) {
+        long t = android.os.SystemClock.uptimeMillis();
+        chart.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, chart.getWidth() / 2f, y, 0));
+        chart.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, chart.getWidth() / 2f, y, 0));
+    }
+
+    /**
+     * Job 6: the day chart is shown at its height; a tap on its lower part switches the bottom
+     * indicator (volume, MACD, KDJ), one above opens the big chart, which shows the trading signals.
+     */
+    @Test
+    public void theDayChartSwitchesItsIndicatorAndOpensTheBigChart() throws Exception {
+        StockMainFragment page = open("腾讯控股", "E00700", "S");
+        MyCandleChart chart = chartOf(page);
+        tab(page, "rbRk").setChecked(true);
+        awaitBars(chart, 5);
+        assertTrue("the chart's height: " + chart.getHeight(), chart.getHeight() > 100);
+        tap(chart, chart.getHeight() * 0.9f);
+        assertEquals(2, field(chart, null, "kpi"));
+        tap(chart, chart.getHeight() * 0.9f);
+        assertEquals(3, field(chart, null, "kpi"));
+
+        tap(chart, chart.getHeight() * 0.3f);
+        Intent big = next();
+        assertEquals(StockBigChartActivity.class.getName(), big.getComponent().getClassName());
+        MyCandleChart bigChart = Robolectric.buildActivity(StockBigChartActivity.class, big).setup().get().findViewById(R.id.cv_kline);
+        @SuppressWarnings("unchecked")
+        final List<TradeingSignal> signals = (List<TradeingSignal>) field(bigChart, null, "signals");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !signals.isEmpty();
+            }
+        });
+        assertFalse("the big chart's trading signals", signals.isEmpty());
     }
 
     /** Job 7: the full tick page lists the stock's trades; its second tab the volume at each price. */

@@ -35,7 +35,8 @@ import butterknife.ButterKnife;
 /**
  * The full-screen chart of a stock (isBigChart while it is open): the intraday line or the
  * klines of the type the stock page showed, loaded over the quote socket (StockBigChartPresenter),
- * with the stock's name and code. A tap on the chart closes it.
+ * with the stock's name and code and, on klines, the server's trading signals. A tap on the chart
+ * closes it.
  */
 public class StockBigChartActivity extends MarketBaseActivity implements StockBigChartContract.View {
     public static boolean isBigChart;
@@ -120,6 +121,7 @@ public class StockBigChartActivity extends MarketBaseActivity implements StockBi
             presenter.getOLDataByRDS(code, false);
         } else {
             presenter.getKlineDataByRDS(code, kLineType, com.velverio.market.module.markets.utils.MarketsUtils.getFuQuanSeleted(this, -1), "", "");
+            presenter.getTradingSignal(code);
         }
     }
 
