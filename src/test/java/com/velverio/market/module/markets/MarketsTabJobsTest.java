@@ -20,6 +20,7 @@ import com.velverio.market.module.base.ui.MainTabActivity;
 import com.velverio.market.module.base.ui.ShellTestApp;
 import com.velverio.market.module.markets.activity.MarketOtherRankActivity;
 import com.velverio.market.module.markets.activity.MarketsSortActivity;
+import com.velverio.market.module.markets.activity.StockDetailsViewPagerActivity;
 import com.velverio.market.module.markets.activity.StockRankActivity;
 import com.velverio.market.module.markets.activity.WarrantCBBCActivity;
 import com.velverio.market.module.markets.fragment.MarketFragment3;
@@ -278,6 +279,21 @@ public class MarketsTabJobsTest {
         assertEquals(rank.getString(R.string.rank_last_price), ((TextView) first.findViewById(R.id.tv_title_2)).getText().toString());
         assertEquals(com.evdevan.comm.service.reportService.ReportBase.formatPrice(unit.m_code, (float) i.last()), ((TextView) first.findViewById(R.id.tv_price)).getText().toString());
         assertEquals(new java.text.DecimalFormat("0.000").format(Market.round(i.change())), ((TextView) first.findViewById(R.id.tv_twoPrice)).getText().toString());
+        // The column titles stand above the first row alone; a tap on a row's name opens that stock.
+        android.view.View second = rows.getChildAt(rows.getHeaderViewsCount() + 1 - rows.getFirstVisiblePosition());
+        assertFalse("no titles under the first row", second.findViewById(R.id.tv_title_1).isShown());
+        TextView name = second.findViewById(R.id.tv_stock_name);
+        int[] at = new int[2];
+        name.getLocationInWindow(at);
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            rank.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + action * 50, action,
+                    at[0] + name.getWidth() / 2f, at[1] + name.getHeight() / 2f, 0));
+        }
+        idle(2);
+        Intent detail = next();
+        assertNotNull("a tap on the name opens its stock", detail);
+        assertEquals(StockDetailsViewPagerActivity.class.getName(), detail.getComponent().getClassName());
         screen.pause().stop().destroy();
     }
 
