@@ -376,8 +376,9 @@ public class MarketsRoutes implements StubServer.Part {
     }
 
     /**
-     * A rank list: the H shares with an A share (m_group ha), else the board m_code of m_market (board),
-     * sorted by m_para (default zdf).
+     * A rank list: the H shares with an A share (m_group ha), each with its A share's code, last price
+     * and change % (m_ahCode, m_ahXj, m_ahZdf), else the board m_code of m_market (board), sorted by
+     * m_para (default zdf).
      */
     private static Reply blockSort(Market m, Req req) {
         JsonObject body = req.jsonObject();
@@ -386,7 +387,8 @@ public class MarketsRoutes implements StubServer.Part {
         String field = body.has("m_para") && !body.get("m_para").getAsString().isEmpty() ? body.get("m_para").getAsString() : "zdf";
         boolean asc = body.has("m_asc") && "1".equals(body.get("m_asc").getAsString());
         List<Market.Instrument> of = new ArrayList<>();
-        if (body.has("m_group") && "ha".equals(body.get("m_group").getAsString())) {
+        boolean ah = body.has("m_group") && "ha".equals(body.get("m_group").getAsString());
+        if (ah) {
             for (Market.Instrument i : m.select("E")) if (i.str("ah") != null) of.add(i);
         } else {
             of = board(m, marketOf(req), code, body.has("m_subsec") ? body.get("m_subsec").getAsInt() : 0);
@@ -405,7 +407,17 @@ public class MarketsRoutes implements StubServer.Part {
         }
         o.add("m_colsDrscript", cols);
         JsonArray rows = new JsonArray();
-        for (int k = 0; k < list.size(); k++) rows.add(row(list.get(k), lang, k));
+        for (int k = 0; k < list.size(); k++) {
+            JsonObject r = row(list.get(k), lang, k);
+            Market.Instrument a = ah ? m.get(list.get(k).str("ah")) : null;
+            if (a != null) {
+                r.addProperty("name", "ha");
+                r.addProperty("m_ahCode", a.code);
+                r.addProperty("m_ahXj", Market.round(a.last()));
+                r.addProperty("m_ahZdf", Market.round(a.changePct()));
+            }
+            rows.add(r);
+        }
         o.add("m_rows", rows);
         return Reply.json(o);
     }

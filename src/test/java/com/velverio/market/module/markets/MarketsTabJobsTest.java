@@ -30,6 +30,9 @@ import com.velverio.market.module.markets.fragment.MarketListOtherFragment;
 import com.velverio.market.module.markets.fragment.MarketListTongFragment;
 import com.velverio.market.module.markets.fragment.MarketListUSFragment;
 import com.velverio.market.module.markets.logic.MarketsLogic;
+import com.velverio.market.module.personal.activity.SettingActivity;
+import com.velverio.market.module.personal.broker.PersonalBrokerActivity;
+import com.evdevan.comm.service.reportService.ReportBase;
 import com.velverio.market.service.marketSocketService.MarketSocketService;
 
 import stubs.server.Market;
@@ -372,7 +375,12 @@ public class MarketsTabJobsTest {
         Intent ah = next();
         assertEquals(tong.getString(R.string.marketlist_tittle_ah), ah.getStringExtra("title"));
         assertEquals("ha", ((com.evdevan.comm.service.reportService.request.RequestBlockSortInfo) ah.getSerializableExtra("sortInfo")).m_group);
-        assertRowsShown(ah);
+        // Each pair shows its H and its A share's last price, for a user without US rights too.
+        String shown = assertRowsShown(ah);
+        for (String code : new String[]{"E00939", "A601939"}) {
+            String price = ReportBase.formatPrice(code, (float) ShellTestApp.server.market.get(code).last());
+            assertTrue(code + " " + price + " in " + shown, shown.contains(price));
+        }
     }
 
     /** Job 2: the US page shows the US indices, its three ETF blocks and the US blocks of the head page. */
