@@ -398,6 +398,7 @@ public class MarketsTabJobsTest {
         assertTrue(names("NDJI").contains(text(us, R.id.tv_index_name_1)));
         assertTrue("the global ETF block", names("NSPY").contains(text(us, R.id.tv_index_enName_1)));
         assertTrue("the gold ETF block", names("NGLD").contains(etf3.getText().toString()));
+        assertEquals(Arrays.asList(us.getString(R.string.market_us_zgg), "NJD"), blocks.get(0));
         assertEquals(Arrays.asList(us.getString(R.string.market_us_kjg), "NAAPL"), blocks.get(1));
         assertEquals(us.getString(R.string.market_us_allstock), blocks.get(2).get(0));
         assertEquals("US stocks only", byChange("NAAPL", "NTSLA", "NJD"), blocks.get(2).subList(1, blocks.get(2).size()));
