@@ -438,6 +438,45 @@ public class MarketsTabJobsTest {
         assertRowsShown(rank);
     }
 
+    /** The background colours of the rank rows the page's list shows. */
+    private static java.util.Set<Integer> rowColours(Fragment page) {
+        RecyclerView list = page.getView().findViewById(R.id.cv_ptr);
+        java.util.Set<Integer> colours = new java.util.HashSet<>();
+        for (int c = 0; c < list.getChildCount(); c++) {
+            android.view.View row = list.getChildAt(c);
+            if (row.getContentDescription() != null) colours.add(((android.graphics.drawable.ColorDrawable) row.getBackground()).getColor());
+        }
+        return colours;
+    }
+
+    /** Job 2: the dark skin, chosen in the settings of the title bar's personal centre, reaches the HK and US rank rows. */
+    @Test
+    public void job2RankRowsTakeTheDarkSkin() throws Exception {
+        final MarketListHKFragment hk = showPage("mkt_hk", MarketListHKFragment.class);
+        awaitBlocks(hk);
+        next();
+        market.getView().findViewById(R.id.ib_center).performClick();
+        org.robolectric.android.controller.ActivityController<PersonalBrokerActivity> centre = Robolectric.buildActivity(PersonalBrokerActivity.class, next()).setup();
+        centre.get().findViewById(R.id.tv_setting).performClick();
+        org.robolectric.android.controller.ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class, next()).setup();
+        ListView items = settings.get().findViewById(R.id.listview);
+        items.performItemClick(items.getChildAt(1), 1, 1);
+        settings.pause().stop().destroy();
+        centre.pause().stop().destroy();
+        window.pause().resume();
+        final java.util.Set<Integer> dark = Collections.singleton(0xFF141925);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return dark.equals(rowColours(hk));
+            }
+        });
+        assertEquals("the HK rows", dark, rowColours(hk));
+        MarketListUSFragment us = showPage("mkt_us", MarketListUSFragment.class);
+        awaitBlocks(us);
+        assertEquals("the US rows", dark, rowColours(us));
+    }
+
     /** Job 3: the other-markets grid loads; a CBBC opens the bull/bear rank, another entry the rank of its codes. */
     @Test
     public void job3OtherMarketsGridAndItsRanks() throws Exception {

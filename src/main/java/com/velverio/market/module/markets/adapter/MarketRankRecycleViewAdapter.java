@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.evdevan.comm.service.reportService.stockdata.BlockSort;
 import com.evdevan.comm.service.reportService.stockdata.CommonRankRowUnit;
 import com.evdevan.comm.utils.JNumber;
+import com.velverio.market.MarketConfig;
 import com.velverio.market.R;
 import com.velverio.market.module.base.MarketActivityStartUtils;
 import com.velverio.market.module.markets.logic.StockChgStyle;
@@ -35,7 +36,7 @@ public class MarketRankRecycleViewAdapter extends RecyclerView.Adapter<MarketRan
     private final int[] listNumbers;
     private ArrayList<BlockSort> blocks;
     private final StockChgStyle style;
-    private boolean night;
+    private boolean night = MarketConfig.IS_NIGHT_SKIN;
 
     public MarketRankRecycleViewAdapter(Context context, ArrayList<BlockSort> blocks, String marketCode,
                                         ArrayList<BlockSort> titles, int[] listNumbers) {

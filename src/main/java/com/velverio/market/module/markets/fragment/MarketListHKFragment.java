@@ -29,6 +29,7 @@ import com.evdevan.comm.service.response.Response;
 import com.evdevan.comm.utils.JNumber;
 import com.evdevan.comm.utils.shareprefe.JYB_User;
 import com.google.gson.Gson;
+import com.velverio.market.MarketConfig;
 import com.velverio.market.R;
 import com.velverio.market.module.markets.activity.StockRankActivity;
 import com.velverio.market.module.markets.adapter.MarketRankRecycleViewAdapter;
@@ -155,6 +156,7 @@ public class MarketListHKFragment extends BaseLazyLoadFragment implements View.O
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+        rankAdapter.changeAdapterSkin2(MarketConfig.IS_NIGHT_SKIN);
         loadHeadPage();
         if (etfHolder != null) {
             RDSRequestUtils.getInstance().requestMarketBlockRank("E", "ETF", 16, 0, 0, 3);
