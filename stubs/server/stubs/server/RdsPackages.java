@@ -47,7 +47,7 @@ public final class RdsPackages {
             return o;
         }));
         rds.pkgtype("ItemDynamicData", (c, q) -> withCode(m, q, i -> dynamic(m, i, q.get("lang"))));
-        rds.pkgtype("ItemTimeSharing", (c, q) -> withCode(m, q, i -> timeSharing(i)));
+        rds.pkgtype("ItemTimeSharing", (c, q) -> withCode(m, q, i -> timeSharing(i, q.get("period"))));
         rds.pkgtype("MinuteKLine", (c, q) -> withCode(m, q, i -> minuteBars(i, intOf(q.get("min"), 1), intOf(q.get("count"), 240))));
         rds.pkgtype("hiskline", (c, q) -> withCode(m, q, i -> kline(m, i, q)));
         rds.pkgtype("16", (c, q) -> withCode(m, q, i -> index(m, i, q.get("lang"))));
@@ -303,12 +303,17 @@ public final class RdsPackages {
         return o;
     }
 
-    /** Minute points of the day: [time HHmm, price, average price, volume]. */
-    static JsonObject timeSharing(Market.Instrument i) {
+    /**
+     * Minute points of the day: [time HHmm, price, average price, volume]; of the US session that
+     * period names (1 pre-market before 09:30, 0 regular hours, 2 after-hours from 16:00, else all).
+     */
+    static JsonObject timeSharing(Market.Instrument i, String period) {
         JsonArray list = new JsonArray();
         double amount = 0;
         long vol = 0;
         for (Map.Entry<String, List<Market.Tick>> e : byMinute(i).entrySet()) {
+            boolean pre = e.getKey().compareTo("0930") < 0, after = e.getKey().compareTo("1600") >= 0;
+            if ("1".equals(period) && !pre || "0".equals(period) && (pre || after) || "2".equals(period) && !after) continue;
             long v = 0;
             for (Market.Tick t : e.getValue()) {
                 v += t.vol;
@@ -346,11 +351,11 @@ public final class RdsPackages {
             double[] b = e.getValue();
             rows.add(Rds.arr(e.getKey(), b[0], b[1], b[2], b[3], (long) b[4]));
         }
-        // Earlier days, newest first, while the count asks for more (the 5-day line asks for several
-        // days of minutes): each day's bar at its session's open and close, the data holding no
-        // earlier minutes.
+        // Earlier days, newest first, while the count asks for more, up to five days with today (the
+        // 5-day line asks for several days of minutes): each day's bar at its session's open and
+        // close, the data holding no earlier minutes.
         String close = "A".equals(i.market) || "B".equals(i.market) ? "1500" : "1600";
-        for (int d = i.bars.size() - 1; d >= 0 && rows.size() < count; d--) {
+        for (int d = i.bars.size() - 1, days = rows.isEmpty() ? 0 : 1; d >= 0 && rows.size() < count && days < 5; d--, days++) {
             Market.Bar b = i.bars.get(d);
             rows.add(0, Rds.arr(close, b.open, b.high, b.low, b.close, b.vol - b.vol / 2));
             rows.add(0, Rds.arr("0930", b.open, b.high, b.low, b.open, b.vol / 2));
@@ -435,7 +440,7 @@ public final class RdsPackages {
         return m;
     }
 
-    /** Brokers ranked by traded volume: {broker, buy, sell, vol}. */
+    /** Brokers ranked by traded volume: {broker, name, buy, sell, vol}; the first count, all for a count of 0 (the money tab's). */
     static JsonObject brokers(Market.Instrument i, int count) {
         Map<Integer, long[]> by = new LinkedHashMap<>();
         for (Market.Tick t : i.ticks) {
@@ -446,9 +451,10 @@ public final class RdsPackages {
         List<Map.Entry<Integer, long[]>> rows = new ArrayList<>(by.entrySet());
         rows.sort((a, b) -> Long.compare(b.getValue()[0] + b.getValue()[1], a.getValue()[0] + a.getValue()[1]));
         JsonArray list = new JsonArray();
-        for (Map.Entry<Integer, long[]> e : rows.subList(0, Math.min(count, rows.size()))) {
+        for (Map.Entry<Integer, long[]> e : rows.subList(0, count <= 0 ? rows.size() : Math.min(count, rows.size()))) {
             JsonObject r = new JsonObject();
             r.addProperty("broker", e.getKey());
+            r.addProperty("name", "Broker " + e.getKey());
             r.addProperty("buy", e.getValue()[0]);
             r.addProperty("sell", e.getValue()[1]);
             r.addProperty("vol", e.getValue()[0] + e.getValue()[1]);

@@ -251,6 +251,18 @@ public class MarketsStockJobsTest {
             }
         });
         assertTrue("the 5-day line is drawn", chart.isIs5OLFS() && !chart.ismOlUnitCacheEmpty());
+        // It holds today and the four trading days before, each day's line ending at its close.
+        Market.Instrument tencent = ShellTestApp.server.market.get("E00700");
+        final List<Float> closes = new ArrayList<>();
+        for (Market.Bar b : tencent.bars.subList(tencent.bars.size() - 4, tencent.bars.size())) closes.add((float) b.close);
+        closes.add((float) tencent.last());
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return closes.equals(dayCloses(chart));
+            }
+        });
+        assertEquals(closes, dayCloses(chart));
 
         tab(page, "rbRk").setChecked(true);
         awaitBars(chart, 3);
@@ -323,10 +335,42 @@ public class MarketsStockJobsTest {
         }
         PopupWindow sessions = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull("the session choice", sessions);
-        ((RadioButton) sessions.getContentView().findViewById(R.id.tv_panhou)).setChecked(true);
-        idle(20);
-        assertEquals(2, StockUtil.currentPanHouType);
-        assertFalse(usChart.ismOlUnitCacheEmpty());
+        // Each session shows its own minutes, its tab its name: no trade before the open, the data's
+        // minutes from 09:30 to 16:00 in regular hours.
+        session(us, sessions, R.id.tv_panqian, "Pre", 0);
+        assertEquals(1, StockUtil.currentPanHouType);
+        java.util.Set<String> regular = new java.util.HashSet<>();
+        for (Market.Tick t : ShellTestApp.server.market.get("NAAPL").ticks) {
+            if (t.time.compareTo("093000") >= 0 && t.time.compareTo("160000") < 0) regular.add(t.time.substring(0, 4));
+        }
+        tab(us, "rbFs").performClick();
+        session(us, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow(), R.id.tv_panzhong, "Regular", regular.size());
+    }
+
+    /** Chooses a US session in its shown choice: the intraday line shows its points, the tab its name. */
+    private static void session(StockMainFragment page, PopupWindow sessions, int choice, String name, final int points) throws Exception {
+        ((RadioButton) sessions.getContentView().findViewById(choice)).setChecked(true);
+        final List<?> line = (List<?>) field(chartOf(page), null, "olUnits");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return line.size() == points;
+            }
+        });
+        assertEquals(points, line.size());
+        String tab = tab(page, "rbFs").getText().toString();
+        assertTrue(tab, tab.startsWith(name));
+    }
+
+    /** The last price of each day of the chart's 5-day line (a day starts where the minute goes back). */
+    private static List<Float> dayCloses(MyCandleChart chart) throws Exception {
+        List<Float> closes = new ArrayList<>();
+        List<?> points = (List<?>) field(chart, null, "olUnits");
+        for (int k = 0; k < points.size(); k++) {
+            com.evdevan.comm.service.reportService.stockdata.OL_Unit u = (com.evdevan.comm.service.reportService.stockdata.OL_Unit) points.get(k);
+            if (k + 1 == points.size() || ((com.evdevan.comm.service.reportService.stockdata.OL_Unit) points.get(k + 1)).m_time < u.m_time) closes.add(u.m_price);
+        }
+        return closes;
     }
 
     /**
@@ -519,6 +563,34 @@ public class MarketsStockJobsTest {
             }
         });
         assertTrue(bars.getData().getEntryCount() > 0);
+    }
+
+    /**
+     * The money tab bound again, each holder with its own broker tracking: every one lists all the
+     * stock's brokers once the answers are in, none cleared by the answer to another's request.
+     */
+    @Test
+    public void everyBoundMoneyTabKeepsAllTheBrokers() throws Exception {
+        StockMainFragment page = open("腾讯控股", "E00700", "S");
+        final List<View> holders = new ArrayList<>();
+        holders.add(bottomTab(page, R.string.stock_f10_zj, "Broker 8123"));
+        holders.add(item(page, R.id.ll_track_rows));
+        holders.add(item(page, R.id.ll_track_rows));
+        java.util.Set<Integer> brokers = new java.util.HashSet<>();
+        for (Market.Tick t : ShellTestApp.server.market.get("E00700").ticks) if (t.broker != 0) brokers.add(t.broker);
+        final int all = brokers.size();
+        Callable<Boolean> listed = new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (View holder : holders) {
+                    if (((ViewGroup) holder.findViewById(R.id.ll_track_rows)).getChildCount() != all) return false;
+                }
+                return true;
+            }
+        };
+        waitFor(listed);
+        idle(50);
+        assertTrue("each holder lists the " + all + " brokers", listed.call());
     }
 
     /** Job 12: the notices tab lists the stock's notices; "more" opens all of them. */
