@@ -20,6 +20,7 @@ import com.velverio.market.module.base.ui.MainTabActivity;
 import com.velverio.market.module.base.ui.ShellTestApp;
 import com.velverio.market.module.markets.activity.MarketOtherRankActivity;
 import com.velverio.market.module.markets.activity.MarketsSortActivity;
+import com.velverio.market.module.markets.activity.StockDetailsViewPagerActivity;
 import com.velverio.market.module.markets.activity.StockRankActivity;
 import com.velverio.market.module.markets.activity.WarrantCBBCActivity;
 import com.velverio.market.module.markets.fragment.MarketFragment3;
@@ -29,6 +30,9 @@ import com.velverio.market.module.markets.fragment.MarketListOtherFragment;
 import com.velverio.market.module.markets.fragment.MarketListTongFragment;
 import com.velverio.market.module.markets.fragment.MarketListUSFragment;
 import com.velverio.market.module.markets.logic.MarketsLogic;
+import com.velverio.market.module.personal.activity.SettingActivity;
+import com.velverio.market.module.personal.broker.PersonalBrokerActivity;
+import com.evdevan.comm.service.reportService.ReportBase;
 import com.velverio.market.service.marketSocketService.MarketSocketService;
 
 import stubs.server.Market;
@@ -65,6 +69,10 @@ public class MarketsTabJobsTest {
 
     @Before
     public void setUp() throws Exception {
+        // ARouter keeps the application it was first set up with (an earlier test's): this test's.
+        java.lang.reflect.Field routerContext = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        routerContext.setAccessible(true);
+        routerContext.set(null, RuntimeEnvironment.getApplication());
         window = Robolectric.buildActivity(MainTabActivity.class).setup();
         main = window.get();
         idle(20);
@@ -278,6 +286,21 @@ public class MarketsTabJobsTest {
         assertEquals(rank.getString(R.string.rank_last_price), ((TextView) first.findViewById(R.id.tv_title_2)).getText().toString());
         assertEquals(com.evdevan.comm.service.reportService.ReportBase.formatPrice(unit.m_code, (float) i.last()), ((TextView) first.findViewById(R.id.tv_price)).getText().toString());
         assertEquals(new java.text.DecimalFormat("0.000").format(Market.round(i.change())), ((TextView) first.findViewById(R.id.tv_twoPrice)).getText().toString());
+        // The column titles stand above the first row alone; a tap on a row's name opens that stock.
+        android.view.View second = rows.getChildAt(rows.getHeaderViewsCount() + 1 - rows.getFirstVisiblePosition());
+        assertFalse("no titles under the first row", second.findViewById(R.id.tv_title_1).isShown());
+        TextView name = second.findViewById(R.id.tv_stock_name);
+        int[] at = new int[2];
+        name.getLocationInWindow(at);
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            rank.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + action * 50, action,
+                    at[0] + name.getWidth() / 2f, at[1] + name.getHeight() / 2f, 0));
+        }
+        idle(2);
+        Intent detail = next();
+        assertNotNull("a tap on the name opens its stock", detail);
+        assertEquals(StockDetailsViewPagerActivity.class.getName(), detail.getComponent().getClassName());
         screen.pause().stop().destroy();
     }
 
@@ -356,7 +379,12 @@ public class MarketsTabJobsTest {
         Intent ah = next();
         assertEquals(tong.getString(R.string.marketlist_tittle_ah), ah.getStringExtra("title"));
         assertEquals("ha", ((com.evdevan.comm.service.reportService.request.RequestBlockSortInfo) ah.getSerializableExtra("sortInfo")).m_group);
-        assertRowsShown(ah);
+        // Each pair shows its H and its A share's last price, for a user without US rights too.
+        String shown = assertRowsShown(ah);
+        for (String code : new String[]{"E00939", "A601939"}) {
+            String price = ReportBase.formatPrice(code, (float) ShellTestApp.server.market.get(code).last());
+            assertTrue(code + " " + price + " in " + shown, shown.contains(price));
+        }
     }
 
     /** Job 2: the US page shows the US indices, its three ETF blocks and the US blocks of the head page. */
@@ -374,6 +402,7 @@ public class MarketsTabJobsTest {
         assertTrue(names("NDJI").contains(text(us, R.id.tv_index_name_1)));
         assertTrue("the global ETF block", names("NSPY").contains(text(us, R.id.tv_index_enName_1)));
         assertTrue("the gold ETF block", names("NGLD").contains(etf3.getText().toString()));
+        assertEquals(Arrays.asList(us.getString(R.string.market_us_zgg), "NJD"), blocks.get(0));
         assertEquals(Arrays.asList(us.getString(R.string.market_us_kjg), "NAAPL"), blocks.get(1));
         assertEquals(us.getString(R.string.market_us_allstock), blocks.get(2).get(0));
         assertEquals("US stocks only", byChange("NAAPL", "NTSLA", "NJD"), blocks.get(2).subList(1, blocks.get(2).size()));
@@ -411,6 +440,45 @@ public class MarketsTabJobsTest {
         assertEquals(StockRankActivity.class.getName(), rank.getComponent().getClassName());
         assertEquals(text(us, R.id.tv_rank_title), rank.getStringExtra("title"));
         assertRowsShown(rank);
+    }
+
+    /** The background colours of the rank rows the page's list shows. */
+    private static java.util.Set<Integer> rowColours(Fragment page) {
+        RecyclerView list = page.getView().findViewById(R.id.cv_ptr);
+        java.util.Set<Integer> colours = new java.util.HashSet<>();
+        for (int c = 0; c < list.getChildCount(); c++) {
+            android.view.View row = list.getChildAt(c);
+            if (row.getContentDescription() != null) colours.add(((android.graphics.drawable.ColorDrawable) row.getBackground()).getColor());
+        }
+        return colours;
+    }
+
+    /** Job 2: the dark skin, chosen in the settings of the title bar's personal centre, reaches the HK and US rank rows. */
+    @Test
+    public void job2RankRowsTakeTheDarkSkin() throws Exception {
+        final MarketListHKFragment hk = showPage("mkt_hk", MarketListHKFragment.class);
+        awaitBlocks(hk);
+        next();
+        market.getView().findViewById(R.id.ib_center).performClick();
+        org.robolectric.android.controller.ActivityController<PersonalBrokerActivity> centre = Robolectric.buildActivity(PersonalBrokerActivity.class, next()).setup();
+        centre.get().findViewById(R.id.tv_setting).performClick();
+        org.robolectric.android.controller.ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class, next()).setup();
+        ListView items = settings.get().findViewById(R.id.listview);
+        items.performItemClick(items.getChildAt(1), 1, 1);
+        settings.pause().stop().destroy();
+        centre.pause().stop().destroy();
+        window.pause().resume();
+        final java.util.Set<Integer> dark = Collections.singleton(0xFF141925);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return dark.equals(rowColours(hk));
+            }
+        });
+        assertEquals("the HK rows", dark, rowColours(hk));
+        MarketListUSFragment us = showPage("mkt_us", MarketListUSFragment.class);
+        awaitBlocks(us);
+        assertEquals("the US rows", dark, rowColours(us));
     }
 
     /** Job 3: the other-markets grid loads; a CBBC opens the bull/bear rank, another entry the rank of its codes. */
