@@ -12,12 +12,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.google.gson.JsonObject;
 import com.ixnelia.eipo.EipoScreenTest;
 import com.ixnelia.eipo.R;
 import com.ixnelia.eipo.versionB.common.service.EipoBaseDataService;
+import com.fennoto.basebrokers.utils.BrokerRouteUtils;
 import com.velverio.market.module.base.ui.ShellTestApp;
 
 import org.junit.Test;
@@ -80,8 +82,9 @@ public class EipoForcedExitTest extends EipoScreenTest {
 
     @Test
     public void aLoginElsewhereShowsEachFamilysAnswerOnTheNextConfirm() throws Exception {
-        // HSG's and INFOC's screens (and CPY's order form, INFOC's) force the exit: a dialog that only its button leaves
-        String[][] forced = {{"hsg", "hsg", host.getString(R.string.hsg_re_login_msg)}, {"infoc", "infoc", "重复登录被踢出"}, {"cpy", "cpy", "重复登录被踢出"}};
+        // HSG's, INFOC's and ECG's screens (and CPY's order form, INFOC's) force the exit: a dialog that only its button leaves
+        String[][] forced = {{"hsg", "hsg", host.getString(R.string.hsg_re_login_msg)}, {"infoc", "infoc", "重复登录被踢出"}, {"cpy", "cpy", "重复登录被踢出"},
+                {"ecg", "ecg", "session ended, please log in again"}};
         for (String[] f : forced) {
             String exit = null;
             for (Dialog d : confirmAfterLoginElsewhere(f[0], f[1])) {
@@ -91,11 +94,61 @@ public class EipoForcedExitTest extends EipoScreenTest {
             }
             assertEquals(f[0], f[2], exit);
         }
-        // HUNDS2ND's, ECG's and GCS's (the HUNDS family's) screens show the back-end's message
-        String[][] message = {{"hunds2nd", "hunds2nd"}, {"ecg", "ecg"}, {"gcs", "hunds"}};
+        // HUNDS2ND's and GCS's (the HUNDS family's) screens show the back-end's message
+        String[][] message = {{"hunds2nd", "hunds2nd"}, {"gcs", "hunds"}};
         for (String[] f : message) {
             confirmAfterLoginElsewhere(f[0], f[1]);
             assertEquals(f[0], "session ended, please log in again", resultMessage());
+        }
+    }
+
+    /** The broker's entry for 02503 up to its order form, which loads after a login elsewhere; the form, shown. */
+    private Activity formAfterLoginElsewhere(String broker, String family) throws Exception {
+        Intent next = entered(host, user, broker, "02503");
+        loginElsewhere(broker, family);
+        Activity a = open(next);
+        while (a.findViewById(R.id.eipo_fill_btn_ensure) == null) {
+            a.findViewById(R.id.bt_eipo_confirm_book_confirm).performClick();
+            a = open(shadowOf(a).getNextStartedActivity());
+        }
+        return a;
+    }
+
+    /** The forced exit the screen shows: its message; its button closes the screen for the app's main tabs. */
+    private String forcedExit(Activity screen) throws Exception {
+        waitFor(() -> exitDialog(screen) != null);
+        AlertDialog exit = exitDialog(screen);
+        exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(screen.isFinishing());
+        Intent started; // the app's own starts (its login) may come first
+        do {
+            started = shadowOf(screen).getNextStartedActivity();
+        } while (started != null && !BrokerRouteUtils.MAIN_TAB_ACTIVITY.equals(started.getComponent().getClassName()));
+        assertTrue(started != null);
+        return String.valueOf(shadowOf(exit).getMessage());
+    }
+
+    private static AlertDialog exitDialog(Activity screen) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof AlertDialog && d.isShowing() && ((android.content.ContextWrapper) d.getContext()).getBaseContext() == screen && !shadowOf(d).isCancelable()) {
+                return (AlertDialog) d;
+            }
+        }
+        return null;
+    }
+
+    /** ECG's form, loaded after a login elsewhere: its funds call's answer shows the session's end, and the form closes. */
+    @Test
+    public void ecgsFormLoadedAfterALoginElsewhereShowsTheSessionEndAndCloses() throws Exception {
+        assertEquals("session ended, please log in again", forcedExit(formAfterLoginElsewhere("ecg", "ecg")));
+    }
+
+    /** CSS's (the TTL family's) and SNP's forms, loaded after a login elsewhere, close after the session's end. */
+    @Test
+    public void cssAndSnpFormsCloseOnTheSessionEnd() throws Exception {
+        for (String[] f : new String[][]{{"css", "ttl"}, {"snp", "snp"}}) {
+            assertEquals(f[0], "session ended, please log in again", forcedExit(formAfterLoginElsewhere(f[0], f[1])));
         }
     }
 }

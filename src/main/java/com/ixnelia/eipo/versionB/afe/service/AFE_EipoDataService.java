@@ -1,5 +1,6 @@
 package com.ixnelia.eipo.versionB.afe.service;
 
+import com.fennoto.basebrokers.model.TextHolder;
 import com.fennoto.a.a.financing.BaseResponse;
 import com.fennoto.a.a.financing.EipoFinancingResponse;
 import com.fennoto.a.a.financing.FeeInfo;
@@ -10,6 +11,8 @@ import com.fennoto.a.a.financing.SubscribeOrderList;
 import com.ixnelia.eipo.versionB.common.service.EipoBaseDataService;
 
 import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * The AFE family's e-IPO back-end, spoken in its field codes: MK market, SC stock code, QTY
@@ -30,6 +33,12 @@ public class AFE_EipoDataService extends EipoBaseDataService {
             instance = new AFE_EipoDataService();
         }
         return instance;
+    }
+
+    /** The screens (SNP_EipoBaseActivity) force the exit on a TextHolder. */
+    @Override
+    protected void onRelogin(String errMsg) {
+        EventBus.getDefault().post(new TextHolder(errMsg));
     }
 
     public NewStockList getIpoListInfo() {

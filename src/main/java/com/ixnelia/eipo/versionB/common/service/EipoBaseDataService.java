@@ -128,7 +128,7 @@ public abstract class EipoBaseDataService {
      * Ends the account's e-IPO session on the back-end (in the background: the screens call it
      * from a dialog button) and forgets the account.
      */
-    protected void exit() {
+    public void exit() {
         final String account = account();
         final Map<String, String> p = new java.util.HashMap<>();
         p.put("exitAccount", account);

@@ -1,10 +1,13 @@
 package com.ixnelia.eipo.versionB.ecg.service;
 
+import com.fennoto.basebrokers.model.TextHolder;
 import com.fennoto.a.a.financing.BaseResponse;
 import com.fennoto.a.a.financing.MarginOrder;
 import com.fennoto.a.a.financing.PurchaseResponse;
 import com.fennoto.a.a.loan.StockMoneyLoanResponse;
 import com.ixnelia.eipo.versionB.common.service.EipoBaseDataService;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * The broker ecg's calls on its AFE back-end: buying power, an IPO's quantity and loan tiers for
@@ -23,6 +26,12 @@ public class ECG_EipoDataService extends EipoBaseDataService {
             instance = new ECG_EipoDataService();
         }
         return instance;
+    }
+
+    /** The screens (SNP_EipoBaseActivity) force the exit on a TextHolder. */
+    @Override
+    protected void onRelogin(String errMsg) {
+        EventBus.getDefault().post(new TextHolder(errMsg));
     }
 
     public PurchaseResponse getFundsInfo() {

@@ -1,5 +1,6 @@
 package com.ixnelia.eipo.versionB.snp.service;
 
+import com.fennoto.basebrokers.model.TextHolder;
 import com.fennoto.a.a.ipo.order.OrderBaseResponse;
 import com.fennoto.a.a.ipo.order.OrderDetailResponse;
 import com.fennoto.a.a.ipo.order.OrderIdInfo;
@@ -7,6 +8,8 @@ import com.fennoto.a.a.ipo.order.OrderMyApplyResponse;
 import com.fennoto.a.a.ipo.order.OrderPurchaseInfo;
 import com.fennoto.a.a.ipo.order.OrderRowListResponse;
 import com.ixnelia.eipo.versionB.common.service.EipoBaseDataService;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * SNP's e-IPO back-end: the IPOs of a market open in a date window, my applications in a window,
@@ -26,6 +29,12 @@ public class SNP_EipoDataService extends EipoBaseDataService {
             instance = new SNP_EipoDataService();
         }
         return instance;
+    }
+
+    /** The screens (SNP_EipoBaseActivity) force the exit on a TextHolder. */
+    @Override
+    protected void onRelogin(String errMsg) {
+        EventBus.getDefault().post(new TextHolder(errMsg));
     }
 
     public OrderRowListResponse getIpoListInfo(String market, String from, String to) {

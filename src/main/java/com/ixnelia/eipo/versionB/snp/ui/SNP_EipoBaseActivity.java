@@ -1,5 +1,8 @@
 package com.ixnelia.eipo.versionB.snp.ui;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
@@ -8,8 +11,14 @@ import android.widget.TextView;
 
 import com.evdevan.comm.base.BaseActivity;
 import com.ixnelia.eipo.R;
+import com.ixnelia.eipo.versionB.snp.service.SNP_EipoDataService;
+import com.fennoto.basebrokers.model.TextHolder;
 import com.fennoto.basebrokers.utils.BrokerConfig;
 import com.fennoto.basebrokers.utils.BrokerChangeBGUtils;
+import com.fennoto.basebrokers.utils.BrokerRouteUtils;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 public class SNP_EipoBaseActivity  extends BaseActivity {
 	public TextView tvTitle;
@@ -18,6 +27,7 @@ public class SNP_EipoBaseActivity  extends BaseActivity {
 	public ImageButton mIBack;
 	public RelativeLayout mRlTitleBar;
 	private BrokerChangeBGUtils brokerChangeBGUtils;
+	private Dialog reLoginExitDialog;
     @Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -66,6 +76,28 @@ public class SNP_EipoBaseActivity  extends BaseActivity {
 		brokerChangeBGUtils.applyBackground(mTvStatusBar, mRlTitleBar, mIBack);
 	}
     
+	/**
+	 * The back-end ended the session (the family's data service posts its message): the forced
+	 * exit, one dialog a screen that only its button leaves; it ends the session, opens the main
+	 * tab and closes this screen.
+	 */
+	@Subscribe(threadMode = ThreadMode.MAIN)
+	public void onEventMainThread(TextHolder textHolder) {
+		if (reLoginExitDialog != null) {
+			return;
+		}
+		reLoginExitDialog = new AlertDialog.Builder(this).setMessage(textHolder.text).setCancelable(false)
+				.setPositiveButton(R.string.eipo_button_ok, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						dialog.dismiss();
+						SNP_EipoDataService.getInstance().exit();
+						BrokerRouteUtils.openMainTabDefault(SNP_EipoBaseActivity.this);
+						finish();
+					}
+				}).show();
+	}
+
     protected void setBaseParams() {
     	
 	}

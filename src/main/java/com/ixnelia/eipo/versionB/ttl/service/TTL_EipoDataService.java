@@ -1,5 +1,6 @@
 package com.ixnelia.eipo.versionB.ttl.service;
 
+import com.fennoto.basebrokers.model.TextHolder;
 import com.fennoto.a.a.subscription2.EipoMySubscribeDetail;
 import com.fennoto.a.a.subscription2.FinancingRateInfo;
 import com.fennoto.a.a.subscription2.MySubscribeStockMain;
@@ -8,6 +9,8 @@ import com.fennoto.a.a.subscription2.StockMoneyAmountInfo;
 import com.fennoto.a.a.subscription2.SubscriptionBaseResponse;
 import com.fennoto.a.a.subscription2.UsableFundsInfo;
 import com.ixnelia.eipo.versionB.common.service.EipoBaseDataService;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * The TTL family's e-IPO back-end. An IPO is named by its entitlement id: its quantity tiers
@@ -28,6 +31,12 @@ public class TTL_EipoDataService extends EipoBaseDataService {
             instance = new TTL_EipoDataService();
         }
         return instance;
+    }
+
+    /** The screens (SNP_EipoBaseActivity) force the exit on a TextHolder. */
+    @Override
+    protected void onRelogin(String errMsg) {
+        EventBus.getDefault().post(new TextHolder(errMsg));
     }
 
     public NewStockMain getIpoListInfo() {
