@@ -15,6 +15,7 @@ import com.ixnelia.eipo.R;
 import com.ixnelia.eipo.versionB.common.utils.EipoConfig;
 import com.ixnelia.eipo.versionB.common.view.EipoAlertDialog;
 import com.ixnelia.eipo.versionB.common.view.EipoAlertDialog2;
+import com.ixnelia.eipo.versionB.hunds.adapters.HUNDS_MySubscribeViewAdapter;
 import com.ixnelia.eipo.versionB.hunds.service.HUNDS_EipoDataService;
 import com.ixnelia.eipo.versionB.hunds.utils.HUNDS_EipoApplyStockFillActivityFactory;
 import com.ixnelia.eipo.versionB.hunds.utils.HUNDS_EipoMySubscribeDetailActivityFactory;
@@ -24,7 +25,7 @@ import com.fennoto.ipo.financing.MySubscribeRow;
 
 import java.util.ArrayList;
 
-public class GCS_MySubscribeViewAdapter extends BaseAdapter {
+public class GCS_MySubscribeViewAdapter extends HUNDS_MySubscribeViewAdapter {
 
     public ArrayList<MySubscribeRow> mData = new ArrayList<MySubscribeRow>();
     private LayoutInflater inflater;
@@ -41,6 +42,7 @@ public class GCS_MySubscribeViewAdapter extends BaseAdapter {
      * The inflater is supplied by the caller and is used for every row this adapter builds.
      */
     public GCS_MySubscribeViewAdapter(Context context, LayoutInflater inflater) {
+        super(context, inflater);
         this.context = context;
         this.inflater = inflater;
     }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.ixnelia.eipo.R;
 import com.ixnelia.eipo.versionB.common.utils.EipoConfig;
+import com.ixnelia.eipo.versionB.hunds.adapters.HUNDS_OpenSubscribeViewAdapter;
 import com.ixnelia.eipo.versionB.hunds.utils.HUNDS_EipoConfirmBookActivityFactory;
 import com.fennoto.basebrokers.utils.DateFormatUtil;
 import com.fennoto.basebrokers.utils.Logger2;
@@ -17,7 +18,7 @@ import com.fennoto.ipo.financing.NewStockRow;
 
 import java.util.ArrayList;
 
-public class GCS_OpenSubscribeViewAdapter extends BaseAdapter {
+public class GCS_OpenSubscribeViewAdapter extends HUNDS_OpenSubscribeViewAdapter {
 
     public ArrayList<NewStockRow> mData = new ArrayList<NewStockRow>();
     private LayoutInflater inflater;
@@ -26,6 +27,7 @@ public class GCS_OpenSubscribeViewAdapter extends BaseAdapter {
     private ArrayList<String> boughtArray;
 
     public GCS_OpenSubscribeViewAdapter(Context context, LayoutInflater inflater) {
+        super(context, inflater);
         this.context = context;
         this.inflater = inflater;
     }

@@ -4,18 +4,20 @@ import android.view.LayoutInflater;
 import android.widget.ListAdapter;
 
 import com.fennoto.ipo.financing.NewStockListResponse;
+import com.ixnelia.eipo.versionB.common.utils.EipoConfig;
 import com.ixnelia.eipo.versionB.hunds.adapters.HUNDS_OpenSubscribeViewAdapter;
 import com.ixnelia.eipo.versionB.hunds.service.HUNDS_DataGlobal;
 import com.ixnelia.eipo.versionB.hunds.service.HUNDS_EipoDataService;
+import com.ixnelia.eipo.versionB.hunds.utils.HUNDS_OpenSubscribeAdapterFactory;
 import com.ixnelia.eipo.versionB.snp.ui.fragment.SNP_OpenSubscribeFragment;
 
-/** The HUNDS family's open IPOs, each with its subscribe button; the ones applied for are marked. */
+/** The HUNDS family's open IPOs, each with its subscribe button, in the rows of the broker's adapter; the ones applied for are marked. */
 public class HUNDS_OpenSubscribeFragment extends SNP_OpenSubscribeFragment {
     private HUNDS_OpenSubscribeViewAdapter adapter;
 
     @Override
     protected ListAdapter adapter(LayoutInflater inflater) {
-        return adapter = new HUNDS_OpenSubscribeViewAdapter(getActivity(), inflater);
+        return adapter = HUNDS_OpenSubscribeAdapterFactory.getOpenSubscribeAdapter(EipoConfig.currentBrokerKey, getActivity(), inflater);
     }
 
     @Override
