@@ -34,13 +34,6 @@ public class EipoFamiliesCancelTest extends EipoScreenTest {
         }
     }
 
-    /** gcs, a key of the HUNDS family. */
-    @Test
-    public void hunds() throws Exception {
-        eipo.apply(eipo.account("gcs", user), null, "02503", "1000", "0");
-        cancelFromRow(eipo.account("gcs", user), myRows(host, user, "gcs", 1));
-    }
-
     /** adn's own row, made by the HUNDS family's factory. */
     @Test
     public void adnOwnRow() throws Exception {

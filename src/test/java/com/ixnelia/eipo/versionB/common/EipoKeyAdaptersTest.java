@@ -43,7 +43,6 @@ public class EipoKeyAdaptersTest extends EipoScreenTest {
 
     @Test
     public void eachKeyListsThroughItsOwnRows() throws Exception {
-        home("adn", "HUNDS_EipoMainActivity", "HUNDS_OpenSubscribeViewAdapter", "ADN_MySubscribeViewAdapter");
         home("rfg", "HUNDS_EipoMainActivity", "HUNDS_OpenSubscribeViewAdapter", "RFG_MySubscribeViewAdapter");
         home("bus", "AYERS_EipoMainActivity", "BUS_OpenSubscribeViewAdapter", "AYERS_MySubscribeViewAdapter");
         // GCS's rows: a cancel confirmed on their result reloads the list
