@@ -49,6 +49,11 @@ public class ShellRoutes implements StubServer.Part {
     private final Map<String, List<JsonObject>> pushes = new ConcurrentHashMap<>();
     /** The prize money each uid took out (TakeoutCash). */
     private final Map<String, Double> taken = new ConcurrentHashMap<>();
+    /** The replies to each uid's comments, newest first, until the user deletes one. */
+    private final Map<String, JsonArray> replies = new ConcurrentHashMap<>();
+    /** The feedback texts each uid sent, and the language each uid chose (ChangeLanguage). */
+    public static final Map<String, List<String>> FEEDBACK = new ConcurrentHashMap<>();
+    public static final Map<String, String> LANGUAGES = new ConcurrentHashMap<>();
 
     /** The number of share pages handed out. */
     private final java.util.concurrent.atomic.AtomicInteger shares = new java.util.concurrent.atomic.AtomicInteger();
@@ -61,6 +66,10 @@ public class ShellRoutes implements StubServer.Part {
         collections.clear();
         taken.clear();
         pushes.clear();
+        FEEDBACK.clear();
+        LANGUAGES.clear();
+        replies.clear();
+        for (Map.Entry<String, JsonElement> r : data.getAsJsonObject("replies").entrySet()) replies.put(r.getKey(), r.getValue().getAsJsonArray().deepCopy());
         for (JsonElement m : data.getAsJsonArray("matches")) {
             Map<String, JsonObject> byUid = new ConcurrentHashMap<>();
             for (JsonElement p : m.getAsJsonObject().getAsJsonArray("players")) {
@@ -112,10 +121,44 @@ public class ShellRoutes implements StubServer.Part {
         });
 
         // ---- start-up configuration
-        s.http.route("/jybapp/Config/BrokerConfig", req -> brokerConfig());
-        s.http.route("/jybapp/Advertisement/List", req -> new JsonArray());
+        s.http.route("/jybapp/Config/BrokerConfig", req -> brokerConfig(s, req.param("brokerKey", "")));
+        // the adverts of a place (adtype); one that names an org or a match is shown to that one only
+        s.http.route("/jybapp/Advertisement/List", req -> {
+            JsonArray ads = data.getAsJsonArray("ads"), list = new JsonArray();
+            String org = req.param("org", ""), match = req.param("matchno", "");
+            for (int i = 0; i < ads.size(); i++) {
+                JsonObject a = ads.get(i).getAsJsonObject();
+                if (!req.param("adtype", "").equals(a.get("adtype").getAsString()) || !str(a, "org", org).equals(org) || !str(a, "matchno", match).equals(match)) continue;
+                JsonObject o = pick(a, "title", "resourcetype");
+                o.addProperty("url", link(s, a.get("path").getAsString()));
+                o.addProperty("resourceurl", s.url() + "/ad/" + i + ".png");
+                o.addProperty("browserWay", "0");
+                o.addProperty("terminal", "android");
+                list.add(o);
+            }
+            return list;
+        });
+        s.http.route("/ad/*", req -> {   // an advert's picture: a plain banner, one colour per advert
+            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(320, 80, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < 80; y++) for (int x = 0; x < 320; x++) img.setRGB(x, y, 0x2060a0 + (req.path.hashCode() & 0x3f3f3f));
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(img, "png", out);
+            return Reply.bytes("image/png", out.toByteArray());
+        });
         s.http.route("/jybapp/Config/IconList", req -> iconList(s, req));
-        s.http.route("/jybapp/price/PayConfig", req -> new JsonArray());
+        // the offers of the HK and US quotes to a user without the market's paid quotes (Level-2 for HK)
+        s.http.route("/jybapp/price/PayConfig", req -> {
+            Users.User u = req.userOrNull();
+            JsonArray list = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("payconfig")) {
+                JsonObject o = pick(e.getAsJsonObject(), "market", "title", "type", "resourcetype");
+                if (u != null && u.level > 1 && "hk".equals(o.get("market").getAsString())) continue;
+                o.addProperty("url", link(s, e.getAsJsonObject().get("path").getAsString()));
+                o.addProperty("image", "");
+                list.add(o);
+            }
+            return list;
+        });
         // ---- the pay server (Level-2 purchase): a payment number per order; no payment service can be
         // had, so no payment is ever confirmed and nothing is bought
         s.http.route("/Pay/CreatePay", req -> {
@@ -186,11 +229,27 @@ public class ShellRoutes implements StubServer.Part {
             }
             return list;
         });
+        // the new-stock subscription pages: the list of the stocks open for subscription
+        // (?pageRedirect=1), or one of them (?pageRedirect=4&code=)
         s.http.route("/jybapp/Config/NewStockSubscribe", req -> {
             JsonObject d = new JsonObject();
-            d.addProperty("ad_url", "");
-            d.addProperty("url", "");
+            d.addProperty("ad_url", s.url() + "/newstock/subscribe?pageRedirect=1");
+            d.addProperty("url", s.url() + "/newstock/subscribe");
             return d;
+        });
+        s.http.route("/newstock/subscribe", req -> {
+            StringBuilder body = new StringBuilder();
+            for (JsonElement e : newStocks(req, "apply")) {
+                JsonObject o = e.getAsJsonObject();
+                if (!"4".equals(req.param("pageRedirect", "1")) || o.get("code").getAsString().equals(req.param("code", ""))) {
+                    body.append("<br>").append(o.get("name").getAsString()).append(" (").append(o.get("code").getAsString())
+                            .append("): minimum ").append(o.get("minimumcapital").getAsString()).append(", results ").append(o.get("resultdate").getAsString());
+                }
+            }
+            JsonObject page = new JsonObject();
+            page.addProperty("title", "New stock subscription");
+            page.addProperty("body", body.length() == 0 ? "No stock open for subscription." : body.toString());
+            return page(page);
         });
 
         // ---- home
@@ -293,12 +352,29 @@ public class ShellRoutes implements StubServer.Part {
             pushes.getOrDefault(req.user().uid, new ArrayList<>()).removeIf(p -> p.get("tp").getAsString().equals(req.param("type", "")));
             return new JsonObject();
         });
-        s.http.route("/jybapp/MutualMarket/PushMessage", req -> list(new JsonArray()));
+        // the Connect notices of the stock the request names, with its market's state
+        s.http.route("/jybapp/MutualMarket/PushMessage", req -> {
+            String code = req.param("code", "");
+            JsonArray list = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("mutualmarket")) if (code.equals(e.getAsJsonObject().get("code").getAsString())) list.add(e);
+            JsonObject d = list(list);
+            d.addProperty("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(new java.util.Date()));
+            d.addProperty("mkt_sta", code.isEmpty() ? "" : s.market.status(code.substring(0, 1)));
+            return d;
+        });
 
         // ---- user screens
         s.http.route("/jybapp/user/feedback", req -> {
-            req.user();
+            String text = str(body(req), "content", "");
+            if (text.isEmpty()) return Reply.fail(-1, "content required");
+            FEEDBACK.computeIfAbsent(req.user().uid, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(text);
             return new JsonObject();
+        });
+        s.http.route("/jybapp/user/ChangeLanguage", req -> {
+            String lang = str(body(req), "language", "");
+            if (!java.util.Arrays.asList("chs", "cht", "en").contains(lang)) return Reply.fail(-1, "unknown language");
+            LANGUAGES.put(req.user().uid, lang);
+            return lang;
         });
         s.http.route("/jybapp/user-settings/nickname", req -> {
             Users.User u = req.user();
@@ -309,18 +385,26 @@ public class ShellRoutes implements StubServer.Part {
         });
         s.http.route("/jybapp/user/collections", req -> collection(req, "user"));
         s.http.route("/jybapp/news/collections", req -> collection(req, "news"));
+        // the gift package of the request's packagecode
         s.http.route("/jybapp/user/GiftsList", req -> {
-            JsonObject out = new JsonObject();
-            out.addProperty("m_result", 1);
-            out.addProperty("m_msg", "");
-            out.add("m_gifts", new JsonArray());
+            req.user();
+            JsonObject gift = data.getAsJsonObject("gifts").getAsJsonObject(req.param("packagecode", ""));
+            JsonObject out = gift == null ? new JsonObject() : gift.deepCopy();
+            out.addProperty("m_result", gift == null ? -1 : 1);
+            out.addProperty("m_msg", gift == null ? "no such gift package" : "");
             return Reply.json(out);
         });
         s.http.route("/jybapp/user/actives", req -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("actives")) {
+                JsonObject o = e.getAsJsonObject().deepCopy();
+                o.addProperty("m_url", link(s, o.remove("path").getAsString()));
+                list.add(o);
+            }
             JsonObject out = new JsonObject();
             out.addProperty("result", 1);
             out.addProperty("msg", "");
-            out.add("m_actives", new JsonArray());
+            out.add("m_actives", list);
             return Reply.json(out);
         });
         s.http.route("/jybapp/userservice/positions", req -> {
@@ -338,14 +422,24 @@ public class ShellRoutes implements StubServer.Part {
         });
         s.http.route("/jybapp/user/BindMobile", this::bindMobile);
         s.http.route("/jybapp/user/ChangeMobile", this::bindMobile);
+        // the replies to the user's comments, m_num of them after the m_mid last shown
         s.http.route("/jybapp/NewsService/ReplyList", req -> {
+            JsonArray mine = replies.getOrDefault(req.user().uid, new JsonArray()), list = new JsonArray();
+            String after = req.param("m_mid", "");
+            boolean on = after.isEmpty();
+            for (JsonElement e : mine) {
+                if (on && list.size() < req.intParam("m_num", 20)) list.add(e);
+                on |= after.equals(e.getAsJsonObject().get("m_mid").getAsString());
+            }
             JsonObject out = new JsonObject();
             out.addProperty("m_result", 1);
             out.addProperty("m_msg", "");
-            out.add("m_mypoints", new JsonArray());
+            out.add("m_mypoints", list);
             return Reply.json(out);
         });
         s.http.route("/jybapp/NewsService/DeleteReply", req -> {
+            JsonArray mine = replies.getOrDefault(req.user().uid, new JsonArray());
+            for (int i = mine.size() - 1; i >= 0; i--) if (mine.get(i).getAsJsonObject().get("m_mid").getAsString().equals(req.param("mid", ""))) mine.remove(i);
             JsonObject out = new JsonObject();
             out.addProperty("m_result", 1);
             out.addProperty("m_msg", "");
@@ -359,8 +453,12 @@ public class ShellRoutes implements StubServer.Part {
             d.addProperty("token", "guess-" + u.uid);
             return d;
         });
-        s.http.route("/jybapp/guess/reasons", req -> list(new JsonArray()));
-        s.http.route("/jybapp/guess/records", req -> list(new JsonArray()));
+        s.http.route("/jybapp/guess/reasons", req -> data.getAsJsonObject("guess").get("reasons"));
+        // the guesses on a new stock (code)
+        s.http.route("/jybapp/guess/records", req -> {
+            JsonObject records = data.getAsJsonObject("guess").getAsJsonObject("records");
+            return records.has(req.param("code", "")) ? records.get(req.param("code", "")) : new JsonArray();
+        });
 
         // ---- contests (Match): the matches of the data file, the users' entries and results
         s.http.route("/jybapp/Match/MatchList", req -> {
@@ -490,8 +588,15 @@ public class ShellRoutes implements StubServer.Part {
             out.addProperty("amount", amount);
             return Reply.json(out);
         });
+        // the trades of the match (all matches when none is named), a page of orderType from the mdid
+        // last shown (the app drops that repeat); a player's feed (GameDynamicFragment2) sends the
+        // match in uidType, the player in m_code and the mdid in matchCode, the others the match in
+        // matchCode and the mdid in m_code
         s.http.route("/jybapp/Match/MatchDynamic", req -> {
-            String no = req.param("matchCode", ""), player = req.param("uidType", "");
+            boolean feed = req.param("uidType") != null;
+            String no = req.param(feed ? "uidType" : "matchCode", ""), player = feed ? req.param("m_code", "") : "";
+            String from = req.param(feed ? "matchCode" : "m_code", "");
+            boolean on = from.isEmpty();
             JsonArray list = new JsonArray();
             double turnover = 0;
             int bs = 0;
@@ -500,8 +605,11 @@ public class ShellRoutes implements StubServer.Part {
                 if (!no.isEmpty() && !no.equals(m.get("matchno").getAsString())) continue; // no match named: all of them
                 turnover += turnover(m);
                 bs += m.getAsJsonArray("trades").size();
-                for (JsonElement e : m.getAsJsonArray("trades")) {
-                    JsonObject t = e.getAsJsonObject().deepCopy();
+                for (int k = 0; k < m.getAsJsonArray("trades").size(); k++) {
+                    JsonObject t = m.getAsJsonArray("trades").get(k).getAsJsonObject().deepCopy();
+                    t.addProperty("mdid", m.get("matchno").getAsString() + "-" + k);
+                    on |= from.equals(t.get("mdid").getAsString());
+                    if (!on || list.size() >= req.intParam("orderType", 20)) continue;
                     if (!player.isEmpty() && !player.equals(t.get("uid").getAsString())) continue;
                     Market.Instrument i = s.market.get(t.get("code").getAsString());
                     t.addProperty("name", i == null ? t.get("code").getAsString() : i.name(req.lang()));
@@ -916,23 +1024,29 @@ public class ShellRoutes implements StubServer.Part {
         return d;
     }
 
-    private static JsonObject brokerConfig() {
-        JsonObject d = new JsonObject();
-        d.addProperty("brokerno", "stub");
-        d.addProperty("brokername", "Stand-in Broker");
+    /** A path of this server as an address; another link (a match number) as it is. */
+    private static String link(StubServer s, String path) {
+        return path.startsWith("/") ? s.url() + path : path;
+    }
+
+    /** The configuration of the broker the request names (shell.json "brokers"); -9000 for another. */
+    private Object brokerConfig(StubServer s, String key) {
+        JsonObject b = data.getAsJsonObject("brokers").getAsJsonObject(key);
+        if (b == null) return Reply.fail(-9000, "no configuration for broker " + key);
+        JsonObject d = pick(b, "brokerno", "brokername", "broker_news_channel", "trade_chat", "ClosureIcon");
         d.addProperty("logo", "");
         d.addProperty("bklogo", "");
-        d.addProperty("reglinksite", "");
+        d.addProperty("reglinksite", link(s, b.get("reglinksite").getAsString()));
         for (String k : new String[]{"comment_module", "quote_sh", "quote_hk", "quote_hk_ten", "quote_sh_tong", "quote_hk_tong",
                 "quote_hk_tong_ten", "quote_us", "trade_sim", "trade_a", "trade_hk"}) {
             d.addProperty(k, 1);
         }
-        for (String k : new String[]{"quote_hk_delay", "quote_hk_bmp", "quote_hk_tong_delay", "quote_hk_tong_bmp", "trade_chat"}) {
+        for (String k : new String[]{"quote_hk_delay", "quote_hk_bmp", "quote_hk_tong_delay", "quote_hk_tong_bmp"}) {
             d.addProperty(k, 0);
         }
         d.addProperty("SharingPictures", "");
-        d.addProperty("SharingUrl", "");
-        d.add("phonelist", new JsonArray());
+        d.addProperty("SharingUrl", s.url() + "/download");
+        d.add("phonelist", new JsonObject());
         return d;
     }
 

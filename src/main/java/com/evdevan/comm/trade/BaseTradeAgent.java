@@ -1,6 +1,9 @@
 package com.evdevan.comm.trade;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
@@ -68,6 +71,14 @@ public class BaseTradeAgent {
      * Opens the broker's trade login. from names the page that asked, e.g. "NO_OPERATE_TRADE_EXIT".
      */
     public static void getLoginTradeActivity(String key, Context context, boolean isLoginEvent, String from) {
+        if (!(context instanceof Activity)) { // a push receiver's context starts the login in a new task
+            context = new ContextWrapper(context) {
+                @Override
+                public void startActivity(Intent intent) {
+                    super.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                }
+            };
+        }
         call(key, "login", new Class<?>[]{Context.class, boolean.class, String.class}, context, isLoginEvent, "");
     }
 

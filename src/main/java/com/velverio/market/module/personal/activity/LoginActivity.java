@@ -121,6 +121,7 @@ public class LoginActivity extends MarketBaseActivity {
                 user.setString("key_UserName", result.data.uid);
                 user.setString("key_pad", Base64.encodeToString(result.data.session.getBytes(), Base64.NO_WRAP));
                 user.setString("u_phone", result.data.phone);
+                user.setString("u_unn", result.data.unn);
                 user.setInt("u_phone_verified", TextUtils.isEmpty(result.data.phone) ? 0 : 1);
                 EventBus.getDefault().postSticky(new LoginSuccessEvent());
                 goNext();
@@ -154,6 +155,7 @@ public class LoginActivity extends MarketBaseActivity {
             public String session;
             public String uid;
             public String phone;
+            public String unn;
         }
     }
 }

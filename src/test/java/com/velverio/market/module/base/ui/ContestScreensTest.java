@@ -29,8 +29,10 @@ import com.velverio.market.module.contest.activity.OtherUserHomePageActivity;
 import com.velverio.market.module.contest.activity.SimulateContestActivity;
 import com.velverio.market.module.contest.adapter.ContestDetailGridAdapter;
 import com.velverio.market.module.contest.fragment.AwardRankFragment3;
+import com.velverio.market.module.contest.fragment.GameDynamicFragment2;
 import com.velverio.market.module.contest.fragment.ProfitRankFragment3;
 import com.velverio.market.module.news.activity.NewsDetailActivity;
+import com.velverio.market.service.contestService.response.ResponseMatchDynamic;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -45,7 +47,7 @@ import org.robolectric.shadows.ShadowWebView;
 /**
  * Job 5, the contests against the stand-in's matches (stubs/server/shell/shell.json): a logged-in user
  * with a bound phone sees the contests, joins the running one and is registered on the server (the home
- * tab's contest card: HomeAndNewsTabsTest); a contest's rankings and award result come from its players,
+ * tab's contest card: HomeAndNewsTabsTest); a contest's dynamic lists its players' trades; a contest's rankings and award result come from its players,
  * its rules and notices are served; my awards lists the prizes won; a player's page shows
  * that player's results and account; the invitations page the friends invited and the tries left.
  */
@@ -90,6 +92,15 @@ public class ContestScreensTest {
         assertTrue("the server holds the entry: " + texts(again), texts(again).contains(detail.getString(R.string.invite_friend)));
     }
 
+    @Test
+    public void aContestsDynamicListsItsTrades() throws Exception {
+        View root = Robolectric.buildActivity(SimulateContestActivity.class).setup().visible().get().getWindow().getDecorView();
+        assertTrue(texts(root).toString(), waitShown(root, "Stand-in Cup", 8000));
+        list(root).performItemClick(list(root).getChildAt(0), 0, 0);
+        ResponseMatchDynamic.DataBean.ListBean trade = (ResponseMatchDynamic.DataBean.ListBean) row(detail(), GameDynamicFragment2.class, 1);
+        assertEquals("Guest E00005 400", trade.getUnm() + " " + trade.getCode() + " " + trade.getVol());
+    }
+
     /** The configuration cell of the detail page with that name. */
     private static View cell(View v, String name) {
         if (v instanceof ContestDetailGridAdapter && name.equals(((TextView) v.findViewById(R.id.contest_row_text)).getText().toString())) return v;
@@ -104,7 +115,7 @@ public class ContestScreensTest {
     private static Object row(ContestDetailActivity detail, Class<?> kind, int position) throws Exception {
         for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
             if (!kind.isInstance(f)) continue;
-            ListView rows = (ListView) f.getView();
+            ListView rows = list(f.getView());
             ShellTestApp.waitFor(() -> rows.getAdapter().getCount() > position, 8000);
             return rows.getAdapter().getItem(position);
         }

@@ -23,6 +23,8 @@ import com.velverio.market.module.personal.activity.CollectionActivity;
 import com.velverio.market.module.personal.activity.FeedBackActivity_Mike;
 import com.velverio.market.module.personal.activity.MessageNoticeCenterActivity;
 import com.velverio.market.module.personal.activity.NickActivity;
+import com.velverio.market.module.personal.activity.PersonalActiveActivity;
+import com.velverio.market.module.personal.activity.PersonalReplyMeActivity;
 import com.velverio.market.module.personal.activity.PersonDataActivity;
 import com.velverio.market.module.personal.activity.SetLanguageActivity;
 import com.velverio.market.module.personal.broker.PersonalBrokerActivity;
@@ -44,12 +46,15 @@ import java.io.FileOutputStream;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import shell.ShellRoutes;
 import stubs.server.Users;
 
 /**
- * Job 9, the personal centre against the stand-in server: the home avatar opens it, and its
- * collections list the user's kept ones (stubs/server/shell/shell.json); the nickname is changed on the
- * server and kept as u_unn; feedback is sent with the user's session; a picture picked from the
+ * Job 9, the personal centre against the stand-in server: the home avatar opens it with the
+ * nickname of the login, its privacy row opens the served policy, and its collections list the
+ * user's kept ones (stubs/server/shell/shell.json); its message centre lists the replies to the
+ * user's comments and the activities; the nickname is changed on the server and kept as u_unn;
+ * feedback is sent with the user's session and kept, and so is a chosen language; a picture picked from the
  * gallery and cropped becomes the user's avatar on the server; logging out ends the session on the
  * server and leaves the app signed in anonymously.
  */
@@ -79,19 +84,54 @@ public class PersonalScreensTest {
         return null;
     }
 
-    @Test
-    public void theHomeAvatarOpensThePersonalCentreAndItsCollectionsListTheUsersOnes() throws Exception {
+    /** The personal centre, opened as the home tab's avatar opens it. */
+    private static PersonalBrokerActivity centre() {
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().visible().get();
         ((RadioButton) main.findViewById(R.id.rb_home)).setChecked(true);
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.ib_title_left).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PersonalBrokerActivity.class.getName(), next.getComponent().getClassName());
-        PersonalBrokerActivity centre = Robolectric.buildActivity(PersonalBrokerActivity.class, next).setup().get();
+        return Robolectric.buildActivity(PersonalBrokerActivity.class, next).setup().visible().get();
+    }
+
+    @Test
+    public void theHomeAvatarOpensThePersonalCentreAndItsCollectionsListTheUsersOnes() throws Exception {
+        PersonalBrokerActivity centre = centre();
+        assertTrue("the nickname of the login", ShellTestApp.texts(centre.getWindow().getDecorView()).contains("Demo"));
         centre.findViewById(R.id.tv_collection).performClick();
-        next = shadowOf(centre).getNextStartedActivity();
+        Intent next = shadowOf(centre).getNextStartedActivity();
         View list = Robolectric.buildActivity(CollectionActivity.class, next).setup().visible().get().getWindow().getDecorView();
         assertTrue(ShellTestApp.texts(list).toString(), ShellTestApp.waitShown(list, "TENCENT", 8000));
+    }
+
+    @Test
+    public void thePrivacyPolicyRowOpensTheServedPolicy() throws Exception {
+        PersonalBrokerActivity centre = centre();
+        centre.findViewById(R.id.tv_gds_privacy_policy).performClick();
+        String url = shadowOf(centre).getNextStartedActivity().getStringExtra("url");
+        assertTrue(url, ShellTestApp.fetch(url).contains("Velverio Market keeps your account"));
+    }
+
+    @Test
+    public void theMessageCentreListsTheRepliesToMeAndTheActivities() throws Exception {
+        PersonalBrokerActivity centre = centre();
+        centre.findViewById(R.id.tv_alert_news).performClick();
+        MessageNoticeCenterActivity messages = Robolectric.buildActivity(MessageNoticeCenterActivity.class, shadowOf(centre).getNextStartedActivity()).setup().get();
+        messages.findViewById(R.id.rl_hfwd).performClick();
+        View replies = Robolectric.buildActivity(PersonalReplyMeActivity.class, shadowOf(messages).getNextStartedActivity()).setup().visible().get().getWindow().getDecorView();
+        assertTrue(ShellTestApp.texts(replies).toString(), ShellTestApp.waitShown(replies, "Agreed, the buyback supports the price.", 8000));
+        messages.findViewById(R.id.rl_hdtx).performClick();
+        View actives = Robolectric.buildActivity(PersonalActiveActivity.class, shadowOf(messages).getNextStartedActivity()).setup().visible().get().getWindow().getDecorView();
+        assertTrue(ShellTestApp.texts(actives).toString(), ShellTestApp.waitShown(actives, "Winter trading contest", 8000));
+    }
+
+    @Test
+    public void aChosenLanguageIsKeptOnTheServer() throws Exception {
+        SetLanguageActivity language = Robolectric.buildActivity(SetLanguageActivity.class).setup().get();
+        language.findViewById(R.id.tv_english_layout).performClick();
+        waitFor(() -> "en".equals(ShellRoutes.LANGUAGES.get(demo.uid)));
+        assertEquals("en", ShellRoutes.LANGUAGES.get(demo.uid));
     }
 
     /**
@@ -133,7 +173,7 @@ public class PersonalScreensTest {
         first(root, Button.class).performClick();
         waitFor(() -> feedback.isFinishing());
         assertTrue(feedback.isFinishing());
-        assertTrue(ShellTestApp.server.http.hits("/jybapp/user/feedback") >= 1);
+        assertEquals(java.util.Arrays.asList("The watchlist is great"), ShellRoutes.FEEDBACK.get(demo.uid));
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.evdevan.comm.event.HasNewMessageEvent;
 import com.evdevan.comm.service.newsService.NewsInList;
+import com.ixnelia.gmm.ui.GMM_TradeLoginActivity;
 import com.velverio.market.applaction.MarketApplication;
 import com.velverio.market.module.home.utils.MessageCenterUtils;
 import com.velverio.market.module.news.activity.NewsDetailActivity;
@@ -32,7 +33,7 @@ import cn.jpush.android.api.JPushInterface;
 /**
  * Job 8, arriving pushes: a notification is counted in the message centre by its tp, HasNewMessageEvent is
  * posted (sticky), and a push with a PushSetUpNo is acknowledged to the server (/push/update), which lists
- * it in the message centre; a tapped trade-ring push opens the ring; a tapped
+ * it in the message centre; a tapped trade-ring push opens the ring, for a guest the trade login; a tapped
  * push while the app is not running starts it, and the main window opens the push's page; a tapped margin
  * change opens the IPO page of its stock.
  */
@@ -100,6 +101,10 @@ public class PushMessagesTest {
     /** Taps a push of that extra while a logged-in user runs the app; the screen of that class it opens, or null. */
     private static Intent tapWhileRunning(String extra, Class<?> screen) throws Exception {
         ShellTestApp.login("demo", "demo1234");
+        return tapWhileRunningAsGuest(extra, screen);
+    }
+
+    private static Intent tapWhileRunningAsGuest(String extra, Class<?> screen) throws Exception {
         Robolectric.buildActivity(FlashADActivity.class).setup();   // the app runs
         Intent tap = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED);
         tap.putExtra(JPushInterface.EXTRA_EXTRA, extra);
@@ -119,6 +124,13 @@ public class PushMessagesTest {
         opened = tapWhileRunning("{\"tp\":\"TradingRing\",\"id\":\"E02503\"}", NewStockTradeRingActivity.class);
         assertNotNull("the stock's ring is opened", opened);
         assertEquals(ShellTestApp.server.url() + "/TradingRing/?stockCode=E02503", opened.getStringExtra("url"));
+    }
+
+    @Test
+    public void aGuestsTradeRingTapOpensTheTradeLogin() throws Exception {
+        Intent opened = tapWhileRunningAsGuest("{\"tp\":\"tradingringCustomMsg\"}", GMM_TradeLoginActivity.class);
+        assertNotNull("the trade login is opened", opened);
+        assertTrue((opened.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 
     @Test
