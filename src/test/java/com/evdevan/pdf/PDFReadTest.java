@@ -63,14 +63,6 @@ public class PDFReadTest {
     }
 
     @Test
-    public void aStockNoticesDocumentIsServed() throws Exception {
-        PDFNewReadActivity notice = open(server.url() + "/notices/g2001.pdf");   // as the stock notice list gives it
-        final TopTitleView title = notice.findViewById(R.id.top_view);
-        waitFor(() -> title.tv_title.getText().length() > 0, 5000);
-        assertEquals("Report 1 / 1", title.tv_title.getText().toString());
-    }
-
-    @Test
     public void missingPdfClosesTheScreen() throws Exception {
         final PDFNewReadActivity activity = open(server.url() + "/files/missing.pdf");
         waitFor(activity::isFinishing, 5000);

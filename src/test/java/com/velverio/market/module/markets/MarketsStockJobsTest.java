@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -24,12 +25,15 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.evdevan.comm.service.account.impl.PortfolioLogic;
+import com.evdevan.comm.service.newsService.NoticeInList;
 import com.evdevan.comm.service.reportService.ReportBase;
 import com.evdevan.comm.service.reportService.stockdata.ItemBaseInfo;
 import com.evdevan.comm.service.reportService.stockdata.KLine_Unit;
 import com.evdevan.comm.service.reportService.stockdata.TradeingSignal;
 import com.evdevan.comm.utils.StockUtil;
 import com.evdevan.comm.utils.shareprefe.ServerManager;
+import com.evdevan.comm.view.TopTitleView;
+import com.evdevan.pdf.ui.PDFNewReadActivity;
 import com.github.mikephil.charting.charts.BarChart;
 import com.velverio.market.R;
 import com.velverio.market.module.base.MarketActivityStartUtils;
@@ -61,6 +65,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -554,7 +559,7 @@ public class MarketsStockJobsTest {
         assertTrue("each holder lists the " + all + " brokers", listed.call());
     }
 
-    /** Job 12: the notices tab lists the stock's notices; "more" opens all of them. */
+    /** Job 12: the notices tab lists the stock's notices; "more" opens all of them; a notice opens in the app's PDF reader. */
     @Test
     public void theNoticesTabListsTheNoticesAndOpensAll() throws Exception {
         StockMainFragment page = open("腾讯控股", "E00700", "S");
@@ -571,6 +576,20 @@ public class MarketsStockJobsTest {
             }
         });
         assertEquals(3, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        texts(all.getWindow().getDecorView());   // laid out, a row opens its document in the app's PDF reader
+        rows.getChildAt(rows.getHeaderViewsCount()).performClick();
+        intent = next();
+        assertEquals(PDFNewReadActivity.class.getName(), intent.getComponent().getClassName());
+        final TopTitleView title = Robolectric.buildActivity(PDFNewReadActivity.class, intent).setup().get().findViewById(R.id.top_view);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return title.tv_title.getText().length() > 0;
+            }
+        });
+        assertEquals(((NoticeInList) rows.getAdapter().getItem(rows.getHeaderViewsCount())).m_title + " 1 / 1", title.tv_title.getText().toString());
     }
 
     /** Job 11: the financials tab shows the statements' summary; a group's "more" opens its statement. */

@@ -8,15 +8,15 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.evdevan.comm.moduleconfig.BaseRouteConfig;
 import com.evdevan.comm.service.newsService.NoticeInList;
 import com.velverio.market.R;
-import com.velverio.market.threelibs.jpush.WebViewActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The notices of a stock: title and time; a tap opens the notice document.
+ * The notices of a stock: title and time; a tap opens the notice document in the app's PDF reader.
  */
 public class StockNoticeAdapter extends BaseAdapter {
     private final Context context;
@@ -67,7 +67,7 @@ public class StockNoticeAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(notice.m_atta_url)) {
-                    WebViewActivity.intentMe(context, notice.m_atta_url);
+                    BaseRouteConfig.startPDFDownActivity(notice);
                 }
             }
         });
