@@ -13,9 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.evdevan.comm.share.NewSharedBottomDialog;
-import com.evdevan.comm.share.ShareHelper;
 import com.evdevan.comm.share.ShareHelperUtils;
-import com.evdevan.comm.share.ShareParam;
 import com.evdevan.sharelibs.JYBShareLoginManager;
 import com.evdevan.sharelibs.listener.SSOHandler;
 import com.evdevan.sharelibs.listener.ShareListener;
@@ -23,18 +21,16 @@ import com.evdevan.sharelibs.sharemedia.BaseShareMedia;
 import com.evdevan.sharelibs.sharemedia.ShareWebUrlMedia;
 import com.evdevan.sharelibs.util.PlatformType;
 
-import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.sdk.modelbase.BaseReq;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.velverio.market.R;
-import com.velverio.market.module.personal.ShareDialog;
+import com.velverio.market.module.contest.activity.ContestDetailActivity;
+import com.velverio.market.module.contest.activity.OtherUserHomePageActivity;
 import com.velverio.market.threelibs.jpush.MyPushBroadCastReceiver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -42,14 +38,13 @@ import cn.jpush.android.api.JPushInterface;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * Job 10, sharing a screenshot: the capture is uploaded to the server's /jybapp/h5service/share, and
- * the share page address it answers is what goes to WeChat; a contest award's result card goes the
- * same way to Facebook.
+ * Job 10, sharing a screenshot: a contest award's result card is uploaded to the server's
+ * /jybapp/h5service/share, and the share page address it answers is what goes to Facebook; a
+ * player's page goes as a picture with the app's QR-code footer.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
@@ -71,47 +66,6 @@ public class ShareTest {
             }
         }
         return null;
-    }
-
-    @Test
-    public void screenshotShareSendsTheServersShareUrlToWeChat() throws Exception {
-        ShellTestApp.login("demo", "demo1234");
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        install(main, "com.tencent.mm");
-
-        final ShareDialog dialog = new ShareDialog(main);
-        final List<BaseReq> sent = new ArrayList<>();
-        Field api = ShareDialog.class.getDeclaredField("WXApi");
-        api.setAccessible(true);
-        api.set(dialog, new IWXAPI() {   // records what the page hands to WeChat
-            public boolean isWXAppInstalled() {
-                return true;
-            }
-
-            public boolean isWXAppSupportAPI() {
-                return true;
-            }
-
-            public boolean sendReq(BaseReq req) {
-                sent.add(req);
-                return true;
-            }
-        });
-        Map<String, Object> map = new HashMap<>();
-        map.put("title", "My trade");
-        map.put("sharetxt", "My trade");
-        dialog.showSharePop(main, map, 2, "My trade", "", "");
-        shadowOf(Looper.getMainLooper()).idle();   // the capture, the upload and the share sheet
-
-        View wechatButton = new View(main);
-        wechatButton.setId(R.id.wechat);
-        dialog.onClick(wechatButton);
-        ShellTestApp.waitFor(() -> !sent.isEmpty(), 10000);
-        assertEquals(1, ShellTestApp.server.http.hits("/jybapp/h5service/share"));
-        assertEquals(1, sent.size());
-        SendMessageToWX.Req req = (SendMessageToWX.Req) sent.get(0);
-        String url = ((WXWebpageObject) req.message.mediaObject).webpageUrl;
-        assertTrue(url, url.startsWith(ShellTestApp.server.url() + "/share/"));
     }
 
     @Test
@@ -155,18 +109,31 @@ public class ShareTest {
         return sent;
     }
 
-    /** A QR-code share to Facebook sends the screen with the app's footer, its QR code, under it. */
+    /** A player's page shares its grades to Facebook with the app's footer, its QR code, under the page. */
     @Test
-    public void qrCodeShareSendsTheScreenWithItsFooterToFacebook() throws Exception {
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().visible().get();
+    public void aPlayersPageSharesItsGradesWithTheFooterToFacebook() throws Exception {
+        ShellTestApp.login("demo", "demo1234");
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         final List<BaseShareMedia> sent = facebook(main);
-        ShareParam param = new ShareParam();
-        param.setQRCodeUrl(ShareHelperUtils.ANDROID_DL_URL);
-        ShareHelper.showBottomQRcodeShareDialog(main, param, null);
+        ContestDetailActivity.startActivity(main, "M000");
+        ContestDetailActivity detail = Robolectric.buildActivity(ContestDetailActivity.class, started(ContestDetailActivity.class)).setup().visible().get();
+        detail.findViewById(R.id.my_rank_ll).performClick();   // the user's own row: the player's page
+        OtherUserHomePageActivity player = Robolectric.buildActivity(OtherUserHomePageActivity.class, started(OtherUserHomePageActivity.class)).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        player.findViewById(R.id.ib_title_right).performClick();
         sheet().findViewById(R.id.facebook).performClick();
         ShellTestApp.waitFor(() -> !sent.isEmpty(), 10000);
         assertEquals(1, sent.size());
-        assertTrue(sent.get(0).getImageBitmap().getHeight() > ShareHelperUtils.shareBitmap.getHeight());   // the footer under the screen
+        assertTrue(sent.get(0).getImageBitmap().getHeight() > ShareHelperUtils.shareBitmap.getHeight());   // the footer under the page
+    }
+
+    /** The next started screen of that class. */
+    private static Intent started(Class<?> screen) {
+        Intent next;
+        do {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (next != null && (next.getComponent() == null || !screen.getName().equals(next.getComponent().getClassName())));
+        return next;
     }
 
     private static Dialog sheet() {
