@@ -38,7 +38,7 @@ import org.robolectric.annotation.Config;
  * stocks and the running match, and the news tab shows its channels and the channel's news (stubs/server/comm_news.json); an article opened from
  * the list is marked read there when the list is shown again; the home menu's items open what their
  * resource type names; a school article opens its page on the server; the start keeps the download
- * link and the prompts the broker switched off.
+ * link and the prompts the broker switched off; the my-stocks tab shows its advert, which opens its page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
@@ -117,6 +117,15 @@ public class HomeAndNewsTabsTest {
         assertEquals(ShellTestApp.server.url() + "/download", shared.getString("dl_url"));
         assertTrue("the broker closed its buy-or-sell ad", MarketConfig.CLOSED_HK_BUY_OR_SELL_AD);
         assertFalse("and kept the real-time prompt", MarketConfig.BROKER_CLOSED_HK_REFRESH_REAL_PROMPRT);
+    }
+
+    @Test
+    public void theMyStocksTabShowsItsAdvertWhichOpensItsPage() throws Exception {
+        final MainTabActivity main = tab(R.id.rb_self);
+        ShellTestApp.waitFor(() -> main.findViewById(R.id.msf_topview_layout) != null && main.findViewById(R.id.msf_topview_layout).isShown(), 8000);
+        ((ViewGroup) main.findViewById(R.id.msf_topview_layout)).getChildAt(0).performClick();
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ShellTestApp.server.url() + "/gmm/open-account/", page.getStringExtra("url"));
     }
 
     /** The news list that shows the title. */
