@@ -1,11 +1,12 @@
 /*
  * Stand-in endpoints of the app shell (com.velverio.market outside module/markets): login (by
  * password, or by a text code the stand-in issues per phone), phone binding, the start-up
- * configuration the home screen asks for (broker config, ads, the menu icons of each page per org,
- * platform and language, price-pay config, the
- * broker's prompts, new-stock subscription, the download link), the home indices and school news, the
- * new stocks with their F10 data and trade-ring rooms, push bookkeeping, the user screens (feedback,
- * kept collections, gifts, nickname, activities, broker positions), the guess game, the contests
+ * configuration the home screen asks for (each broker's config, the adverts of each place with their
+ * pictures, the menu icons of each page per org, platform and language, the quote offers, the
+ * broker's prompts, the new-stock subscription pages, the download link), the home indices and school news, the
+ * new stocks with their F10 data and trade-ring rooms, push bookkeeping and Connect notices, the user screens
+ * (feedback and language kept, kept collections, gift packages, nickname, activities, replies to the user's
+ * comments, broker positions), the guess game's reasons and records, the contests
  * (matches, entries, tries, invitations, performance, prizes), the pay server of the Level-2 purchase
  * (which never confirms a payment), the share page addresses for uploaded screenshots and the user's
  * uploaded avatar (served by user-settings/headimg from then on), and the pages the app links to

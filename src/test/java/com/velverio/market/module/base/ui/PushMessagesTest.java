@@ -11,14 +11,19 @@ import android.view.View;
 
 import com.evdevan.comm.event.HasNewMessageEvent;
 import com.evdevan.comm.service.newsService.NewsInList;
+import com.evdevan.comm.utils.AccountUtils;
 import com.ixnelia.gmm.ui.GMM_TradeLoginActivity;
+import com.velverio.market.MarketConfig;
+import com.velverio.market.R;
 import com.velverio.market.applaction.MarketApplication;
 import com.velverio.market.module.home.utils.MessageCenterUtils;
 import com.velverio.market.module.news.activity.NewsDetailActivity;
 import com.velverio.market.module.newstock.activity.NewStockDetailsActivity;
 import com.velverio.market.module.newstock.activity.NewStockTradeRingActivity;
 import com.velverio.market.module.personal.activity.PersonalPushListActivity;
+import com.velverio.market.module.personal.broker.PersonalBrokerActivity;
 import com.velverio.market.threelibs.jpush.MyPushBroadCastReceiver;
+import com.velverio.market.threelibs.jpush.WebViewActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -27,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -34,6 +40,7 @@ import cn.jpush.android.api.JPushInterface;
  * Job 8, arriving pushes: a notification is counted in the message centre by its tp, HasNewMessageEvent is
  * posted (sticky), and a push with a PushSetUpNo is acknowledged to the server (/push/update), which lists
  * it in the message centre; a tapped trade-ring push opens the ring, for a guest the trade login; a tapped
+ * subscription push the served list of the stocks open for subscription; a tapped
  * push while the app is not running starts it, and the main window opens the push's page; a tapped margin
  * change opens the IPO page of its stock.
  */
@@ -128,9 +135,22 @@ public class PushMessagesTest {
 
     @Test
     public void aGuestsTradeRingTapOpensTheTradeLogin() throws Exception {
+        ShellTestApp.login("demo", "demo1234");   // and logs out in the personal centre: a guest again
+        PersonalBrokerActivity centre = Robolectric.buildActivity(PersonalBrokerActivity.class).setup().get();
+        centre.findViewById(R.id.tv_logout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_comfin).performClick();
+        ShellTestApp.waitFor(() -> !AccountUtils.isLogin(centre), 8000);
         Intent opened = tapWhileRunningAsGuest("{\"tp\":\"tradingringCustomMsg\"}", GMM_TradeLoginActivity.class);
         assertNotNull("the trade login is opened", opened);
         assertTrue((opened.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+
+    @Test
+    public void anIpoSubscribeTapOpensTheServedSubscriptionList() throws Exception {
+        ShellTestApp.waitFor(() -> !MarketConfig.NewStock_Subscribe_URL.isEmpty(), 8000);   // the start asks for the subscription pages
+        Intent opened = tapWhileRunning("{\"tp\":\"IPOSubscribe\"}", WebViewActivity.class);
+        assertNotNull("the subscription list is opened", opened);
+        assertTrue(ShellTestApp.fetch(opened.getStringExtra("url")).contains("Stand-in Tech (E09999)"));
     }
 
     @Test

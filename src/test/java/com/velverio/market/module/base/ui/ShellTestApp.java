@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.evdevan.comm.utils.shareprefe.JYB_User;
 import com.velverio.market.R;
 import com.velverio.market.applaction.MarketApplication;
 import com.velverio.market.module.personal.activity.LoginActivity;
@@ -39,18 +38,15 @@ public class ShellTestApp extends MarketApplication {
     }
 
     /**
-     * Each start of the app is a new process with its own event bus and user store. Robolectric keeps
-     * one JVM for a class's tests and drops the main looper's messages between them, so the last
-     * test's bus could wait for ever on a delivery message that is gone, and hold the last test's
-     * screens; and the last test's user store would keep its login.
+     * Each start of the app is a new process with its own event bus. Robolectric keeps one JVM for a
+     * class's tests and drops the main looper's messages between them, so the last test's bus could
+     * wait for ever on a delivery message that is gone, and hold the last test's screens.
      */
     private static void freshEventBus() {
         try {
-            for (java.lang.reflect.Field f : new java.lang.reflect.Field[]{EventBus.class.getDeclaredField("defaultInstance"),
-                    JYB_User.class.getDeclaredField("instance")}) {
-                f.setAccessible(true);
-                f.set(null, null);
-            }
+            java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
