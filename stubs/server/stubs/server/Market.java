@@ -209,7 +209,8 @@ public class Market {
     }
 
     /**
-     * Instruments whose market letter or type matches the selector: a market letter (E, N, A, B),
+     * Instruments whose market letter or type matches the selector: a market letter (E, N, A, B), an
+     * A-share market as the broker's search names it ("A_A", "A_B": the letter after "A_"),
      * "mkt_hk"/"hk", "mkt_us"/"us", "mkt_sh", "mkt_sz", "mkt_hs"/"hs"/"cn" (both A-share markets), a type
      * (S, I, ETF, W, CBBC; "warrant", "niuxiong" for CBBC), an index code (its members), or a list of
      * codes separated by "," or ";" (those instruments). Empty: all.
@@ -230,6 +231,7 @@ public class Market {
         for (Instrument i : instruments.values()) {
             boolean hit;
             if (s.isEmpty()) hit = true;
+            else if (l.startsWith("a_")) hit = i.market.equalsIgnoreCase(s.substring(2));
             else if (l.endsWith("hk")) hit = i.market.equals("E");
             else if (l.endsWith("us")) hit = i.market.equals("N");
             else if (l.endsWith("sh")) hit = i.market.equals("A");
