@@ -1,0 +1,130 @@
+package com.ixnelia.gmm;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.inputmethodservice.KeyboardView;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.evdevan.comm.utils.AccountUtils;
+import com.ixnelia.gmm.comm.model.StockInfo2;
+import com.ixnelia.gmm.ui.AppGlobals;
+import com.ixnelia.gmm.ui.GMM_OrderActivity;
+import com.ixnelia.gmm.ui.GMM_SearchStockActivity;
+import com.velverio.market.module.base.MarketActivityStartUtils;
+import com.velverio.market.module.base.ui.MainTabActivity;
+import com.velverio.market.module.base.ui.ShellTestApp;
+import com.velverio.market.module.markets.activity.StockDetailsViewPagerActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The broker order screen as a new user reaches it, from the trade tab's login and the account
+ * overview's buy: its code field with the in-app keyboards, its market picker and its stock search;
+ * and the stock page's trade sheet.
+ */
+public class GmmOrderScreenTest extends GmmTestSupport {
+
+	private MainTabActivity main;
+
+	private Activity orderScreen() throws Exception {
+		ActivityController<MainTabActivity> window = Robolectric.buildActivity(MainTabActivity.class).setup();
+		main = window.get();
+		((RadioButton) main.findViewById(com.fennoto.basebrokes.R.id.rb_trade)).setChecked(true);
+		shadowOf(Looper.getMainLooper()).idle();
+		View tab = main.getCurFragment().getView();
+		((EditText) tab.findViewById(R.id.et_account)).setText("ALICE");
+		((EditText) tab.findViewById(R.id.et_pwd)).setText("abc123");
+		tab.findViewById(R.id.bt_login).performClick();
+		await(() -> AppGlobals.loaded && AccountUtils.isLogin(main) && shadowOf(main).peekNextStartedActivity() != null);
+		window.newIntent(shadowOf(main).getNextStartedActivity()).pause().resume(); // the login brings the main window back
+		await(() -> main.findViewById(R.id.bt_buy) != null);
+		main.findViewById(R.id.bt_buy).performClick();
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		assertEquals(GMM_OrderActivity.class.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(GMM_OrderActivity.class, intent).setup().visible().get();
+	}
+
+	@Test
+	public void codeTypedOnTheInAppKeyboardIsLookedUpWhenTheFieldIsLeft() throws Exception {
+		Activity order = orderScreen();
+		EditText code = (EditText) order.findViewById(R.id.et_stock_code_name);
+		code.requestFocus();
+		code.performClick();
+		KeyboardView digits = (KeyboardView) order.findViewById(R.id.keyboard_symbol_view);
+		assertEquals(View.VISIBLE, digits.getVisibility());
+		Method keys = KeyboardView.class.getDeclaredMethod("getOnKeyboardActionListener"); // what a key tap calls
+		keys.setAccessible(true);
+		KeyboardView.OnKeyboardActionListener tap = (KeyboardView.OnKeyboardActionListener) keys.invoke(digits);
+		for (char c : "00700".toCharArray()) {
+			tap.onKey(c, null);
+		}
+		assertEquals("00700", code.getText().toString());
+		tap.onKey(900003, null); // OK leaves the field
+		assertEquals(View.GONE, code.getVisibility());
+		assertEquals(View.GONE, digits.getVisibility());
+		// the quote is asked for; the order screen's check of the reply (a blanked literal) refuses it
+		final String refused = order.getString(R.string.gmm_input_code_error);
+		await(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void marketPickerSwitchesTheMarket() throws Exception {
+		Activity order = orderScreen();
+		TextView market = (TextView) order.findViewById(R.id.tv_market);
+		market.performClick();
+		PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ListView rows = (ListView) picker.getContentView().findViewById(R.id.lv_comm_list);
+		assertEquals("Hong Kong", ((TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.text1)).getText().toString());
+		rows.performItemClick(null, 1, 1);
+		assertEquals("Hong Kong", market.getText().toString());
+	}
+
+	@Test
+	public void stockSearchFindsAStockOfTheScreensMarket() throws Exception {
+		Activity order = orderScreen();
+		order.findViewById(R.id.tv_stock_code_name).performClick();
+		Intent intent = shadowOf(order).getNextStartedActivityForResult().intent;
+		assertEquals("MAMK", intent.getStringExtra("marketCode"));
+		GMM_SearchStockActivity search = Robolectric.buildActivity(GMM_SearchStockActivity.class, intent).setup().get();
+		((EditText) search.findViewById(R.id.et_search)).setText("PING");
+		final ListView list = (ListView) search.findViewById(R.id.lv_stock_search);
+		await(() -> list.getAdapter().getCount() > list.getFooterViewsCount()
+				&& "B000001".equals(((StockInfo2) list.getAdapter().getItem(0)).stockCode));
+	}
+
+	@Test
+	public void stockPageTradeSheetShowsLabelledBuySellAndCancel() throws Exception {
+		main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		// ARouter, which opens the stock page, keeps the application it was first set up with (an earlier test's)
+		Field router = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+		router.setAccessible(true);
+		router.set(null, RuntimeEnvironment.getApplication());
+		while (shadowOf(main).getNextStartedActivity() != null) {
+			// screens started with the main window
+		}
+		MarketActivityStartUtils.startStockDetailActivity(main, "TENCENT", "E00700", "S");
+		Activity page = Robolectric.buildActivity(StockDetailsViewPagerActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		page.findViewById(com.velverio.market.R.id.tv_bottom_trade).performClick();
+		Dialog sheet = ShadowDialog.getLatestDialog();
+		assertEquals(Arrays.asList("Buy", "Sell", "Cancel"), ShellTestApp.texts(sheet.getWindow().getDecorView()));
+	}
+}
