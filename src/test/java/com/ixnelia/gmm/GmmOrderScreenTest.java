@@ -105,7 +105,9 @@ public class GmmOrderScreenTest extends GmmTestSupport {
 		Intent intent = shadowOf(order).getNextStartedActivityForResult().intent;
 		assertEquals("MAMK", intent.getStringExtra("marketCode"));
 		GMM_SearchStockActivity search = Robolectric.buildActivity(GMM_SearchStockActivity.class, intent).setup().get();
-		((EditText) search.findViewById(R.id.et_search)).setText("PING");
+		EditText field = (EditText) search.findViewById(R.id.et_search);
+		field.performClick(); // the tap hides the in-app keyboards for the system one
+		field.setText("PING");
 		final ListView list = (ListView) search.findViewById(R.id.lv_stock_search);
 		await(() -> list.getAdapter().getCount() > list.getFooterViewsCount()
 				&& "B000001".equals(((StockInfo2) list.getAdapter().getItem(0)).stockCode));
