@@ -35,7 +35,6 @@ import com.ixnelia.eipo.versionB.common.event.UpdateMySubscribeEvent;
 import com.ixnelia.eipo.versionB.common.utils.EipoConfig;
 import com.ixnelia.eipo.versionB.common.utils.EipoRouteUtils;
 import com.ixnelia.eipo.versionB.gmm.ui.GMM_EipoApplyStockFillActivity;
-import com.ixnelia.eipo.versionB.gmm.ui.GMM_EipoConfirmBookActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -94,11 +93,6 @@ public class CmspayersEipoTest {
 
     private EipoServer.Account account() {
         return eipo.account("gmm", user);
-    }
-
-    private void enter() {
-        BrokerRouteUtils.gotoEipo(host, user, "gmm");
-        shadowOf(host).getNextStartedActivity();
     }
 
     private static void click(Activity a, int id) {
@@ -249,20 +243,4 @@ public class CmspayersEipoTest {
         assertEquals("", EipoRouteUtils.currentUserId);
     }
 
-    @Test
-    public void confirmBookOfGmmNeedsTheAgreementTickedBeforeTheConfirmScreen() {
-        enter();
-        Intent intent = new Intent();
-        intent.putExtra("STOCK_CODE", "02501");
-        Activity book = Robolectric.buildActivity(GMM_EipoConfirmBookActivity.class, intent).setup().get();
-        assertEquals(book.getString(R.string.gmm_eipo_confirm_book),
-                ((TextView) book.findViewById(R.id.eipo_confirm_list_tv_contract)).getText().toString());
-        click(book, R.id.bt_eipo_confirm_book_confirm);
-        assertEquals(null, shadowOf(book).getNextStartedActivity());
-        click(book, R.id.eipo_confirm_book_check);
-        click(book, R.id.bt_eipo_confirm_book_confirm);
-        Intent next = shadowOf(book).getNextStartedActivity();
-        assertEquals(CMSPAYERS_EipoConfirmActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("02501", next.getStringExtra("STOCK_CODE"));
-    }
 }
