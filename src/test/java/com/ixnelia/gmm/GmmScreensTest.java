@@ -413,7 +413,7 @@ public class GmmScreensTest extends GmmTestSupport {
 
 	/**
 	 * The home grid's trade cells (the stand-in's icons of this org): the first asks for the broker login,
-	 * then each opens the live trade session's deposit, withdrawal, funds and e-IPO.
+	 * then each opens the live trade session's deposit, withdrawal and funds (e-IPO: GmmTradeFunctionsTest).
 	 */
 	@Test
 	public void homeGridTradeCellsOpenTheBrokersPages() throws Exception {
@@ -431,7 +431,7 @@ public class GmmScreensTest extends GmmTestSupport {
 		await(() -> AppGlobals.loaded && shadowOf(login).peekNextStartedActivity() != null);
 
 		String[][] cells = {{"Deposit", GMM_DepositActivity.class.getName()}, {"Withdraw", GMM_DrawingsActivity.class.getName()},
-				{"Funds", GMM_MutiCashActivity.class.getName()}, {"e-IPO", "DisclaimerActivity"}};
+				{"Funds", GMM_MutiCashActivity.class.getName()}};
 		for (String[] cell : cells) {
 			HomeAndNewsTabsTest.cell(root, cell[0]).performClick();
 			Intent opened = next(main);

@@ -7,16 +7,21 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.evdevan.comm.utils.AccountUtils;
-
+import com.fennoto.a.a.ipo.NewStockInfo;
+import com.ixnelia.eipo.EipoTestSupport;
 import com.ixnelia.eipo.versionB.cmspayers.ui.CMSPAYERS_EipoDisclaimerActivity;
+import com.ixnelia.eipo.versionB.gmm.ui.GMM_EipoApplyStockFillActivity;
 import com.ixnelia.gmm.ui.AppGlobals;
 import com.ixnelia.gmm.ui.GMM_OrderActivity;
 import com.ixnelia.gmm.ui.GMM_TradeLoginActivity;
 import com.velverio.market.module.base.MarketActivityStartUtils;
 import com.velverio.market.module.base.ui.MainTabActivity;
+import com.velverio.market.module.base.ui.HomeAndNewsTabsTest;
 import com.velverio.market.module.base.ui.ShellTestApp;
 import com.velverio.market.module.home.mapper.HomeMenuClickEventType;
 import com.velverio.market.module.home.utils.HomeUtils;
@@ -34,6 +39,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -60,23 +66,42 @@ public class GmmTradeFunctionsTest extends GmmTestSupport {
 		await(() -> AppGlobals.loaded && shadowOf(login).peekNextStartedActivity() != null);
 	}
 
+	/**
+	 * The home grid's e-IPO: the broker's disclaimer, then its lists; an open IPO's row opens the stock's
+	 * IPO page, whose subscribe shows the disclaimer with the broker's text for the stock, and its confirm
+	 * opens the broker's order form.
+	 */
 	@Test
 	public void newStockPageSubscribesThroughTheBrokersEipoDisclaimer() throws Exception {
-		// a new user logs in on the trade tab, which makes the app user
-		((RadioButton) main.findViewById(com.fennoto.basebrokes.R.id.rb_trade)).setChecked(true);
-		shadowOf(Looper.getMainLooper()).idle();
-		View tab = ((MainTabActivity) main).getCurFragment().getView();
-		((EditText) tab.findViewById(R.id.et_account)).setText("ALICE");
-		((EditText) tab.findViewById(R.id.et_pwd)).setText("abc123");
-		tab.findViewById(R.id.bt_login).performClick();
-		await(() -> AppGlobals.loaded && AccountUtils.isLogin(main));
-		NewStockDetailsActivity.startActivityByDetail(main, "NEW LISTING A", "E02899");
-		Activity page = Robolectric.buildActivity(NewStockDetailsActivity.class, next(main)).setup().get();
+		MainTabActivity home = tradeTab().get();
+		await(() -> AccountUtils.isLogin(home)); // the trade login makes the app user
+		((RadioButton) home.findViewById(com.velverio.market.R.id.rb_home)).setChecked(true);
+		View root = home.getWindow().getDecorView();
+		assertTrue(ShellTestApp.waitShown(root, "e-IPO", 8000));
+		next(home);
+		HomeAndNewsTabsTest.cell(root, "e-IPO").performClick();
+		Activity disclaimer = EipoTestSupport.open(next(home));
+		disclaimer.findViewById(com.ixnelia.eipo.R.id.bt_eipo_disclaimer_confirm).performClick();
+		Activity ipos = EipoTestSupport.open(next(disclaimer));
+		ListView open = EipoTestSupport.list(ipos, com.ixnelia.eipo.R.id.lv_eipo_new_stock_list);
+		await(() -> EipoTestSupport.rows(open) != null && EipoTestSupport.rows(open).getCount() > 0);
+		int row = 0;
+		while (!((NewStockInfo) EipoTestSupport.rows(open).getItem(row)).stockCode.equals("02501")) row++;
+		open.performItemClick(null, open.getHeaderViewsCount() + row, 0);
+		Activity page = Robolectric.buildActivity(NewStockDetailsActivity.class, next(ipos)).setup().get();
 
 		page.findViewById(com.velverio.market.R.id.btn_buy_newstock).performClick();
-		Intent disclaimer = next(page);
-		assertEquals(CMSPAYERS_EipoDisclaimerActivity.class.getName(), disclaimer.getComponent().getClassName());
-		assertEquals("E02899", disclaimer.getStringExtra("stock_code"));
+		Activity forStock = EipoTestSupport.open(next(page));
+		assertEquals(CMSPAYERS_EipoDisclaimerActivity.class, forStock.getClass());
+		assertEquals(forStock.getString(com.ixnelia.eipo.R.string.gmm_eipo_disclaimer_text),
+				((TextView) forStock.findViewById(com.ixnelia.eipo.R.id.eipo_trade_disclaimer)).getText().toString());
+		while (next(forStock) != null) ; // the screens started so far (the app's login, which replies during the trade login asked for)
+		forStock.findViewById(com.ixnelia.eipo.R.id.bt_eipo_disclaimer_confirm).performClick();
+		assertTrue(forStock.isFinishing());
+		await(() -> shadowOf(forStock).peekNextStartedActivity() != null);
+		Intent form = next(forStock);
+		assertEquals(GMM_EipoApplyStockFillActivity.class.getName(), form.getComponent().getClassName());
+		assertEquals("02501", ((NewStockInfo) form.getSerializableExtra("STOCK_INFO")).stockCode);
 	}
 
 	@Test

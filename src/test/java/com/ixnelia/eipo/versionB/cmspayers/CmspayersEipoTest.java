@@ -28,7 +28,6 @@ import com.ixnelia.eipo.EipoTestSupport;
 import com.ixnelia.eipo.R;
 import com.ixnelia.eipo.versionB.cmspayers.service.CMSPAYERS_DataGlobal;
 import com.ixnelia.eipo.versionB.cmspayers.ui.CMSPAYERS_EipoConfirmActivity;
-import com.ixnelia.eipo.versionB.cmspayers.ui.CMSPAYERS_EipoDisclaimerActivity;
 import com.ixnelia.eipo.versionB.cmspayers.ui.CMSPAYERS_EipoMainActivity;
 import com.ixnelia.eipo.versionB.cmspayers.ui.CMSPAYERS_EipoMySubscribeDetailActivity;
 import com.ixnelia.eipo.versionB.common.event.UpdateMySubscribeEvent;
@@ -163,23 +162,6 @@ public class CmspayersEipoTest {
     }
 
     @Test
-    public void disclaimerShowsTheBrokersTextAndConfirmingOpensTheOrderForm() throws Exception {
-        EipoRouteUtils.currentUserId = user;
-        EipoRouteUtils.startEipoDisclaimerActivity(host, "gmm", "02501");
-        Intent started = shadowOf(host).getNextStartedActivity();
-        assertEquals(CMSPAYERS_EipoDisclaimerActivity.class.getName(), started.getComponent().getClassName());
-        Activity disclaimer = Robolectric.buildActivity(CMSPAYERS_EipoDisclaimerActivity.class, started).setup().get();
-        assertEquals(disclaimer.getString(R.string.gmm_eipo_disclaimer_text),
-                ((TextView) disclaimer.findViewById(R.id.eipo_trade_disclaimer)).getText().toString());
-        click(disclaimer, R.id.bt_eipo_disclaimer_confirm);
-        assertTrue(disclaimer.isFinishing());
-        waitFor(() -> shadowOf(disclaimer).peekNextStartedActivity() != null);
-        Intent form = shadowOf(disclaimer).getNextStartedActivity();
-        assertEquals(GMM_EipoApplyStockFillActivity.class.getName(), form.getComponent().getClassName());
-        assertEquals("02501", ((NewStockInfo) form.getSerializableExtra("STOCK_INFO")).stockCode);
-    }
-
-    @Test
     public void subscribingPlacesTheApplicationAndHoldsItsCash() throws Exception {
         Activity confirm = submitThroughConfirm(form("02503"));
 
@@ -242,5 +224,4 @@ public class CmspayersEipoTest {
         waitFor(() -> server.http.hits("/eipo/cmspayers/exit") > exits);
         assertEquals("", EipoRouteUtils.currentUserId);
     }
-
 }
