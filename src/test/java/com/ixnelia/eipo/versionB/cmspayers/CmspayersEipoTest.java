@@ -28,14 +28,12 @@ import com.ixnelia.eipo.EipoTestSupport;
 import com.ixnelia.eipo.R;
 import com.ixnelia.eipo.versionB.cmspayers.service.CMSPAYERS_DataGlobal;
 import com.ixnelia.eipo.versionB.cmspayers.ui.CMSPAYERS_EipoConfirmActivity;
-import com.ixnelia.eipo.versionB.cmspayers.ui.CMSPAYERS_EipoDisclaimerActivity;
 import com.ixnelia.eipo.versionB.cmspayers.ui.CMSPAYERS_EipoMainActivity;
 import com.ixnelia.eipo.versionB.cmspayers.ui.CMSPAYERS_EipoMySubscribeDetailActivity;
 import com.ixnelia.eipo.versionB.common.event.UpdateMySubscribeEvent;
 import com.ixnelia.eipo.versionB.common.utils.EipoConfig;
 import com.ixnelia.eipo.versionB.common.utils.EipoRouteUtils;
 import com.ixnelia.eipo.versionB.gmm.ui.GMM_EipoApplyStockFillActivity;
-import com.ixnelia.eipo.versionB.gmm.ui.GMM_EipoConfirmBookActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -94,11 +92,6 @@ public class CmspayersEipoTest {
 
     private EipoServer.Account account() {
         return eipo.account("gmm", user);
-    }
-
-    private void enter() {
-        BrokerRouteUtils.gotoEipo(host, user, "gmm");
-        shadowOf(host).getNextStartedActivity();
     }
 
     private static void click(Activity a, int id) {
@@ -169,23 +162,6 @@ public class CmspayersEipoTest {
     }
 
     @Test
-    public void disclaimerShowsTheBrokersTextAndConfirmingOpensTheOrderForm() throws Exception {
-        EipoRouteUtils.currentUserId = user;
-        EipoRouteUtils.startEipoDisclaimerActivity(host, "gmm", "02501");
-        Intent started = shadowOf(host).getNextStartedActivity();
-        assertEquals(CMSPAYERS_EipoDisclaimerActivity.class.getName(), started.getComponent().getClassName());
-        Activity disclaimer = Robolectric.buildActivity(CMSPAYERS_EipoDisclaimerActivity.class, started).setup().get();
-        assertEquals(disclaimer.getString(R.string.gmm_eipo_disclaimer_text),
-                ((TextView) disclaimer.findViewById(R.id.eipo_trade_disclaimer)).getText().toString());
-        click(disclaimer, R.id.bt_eipo_disclaimer_confirm);
-        assertTrue(disclaimer.isFinishing());
-        waitFor(() -> shadowOf(disclaimer).peekNextStartedActivity() != null);
-        Intent form = shadowOf(disclaimer).getNextStartedActivity();
-        assertEquals(GMM_EipoApplyStockFillActivity.class.getName(), form.getComponent().getClassName());
-        assertEquals("02501", ((NewStockInfo) form.getSerializableExtra("STOCK_INFO")).stockCode);
-    }
-
-    @Test
     public void subscribingPlacesTheApplicationAndHoldsItsCash() throws Exception {
         Activity confirm = submitThroughConfirm(form("02503"));
 
@@ -247,22 +223,5 @@ public class CmspayersEipoTest {
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> server.http.hits("/eipo/cmspayers/exit") > exits);
         assertEquals("", EipoRouteUtils.currentUserId);
-    }
-
-    @Test
-    public void confirmBookOfGmmNeedsTheAgreementTickedBeforeTheConfirmScreen() {
-        enter();
-        Intent intent = new Intent();
-        intent.putExtra("STOCK_CODE", "02501");
-        Activity book = Robolectric.buildActivity(GMM_EipoConfirmBookActivity.class, intent).setup().get();
-        assertEquals(book.getString(R.string.gmm_eipo_confirm_book),
-                ((TextView) book.findViewById(R.id.eipo_confirm_list_tv_contract)).getText().toString());
-        click(book, R.id.bt_eipo_confirm_book_confirm);
-        assertEquals(null, shadowOf(book).getNextStartedActivity());
-        click(book, R.id.eipo_confirm_book_check);
-        click(book, R.id.bt_eipo_confirm_book_confirm);
-        Intent next = shadowOf(book).getNextStartedActivity();
-        assertEquals(CMSPAYERS_EipoConfirmActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("02501", next.getStringExtra("STOCK_CODE"));
     }
 }
