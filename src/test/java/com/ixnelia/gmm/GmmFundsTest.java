@@ -8,15 +8,12 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.ixnelia.gmm.model.BankRecord;
 import com.ixnelia.gmm.ui.GMM_DepositActivity;
 import com.velverio.market.module.base.ui.HomeAndNewsTabsTest;
-import com.velverio.market.module.base.ui.MainTabActivity;
 import com.velverio.market.module.base.ui.ShellTestApp;
 
 import org.junit.Test;
@@ -32,7 +29,6 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -44,13 +40,7 @@ public class GmmFundsTest extends GmmTestSupport {
 
 	@Test
 	public void depositWithProofIsRecordedForApproval() throws Exception {
-		MainTabActivity main = tradeTab().get();
-		((RadioButton) main.findViewById(com.velverio.market.R.id.rb_home)).setChecked(true);
-		View root = main.getWindow().getDecorView();
-		assertTrue(ShellTestApp.waitShown(root, "Deposit", 8000));
-		next(main);
-		HomeAndNewsTabsTest.cell(root, "Deposit").performClick();
-		final GMM_DepositActivity screen = Robolectric.buildActivity(GMM_DepositActivity.class, next(main)).setup().get();
+		final GMM_DepositActivity screen = Robolectric.buildActivity(GMM_DepositActivity.class, homeCell(tradeTab().get(), "Deposit")).setup().get();
 		await(() -> ((TextView) screen.findViewById(R.id.tv_select_bank_id)).getText().length() > 0);
 
 		// the proof: the grid's add cell, the camera (the user allows storage and camera), a photo taken

@@ -1,64 +1,43 @@
 package com.ixnelia.gmm;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.inputmethodservice.KeyboardView;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.evdevan.comm.utils.AccountUtils;
 import com.ixnelia.gmm.comm.model.StockInfo2;
-import com.ixnelia.gmm.ui.AppGlobals;
 import com.ixnelia.gmm.ui.GMM_OrderActivity;
 import com.ixnelia.gmm.ui.GMM_SearchStockActivity;
-import com.velverio.market.module.base.MarketActivityStartUtils;
 import com.velverio.market.module.base.ui.MainTabActivity;
-import com.velverio.market.module.base.ui.ShellTestApp;
-import com.velverio.market.module.markets.activity.StockDetailsViewPagerActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The broker order screen as a new user reaches it, from the trade tab's login and the account
- * overview's buy: its code field with the in-app keyboards, its market picker and its stock search;
- * and the stock page's trade sheet.
+ * overview's buy: its code field with the in-app keyboards, its market picker and its stock search.
  */
 public class GmmOrderScreenTest extends GmmTestSupport {
 
 	private MainTabActivity main;
 
 	private Activity orderScreen() throws Exception {
-		ActivityController<MainTabActivity> window = Robolectric.buildActivity(MainTabActivity.class).setup();
-		main = window.get();
-		((RadioButton) main.findViewById(com.fennoto.basebrokes.R.id.rb_trade)).setChecked(true);
-		shadowOf(Looper.getMainLooper()).idle();
-		View tab = main.getCurFragment().getView();
-		((EditText) tab.findViewById(R.id.et_account)).setText("ALICE");
-		((EditText) tab.findViewById(R.id.et_pwd)).setText("abc123");
-		tab.findViewById(R.id.bt_login).performClick();
-		await(() -> AppGlobals.loaded && AccountUtils.isLogin(main) && shadowOf(main).peekNextStartedActivity() != null);
-		window.newIntent(shadowOf(main).getNextStartedActivity()).pause().resume(); // the login brings the main window back
+		main = tradeTab().get();
+		next(main);
 		await(() -> main.findViewById(R.id.bt_buy) != null);
 		main.findViewById(R.id.bt_buy).performClick();
-		Intent intent = shadowOf(main).getNextStartedActivity();
+		Intent intent = next(main);
 		assertEquals(GMM_OrderActivity.class.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(GMM_OrderActivity.class, intent).setup().visible().get();
 	}
@@ -111,22 +90,5 @@ public class GmmOrderScreenTest extends GmmTestSupport {
 		final ListView list = (ListView) search.findViewById(R.id.lv_stock_search);
 		await(() -> list.getAdapter().getCount() > list.getFooterViewsCount()
 				&& "B000001".equals(((StockInfo2) list.getAdapter().getItem(0)).stockCode));
-	}
-
-	@Test
-	public void stockPageTradeSheetShowsLabelledBuySellAndCancel() throws Exception {
-		main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-		// ARouter, which opens the stock page, keeps the application it was first set up with (an earlier test's)
-		Field router = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-		router.setAccessible(true);
-		router.set(null, RuntimeEnvironment.getApplication());
-		while (shadowOf(main).getNextStartedActivity() != null) {
-			// screens started with the main window
-		}
-		MarketActivityStartUtils.startStockDetailActivity(main, "TENCENT", "E00700", "S");
-		Activity page = Robolectric.buildActivity(StockDetailsViewPagerActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-		page.findViewById(com.velverio.market.R.id.tv_bottom_trade).performClick();
-		Dialog sheet = ShadowDialog.getLatestDialog();
-		assertEquals(Arrays.asList("Buy", "Sell", "Cancel"), ShellTestApp.texts(sheet.getWindow().getDecorView()));
 	}
 }

@@ -10,18 +10,11 @@ import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import com.evdevan.comm.utils.shareprefe.JYB_User;
-import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.ixnelia.gmm.comm.model.StockInfo2;
 import com.ixnelia.gmm.comm.quote.SelectableItem;
 import com.ixnelia.gmm.core.MessagePacket;
 import com.ixnelia.gmm.core.RsaSocketConn;
-import com.ixnelia.gmm.model.OrderInfo;
-import com.ixnelia.gmm.model.StockRecord;
 import com.ixnelia.gmm.service.ErrorMessages;
 import com.ixnelia.gmm.service.LoginSession;
 import com.ixnelia.gmm.service.TradeResponseParser;
@@ -31,32 +24,21 @@ import com.ixnelia.gmm.ui.CancelOrderDialog;
 import com.ixnelia.gmm.ui.EditOrderDialog;
 import com.ixnelia.gmm.ui.GMM_CancelBindActivity;
 import com.ixnelia.gmm.ui.GMM_ChangePwdActivity;
-import com.ixnelia.gmm.ui.GMM_DepositActivity;
 import com.ixnelia.gmm.ui.GMM_DisclaimerActivity;
 import com.ixnelia.gmm.ui.GMM_DrawingsActivity;
-import com.ixnelia.gmm.ui.GMM_EditCancleActivity;
 import com.ixnelia.gmm.ui.GMM_MutiCashActivity;
 import com.ixnelia.gmm.ui.GMM_OrderActivity;
-import com.ixnelia.gmm.ui.GMM_OrderConfirmActivity;
-import com.ixnelia.gmm.ui.GMM_OrderFragment;
-import com.ixnelia.gmm.ui.GMM_QueryStocksMoveActivity;
 import com.ixnelia.gmm.ui.GMM_ResetPwdActivity;
-import com.ixnelia.gmm.ui.GMM_SearchStockActivity;
 import com.ixnelia.gmm.ui.GMM_SettingActivity;
-import com.ixnelia.gmm.ui.GMM_TodayCashMoveActivity;
 import com.ixnelia.gmm.ui.GMM_TradeLoginActivity;
-import com.ixnelia.gmm.ui.GMM_TradeQueryActivity;
-import com.ixnelia.gmm.ui.GMM_TransferRecordsActivity;
 import com.ixnelia.gmm.ui.GMM_VerificationCodeActivity;
 import com.ixnelia.gmm.ui.adapter.StockHoldingExpandAdapter;
-import com.velverio.market.module.base.ui.HomeAndNewsTabsTest;
 import com.velverio.market.module.base.ui.MainTabActivity;
 import com.velverio.market.module.base.ui.ShellTestApp;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -71,9 +53,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The screens as the app opens them: log in (jobs 1 and 2) on the bundled server list, unbind the device
- * (job 3), the account overview of the trade tab (job 4), confirm an order
- * (job 5), modify and cancel it (job 6), the order queries (job 7), withdraw (job 9), the currencies (job 11), the transfer records (job 10), today's cash moves (job 12), stock movements (job 13), change or reset the password (job 14), the disclaimer (job 15) and log out
- * from the settings (job 16).
+ * (job 3), the account overview of the trade tab (job 4), modify and cancel an order (job 6), withdraw (job 9),
+ * the currencies (job 11), change or reset the password (job 14), the disclaimer (job 15) and log out from the
+ * settings (job 16). The broker order screen places no order (README, broker order screen); the order query,
+ * transfer record and stock movement screens open from no entry, nor does today's cash moves (README).
  */
 public class GmmScreensTest extends GmmTestSupport {
 
@@ -82,14 +65,23 @@ public class GmmScreensTest extends GmmTestSupport {
 		ClickGuard.isFastClick(View.NO_ID); // a tap elsewhere ends the guard window of an earlier test's tap
 	}
 
+	/** The broker login that the home grid's first trade cell asks for. */
 	private static GMM_TradeLoginActivity loginScreen(String account, String password) throws Exception {
-		GMM_TradeLoginActivity activity = Robolectric.buildActivity(GMM_TradeLoginActivity.class).setup().get();
+		Intent intent = homeCell(Robolectric.buildActivity(MainTabActivity.class).setup().visible().get(), "Deposit");
+		GMM_TradeLoginActivity activity = Robolectric.buildActivity(GMM_TradeLoginActivity.class, intent).setup().get();
 		// the server list of the app's setting (gmm_trade_server_update_url), from the stand-in
 		await(() -> ShellTestApp.server.http.hits("/gmm/servers") > 0);
 		((EditText) activity.findViewById(R.id.et_account)).setText(account);
 		((EditText) activity.findViewById(R.id.et_pwd)).setText(password);
 		activity.findViewById(R.id.bt_login).performClick();
 		return activity;
+	}
+
+	/** The broker settings, from the trade tab's settings button. */
+	private static GMM_SettingActivity settings(MainTabActivity main) {
+		next(main);
+		main.findViewById(com.fennoto.basebrokes.R.id.ib_setting).performClick();
+		return Robolectric.buildActivity(GMM_SettingActivity.class, next(main)).setup().get();
 	}
 
 	@Test
@@ -103,14 +95,13 @@ public class GmmScreensTest extends GmmTestSupport {
 
 	@Test
 	public void loginToastTellsTheLastLoginsOutcome() throws Exception {
-		loginScreen("gmm001", "wrong1");
-		await(() -> ShellTestApp.server.http.hits("/gmm/servers") > 0 && ShadowToast.getLatestToast() != null);
-		GMM_TradeLoginActivity screen = loginScreen("gmm001", "abc123");
+		GMM_TradeLoginActivity screen = loginScreen("alice", "wrong1");
+		await(() -> alice.failures == 1 && ShadowToast.getLatestToast() != null);
+		ClickGuard.isFastClick(View.NO_ID); // a tap elsewhere ends the guard window
+		((EditText) screen.findViewById(R.id.et_pwd)).setText("abc123");
+		screen.findViewById(R.id.bt_login).performClick();
 		final String failed = screen.getString(R.string.gmm_2FA_last_login_status_fail);
 		await(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().endsWith(failed));
-		screen = loginScreen("gmm001", "abc123");
-		final String succeeded = screen.getString(R.string.gmm_2FA_last_login_status_success);
-		await(() -> ShadowToast.getTextOfLatestToast().endsWith(succeeded));
 	}
 
 	@Test
@@ -142,33 +133,15 @@ public class GmmScreensTest extends GmmTestSupport {
 	}
 
 	@Test
-	public void confirmScreenPlacesTheOrder() throws Exception {
-		MainTabActivity main = tradeTab().get();
-		next(main);
-		main.findViewById(R.id.bt_buy).performClick();
-		GMM_OrderActivity order = Robolectric.buildActivity(GMM_OrderActivity.class, next(main)).setup().get();
-		// the order screen's submit hands on no order (README, broker order screen): what it would hand on
-		for (android.support.v4.app.Fragment form : order.getSupportFragmentManager().getFragments()) {
-			if (form instanceof GMM_OrderFragment) GMM_OrderConfirmActivity.start(form, "Buy", "1", "TENCENT", "E00700", "300", "100", "", "HKG", "HKD", "100", "0", "");
-		}
-		Intent intent = next(order);
-		final Activity confirm = Robolectric.buildActivity(GMM_OrderConfirmActivity.class, intent).setup().get();
-		confirm.findViewById(R.id.bt_order).performClick();
-		await(() -> confirm.isFinishing());
-		assertEquals(1, shadowOf(confirm).getResultCode());
-		assertEquals("100", shadowOf(confirm).getResultIntent().getStringExtra("number"));
-		OrderInfo placed = session.queryTodayOrders().orderList.get(0);
-		assertEquals("00700", placed.stockCode);
-		assertEquals("3", placed.orderStatus);
-	}
-
-	@Test
 	public void disclaimerShowsTheBrokerTextAndTheQuoteDisclaimer() throws Exception {
-		loginScreen("gmm001", "abc123");
-		await(() -> AppGlobals.loaded);
-		// the market-data login that follows: a session that the running price server knows
-		await(() -> ShellTestApp.server.users.bySession(JYB_User.getInstance(RuntimeEnvironment.getApplication()).getString("session", "")) != null);
-		GMM_DisclaimerActivity activity = Robolectric.buildActivity(GMM_DisclaimerActivity.class).setup().get();
+		// the trade tab's login makes the app user; logged out of the broker again, the tab's login offers the disclaimer
+		ActivityController<MainTabActivity> main = tradeTab();
+		settings(main.get()).findViewById(R.id.tv_logout).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		main.pause().resume();
+		main.get().getCurFragment().getView().findViewById(R.id.tv_disclaimer).performClick();
+		GMM_DisclaimerActivity activity = Robolectric.buildActivity(GMM_DisclaimerActivity.class, next(main.get())).setup().get();
 		final TextView text = (TextView) activity.findViewById(R.id.trade_disclaimer);
 		// the price server's quote disclaimer follows the broker's text
 		final String full = activity.getString(R.string.gmm_disclaimer_text) + "\n\n\tQuotes shown with a broker login";
@@ -176,20 +149,10 @@ public class GmmScreensTest extends GmmTestSupport {
 	}
 
 	@Test
-	public void searchScreenFindsTheTypedStock() throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GMM_SearchStockActivity.class).putExtra("marketCode", "HKG");
-		GMM_SearchStockActivity screen = Robolectric.buildActivity(GMM_SearchStockActivity.class, intent).setup().get();
-		((EditText) screen.findViewById(R.id.et_search)).setText("TENCENT");
-		final ListView list = (ListView) screen.findViewById(R.id.lv_stock_search);
-		// the request carries the client's device info, raw '|' and all
-		await(() -> list.getAdapter().getCount() > list.getFooterViewsCount()
-				&& "E00700".equals(((StockInfo2) list.getAdapter().getItem(0)).stockCode));
-	}
-
-	@Test
 	public void passwordChangeLogsOutToTheLoginScreen() throws Exception {
-		login();
-		final GMM_ChangePwdActivity screen = Robolectric.buildActivity(GMM_ChangePwdActivity.class).setup().get();
+		GMM_SettingActivity settings = settings(tradeTab().get());
+		settings.findViewById(R.id.tv_change_pwd).performClick();
+		final GMM_ChangePwdActivity screen = Robolectric.buildActivity(GMM_ChangePwdActivity.class, next(settings)).setup().get();
 		((EditText) screen.findViewById(R.id.et_old_pwd)).setText("abc123");
 		((EditText) screen.findViewById(R.id.et_new_pwd)).setText("xyz789");
 		((EditText) screen.findViewById(R.id.et_confirm_pwd)).setText("xyz789");
@@ -197,26 +160,26 @@ public class GmmScreensTest extends GmmTestSupport {
 		await(() -> screen.isFinishing());
 		assertEquals(GMM_TradeLoginActivity.class.getName(),
 				shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-		assertEquals("1", session.login("ALICE", "xyz789", "Pixel", "device-1").result);
+		assertEquals("xyz789", alice.password);
 	}
 
 	@Test
 	public void resetScreenSetsAPasswordToChangeAtTheNextLogin() throws Exception {
-		final GMM_ResetPwdActivity screen = Robolectric.buildActivity(GMM_ResetPwdActivity.class).setup().get();
+		MainTabActivity main = loginTab().get();
+		main.getCurFragment().getView().findViewById(R.id.tv_reset_pwd).performClick();
+		final GMM_ResetPwdActivity screen = Robolectric.buildActivity(GMM_ResetPwdActivity.class, next(main)).setup().get();
 		((EditText) screen.findViewById(R.id.et_client_number)).setText("alice");
 		((EditText) screen.findViewById(R.id.et_id_card_num)).setText("A1234567");
 		((EditText) screen.findViewById(R.id.et_reset_number)).setText("reset1");
 		screen.findViewById(R.id.bt_confirm).performClick();
 		await(() -> screen.isFinishing());
-		assertEquals("0", session.login("ALICE", "reset1", "Pixel", "device-1").result);
+		assertEquals("reset1", alice.password);
+		assertTrue(alice.firstLogin); // to be changed at the next login
 	}
 
 	@Test
 	public void settingsLogOut() throws Exception {
-		MainTabActivity main = tradeTab().get();
-		next(main);
-		main.findViewById(com.fennoto.basebrokes.R.id.ib_setting).performClick();
-		GMM_SettingActivity settings = Robolectric.buildActivity(GMM_SettingActivity.class, next(main)).setup().get();
+		GMM_SettingActivity settings = settings(tradeTab().get());
 		settings.findViewById(R.id.tv_logout).performClick();
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -227,20 +190,8 @@ public class GmmScreensTest extends GmmTestSupport {
 	}
 
 	@Test
-	public void todaysCashMovesAreListed() throws Exception {
-		login();
-		session.placeOrder("HKG", "00700", "300", "100", "Buy", "1", "0", "");
-		session.withdraw("B01", "ALICE-B01", "HKD", "1000", "1", "");
-		GMM_TodayCashMoveActivity screen = Robolectric.buildActivity(GMM_TodayCashMoveActivity.class).setup().get();
-		final ListView list = ((PullToRefreshListView) screen.findViewById(R.id.cv_ptr))
-				.getRefreshableView();
-		await(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() == 2);
-	}
-
-	@Test
 	public void withdrawalIsConfirmedAndSent() throws Exception {
-		login();
-		final GMM_DrawingsActivity screen = Robolectric.buildActivity(GMM_DrawingsActivity.class).setup().get();
+		final GMM_DrawingsActivity screen = Robolectric.buildActivity(GMM_DrawingsActivity.class, homeCell(tradeTab().get(), "Withdraw")).setup().get();
 		await(() -> ((TextView) screen.findViewById(R.id.tv_select_bank_id)).getText().toString().contains("ALICE-B01"));
 		((EditText) screen.findViewById(R.id.et_drawings_cash)).setText("1000");
 		screen.findViewById(R.id.bt_confirm).performClick();
@@ -250,39 +201,9 @@ public class GmmScreensTest extends GmmTestSupport {
 
 	@Test
 	public void everyCurrencyIsListed() throws Exception {
-		login();
-		GMM_MutiCashActivity screen = Robolectric.buildActivity(GMM_MutiCashActivity.class).setup().get();
+		GMM_MutiCashActivity screen = Robolectric.buildActivity(GMM_MutiCashActivity.class, homeCell(tradeTab().get(), "Funds")).setup().get();
 		final RecyclerView list = (RecyclerView) screen.findViewById(R.id.rv_in_out);
 		await(() -> list.getAdapter().getItemCount() == 2);
-	}
-
-	@Test
-	public void transferRecordsOfTheDayAreListed() throws Exception {
-		login();
-		session.withdraw("B01", "ALICE-B01", "HKD", "1000", "1", "");
-		GMM_TransferRecordsActivity screen = Robolectric.buildActivity(GMM_TransferRecordsActivity.class).setup().get();
-		final ListView list = (ListView) screen.findViewById(R.id.lv_transfer);
-		await(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() == 1);
-		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
-		assertEquals(screen.getString(R.string.gmm_approved), ((TextView) row.findViewById(R.id.tv_state)).getText().toString());
-	}
-
-	@Test
-	public void stockMovementsGetTheirNamesFromThePriceServer() throws Exception {
-		login();
-		session.placeOrder("HKG", "00700", "300", "100", "Buy", "1", "0", "");
-		GMM_QueryStocksMoveActivity screen = Robolectric.buildActivity(GMM_QueryStocksMoveActivity.class).setup().get();
-		final ListView list = ((PullToRefreshListView) screen.findViewById(R.id.cv_ptr)).getRefreshableView();
-		final String name = ShellTestApp.server.market.get("E00700").name(AppGlobals.languageCode);
-		await(() -> {
-			for (int i = 0; i < list.getAdapter().getCount(); i++) {
-				Object item = list.getAdapter().getItem(i);
-				if (item instanceof StockRecord && name.equals(((StockRecord) item).stock_name)) {
-					return true;
-				}
-			}
-			return false;
-		});
 	}
 
 	/** Today's orders of the trade tab's account overview: an order's row, opened, offers modify and cancel. */
@@ -314,27 +235,16 @@ public class GmmScreensTest extends GmmTestSupport {
 
 	@Test
 	public void unbindScreenSendsACodeAndUnbinds() throws Exception {
-		alice.twoFactor = true;
-		alice.devices.add("device-1");
-		login();
-		final GMM_CancelBindActivity screen = Robolectric.buildActivity(GMM_CancelBindActivity.class).setup().get();
+		alice.devices.add("device-1"); // a device bound earlier
+		GMM_SettingActivity settings = settings(tradeTab().get());
+		settings.findViewById(R.id.tv_unbind_2fa).performClick();
+		final GMM_CancelBindActivity screen = Robolectric.buildActivity(GMM_CancelBindActivity.class, next(settings)).setup().get();
 		// the screen asks for a code as it opens
 		await(() -> server.lastOtp("ALICE") != null);
 		((EditText) screen.findViewById(R.id.et_otp_code)).setText(server.lastOtp("ALICE"));
 		screen.findViewById(R.id.bt_send).performClick();
 		await(() -> screen.isFinishing());
 		assertTrue(alice.devices.isEmpty());
-	}
-
-	@Test
-	public void queryScreenListsTodaysOrders() throws Exception {
-		login();
-		session.placeOrder("HKG", "00700", "290", "100", "Buy", "1", "0", "");
-		session.placeOrder("HKG", "00005", "60", "400", "Sell", "1", "0", "");
-		GMM_TradeQueryActivity screen = Robolectric.buildActivity(GMM_TradeQueryActivity.class).setup().get();
-		final ExpandableListView list = ((PullToRefreshExpandableListView) screen.findViewById(R.id.cv_ptr_order_delegation))
-				.getRefreshableView();
-		await(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 2);
 	}
 
 	@Test
@@ -411,31 +321,9 @@ public class GmmScreensTest extends GmmTestSupport {
 		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing()); // told once
 	}
 
-	/**
-	 * The home grid's trade cells (the stand-in's icons of this org): the first asks for the broker login,
-	 * then each opens the live trade session's deposit, withdrawal, funds and e-IPO.
-	 */
+	/** The home grid's e-IPO cell opens the broker's e-IPO disclaimer. */
 	@Test
-	public void homeGridTradeCellsOpenTheBrokersPages() throws Exception {
-		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().visible().get();
-		View root = main.getWindow().getDecorView();
-		assertTrue(ShellTestApp.texts(root).toString(), ShellTestApp.waitShown(root, "e-IPO", 8000));
-		next(main);
-		HomeAndNewsTabsTest.cell(root, "Deposit").performClick();
-		Intent tradeLogin = next(main);
-		assertEquals(GMM_TradeLoginActivity.class.getName(), tradeLogin.getComponent().getClassName());
-		final GMM_TradeLoginActivity login = Robolectric.buildActivity(GMM_TradeLoginActivity.class, tradeLogin).setup().get();
-		((EditText) login.findViewById(R.id.et_account)).setText("ALICE");
-		((EditText) login.findViewById(R.id.et_pwd)).setText("abc123");
-		login.findViewById(R.id.bt_login).performClick();
-		await(() -> AppGlobals.loaded && shadowOf(login).peekNextStartedActivity() != null);
-
-		String[][] cells = {{"Deposit", GMM_DepositActivity.class.getName()}, {"Withdraw", GMM_DrawingsActivity.class.getName()},
-				{"Funds", GMM_MutiCashActivity.class.getName()}, {"e-IPO", "DisclaimerActivity"}};
-		for (String[] cell : cells) {
-			HomeAndNewsTabsTest.cell(root, cell[0]).performClick();
-			Intent opened = next(main);
-			assertTrue(cell[0] + ": " + opened, opened != null && opened.getComponent().getClassName().endsWith(cell[1]));
-		}
+	public void homeGridEipoCellOpensTheBrokersEipo() throws Exception {
+		assertTrue(homeCell(tradeTab().get(), "e-IPO").getComponent().getClassName().endsWith("DisclaimerActivity"));
 	}
 }

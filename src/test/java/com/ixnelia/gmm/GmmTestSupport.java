@@ -7,9 +7,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
+import com.evdevan.comm.utils.AccountUtils;
 import com.ixnelia.gmm.model.AccountSettings;
 import com.ixnelia.gmm.service.LoginSession;
 import com.ixnelia.gmm.ui.AppGlobals;
+import com.velverio.market.module.base.ui.HomeAndNewsTabsTest;
 import com.velverio.market.module.base.ui.MainTabActivity;
 import com.velverio.market.module.base.ui.ShellTestApp;
 
@@ -74,21 +76,37 @@ public abstract class GmmTestSupport {
 		return session.login("ALICE", "abc123", "Pixel", "device-1");
 	}
 
+	/** The app's main window from its start, on the trade tab, which asks for the broker login. */
+	protected static ActivityController<MainTabActivity> loginTab() {
+		final ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class).setup().visible();
+		((RadioButton) main.get().findViewById(com.fennoto.basebrokes.R.id.rb_trade)).setChecked(true);
+		shadowOf(Looper.getMainLooper()).idle();
+		return main;
+	}
+
 	/**
 	 * The app's main window with the account logged in on its trade tab, as a user does: the tab's login
 	 * screen, then the main window that the login opens again, on the trade tab's account overview.
 	 */
 	protected static ActivityController<MainTabActivity> tradeTab() throws Exception {
-		final ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class).setup().visible();
-		((RadioButton) main.get().findViewById(com.fennoto.basebrokes.R.id.rb_trade)).setChecked(true);
-		shadowOf(Looper.getMainLooper()).idle();
+		final ActivityController<MainTabActivity> main = loginTab();
 		View tab = main.get().getCurFragment().getView();
 		((EditText) tab.findViewById(R.id.et_account)).setText("ALICE");
 		((EditText) tab.findViewById(R.id.et_pwd)).setText("abc123");
 		tab.findViewById(R.id.bt_login).performClick();
-		await(() -> AppGlobals.loaded && shadowOf(main.get()).peekNextStartedActivity() != null);
+		await(() -> AppGlobals.loaded && AccountUtils.isLogin(main.get()) && shadowOf(main.get()).peekNextStartedActivity() != null);
 		main.pause().resume();
 		return main;
+	}
+
+	/** The screen that a cell of the home tab's grid opens. */
+	protected static Intent homeCell(MainTabActivity main, String name) throws Exception {
+		((RadioButton) main.findViewById(com.velverio.market.R.id.rb_home)).setChecked(true);
+		View root = main.getWindow().getDecorView();
+		assertTrue(ShellTestApp.texts(root).toString(), ShellTestApp.waitShown(root, name, 8000));
+		next(main);
+		HomeAndNewsTabsTest.cell(root, name).performClick();
+		return next(main);
 	}
 
 	/** The next screen that from starts, past the main window that a login opens again. */

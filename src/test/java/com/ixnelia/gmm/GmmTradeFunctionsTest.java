@@ -3,28 +3,18 @@ package com.ixnelia.gmm;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
-import android.widget.RadioButton;
-
-import com.evdevan.comm.utils.AccountUtils;
 
 import com.ixnelia.eipo.versionB.cmspayers.ui.CMSPAYERS_EipoDisclaimerActivity;
-import com.ixnelia.gmm.ui.AppGlobals;
 import com.ixnelia.gmm.ui.GMM_OrderActivity;
-import com.ixnelia.gmm.ui.GMM_TradeLoginActivity;
 import com.velverio.market.module.base.MarketActivityStartUtils;
-import com.velverio.market.module.base.ui.MainTabActivity;
 import com.velverio.market.module.base.ui.ShellTestApp;
-import com.velverio.market.module.home.mapper.HomeMenuClickEventType;
 import com.velverio.market.module.home.utils.HomeUtils;
 import com.velverio.market.module.markets.activity.StockDetailsViewPagerActivity;
 import com.velverio.market.module.newstock.activity.NewStockDetailsActivity;
 import com.velverio.market.module.newstock.activity.NewStockTradeRingActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,44 +22,20 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The trade functions other screens reach through BaseTradeAgent and GMM_Agent: the new-stock page's
- * subscription, the trade ring's buy and the stock page's sell (the home grid's trade cells: GmmScreensTest).
+ * subscription, the trade ring's buy and the stock page's sell from its labelled buy, sell and cancel sheet (the home grid's trade cells: GmmScreensTest).
  */
 public class GmmTradeFunctionsTest extends GmmTestSupport {
 
-	private Activity main;
-
-	@Before
-	public void openMainWindow() {
-		main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-	}
-
-	/** The app user, then the trade login the first trade entry asks for. */
-	private void logInFrom(Intent tradeLogin) throws Exception {
-		ShellTestApp.login("demo", "demo1234");
-		assertEquals(GMM_TradeLoginActivity.class.getName(), tradeLogin.getComponent().getClassName());
-		final GMM_TradeLoginActivity login = Robolectric.buildActivity(GMM_TradeLoginActivity.class, tradeLogin).setup().get();
-		((EditText) login.findViewById(R.id.et_account)).setText("ALICE");
-		((EditText) login.findViewById(R.id.et_pwd)).setText("abc123");
-		login.findViewById(R.id.bt_login).performClick();
-		await(() -> AppGlobals.loaded && shadowOf(login).peekNextStartedActivity() != null);
-	}
-
 	@Test
 	public void newStockPageSubscribesThroughTheBrokersEipoDisclaimer() throws Exception {
-		// a new user logs in on the trade tab, which makes the app user
-		((RadioButton) main.findViewById(com.fennoto.basebrokes.R.id.rb_trade)).setChecked(true);
-		shadowOf(Looper.getMainLooper()).idle();
-		View tab = ((MainTabActivity) main).getCurFragment().getView();
-		((EditText) tab.findViewById(R.id.et_account)).setText("ALICE");
-		((EditText) tab.findViewById(R.id.et_pwd)).setText("abc123");
-		tab.findViewById(R.id.bt_login).performClick();
-		await(() -> AppGlobals.loaded && AccountUtils.isLogin(main));
+		Activity main = tradeTab().get(); // a new user logs in on the trade tab, which makes the app user
 		NewStockDetailsActivity.startActivityByDetail(main, "NEW LISTING A", "E02899");
 		Activity page = Robolectric.buildActivity(NewStockDetailsActivity.class, next(main)).setup().get();
 
@@ -81,8 +47,7 @@ public class GmmTradeFunctionsTest extends GmmTestSupport {
 
 	@Test
 	public void tradeRingBuyOpensTheOrderScreenWithTheStock() throws Exception {
-		HomeMenuClickEventType.menuClickToPage(main, "TradeMore", "ixnelia://trade?function=deposit", "", "0");
-		logInFrom(next(main));
+		Activity main = tradeTab().get();
 		HomeUtils.goToNewStockRingActivity(main, "E02899");
 		Activity ring = Robolectric.buildActivity(NewStockTradeRingActivity.class, next(main)).setup().get();
 		Object page = shadowOf((WebView) ring.findViewById(com.velverio.market.R.id.webview)).getJavascriptInterface("");
@@ -98,8 +63,7 @@ public class GmmTradeFunctionsTest extends GmmTestSupport {
 
 	@Test
 	public void stockPageTradeButtonSellsThroughTheBroker() throws Exception {
-		HomeMenuClickEventType.menuClickToPage(main, "TradeMore", "ixnelia://trade?function=deposit", "", "0");
-		logInFrom(next(main));
+		Activity main = tradeTab().get();
 		// ARouter, which opens the stock page, keeps the application it was first set up with (an earlier test's)
 		Field router = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
 		router.setAccessible(true);
@@ -113,6 +77,7 @@ public class GmmTradeFunctionsTest extends GmmTestSupport {
 			sell = sheet.isShowing() && sheet.findViewById(com.velverio.market.R.id.iv_sell) != null
 					? sheet.findViewById(com.velverio.market.R.id.iv_sell) : sell;
 		}
+		assertEquals(Arrays.asList("Buy", "Sell", "Cancel"), ShellTestApp.texts(sell.getRootView()));
 		sell.performClick();
 		Intent order = next(page);
 		assertEquals(GMM_OrderActivity.class.getName(), order.getComponent().getClassName());
