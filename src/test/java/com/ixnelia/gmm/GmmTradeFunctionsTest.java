@@ -10,7 +10,6 @@ import com.ixnelia.eipo.versionB.cmspayers.ui.CMSPAYERS_EipoDisclaimerActivity;
 import com.ixnelia.gmm.ui.GMM_OrderActivity;
 import com.velverio.market.module.base.MarketActivityStartUtils;
 import com.velverio.market.module.base.ui.ShellTestApp;
-import com.velverio.market.module.home.utils.HomeUtils;
 import com.velverio.market.module.markets.activity.StockDetailsViewPagerActivity;
 import com.velverio.market.module.newstock.activity.NewStockDetailsActivity;
 import com.velverio.market.module.newstock.activity.NewStockTradeRingActivity;
@@ -29,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The trade functions other screens reach through BaseTradeAgent and GMM_Agent: the new-stock page's
- * subscription, the trade ring's buy and the stock page's sell from its labelled buy, sell and cancel sheet (the home grid's trade cells: GmmScreensTest).
+ * subscription, the trade ring's buy (from the new-stock page's ring) and the stock page's sell from its labelled buy, sell and cancel sheet (the home grid's trade cells: GmmScreensTest).
  */
 public class GmmTradeFunctionsTest extends GmmTestSupport {
 
@@ -48,8 +47,10 @@ public class GmmTradeFunctionsTest extends GmmTestSupport {
 	@Test
 	public void tradeRingBuyOpensTheOrderScreenWithTheStock() throws Exception {
 		Activity main = tradeTab().get();
-		HomeUtils.goToNewStockRingActivity(main, "E02899");
-		Activity ring = Robolectric.buildActivity(NewStockTradeRingActivity.class, next(main)).setup().get();
+		NewStockDetailsActivity.startActivityByDetail(main, "NEW LISTING A", "E02899");
+		Activity stock = Robolectric.buildActivity(NewStockDetailsActivity.class, next(main)).setup().get();
+		stock.findViewById(com.velverio.market.R.id.tradering_layout).performClick(); // the page's trade ring entry
+		Activity ring = Robolectric.buildActivity(NewStockTradeRingActivity.class, next(stock)).setup().get();
 		Object page = shadowOf((WebView) ring.findViewById(com.velverio.market.R.id.webview)).getJavascriptInterface("");
 
 		Method goToBuy = page.getClass().getMethod("goToBuy", String.class);
