@@ -541,6 +541,24 @@ public class MarketsStockJobsTest {
     }
 
     /**
+     * An A share's and a B share's pages, whose quote comes over HTTP and not the quote socket,
+     * are drawn and take the reply of their Connect notices.
+     */
+    @Test
+    public void theAAndBSharePagesTakeTheirConnectNotices() throws Exception {
+        for (String code : new String[]{"A600519", "B000001"}) {
+            final StockMainFragment page = open(ShellTestApp.server.market.get(code).name("chs"), code, "S");
+            waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() throws Exception {
+                    return field(page, StockMainFragment.class, "mResponseAIH") != null;
+                }
+            });
+            assertNotNull(field(page, StockMainFragment.class, "mResponseAIH"));
+        }
+    }
+
+    /**
      * Jobs 9 and 10: a Hong Kong stock's money tab shows the day's money flow and the brokers that
      * traded it; "more" opens the daily flows drawn as bars.
      */

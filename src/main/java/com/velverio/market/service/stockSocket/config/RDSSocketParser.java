@@ -155,10 +155,9 @@ public class RDSSocketParser {
             send(handler, 100, null);
         } else if (RDSPkgTypeMethods.RDS_Method_OLTime.equals(pkgtype) && TextUtils.equals(code, itemCode)) {
             reportAndOL.m_ol = olData(data, (float) data.optDouble("zs", 0));
-            if (reportAndOL.m_report == null) {
+            if (reportAndOL.m_report.m_prevclose == 0) {
                 // The intraday reply may come before the quote and the static data: the page draws
                 // it against the previous close, which the reply carries.
-                reportAndOL.m_report = new ItemReport();
                 reportAndOL.m_report.m_prevclose = (float) data.optDouble("zs", 0);
             }
             if (reportAndOL.m_itemBaseInfo == null) {
