@@ -12,7 +12,8 @@ import com.velverio.market.service.market.response.ResponseAIH;
 
 /**
  * The notice panel of the stock page: the quote's free text and short-selling message and the
- * Connect notice of the stock. A tap closes it and tells the listener.
+ * Connect notices of the AIH reply, which the page asks for its own stock. A tap closes it and
+ * tells the listener.
  */
 public class VCMViewHolder2 {
 
@@ -56,7 +57,7 @@ public class VCMViewHolder2 {
         }
         if (aih != null && aih.getData() != null && aih.getData().getList() != null) {
             for (ResponseAIH.DataBean.ListBean item : aih.getData().getList()) {
-                if (report != null && TextUtils.equals(item.getCode(), report.stockCode) && !TextUtils.isEmpty(item.getMsg())) {
+                if (!TextUtils.isEmpty(item.getMsg())) {
                     notice.append(notice.length() > 0 ? "\n" : "").append(item.getMsg());
                 }
             }
