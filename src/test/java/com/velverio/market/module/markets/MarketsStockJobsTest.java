@@ -542,7 +542,8 @@ public class MarketsStockJobsTest {
 
     /**
      * An A share's and a B share's pages, whose quote comes over HTTP and not the quote socket,
-     * are drawn and take the reply of their Connect notices.
+     * are drawn, take the reply of their Connect notices, and show the title's price in their
+     * market's decimals; A600519's Northbound notice shows.
      */
     @Test
     public void theAAndBSharePagesTakeTheirConnectNotices() throws Exception {
@@ -555,6 +556,18 @@ public class MarketsStockJobsTest {
                 }
             });
             assertNotNull(field(page, StockMainFragment.class, "mResponseAIH"));
+            final TextView price = host.findViewById(R.id.tv_stock_title_xj);
+            final String last = String.format(java.util.Locale.US, "%.2f", ShellTestApp.server.market.get(code).last());
+            waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return last.equals(price.getText().toString());
+                }
+            });
+            assertEquals("the title's price in the market's decimals", last, price.getText().toString());
+            final View notice = page.getView().findViewById(R.id.tv_vcm_text);
+            assertEquals("the Connect notice of " + code, code.equals("A600519"), notice != null && notice.isShown()
+                    && ((TextView) notice).getText().toString().startsWith("Northbound trading of this stock"));
         }
     }
 

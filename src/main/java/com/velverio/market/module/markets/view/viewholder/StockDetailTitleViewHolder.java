@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.evdevan.comm.service.reportService.ReportBase;
 import com.evdevan.comm.service.reportService.stockdata.ItemBaseInfo;
 import com.evdevan.comm.service.reportService.stockdata.ItemReport;
 import com.evdevan.comm.utils.JDate;
@@ -73,10 +74,9 @@ public class StockDetailTitleViewHolder {
         if (report == null) {
             return;
         }
-        DecimalFormat format = new DecimalFormat("0.000");
-        style.setTextS(tvStockTitleXj, format.format(report.m_nominal));
+        style.setTextS(tvStockTitleXj, ReportBase.formatPrice(report.stockCode, report.m_nominal));
         tvStockTitleXj.setTextColor(style.getColor(report.m_chg));
-        style.setTextS(tvStockTitleZdl, format.format(report.m_chg));
+        style.setTextS(tvStockTitleZdl, ReportBase.formatPrice(report.stockCode, report.m_chg));
         style.setTextP(tvStockTitleZdf, new DecimalFormat("0.00").format(report.m_chgPer));
         tvTime.setText(JDate.getFormatTime(report.m_time, "HH:mm:ss"));
     }
