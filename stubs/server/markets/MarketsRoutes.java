@@ -494,6 +494,7 @@ public class MarketsRoutes implements StubServer.Part {
         r.addProperty("m_chgPer", Market.round(i.changePct()));
         r.addProperty("m_shares", i.volume());
         r.addProperty("m_turnover", Market.round(i.turnover()));
+        if (!i.ticks.isEmpty()) r.addProperty("m_time", Integer.parseInt(i.ticks.get(i.ticks.size() - 1).time));
         return r;
     }
 

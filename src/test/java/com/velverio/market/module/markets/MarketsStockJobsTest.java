@@ -565,6 +565,10 @@ public class MarketsStockJobsTest {
                 }
             });
             assertEquals("the title's price in the market's decimals", last, price.getText().toString());
+            java.util.List<?> ticks = ShellTestApp.server.market.get(code).ticks;
+            String time = ((stubs.server.Market.Tick) ticks.get(ticks.size() - 1)).time;
+            assertEquals("the quote's time", time.substring(0, 2) + ":" + time.substring(2, 4) + ":" + time.substring(4),
+                    ((TextView) host.findViewById(R.id.tv_time)).getText().toString());
             final View notice = page.getView().findViewById(R.id.tv_vcm_text);
             assertEquals("the Connect notice of " + code, code.equals("A600519"), notice != null && notice.isShown()
                     && ((TextView) notice).getText().toString().startsWith("Northbound trading of this stock"));
