@@ -6,8 +6,6 @@ import android.view.LayoutInflater;
 import com.ixnelia.eipo.versionB.abc.adapters.ABC_MySubscribeViewAdapter;
 import com.ixnelia.eipo.versionB.common.utils.ClassHelper;
 
-import java.lang.reflect.Method;
-
 /**
  * The broker's own MySubscribe list adapter when its package has a
  * <KEY>_MySubscribeAdapterFactory, else the ABC family's.
@@ -15,19 +13,8 @@ import java.lang.reflect.Method;
 public class ABC_MySubscribeAdapterFactory {
 
     public static ABC_MySubscribeViewAdapter getMySubscribeAdapter(String currentBrokerKey, Context context, LayoutInflater inflater) {
-        if (currentBrokerKey != null) {
-            String className = "com.ixnelia.eipo.versionB." + currentBrokerKey.toLowerCase() + ".utils." + currentBrokerKey.toUpperCase() + "_MySubscribeAdapterFactory";
-            if (ClassHelper.isClassExist(className)) {
-                try {
-                    Class<?> theClass = Class.forName(className);
-                    Method creat = theClass.getDeclaredMethod("creatMySubscribeAdapter", Context.class, LayoutInflater.class);
-                    return (ABC_MySubscribeViewAdapter) creat.invoke(theClass.newInstance(), context, inflater);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-        }
-        return new ABC_MySubscribeViewAdapter(context, inflater);
+        Object own = ClassHelper.creatBrokerAdapter(currentBrokerKey, "MySubscribe", context, inflater);
+        return own instanceof ABC_MySubscribeViewAdapter ? (ABC_MySubscribeViewAdapter) own : new ABC_MySubscribeViewAdapter(context, inflater);
     }
 
     public ABC_MySubscribeViewAdapter creatMySubscribeAdapter(Context context, LayoutInflater inflater) {

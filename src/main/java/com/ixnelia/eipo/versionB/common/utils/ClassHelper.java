@@ -1,5 +1,8 @@
 package com.ixnelia.eipo.versionB.common.utils;
 
+import android.content.Context;
+import android.view.LayoutInflater;
+
 /**
  * Lets the factories pick a broker's own screen or adapter, by class name, when there is one.
  */
@@ -14,6 +17,27 @@ public class ClassHelper {
             return true;
         } catch (ClassNotFoundException e) {
             return false;
+        }
+    }
+
+    /**
+     * The adapter that the broker's own <KEY>_<kind>AdapterFactory makes with its
+     * creat<kind>Adapter(Context, LayoutInflater), or null when the key has no such factory or it fails.
+     */
+    public static Object creatBrokerAdapter(String brokerKey, String kind, Context context, LayoutInflater inflater) {
+        if (brokerKey == null) {
+            return null;
+        }
+        String className = "com.ixnelia.eipo.versionB." + brokerKey.toLowerCase() + ".utils." + brokerKey.toUpperCase() + "_" + kind + "AdapterFactory";
+        if (!isClassExist(className)) {
+            return null;
+        }
+        try {
+            Class<?> theClass = Class.forName(className);
+            return theClass.getDeclaredMethod("creat" + kind + "Adapter", Context.class, LayoutInflater.class).invoke(theClass.newInstance(), context, inflater);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
         }
     }
 }
