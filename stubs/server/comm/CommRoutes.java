@@ -1,8 +1,9 @@
 /*
  * Stand-in endpoints of the shared base (com.evdevan.comm) on the loopback HTTP server (stubs/server):
  * market status, app notices, push tags, broker binding, the watch list and its quotes, and the news
- * and F10 client (news lists, news text, notices, channels and each user's channel subscriptions).
- * News, notices, channels and app notices come from stubs/server/comm_news.json; market states,
+ * and F10 client (news lists, news text, notices, a stock's brief and shareholders, channels and each
+ * user's channel subscriptions). News, notices, shareholders, channels and app notices come from
+ * stubs/server/comm_news.json; market states,
  * quotes and watch lists from the running Market and Users; the news client's replies use the field
  * names of its reply classes (m_result, m_news, ...).
  */
@@ -63,6 +64,9 @@ public class CommRoutes implements StubServer.Part {
             return Reply.status(404, "no such notice");
         });
         s.http.route("/jybapp/news/stock/news", req -> Reply.json(newsPage(req, byCode(req.param("code", "")))));
+        // the stock page's brief and shareholders tabs; a stock the Market (brief) or the data file (holders) doesn't know answers an empty list
+        s.http.route("/jybapp/f10/jj/content", req -> brief(s.market.get(req.param("code", "")), req.lang()));
+        s.http.route("/jybapp/f10/gd/brief", this::holders);
         s.http.route("/jybapp/news/channel_news", req -> {
             JsonObject reply = newsPage(req, byChannel(req.param("cid", "")));
             reply.addProperty("m_cid", req.param("cid", ""));
@@ -348,6 +352,44 @@ public class CommRoutes implements StubServer.Part {
         out.add("m_news", list);
         out.addProperty("m_totalNum", items.size());
         return out;
+    }
+
+    /** The brief's labels in chs, cht and en. */
+    private static final String[][] BRIEF = {{"名称", "名稱", "Name"}, {"代码", "代碼", "Code"}, {"行业", "行業", "Industry"},
+            {"货币", "貨幣", "Currency"}, {"每手股数", "每手股數", "Lot size"}};
+
+    /** ResponseStockFundmental: m_items of label (m_key, the request's language) and text (m_value). */
+    private static Reply brief(Market.Instrument i, String lang) {
+        JsonArray items = new JsonArray();
+        if (i != null) {
+            int l = "en".equals(lang) ? 2 : "cht".equals(lang) ? 1 : 0;
+            String[] values = {i.name(lang), i.code, i.industry, i.currency, String.valueOf(i.lot)};
+            for (int k = 0; k < BRIEF.length; k++) {
+                JsonObject o = new JsonObject();
+                o.addProperty("m_key", BRIEF[k][l]);
+                o.addProperty("m_value", values[k]);
+                items.add(o);
+            }
+        }
+        JsonObject out = envelope();
+        out.add("m_items", items);
+        return Reply.json(out);
+    }
+
+    /** ResponseStockGd: m_holders of the code from the data file, shares as "2,150,000,000", ratio as "23.10%". */
+    private Reply holders(Req req) {
+        JsonArray list = new JsonArray();
+        for (JsonObject h : all("holders")) {
+            if (!h.get("code").getAsString().equals(req.param("code", ""))) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("m_name", h.get("name").getAsString());
+            o.addProperty("m_shares", String.format(Locale.ROOT, "%,d", h.get("shares").getAsLong()));
+            o.addProperty("m_ratio", String.format(Locale.ROOT, "%.2f%%", h.get("ratio").getAsDouble()));
+            list.add(o);
+        }
+        JsonObject out = envelope();
+        out.add("m_holders", list);
+        return Reply.json(out);
     }
 
     private Object noticeList(Req req) {

@@ -16,10 +16,18 @@ import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.evdevan.comm.base.BaseApplication;
 import com.evdevan.comm.service.base.CommonGroup;
+import com.evdevan.comm.service.base.CommonRowUnit;
 import com.evdevan.comm.service.base.ReqCallBack;
+import com.evdevan.comm.service.newsService.NewsInList;
 import com.evdevan.comm.service.newsService.RequestStockFinance;
+import com.evdevan.comm.service.newsService.RequestStockFundmental;
+import com.evdevan.comm.service.newsService.RequestStockGd;
+import com.evdevan.comm.service.newsService.RequestStockNewsList;
 import com.evdevan.comm.service.newsService.RequestStockNoticeList;
 import com.evdevan.comm.service.newsService.ResponseStockFinance;
+import com.evdevan.comm.service.newsService.ResponseStockFundmental;
+import com.evdevan.comm.service.newsService.ResponseStockGd;
+import com.evdevan.comm.service.newsService.ResponseStockNewsList;
 import com.evdevan.comm.service.newsService.ResponseStockNoticeList;
 import com.evdevan.comm.service.newsService.impl.INewsServiceImpl;
 import com.evdevan.comm.service.reportService.ReportBase;
@@ -28,7 +36,9 @@ import com.evdevan.comm.service.reportService.stockdata.CommonRankRowUnit;
 import com.evdevan.comm.service.reportService.stockdata.ItemBaseInfo;
 import com.evdevan.comm.service.response.Response;
 import com.evdevan.comm.utils.AccountUtils;
+import com.evdevan.comm.utils.ChangeSkinUtils;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.velverio.market.MarketConfig;
 import com.velverio.market.R;
 import com.velverio.market.module.base.MarketActivityStartUtils;
 import com.velverio.market.module.markets.activity.StockNoticeActivity;
@@ -38,6 +48,7 @@ import com.velverio.market.module.markets.logic.StockReportLogic;
 import com.velverio.market.module.markets.mapper.StockBottomViewsTypeMapper;
 import com.velverio.market.module.markets.stock.view.StockF10MoneyView;
 import com.velverio.market.module.markets.stock.view.StockTrackView;
+import com.velverio.market.module.news.activity.NewsDetailActivity;
 import com.velverio.market.service.stockSocket.response.ItemBrokerStatisticsDataResponse;
 import com.velverio.market.service.stockSocket.response.RDSBrokerItemDataResponse;
 
@@ -47,8 +58,9 @@ import java.util.Vector;
 /**
  * The content under the stock page's tab strip: the view of the tab chosen (bottom view types of
  * StockBottomViewsTypeMapper): money flow (with the broker tracking of a Hong Kong stock), notices
- * (loading more, and a link to all notices), financial statements (F10CWAdapter), index member
- * ranks; the other tabs show that there is nothing to show.
+ * (loading more, and a link to all notices), news (loading more, a row opening the news detail), the
+ * brief, financial statements (F10CWAdapter), shareholders, index member ranks; the other tabs show
+ * that there is nothing to show.
  */
 public class StockBottomViewsAdapter extends DelegateAdapter.Adapter<StockBottomViewsAdapter.Holder> {
     private static final int PAGE = 20;
@@ -66,6 +78,10 @@ public class StockBottomViewsAdapter extends DelegateAdapter.Adapter<StockBottom
     private StockNoticeAdapter notices;
     private int noticePage;
     private F10CWAdapter finance;
+    private ArrayList<NewsInList> news;
+    private int newsPage;
+    private ResponseStockFundmental brief;
+    private ResponseStockGd holders;
 
     public StockBottomViewsAdapter(String stockCode, ItemBaseInfo stockInfo, ArrayList<Integer> types, View bottomLayout,
                                    RefreshLayout refreshLayout) {
@@ -112,7 +128,7 @@ public class StockBottomViewsAdapter extends DelegateAdapter.Adapter<StockBottom
     }
 
     public void onStockListNewsViewLoadMore(RefreshLayout refreshLayout) {
-        refreshLayout.finishLoadMore();
+        loadNews(refreshLayout);
     }
 
     public void onStockListNoticesViewLoadMore(final RefreshLayout refreshLayout) {
@@ -171,6 +187,89 @@ public class StockBottomViewsAdapter extends DelegateAdapter.Adapter<StockBottom
         }).start();
     }
 
+    /** The next page of the stock's news. */
+    private void loadNews(final RefreshLayout refreshLayout) {
+        final RequestStockNewsList request = new RequestStockNewsList();
+        request.m_itemcode = stockCode;
+        request.m_page = newsPage + 1;
+        request.m_pageNumber = PAGE;
+        AccountUtils.putSession(BaseApplication.baseContext, request);
+        new Thread(new Query<ResponseStockNewsList>() {
+            @Override
+            ResponseStockNewsList ask(INewsServiceImpl service) {
+                return service.queryStockNewsList(request);
+            }
+
+            @Override
+            void answer(ResponseStockNewsList response) {
+                finish(refreshLayout);
+                if (response.m_result == 1) {
+                    newsPage++;
+                    news.addAll(response.m_news);
+                    notifyDataSetChanged();
+                }
+            }
+        }).start();
+    }
+
+    private void loadBrief() {
+        final RequestStockFundmental request = new RequestStockFundmental();
+        request.m_code = stockCode;
+        AccountUtils.putSession(BaseApplication.baseContext, request);
+        new Thread(new Query<ResponseStockFundmental>() {
+            @Override
+            ResponseStockFundmental ask(INewsServiceImpl service) {
+                return service.queryStockFundmental(request);
+            }
+
+            @Override
+            void answer(ResponseStockFundmental response) {
+                if (response.m_result == 1) {
+                    brief = response;
+                    notifyDataSetChanged();
+                }
+            }
+        }).start();
+    }
+
+    private void loadHolders() {
+        final RequestStockGd request = new RequestStockGd();
+        request.m_code = stockCode;
+        AccountUtils.putSession(BaseApplication.baseContext, request);
+        new Thread(new Query<ResponseStockGd>() {
+            @Override
+            ResponseStockGd ask(INewsServiceImpl service) {
+                return service.queryStockGd(request);
+            }
+
+            @Override
+            void answer(ResponseStockGd response) {
+                if (response.m_result == 1) {
+                    holders = response;
+                    notifyDataSetChanged();
+                }
+            }
+        }).start();
+    }
+
+    /** A blocking request of the news client, run on its own thread; its reply is taken on the main thread. */
+    private abstract class Query<T> implements Runnable {
+        abstract T ask(INewsServiceImpl service);
+
+        abstract void answer(T response);
+
+        @Override
+        public void run() {
+            final T response = ask(new INewsServiceImpl());
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    answer(response);
+                }
+            });
+        }
+    }
+
     private static void finish(RefreshLayout refreshLayout) {
         if (refreshLayout != null) {
             refreshLayout.finishLoadMore();
@@ -218,6 +317,39 @@ public class StockBottomViewsAdapter extends DelegateAdapter.Adapter<StockBottom
                     StockNoticeActivity.intentMe(v.getContext(), stockCode);
                 }
             });
+        } else if (type == StockBottomViewsTypeMapper.StockBottomType_News) {
+            if (news == null) {
+                news = new ArrayList<>();
+                loadNews(null);
+            }
+            for (final NewsInList item : news) {
+                TextView line = (TextView) LayoutInflater.from(context).inflate(R.layout.news_ly_item, holder.rows, false);
+                line.setText(item.m_title + "\n" + item.m_from + "  " + item.m_time);
+                ChangeSkinUtils.getInstance(context).setBase333Color(line, MarketConfig.IS_NIGHT_SKIN);
+                line.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        NewsDetailActivity.intentMe(v.getContext(), item);
+                    }
+                });
+                holder.rows.addView(line);
+            }
+        } else if (type == StockBottomViewsTypeMapper.StockBottomType_JK) {
+            if (brief == null) {
+                brief = new ResponseStockFundmental();
+                loadBrief();
+            }
+            for (CommonRowUnit item : brief.m_items) {
+                addF10Row(holder.rows, item.m_key, item.m_value, "");
+            }
+        } else if (type == StockBottomViewsTypeMapper.StockBottomType_GD) {
+            if (holders == null) {
+                holders = new ResponseStockGd();
+                loadHolders();
+            }
+            for (ResponseStockGd.Holder item : holders.m_holders) {
+                addF10Row(holder.rows, item.m_name, item.m_shares, item.m_ratio);
+            }
         } else if (type == StockBottomViewsTypeMapper.StockBottomType_CW) {
             if (finance == null) {
                 finance = new F10CWAdapter(context, new Vector<CommonGroup>(), stockCode, stockInfo.m_name);
@@ -255,6 +387,18 @@ public class StockBottomViewsAdapter extends DelegateAdapter.Adapter<StockBottom
             trackViews.add(holder.track);
         }
         return holder.track;
+    }
+
+    /** A row of the brief or shareholders tab: its texts in the skin's text colour. */
+    private static void addF10Row(LinearLayout rows, String... texts) {
+        View line = LayoutInflater.from(rows.getContext()).inflate(R.layout.market_item_stock_f10_row, rows, false);
+        int[] ids = {R.id.tv_f10_key, R.id.tv_f10_value, R.id.tv_f10_ratio};
+        for (int i = 0; i < ids.length; i++) {
+            TextView text = (TextView) line.findViewById(ids[i]);
+            text.setText(texts[i]);
+            ChangeSkinUtils.getInstance(rows.getContext()).setBase333Color(text, MarketConfig.IS_NIGHT_SKIN);
+        }
+        rows.addView(line);
     }
 
     private static void addRows(LinearLayout rows, BaseAdapter adapter) {
