@@ -1,0 +1,158 @@
+package com.velverio.market.module.markets;
+
+import static com.velverio.market.module.base.ui.ShellTestApp.texts;
+import static com.velverio.market.module.markets.MarketsRankJobsTest.find;
+import static com.velverio.market.module.markets.MarketsTabJobsTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evdevan.comm.utils.shareprefe.ServerManager;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener;
+import com.velverio.market.R;
+import com.velverio.market.module.base.MarketActivityStartUtils;
+import com.velverio.market.module.base.ui.MainTabActivity;
+import com.velverio.market.module.base.ui.ShellTestApp;
+import com.velverio.market.module.markets.activity.StockDetailsViewPagerActivity;
+import com.velverio.market.module.markets.fragment.StockDetailLoadingFragment;
+import com.velverio.market.module.markets.stock.StockMainFragment;
+import com.velverio.market.module.markets.view.kline.MyCandleChart;
+import com.velverio.market.module.news.activity.NewsDetailActivity;
+import com.velverio.market.service.marketSocketService.MarketSocketService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+/**
+ * The stock page's News, Brief and Shareholders tabs, on a stock's detail window opened as a tap on a
+ * quote opens it, the app started and the user logged in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ShellTestApp.class)
+public class MarketsStockTabsTest {
+    private Activity host;
+    private StockMainFragment page;
+
+    @Before
+    public void setUp() throws Exception {
+        // ARouter keeps the application it was first set up with (an earlier test's): this test's.
+        Field routerContext = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        routerContext.setAccessible(true);
+        routerContext.set(null, RuntimeEnvironment.getApplication());
+        host = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        waitFor(() -> ShellTestApp.server.rds.address().equals(ServerManager.getRdsRealOrDelayAdress(RuntimeEnvironment.getApplication())));
+        ShellTestApp.login("demo", "demo1234");
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
+    @After
+    public void tearDown() {
+        MarketSocketService.getInstance().close();
+        if (ShellTestApp.server != null) ShellTestApp.server.stop();
+    }
+
+    /** Opens the detail window of the data file's stock code as a tap on its quote does. */
+    private void open(String code) throws Exception {
+        MarketActivityStartUtils.startStockDetailActivity(host, ShellTestApp.server.market.get(code).name("chs"), code, "S");
+        final StockDetailsViewPagerActivity detail = Robolectric.buildActivity(StockDetailsViewPagerActivity.class, next()).setup().get();
+        waitFor(() -> {
+            for (android.app.Fragment f : detail.getFragmentManager().getFragments()) {
+                if (!(f instanceof StockDetailLoadingFragment)) continue;
+                for (android.app.Fragment c : f.getChildFragmentManager().getFragments()) {
+                    if (c instanceof StockMainFragment && c.getView() != null) page = (StockMainFragment) c;
+                }
+            }
+            return page != null && find(page.getView(), MyCandleChart.class) != null;
+        });
+        assertNotNull("the stock page is shown", page);
+    }
+
+    private static Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The item of the page's list holding a view of id, made and bound as the list makes it; searched from the bottom. */
+    @SuppressWarnings("unchecked")
+    private View item(int id) {
+        RecyclerView list = page.getView().findViewById(R.id.recycler_view);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        for (int i = adapter.getItemCount() - 1; i >= 0; i--) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            if (holder.itemView.findViewById(id) != null) return holder.itemView;
+        }
+        return null;
+    }
+
+    /** Taps the bottom tab titled title; returns its rows once one of them shows part. */
+    private ViewGroup bottomTab(int title, final String part) throws Exception {
+        tapText(item(R.id.magic_indicator), page.getString(title));
+        final ViewGroup[] rows = new ViewGroup[1];
+        waitFor(() -> texts(rows[0] = item(R.id.ll_bottom_rows).findViewById(R.id.ll_bottom_rows)).toString().contains(part));
+        assertTrue(texts(rows[0]).toString(), texts(rows[0]).toString().contains(part));
+        return rows[0];
+    }
+
+    private static void tapText(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text)) v.performClick();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) tapText(((ViewGroup) v).getChildAt(i), text);
+    }
+
+    /** The news tab lists the stock's news; loading more asks the next page and adds none twice; a row opens the news detail. */
+    @Test
+    public void theNewsTabPagesTheStocksNewsAndOpensOne() throws Exception {
+        open("E00700");
+        ViewGroup rows = bottomTab(R.string.base_news, "Tencent raises buyback programme");
+        assertEquals(texts(rows).toString(), 2, rows.getChildCount());
+
+        // the page's pull past the end: its refresh layout hands the load-more to the page's listener
+        SmartRefreshLayout refresh = page.getView().findViewById(R.id.refreshLayout_stockmain);
+        Field listener = SmartRefreshLayout.class.getDeclaredField("multiPurposeListener");
+        listener.setAccessible(true);
+        ((OnMultiPurposeListener) listener.get(refresh)).onLoadMore(refresh);
+        waitFor(() -> ShellTestApp.server.http.hits("/jybapp/news/stock/news") == 2);
+        assertEquals(2, ShellTestApp.server.http.hits("/jybapp/news/stock/news"));
+        assertEquals(2, bottomTab(R.string.base_news, "Tencent raises buyback programme").getChildCount());
+
+        rows.getChildAt(1).performClick();
+        Intent intent = next();
+        assertEquals(NewsDetailActivity.class.getName(), intent.getComponent().getClassName());
+        final View detail = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get().findViewById(R.id.tv_news_detail_title);
+        assertEquals(((TextView) rows.getChildAt(1)).getText().toString().split("\n")[0], ((TextView) detail).getText().toString());
+    }
+
+    /** The brief tab shows the stock's items. */
+    @Test
+    public void theBriefTabShowsTheStocksItems() throws Exception {
+        open("E00700");
+        List<String> shown = texts(bottomTab(R.string.stock_f10_jk, "Information Technology"));
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("E00700", "HKD", "100")));
+    }
+
+    /** An A share's shareholders tab shows each main shareholder with the shares held and their part. */
+    @Test
+    public void theShareholdersTabShowsTheHolders() throws Exception {
+        open("A600519");
+        ViewGroup rows = bottomTab(R.string.stock_f10_gd, "Loopback Liquor Group");
+        assertEquals(3, rows.getChildCount());
+        assertEquals("[Loopback Liquor Group, 678,000,000, 54.00%]", texts(rows.getChildAt(0)).toString());
+    }
+}
