@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.RadioButton;
 
 import com.evdevan.comm.utils.shareprefe.JYB_User;
 import com.iqdii.paysdk.JYBPayActivity;
@@ -23,7 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Job 7, the Level-2 purchase: the goods page is opened with the user's session, uid and token and
+ * Job 7, the Level-2 purchase by a user with delayed quotes: the goods page is opened with the user's session, uid and token and
  * served with the goods' payment links; a payment asked for by the page gets its number from the pay server and goes to the pay stand-in,
  * which answers unpaid, so no purchase is confirmed and the user's level stays as it was.
  */
@@ -31,18 +32,38 @@ import org.robolectric.shadows.ShadowActivity;
 @Config(application = ShellTestApp.class)
 public class Level2PurchaseTest {
 
+    /**
+     * The goods page, as a user with delayed HK quotes opens it: the home tab's HK quote prompt, whose
+     * tap opens the paid-service page (MarketAuthorityUtils.setPermissionJump).
+     */
+    public static Level2Activity goodsPage() throws Exception {
+        final MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().visible().get();
+        ((RadioButton) main.findViewById(R.id.rb_home)).setChecked(true);
+        ShellTestApp.waitFor(() -> main.findViewById(R.id.hk_prompt_layout).isShown(), 8000);
+        main.findViewById(R.id.hk_prompt_text).performClick();
+        Intent next = null;
+        for (ShadowActivity.IntentForResult started; (started = shadowOf(main).getNextStartedActivityForResult()) != null; ) {
+            next = started.intent;   // the last screen started, past those the start opened
+        }
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // the same screens, in the other record
+        }
+        assertEquals(Level2Activity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(Level2Activity.class, next).setup().get();
+    }
+
     @Test
     public void goodsPageCarriesTheSessionAndAnUnpaidPaymentBuysNothing() throws Exception {
-        ShellTestApp.login("demo", "demo1234");
+        ShellTestApp.login("guest2", "guest5678");
         String session = JYB_User.getInstance(RuntimeEnvironment.getApplication()).getString("session", "");
         int level = ShellTestApp.server.users.bySession(session).level;
 
-        Level2Activity page = Robolectric.buildActivity(Level2Activity.class).setup().get();
+        Level2Activity page = goodsPage();
         WebView web = (WebView) page.findViewById(R.id.level2_web);
         String loaded = shadowOf(web).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith(ShellTestApp.server.url() + "/Goods/Home?"));
         assertTrue(loaded, loaded.contains("session=" + session));
-        assertTrue(loaded, loaded.contains("uid=10001"));
+        assertTrue(loaded, loaded.contains("uid=10002"));
         assertTrue(loaded, loaded.contains("token="));
 
         String goods = ShellTestApp.fetch(loaded);   // the served page's first payment link: Alipay

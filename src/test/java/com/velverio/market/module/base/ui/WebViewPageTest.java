@@ -1,10 +1,13 @@
 package com.velverio.market.module.base.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.RadioButton;
 
 import com.evdevan.comm.utils.shareprefe.JYB_User;
 import com.velverio.market.R;
@@ -20,7 +23,7 @@ import org.robolectric.annotation.Config;
 import java.lang.reflect.Method;
 
 /**
- * Job 11, the generic WebView page: the URL carries the user's uid, org, session, version and lang,
+ * Job 11, the generic WebView page, as the home grid's stock check opens it: the URL carries the user's uid, org, session, version and lang,
  * and the JS bridge's tgClose closes the page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -31,13 +34,20 @@ public class WebViewPageTest {
     public void webViewPageGetsTheUserParametersAndTgCloseClosesIt() throws Exception {
         ShellTestApp.login("demo", "demo1234");
         String session = JYB_User.getInstance(RuntimeEnvironment.getApplication()).getString("session", "");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class);
-        intent.putExtra("url", ShellTestApp.server.url() + "/h5/page?a=1");
-        intent.putExtra("title", "Page");
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().visible().get();
+        ((RadioButton) main.findViewById(R.id.rb_home)).setChecked(true);
+        View root = main.getWindow().getDecorView();
+        assertTrue(ShellTestApp.texts(root).toString(), ShellTestApp.waitShown(root, "Stock check", 8000));
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // screens started before the tap
+        }
+        HomeAndNewsTabsTest.cell(root, "Stock check").performClick();   // the home grid's diagnosis link
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
         WebView web = (WebView) page.findViewById(R.id.wb_open2);
         String loaded = shadowOf(web).getLastLoadedUrl();
-        assertTrue(loaded, loaded.startsWith(ShellTestApp.server.url() + "/h5/page?a=1&uid=10001&org=org_"));
+        assertTrue(loaded, loaded.startsWith(ShellTestApp.server.url() + "/ggzd?uid=10001&org=org_"));
         assertTrue(loaded, loaded.contains("_mob&session=" + session + "&version="));
         assertTrue(loaded, loaded.contains("&lang="));
 
