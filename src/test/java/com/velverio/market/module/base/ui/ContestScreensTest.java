@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.velverio.market.R;
@@ -46,7 +47,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 /**
  * Job 5, the contests against the stand-in's matches (stubs/server/shell/shell.json): a logged-in user
- * with a bound phone sees the contests, joins the running one and is registered on the server (the home
+ * with a bound phone sees the contests (the home grid's Contests cell), joins the running one and is registered on the server (the home
  * tab's contest card: HomeAndNewsTabsTest); a contest's dynamic lists its players' trades; a contest's rankings and award result come from its players,
  * its rules and notices are served; my awards lists the prizes won; a player's page shows
  * that player's results and account; the invitations page the friends invited and the tries left.
@@ -72,14 +73,49 @@ public class ContestScreensTest {
         return detail;
     }
 
+    /** The contests screen, as the home grid's Contests cell opens it, once it lists the contests. */
+    public static SimulateContestActivity contests() throws Exception {
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().visible().get();
+        ((RadioButton) main.findViewById(R.id.rb_home)).setChecked(true);
+        View home = main.getWindow().getDecorView();
+        assertTrue(texts(home).toString(), waitShown(home, "Contests", 8000));
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // screens started before the tap
+        }
+        HomeAndNewsTabsTest.cell(home, "Contests").performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(SimulateContestActivity.class.getName(), next.getComponent().getClassName());
+        SimulateContestActivity contests = Robolectric.buildActivity(SimulateContestActivity.class, next).setup().visible().get();
+        View root = contests.getWindow().getDecorView();
+        assertTrue(texts(root).toString(), waitShown(root, "Autumn Cup", 8000) && waitShown(root, "Stand-in Cup", 8000));
+        return contests;
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    /** Taps the contests screen's row of the contest with that name. */
+    public static void tapContest(SimulateContestActivity contests, String name) {
+        ListView rows = list(contests.getWindow().getDecorView());
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (shows(rows.getChildAt(i), name)) {
+                rows.performItemClick(rows.getChildAt(i), rows.getFirstVisiblePosition() + i, 0);
+                return;
+            }
+        }
+        throw new AssertionError("no row of " + name);
+    }
+
     @Test
     public void aLoggedInUserSeesTheContestsAndJoinsOne() throws Exception {
         login("demo", "demo1234");
-        SimulateContestActivity contests = Robolectric.buildActivity(SimulateContestActivity.class).setup().visible().get();
-        View root = contests.getWindow().getDecorView();
-        assertTrue(texts(root).toString(), waitShown(root, "Autumn Cup", 8000));
-        ListView rows = list(root);
-        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        SimulateContestActivity contests = contests();
+        tapContest(contests, "Stand-in Cup");
 
         ContestDetailActivity detail = detail();
         View join = detail.findViewById(R.id.detail_left_btn);
@@ -87,16 +123,14 @@ public class ContestScreensTest {
         join.performClick();
         assertTrue(waitShown(join, detail.getString(R.string.invite_friend), 8000));
 
-        ContestDetailActivity.startActivity(contests, "M001");
+        tapContest(contests, "Stand-in Cup");
         View again = detail().findViewById(R.id.detail_left_btn);
         assertTrue("the server holds the entry: " + texts(again), texts(again).contains(detail.getString(R.string.invite_friend)));
     }
 
     @Test
     public void aContestsDynamicListsItsTrades() throws Exception {
-        View root = Robolectric.buildActivity(SimulateContestActivity.class).setup().visible().get().getWindow().getDecorView();
-        assertTrue(texts(root).toString(), waitShown(root, "Stand-in Cup", 8000));
-        list(root).performItemClick(list(root).getChildAt(0), 0, 0);
+        tapContest(contests(), "Stand-in Cup");
         ResponseMatchDynamic.DataBean.ListBean trade = (ResponseMatchDynamic.DataBean.ListBean) row(detail(), GameDynamicFragment2.class, 1);
         assertEquals("Guest E00005 400", trade.getUnm() + " " + trade.getCode() + " " + trade.getVol());
     }

@@ -115,7 +115,7 @@ public class ShareTest {
         ShellTestApp.login("demo", "demo1234");
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         final List<BaseShareMedia> sent = facebook(main);
-        ContestDetailActivity.startActivity(main, "M000");
+        ContestScreensTest.tapContest(ContestScreensTest.contests(), "Autumn Cup");   // M000, from the home grid's Contests
         ContestDetailActivity detail = Robolectric.buildActivity(ContestDetailActivity.class, started(ContestDetailActivity.class)).setup().visible().get();
         detail.findViewById(R.id.my_rank_ll).performClick();   // the user's own row: the player's page
         OtherUserHomePageActivity player = Robolectric.buildActivity(OtherUserHomePageActivity.class, started(OtherUserHomePageActivity.class)).setup().visible().get();
