@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -15,7 +17,6 @@ import com.ixnelia.eipo.EipoTestSupport;
 import com.ixnelia.eipo.versionB.cmspayers.ui.CMSPAYERS_EipoDisclaimerActivity;
 import com.ixnelia.eipo.versionB.gmm.ui.GMM_EipoApplyStockFillActivity;
 import com.ixnelia.gmm.ui.GMM_OrderActivity;
-import com.velverio.market.module.base.MarketActivityStartUtils;
 import com.velverio.market.module.base.ui.MainTabActivity;
 import com.velverio.market.module.base.ui.HomeAndNewsTabsTest;
 import com.velverio.market.module.base.ui.ShellTestApp;
@@ -38,7 +39,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The trade functions other screens reach through BaseTradeAgent and GMM_Agent: the new-stock page's
- * subscription, the trade ring's buy (from the new-stock page's ring) and the stock page's sell from its labelled buy, sell and cancel sheet (the home grid's trade cells: GmmScreensTest).
+ * subscription, the trade ring's buy (from the ring of a new-stock page that the home grid's new stocks
+ * list opens) and the sell of the stock page (from the home tab's stock search) from its labelled buy,
+ * sell and cancel sheet (the home grid's trade cells: GmmScreensTest).
  */
 public class GmmTradeFunctionsTest extends GmmTestSupport {
 
@@ -82,9 +85,11 @@ public class GmmTradeFunctionsTest extends GmmTestSupport {
 
 	@Test
 	public void tradeRingBuyOpensTheOrderScreenWithTheStock() throws Exception {
-		Activity main = tradeTab().get();
-		NewStockDetailsActivity.startActivityByDetail(main, "NEW LISTING A", "E02899");
-		Activity stock = Robolectric.buildActivity(NewStockDetailsActivity.class, next(main)).setup().get();
+		Activity stocks = EipoTestSupport.open(homeCell(tradeTab().get(), "New stocks")); // the home grid's new stocks
+		ListView rows = (ListView) ((ViewGroup) stocks.findViewById(com.velverio.market.R.id.newstock_common_container)).getChildAt(0);
+		await(() -> rows.getAdapter().getCount() > 0);
+		rows.performItemClick(null, 0, 0);
+		Activity stock = Robolectric.buildActivity(NewStockDetailsActivity.class, next(stocks)).setup().get();
 		stock.findViewById(com.velverio.market.R.id.tradering_layout).performClick(); // the page's trade ring entry
 		Activity ring = Robolectric.buildActivity(NewStockTradeRingActivity.class, next(stock)).setup().get();
 		Object page = shadowOf((WebView) ring.findViewById(com.velverio.market.R.id.webview)).getJavascriptInterface("");
@@ -100,13 +105,19 @@ public class GmmTradeFunctionsTest extends GmmTestSupport {
 
 	@Test
 	public void stockPageTradeButtonSellsThroughTheBroker() throws Exception {
-		Activity main = tradeTab().get();
+		MainTabActivity main = tradeTab().get();
 		// ARouter, which opens the stock page, keeps the application it was first set up with (an earlier test's)
 		Field router = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
 		router.setAccessible(true);
 		router.set(null, RuntimeEnvironment.getApplication());
-		MarketActivityStartUtils.startStockDetailActivity(main, "TENCENT", "E00700", "S");
-		Activity page = Robolectric.buildActivity(StockDetailsViewPagerActivity.class, next(main)).setup().get();
+		((RadioButton) main.findViewById(com.velverio.market.R.id.rb_home)).setChecked(true);
+		main.findViewById(com.velverio.market.R.id.et_search).performClick(); // the home tab's stock search
+		Activity search = EipoTestSupport.open(next(main));
+		((EditText) search.findViewById(com.velverio.market.R.id.et_search_stock)).setText("00700");
+		ListView found = (ListView) search.findViewById(com.velverio.market.R.id.lv_search_stock);
+		await(() -> found.getAdapter().getCount() > 0 && String.valueOf(found.getAdapter().getItem(0)).contains("E00700"));
+		found.performItemClick(null, 0, 0);
+		Activity page = Robolectric.buildActivity(StockDetailsViewPagerActivity.class, next(search)).setup().get();
 
 		page.findViewById(com.velverio.market.R.id.tv_bottom_trade).performClick();
 		View sell = null;

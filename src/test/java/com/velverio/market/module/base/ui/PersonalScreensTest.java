@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.evdevan.comm.utils.shareprefe.JYB_User;
@@ -27,6 +28,7 @@ import com.velverio.market.module.personal.activity.PersonalActiveActivity;
 import com.velverio.market.module.personal.activity.PersonalReplyMeActivity;
 import com.velverio.market.module.personal.activity.PersonDataActivity;
 import com.velverio.market.module.personal.activity.SetLanguageActivity;
+import com.velverio.market.module.personal.activity.SettingActivity;
 import com.velverio.market.module.personal.broker.PersonalBrokerActivity;
 import com.velverio.market.R;
 
@@ -53,10 +55,11 @@ import stubs.server.Users;
  * Job 9, the personal centre against the stand-in server: the home avatar opens it with the
  * nickname of the login, its privacy row opens the served policy, and its collections list the
  * user's kept ones (stubs/server/shell/shell.json); its message centre lists the replies to the
- * user's comments and the activities; the nickname is changed on the server and kept as u_unn;
- * feedback is sent with the user's session and kept, and so is a chosen language; a picture picked from the
- * gallery and cropped becomes the user's avatar on the server; logging out ends the session on the
- * server and leaves the app signed in anonymously.
+ * user's comments and the activities; the nickname is changed on the server and kept as u_unn (the
+ * centre's user row, then its nickname row); feedback (the home tab's feedback button) is sent with the
+ * user's session and kept, and so is a language chosen in the centre's settings; a picture picked from the
+ * gallery and cropped (the user row's avatar) becomes the user's avatar on the server; logging out ends
+ * the session on the server and leaves the app signed in anonymously.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
@@ -95,6 +98,27 @@ public class PersonalScreensTest {
         return Robolectric.buildActivity(PersonalBrokerActivity.class, next).setup().visible().get();
     }
 
+    /** The next screen started, of that class. */
+    private static <T extends Activity> T opened(Class<T> screen) {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().visible().get();
+    }
+
+    /** The language page, as the centre's settings open it: their first row. */
+    private static SetLanguageActivity language(PersonalBrokerActivity centre) {
+        centre.findViewById(R.id.tv_setting).performClick();
+        SettingActivity settings = opened(SettingActivity.class);
+        ((ListView) settings.findViewById(R.id.listview)).performItemClick(null, 0, 0);
+        return opened(SetLanguageActivity.class);
+    }
+
+    /** The user's data page, as the centre's user row opens it. */
+    private static PersonDataActivity personData() {
+        centre().findViewById(R.id.rl_user).performClick();
+        return opened(PersonDataActivity.class);
+    }
+
     @Test
     public void theHomeAvatarOpensThePersonalCentreAndItsCollectionsListTheUsersOnes() throws Exception {
         PersonalBrokerActivity centre = centre();
@@ -128,7 +152,7 @@ public class PersonalScreensTest {
 
     @Test
     public void aChosenLanguageIsKeptOnTheServer() throws Exception {
-        SetLanguageActivity language = Robolectric.buildActivity(SetLanguageActivity.class).setup().get();
+        SetLanguageActivity language = language(centre());
         language.findViewById(R.id.tv_english_layout).performClick();
         waitFor(() -> "en".equals(ShellRoutes.LANGUAGES.get(demo.uid)));
         assertEquals("en", ShellRoutes.LANGUAGES.get(demo.uid));
@@ -141,21 +165,23 @@ public class PersonalScreensTest {
      */
     @Test
     public void thePersonalPagesNameTheirRowsAndOfferNoneLeftUnfilled() throws Exception {
-        PersonalBrokerActivity centre = Robolectric.buildActivity(PersonalBrokerActivity.class).setup().visible().get();
+        PersonalBrokerActivity centre = centre();
         List<String> shown = ShellTestApp.texts(centre.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Me", "My collections", "Settings", "Message centre", "Log out")));
         for (int row : new int[]{R.id.bt_login, R.id.tv_open_account, R.id.tv_companyprofile, R.id.tv_hq_service}) {
             assertFalse(centre.getResources().getResourceEntryName(row), centre.findViewById(row).isShown());
         }
-        View language = Robolectric.buildActivity(SetLanguageActivity.class).setup().visible().get().getWindow().getDecorView();
+        View language = language(centre).getWindow().getDecorView();
         assertTrue(ShellTestApp.texts(language).containsAll(java.util.Arrays.asList("Follow system", "简体中文", "繁體中文")));
-        View messages = Robolectric.buildActivity(MessageNoticeCenterActivity.class).setup().visible().get().getWindow().getDecorView();
+        centre.findViewById(R.id.tv_alert_news).performClick();
+        View messages = opened(MessageNoticeCenterActivity.class).getWindow().getDecorView();
         assertTrue(ShellTestApp.texts(messages).toString(), ShellTestApp.texts(messages).containsAll(java.util.Arrays.asList("Broker notices", "Price alerts", "Announcements")));
     }
 
     @Test
     public void theNicknameIsChangedOnTheServerAndKept() throws Exception {
-        final NickActivity nick = Robolectric.buildActivity(NickActivity.class).setup().get();
+        personData().findViewById(R.id.rl_nc).performClick();
+        final NickActivity nick = opened(NickActivity.class);
         View root = nick.getWindow().getDecorView();
         EditText input = first(root, EditText.class);
         input.setText("Trader Joe");
@@ -167,7 +193,14 @@ public class PersonalScreensTest {
 
     @Test
     public void feedbackIsSentWithTheSession() throws Exception {
-        final FeedBackActivity_Mike feedback = Robolectric.buildActivity(FeedBackActivity_Mike.class).setup().get();
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().visible().get();
+        ((RadioButton) main.findViewById(R.id.rb_home)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // screens started before the tap
+        }
+        main.findViewById(R.id.home_feedback).performClick();   // the home tab's feedback button
+        final FeedBackActivity_Mike feedback = opened(FeedBackActivity_Mike.class);
         View root = feedback.getWindow().getDecorView();
         first(root, EditText.class).setText("The watchlist is great");
         first(root, Button.class).performClick();
@@ -179,7 +212,7 @@ public class PersonalScreensTest {
     @Test
     public void aPickedAndCroppedPictureBecomesTheAvatar() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        PersonDataActivity page = Robolectric.buildActivity(PersonDataActivity.class).setup().get();
+        PersonDataActivity page = personData();
         File picked = new File(page.getExternalFilesDir(null), "picked.png");
         Bitmap picture = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
         picture.eraseColor(0xff3366cc);
@@ -187,11 +220,14 @@ public class PersonalScreensTest {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
 
-        page.onActivityResult(PersonDataActivity.REQUESTCODE_UPLOADAVATAR_LOCATION, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(picked)));
-        Intent crop = shadowOf(page).getNextStartedActivity();
+        page.findViewById(R.id.rl_tx).performClick();   // the avatar row's choice: the gallery
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_2).performClick();
+        Intent gallery = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, gallery.getAction());
+        shadowOf(page).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Intent crop = shadowOf(page).getNextStartedActivityForResult().intent;
         assertEquals("com.android.camera.action.CROP", crop.getAction());
-        page.onActivityResult(PersonDataActivity.REQUESTCODE_UPLOADAVATAR_CROP, Activity.RESULT_OK, new Intent());
+        shadowOf(page).receiveResult(crop, Activity.RESULT_OK, new Intent());
         waitFor(() -> demo.head != null);
         assertNotNull("the server keeps the uploaded picture", demo.head);
         assertNotNull(javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(demo.head)));
@@ -201,7 +237,7 @@ public class PersonalScreensTest {
     public void logoutEndsTheSessionAndSignsInAnonymously() throws Exception {
         final JYB_User user = JYB_User.getInstance(RuntimeEnvironment.getApplication());
         String session = user.getString("session", "");
-        PersonalBrokerActivity page = Robolectric.buildActivity(PersonalBrokerActivity.class).setup().get();
+        PersonalBrokerActivity page = centre();
         page.findViewById(R.id.tv_logout).performClick();
         View prompt = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals(java.util.Arrays.asList("Log out of this account?", "Cancel", "OK"), ShellTestApp.texts(prompt));
