@@ -7,7 +7,7 @@
  * new stocks with their F10 data and trade-ring rooms, push bookkeeping and Connect notices, the user screens
  * (feedback and language kept, kept collections, gift packages, nickname, activities, replies to the user's
  * comments, broker positions), the guess game's reasons and records, the contests
- * (matches, entries, tries, invitations, performance, prizes), the pay server of the Level-2 purchase
+ * (matches, entries, tries, invitations, performance, prizes, simulated orders), the pay server of the Level-2 purchase
  * (which never confirms a payment), the share page addresses for uploaded screenshots and the user's
  * uploaded avatar (served by user-settings/headimg from then on), and the pages the app links to
  * (school articles, contact, download). Fixed data: stubs/server/shell/shell.json. Replies use the field
@@ -569,6 +569,33 @@ public class ShellRoutes implements StubServer.Part {
             d.add("list", positions(s.market, m, entry.get("uid").getAsString(), req.lang()));
             return d;
         });
+        // a simulated order of the user in a match (JYB_OrderActivity): side oside 1 buy, 2 sell, a stock of the
+        // match's pool, vol, at price (empty: the last price); a sell of more than the user's trades of the match
+        // hold is refused; the order stands as the user's trade of the match, in its dynamic and the player's page
+        s.http.route("/jybapp/TradeService/SimulateOrder", req -> {
+            Users.User u = req.user();
+            JsonObject m = match(req);
+            if (m == null || entry(req, u.uid) == null) return Reply.fail(-1, "not registered in this match");
+            if (m.get("gamecode").getAsInt() == 3) return Reply.fail(-1, "the match has ended");
+            String code = req.param("code", "");
+            Market.Instrument i = s.market.get(code);
+            if (i == null || !m.getAsJsonArray("pool").contains(new com.google.gson.JsonPrimitive(code))) return Reply.fail(-1, "not a stock of this match: " + code);
+            long vol = req.intParam("vol", 0);
+            boolean buy = req.intParam("oside", 1) == 1;
+            if (vol <= 0) return Reply.fail(-1, "no quantity");
+            if (!buy && vol > held(m, u.uid, code)) return Reply.fail(-1, "you hold " + held(m, u.uid, code) + " of " + code);
+            double price = req.param("price", "").isEmpty() ? i.last() : Double.parseDouble(req.param("price"));
+            JsonObject t = new JsonObject();
+            t.addProperty("uid", u.uid);
+            t.addProperty("unm", u.nick.isEmpty() ? u.name : u.nick);
+            t.addProperty("code", code);
+            t.addProperty("oside", buy ? 1 : 2);
+            t.addProperty("price", fmt(price));
+            t.addProperty("vol", String.valueOf(vol));
+            t.addProperty("time", java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+            m.getAsJsonArray("trades").add(t);
+            return message((buy ? "bought " : "sold ") + vol + " " + i.name(req.lang()) + " at " + fmt(price));
+        });
         s.http.route("/jybapp/Match/MyPrize", req -> {
             Users.User u = req.user();
             JsonArray prizes = new JsonArray();
@@ -929,6 +956,18 @@ public class ShellRoutes implements StubServer.Part {
             list.add(p);
         }
         return list;
+    }
+
+    /** The volume of the stock that the uid's trades of the match hold. */
+    private static long held(JsonObject m, String uid, String code) {
+        long vol = 0;
+        for (JsonElement e : m.getAsJsonArray("trades")) {
+            JsonObject t = e.getAsJsonObject();
+            if (uid.equals(t.get("uid").getAsString()) && code.equals(t.get("code").getAsString())) {
+                vol += (t.get("oside").getAsInt() == 1 ? 1 : -1) * t.get("vol").getAsLong();
+            }
+        }
+        return vol;
     }
 
     /** The entries of the match, the highest return first. */

@@ -19,6 +19,7 @@ import com.velverio.market.service.contestService.request.RequestMatchNoUid;
 import com.velverio.market.service.contestService.request.RequestMatchPerFormance;
 import com.velverio.market.service.contestService.request.RequestMatchReport;
 import com.velverio.market.service.contestService.request.RequestMcVideos;
+import com.velverio.market.service.contestService.request.RequestSimulateOrder;
 import com.velverio.market.service.contestService.request.RequestStockPoolList;
 import com.velverio.market.service.contestService.request.RequestSuggestStock;
 import com.velverio.market.service.contestService.request.RequestTakeCompete;
@@ -400,6 +401,19 @@ public class ContestService extends BaseService {
                 .append(s)
                 .build();
         RequestMatchNoUid p = new RequestMatchNoUid(matchCode, m_itemcode);
+        OkHttpUtils.postString().url(url).content(beanToJson(p)).build().execute(callBack);
+    }
+
+
+    /**
+     * Sends the user's simulated order in a match (JYB_OrderActivity); the answer's msg tells the result.
+     */
+    public void sendSimulateOrder(RequestSmart s, RequestSimulateOrder p, BaseCallBack<ResponseTakeOutCash> callBack) {
+        String url = new UrlBuilder()
+                .setHost(mServerM.getJYBServer())
+                .setPath("/jybapp/TradeService/SimulateOrder")
+                .append(s)
+                .build();
         OkHttpUtils.postString().url(url).content(beanToJson(p)).build().execute(callBack);
     }
 

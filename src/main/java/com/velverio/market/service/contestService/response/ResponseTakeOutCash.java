@@ -3,7 +3,7 @@ package com.velverio.market.service.contestService.response;
 import com.evdevan.comm.http.BaseResponseBean;
 
 /**
- * The answer to a withdrawal or a registration.
+ * The answer to a withdrawal, a registration or a simulated order.
  */
 public class ResponseTakeOutCash extends BaseResponseBean {
     private String data;

@@ -1,0 +1,138 @@
+package com.velverio.market.module.base.ui;
+
+import static com.velverio.market.module.base.ui.ShellTestApp.login;
+import static com.velverio.market.module.base.ui.ShellTestApp.texts;
+import static com.velverio.market.module.base.ui.ShellTestApp.waitFor;
+import static com.velverio.market.module.base.ui.ShellTestApp.waitShown;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.velverio.market.R;
+import com.velverio.market.module.contest.activity.ContestDetailActivity;
+import com.velverio.market.module.contest.activity.GameSearchActivity;
+import com.velverio.market.module.contest.activity.JYB_OrderActivity;
+import com.velverio.market.module.contest.activity.SimulateContestActivity;
+import com.velverio.market.module.contest.fragment.GameDynamicFragment2;
+import com.velverio.market.service.contestService.response.ResponseMatchDynamic;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Contest trading (issue 39): from a contest's detail the user buys a stock chosen in the contest's
+ * stock search, on the order screen of BaseRouteConfig.PATH_ORDER, and the contest's trades show the
+ * order.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ShellTestApp.class)
+public class ContestOrderTest {
+
+    @Before
+    public void setUp() throws Exception {
+        // ARouter keeps the application it was first set up with (an earlier test's): this test's.
+        java.lang.reflect.Field routerContext = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        routerContext.setAccessible(true);
+        routerContext.set(null, RuntimeEnvironment.getApplication());
+    }
+
+    private static ListView list(View v) {
+        if (v instanceof ListView) return (ListView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            ListView l = list(((ViewGroup) v).getChildAt(i));
+            if (l != null) return l;
+        }
+        return null;
+    }
+
+    /** The screen the last tap started, shown. */
+    private static <T extends Activity> T next(Class<T> kind) {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(kind.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(kind, next).setup().visible().get();
+    }
+
+    /** The contests screen, opened from the home tab's Contests cell. */
+    private static SimulateContestActivity contests() throws Exception {
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().visible().get();
+        ((RadioButton) main.findViewById(R.id.rb_home)).setChecked(true);
+        View home = main.getWindow().getDecorView();
+        assertTrue(waitShown(home, "Contests", 8000));
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // screens started before the tap
+        }
+        HomeAndNewsTabsTest.cell(home, "Contests").performClick();
+        return next(SimulateContestActivity.class);
+    }
+
+    /** The detail of the contest at row of the contests screen. */
+    private static ContestDetailActivity detail(SimulateContestActivity contests, int row, String name) throws Exception {
+        View root = contests.getWindow().getDecorView();
+        assertTrue(texts(root).toString(), waitShown(root, name, 8000));
+        list(root).performItemClick(list(root).getChildAt(row), row, 0);
+        ContestDetailActivity detail = next(ContestDetailActivity.class);
+        assertTrue(waitShown(detail.getWindow().getDecorView(), name, 8000));
+        return detail;
+    }
+
+    /** The trade rows of the detail's dynamic, once position is loaded. */
+    private static ListView trades(ContestDetailActivity detail, int position) throws Exception {
+        for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
+            if (!(f instanceof GameDynamicFragment2)) continue;
+            ListView rows = list(f.getView());
+            waitFor(() -> rows.getAdapter().getCount() > position, 8000);
+            texts(rows);
+            return rows;
+        }
+        return null;
+    }
+
+    @Test
+    public void aBuyFromTheContestDetailIsTheContestsNewTrade() throws Exception {
+        login("demo", "demo1234");
+        SimulateContestActivity contests = contests();
+        ContestDetailActivity detail = detail(contests, 2, "Winter Cup");
+        detail.findViewById(R.id.detail_left_btn).performClick();   // registers: buy and sell show
+        TextView rank = (TextView) detail.findViewById(R.id.myrank_tv);
+        waitFor(() -> "2".contentEquals(rank.getText()), 8000);   // the detail again: second of the players
+        detail.findViewById(R.id.detail_center_btn).performClick();
+
+        JYB_OrderActivity order = next(JYB_OrderActivity.class);
+        assertTrue(texts(order.getWindow().getDecorView()).contains(order.getString(R.string.right_buy)));
+        order.findViewById(R.id.order_stock).performClick();   // the contest's stock search
+        GameSearchActivity search = next(GameSearchActivity.class);
+        ListView stocks = (ListView) search.findViewById(R.id.gamedynamiclist);
+        assertTrue(waitShown(stocks, "E00700", 8000));
+        stocks.performItemClick(stocks.getChildAt(0), 0, 0);
+        waitFor(search::isFinishing, 8000);
+
+        JYB_OrderActivity chosen = next(JYB_OrderActivity.class);
+        assertTrue(texts(chosen.getWindow().getDecorView()).toString(), waitShown(chosen.getWindow().getDecorView(), "(E00700)", 0));
+        chosen.findViewById(R.id.order_confirm).performClick();   // no quantity: refused before any request
+        assertEquals(chosen.getString(R.string.contest_order_no_quantity), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ShellTestApp.server.http.hits("/jybapp/TradeService/SimulateOrder"));
+        ((EditText) chosen.findViewById(R.id.order_quantity)).setText("300");
+        chosen.findViewById(R.id.order_confirm).performClick();
+        waitFor(chosen::isFinishing, 8000);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("bought 300 "));
+
+        ResponseMatchDynamic.DataBean.ListBean trade = (ResponseMatchDynamic.DataBean.ListBean) trades(detail(contests, 2, "Winter Cup"), 1).getAdapter().getItem(1);
+        assertEquals("Demo E00700 1 300", trade.getUnm() + " " + trade.getCode() + " " + trade.getOside() + " " + trade.getVol());
+    }
+}
