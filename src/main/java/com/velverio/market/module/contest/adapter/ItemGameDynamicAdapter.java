@@ -13,12 +13,15 @@ import com.velverio.market.R;
 import com.velverio.market.module.base.event.GotoJYbOrderEvent;
 import com.velverio.market.service.contestService.response.ResponseMatchDynamic;
 
+import io.nlopez.smartadapters.utils.ViewEventListener;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The trades of a match (type 2) or of one player (type 1). Each row has a button to trade the
- * same stock, which is hidden once the match has ended.
+ * same stock, which is hidden once the match has ended; a tap on the player's name (type 2) tells the
+ * view event 130, one on the stock 60.
  */
 public class ItemGameDynamicAdapter extends BaseAdapter {
 
@@ -33,6 +36,7 @@ public class ItemGameDynamicAdapter extends BaseAdapter {
     private List<ResponseMatchDynamic.DataBean.ListBean> list = new ArrayList<>();
     private boolean matchEnd;
     private OnGoToTradeClickListener goToTradeListener;
+    private ViewEventListener<ResponseMatchDynamic.DataBean.ListBean> viewEventListener;
 
     public ItemGameDynamicAdapter(Context context, int type, String invitationUrl) {
         this.context = context;
@@ -42,6 +46,10 @@ public class ItemGameDynamicAdapter extends BaseAdapter {
 
     public void setGoToTradeListener(OnGoToTradeClickListener listener) {
         this.goToTradeListener = listener;
+    }
+
+    public void setViewEventListener(ViewEventListener<ResponseMatchDynamic.DataBean.ListBean> listener) {
+        this.viewEventListener = listener;
     }
 
     public void setData(List<ResponseMatchDynamic.DataBean.ListBean> list) {
@@ -70,12 +78,31 @@ public class ItemGameDynamicAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         View row = convertView != null ? convertView : LayoutInflater.from(context).inflate(R.layout.item_game_dynamic, parent, false);
         final ResponseMatchDynamic.DataBean.ListBean bean = list.get(position);
+        TextView player = (TextView) row.findViewById(R.id.tv_player);
+        player.setVisibility(type == 2 ? View.VISIBLE : View.GONE);
+        player.setText(bean.getUnm());
+        player.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (viewEventListener != null) {
+                    viewEventListener.onViewEvent(130, bean, position, v);
+                }
+            }
+        });
         TextView text = (TextView) row.findViewById(R.id.tv_dynamic);
-        text.setText((type == 2 ? bean.getUnm() + "  " : "") + bean.getName() + "(" + bean.getCode() + ")  "
+        text.setText(bean.getName() + "(" + bean.getCode() + ")  "
                 + bean.getPrice() + " x " + bean.getVol() + "\n" + bean.getTime());
+        text.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (viewEventListener != null) {
+                    viewEventListener.onViewEvent(60, bean, position, v);
+                }
+            }
+        });
         ChangeSkinUtils.getInstance().setBase333Color(text, BaseConfig.IS_NIGHT_SKIN);
         View trade = row.findViewById(R.id.bt_trade);
         trade.setVisibility(matchEnd ? View.GONE : View.VISIBLE);

@@ -128,6 +128,7 @@ public class GameDynamicFragment2 extends BaseLazyLoadFragment implements BGARef
 			}
 		});
 
+		gameDynamicAdapter.setViewEventListener(this);
 		scrollListview.setAdapter(gameDynamicAdapter);
 	}
 

@@ -18,10 +18,12 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.evdevan.comm.service.reportService.stockdata.ItemBaseInfo;
 import com.velverio.market.R;
 import com.velverio.market.module.contest.activity.ContestDetailActivity;
 import com.velverio.market.module.contest.activity.GameSearchActivity;
 import com.velverio.market.module.contest.activity.JYB_OrderActivity;
+import com.velverio.market.module.contest.activity.OtherUserHomePageActivity;
 import com.velverio.market.module.contest.activity.SimulateContestActivity;
 import com.velverio.market.module.contest.fragment.GameDynamicFragment2;
 import com.velverio.market.service.contestService.response.ResponseMatchDynamic;
@@ -35,10 +37,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+
 /**
  * Contest trading (issue 39): from a contest's detail the user buys a stock chosen in the contest's
  * stock search, on the order screen of BaseRouteConfig.PATH_ORDER, and the contest's trades show the
- * order.
+ * order; a trade row's player opens the player's page and its stock the stock page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
@@ -134,5 +138,17 @@ public class ContestOrderTest {
 
         ResponseMatchDynamic.DataBean.ListBean trade = (ResponseMatchDynamic.DataBean.ListBean) trades(detail(contests, 2, "Winter Cup"), 1).getAdapter().getItem(1);
         assertEquals("Demo E00700 1 300", trade.getUnm() + " " + trade.getCode() + " " + trade.getOside() + " " + trade.getVol());
+    }
+
+    @Test
+    public void aTradeRowsPlayerAndStockOpenTheirPages() throws Exception {
+        ListView rows = trades(detail(contests(), 0, "Stand-in Cup"), 0);
+        View row = rows.getChildAt(0);
+        row.findViewById(R.id.tv_player).performClick();
+        View player = next(OtherUserHomePageActivity.class).getWindow().getDecorView();
+        assertTrue(texts(player).toString(), waitShown(player, "8.20%", 8000));   // Guest's return in the Stand-in Cup
+        row.findViewById(R.id.tv_dynamic).performClick();
+        Intent stock = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("E00700", ((ArrayList<ItemBaseInfo>) stock.getSerializableExtra("items")).get(0).m_itemcode);
     }
 }
