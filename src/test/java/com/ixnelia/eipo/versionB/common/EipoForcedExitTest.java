@@ -2,6 +2,7 @@ package com.ixnelia.eipo.versionB.common;
 
 import static com.ixnelia.eipo.EipoTestSupport.entered;
 import static com.ixnelia.eipo.EipoTestSupport.open;
+import static com.ixnelia.eipo.EipoTestSupport.openHome;
 import static com.ixnelia.eipo.EipoTestSupport.resultMessage;
 import static com.ixnelia.eipo.EipoTestSupport.toConfirm;
 import static com.ixnelia.eipo.EipoTestSupport.waitFor;
@@ -18,6 +19,7 @@ import android.content.Intent;
 import com.google.gson.JsonObject;
 import com.ixnelia.eipo.EipoScreenTest;
 import com.ixnelia.eipo.R;
+import com.ixnelia.eipo.versionB.abc.ui.ABC_EipoConfirmActivity;
 import com.ixnelia.eipo.versionB.common.service.EipoBaseDataService;
 import com.fennoto.basebrokers.utils.BrokerRouteUtils;
 import com.velverio.market.module.base.ui.ShellTestApp;
@@ -94,12 +96,28 @@ public class EipoForcedExitTest extends EipoScreenTest {
             }
             assertEquals(f[0], f[2], exit);
         }
-        // HUNDS2ND's and GCS's (the HUNDS family's) screens show the back-end's message
-        String[][] message = {{"hunds2nd", "hunds2nd"}, {"gcs", "hunds"}};
+        // HUNDS2ND's, GCS's (HUNDS), HMN's (AYERS), EGS's (CMSPIASIA) and XYA's (CMSPHUNDS) screens show the back-end's message;
+        // after its OK, a new entry of the account lists the broker's IPOs again
+        String[][] message = {{"hunds2nd", "hunds2nd", "HUNDS2ND_EipoMainActivity", "HUNDS2ND_OpenSubscribeViewAdapter"},
+                {"gcs", "hunds", "HUNDS_EipoMainActivity", "GCS_OpenSubscribeViewAdapter"}, {"hmn", "ayers", "AYERS_EipoMainActivity", "AYERS_OpenSubscribeViewAdapter"},
+                {"egs", "cmspiasia", "CMSPIASIA_EipoMainActivity", "EGS_OpenSubscribeViewAdapter"}, {"xya", "cmsphunds", "CMSPHUNDS_EipoMainActivity", "XYA_OpenSubscribeViewAdapter"}};
         for (String[] f : message) {
             confirmAfterLoginElsewhere(f[0], f[1]);
             assertEquals(f[0], "session ended, please log in again", resultMessage());
+            okThenNewEntryLists(f[0], f[2], f[3]);
         }
+        // ABC's confirm submits as it opens: it opens from the form's ensure (held as a plain screen) after the login elsewhere
+        Intent confirm = toConfirm(entered(host, user, "abc", "02503"), Activity.class.getName(), -1, new ArrayList<>()).getIntent();
+        loginElsewhere("abc", "abc");
+        open(confirm.setClassName(host, ABC_EipoConfirmActivity.class.getName()));
+        waitFor(() -> host.getString(R.string.ayers_eipo_confirm_result_fail).equals(resultMessage()));
+        okThenNewEntryLists("abc", "ABC_EipoMainActivity", "ABC_OpenSubscribeViewAdapter");
+    }
+
+    /** The message's OK, then a new entry of the account: the broker's home lists its open IPOs again. */
+    private void okThenNewEntryLists(String broker, String home, String rowsClass) throws Exception {
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_comfin).performClick();
+        openHome(host, broker, user, home, rowsClass, 0);
     }
 
     /** The broker's entry for 02503 up to its order form, which loads after a login elsewhere; the form, shown. */

@@ -30,7 +30,7 @@ import okhttp3.Response;
  * cannot reach the server or read its reply gives null, which the screens treat as a failed load.
  * The first call of an account logs it in: the reply's "session" is sent with every later call.
  * A session the back-end has ended (a logout, or a login of the account elsewhere) is answered
- * with the relogin code (SessionConstants.reloginResult) until the account exits and enters again.
+ * with the relogin code (SessionConstants.reloginResult) until the account enters again (newEntry).
  */
 public abstract class EipoBaseDataService {
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
@@ -115,6 +115,11 @@ public abstract class EipoBaseDataService {
             e.printStackTrace();
             return null;
         }
+    }
+
+    /** A new entry of e-IPO (EipoRouteUtils.enter): the next call logs the account in afresh. */
+    public static void newEntry() {
+        SESSIONS.clear();
     }
 
     /**

@@ -13,13 +13,14 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixnelia.eipo.R;
+import com.ixnelia.eipo.versionB.common.service.EipoBaseDataService;
 
 import java.lang.reflect.Method;
 
 /**
  * The e-IPO module's entry, reached by reflection from BrokerRouteUtils. Entering sets the broker
  * key (the variant, e.g. "GMM") and its family (EipoConfig.setCounter, e.g. "CMSPAYERS") and keeps
- * the account, then opens the broker's own screen where one exists, else its family's: the main
+ * the account (its next back-end call logs in afresh), then opens the broker's own screen where one exists, else its family's: the main
  * lists, or through the family's RouteManager (else its home's row) the order form of one stock. Screens are found by
  * name, com.ixnelia.eipo.versionB.<key>.<ui|utils>.<KEY>_..., like the families' factories do.
  */
@@ -90,6 +91,7 @@ public class EipoRouteUtils {
         EipoConfig.setBrokerKey(brokerKey.toUpperCase());
         EipoConfig.setCounter(brokerKey.toLowerCase());
         EipoConfig.currentCounter = EipoConfig.currentCounter.toUpperCase();
+        EipoBaseDataService.newEntry();
     }
 
     /** Enters the current broker's e-IPO, for one stock when stockCode is not empty. */
