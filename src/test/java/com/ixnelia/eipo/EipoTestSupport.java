@@ -128,7 +128,7 @@ public final class EipoTestSupport {
     public static String fromHome(Activity host, EipoServer.Account account, String home, String rowsClass) throws Exception {
         View subscribe = homeRow(host, account.broker, account.id, home, rowsClass, 0);
         subscribe.performClick();
-        List<String> screens = follow(shadowOf((Activity) subscribe.getContext()).getNextStartedActivity(), account, null, -1);
+        List<String> screens = follow(shadowOf((Activity) subscribe.getContext()).getNextStartedActivity(), account, -1);
         assertApplied(account, "02503", 1000);
         return screens.toString();
     }
@@ -182,8 +182,8 @@ public final class EipoTestSupport {
     }
 
     /** The entry for one stock of the account's broker, followed to the application; the screen classes seen. */
-    public static List<String> subscribe(Activity host, EipoServer.Account account, String code, String afterForm) throws Exception {
-        return follow(entered(host, account.id, account.broker, code), account, afterForm, -1);
+    public static List<String> subscribe(Activity host, EipoServer.Account account, String code) throws Exception {
+        return follow(entered(host, account.id, account.broker, code), account, -1);
     }
 
     /** The screen the entry for one stock opens; for a family that enters through its home, what the home opens. */
@@ -201,14 +201,13 @@ public final class EipoTestSupport {
 
     /**
      * Follows the screens from next as a user taps through them (order form, agreement, confirm)
-     * until the back-end holds the account's application; the screen classes seen. afterForm: the
-     * screen the order form goes on to instead, if any. tier: for a change, the quantity tier
-     * picked on the form (else -1). A confirm screen that keeps an account book writes a new
-     * application to it.
+     * until the back-end holds the account's application; the screen classes seen. tier: for a
+     * change, the quantity tier picked on the form (else -1). A confirm screen that keeps an
+     * account book writes a new application to it.
      */
-    public static List<String> follow(Intent next, EipoServer.Account account, String afterForm, int tier) throws Exception {
+    public static List<String> follow(Intent next, EipoServer.Account account, int tier) throws Exception {
         List<String> screens = new ArrayList<>();
-        Activity a = toConfirm(next, afterForm, tier, screens);
+        Activity a = toConfirm(next, tier, screens);
         if (a == null) {
             return screens;
         }
@@ -230,7 +229,7 @@ public final class EipoTestSupport {
     }
 
     /** As follow, up to the confirm screen, which it returns shown (null when the screens end before one); the screen classes seen go to screens. */
-    public static Activity toConfirm(Intent next, String afterForm, int tier, List<String> screens) throws Exception {
+    public static Activity toConfirm(Intent next, int tier, List<String> screens) throws Exception {
         while (next != null) {
             screens.add(next.getComponent().getShortClassName().replaceAll(".*\\.", ""));
             final Activity a = open(next);
@@ -251,11 +250,6 @@ public final class EipoTestSupport {
                     pick(tier);
                 }
                 a.findViewById(R.id.eipo_fill_btn_ensure).performClick();
-                if (afterForm != null) {
-                    next = shadowOf(a).getNextStartedActivity();
-                    next.setClassName(a, afterForm);
-                    continue;
-                }
             } else if (a.findViewById(R.id.bt_eipo_confirm_book_confirm) != null) {
                 View check = a.findViewById(R.id.eipo_confirm_book_check);
                 if (check != null) check.performClick();
@@ -291,7 +285,7 @@ public final class EipoTestSupport {
         String orderId = account.active().get(0).orderId;
         View row = adapter.getView(0, null, new ListView(RuntimeEnvironment.getApplication()));
         row.findViewById(R.id.eipo_tv_mystock_area_edit).performClick();
-        List<String> screens = follow(shadowOf((Activity) row.getContext()).getNextStartedActivity(), account, null, tier);
+        List<String> screens = follow(shadowOf((Activity) row.getContext()).getNextStartedActivity(), account, tier);
         waitFor(() -> account.active().get(0).qty == qty || resultMessage() != null);
         assertEquals(resultMessage(), qty, account.active().get(0).qty);
         assertEquals(orderId, account.active().get(0).orderId);

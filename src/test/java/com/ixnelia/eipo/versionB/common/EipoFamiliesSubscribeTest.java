@@ -30,7 +30,7 @@ public class EipoFamiliesSubscribeTest extends EipoScreenTest {
     /** The entry for one stock followed to the application of qty shares; the screen classes seen. */
     private String subscribe(String broker, String code, long qty) throws Exception {
         EipoServer.Account account = eipo.account(broker, "t" + System.nanoTime());
-        List<String> screens = EipoTestSupport.subscribe(host, account, code, null);
+        List<String> screens = EipoTestSupport.subscribe(host, account, code);
         assertApplied(account, code, qty);
         return screens.toString();
     }

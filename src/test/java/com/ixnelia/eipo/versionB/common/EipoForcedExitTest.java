@@ -61,7 +61,7 @@ public class EipoForcedExitTest extends EipoScreenTest {
             page.findViewById(R.id.bt_eipo_next).performClick();
             return open(shadowOf(page).getNextStartedActivity());
         }
-        return toConfirm(next, null, -1, new ArrayList<>());
+        return toConfirm(next, -1, new ArrayList<>());
     }
 
     /** After a login elsewhere, the user's confirm on the broker's last screen; the dialogs shown then. */

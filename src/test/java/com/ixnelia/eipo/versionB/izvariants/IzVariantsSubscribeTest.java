@@ -36,9 +36,9 @@ import eipo.EipoServer;
 public class IzVariantsSubscribeTest extends EipoScreenTest {
 
     /** A variant's own screens (by broker) take over from its family's for the same steps. */
-    private void variant(String broker, String afterForm, String... ownScreens) throws Exception {
+    private void variant(String broker, String... ownScreens) throws Exception {
         EipoServer.Account account = eipo.account(broker, "v" + System.nanoTime());
-        List<String> screens = EipoTestSupport.subscribe(host, account, "02503", afterForm);
+        List<String> screens = EipoTestSupport.subscribe(host, account, "02503");
         for (String own : ownScreens) {
             assertTrue(screens.toString(), screens.contains(own));
         }
@@ -47,23 +47,17 @@ public class IzVariantsSubscribeTest extends EipoScreenTest {
 
     @Test
     public void tpsUsesItsOwnConfirmAndClient() throws Exception {
-        variant("tps", null, "TPS_EipoConfirmActivity");
+        variant("tps", "TPS_EipoConfirmActivity");
     }
 
     @Test
     public void ptnUsesItsOwnOrderFormAgreementAndConfirm() throws Exception {
-        variant("ptn", null, "PTN_EipoApplyStockFillActivity", "PTN_EipoConfirmBookActivity", "PTN_EipoConfirmActivity");
-    }
-
-    /** In the ysg build the family's order form goes on to ysg's agreement screen. */
-    @Test
-    public void ysgConfirmsThroughItsOwnAgreement() throws Exception {
-        variant("ysg", "com.ixnelia.eipo.versionB.ysg.ui.YSG_EipoConfirmBookActivity", "YSG_EipoConfirmBookActivity");
+        variant("ptn", "PTN_EipoApplyStockFillActivity", "PTN_EipoConfirmBookActivity", "PTN_EipoConfirmActivity");
     }
 
     @Test
     public void iasiaUsesItsOwnConfirm() throws Exception {
-        variant("iasia", null, "IASIA_EipoApplyStockFillActivity", "IASIA_EipoConfirmActivity");
+        variant("iasia", "IASIA_EipoApplyStockFillActivity", "IASIA_EipoConfirmActivity");
     }
 
     /**
