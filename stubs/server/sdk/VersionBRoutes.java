@@ -53,20 +53,10 @@ public class VersionBRoutes implements StubServer.Part {
         s.http.route("/News/Notice/brokerNotifications", this::notices);
         s.http.route("/jybapp/Config/cv", this::update);
         s.http.route("/htce/android", req -> certList(s, req));
-        s.http.route("/files/*", this::pdf);
         s.http.route("/htce/cert/*", req -> {
             String pem = certs.get(req.path.substring("/htce/cert/".length()));
             return pem == null ? Reply.status(404, "no cert") : Reply.text(aes(Cipher.ENCRYPT_MODE, pem));
         });
-    }
-
-    /** A document "/files/{name}-{pages}.pdf": a PDF of that many pages, each naming the document. */
-    private Reply pdf(Req req) {
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("/files/(\\w+)-(\\d+)\\.pdf").matcher(req.path);
-        if (!m.matches()) return Reply.status(404, "no such file");
-        List<String> pages = new ArrayList<>();
-        for (int i = 0; i < Integer.parseInt(m.group(2)); i++) pages.add(m.group(1) + " " + (i + 1));
-        return Reply.pdf(pages);
     }
 
     /** The notices of the org, newest first, in the request's language. */
