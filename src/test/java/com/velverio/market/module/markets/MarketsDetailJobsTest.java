@@ -29,6 +29,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.velverio.market.R;
 import com.velverio.market.module.base.MarketActivityStartUtils;
 import com.velverio.market.module.base.event.PushAwardEvent;
+import com.velverio.market.module.base.ui.HomeAndNewsTabsTest;
 import com.velverio.market.module.base.ui.MainTabActivity;
 import com.velverio.market.module.base.ui.ShellTestApp;
 import com.velverio.market.module.contest.activity.MoneyFlowActivity2;
@@ -96,14 +97,31 @@ public class MarketsDetailJobsTest {
     }
 
     /**
-     * Job 10: the money flow screen loads the day's flow; "see more" lists the ten most traded
-     * stocks of its Connect channel (southbound default: Shanghai A shares), each row with its
-     * bought and sold shares of the turnover.
+     * Job 10: the money flow screen, opened by the home grid's funds-flow cell, loads the day's
+     * flow; "see more" lists the ten most traded stocks of its Connect channel (southbound
+     * default: Shanghai A shares), each row with its bought and sold shares of the turnover.
      */
     @Test
     public void moneyFlowOpensTheTenBigDeals() throws Exception {
-        main.startActivity(new Intent(main, MoneyFlowActivity2.class));
-        final MoneyFlowActivity2 flow = Robolectric.buildActivity(MoneyFlowActivity2.class, next()).setup().get();
+        ((RadioButton) main.findViewById(R.id.rb_home)).setChecked(true);
+        final View home = main.getWindow().getDecorView();
+        final View[] cell = new View[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                texts(home);
+                for (String name : new String[]{"Funds flow", "资金流向", "資金流向"}) {   // its name in the app's language
+                    if (cell[0] == null) cell[0] = HomeAndNewsTabsTest.cell(home, name);
+                }
+                return cell[0] != null;
+            }
+        }, 8000);
+        assertNotNull(texts(home).toString(), cell[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        cell[0].performClick();
+        Intent opened = next();
+        assertEquals(MoneyFlowActivity2.class.getName(), opened.getComponent().getClassName());
+        final MoneyFlowActivity2 flow = Robolectric.buildActivity(MoneyFlowActivity2.class, opened).setup().get();
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

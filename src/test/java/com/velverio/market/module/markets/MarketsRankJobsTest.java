@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.RadioButton;
 
 import com.evdevan.comm.service.reportService.request.RequestBlockSortInfo;
 import com.pulltorefresh.library.PullToRefreshListView;
@@ -20,6 +23,8 @@ import com.velverio.market.module.home.mapper.HomeMenuClickEventType;
 import com.velverio.market.module.markets.activity.ETFBlockRankActivity;
 import com.velverio.market.module.markets.activity.MarketMoreETFActivity;
 import com.velverio.market.module.markets.activity.StockRankActivity;
+import com.velverio.market.module.markets.fragment.MarketFragment3;
+import com.velverio.market.module.markets.fragment.MarketListUSFragment;
 import com.velverio.market.service.marketSocketService.MarketSocketService;
 
 import org.junit.After;
@@ -100,11 +105,35 @@ public class MarketsRankJobsTest {
         assertRowsShown(next());
     }
 
-    /** Job 5: the US ETF list is read from the downloaded ETF file; a block opens its rank. */
+    /** Job 5: the US ETF list, opened by the "more" of the US market page's ETF block, is read from the downloaded ETF file; a block opens its rank. */
     @Test
     public void job5EtfListAndBlockRank() throws Exception {
+        ((RadioButton) host.findViewById(com.velverio.market.R.id.rb_market)).setChecked(true);
+        MarketsTabJobsTest.idle(10);
+        MarketFragment3 market = (MarketFragment3) host.getCurFragment();
+        ViewPager pages = market.getView().findViewById(com.velverio.market.R.id.main_market_vp);
+        for (int i = 0; i < pages.getAdapter().getCount(); i++) {
+            if (((MarketFragment3.MarketMainTabFragmentAdapter) pages.getAdapter()).getItem(i) instanceof MarketListUSFragment) pages.setCurrentItem(i, false);
+        }
+        MarketsTabJobsTest.idle(10);
+        View shown = null;
+        for (Fragment f : market.getChildFragmentManager().getFragments()) {
+            if (f instanceof MarketListUSFragment) shown = f.getView();
+        }
+        final View usPage = shown;
+        final RecyclerView usRows = usPage.findViewById(com.velverio.market.R.id.cv_ptr);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                usRows.scrollToPosition(2);   // the ETF block, under the indices and the icon row
+                return usPage.findViewById(com.velverio.market.R.id.ib_type_more) != null;
+            }
+        });
         new File(MarketSocketService.ETFiniFilePath).delete();
-        Intent more = new Intent(host, MarketMoreETFActivity.class).putExtra("market", "mkt_us");
+        next();
+        usPage.findViewById(com.velverio.market.R.id.ib_type_more).performClick();
+        Intent more = next();
+        assertEquals(MarketMoreETFActivity.class.getName(), more.getComponent().getClassName());
         final MarketMoreETFActivity list = Robolectric.buildActivity(MarketMoreETFActivity.class, more).setup().get();
         final RecyclerView grid = list.findViewById(com.velverio.market.R.id.rv_list);
         waitFor(new Callable<Boolean>() {

@@ -36,7 +36,6 @@ import com.evdevan.comm.view.TopTitleView;
 import com.evdevan.pdf.ui.PDFNewReadActivity;
 import com.github.mikephil.charting.charts.BarChart;
 import com.velverio.market.R;
-import com.velverio.market.module.base.MarketActivityStartUtils;
 import com.velverio.market.module.base.ui.MainTabActivity;
 import com.velverio.market.module.base.ui.ShellTestApp;
 import com.velverio.market.module.home.mapper.HomeMenuClickEventType;
@@ -52,9 +51,11 @@ import com.velverio.market.module.markets.fragment.StockDetailLoadingFragment;
 import com.velverio.market.module.markets.stock.StockMainFragment;
 import com.velverio.market.module.markets.utils.MarketsUtils;
 import com.velverio.market.module.markets.view.kline.MyCandleChart;
+import com.velverio.market.module.portfolio.adapter.CommonViewHolder;
 import com.velverio.market.service.marketSocketService.MarketSocketService;
 import com.velverio.market.service.stockSocket.StockSocketManager;
 import com.velverio.market.threelibs.jpush.WebViewActivity;
+import com.velverio.market.module.voice.activity.SearchStockActivity;
 import com.velverio.market.util.MarketDialogUtils;
 
 import org.junit.After;
@@ -87,6 +88,8 @@ import stubs.server.Users;
 @Config(application = ShellTestApp.class)
 public class MarketsStockJobsTest {
     private Activity host;
+    /** The app's main window. */
+    private MainTabActivity main;
 
     @Before
     public void setUp() throws Exception {
@@ -94,7 +97,7 @@ public class MarketsStockJobsTest {
         Field routerContext = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
         routerContext.setAccessible(true);
         routerContext.set(null, RuntimeEnvironment.getApplication());
-        host = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        host = main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -125,9 +128,23 @@ public class MarketsStockJobsTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** Opens the detail window of one stock as a tap on a quote does; returns its stock page. */
-    private StockMainFragment open(String name, String code, String type) throws Exception {
-        MarketActivityStartUtils.startStockDetailActivity(host, name, code, type);
+    /** Opens the detail window of one stock as the user does: the home's search field, the code typed, its result tapped; returns its stock page. */
+    private StockMainFragment open(final String code) throws Exception {
+        main.findViewById(R.id.et_search).performClick();
+        final SearchStockActivity search = Robolectric.buildActivity(SearchStockActivity.class, next()).setup().get();
+        ((EditText) search.findViewById(R.id.et_search_stock)).setText(code);
+        final ListView hits = search.findViewById(R.id.lv_search_stock);
+        final int[] hit = {-1};
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (int i = 0; i < hits.getAdapter().getCount(); i++) {
+                    if (String.valueOf(hits.getAdapter().getItem(i)).endsWith("  " + code)) hit[0] = i;
+                }
+                return hit[0] >= 0;
+            }
+        });
+        hits.performItemClick(null, hit[0], 0);
         Intent intent = next();
         assertEquals(StockDetailsViewPagerActivity.class.getName(), intent.getComponent().getClassName());
         final StockDetailsViewPagerActivity detail = Robolectric.buildActivity(StockDetailsViewPagerActivity.class, intent).setup().get();
@@ -238,7 +255,7 @@ public class MarketsStockJobsTest {
     /** Job 6: intraday, 5-day, day, week and minute charts, the price adjustment and the US sessions. */
     @Test
     public void job6StockDetailCharts() throws Exception {
-        StockMainFragment page = open("腾讯控股", "E00700", "S");
+        StockMainFragment page = open("E00700");
         final MyCandleChart chart = chartOf(page);
         waitFor(new Callable<Boolean>() {
             @Override
@@ -324,7 +341,7 @@ public class MarketsStockJobsTest {
         assertTrue("the adjusted day candles", lastClose(chart) > unadjusted);
 
         // A US stock: the session chosen above the intraday chart is kept and its line requested.
-        StockMainFragment us = open("Apple", "NAAPL", "S");
+        StockMainFragment us = open("NAAPL");
         final MyCandleChart usChart = chartOf(us);
         waitFor(new Callable<Boolean>() {
             @Override
@@ -384,7 +401,7 @@ public class MarketsStockJobsTest {
      */
     @Test
     public void theDayChartShowsItsAveragesAndTradingSignals() throws Exception {
-        final StockMainFragment page = open("腾讯控股", "E00700", "S");
+        final StockMainFragment page = open("E00700");
         final MyCandleChart chart = chartOf(page);
         tab(page, "rbRk").setChecked(true);
         awaitBars(chart, 5);
@@ -438,7 +455,7 @@ public class MarketsStockJobsTest {
      */
     @Test
     public void theDayChartSwitchesItsIndicatorAndOpensTheBigChart() throws Exception {
-        StockMainFragment page = open("腾讯控股", "E00700", "S");
+        StockMainFragment page = open("E00700");
         MyCandleChart chart = chartOf(page);
         tab(page, "rbRk").setChecked(true);
         awaitBars(chart, 5);
@@ -510,7 +527,7 @@ public class MarketsStockJobsTest {
      */
     @Test
     public void theAPlusHPairShowsItsTicksAndPrices() throws Exception {
-        final StockMainFragment page = open("建设银行", "E00939", "S");
+        final StockMainFragment page = open("E00939");
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -548,7 +565,7 @@ public class MarketsStockJobsTest {
     @Test
     public void theAAndBSharePagesTakeTheirConnectNotices() throws Exception {
         for (String code : new String[]{"A600519", "B000001"}) {
-            final StockMainFragment page = open(ShellTestApp.server.market.get(code).name("chs"), code, "S");
+            final StockMainFragment page = open(code);
             waitFor(new Callable<Boolean>() {
                 @Override
                 public Boolean call() throws Exception {
@@ -581,7 +598,7 @@ public class MarketsStockJobsTest {
      */
     @Test
     public void theMoneyTabShowsTheFlowAndTheBrokers() throws Exception {
-        StockMainFragment page = open("腾讯控股", "E00700", "S");
+        StockMainFragment page = open("E00700");
         View money = bottomTab(page, R.string.stock_f10_zj, "Broker 8123");
         final TextView inflow = money.findViewById(R.id.main_inflow_tv);
         waitFor(new Callable<Boolean>() {
@@ -611,7 +628,7 @@ public class MarketsStockJobsTest {
      */
     @Test
     public void everyBoundMoneyTabKeepsAllTheBrokers() throws Exception {
-        StockMainFragment page = open("腾讯控股", "E00700", "S");
+        StockMainFragment page = open("E00700");
         final List<View> holders = new ArrayList<>();
         holders.add(bottomTab(page, R.string.stock_f10_zj, "Broker 8123"));
         holders.add(item(page, R.id.ll_track_rows));
@@ -636,7 +653,7 @@ public class MarketsStockJobsTest {
     /** Job 12: the notices tab lists the stock's notices; "more" opens all of them; a notice opens in the app's PDF reader. */
     @Test
     public void theNoticesTabListsTheNoticesAndOpensAll() throws Exception {
-        StockMainFragment page = open("腾讯控股", "E00700", "S");
+        StockMainFragment page = open("E00700");
         View notices = bottomTab(page, R.string.base_gong_gao, "Announcement of interim results");
         notices.findViewById(R.id.tv_bottom_more).performClick();
         Intent intent = next();
@@ -669,7 +686,7 @@ public class MarketsStockJobsTest {
     /** Job 11: the financials tab shows the statements' summary; a group's "more" opens its statement. */
     @Test
     public void theFinancialsTabShowsTheSummaryAndOpensAStatement() throws Exception {
-        StockMainFragment page = open("腾讯控股", "E00700", "S");
+        StockMainFragment page = open("E00700");
         View financials = bottomTab(page, R.string.stock_f10_cw, "经营现金流");
         // The second group is the income statement.
         ViewGroup rows = financials.findViewById(R.id.ll_bottom_rows);
@@ -696,7 +713,7 @@ public class MarketsStockJobsTest {
     /** The stock page's trade-ring entry (NewStockTradeRingAdapter) shows under its label. */
     @Test
     public void theTradeRingEntryShowsItsLabel() throws Exception {
-        StockMainFragment page = open("腾讯控股", "E00700", "S");
+        StockMainFragment page = open("E00700");
         View ring = item(page, R.id.tradering_layout);
         assertNotNull("the trade-ring entry", ring);
         assertTrue(texts(ring).toString(), texts(ring).contains(page.getString(R.string.traderingtips)));
@@ -704,25 +721,36 @@ public class MarketsStockJobsTest {
 
     @Test
     public void theDiagnosisEntryOpensTheStocksH5Page() throws Exception {
-        StockMainFragment page = open("腾讯控股", "E00700", "S");
+        StockMainFragment page = open("E00700");
         item(page, R.id.tv_teletext).findViewById(R.id.tv_teletext).performClick();
         Intent web = next();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getExtras().toString(), web.getExtras().toString().contains(ShellTestApp.server.url() + "/ggzd?code=E00700"));
     }
 
-    /** The detail window opened on one stock of a list: its title names that stock, its pager holds one page per stock. */
+    /** The detail window opened on the second row of my stocks: its title names that stock, its pager holds one page per stock of the list. */
     @Test
     public void theDetailWindowPagesThroughItsList() throws Exception {
-        ArrayList<ItemBaseInfo> items = new ArrayList<>();
-        items.add(new ItemBaseInfo("E00700", "腾讯控股", "S"));
-        items.add(new ItemBaseInfo("E00005", "汇丰控股", "S"));
-        MarketActivityStartUtils.startStockDetailActivity(host, 1, items);
+        ((RadioButton) main.findViewById(R.id.rb_self)).setChecked(true);
+        final PortfolioLogic logic = PortfolioLogic.getInstance(main);
+        final View root = main.getWindow().getDecorView();
+        final RecyclerView.ViewHolder[] second = new RecyclerView.ViewHolder[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+                root.layout(0, 0, 1080, 1920);
+                RecyclerView rows = (RecyclerView) find(main.getCurFragment().getView(), RecyclerView.class);
+                second[0] = rows == null || logic.casuallyBeans.size() < 3 ? null : rows.findViewHolderForAdapterPosition(1);
+                return second[0] instanceof CommonViewHolder;
+            }
+        });
+        second[0].itemView.performClick();
         StockDetailsViewPagerActivity detail = Robolectric.buildActivity(StockDetailsViewPagerActivity.class, next()).setup().get();
         android.support.v4.view.ViewPager pager = detail.findViewById(R.id.vp_stock_details);
-        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(logic.casuallyBeans.size(), pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
-        assertEquals("汇丰控股", ((TextView) detail.findViewById(R.id.tv_title_stock_name)).getText().toString());
+        assertEquals(logic.casuallyBeans.get(1).m_name, ((TextView) detail.findViewById(R.id.tv_title_stock_name)).getText().toString());
     }
 
     /** The 52-week high and low list of the home menu: a row opens that stock's detail. */
@@ -751,7 +779,7 @@ public class MarketsStockJobsTest {
     /** Job 8: from the detail window's bottom menu, add the stock, set a price alert, remove it again. */
     @Test
     public void job8WatchlistAndPriceAlert() throws Exception {
-        open("汇丰控股", "E00005", "S");
+        open("E00005");
         final TextView mine = host.findViewById(R.id.tv_bottom_mystock);
         final Users.User demo = ShellTestApp.server.users.find("demo");
         assertFalse(demo.watch.contains("E00005"));
