@@ -105,7 +105,10 @@ public class MarketsRankJobsTest {
         assertRowsShown(next());
     }
 
-    /** Job 5: the US ETF list, opened by the "more" of the US market page's ETF block, is read from the downloaded ETF file; a block opens its rank. */
+    /**
+     * Job 5: the US ETF list, opened by the "more" of the US market page's ETF block, is read
+     * from the downloaded ETF file; a block opens its rank.
+     */
     @Test
     public void job5EtfListAndBlockRank() throws Exception {
         ((RadioButton) host.findViewById(com.velverio.market.R.id.rb_market)).setChecked(true);
@@ -130,7 +133,7 @@ public class MarketsRankJobsTest {
             }
         });
         new File(MarketSocketService.ETFiniFilePath).delete();
-        next();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         usPage.findViewById(com.velverio.market.R.id.ib_type_more).performClick();
         Intent more = next();
         assertEquals(MarketMoreETFActivity.class.getName(), more.getComponent().getClassName());

@@ -52,10 +52,10 @@ import com.velverio.market.module.markets.stock.StockMainFragment;
 import com.velverio.market.module.markets.utils.MarketsUtils;
 import com.velverio.market.module.markets.view.kline.MyCandleChart;
 import com.velverio.market.module.portfolio.adapter.CommonViewHolder;
+import com.velverio.market.module.voice.activity.SearchStockActivity;
 import com.velverio.market.service.marketSocketService.MarketSocketService;
 import com.velverio.market.service.stockSocket.StockSocketManager;
 import com.velverio.market.threelibs.jpush.WebViewActivity;
-import com.velverio.market.module.voice.activity.SearchStockActivity;
 import com.velverio.market.util.MarketDialogUtils;
 
 import org.junit.After;
