@@ -234,22 +234,7 @@ public final class EipoTestSupport {
             screens.add(next.getComponent().getShortClassName().replaceAll(".*\\.", ""));
             final Activity a = open(next);
             if (a.findViewById(R.id.eipo_fill_btn_ensure) != null) {
-                // the buying power loads first (INFOC's form shows none), then the quantity tiers
-                if (!(a instanceof INFOC_EipoApplyStockFillActivity)) {
-                    waitFor(() -> ((TextView) a.findViewById(R.id.eipo_tv_fill_account_money)).getText().length() > 0);
-                }
-                TextView number = a.findViewById(R.id.eipo_fill_et_number);
-                for (long end = System.currentTimeMillis() + 3000; number != null && number.getText().length() == 0
-                        && System.currentTimeMillis() < end; Thread.sleep(20)) {
-                    shadowOf(Looper.getMainLooper()).idle();
-                }
-                Thread.sleep(200);
-                shadowOf(Looper.getMainLooper()).idle();
-                if (tier >= 0) {
-                    number.performClick();
-                    pick(tier);
-                }
-                a.findViewById(R.id.eipo_fill_btn_ensure).performClick();
+                ensure(a, tier);
             } else if (a.findViewById(R.id.bt_eipo_confirm_book_confirm) != null) {
                 View check = a.findViewById(R.id.eipo_confirm_book_check);
                 if (check != null) check.performClick();
@@ -264,6 +249,26 @@ public final class EipoTestSupport {
             assertNotNull("no next screen after " + screens, next);
         }
         return null;
+    }
+
+    /** On a loaded order form: picks the quantity tier (for a change, else -1) and taps its ensure. */
+    public static void ensure(final Activity a, int tier) throws Exception {
+        // the buying power loads first (INFOC's form shows none), then the quantity tiers
+        if (!(a instanceof INFOC_EipoApplyStockFillActivity)) {
+            waitFor(() -> ((TextView) a.findViewById(R.id.eipo_tv_fill_account_money)).getText().length() > 0);
+        }
+        TextView number = a.findViewById(R.id.eipo_fill_et_number);
+        for (long end = System.currentTimeMillis() + 3000; number != null && number.getText().length() == 0
+                && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        if (tier >= 0) {
+            number.performClick();
+            pick(tier);
+        }
+        a.findViewById(R.id.eipo_fill_btn_ensure).performClick();
     }
 
     /** Taps cancel on the adapter's one row and confirms: the back-end withdraws it and frees its cash. */

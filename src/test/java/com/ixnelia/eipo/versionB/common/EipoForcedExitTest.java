@@ -4,6 +4,7 @@ import static com.ixnelia.eipo.EipoTestSupport.entered;
 import static com.ixnelia.eipo.EipoTestSupport.open;
 import static com.ixnelia.eipo.EipoTestSupport.openHome;
 import static com.ixnelia.eipo.EipoTestSupport.resultMessage;
+import static com.ixnelia.eipo.EipoTestSupport.ensure;
 import static com.ixnelia.eipo.EipoTestSupport.toConfirm;
 import static com.ixnelia.eipo.EipoTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -15,6 +16,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ixnelia.eipo.EipoScreenTest;
@@ -106,10 +108,16 @@ public class EipoForcedExitTest extends EipoScreenTest {
             assertEquals(f[0], "session ended, please log in again", resultMessage());
             okThenNewEntryLists(f[0], f[2], f[3]);
         }
-        // ABC's confirm submits as it opens: it opens from the form's ensure (held as a plain screen) after the login elsewhere
-        Intent confirm = toConfirm(entered(host, user, "abc", "02503"), Activity.class.getName(), -1, new ArrayList<>()).getIntent();
+        // ABC's confirm submits as it opens: the login elsewhere comes between the form's ensure and the confirm it starts
+        Activity book = open(entered(host, user, "abc", "02503"));
+        waitFor(() -> ((TextView) book.findViewById(R.id.tv_eipo_stock_code)).getText().length() > 0);
+        book.findViewById(R.id.bt_eipo_accept).performClick();
+        Activity form = open(shadowOf(book).getNextStartedActivity());
+        ensure(form, -1);
+        Intent confirm = shadowOf(form).getNextStartedActivity();
+        assertEquals(ABC_EipoConfirmActivity.class.getName(), confirm.getComponent().getClassName());
         loginElsewhere("abc", "abc");
-        open(confirm.setClassName(host, ABC_EipoConfirmActivity.class.getName()));
+        open(confirm);
         waitFor(() -> host.getString(R.string.ayers_eipo_confirm_result_fail).equals(resultMessage()));
         okThenNewEntryLists("abc", "ABC_EipoMainActivity", "ABC_OpenSubscribeViewAdapter");
     }
