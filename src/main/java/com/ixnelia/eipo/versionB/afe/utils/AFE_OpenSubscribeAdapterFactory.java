@@ -6,8 +6,6 @@ import android.view.LayoutInflater;
 import com.ixnelia.eipo.versionB.common.utils.ClassHelper;
 import com.ixnelia.eipo.versionB.afe.adapters.AFE_OpenSubscribeViewAdapter;
 
-import java.lang.reflect.Method;
-
 public class AFE_OpenSubscribeAdapterFactory
 {
 	
@@ -18,36 +16,8 @@ public class AFE_OpenSubscribeAdapterFactory
      */
     public static AFE_OpenSubscribeViewAdapter getOpenSubscribeAdapter(String brokerKey,Context context,LayoutInflater inflater)
     {
-    	AFE_OpenSubscribeViewAdapter myopensubAdapter = new AFE_OpenSubscribeViewAdapter(context,inflater);
-    	if(brokerKey == null){
-    		return myopensubAdapter;
-    	}
-    	
-		//动态加载各个券商 OpenSubscribeAdapterFactory class
-		String className = "com.ixnelia.eipo.versionB." + brokerKey.toLowerCase() + ".utils." + brokerKey.toUpperCase()
-		        + "_OpenSubscribeAdapterFactory";
-		if (ClassHelper.isClassExist(className))
-		{		
-			try
-			{
-		        Class<?> impClassFactory = Class.forName(className);
-		        // The broker factory needs a public no-argument constructor. Otherwise this
-		        // throws, and the catch returns the default adapter.
-		        Object obj = impClassFactory.newInstance();
-		        
-		        //AFE_OpenSubscribeAdapterFactory 类中定义
-		        Method main_method = impClassFactory.getDeclaredMethod("creatOpenSubscribeAdapter", Context.class,LayoutInflater.class);
-		        // getDeclaredMethod sees only methods declared on the class itself, so each broker
-		        // factory must override creatOpenSubscribeAdapter.
-		        myopensubAdapter = (AFE_OpenSubscribeViewAdapter) main_method.invoke(obj, context, inflater);
-			}
-			catch(Exception e)
-			{
-		       e.printStackTrace( );
-		       return myopensubAdapter;
-			}
-		}
-		return myopensubAdapter;
+		Object own = ClassHelper.creatBrokerAdapter(brokerKey, "OpenSubscribe", context, inflater);
+		return own instanceof AFE_OpenSubscribeViewAdapter ? (AFE_OpenSubscribeViewAdapter) own : new AFE_OpenSubscribeViewAdapter(context,inflater);
     }
 	
     

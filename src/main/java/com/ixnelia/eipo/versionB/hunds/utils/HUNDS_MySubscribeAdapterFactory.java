@@ -12,12 +12,12 @@ import com.ixnelia.eipo.versionB.hunds.adapters.HUNDS_MySubscribeViewAdapter;
  */
 public class HUNDS_MySubscribeAdapterFactory {
 
-    public static HUNDS_MySubscribeViewAdapter getMySubscribeAdapter(String currentBrokerKey, Context context, LayoutInflater inflater) {
-        Object own = ClassHelper.creatBrokerAdapter(currentBrokerKey, "MySubscribe", context, inflater);
-        return own instanceof HUNDS_MySubscribeViewAdapter ? (HUNDS_MySubscribeViewAdapter) own : new HUNDS_MySubscribeViewAdapter(context, inflater);
-    }
+	public static HUNDS_MySubscribeViewAdapter getMySubscribeAdapter(String currentBrokerKey, Context context, LayoutInflater inflater) {
+		Object own = ClassHelper.creatBrokerAdapter(currentBrokerKey, "MySubscribe", context, inflater);
+		return own instanceof HUNDS_MySubscribeViewAdapter ? (HUNDS_MySubscribeViewAdapter) own : new HUNDS_MySubscribeViewAdapter(context, inflater);
+	}
 
-    public HUNDS_MySubscribeViewAdapter creatMySubscribeAdapter(Context context, LayoutInflater inflater) {
-        return new HUNDS_MySubscribeViewAdapter(context, inflater);
-    }
+	public HUNDS_MySubscribeViewAdapter creatMySubscribeAdapter(Context context, LayoutInflater inflater) {
+		return new HUNDS_MySubscribeViewAdapter(context, inflater);
+	}
 }

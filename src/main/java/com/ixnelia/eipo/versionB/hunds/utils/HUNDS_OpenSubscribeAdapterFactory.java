@@ -12,12 +12,12 @@ import com.ixnelia.eipo.versionB.hunds.adapters.HUNDS_OpenSubscribeViewAdapter;
  */
 public class HUNDS_OpenSubscribeAdapterFactory {
 
-    public static HUNDS_OpenSubscribeViewAdapter getOpenSubscribeAdapter(String currentBrokerKey, Context context, LayoutInflater inflater) {
-        Object own = ClassHelper.creatBrokerAdapter(currentBrokerKey, "OpenSubscribe", context, inflater);
-        return own instanceof HUNDS_OpenSubscribeViewAdapter ? (HUNDS_OpenSubscribeViewAdapter) own : new HUNDS_OpenSubscribeViewAdapter(context, inflater);
-    }
+	public static HUNDS_OpenSubscribeViewAdapter getOpenSubscribeAdapter(String currentBrokerKey, Context context, LayoutInflater inflater) {
+		Object own = ClassHelper.creatBrokerAdapter(currentBrokerKey, "OpenSubscribe", context, inflater);
+		return own instanceof HUNDS_OpenSubscribeViewAdapter ? (HUNDS_OpenSubscribeViewAdapter) own : new HUNDS_OpenSubscribeViewAdapter(context, inflater);
+	}
 
-    public HUNDS_OpenSubscribeViewAdapter creatOpenSubscribeAdapter(Context context, LayoutInflater inflater) {
-        return new HUNDS_OpenSubscribeViewAdapter(context, inflater);
-    }
+	public HUNDS_OpenSubscribeViewAdapter creatOpenSubscribeAdapter(Context context, LayoutInflater inflater) {
+		return new HUNDS_OpenSubscribeViewAdapter(context, inflater);
+	}
 }

@@ -6,8 +6,6 @@ import android.view.LayoutInflater;
 import com.ixnelia.eipo.versionB.common.utils.ClassHelper;
 import com.ixnelia.eipo.versionB.iasia.adapters.IASIA_MySubscribeViewAdapter;
 
-import java.lang.reflect.Method;
-
 public class IASIA_MySubscribeAdapterFactory
 {
 	
@@ -18,36 +16,8 @@ public class IASIA_MySubscribeAdapterFactory
      */
     public static IASIA_MySubscribeViewAdapter getMySubscribeAdapter(String brokerKey,Context context,LayoutInflater inflater)
     {
-    	IASIA_MySubscribeViewAdapter myopensubAdapter = new IASIA_MySubscribeViewAdapter(context,inflater);
-    	if(brokerKey == null){
-    		return myopensubAdapter;
-    	}
-    	
-		//动态加载各个券商 MySubscribeAdapterFactory class
-		String className = "com.ixnelia.eipo.versionB." + brokerKey.toLowerCase() + ".utils." + brokerKey.toUpperCase()
-		        + "_MySubscribeAdapterFactory";
-		if (ClassHelper.isClassExist(className))
-		{		
-			try
-			{
-		        Class<?> impClassFactory = Class.forName(className);
-		        // The broker factory needs a public no-argument constructor. Otherwise this
-		        // throws, and the catch returns the default adapter.
-		        Object obj = impClassFactory.newInstance();
-		        
-		        //IASIA_MySubscribeAdapterFactory 类中定义
-		        Method main_method = impClassFactory.getDeclaredMethod("creatMySubscribeAdapter", Context.class,LayoutInflater.class);
-		        // getDeclaredMethod sees only methods declared on the class itself, so each broker
-		        // factory must override creatMySubscribeAdapter.
-		        myopensubAdapter = (IASIA_MySubscribeViewAdapter) main_method.invoke(obj, context, inflater);
-			}
-			catch(Exception e)
-			{
-		       e.printStackTrace( );
-		       return myopensubAdapter;
-			}
-		}
-		return myopensubAdapter;
+		Object own = ClassHelper.creatBrokerAdapter(brokerKey, "MySubscribe", context, inflater);
+		return own instanceof IASIA_MySubscribeViewAdapter ? (IASIA_MySubscribeViewAdapter) own : new IASIA_MySubscribeViewAdapter(context,inflater);
     }
 	
     

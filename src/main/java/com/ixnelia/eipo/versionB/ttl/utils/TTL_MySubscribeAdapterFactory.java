@@ -6,8 +6,6 @@ import android.view.LayoutInflater;
 import com.ixnelia.eipo.versionB.common.utils.ClassHelper;
 import com.ixnelia.eipo.versionB.ttl.adapters.TTL_MySubscribeViewAdapter;
 
-import java.lang.reflect.Method;
-
 public class TTL_MySubscribeAdapterFactory
 {
 	
@@ -18,36 +16,8 @@ public class TTL_MySubscribeAdapterFactory
      */
     public static TTL_MySubscribeViewAdapter getMySubscribeAdapter(String brokerKey,Context context,LayoutInflater inflater)
     {
-    	TTL_MySubscribeViewAdapter myopensubAdapter = new TTL_MySubscribeViewAdapter(context,inflater);
-    	if(brokerKey == null){
-    		return myopensubAdapter;
-    	}
-    	
-		//动态加载各个券商 MySubscribeAdapterFactory class
-		String className = "com.ixnelia.eipo.versionB." + brokerKey.toLowerCase() + ".utils." + brokerKey.toUpperCase()
-		        + "_MySubscribeAdapterFactory";
-		if (ClassHelper.isClassExist(className))
-		{		
-			try
-			{
-		        Class<?> impClassFactory = Class.forName(className);
-		        // The broker factory needs a public no-argument constructor. Otherwise this
-		        // throws, and the catch returns the default adapter.
-		        Object obj = impClassFactory.newInstance();
-		        
-		        //TTL_MySubscribeAdapterFactory 类中定义
-		        Method main_method = impClassFactory.getDeclaredMethod("creatMySubscribeAdapter", Context.class,LayoutInflater.class);
-		        // getDeclaredMethod sees only methods declared on the class itself, so each broker
-		        // factory must override creatMySubscribeAdapter.
-		        myopensubAdapter = (TTL_MySubscribeViewAdapter) main_method.invoke(obj, context, inflater);
-			}
-			catch(Exception e)
-			{
-		       e.printStackTrace( );
-		       return myopensubAdapter;
-			}
-		}
-		return myopensubAdapter;
+		Object own = ClassHelper.creatBrokerAdapter(brokerKey, "MySubscribe", context, inflater);
+		return own instanceof TTL_MySubscribeViewAdapter ? (TTL_MySubscribeViewAdapter) own : new TTL_MySubscribeViewAdapter(context,inflater);
     }
 	
     

@@ -6,8 +6,6 @@ import android.view.LayoutInflater;
 import com.ixnelia.eipo.versionB.common.utils.ClassHelper;
 import com.ixnelia.eipo.versionB.ttl.adapters.TTL_OpenSubscribeViewAdapter;
 
-import java.lang.reflect.Method;
-
 public class TTL_OpenSubscribeAdapterFactory
 {
 	
@@ -18,36 +16,8 @@ public class TTL_OpenSubscribeAdapterFactory
      */
     public static TTL_OpenSubscribeViewAdapter getOpenSubscribeAdapter(String brokerKey,Context context,LayoutInflater inflater)
     {
-    	TTL_OpenSubscribeViewAdapter myopensubAdapter = new TTL_OpenSubscribeViewAdapter(context,inflater);
-    	if(brokerKey == null){
-    		return myopensubAdapter;
-    	}
-    	
-		//动态加载各个券商 OpenSubscribeAdapterFactory class
-		String className = "com.ixnelia.eipo.versionB." + brokerKey.toLowerCase() + ".utils." + brokerKey.toUpperCase()
-		        + "_OpenSubscribeAdapterFactory";
-		if (ClassHelper.isClassExist(className))
-		{		
-			try
-			{
-		        Class<?> impClassFactory = Class.forName(className);
-		        // The broker factory needs a public no-argument constructor. Otherwise this
-		        // throws, and the catch returns the default adapter.
-		        Object obj = impClassFactory.newInstance();
-		        
-		        //TTL_OpenSubscribeAdapterFactory 类中定义
-		        Method main_method = impClassFactory.getDeclaredMethod("creatOpenSubscribeAdapter", Context.class,LayoutInflater.class);
-		        // getDeclaredMethod sees only methods declared on the class itself, so each broker
-		        // factory must override creatOpenSubscribeAdapter.
-		        myopensubAdapter = (TTL_OpenSubscribeViewAdapter) main_method.invoke(obj, context, inflater);
-			}
-			catch(Exception e)
-			{
-		       e.printStackTrace( );
-		       return myopensubAdapter;
-			}
-		}
-		return myopensubAdapter;
+		Object own = ClassHelper.creatBrokerAdapter(brokerKey, "OpenSubscribe", context, inflater);
+		return own instanceof TTL_OpenSubscribeViewAdapter ? (TTL_OpenSubscribeViewAdapter) own : new TTL_OpenSubscribeViewAdapter(context,inflater);
     }
 	
     
