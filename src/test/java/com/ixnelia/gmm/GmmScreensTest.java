@@ -96,7 +96,8 @@ public class GmmScreensTest extends GmmTestSupport {
 	@Test
 	public void loginToastTellsTheLastLoginsOutcome() throws Exception {
 		GMM_TradeLoginActivity screen = loginScreen("alice", "wrong1");
-		await(() -> alice.failures == 1 && ShadowToast.getLatestToast() != null);
+		// the wrong password's own answer (the stand-in's err_msg), not an earlier toast: the next login starts once it is shown
+		await(() -> alice.failures == 1 && "wrong password".equals(ShadowToast.getTextOfLatestToast()));
 		ClickGuard.isFastClick(View.NO_ID); // a tap elsewhere ends the guard window
 		((EditText) screen.findViewById(R.id.et_pwd)).setText("abc123");
 		screen.findViewById(R.id.bt_login).performClick();
