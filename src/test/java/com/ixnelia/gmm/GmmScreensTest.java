@@ -77,8 +77,11 @@ public class GmmScreensTest extends GmmTestSupport {
 		return activity;
 	}
 
-	/** The broker settings, from the trade tab's settings button. */
-	private static GMM_SettingActivity settings(MainTabActivity main) {
+	/** The broker settings, from the trade tab's settings button, once the tab's account overview has drawn the account. */
+	private static GMM_SettingActivity settings(MainTabActivity main) throws Exception {
+		// a logout while the overview's refresh is still out would have it draw the logged-out account
+		await(() -> ((TextView) main.findViewById(R.id.tv_account_id)).getText().toString().endsWith("ALICE-01")
+				&& !ShadowDialog.getLatestDialog().isShowing());
 		next(main);
 		main.findViewById(com.fennoto.basebrokes.R.id.ib_setting).performClick();
 		return Robolectric.buildActivity(GMM_SettingActivity.class, next(main)).setup().get();
