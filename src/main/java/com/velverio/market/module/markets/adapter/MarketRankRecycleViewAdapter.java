@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.evdevan.comm.service.reportService.stockdata.BlockSort;
 import com.evdevan.comm.service.reportService.stockdata.CommonRankRowUnit;
+import com.evdevan.comm.utils.ChangeSkinUtils;
 import com.evdevan.comm.utils.JNumber;
 import com.velverio.market.MarketConfig;
 import com.velverio.market.R;
@@ -112,6 +113,7 @@ public class MarketRankRecycleViewAdapter extends RecyclerView.Adapter<MarketRan
         BlockSort block = shown().get(at[0]);
         holder.itemView.setContentDescription(String.valueOf(at[0]));
         holder.itemView.setBackgroundColor(night ? 0xFF141925 : 0xFFFFFFFF);
+        ChangeSkinUtils.getInstance(context).setBase333Color(holder.name, night);
         if (at[1] < 0) {
             holder.itemView.setTag(TYPE_TITLE);
             String name = at[0] < titles.size() ? titles.get(at[0]).m_name : block.m_name;
@@ -122,6 +124,7 @@ public class MarketRankRecycleViewAdapter extends RecyclerView.Adapter<MarketRan
         final CommonRankRowUnit row = at[1] < block.m_rows.size() ? (CommonRankRowUnit) block.m_rows.get(at[1]) : NONE;
         holder.name.setText(row.m_name);
         holder.code.setText(row.m_code);
+        ChangeSkinUtils.getInstance(context).setBase666Color(holder.code, night);
         style.setTextS(holder.price, String.valueOf(row.m_xj));
         holder.price.setTextColor(style.getColor(row.m_zdf));
         style.setTextP(holder.change, JNumber.formatFloat(row.m_zdf, "0.00"));
