@@ -118,8 +118,8 @@ public class MarketsRoutes implements StubServer.Part {
             return Reply.json(envelope());
         });
         // The price distribution as StockMingXiFenJiaViewHolder reads it: rows [price, buy, sell,
-        // neutral] (ticks of dir 1, dir 2, any other dir), highest price first, and the day's
-        // totals of each side in info {cjlwp, cjlnp, cjlzxp}.
+        // neutral] (ticks of dir 1, dir 2, any other dir; of the US session that period names),
+        // highest price first, and the totals of each side in info {cjlwp, cjlnp, cjlzxp}.
         s.rds.pkgtype("ItemPriceStatisticsData", (c, q) -> {
             Market.Instrument i = s.market.get(q.get("code"));
             if (i == null) {
@@ -128,6 +128,7 @@ public class MarketsRoutes implements StubServer.Part {
             TreeMap<Double, long[]> byPrice = new TreeMap<>(Comparator.reverseOrder());
             long[] total = new long[3];
             for (Market.Tick t : i.ticks) {
+                if (!RdsPackages.inSession(s.market, i, q.get("period"), t.time)) continue;
                 int side = t.dir == 1 ? 0 : t.dir == 2 ? 1 : 2;
                 byPrice.computeIfAbsent(t.price, k -> new long[3])[side] += t.vol;
                 total[side] += t.vol;
@@ -145,7 +146,7 @@ public class MarketsRoutes implements StubServer.Part {
             info.addProperty("cjlzxp", String.valueOf(total[2]));
             JsonObject data = new JsonObject();
             data.addProperty("code", i.code);
-            data.addProperty("zl", String.valueOf(i.volume()));
+            data.addProperty("zl", String.valueOf(total[0] + total[1] + total[2]));
             data.add("list", list);
             data.add("info", info);
             return RdsPackages.ok(data);

@@ -47,7 +47,7 @@ public final class RdsPackages {
             return o;
         }));
         rds.pkgtype("ItemDynamicData", (c, q) -> withCode(m, q, i -> dynamic(m, i, q.get("lang"))));
-        rds.pkgtype("ItemTimeSharing", (c, q) -> withCode(m, q, i -> timeSharing(i, q.get("period"))));
+        rds.pkgtype("ItemTimeSharing", (c, q) -> withCode(m, q, i -> timeSharing(m, i, q.get("period"))));
         rds.pkgtype("MinuteKLine", (c, q) -> withCode(m, q, i -> minuteBars(i, intOf(q.get("min"), 1), intOf(q.get("count"), 240))));
         rds.pkgtype("hiskline", (c, q) -> withCode(m, q, i -> kline(m, i, q)));
         rds.pkgtype("16", (c, q) -> withCode(m, q, i -> index(m, i, q.get("lang"))));
@@ -68,7 +68,7 @@ public final class RdsPackages {
         rds.pkgtype("mkt_sta", (c, q) -> ok(Reply.GSON.toJsonTree(m.statuses())));
         rds.pkgtype("tk", (c, q) -> withCode(m, q, i -> {
             int pos = intOf(q.get("pos"), -1);
-            return ticks(i, pos <= 0 ? i.ticks.size() + 1 : pos, intOf(q.get("sizes"), intOf(q.get("cn"), 30)));
+            return ticks(m, i, q.get("period"), pos <= 0 ? i.ticks.size() + 1 : pos, intOf(q.get("sizes"), intOf(q.get("cn"), 30)));
         }));
         rds.pkgtype("ItemBrokerStatisticsData", (c, q) -> withCode(m, q, i -> brokers(i, intOf(q.get("count"), 10))));
         rds.pkgtype("BrokerItemData", (c, q) -> withCode(m, q, i -> brokers(i, intOf(q.get("count"), 10))));
@@ -244,9 +244,17 @@ public final class RdsPackages {
      * cursor of the next, older page.
      */
     static JsonObject ticks(Market.Instrument i, int before, int n) {
+        return ticks(null, i, null, before, n);
+    }
+
+    /** The ticks of the US session that period names (inSession), before the 1-based position before; lastpos stays the day's position. */
+    static JsonObject ticks(Market m, Market.Instrument i, String period, int before, int n) {
+        List<Integer> in = new ArrayList<>();
+        for (int k = 0; k < i.ticks.size(); k++) if (inSession(m, i, period, i.ticks.get(k).time)) in.add(k);
+        int end = 0;
+        while (end < in.size() && in.get(end) < before - 1) end++;
         JsonArray list = new JsonArray();
-        int end = Math.min(before - 1, i.ticks.size());
-        for (int k = Math.max(0, end - n); k < end; k++) {
+        for (int k : in.subList(Math.max(0, end - n), end)) {
             Market.Tick t = i.ticks.get(k);
             list.add(Rds.arr(t.time, String.valueOf(t.price), String.valueOf(t.vol), String.valueOf(t.dir), " ",
                     String.valueOf(t.broker), String.valueOf(k + 1)));
@@ -254,8 +262,22 @@ public final class RdsPackages {
         JsonObject o = new JsonObject();
         o.addProperty("code", i.code);
         o.add("list", list);
-        o.addProperty("total", i.ticks.size());
+        o.addProperty("total", in.size());
         return o;
+    }
+
+    /**
+     * Whether a time (HHmm or HHmmss) lies in the US session that period names: 1 pre-market before 09:30,
+     * 0 regular hours, 2 after-hours from 16:00, -1 the market's current one (its status Q pre-market, T
+     * regular hours, else after-hours, as the app's StockUtil.getMarketPanHouType reads it), else all.
+     */
+    public static boolean inSession(Market m, Market.Instrument i, String period, String time) {
+        if ("-1".equals(period)) {
+            String status = m.status(i.market);
+            period = "Q".equals(status) ? "1" : "T".equals(status) ? "0" : "2";
+        }
+        boolean pre = time.compareTo("0930") < 0, after = time.compareTo("1600") >= 0;
+        return !("1".equals(period) && !pre || "0".equals(period) && (pre || after) || "2".equals(period) && !after);
     }
 
     /**
@@ -303,17 +325,13 @@ public final class RdsPackages {
         return o;
     }
 
-    /**
-     * Minute points of the day: [time HHmm, price, average price, volume]; of the US session that
-     * period names (1 pre-market before 09:30, 0 regular hours, 2 after-hours from 16:00, else all).
-     */
-    static JsonObject timeSharing(Market.Instrument i, String period) {
+    /** Minute points of the day: [time HHmm, price, average price, volume]; of the US session that period names (inSession). */
+    static JsonObject timeSharing(Market m, Market.Instrument i, String period) {
         JsonArray list = new JsonArray();
         double amount = 0;
         long vol = 0;
         for (Map.Entry<String, List<Market.Tick>> e : byMinute(i).entrySet()) {
-            boolean pre = e.getKey().compareTo("0930") < 0, after = e.getKey().compareTo("1600") >= 0;
-            if ("1".equals(period) && !pre || "0".equals(period) && (pre || after) || "2".equals(period) && !after) continue;
+            if (!inSession(m, i, period, e.getKey())) continue;
             long v = 0;
             for (Market.Tick t : e.getValue()) {
                 v += t.vol;
