@@ -1,0 +1,209 @@
+package com.velverio.market.module.markets;
+
+import static com.velverio.market.module.markets.MarketsRankJobsTest.find;
+import static com.velverio.market.module.markets.MarketsTabJobsTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.evdevan.comm.utils.StockUtil;
+import com.evdevan.comm.utils.language.LanguageTransferUtils;
+import com.evdevan.comm.utils.language.LanguageUtil;
+import com.evdevan.comm.utils.shareprefe.JYB_User;
+import com.evdevan.comm.utils.shareprefe.ServerManager;
+import com.velverio.market.R;
+import com.velverio.market.module.base.MarketActivityStartUtils;
+import com.velverio.market.module.base.ui.MainTabActivity;
+import com.velverio.market.module.base.ui.ShellTestApp;
+import com.velverio.market.module.markets.activity.StockDetailsViewPagerActivity;
+import com.velverio.market.module.markets.fragment.StockDetailLoadingFragment;
+import com.velverio.market.module.markets.stock.StockMainFragment;
+import com.velverio.market.module.markets.stock.view.StockF10MoneyView;
+import com.velverio.market.view.ExclusiveSettingPopwindow;
+import com.velverio.market.service.marketSocketService.MarketSocketService;
+import com.velverio.market.service.stockSocket.StockSocketManager;
+import com.velverio.market.service.stockSocket.response.RDSItemPriceStatisticsDataBean;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import stubs.server.Market;
+
+/**
+ * The stock page opened as a tap on a quote opens it, after the app's start and the user's login: a US
+ * stock's sessions (its first chart, tick list and price distribution).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ShellTestApp.class)
+public class MarketsUsSessionJobsTest {
+
+    @After
+    public void tearDown() {
+        MarketSocketService.getInstance().close();
+        if (ShellTestApp.server != null) ShellTestApp.server.stop();
+    }
+
+    /**
+     * The app started (a new process: no session chosen yet), in simplified Chinese with the chart page if chinese
+     * (chosen in the first-run settings, which start the main window again), and demo logged in, back on the main
+     * window with the quote socket logged in.
+     */
+    static Activity startAndLogIn(boolean chinese) throws Exception {
+        StockUtil.currentPanHouType = -1;
+        StockUtil.setUSMarkterStatus(null);
+        ActivityController<MainTabActivity> window = Robolectric.buildActivity(MainTabActivity.class).setup();
+        if (chinese) {
+            new ExclusiveSettingPopwindow(window.get()).show();
+            Dialog settings = ShadowDialog.getLatestDialog();
+            settings.findViewById(R.id.scn_rl).performClick();
+            settings.findViewById(R.id.stock_rl).performClick();
+            settings.findViewById(R.id.market_exclusive1_tv_text).performClick();
+            settings.dismiss();
+            shadowOf(Looper.getMainLooper()).idle();
+            window = Robolectric.buildActivity(MainTabActivity.class, shadowOf(window.get()).getNextStartedActivity()).setup();
+        }
+        Activity host = window.get();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShellTestApp.server.rds.address().equals(ServerManager.getRdsRealOrDelayAdress(RuntimeEnvironment.getApplication()));
+            }
+        });
+        window.pause();
+        ShellTestApp.login("demo", "demo1234");
+        window.resume();
+        final CountDownLatch connected = new CountDownLatch(1);
+        StockSocketManager.getInstance(RuntimeEnvironment.getApplication()).connect(new StockSocketManager.SocketConnectListener() {
+            @Override
+            public void onSocketConnectListener(boolean ok) {
+                connected.countDown();
+            }
+        });
+        assertTrue(connected.await(10, TimeUnit.SECONDS));
+        // The main window asks for the user's quote rights as it shows again.
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return JYB_User.getInstance(RuntimeEnvironment.getApplication()).getInt("user_us_powerType", 0) == 1;
+            }
+        });
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        return host;
+    }
+
+    /** Opens the detail window of one stock as a tap on a quote does; returns its stock page. */
+    static StockMainFragment open(Activity host, String name, String code) throws Exception {
+        MarketActivityStartUtils.startStockDetailActivity(host, name, code, "S");
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        final StockDetailsViewPagerActivity detail = Robolectric.buildActivity(StockDetailsViewPagerActivity.class, intent).setup().get();
+        final StockMainFragment[] page = new StockMainFragment[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (android.app.Fragment f : detail.getFragmentManager().getFragments()) {
+                    if (!(f instanceof StockDetailLoadingFragment)) continue;
+                    for (android.app.Fragment c : f.getChildFragmentManager().getFragments()) {
+                        if (c instanceof StockMainFragment && c.getView() != null) page[0] = (StockMainFragment) c;
+                    }
+                }
+                return page[0] != null && page[0].getView().findViewById(R.id.recycler_view) != null;
+            }
+        });
+        assertNotNull("the stock page is shown", page[0]);
+        return page[0];
+    }
+
+    static Object field(Object owner, String name) throws Exception {
+        for (Class<?> c = owner.getClass(); ; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(owner);
+            } catch (NoSuchFieldException e) {
+                if (c.getSuperclass() == null) throw e;
+            }
+        }
+    }
+
+    /** The counts the page shows for the session: intraday points, ticks in the tick list, price rows of the distribution (-1 before its answer). */
+    private static List<Integer> shown(Object chart, Object ticksAndPrices) throws Exception {
+        RDSItemPriceStatisticsDataBean prices = (RDSItemPriceStatisticsDataBean) field(ticksAndPrices, "mDataBean");
+        return Arrays.asList(((List<?>) field(chart, "olUnits")).size(), ((List<?>) field(ticksAndPrices, "tradeTickVector")).size(),
+                prices == null ? -1 : prices.getStext().getData().getList().size());
+    }
+
+    /**
+     * A US stock while its market is closed: the first chart, the tick list and the price distribution are of
+     * the session its label names (after hours: no trade); regular hours chosen, each shows that session's trades.
+     */
+    @Test
+    public void aUsStockShowsTheTradesOfTheSessionItNames() throws Exception {
+        StockMainFragment page = open(startAndLogIn(false), "Apple", "NAAPL");
+        Object top = field(page, "stockDetailTopViewAdapter");
+        final Object chart = field(top, "mCvKLine");
+        final Object ticksAndPrices = field(top, "mFjMxHolder");
+        RadioButton sessionTab = (RadioButton) field(field(top, "holder"), "rbFs");
+        ((RadioButton) field(ticksAndPrices, "mRbWD")).setChecked(true);   // the price distribution
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return (Float) field(chart, "preClose") != 0 && shown(chart, ticksAndPrices).get(2) >= 0;
+            }
+        });
+        assertEquals(page.getString(R.string.after_market), sessionTab.getText().toString());
+        assertEquals(Arrays.asList(0, 0, 0), shown(chart, ticksAndPrices));
+
+        Set<String> minutes = new HashSet<>(), prices = new HashSet<>();
+        int ticks = 0;
+        for (Market.Tick t : ShellTestApp.server.market.get("NAAPL").ticks) {
+            if (t.time.compareTo("093000") < 0 || t.time.compareTo("160000") >= 0) continue;
+            minutes.add(t.time.substring(0, 4));
+            prices.add(String.valueOf(t.price));
+            ticks++;
+        }
+        // A tap on the shown intraday tab opens the session choice (the first tap only arms it).
+        sessionTab.performClick();
+        if (shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() == null) sessionTab.performClick();
+        PopupWindow sessions = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((RadioButton) sessions.getContentView().findViewById(R.id.tv_panzhong)).setChecked(true);
+        final List<Integer> regular = Arrays.asList(minutes.size(), ticks, prices.size());
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return regular.equals(shown(chart, ticksAndPrices));
+            }
+        });
+        assertTrue(regular.get(1) > 0);
+        assertEquals(regular, shown(chart, ticksAndPrices));
+        sessions.dismiss();
+    }
+}
