@@ -1,6 +1,5 @@
 package com.velverio.market.module.markets;
 
-import static com.velverio.market.module.markets.MarketsRankJobsTest.find;
 import static com.velverio.market.module.markets.MarketsTabJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -9,18 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
+import android.os.Looper;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.evdevan.comm.utils.StockUtil;
-import com.evdevan.comm.utils.language.LanguageTransferUtils;
-import com.evdevan.comm.utils.language.LanguageUtil;
 import com.evdevan.comm.utils.shareprefe.JYB_User;
 import com.evdevan.comm.utils.shareprefe.ServerManager;
 import com.velverio.market.R;
@@ -30,11 +23,10 @@ import com.velverio.market.module.base.ui.ShellTestApp;
 import com.velverio.market.module.markets.activity.StockDetailsViewPagerActivity;
 import com.velverio.market.module.markets.fragment.StockDetailLoadingFragment;
 import com.velverio.market.module.markets.stock.StockMainFragment;
-import com.velverio.market.module.markets.stock.view.StockF10MoneyView;
-import com.velverio.market.view.ExclusiveSettingPopwindow;
 import com.velverio.market.service.marketSocketService.MarketSocketService;
 import com.velverio.market.service.stockSocket.StockSocketManager;
 import com.velverio.market.service.stockSocket.response.RDSItemPriceStatisticsDataBean;
+import com.velverio.market.view.ExclusiveSettingPopwindow;
 
 import org.junit.After;
 import org.junit.Test;
@@ -47,7 +39,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -204,6 +195,5 @@ public class MarketsUsSessionJobsTest {
         });
         assertTrue(regular.get(1) > 0);
         assertEquals(regular, shown(chart, ticksAndPrices));
-        sessions.dismiss();
     }
 }
