@@ -110,7 +110,7 @@ public class MarketsDetailJobsTest {
             @Override
             public Boolean call() {
                 texts(home);
-                for (String name : new String[]{"Funds flow", "资金流向", "資金流向"}) {   // its name in the app's language
+                for (String name : new String[]{"Fund flow", "资金流向", "資金流向"}) {   // its name in the app's language
                     if (cell[0] == null) cell[0] = HomeAndNewsTabsTest.cell(home, name);
                 }
                 return cell[0] != null;

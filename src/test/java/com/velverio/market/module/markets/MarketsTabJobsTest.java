@@ -453,7 +453,20 @@ public class MarketsTabJobsTest {
         return colours;
     }
 
-    /** Job 2: the dark skin, chosen in the settings of the title bar's personal centre, reaches the HK and US rank rows. */
+    /** The text colours of the rank rows' names and codes (a block title has a name only). */
+    private static java.util.Set<Integer> textColours(Fragment page) {
+        RecyclerView list = page.getView().findViewById(R.id.cv_ptr);
+        java.util.Set<Integer> colours = new java.util.HashSet<>();
+        for (int c = 0; c < list.getChildCount(); c++) {
+            android.view.View row = list.getChildAt(c);
+            if (row.getContentDescription() == null) continue;
+            colours.add(((TextView) row.findViewById(R.id.tv_rank_name)).getCurrentTextColor());
+            if (row.findViewById(R.id.tv_rank_code) != null) colours.add(((TextView) row.findViewById(R.id.tv_rank_code)).getCurrentTextColor());
+        }
+        return colours;
+    }
+
+    /** Job 2: the dark skin, chosen in the settings of the title bar's personal centre, reaches the HK and US rank rows, their backgrounds and texts. */
     @Test
     public void job2RankRowsTakeTheDarkSkin() throws Exception {
         final MarketListHKFragment hk = showPage("mkt_hk", MarketListHKFragment.class);
@@ -476,6 +489,8 @@ public class MarketsTabJobsTest {
             }
         });
         assertEquals("the HK rows", dark, rowColours(hk));
+        assertEquals("the HK rows' names and codes in the skin's light texts", new java.util.HashSet<>(java.util.Arrays.asList(
+                hk.getResources().getColor(R.color.night_base_text_color_333), hk.getResources().getColor(R.color.night_base_text_color_666))), textColours(hk));
         MarketListUSFragment us = showPage("mkt_us", MarketListUSFragment.class);
         awaitBlocks(us);
         assertEquals("the US rows", dark, rowColours(us));
