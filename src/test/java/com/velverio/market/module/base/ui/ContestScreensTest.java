@@ -20,7 +20,6 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.velverio.market.R;
-import com.velverio.market.module.base.MarketActivityStartUtils;
 import com.velverio.market.module.base.event.PushAwardEvent;
 import com.velverio.market.module.contest.activity.ContestDetailActivity;
 import com.velverio.market.module.contest.activity.GameNoticeActivity;
@@ -66,10 +65,15 @@ public class ContestScreensTest {
     }
 
     private static ContestDetailActivity detail() throws Exception {
+        return detail("Stand-in Cup");
+    }
+
+    /** The contest page that a tapped row opened, once it shows the contest of that name. */
+    private static ContestDetailActivity detail(String name) throws Exception {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ContestDetailActivity.class.getName(), next.getComponent().getClassName());
         ContestDetailActivity detail = Robolectric.buildActivity(ContestDetailActivity.class, next).setup().visible().get();
-        assertTrue(waitShown(detail.getWindow().getDecorView(), "Stand-in Cup", 8000));
+        assertTrue(waitShown(detail.getWindow().getDecorView(), name, 8000));
         return detail;
     }
 
@@ -159,9 +163,8 @@ public class ContestScreensTest {
     @Test
     public void aContestsRankingsAndAwardComeFromItsPlayers() throws Exception {
         login("demo", "demo1234");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ContestDetailActivity.startActivity(host, "M000");
-        ContestDetailActivity detail = Robolectric.buildActivity(ContestDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().visible().get();
+        tapContest(contests(), "Autumn Cup");   // M000
+        ContestDetailActivity detail = detail("Autumn Cup");
         assertEquals("2  Guest  -2.50", row(detail, ProfitRankFragment3.class, 1));   // the return ranking
         assertEquals("1  Demo  550.00", row(detail, AwardRankFragment3.class, 0));   // the award ranking
         EventBus.getDefault().post(new PushAwardEvent("##unm## is number ##rank## of ##matchname##: ##award##", "{matchname:'Autumn Cup|', matchno:'M000', unm:'Demo|', uid:'10001', week:'2|', rank:'1|', award:'500|'}"));
@@ -173,7 +176,7 @@ public class ContestScreensTest {
 
     @Test
     public void aContestsRulesAndNoticesAreServed() throws Exception {
-        ContestDetailActivity.startActivity(Robolectric.buildActivity(Activity.class).setup().get(), "M001");
+        tapContest(contests(), "Stand-in Cup");   // M001
         View root = detail().getWindow().getDecorView();
         cell(root, "Rules").performClick();
         String rules = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("url");
@@ -190,6 +193,7 @@ public class ContestScreensTest {
         assertTrue(web.getLastLoadDataWithBaseURL().data.contains("1,000,000 of simulated capital"));
     }
 
+    /** No line of the app opens my awards (MyAwardActivity, ARouter's /match/myaward): it is started here as its starter does. */
     @Test
     public void myAwardsListThePrizesWon() throws Exception {
         login("demo", "demo1234");
@@ -200,24 +204,28 @@ public class ContestScreensTest {
         assertTrue(waitShown(root, "First prize", 1000));
     }
 
+    /**
+     * A player's page, as the contest page's own-rank row opens it (the dynamic's avatars open none:
+     * ItemGameDynamicAdapter reports no avatar tap).
+     */
     @Test
     public void aPlayersPageShowsThatPlayersResultsAndAccount() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        MarketActivityStartUtils.startOtherHomePageActivity(host, "M000", "10002", "Guest");
-        Intent next = shadowOf(host).getNextStartedActivity();
-        View root = Robolectric.buildActivity(OtherUserHomePageActivity.class, next).setup().visible().get().getWindow().getDecorView();
-        assertTrue(texts(root).toString(), waitShown(root, "-2.50%", 8000));
-        assertTrue(texts(root).toString(), waitShown(root, "975000.00", 8000));
+        login("demo", "demo1234");
+        tapContest(contests(), "Autumn Cup");   // M000
+        detail("Autumn Cup").findViewById(R.id.my_rank_ll).performClick();
+        View root = ShellTestApp.opened(OtherUserHomePageActivity.class).getWindow().getDecorView();
+        assertTrue(texts(root).toString(), waitShown(root, "15.30%", 8000));
+        assertTrue(texts(root).toString(), waitShown(root, "1153000.00", 8000));
     }
 
     @Test
     public void theInvitationsPageShowsTheInvitedFriendsAndTriesLeft() throws Exception {
         login("guest2", "guest5678");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        MyInvitationActivity.startActivity(host, "Stand-in Cup", "M001", "", "");
-        Intent next = shadowOf(host).getNextStartedActivity();
-        View root = Robolectric.buildActivity(MyInvitationActivity.class, next).setup().visible().get().getWindow().getDecorView();
-        assertTrue(texts(root).toString(), waitShown(root, "3" + host.getString(R.string.base_ci), 8000));
-        assertTrue(waitShown(root, "0" + host.getString(R.string.base_people), 1000));
+        tapContest(contests(), "Stand-in Cup");   // M001
+        cell(detail().getWindow().getDecorView(), "My invitations").performClick();
+        MyInvitationActivity page = ShellTestApp.opened(MyInvitationActivity.class);
+        View root = page.getWindow().getDecorView();
+        assertTrue(texts(root).toString(), waitShown(root, "3" + page.getString(R.string.base_ci), 8000));
+        assertTrue(waitShown(root, "0" + page.getString(R.string.base_people), 1000));
     }
 }

@@ -51,7 +51,7 @@ public class LoginAndWatchlistTest {
 
     @Test
     public void aWrongPasswordKeepsTheScreenOpen() throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        final LoginActivity login = ShellTestApp.loginScreen();
         String sessionBefore = JYB_User.getInstance(RuntimeEnvironment.getApplication()).getString("session", "");
         ((EditText) login.findViewById(R.id.login_name)).setText("demo");
         ((EditText) login.findViewById(R.id.login_secret)).setText("wrong");

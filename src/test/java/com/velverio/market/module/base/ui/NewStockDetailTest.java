@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.RadioButton;
 
 import com.velverio.market.R;
+import com.velverio.market.module.newstock.activity.NewStockCommonActivity;
 import com.velverio.market.module.newstock.activity.NewStockDetailsActivity;
 
 import org.junit.Test;
@@ -20,7 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 6, the IPO detail page of a new stock in subscription: its trade-ring entry shows the ring's
+ * Job 6, the IPO detail page of a new stock in subscription, from its row in the new stocks list of the
+ * home grid's New stocks cell: its trade-ring entry shows the ring's
  * messages and members (/stockInfoChatroom) and opens the ring's page, and its tabs the stock's F10 data
  * (stubs/server/shell/shell.json).
  */
@@ -30,15 +34,29 @@ public class NewStockDetailTest {
 
     @Test
     public void theDetailShowsTheTradeRingAndTheF10Data() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        NewStockDetailsActivity.startActivityByDetail(host, "Stand-in Tech", "E09999");
-        Intent next = shadowOf(host).getNextStartedActivity();
-        View root = Robolectric.buildActivity(NewStockDetailsActivity.class, next).setup().visible().get().getWindow().getDecorView();
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().visible().get();
+        ((RadioButton) main.findViewById(R.id.rb_home)).setChecked(true);
+        View home = main.getWindow().getDecorView();
+        assertTrue(texts(home).toString(), waitShown(home, "New stocks", 8000));
+        HomeAndNewsTabsTest.cell(home, "New stocks").performClick();   // the home grid's new stocks
+        Activity stocks = ShellTestApp.opened(NewStockCommonActivity.class);
+        ListView rows = (ListView) ((ViewGroup) stocks.findViewById(R.id.newstock_common_container)).getChildAt(0);
+        ShellTestApp.waitFor(() -> rows.getAdapter().getCount() > 0, 8000);
+        rows.performItemClick(null, row(rows, "E09999"), 0);
+        View root = ShellTestApp.opened(NewStockDetailsActivity.class).getWindow().getDecorView();
         assertTrue(texts(root).toString(), waitShown(root, "Subscribing one lot", 8000));
         assertTrue(texts(root).toString(), waitShown(root, "2人", 1000));
         assertTrue(texts(root).toString(), waitShown(root, "industry: Software", 8000));
         root.findViewById(R.id.tradering_layout).performClick();   // the ring's page, served with its messages
         String ring = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("url");
         assertTrue(ring, ShellTestApp.fetch(ring).contains("Demo: The grey market opens on the 23rd."));
+    }
+
+    /** The position of the list's row that shows the code. */
+    private static int row(ListView rows, String code) {
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if (String.valueOf(rows.getAdapter().getItem(i)).contains(code)) return i;
+        }
+        throw new AssertionError("no row of " + code);
     }
 }

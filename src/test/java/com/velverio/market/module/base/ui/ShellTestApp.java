@@ -3,18 +3,26 @@ package com.velverio.market.module.base.ui;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.evdevan.comm.utils.shareprefe.JYB_User;
+import com.fennoto.basebrokers.common.PrefsStore;
 import com.velverio.market.R;
 import com.velverio.market.applaction.MarketApplication;
 import com.velverio.market.module.personal.activity.LoginActivity;
+import com.velverio.market.module.personal.activity.MessageNoticeCenterActivity;
+import com.velverio.market.module.personal.broker.PersonalBrokerActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +41,7 @@ public class ShellTestApp extends MarketApplication {
     @Override
     public void onCreate() {
         freshEventBus();
+        freshUser();
         server = StubServer.start(18080, 0);
         super.onCreate();
     }
@@ -43,10 +52,23 @@ public class ShellTestApp extends MarketApplication {
      * wait for ever on a delivery message that is gone, and hold the last test's screens.
      */
     private static void freshEventBus() {
+        fresh(EventBus.class, "defaultInstance");
+    }
+
+    /**
+     * And its own user: the last test's app kept its preferences (its login among them) in these
+     * singletons, so a new test's guest would start logged in.
+     */
+    private static void freshUser() {
+        fresh(JYB_User.class, "instance");
+        fresh(PrefsStore.class, "instance");
+    }
+
+    private static void fresh(Class<?> owner, String singleton) {
         try {
-            java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
-            bus.setAccessible(true);
-            bus.set(null, null);
+            java.lang.reflect.Field field = owner.getDeclaredField(singleton);
+            field.setAccessible(true);
+            field.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -76,14 +98,46 @@ public class ShellTestApp extends MarketApplication {
         }
     }
 
-    /** Logs in on the app's login screen, as a user does, and waits for the screen to close. */
+    /** The next screen started, of that class, past the others started before it. */
+    public static <T extends Activity> T opened(Class<T> screen) {
+        Intent next;
+        List<Intent> others = new ArrayList<>();
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && (next.getComponent() == null || !screen.getName().equals(next.getComponent().getClassName()))) {
+            others.add(next);
+        }
+        assertTrue(screen.getSimpleName() + " opened, not only " + others, next != null);
+        return Robolectric.buildActivity(screen, next).setup().visible().get();
+    }
+
+    /**
+     * The login screen, as a guest reaches it from the start: the home tab's avatar opens the personal
+     * centre, its message row the message centre, whose price alerts ask a guest to log in first.
+     */
+    public static LoginActivity loginScreen() {
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().visible().get();
+        ((RadioButton) main.findViewById(R.id.rb_home)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.ib_title_left).performClick();
+        opened(PersonalBrokerActivity.class).findViewById(R.id.tv_alert_news).performClick();
+        opened(MessageNoticeCenterActivity.class).findViewById(R.id.rl_gjtx).performClick();
+        return opened(LoginActivity.class);
+    }
+
+    /**
+     * Logs in on the app's login screen, as a user does, and waits for the screen to close; the screens
+     * it opens after the login are left unopened.
+     */
     public static void login(String name, String password) throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        final LoginActivity login = loginScreen();
         ((EditText) login.findViewById(R.id.login_name)).setText(name);
         ((EditText) login.findViewById(R.id.login_secret)).setText(password);
         login.findViewById(R.id.login_button).performClick();
         waitFor(() -> login.isFinishing(), 8000);
         assertTrue("logged in as " + name, login.isFinishing());
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the message centre again, as the login goes on to it
+        }
     }
 
     /** The texts of the shown text views under v, laid out on a phone-sized screen first. */
