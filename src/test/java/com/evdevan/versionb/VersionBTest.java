@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.evdevan.comm.base.BaseApplication;
 import com.evdevan.comm.service.base.BaseService;
 import com.evdevan.comm.utils.shareprefe.JYB_User;
+import com.velverio.market.module.base.ui.MainTabActivity;
 import com.velverio.market.module.base.ui.ShellTestApp;
 import com.evdevan.versionb.ui.BrokerContactServiceActivity;
 import com.evdevan.versionb.ui.PushMessageActivity;
@@ -50,6 +51,7 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.time.Duration;
 import java.security.KeyStore;
 import java.util.Base64;
 import java.util.List;
@@ -83,7 +85,8 @@ public class VersionBTest {
     @Test
     public void contactsDialCopyAndShowTheFooter() {
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
-        BrokerContactServiceActivity activity = Robolectric.buildActivity(BrokerContactServiceActivity.class).setup().get();
+        ShellTestApp.personalCentre().findViewById(R.id.tv_contact_us).performClick();   // the centre's contact row
+        BrokerContactServiceActivity activity = ShellTestApp.opened(BrokerContactServiceActivity.class);
         ListView list = activity.findViewById(R.id.contact_service_listview);
         assertEquals(3, list.getAdapter().getCount() - list.getFooterViewsCount());
         TextView footer = list.getRootView().findViewById(R.id.tv_footer);
@@ -102,7 +105,8 @@ public class VersionBTest {
 
     @Test
     public void brokerNoticesAreListedNewestFirstAndOpen() throws Exception {
-        PushMessageActivity activity = Robolectric.buildActivity(PushMessageActivity.class).setup().get();
+        ShellTestApp.messageCentre().findViewById(R.id.rl_qstz).performClick();   // the message centre's broker notices
+        PushMessageActivity activity = ShellTestApp.opened(PushMessageActivity.class);
         final ListView list = activity.findViewById(R.id.contact_service_listview);
         waitFor(() -> list.getAdapter().getCount() > 0, 5000);
         assertEquals(2, list.getAdapter().getCount());
@@ -116,20 +120,30 @@ public class VersionBTest {
         assertEquals(open.getStringExtra("content"), ((TextView) detail.findViewById(R.id.trade_disclaimer)).getText().toString());
     }
 
+    /** The main window asks for the broker's notices 200 ms after each start; the newest shows at the first start only. */
     @Test
     public void newestNoticeIsShownOnceAtStart() throws Exception {
-        PushMessageActivity host = Robolectric.buildActivity(PushMessageActivity.class).setup().get();
-        VersionBService.getInstance(app).getBrokerNotifications(host);
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog, 5000);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().dismiss();
+        Robolectric.buildActivity(MainTabActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        waitFor(() -> notices() == 1, 5000);
+        assertEquals(1, notices());
 
-        int before = ShadowDialog.getShownDialogs().size();
-        VersionBService.getInstance(app).getBrokerNotifications(host);
+        Robolectric.buildActivity(MainTabActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         waitFor(() -> server.http.hits("/News/Notice/brokerNotifications") >= 2, 5000);
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(before, ShadowDialog.getShownDialogs().size());
+        assertEquals(1, notices());
+    }
+
+    /** The dialogs shown so far that show the served newest notice (stubs/server/sdk/versionb.json), in any language. */
+    private static int notices() {
+        int n = 0;
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            String title = d instanceof AlertDialog ? String.valueOf(shadowOf((AlertDialog) d).getTitle()) : "";
+            if (title.equals("System maintenance") || title.startsWith("系统维护") || title.startsWith("系統維護")) n++;
+        }
+        return n;
     }
 
     @Test

@@ -11,7 +11,6 @@ import android.view.View;
 
 import com.evdevan.comm.event.HasNewMessageEvent;
 import com.evdevan.comm.service.newsService.NewsInList;
-import com.evdevan.comm.utils.AccountUtils;
 import com.ixnelia.gmm.ui.GMM_TradeLoginActivity;
 import com.velverio.market.MarketConfig;
 import com.velverio.market.R;
@@ -21,7 +20,6 @@ import com.velverio.market.module.news.activity.NewsDetailActivity;
 import com.velverio.market.module.newstock.activity.NewStockDetailsActivity;
 import com.velverio.market.module.newstock.activity.NewStockTradeRingActivity;
 import com.velverio.market.module.personal.activity.PersonalPushListActivity;
-import com.velverio.market.module.personal.broker.PersonalBrokerActivity;
 import com.velverio.market.threelibs.jpush.MyPushBroadCastReceiver;
 import com.velverio.market.threelibs.jpush.WebViewActivity;
 
@@ -32,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -75,9 +72,8 @@ public class PushMessagesTest {
             Thread.sleep(20);
         }
         assertTrue("the push with a set-up number is acknowledged", ShellTestApp.server.http.hits("/push/update") >= 1);
-        PersonalPushListActivity.startActivity(RuntimeEnvironment.getApplication(), "pts");   // and listed in the message centre
-        Intent list = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        View root = Robolectric.buildActivity(PersonalPushListActivity.class, list).setup().visible().get().getWindow().getDecorView();
+        ShellTestApp.messageCentre().findViewById(R.id.rl_gjtx).performClick();   // and listed in the message centre's price alerts
+        View root = ShellTestApp.opened(PersonalPushListActivity.class).getWindow().getDecorView();
         assertTrue(ShellTestApp.texts(root).toString(), ShellTestApp.waitShown(root, "TENCENT (E00700) rose above 310.00", 8000));
     }
 
@@ -108,10 +104,11 @@ public class PushMessagesTest {
     /** Taps a push of that extra while a logged-in user runs the app; the screen of that class it opens, or null. */
     private static Intent tapWhileRunning(String extra, Class<?> screen) throws Exception {
         ShellTestApp.login("demo", "demo1234");
-        return tapWhileRunningAsGuest(extra, screen);
+        return tapWhileAppRuns(extra, screen);
     }
 
-    private static Intent tapWhileRunningAsGuest(String extra, Class<?> screen) throws Exception {
+    /** Taps a push of that extra while the app runs; the screen of that class it opens, or null. */
+    private static Intent tapWhileAppRuns(String extra, Class<?> screen) throws Exception {
         Robolectric.buildActivity(FlashADActivity.class).setup();   // the app runs
         Intent tap = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED);
         tap.putExtra(JPushInterface.EXTRA_EXTRA, extra);
@@ -125,22 +122,18 @@ public class PushMessagesTest {
 
     @Test
     public void aTradeRingTapOpensTheRing() throws Exception {
-        Intent opened = tapWhileRunning("{\"tp\":\"tradingringCustomMsg\"}", NewStockTradeRingActivity.class);
+        ShellTestApp.login("demo", "demo1234");
+        Intent opened = tapWhileAppRuns("{\"tp\":\"tradingringCustomMsg\"}", NewStockTradeRingActivity.class);
         assertNotNull("the ring is opened", opened);
         assertEquals(ShellTestApp.server.url() + "/TradingRing/", opened.getStringExtra("url"));
-        opened = tapWhileRunning("{\"tp\":\"TradingRing\",\"id\":\"E02503\"}", NewStockTradeRingActivity.class);
+        opened = tapWhileAppRuns("{\"tp\":\"TradingRing\",\"id\":\"E02503\"}", NewStockTradeRingActivity.class);
         assertNotNull("the stock's ring is opened", opened);
         assertEquals(ShellTestApp.server.url() + "/TradingRing/?stockCode=E02503", opened.getStringExtra("url"));
     }
 
     @Test
-    public void aGuestsTradeRingTapOpensTheTradeLogin() throws Exception {
-        ShellTestApp.login("demo", "demo1234");   // and logs out in the personal centre: a guest again
-        PersonalBrokerActivity centre = Robolectric.buildActivity(PersonalBrokerActivity.class).setup().get();
-        centre.findViewById(R.id.tv_logout).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_comfin).performClick();
-        ShellTestApp.waitFor(() -> !AccountUtils.isLogin(centre), 8000);
-        Intent opened = tapWhileRunningAsGuest("{\"tp\":\"tradingringCustomMsg\"}", GMM_TradeLoginActivity.class);
+    public void aGuestsTradeRingTapOpensTheTradeLogin() throws Exception {   // the app starts with a guest
+        Intent opened = tapWhileAppRuns("{\"tp\":\"tradingringCustomMsg\"}", GMM_TradeLoginActivity.class);
         assertNotNull("the trade login is opened", opened);
         assertTrue((opened.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }

@@ -110,17 +110,24 @@ public class ShellTestApp extends MarketApplication {
         return Robolectric.buildActivity(screen, next).setup().visible().get();
     }
 
-    /**
-     * The login screen, as a guest reaches it from the start: the home tab's avatar opens the personal
-     * centre, its message row the message centre, whose price alerts ask a guest to log in first.
-     */
-    public static LoginActivity loginScreen() {
+    /** The personal centre, from the start: the home tab's avatar opens it. */
+    public static PersonalBrokerActivity personalCentre() {
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().visible().get();
         ((RadioButton) main.findViewById(R.id.rb_home)).setChecked(true);
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.ib_title_left).performClick();
-        opened(PersonalBrokerActivity.class).findViewById(R.id.tv_alert_news).performClick();
-        opened(MessageNoticeCenterActivity.class).findViewById(R.id.rl_gjtx).performClick();
+        return opened(PersonalBrokerActivity.class);
+    }
+
+    /** The message centre, as the personal centre's message row opens it. */
+    public static MessageNoticeCenterActivity messageCentre() {
+        personalCentre().findViewById(R.id.tv_alert_news).performClick();
+        return opened(MessageNoticeCenterActivity.class);
+    }
+
+    /** The login screen, as a guest reaches it from the start: the message centre's price alerts ask a guest to log in first. */
+    public static LoginActivity loginScreen() {
+        messageCentre().findViewById(R.id.rl_gjtx).performClick();
         return opened(LoginActivity.class);
     }
 
@@ -135,8 +142,9 @@ public class ShellTestApp extends MarketApplication {
         login.findViewById(R.id.login_button).performClick();
         waitFor(() -> login.isFinishing(), 8000);
         assertTrue("logged in as " + name, login.isFinishing());
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // the message centre again, as the login goes on to it
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null
+                | shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult() != null) {
+            // the screens on the way, and the message centre again, as the login goes on to it
         }
     }
 
