@@ -141,7 +141,7 @@ public class VersionBTest {
         int n = 0;
         for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
             String title = d instanceof AlertDialog ? String.valueOf(shadowOf((AlertDialog) d).getTitle()) : "";
-            if (title.equals("System maintenance") || title.startsWith("系统维护") || title.startsWith("系統維護")) n++;
+            if (title.equals("IPO subscription") || title.startsWith("新股认购") || title.startsWith("新股認購")) n++;
         }
         return n;
     }

@@ -13,13 +13,15 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.evdevan.comm.utils.shareprefe.ServerManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener;
 import com.velverio.market.R;
-import com.velverio.market.module.base.MarketActivityStartUtils;
 import com.velverio.market.module.base.ui.MainTabActivity;
 import com.velverio.market.module.base.ui.ShellTestApp;
 import com.velverio.market.module.markets.activity.StockDetailsViewPagerActivity;
@@ -27,6 +29,7 @@ import com.velverio.market.module.markets.fragment.StockDetailLoadingFragment;
 import com.velverio.market.module.markets.stock.StockMainFragment;
 import com.velverio.market.module.markets.view.kline.MyCandleChart;
 import com.velverio.market.module.news.activity.NewsDetailActivity;
+import com.velverio.market.module.voice.activity.SearchStockActivity;
 import com.velverio.market.service.marketSocketService.MarketSocketService;
 
 import org.junit.After;
@@ -42,8 +45,8 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 /**
- * The stock page's News, Brief and Shareholders tabs, on a stock's detail window opened as a tap on a
- * quote opens it, the app started and the user logged in.
+ * The stock page's News, Brief and Shareholders tabs, on a stock's detail window opened from the home
+ * tab's stock search, the app started and the user logged in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
@@ -69,10 +72,20 @@ public class MarketsStockTabsTest {
         if (ShellTestApp.server != null) ShellTestApp.server.stop();
     }
 
-    /** Opens the detail window of the data file's stock code as a tap on its quote does. */
-    private void open(String code) throws Exception {
-        MarketActivityStartUtils.startStockDetailActivity(host, ShellTestApp.server.market.get(code).name("chs"), code, "S");
-        final StockDetailsViewPagerActivity detail = Robolectric.buildActivity(StockDetailsViewPagerActivity.class, next()).setup().get();
+    /** Opens the detail window of the data file's stock code from the home tab's stock search: its number typed, its row tapped. */
+    private void open(final String code) throws Exception {
+        ((RadioButton) host.findViewById(R.id.rb_home)).setChecked(true);
+        host.findViewById(R.id.et_search).performClick();
+        SearchStockActivity search = ShellTestApp.opened(SearchStockActivity.class);
+        ((EditText) search.findViewById(R.id.et_search_stock)).setText(code.substring(1));
+        final ListView found = search.findViewById(R.id.lv_search_stock);
+        final int[] row = {-1};
+        waitFor(() -> {
+            for (int i = 0; i < found.getAdapter().getCount(); i++) if (String.valueOf(found.getAdapter().getItem(i)).endsWith(code)) row[0] = i;
+            return row[0] >= 0;
+        });
+        found.performItemClick(null, row[0], 0);
+        final StockDetailsViewPagerActivity detail = ShellTestApp.opened(StockDetailsViewPagerActivity.class);
         waitFor(() -> {
             for (android.app.Fragment f : detail.getFragmentManager().getFragments()) {
                 if (!(f instanceof StockDetailLoadingFragment)) continue;
