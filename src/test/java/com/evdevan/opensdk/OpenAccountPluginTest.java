@@ -119,6 +119,10 @@ public class OpenAccountPluginTest {
         assertEquals(0, page.last().getInt("result"));
     }
 
+    /**
+     * No line of the app opens the PDF to sign (PDF_TYPE_SIGN; the plugin's previewProtocolPDFChina opens the
+     * protocol PDF, and Open2PDFActivity.startActivity has no caller), so the test opens it with the extras it reads.
+     */
     @Test
     public void pdfToSignIsConfirmedOnItsLastPage() throws Exception {
         String pdf = "%PDF-1.4\n1 0 obj << /Type /Page >> endobj\n2 0 obj << /Type /Page >> endobj\n%%EOF";

@@ -20,7 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The module's own disclaimer, opened by BrokerRouteUtils.showEipoDisclaimer.
+ * The module's own disclaimer, opened by BrokerRouteUtils.showEipoDisclaimer. No line of the app calls
+ * showEipoDisclaimer (the home grid's e-IPO cell goes through EipoRouteUtils to the broker's family), so
+ * the test calls it on a screen of its own.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
