@@ -1,5 +1,7 @@
 package com.velverio.market.module.base.ui;
 
+import static com.velverio.market.module.base.ui.ShellTestApp.opened;
+import static com.velverio.market.module.base.ui.ShellTestApp.personalCentre;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -87,24 +89,6 @@ public class PersonalScreensTest {
         return null;
     }
 
-    /** The personal centre, opened as the home tab's avatar opens it. */
-    private static PersonalBrokerActivity centre() {
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().visible().get();
-        ((RadioButton) main.findViewById(R.id.rb_home)).setChecked(true);
-        shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(R.id.ib_title_left).performClick();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(PersonalBrokerActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(PersonalBrokerActivity.class, next).setup().visible().get();
-    }
-
-    /** The next screen started, of that class. */
-    private static <T extends Activity> T opened(Class<T> screen) {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().visible().get();
-    }
-
     /** The language page, as the centre's settings open it: their first row. */
     private static SetLanguageActivity language(PersonalBrokerActivity centre) {
         centre.findViewById(R.id.tv_setting).performClick();
@@ -115,13 +99,13 @@ public class PersonalScreensTest {
 
     /** The user's data page, as the centre's user row opens it. */
     private static PersonDataActivity personData() {
-        centre().findViewById(R.id.rl_user).performClick();
+        personalCentre().findViewById(R.id.rl_user).performClick();
         return opened(PersonDataActivity.class);
     }
 
     @Test
     public void theHomeAvatarOpensThePersonalCentreAndItsCollectionsListTheUsersOnes() throws Exception {
-        PersonalBrokerActivity centre = centre();
+        PersonalBrokerActivity centre = personalCentre();
         assertTrue("the nickname of the login", ShellTestApp.texts(centre.getWindow().getDecorView()).contains("Demo"));
         centre.findViewById(R.id.tv_collection).performClick();
         Intent next = shadowOf(centre).getNextStartedActivity();
@@ -131,7 +115,7 @@ public class PersonalScreensTest {
 
     @Test
     public void thePrivacyPolicyRowOpensTheServedPolicy() throws Exception {
-        PersonalBrokerActivity centre = centre();
+        PersonalBrokerActivity centre = personalCentre();
         centre.findViewById(R.id.tv_gds_privacy_policy).performClick();
         String url = shadowOf(centre).getNextStartedActivity().getStringExtra("url");
         assertTrue(url, ShellTestApp.fetch(url).contains("Velverio Market keeps your account"));
@@ -139,7 +123,7 @@ public class PersonalScreensTest {
 
     @Test
     public void theMessageCentreListsTheRepliesToMeAndTheActivities() throws Exception {
-        PersonalBrokerActivity centre = centre();
+        PersonalBrokerActivity centre = personalCentre();
         centre.findViewById(R.id.tv_alert_news).performClick();
         MessageNoticeCenterActivity messages = Robolectric.buildActivity(MessageNoticeCenterActivity.class, shadowOf(centre).getNextStartedActivity()).setup().get();
         messages.findViewById(R.id.rl_hfwd).performClick();
@@ -152,7 +136,7 @@ public class PersonalScreensTest {
 
     @Test
     public void aChosenLanguageIsKeptOnTheServer() throws Exception {
-        SetLanguageActivity language = language(centre());
+        SetLanguageActivity language = language(personalCentre());
         language.findViewById(R.id.tv_english_layout).performClick();
         waitFor(() -> "en".equals(ShellRoutes.LANGUAGES.get(demo.uid)));
         assertEquals("en", ShellRoutes.LANGUAGES.get(demo.uid));
@@ -165,7 +149,7 @@ public class PersonalScreensTest {
      */
     @Test
     public void thePersonalPagesNameTheirRowsAndOfferNoneLeftUnfilled() throws Exception {
-        PersonalBrokerActivity centre = centre();
+        PersonalBrokerActivity centre = personalCentre();
         List<String> shown = ShellTestApp.texts(centre.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Me", "My collections", "Settings", "Message centre", "Log out")));
         for (int row : new int[]{R.id.bt_login, R.id.tv_open_account, R.id.tv_companyprofile, R.id.tv_hq_service}) {
@@ -237,7 +221,7 @@ public class PersonalScreensTest {
     public void logoutEndsTheSessionAndSignsInAnonymously() throws Exception {
         final JYB_User user = JYB_User.getInstance(RuntimeEnvironment.getApplication());
         String session = user.getString("session", "");
-        PersonalBrokerActivity page = centre();
+        PersonalBrokerActivity page = personalCentre();
         page.findViewById(R.id.tv_logout).performClick();
         View prompt = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals(java.util.Arrays.asList("Log out of this account?", "Cancel", "OK"), ShellTestApp.texts(prompt));
