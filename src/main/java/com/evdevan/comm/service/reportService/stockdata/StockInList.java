@@ -146,6 +146,17 @@ public class StockInList implements Serializable, Cloneable {
         return showAIH;
     }
 
+    /** A row is its stock: a refreshed quote (a new object) still stands for the row of its code, which the list's menu removes or moves. */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof StockInList && String.valueOf(m_code).equals(String.valueOf(((StockInList) o).m_code));
+    }
+
+    @Override
+    public int hashCode() {
+        return String.valueOf(m_code).hashCode();
+    }
+
     @Override
     public StockInList clone() throws CloneNotSupportedException {
         return (StockInList) super.clone();
