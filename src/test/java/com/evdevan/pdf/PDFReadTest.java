@@ -26,6 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 import cn.jiguang.privates.push.service.JNotifyActivity;
 import stubs.server.StubServer;
@@ -44,6 +45,10 @@ public class PDFReadTest {
     public void setUp() throws Exception {
         server = ShellTestApp.server;
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // ARouter keeps the application it was first set up with (an earlier test's): this test's.
+        Field routerContext = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        routerContext.setAccessible(true);
+        routerContext.set(null, RuntimeEnvironment.getApplication());
         Robolectric.buildActivity(FlashADActivity.class).setup();   // the app runs
     }
 

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 
@@ -105,6 +106,10 @@ public class GmmTradeFunctionsTest extends GmmTestSupport {
 	@Test
 	public void stockPageTradeButtonSellsThroughTheBroker() throws Exception {
 		MainTabActivity main = tradeTab().get();
+		// ARouter, which opens the stock page, keeps the application it was first set up with (an earlier test's)
+		Field router = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+		router.setAccessible(true);
+		router.set(null, RuntimeEnvironment.getApplication());
 		((RadioButton) main.findViewById(com.velverio.market.R.id.rb_home)).setChecked(true);
 		main.findViewById(com.velverio.market.R.id.et_search).performClick(); // the home tab's stock search
 		Activity search = EipoTestSupport.open(next(main));

@@ -93,6 +93,10 @@ public class MarketsStockJobsTest {
 
     @Before
     public void setUp() throws Exception {
+        // ARouter keeps the application it was first set up with (an earlier test's): this test's.
+        Field routerContext = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        routerContext.setAccessible(true);
+        routerContext.set(null, RuntimeEnvironment.getApplication());
         host = main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         waitFor(new Callable<Boolean>() {
             @Override

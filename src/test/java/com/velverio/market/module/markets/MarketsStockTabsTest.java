@@ -56,6 +56,10 @@ public class MarketsStockTabsTest {
 
     @Before
     public void setUp() throws Exception {
+        // ARouter keeps the application it was first set up with (an earlier test's): this test's.
+        Field routerContext = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        routerContext.setAccessible(true);
+        routerContext.set(null, RuntimeEnvironment.getApplication());
         host = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         waitFor(() -> ShellTestApp.server.rds.address().equals(ServerManager.getRdsRealOrDelayAdress(RuntimeEnvironment.getApplication())));
         ShellTestApp.login("demo", "demo1234");

@@ -69,6 +69,10 @@ public class MarketsTabJobsTest {
 
     @Before
     public void setUp() throws Exception {
+        // ARouter keeps the application it was first set up with (an earlier test's): this test's.
+        java.lang.reflect.Field routerContext = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        routerContext.setAccessible(true);
+        routerContext.set(null, RuntimeEnvironment.getApplication());
         window = Robolectric.buildActivity(MainTabActivity.class).setup();
         main = window.get();
         idle(20);

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -27,6 +28,7 @@ import com.velverio.market.module.contest.activity.SimulateContestActivity;
 import com.velverio.market.module.contest.fragment.GameDynamicFragment2;
 import com.velverio.market.service.contestService.response.ResponseMatchDynamic;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +47,23 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
 public class ContestOrderTest {
+
+    @Before
+    public void setUp() throws Exception {
+        // ARouter keeps the application it was first set up with (an earlier test's): this test's.
+        java.lang.reflect.Field routerContext = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        routerContext.setAccessible(true);
+        routerContext.set(null, RuntimeEnvironment.getApplication());
+    }
+
+    private static ListView list(View v) {
+        if (v instanceof ListView) return (ListView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            ListView l = list(((ViewGroup) v).getChildAt(i));
+            if (l != null) return l;
+        }
+        return null;
+    }
 
     /** The screen the last tap started, shown. */
     private static <T extends Activity> T next(Class<T> kind) {
@@ -70,7 +89,7 @@ public class ContestOrderTest {
     private static ContestDetailActivity detail(SimulateContestActivity contests, int row, String name) throws Exception {
         View root = contests.getWindow().getDecorView();
         assertTrue(texts(root).toString(), waitShown(root, name, 8000));
-        ContestScreensTest.list(root).performItemClick(ContestScreensTest.list(root).getChildAt(row), row, 0);
+        list(root).performItemClick(list(root).getChildAt(row), row, 0);
         ContestDetailActivity detail = next(ContestDetailActivity.class);
         assertTrue(waitShown(detail.getWindow().getDecorView(), name, 8000));
         return detail;
@@ -80,7 +99,7 @@ public class ContestOrderTest {
     private static ListView trades(ContestDetailActivity detail, int position) throws Exception {
         for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
             if (!(f instanceof GameDynamicFragment2)) continue;
-            ListView rows = ContestScreensTest.list(f.getView());
+            ListView rows = list(f.getView());
             waitFor(() -> rows.getAdapter().getCount() > position, 8000);
             texts(rows);
             return rows;

@@ -44,7 +44,6 @@ public class ShellTestApp extends MarketApplication {
         freshUser();
         server = StubServer.start(18080, 0);
         super.onCreate();
-        freshRouter();
     }
 
     /**
@@ -65,24 +64,11 @@ public class ShellTestApp extends MarketApplication {
         fresh(PrefsStore.class, "instance");
     }
 
-    /** And its own router: ARouter keeps the application it was first set up with (an earlier test's). */
-    private void freshRouter() {
-        try {
-            fresh(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", this);
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     private static void fresh(Class<?> owner, String singleton) {
-        fresh(owner, singleton, null);
-    }
-
-    private static void fresh(Class<?> owner, String singleton, Object value) {
         try {
             java.lang.reflect.Field field = owner.getDeclaredField(singleton);
             field.setAccessible(true);
-            field.set(null, value);
+            field.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
