@@ -12,7 +12,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -56,15 +55,6 @@ public class ContestOrderTest {
         routerContext.set(null, RuntimeEnvironment.getApplication());
     }
 
-    private static ListView list(View v) {
-        if (v instanceof ListView) return (ListView) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            ListView l = list(((ViewGroup) v).getChildAt(i));
-            if (l != null) return l;
-        }
-        return null;
-    }
-
     /** The screen the last tap started, shown. */
     private static <T extends Activity> T next(Class<T> kind) {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -89,7 +79,7 @@ public class ContestOrderTest {
     private static ContestDetailActivity detail(SimulateContestActivity contests, int row, String name) throws Exception {
         View root = contests.getWindow().getDecorView();
         assertTrue(texts(root).toString(), waitShown(root, name, 8000));
-        list(root).performItemClick(list(root).getChildAt(row), row, 0);
+        ContestScreensTest.list(root).performItemClick(ContestScreensTest.list(root).getChildAt(row), row, 0);
         ContestDetailActivity detail = next(ContestDetailActivity.class);
         assertTrue(waitShown(detail.getWindow().getDecorView(), name, 8000));
         return detail;
@@ -99,7 +89,7 @@ public class ContestOrderTest {
     private static ListView trades(ContestDetailActivity detail, int position) throws Exception {
         for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
             if (!(f instanceof GameDynamicFragment2)) continue;
-            ListView rows = list(f.getView());
+            ListView rows = ContestScreensTest.list(f.getView());
             waitFor(() -> rows.getAdapter().getCount() > position, 8000);
             texts(rows);
             return rows;

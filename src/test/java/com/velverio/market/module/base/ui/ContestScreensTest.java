@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowWebView;
 @Config(application = ShellTestApp.class)
 public class ContestScreensTest {
 
-    private static ListView list(View v) {
+    static ListView list(View v) {
         if (v instanceof ListView) return (ListView) v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             ListView l = list(((ViewGroup) v).getChildAt(i));
