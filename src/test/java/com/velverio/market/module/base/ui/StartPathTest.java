@@ -62,6 +62,7 @@ public class StartPathTest {
         assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
         assertTrue("the launcher closes itself", flash.get().isFinishing());
         assertEquals(1, MarketApplication.flag_is_app_restart);
+        assertEquals("the start shows no library toast (umeng common finds its asms part)", 0, ShadowToast.shownToastCount());
 
         ActivityController<MainTabActivity> tabs = Robolectric.buildActivity(MainTabActivity.class, next).setup();
         MainTabActivity main = tabs.get();
