@@ -16,7 +16,6 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.evdevan.opensdk.plugin.JybOpen2CordovaPlugin;
-import com.evdevan.opensdk.plugin.JybOpenConstants;
 import com.evdevan.opensdk.ui2.Open2PDFActivity;
 
 import org.apache.cordova.CallbackContext;
@@ -46,13 +45,19 @@ import java.util.concurrent.TimeUnit;
 @Config(application = Application.class)
 public class OpenAccountPluginTest {
 
-    /** The Cordova host: its thread pool. */
+    /** The Cordova host: its thread pool, its page's screen and the screen a plugin starts for a result. */
     static class Host implements CordovaInterface {
         final ExecutorService pool = Executors.newSingleThreadExecutor();
+        AppCompatActivity activity;
+        Intent started;
+        int requestCode;
 
-        public void startActivityForResult(CordovaPlugin plugin, Intent intent, int requestCode) { }
+        public void startActivityForResult(CordovaPlugin plugin, Intent intent, int requestCode) {
+            started = intent;
+            this.requestCode = requestCode;
+        }
         public void setActivityResultCallback(CordovaPlugin plugin) { }
-        public AppCompatActivity getActivity() { return null; }
+        public AppCompatActivity getActivity() { return activity; }
         public Context getContext() { return null; }
         public Object onMessage(String id, Object data) { return null; }
         public ExecutorService getThreadPool() { return pool; }
@@ -119,17 +124,15 @@ public class OpenAccountPluginTest {
         assertEquals(0, page.last().getInt("result"));
     }
 
-    /**
-     * No line of the app opens the PDF to sign (PDF_TYPE_SIGN; the plugin's previewProtocolPDFChina opens the
-     * protocol PDF, and Open2PDFActivity.startActivity has no caller), so the test opens it with the extras it reads.
-     */
+    /** The page's previewPDFByJYBNative opens the PDF to sign (PDF_TYPE_SIGN); its confirm shows on the last page and answers the page. */
     @Test
     public void pdfToSignIsConfirmedOnItsLastPage() throws Exception {
         String pdf = "%PDF-1.4\n1 0 obj << /Type /Page >> endobj\n2 0 obj << /Type /Page >> endobj\n%%EOF";
-        JybOpenConstants.pdf_base64 = Base64.encodeToString(pdf.getBytes("ISO-8859-1"), Base64.NO_WRAP);
-        Intent intent = new Intent().putExtra(Open2PDFActivity.PDF_TYPE, Open2PDFActivity.PDF_TYPE_SIGN)
-                .putExtra(Open2PDFActivity.PDF_TITLE, "Form");
-        Open2PDFActivity screen = Robolectric.buildActivity(Open2PDFActivity.class, intent).setup().get();
+        host.activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        assertTrue(call("previewPDFByJYBNative", new JSONObject().put("title", "Form")
+                .put("pdf", Base64.encodeToString(pdf.getBytes("ISO-8859-1"), Base64.NO_WRAP)).toString()));
+        assertEquals(Open2PDFActivity.class.getName(), host.started.getComponent().getClassName());
+        Open2PDFActivity screen = Robolectric.buildActivity(Open2PDFActivity.class, host.started).setup().get();
         idle(50);
         View sure = screen.findViewById(R.id.btn_sure);
         assertEquals(View.GONE, sure.getVisibility());
@@ -138,8 +141,7 @@ public class OpenAccountPluginTest {
         sure.performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
 
-        assertTrue(call("GetCameraWay", "{\"isOnlyCamera\":false}"));
-        plugin.onActivityResult(800, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        plugin.onActivityResult(host.requestCode, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
         host.drain();
         assertEquals(1, page.last().getInt("result"));
     }

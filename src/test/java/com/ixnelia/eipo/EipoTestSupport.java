@@ -20,8 +20,10 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.evdevan.comm.utils.AccountUtils;
+import com.google.gson.JsonObject;
 import com.evdevan.comm.utils.shareprefe.JPreferences;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ixnelia.eipo.versionB.common.service.EipoBaseDataService;
 import com.ixnelia.eipo.versionB.common.utils.EipoRouteUtils;
 import com.ixnelia.eipo.versionB.infoc.ui.INFOC_EipoApplyStockFillActivity;
 import com.velverio.market.module.base.ui.ShellTestApp;
@@ -38,6 +40,10 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import eipo.EipoServer;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 import stubs.server.StubServer;
 
 /**
@@ -184,6 +190,15 @@ public final class EipoTestSupport {
     /** The entry for one stock of the account's broker, followed to the application; the screen classes seen. */
     public static List<String> subscribe(Activity host, EipoServer.Account account, String code) throws Exception {
         return follow(entered(host, account.id, account.broker, code), account, -1);
+    }
+
+    /** Another device logs the broker's account in (a call of the family's back-end without a session), which ends this device's session. */
+    public static void loginElsewhere(String broker, String family, String account) throws Exception {
+        JsonObject body = new JsonObject();
+        body.addProperty("broker", broker);
+        body.addProperty("account", account);
+        new OkHttpClient().newCall(new Request.Builder().url(EipoBaseDataService.getServer() + "/eipo/" + family + "/funds")
+                .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build()).execute().close();
     }
 
     /** The screen the entry for one stock opens; for a family that enters through its home, what the home opens. */

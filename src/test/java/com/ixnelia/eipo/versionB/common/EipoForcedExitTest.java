@@ -18,11 +18,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.ixnelia.eipo.EipoScreenTest;
+import com.ixnelia.eipo.EipoTestSupport;
 import com.ixnelia.eipo.R;
 import com.ixnelia.eipo.versionB.abc.ui.ABC_EipoConfirmActivity;
-import com.ixnelia.eipo.versionB.common.service.EipoBaseDataService;
 import com.fennoto.basebrokers.utils.BrokerRouteUtils;
 import com.velverio.market.module.base.ui.ShellTestApp;
 
@@ -34,11 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-
 /**
  * The account logs in on another device while the user is on a broker's confirm screen: the
  * back-end ends this session, and the user's confirm shows what the family's screens show on it,
@@ -48,13 +42,9 @@ import okhttp3.RequestBody;
 @Config(application = ShellTestApp.class)
 public class EipoForcedExitTest extends EipoScreenTest {
 
-    /** Another device logs the account in (a call without a session), which ends this device's session. */
+    /** Another device logs the account in, which ends this device's session. */
     private void loginElsewhere(String broker, String family) throws Exception {
-        JsonObject body = new JsonObject();
-        body.addProperty("broker", broker);
-        body.addProperty("account", user);
-        new OkHttpClient().newCall(new Request.Builder().url(EipoBaseDataService.getServer() + "/eipo/" + family + "/funds")
-                .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build()).execute().close();
+        EipoTestSupport.loginElsewhere(broker, family, user);
     }
 
     /** The entry for 02503 of the broker (through its home where it has no route) up to its confirm screen, or its order form when that submits. */

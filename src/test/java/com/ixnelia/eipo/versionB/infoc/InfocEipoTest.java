@@ -2,9 +2,12 @@ package com.ixnelia.eipo.versionB.infoc;
 
 import static com.ixnelia.eipo.EipoTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -21,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
 
@@ -36,8 +40,8 @@ public class InfocEipoTest {
 
     private EipoServer.Account account;
 
-    /** From the entry for 02501, INFOC's form with the first tier and its financing ratio of 90%, through the agreement, confirmed; the confirm screen. */
-    private Activity subscribe() throws Exception {
+    /** From the entry for 02501, INFOC's form with the first tier and its financing ratio of 90%, through the agreement; the confirm screen, shown. */
+    private Activity toConfirm() throws Exception {
         EipoTestSupport.startServers();
         EipoServer eipo = EipoTestSupport.eipoServer();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -61,34 +65,32 @@ public class InfocEipoTest {
         assertEquals(INFOC_EipoConfirmActivity.class.getName(), next.getComponent().getClassName());
         shown.pause().stop();
 
-        Activity confirm = Robolectric.buildActivity(INFOC_EipoConfirmActivity.class, next).setup().get();
-        confirm.findViewById(R.id.eipo_confirm_tv_yes).performClick();
         account = eipo.account("infoc", user);
-        waitFor(() -> !account.active().isEmpty());
-        return confirm;
+        return Robolectric.buildActivity(INFOC_EipoConfirmActivity.class, next).setup().get();
     }
 
     @Test
     public void anOrderFinancedByARatioIsSentAfterTheAgreement() throws Exception {
-        subscribe();
+        toConfirm().findViewById(R.id.eipo_confirm_tv_yes).performClick();
+        waitFor(() -> !account.active().isEmpty());
         // 90% of the 4,949.38 that 500 shares cost is lent
         assertEquals(500, account.active().get(0).qty);
         assertEquals(0, new BigDecimal("90").compareTo(account.active().get(0).loanRate));
         assertEquals(new BigDecimal("4454.44"), account.active().get(0).loanAmount);
     }
 
-    /** The trading module's kick on a login elsewhere: the screen's dialog logs the account out of the back-end. */
+    /** The account logs in on another device before the confirm: the back-end's answer forces the exit, whose button closes the screen for the app's main tabs. */
     @Test
-    public void aDuplicateLoginForcesTheExitAndEndsTheBackEndSession() throws Exception {
-        Activity confirm = subscribe();
-        String session = account.session;
-        org.junit.Assert.assertNotNull(session);
-        org.greenrobot.eventbus.EventBus.getDefault().post(new com.fennoto.basebrokers.model.TextHolder("kicked"));
-        android.app.AlertDialog d = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertEquals("重复登录被踢出", shadowOf(d).getMessage().toString());
-        d.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+    public void aLoginElsewhereForcesTheExitBackToTheMainTabs() throws Exception {
+        Activity confirm = toConfirm();
+        EipoTestSupport.loginElsewhere("infoc", "infoc", account.id);
+        confirm.findViewById(R.id.eipo_confirm_tv_yes).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog exit = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("重复登录被踢出", shadowOf(exit).getMessage().toString());
+        exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(confirm::isFinishing);
-        waitFor(() -> account.session == null);
+        assertTrue(account.active().isEmpty());
         assertEquals("com.velverio.market.module.base.ui.MainTabActivity",
                 shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
     }
