@@ -42,6 +42,8 @@ public class ShellRoutes implements StubServer.Part {
     private final java.security.SecureRandom random = new java.security.SecureRandom();
 
     private JsonObject data;
+    /** The quotes: the last prices of the contest accounts' stocks. */
+    private Market market;
     /** Contest entries: match number to the entries by uid (phone, inviter, tries left). */
     private final Map<String, Map<String, JsonObject>> entries = new ConcurrentHashMap<>();
     /** Collections per uid and kind ("user": stocks, "news"). */
@@ -62,6 +64,7 @@ public class ShellRoutes implements StubServer.Part {
     @Override
     public void register(StubServer s) {
         data = load();
+        market = s.market;
         SENT_CODES.clear();
         entries.clear();
         collections.clear();
@@ -511,7 +514,6 @@ public class ShellRoutes implements StubServer.Part {
             entry.addProperty("uid", u.uid);
             entry.addProperty("phone", u.phone);
             entry.addProperty("parentid", req.param("parentid", ""));
-            entry.addProperty("pfr", 0.0);
             entry.addProperty("maxlr", 0.0);
             in.put(u.uid, entry);
             return message("registered for " + m.get("name").getAsString());
@@ -553,7 +555,7 @@ public class ShellRoutes implements StubServer.Part {
             JsonObject m = match(req);
             JsonObject entry = entry(req, req.param("m_itemcode", ""));
             if (m == null || entry == null) return Reply.fail(-1, "not registered");
-            JsonObject d = account(m, entry);
+            JsonObject d = account(m, entry.get("uid").getAsString());
             d.addProperty("maxlr", fmt(entry.get("maxlr").getAsDouble()));
             d.addProperty("rank", rank(m, entry));
             d.addProperty("referto", "EHSI");
@@ -565,7 +567,7 @@ public class ShellRoutes implements StubServer.Part {
             JsonObject m = match(req);
             JsonObject entry = entry(req, req.param("m_itemcode", ""));
             if (m == null || entry == null) return Reply.fail(-1, "not registered");
-            JsonObject d = account(m, entry);
+            JsonObject d = account(m, entry.get("uid").getAsString());
             d.add("list", positions(s.market, m, entry.get("uid").getAsString(), req.lang()));
             return d;
         });
@@ -585,6 +587,7 @@ public class ShellRoutes implements StubServer.Part {
             if (vol <= 0) return Reply.fail(-1, "no quantity");
             if (!buy && vol > held(m, u.uid, code)) return Reply.fail(-1, "you hold " + held(m, u.uid, code) + " of " + code);
             double price = req.param("price", "").isEmpty() ? i.last() : Double.parseDouble(req.param("price"));
+            if (buy && vol * price > cash(m, u.uid)) return Reply.fail(-1, "the cash left is " + fmt(cash(m, u.uid)));
             JsonObject t = new JsonObject();
             t.addProperty("uid", u.uid);
             t.addProperty("unm", u.nick.isEmpty() ? u.name : u.nick);
@@ -662,7 +665,7 @@ public class ShellRoutes implements StubServer.Part {
             JsonArray list = new JsonArray();
             for (JsonObject e : players.subList(from, Math.min(from + req.intParam("pagesize", 20), players.size()))) {
                 JsonObject o = player(s, m, e);
-                o.add("total_amount", account(m, e).get("total_amount"));
+                o.add("total_amount", account(m, e.get("uid").getAsString()).get("total_amount"));
                 list.add(o);
             }
             return list(list);
@@ -912,20 +915,36 @@ public class ShellRoutes implements StubServer.Part {
     private int rank(JsonObject m, JsonObject entry) {
         int rank = 1;
         for (JsonObject e : entries.get(m.get("matchno").getAsString()).values()) {
-            if (e.get("pfr").getAsDouble() > entry.get("pfr").getAsDouble()) rank++;
+            if (pfr(m, e) > pfr(m, entry)) rank++;
         }
         return rank;
     }
 
-    /** The player's simulated account: the match capital grown by the player's return. */
-    private static JsonObject account(JsonObject m, JsonObject entry) {
-        double pfr = entry.get("pfr").getAsDouble();
+    /** The player's simulated account: the cash, the total with the stocks held at their last price, and the return on the capital. */
+    private JsonObject account(JsonObject m, String uid) {
+        double cash = cash(m, uid), total = cash;
+        for (JsonElement code : m.getAsJsonArray("pool")) total += held(m, uid, code.getAsString()) * market.get(code.getAsString()).last();
         JsonObject d = new JsonObject();
-        d.addProperty("total_amount", fmt(m.get("capital").getAsDouble() * (1 + pfr / 100)));
-        d.addProperty("available_balance", fmt(m.get("capital").getAsDouble() * (1 + pfr / 100)));
-        d.addProperty("pfr", fmt(pfr));
+        d.addProperty("total_amount", fmt(total));
+        d.addProperty("available_balance", fmt(cash));
+        d.addProperty("pfr", fmt((total / m.get("capital").getAsDouble() - 1) * 100));
         d.add("list", new JsonArray());
         return d;
+    }
+
+    /** The player's return in the match, in percent. */
+    private double pfr(JsonObject m, JsonObject entry) {
+        return account(m, entry.get("uid").getAsString()).get("pfr").getAsDouble();
+    }
+
+    /** The player's cash in the match: the capital less the buys plus the sells of the player's trades. */
+    private static double cash(JsonObject m, String uid) {
+        double cash = m.get("capital").getAsDouble();
+        for (JsonElement e : m.getAsJsonArray("trades")) {
+            JsonObject t = e.getAsJsonObject();
+            if (uid.equals(t.get("uid").getAsString())) cash -= (t.get("oside").getAsInt() == 1 ? 1 : -1) * t.get("vol").getAsDouble() * t.get("price").getAsDouble();
+        }
+        return cash;
     }
 
     /** The stocks the player's trades of the match hold: volume, mean buying price, last price and return. */
@@ -973,7 +992,7 @@ public class ShellRoutes implements StubServer.Part {
     /** The entries of the match, the highest return first. */
     private List<JsonObject> ranked(JsonObject m) {
         List<JsonObject> out = new ArrayList<>(entries.get(m.get("matchno").getAsString()).values());
-        out.sort((a, b) -> Double.compare(b.get("pfr").getAsDouble(), a.get("pfr").getAsDouble()));
+        out.sort((a, b) -> Double.compare(pfr(m, b), pfr(m, a)));
         return out;
     }
 
@@ -984,7 +1003,7 @@ public class ShellRoutes implements StubServer.Part {
         o.addProperty("rank", rank(m, entry));
         o.add("uid", entry.get("uid"));
         o.addProperty("unm", u == null ? entry.get("uid").getAsString() : u.nick.isEmpty() ? u.name : u.nick);
-        o.addProperty("pfr", fmt(entry.get("pfr").getAsDouble()));
+        o.add("pfr", account(m, entry.get("uid").getAsString()).get("pfr"));
         return o;
     }
 

@@ -309,6 +309,8 @@ public class GameDynamicFragment2 extends BaseLazyLoadFragment implements BGARef
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onReceiveRegisterMatchSuccessEvent(RegisterMatchSuccessFromDetail event) {
 		registstatus = true;
+		// The detail is fetched again, as registerMatch does, so the order gets this match.
+		getMatchDetail();
 	}
 
 

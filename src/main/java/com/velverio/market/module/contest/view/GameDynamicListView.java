@@ -11,13 +11,14 @@ import com.evdevan.comm.http.BaseCallBack;
 import com.evdevan.comm.utils.AccountUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.velverio.market.service.contestService.ContestService;
+import com.velverio.market.service.contestService.response.ReponseTradeStockList;
 import com.velverio.market.service.contestService.response.ResponseMatchDynamic;
 
 import java.util.ArrayList;
 
 /**
- * A match's trades (dynamic) as a list that loads itself page by page and reports whether it
- * is empty, filled or failed.
+ * The stocks a match lets its players trade (its pool, ContestService.getTradeStockList) as a list
+ * that loads itself page by page and reports whether it is empty, filled or failed.
  */
 public class GameDynamicListView extends ListView {
 
@@ -43,7 +44,6 @@ public class GameDynamicListView extends ListView {
     private final ArrayList<String> rows = new ArrayList<>();
     private ArrayAdapter<String> adapter;
     private String matchNo;
-    private String mdid = "";
     private OnBuyButtonClickListener buyListener;
     private OnGameDynamicListViewItemClickListener itemListener;
     private OnGameDynamicListViewLoadListener loadListener;
@@ -81,11 +81,10 @@ public class GameDynamicListView extends ListView {
     /** Loads the first page of the match. */
     public void initData(String matchNo, SmartRefreshLayout refreshLayout) {
         this.matchNo = matchNo;
-        mdid = "";
         load(refreshLayout, true);
     }
 
-    /** Loads the page after the last trade shown. */
+    /** Loads the page after the last stock shown. */
     public void onLoadMore(SmartRefreshLayout refreshLayout) {
         load(refreshLayout, false);
     }
@@ -98,25 +97,27 @@ public class GameDynamicListView extends ListView {
         return index >= 0 && index < list.size() ? list.get(index) : null;
     }
 
-    /** Shows these trades instead of the loaded ones (a search result). */
+    /** Shows these stocks instead of the loaded ones (a search result). */
     public void updateListAdapter(ArrayList<ResponseMatchDynamic.DataBean.ListBean> shown) {
         list = new ArrayList<>(shown);
         show();
     }
 
     private void load(final SmartRefreshLayout refreshLayout, final boolean first) {
-        ContestService.getInstance().getMatchDynamic(AccountUtils.getRequestSmart(getContext()), this, matchNo, mdid, PAGE_SIZE,
-                new BaseCallBack<ResponseMatchDynamic>() {
+        ContestService.getInstance().getTradeStockList(AccountUtils.getRequestSmart(getContext()), matchNo, first ? 0 : list.size(), PAGE_SIZE,
+                new BaseCallBack<ReponseTradeStockList>() {
                     @Override
-                    public void onSuccess(ResponseMatchDynamic result) {
+                    public void onSuccess(ReponseTradeStockList result) {
                         if (first) {
                             list.clear();
                         }
                         if (result.getData() != null && result.getData().getList() != null) {
-                            list.addAll(result.getData().getList());
-                        }
-                        if (!list.isEmpty()) {
-                            mdid = list.get(list.size() - 1).getMdid();
+                            for (ReponseTradeStockList.DataBean.ListBean stock : result.getData().getList()) {
+                                ResponseMatchDynamic.DataBean.ListBean row = new ResponseMatchDynamic.DataBean.ListBean();
+                                row.setCode(stock.getCode());
+                                row.setName(stock.getName());
+                                list.add(row);
+                            }
                         }
                         show();
                         finish(refreshLayout);
@@ -142,7 +143,7 @@ public class GameDynamicListView extends ListView {
     private void show() {
         rows.clear();
         for (ResponseMatchDynamic.DataBean.ListBean b : list) {
-            rows.add(b.getUnm() + "  " + b.getName() + "(" + b.getCode() + ")  " + b.getPrice() + " x " + b.getVol());
+            rows.add(b.getName() + "(" + b.getCode() + ")");
         }
         adapter.notifyDataSetChanged();
     }

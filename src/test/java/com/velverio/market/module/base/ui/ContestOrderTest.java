@@ -39,9 +39,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 
 /**
- * Contest trading (issue 39): from a contest's detail the user buys a stock chosen in the contest's
- * stock search, on the order screen of BaseRouteConfig.PATH_ORDER, and the contest's trades show the
- * order; a trade row's player opens the player's page and its stock the stock page.
+ * Contest trading: signed up on a contest's detail, the user taps a trade row's Trade there, chooses a
+ * stock of the contest's pool on the order screen of BaseRouteConfig.PATH_ORDER, and buys it within the
+ * cash left; the contest's trades show the order and the player's page the cash it took; a trade
+ * row's player opens the player's page and its stock the stock page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
@@ -102,32 +103,46 @@ public class ContestOrderTest {
         login("demo", "demo1234");
         SimulateContestActivity contests = contests();
         ContestDetailActivity detail = detail(contests, 2, "Winter Cup");
-        detail.findViewById(R.id.detail_left_btn).performClick();   // registers: buy and sell show
+        ListView rows = trades(detail, 0);
+        int asked = ShellTestApp.server.http.hits("/jybapp/Match/MatchDetail");
+        detail.findViewById(R.id.detail_left_btn).performClick();   // signs up
+        waitFor(() -> ShellTestApp.server.http.hits("/jybapp/Match/MatchDetail") >= asked + 2, 8000);   // the page and its trades
         TextView rank = (TextView) detail.findViewById(R.id.myrank_tv);
         waitFor(() -> "2".contentEquals(rank.getText()), 8000);   // the detail again: second of the players
-        detail.findViewById(R.id.detail_center_btn).performClick();
+        rows.getChildAt(0).findViewById(R.id.bt_trade).performClick();   // Guest's buy, on the same detail
 
         JYB_OrderActivity order = next(JYB_OrderActivity.class);
+        assertEquals("M002", order.getIntent().getStringExtra("matchNo"));
         assertTrue(texts(order.getWindow().getDecorView()).contains(order.getString(R.string.right_buy)));
-        order.findViewById(R.id.order_stock).performClick();   // the contest's stock search
+        order.findViewById(R.id.order_stock).performClick();   // the contest's stocks
         GameSearchActivity search = next(GameSearchActivity.class);
         ListView stocks = (ListView) search.findViewById(R.id.gamedynamiclist);
-        assertTrue(waitShown(stocks, "E00700", 8000));
-        stocks.performItemClick(stocks.getChildAt(0), 0, 0);
+        assertTrue(waitShown(stocks, "(E00005)", 8000));   // in the pool, not yet traded in the contest
+        stocks.performItemClick(stocks.getChildAt(1), 1, 0);
         waitFor(search::isFinishing, 8000);
 
         JYB_OrderActivity chosen = next(JYB_OrderActivity.class);
-        assertTrue(texts(chosen.getWindow().getDecorView()).toString(), waitShown(chosen.getWindow().getDecorView(), "(E00700)", 0));
+        assertTrue(texts(chosen.getWindow().getDecorView()).toString(), waitShown(chosen.getWindow().getDecorView(), "(E00005)", 0));
         chosen.findViewById(R.id.order_confirm).performClick();   // no quantity: refused before any request
         assertEquals(chosen.getString(R.string.contest_order_no_quantity), ShadowToast.getTextOfLatestToast());
         assertEquals(0, ShellTestApp.server.http.hits("/jybapp/TradeService/SimulateOrder"));
-        ((EditText) chosen.findViewById(R.id.order_quantity)).setText("300");
+        ((EditText) chosen.findViewById(R.id.order_quantity)).setText("20000");   // more than the cash buys
+        chosen.findViewById(R.id.order_confirm).performClick();
+        waitFor(() -> ShellTestApp.server.http.hits("/jybapp/TradeService/SimulateOrder") == 1, 8000);
+        assertEquals("the cash left is 1000000.00", ShadowToast.getTextOfLatestToast());
+        ((EditText) chosen.findViewById(R.id.order_quantity)).setText("400");
         chosen.findViewById(R.id.order_confirm).performClick();
         waitFor(chosen::isFinishing, 8000);
-        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("bought 300 "));
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("bought 400 "));
 
-        ResponseMatchDynamic.DataBean.ListBean trade = (ResponseMatchDynamic.DataBean.ListBean) trades(detail(contests, 2, "Winter Cup"), 1).getAdapter().getItem(1);
-        assertEquals("Demo E00700 1 300", trade.getUnm() + " " + trade.getCode() + " " + trade.getOside() + " " + trade.getVol());
+        ContestDetailActivity again = detail(contests, 2, "Winter Cup");
+        assertEquals(again.getString(R.string.right_buy), ((TextView) again.findViewById(R.id.detail_center_btn)).getText().toString());
+        assertEquals(again.getString(R.string.right_sell), ((TextView) again.findViewById(R.id.detail_right_btn)).getText().toString());
+        ResponseMatchDynamic.DataBean.ListBean trade = (ResponseMatchDynamic.DataBean.ListBean) trades(again, 1).getAdapter().getItem(1);
+        assertEquals("Demo E00005 1 400", trade.getUnm() + " " + trade.getCode() + " " + trade.getOside() + " " + trade.getVol());
+        again.findViewById(R.id.my_rank_ll).performClick();   // the user's own page: the cash less the buy at 60.40
+        View mine = ShellTestApp.opened(OtherUserHomePageActivity.class).getWindow().getDecorView();
+        assertTrue(texts(mine).toString(), waitShown(mine, "975840.00", 8000));
     }
 
     @Test
@@ -136,9 +151,9 @@ public class ContestOrderTest {
         View row = rows.getChildAt(0);
         row.findViewById(R.id.tv_player).performClick();
         View player = next(OtherUserHomePageActivity.class).getWindow().getDecorView();
-        assertTrue(texts(player).toString(), waitShown(player, "8.20%", 8000));   // Guest's return in the Stand-in Cup
+        assertTrue(texts(player).toString(), waitShown(player, "0.18%", 8000));   // Guest's return in the Stand-in Cup
         row.findViewById(R.id.tv_dynamic).performClick();
         Intent stock = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("E00700", ((ArrayList<ItemBaseInfo>) stock.getSerializableExtra("items")).get(0).m_itemcode);
+        assertEquals("E00005", ((ArrayList<ItemBaseInfo>) stock.getSerializableExtra("items")).get(0).m_itemcode);
     }
 }

@@ -20,7 +20,6 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.velverio.market.R;
-import com.velverio.market.module.base.event.PushAwardEvent;
 import com.velverio.market.module.contest.activity.ContestDetailActivity;
 import com.velverio.market.module.contest.activity.GameNoticeActivity;
 import com.velverio.market.module.contest.activity.MyAwardActivity;
@@ -33,8 +32,10 @@ import com.velverio.market.module.contest.fragment.GameDynamicFragment2;
 import com.velverio.market.module.contest.fragment.ProfitRankFragment3;
 import com.velverio.market.module.news.activity.NewsDetailActivity;
 import com.velverio.market.service.contestService.response.ResponseMatchDynamic;
+import com.velverio.market.threelibs.jpush.MyPushBroadCastReceiver;
 
-import org.greenrobot.eventbus.EventBus;
+import cn.jpush.android.api.JPushInterface;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -136,7 +137,7 @@ public class ContestScreensTest {
     public void aContestsDynamicListsItsTrades() throws Exception {
         tapContest(contests(), "Stand-in Cup");
         ResponseMatchDynamic.DataBean.ListBean trade = (ResponseMatchDynamic.DataBean.ListBean) row(detail(), GameDynamicFragment2.class, 1);
-        assertEquals("Guest E00005 400", trade.getUnm() + " " + trade.getCode() + " " + trade.getVol());
+        assertEquals("Guest E00700 200", trade.getUnm() + " " + trade.getCode() + " " + trade.getVol());
     }
 
     /** The configuration cell of the detail page with that name. */
@@ -167,7 +168,11 @@ public class ContestScreensTest {
         ContestDetailActivity detail = detail("Autumn Cup");
         assertEquals("2  Guest  -2.50", row(detail, ProfitRankFragment3.class, 1));   // the return ranking
         assertEquals("1  Demo  550.00", row(detail, AwardRankFragment3.class, 0));   // the award ranking
-        EventBus.getDefault().post(new PushAwardEvent("##unm## is number ##rank## of ##matchname##: ##award##", "{matchname:'Autumn Cup|', matchno:'M000', unm:'Demo|', uid:'10001', week:'2|', rank:'1|', award:'500|'}"));
+        Intent push = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED);   // the award push, as it arrives
+        push.putExtra(JPushInterface.EXTRA_MESSAGE, "##unm## is number ##rank## of ##matchname##: ##award##");
+        push.putExtra(JPushInterface.EXTRA_EXTRA, "{\"tp\":\"matchaward\",\"matchname\":\"Autumn Cup|\",\"matchno\":\"M000\","
+                + "\"unm\":\"Demo|\",\"uid\":\"10001\",\"week\":\"2|\",\"rank\":\"1|\",\"award\":\"500|\"}");
+        new MyPushBroadCastReceiver().onReceive(detail, push);
         shadowOf(Looper.getMainLooper()).idle();
         Dialog award = ShadowDialog.getLatestDialog();
         award.findViewById(R.id.award_open_iv).performClick();
