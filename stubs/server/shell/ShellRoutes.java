@@ -572,8 +572,8 @@ public class ShellRoutes implements StubServer.Part {
             return d;
         });
         // a simulated order of the user in a match (JYB_OrderActivity): side oside 1 buy, 2 sell, a stock of the
-        // match's pool, vol, at price (empty: the last price); a sell of more than the user's trades of the match
-        // hold is refused; the order stands as the user's trade of the match, in its dynamic and the player's page
+        // match's pool, vol, at price (empty: the last price); a buy above the user's cash in the match, or a sell of
+        // more than the user's trades of the match hold, is refused; the order stands as the user's trade of the match, in its dynamic and the player's page
         s.http.route("/jybapp/TradeService/SimulateOrder", req -> {
             Users.User u = req.user();
             JsonObject m = match(req);

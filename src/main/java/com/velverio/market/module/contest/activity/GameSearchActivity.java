@@ -18,7 +18,7 @@ import com.velverio.market.service.contestService.response.ResponseMatchDynamic;
 import java.util.ArrayList;
 
 /**
- * Search in a match's trades ("matchno", "ordertype" extras): the words typed filter the list;
+ * Search in the stocks a match lets its players trade ("matchno", "ordertype" extras): the words typed filter the list;
  * the stocks picked are kept as the search history ("game_search_history").
  */
 public class GameSearchActivity extends MarketBaseActivity {
