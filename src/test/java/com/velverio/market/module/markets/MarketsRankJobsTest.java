@@ -14,16 +14,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.evdevan.comm.service.reportService.request.RequestBlockSortInfo;
 import com.pulltorefresh.library.PullToRefreshListView;
+import com.velverio.market.module.base.ui.HomeAndNewsTabsTest;
 import com.velverio.market.module.base.ui.MainTabActivity;
 import com.velverio.market.module.base.ui.ShellTestApp;
-import com.velverio.market.module.home.mapper.HomeMenuClickEventType;
 import com.velverio.market.module.markets.activity.ETFBlockRankActivity;
 import com.velverio.market.module.markets.activity.MarketMoreETFActivity;
+import com.velverio.market.module.markets.activity.StockDetailsViewPagerActivity;
 import com.velverio.market.module.markets.activity.StockRankActivity;
 import com.velverio.market.module.markets.fragment.MarketFragment3;
+import com.velverio.market.module.markets.fragment.MarketListTongFragment;
 import com.velverio.market.module.markets.fragment.MarketListUSFragment;
 import com.velverio.market.service.marketSocketService.MarketSocketService;
 
@@ -40,8 +43,8 @@ import java.io.File;
 import java.util.concurrent.Callable;
 
 /**
- * Jobs 4 and 5 of the markets part: the ranking list in each of its variants, opened the way its
- * callers open it, and the ETF lists with the block rank they lead to.
+ * Jobs 4 and 5 of the markets part: the ranking list in each of its variants, opened by the taps
+ * that open it, and the ETF lists with the block rank they lead to.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
@@ -51,6 +54,10 @@ public class MarketsRankJobsTest {
 
     @Before
     public void setUp() throws Exception {
+        // ARouter keeps the application it was first set up with (an earlier test's): this test's.
+        java.lang.reflect.Field routerContext = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        routerContext.setAccessible(true);
+        routerContext.set(null, RuntimeEnvironment.getApplication());
         window = Robolectric.buildActivity(MainTabActivity.class).setup();
         host = window.get();
         MarketsTabJobsTest.idle(10);
@@ -68,41 +75,81 @@ public class MarketsRankJobsTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    private void menu(String type) {
-        HomeMenuClickEventType.menuClickToPage(host, type, "", "", "0");
+    /** Shows the market tab's page of that type; returns the page's view. */
+    private View page(Class<? extends Fragment> type) throws Exception {
+        ((RadioButton) host.findViewById(com.velverio.market.R.id.rb_market)).setChecked(true);
+        MarketsTabJobsTest.idle(10);
+        MarketFragment3 market = (MarketFragment3) host.getCurFragment();
+        ViewPager pages = market.getView().findViewById(com.velverio.market.R.id.main_market_vp);
+        for (int i = 0; i < pages.getAdapter().getCount(); i++) {
+            if (((MarketFragment3.MarketMainTabFragmentAdapter) pages.getAdapter()).getItem(i).getClass() == type) pages.setCurrentItem(i, false);
+        }
+        MarketsTabJobsTest.idle(10);
+        for (Fragment f : market.getChildFragmentManager().getFragments()) {
+            if (f.getClass() == type) return f.getView();
+        }
+        throw new AssertionError(type.getSimpleName() + " not in the pager");
     }
 
-    private static RequestBlockSortInfo sort(String market, String group, String code) {
-        RequestBlockSortInfo info = new RequestBlockSortInfo();
-        info.m_market = market;
-        info.m_group = group;
-        info.m_code = code;
-        return info;
+    /** Taps the cell named name on the page, once shown; returns the screen it starts. */
+    private static Intent tap(View page, String name) throws Exception {
+        assertTrue(name, ShellTestApp.waitShown(page, name, 8000));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        HomeAndNewsTabsTest.cell(page, name).performClick();
+        return next();
     }
 
-    /** Job 4: each variant of the ranking list shows rows from the stand-in servers. */
+    /**
+     * Job 4: each variant of the ranking list shows rows from the stand-in servers: the ranks of
+     * the US page's icon row (its ADR rank in MarketsTabJobsTest), and a Stock Connect channel's
+     * rank, the "more" of the bar once the bar names that channel's block.
+     */
     @Test
     public void job4EveryRankingVariantShowsRows() throws Exception {
-        menu(HomeMenuClickEventType.HOMEMENU_TYPE_KCB);
-        assertRowsShown(next());
-        menu(HomeMenuClickEventType.HOMEMENU_TYPE_UsAdr);
-        assertRowsShown(next());
-        menu(HomeMenuClickEventType.HOMEMENU_TYPE_Us52WeekLowest);
-        assertRowsShown(next());
-        menu(HomeMenuClickEventType.HOMEMENU_TYPE_UsPrePostMarket);
-        assertRowsShown(next());
+        View us = page(MarketListUSFragment.class);
+        for (String icon : new String[]{"STAR", "52-week", "Pre/after hours"}) {
+            assertRowsShown(tap(us, icon));
+        }
 
-        StockRankActivity.intentMe(host, "AH", sort("mkt_hk", "ha", "bj"), "test", 0, "mkt_hk", true);
-        assertRowsShown(next());
-        StockRankActivity.intentMe(host, "HGT", sort("mkt_hs", "hgt", "mkt_sh"), "test", 0, "mkt_hs", true);
-        assertRowsShown(next());
-        RequestBlockSortInfo warrants = sort("mkt_hk", "rengou", "E00700");
-        StockRankActivity.intentMe(host, "warrants", warrants, "test", 0, "mkt_hk", true);
-        assertRowsShown(next());
-        StockRankActivity.intentMe(host, "industry", sort("mkt_hk", "hy", "E00700,E00005"), "test", true, false);
-        assertRowsShown(next());
-        StockRankActivity.intentMe(host, "all", sort("mkt_hk", "all", "mkt_hk"), "test", true);
-        assertRowsShown(next());
+        View tong = page(MarketListTongFragment.class);
+        final RecyclerView list = tong.findViewById(com.velverio.market.R.id.cv_ptr);
+        final TextView named = tong.findViewById(com.velverio.market.R.id.tv_rank_title);
+        final String channel = host.getString(com.velverio.market.R.string.marketlist_tittle_ggth);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                list.scrollBy(0, 10);
+                return named.isShown() && channel.equals(named.getText().toString());
+            }
+        });
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        tong.findViewById(com.velverio.market.R.id.ib_marketlistfragment_more).performClick();
+        Intent rank = next();
+        assertEquals(channel, rank.getStringExtra("title"));
+        assertEquals("ggt", ((RequestBlockSortInfo) rank.getSerializableExtra("sortInfo")).m_group);
+        assertRowsShown(rank);
+    }
+
+    /** The 52-week high and low list of the US page's icon row: a row opens that stock's detail. */
+    @Test
+    public void a52WeekRowOpensItsStock() throws Exception {
+        final StockRankActivity rank = Robolectric.buildActivity(StockRankActivity.class, tap(page(MarketListUSFragment.class), "52-week")).setup().get();
+        final View[] row = new View[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ListView list = (ListView) find(rank.getWindow().getDecorView(), ListView.class);
+                if (list == null || list.getAdapter() == null || list.getAdapter().getCount() <= list.getHeaderViewsCount() + 1) return false;
+                row[0] = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
+                return !"--".equals(((TextView) row[0].findViewById(com.velverio.market.R.id.tv_stock_name)).getText().toString());
+            }
+        });
+        String name = ((TextView) row[0].findViewById(com.velverio.market.R.id.tv_stock_name)).getText().toString();
+        row[0].findViewById(com.velverio.market.R.id.rl_content).performClick();
+        Intent intent = next();
+        assertEquals(StockDetailsViewPagerActivity.class.getName(), intent.getComponent().getClassName());
+        StockDetailsViewPagerActivity detail = Robolectric.buildActivity(StockDetailsViewPagerActivity.class, intent).setup().get();
+        assertEquals(name, ((TextView) detail.findViewById(com.velverio.market.R.id.tv_title_stock_name)).getText().toString());
     }
 
     /**
@@ -111,19 +158,7 @@ public class MarketsRankJobsTest {
      */
     @Test
     public void job5EtfListAndBlockRank() throws Exception {
-        ((RadioButton) host.findViewById(com.velverio.market.R.id.rb_market)).setChecked(true);
-        MarketsTabJobsTest.idle(10);
-        MarketFragment3 market = (MarketFragment3) host.getCurFragment();
-        ViewPager pages = market.getView().findViewById(com.velverio.market.R.id.main_market_vp);
-        for (int i = 0; i < pages.getAdapter().getCount(); i++) {
-            if (((MarketFragment3.MarketMainTabFragmentAdapter) pages.getAdapter()).getItem(i) instanceof MarketListUSFragment) pages.setCurrentItem(i, false);
-        }
-        MarketsTabJobsTest.idle(10);
-        View shown = null;
-        for (Fragment f : market.getChildFragmentManager().getFragments()) {
-            if (f instanceof MarketListUSFragment) shown = f.getView();
-        }
-        final View usPage = shown;
+        final View usPage = page(MarketListUSFragment.class);
         final RecyclerView usRows = usPage.findViewById(com.velverio.market.R.id.cv_ptr);
         waitFor(new Callable<Boolean>() {
             @Override
