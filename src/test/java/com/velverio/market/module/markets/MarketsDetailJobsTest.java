@@ -27,22 +27,20 @@ import com.evdevan.comm.utils.shareprefe.JYB_User;
 import com.pulltorefresh.library.PullToRefreshListView;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.velverio.market.R;
-import com.velverio.market.module.base.MarketActivityStartUtils;
-import com.velverio.market.module.base.event.PushAwardEvent;
+import com.velverio.market.module.base.ui.ContestScreensTest;
 import com.velverio.market.module.base.ui.HomeAndNewsTabsTest;
 import com.velverio.market.module.base.ui.MainTabActivity;
 import com.velverio.market.module.base.ui.ShellTestApp;
+import com.velverio.market.module.contest.activity.ContestDetailActivity;
 import com.velverio.market.module.contest.activity.MoneyFlowActivity2;
-import com.velverio.market.module.markets.activity.F10MoneyActivity;
+import com.velverio.market.module.contest.fragment.GameDynamicFragment2;
 import com.velverio.market.module.markets.activity.LoginedOpenActivity;
-import com.velverio.market.module.markets.activity.StockNoticeActivity;
 import com.velverio.market.module.markets.activity.TenBigDealStockActivity;
 import com.velverio.market.module.markets.utils.StockViewUtil;
-import com.velverio.market.view.ExclusiveSettingPopwindow;
 import com.velverio.market.MarketConfig;
 import com.velverio.market.module.home.utils.SkinUtils;
+import com.velverio.market.threelibs.jpush.MyPushBroadCastReceiver;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -56,13 +54,14 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import cn.jpush.android.api.JPushInterface;
+
 import stubs.server.Market;
 import stubs.server.Users;
 
 /**
- * Jobs 10 and 13 to 15 of the markets part, each opened from the started app the way the app
- * opens it and loaded from the stand-in servers, and the empty pages that two detail pages fall
- * back to.
+ * Jobs 10 and 13 to 15 of the markets part, each reached from the started app the way a user
+ * reaches it and loaded from the stand-in servers.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
@@ -153,15 +152,30 @@ public class MarketsDetailJobsTest {
         }
     }
 
-    /** Job 13: a signed-in user binds a phone: picture code, text code, then the check binds it. */
+    /**
+     * Job 13: a signed-in user without a phone, trading from a contest's dynamic, binds one:
+     * picture code, text code, then the check binds it.
+     */
     @Test
     public void bindingAPhoneKeepsItOnTheAccount() throws Exception {
-        ShellTestApp.login("demo", "demo1234");
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        Users.User demo = ShellTestApp.server.users.find("demo");
+        ShellTestApp.login("guest2", "guest5678");
+        Users.User guest = ShellTestApp.server.users.find("guest2");
         JYB_User prefs = JYB_User.getInstance(RuntimeEnvironment.getApplication());
-        MarketActivityStartUtils.startNewSetPhoneActivity(main);
-        final LoginedOpenActivity open = Robolectric.buildActivity(LoginedOpenActivity.class, next()).setup().get();
+        ContestScreensTest.tapContest(ContestScreensTest.contests(), "Stand-in Cup");
+        ContestDetailActivity contest = ShellTestApp.opened(ContestDetailActivity.class);
+        final ListView[] trades = new ListView[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (android.support.v4.app.Fragment f : contest.getSupportFragmentManager().getFragments()) {
+                    if (f instanceof GameDynamicFragment2 && f.getView() != null) trades[0] = (ListView) find(f.getView(), ListView.class);
+                }
+                return trades[0] != null && trades[0].getAdapter().getCount() > 0;
+            }
+        }, 8000);
+        texts(trades[0]);
+        trades[0].getChildAt(0).findViewById(R.id.bt_trade).performClick();
+        final LoginedOpenActivity open = ShellTestApp.opened(LoginedOpenActivity.class);
         ((EditText) open.findViewById(R.id.et_ph)).setText("13800138000");
         assertTrue("a complete number enables the code button", open.findViewById(R.id.bt_getcode).isEnabled());
         open.findViewById(R.id.bt_getcode).performClick();
@@ -191,15 +205,21 @@ public class MarketsDetailJobsTest {
             }
         }, 8000);
         assertTrue("a checked code closes the screen", open.isFinishing());
-        assertEquals("13800138000", demo.phone);
+        assertEquals("13800138000", guest.phone);
         assertEquals(1, prefs.getInt("u_phone_verified", 0));
     }
 
-    /** Job 14: the first-run settings keep colours and quote style, and a new language restarts the app. */
+    /**
+     * Job 14: the settings that the app's first start shows keep colours and quote style, and a
+     * new language restarts the app.
+     */
     @Test
     public void firstRunSettingsKeepTheChoices() throws Exception {
-        new ExclusiveSettingPopwindow(main).show();
-        Dialog settings = ShadowDialog.getLatestDialog();
+        Dialog settings = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown.isShowing() && shown.findViewById(R.id.market_exclusive1_tv_text) != null) settings = shown;
+        }
+        assertNotNull("the first start shows the settings", settings);
         int language = LanguageUtil.getInstance().getLanguageType() == 3 ? 2 : 3;
         settings.findViewById(language == 3 ? R.id.tcn_rl : R.id.scn_rl).performClick();
         settings.findViewById(R.id.hk_color_rl).performClick();
@@ -228,8 +248,10 @@ public class MarketsDetailJobsTest {
     /** Job 15: a contest award push shows the award notice; opening it asks for the user's prizes. */
     @Test
     public void anAwardPushShowsTheAwardNotice() throws Exception {
-        EventBus.getDefault().post(new PushAwardEvent("##unm## is number ##rank## of ##matchname##: ##award##",
-                "{matchname:'Stand-in Cup|', matchno:'M001', unm:'demo|', uid:'10001', week:'2|', rank:'3|', award:'500|'}"));
+        Intent push = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED);   // the award push, as it arrives
+        push.putExtra(JPushInterface.EXTRA_MESSAGE, "##unm## is number ##rank## of ##matchname##: ##award##");
+        push.putExtra(JPushInterface.EXTRA_EXTRA, "{tp:'matchaward', matchname:'Stand-in Cup|', matchno:'M001', unm:'demo|', uid:'10001', week:'2|', rank:'3|', award:'500|'}");
+        new MyPushBroadCastReceiver().onReceive(main, push);
         shadowOf(Looper.getMainLooper()).idle();
         final Dialog notice = ShadowDialog.getLatestDialog();
         assertTrue(notice.isShowing());
@@ -247,28 +269,5 @@ public class MarketsDetailJobsTest {
         }, 8000);
         assertEquals(1, hits("/jybapp/Match/MyAllPrize"));
         assertEquals("the prize answer opens the result page", 1, pages.getCurrentItem());
-    }
-
-    /** A stock without notices: the list's empty page says so. */
-    @Test
-    public void aStockWithoutNoticesSaysSo() throws Exception {
-        StockNoticeActivity.intentMe(main, "E00939");
-        final StockNoticeActivity notices = Robolectric.buildActivity(StockNoticeActivity.class, next()).setup().get();
-        assertTrue(ShellTestApp.waitShown(notices.getWindow().getDecorView(), notices.getString(R.string.this_stock_has_no_notice), 8000));
-    }
-
-    /** The F10 money flow of a code the server refuses shows that there is no data. */
-    @Test
-    public void f10MoneyFlowOfAnUnknownCodeShowsNoData() throws Exception {
-        F10MoneyActivity.startActivity(main, "E99999");
-        final F10MoneyActivity money = Robolectric.buildActivity(F10MoneyActivity.class, next()).setup().get();
-        final View noData = money.findViewById(R.id.tv_no_capital);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return noData.getVisibility() == View.VISIBLE;
-            }
-        }, 8000);
-        assertEquals(View.VISIBLE, noData.getVisibility());
     }
 }

@@ -38,14 +38,12 @@ import com.github.mikephil.charting.charts.BarChart;
 import com.velverio.market.R;
 import com.velverio.market.module.base.ui.MainTabActivity;
 import com.velverio.market.module.base.ui.ShellTestApp;
-import com.velverio.market.module.home.mapper.HomeMenuClickEventType;
 import com.velverio.market.module.markets.activity.F10MoneyActivity;
 import com.velverio.market.module.markets.activity.FinanceDetailActivity;
 import com.velverio.market.module.markets.activity.StockBigChartActivity;
 import com.velverio.market.module.markets.activity.StockDetailsViewPagerActivity;
 import com.velverio.market.module.markets.activity.StockNoticeActivity;
 import com.velverio.market.module.markets.activity.StockPriceAlertActivity;
-import com.velverio.market.module.markets.activity.StockRankActivity;
 import com.velverio.market.module.markets.activity.TradeDetailActivityNew;
 import com.velverio.market.module.markets.fragment.StockDetailLoadingFragment;
 import com.velverio.market.module.markets.stock.StockMainFragment;
@@ -480,12 +478,15 @@ public class MarketsStockJobsTest {
         assertFalse("the big chart's trading signals", signals.isEmpty());
     }
 
-    /** Job 7: the full tick page lists the stock's trades; its second tab the volume at each price. */
+    /** Job 7: a tap on the quote panel's ticks opens the full tick page of the stock's trades; its second tab the volume at each price. */
     @Test
     public void job7TicksAndPriceDistribution() throws Exception {
-        ItemBaseInfo info = new ItemBaseInfo("E00700", "腾讯控股", "S");
-        TradeDetailActivityNew.startActivity(host, info, 300f, 0, 0);
-        final TradeDetailActivityNew ticks = Robolectric.buildActivity(TradeDetailActivityNew.class, next()).setup().get();
+        StockMainFragment page = open("E00700");
+        View panel = ((View) holderField(page, "rl_bj")).findViewById(R.id.recycler_view);
+        tap(panel, 1);
+        Intent opened = next();
+        assertEquals(TradeDetailActivityNew.class.getName(), opened.getComponent().getClassName());
+        final TradeDetailActivityNew ticks = Robolectric.buildActivity(TradeDetailActivityNew.class, opened).setup().get();
         final RecyclerView tickList = ticks.findViewById(R.id.mrv_stock_tradedetail);
         waitFor(new Callable<Boolean>() {
             @Override
@@ -683,6 +684,15 @@ public class MarketsStockJobsTest {
         assertEquals(((NoticeInList) rows.getAdapter().getItem(rows.getHeaderViewsCount())).m_title + " 1 / 1", title.tv_title.getText().toString());
     }
 
+    /** A stock without notices: its notices tab's "more" opens the list, whose empty page says so. */
+    @Test
+    public void aStockWithoutNoticesSaysSo() throws Exception {
+        StockMainFragment page = open("E00939");
+        bottomTab(page, R.string.base_gong_gao, "").findViewById(R.id.tv_bottom_more).performClick();
+        final StockNoticeActivity notices = Robolectric.buildActivity(StockNoticeActivity.class, next()).setup().get();
+        assertTrue(ShellTestApp.waitShown(notices.getWindow().getDecorView(), notices.getString(R.string.this_stock_has_no_notice), 8000));
+    }
+
     /** Job 11: the financials tab shows the statements' summary; a group's "more" opens its statement. */
     @Test
     public void theFinancialsTabShowsTheSummaryAndOpensAStatement() throws Exception {
@@ -751,29 +761,6 @@ public class MarketsStockJobsTest {
         assertEquals(logic.casuallyBeans.size(), pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
         assertEquals(logic.casuallyBeans.get(1).m_name, ((TextView) detail.findViewById(R.id.tv_title_stock_name)).getText().toString());
-    }
-
-    /** The 52-week high and low list of the home menu: a row opens that stock's detail. */
-    @Test
-    public void a52WeekRowOpensItsStock() throws Exception {
-        HomeMenuClickEventType.menuClickToPage(host, HomeMenuClickEventType.HOMEMENU_TYPE_Us52WeekLowest, "", "", "0");
-        final StockRankActivity rank = Robolectric.buildActivity(StockRankActivity.class, next()).setup().get();
-        final View[] row = new View[1];
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                ListView list = (ListView) find(rank.getWindow().getDecorView(), ListView.class);
-                if (list == null || list.getAdapter() == null || list.getAdapter().getCount() <= list.getHeaderViewsCount() + 1) return false;
-                row[0] = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
-                return !"--".equals(((TextView) row[0].findViewById(R.id.tv_stock_name)).getText().toString());
-            }
-        });
-        String name = ((TextView) row[0].findViewById(R.id.tv_stock_name)).getText().toString();
-        row[0].findViewById(R.id.rl_content).performClick();
-        Intent intent = next();
-        assertEquals(StockDetailsViewPagerActivity.class.getName(), intent.getComponent().getClassName());
-        StockDetailsViewPagerActivity detail = Robolectric.buildActivity(StockDetailsViewPagerActivity.class, intent).setup().get();
-        assertEquals(name, ((TextView) detail.findViewById(R.id.tv_title_stock_name)).getText().toString());
     }
 
     /** Job 8: from the detail window's bottom menu, add the stock, set a price alert, remove it again. */

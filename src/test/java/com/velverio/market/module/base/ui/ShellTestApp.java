@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.evdevan.comm.utils.shareprefe.JPreferences;
 import com.evdevan.comm.utils.shareprefe.JYB_User;
 import com.fennoto.basebrokers.common.PrefsStore;
 import com.velverio.market.R;
@@ -56,12 +57,14 @@ public class ShellTestApp extends MarketApplication {
     }
 
     /**
-     * And its own user: the last test's app kept its preferences (its login among them) in these
-     * singletons, so a new test's guest would start logged in.
+     * And its own user and settings: the last test's app kept its preferences (its login and its
+     * first-run choice among them) in these singletons, so a new test's guest would start logged
+     * in, and a first start would not show the first-run settings.
      */
     private static void freshUser() {
         fresh(JYB_User.class, "instance");
         fresh(PrefsStore.class, "instance");
+        fresh(JPreferences.class, "instance");
     }
 
     private static void fresh(Class<?> owner, String singleton) {
