@@ -27,7 +27,6 @@ import android.widget.TextView;
 import com.evdevan.comm.service.account.impl.PortfolioLogic;
 import com.evdevan.comm.service.newsService.NoticeInList;
 import com.evdevan.comm.service.reportService.ReportBase;
-import com.evdevan.comm.service.reportService.stockdata.ItemBaseInfo;
 import com.evdevan.comm.service.reportService.stockdata.KLine_Unit;
 import com.evdevan.comm.service.reportService.stockdata.TradeingSignal;
 import com.evdevan.comm.utils.StockUtil;
@@ -54,7 +53,6 @@ import com.velverio.market.module.voice.activity.SearchStockActivity;
 import com.velverio.market.service.marketSocketService.MarketSocketService;
 import com.velverio.market.service.stockSocket.StockSocketManager;
 import com.velverio.market.threelibs.jpush.WebViewActivity;
-import com.velverio.market.util.MarketDialogUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -297,21 +295,14 @@ public class MarketsStockJobsTest {
         });
         assertTrue("week candles are fewer than day candles", candles(chart).size() > 1 && candles(chart).size() < dayCandles);
 
-        // The minute period chosen in its pop-up: 5 minutes.
-        com.velverio.market.module.markets.view.popwin.StockMainSelectMinutePopWindow periods =
-                new com.velverio.market.module.markets.view.popwin.StockMainSelectMinutePopWindow(host, true);
-        final int[] chosen = {0};
-        periods.setListener(new com.velverio.market.module.markets.view.popwin.StockMainSelectMinutePopWindow.ActionListener() {
-            @Override
-            public void select(int minuteType, String content) {
-                chosen[0] = minuteType;
-            }
-        });
-        android.widget.PopupWindow shown = (android.widget.PopupWindow) field(periods, periods.getClass(), "popWindow");
-        ((RadioButton) shown.getContentView().findViewById(R.id.tv_minute05)).setChecked(true);
-        assertEquals(5, chosen[0]);
-        MarketsUtils.saveSelectMinKlineType(host, 5);
-        tab(page, "rbMinute").setChecked(true);
+        // The minute period chosen in its pop-up (a tap on the shown minute tab opens it; the
+        // first tap only arms it): 5 minutes, kept.
+        tab(page, "rbMinute").performClick();
+        tab(page, "rbMinute").performClick();
+        PopupWindow periods = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull("the minute periods", periods);
+        ((RadioButton) periods.getContentView().findViewById(R.id.tv_minute05)).setChecked(true);
+        assertEquals(5, MarketsUtils.getSelectMinKlineType(host));
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
@@ -325,7 +316,7 @@ public class MarketsStockJobsTest {
         tab(page, "rbRk").setChecked(true);
         awaitBars(chart, 3);
         final float unadjusted = lastClose(chart);
-        MarketDialogUtils.showKlineSetDialog(host, new ItemBaseInfo("E00700", "腾讯控股", "S"), "day", page);
+        ((View) holderField(page, "fuquan_text")).performClick();
         Dialog settings = ShadowDialog.getLatestDialog();
         ((RadioButton) settings.findViewById(R.id.rb_hfq)).setChecked(true);
         idle(20);
@@ -350,7 +341,7 @@ public class MarketsStockJobsTest {
         assertFalse("the US intraday line", usChart.ismOlUnitCacheEmpty());
         // A tap on the shown intraday tab opens the session choice (the first tap only arms it).
         tab(us, "rbFs").performClick();
-        if (shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() == null) {
+        if (shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() == periods) {
             tab(us, "rbFs").performClick();
         }
         PopupWindow sessions = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
