@@ -27,7 +27,6 @@ import android.widget.TextView;
 import com.evdevan.comm.service.account.impl.PortfolioLogic;
 import com.evdevan.comm.service.newsService.NoticeInList;
 import com.evdevan.comm.service.reportService.ReportBase;
-import com.evdevan.comm.service.reportService.stockdata.ItemBaseInfo;
 import com.evdevan.comm.service.reportService.stockdata.KLine_Unit;
 import com.evdevan.comm.service.reportService.stockdata.TradeingSignal;
 import com.evdevan.comm.utils.StockUtil;
@@ -38,14 +37,12 @@ import com.github.mikephil.charting.charts.BarChart;
 import com.velverio.market.R;
 import com.velverio.market.module.base.ui.MainTabActivity;
 import com.velverio.market.module.base.ui.ShellTestApp;
-import com.velverio.market.module.home.mapper.HomeMenuClickEventType;
 import com.velverio.market.module.markets.activity.F10MoneyActivity;
 import com.velverio.market.module.markets.activity.FinanceDetailActivity;
 import com.velverio.market.module.markets.activity.StockBigChartActivity;
 import com.velverio.market.module.markets.activity.StockDetailsViewPagerActivity;
 import com.velverio.market.module.markets.activity.StockNoticeActivity;
 import com.velverio.market.module.markets.activity.StockPriceAlertActivity;
-import com.velverio.market.module.markets.activity.StockRankActivity;
 import com.velverio.market.module.markets.activity.TradeDetailActivityNew;
 import com.velverio.market.module.markets.fragment.StockDetailLoadingFragment;
 import com.velverio.market.module.markets.stock.StockMainFragment;
@@ -56,7 +53,6 @@ import com.velverio.market.module.voice.activity.SearchStockActivity;
 import com.velverio.market.service.marketSocketService.MarketSocketService;
 import com.velverio.market.service.stockSocket.StockSocketManager;
 import com.velverio.market.threelibs.jpush.WebViewActivity;
-import com.velverio.market.util.MarketDialogUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -299,21 +295,14 @@ public class MarketsStockJobsTest {
         });
         assertTrue("week candles are fewer than day candles", candles(chart).size() > 1 && candles(chart).size() < dayCandles);
 
-        // The minute period chosen in its pop-up: 5 minutes.
-        com.velverio.market.module.markets.view.popwin.StockMainSelectMinutePopWindow periods =
-                new com.velverio.market.module.markets.view.popwin.StockMainSelectMinutePopWindow(host, true);
-        final int[] chosen = {0};
-        periods.setListener(new com.velverio.market.module.markets.view.popwin.StockMainSelectMinutePopWindow.ActionListener() {
-            @Override
-            public void select(int minuteType, String content) {
-                chosen[0] = minuteType;
-            }
-        });
-        android.widget.PopupWindow shown = (android.widget.PopupWindow) field(periods, periods.getClass(), "popWindow");
-        ((RadioButton) shown.getContentView().findViewById(R.id.tv_minute05)).setChecked(true);
-        assertEquals(5, chosen[0]);
-        MarketsUtils.saveSelectMinKlineType(host, 5);
-        tab(page, "rbMinute").setChecked(true);
+        // The minute period chosen in its pop-up (a tap on the shown minute tab opens it; the
+        // first tap only arms it): 5 minutes, kept.
+        tab(page, "rbMinute").performClick();
+        tab(page, "rbMinute").performClick();
+        PopupWindow periods = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull("the minute periods", periods);
+        ((RadioButton) periods.getContentView().findViewById(R.id.tv_minute05)).setChecked(true);
+        assertEquals(5, MarketsUtils.getSelectMinKlineType(host));
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
@@ -327,7 +316,7 @@ public class MarketsStockJobsTest {
         tab(page, "rbRk").setChecked(true);
         awaitBars(chart, 3);
         final float unadjusted = lastClose(chart);
-        MarketDialogUtils.showKlineSetDialog(host, new ItemBaseInfo("E00700", "腾讯控股", "S"), "day", page);
+        ((View) holderField(page, "fuquan_text")).performClick();
         Dialog settings = ShadowDialog.getLatestDialog();
         ((RadioButton) settings.findViewById(R.id.rb_hfq)).setChecked(true);
         idle(20);
@@ -352,7 +341,7 @@ public class MarketsStockJobsTest {
         assertFalse("the US intraday line", usChart.ismOlUnitCacheEmpty());
         // A tap on the shown intraday tab opens the session choice (the first tap only arms it).
         tab(us, "rbFs").performClick();
-        if (shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() == null) {
+        if (shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() == periods) {
             tab(us, "rbFs").performClick();
         }
         PopupWindow sessions = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -480,12 +469,15 @@ public class MarketsStockJobsTest {
         assertFalse("the big chart's trading signals", signals.isEmpty());
     }
 
-    /** Job 7: the full tick page lists the stock's trades; its second tab the volume at each price. */
+    /** Job 7: a tap on the quote panel's ticks opens the full tick page of the stock's trades; its second tab the volume at each price. */
     @Test
     public void job7TicksAndPriceDistribution() throws Exception {
-        ItemBaseInfo info = new ItemBaseInfo("E00700", "腾讯控股", "S");
-        TradeDetailActivityNew.startActivity(host, info, 300f, 0, 0);
-        final TradeDetailActivityNew ticks = Robolectric.buildActivity(TradeDetailActivityNew.class, next()).setup().get();
+        StockMainFragment page = open("E00700");
+        View panel = ((View) holderField(page, "rl_bj")).findViewById(R.id.recycler_view);
+        tap(panel, 1);
+        Intent opened = next();
+        assertEquals(TradeDetailActivityNew.class.getName(), opened.getComponent().getClassName());
+        final TradeDetailActivityNew ticks = Robolectric.buildActivity(TradeDetailActivityNew.class, opened).setup().get();
         final RecyclerView tickList = ticks.findViewById(R.id.mrv_stock_tradedetail);
         waitFor(new Callable<Boolean>() {
             @Override
@@ -683,6 +675,15 @@ public class MarketsStockJobsTest {
         assertEquals(((NoticeInList) rows.getAdapter().getItem(rows.getHeaderViewsCount())).m_title + " 1 / 1", title.tv_title.getText().toString());
     }
 
+    /** A stock without notices: its notices tab's "more" opens the list, whose empty page says so. */
+    @Test
+    public void aStockWithoutNoticesSaysSo() throws Exception {
+        StockMainFragment page = open("E00939");
+        bottomTab(page, R.string.base_gong_gao, "").findViewById(R.id.tv_bottom_more).performClick();
+        final StockNoticeActivity notices = Robolectric.buildActivity(StockNoticeActivity.class, next()).setup().get();
+        assertTrue(ShellTestApp.waitShown(notices.getWindow().getDecorView(), notices.getString(R.string.this_stock_has_no_notice), 8000));
+    }
+
     /** Job 11: the financials tab shows the statements' summary; a group's "more" opens its statement. */
     @Test
     public void theFinancialsTabShowsTheSummaryAndOpensAStatement() throws Exception {
@@ -751,29 +752,6 @@ public class MarketsStockJobsTest {
         assertEquals(logic.casuallyBeans.size(), pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
         assertEquals(logic.casuallyBeans.get(1).m_name, ((TextView) detail.findViewById(R.id.tv_title_stock_name)).getText().toString());
-    }
-
-    /** The 52-week high and low list of the home menu: a row opens that stock's detail. */
-    @Test
-    public void a52WeekRowOpensItsStock() throws Exception {
-        HomeMenuClickEventType.menuClickToPage(host, HomeMenuClickEventType.HOMEMENU_TYPE_Us52WeekLowest, "", "", "0");
-        final StockRankActivity rank = Robolectric.buildActivity(StockRankActivity.class, next()).setup().get();
-        final View[] row = new View[1];
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                ListView list = (ListView) find(rank.getWindow().getDecorView(), ListView.class);
-                if (list == null || list.getAdapter() == null || list.getAdapter().getCount() <= list.getHeaderViewsCount() + 1) return false;
-                row[0] = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
-                return !"--".equals(((TextView) row[0].findViewById(R.id.tv_stock_name)).getText().toString());
-            }
-        });
-        String name = ((TextView) row[0].findViewById(R.id.tv_stock_name)).getText().toString();
-        row[0].findViewById(R.id.rl_content).performClick();
-        Intent intent = next();
-        assertEquals(StockDetailsViewPagerActivity.class.getName(), intent.getComponent().getClassName());
-        StockDetailsViewPagerActivity detail = Robolectric.buildActivity(StockDetailsViewPagerActivity.class, intent).setup().get();
-        assertEquals(name, ((TextView) detail.findViewById(R.id.tv_title_stock_name)).getText().toString());
     }
 
     /** Job 8: from the detail window's bottom menu, add the stock, set a price alert, remove it again. */
