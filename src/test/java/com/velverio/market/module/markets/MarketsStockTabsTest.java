@@ -19,8 +19,6 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.evdevan.comm.utils.shareprefe.ServerManager;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener;
 import com.velverio.market.R;
 import com.velverio.market.module.base.ui.MainTabActivity;
 import com.velverio.market.module.base.ui.ShellTestApp;
@@ -72,8 +70,15 @@ public class MarketsStockTabsTest {
         if (ShellTestApp.server != null) ShellTestApp.server.stop();
     }
 
-    /** Opens the detail window of the data file's stock code from the home tab's stock search: its number typed, its row tapped. */
-    private void open(final String code) throws Exception {
+    private void open(String code) throws Exception {
+        page = open(host, code);
+    }
+
+    /**
+     * Opens the detail window of the data file's stock code from the home tab's stock search of the main
+     * window host: its number typed, its row tapped; returns its stock page.
+     */
+    static StockMainFragment open(Activity host, final String code) throws Exception {
         ((RadioButton) host.findViewById(R.id.rb_home)).setChecked(true);
         host.findViewById(R.id.et_search).performClick();
         SearchStockActivity search = ShellTestApp.opened(SearchStockActivity.class);
@@ -86,16 +91,18 @@ public class MarketsStockTabsTest {
         });
         found.performItemClick(null, row[0], 0);
         final StockDetailsViewPagerActivity detail = ShellTestApp.opened(StockDetailsViewPagerActivity.class);
+        final StockMainFragment[] page = new StockMainFragment[1];
         waitFor(() -> {
             for (android.app.Fragment f : detail.getFragmentManager().getFragments()) {
                 if (!(f instanceof StockDetailLoadingFragment)) continue;
                 for (android.app.Fragment c : f.getChildFragmentManager().getFragments()) {
-                    if (c instanceof StockMainFragment && c.getView() != null) page = (StockMainFragment) c;
+                    if (c instanceof StockMainFragment && c.getView() != null) page[0] = (StockMainFragment) c;
                 }
             }
-            return page != null && find(page.getView(), MyCandleChart.class) != null;
+            return page[0] != null && find(page[0].getView(), MyCandleChart.class) != null;
         });
-        assertNotNull("the stock page is shown", page);
+        assertNotNull("the stock page is shown", page[0]);
+        return page[0];
     }
 
     private static Intent next() {
@@ -129,20 +136,25 @@ public class MarketsStockTabsTest {
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) tapText(((ViewGroup) v).getChildAt(i), text);
     }
 
-    /** The news tab lists the stock's news; loading more asks the next page and adds none twice; a row opens the news detail. */
+    /**
+     * The news tab lists the stock's news; a page shorter than a full one ends them, so a scroll to the
+     * page's end loads no more; a row opens the news detail.
+     */
     @Test
     public void theNewsTabPagesTheStocksNewsAndOpensOne() throws Exception {
         open("E00700");
         ViewGroup rows = bottomTab(R.string.base_news, "Tencent raises buyback programme");
         assertEquals(texts(rows).toString(), 2, rows.getChildCount());
+        assertEquals(1, ShellTestApp.server.http.hits("/jybapp/news/stock/news"));
 
-        // the page's pull past the end: its refresh layout hands the load-more to the page's listener
-        SmartRefreshLayout refresh = page.getView().findViewById(R.id.refreshLayout_stockmain);
-        Field listener = SmartRefreshLayout.class.getDeclaredField("multiPurposeListener");
-        listener.setAccessible(true);
-        ((OnMultiPurposeListener) listener.get(refresh)).onLoadMore(refresh);
-        waitFor(() -> ShellTestApp.server.http.hits("/jybapp/news/stock/news") == 2);
-        assertEquals(2, ShellTestApp.server.http.hits("/jybapp/news/stock/news"));
+        // the page scrolled to its end, where its refresh layout loads more while there is more
+        final RecyclerView list = page.getView().findViewById(R.id.recycler_view);
+        for (int i = 0; i < 5; i++) {
+            list.scrollBy(0, 5000);
+            ShellTestApp.waitFor(() -> ShellTestApp.server.http.hits("/jybapp/news/stock/news") > 1, 300);
+        }
+        assertTrue("the page is at its end", !list.canScrollVertically(1));
+        assertEquals(1, ShellTestApp.server.http.hits("/jybapp/news/stock/news"));
         assertEquals(2, bottomTab(R.string.base_news, "Tencent raises buyback programme").getChildCount());
 
         rows.getChildAt(1).performClick();

@@ -80,6 +80,10 @@ public class StockBottomViewsAdapter extends DelegateAdapter.Adapter<StockBottom
     private F10CWAdapter finance;
     private ArrayList<NewsInList> news;
     private int newsPage;
+    /** A news page came back short: there is no more news to load. */
+    private boolean newsEnded;
+    /** The stock page's refresh layout, whose load-more the news and notices tabs share. */
+    private final RefreshLayout pageRefresh;
     private ResponseStockFundmental brief;
     private ResponseStockGd holders;
 
@@ -89,6 +93,7 @@ public class StockBottomViewsAdapter extends DelegateAdapter.Adapter<StockBottom
         this.stockInfo = stockInfo;
         this.types = types;
         this.bottomLayout = bottomLayout;
+        this.pageRefresh = refreshLayout;
     }
 
     public void setStockTrackViewListener(StockTrackView.StockTrackViewListener listener) {
@@ -101,7 +106,15 @@ public class StockBottomViewsAdapter extends DelegateAdapter.Adapter<StockBottom
     /** The tab at position was chosen. */
     public void notifyDataChange(int position) {
         this.position = position;
+        showNewsEnd();
         notifyDataSetChanged();
+    }
+
+    /** The page's load-more ends on the news tab once its news ended, and stays open for the other tabs. */
+    private void showNewsEnd() {
+        if (pageRefresh != null) {
+            pageRefresh.setNoMoreData(newsEnded && currentType() == StockBottomViewsTypeMapper.StockBottomType_News);
+        }
     }
 
     /** The tabs changed (types appended for some indices). */
@@ -204,9 +217,14 @@ public class StockBottomViewsAdapter extends DelegateAdapter.Adapter<StockBottom
             void answer(ResponseStockNewsList response) {
                 finish(refreshLayout);
                 if (response.m_result == 1) {
-                    newsPage++;
-                    news.addAll(response.m_news);
-                    notifyDataSetChanged();
+                    int rows = response.m_news == null ? 0 : response.m_news.size();
+                    if (rows > 0) {
+                        newsPage++;
+                        news.addAll(response.m_news);
+                        notifyDataSetChanged();
+                    }
+                    newsEnded = rows < PAGE;
+                    showNewsEnd();
                 }
             }
         }).start();
