@@ -86,11 +86,16 @@ public class CommRoutes implements StubServer.Part {
         s.http.route("/jybapp/news/user/upd_subscription", this::saveSubscription);
     }
 
-    /** Each market's state as "{market}_{Trading|Closed}", and the server time. */
+    /**
+     * Each market's state as "{market}_{Trading|Closed}", the US one ("N") in the texts that the app
+     * reads (StockUtil.getUSMarketType): "盘前" pre-market (Q), "open" (T), "closed" otherwise; and the server time.
+     */
     private Object marketStatus(StubServer s) {
         JsonObject states = new JsonObject();
         for (Map.Entry<String, String> e : s.market.statuses().entrySet()) {
-            states.addProperty(e.getKey(), e.getKey() + "_" + ("T".equals(e.getValue()) ? "Trading" : "Closed"));
+            String us = "Q".equals(e.getValue()) ? "盘前" : "T".equals(e.getValue()) ? "open" : "closed";
+            states.addProperty(e.getKey(), "N".equals(e.getKey()) ? us
+                    : e.getKey() + "_" + ("T".equals(e.getValue()) ? "Trading" : "Closed"));
         }
         JsonObject out = new JsonObject();
         out.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));

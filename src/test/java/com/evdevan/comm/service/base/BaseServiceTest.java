@@ -84,7 +84,7 @@ public class BaseServiceTest {
         BaseService.getInstance().getMarketOpenStatus(AccountUtils.getRequestSmart(context), o);
         await(o);
         assertEquals("E_Trading", o.success.getData().mkt_sta.E);
-        assertEquals("N_Closed", o.success.getData().mkt_sta.N);
+        assertEquals("closed", o.success.getData().mkt_sta.N);
     }
 
     @Test

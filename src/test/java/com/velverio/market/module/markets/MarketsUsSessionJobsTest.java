@@ -1,5 +1,6 @@
 package com.velverio.market.module.markets;
 
+import static com.velverio.market.module.markets.MarketsStockTabsTest.open;
 import static com.velverio.market.module.markets.MarketsTabJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -8,25 +9,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
 
+import com.evdevan.comm.service.account.impl.PortfolioLogic;
 import com.evdevan.comm.utils.StockUtil;
 import com.evdevan.comm.utils.shareprefe.JYB_User;
 import com.evdevan.comm.utils.shareprefe.ServerManager;
 import com.velverio.market.R;
-import com.velverio.market.module.base.MarketActivityStartUtils;
 import com.velverio.market.module.base.ui.MainTabActivity;
 import com.velverio.market.module.base.ui.ShellTestApp;
-import com.velverio.market.module.markets.activity.StockDetailsViewPagerActivity;
-import com.velverio.market.module.markets.fragment.StockDetailLoadingFragment;
 import com.velverio.market.module.markets.stock.StockMainFragment;
 import com.velverio.market.service.marketSocketService.MarketSocketService;
 import com.velverio.market.service.stockSocket.StockSocketManager;
 import com.velverio.market.service.stockSocket.response.RDSItemPriceStatisticsDataBean;
-import com.velverio.market.view.ExclusiveSettingPopwindow;
 
 import org.junit.After;
 import org.junit.Test;
@@ -50,7 +47,7 @@ import java.util.concurrent.TimeUnit;
 import stubs.server.Market;
 
 /**
- * The stock page opened as a tap on a quote opens it, after the app's start and the user's login: a US
+ * The stock page opened from the home tab's stock search, after the app's start and the user's login: a US
  * stock's sessions (its first chart, tick list and price distribution).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -73,8 +70,10 @@ public class MarketsUsSessionJobsTest {
         StockUtil.setUSMarkterStatus(null);
         ActivityController<MainTabActivity> window = Robolectric.buildActivity(MainTabActivity.class).setup();
         if (chinese) {
-            new ExclusiveSettingPopwindow(window.get()).show();
-            Dialog settings = ShadowDialog.getLatestDialog();
+            // the first-run settings, which the main window shows on the app's first start
+            Dialog settings = null;
+            for (Dialog d : ShadowDialog.getShownDialogs()) if (d.findViewById(R.id.scn_rl) != null) settings = d;
+            assertNotNull("the first-run settings are shown", settings);
             settings.findViewById(R.id.scn_rl).performClick();
             settings.findViewById(R.id.stock_rl).performClick();
             settings.findViewById(R.id.market_exclusive1_tv_text).performClick();
@@ -111,28 +110,6 @@ public class MarketsUsSessionJobsTest {
         return host;
     }
 
-    /** Opens the detail window of one stock as a tap on a quote does; returns its stock page. */
-    static StockMainFragment open(Activity host, String name, String code) throws Exception {
-        MarketActivityStartUtils.startStockDetailActivity(host, name, code, "S");
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        final StockDetailsViewPagerActivity detail = Robolectric.buildActivity(StockDetailsViewPagerActivity.class, intent).setup().get();
-        final StockMainFragment[] page = new StockMainFragment[1];
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                for (android.app.Fragment f : detail.getFragmentManager().getFragments()) {
-                    if (!(f instanceof StockDetailLoadingFragment)) continue;
-                    for (android.app.Fragment c : f.getChildFragmentManager().getFragments()) {
-                        if (c instanceof StockMainFragment && c.getView() != null) page[0] = (StockMainFragment) c;
-                    }
-                }
-                return page[0] != null && page[0].getView().findViewById(R.id.recycler_view) != null;
-            }
-        });
-        assertNotNull("the stock page is shown", page[0]);
-        return page[0];
-    }
-
     static Object field(Object owner, String name) throws Exception {
         for (Class<?> c = owner.getClass(); ; c = c.getSuperclass()) {
             try {
@@ -153,12 +130,23 @@ public class MarketsUsSessionJobsTest {
     }
 
     /**
-     * A US stock while its market is closed: the first chart, the tick list and the price distribution are of
-     * the session its label names (after hours: no trade); regular hours chosen, each shows that session's trades.
+     * A US stock while its market trades: the first chart, the tick list and the price distribution are of
+     * the session its label names, as the app reads the market's state (regular hours: that session's trades);
+     * after hours chosen, each shows that session's (no trade).
      */
     @Test
     public void aUsStockShowsTheTradesOfTheSessionItNames() throws Exception {
-        StockMainFragment page = open(startAndLogIn(false), "Apple", "NAAPL");
+        ShellTestApp.server.market.setStatus("N", "T");
+        Activity host = startAndLogIn(false);
+        // the watch list, where the app asks the markets' states
+        ((RadioButton) host.findViewById(R.id.rb_self)).setChecked(true);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !PortfolioLogic.getInstance(RuntimeEnvironment.getApplication()).states.N.isEmpty();
+            }
+        });
+        StockMainFragment page = open(host, "NAAPL");
         Object top = field(page, "stockDetailTopViewAdapter");
         final Object chart = field(top, "mCvKLine");
         final Object ticksAndPrices = field(top, "mFjMxHolder");
@@ -170,9 +158,6 @@ public class MarketsUsSessionJobsTest {
                 return (Float) field(chart, "preClose") != 0 && shown(chart, ticksAndPrices).get(2) >= 0;
             }
         });
-        assertEquals(page.getString(R.string.after_market), sessionTab.getText().toString());
-        assertEquals(Arrays.asList(0, 0, 0), shown(chart, ticksAndPrices));
-
         Set<String> minutes = new HashSet<>(), prices = new HashSet<>();
         int ticks = 0;
         for (Market.Tick t : ShellTestApp.server.market.get("NAAPL").ticks) {
@@ -181,11 +166,6 @@ public class MarketsUsSessionJobsTest {
             prices.add(String.valueOf(t.price));
             ticks++;
         }
-        // A tap on the shown intraday tab opens the session choice (the first tap only arms it).
-        sessionTab.performClick();
-        if (shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() == null) sessionTab.performClick();
-        PopupWindow sessions = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((RadioButton) sessions.getContentView().findViewById(R.id.tv_panzhong)).setChecked(true);
         final List<Integer> regular = Arrays.asList(minutes.size(), ticks, prices.size());
         waitFor(new Callable<Boolean>() {
             @Override
@@ -193,7 +173,23 @@ public class MarketsUsSessionJobsTest {
                 return regular.equals(shown(chart, ticksAndPrices));
             }
         });
+        assertEquals(page.getString(R.string.panzhong), sessionTab.getText().toString());
         assertTrue(regular.get(1) > 0);
         assertEquals(regular, shown(chart, ticksAndPrices));
+
+        // A tap on the shown intraday tab opens the session choice (the first tap only arms it).
+        sessionTab.performClick();
+        if (shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() == null) sessionTab.performClick();
+        PopupWindow sessions = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((RadioButton) sessions.getContentView().findViewById(R.id.tv_panhou)).setChecked(true);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return Arrays.asList(0, 0, 0).equals(shown(chart, ticksAndPrices));
+            }
+        });
+        // the chosen label's first word (in English)
+        assertEquals(page.getString(R.string.after_market).split(" ")[0], sessionTab.getText().toString());
+        assertEquals(Arrays.asList(0, 0, 0), shown(chart, ticksAndPrices));
     }
 }

@@ -110,7 +110,7 @@ public final class MyStockUtils {
             default: return true;
         }
         if (TextUtils.isEmpty(s)) return true;
-        return s.contains("Trading") || "T".equals(s) || "1".equals(s);
+        return s.contains("Trading") || s.startsWith("open") || "T".equals(s) || "1".equals(s);
     }
 
     /** The bottom bar's indices: the saved codes (comma separated) or the defaults. */
