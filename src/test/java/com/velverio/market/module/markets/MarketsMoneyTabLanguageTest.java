@@ -1,9 +1,9 @@
 package com.velverio.market.module.markets;
 
 import static com.velverio.market.module.markets.MarketsRankJobsTest.find;
+import static com.velverio.market.module.markets.MarketsStockTabsTest.open;
 import static com.velverio.market.module.markets.MarketsTabJobsTest.waitFor;
 import static com.velverio.market.module.markets.MarketsUsSessionJobsTest.field;
-import static com.velverio.market.module.markets.MarketsUsSessionJobsTest.open;
 import static com.velverio.market.module.markets.MarketsUsSessionJobsTest.startAndLogIn;
 import static org.junit.Assert.assertEquals;
 
@@ -45,10 +45,10 @@ public class MarketsMoneyTabLanguageTest {
         LanguageTransferUtils.changeSkinUtils = null;
     }
 
-    /** With simplified Chinese chosen, a stock's money tab names its flows in Chinese (Tencent: main outflow, retail inflow and outflow). */
+    /** With simplified Chinese chosen, a stock's money tab names its flows in Chinese (the data file's A600519: main inflow and outflow, retail inflow). */
     @Test
     public void theMoneyTabNamesItsFlowsInChinese() throws Exception {
-        final StockMainFragment page = open(startAndLogIn(true), "腾讯控股", "E00700");
+        final StockMainFragment page = open(startAndLogIn(true), "A600519");
         final RecyclerView list = page.getView().findViewById(R.id.recycler_view);
         final StockF10MoneyView[] money = new StockF10MoneyView[1];
         waitFor(new Callable<Boolean>() {
@@ -70,7 +70,7 @@ public class MarketsMoneyTabLanguageTest {
         });
         List<String> labels = new ArrayList<>();
         for (Object flow : (List<?>) field(money[0], "entyExpensesList")) labels.add((String) field(flow, "expensesMainType"));
-        assertEquals(new HashSet<>(Arrays.asList("主力流出", "散户流入", "散户流出")), new HashSet<>(labels));
+        assertEquals(new HashSet<>(Arrays.asList("主力流入", "主力流出", "散户流入")), new HashSet<>(labels));
     }
 
     private static List<TextView> textViews(View v, List<TextView> out) {
