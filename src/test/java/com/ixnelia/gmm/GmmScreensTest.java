@@ -80,11 +80,16 @@ public class GmmScreensTest extends GmmTestSupport {
 	/** The broker settings, from the trade tab's settings button, once the tab's account overview has drawn the account. */
 	private static GMM_SettingActivity settings(MainTabActivity main) throws Exception {
 		// a logout while the overview's refresh is still out would have it draw the logged-out account
-		await(() -> ((TextView) main.findViewById(R.id.tv_account_id)).getText().toString().endsWith("ALICE-01")
-				&& !ShadowDialog.getLatestDialog().isShowing());
+		overviewDrawn(main);
 		next(main);
 		main.findViewById(com.fennoto.basebrokes.R.id.ib_setting).performClick();
 		return Robolectric.buildActivity(GMM_SettingActivity.class, next(main)).setup().get();
+	}
+
+	/** Waits until the trade tab's account overview has drawn the account and its refresh is no longer out. */
+	private static void overviewDrawn(MainTabActivity main) throws Exception {
+		await(() -> ((TextView) main.findViewById(R.id.tv_account_id)).getText().toString().endsWith("ALICE-01")
+				&& !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
@@ -304,6 +309,7 @@ public class GmmScreensTest extends GmmTestSupport {
 	@Test
 	public void loginOnAnotherDeviceEndsTrading() throws Exception {
 		ActivityController<MainTabActivity> host = tradeTab();
+		overviewDrawn(host.get()); // a refresh still out would be told of the other login too
 		RsaSocketConn other = new RsaSocketConn(RsaSocketConn.MODE_POLL, new SelectableItem("127.0.0.1", server.port(), ""), null);
 		MessagePacket login = new MessagePacket(TradeResponseParser.REQUEST, "login");
 		login.addProperty("loginId", "ALICE");
@@ -312,9 +318,10 @@ public class GmmScreensTest extends GmmTestSupport {
 		other.close();
 
 		host.pause().resume(); // the account screen refreshes as it comes back
+		final String told = host.get().getString(R.string.gmm_tv_login_repeat);
 		await(() -> {
 			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-			return dialog != null && dialog.isShowing();
+			return dialog != null && dialog.isShowing() && told.equals(String.valueOf(shadowOf(dialog).getMessage()));
 		});
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

@@ -469,9 +469,10 @@ public abstract class TradeResponseParser {
 			return failure(type);
 		}
 		String result = reply[0].getProperty("result");
-		if (!"logout".equals(name) && (com.ixnelia.gmm.comm.net.ErrorMessages.KICK_CODE_1.equals(result)
+		if (com.ixnelia.gmm.ui.AppGlobals.loaded && !"logout".equals(name) && (com.ixnelia.gmm.comm.net.ErrorMessages.KICK_CODE_1.equals(result)
 				|| com.ixnelia.gmm.comm.net.ErrorMessages.KICK_CODE_2.equals(result))) {
 			// the session ended for a login elsewhere: the trade screens show it and leave trading
+			// (a reply still out when the user has left trading is not told again)
 			KickoffMessage kickoff = new KickoffMessage();
 			fill(kickoff, reply[0]);
 			EventBus.getDefault().post(kickoff);
