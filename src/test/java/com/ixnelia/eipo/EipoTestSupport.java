@@ -20,8 +20,8 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.evdevan.comm.utils.AccountUtils;
-import com.google.gson.JsonObject;
 import com.evdevan.comm.utils.shareprefe.JPreferences;
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixnelia.eipo.versionB.common.service.EipoBaseDataService;
 import com.ixnelia.eipo.versionB.common.utils.EipoRouteUtils;

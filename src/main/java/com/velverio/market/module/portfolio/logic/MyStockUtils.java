@@ -13,6 +13,7 @@ import com.evdevan.comm.service.reportService.ReportBase;
 import com.evdevan.comm.service.reportService.response.SnapIndex;
 import com.evdevan.comm.service.reportService.stockdata.MarketStates;
 import com.evdevan.comm.service.reportService.stockdata.StockInList;
+import com.evdevan.comm.utils.StockUtil;
 import com.evdevan.comm.utils.shareprefe.JPreferences;
 import com.velverio.market.module.portfolio.bean.StockInfo;
 
@@ -101,7 +102,7 @@ public final class MyStockUtils {
         String s;
         switch (code.charAt(0)) {
             case 'E': s = states.E; break;
-            case 'N': s = states.N; break;
+            case 'N': return TextUtils.isEmpty(states.N) || "T".equals(StockUtil.getUSMarketType());
             case 'A': s = states.A; break;
             case 'B': s = states.B; break;
             case 'C': s = states.C; break;
@@ -110,7 +111,7 @@ public final class MyStockUtils {
             default: return true;
         }
         if (TextUtils.isEmpty(s)) return true;
-        return s.contains("Trading") || s.startsWith("open") || "T".equals(s) || "1".equals(s);
+        return s.contains("Trading") || "T".equals(s) || "1".equals(s);
     }
 
     /** The bottom bar's indices: the saved codes (comma separated) or the defaults. */
