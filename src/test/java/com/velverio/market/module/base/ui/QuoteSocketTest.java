@@ -126,7 +126,8 @@ public class QuoteSocketTest {
         AskAgain page = new AskAgain();
         EventBus.getDefault().register(page);
         RDSRequestUtils.getInstance().requestStockDynamicDataByRDS("E00700", null);
-        waitFor(() -> false, 1500);   // the main thread runs for 1.5 s
+        waitFor(() -> page.breaks.get() > 0, 10000);   // the first break, however slow the machine
+        waitFor(() -> false, 1500);   // then the main thread runs for 1.5 s more
         EventBus.getDefault().unregister(page);
         assertEquals(1, page.breaks.get());
     }
