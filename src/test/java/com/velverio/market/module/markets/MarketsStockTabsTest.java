@@ -43,7 +43,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 /**
- * The stock page's News, Brief and Shareholders tabs, on a stock's detail window opened from the home
+ * The stock page's News, Notices, Brief and Shareholders tabs, on a stock's detail window opened from the home
  * tab's stock search, the app started and the user logged in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -147,13 +147,7 @@ public class MarketsStockTabsTest {
         assertEquals(texts(rows).toString(), 2, rows.getChildCount());
         assertEquals(1, ShellTestApp.server.http.hits("/jybapp/news/stock/news"));
 
-        // the page scrolled to its end, where its refresh layout loads more while there is more
-        final RecyclerView list = page.getView().findViewById(R.id.recycler_view);
-        for (int i = 0; i < 5; i++) {
-            list.scrollBy(0, 5000);
-            ShellTestApp.waitFor(() -> ShellTestApp.server.http.hits("/jybapp/news/stock/news") > 1, 300);
-        }
-        assertTrue("the page is at its end", !list.canScrollVertically(1));
+        scrollToEnd("/jybapp/news/stock/news");
         assertEquals(1, ShellTestApp.server.http.hits("/jybapp/news/stock/news"));
         assertEquals(2, bottomTab(R.string.base_news, "Tencent raises buyback programme").getChildCount());
 
@@ -162,6 +156,27 @@ public class MarketsStockTabsTest {
         assertEquals(NewsDetailActivity.class.getName(), intent.getComponent().getClassName());
         final View detail = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get().findViewById(R.id.tv_news_detail_title);
         assertEquals(((TextView) rows.getChildAt(1)).getText().toString().split("\n")[0], ((TextView) detail).getText().toString());
+    }
+
+    /** The page scrolled to its end, where its refresh layout loads more while there is more, waiting each time for a request to path. */
+    private void scrollToEnd(final String path) throws Exception {
+        final RecyclerView list = page.getView().findViewById(R.id.recycler_view);
+        for (int i = 0; i < 5; i++) {
+            list.scrollBy(0, 5000);
+            ShellTestApp.waitFor(() -> ShellTestApp.server.http.hits(path) > 1, 300);
+        }
+        assertTrue("the page is at its end", !list.canScrollVertically(1));
+    }
+
+    /** The notices tab, as the news tab: a page shorter than a full one ends the notices, so a scroll to the page's end asks no more. */
+    @Test
+    public void theNoticesTabEndsOnAShortPage() throws Exception {
+        open("E00700");
+        assertEquals(3, bottomTab(R.string.base_gong_gao, "Announcement of interim results").getChildCount());
+        assertEquals(1, ShellTestApp.server.http.hits("/jybapp/price/stocknotice"));
+        scrollToEnd("/jybapp/price/stocknotice");
+        assertEquals(1, ShellTestApp.server.http.hits("/jybapp/price/stocknotice"));
+        assertEquals(3, bottomTab(R.string.base_gong_gao, "Date of board meeting").getChildCount());
     }
 
     /** The brief tab shows the stock's items. */

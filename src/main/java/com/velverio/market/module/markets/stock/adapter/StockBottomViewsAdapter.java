@@ -77,6 +77,8 @@ public class StockBottomViewsAdapter extends DelegateAdapter.Adapter<StockBottom
     private ResponseIndexMemberSortInfo members;
     private StockNoticeAdapter notices;
     private int noticePage;
+    /** A notices page came back short: there are no more notices to load. */
+    private boolean noticesEnded;
     private F10CWAdapter finance;
     private ArrayList<NewsInList> news;
     private int newsPage;
@@ -106,14 +108,15 @@ public class StockBottomViewsAdapter extends DelegateAdapter.Adapter<StockBottom
     /** The tab at position was chosen. */
     public void notifyDataChange(int position) {
         this.position = position;
-        showNewsEnd();
+        showTabEnd();
         notifyDataSetChanged();
     }
 
-    /** The page's load-more ends on the news tab once its news ended, and stays open for the other tabs. */
-    private void showNewsEnd() {
+    /** The page's load-more ends on the news or notices tab once its rows ended, and stays open for the other tabs. */
+    private void showTabEnd() {
         if (pageRefresh != null) {
-            pageRefresh.setNoMoreData(newsEnded && currentType() == StockBottomViewsTypeMapper.StockBottomType_News);
+            pageRefresh.setNoMoreData(newsEnded && currentType() == StockBottomViewsTypeMapper.StockBottomType_News
+                    || noticesEnded && currentType() == StockBottomViewsTypeMapper.StockBottomType_Notice);
         }
     }
 
@@ -165,10 +168,15 @@ public class StockBottomViewsAdapter extends DelegateAdapter.Adapter<StockBottom
         StockReportLogic.getInstance().queryStockNoticeList(request, new ReqCallBack<ResponseStockNoticeList>() {
             @Override
             public void success(ResponseStockNoticeList response) {
-                noticePage++;
-                notices.addData(response.m_notices);
                 finish(refreshLayout);
-                notifyDataSetChanged();
+                int rows = response.m_notices == null ? 0 : response.m_notices.size();
+                if (rows > 0) {
+                    noticePage++;
+                    notices.addData(response.m_notices);
+                    notifyDataSetChanged();
+                }
+                noticesEnded = rows < PAGE;
+                showTabEnd();
             }
 
             @Override
@@ -224,7 +232,7 @@ public class StockBottomViewsAdapter extends DelegateAdapter.Adapter<StockBottom
                         notifyDataSetChanged();
                     }
                     newsEnded = rows < PAGE;
-                    showNewsEnd();
+                    showTabEnd();
                 }
             }
         }).start();
