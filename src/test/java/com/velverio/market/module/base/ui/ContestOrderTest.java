@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -36,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 /**
@@ -117,8 +120,12 @@ public class ContestOrderTest {
         order.findViewById(R.id.order_stock).performClick();   // the contest's stocks
         GameSearchActivity search = next(GameSearchActivity.class);
         ListView stocks = (ListView) search.findViewById(R.id.gamedynamiclist);
-        assertTrue(waitShown(stocks, "(E00005)", 8000));   // in the pool, not yet traded in the contest
-        stocks.performItemClick(stocks.getChildAt(1), 1, 0);
+        waitFor(() -> stocks.getCount() > 1, 8000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));   // the screen laid out as it is shown
+        TextView row = (TextView) stocks.getChildAt(1);   // in the pool, not yet traded in the contest
+        assertTrue("list height " + stocks.getHeight(), row != null && row.getText().toString().contains("(E00005)"));
+        assertTrue("row height " + row.getHeight(), row.isShown() && row.getHeight() > 0 && row.getGlobalVisibleRect(new Rect()));
+        stocks.performItemClick(row, stocks.getPositionForView(row), 0);   // the row a person sees, tapped
         waitFor(search::isFinishing, 8000);
 
         JYB_OrderActivity chosen = next(JYB_OrderActivity.class);
