@@ -183,13 +183,13 @@ public class PortfolioLogic {
     }
 
     /** Reads the quotes of the whole list into beans and casuallyBeans, in the list's order. */
-    public void queryStocksInfoPost(final RequestStocksInfo request, SuccessCallBack success, FailedCallBack failed) {
+    public void queryStocksInfoPost(final RequestStocksInfo request, final SuccessCallBack success, FailedCallBack failed) {
+        final ArrayList<StockInList> ordered = new ArrayList<>();
         request(new Call<ResponseStocksInfo>() {
             @Override
             public ResponseStocksInfo run() throws BaseException, JSONException {
                 ResponseStocksInfo reply = stocksInfo(request);
                 if (reply.m_result == 1) {
-                    ArrayList<StockInList> ordered = new ArrayList<>();
                     for (String code : request.m_items) {
                         for (StockInList s : reply.m_stocks) {
                             if (code.equals(s.m_code)) {
@@ -198,13 +198,22 @@ public class PortfolioLogic {
                             }
                         }
                     }
-                    beans = ordered;
-                    casuallyBeans = new ArrayList<>(ordered);
                     dbOpertate.operate(1, ordered, null);
                 }
                 return reply;
             }
-        }, success, failed);
+        }, new SuccessCallBack() {
+            @Override
+            public void success(Response response) {
+                // the lists change on the main thread, which reads a row's stock from them: set by
+                // the reply's thread, a long press took another row's stock before the list was sorted
+                beans = ordered;
+                casuallyBeans = new ArrayList<>(ordered);
+                if (success != null) {
+                    success.success(response);
+                }
+            }
+        }, failed);
     }
 
     /** Refreshes the quotes of some rows of beans and casuallyBeans. */

@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.RadioButton;
 
 import com.evdevan.comm.service.account.impl.PortfolioLogic;
@@ -125,43 +126,46 @@ public class LoginAndWatchlistTest {
         return -1;
     }
 
-    /** Waits for the code's row to be shown, then long-presses it. */
-    private static boolean shownAndLongPressed(final View root, final PortfolioLogic logic, final String code) throws Exception {
-        final boolean[] done = {false};
+    /**
+     * Waits for the code's row to be shown, long-presses it and gives the pop-up menu that shows. The
+     * menu is tapped before the main looper runs again: the window's own layout, at another size than
+     * the one the test lays out, changes the rows shown, and the list closes the menu as if scrolled.
+     */
+    private static View rowMenu(final View root, final PortfolioLogic logic, final String code) throws Exception {
         waitFor(() -> {
             layout(root);
-            CommonViewHolder h = holder(root, row(logic, code));
-            done[0] = h != null && h.itemView.performLongClick();
-            return done[0];
+            return holder(root, row(logic, code)) != null;
         }, 10000);
-        return done[0];
+        layout(root);
+        assertTrue(holder(root, row(logic, code)).itemView.performLongClick());
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu != null && menu.isShowing());
+        return menu.getContentView();
     }
 
     @Test
     public void theRowMenuPutsAStockOnTopAndDeletesOne() throws Exception {
+        // the menu offers "top" only on a row that is neither the first nor its market's first, so the
+        // user watches a second Hong Kong stock
+        List<String> watch = ShellTestApp.server.users.find("demo").watch;
+        watch.add("E00005");
         login("demo", "demo1234");
         final MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().visible().get();
         ((RadioButton) main.findViewById(R.id.rb_self)).setChecked(true);
         final PortfolioLogic logic = PortfolioLogic.getInstance(main);
         final View root = main.getWindow().getDecorView();
-        MyStockFragment page = (MyStockFragment) main.getCurFragment();
-        List<String> watch = ShellTestApp.server.users.find("demo").watch;
 
-        assertTrue(shownAndLongPressed(root, logic, "A600519"));
-        View up = new View(main);
-        up.setId(R.id.tv_up);
-        page.onClick(up);
-        waitFor(() -> "A600519".equals(logic.beans.get(0).m_code), 8000);
-        assertEquals("A600519", logic.beans.get(0).m_code);
-        assertEquals(Arrays.asList("A600519", "E00700", "NAAPL"), watch);
+        View up = rowMenu(root, logic, "E00005").findViewById(R.id.tv_up);
+        assertEquals(View.VISIBLE, up.getVisibility());
+        assertTrue(up.performClick());
+        waitFor(() -> "E00005".equals(logic.beans.get(0).m_code), 8000);
+        assertEquals("E00005", logic.beans.get(0).m_code);
+        assertEquals(Arrays.asList("E00005", "E00700", "NAAPL", "A600519"), watch);
 
-        assertTrue(shownAndLongPressed(root, logic, "NAAPL"));
-        View del = new View(main);
-        del.setId(R.id.tv_del);
-        page.onClick(del);
+        assertTrue(rowMenu(root, logic, "NAAPL").findViewById(R.id.tv_del).performClick());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> row(logic, "NAAPL") < 0, 8000);
-        assertEquals(Arrays.asList("A600519", "E00700"), watch);
+        assertEquals(Arrays.asList("E00005", "E00700", "A600519"), watch);
         assertEquals(-1, row(logic, "NAAPL"));
     }
 }
