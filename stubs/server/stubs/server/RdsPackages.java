@@ -62,7 +62,9 @@ public final class RdsPackages {
             JsonObject o = new JsonObject();
             o.addProperty("code", i.code);
             o.addProperty("market", i.market);
-            o.addProperty("status", m.status(i.market));
+            // in the letters the app's StockUtil reads: Q pre-market, T trading, H closed or after hours
+            String status = m.status(i.market);
+            o.addProperty("status", "Q".equals(status) || "T".equals(status) ? status : "H");
             return o;
         }));
         rds.pkgtype("mkt_sta", (c, q) -> ok(Reply.GSON.toJsonTree(m.statuses())));

@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
 
@@ -131,8 +134,9 @@ public class MarketsUsSessionJobsTest {
 
     /**
      * A US stock while its market trades: the first chart, the tick list and the price distribution are of
-     * the session its label names, as the app reads the market's state (regular hours: that session's trades);
-     * after hours chosen, each shows that session's (no trade).
+     * the session its label names, as the app reads the market's state (regular hours: that session's trades),
+     * and follow the state when the market closes (after hours: no trade); regular hours chosen, each shows that
+     * session's trades again.
      */
     @Test
     public void aUsStockShowsTheTradesOfTheSessionItNames() throws Exception {
@@ -177,19 +181,41 @@ public class MarketsUsSessionJobsTest {
         assertTrue(regular.get(1) > 0);
         assertEquals(regular, shown(chart, ticksAndPrices));
 
-        // A tap on the shown intraday tab opens the session choice (the first tap only arms it).
+        // The market closes while the page is open: pulled to refresh, the page asks the market's state again and
+        // shows the after-hours session (no trade) in its chart and price distribution.
+        ShellTestApp.server.market.setStatus("N", "C");
+        pull((View) field(page, "refreshLayout"));
+        waitFor(() -> page.getString(R.string.after_market).equals(sessionTab.getText().toString())
+                && shown(chart, ticksAndPrices).get(0) == 0 && shown(chart, ticksAndPrices).get(2) == 0);
+        assertEquals(page.getString(R.string.after_market), sessionTab.getText().toString());
+        assertEquals(Arrays.asList(0, 0), Arrays.asList(shown(chart, ticksAndPrices).get(0), shown(chart, ticksAndPrices).get(2)));
+
+        // A tap on the shown intraday tab opens the session choice (the first tap only arms it); regular hours
+        // chosen after the close show that session's trades again.
         sessionTab.performClick();
         if (shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() == null) sessionTab.performClick();
         PopupWindow sessions = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((RadioButton) sessions.getContentView().findViewById(R.id.tv_panhou)).setChecked(true);
+        ((RadioButton) sessions.getContentView().findViewById(R.id.tv_panzhong)).setChecked(true);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                return Arrays.asList(0, 0, 0).equals(shown(chart, ticksAndPrices));
+                return regular.equals(shown(chart, ticksAndPrices));
             }
         });
         // the chosen label's first word (in English)
-        assertEquals(page.getString(R.string.after_market).split(" ")[0], sessionTab.getText().toString());
-        assertEquals(Arrays.asList(0, 0, 0), shown(chart, ticksAndPrices));
+        assertEquals(page.getString(R.string.panzhong).split(" ")[0], sessionTab.getText().toString());
+        assertEquals(regular, shown(chart, ticksAndPrices));
+    }
+
+    /** Drags the view down from its top and lets go, as a person pulls to refresh. */
+    private static void pull(View v) {
+        long t = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        float[] ys = {0, 50, 600, 600};
+        for (int k = 0; k < actions.length; k++) {
+            MotionEvent e = MotionEvent.obtain(t, t + k * 20, actions[k], v.getWidth() / 2f, ys[k], 0);
+            v.dispatchTouchEvent(e);
+            e.recycle();
+        }
     }
 }

@@ -529,14 +529,14 @@ public class StockMainFragment extends BaseLazyLoadSystemFragment implements OnF
                     }
                     break;
                 case 1805:
-                    // Reloads everything first, then refreshes the market status in both adapters.
-                    execReqData(false);
+                    // Refreshes the market status in both adapters first, so that the reload asks for the session it sets.
                     if (stockDetailTopViewAdapter != null) {
                         stockDetailTopViewAdapter.updataUSMarketStatus();
                     }
                     if (tenLevelBaoJiaAdapter != null) {
                         tenLevelBaoJiaAdapter.updataUSMarketStatus();
                     }
+                    execReqData(false);
                     break;
                 default:
                     break;

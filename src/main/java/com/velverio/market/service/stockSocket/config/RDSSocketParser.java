@@ -13,6 +13,7 @@ import com.evdevan.comm.service.reportService.stockdata.ItemReport;
 import com.evdevan.comm.service.reportService.stockdata.KLine_Unit;
 import com.evdevan.comm.service.reportService.stockdata.OL_Data;
 import com.evdevan.comm.service.reportService.stockdata.OL_Unit;
+import com.evdevan.comm.utils.StockUtil;
 import com.velverio.market.module.base.event.NDayFSEvent;
 import com.velverio.market.module.markets.bean.StockDetailCache;
 import com.velverio.market.module.markets.bean.USPanHouSnapshotItemBean;
@@ -199,6 +200,7 @@ public class RDSSocketParser {
                 send(handler, 1804, bean.getCode());
             }
         } else if (RDSPkgTypeMethods.RDS_METHOD_ItemStatus.equals(pkgtype)) {
+            StockUtil.setUSMarkterStatus(data.optString("status"));
             send(handler, 1805, null);
         }
     }
