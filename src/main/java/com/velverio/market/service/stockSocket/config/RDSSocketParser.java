@@ -215,9 +215,13 @@ public class RDSSocketParser {
         }
     }
 
-    /** Index snapshots (MarketStaticData) of the watchlist's bottom bar: 300 when one changed. */
+    /** Index snapshots (MarketStaticData) of the watchlist's bottom bar: 300 when one changed; the US state: 1805. */
     public void parseRDSIndexData(StockSocketByteEvent event, ArrayList<SnapIndex> snaps, Handler handler) {
         JSONObject answer = answer(event);
+        if (answer != null && RDSPkgTypeMethods.RDS_METHOD_ItemStatus.equals(answer.optString("pkgtype")) && data(answer) != null) {
+            StockUtil.setUSMarkterStatus(data(answer).optString("status"));
+            send(handler, 1805, null);
+        }
         if (answer == null || !RDSPkgTypeMethods.RDS_Method_MarketStaticData.equals(answer.optString("pkgtype"))) {
             return;
         }
