@@ -191,18 +191,27 @@ public class RDSSocketParser {
             updateSnap(reportAndOL.snapIndexs, data);
             send(handler, 300, null);
         } else if (RDSPkgTypeMethods.RDS_METHOD_ItemSnapshotBA.equals(pkgtype)) {
-            ResponseItemSnapshotBA snapshot = gson.fromJson(json, ResponseItemSnapshotBA.class);
-            if (ResponseItemSnapshotBA.isNotNull(snapshot)) {
-                USPanHouSnapshotItemBean bean = snapshot.getStext().getData().getList().get(0);
-                StockDetailCache cache = StockViewUtil.getInstance().getItemStockCache(bean.getCode());
-                cache.snapshotItemBean = bean;
-                StockViewUtil.getInstance().saveItemStockCache(bean.getCode(), cache);
-                send(handler, 1804, bean.getCode());
+            String snapshotCode = keepSnapshotBA(json);
+            if (snapshotCode != null) {
+                send(handler, 1804, snapshotCode);
             }
         } else if (RDSPkgTypeMethods.RDS_METHOD_ItemStatus.equals(pkgtype)) {
             StockUtil.setUSMarkterStatus(data.optString("status"));
             send(handler, 1805, null);
         }
+    }
+
+    /** Keeps a US stock's extended-hours snapshot (ItemSnapshotBA) for its page and its watch list row; its code, or null. */
+    private String keepSnapshotBA(String json) {
+        ResponseItemSnapshotBA snapshot = gson.fromJson(json, ResponseItemSnapshotBA.class);
+        if (!ResponseItemSnapshotBA.isNotNull(snapshot)) {
+            return null;
+        }
+        USPanHouSnapshotItemBean bean = snapshot.getStext().getData().getList().get(0);
+        StockDetailCache cache = StockViewUtil.getInstance().getItemStockCache(bean.getCode());
+        cache.snapshotItemBean = bean;
+        StockViewUtil.getInstance().saveItemStockCache(bean.getCode(), cache);
+        return bean.getCode();
     }
 
     /** The bars reach the page with the stock's quote and base data (the page reads both with them). */
@@ -215,9 +224,18 @@ public class RDSSocketParser {
         }
     }
 
-    /** Index snapshots (MarketStaticData) of the watchlist's bottom bar: 300 when one changed; the US state: 1805. */
+    /**
+     * Index snapshots (MarketStaticData) of the watchlist's bottom bar: 300 when one changed; the US state: 1805;
+     * a US stock's extended-hours snapshot: 998 with its code.
+     */
     public void parseRDSIndexData(StockSocketByteEvent event, ArrayList<SnapIndex> snaps, Handler handler) {
         JSONObject answer = answer(event);
+        if (answer != null && RDSPkgTypeMethods.RDS_METHOD_ItemSnapshotBA.equals(answer.optString("pkgtype"))) {
+            String snapshotCode = keepSnapshotBA(answer.toString());
+            if (snapshotCode != null) {
+                send(handler, 998, snapshotCode);
+            }
+        }
         if (answer != null && RDSPkgTypeMethods.RDS_METHOD_ItemStatus.equals(answer.optString("pkgtype")) && data(answer) != null) {
             StockUtil.setUSMarkterStatus(data(answer).optString("status"));
             send(handler, 1805, null);
