@@ -1,14 +1,19 @@
 package com.velverio.market.module.markets;
 
+import static com.velverio.market.module.base.ui.LoginAndWatchlistTest.holder;
+import static com.velverio.market.module.base.ui.LoginAndWatchlistTest.layout;
+import static com.velverio.market.module.base.ui.LoginAndWatchlistTest.row;
 import static com.velverio.market.module.markets.MarketsStockTabsTest.open;
 import static com.velverio.market.module.markets.MarketsTabJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,6 +22,7 @@ import android.widget.PopupWindow;
 import android.widget.RadioButton;
 
 import com.evdevan.comm.service.account.impl.PortfolioLogic;
+import com.evdevan.comm.service.reportService.ReportBase;
 import com.evdevan.comm.utils.StockUtil;
 import com.evdevan.comm.utils.shareprefe.JYB_User;
 import com.evdevan.comm.utils.shareprefe.ServerManager;
@@ -24,6 +30,7 @@ import com.velverio.market.R;
 import com.velverio.market.module.base.ui.MainTabActivity;
 import com.velverio.market.module.base.ui.ShellTestApp;
 import com.velverio.market.module.markets.stock.StockMainFragment;
+import com.velverio.market.module.portfolio.adapter.CommonViewHolder;
 import com.velverio.market.service.marketSocketService.MarketSocketService;
 import com.velverio.market.service.stockSocket.StockSocketManager;
 import com.velverio.market.service.stockSocket.response.RDSItemPriceStatisticsDataBean;
@@ -37,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -51,7 +59,8 @@ import stubs.server.Market;
 
 /**
  * The stock page opened from the home tab's stock search, after the app's start and the user's login: a US
- * stock's sessions (its first chart, tick list and price distribution).
+ * stock's sessions (its first chart, tick list and price distribution), and its row's after-hours fields in the
+ * watch list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
@@ -71,6 +80,10 @@ public class MarketsUsSessionJobsTest {
     static Activity startAndLogIn(boolean chinese) throws Exception {
         StockUtil.currentPanHouType = -1;
         StockUtil.setUSMarkterStatus(null);
+        // ARouter keeps the application it was first set up with (an earlier test's): this test's.
+        Field routerContext = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        routerContext.setAccessible(true);
+        routerContext.set(null, RuntimeEnvironment.getApplication());
         ActivityController<MainTabActivity> window = Robolectric.buildActivity(MainTabActivity.class).setup();
         if (chinese) {
             // the first-run settings, which the main window shows on the app's first start
@@ -205,6 +218,45 @@ public class MarketsUsSessionJobsTest {
         // the chosen label's first word (in English)
         assertEquals(page.getString(R.string.panzhong).split(" ")[0], sessionTab.getText().toString());
         assertEquals(regular, shown(chart, ticksAndPrices));
+    }
+
+    /**
+     * The watch list follows the US market's state while it is open: back from APPLE's page (which read the
+     * state while the market traded), NAAPL's row shows no extended-hours fields; the market closed and the list
+     * pulled to refresh, the app asks the state again and the row shows the after-hours price.
+     */
+    @Test
+    public void theWatchListShowsAfterHoursPricesOnceTheUsMarketCloses() throws Exception {
+        ShellTestApp.server.market.setStatus("N", "T");
+        MainTabActivity host = (MainTabActivity) startAndLogIn(false);
+        ((RadioButton) host.findViewById(R.id.rb_self)).setChecked(true);
+        final PortfolioLogic logic = PortfolioLogic.getInstance(host);
+        waitFor(() -> !logic.states.N.isEmpty());
+        // APPLE's page opened and left (the window that shows it stopped and destroyed, as the system does on back)
+        Activity detail = open(host, "NAAPL").getActivity();
+        ReflectionHelpers.callConstructor(ActivityController.class, from(Activity.class, detail),
+                from(Intent.class, detail.getIntent())).pause().stop().destroy();
+        ((RadioButton) host.findViewById(R.id.rb_self)).setChecked(true);
+        final View root = host.getWindow().getDecorView();
+        final CommonViewHolder[] naapl = {null};
+        waitFor(() -> {
+            layout(root);
+            naapl[0] = holder(root, row(logic, "NAAPL"));
+            return naapl[0] != null && !"--".equals(naapl[0].tv_xj.getText().toString());
+        });
+        assertEquals("T", StockUtil.getUSMarkterStatus());
+        assertEquals(View.GONE, naapl[0].tv_panhouxj.getVisibility());
+
+        ShellTestApp.server.market.setStatus("N", "C");
+        pull((View) field(host.getCurFragment(), "smartRefreshLayout"));
+        waitFor(() -> {
+            layout(root);
+            naapl[0] = holder(root, row(logic, "NAAPL"));
+            return naapl[0] != null && naapl[0].tv_panhouxj.getVisibility() == View.VISIBLE;
+        });
+        assertEquals(View.VISIBLE, naapl[0].tv_panhouxj.getVisibility());
+        assertEquals(ReportBase.formatPrice("NAAPL", (float) ShellTestApp.server.market.get("NAAPL").last()),
+                naapl[0].tv_panhouxj.getText().toString());
     }
 
     /** Drags the view down from its top and lets go, as a person pulls to refresh. */

@@ -99,7 +99,7 @@ public class LoginAndWatchlistTest {
     }
 
     /** The shown watch list row at position, or null. */
-    private static CommonViewHolder holder(View v, int position) {
+    public static CommonViewHolder holder(View v, int position) {
         if (v instanceof RecyclerView) {
             RecyclerView.ViewHolder h = ((RecyclerView) v).findViewHolderForAdapterPosition(position);
             if (h instanceof CommonViewHolder) return (CommonViewHolder) h;
@@ -113,14 +113,14 @@ public class LoginAndWatchlistTest {
         return null;
     }
 
-    private static void layout(View root) {
+    public static void layout(View root) {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
     }
 
     /** The row of the code in the list as shown, or -1. */
-    private static int row(PortfolioLogic logic, String code) {
+    public static int row(PortfolioLogic logic, String code) {
         for (int i = 0; i < logic.casuallyBeans.size(); i++) if (code.equals(logic.casuallyBeans.get(i).m_code)) return i;
         return -1;
     }
