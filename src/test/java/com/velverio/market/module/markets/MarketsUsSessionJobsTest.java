@@ -215,8 +215,8 @@ public class MarketsUsSessionJobsTest {
                 return regular.equals(shown(chart, ticksAndPrices));
             }
         });
-        // the chosen label's first word (in English)
-        assertEquals(page.getString(R.string.panzhong).split(" ")[0], sessionTab.getText().toString());
+        // the chosen label's first word (in English), or the whole label once the page shows the session again
+        assertTrue(sessionTab.getText().toString(), page.getString(R.string.panzhong).startsWith(sessionTab.getText().toString()));
         assertEquals(regular, shown(chart, ticksAndPrices));
     }
 

@@ -135,7 +135,8 @@ public class ContestOrderTest {
         assertEquals(0, ShellTestApp.server.http.hits("/jybapp/TradeService/SimulateOrder"));
         ((EditText) chosen.findViewById(R.id.order_quantity)).setText("20000");   // more than the cash buys
         chosen.findViewById(R.id.order_confirm).performClick();
-        waitFor(() -> ShellTestApp.server.http.hits("/jybapp/TradeService/SimulateOrder") == 1, 8000);
+        waitFor(() -> "the cash left is 1000000.00".equals(ShadowToast.getTextOfLatestToast()), 8000);   // the refusal
+        assertEquals(1, ShellTestApp.server.http.hits("/jybapp/TradeService/SimulateOrder"));
         assertEquals("the cash left is 1000000.00", ShadowToast.getTextOfLatestToast());
         ((EditText) chosen.findViewById(R.id.order_quantity)).setText("400");
         chosen.findViewById(R.id.order_confirm).performClick();
