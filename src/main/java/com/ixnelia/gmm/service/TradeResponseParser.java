@@ -472,10 +472,18 @@ public abstract class TradeResponseParser {
 		if (com.ixnelia.gmm.ui.AppGlobals.loaded && !"logout".equals(name) && (com.ixnelia.gmm.comm.net.ErrorMessages.KICK_CODE_1.equals(result)
 				|| com.ixnelia.gmm.comm.net.ErrorMessages.KICK_CODE_2.equals(result))) {
 			// the session ended for a login elsewhere: the trade screens show it and leave trading
-			// (a reply still out when the user has left trading is not told again)
-			KickoffMessage kickoff = new KickoffMessage();
+			// (a reply still out when the user has left trading is not told again; the main thread,
+			// where the user's exit clears the flag, decides)
+			final KickoffMessage kickoff = new KickoffMessage();
 			fill(kickoff, reply[0]);
-			EventBus.getDefault().post(kickoff);
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					if (com.ixnelia.gmm.ui.AppGlobals.loaded) {
+						EventBus.getDefault().post(kickoff);
+					}
+				}
+			});
 		}
 		try {
 			T bean = type.newInstance();
