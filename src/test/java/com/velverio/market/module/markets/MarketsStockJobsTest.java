@@ -735,18 +735,23 @@ public class MarketsStockJobsTest {
         ((RadioButton) main.findViewById(R.id.rb_self)).setChecked(true);
         final PortfolioLogic logic = PortfolioLogic.getInstance(main);
         final View root = main.getWindow().getDecorView();
-        final RecyclerView.ViewHolder[] second = new RecyclerView.ViewHolder[1];
-        waitFor(new Callable<Boolean>() {
+        final Callable<RecyclerView.ViewHolder> second = new Callable<RecyclerView.ViewHolder>() {
             @Override
-            public Boolean call() {
+            public RecyclerView.ViewHolder call() {
                 root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
                 root.layout(0, 0, 1080, 1920);
                 RecyclerView rows = (RecyclerView) find(main.getCurFragment().getView(), RecyclerView.class);
-                second[0] = rows == null || logic.casuallyBeans.size() < 3 ? null : rows.findViewHolderForAdapterPosition(1);
-                return second[0] instanceof CommonViewHolder;
+                return rows == null || logic.casuallyBeans.size() < 3 ? null : rows.findViewHolderForAdapterPosition(1);
+            }
+        };
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return second.call() instanceof CommonViewHolder;
             }
         });
-        second[0].itemView.performClick();
+        // laid out again and tapped before the main looper runs: a reload while waiting leaves the rows without an adapter position until the next layout
+        second.call().itemView.performClick();
         StockDetailsViewPagerActivity detail = Robolectric.buildActivity(StockDetailsViewPagerActivity.class, next()).setup().get();
         android.support.v4.view.ViewPager pager = detail.findViewById(R.id.vp_stock_details);
         assertEquals(logic.casuallyBeans.size(), pager.getAdapter().getCount());
