@@ -220,7 +220,7 @@ public class GmmScreensTest extends GmmTestSupport {
 	public void todaysOrderIsModifiedThenCancelled() throws Exception {
 		ActivityController<MainTabActivity> main = tradeTab();
 		session.placeOrder("HKG", "00700", "290", "100", "Buy", "1", "0", "");
-		main.pause().resume(); // the account screen refreshes as it comes back
+		main.pause().stop().restart().start().resume(); // today's orders load again as the window comes back
 		final MainTabActivity host = main.get();
 		await(() -> host.findViewById(R.id.elv_today_order) != null
 				&& ((ExpandableListView) host.findViewById(R.id.elv_today_order)).getExpandableListAdapter().getGroupCount() == 1);
@@ -261,7 +261,7 @@ public class GmmScreensTest extends GmmTestSupport {
 		alice.accountType = "0"; // a cash account
 		ActivityController<MainTabActivity> main = tradeTab();
 		session.placeOrder("HKG", "00700", "290", "100", "Buy", "1", "0", "");
-		main.pause().resume(); // the account screen refreshes as it comes back
+		main.pause().stop().restart().start().resume(); // today's orders load again as the window comes back
 		final MainTabActivity host = main.get();
 		// funds, then the holdings and today's orders tabs, each from the trade server
 		await(() -> {
