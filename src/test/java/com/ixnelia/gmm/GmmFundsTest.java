@@ -49,7 +49,7 @@ public class GmmFundsTest extends GmmTestSupport {
 		RecyclerView photos = (RecyclerView) screen.findViewById(R.id.recycler_view);
 		ShellTestApp.texts(screen.getWindow().getDecorView()); // laid out on a phone-sized screen
 		photos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_album_content_image).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.photo_make).performClick();
+		tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.string.gmm_take_photo);
 		Intent album = next(screen);
 		Activity camera = Robolectric.buildActivity(Class.forName(album.getComponent().getClassName()).asSubclass(Activity.class), album)
 				.setup().get();
@@ -69,7 +69,7 @@ public class GmmFundsTest extends GmmTestSupport {
 		((EditText) screen.findViewById(R.id.et_deposit_cash)).setText("5000");
 		((EditText) screen.findViewById(R.id.et_remark)).setText("salary");
 		screen.findViewById(R.id.bt_confirm).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+		tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.string.gmm_confirm);
 		await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_comfin) != null);
 
 		List<BankRecord> records = session.queryCashIo(today(), today()).bankRecordInfos;

@@ -145,11 +145,11 @@ public class GmmScreensTest extends GmmTestSupport {
 	public void disclaimerShowsTheBrokerTextAndTheQuoteDisclaimer() throws Exception {
 		// the trade tab's login makes the app user; logged out of the broker again, the tab's login offers the disclaimer
 		ActivityController<MainTabActivity> main = tradeTab();
-		settings(main.get()).findViewById(R.id.tv_logout).performClick();
+		tap(settings(main.get()).getWindow().getDecorView(), R.string.personal_logout);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		main.pause().resume();
-		main.get().getCurFragment().getView().findViewById(R.id.tv_disclaimer).performClick();
+		tap(main.get().getCurFragment().getView(), R.string.mian_ze_sheng_ming);
 		GMM_DisclaimerActivity activity = Robolectric.buildActivity(GMM_DisclaimerActivity.class, next(main.get())).setup().get();
 		final TextView text = (TextView) activity.findViewById(R.id.trade_disclaimer);
 		// the price server's quote disclaimer follows the broker's text
@@ -160,7 +160,7 @@ public class GmmScreensTest extends GmmTestSupport {
 	@Test
 	public void passwordChangeLogsOutToTheLoginScreen() throws Exception {
 		GMM_SettingActivity settings = settings(tradeTab().get());
-		settings.findViewById(R.id.tv_change_pwd).performClick();
+		tap(settings.getWindow().getDecorView(), R.string.gmm_change_pwd);
 		final GMM_ChangePwdActivity screen = Robolectric.buildActivity(GMM_ChangePwdActivity.class, next(settings)).setup().get();
 		((EditText) screen.findViewById(R.id.et_old_pwd)).setText("abc123");
 		((EditText) screen.findViewById(R.id.et_new_pwd)).setText("xyz789");
@@ -175,7 +175,7 @@ public class GmmScreensTest extends GmmTestSupport {
 	@Test
 	public void resetScreenSetsAPasswordToChangeAtTheNextLogin() throws Exception {
 		MainTabActivity main = loginTab().get();
-		main.getCurFragment().getView().findViewById(R.id.tv_reset_pwd).performClick();
+		tap(main.getCurFragment().getView(), R.string.gmm_reset_pwd);
 		final GMM_ResetPwdActivity screen = Robolectric.buildActivity(GMM_ResetPwdActivity.class, next(main)).setup().get();
 		((EditText) screen.findViewById(R.id.et_client_number)).setText("alice");
 		((EditText) screen.findViewById(R.id.et_id_card_num)).setText("A1234567");
@@ -189,7 +189,7 @@ public class GmmScreensTest extends GmmTestSupport {
 	@Test
 	public void settingsLogOut() throws Exception {
 		GMM_SettingActivity settings = settings(tradeTab().get());
-		settings.findViewById(R.id.tv_logout).performClick();
+		tap(settings.getWindow().getDecorView(), R.string.personal_logout);
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle(); // the dialog hands the click on through the main looper
@@ -204,7 +204,7 @@ public class GmmScreensTest extends GmmTestSupport {
 		await(() -> ((TextView) screen.findViewById(R.id.tv_select_bank_id)).getText().toString().contains("ALICE-B01"));
 		((EditText) screen.findViewById(R.id.et_drawings_cash)).setText("1000");
 		screen.findViewById(R.id.bt_confirm).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+		tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.string.gmm_confirm);
 		await(() -> "99000".equals(session.queryCurrencyFunds().getFundsInfo("HKD").usableBal));
 	}
 
@@ -225,20 +225,20 @@ public class GmmScreensTest extends GmmTestSupport {
 		await(() -> host.findViewById(R.id.elv_today_order) != null
 				&& ((ExpandableListView) host.findViewById(R.id.elv_today_order)).getExpandableListAdapter().getGroupCount() == 1);
 		ExpandableListView orders = (ExpandableListView) host.findViewById(R.id.elv_today_order);
-		orders.getExpandableListAdapter().getChildView(0, 0, true, null, orders).findViewById(R.id.tv_to_edit).performClick();
+		tap(orders.getExpandableListAdapter().getChildView(0, 0, true, null, orders), R.string.gmm_edit_cancle_acitvity_tab_title_edit);
 		await(() -> ShadowDialog.getLatestDialog() instanceof EditOrderDialog);
 		Dialog edit = ShadowDialog.getLatestDialog();
-		edit.findViewById(R.id.tv_confirm).performClick();
+		tap(edit.getWindow().getDecorView(), R.string.gmm_confirm);
 		assertEquals(host.getString(R.string.gmm_order_error_warning), ShadowToast.getTextOfLatestToast());
 		ClickGuard.isFastClick(View.NO_ID); // a tap elsewhere ends the guard window
-		edit.findViewById(R.id.tv_add_number).performClick(); // one lot more
-		edit.findViewById(R.id.tv_confirm).performClick();
+		tap(edit.getWindow().getDecorView(), R.string.gmm_add_number); // one lot more
+		tap(edit.getWindow().getDecorView(), R.string.gmm_confirm);
 		await(() -> "200".equals(session.queryTodayOrders().orderList.get(0).orderQuantity));
 
-		orders.getExpandableListAdapter().getChildView(0, 0, true, null, orders).findViewById(R.id.tv_to_cancle).performClick();
+		tap(orders.getExpandableListAdapter().getChildView(0, 0, true, null, orders), R.string.gmm_edit_cancle_acitvity_tab_title_cancel);
 		await(() -> ShadowDialog.getLatestDialog() instanceof CancelOrderDialog);
 		ClickGuard.isFastClick(View.NO_ID);
-		ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+		tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.string.gmm_confirm);
 		await(() -> "4".equals(session.queryTodayOrders().orderList.get(0).orderStatus));
 	}
 
@@ -246,7 +246,7 @@ public class GmmScreensTest extends GmmTestSupport {
 	public void unbindScreenSendsACodeAndUnbinds() throws Exception {
 		alice.devices.add("device-1"); // a device bound earlier
 		GMM_SettingActivity settings = settings(tradeTab().get());
-		settings.findViewById(R.id.tv_unbind_2fa).performClick();
+		tap(settings.getWindow().getDecorView(), R.string.gmm_unbind_device);
 		final GMM_CancelBindActivity screen = Robolectric.buildActivity(GMM_CancelBindActivity.class, next(settings)).setup().get();
 		// the screen asks for a code as it opens
 		await(() -> server.lastOtp("ALICE") != null);
