@@ -175,7 +175,7 @@ public class ContestScreensTest {
         new MyPushBroadCastReceiver().onReceive(detail, push);
         shadowOf(Looper.getMainLooper()).idle();
         Dialog award = ShadowDialog.getLatestDialog();
-        award.findViewById(R.id.award_open_iv).performClick();
+        ShellTestApp.withSize(award.getWindow().getDecorView(), R.id.award_open_iv).performClick();
         assertTrue(waitShown(award.getWindow().getDecorView(), "550.0", 8000));   // the award result: both prizes
     }
 

@@ -155,14 +155,15 @@ public class LoginAndWatchlistTest {
         final PortfolioLogic logic = PortfolioLogic.getInstance(main);
         final View root = main.getWindow().getDecorView();
 
-        View up = rowMenu(root, logic, "E00005").findViewById(R.id.tv_up);
-        assertEquals(View.VISIBLE, up.getVisibility());
-        assertTrue(up.performClick());
+        View menu = rowMenu(root, logic, "E00005");
+        menu.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        assertTrue("the menu's height " + menu.getMeasuredHeight(), menu.getMeasuredHeight() < 1920 / 4);   // a row's menu, not a screen
+        assertTrue(ShellTestApp.byWord(menu, R.string.mystock_edit_top).performClick());
         waitFor(() -> "E00005".equals(logic.beans.get(0).m_code), 8000);
         assertEquals("E00005", logic.beans.get(0).m_code);
         assertEquals(Arrays.asList("E00005", "E00700", "NAAPL", "A600519"), watch);
 
-        assertTrue(rowMenu(root, logic, "NAAPL").findViewById(R.id.tv_del).performClick());
+        assertTrue(ShellTestApp.byWord(rowMenu(root, logic, "NAAPL"), R.string.mystock_edit_delete).performClick());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> row(logic, "NAAPL") < 0, 8000);
         assertEquals(Arrays.asList("E00005", "E00700", "A600519"), watch);

@@ -205,7 +205,7 @@ public class PersonalScreensTest {
         }
 
         page.findViewById(R.id.rl_tx).performClick();   // the avatar row's choice: the gallery
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_2).performClick();
+        ShellTestApp.byWord(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.string.personal_photo_album).performClick();
         Intent gallery = shadowOf(page).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
         shadowOf(page).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));

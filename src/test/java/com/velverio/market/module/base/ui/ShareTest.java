@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.evdevan.comm.share.NewSharedBottomDialog;
 import com.evdevan.comm.share.ShareHelperUtils;
@@ -56,18 +55,6 @@ public class ShareTest {
         shadowOf(a.getPackageManager()).installPackage(info);
     }
 
-    /** The view with the id that the user can tap. */
-    private static View tappable(View v, int id) {
-        if (v.getId() == id && v.hasOnClickListeners()) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View t = tappable(((ViewGroup) v).getChildAt(i), id);
-                if (t != null) return t;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void awardCardShareSendsTheServersShareUrlToFacebook() throws Exception {
         ShellTestApp.login("demo", "demo1234");
@@ -81,9 +68,9 @@ public class ShareTest {
         new MyPushBroadCastReceiver().onReceive(main, push);
         shadowOf(Looper.getMainLooper()).idle();
         View card = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        tappable(card, R.id.award_open_iv).performClick();   // opens the award
+        ShellTestApp.withSize(card, R.id.award_open_iv).performClick();   // opens the award
         ShellTestApp.waitFor(() -> ShellTestApp.server.http.hits("/jybapp/Match/MyAllPrize") >= 1, 5000);
-        tappable(card, R.id.share_btn).performClick();
+        ShellTestApp.byWord(card, R.string.contest_share).performClick();
         ShellTestApp.waitFor(() -> sheet() != null, 10000);   // the sheet, after the upload (a prompt may open beside it)
         assertEquals(1, ShellTestApp.server.http.hits("/jybapp/h5service/share"));
         sheet().findViewById(R.id.facebook).performClick();

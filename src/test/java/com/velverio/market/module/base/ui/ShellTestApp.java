@@ -168,6 +168,25 @@ public class ShellTestApp extends MarketApplication {
         }
     }
 
+    /** The text view under v that reads the string and shows with a size, laid out on a phone-sized screen first. */
+    public static View byWord(View v, int word) {
+        String w = v.getContext().getString(word);
+        texts(v);
+        ArrayList<View> found = new ArrayList<>();
+        v.findViewsWithText(found, w, View.FIND_VIEWS_WITH_TEXT);
+        for (View f : found) if (w.contentEquals(((TextView) f).getText()) && f.getWidth() > 0 && f.getHeight() > 0) return f;
+        throw new AssertionError("no control reads " + w + " in " + texts(v));
+    }
+
+    /** The view of the id under v, laid out on a phone-sized screen first, once checked that it shows with a size. */
+    public static View withSize(View v, int id) {
+        texts(v);
+        View found = v.findViewById(id);
+        assertTrue(v.getResources().getResourceEntryName(id) + " shows with a size",
+                found != null && found.isShown() && found.getWidth() > 0 && found.getHeight() > 0);
+        return found;
+    }
+
     /** Waits until a text shown under v contains part; true when one does. */
     public static boolean waitShown(final View v, final String part, long millis) throws Exception {
         Callable<Boolean> shown = () -> {
