@@ -198,7 +198,7 @@ public class CmspayersEipoTest {
 
     @Test
     public void detailShowsTheApplicationFromMyList() throws Exception {
-        Activity a = fromRow(placed("02501", "500"), R.id.eipo_tv_mystock_area_detail);
+        Activity a = fromRow(placed("02501", "500"), R.string.eipo_mysub_detail);
         assertEquals(CMSPAYERS_EipoMySubscribeDetailActivity.class, a.getClass());
         assertEquals("02501", ((TextView) a.findViewById(R.id.tv_eipo_mysub_stock_code)).getText().toString());
         assertEquals("500", ((TextView) a.findViewById(R.id.tv_eipo_mysub_apply_num)).getText().toString());

@@ -2,6 +2,7 @@ package com.ixnelia.eipo.versionB.common;
 
 import static com.ixnelia.eipo.EipoTestSupport.cancelFromRow;
 import static com.ixnelia.eipo.EipoTestSupport.myRows;
+import static com.ixnelia.eipo.EipoTestSupport.word;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,7 +68,7 @@ public class EipoFamiliesCancelTest extends EipoScreenTest {
         eipo.apply(eipo.account("fot", user), null, "02503", "1000", "0");
         View row = myRows(host, user, "fot", 1).getView(0, null, new ListView(host));
         assertEquals(null, row.findViewById(R.id.eipo_tv_mystock_area_change));
-        row.findViewById(R.id.eipo_tv_mystock_area_detail).performClick();
+        word(row, R.string.eipo_mysub_detail).performClick();
         assertEquals("com.ixnelia.eipo.versionB.fot.ui.FOT_EipoMySubscribeDetailActivity",
                 shadowOf((Activity) row.getContext()).getNextStartedActivity().getComponent().getClassName());
     }

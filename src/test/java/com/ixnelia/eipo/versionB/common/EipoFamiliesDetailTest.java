@@ -33,7 +33,7 @@ public class EipoFamiliesDetailTest extends EipoScreenTest {
      */
     private void detail(String broker, String own) throws Exception {
         eipo.apply(eipo.account(broker, user), null, "02503", "2000", "0");
-        Activity shown = fromRow(myRows(host, user, broker, 1), R.id.eipo_tv_mystock_area_detail);
+        Activity shown = fromRow(myRows(host, user, broker, 1), R.string.eipo_mysub_detail);
         assertEquals(own + "_EipoMySubscribeDetailActivity", shown.getClass().getSimpleName());
         View screen = shown.getWindow().getDecorView();
         waitFor(() -> texts(screen).contains("2503"));

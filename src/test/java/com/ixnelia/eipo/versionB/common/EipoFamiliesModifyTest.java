@@ -4,8 +4,12 @@ import static com.ixnelia.eipo.EipoTestSupport.changeFromRow;
 import static com.ixnelia.eipo.EipoTestSupport.myRows;
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
+import android.widget.ListView;
+
 import com.velverio.market.module.base.ui.ShellTestApp;
 import com.ixnelia.eipo.EipoScreenTest;
+import com.ixnelia.eipo.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,9 +34,12 @@ public class EipoFamiliesModifyTest extends EipoScreenTest {
         return changeFromRow(account, myRows(host, user, broker, 1), tier, qty);
     }
 
+    /** cmspett's adapter hides the edit on every row, so a person changes no application there. */
     @Test
-    public void cmspett() throws Exception {
-        change("cmspett", 2, 3000);
+    public void cmspettRowsOfferNoChange() throws Exception {
+        eipo.apply(eipo.account("cmspett", user), null, "02503", "1000", "0");
+        View row = myRows(host, user, "cmspett", 1).getView(0, null, new ListView(host));
+        assertEquals(View.GONE, row.findViewById(R.id.eipo_tv_mystock_area_edit).getVisibility());
     }
 
     @Test

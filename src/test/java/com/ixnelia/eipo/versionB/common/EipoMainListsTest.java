@@ -1,6 +1,7 @@
 package com.ixnelia.eipo.versionB.common;
 
 import static com.ixnelia.eipo.EipoTestSupport.openHome;
+import static com.ixnelia.eipo.EipoTestSupport.word;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,7 +60,7 @@ public class EipoMainListsTest {
     @Test
     public void gtjHomeListsItsIposAndOpensTheOtherInfoPageInTheBrowser() throws Exception {
         Activity main = home("gtj", "GTJ_EipoMainActivity", "GTJ_OpenSubscribeViewAdapter");
-        main.findViewById(R.id.ib_other_info).performClick();
+        word(main.findViewById(android.R.id.content), R.string.eipo_other_info).performClick();
         Intent browser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://www.broker.example/cmprz/newgu/index.html", browser.getDataString());

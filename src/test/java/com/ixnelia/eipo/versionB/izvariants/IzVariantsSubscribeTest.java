@@ -11,10 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.widget.BaseAdapter;
+import android.widget.ListView;
 
 import com.velverio.market.module.base.ui.ShellTestApp;
 import com.ixnelia.eipo.EipoScreenTest;
 import com.ixnelia.eipo.EipoTestSupport;
+import com.ixnelia.eipo.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -114,10 +116,14 @@ public class IzVariantsSubscribeTest extends EipoScreenTest {
         change("rgn");
     }
 
+    /** ptn and mou change through their own order forms; yts's adapter hides the change on every row. */
     @Test
     public void cmspVariantsChangeThroughTheirOwnOrderForms() throws Exception {
-        for (String broker : new String[]{"yts", "ptn", "mou"}) {
+        for (String broker : new String[]{"ptn", "mou"}) {
             change(broker);
         }
+        eipo.apply(eipo.account("yts", user), null, "02503", "1000", "0");
+        View row = myRows(host, user, "yts", 1).getView(0, null, new ListView(host));
+        assertEquals(View.GONE, row.findViewById(R.id.eipo_tv_mystock_area_edit).getVisibility());
     }
 }

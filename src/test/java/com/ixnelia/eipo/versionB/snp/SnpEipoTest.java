@@ -118,7 +118,7 @@ public class SnpEipoTest extends EipoScreenTest {
 
     @Test
     public void anApplicationsDetailShowsItsQuantityAndLoanRatio() throws Exception {
-        Activity screen = fromRow(applied("02501", "500", "50"), R.id.eipo_tv_mystock_area_detail);
+        Activity screen = fromRow(applied("02501", "500", "50"), R.string.eipo_mysub_detail);
         assertEquals(SNP_EipoMySubscribeDetailActivity.class, screen.getClass());
         assertTrue(((TextView) screen.findViewById(R.id.tv_eipo_mysub_apply_num)).getText().toString().startsWith("500"));
         assertEquals("50%", ((TextView) screen.findViewById(R.id.tv_eipo_confirm_margin_rate)).getText().toString());

@@ -71,7 +71,7 @@ public class TtlEipoTest extends EipoScreenTest {
     @Test
     public void anApplicationsDetailShowsWhatTheBackEndHolds() throws Exception {
         eipo.apply(eipo.account("msn", user), null, "02501", "1000", "60");
-        Activity screen = fromRow(myRows(host, user, "msn", 1), R.id.eipo_tv_mystock_area_detail);
+        Activity screen = fromRow(myRows(host, user, "msn", 1), R.string.eipo_mysub_detail);
         assertEquals(TTL_EipoMySubscribeDetailActivity.class, screen.getClass());
         assertEquals("1,000", ((TextView) screen.findViewById(R.id.tv_eipo_mysub_apply_num)).getText().toString());
         assertEquals("60%", ((TextView) screen.findViewById(R.id.tv_eipo_mysub_margin_rate)).getText().toString());
