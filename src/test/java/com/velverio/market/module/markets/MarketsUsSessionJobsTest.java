@@ -6,6 +6,7 @@ import static com.velverio.market.module.base.ui.LoginAndWatchlistTest.row;
 import static com.velverio.market.module.markets.MarketsStockTabsTest.open;
 import static com.velverio.market.module.markets.MarketsTabJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -26,6 +28,7 @@ import com.evdevan.comm.service.reportService.ReportBase;
 import com.evdevan.comm.utils.StockUtil;
 import com.evdevan.comm.utils.shareprefe.JYB_User;
 import com.evdevan.comm.utils.shareprefe.ServerManager;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.velverio.market.R;
 import com.velverio.market.module.base.ui.MainTabActivity;
 import com.velverio.market.module.base.ui.ShellTestApp;
@@ -194,10 +197,25 @@ public class MarketsUsSessionJobsTest {
         assertTrue(regular.get(1) > 0);
         assertEquals(regular, shown(chart, ticksAndPrices));
 
-        // The market closes while the page is open: pulled to refresh, the page asks the market's state again and
-        // shows the after-hours session (no trade) in its chart and price distribution.
+        // The market closes while the page is open. The intraday tab shows its ticks (at a phone's size), kept on their
+        // last row: a drag down that starts on them scrolls them, not the page. With the price distribution shown again,
+        // a pull that starts on the price header above the chart refreshes the page, which asks the market's state again
+        // and shows the after-hours session (no trade) in its chart and price distribution.
         ShellTestApp.server.market.setStatus("N", "C");
-        pull((View) field(page, "refreshLayout"));
+        ((RadioButton) field(ticksAndPrices, "mRbMX")).setChecked(true);
+        final RecyclerView tickList = (RecyclerView) field(ticksAndPrices, "recyclerView_mingxi");
+        waitFor(() -> tickList.getAdapter().getItemCount() > 0);
+        View refresh = (View) field(page, "refreshLayout");
+        layout(refresh.getRootView());
+        assertTrue(tickList.isShown() && tickList.canScrollVertically(-1));
+        int[] ticksAt = new int[2], refreshAt = new int[2];
+        tickList.getLocationInWindow(ticksAt);
+        refresh.getLocationInWindow(refreshAt);
+        pull(refresh, ticksAt[1] - refreshAt[1] + tickList.getHeight() / 2f);
+        assertEquals(RefreshState.None, field(refresh, "state"));
+        assertFalse(tickList.canScrollVertically(-1));
+        ((RadioButton) field(ticksAndPrices, "mRbWD")).setChecked(true);
+        pull(refresh, 0);
         waitFor(() -> page.getString(R.string.after_market).equals(sessionTab.getText().toString())
                 && shown(chart, ticksAndPrices).get(0) == 0 && shown(chart, ticksAndPrices).get(2) == 0);
         assertEquals(page.getString(R.string.after_market), sessionTab.getText().toString());
@@ -218,6 +236,13 @@ public class MarketsUsSessionJobsTest {
         // the chosen label's first word (in English), or the whole label once the page shows the session again
         assertTrue(sessionTab.getText().toString(), page.getString(R.string.panzhong).startsWith(sessionTab.getText().toString()));
         assertEquals(regular, shown(chart, ticksAndPrices));
+        // The ticks shown again on their last row (after the drag on them), a pull that starts on the header refreshes
+        // the page.
+        ((RadioButton) field(ticksAndPrices, "mRbMX")).setChecked(true);
+        layout(refresh.getRootView());
+        assertTrue(tickList.canScrollVertically(-1));
+        pull(refresh, 0);
+        assertEquals(RefreshState.Refreshing, field(refresh, "state"));
     }
 
     /**
@@ -248,7 +273,7 @@ public class MarketsUsSessionJobsTest {
         assertEquals(View.GONE, naapl[0].tv_panhouxj.getVisibility());
 
         ShellTestApp.server.market.setStatus("N", "C");
-        pull((View) field(host.getCurFragment(), "smartRefreshLayout"));
+        pull((View) field(host.getCurFragment(), "smartRefreshLayout"), 0);
         waitFor(() -> {
             layout(root);
             naapl[0] = holder(root, row(logic, "NAAPL"));
@@ -259,11 +284,11 @@ public class MarketsUsSessionJobsTest {
                 naapl[0].tv_panhouxj.getText().toString());
     }
 
-    /** Drags the view down from its top and lets go, as a person pulls to refresh. */
-    private static void pull(View v) {
+    /** Drags the view down from y (in the view) and lets go, as a person pulls to refresh. */
+    private static void pull(View v, float y) {
         long t = SystemClock.uptimeMillis();
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        float[] ys = {0, 50, 600, 600};
+        float[] ys = {y, y + 50, y + 600, y + 600};
         for (int k = 0; k < actions.length; k++) {
             MotionEvent e = MotionEvent.obtain(t, t + k * 20, actions[k], v.getWidth() / 2f, ys[k], 0);
             v.dispatchTouchEvent(e);
