@@ -3,6 +3,7 @@ package com.velverio.market.module.markets;
 import static com.velverio.market.module.base.ui.ShellTestApp.texts;
 import static com.velverio.market.module.base.ui.ShellTestApp.waitFor;
 import static com.velverio.market.module.markets.MarketsRankJobsTest.find;
+import static com.velverio.market.module.markets.MarketsRankJobsTest.withWord;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -128,7 +129,7 @@ public class MarketsDetailJobsTest {
             }
         }, 8000);
         assertTrue("the day's flow line is shown at its height", flow.findViewById(R.id.mysimpleolchart).getHeight() > 0);
-        flow.findViewById(R.id.tv_see_more).performClick();
+        withWord(flow.getWindow().getDecorView(), flow.getString(R.string.ten_big_deal_stock)).performClick();
         Intent intent = next();
         assertEquals(TenBigDealStockActivity.class.getName(), intent.getComponent().getClassName());
         final TenBigDealStockActivity deals = Robolectric.buildActivity(TenBigDealStockActivity.class, intent).setup().get();
@@ -197,7 +198,7 @@ public class MarketsDetailJobsTest {
             }
         }, 8000);
         ((EditText) open.findViewById(R.id.et_code)).setText(shell.ShellRoutes.SENT_CODES.get("13800138000"));
-        open.findViewById(R.id.bt_next).performClick();
+        withWord(open.getWindow().getDecorView(), open.getString(R.string.next_step)).performClick();
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

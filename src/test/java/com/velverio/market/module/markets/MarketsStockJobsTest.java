@@ -2,11 +2,13 @@ package com.velverio.market.module.markets;
 
 import static com.velverio.market.module.base.ui.ShellTestApp.texts;
 import static com.velverio.market.module.markets.MarketsRankJobsTest.find;
+import static com.velverio.market.module.markets.MarketsRankJobsTest.withWord;
 import static com.velverio.market.module.markets.MarketsTabJobsTest.idle;
 import static com.velverio.market.module.markets.MarketsTabJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -318,7 +320,11 @@ public class MarketsStockJobsTest {
         final float unadjusted = lastClose(chart);
         ((View) holderField(page, "fuquan_text")).performClick();
         Dialog settings = ShadowDialog.getLatestDialog();
-        ((RadioButton) settings.findViewById(R.id.rb_hfq)).setChecked(true);
+        View settingsView = settings.getWindow().getDecorView();
+        assertTrue(texts(settingsView).toString(), texts(settingsView).containsAll(java.util.Arrays.asList(
+                host.getString(R.string.stock_qfq), host.getString(R.string.stock_bfq))));
+        assertNull("no other dialog's views", settings.findViewById(R.id.sure_tv));
+        ((RadioButton) withWord(settingsView, host.getString(R.string.stock_hfq))).setChecked(true);
         idle(20);
         assertEquals(2, MarketsUtils.getFuQuanSeleted(host, -1));
         waitFor(new Callable<Boolean>() {
@@ -601,7 +607,7 @@ public class MarketsStockJobsTest {
         });
         assertTrue(inflow.getText().toString(), inflow.getText().toString().endsWith("万"));
 
-        money.findViewById(R.id.more_money_tv).performClick();
+        withWord(money, page.getString(R.string.market_f10_money_more)).performClick();
         Intent intent = next();
         assertEquals(F10MoneyActivity.class.getName(), intent.getComponent().getClassName());
         final BarChart bars = Robolectric.buildActivity(F10MoneyActivity.class, intent).setup().get().findViewById(R.id.money_bar_chart);
@@ -696,7 +702,9 @@ public class MarketsStockJobsTest {
             if (rows.getChildAt(i).findViewById(R.id.rl_title).getVisibility() == View.VISIBLE) groups.add(rows.getChildAt(i));
         }
         assertEquals(texts(financials).toString(), 4, groups.size());
-        groups.get(1).findViewById(R.id.more_iv).performClick();
+        View more = groups.get(1).findViewById(R.id.more_iv);
+        assertTrue("the group's more shows", more.getWidth() > 0 && more.getHeight() > 0);
+        more.performClick();
         Intent intent = next();
         assertEquals(FinanceDetailActivity.class.getName(), intent.getComponent().getClassName());
         final View statement = Robolectric.buildActivity(FinanceDetailActivity.class, intent).setup().get().getWindow().getDecorView();
@@ -723,7 +731,7 @@ public class MarketsStockJobsTest {
     @Test
     public void theDiagnosisEntryOpensTheStocksH5Page() throws Exception {
         StockMainFragment page = open("E00700");
-        item(page, R.id.tv_teletext).findViewById(R.id.tv_teletext).performClick();
+        withWord(item(page, R.id.tv_teletext), page.getString(R.string.market_stock_diagnosis)).performClick();
         Intent web = next();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getExtras().toString(), web.getExtras().toString().contains(ShellTestApp.server.url() + "/ggzd?code=E00700"));
