@@ -69,7 +69,7 @@ public class GmmTradeFunctionsTest extends GmmTestSupport {
 		open.performItemClick(null, open.getHeaderViewsCount() + row, 0);
 		Activity page = Robolectric.buildActivity(NewStockDetailsActivity.class, next(ipos)).setup().get();
 
-		page.findViewById(com.velverio.market.R.id.btn_buy_newstock).performClick();
+		ShellTestApp.byWord(page.getWindow().getDecorView(), com.velverio.market.R.string.subscribe_newstock_service).performClick();
 		Activity forStock = EipoTestSupport.open(next(page));
 		assertEquals(CMSPAYERS_EipoDisclaimerActivity.class, forStock.getClass());
 		assertEquals(forStock.getString(com.ixnelia.eipo.R.string.gmm_eipo_disclaimer_text),

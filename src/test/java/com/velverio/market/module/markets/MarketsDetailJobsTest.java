@@ -258,7 +258,7 @@ public class MarketsDetailJobsTest {
         assertTrue(notice.isShowing());
         assertTrue(texts(notice.getWindow().getDecorView()).toString(),
                 texts(notice.getWindow().getDecorView()).contains("demo is number 3 of Stand-in Cup: 500"));
-        notice.findViewById(R.id.award_open_iv).performClick();
+        ShellTestApp.withSize(notice.getWindow().getDecorView(), R.id.award_open_iv).performClick();
         final ViewPager pages = (ViewPager) notice.findViewById(R.id.vp);
         // Both answers handled (the prize answer turns the notice to its result page) before the
         // test ends, so no late answer runs while the next test's app is being set up.
