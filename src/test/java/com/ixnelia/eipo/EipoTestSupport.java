@@ -164,27 +164,10 @@ public final class EipoTestSupport {
         return out.toString();
     }
 
-    /** The control under root that shows the word (a string resource), as a person finds it. */
-    public static View word(View root, int word) {
-        View found = shown(root, root.getContext().getString(word));
-        assertNotNull("no control shows " + root.getContext().getString(word), found);
-        return found;
-    }
-
-    private static View shown(View v, String word) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && word.contentEquals(((TextView) v).getText())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = shown(((ViewGroup) v).getChildAt(i), word);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     /** Taps the control of the adapter's first row that shows the word on its screen; the screen that opens, shown. */
     public static Activity fromRow(BaseAdapter rows, int label) throws Exception {
         View row = rows.getView(0, null, new ListView(RuntimeEnvironment.getApplication()));
-        word(row, label).performClick();
+        ShellTestApp.byWord(row, label).performClick();
         Activity home = (Activity) row.getContext();
         waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         return open(shadowOf(home).getNextStartedActivity());
@@ -307,7 +290,7 @@ public final class EipoTestSupport {
     public static void cancelFromRow(EipoServer.Account account, BaseAdapter adapter) throws Exception {
         assertEquals(1, account.active().size());
         EipoServer.Application placed = account.active().get(0);
-        word(adapter.getView(0, null, new ListView(RuntimeEnvironment.getApplication())), R.string.eipo_button_cancel).performClick();
+        ShellTestApp.byWord(adapter.getView(0, null, new ListView(RuntimeEnvironment.getApplication())), R.string.eipo_button_cancel).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_comfin).performClick();
         waitFor(() -> account.active().isEmpty());
         assertEquals(EipoServer.CANCELLED, placed.status);
@@ -321,7 +304,7 @@ public final class EipoTestSupport {
     public static String changeFromRow(EipoServer.Account account, BaseAdapter adapter, int tier, long qty) throws Exception {
         String orderId = account.active().get(0).orderId;
         View row = adapter.getView(0, null, new ListView(RuntimeEnvironment.getApplication()));
-        word(row, R.string.eipo_mysub_edit).performClick();
+        ShellTestApp.byWord(row, R.string.eipo_mysub_edit).performClick();
         List<String> screens = follow(shadowOf((Activity) row.getContext()).getNextStartedActivity(), account, tier);
         waitFor(() -> account.active().get(0).qty == qty || resultMessage() != null);
         assertEquals(resultMessage(), qty, account.active().get(0).qty);

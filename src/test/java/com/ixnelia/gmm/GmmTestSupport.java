@@ -26,7 +26,6 @@ import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -122,11 +121,7 @@ public abstract class GmmTestSupport {
 
 	/** Taps the control under root that shows the word, once root is laid out on a phone-sized screen where it shows with a size. */
 	protected static void tap(View root, int word) {
-		String text = root.getContext().getString(word);
-		List<String> shown = ShellTestApp.texts(root);
-		View control = HomeAndNewsTabsTest.cell(root, text);
-		assertTrue(text + " in " + shown, shown.contains(text) && control.getWidth() > 0 && control.getHeight() > 0);
-		control.performClick();
+		ShellTestApp.byWord(root, word).performClick();
 	}
 
 	/** Runs the main looper (and its clock) until the condition holds, as the screens' background work finishes. */

@@ -2,7 +2,7 @@ package com.ixnelia.eipo.versionB.common;
 
 import static com.ixnelia.eipo.EipoTestSupport.cancelFromRow;
 import static com.ixnelia.eipo.EipoTestSupport.myRows;
-import static com.ixnelia.eipo.EipoTestSupport.word;
+import static com.velverio.market.module.base.ui.ShellTestApp.byWord;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,7 +68,7 @@ public class EipoFamiliesCancelTest extends EipoScreenTest {
         eipo.apply(eipo.account("fot", user), null, "02503", "1000", "0");
         View row = myRows(host, user, "fot", 1).getView(0, null, new ListView(host));
         assertEquals(null, row.findViewById(R.id.eipo_tv_mystock_area_change));
-        word(row, R.string.eipo_mysub_detail).performClick();
+        byWord(row, R.string.eipo_mysub_detail).performClick();
         assertEquals("com.ixnelia.eipo.versionB.fot.ui.FOT_EipoMySubscribeDetailActivity",
                 shadowOf((Activity) row.getContext()).getNextStartedActivity().getComponent().getClassName());
     }

@@ -1,7 +1,7 @@
 package com.ixnelia.eipo.versionB.common;
 
 import static com.ixnelia.eipo.EipoTestSupport.openHome;
-import static com.ixnelia.eipo.EipoTestSupport.word;
+import static com.velverio.market.module.base.ui.ShellTestApp.byWord;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,7 +60,7 @@ public class EipoMainListsTest {
     @Test
     public void gtjHomeListsItsIposAndOpensTheOtherInfoPageInTheBrowser() throws Exception {
         Activity main = home("gtj", "GTJ_EipoMainActivity", "GTJ_OpenSubscribeViewAdapter");
-        word(main.findViewById(android.R.id.content), R.string.eipo_other_info).performClick();
+        byWord(main.findViewById(android.R.id.content), R.string.eipo_other_info).performClick();
         Intent browser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://www.broker.example/cmprz/newgu/index.html", browser.getDataString());

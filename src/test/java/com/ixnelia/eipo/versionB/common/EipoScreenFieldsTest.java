@@ -7,7 +7,7 @@ import static com.ixnelia.eipo.EipoTestSupport.open;
 import static com.ixnelia.eipo.EipoTestSupport.pick;
 import static com.ixnelia.eipo.EipoTestSupport.rows;
 import static com.ixnelia.eipo.EipoTestSupport.waitFor;
-import static com.ixnelia.eipo.EipoTestSupport.word;
+import static com.velverio.market.module.base.ui.ShellTestApp.byWord;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -108,7 +108,7 @@ public class EipoScreenFieldsTest extends EipoScreenTest {
         ListView mine = list(enter(host, user, "xya"), R.id.lv_eipo_my_subscribe);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // my list loads after the open list
         waitFor(() -> rows(mine) != null && rows(mine).getCount() == 1);
-        word(rows(mine).getView(0, null, mine), R.string.eipo_mysub_detail).performClick();
+        byWord(rows(mine).getView(0, null, mine), R.string.eipo_mysub_detail).performClick();
         Activity detail = open(shadowOf((Activity) mine.getContext()).getNextStartedActivity());
         // the variant's own row and detail screen in the family's home
         assertEquals("XYA_EipoMySubscribeDetailActivity", detail.getClass().getSimpleName());

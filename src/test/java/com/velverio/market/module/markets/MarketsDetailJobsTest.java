@@ -3,7 +3,6 @@ package com.velverio.market.module.markets;
 import static com.velverio.market.module.base.ui.ShellTestApp.texts;
 import static com.velverio.market.module.base.ui.ShellTestApp.waitFor;
 import static com.velverio.market.module.markets.MarketsRankJobsTest.find;
-import static com.velverio.market.module.markets.MarketsRankJobsTest.withWord;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -129,7 +128,7 @@ public class MarketsDetailJobsTest {
             }
         }, 8000);
         assertTrue("the day's flow line is shown at its height", flow.findViewById(R.id.mysimpleolchart).getHeight() > 0);
-        withWord(flow.getWindow().getDecorView(), flow.getString(R.string.ten_big_deal_stock)).performClick();
+        ShellTestApp.byWord(flow.getWindow().getDecorView(), R.string.ten_big_deal_stock).performClick();
         Intent intent = next();
         assertEquals(TenBigDealStockActivity.class.getName(), intent.getComponent().getClassName());
         final TenBigDealStockActivity deals = Robolectric.buildActivity(TenBigDealStockActivity.class, intent).setup().get();
@@ -198,7 +197,7 @@ public class MarketsDetailJobsTest {
             }
         }, 8000);
         ((EditText) open.findViewById(R.id.et_code)).setText(shell.ShellRoutes.SENT_CODES.get("13800138000"));
-        withWord(open.getWindow().getDecorView(), open.getString(R.string.next_step)).performClick();
+        ShellTestApp.byWord(open.getWindow().getDecorView(), R.string.next_step).performClick();
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

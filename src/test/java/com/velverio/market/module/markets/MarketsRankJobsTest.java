@@ -211,32 +211,6 @@ public class MarketsRankJobsTest {
         return false;
     }
 
-    /**
-     * The shown text view under v that reads word and has a size once v is laid out as its screen
-     * lays it out (a window on a phone-sized screen, a list's row at that screen's width); null if none.
-     */
-    static TextView withWord(View v, String word) {
-        if (v.isAttachedToWindow()) {
-            ShellTestApp.texts(v);
-        } else {
-            v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-            v.layout(0, 0, 1080, v.getMeasuredHeight());
-        }
-        return shownWord(v, word);
-    }
-
-    private static TextView shownWord(View v, String word) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && word.contentEquals(((TextView) v).getText()) && v.getWidth() > 0 && v.getHeight() > 0) return (TextView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = shownWord(((ViewGroup) v).getChildAt(i), word);
-                if (t != null) return t;
-            }
-        }
-        return null;
-    }
-
     static View find(View v, Class<?> type) {
         if (type.isInstance(v)) return v;
         if (v instanceof ViewGroup) {

@@ -2,7 +2,7 @@ package com.velverio.market.module.markets;
 
 import static com.velverio.market.module.base.ui.ShellTestApp.texts;
 import static com.velverio.market.module.markets.MarketsRankJobsTest.find;
-import static com.velverio.market.module.markets.MarketsRankJobsTest.withWord;
+import static com.velverio.market.module.base.ui.ShellTestApp.byWord;
 import static com.velverio.market.module.markets.MarketsTabJobsTest.idle;
 import static com.velverio.market.module.markets.MarketsTabJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -324,7 +324,7 @@ public class MarketsStockJobsTest {
         assertTrue(texts(settingsView).toString(), texts(settingsView).containsAll(java.util.Arrays.asList(
                 host.getString(R.string.stock_qfq), host.getString(R.string.stock_bfq))));
         assertNull("no other dialog's views", settings.findViewById(R.id.sure_tv));
-        ((RadioButton) withWord(settingsView, host.getString(R.string.stock_hfq))).setChecked(true);
+        ((RadioButton) byWord(settingsView, R.string.stock_hfq)).setChecked(true);
         idle(20);
         assertEquals(2, MarketsUtils.getFuQuanSeleted(host, -1));
         waitFor(new Callable<Boolean>() {
@@ -607,7 +607,7 @@ public class MarketsStockJobsTest {
         });
         assertTrue(inflow.getText().toString(), inflow.getText().toString().endsWith("万"));
 
-        withWord(money, page.getString(R.string.market_f10_money_more)).performClick();
+        byWord(money, R.string.market_f10_money_more).performClick();
         Intent intent = next();
         assertEquals(F10MoneyActivity.class.getName(), intent.getComponent().getClassName());
         final BarChart bars = Robolectric.buildActivity(F10MoneyActivity.class, intent).setup().get().findViewById(R.id.money_bar_chart);
@@ -731,7 +731,7 @@ public class MarketsStockJobsTest {
     @Test
     public void theDiagnosisEntryOpensTheStocksH5Page() throws Exception {
         StockMainFragment page = open("E00700");
-        withWord(item(page, R.id.tv_teletext), page.getString(R.string.market_stock_diagnosis)).performClick();
+        byWord(item(page, R.id.tv_teletext), R.string.market_stock_diagnosis).performClick();
         Intent web = next();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getExtras().toString(), web.getExtras().toString().contains(ShellTestApp.server.url() + "/ggzd?code=E00700"));

@@ -168,10 +168,18 @@ public class ShellTestApp extends MarketApplication {
         }
     }
 
-    /** The text view under v that reads the string and shows with a size, laid out on a phone-sized screen first. */
+    /**
+     * The text view under v that reads the string and shows with a size once v is laid out as its screen lays it
+     * out (a window on a phone-sized screen, a list's row at that screen's width).
+     */
     public static View byWord(View v, int word) {
         String w = v.getContext().getString(word);
-        texts(v);
+        if (v.isAttachedToWindow()) {
+            texts(v);
+        } else {
+            v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            v.layout(0, 0, 1080, v.getMeasuredHeight());
+        }
         ArrayList<View> found = new ArrayList<>();
         v.findViewsWithText(found, w, View.FIND_VIEWS_WITH_TEXT);
         for (View f : found) if (w.contentEquals(((TextView) f).getText()) && f.getWidth() > 0 && f.getHeight() > 0) return f;
