@@ -460,7 +460,7 @@ class IzFamilies {
             o.addProperty("stock_code", a.code);
             o.addProperty("stock_name", i.name(lang));
             o.addProperty("ccy", "HKD");
-            o.addProperty("apply_type", a.loanAmount.signum() > 0 ? "M" : "C");
+            o.addProperty("apply_type", a.loanAmount.signum() > 0 ? "2" : "1"); // SNP_EipoMySubscribeDetailActivity reads "1" as cash
             o.addProperty("origin_loan_type", a.loanAmount.signum() > 0 ? "M" : "C");
             o.addProperty("status", a.status);
             o.addProperty("origin_status", a.status);

@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -122,6 +123,15 @@ public class SnpEipoTest extends EipoScreenTest {
         assertEquals(SNP_EipoMySubscribeDetailActivity.class, screen.getClass());
         assertTrue(((TextView) screen.findViewById(R.id.tv_eipo_mysub_apply_num)).getText().toString().startsWith("500"));
         assertEquals("50%", ((TextView) screen.findViewById(R.id.tv_eipo_confirm_margin_rate)).getText().toString());
+    }
+
+    @Test
+    public void aCashApplicationsDetailShowsCashAndNoLoanRows() throws Exception {
+        Activity screen = fromRow(applied("02503", "1000", "0"), R.string.eipo_mysub_detail);
+        assertEquals(screen.getString(R.string.snp_eipo_mysub_detail_activity_apply_by_cash),
+                ((TextView) screen.findViewById(R.id.tv_eipo_mysub_apply_type)).getText().toString());
+        assertEquals(View.GONE, screen.findViewById(R.id.rl_eipo_confirm_margin_rate).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.eipo_fill_apply_charge).getVisibility());
     }
 
     @Test
