@@ -1,9 +1,10 @@
 /*
  * Registers the gmm broker's stand-in trade server (GmmTradeServer) with the stub servers: it runs
  * on 127.0.0.1:18700, the address the module's bundled server list (R.array.gmm_server_list)
- * names, or on a free port when that one is taken, with the accounts and IPOs of
- * stubs/server/gmm/gmm.json and a stock for each instrument of the shared market data. The HTTP
- * server answers the server-list download (/gmm/servers, "host|port|name" lines), the broker's
+ * names, or on a free port when that one is taken, and on a free port as its second address, with
+ * the accounts and IPOs of stubs/server/gmm/gmm.json and a stock for each instrument of the shared
+ * market data. The HTTP server answers the server-list download (/gmm/servers, a "host|port|name"
+ * line for each of the two addresses), the broker's
  * open-account page (/gmm/open-account/, the app's gmm_default_open_account_url) and the stock
  * names the stock-movement screen asks the price server for (/jybapp/tradeservice/querystockinfomulti,
  * "Code" as the trade server writes it, without the market letter).
@@ -32,6 +33,8 @@ public class GmmRoutes implements StubServer.Part {
     public static final int PORT = 18700;
 
     private static GmmTradeServer trade;
+    /** the trade server's second address, the server list's second entry */
+    private static int secondPort;
 
     /** The running trade server of the stub servers, or null. */
     public static GmmTradeServer trade() {
@@ -49,6 +52,7 @@ public class GmmRoutes implements StubServer.Part {
             } catch (IOException taken) {
                 trade = new GmmTradeServer(0);
             }
+            secondPort = trade.listen(0);
             for (Market.Instrument i : s.market.all()) {
                 String market = "E".equals(i.market) ? "HKG" : "N".equals(i.market) ? "USA" : "B".equals(i.market) ? "MAMK" : "A".equals(i.market) ? "SZMK" : null;
                 if (market != null && !i.isIndex() && i.last() > 0) {
@@ -61,7 +65,8 @@ public class GmmRoutes implements StubServer.Part {
             throw new IllegalStateException("gmm trade server cannot start", e);
         }
         s.address("gmm_trade", "127.0.0.1:" + trade.port());
-        s.http.route("/gmm/servers", req -> Reply.text("127.0.0.1|" + trade.port() + "|Local trade server\n"));
+        s.http.route("/gmm/servers", req -> Reply.text("127.0.0.1|" + trade.port() + "|Local trade server\n"
+                + "127.0.0.1|" + secondPort + "|Local trade server 2\n"));
         s.http.route("/gmm/open-account/", req -> Reply.bytes("text/html; charset=utf-8", openAccount(req).getBytes(StandardCharsets.UTF_8)));
         s.http.route("/jybapp/tradeservice/querystockinfomulti", req -> {
             JsonArray list = new JsonArray();

@@ -24,6 +24,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the gmm broker's trade server (outside code that can't be had), on loopback.
@@ -57,6 +58,8 @@ public class GmmTradeServer implements Closeable {
         public String passwordExpiry = "";
         public int failures;
         public final Set<String> devices = new HashSet<String>();
+        /** the port of the server's address that the last login with the right password came in on */
+        public int loginPort;
         final Map<String, BigDecimal> cash = new LinkedHashMap<String, BigDecimal>();
         final Map<String, BigDecimal> frozen = new HashMap<String, BigDecimal>();
         final Map<String, Position> positions = new LinkedHashMap<String, Position>();
@@ -148,9 +151,11 @@ public class GmmTradeServer implements Closeable {
     /** sessions ended by a later login of the same account (on another device) */
     final Set<String> kicked = new HashSet<String>();
     private final Map<String, String[]> banks = new LinkedHashMap<String, String[]>();
-    private final ServerSocket serverSocket;
+    private final List<ServerSocket> serverSockets = new CopyOnWriteArrayList<ServerSocket>();
     private final Set<Socket> connections = ConcurrentHashMap.newKeySet();
-    private final Thread acceptor;
+    private final List<Thread> acceptors = new CopyOnWriteArrayList<Thread>();
+    /** the port of the connection whose request is being handled */
+    private int requestPort;
     private final Random random = new Random();
     private int serial = 1000;
 
@@ -165,21 +170,33 @@ public class GmmTradeServer implements Closeable {
         rates.put("CNY", new BigDecimal("1.08"));
         banks.put("B01", new String[]{"HSBC", "HKD"});
         banks.put("B02", new String[]{"BOC", "USD"});
-        serverSocket = new ServerSocket();
+        listen(port);
+    }
+
+    /**
+     * Listens on one more port of 127.0.0.1 too (0: an ephemeral one), a further address of this
+     * same server, as a broker lists several trade servers on one set of accounts; returns the port.
+     */
+    public int listen(int port) throws IOException {
+        final ServerSocket serverSocket = new ServerSocket();
         serverSocket.setReuseAddress(true);
         serverSocket.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 50);
-        acceptor = new Thread("gmm-trade-server") {
+        serverSockets.add(serverSocket);
+        Thread acceptor = new Thread("gmm-trade-server") {
             @Override
             public void run() {
-                acceptLoop();
+                acceptLoop(serverSocket);
             }
         };
         acceptor.setDaemon(true);
         acceptor.start();
+        acceptors.add(acceptor);
+        return serverSocket.getLocalPort();
     }
 
+    /** The port of the server's first address. */
     public int port() {
-        return serverSocket.getLocalPort();
+        return serverSockets.get(0).getLocalPort();
     }
 
     public synchronized Account addAccount(String loginId, String password, String name) {
@@ -246,9 +263,13 @@ public class GmmTradeServer implements Closeable {
     /** Stops listening and drops the open connections, as a server going down does, before returning. */
     @Override
     public void close() throws IOException {
-        serverSocket.close();
+        for (ServerSocket serverSocket : serverSockets) {
+            serverSocket.close();
+        }
         try {
-            acceptor.join();
+            for (Thread acceptor : acceptors) {
+                acceptor.join();
+            }
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
@@ -259,7 +280,7 @@ public class GmmTradeServer implements Closeable {
 
     // ------------------------------------------------------------------ transport
 
-    private void acceptLoop() {
+    private void acceptLoop(ServerSocket serverSocket) {
         while (!serverSocket.isClosed()) {
             try {
                 final Socket socket = serverSocket.accept();
@@ -292,6 +313,7 @@ public class GmmTradeServer implements Closeable {
                 Packet request = Packet.decode(frame, Charset.defaultCharset());
                 List<Packet> reply;
                 synchronized (this) {
+                    requestPort = socket.getLocalPort();
                     reply = handle(request);
                 }
                 ByteArrayOutputStream all = new ByteArrayOutputStream();
@@ -531,6 +553,7 @@ public class GmmTradeServer implements Closeable {
             sendLastLogin(r.get(0), a);
             lastLogin(a, q.get("deviceName"), "SUCCESS");
         }
+        a.loginPort = requestPort;
         r.get(0).put("session", token).put("userName", a.name).put("accountType", a.accountType)
                 .put("defaultAccount", a.loginId + "-01").put("marketAccount", a.loginId);
         return r;

@@ -10,6 +10,9 @@ import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ixnelia.gmm.comm.quote.SelectableItem;
@@ -39,6 +42,7 @@ import com.velverio.market.module.base.ui.ShellTestApp;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,11 +52,13 @@ import gmm.GmmRoutes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The screens as the app opens them: log in (jobs 1 and 2) on the bundled server list, unbind the device
+ * The screens as the app opens them: log in (jobs 1 and 2) on the bundled server list or the one picked, unbind the device
  * (job 3), the account overview of the trade tab (job 4), modify and cancel an order (job 6), withdraw (job 9),
  * the currencies (job 11), change or reset the password (job 14), the disclaimer (job 15) and log out from the
  * settings (job 16). The broker order screen places no order (README, broker order screen); the order query,
@@ -99,6 +105,27 @@ public class GmmScreensTest extends GmmTestSupport {
 		assertEquals("GMM001", AppGlobals.accountId);
 		assertEquals("abc123", AppGlobals.accountNo);
 		assertEquals("1", LoginSession.waitForReply().checkSession().result);
+	}
+
+	/** The trade tab's login: its server choice lists the server list, and the login goes to the server picked there. */
+	@Test
+	public void serverPickedOnTheTradeTabIsTheOneTheLoginUses() throws Exception {
+		View tab = loginTab().get().getCurFragment().getView();
+		await(() -> AppGlobals.serverList.size() == 2); // the stand-in's list, fetched as the tab shows
+		tab.findViewById(R.id.tv_server_list).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(popup.isShowing());
+		assertNotNull(((ImageButton) popup.getContentView().findViewById(R.id.ib_cancel)).getDrawable());
+		ListView servers = (ListView) popup.getContentView().findViewById(R.id.lv_server_list);
+		servers.performItemClick(servers.getAdapter().getView(1, null, servers), 1, 1);
+		assertEquals("Local trade server 2", ((TextView) tab.findViewById(R.id.tv_server_list)).getText().toString());
+
+		((EditText) tab.findViewById(R.id.et_account)).setText("ALICE");
+		((EditText) tab.findViewById(R.id.et_pwd)).setText("abc123");
+		tab.findViewById(R.id.bt_login).performClick();
+		await(() -> AppGlobals.loaded);
+		assertEquals(AppGlobals.serverList.get(1).index, alice.loginPort);
+		assertNotEquals(server.port(), alice.loginPort);
 	}
 
 	@Test

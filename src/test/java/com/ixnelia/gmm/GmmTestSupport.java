@@ -60,6 +60,7 @@ public abstract class GmmTestSupport {
 		server.addStock("00005", "HSBC", "HKG", "HKD", "60", 400);
 		server.addPosition(alice, "00005", 800, "55");
 		AppGlobals.reset();
+		AppGlobals.serverIndex = 0; // the first server, as at the app's start
 		AppGlobals.init(RuntimeEnvironment.getApplication());
 		LoginSession.resetInstance();
 		session = LoginSession.waitForReply();
