@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowWebView;
  * with a bound phone sees the contests (the home grid's Contests cell), joins the running one and is registered on the server (the home
  * tab's contest card: HomeAndNewsTabsTest); a contest's dynamic lists its players' trades; a contest's rankings and award result come from its players,
  * its rules and notices are served; my awards lists the prizes won; a player's page shows
- * that player's results and account; the invitations page the friends invited and the tries left.
+ * that player's results and account under its head, whose rank image opens the grade's detail; the invitations page the friends invited and the tries left.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
@@ -217,10 +217,19 @@ public class ContestScreensTest {
     public void aPlayersPageShowsThatPlayersResultsAndAccount() throws Exception {
         login("demo", "demo1234");
         tapContest(contests(), "Autumn Cup");   // M000
-        detail("Autumn Cup").findViewById(R.id.my_rank_ll).performClick();
+        View page = detail("Autumn Cup").getWindow().getDecorView();
+        ShellTestApp.withSize(page, R.id.competition_pool_tv);
+        ShellTestApp.withSize(page, R.id.my_rank_ll).performClick();
         View root = ShellTestApp.opened(OtherUserHomePageActivity.class).getWindow().getDecorView();
         assertTrue(texts(root).toString(), waitShown(root, "15.30%", 8000));
         assertTrue(texts(root).toString(), waitShown(root, "1153000.00", 8000));
+        ShellTestApp.withSize(root, R.id.other_icon_iv);   // the head: icon, name, rank image
+        ShellTestApp.withSize(root, R.id.other_name_tv);
+        ShellTestApp.withSize(root, R.id.rank_iv).performClick();   // the grade's detail, each pair under its caption
+        View grade = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(texts(grade).toString(), waitShown(grade, "15.30%", 1000));
+        ShellTestApp.byWord(grade, R.string.zhou_pai_ming_di);
+        ShellTestApp.byWord(grade, R.string.zhong_pai_ming_di);
     }
 
     @Test

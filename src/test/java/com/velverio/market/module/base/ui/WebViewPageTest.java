@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.RadioButton;
 
+import com.evdevan.comm.share.NewSharedBottomDialog;
 import com.evdevan.comm.utils.shareprefe.JYB_User;
 import com.velverio.market.R;
 import com.velverio.market.threelibs.jpush.WebViewActivity;
@@ -19,21 +21,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
 
 /**
  * Job 11, the generic WebView page, as the home grid's stock check opens it: the URL carries the user's uid, org, session, version and lang,
- * and the JS bridge's tgClose closes the page.
+ * the JS bridge's tgClose closes the page, and the title bar's back and share can be tapped.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
 public class WebViewPageTest {
 
-    @Test
-    public void webViewPageGetsTheUserParametersAndTgCloseClosesIt() throws Exception {
-        ShellTestApp.login("demo", "demo1234");
-        String session = JYB_User.getInstance(RuntimeEnvironment.getApplication()).getString("session", "");
+    /** The web page that the home grid's stock check opens. */
+    private static WebViewActivity stockCheck() throws Exception {
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().visible().get();
         ((RadioButton) main.findViewById(R.id.rb_home)).setChecked(true);
         View root = main.getWindow().getDecorView();
@@ -44,7 +45,14 @@ public class WebViewPageTest {
         HomeAndNewsTabsTest.cell(root, "Stock check").performClick();   // the home grid's diagnosis link
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
-        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(WebViewActivity.class, intent).setup().visible().get();
+    }
+
+    @Test
+    public void webViewPageGetsTheUserParametersAndTgCloseClosesIt() throws Exception {
+        ShellTestApp.login("demo", "demo1234");
+        String session = JYB_User.getInstance(RuntimeEnvironment.getApplication()).getString("session", "");
+        WebViewActivity page = stockCheck();
         WebView web = (WebView) page.findViewById(R.id.wb_open2);
         String loaded = shadowOf(web).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith(ShellTestApp.server.url() + "/ggzd?uid=10001&org=org_"));
@@ -56,5 +64,18 @@ public class WebViewPageTest {
         close.setAccessible(true);
         close.invoke(bridge);
         assertTrue("tgClose closes the page", page.isFinishing());
+    }
+
+    /** The title bar's back and share show with a size above the page: share opens the share sheet, back closes the page. */
+    @Test
+    public void aWebPagesShareOpensTheSheetAndBackClosesIt() throws Exception {
+        WebViewActivity page = stockCheck();
+        View root = page.getWindow().getDecorView();
+        ShellTestApp.withSize(root, R.id.ib_share).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the share sheet", ShadowDialog.getLatestDialog() instanceof NewSharedBottomDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        ShellTestApp.withSize(root, R.id.ib_back).performClick();
+        assertTrue("back closes the page", page.isFinishing());
     }
 }
