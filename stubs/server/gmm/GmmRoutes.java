@@ -4,7 +4,8 @@
  * names, or on a free port when that one is taken, and on a free port as its second address, with
  * the accounts and IPOs of stubs/server/gmm/gmm.json and a stock for each instrument of the shared
  * market data. The HTTP server answers the server-list download (/gmm/servers, a "host|port|name"
- * line for each of the two addresses), the broker's
+ * line for each of the two addresses, the second named by "localhost" so that the pop-up's rows,
+ * which show the host, differ), the broker's
  * open-account page (/gmm/open-account/, the app's gmm_default_open_account_url) and the stock
  * names the stock-movement screen asks the price server for (/jybapp/tradeservice/querystockinfomulti,
  * "Code" as the trade server writes it, without the market letter).
@@ -66,7 +67,7 @@ public class GmmRoutes implements StubServer.Part {
         }
         s.address("gmm_trade", "127.0.0.1:" + trade.port());
         s.http.route("/gmm/servers", req -> Reply.text("127.0.0.1|" + trade.port() + "|Local trade server\n"
-                + "127.0.0.1|" + secondPort + "|Local trade server 2\n"));
+                + "localhost|" + secondPort + "|Local trade server 2\n"));
         s.http.route("/gmm/open-account/", req -> Reply.bytes("text/html; charset=utf-8", openAccount(req).getBytes(StandardCharsets.UTF_8)));
         s.http.route("/jybapp/tradeservice/querystockinfomulti", req -> {
             JsonArray list = new JsonArray();
