@@ -129,12 +129,9 @@ public class StockSocketParser {
         report.stockCode = o.optString("code");
         JSONArray bid = o.optJSONArray("bid");
         JSONArray ask = o.optJSONArray("ask");
-        int nb = bid == null ? 0 : bid.length();
-        int na = ask == null ? 0 : ask.length();
-        report.m_buyPrice = new float[nb];
-        report.m_buyVol = new int[nb];
-        report.m_sellPrice = new float[na];
-        report.m_sellVol = new int[na];
+        // ItemReport's ten levels; a level the frame lacks keeps no quote (NaN).
+        int nb = bid == null ? 0 : Math.min(bid.length(), report.m_buyPrice.length);
+        int na = ask == null ? 0 : Math.min(ask.length(), report.m_sellPrice.length);
         for (int i = 0; i < nb; i++) {
             report.m_buyPrice[i] = (float) bid.optJSONArray(i).optDouble(0, 0);
             report.m_buyVol[i] = (int) bid.optJSONArray(i).optLong(1, 0);

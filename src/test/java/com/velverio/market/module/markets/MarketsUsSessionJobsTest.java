@@ -22,6 +22,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.evdevan.comm.service.account.impl.PortfolioLogic;
 import com.evdevan.comm.service.reportService.ReportBase;
@@ -282,6 +283,36 @@ public class MarketsUsSessionJobsTest {
         assertEquals(View.VISIBLE, naapl[0].tv_panhouxj.getVisibility());
         assertEquals(ReportBase.formatPrice("NAAPL", (float) ShellTestApp.server.market.get("NAAPL").last()),
                 naapl[0].tv_panhouxj.getText().toString());
+    }
+
+    /**
+     * A US stock's page stays up as its market opens: the page, refreshed, reads regular hours and draws the order
+     * book (five levels from the quote server), the levels past the fifth with no quote.
+     */
+    @Test
+    public void aUsOrderBookOfFiveLevelsIsDrawnOnceTheMarketOpens() throws Exception {
+        ShellTestApp.server.market.setStatus("N", "C");
+        Activity host = startAndLogIn(false);
+        ((RadioButton) host.findViewById(R.id.rb_self)).setChecked(true);
+        waitFor(() -> !PortfolioLogic.getInstance(RuntimeEnvironment.getApplication()).states.N.isEmpty());
+        StockMainFragment page = open(host, "NAAPL");
+        View refresh = (View) field(page, "refreshLayout");
+        // the order book scrolled to and back to the page's top
+        TextView[] bids = (TextView[]) field(field(field(page, "tenLevelBaoJiaAdapter"), "baojia"), "mTvBuyPrice");
+        RecyclerView list = page.getView().findViewById(R.id.recycler_view);
+        for (int i = 0; bids[1] == null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            layout(refresh.getRootView());
+        }
+        list.scrollToPosition(0);
+        layout(refresh.getRootView());
+
+        ShellTestApp.server.market.setStatus("N", "T");
+        pull(refresh, 0);
+        String best = ReportBase.formatPrice("NAAPL", (float) ShellTestApp.server.market.get("NAAPL").last());
+        waitFor(() -> best.equals(bids[1].getText().toString()));
+        assertEquals(best, bids[1].getText().toString());
+        assertEquals("--", bids[6].getText().toString());
     }
 
     /** Drags the view down from y (in the view) and lets go, as a person pulls to refresh. */
