@@ -1,5 +1,6 @@
 package com.velverio.market.module.markets;
 
+import static com.velverio.market.module.base.ui.LoginAndWatchlistTest.layout;
 import static com.velverio.market.module.base.ui.ShellTestApp.texts;
 import static com.velverio.market.module.markets.MarketsRankJobsTest.find;
 import static com.velverio.market.module.markets.MarketsTabJobsTest.waitFor;
@@ -156,6 +157,24 @@ public class MarketsStockTabsTest {
         assertEquals(NewsDetailActivity.class.getName(), intent.getComponent().getClassName());
         final View detail = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get().findViewById(R.id.tv_news_detail_title);
         assertEquals(((TextView) rows.getChildAt(1)).getText().toString().split("\n")[0], ((TextView) detail).getText().toString());
+    }
+
+    /**
+     * A US stock's news tab lists its one story once, though the page, laid out at a phone's size, is scrolled to its
+     * end (where it loads more) while the tab's first page is on its way.
+     */
+    @Test
+    public void theNewsTabListsEachStoryOnce() throws Exception {
+        open("NAAPL");
+        tapText(item(R.id.magic_indicator), page.getString(R.string.base_news));
+        item(R.id.ll_bottom_rows);
+        RecyclerView list = page.getView().findViewById(R.id.recycler_view);
+        layout(list.getRootView());
+        list.scrollBy(0, 5000);
+        final ViewGroup[] rows = new ViewGroup[1];
+        ShellTestApp.waitFor(() -> (rows[0] = item(R.id.ll_bottom_rows).findViewById(R.id.ll_bottom_rows)).getChildCount() > 1, 1500);
+        assertEquals(texts(rows[0]).toString(), 1, rows[0].getChildCount());
+        assertTrue(texts(rows[0]).get(0).startsWith("US stocks mixed ahead of rate decision"));
     }
 
     /** The page scrolled to its end, where its refresh layout loads more while there is more, waiting each time for a request to path. */

@@ -84,6 +84,8 @@ public class StockBottomViewsAdapter extends DelegateAdapter.Adapter<StockBottom
     private int newsPage;
     /** A news page came back short: there is no more news to load. */
     private boolean newsEnded;
+    /** A news page is on its way: no other is asked before it comes. */
+    private boolean newsLoading;
     /** The stock page's refresh layout, whose load-more the news and notices tabs share. */
     private final RefreshLayout pageRefresh;
     private ResponseStockFundmental brief;
@@ -210,6 +212,11 @@ public class StockBottomViewsAdapter extends DelegateAdapter.Adapter<StockBottom
 
     /** The next page of the stock's news. */
     private void loadNews(final RefreshLayout refreshLayout) {
+        if (newsLoading) {
+            finish(refreshLayout);
+            return;
+        }
+        newsLoading = true;
         final RequestStockNewsList request = new RequestStockNewsList();
         request.m_itemcode = stockCode;
         request.m_page = newsPage + 1;
@@ -223,6 +230,7 @@ public class StockBottomViewsAdapter extends DelegateAdapter.Adapter<StockBottom
 
             @Override
             void answer(ResponseStockNewsList response) {
+                newsLoading = false;
                 finish(refreshLayout);
                 if (response.m_result == 1) {
                     int rows = response.m_news == null ? 0 : response.m_news.size();
