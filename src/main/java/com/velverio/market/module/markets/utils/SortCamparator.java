@@ -5,8 +5,8 @@ import com.evdevan.comm.service.reportService.stockdata.CommonRankRowUnit;
 import java.util.Comparator;
 
 /**
- * Orders the rows of a rank list by one column (1 last price, 2 change %, 3 change, 4 volume;
- * any other column the name), ascending when asc is 1.
+ * Orders the rows of a rank list by one column (1 last price, 2 change %, 3 change, 4 volume,
+ * 5 turnover; any other column the name), ascending when asc is 1.
  */
 public class SortCamparator implements Comparator<Object> {
     private final int asc;
@@ -20,7 +20,7 @@ public class SortCamparator implements Comparator<Object> {
     @Override
     public int compare(Object o1, Object o2) {
         int order;
-        if (index >= 1 && index <= 4) {
+        if (index >= 1 && index <= 5) {
             order = Double.compare(value(o1), value(o2));
         } else {
             order = String.valueOf(name(o1)).compareTo(String.valueOf(name(o2)));
@@ -37,7 +37,7 @@ public class SortCamparator implements Comparator<Object> {
             return 0;
         }
         CommonRankRowUnit unit = (CommonRankRowUnit) row;
-        Object v = index == 1 ? unit.m_xj : index == 2 ? unit.m_zdf : index == 3 ? unit.m_zd : unit.m_cjl;
+        Object v = index == 1 ? unit.m_xj : index == 2 ? unit.m_zdf : index == 3 ? unit.m_zd : index == 4 ? unit.m_cjl : unit.m_cje;
         try {
             return Double.parseDouble(String.valueOf(v).replace("%", ""));
         } catch (NumberFormatException e) {
