@@ -3,8 +3,8 @@
 // (com.pulltorefresh.library, not on any registry): a vertical layout of a header label, the
 // refreshable view and a footer label. Dragging the view down from its top (or up from its
 // bottom) opens the label; letting go past the threshold starts a refresh, reported through
-// onPullRefresh until onRefreshComplete closes it. Reaching the last item reports once per
-// arrival to onLastItemVisible.
+// onPullRefresh until onRefreshComplete closes it. Reaching the last row (a list's first rows when
+// they fit) reports once per arrival to onLastItemVisible.
 package com.handmark.pulltorefresh.library.internal;
 
 import android.content.Context;
@@ -14,7 +14,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.ILoadingLayout;
@@ -46,11 +48,20 @@ public abstract class PullLayout<T extends View> extends LinearLayout implements
         refreshableView.setOnScrollChangeListener(new OnScrollChangeListener() {
             @Override
             public void onScrollChange(View v, int x, int y, int oldX, int oldY) {
-                boolean atEnd = !refreshableView.canScrollVertically(1);
+                boolean atEnd = !refreshableView.canScrollVertically(1) && !empty(v);
                 if (atEnd && !lastItemReported) onLastItemVisible();
                 lastItemReported = atEnd;
             }
         });
+    }
+
+    /** A list of no rows (headers and footers aside) has no last item: its rows' arrival is the first. */
+    private static boolean empty(View v) {
+        if (v instanceof ListView) {
+            ListView list = (ListView) v;
+            return list.getCount() <= list.getHeaderViewsCount() + list.getFooterViewsCount();
+        }
+        return v instanceof AdapterView && ((AdapterView<?>) v).getCount() == 0;
     }
 
     /** Children from a layout file go into the refreshable view, as with the library. */

@@ -385,6 +385,13 @@ public class MarketsTabJobsTest {
             String price = ReportBase.formatPrice(code, (float) ShellTestApp.server.market.get(code).last());
             assertTrue(code + " " + price + " in " + shown, shown.contains(price));
         }
+
+        // The pairs fit on the screen, their last row in view: the list says there is no more data.
+        StockRankActivity rank = Robolectric.buildActivity(StockRankActivity.class, ah).setup().get();
+        ListView rows = ((com.pulltorefresh.library.PullToRefreshListView) rank.findViewById(R.id.cv_ptr)).getRefreshableView();
+        waitFor(() -> rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
+        String noMore = com.evdevan.comm.utils.language.LanguageTransferUtils.getInstance(rank).BASE_LAST_DATA;
+        assertTrue(ShellTestApp.waitShown(rank.getWindow().getDecorView(), noMore, 3000));
     }
 
     /** Job 2: the US page shows the US indices, its three ETF blocks and the US blocks of the head page. */
