@@ -187,11 +187,22 @@ public class MarketsStockTabsTest {
         assertTrue("the page is at its end", !list.canScrollVertically(1));
     }
 
-    /** The notices tab, as the news tab: a page shorter than a full one ends the notices, so a scroll to the page's end asks no more. */
+    /**
+     * The notices tab lists each of the stock's three notices once, though the page, laid out at a phone's size, is
+     * scrolled to its end (where it loads more) while the tab's first page is on its way; as the news tab, a page
+     * shorter than a full one ends the notices, so a later scroll to the page's end asks no more.
+     */
     @Test
-    public void theNoticesTabEndsOnAShortPage() throws Exception {
+    public void theNoticesTabListsEachNoticeOnceAndEndsOnAShortPage() throws Exception {
         open("E00700");
-        assertEquals(3, bottomTab(R.string.base_gong_gao, "Announcement of interim results").getChildCount());
+        tapText(item(R.id.magic_indicator), page.getString(R.string.base_gong_gao));
+        item(R.id.ll_bottom_rows);
+        RecyclerView list = page.getView().findViewById(R.id.recycler_view);
+        layout(list.getRootView());
+        list.scrollBy(0, 5000);
+        final ViewGroup[] rows = new ViewGroup[1];
+        ShellTestApp.waitFor(() -> (rows[0] = item(R.id.ll_bottom_rows).findViewById(R.id.ll_bottom_rows)).getChildCount() > 3, 1500);
+        assertEquals(texts(rows[0]).toString(), 3, rows[0].getChildCount());
         assertEquals(1, ShellTestApp.server.http.hits("/jybapp/price/stocknotice"));
         scrollToEnd("/jybapp/price/stocknotice");
         assertEquals(1, ShellTestApp.server.http.hits("/jybapp/price/stocknotice"));

@@ -79,6 +79,8 @@ public class StockBottomViewsAdapter extends DelegateAdapter.Adapter<StockBottom
     private int noticePage;
     /** A notices page came back short: there are no more notices to load. */
     private boolean noticesEnded;
+    /** A notices page is on its way: no other is asked before it comes. */
+    private boolean noticesLoading;
     private F10CWAdapter finance;
     private ArrayList<NewsInList> news;
     private int newsPage;
@@ -162,6 +164,11 @@ public class StockBottomViewsAdapter extends DelegateAdapter.Adapter<StockBottom
     }
 
     private void loadNotices(final RefreshLayout refreshLayout) {
+        if (noticesLoading) {
+            finish(refreshLayout);
+            return;
+        }
+        noticesLoading = true;
         RequestStockNoticeList request = new RequestStockNoticeList();
         request.m_itemcode = stockCode;
         request.m_page = noticePage + 1;
@@ -170,6 +177,7 @@ public class StockBottomViewsAdapter extends DelegateAdapter.Adapter<StockBottom
         StockReportLogic.getInstance().queryStockNoticeList(request, new ReqCallBack<ResponseStockNoticeList>() {
             @Override
             public void success(ResponseStockNoticeList response) {
+                noticesLoading = false;
                 finish(refreshLayout);
                 int rows = response.m_notices == null ? 0 : response.m_notices.size();
                 if (rows > 0) {
@@ -183,6 +191,7 @@ public class StockBottomViewsAdapter extends DelegateAdapter.Adapter<StockBottom
 
             @Override
             public void fail(Response response) {
+                noticesLoading = false;
                 finish(refreshLayout);
             }
         });
