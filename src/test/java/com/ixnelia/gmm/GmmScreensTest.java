@@ -26,6 +26,7 @@ import com.ixnelia.gmm.ui.AppGlobals;
 import com.ixnelia.gmm.ui.CancelOrderDialog;
 import com.ixnelia.gmm.ui.EditOrderDialog;
 import com.ixnelia.gmm.ui.GMM_CancelBindActivity;
+import com.ixnelia.gmm.ui.ConfirmDialog;
 import com.ixnelia.gmm.ui.GMM_ChangePwdActivity;
 import com.ixnelia.gmm.ui.GMM_DisclaimerActivity;
 import com.ixnelia.gmm.ui.GMM_DrawingsActivity;
@@ -138,6 +139,15 @@ public class GmmScreensTest extends GmmTestSupport {
 		screen.findViewById(R.id.bt_login).performClick();
 		final String failed = screen.getString(R.string.gmm_2FA_last_login_status_fail);
 		await(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().endsWith(failed));
+	}
+
+	@Test
+	public void aPasswordAboutToExpireIsPromptedWithItsDate() throws Exception {
+		alice.passwordExpiry = "2027-01-05";
+		loginScreen("alice", "abc123");
+		await(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog && ShadowDialog.getLatestDialog().isShowing());
+		TextView prompt = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content);
+		assertTrue(prompt.getText().toString(), prompt.getText().toString().endsWith("It expires on 2027-01-05"));
 	}
 
 	@Test

@@ -125,8 +125,11 @@ public class ContestScreensTest {
         ContestDetailActivity detail = detail();
         View join = detail.findViewById(R.id.detail_left_btn);
         assertTrue(texts(join).contains(detail.getString(R.string.right_register)));
+        assertEquals("no own rank before sign-up", View.GONE, detail.findViewById(R.id.my_rank_ll).getVisibility());
         join.performClick();
         assertTrue(waitShown(join, detail.getString(R.string.invite_friend), 8000));
+        assertTrue("the own rank after sign-up", waitShown(detail.findViewById(R.id.my_rank_ll), "2", 8000));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.my_rank_ll).getVisibility());
 
         tapContest(contests, "Stand-in Cup");
         View again = detail().findViewById(R.id.detail_left_btn);
