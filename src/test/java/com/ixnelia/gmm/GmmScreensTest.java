@@ -13,6 +13,8 @@ import android.widget.ExpandableListView;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.ixnelia.gmm.comm.quote.SelectableItem;
@@ -24,16 +26,18 @@ import com.ixnelia.gmm.service.TradeResponseParser;
 import com.ixnelia.gmm.tradebookmodule.util.ClickGuard;
 import com.ixnelia.gmm.ui.AppGlobals;
 import com.ixnelia.gmm.ui.CancelOrderDialog;
+import com.ixnelia.gmm.ui.ConfirmDialog;
 import com.ixnelia.gmm.ui.EditOrderDialog;
 import com.ixnelia.gmm.ui.GMM_CancelBindActivity;
-import com.ixnelia.gmm.ui.ConfirmDialog;
 import com.ixnelia.gmm.ui.GMM_ChangePwdActivity;
 import com.ixnelia.gmm.ui.GMM_DisclaimerActivity;
 import com.ixnelia.gmm.ui.GMM_DrawingsActivity;
+import com.ixnelia.gmm.ui.GMM_MoreActivity;
 import com.ixnelia.gmm.ui.GMM_MutiCashActivity;
 import com.ixnelia.gmm.ui.GMM_OrderActivity;
 import com.ixnelia.gmm.ui.GMM_ResetPwdActivity;
 import com.ixnelia.gmm.ui.GMM_SettingActivity;
+import com.ixnelia.gmm.ui.GMM_TradeActivity;
 import com.ixnelia.gmm.ui.GMM_TradeLoginActivity;
 import com.ixnelia.gmm.ui.GMM_VerificationCodeActivity;
 import com.ixnelia.gmm.ui.adapter.StockHoldingExpandAdapter;
@@ -148,6 +152,19 @@ public class GmmScreensTest extends GmmTestSupport {
 		await(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog && ShadowDialog.getLatestDialog().isShowing());
 		TextView prompt = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content);
 		assertTrue(prompt.getText().toString(), prompt.getText().toString().endsWith("It expires on 2027-01-05"));
+	}
+
+	/** No line of the app opens the broker's trade screen (README): started directly, it shows its tabs, its more opens the more screen and its exit asks to confirm. */
+	@Test
+	public void theTradeScreenStartedDirectlyShowsItsTabsAndOpensMore() throws Exception {
+		GMM_TradeActivity screen = Robolectric.buildActivity(GMM_TradeActivity.class).setup().visible().get();
+		RadioGroup tabs = (RadioGroup) screen.findViewById(R.id.rg_trade_tab);
+		assertEquals("[Trade, Holdings, Account, More]", ShellTestApp.texts(tabs).toString());
+		assertTrue(((RadioButton) tabs.getChildAt(0)).isChecked());
+		screen.findViewById(R.id.ib_more).performClick();
+		Robolectric.buildActivity(GMM_MoreActivity.class, next(screen)).setup().visible();
+		screen.findViewById(R.id.bt_exit).performClick();
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 
 	@Test
