@@ -304,6 +304,8 @@ public class GmmScreensTest extends GmmTestSupport {
 		final GMM_CancelBindActivity screen = Robolectric.buildActivity(GMM_CancelBindActivity.class, next(settings)).setup().get();
 		// the screen asks for a code as it opens
 		await(() -> server.lastOtp("ALICE") != null);
+		final TextView tip = (TextView) screen.findViewById(R.id.tv_unbind_tip_2);
+		await(() -> "The code was sent to: a***e@mail".equals(tip.getText().toString()));
 		((EditText) screen.findViewById(R.id.et_otp_code)).setText(server.lastOtp("ALICE"));
 		screen.findViewById(R.id.bt_send).performClick();
 		await(() -> screen.isFinishing());
