@@ -166,15 +166,24 @@ public class MarketsStockTabsTest {
     @Test
     public void theNewsTabListsEachStoryOnce() throws Exception {
         open("NAAPL");
-        tapText(item(R.id.magic_indicator), page.getString(R.string.base_news));
+        ViewGroup rows = tabScrolledToEndAsItLoads(R.string.base_news, 1);
+        assertEquals(texts(rows).toString(), 1, rows.getChildCount());
+        assertTrue(texts(rows).get(0).startsWith("US stocks mixed ahead of rate decision"));
+    }
+
+    /**
+     * Taps the bottom tab titled title, lays the page out at a phone's size and scrolls it to its end (where it loads
+     * more) while the tab's first page is on its way; returns its rows once more than expected show, or after 1.5 s.
+     */
+    private ViewGroup tabScrolledToEndAsItLoads(int title, int expected) throws Exception {
+        tapText(item(R.id.magic_indicator), page.getString(title));
         item(R.id.ll_bottom_rows);
         RecyclerView list = page.getView().findViewById(R.id.recycler_view);
         layout(list.getRootView());
         list.scrollBy(0, 5000);
         final ViewGroup[] rows = new ViewGroup[1];
-        ShellTestApp.waitFor(() -> (rows[0] = item(R.id.ll_bottom_rows).findViewById(R.id.ll_bottom_rows)).getChildCount() > 1, 1500);
-        assertEquals(texts(rows[0]).toString(), 1, rows[0].getChildCount());
-        assertTrue(texts(rows[0]).get(0).startsWith("US stocks mixed ahead of rate decision"));
+        ShellTestApp.waitFor(() -> (rows[0] = item(R.id.ll_bottom_rows).findViewById(R.id.ll_bottom_rows)).getChildCount() > expected, 1500);
+        return rows[0];
     }
 
     /** The page scrolled to its end, where its refresh layout loads more while there is more, waiting each time for a request to path. */
@@ -195,14 +204,8 @@ public class MarketsStockTabsTest {
     @Test
     public void theNoticesTabListsEachNoticeOnceAndEndsOnAShortPage() throws Exception {
         open("E00700");
-        tapText(item(R.id.magic_indicator), page.getString(R.string.base_gong_gao));
-        item(R.id.ll_bottom_rows);
-        RecyclerView list = page.getView().findViewById(R.id.recycler_view);
-        layout(list.getRootView());
-        list.scrollBy(0, 5000);
-        final ViewGroup[] rows = new ViewGroup[1];
-        ShellTestApp.waitFor(() -> (rows[0] = item(R.id.ll_bottom_rows).findViewById(R.id.ll_bottom_rows)).getChildCount() > 3, 1500);
-        assertEquals(texts(rows[0]).toString(), 3, rows[0].getChildCount());
+        ViewGroup rows = tabScrolledToEndAsItLoads(R.string.base_gong_gao, 3);
+        assertEquals(texts(rows).toString(), 3, rows.getChildCount());
         assertEquals(1, ShellTestApp.server.http.hits("/jybapp/price/stocknotice"));
         scrollToEnd("/jybapp/price/stocknotice");
         assertEquals(1, ShellTestApp.server.http.hits("/jybapp/price/stocknotice"));
