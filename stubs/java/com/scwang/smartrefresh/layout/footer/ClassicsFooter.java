@@ -82,7 +82,7 @@ public class ClassicsFooter extends LinearLayout implements RefreshFooter {
     @Override
     public boolean setNoMoreData(boolean noMoreData) {
         this.noMoreData = noMoreData;
-        if (noMoreData) titleText.setText("没有更多数据了");
+        titleText.setText(noMoreData ? "没有更多数据了" : "上拉加载更多");
         return true;
     }
 

@@ -20,6 +20,9 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.evdevan.comm.utils.shareprefe.ServerManager;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.velverio.market.R;
 import com.velverio.market.module.base.ui.MainTabActivity;
 import com.velverio.market.module.base.ui.ShellTestApp;
@@ -27,6 +30,7 @@ import com.velverio.market.module.markets.activity.StockDetailsViewPagerActivity
 import com.velverio.market.module.markets.fragment.StockDetailLoadingFragment;
 import com.velverio.market.module.markets.stock.StockMainFragment;
 import com.velverio.market.module.markets.view.kline.MyCandleChart;
+import com.velverio.market.module.markets.view.viewholder.StockMainSmartRefreshLayout;
 import com.velverio.market.module.news.activity.NewsDetailActivity;
 import com.velverio.market.module.voice.activity.SearchStockActivity;
 import com.velverio.market.service.marketSocketService.MarketSocketService;
@@ -42,6 +46,8 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.List;
+
+import stubs.server.Reply;
 
 /**
  * The stock page's News, Notices, Brief and Shareholders tabs, on a stock's detail window opened from the home
@@ -210,6 +216,37 @@ public class MarketsStockTabsTest {
         scrollToEnd("/jybapp/price/stocknotice");
         assertEquals(1, ShellTestApp.server.http.hits("/jybapp/price/stocknotice"));
         assertEquals(3, bottomTab(R.string.base_gong_gao, "Date of board meeting").getChildCount());
+    }
+
+    /**
+     * After the notices tab ended the page's load-more, the news tab, with the second page of the stock's 25 stories
+     * still to load, shows the footer's pull-to-load word again, and a scroll to the page's end loads that page.
+     */
+    @Test
+    public void theNewsTabAfterTheEndedNoticesTabOffersItsSecondPage() throws Exception {
+        ShellTestApp.server.http.route("/jybapp/news/stock/news", req -> {
+            JsonArray stories = new JsonArray();
+            for (int i = (req.intParam("page", 1) - 1) * 20 + 1; i <= Math.min(25, req.intParam("page", 1) * 20); i++) {
+                JsonObject story = new JsonObject();
+                story.addProperty("m_nid", String.valueOf(i));
+                story.addProperty("m_title", "Story " + i);
+                stories.add(story);
+            }
+            JsonObject reply = new JsonObject();
+            reply.addProperty("m_result", 1);
+            reply.add("m_news", stories);
+            return Reply.json(reply);
+        });
+        open("E00700");
+        bottomTab(R.string.base_gong_gao, "Date of board meeting");
+        ViewGroup refresh = (ViewGroup) find(page.getView(), StockMainSmartRefreshLayout.class);
+        TextView footer = (TextView) find((ClassicsFooter) refresh.getChildAt(refresh.getChildCount() - 1), TextView.class);
+        assertEquals("没有更多数据了", footer.getText().toString());
+
+        assertEquals(20, bottomTab(R.string.base_news, "Story 20").getChildCount());
+        assertEquals("上拉加载更多", footer.getText().toString());
+        scrollToEnd("/jybapp/news/stock/news");
+        assertEquals(25, bottomTab(R.string.base_news, "Story 25").getChildCount());
     }
 
     /** The brief tab shows the stock's items. */
