@@ -19,7 +19,7 @@ import java.util.ArrayList;
 public class ResponseReportAndOL extends Response {
     public ItemBaseInfo m_itemBaseInfo;
     public ItemReport m_report = new ItemReport();
-    public OL_Data m_ol;
+    public OL_Data m_ol = new OL_Data();
     public MarketStates m_marketStates;
     public ItemBaseInfo snap = new ItemBaseInfo();
     public boolean isAhStock;
