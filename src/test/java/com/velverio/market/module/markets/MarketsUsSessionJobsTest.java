@@ -4,6 +4,7 @@ import static com.velverio.market.module.base.ui.LoginAndWatchlistTest.holder;
 import static com.velverio.market.module.base.ui.LoginAndWatchlistTest.layout;
 import static com.velverio.market.module.base.ui.LoginAndWatchlistTest.row;
 import static com.velverio.market.module.markets.MarketsStockTabsTest.open;
+import static com.velverio.market.module.markets.MarketsTabJobsTest.idle;
 import static com.velverio.market.module.markets.MarketsTabJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -198,21 +199,28 @@ public class MarketsUsSessionJobsTest {
         assertTrue(regular.get(1) > 0);
         assertEquals(regular, shown(chart, ticksAndPrices));
 
-        // The market closes while the page is open. The intraday tab shows its ticks (at a phone's size), kept on their
-        // last row: a drag down that starts on them scrolls them, not the page. With the price distribution shown again,
-        // a pull that starts on the price header above the chart refreshes the page, which asks the market's state again
-        // and shows the after-hours session (no trade) in its chart and price distribution.
+        // The market closes while the page is open. The intraday tab shows its ticks (at a phone's size), at rest where
+        // the app's scroll of their last answer left them (their last row, or 1px off their top when that answer came to
+        // an empty list): a drag down that starts on them, as long as they are scrolled, takes them to their top, not the
+        // page. With the price distribution shown again, a pull that starts on the price header above the chart refreshes
+        // the page, which asks the market's state again and shows the after-hours session (no trade) in its chart and
+        // price distribution.
         ShellTestApp.server.market.setStatus("N", "C");
         ((RadioButton) field(ticksAndPrices, "mRbMX")).setChecked(true);
         final RecyclerView tickList = (RecyclerView) field(ticksAndPrices, "recyclerView_mingxi");
-        waitFor(() -> tickList.getAdapter().getItemCount() > 0);
+        // at rest when the drag starts: checked after the main looper's last run, as a tick answer handled in it scrolls again
+        long end = System.currentTimeMillis() + 20000;
+        while (!(tickList.getAdapter().getItemCount() > 0 && !tickList.getLayoutManager().isSmoothScrolling()
+                && tickList.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) && System.currentTimeMillis() < end) {
+            idle(1);
+        }
         View refresh = (View) field(page, "refreshLayout");
         layout(refresh.getRootView());
         assertTrue(tickList.isShown() && tickList.canScrollVertically(-1));
         int[] ticksAt = new int[2], refreshAt = new int[2];
         tickList.getLocationInWindow(ticksAt);
         refresh.getLocationInWindow(refreshAt);
-        pull(refresh, ticksAt[1] - refreshAt[1] + tickList.getHeight() / 2f);
+        pull(refresh, ticksAt[1] - refreshAt[1] + tickList.getHeight() / 2f, 600 + tickList.computeVerticalScrollOffset());
         assertEquals(RefreshState.None, field(refresh, "state"));
         assertFalse(tickList.canScrollVertically(-1));
         ((RadioButton) field(ticksAndPrices, "mRbWD")).setChecked(true);
@@ -317,9 +325,14 @@ public class MarketsUsSessionJobsTest {
 
     /** Drags the view down from y (in the view) and lets go, as a person pulls to refresh. */
     private static void pull(View v, float y) {
+        pull(v, y, 600);
+    }
+
+    /** Drags the view down by dy from y (in the view) and lets go. */
+    private static void pull(View v, float y, float dy) {
         long t = SystemClock.uptimeMillis();
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        float[] ys = {y, y + 50, y + 600, y + 600};
+        float[] ys = {y, y + 50, y + dy, y + dy};
         for (int k = 0; k < actions.length; k++) {
             MotionEvent e = MotionEvent.obtain(t, t + k * 20, actions[k], v.getWidth() / 2f, ys[k], 0);
             v.dispatchTouchEvent(e);
