@@ -66,8 +66,15 @@ public abstract class GmmTestSupport {
 		session = LoginSession.waitForReply();
 	}
 
+	/**
+	 * The trade ends first (not loaded), as the app's logout ends it: the trade tab's connection monitor, a
+	 * timer that only the tab's onDestroy stops, then stops at its next tick. Left loaded, it takes the
+	 * logged-out session for a dropped link and posts its reconnect into the next test's app, where it makes
+	 * the broker store (PrefsStore) with this test's screen, and the next test's screens send this app's session.
+	 */
 	@After
 	public void stopServer() throws Exception {
+		AppGlobals.reset();
 		session.logout();
 		server.close();
 		LoginSession.resetInstance();
