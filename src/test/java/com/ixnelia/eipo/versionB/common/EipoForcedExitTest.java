@@ -160,6 +160,17 @@ public class EipoForcedExitTest extends EipoScreenTest {
         assertEquals("session ended, please log in again", forcedExit(formAfterLoginElsewhere("ecg", "ecg")));
     }
 
+    /** The forced exit's OK ends the session on the back-end in the background; while that exit is unanswered, an entry of another broker lists its IPOs. */
+    @Test
+    public void anEntryListsWhileTheLastExitIsUnanswered() throws Exception {
+        Activity snp = formAfterLoginElsewhere("snp", "snp");
+        synchronized (eipo.account("snp", user)) { // the back-end answers SNP's exit only after this block
+            forcedExit(snp);
+            waitFor(() -> ShellTestApp.server.http.hits("/eipo/snp/exit") == 1);
+            openHome(host, "ecg", user, "AFE_EipoMainActivity", "ECG_OpenSubscribeViewAdapter", 0);
+        }
+    }
+
     /** CSS's (the TTL family's) and SNP's forms, loaded after a login elsewhere, close after the session's end. */
     @Test
     public void cssAndSnpFormsCloseOnTheSessionEnd() throws Exception {

@@ -137,13 +137,15 @@ public abstract class EipoBaseDataService {
         final String account = account();
         final Map<String, String> p = new java.util.HashMap<>();
         p.put("exitAccount", account);
-        String session = SESSIONS.remove(broker() + "/" + account);
+        final String key = broker() + "/" + account;
+        String session = SESSIONS.remove(key);
         p.put("exitSession", session == null ? "" : session);
         EipoRouteUtils.currentUserId = "";
         new Thread(new Runnable() {
             @Override
             public void run() {
-                call("exit", p, Object.class);
+                // a logout, not a login: sent without the first calls' lock, which a slow exit would hold from the next entry's calls
+                send(key, "exit", p, Object.class);
             }
         }).start();
     }
