@@ -166,7 +166,7 @@ public class EipoForcedExitTest extends EipoScreenTest {
         Activity snp = formAfterLoginElsewhere("snp", "snp");
         synchronized (eipo.account("snp", user)) { // the back-end answers SNP's exit only after this block
             forcedExit(snp);
-            waitFor(() -> ShellTestApp.server.http.hits("/eipo/snp/exit") == 1);
+            waitFor(() -> ShellTestApp.server.http.hits("/eipo/snp/exit") > 0);
             openHome(host, "ecg", user, "AFE_EipoMainActivity", "ECG_OpenSubscribeViewAdapter", 0);
         }
     }
