@@ -51,6 +51,8 @@ public class CardConfigLoader
 		try
 		{
 			InputStream inf = context.getResources().getAssets().open(path);
+			try
+			{
 			// Cleared only after the asset opens, so a missing file keeps the previous configs,
 			// while a later failure leaves them empty or partly filled.
 			configs.clear();
@@ -86,7 +88,11 @@ public class CardConfigLoader
 					configs.put(strID, cardinfo);
 				}
 			}
-			inf.close();
+			}
+			finally
+			{
+				inf.close();
+			}
 		}
 		catch (Exception e)
 		{
