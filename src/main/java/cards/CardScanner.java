@@ -395,6 +395,10 @@ class CardScanner implements Camera.AutoFocusCallback, Camera.PreviewCallback, S
         if (this.camera != null) {
             pauseScanning();
         }
+        if (this.executor != null) {
+            this.executor.shutdown();
+            this.executor = null;
+        }
         this.callbackBuffer = null;
     }
 
@@ -477,7 +481,7 @@ class CardScanner implements Camera.AutoFocusCallback, Camera.PreviewCallback, S
             }
             Log.d(TAG, "mainThread id:" + Thread.currentThread().getId());
             if (this.executor != null && !this.executor.isShutdown()) {
-                this.executor.execute(new RecoTask(this, data));
+                this.executor.execute(new RecoTask(this, data.clone()));
             }
             if (camera != null) {
                 camera.addCallbackBuffer(data);
@@ -927,7 +931,10 @@ class CardScanner implements Camera.AutoFocusCallback, Camera.PreviewCallback, S
                 if (!(EXOCREngine.nativeGetFocusScore(frame, previewWidth, previewHeight, guideRect.left, guideRect.top, guideRect.right, guideRect.bottom) >= FOCUS_THRESHOLD)) {
                     triggerAutoFocus(false);
                     failCount = 0;
-                    ((CardRecoActivity) weakReference.get()).updateEdgeFlags(false,false,false,false);
+                    CardRecoActivity activity = (CardRecoActivity) weakReference.get();
+                    if (activity != null) {
+                        activity.updateEdgeFlags(false,false,false,false);
+                    }
 
                 }else {
                     // failCount counts recognition attempts since the last refocus. After more
@@ -956,16 +963,16 @@ class CardScanner implements Camera.AutoFocusCallback, Camera.PreviewCallback, S
                                 break;
                         }
                     }
-                    // The previous result bitmap is recycled here. A listener that keeps a bitmap
-                    // from onRecognized must copy it before another frame is recognized.
-                    if (resultBitmap != null) {
-                        resultBitmap.recycle();
-                    }
-                    resultBitmap = EXOCREngine.nativeRecoCardNV21(frame, resultBytes, BUFFER_SIZE * 4, 1, config.cardType, previewWidth, previewHeight, config.outputWidth, config.outputHeight, guideRect.left, guideRect.top, guideRect.right, guideRect.bottom, recoMode);
+                    // The previous result bitmap is recycled on the main thread when a new one is
+                    // delivered. A listener that keeps a bitmap from onRecognized must copy it
+                    // before the next result is delivered.
+                    final Bitmap recognizedBitmap = EXOCREngine.nativeRecoCardNV21(frame, resultBytes, BUFFER_SIZE * 4, 1, config.cardType, previewWidth, previewHeight, config.outputWidth, config.outputHeight, guideRect.left, guideRect.top, guideRect.right, guideRect.bottom, recoMode);
                     CardRecoActivity cardRecoActivity = (CardRecoActivity) weakReference.get();
-                    cardRecoActivity.updateEdgeFlags(EXOCREngine.edgeLeft,EXOCREngine.edgeTop,EXOCREngine.edgeRight,EXOCREngine.edgeBottom);
+                    if (cardRecoActivity != null) {
+                        cardRecoActivity.updateEdgeFlags(EXOCREngine.edgeLeft,EXOCREngine.edgeTop,EXOCREngine.edgeRight,EXOCREngine.edgeBottom);
+                    }
 
-                    if (resultBitmap!=null){
+                    if (recognizedBitmap!=null){
                         // Once this is set, the next focused frame shuts the executor down, so no
                         // new tasks are queued; tasks already queued still run.
                         resultFound=true;
@@ -978,13 +985,17 @@ class CardScanner implements Camera.AutoFocusCallback, Camera.PreviewCallback, S
                         }
                         try{
                             recognizedText=null;
-                            recognizedText = new String(resultBytes, 0, i, "gbk");
+                            final String text = new String(resultBytes, 0, i, "gbk");
                             // The listener runs on the thread whose looper mainHandler was created
-                            // on. It reads recognizedText and resultBitmap when it runs, not at
-                            // post time.
+                            // on. It receives the text and bitmap captured by this task.
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (resultBitmap != null && resultBitmap != recognizedBitmap) {
+                                        resultBitmap.recycle();
+                                    }
+                                    resultBitmap = recognizedBitmap;
+                                    recognizedText = text;
                                     resultListener.onRecognized(recognizedText,resultBitmap);
                                 }
                             });
