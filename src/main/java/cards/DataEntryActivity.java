@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
@@ -110,6 +112,18 @@ public final class DataEntryActivity extends Activity
 			tvValue.setText(cardInfo.recoItems.get(i).ocrText);
 			tvValue.setTextColor(Color.BLACK);
 			tvValue.setTextSize(20);
+			final int idx = i;
+			tvValue.addTextChangedListener(new TextWatcher() {
+				@Override
+				public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+				@Override
+				public void onTextChanged(CharSequence s, int start, int before, int count) {}
+				@Override
+				public void afterTextChanged(Editable s)
+				{
+					cardInfo.recoItems.get(idx).ocrText = s.toString();
+				}
+			});
 			itemLay.addView(tvLabel);
 			itemLay.addView(tvValue);
 			cardsContainer.addView(itemLay, itemLaypm);
