@@ -128,18 +128,18 @@ public class CardScanPlugin extends CordovaPlugin {
     }
 
     public void startIdCardScan(boolean recFrontSide) {
-        EngineManager.getInstance().initEngine(cordova.getActivity());
+        EngineManager.getInstance().initEngine(cordovaInterface.getActivity());
         IDCardManager.getInstance().setFront(recFrontSide);
         IDCardManager.getInstance().setShowLogo(false);
         IDCardManager.setPackageName(licenseKey);
 
-        IDCardManager.getInstance().recognize(this.idCardListener, cordova.getActivity());
+        IDCardManager.getInstance().recognize(this.idCardListener, cordovaInterface.getActivity());
     }
 
     public void startBankCardScan() {
         BankManager.getInstance().setShowLogo(false);
         BankManager.setPackageName(licenseKey);
-        BankManager.getInstance().recognize(this.bankCardListener, cordova.getActivity());
+        BankManager.getInstance().recognize(this.bankCardListener, cordovaInterface.getActivity());
     }
 
     /**
@@ -182,12 +182,13 @@ public class CardScanPlugin extends CordovaPlugin {
         if (result.name == null) {
             Log.e("RecFrontResult", "false");
             callbackContext.success(json);
+            EngineManager.getInstance().finishEngine();
         } else {
             // 把截下来的图片转换成Base64
             final byte[] faceImg = BitmapCompressor.compressBitmap(result.getFaceImage());
             final byte[] frontImg = BitmapCompressor.compressFromBytes(result.cardImage);
 
-            cordova.getThreadPool().execute(new Runnable() {
+            cordovaInterface.getThreadPool().execute(new Runnable() {
                 public void run() {
                     try {
                         String frontFullImg = Base64.encodeToString(frontImg, Base64.DEFAULT);
@@ -216,9 +217,10 @@ public class CardScanPlugin extends CordovaPlugin {
         if (result.validdate == null) {
             Log.e("RecBackResult", "false");
             callbackContext.success(json);
+            EngineManager.getInstance().finishEngine();
         } else {
             final byte[] backImg = BitmapCompressor.compressFromBytes(result.cardImage);
-            cordova.getThreadPool().execute(new Runnable() {
+            cordovaInterface.getThreadPool().execute(new Runnable() {
                 public void run() {
                     String backFullImg = Base64.encodeToString(backImg, Base64.DEFAULT);
                     try {
@@ -237,7 +239,7 @@ public class CardScanPlugin extends CordovaPlugin {
 
     private void sendBankCardResult(final EXBankCardInfo info) {
         final byte[] cardImg = BitmapCompressor.compressFromBytes(info.cardNumImage);
-        cordova.getThreadPool().execute(new Runnable() {
+        cordovaInterface.getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
 
