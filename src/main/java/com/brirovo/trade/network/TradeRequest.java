@@ -73,9 +73,10 @@ public class TradeRequest extends Request {
 
             // Only the exact value "gzip" is unpacked. Any other encoding is decoded as raw bytes.
             if (response.headers.get("Content-Encoding") != null && response.headers.get("Content-Encoding").equals("gzip")) {//GZIP解压
+                GZIPInputStream gzipStream = null;
                 try {
                     ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(response.data);
-                    GZIPInputStream gzipStream = new GZIPInputStream(byteArrayInputStream);
+                    gzipStream = new GZIPInputStream(byteArrayInputStream);
                     byte[] buffer = new byte[1024];
                     int offset;
                     ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -86,6 +87,13 @@ public class TradeRequest extends Request {
                 } catch (IOException e) {
                     result = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
                     e.printStackTrace();
+                } finally {
+                    if (gzipStream != null) {
+                        try {
+                            gzipStream.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
             } else {
                 result = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
