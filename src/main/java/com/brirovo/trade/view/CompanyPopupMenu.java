@@ -45,7 +45,7 @@ public class CompanyPopupMenu {
             PositionInfo info = companies.get(i);
             SecuUrlEntity secuUrlEntity = EnvironmentConfig.getInstance().channelMap.get(info.getPageType());
             if(secuUrlEntity==null){
-                return;
+                continue;
             }
             companyList.addView(createCompanyItem(i, secuUrlEntity.companyName,info.getPageUrl(),secuUrlEntity.logoUrl));
         }
