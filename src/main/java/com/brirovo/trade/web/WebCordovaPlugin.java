@@ -76,8 +76,8 @@ public class WebCordovaPlugin extends TradeCordovaPlugin {
     @Override
     public Boolean shouldAllowNavigation(String href) {
         if (this.allowedNavigations.isUrlWhiteListed(href)) return true;
-        // URLs outside the whitelist are allowed as well
-        return true;
+        // URLs outside the whitelist fall back to the default policy
+        return null;
     }
 
     @Override
@@ -87,7 +87,7 @@ public class WebCordovaPlugin extends TradeCordovaPlugin {
         }
 
         if (this.allowedRequests.isUrlWhiteListed(href)) return true;
-        return true;
+        return null;
     }
 
     @Override
@@ -99,7 +99,7 @@ public class WebCordovaPlugin extends TradeCordovaPlugin {
     @Override
     public Boolean shouldAllowBridgeAccess(String url) {
 
-        return true;
+        return shouldAllowNavigation(url);
     }
 
 
