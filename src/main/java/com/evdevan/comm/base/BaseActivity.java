@@ -42,6 +42,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.util.List;
+
 /**
  * Each instance registers with the application and EventBus in onCreate and unregisters in
  * onDestroy, so subclasses must call super in both.
@@ -140,6 +142,7 @@ public class BaseActivity extends AppCompatActivity {
         // isPageResumed gates handleInValidSessionError, so only a resumed activity handles an
         // invalid session.
         isPageResumed = true;
+        instance = this;
         AnalyticSDKUtils.getInstance().onResume(this);
     }
 
@@ -155,6 +158,10 @@ public class BaseActivity extends AppCompatActivity {
         //注销EventBus
         EventBus.getDefault().unregister(this);
         application.removeActivity(this);
+        closeLoadingDialog();
+        if (instance == this) {
+            instance = null;
+        }
         //销毁沉浸式
         if (isImmersionBarEnabled()) {
             ImmersionBar.with(this).destroy();
@@ -281,6 +288,12 @@ public class BaseActivity extends AppCompatActivity {
 
     private static BaseActivity instance;
 
+    /** The last created live activity is the one on top, or the first the user returns to. */
+    private boolean isTopActivity() {
+        List<Activity> activities = BaseApplication.getActivityList();
+        return !activities.isEmpty() && activities.get(activities.size() - 1) == this;
+    }
+
     public static synchronized BaseActivity getInstance() {
         if (instance == null) {
             instance = new BaseActivity();
@@ -303,6 +316,9 @@ public class BaseActivity extends AppCompatActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(TradeExitEvent event) {
+        if (!isTopActivity()) {
+            return;
+        }
         CleanCacheDialog cleanCacheDialog = TradeExitDialogUtils.showConfirmDialog(
                 context, this.getString(R.string.trade_no_operate_tips), this.getString(R.string.trade_no_operate_dialog_comfirm),
                 new TradeExitDialogUtils.OnConfirmDialogListener() {
@@ -404,8 +420,8 @@ public class BaseActivity extends AppCompatActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(SessionInvalidEvent event) {
         // isHasGotoLogin is per instance and never reset, so each activity reacts to at most one
-        // event; rds-out events are ignored.
-        if (!event.isRdsOut() && !isHasGotoLogin) {
+        // event; rds-out events and events reaching an activity under the top one are ignored.
+        if (isTopActivity() && !event.isRdsOut() && !isHasGotoLogin) {
             if (BaseApplication.isTradeBook()) {
                 BaseRouteConfig.startLoginActivity();
             } else {
