@@ -47,8 +47,10 @@ public class MoneyBrokerListService {
                             String   code  = brokerList_by_lighted.get(i).getCode();
                             MoneyBrokerList dbBean = moneyBrokerListDao.queryBuilder()
                                     .where(MoneyBrokerListDao.Properties.code.eq((Object) code)).build().unique();
-                            dbBean.setLightTag(brokerList_by_lighted.get(i).getLightTag());
-                            moneyBrokerListDao.update(dbBean);
+                            if (dbBean != null) {
+                                dbBean.setLightTag(brokerList_by_lighted.get(i).getLightTag());
+                                moneyBrokerListDao.update(dbBean);
+                            }
                         }
                     }
                 });
