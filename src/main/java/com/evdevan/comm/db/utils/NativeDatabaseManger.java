@@ -81,6 +81,7 @@ public class NativeDatabaseManger {
             cursor.close();
             return lastExitTimeLong;
         }
+        if (cursor != null) cursor.close();
         return 0;
     }
     /**
