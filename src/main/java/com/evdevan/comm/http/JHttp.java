@@ -73,6 +73,8 @@ public class JHttp {
 
             return result;
 
+        } catch (BaseException e) {
+            throw e;
         } catch (IOException e) {
             e.printStackTrace();
             throw new BaseException(ERR_BAD_CONN, LanguageTransferUtils.getInstance().BASE_CONNECT_SERIVCE_ERROR + e.getMessage());
@@ -94,6 +96,8 @@ public class JHttp {
 
             return result;
 
+        } catch (BaseException e) {
+            throw e;
         } catch (IOException e) {
             e.printStackTrace();
             throw new BaseException(ERR_BAD_CONN, LanguageTransferUtils.getInstance().BASE_CONNECT_SERIVCE_ERROR + e.getMessage());
@@ -123,6 +127,8 @@ public class JHttp {
                 throw new BaseException(ERR_BAD_RESULTCODE, LanguageTransferUtils.getInstance().BASE_NET_WORK_ERROR);
             }
             return result;
+        } catch (BaseException e) {
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
             throw new BaseException(ERR_BAD_CONN, LanguageTransferUtils.getInstance().BASE_NET_WORK_ERROR);
@@ -152,6 +158,8 @@ public class JHttp {
                 throw new BaseException(ERR_BAD_RESULTCODE, LanguageTransferUtils.getInstance().BASE_NET_WORK_ERROR);
             }
             return result;
+        } catch (BaseException e) {
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
             throw new BaseException(ERR_BAD_CONN, LanguageTransferUtils.getInstance().BASE_NET_WORK_ERROR);
@@ -182,6 +190,8 @@ public class JHttp {
                 throw new BaseException(ERR_BAD_RESULTCODE, LanguageTransferUtils.getInstance().BASE_NET_WORK_ERROR);
             }
             return result;
+        } catch (BaseException e) {
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
             throw new BaseException(ERR_BAD_CONN, LanguageTransferUtils.getInstance().BASE_NET_WORK_ERROR);
