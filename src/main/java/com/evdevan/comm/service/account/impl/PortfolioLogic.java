@@ -217,20 +217,26 @@ public class PortfolioLogic {
     }
 
     /** Refreshes the quotes of some rows of beans and casuallyBeans. */
-    public void queryPartStocksInfoPost(final RequestStocksInfo request, SuccessCallBack success, FailedCallBack failed) {
+    public void queryPartStocksInfoPost(final RequestStocksInfo request, final SuccessCallBack success, FailedCallBack failed) {
         request(new Call<ResponseStocksInfo>() {
             @Override
             public ResponseStocksInfo run() throws BaseException, JSONException {
                 ResponseStocksInfo reply = stocksInfo(request);
-                if (reply.m_result == 1) {
-                    for (StockInList fresh : reply.m_stocks) {
-                        replace(beans, fresh);
-                        replace(casuallyBeans, fresh);
-                    }
-                }
                 return reply;
             }
-        }, success, failed);
+        }, new SuccessCallBack() {
+            @Override
+            public void success(Response response) {
+                // the rows are replaced on the main thread, which reads and sorts the lists
+                for (StockInList fresh : ((ResponseStocksInfo) response).m_stocks) {
+                    replace(beans, fresh);
+                    replace(casuallyBeans, fresh);
+                }
+                if (success != null) {
+                    success.success(response);
+                }
+            }
+        }, failed);
     }
 
     private static void replace(List<StockInList> list, StockInList fresh) {
