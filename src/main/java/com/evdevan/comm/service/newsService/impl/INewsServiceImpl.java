@@ -1,6 +1,7 @@
 package com.evdevan.comm.service.newsService.impl;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.evdevan.comm.R;
 import com.evdevan.comm.base.BaseApplication;
@@ -692,8 +693,8 @@ public class INewsServiceImpl implements INewsService {
 
     /**
      * Channel search. The query string is joined onto the result of build() by plain string
-     * concatenation. key, rettag, size and lang are therefore sent exactly in their string form,
-     * no append(request) fields are added, and a null String field would appear as the text
+     * concatenation. key is percent-encoded, while rettag, size and lang are sent exactly in their
+     * string form, no append(request) fields are added, and a null String field would appear as the text
      * "null".
      */
     @Override
@@ -702,7 +703,7 @@ public class INewsServiceImpl implements INewsService {
         String url = new UrlBuilder().setHost(ServerManager.getInstance().getNewsServer3()).setPath(
                 "/jybapp/news/search_channel").build()
                 + "?key="
-                + request.m_key
+                + Uri.encode(String.valueOf(request.m_key))
                 + "&rettag="
                 + request.m_rettag
                 + "&size="
