@@ -215,12 +215,17 @@ public class ShareHelperUtils {
                 f.createNewFile();
             }
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(f));
-            // JPEG at quality 80.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-            bos.flush();
-            bos.close();
+            try {
+                // JPEG at quality 80.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+                bos.flush();
+            } finally {
+                bos.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            callBack.onError("-1", e.getMessage() + "");
+            return;
         }
         RequestSmart smart = new RequestSmart();
         // Session parameters are appended to the upload url.
