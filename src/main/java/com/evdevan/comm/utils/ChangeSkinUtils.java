@@ -743,7 +743,7 @@ public class ChangeSkinUtils {
 
     @BindingAdapter(value = {"setNewDividerColor"})
     public static void setNewDividerColor(View view, boolean  isNightSkin) {
-        ChangeSkinUtils.getInstance().setDividerColorE8( view );
+        view.setBackgroundColor(ChangeSkinUtils.getInstance().context.getResources().getColor(isNightSkin ? R.color.color_divide_1D2231 : R.color.color_divide_E8EBF3));
     }
 
     @BindingAdapter(value = {"setBaseBarCl"})
