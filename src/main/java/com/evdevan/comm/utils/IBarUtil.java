@@ -43,7 +43,7 @@ public class IBarUtil {
     public static void dealNightTheme(Activity context, int color, View title_ccMain) {
         if (title_ccMain != null) {
             title_ccMain.setVisibility(View.VISIBLE);
-            title_ccMain.setBackgroundColor(color);
+            title_ccMain.setBackgroundResource(color);
         }
         // A zero or negative AppStatusBarHeight leaves the layout height as declared.
         if (BaseConfig.AppStatusBarHeight > 0 && title_ccMain != null) {
@@ -93,7 +93,7 @@ public class IBarUtil {
     public static void dealNightTheme(Activity context, int color, View title_ccMain, boolean state) {
         if (title_ccMain != null) {
             title_ccMain.setVisibility(View.VISIBLE);
-            title_ccMain.setBackgroundColor(color);
+            title_ccMain.setBackgroundResource(color);
         }
         if (BaseConfig.AppStatusBarHeight > 0 && title_ccMain != null) {
             ViewGroup.LayoutParams titleCcMainLp = title_ccMain.getLayoutParams();
@@ -218,11 +218,11 @@ public class IBarUtil {
     public static void changeMainActivityStatusBar(Activity activity) {
         if (BaseConfig.IS_NIGHT_SKIN) {
             if (ImmersionBar.hasNavigationBar(activity)) {
-                ImmersionBar.with(activity).statusBarColor(R.color.night_base_item_click_color).init();
+                ImmersionBar.with(activity).navigationBarColor(R.color.night_base_item_click_color).init();
             }
         } else {
             if (ImmersionBar.hasNavigationBar(activity)) {
-                ImmersionBar.with(activity).statusBarColor(R.color.skin_base_bg).init();
+                ImmersionBar.with(activity).navigationBarColor(R.color.skin_base_bg).init();
             }
         }
     }
@@ -233,14 +233,14 @@ public class IBarUtil {
 
     public static boolean isNavigationBarShow(Activity activity) {
         // getRealSize needs API 17. getSize leaves out the area taken by system decorations, so
-        // real 2340 against 2214 returns true. Only the heights are compared.
+        // real 2340 against 2214 returns true. Both the heights and the widths are compared.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {//4.2或者大于4.2的含有navigation bar的机型
             Display display = activity.getWindowManager().getDefaultDisplay();
             Point size = new Point();
             Point realSize = new Point();
             display.getSize(size);
             display.getRealSize(realSize);
-            return realSize.y != size.y;
+            return realSize.y != size.y || realSize.x != size.x;
         } else {
             // Before API 17 the bar is inferred from hardware keys: a device with neither a
             // permanent menu key nor a back key is assumed to have one.
@@ -335,7 +335,7 @@ public class IBarUtil {
     public static void changeStatusBarColor(Activity context) {
         //当该手机虚拟按键存在的时候,就改变虚拟按键的颜色
         if (ImmersionBar.hasNavigationBar(context) && checkNavigationBarShow(context, context.getWindow())) {
-            ImmersionBar.with(context).statusBarColor(R.color.night_base_item_click_color).init();
+            ImmersionBar.with(context).navigationBarColor(BaseConfig.IS_NIGHT_SKIN ? R.color.night_base_item_click_color : R.color.skin_base_bg).init();
         }
     }
 
