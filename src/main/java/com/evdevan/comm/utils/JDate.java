@@ -163,7 +163,7 @@ public class JDate {
         if (d == null) {
             return Integer.MAX_VALUE;
         }
-        return (int) ((parse(getDateStringCurrent(), "yyyy-MM-dd").getTime() - d.getTime()) / DAY);
+        return (int) Math.round((double) (parse(getDateStringCurrent(), "yyyy-MM-dd").getTime() - d.getTime()) / DAY);
     }
 
     /** Whole days from the given time in milliseconds to now. */
