@@ -32,14 +32,14 @@ public class JNumber {
     public static long getLong(String string){
         // string must be non-null, because contains runs outside any try. "1.1759348E7" becomes
         // 11759348, and "12.9" becomes 12 by truncation, not rounding. A malformed exponent string
-        // makes the BigDecimal constructor throw, uncaught.
+        // gives 0.
         long result = 0;
         String strValue = "";
         if(string.contains(".")){
             //适配两种类型的长数 1:1.1759348E7 2:4,334,614,718,464
             if (string.contains("e")||string.contains("E")) {
-                BigDecimal bDec = new BigDecimal(string);
                 try {
+                    BigDecimal bDec = new BigDecimal(string);
                     // An exponent form that still has a fraction, such as "1.5E0" giving "1.5", or
                     // one beyond long range, ends up as 0.
                     result = Long.parseLong(bDec.toPlainString());
@@ -56,8 +56,8 @@ public class JNumber {
             }
         }else{
             if (string.contains("e")||string.contains("E")) {
-                BigDecimal bDec = new BigDecimal(string);
                 try {
+                    BigDecimal bDec = new BigDecimal(string);
                     result = Long.parseLong(bDec.toPlainString());
                 }catch (Exception e){
                     result = 0;
@@ -129,8 +129,8 @@ public class JNumber {
         if(string.contains(".")){
             //适配两种类型的长数 1:1.1759348E7 2:4,334,614,718
             if (string.contains("e")||string.contains("E")) {
-                BigDecimal bDec = new BigDecimal(string);
                 try {
+                    BigDecimal bDec = new BigDecimal(string);
                     // Exponent values beyond int range, such as "3E9", give 0.
                     result = Integer.parseInt(bDec.toPlainString());
                 }catch (Exception e){
@@ -146,8 +146,8 @@ public class JNumber {
             }
         }else{
             if (string.contains("e")||string.contains("E")) {
-                BigDecimal bDec = new BigDecimal(string);
                 try {
+                    BigDecimal bDec = new BigDecimal(string);
                     result = Integer.parseInt(bDec.toPlainString());
                 }catch (Exception e){
                     result = 0;
@@ -244,7 +244,8 @@ public class JNumber {
         }
 
         // Units are matched by contains in the order B, M, K. "2.5M" gives 2500000. Text with no
-        // unit gives 0, not the number. A non-numeric remainder throws, uncaught.
+        // unit gives its plain value, or 0 if it does not parse. A non-numeric remainder after a
+        // unit throws, uncaught.
         if (data.contains("B") || data.contains("b")) {
 
             result = Double.valueOf(data.replace("B", "").replace("b", "")) * 1000000000;
@@ -264,7 +265,7 @@ public class JNumber {
             return result;
 
         } else {
-            return result;
+            return getDouble(data);
         }
     }
 
@@ -278,10 +279,10 @@ public class JNumber {
         try {
             float value = Float.valueOf(data);
             if (value <= 100) {
-                // Truncates rather than rounds: "12.34" gives "12". Text without a point, or a
-                // value above 100, gives "". Negative values count as not greater than 100.
+                // Truncates rather than rounds: "12.34" gives "12". Text without a point comes back
+                // as is, and a value above 100 gives "". Negative values count as not greater than 100.
                 int n = data.indexOf(".");
-                return data.substring(0, n);
+                return n < 0 ? data : data.substring(0, n);
             }
 
         } catch (Exception e) {
@@ -449,10 +450,9 @@ public class JNumber {
                 }
             } else {
                 tmpLongV = (long) value;
-                // A negative long fails the loop test, so negative values print ungrouped, such as
-                // "-123456".
-                while (tmpLongV / 10000 > 0) {
-                    result = "," + fillLeftByZero(tmpLongV % 10000, 4) + result;
+                // A negative long keeps its sign on the leading group, such as "-12,3456".
+                while (tmpLongV / 10000 != 0) {
+                    result = "," + fillLeftByZero(Math.abs(tmpLongV % 10000), 4) + result;
                     tmpLongV = tmpLongV / 10000;
                 }
 
@@ -477,8 +477,8 @@ public class JNumber {
                 }
             } else {
                 tmpLongV = (long) value;
-                while (tmpLongV / 1000 > 0) {
-                    result = "," + fillLeftByZero(tmpLongV % 1000, 3) + result;
+                while (tmpLongV / 1000 != 0) {
+                    result = "," + fillLeftByZero(Math.abs(tmpLongV % 1000), 3) + result;
                     tmpLongV = tmpLongV / 1000;
                 }
 
@@ -504,7 +504,7 @@ public class JNumber {
      */
     private static String unitConvert(double value, double divInt, int numberDigit, String unit) {
         // Rounds half up by adding 0.005 and truncating, so 12.345 gives "12.35K". For negatives
-        // the addition moves toward zero: -1.236 gives "-1.23".
+        // 0.005 is subtracted instead: -1.236 gives "-1.24".
         double tmpVal = value / divInt;
         String tmpV = String.valueOf(tmpVal);
         int pointIndex = tmpV.indexOf(".");
@@ -520,7 +520,7 @@ public class JNumber {
 
                 roundUp.append("5");
 
-                tmpVal += Double.valueOf(roundUp.toString()).doubleValue();
+                tmpVal += (tmpVal < 0 ? -1 : 1) * Double.valueOf(roundUp.toString()).doubleValue();
                 tmpV = String.valueOf(tmpVal);
 
                 // 截取到保留位数
