@@ -85,7 +85,7 @@ public class ImageLoaderUtil {
 
   private static void loadImage(
       String url, ImageView imageView, int width, int height, int loadingId, int emptyId, int radius) {
-    DisplayImageOptions options = getImageDisplayOptions(width, height, radius);
+    DisplayImageOptions options = getImageDisplayOptions(loadingId, emptyId, radius);
     ImageLoader imageLoader = ImageLoader.getInstance();
     initImageLoader(imageLoader);
     // If b() is still false after setup, nothing is loaded and no error is reported.
@@ -104,7 +104,7 @@ public class ImageLoaderUtil {
       int radius) {
     // Unlike loadImage, the view wrapper here gets false as its second argument.
     com.nostra13.universalimageloader.core.imageaware.ImageViewAware rc = new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(imageView, false);
-    DisplayImageOptions options = getImageCircleDisplayOptions(width, height, radius);
+    DisplayImageOptions options = getImageCircleDisplayOptions(loadingId, emptyId, radius);
     ImageLoader imageLoader = ImageLoader.getInstance();
     initImageLoader(imageLoader);
     if (imageLoader.isInited()) {
