@@ -54,7 +54,7 @@ public class RoundedCornersTransformation extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest digest) {
-        digest.update(("RoundedCorners" + radius + margin + cornerType).getBytes(Charset.forName("UTF-8")));
+        digest.update(("RoundedCorners" + radius + "_" + margin + "_" + cornerType).getBytes(Charset.forName("UTF-8")));
     }
 
     @Override
