@@ -5,6 +5,7 @@ import android.content.Context;
 import com.evdevan.comm.base.BaseApplication;
 
 import java.lang.reflect.Field;
+import java.util.Locale;
 
 /**
  * Texts that code builds outside layouts, in the app language. Each public field is read from the
@@ -78,7 +79,7 @@ public class LanguageTransferUtils {
             if (field.getType() != String.class) {
                 continue;
             }
-            int id = context.getResources().getIdentifier("lt_" + field.getName().toLowerCase(),
+            int id = context.getResources().getIdentifier("lt_" + field.getName().toLowerCase(Locale.ROOT),
                     "string", context.getPackageName());
             try {
                 field.set(this, id == 0 ? "" : context.getString(id));
