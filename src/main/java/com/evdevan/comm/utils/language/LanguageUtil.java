@@ -74,7 +74,8 @@ public class LanguageUtil {
             return saved;
         }
         Locale locale = getSysLocale();
-        if (locale.equals(Locale.SIMPLIFIED_CHINESE)) {
+        if (locale.getLanguage().equals(Locale.SIMPLIFIED_CHINESE.getLanguage())
+                && locale.getCountry().equals(Locale.SIMPLIFIED_CHINESE.getCountry())) {
             return 2;
         } else if (locale.getLanguage().equals(Locale.ENGLISH.getLanguage())) {
             return 1;
