@@ -100,6 +100,7 @@ public class AppNoticesHelper {
 
             @Override
             public void onSuccess(ResponseAppNotification result) {
+                retryCount = 0;
                 if (result != null) {
                     // The static slots are only overwritten when a matching type arrives, so a
                     // type missing from this response keeps its value from an earlier fetch.
