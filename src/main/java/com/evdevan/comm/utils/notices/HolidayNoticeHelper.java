@@ -28,6 +28,7 @@ public class HolidayNoticeHelper {
     private ResponseAppNotification.DataBean noticeBean;
     private Activity mActivity;
     private boolean isSrolling;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
     public HolidayNoticeHelper(Activity activity, View root) {
         this.rootView = root;
@@ -92,7 +93,10 @@ public class HolidayNoticeHelper {
 
         // The listener runs on every layout pass. isSrolling keeps startScroll to one call until
         // the close button clears it.
-        rlNotify.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        if (null != layoutListener) {
+            rlNotify.getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
+        }
+        layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 TextPaint paint = tvNotify.getPaint();
@@ -106,7 +110,8 @@ public class HolidayNoticeHelper {
                     isSrolling = true;
                 }
             }
-        });
+        };
+        rlNotify.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
 
     }
 
