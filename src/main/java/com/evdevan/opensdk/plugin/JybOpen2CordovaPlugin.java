@@ -665,6 +665,7 @@ public class JybOpen2CordovaPlugin extends CordovaPlugin {
                         // when it was queued.
                         String bocode = ChangePwdDialog.encodeBase64(OpenSdkUtils.Bitmap2Bytes(OpenSdkUtils.getBitmapScaledByFilePath(resPath), 100));
                         ocrUpCard(bocode, requestCode);
+                        closeLoadingDialog();
                     }
                 };
                 threadPool.execute(mLoadControllerTask);
