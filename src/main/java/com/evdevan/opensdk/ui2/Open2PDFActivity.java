@@ -234,13 +234,16 @@ public class Open2PDFActivity extends Activity implements View.OnClickListener, 
             }
 
         } else {
-            // Every change to a page other than the last hides both controls and adds 80dp to the
-            // content's current height.
+            // Every change to a page other than the last hides both controls. If the agree bar was
+            // showing, the 80dp taken for it is given back to the content.
+            boolean wasAgreeShown = rl_agree_protocol.getVisibility() == View.VISIBLE;
             rl_agree_protocol.setVisibility(View.GONE);
             btnSure.setVisibility(View.GONE);
-            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rl_readpdf_content.getLayoutParams();
-            layoutParams.height = rl_readpdf_content.getHeight() + OpenSdkUtils.dip2px(this, 80);
-            rl_readpdf_content.setLayoutParams(layoutParams);
+            if (wasAgreeShown) {
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rl_readpdf_content.getLayoutParams();
+                layoutParams.height = rl_readpdf_content.getHeight() + OpenSdkUtils.dip2px(this, 80);
+                rl_readpdf_content.setLayoutParams(layoutParams);
+            }
         }
 
         // The first-page check wins, so a one-page document shows only the down arrow.
