@@ -49,7 +49,11 @@ public class OpenCaptureActivity extends Activity implements ActivityCompat.OnRe
             Toast.makeText(this, title, Toast.LENGTH_LONG).show();
         }
         // The app declares CAMERA, so the camera app may only be asked once it is granted.
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+        if (savedInstanceState != null) {
+            String path = savedInstanceState.getString("output");
+            output = path == null ? null : new File(path);
+            previewing = savedInstanceState.getBoolean("previewing");
+        } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             openCamera();
         } else {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
@@ -63,6 +67,15 @@ public class OpenCaptureActivity extends Activity implements ActivityCompat.OnRe
         } else {
             finish();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (output != null) {
+            outState.putString("output", output.getPath());
+        }
+        outState.putBoolean("previewing", previewing);
     }
 
     @Override
