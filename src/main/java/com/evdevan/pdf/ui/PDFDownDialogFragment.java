@@ -74,6 +74,7 @@ public class PDFDownDialogFragment extends DialogFragment {
         super.onDismiss(dialog);
         if (call != null) {
             call.cancel();
+            call = null;
             EventBus.getDefault().post(new OnPDFDownEvent(true, null));
         }
     }
@@ -83,7 +84,12 @@ public class PDFDownDialogFragment extends DialogFragment {
         try {
             request = new Request.Builder().url(url);
         } catch (RuntimeException e) {
-            main.post(() -> finish(null));
+            main.post(() -> {
+                EventBus.getDefault().post(new OnPDFDownEvent(true, null));
+                if (getFragmentManager() != null) {
+                    dismissAllowingStateLoss();
+                }
+            });
             return;
         }
         if (!TextUtils.isEmpty(session)) {
