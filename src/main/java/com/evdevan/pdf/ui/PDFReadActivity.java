@@ -39,7 +39,8 @@ public class PDFReadActivity extends BaseActivity
     public static void startActivity(Context context, String pdfFilePath, String pdfFileName) {
         PDFReadActivity.pdfFilePath = pdfFilePath;
         PDFReadActivity.pdfFileName = pdfFileName;
-        context.startActivity(new Intent(context, PDFReadActivity.class));
+        context.startActivity(new Intent(context, PDFReadActivity.class)
+                .putExtra("pdfFilePath", pdfFilePath).putExtra("pdfFileName", pdfFileName));
     }
 
     @Override
@@ -52,7 +53,7 @@ public class PDFReadActivity extends BaseActivity
 
 
     private void initView() {
-        // The loading dialog is closed in loadComplete.
+        // The loading dialog is closed in loadComplete, or in initData when there is nothing to load.
         showLoadingDialog();
         pdfView = findViewById(R.id.pdfView);
         topView = findViewById(R.id.top_view);
@@ -80,6 +81,7 @@ public class PDFReadActivity extends BaseActivity
         // An empty or missing path leaves the screen blank. A path to a missing file shows a
         // toast.
         if (TextUtils.isEmpty(pdfFilePath)) {
+            closeLoadingDialog();
             return;
         }
         File file = new File(pdfFilePath);
@@ -90,6 +92,7 @@ public class PDFReadActivity extends BaseActivity
                     .swipeHorizontal(false)
                     .onPageScroll((OnPageScrollListener) this).load();
         } else {
+            closeLoadingDialog();
             JToast.toast(context, context.getResources().getString(R.string.wen_jian_bu_cun_zai));
         }
     }
