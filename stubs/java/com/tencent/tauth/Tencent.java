@@ -45,9 +45,11 @@ public class Tencent {
         cancel(listener);
     }
 
-    /** Reads a login result handed back in an Activity result; this stand-in never starts one, so it reports cancel. */
-    public static boolean handleResultData(Intent data, IUiListener listener) {
-        cancel(listener);
+    /** Reads a login (11101) or share (10103) result handed back in an Activity result; this stand-in never starts one, so it reports cancel. */
+    public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {
+        if (requestCode == 11101 || requestCode == 10103) {
+            cancel(listener);
+        }
         return false;
     }
 

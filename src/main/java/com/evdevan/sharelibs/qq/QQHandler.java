@@ -40,6 +40,7 @@ public class QQHandler extends SSOHandler {
     private AuthListener mAuthListener;
     private ShareListener mShareListener;
     private PlatformShareConfig.QQ mConfig;
+    private IUiListener mShareUiListener;
 
     @Override
     public void onCreate(Context context, PlatformShareConfig.Platform Platform) {
@@ -119,7 +120,7 @@ public class QQHandler extends SSOHandler {
             return;
         }
 
-        mTencent.shareToQQ(activity, params, new IUiListener() {
+        mShareUiListener = new IUiListener() {
             @Override
             public void onComplete(final Object o) {
                 if (mShareListener != null) {
@@ -143,19 +144,21 @@ public class QQHandler extends SSOHandler {
                     mShareListener.onCancel(mConfig.getName());
                 }
             }
-        });
+        };
+        mTencent.shareToQQ(activity, params, mShareUiListener);
     }
 
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         /**才能接收到服务器端返回的登录结果**/
-        if (requestCode == 11101
-                && resultCode == Activity.RESULT_OK) {
+        if (requestCode == 11101) {
             Log.d("第三方登录", "接收到resultCode:Tencent.onActivityResult");
             // A fresh listener behaves the same because it reports through the outer
             // mAuthListener.
-            Tencent.handleResultData(data, new LoginListener());
+            Tencent.onActivityResultData(requestCode, resultCode, data, new LoginListener());
+        } else {
+            Tencent.onActivityResultData(requestCode, resultCode, data, mShareUiListener);
         }
     }
 
