@@ -76,8 +76,13 @@ public class NetUtils {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final Bitmap bitmap = response.isSuccessful()
-                        ? BitmapFactory.decodeStream(response.body().byteStream()) : null;
+                final Bitmap bitmap;
+                try {
+                    bitmap = response.isSuccessful()
+                            ? BitmapFactory.decodeStream(response.body().byteStream()) : null;
+                } finally {
+                    response.close();
+                }
                 main.post(() -> {
                     if (bitmap == null) {
                         callBack.onFailure();
