@@ -147,6 +147,7 @@ public class BrokerContactServiceActivity extends BaseActivity {
     private void CallPhone(String phoneNum) {
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             // 进行权限请求
+            pendingPhoneNum = phoneNum;
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.CALL_PHONE},
                     MY_PERMISSIONS_REQUEST_CALL_PHONE);
@@ -162,6 +163,18 @@ public class BrokerContactServiceActivity extends BaseActivity {
     private void callPhone(String phoneNum) {
         Intent mIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNum));
         startActivity(mIntent);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == MY_PERMISSIONS_REQUEST_CALL_PHONE) {
+            String phoneNum = pendingPhoneNum;
+            pendingPhoneNum = null;
+            if (phoneNum != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                callPhone(phoneNum);
+            }
+        }
     }
 
     /**
@@ -186,5 +199,7 @@ public class BrokerContactServiceActivity extends BaseActivity {
     }
 
     private static final int MY_PERMISSIONS_REQUEST_CALL_PHONE = 1;
+
+    private String pendingPhoneNum;
 
 }
