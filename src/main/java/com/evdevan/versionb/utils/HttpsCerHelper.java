@@ -185,8 +185,14 @@ public class HttpsCerHelper {
                     for (int i = 0; i < myDataList.size(); i++) {
                         String crtName = myDataList.get(i);
 
-                        InputStream mSavedInput = new BufferedInputStream(BaseApplication.baseApplication.openFileInput(crtName + ".crt"));
-                        mInputList[i] = mSavedInput;
+                        try {
+                            InputStream mSavedInput = new BufferedInputStream(BaseApplication.baseApplication.openFileInput(crtName + ".crt"));
+                            mInputList[i] = mSavedInput;
+                        } catch (IOException e) {
+                            closeStreams(mInputList);
+                            closeStreams(mAssetInput, mNewInput);
+                            throw e;
+                        }
                     }
                     mInputList[myDataList.size()] = mAssetInput;
                     mInputList[myDataList.size() + 1] = mNewInput;
@@ -270,9 +276,16 @@ public class HttpsCerHelper {
                                             }
                                         }
                                         if (!dataList.isEmpty()) {
+                                            dataList.addAll(0, myDataList);
                                             CommSharedUtil.getInstance(BaseApplication.baseContext).setDataList(Save_CerHash, dataList);
                                             LogUtil.i(TAG, "证书下载成功");
-                                            initOkhttp(BaseApplication.baseApplication);
+                                            if (instance == null) {
+                                                initOkhttp(BaseApplication.baseApplication);
+                                            } else {
+                                                OkHttpClient.Builder mBuilder = OkHttpUtils.getInstance().getOkHttpClient().newBuilder();
+                                                initSSLCer(instance, mBuilder);
+                                                OkHttpUtils.initClient(mBuilder.build());
+                                            }
                                         }
                                     }
                                 }
@@ -310,8 +323,11 @@ public class HttpsCerHelper {
                 LogUtil.i(TAG, "afterCer:" + afterCer);
                 if (!TextUtils.isEmpty(afterCer)) {
                     FileOutputStream fileOutputStream = BaseApplication.baseContext.openFileOutput(hash + ".crt", Context.MODE_PRIVATE);
-                    fileOutputStream.write(AESOperator.getInstance().decrypt(afterCer).getBytes());
-                    fileOutputStream.close();
+                    try {
+                        fileOutputStream.write(AESOperator.getInstance().decrypt(afterCer).getBytes());
+                    } finally {
+                        fileOutputStream.close();
+                    }
                     return true;
                 } else {
                     return false;
@@ -319,6 +335,17 @@ public class HttpsCerHelper {
             } catch (Exception e) {
                 e.printStackTrace();
                 return false;
+            }
+        }
+    }
+
+    private void closeStreams(InputStream... streams) {
+        for (InputStream s : streams) {
+            if (s != null) {
+                try {
+                    s.close();
+                } catch (IOException ignored) {
+                }
             }
         }
     }
