@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.Toast;
 
 import com.evdevan.comm.http.AESOperator;
@@ -100,6 +101,16 @@ public class VersionBUpdateUtils {
         if (!force) {
             builder.setNegativeButton(R.string.versionb_update_later, null);
         }
-        builder.show();
+        AlertDialog dialog = builder.show();
+        if (force) {
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (!TextUtils.isEmpty(url)) {
+                        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    }
+                }
+            });
+        }
     }
 }
