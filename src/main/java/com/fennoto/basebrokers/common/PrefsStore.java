@@ -113,6 +113,9 @@ public class PrefsStore {
 		editor.putString(KEY_HQ_BIND_UNN, "");
 		editor.putInt(KEY_MARKET_PL, 1);
 		editor.putInt(KEY_MARKET_PT, 2);
+		if (includeName) {
+			editor.remove(KEY_USER_NAME);
+		}
 		editor.commit();
 	}
 
