@@ -82,6 +82,12 @@ public class TradeFragmentBroker extends Fragment {
         Logger2.debug(TAG, "onDetach");
     }
 
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
