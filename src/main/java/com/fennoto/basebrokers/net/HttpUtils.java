@@ -16,6 +16,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
+import java.util.zip.InflaterInputStream;
 
 import okhttp3.MediaType;
 import okhttp3.Response;
@@ -93,9 +94,11 @@ public class HttpUtils {
             // Any status whose decimal text starts with "2" passes: 200 and 204 do, while 304 and
             // 404 fail.
             if (!String.valueOf(responseCode).startsWith("2")) {
+                urlcon.disconnect();
                 throw new ApiException(CODE_RESPONSE_ERROR, "网络异常");
             }
         } catch (IOException e) {
+            urlcon.disconnect();
             throw new ApiException(CODE_RESPONSE_ERROR, "网络异常");
         }
 
@@ -103,10 +106,14 @@ public class HttpUtils {
         BufferedReader in = null;
         try {
             String sContEnc = urlcon.getHeaderField("Content-Encoding");
-            // Only the exact header value "gzip" triggers decompression.
+            // Only the exact header values "gzip" and "deflate" trigger decompression.
             if (sContEnc != null && sContEnc.equals("gzip")) {
                 in = new BufferedReader(
                         new InputStreamReader(new GZIPInputStream(
+                                urlcon.getInputStream()), "utf-8"));
+            } else if (sContEnc != null && sContEnc.equals("deflate")) {
+                in = new BufferedReader(
+                        new InputStreamReader(new InflaterInputStream(
                                 urlcon.getInputStream()), "utf-8"));
             } else {
                 in = new BufferedReader(new InputStreamReader(
@@ -128,7 +135,9 @@ public class HttpUtils {
             throw new ApiException(CODE_READ_ERROR, "网络异常");
         } finally {
             try {
-                in.close();
+                if (in != null) {
+                    in.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -161,30 +170,34 @@ public class HttpUtils {
         client.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, TIMEOUT_MS);
         HttpGet get = new HttpGet(url);
         try {
-            response = client.execute(get);
-        } catch (ClientProtocolException e) {
-            e.printStackTrace();
-            throw new ApiException(CODE_URL_ERROR, "url错误:" + url);
-        } catch (IOException e) {
-            e.printStackTrace();
-            throw new ApiException(CODE_CONNECT_ERROR, "网络异常");
-        }
+            try {
+                response = client.execute(get);
+            } catch (ClientProtocolException e) {
+                e.printStackTrace();
+                throw new ApiException(CODE_URL_ERROR, "url错误:" + url);
+            } catch (IOException e) {
+                e.printStackTrace();
+                throw new ApiException(CODE_CONNECT_ERROR, "网络异常");
+            }
 
-        if (response == null) {
-            throw new ApiException(CODE_RESPONSE_ERROR, "网络异常");
-        } else if (response.getStatusLine().getStatusCode() != 200) {
-            throw new ApiException(CODE_RESPONSE_ERROR, "网络异常");
-        }
+            if (response == null) {
+                throw new ApiException(CODE_RESPONSE_ERROR, "网络异常");
+            } else if (response.getStatusLine().getStatusCode() != 200) {
+                throw new ApiException(CODE_RESPONSE_ERROR, "网络异常");
+            }
 
-        try {
-            // Decoded as UTF-8 unless the response declares another charset.
-            return EntityUtils.toString(response.getEntity(), "UTF-8");
-        } catch (ParseException e) {
-            e.printStackTrace();
-            throw new ApiException(CODE_RESPONSE_ERROR, "网络异常");
-        } catch (IOException e) {
-            e.printStackTrace();
-            throw new ApiException(CODE_RESPONSE_ERROR, "网络异常");
+            try {
+                // Decoded as UTF-8 unless the response declares another charset.
+                return EntityUtils.toString(response.getEntity(), "UTF-8");
+            } catch (ParseException e) {
+                e.printStackTrace();
+                throw new ApiException(CODE_RESPONSE_ERROR, "网络异常");
+            } catch (IOException e) {
+                e.printStackTrace();
+                throw new ApiException(CODE_RESPONSE_ERROR, "网络异常");
+            }
+        } finally {
+            client.getConnectionManager().shutdown();
         }
     }
 
@@ -200,6 +213,8 @@ public class HttpUtils {
             } else {
                 throw new ApiException(CODE_RESPONSE_ERROR, "网络异常");
             }
+        } catch (ApiException e) {
+            throw e;
         } catch (IOException e) {
             e.printStackTrace();
             throw new ApiException(CODE_CONNECT_ERROR, "无法连接服务器:" + e.getMessage());
@@ -227,6 +242,8 @@ public class HttpUtils {
             } else {
                 throw new ApiException(CODE_RESPONSE_ERROR, "网络异常");
             }
+        } catch (ApiException e) {
+            throw e;
         } catch (IOException e) {
             e.printStackTrace();
             throw new ApiException(CODE_CONNECT_ERROR, "无法连接服务器:" + e.getMessage());
@@ -246,6 +263,8 @@ public class HttpUtils {
             } else {
                 throw new ApiException(CODE_RESPONSE_ERROR, "网络异常");
             }
+        } catch (ApiException e) {
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
             throw new ApiException(CODE_CONNECT_ERROR, "网络异常");
@@ -271,6 +290,8 @@ public class HttpUtils {
             } else {
                 throw new ApiException(CODE_RESPONSE_ERROR, "网络异常");
             }
+        } catch (ApiException e) {
+            throw e;
         } catch (SocketTimeoutException e) {
             e.printStackTrace();
             throw new SocketTimeoutException("连接超时");
@@ -291,40 +312,44 @@ public class HttpUtils {
         HttpPost post = new HttpPost(url);
 
         try {
-            StringEntity tmp = new StringEntity(data, "utf-8");
-            tmp.setContentEncoding("UTF-8");
-            tmp.setContentType("application/json");
-            post.setEntity(tmp);
-        } catch (java.nio.charset.UnsupportedCharsetException e1) {
-            e1.printStackTrace();
-            throw new ApiException(CODE_RESPONSE_ERROR, "http 编码错误:utf-8");
-        }
+            try {
+                StringEntity tmp = new StringEntity(data, "utf-8");
+                tmp.setContentEncoding("UTF-8");
+                tmp.setContentType("application/json");
+                post.setEntity(tmp);
+            } catch (java.nio.charset.UnsupportedCharsetException e1) {
+                e1.printStackTrace();
+                throw new ApiException(CODE_RESPONSE_ERROR, "http 编码错误:utf-8");
+            }
 
-        HttpResponse response;
-        try {
-            response = client.execute(post);
-        } catch (ClientProtocolException e) {
-            throw new ApiException(CODE_URL_ERROR, "url错误:" + url);
-        } catch (IOException e) {
-            throw new ApiException(CODE_CONNECT_ERROR, "无法连接服务器:" + e.getMessage());
-        }
+            HttpResponse response;
+            try {
+                response = client.execute(post);
+            } catch (ClientProtocolException e) {
+                throw new ApiException(CODE_URL_ERROR, "url错误:" + url);
+            } catch (IOException e) {
+                throw new ApiException(CODE_CONNECT_ERROR, "无法连接服务器:" + e.getMessage());
+            }
 
-        if (response == null) {
-            throw new ApiException(CODE_RESPONSE_ERROR, "数据请求失败");
-        } else if (response.getStatusLine().getStatusCode() != 200) {
-            throw new ApiException(CODE_RESPONSE_ERROR, "网络异常");
-        }
+            if (response == null) {
+                throw new ApiException(CODE_RESPONSE_ERROR, "数据请求失败");
+            } else if (response.getStatusLine().getStatusCode() != 200) {
+                throw new ApiException(CODE_RESPONSE_ERROR, "网络异常");
+            }
 
-        try {
-            // With no charset argument, the response's declared charset is used, else the library
-            // default.
-            return EntityUtils.toString(response.getEntity());
-        } catch (ParseException e) {
-            e.printStackTrace();
-            throw new ApiException(CODE_RESPONSE_ERROR, "网络异常");
-        } catch (IOException e) {
-            e.printStackTrace();
-            throw new ApiException(CODE_RESPONSE_ERROR, "网络异常");
+            try {
+                // With no charset argument, the response's declared charset is used, else the library
+                // default.
+                return EntityUtils.toString(response.getEntity());
+            } catch (ParseException e) {
+                e.printStackTrace();
+                throw new ApiException(CODE_RESPONSE_ERROR, "网络异常");
+            } catch (IOException e) {
+                e.printStackTrace();
+                throw new ApiException(CODE_RESPONSE_ERROR, "网络异常");
+            }
+        } finally {
+            client.getConnectionManager().shutdown();
         }
     }
 
@@ -365,6 +390,9 @@ public class HttpUtils {
             out.close();
         } catch (IOException e1) {
             e1.printStackTrace();
+            if (urlcon != null) {
+                urlcon.disconnect();
+            }
             throw new ApiException(CODE_CONNECT_ERROR, "网络异常");
         }
 
@@ -372,9 +400,11 @@ public class HttpUtils {
             int responseCode = urlcon.getResponseCode();
             // Same "starts with 2" status test as httpGet.
             if (!String.valueOf(responseCode).startsWith("2")) {
+                urlcon.disconnect();
                 throw new ApiException(CODE_RESPONSE_ERROR, "网络异常");
             }
         } catch (IOException e) {
+            urlcon.disconnect();
             throw new ApiException(CODE_RESPONSE_ERROR, "网络异常");
         }
 
@@ -385,6 +415,10 @@ public class HttpUtils {
             if (sContEnc != null && sContEnc.equals("gzip")) {
                 in = new BufferedReader(
                         new InputStreamReader(new GZIPInputStream(
+                                urlcon.getInputStream()), "utf-8"));
+            } else if (sContEnc != null && sContEnc.equals("deflate")) {
+                in = new BufferedReader(
+                        new InputStreamReader(new InflaterInputStream(
                                 urlcon.getInputStream()), "utf-8"));
             } else {
                 in = new BufferedReader(new InputStreamReader(
@@ -403,7 +437,9 @@ public class HttpUtils {
             throw new ApiException(CODE_READ_ERROR, "网络异常");
         } finally {
             try {
-                in.close();
+                if (in != null) {
+                    in.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -431,8 +467,8 @@ public class HttpUtils {
 
 
     /**
-     * headerList must be non-null. Every Exception inside the try, including one from a null map,
-     * is rethrown as CODE_CONNECT_ERROR with no detail in the message.
+     * headerList must be non-null. Every other Exception inside the try, including one from a null
+     * map, is rethrown as CODE_CONNECT_ERROR with no detail in the message.
      */
     public static String okPostJsonWithHeaders(String url, String data, Map<String, String> headerList) throws ApiException {
 
@@ -457,6 +493,8 @@ public class HttpUtils {
             }
 
 
+        } catch (ApiException e) {
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
             throw new ApiException(CODE_CONNECT_ERROR, "网络异常");
@@ -471,11 +509,12 @@ public class HttpUtils {
     public static String fetchText(String sUrl) {
         URL url = null;
         String result = "";
+        BufferedReader in = null;
         try {
             url = new URL(sUrl);
             URLConnection uc = url.openConnection();
             InputStream is = uc.getInputStream();
-            BufferedReader in = new BufferedReader(new InputStreamReader(is));
+            in = new BufferedReader(new InputStreamReader(is));
             StringBuffer buffer = new StringBuffer("");
             String line = "";
             while ((line = in.readLine()) != null) {
@@ -487,6 +526,14 @@ public class HttpUtils {
         } catch (Exception e) {
 
             result = "";
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return result;
 
