@@ -10,6 +10,7 @@ public class TypeRequest extends UserRequest {
 	
 	@Override
 	public String toJson() {
+		super.toJson();
 		try {
 			json.put("type", type);//添加到json
 
