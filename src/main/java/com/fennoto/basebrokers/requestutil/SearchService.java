@@ -40,7 +40,7 @@ public class SearchService {
 
     public static SearchService getInstance(Context context) {
         instance.prefs = PrefsStore.getInstance(context);
-        instance.context = context;
+        instance.context = context.getApplicationContext();
         return instance;
     }
 
