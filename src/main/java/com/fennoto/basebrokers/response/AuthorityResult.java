@@ -1,5 +1,6 @@
 package com.fennoto.basebrokers.response;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 public class  AuthorityResult extends BaseResult {
@@ -18,7 +19,8 @@ public class  AuthorityResult extends BaseResult {
 
 	public ArrayList<PackageItem> pkg;
 	public ArrayList<String> mk;
-	public static class PackageItem {
+	public static class PackageItem implements Serializable {
+		private static final long serialVersionUID = 1L;
 		public String key,value;
 		public int size;
 		public PackageItem(String key, String value ,int size){
@@ -51,7 +53,8 @@ public class  AuthorityResult extends BaseResult {
 		}
 	}
 	public ArrayList<MarketPower> MarketPowerList;
-	public static class MarketPower {
+	public static class MarketPower implements Serializable {
+		private static final long serialVersionUID = 1L;
 		//市场代码  市场包权限 排序
 		public String code;
 		public int power;
