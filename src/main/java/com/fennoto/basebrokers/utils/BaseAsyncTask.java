@@ -92,9 +92,11 @@ public abstract class BaseAsyncTask<Params, Progress, Result> {
     @SuppressWarnings("unchecked")
     private Params[] typed(Params[] params) {
         if (params.length == 0) {
-            for (Method m : getClass().getDeclaredMethods()) {
-                if (m.getName().equals("doInBackground") && !m.isBridge() && !m.getParameterTypes()[0].isInstance(params)) {
-                    return (Params[]) Array.newInstance(m.getParameterTypes()[0].getComponentType(), 0);
+            for (Class<?> c = getClass(); c != null && c != BaseAsyncTask.class; c = c.getSuperclass()) {
+                for (Method m : c.getDeclaredMethods()) {
+                    if (m.getName().equals("doInBackground") && !m.isBridge() && !m.getParameterTypes()[0].isInstance(params)) {
+                        return (Params[]) Array.newInstance(m.getParameterTypes()[0].getComponentType(), 0);
+                    }
                 }
             }
         }
