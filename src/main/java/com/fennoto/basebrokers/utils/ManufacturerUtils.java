@@ -67,7 +67,7 @@ public class ManufacturerUtils {
                 cn = ComponentName.unflattenFromString("com.huawei.systemmanager/com.huawei.permissionmanager.ui.MainActivity");
             }
             intent.setComponent(cn);
-            f.startActivityForResult(intent, 33);
+            f.startActivityForResult(intent, requestCode);
         } catch (Exception e){
             e.printStackTrace();
         }
@@ -90,7 +90,7 @@ public class ManufacturerUtils {
                 cn = ComponentName.unflattenFromString("com.huawei.systemmanager/com.huawei.permissionmanager.ui.MainActivity");
             }
             intent.setComponent(cn);
-            activity.startActivityForResult(intent, 33);
+            activity.startActivityForResult(intent, requestCode);
         } catch (Exception e){
             e.printStackTrace();
         }
