@@ -371,6 +371,8 @@ public class BubblePopupWindow extends PopupWindow {
                     this.setHeight(viewToBottom);
                     super.showAsDropDown(anchor, xoff, yoff, gravity);
                 }
+            } else {
+                super.showAsDropDown(anchor, xoff, yoff, gravity);
             }
         } else {
             super.showAsDropDown(anchor, xoff, yoff, gravity);
