@@ -22,7 +22,7 @@ public class ListViewUtils {
             totalHeight += listItem.getMeasuredHeight();
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         listView.setLayoutParams(params);
     }
 
@@ -40,7 +40,7 @@ public class ListViewUtils {
             listItem.measure(0, 0);
             totalHeight += listItem.getMeasuredHeight();
         }
-        totalHeight += (listView.getDividerHeight() * (listAdapter.getCount() -1));
+        totalHeight += (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() -1));
         return totalHeight;
     }
 }
