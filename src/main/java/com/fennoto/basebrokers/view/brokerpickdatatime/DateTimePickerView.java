@@ -64,10 +64,10 @@ public class DateTimePickerView extends LinearLayout {
         selection.setCalendar(calendar);
         if (params.types == null) return;
 
-        LayoutParams itemParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        itemParams.gravity = Gravity.CENTER;
         // types在initViews中已经传入当前参数
         for (int type : params.types) {
+            LayoutParams itemParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            itemParams.gravity = Gravity.CENTER;
             // Columns are added in the order of params.types, so that order decides the layout. A
             // type with no case below still adds an empty WheelView.
             WheelView wheelView = new WheelView(getContext());
@@ -171,6 +171,8 @@ public class DateTimePickerView extends LinearLayout {
             // A colon column follows the hour wheel with weight 0, so it takes only its text
             // width. It sits between hour and minute only when minute is the next type.
             if (type == 8) {
+                itemParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+                itemParams.gravity = Gravity.CENTER;
                 itemParams.weight = 0;
                 TextView textView = new TextView(getContext());
                 textView.setGravity(Gravity.CENTER);
