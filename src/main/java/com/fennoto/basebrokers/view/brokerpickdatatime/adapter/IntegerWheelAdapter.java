@@ -70,8 +70,8 @@ public class IntegerWheelAdapter extends AbstractWheelAdapter {
 
     /** 字符串表示 **/
     public String getItemText(int index) {
-        // The text is the index itself, not items.get(index).
-        return String.valueOf(index);
+        // The text is the stored value items.get(index).
+        return String.valueOf(items.get(index));
     }//getItemText
 
     public int getItemValue(int index) {
