@@ -102,6 +102,7 @@ public class WheelView extends LinearLayout {
         if (count == 0) {
             return;
         }
+        int old = currentItem;
         if (currentItem >= count) {
             currentItem = count - 1;
         }
@@ -115,6 +116,12 @@ public class WheelView extends LinearLayout {
                 item = new View(getContext());
             }
             addView(item, new LayoutParams(LayoutParams.MATCH_PARENT, itemHeight));
+        }
+        if (old != currentItem) {
+            int current = currentItem;
+            for (OnWheelChangedListener l : new ArrayList<>(listeners)) {
+                l.onChanged(this, old, current);
+            }
         }
     }
 
