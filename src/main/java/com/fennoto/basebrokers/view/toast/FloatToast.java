@@ -30,7 +30,7 @@ import java.util.TimerTask;
 public class FloatToast {
     private static Context appContext;
     private static volatile FloatToast instance = null;
-    private static boolean contextChanged = true;
+    private static boolean contextChanged = false;
     private static boolean hasOverlayPermission;
     private static boolean permissionError;
 
@@ -56,7 +56,7 @@ public class FloatToast {
      * Every call replaces the stored context. contextChanged decides whether the next display
      * rebuilds the window manager, the params and the view. If the previous Activity is finishing,
      * only an attached-dialog toast needs rebuilding, since it belongs to that Activity's window.
-     * A different Activity class also cancels the current toast.
+     * A different Activity also cancels the current toast.
      */
     public static FloatToast getInstance(Context context) {
         if (instance == null) {
@@ -74,7 +74,7 @@ public class FloatToast {
                 } else {
                     contextChanged = false;
                 }
-            } else if (!appContext.getClass().equals(context.getClass())) {
+            } else if (appContext != context) {
                 contextChanged = true;
                 instance.cancel();
             } else {
@@ -183,7 +183,10 @@ public class FloatToast {
         if (appContext == null) {
             return;
         }
-        if (contextChanged) refreshWindowManager();
+        if (contextChanged) {
+            refreshWindowManager();
+            contextChanged = false;
+        }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             // Without permission an overlay or phone window would be rejected, so the params are
             // rebuilt before switching to an attached dialog. Once permission is back, an attached
@@ -217,10 +220,10 @@ public class FloatToast {
     }
 
     public void display() {
-        updateLayoutType();
-        // Removes any toast still showing and resets the timer before the view is added again, so
-        // the same view is never added twice.
+        // Removes any toast still showing and resets the timer before the view is rebuilt and
+        // added again, so the same view is never added twice.
         cancel();
+        updateLayoutType();
         messageText.setText(message);
         showing = true;
         ((Activity) appContext).runOnUiThread(new Runnable() {
@@ -258,11 +261,13 @@ public class FloatToast {
         // Does nothing when no toast is showing.
         if (!showing) return;
         if (windowManager != null && toastView != null) {
+            final WindowManager shownManager = windowManager;
+            final View shownView = toastView;
             ((Activity) appContext).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        windowManager.removeView(toastView);
+                        shownManager.removeView(shownView);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
