@@ -93,6 +93,9 @@ public class e extends FinderPatternFinder {
                 }
             }
         }
+        if (best == null) {
+            throw NotFoundException.getNotFoundInstance();
+        }
         ResultPoint.orderBestPatterns(best);
         return best;
     }
