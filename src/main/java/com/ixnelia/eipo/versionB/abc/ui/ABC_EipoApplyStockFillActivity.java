@@ -380,6 +380,12 @@ public class ABC_EipoApplyStockFillActivity extends ABC_EipoBaseActivity impleme
 
         EipoAlertDialog.onClickCmiDialog2Listener onClickCmiDialog2Listener;
 
+        // 未选择申购数量时，先弹出数量选择框
+        if (TextUtils.isEmpty(tvApplyNum.getText().toString())) {
+            showApplyNumPopWin();
+            return;
+        }
+
         // The check compares the unrounded balance string with the unrounded total string. The
         // message shows the formatted balance label. On shortfall the page stays open and nothing
         // is sent.
