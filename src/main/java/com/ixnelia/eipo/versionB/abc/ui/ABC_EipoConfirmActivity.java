@@ -272,9 +272,6 @@ public class ABC_EipoConfirmActivity extends ABC_EipoBaseActivity implements Vie
                 // fields empty and insertResult at FAIL.
                 if (result != null && result.result != null) { // 请求结果
                     if (result.result.equals("1")) { // 成功
-                        if (BrokerConfig.isJYB()) {
-                            saveToAccountBook();
-                        }
                         // The request counts as success once result is "1", even when the state
                         // below is not SUC.
                         insertResult = EIPO_ORDER_RESULT_SUCCESS; //确认申请成功
