@@ -110,6 +110,11 @@ public class ABC_EipoConfirmBookActivity extends ABC_EipoBaseActivity implements
     private LoadingDialog mLoadingDialog;
 
     /**
+     * 股票详情请求
+     */
+    private AsyncTask<Void, Void, IpoDetailResponse> mDetailTask;
+
+    /**
      * 股票基础信息
      */
     private NewStockRecord newStockInfo;
@@ -194,7 +199,7 @@ public class ABC_EipoConfirmBookActivity extends ABC_EipoBaseActivity implements
     private void getStockDetail(final String stockCode) {
         // Runs on the default serial executor. The loading dialog is shown only if not already
         // visible.
-        new AsyncTask<Void, Void, IpoDetailResponse>() {
+        mDetailTask = new AsyncTask<Void, Void, IpoDetailResponse>() {
 
             @Override
             protected void onPreExecute() {
@@ -252,6 +257,17 @@ public class ABC_EipoConfirmBookActivity extends ABC_EipoBaseActivity implements
         } else if (id == R.id.bt_eipo_not_accept) {
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mDetailTask != null) {
+            mDetailTask.cancel(false);
+        }
+        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+            mLoadingDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     //跳转到我
