@@ -400,18 +400,18 @@ public class ABC_EipoMainActivity extends ABC_EipoBaseActivity implements View.O
 
             @Override
             protected NewStockResponse doInBackground(Void... params) {
-                // Stored in the field as well as returned, because the fill and adapter steps read
-                // the field.
-                newStockMain = mDataService.getIpoListInfo();
-                if (newStockMain != null && newStockMain.newStockInfoList != null) {
-                    ArrayList<String> stockCodeList = newStockMain.getStockCodeList();
+                // Kept local here and stored in the field on the main thread in onPostExecute,
+                // because the fill and adapter steps read the field.
+                NewStockResponse response = mDataService.getIpoListInfo();
+                if (response != null && response.newStockInfoList != null) {
+                    ArrayList<String> stockCodeList = response.getStockCodeList();
                     //刷新股票名称
                     if (ABC_DataGlobal.isStockNameInfosNewStockNeedUpdate(stockCodeList)) {
                         ABC_DataGlobal.jybStockNameInfosNewStock = EipoCommDataService.getInstance().queryStockName(
                                 stockCodeList, ABC_EipoMainActivity.this);
                     }
                 }
-                return newStockMain;
+                return response;
             }
 
             @Override
@@ -422,6 +422,7 @@ public class ABC_EipoMainActivity extends ABC_EipoBaseActivity implements View.O
                     mPullToRefreshListViewOS.onRefreshComplete();
                     return;
                 }
+                newStockMain = mainResult;
                 // "1" is success; with no stock info map cached yet, the home page request runs
                 // and its listener finishes the refresh, otherwise the cached map is used at once.
                 if (mainResult.result.equals("1")) {
@@ -445,6 +446,7 @@ public class ABC_EipoMainActivity extends ABC_EipoBaseActivity implements View.O
                 }
                 //当前提示界面
                 else {
+                    mPullToRefreshListViewOS.onRefreshComplete();
                     // The error is shown only while the open-subscribe tab is on screen.
                     if (vp.getCurrentItem() == 0) {
                         Toast.makeText(ABC_EipoMainActivity.this, mainResult.errMsg, Toast.LENGTH_LONG).show();
@@ -461,7 +463,8 @@ public class ABC_EipoMainActivity extends ABC_EipoBaseActivity implements View.O
         // Name priority: stock info map, then the name-query result unless it is the unknown-stock
         // text, else the server name stays.
         for (NewStockRecord newStock : newStockMain.newStockInfoList) { // 填充股票名字
-            EipoJYBNewStockInfo jybInfo = jybNewStockInfos.get(newStock.stockCode);
+            EipoJYBNewStockInfo jybInfo = jybNewStockInfos.get(TextUtils.equals(AccountUtils.getBrokerKey(), "evg")
+                    ? StockCodeUtil.fillStockCodeByZero(newStock.stockCode) : newStock.stockCode);
             if (jybInfo != null) {
                 newStock.stockName = jybInfo.stockName;
             } else if (ABC_DataGlobal.jybStockNameInfosNewStock.get(newStock.stockCode) != null
@@ -499,16 +502,16 @@ public class ABC_EipoMainActivity extends ABC_EipoBaseActivity implements View.O
 
             @Override
             protected MySubscribeStockResponse doInBackground(Void... params) {
-                mySubscribeStockMain = mDataService.getEIPOMySubscribeStockMain();
-                if (mySubscribeStockMain != null && mySubscribeStockMain.mySubscribeStockInfoList != null) {
-                    ArrayList<String> stockCodeList = mySubscribeStockMain.getStockCodeList();
+                MySubscribeStockResponse response = mDataService.getEIPOMySubscribeStockMain();
+                if (response != null && response.mySubscribeStockInfoList != null) {
+                    ArrayList<String> stockCodeList = response.getStockCodeList();
                     //刷新股票名称
                     if (ABC_DataGlobal.isStockNameInfosMySubscribeNeedUpdate(stockCodeList)) {
                         ABC_DataGlobal.jybStockNameInfosMySubscribe = EipoCommDataService.getInstance().queryStockName(
                                 stockCodeList, ABC_EipoMainActivity.this);
                     }
                 }
-                return mySubscribeStockMain;
+                return response;
             }
 
             @Override
@@ -518,6 +521,7 @@ public class ABC_EipoMainActivity extends ABC_EipoBaseActivity implements View.O
                 // message only while the my-subscribe tab is on screen.
                 if (null != mainResult) {
                     if ("1".equals(mainResult.result)) {
+                        mySubscribeStockMain = mainResult;
                         //刷新股票价格股票名称
                         if (ABC_DataGlobal.jybNewStockInfos.size() == 0) {
                             EipoCommDataService.getInstance().getNewStockHomePage(ABC_EipoMainActivity.this, JybStockInfoMySubListenr);
@@ -531,6 +535,7 @@ public class ABC_EipoMainActivity extends ABC_EipoBaseActivity implements View.O
                     }
                     //当前提示界面
                     else {
+                        mPullToRefreshListViewMS.onRefreshComplete();
                         // Tab index 1 is the my-subscribe page, per the order set in
                         // setViewPagerAdapter.
                         if (vp.getCurrentItem() == 1) {
