@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.util.Locale;
+
 import com.ixnelia.eipo.R;
 import com.ixnelia.eipo.versionB.common.utils.EipoConfig;
 import com.ixnelia.eipo.versionB.common.utils.NumberUtil;
@@ -38,8 +40,10 @@ public class ADN_MySubscribeViewAdapter extends HUNDS_MySubscribeViewAdapter {
         public void cancelFinish();
     }
 
+    private CancelListener cancelListener;
+
     public void setCancelListener(CancelListener l) {
-        setCancelListener(l);
+        cancelListener = l;
     }
 
     /**
@@ -118,8 +122,8 @@ public class ADN_MySubscribeViewAdapter extends HUNDS_MySubscribeViewAdapter {
         // Rewrites the row's amounts in place to two decimals, e.g. "1234.5" becomes "1234.50".
         // Because the row object itself changes, the detail screen, the edit screen and the cancel
         // request all get the formatted strings. A null or non-numeric amount throws here.
-        stockInfo.apply_amount = String.format("%.2f", Double.parseDouble(stockInfo.apply_amount));
-        stockInfo.deposit_amount = String.format("%.2f", Double.parseDouble(stockInfo.deposit_amount));
+        stockInfo.apply_amount = String.format(Locale.US, "%.2f", Double.parseDouble(stockInfo.apply_amount));
+        stockInfo.deposit_amount = String.format(Locale.US, "%.2f", Double.parseDouble(stockInfo.deposit_amount));
 
         // Status codes O, A and R map to applying, accepted and refused. Any other code leaves the
         // label as it was on the recycled view.
@@ -135,7 +139,7 @@ public class ADN_MySubscribeViewAdapter extends HUNDS_MySubscribeViewAdapter {
         // Padding by half the width difference centres the status under the header label. For
         // example, a 120 px header and 80 px of text give 20 px of left padding.
         if (atWidth != -1 && atWidth != 0) {
-            int gap = atWidth - getTextWidth(vh.tvApplyType);
+            int gap = atWidth - (getTextWidth(vh.tvApplyType) - vh.tvApplyType.getPaddingLeft());
             int leftPadding = gap / 2;
             vh.tvApplyType.setPadding(leftPadding, 0, 0, 0);
         }
@@ -324,7 +328,11 @@ public class ADN_MySubscribeViewAdapter extends HUNDS_MySubscribeViewAdapter {
                             dialog.dismiss();
                             // The owner is told through cancelFinish only after the user confirms
                             // the success dialog.
-                            getCancelListener().cancelFinish();
+                            if (cancelListener != null) {
+                                cancelListener.cancelFinish();
+                            } else {
+                                getCancelListener().cancelFinish();
+                            }
                         }
                     });
                     dialog.setTitleVisiable(false);
