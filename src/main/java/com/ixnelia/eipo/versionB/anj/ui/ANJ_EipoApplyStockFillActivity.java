@@ -375,8 +375,8 @@ public class ANJ_EipoApplyStockFillActivity extends CMSPAYERS_EipoBaseActivity i
 		if (applyNumInfoArray.size() > 0) {
 			// Margin cash is the applied amount times the margin ratio over 100, kept to 4
 			// decimals. For example, an amount of 10000 at ratio "90" gives 10000 × 0.9 = 9000.00.
-			// Only the row at currentNumber is used.
-			String temp = StringHelper.multiply(applyNumInfoArray.get(currentNumber).appliedAmount, StringHelper.divide(marginRatio, "100", 4));
+			// The applied amount shown in tvApplyCash is used.
+			String temp = StringHelper.multiply(tvApplyCash.getText().toString().replace(",", ""), StringHelper.divide(marginRatio, "100", 4));
 			tvMarginCash.setText(StringHelper.decimalFormat(NumberUtil.getDouble(temp,0),2));
 
 		}
@@ -420,13 +420,13 @@ public class ANJ_EipoApplyStockFillActivity extends CMSPAYERS_EipoBaseActivity i
 		// A rate above zero means the order is financed. The "no margin" item carries "0", so it
 		// always shows 0.00 interest.
 		if(StringHelper.getDouble(marginTypeList.get(currentMargin).marginRate,0)>0){
-			// Interest is margin cash × (loanInterest / 100) × loanDay / 365, and the rate
-			// fraction is taken to 2 decimals. For example, rate "5", 7 days and margin cash
-			// 9000.00 give 0.05 × 7 = 0.35, then 9000 × 0.35 / 365 = 8.6301, shown as 8.63.
-			String temp1=StringHelper.multiply(StringHelper.divide(loanInterest, "100", 2), loanDay);
+			// Interest is margin cash × (loanInterest / 100) × loanDay / 365. For example, rate
+			// "5", 7 days and margin cash 9000.00 give 5 × 7 = 35, then 9000 × 35 / 36500 =
+			// 8.6301, shown as 8.63.
+			String temp1=StringHelper.multiply(loanInterest, loanDay);
 			// This reads the margin cash from tvMarginCash, so setMarginCash must run before this.
 			// The grouping commas that decimalFormat adds are stripped before the number is used.
-			String temp2= StringHelper.divide(StringHelper.multiply(tvMarginCash.getText().toString().replace(",", ""), temp1), "365.0", 4);
+			String temp2= StringHelper.divide(StringHelper.multiply(tvMarginCash.getText().toString().replace(",", ""), temp1), "36500.0", 4);
 			tvInterest.setText(StringHelper.decimalFormatNoGrouping(NumberUtil.getDouble(temp2,0),2));
 
 		}else{
