@@ -146,6 +146,7 @@ public class AYERS_EipoConfirmActivity extends AYERS_EipoBaseActivity implements
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.eipo_confirm_tv_yes) { //确认认购
+            btConfirm.setEnabled(false);
             this.execSubmitApply();
         } else if (id == R.id.ib_back) {
             finish();
@@ -183,6 +184,7 @@ public class AYERS_EipoConfirmActivity extends AYERS_EipoBaseActivity implements
                 super.onPostExecute(addResult);
                 // A null response shows no dialog and leaves the page open with no result set.
                 if (addResult == null) {
+                    btConfirm.setEnabled(true);
                     return;
                 }
                 // Only "1" counts as success; any other value takes the failure branch.
