@@ -36,7 +36,7 @@ public class AYERS_EipoDisclaimerActivity extends AYERS_EipoBaseActivity impleme
 
     public static void intentMe(Context context, String currency) {
         AYERS_EipoDisclaimerActivity.currentOrg = currency;
-        context.startActivity(new Intent(context, AYERS_EipoDisclaimerActivity.class));
+        context.startActivity(new Intent(context, AYERS_EipoDisclaimerActivity.class).putExtra("currency", currency));
     }
 
     /**
@@ -46,6 +46,7 @@ public class AYERS_EipoDisclaimerActivity extends AYERS_EipoBaseActivity impleme
     public static void intentMe(Context context, String currency, String stockCode) {
         AYERS_EipoDisclaimerActivity.currentOrg = currency;
         Intent intent = new Intent(context, AYERS_EipoDisclaimerActivity.class);
+        intent.putExtra("currency", currency);
         // An empty code is not put in the intent, so it is treated the same as no code.
         if (!TextUtils.isEmpty(stockCode)) {
             intent.putExtra("stock_code", stockCode);
@@ -122,8 +123,14 @@ public class AYERS_EipoDisclaimerActivity extends AYERS_EipoBaseActivity impleme
     private void initData() {
         // The text resource name comes from currentOrg, e.g. "ABC" becomes
         // "abc_eipo_disclaimer_text".
-        int id = this.getResources().getIdentifier(currentOrg.toLowerCase() + "_eipo_disclaimer_text", "string", this.getPackageName());
-        tvContent.setText(this.getResources().getString(id));
+        String org = getIntent().getStringExtra("currency");
+        if (org != null) {
+            currentOrg = org;
+        }
+        int id = TextUtils.isEmpty(currentOrg) ? 0 : this.getResources().getIdentifier(currentOrg.toLowerCase() + "_eipo_disclaimer_text", "string", this.getPackageName());
+        if (id != 0) {
+            tvContent.setText(this.getResources().getString(id));
+        }
         tvTitle.setText(this.getResources().getString(R.string.ayers_disclaimer_activity_title));
 
         // The confirm label is set per broker. bwg has its own text; soo, gys, tps, mrs and bcs
