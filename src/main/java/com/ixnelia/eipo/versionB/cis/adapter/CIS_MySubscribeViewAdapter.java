@@ -125,6 +125,8 @@ public class CIS_MySubscribeViewAdapter extends IASIA_MySubscribeViewAdapter {
             } else {
                 holder.tvStockName.setText(StockNameUtil.defaultName(stockInfo.stockName));
             }
+        } else {
+            holder.tvStockName.setText("");
         }
         // The stock code is shown with the market suffix, e.g. "00700" becomes "00700.HK".
         holder.tvStockCode.setText(stockInfo.stockCode + ".HK");
