@@ -115,6 +115,11 @@ public class CIS_OpenSubscribeViewAdapter extends IASIA_OpenSubscribeViewAdapter
         // Converts the yyyyMMdd form to yyyy-MM-dd for display.
         holder.tvEndDate.setText(DateFormatUtil.convertFormat(stockInfo.applyDate, "yyyyMMdd", "yyyy-MM-dd"));
         holder.tvStockCode.setText(stockInfo.stockCode + ".HK");
+        if (boughtArray != null && isInBought(stockInfo.stockCode)) {
+            holder.tvSubscribeStock.setVisibility(View.INVISIBLE);
+        } else {
+            holder.tvSubscribeStock.setVisibility(View.VISIBLE);
+        }
 
         // The context must be an Activity because the form is started for a result with request
         // code 0.
