@@ -133,6 +133,7 @@ public class CIS_EipoApplyStockFillActivity extends IASIA_EipoBaseActivity imple
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -761,10 +762,9 @@ public class CIS_EipoApplyStockFillActivity extends IASIA_EipoBaseActivity imple
 
                 setApplyCashCharge();
 
+                setMaxMarginCash();
 
                 setNeedCash();
-
-                setMaxMarginCash();
 
 
             }
@@ -785,6 +785,11 @@ public class CIS_EipoApplyStockFillActivity extends IASIA_EipoBaseActivity imple
                 Toast.makeText(this, getResources().getString(R.string.iasia_eipo_apply_err_msg_percent_empty), Toast.LENGTH_LONG).show();
                 return false;
             }
+            String maxMarginRate = tvMaxMarginRate.getText().toString().replace("%", "");
+            if (NumberUtil.getDouble(percentValue, 0.0) > NumberUtil.getDouble(maxMarginRate, 0.0)) {
+                Toast.makeText(this, getResources().getString(R.string.cis_eipo_apply_err_msg_more_percent), Toast.LENGTH_LONG).show();
+                return false;
+            }
             // account type "1" may finance at most 90%
             if (NumberUtil.getDouble(percentValue, 0.0) > 90.0 && mDataService.getAccountType().equals("1")) {
                 Toast.makeText(this, getResources().getString(R.string.cis_eipo_financing_apply_warm), Toast.LENGTH_LONG).show();
@@ -794,6 +799,12 @@ public class CIS_EipoApplyStockFillActivity extends IASIA_EipoBaseActivity imple
             String cashValue = etMarginCash.getText().toString();
             if (cashValue.equals("") || NumberUtil.getDouble(cashValue, 0.0) <= 0.0) {
                 Toast.makeText(this, getResources().getString(R.string.iasia_eipo_apply_err_msg_money_empty), Toast.LENGTH_LONG).show();
+                return false;
+            }
+
+            String maxMarginCash = tvMaxMarginCash.getText().toString().replace(",", "");
+            if (NumberUtil.getDouble(cashValue, 0.0) > NumberUtil.getDouble(maxMarginCash, 0.0)) {
+                Toast.makeText(this, getResources().getString(R.string.cis_eipo_apply_err_msg_more_money), Toast.LENGTH_LONG).show();
                 return false;
             }
 
