@@ -9,6 +9,7 @@ import com.ixnelia.eipo.versionB.iasia.adapters.IASIA_OpenSubscribeViewAdapter;
 import com.ixnelia.eipo.versionB.iasia.utils.IASIA_OpenSubscribeAdapterFactory;
 
 import java.lang.reflect.Method;
+import java.util.Locale;
 
 /**
  * Picks an open-subscription list adapter for a broker by finding that broker's own factory class
@@ -24,8 +25,8 @@ public class CIS_OpenSubscribeAdapterFactory extends IASIA_OpenSubscribeAdapterF
         }
         // For broker id "cjs" this builds
         // com.ixnelia.eipo.versionB.cjs.utils.CJS_OpenSubscribeAdapterFactory.
-        String clsName = "com.ixnelia.eipo.versionB." + brokerId.toLowerCase()
-                + ".utils." + brokerId.toUpperCase() + "_OpenSubscribeAdapterFactory";
+        String clsName = "com.ixnelia.eipo.versionB." + brokerId.toLowerCase(Locale.ROOT)
+                + ".utils." + brokerId.toUpperCase(Locale.ROOT) + "_OpenSubscribeAdapterFactory";
         if (ClassHelper.isClassExist(clsName)) {
             try {
                 Class<?> cls = Class.forName(clsName);
