@@ -150,8 +150,9 @@ public class CJS_MySubscribeViewAdapter extends IASIA_MySubscribeViewAdapter {
                 Logger2.log("", "改单");
                 SubscribeStockInfo myStockInfo2 = (SubscribeStockInfo) getItem(position);
                 // subscribeType and subscribeStatus must not be null here, since equals is called
-                // on them. Type "F" and cancelled orders are refused before the edit form opens.
-                if (myStockInfo2.subscribeType.equals("F")) {
+                // on them. Financing ("F" or "FINANCING") and cancelled orders are refused before
+                // the edit form opens.
+                if (myStockInfo2.subscribeType.equals("F") || myStockInfo2.subscribeType.equals("FINANCING")) {
                     showErrorDialog(context.getString(R.string.iasia_eipo_mysub_dialog_no_update_finanling));
                     return;
                 }
@@ -172,8 +173,8 @@ public class CJS_MySubscribeViewAdapter extends IASIA_MySubscribeViewAdapter {
             public void onClick(View v) {
                 Logger2.log("", "撤销");
                 SubscribeStockInfo myStockInfo3 = (SubscribeStockInfo) getItem(position);
-                // Only type "F" blocks cancelling. There is no status check here.
-                if (myStockInfo3.subscribeType.equals("F")) {
+                // Only financing ("F" or "FINANCING") blocks cancelling. There is no status check here.
+                if (myStockInfo3.subscribeType.equals("F") || myStockInfo3.subscribeType.equals("FINANCING")) {
                     showErrorDialog(context.getString(R.string.iasia_eipo_mysub_dialog_no_delete_finanling));
                     return;
                 }
@@ -277,16 +278,16 @@ public class CJS_MySubscribeViewAdapter extends IASIA_MySubscribeViewAdapter {
                 } else {
                     param.put("financing_proportion", "0");
                 }
-                // "C" maps to subscribe_type "2", and every other type maps to "1".
-                if ("C".equals(mySubscribeStockInfo.subscribeType)) {
+                // "C" or "CASH" maps to subscribe_type "2", and every other type maps to "1".
+                if ("C".equals(mySubscribeStockInfo.subscribeType) || "CASH".equals(mySubscribeStockInfo.subscribeType)) {
                     param.put("subscribe_type", "2");
                 } else {
                     param.put("subscribe_type", "1");
                 }
-                // financing_type is sent only for non-"C" orders. It is "C" when finan_money is
+                // financing_type is sent only for non-cash orders. It is "C" when finan_money is
                 // non-zero, otherwise "P" when finan_percent is non-zero, and otherwise it is left
                 // out. For example, money "0" with percent "90" gives "P".
-                if (!"C".equals(mySubscribeStockInfo.subscribeType)) {
+                if (!"C".equals(mySubscribeStockInfo.subscribeType) && !"CASH".equals(mySubscribeStockInfo.subscribeType)) {
                     double finanPercent = NumberUtil.getDouble(mySubscribeStockInfo.finan_percent, 0);
                     if (NumberUtil.getDouble(mySubscribeStockInfo.finan_money, 0.0D) != 0.0D) {
                         param.put("financing_type", "C");
