@@ -128,11 +128,14 @@ public class CMSPAYERS_OpenSubscribeViewAdapter extends BaseAdapter {
 			holder.tvStockPrice.setText(StringHelper.decimalFormatNoGrouping(NumberUtil.getDouble(stockInfo.offerPrice, 0.0), 3));
 		}
 		holder.tvEndDate.setText(DateFormatUtil.formatDate(stockInfo.stopTime, "yyyy/MM/dd", "yyyy-MM-dd"));
-		holder.tvStockCode.setText(stockInfo.stockCode + ".HK");
+		holder.tvStockCode.setText(isDatasEmpty ? "" : stockInfo.stockCode + ".HK");
 		// 申购新股
 		holder.tvSubscribeStock.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (isDatasEmpty) {
+					return;
+				}
 				Logger2.debug("@@@@@@", "申购新股" + "  " + i);
 				// A stock code already in the global subscription list counts as a repeat. That
 				// list must be loaded before this click. The gsg key skips this check.
