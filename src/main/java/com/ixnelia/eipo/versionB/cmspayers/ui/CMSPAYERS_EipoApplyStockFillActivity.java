@@ -321,10 +321,10 @@ public class CMSPAYERS_EipoApplyStockFillActivity extends CMSPAYERS_EipoBaseActi
         String marginRate = marginTypeList.get(currentMargin).marginRate.replace(getString(R.string.cmspayers_eipo_apply_margin_type_loan_percent), "");
         // With no quantity tiers loaded yet, the margin cash view keeps its previous text.
         if (applyNumInfoArray.size() > 0) {
-            String num = applyNumInfoArray.get(currentNumber).appliedAmount;
+            String num = tvApplyCash.getText().toString().replace(",", "");
             String numMarginRate = StringHelper.divide(marginRate, "100", 4);
             String marginCash = StringHelper.multiply(num, numMarginRate);
-            // Example: appliedAmount "10100.50" and rate "90" give 90 / 100 = 0.9000, and 10100.50
+            // Example: apply cash "10100.50" and rate "90" give 90 / 100 = 0.9000, and 10100.50
             // × 0.9 shows as 9,090.45.
             tvMarginCash.setText(StringHelper.decimalFormat(NumberUtil.getDouble(marginCash, 0), 2));
         }
@@ -369,9 +369,9 @@ public class CMSPAYERS_EipoApplyStockFillActivity extends CMSPAYERS_EipoBaseActi
         // loanDay, not the amount tiers.
         if (StringHelper.getDouble(marginRate, 0) > 0) {
 
-            // The yearly rate is divided by 100 and kept to two decimals, then scaled by the loan
+            // The yearly rate is divided by 100 and kept to four decimals, then scaled by the loan
             // days.
-            String interestRate = StringHelper.multiply(StringHelper.divide(loanInterestRate, "100", 2), loanDay);
+            String interestRate = StringHelper.multiply(StringHelper.divide(loanInterestRate, "100", 4), loanDay);
             // Grouping commas added by decimalFormat are removed so the text parses as a number
             // again.
             String marginCash = tvMarginCash.getText().toString().replace(",", "");
