@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
@@ -129,16 +130,16 @@ public class CMSPAYERS_EipoBaseActivity extends BaseActivity {
     }
 
     /**
-     * Exceptions are swallowed. If exitTrade throws, the main tab is not opened.
+     * Exceptions from exitTrade are logged, and the main tab is opened either way.
      */
     public void exitTradeImpl(){
         try {
 
             CMSPAYERS_EipoDataService.getInstance().exitTrade();
-            BrokerRouteUtils.openMainTab(this, null);
         } catch (Exception e) {
-
+            Log.e("CMSPAYERS_EipoBase", "exitTrade failed", e);
         }
+        BrokerRouteUtils.openMainTab(this, null);
     }
 
     protected void setBaseParams() {
