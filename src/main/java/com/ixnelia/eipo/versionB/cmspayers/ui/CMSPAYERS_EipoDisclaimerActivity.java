@@ -34,6 +34,7 @@ public class CMSPAYERS_EipoDisclaimerActivity extends CMSPAYERS_EipoBaseActivity
     public static void intentMe(Context context, String org) {
         currentOrg = org;
         Intent intent = new Intent(context, CMSPAYERS_EipoDisclaimerActivity.class);
+        intent.putExtra("current_org", org);
         context.startActivity(intent);
     }
 
@@ -44,6 +45,7 @@ public class CMSPAYERS_EipoDisclaimerActivity extends CMSPAYERS_EipoBaseActivity
     public static void intentMe(Context context, String org, String stockCode) {
         currentOrg = org;
         Intent intent = new Intent(context, CMSPAYERS_EipoDisclaimerActivity.class);
+        intent.putExtra("current_org", org);
         if (!TextUtils.isEmpty(stockCode)) {
             intent.putExtra("stock_code", stockCode);
         }
@@ -84,6 +86,10 @@ public class CMSPAYERS_EipoDisclaimerActivity extends CMSPAYERS_EipoBaseActivity
     }
 
     private void initData() {
+        String org = getIntent().getStringExtra("current_org");
+        if (org != null) {
+            currentOrg = org;
+        }
         // disclaimer text is looked up as "<org>_eipo_disclaimer_text"
         int textId = getResources().getIdentifier(currentOrg.toLowerCase() + "_eipo_disclaimer_text",
                 "string",
