@@ -384,19 +384,19 @@ public class CMSPAYERS_EipoMainActivity extends CMSPAYERS_EipoBaseActivity imple
 
             @Override
             protected NewStockListResponse doInBackground(Void... params) {
-                // The response is stored in the field from the pool thread, and onPostExecute
-                // reads that field on the main thread. The name query runs here because it returns
-                // its result synchronously.
-                newStockMain = mDataService.getIpoListInfo();
-                if (newStockMain != null && newStockMain.newStockList != null) {
-                    ArrayList<String> stockCodeList = newStockMain.getStockCodeList();
+                // The response is kept locally and stored in the field on the main thread in
+                // onPostExecute. The name query runs here because it returns its result
+                // synchronously.
+                NewStockListResponse result = mDataService.getIpoListInfo();
+                if (result != null && result.newStockList != null) {
+                    ArrayList<String> stockCodeList = result.getStockCodeList();
                     // Stock names are queried again only when the helper reports that the code
                     // list needs an update.
                     if (CMSPAYERS_DataGlobal.isStockNameInfosNewStockNeedUpdate(stockCodeList)) {
                         CMSPAYERS_DataGlobal.jybStockNameInfosNewStock = EipoCommDataService.getInstance().queryStockName(stockCodeList, CMSPAYERS_EipoMainActivity.this);
                     }
                 }
-                return newStockMain;
+                return result;
             }
 
             @Override
@@ -406,6 +406,7 @@ public class CMSPAYERS_EipoMainActivity extends CMSPAYERS_EipoBaseActivity imple
                 // result of "1" counts as success.
                 if (response != null && response.result != null) {
                     if (response.result.equals("1")) {
+                        newStockMain = response;
                         //如果发现如果没有数据,则去获取股票接口
                         if (CMSPAYERS_DataGlobal.jybNewStockInfos.size() == 0) {
                             EipoCommDataService.getInstance().getNewStockHomePage(CMSPAYERS_EipoMainActivity.this, JybStockInfoOpenSubListenr);
@@ -426,6 +427,7 @@ public class CMSPAYERS_EipoMainActivity extends CMSPAYERS_EipoBaseActivity imple
                             }
                         }
                     } else {//当发现失败了，提示失败信息
+                        mPullToRefreshListViewOS.onRefreshComplete();
                         // The error shows only while the open-subscribe page is visible, so a
                         // background failure stays silent.
                         if (vp.getCurrentItem() == 0) {
@@ -485,16 +487,16 @@ public class CMSPAYERS_EipoMainActivity extends CMSPAYERS_EipoBaseActivity imple
 
             @Override
             protected MySubscribeStockResponse doInBackground(Void... params) {
-                // This works the same way as execOpenSubscribe, but for the user's own
-                // subscriptions and their name map.
-                mySubscribeStockMain = mDataService.getMyIpoListInfo();
-                if (mySubscribeStockMain != null && mySubscribeStockMain.mySubscribeStockList != null) {
-                    ArrayList<String> stockCodeList = mySubscribeStockMain.getStockCodeList();
+                // This works like execOpenSubscribe, but for the user's own subscriptions and
+                // their name map, and the response is kept locally until onPostExecute.
+                MySubscribeStockResponse result = mDataService.getMyIpoListInfo();
+                if (result != null && result.mySubscribeStockList != null) {
+                    ArrayList<String> stockCodeList = result.getStockCodeList();
                     if (CMSPAYERS_DataGlobal.isStockNameInfosMySubscribeNeedUpdate(stockCodeList)) {
                         CMSPAYERS_DataGlobal.jybStockNameInfosMySubscribe = EipoCommDataService.getInstance().queryStockName(stockCodeList, CMSPAYERS_EipoMainActivity.this);
                     }
                 }
-                return mySubscribeStockMain;
+                return result;
             }
 
             @Override
@@ -507,6 +509,7 @@ public class CMSPAYERS_EipoMainActivity extends CMSPAYERS_EipoBaseActivity imple
                 }
                 //如果发现认购列表有数据则加载
                 if ("1".equals(response.result)) {
+                    mySubscribeStockMain = response;
                     //如果发现如果没有数据,则去获取股票接口
                     if (CMSPAYERS_DataGlobal.jybNewStockInfos.size() == 0) {
                         EipoCommDataService.getInstance().getNewStockHomePage(CMSPAYERS_EipoMainActivity.this, JybStockInfoMySubListenr);
@@ -519,6 +522,7 @@ public class CMSPAYERS_EipoMainActivity extends CMSPAYERS_EipoBaseActivity imple
                         mAdapterMS.notifyDataSetChanged();
                     }
                 } else {//当发现失败了，提示失败信息
+                    mPullToRefreshListViewMS.onRefreshComplete();
                     // The error shows only while the my-subscribe page is visible.
                     if (vp.getCurrentItem() == 1) {
                         Toast.makeText(CMSPAYERS_EipoMainActivity.this, response.errMsg, Toast.LENGTH_LONG).show();
