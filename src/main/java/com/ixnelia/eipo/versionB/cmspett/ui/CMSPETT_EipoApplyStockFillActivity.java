@@ -633,9 +633,9 @@ public class CMSPETT_EipoApplyStockFillActivity extends CMSPETT_EipoBaseActivity
                 // same loop.
                 currentNumber = options1;
                 tvApplyNum.setText(applyNumInfoArray.get(currentNumber).sharedApplied);
-                // Unlike the other amount fields, this one is formatted with grouping separators,
+                // Like the other amount fields, this one is formatted without grouping separators,
                 // and the following setters parse this text.
-                tvApplyCash.setText(StringHelper.decimalFormat(NumberUtil.getDouble(applyNumInfoArray.get(currentNumber).appliedAmount, 0.0), 2));
+                tvApplyCash.setText(StringHelper.decimalFormatNoGrouping(NumberUtil.getDouble(applyNumInfoArray.get(currentNumber).appliedAmount, 0.0), 2));
                 //设置需要现金
                 setNeedCash();
                 //设置利息
