@@ -34,12 +34,14 @@ public class CMSPETT_EipoDisclaimerActivity extends CMSPETT_EipoBaseActivity imp
     public static void intentMe(Context context, String org) {
         currentOrg = org;
         Intent intent = new Intent(context, CMSPETT_EipoDisclaimerActivity.class);
+        intent.putExtra("current_org", org);
         context.startActivity(intent);
     }
 
     public static void intentMe(Context context, String org, String stockCode) {
         currentOrg = org;
         Intent intent = new Intent(context, CMSPETT_EipoDisclaimerActivity.class);
+        intent.putExtra("current_org", org);
         // A null or empty code is not passed, so confirming leads to the main list instead of the
         // fill screen.
         if (!TextUtils.isEmpty(stockCode)) {
@@ -75,6 +77,9 @@ public class CMSPETT_EipoDisclaimerActivity extends CMSPETT_EipoBaseActivity imp
     private void initData() {
         // Resolves a string named "<org>_eipo_disclaimer_text". getString throws
         // Resources.NotFoundException if it does not exist.
+        if (TextUtils.isEmpty(currentOrg) && getIntent().hasExtra("current_org")) {
+            currentOrg = getIntent().getStringExtra("current_org");
+        }
         int conntentId = getResources().getIdentifier(currentOrg.toLowerCase()+"_eipo_disclaimer_text", "string", this.getPackageName());
         tvContent.setText(getResources().getString(conntentId));
         tvTitle.setText(getResources().getString(R.string.cmspett_disclaimer_activity_title));
