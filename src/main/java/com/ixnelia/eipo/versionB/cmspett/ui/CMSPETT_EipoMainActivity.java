@@ -401,12 +401,12 @@ public class CMSPETT_EipoMainActivity extends CMSPETT_EipoBaseActivity implement
 			
 			@Override
 			protected NewStockListResponse doInBackground(Void... params) {
-				// The response is kept in the field, and the fill methods and callbacks read that
-				// field. A later refresh replaces what they see.
-				newStockMain = mDataService.getIpoListInfo();
+				// The response is kept locally and stored in the field on the main thread in
+				// onPostExecute, because the fill methods and callbacks read that field.
+				NewStockListResponse response = mDataService.getIpoListInfo();
 				
-				if(newStockMain != null && newStockMain.newStockList != null){
-					ArrayList<String> stockCodeList = newStockMain.getStockCodeList();
+				if(response != null && response.newStockList != null){
+					ArrayList<String> stockCodeList = response.getStockCodeList();
 					// Names are queried again only when the shared cache reports that this code
 					// list needs an update.
 					if(CMSPETT_DataGlobal.isStockNameInfosNewStockNeedUpdate(stockCodeList)){
@@ -414,7 +414,7 @@ public class CMSPETT_EipoMainActivity extends CMSPETT_EipoBaseActivity implement
 					}
 				}
 				
-				return newStockMain;
+				return response;
 			}
 			
 			@Override
@@ -423,6 +423,7 @@ public class CMSPETT_EipoMainActivity extends CMSPETT_EipoBaseActivity implement
 				// A null response or a null result only stops the refresh animation.
 				if(result != null && result.result != null){
 					if(result.result.equals("1")){
+						newStockMain = result;
 						// An empty shared map means a network fetch. The refresh indicator is then
 						// completed in JybStockInfoOpenSubListenr, not here.
 						if(CMSPETT_DataGlobal.jybNewStockInfos.size() == 0){
@@ -443,6 +444,7 @@ public class CMSPETT_EipoMainActivity extends CMSPETT_EipoBaseActivity implement
 							}
 						}
 					}else {
+						mPullToRefreshListViewOS.onRefreshComplete();
 						// The error toast is shown only while the open subscription tab is
 						// visible, so a failure on the hidden tab stays silent.
 						if(vp.getCurrentItem() == 0){
@@ -463,7 +465,7 @@ public class CMSPETT_EipoMainActivity extends CMSPETT_EipoBaseActivity implement
 	private void fillStockNameAndPriceOpenSub(HashMap<String, EipoJYBNewStockInfo> map){
 		EipoJYBNewStockInfo eipoNewStockInfo ;
 		for (NewStockInfo e : newStockMain.newStockList) {
-			if((eipoNewStockInfo = map.get(e.stockCode)) != null){
+			if((eipoNewStockInfo = map.get(TextUtils.equals(AccountUtils.getBrokerKey(), "evg") ? StockCodeUtil.fillStockCodeByZero(e.stockCode) : e.stockCode)) != null){
 				e.stockName = eipoNewStockInfo.stockName;
 			}else {
 				// The fallback name is used only when it is not the "unknown stock" text, so a
@@ -500,16 +502,16 @@ public class CMSPETT_EipoMainActivity extends CMSPETT_EipoBaseActivity implement
 			
 			@Override
 			protected MySubscribeStockResponse doInBackground(Void... params) {
-				mySubscribeStockMain = mDataService.getMyIpoListInfo();
+				MySubscribeStockResponse response = mDataService.getMyIpoListInfo();
 				
-				if(mySubscribeStockMain != null && mySubscribeStockMain.mySubscribeStockList != null){
-					ArrayList<String> stockCodeList = mySubscribeStockMain.getStockCodeList();
+				if(response != null && response.mySubscribeStockList != null){
+					ArrayList<String> stockCodeList = response.getStockCodeList();
 					if(CMSPETT_DataGlobal.isStockNameInfosMySubscribeNeedUpdate(stockCodeList)){
 						CMSPETT_DataGlobal.jybStockNameInfosMySubscribe = EipoCommDataService.getInstance().queryStockName(stockCodeList,CMSPETT_EipoMainActivity.this);
 					}
 				}
 				
-				return mySubscribeStockMain;
+				return response;
 			}
 			
 			@Override
@@ -519,6 +521,7 @@ public class CMSPETT_EipoMainActivity extends CMSPETT_EipoBaseActivity implement
 					// "1" marks a successful response. Any other value is treated as an error with
 					// errMsg.
 					if("1".equals(result.result)){
+						mySubscribeStockMain = result;
 						if(CMSPETT_DataGlobal.jybNewStockInfos.size() == 0){
 							EipoCommDataService.getInstance().getNewStockHomePage(CMSPETT_EipoMainActivity.this, JybStockInfoMySubListenr);
 						}else {
@@ -529,6 +532,7 @@ public class CMSPETT_EipoMainActivity extends CMSPETT_EipoBaseActivity implement
 							mAdapterMS.notifyDataSetChanged();
 						}
 					}else {
+						mPullToRefreshListViewMS.onRefreshComplete();
 						// The error toast is shown only while the my subscriptions tab is visible.
 						if(vp.getCurrentItem() == 1){
 							Toast.makeText(CMSPETT_EipoMainActivity.this, result.errMsg, Toast.LENGTH_LONG).show();
