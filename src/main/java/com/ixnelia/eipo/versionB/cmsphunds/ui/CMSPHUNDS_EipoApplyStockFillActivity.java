@@ -470,7 +470,7 @@ public class CMSPHUNDS_EipoApplyStockFillActivity extends CMSPHUNDS_EipoBaseActi
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 currentNumber = options1;
                 tvApplyNum.setText(applyNumInfoArray.get(currentNumber).sharedApplied);
-                tvApplyCash.setText(StringHelper.decimalFormat(NumberUtil.getDouble(applyNumInfoArray.get(currentNumber).appliedAmount, 0.0), 2));
+                tvApplyCash.setText(StringHelper.decimalFormatNoGrouping(NumberUtil.getDouble(applyNumInfoArray.get(currentNumber).appliedAmount, 0.0), 2));
                 // The charge is not recomputed here because it depends only on the margin type,
                 // not on the quantity.
                 setNeedCash();
