@@ -422,7 +422,7 @@ public class CMSPHUNDS_EipoMainActivity extends CMSPHUNDS_EipoBaseActivity imple
             @Override
             protected NewStockListResult doInBackground(Void... params) {
                 //获取公开认购新股列表
-                newStockMain = mDataService.getIpoListInfo();
+                NewStockListResult newStockMain = mDataService.getIpoListInfo();
 
                 ArrayList<String> allCodes = null;
                 if (newStockMain != null && newStockMain.newStockList != null) {
@@ -450,6 +450,7 @@ public class CMSPHUNDS_EipoMainActivity extends CMSPHUNDS_EipoBaseActivity imple
                 // first and the list is filled in the callback. Otherwise the cache is used at
                 // once.
                 if (newStockMain.result.equals("1")) {
+                    CMSPHUNDS_EipoMainActivity.this.newStockMain = newStockMain;
                     if (CMSPHUNDS_DataGlobal.jybNewStockInfos.size() == 0) {
                         EipoCommDataService.getInstance().getNewStockHomePage(CMSPHUNDS_EipoMainActivity.this, JybStockInfoOpenSubListenr);
                     } else {
@@ -470,6 +471,7 @@ public class CMSPHUNDS_EipoMainActivity extends CMSPHUNDS_EipoBaseActivity imple
                         }
                     }
                 } else {
+                    mPullToRefreshListViewOS.onRefreshComplete();
                     // An error toast is shown only while the open-subscribe tab is the one in
                     // view.
                     if (vp.getCurrentItem() == 0) {
@@ -525,7 +527,7 @@ public class CMSPHUNDS_EipoMainActivity extends CMSPHUNDS_EipoBaseActivity imple
             @Override
             protected MySubscribeStockResult doInBackground(Void... params) {
                 //获取我的公开认购新股列表
-                mySubscribeStockMain = mDataService.getMyIpoListInfo();
+                MySubscribeStockResult mySubscribeStockMain = mDataService.getMyIpoListInfo();
 
                 ArrayList<String> allCodes = null;
                 if (mySubscribeStockMain != null && mySubscribeStockMain.mySubscribeStockList != null) {
@@ -549,6 +551,7 @@ public class CMSPHUNDS_EipoMainActivity extends CMSPHUNDS_EipoBaseActivity imple
                     return;
                 }
                 if ("1".equals(mySubscribeMain.result)) {
+                    mySubscribeStockMain = mySubscribeMain;
                     if (CMSPHUNDS_DataGlobal.jybNewStockInfos.size() == 0) {
                         EipoCommDataService.getInstance().getNewStockHomePage(CMSPHUNDS_EipoMainActivity.this, JybStockInfoMySubListenr);
                     } else {
@@ -559,6 +562,7 @@ public class CMSPHUNDS_EipoMainActivity extends CMSPHUNDS_EipoBaseActivity imple
                         mAdapterMS.notifyDataSetChanged();
                     }
                 } else {
+                    mPullToRefreshListViewMS.onRefreshComplete();
                     // An error toast is shown only while the my-subscribe tab is the one in view.
                     if (vp.getCurrentItem() == 1) {
                         Toast.makeText(CMSPHUNDS_EipoMainActivity.this,mySubscribeMain.errMsg,Toast.LENGTH_LONG).show();
