@@ -724,6 +724,9 @@ public class CMSPIASIA_EipoApplyStockFillActivity extends CMSPIASIA_EipoBaseActi
     }
 
     private void onEnsureClick() {
+        if (!checkCondition()) {
+            return;
+        }
         // Values are sent as the text shown on screen, so they carry 2 decimals.
         Intent intent = new Intent(this, CMSPIASIA_EipoConfirmActivityFactory.getEipoConfirmActivity(EipoConfig.currentBrokerKey));
         //股票代码
