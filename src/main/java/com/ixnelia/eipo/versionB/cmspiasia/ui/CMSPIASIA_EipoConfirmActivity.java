@@ -149,6 +149,7 @@ public class CMSPIASIA_EipoConfirmActivity extends CMSPIASIA_EipoBaseActivity im
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
+                btConfirm.setEnabled(false);
             }
 
             @Override
@@ -184,6 +185,7 @@ public class CMSPIASIA_EipoConfirmActivity extends CMSPIASIA_EipoBaseActivity im
                 super.onPostExecute(result);
                 // A null response or result shows no dialog, and the screen stays open.
                 if (result == null || result.result == null) {
+                    btConfirm.setEnabled(true);
                     return;
                 } else if (result != null && result.result != null && result.result.equals("1")) {
                     if (BrokerConfig.isJYB()) {
