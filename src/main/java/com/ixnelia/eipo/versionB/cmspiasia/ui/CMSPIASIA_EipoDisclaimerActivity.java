@@ -30,6 +30,7 @@ public class CMSPIASIA_EipoDisclaimerActivity extends CMSPIASIA_EipoBaseActivity
     public static void intentMe(Context context, String org) {
         currentOrg = org;
         Intent intent = new Intent(context, CMSPIASIA_EipoDisclaimerActivity.class);
+        intent.putExtra("org", org);
         context.startActivity(intent);
     }
 
@@ -41,6 +42,7 @@ public class CMSPIASIA_EipoDisclaimerActivity extends CMSPIASIA_EipoBaseActivity
     public static void intentMe(Context context, String org, String stockCode) {
         currentOrg = org;
         Intent intent = new Intent(context, CMSPIASIA_EipoDisclaimerActivity.class);
+        intent.putExtra("org", org);
         // with a stock code, confirming the disclaimer opens the order form directly
         if (!TextUtils.isEmpty(stockCode)) {
             intent.putExtra("stock_code", stockCode);
@@ -75,6 +77,10 @@ public class CMSPIASIA_EipoDisclaimerActivity extends CMSPIASIA_EipoBaseActivity
     private void initData() {
         // The disclaimer text is looked up by the lower-cased org plus "_eipo_disclaimer_text".
         // The org must match an existing string name, or getString throws.
+        String intentOrg = getIntent().getStringExtra("org");
+        if (TextUtils.isEmpty(currentOrg) && intentOrg != null) {
+            currentOrg = intentOrg;
+        }
         int identifier = this.getResources().getIdentifier(currentOrg.toLowerCase() + "_eipo_disclaimer_text", "string",
                 getPackageName());
         tvContent.setText(getResources().getString(identifier));
