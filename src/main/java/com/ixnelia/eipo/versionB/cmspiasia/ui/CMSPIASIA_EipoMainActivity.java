@@ -378,19 +378,19 @@ public class CMSPIASIA_EipoMainActivity extends CMSPIASIA_EipoBaseActivity imple
 
             @Override
             protected LegacyNewStockListResult doInBackground(Void... params) {
-                // This runs on a worker thread and assigns the field directly. onPostExecute and
-                // the quote callback then read the field, not only the returned value.
-                newStockMain = mDataService.getIpoListInfo();
+                // This runs on a worker thread and only returns the result. onPostExecute stores it
+                // in the field on success, where the quote callback then reads it.
+                LegacyNewStockListResult stockMain = mDataService.getIpoListInfo();
                 // 查询股票名称
-                if (newStockMain != null&&newStockMain.newStockList != null) {
-                    ArrayList<String> stockCodeList = newStockMain.getStockCodeList();
+                if (stockMain != null&&stockMain.newStockList != null) {
+                    ArrayList<String> stockCodeList = stockMain.getStockCodeList();
                     // Names are queried again only when the cache reports that the code list
                     // changed.
                     if (CMSPIASIA_DataGlobal.isStockNameInfosNewStockNeedUpdate(stockCodeList)) {
                         CMSPIASIA_DataGlobal.jybStockNameInfosNewStock = EipoCommDataService.getInstance().queryStockName(stockCodeList, CMSPIASIA_EipoMainActivity.this);
                     }
                 }
-                return newStockMain;
+                return stockMain;
             }
 
             @Override
@@ -401,6 +401,7 @@ public class CMSPIASIA_EipoMainActivity extends CMSPIASIA_EipoBaseActivity imple
 
                 if (mainData != null && mainData.result != null) {
                     if (mainData.result.equals("1")) {
+                        newStockMain = mainData;
                         // An empty quote cache triggers a home-page request, and the list is then
                         // filled in JybStockInfoOpenSubListenr. Otherwise the cache is applied at
                         // once. The cache must not be null here.
@@ -422,6 +423,7 @@ public class CMSPIASIA_EipoMainActivity extends CMSPIASIA_EipoBaseActivity imple
                             }
                         }
                     } else {
+                        mPullToRefreshListViewOS.onRefreshComplete();
                         // The server's error text is shown only while this page is visible, so a
                         // background failure stays silent.
                         if (vp.getCurrentItem() == 0) {
@@ -478,15 +480,15 @@ public class CMSPIASIA_EipoMainActivity extends CMSPIASIA_EipoBaseActivity imple
 
             @Override
             protected LegacySubscribeStockResult doInBackground(Void... params) {
-                mySubscribeStockMain = mDataService.getMyIpoListInfo();
+                LegacySubscribeStockResult stockMain = mDataService.getMyIpoListInfo();
                 // 查询股票名称
-                if (mySubscribeStockMain != null&&mySubscribeStockMain.mySubscribeStockList != null) {
-                    ArrayList<String> stockCodeList = mySubscribeStockMain.getStockCodeList();
+                if (stockMain != null&&stockMain.mySubscribeStockList != null) {
+                    ArrayList<String> stockCodeList = stockMain.getStockCodeList();
                     if (CMSPIASIA_DataGlobal.isStockNameInfosMySubscribeNeedUpdate(stockCodeList)) {
                         CMSPIASIA_DataGlobal.jybStockNameInfosMySubscribe = EipoCommDataService.getInstance().queryStockName(stockCodeList, CMSPIASIA_EipoMainActivity.this);
                     }
                 }
-                return mySubscribeStockMain;
+                return stockMain;
             }
 
             @Override
@@ -500,6 +502,7 @@ public class CMSPIASIA_EipoMainActivity extends CMSPIASIA_EipoBaseActivity imple
                 // "1" marks success. Writing the comparison this way keeps a null result on the
                 // error branch.
                 if ("1".equals(mainData.result)) {
+                    mySubscribeStockMain = mainData;
                     // Same cache rule as page 0. An empty quote map means the list is filled in
                     // JybStockInfoMySubListenr.
                     if (CMSPIASIA_DataGlobal.jybNewStockInfos.size() == 0) {
@@ -513,6 +516,7 @@ public class CMSPIASIA_EipoMainActivity extends CMSPIASIA_EipoBaseActivity imple
                         mAdapterMS.notifyDataSetChanged();
                     }
                 } else {
+                    mPullToRefreshListViewMS.onRefreshComplete();
                     // Error text only while page 1 is visible.
                     if (vp.getCurrentItem() == 1) {
                         Toast.makeText(CMSPIASIA_EipoMainActivity.this, mainData.errMsg, Toast.LENGTH_LONG).show();
