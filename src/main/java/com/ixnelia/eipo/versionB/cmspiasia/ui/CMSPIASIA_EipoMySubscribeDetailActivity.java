@@ -108,7 +108,7 @@ public class CMSPIASIA_EipoMySubscribeDetailActivity extends CMSPIASIA_EipoBaseA
         // loanRatio is shown unformatted with "%" appended, e.g. "90" becomes "90%".
         tvMarginRate.setText(mySubscribeStockInfo.loanRatio + "%");
         tvMarginCash.setText(StringHelper.decimalFormat(NumberUtil.getDouble(mySubscribeStockInfo.loanAmount, 0d), 2));
-        tvAllotNum.setText(StringHelper.decimalFormat(NumberUtil.getDouble(mySubscribeStockInfo.lotQty, 0d), 0));
+        tvAllotNum.setText(StringHelper.decimalFormat(NumberUtil.getDouble(String.valueOf(mySubscribeStockInfo.lotQty).replace(",", ""), 0d), 0));
 
         HashMap<String, String> statusMap = CMSPIASIA_ResHelper.getEipoStatusMap(context, R.array.cmspiasia_eipo_status);
         // Status "L" is split by allotment. Commas are stripped first so "1,000" parses as 1000.
