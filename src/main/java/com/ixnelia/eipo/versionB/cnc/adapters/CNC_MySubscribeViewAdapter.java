@@ -333,7 +333,7 @@ public class CNC_MySubscribeViewAdapter extends IASIA_MySubscribeViewAdapter {
 					
 					//判断是否包含code
 					for (String key : CNC_EIPOErrorMap.errCodes) {
-						if (result.errMsg_TW.contains(key)) {
+						if (result.errMsg_TW != null && result.errMsg_TW.contains(key)) {
 							boolean isContainKey = CNC_EIPOErrorMap.initErrorMap().containsKey(key);
 							if (isContainKey) {
 								msg = (String) CNC_EIPOErrorMap.initErrorMap().get(key);
