@@ -363,6 +363,7 @@ public class CNC_EipoApplyStockFillActivity extends IASIA_EipoBaseActivity imple
                 // Order matters: needed cash reads the cash-plus-charge text written by
                 // setApplyCashCharge.
                 setApplyCashCharge(); //申购现金及费用（手续费）
+                setMaxMarginCash(); //设置最大融资额
                 setNeedCash();   //所需资金
                 setMaxApplyNum();   //设置最大申购股份
                 setMaxApplyNumMul(); //设置最大申购股份增倍
