@@ -187,6 +187,7 @@ public class CNC_EipoConfirmActivity extends IASIA_EipoBaseActivity implements
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
+                btConfirm.setEnabled(false);
             }
 
             @Override
@@ -234,6 +235,7 @@ public class CNC_EipoConfirmActivity extends IASIA_EipoBaseActivity implements
                 // With a null result no dialog is shown, no result is set, and the page stays
                 // open.
                 if (result == null) {
+                    btConfirm.setEnabled(true);
                     return;
                 }
                 if (result.responseResult.equals("Y")) {
@@ -260,7 +262,7 @@ public class CNC_EipoConfirmActivity extends IASIA_EipoBaseActivity implements
                     String failCause = result.errMsg_CN != null && !result.errMsg_CN.equals("") ? result.errMsg_CN : context.getString(R.string.iasia_eipo_confirm_result_fail);
                     /***繁体数据，转译中文*/
                     for (String cncErrorCode : CNC_EIPOErrorMap.errCodes) {
-                        if (result.errMsg_TW.contains(cncErrorCode) && CNC_EIPOErrorMap.initErrorMap().containsKey(cncErrorCode)) {
+                        if (result.errMsg_TW != null && result.errMsg_TW.contains(cncErrorCode) && CNC_EIPOErrorMap.initErrorMap().containsKey(cncErrorCode)) {
                             failCause = CNC_EIPOErrorMap.initErrorMap().get(cncErrorCode);
                         }
                     }
@@ -293,6 +295,7 @@ public class CNC_EipoConfirmActivity extends IASIA_EipoBaseActivity implements
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
+                btConfirm.setEnabled(false);
             }
 
             @Override
@@ -344,6 +347,7 @@ public class CNC_EipoConfirmActivity extends IASIA_EipoBaseActivity implements
             protected void onPostExecute(final MultiLangErrorResponse result) {
                 super.onPostExecute(result);
                 if (result == null) {
+                    btConfirm.setEnabled(true);
                     return;
                 }
                 if (result.responseResult.equals("Y")) {
@@ -369,7 +373,7 @@ public class CNC_EipoConfirmActivity extends IASIA_EipoBaseActivity implements
                     String failCause = result.errMsg_CN != null && !result.errMsg_CN.equals("") ? result.errMsg_CN : context.getString(R.string.iasia_eipo_confirm_edit_result_fail);
                     /***转译中文*/
                     for (String cncErrorCode : CNC_EIPOErrorMap.errCodes) {
-                        if (result.errMsg_TW.contains(cncErrorCode) && CNC_EIPOErrorMap.initErrorMap().containsKey(cncErrorCode)) {
+                        if (result.errMsg_TW != null && result.errMsg_TW.contains(cncErrorCode) && CNC_EIPOErrorMap.initErrorMap().containsKey(cncErrorCode)) {
                             failCause = CNC_EIPOErrorMap.initErrorMap().get(cncErrorCode);
                         }
                     }
