@@ -83,7 +83,7 @@ public class EipoCommDataService {
                     JSONObject dataObject = jsonObject.optJSONObject("data");
                     if (dataObject != null) {
                         JSONArray list = dataObject.optJSONArray("list");
-                        for (int i = 0; i < list.length(); i++) {
+                        for (int i = 0; list != null && i < list.length(); i++) {
                             JSONObject item = list.optJSONObject(i);
                             EipoSearchStockNameBean bean = new EipoSearchStockNameBean();
                             bean.setName(item.optString("name"));
