@@ -103,7 +103,7 @@ public class DateHelper {
     public static int compareOrderListTime2(String firstTime, String secondTime) {
         // A string that fails to parse leaves its Calendar at the current time, as in
         // compareOrderListTime.
-        DateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Calendar c1 = Calendar.getInstance();
         Calendar c2 = Calendar.getInstance();
         try {
@@ -150,9 +150,10 @@ public class DateHelper {
         int year = date2.get(Calendar.YEAR) - date1.get(Calendar.YEAR);
         int day = date2.get(Calendar.DAY_OF_YEAR) - date1.get(Calendar.DAY_OF_YEAR);
 
+        date1 = (Calendar) date1.clone();
         for (int i = 0; i < year; i++) {
+            day = day + date1.getActualMaximum(Calendar.DAY_OF_YEAR);
             date1.set(Calendar.YEAR, date1.get(Calendar.YEAR) + 1);
-            day = day + date1.getMaximum(Calendar.DAY_OF_YEAR);
         }
         return day + 1;
     }
@@ -178,8 +179,8 @@ public class DateHelper {
         int year = ec.get(Calendar.YEAR) - sc.get(Calendar.YEAR);
         int day = ec.get(Calendar.DAY_OF_YEAR) - sc.get(Calendar.DAY_OF_YEAR);
         for (int i = 0; i < year; i++) {
+            day = day + sc.getActualMaximum(Calendar.DAY_OF_YEAR);
             sc.set(Calendar.YEAR, sc.get(Calendar.YEAR) + 1);
-            day = day + sc.getMaximum(Calendar.DAY_OF_YEAR);
         }
         return day;
     }
