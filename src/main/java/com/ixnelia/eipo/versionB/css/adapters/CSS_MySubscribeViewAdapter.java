@@ -340,7 +340,7 @@ public class CSS_MySubscribeViewAdapter extends TTL_MySubscribeViewAdapter {
                 if (result1 == null) {
                     return;
                 }
-                if (result1.result.equals("1")){
+                if ("1".equals(result1.result)){
                     final EipoAlertDialog dialog = new EipoAlertDialog(context,context.getString(R.string.ttl_eipo_cancel_order_result_success),"");
                     dialog.setOnClickOkListener(new EipoAlertDialog.onClickCmiDialog2Listener() {
                         @Override
