@@ -225,8 +225,8 @@ public class CSS_EipoApplyStockFillActivity extends TTL_EipoBaseActivity impleme
     }
 
     private void setDate() {
-        // The subscription detail is fetched on the thread-pool executor. The other tasks here use
-        // execute() and run one after another on the serial executor.
+        // The subscription detail and the other tasks here use execute() and run one after
+        // another on the serial executor.
         if (isModify) {
             execMySubscribeDetail(mySubscribeStockInfo.EntitlementID,mySubscribeStockInfo.stockCode,
                     mySubscribeStockInfo.SubscriptionID);
@@ -270,9 +270,8 @@ public class CSS_EipoApplyStockFillActivity extends TTL_EipoBaseActivity impleme
 
             @Override
             protected EipoMySubscribeDetail doInBackground(Void... params) {
-                mySubscribeDetailInfo = TTL_EipoDataService.getInstance()
+                return TTL_EipoDataService.getInstance()
                         .getEipoMyApplyStockDetailInfo(entitlement_id, stock_code, subscription_id);
-                return mySubscribeDetailInfo;
             }
 
             @Override
@@ -287,7 +286,7 @@ public class CSS_EipoApplyStockFillActivity extends TTL_EipoBaseActivity impleme
                     Toast.makeText(context, main.errMsg, Toast.LENGTH_LONG).show();
                 }
             }
-        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        }.execute();
     }
     /**
      * 获取可用资金
@@ -442,10 +441,10 @@ public class CSS_EipoApplyStockFillActivity extends TTL_EipoBaseActivity impleme
                         tvMarginRatio.setText(mySubscribeDetailInfo.LendingPercentage);
                     }else {
                         // For a new application the no-margin option is always first, so index 0
-                        // makes it the default. The margin option is added when either the
-                        // lending-percent list or the lot-spread list is non-empty.
+                        // makes it the default. The margin option is added when the
+                        // lending-percent list is non-empty.
                         marginPopArray.add(getString(R.string.ttl_eipo_apply_margin_type_no_margin));
-                        if(main.lendingpercentList.size()>0||main.lotspreadList.size()>0){ // 时大于0 就是可以孖
+                        if(main.lendingpercentList.size()>0){ // 时大于0 就是可以孖
                             marginPopArray.add(getString(R.string.ttl_eipo_apply_margin_type_margin));
                         }
                         for(LotSpreadInfo infoIO:main.lotspreadList){
@@ -466,6 +465,12 @@ public class CSS_EipoApplyStockFillActivity extends TTL_EipoBaseActivity impleme
                     tvMarginType.setText(marginPopArray.get(currentMargin)); // 默认设置
                     for(LendingPercentInfo infoIO:main.lendingpercentList){
                         marginRatioList.add(infoIO.leadingpercent);
+                    }
+                    for(int i=0;i<marginRatioList.size();i++){
+                        if(isModify && StringHelper.getDouble(marginRatioList.get(i),0) ==
+                                StringHelper.getDouble(mySubscribeDetailInfo.LendingPercentage,0)){
+                            currentMarginRatio = i;
+                        }
                     }
                     // 投资者利息
                     String addNum = StringHelper.add(main.interestrateList.get(0).interestratebasis,
@@ -657,7 +662,7 @@ public class CSS_EipoApplyStockFillActivity extends TTL_EipoBaseActivity impleme
                 // The share count drops any decimal part, and apply cash is taken from the same
                 // tier's overrideamount.
                 tvApplyNum.setText(StringHelper.cutInteger(applyNumInfoArray.get(currentNumber).applyqty));
-                tvApplyCash.setText(StringHelper.decimalFormat(NumberUtil.getDouble(
+                tvApplyCash.setText(StringHelper.decimalFormatNoGrouping(NumberUtil.getDouble(
                         applyNumInfoArray.get(currentNumber).overrideamount,0),2));
 
                 // 孖展时计算所需资金
@@ -723,7 +728,7 @@ public class CSS_EipoApplyStockFillActivity extends TTL_EipoBaseActivity impleme
         }
 
         // 设置融资、非融资、利率、孖展比例
-        if (marginPopArray.get(currentMargin).
+        if (marginPopArray.size()>0 && marginPopArray.get(currentMargin).
                 equals(getString(R.string.ttl_eipo_apply_margin_type_margin))) {
             intent.putExtra("IS_MARGIN", getString(R.string.ttl_eipo_apply_margin_type_margin));
             intent.putExtra("fixedCharge", "");
