@@ -158,6 +158,9 @@ public class CSS_EipoConfirmActivity extends TTL_EipoBaseActivity implements Vie
             tvMarginRatio.setVisibility(View.GONE);
         }
         tvApplyCharge.setText(applyCharge);
+        tvNeededCash.setText(neededCash);
+        tvApplyallCash.setText(applyallCash);
+        tvStockInterest.setText(stockInterest);
 
     }
 
@@ -188,7 +191,7 @@ public class CSS_EipoConfirmActivity extends TTL_EipoBaseActivity implements Vie
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
-
+                btConfirm.setEnabled(false);
             }
 
             @Override
@@ -219,6 +222,7 @@ public class CSS_EipoConfirmActivity extends TTL_EipoBaseActivity implements Vie
                 super.onPostExecute(result);
                 // With no response, no dialog is shown and the screen stays open.
                 if(result == null){
+                    btConfirm.setEnabled(true);
                     return;
                 }
                 // The server reports success as the string "1".
