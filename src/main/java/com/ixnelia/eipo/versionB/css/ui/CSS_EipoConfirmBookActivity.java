@@ -128,6 +128,7 @@ public class CSS_EipoConfirmBookActivity extends TTL_EipoBaseActivity implements
 				intent.putExtra("APPLY_CASH", stockApplyCash);
 				intent.putExtra("NEEDED_CASH", neededCash);
 				intent.putExtra("APPLY_CHARGE", applyCharge);
+				intent.putExtra("APPLY_ALL_CASH", applyallCash);
 				intent.putExtra("INTEREST", stockInterest);
 				intent.putExtra("STOCK_CODE", stockCode);
 				intent.putExtra("STOCK_NAME", stockName);
