@@ -482,9 +482,9 @@ public class CSS_EipoMainActivity extends TTL_EipoBaseActivity implements View.O
 
             @Override
             protected NewStockMain doInBackground(Void... params) {
-                // This writes the activity field from a background thread. onPostExecute receives
-                // the same object as its argument.
-                newStockMain = mDataService.getIpoListInfo();
+                // This loads into a local. onPostExecute receives the same object as its argument
+                // and stores it in the activity field on success.
+                NewStockMain newStockMain = mDataService.getIpoListInfo();
                 if(newStockMain != null && newStockMain.newStockList != null){
                     ArrayList<String> stockCodeList  = newStockMain.getStockCodeList();
                     // Stock names are queried only when TTL_DataGlobal reports that the code list
@@ -505,6 +505,7 @@ public class CSS_EipoMainActivity extends TTL_EipoBaseActivity implements View.O
                 if(newStockMain == null ||newStockMain.result == null){
                     mPullToRefreshListViewOS.onRefreshComplete();
                 } else if(newStockMain.result.equals("1")){
+                    CSS_EipoMainActivity.this.newStockMain = newStockMain;
                     // An empty home-page map is fetched asynchronously, and the open-subscribe
                     // listener finishes the update. Otherwise the cached map is applied at once.
                     if(TTL_DataGlobal.jybNewStockInfos.size()==0){
@@ -524,6 +525,7 @@ public class CSS_EipoMainActivity extends TTL_EipoBaseActivity implements View.O
                         mAdapterOS.notifyDataSetChanged();
                     }
                 }else{
+                    mPullToRefreshListViewOS.onRefreshComplete();
                     // Errors are shown only while the open-subscribe page (index 0) is visible.
                     if(vp.getCurrentItem()  == 0){
                         Toast.makeText(CSS_EipoMainActivity.this,
@@ -574,8 +576,8 @@ public class CSS_EipoMainActivity extends TTL_EipoBaseActivity implements View.O
 
             @Override
             protected MySubscribeStockMain doInBackground(Void... params) {
-                // As in execOpenSubscribe, this writes the shared field from a background thread.
-                mySubscribeStockMain = mDataService.getMyIpoListInfo();
+                // As in execOpenSubscribe, this loads into a local that is stored in the field on success.
+                MySubscribeStockMain mySubscribeStockMain = mDataService.getMyIpoListInfo();
                 if(mySubscribeStockMain !=null && mySubscribeStockMain.mySubscribeStockList != null){
                     ArrayList<String> stockCodeList  = mySubscribeStockMain.getStockCodeList();
                     // 是否需要查询股票名称
@@ -595,6 +597,7 @@ public class CSS_EipoMainActivity extends TTL_EipoBaseActivity implements View.O
                     // 取消刷新
                     mPullToRefreshListViewMS.onRefreshComplete();
                 } else if(mySubscribeStockMain.result.equals("1")){
+                    CSS_EipoMainActivity.this.mySubscribeStockMain = mySubscribeStockMain;
                     // 查公开认购返回股票名称 价格
                     if(TTL_DataGlobal.jybNewStockInfos.size()==0){
                         EipoCommDataService.getInstance().
@@ -610,6 +613,7 @@ public class CSS_EipoMainActivity extends TTL_EipoBaseActivity implements View.O
                         mAdapterMS.notifyDataSetChanged();
                     }
                 }else{
+                    mPullToRefreshListViewMS.onRefreshComplete();
                     // Errors are shown only while the my-subscribe page (index 1) is visible.
                     if(vp.getCurrentItem() == 1){
                         Toast.makeText(CSS_EipoMainActivity.this,
