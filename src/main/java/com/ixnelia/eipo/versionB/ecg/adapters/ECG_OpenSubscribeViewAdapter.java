@@ -129,9 +129,12 @@ public class ECG_OpenSubscribeViewAdapter extends AFE_OpenSubscribeViewAdapter
 
         // 截至日
         if (!TextUtils.isEmpty(stockInfo.closingDate) && !"null".equals(stockInfo.closingDate)) {
-            // An empty date or the literal text "null" is not shown, and the row's existing text
-            // is left as it is.
+            // An empty date or the literal text "null" is not shown, and the row's end date is
+            // cleared instead.
             holder.tvEndDate.setText(stockInfo.closingDate);
+        }
+        else {
+            holder.tvEndDate.setText("");
         }
         holder.tvStockCode.setText(stockInfo.stockCode + ".HK");
 
