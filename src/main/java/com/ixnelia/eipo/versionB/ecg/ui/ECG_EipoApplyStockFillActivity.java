@@ -414,7 +414,6 @@ public class ECG_EipoApplyStockFillActivity extends AFE_EipoBaseActivity impleme
 
 
         currentMargin = 0;
-        if (!isModify) {
             // "T" means financing is offered, so a multi-type list is loaded. Otherwise only the
             // single-type list is loaded.
             if (newStockInfo.financalFlag.equals("T")) {
@@ -434,7 +433,6 @@ public class ECG_EipoApplyStockFillActivity extends AFE_EipoBaseActivity impleme
                 marginPopArray = AFE_ResHelper.getEipoApplyTypeName(this, R.array.afe_eipo_type_single);
                 marginTypeList = AFE_ResHelper.getEipoApplyType(this, R.array.afe_eipo_type_single);
             }
-        }
 
         currentNumber = 0;
         if (!isModify) {
@@ -972,8 +970,8 @@ public class ECG_EipoApplyStockFillActivity extends AFE_EipoBaseActivity impleme
         } else if (marginTypeList.get(currentMargin).marginType.equals("MC")) {
 
             String cash = etMarginCash.getText().toString();
-            // An empty or non-positive amount is rejected before the maximum check. The displayed
-            // maximum has grouping commas, which are stripped before parsing.
+            // An empty or non-positive amount is rejected before the range checks. The displayed
+            // bounds have grouping commas, which are stripped before parsing.
             if (cash.equals("") || NumberUtil.getDouble(cash, 0) <= 0) {
                 Toast.makeText(this, this.getResources().getString(R.string.afe_eipo_apply_err_msg_money_empty), Toast.LENGTH_LONG).show();
                 return isOk;
@@ -984,6 +982,14 @@ public class ECG_EipoApplyStockFillActivity extends AFE_EipoBaseActivity impleme
             if (NumberUtil.getDouble(cash, 0.0) > NumberUtil.getDouble(maxCash, 0.0)) {
 
                 Toast.makeText(this, this.getResources().getString(R.string.afe_eipo_apply_err_msg_more_money), Toast.LENGTH_LONG).show();
+                return isOk;
+            }
+
+            String minCash = tvMinMarginCash.getText().toString().replace(",","");
+
+            if (NumberUtil.getDouble(cash, 0.0) < NumberUtil.getDouble(minCash, 0.0)) {
+
+                Toast.makeText(this, this.getResources().getString(R.string.afe_eipo_apply_err_msg_money_empty), Toast.LENGTH_LONG).show();
                 return isOk;
             }
 
@@ -1018,7 +1024,7 @@ public class ECG_EipoApplyStockFillActivity extends AFE_EipoBaseActivity impleme
             }
             intent.putExtra("ALL_CASH", StringHelper.add(newStockInfo.loan_amount, allcash));
         } else {
-            intent.putExtra("MARGIN_CASH", "0");
+            intent.putExtra("MARGIN_CASH", marginTypeList.get(currentMargin).marginType.equals("MC") ? etMarginCash.getText().toString() : "0");
             if (applyNumInfoArray.size() > 0) {
                 intent.putExtra("ALL_CASH", StringHelper.add(newStockInfo.cash_amount, applyNumInfoArray.get(currentNumber).applyCash));
             } else {
