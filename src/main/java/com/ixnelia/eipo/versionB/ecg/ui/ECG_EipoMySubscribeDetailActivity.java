@@ -62,6 +62,7 @@ public class ECG_EipoMySubscribeDetailActivity extends AFE_EipoBaseActivity {
     // setView must run first, because initData writes into the TextViews that setView looks up.
     setView();
     initData();
+    execMysubscribeDetail();
     Logger2.log(TAG, "  onCreate ....");
   }
 
