@@ -280,12 +280,18 @@ public class EGS_EipoApplyStockFillActivity extends CMSPIASIA_EipoBaseActivity i
         // 修改柜台操作
         if (isModify) {
             // 认购股数
+            for (int i = 0; i < applyNumInfoArray.size(); i++) {
+                if (TextUtils.equals(mySubscribeStockInfo.apply_qty, applyNumInfoArray.get(i).sharedApplied)) {
+                    currentNumber = i;
+                    break;
+                }
+            }
             tvApplyNum.setText(mySubscribeStockInfo.apply_qty);
         } else {
             // 认购股数
             if (applyNumInfoArray.size() > 0) {
                 // A new application starts with the first quantity. In modify mode the stored
-                // apply_qty is shown, but currentNumber stays 0 for the amount lookups.
+                // apply_qty is shown, and currentNumber points at its matching entry when found.
                 tvApplyNum.setText(applyNumInfoArray.get(currentNumber).sharedApplied);
             }
         }
@@ -514,7 +520,7 @@ public class EGS_EipoApplyStockFillActivity extends CMSPIASIA_EipoBaseActivity i
                 tvNeededCash.setText(StringHelper.decimalFormatNoGrouping(NumberUtil.getDouble(neededCash, 0), 2));
             } else {
                 if (applyNumInfoArray.size() > 0) {
-                    String number = applyNumInfoArray.get(currentNumber).appliedAmount;
+                    String number = applyNumInfoArray.get(currentNumber).appliedAmount.replace(",", "");
                     // The loan is appliedAmount * rate / 100, rounded to 2 places, and needed cash
                     // is charge + fee - loan. Example: 10000 applied, fee 100, rate 90 gives a
                     // loan of 9000.00 and needed cash of 1100.00.
@@ -556,7 +562,7 @@ public class EGS_EipoApplyStockFillActivity extends CMSPIASIA_EipoBaseActivity i
             // Example: 10000 applied at "90%" gives 9000.00.
             String rate = tvMaxMarginRate.getText().toString().replace("%", "");
 
-            String cash = applyNumInfoArray.get(currentNumber).appliedAmount;
+            String cash = applyNumInfoArray.get(currentNumber).appliedAmount.replace(",", "");
             String maxCash = StringHelper.multiply(cash, rate);
             maxCash = StringHelper.divide(maxCash, "100", 2);
             tvMaxMarginCash.setText(StringHelper.decimalFormatNoGrouping(NumberUtil.getDouble(maxCash, 0), 2));
@@ -703,6 +709,9 @@ public class EGS_EipoApplyStockFillActivity extends CMSPIASIA_EipoBaseActivity i
 
     // 确定按钮动作
     private void onEnsureClick() {
+        if (!checkCondition()) {
+            return;
+        }
         // 跳转确认界面
         Intent intent = new Intent(EGS_EipoApplyStockFillActivity.this,
                 CMSPIASIA_EipoConfirmActivityFactory.getEipoConfirmActivity(EipoConfig.currentBrokerKey));
