@@ -135,6 +135,7 @@ public class EGS_EipoConfirmActivity extends CMSPIASIA_EipoBaseActivity implemen
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.eipo_confirm_tv_yes) {
+            btConfirm.setEnabled(false);
             execSubmitApply();
         } else if (id == R.id.ib_back) {
             finish();
@@ -192,7 +193,10 @@ public class EGS_EipoConfirmActivity extends CMSPIASIA_EipoBaseActivity implemen
                 super.onPostExecute(result);
                 // A null response or result code returns without a dialog, so the screen stays
                 // open and no result is set.
-                if (result == null || result.result == null) return;
+                if (result == null || result.result == null) {
+                    btConfirm.setEnabled(true);
+                    return;
+                }
                 // Only the code "1" counts as success. Every other code takes the failure branch.
                 if (result.result.equals("1")) {// 申购成功//
                     if (BrokerConfig.isJYB()) {//jyb需要存本地
@@ -216,6 +220,7 @@ public class EGS_EipoConfirmActivity extends CMSPIASIA_EipoBaseActivity implemen
                     dialog.show();
 
                 } else {// 申请失败
+                    btConfirm.setEnabled(true);
                     // An empty or missing server message falls back to the generic failure text.
                     String errMsg = (result.errMsg == null || result.errMsg.equals("")) ? context.getString(R.string.cmspiasia_eipo_confirm_result_fail) : result.errMsg;
 
