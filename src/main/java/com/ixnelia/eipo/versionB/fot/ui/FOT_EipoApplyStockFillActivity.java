@@ -353,7 +353,7 @@ public class FOT_EipoApplyStockFillActivity extends CMSPAYERS_EipoBaseActivity i
             // The margin amount is the applied amount times the loan percentage divided by 100,
             // kept to four decimals. Example: 10000.00 applied at 90 gives 0.9000 and 9000.00. If
             // no tiers have arrived yet, the text is left unchanged.
-            String temp2 = StringHelper.multiply(applyNumInfoArray.get(currentNumber).appliedAmount, StringHelper.divide(rateSt, "100", 4));
+            String temp2 = StringHelper.multiply(tvApplyCash.getText().toString().replace(",", ""), StringHelper.divide(rateSt, "100", 4));
             tvMarginCash.setText(StringHelper.decimalFormat(NumberUtil.getDouble(temp2, 0.0), 2));
         }
     }
