@@ -114,6 +114,7 @@ public class FOT_EipoConfirmBookActivity extends CMSPAYERS_EipoBaseActivity impl
                 intent.putExtra("STOCK_PRICE", stockPrice);
                 intent.putExtra("ORDER_ID", orderID);
                 intent.putExtra("IS_MODIFY", isModify);
+                intent.putExtra("STOCK_INFO", newStockInfo);
                 startActivityForResult(intent, 0);
             } else {
                 String tip = getString(R.string.cmspayers_eipo_comfirm_book_activity_comfirm_tip);
