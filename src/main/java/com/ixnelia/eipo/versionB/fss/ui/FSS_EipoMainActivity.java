@@ -349,17 +349,17 @@ public class FSS_EipoMainActivity extends AYERS_EipoMainActivity implements View
 
             @Override
             protected NewStockListResult doInBackground(Void... params) {
-                // Stores the result in the field from the background thread. The callbacks and
-                // fill method read the field rather than the returned value. Names are queried
-                // only when the list is present and the cache reports it needs an update.
-                newStockMain = mDataService.getIpoListInfo();
-                if(newStockMain != null && newStockMain.newStockList != null) {
-                    ArrayList<String> stockCodeList = newStockMain.getStockCodeList();
+                // Returns the result; the field is set on the main thread in onPostExecute. The
+                // callbacks and fill method read the field. Names are queried only when the list
+                // is present and the cache reports it needs an update.
+                NewStockListResult stockMain = mDataService.getIpoListInfo();
+                if(stockMain != null && stockMain.newStockList != null) {
+                    ArrayList<String> stockCodeList = stockMain.getStockCodeList();
                     if (AYERS_DataGlobal.isStockNameInfosNewStockNeedUpdate(stockCodeList)) {
                         AYERS_DataGlobal.jybStockNameInfosNewStock = EipoCommDataService.getInstance().queryStockName(stockCodeList, FSS_EipoMainActivity.this);
                     }
                 }
-                return newStockMain;
+                return stockMain;
             }
 
             @Override
@@ -371,6 +371,7 @@ public class FSS_EipoMainActivity extends AYERS_EipoMainActivity implements View
                 }
                 // A result of "1" means success. Any other value shows the server message.
                 if (result.result.equals("1")) {
+                    newStockMain = result;
 
                     // An empty cache means the home-page info has not loaded yet. The listener
                     // fills names and binds the list when it arrives. Otherwise the cached map is
