@@ -97,6 +97,8 @@ public class GCS_OpenSubscribeViewAdapter extends HUNDS_OpenSubscribeViewAdapter
                 HUNDS_EipoConfirmBookActivityFactory.startEipoConfirmBookActivity(context, (NewStockRow) getItem(position), EipoConfig.currentBrokerKey);
             }
         });
+        boolean bought = boughtArray != null && isInBought(stockInfo.stockCode);
+        holder.tvSubscribeStock.setEnabled(!bought);
 
         return view;
     }
