@@ -291,9 +291,8 @@ public class GDS_MySubscribeViewAdapter extends IASIA_MySubscribeViewAdapter{
                 }else{
                     map.put("financing_proportion", "0");
                 }
-                // Only the single-letter "C" sends "2". Every other value, "CASH" included, sends
-                // "1".
-                if ("C".equals(mySubscribeStockInfo.subscribeType)){
+                // "C" and "CASH" send "2". Every other value sends "1".
+                if ("C".equals(mySubscribeStockInfo.subscribeType) || "CASH".equals(mySubscribeStockInfo.subscribeType)){
                     map.put("subscribe_type", "2");
                 } else {
                     map.put("subscribe_type", "1");
