@@ -296,8 +296,8 @@ public class GMM_EipoApplyStockFillActivity extends CMSPAYERS_EipoBaseActivity i
                                 applyNumInfoArray.add(applyInfo);
                             }
                             // A modification shows the existing order's quantity and amount rather
-                            // than the first option. setMarginCash still reads the entry at
-                            // currentNumber.
+                            // than the first option. setMarginCash reads the amount shown in
+                            // tvApplyCash.
                             if (isModify) {
                                 tvApplyNum.setText(GMM_TextStyledHelper.formatIntegerWithComma(mySubscribeStockInfo.orderQty));
                                 tvApplyCash.setText(StringHelper.decimalFormat(NumberUtil.getDouble(mySubscribeStockInfo.orderAmount, 0), 2));
@@ -353,7 +353,7 @@ public class GMM_EipoApplyStockFillActivity extends CMSPAYERS_EipoBaseActivity i
         // parses as a number.
         marginRate = marginRate.replace(getString(R.string.cmspayers_eipo_apply_margin_type_loan_percent),"");
         if (applyNumInfoArray.size() > 0) {
-            String appliedCash = applyNumInfoArray.get(currentNumber).appliedAmount;
+            String appliedCash = tvApplyCash.getText().toString().replace(",","");
             String margin = StringHelper.multiply(appliedCash, StringHelper.divide(marginRate, "100", 4));
             tvMarginCash.setText(StringHelper.decimalFormat(NumberUtil.getDouble(margin, 0), 2));
         }
@@ -396,11 +396,11 @@ public class GMM_EipoApplyStockFillActivity extends CMSPAYERS_EipoBaseActivity i
         // Otherwise it is shown as 0.00.
         if (StringHelper.getDouble(marginTypeList.get(currentMargin).marginRate, 0) > 0) {
             // 利息 = 融资金额 * 年利率 * 天数 / 365
-            String interestRate = StringHelper.multiply(StringHelper.divide(loanInterest, "100", 2), loanDay);
+            String interestRate = StringHelper.multiply(loanInterest, loanDay);
             // This reads the financed amount back from tvMarginCash with the grouping commas
             // removed, so setMarginCash must run before this method. Continuing the example, a
-            // margin of 9000 gives 9000 × 0.28 / 365 = 6.9041, shown as 6.90.
-            String interest = StringHelper.divide(StringHelper.multiply(tvMarginCash.getText().toString().replace(",",""), interestRate), "365.0", 4);
+            // margin of 9000 gives 9000 × 28 / 36500 = 6.9041, shown as 6.90.
+            String interest = StringHelper.divide(StringHelper.multiply(tvMarginCash.getText().toString().replace(",",""), interestRate), "36500.0", 4);
             tvInterest.setText(StringHelper.decimalFormatNoGrouping(NumberUtil.getDouble(interest, 0), 2));
         } else {
             tvInterest.setText(StringHelper.decimalFormatNoGrouping(NumberUtil.getDouble("0", 0), 2));
