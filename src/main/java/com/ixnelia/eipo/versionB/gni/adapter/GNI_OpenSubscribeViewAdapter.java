@@ -177,6 +177,13 @@ public class GNI_OpenSubscribeViewAdapter extends IASIA_OpenSubscribeViewAdapter
             }
         }
 
+        if (!stockInfo.isOverdue && DateFormatUtil.isExpired(stockInfo.applyLastTime, "yyyyMMddHHmmss")) {
+            stockInfo.isOverdue = true;
+            holder.tvApplyType.setText(context.getResources().getString(R.string.iasia_eipo_end_to_apply));
+            holder.tvSubscribeStock.setBackground(ActivityCompat.getDrawable(context, R.color.broker_c0005));
+            holder.tvSubscribeStock.setClickable(false);
+        }
+
         return convertView;
     }
 
