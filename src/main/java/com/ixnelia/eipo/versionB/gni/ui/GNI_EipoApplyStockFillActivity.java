@@ -678,11 +678,11 @@ public class GNI_EipoApplyStockFillActivity extends IASIA_EipoBaseActivity imple
 
 
     private void setMaxMarginRate() {
-        // Both modes set the same values. The max label is the type name. The rate field gets the
+        // The max label is the stock's max financing percent. The rate field gets the
         // name for "C" and "90%" for every other type.
         if(isModify)
         {
-            tvMaxMarginRate.setText(marginTypeList.get(currentMargin).name);
+            tvMaxMarginRate.setText(mySubscribeStockInfo.fin_max_percent + "%");
             if(marginTypeList.get(currentMargin).marginType.equals("C"))
             {
                 etMarginRate.setText(marginTypeList.get(currentMargin).name);
@@ -694,7 +694,7 @@ public class GNI_EipoApplyStockFillActivity extends IASIA_EipoBaseActivity imple
         }
         else
         {
-            tvMaxMarginRate.setText(marginTypeList.get(currentMargin).name);
+            tvMaxMarginRate.setText(newStockInfo.fin_percent + "%");
             if(marginTypeList.get(currentMargin).marginType.equals("C"))
             {
                 etMarginRate.setText(marginTypeList.get(currentMargin).name);
@@ -713,7 +713,7 @@ public class GNI_EipoApplyStockFillActivity extends IASIA_EipoBaseActivity imple
             String num = "100";
             // Maximum margin cash = tier cash * maximum rate / 100. Example: 5,000 with a label of
             // "90%" gives 4500.00, with no grouping. The "%" is stripped and the rest is parsed,
-            // so the type name put into tvMaxMarginRate must read as a number.
+            // so the percent put into tvMaxMarginRate must read as a number.
             String maxMarginCash = StringHelper.divide(StringHelper.multiply(applyNumInfoArray.get(currentNumber).applyCash, maxMarginRateStr), num, 2);
             tvMaxMarginCash.setText(StringHelper.decimalFormatNoGrouping(NumberUtil.getDouble(maxMarginCash.replace(",",""), 0), 2));
         }
