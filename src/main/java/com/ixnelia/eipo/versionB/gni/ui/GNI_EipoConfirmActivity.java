@@ -209,13 +209,14 @@ public class GNI_EipoConfirmActivity extends IASIA_EipoBaseActivity implements
 	private void calcuteFinInterest() {
 		finInterest = StringHelper.multiply(marginCash,StringHelper.divide(finRate, "100", 4));
 	
-		// If either date fails to parse, the multiply line is never reached, so the text view
-		// shows marginCash × rate without the day factor.
+		// If either date fails to parse, no interest can be worked out, so the text view is left
+		// empty.
 		try {
 			finInterest = StringHelper.multiply(finInterest, DateHelper.getBetweenDay(refund_date, payment_date, "yyyy-MM-dd")+"");
 			finInterest = StringHelper.divide(finInterest, "365", 2);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			finInterest = "";
 		}
 		tvFinInterest.setText(finInterest);
 		
@@ -225,6 +226,7 @@ public class GNI_EipoConfirmActivity extends IASIA_EipoBaseActivity implements
 	public void onClick(View v) {
 		int id = v.getId();
 		if (id == R.id.eipo_confirm_tv_yes) {
+			btConfirm.setEnabled(false);
 			if (isModify) {
 				execSubmitEdit();
 			} else {
@@ -307,6 +309,7 @@ public class GNI_EipoConfirmActivity extends IASIA_EipoBaseActivity implements
 				super.onPostExecute(result);
 				// With no result, no dialog appears and the screen stays open.
 				if (result == null) {
+					btConfirm.setEnabled(true);
 					return;
 				}
 
@@ -417,6 +420,7 @@ public class GNI_EipoConfirmActivity extends IASIA_EipoBaseActivity implements
 			protected void onPostExecute(MultiLangErrorResponse result) {
 				super.onPostExecute(result);
 				if (result == null) {
+					btConfirm.setEnabled(true);
 					return;
 				}
 
