@@ -9,6 +9,7 @@ import com.ixnelia.eipo.versionB.iasia.adapters.IASIA_MySubscribeViewAdapter;
 import com.ixnelia.eipo.versionB.iasia.utils.IASIA_MySubscribeAdapterFactory;
 
 import java.lang.reflect.Method;
+import java.util.Locale;
 
 public class GNI_MySubscribeAdapterFactory extends IASIA_MySubscribeAdapterFactory {
 
@@ -25,7 +26,7 @@ public class GNI_MySubscribeAdapterFactory extends IASIA_MySubscribeAdapterFacto
     	}
     	
 		//1.判断券商类是否存在
-		String className = "com.ixnelia.eipo.versionB."+broke.toLowerCase() + ".utils."+ broke.toUpperCase()+"_MySubscribeAdapterFactory";
+		String className = "com.ixnelia.eipo.versionB."+broke.toLowerCase(Locale.ROOT) + ".utils."+ broke.toUpperCase(Locale.ROOT)+"_MySubscribeAdapterFactory";
 		if(ClassHelper.isClassExist(className)){
 			try {
 				//2.通过反射调用utils类的creatMySubscribeAdapter方法
