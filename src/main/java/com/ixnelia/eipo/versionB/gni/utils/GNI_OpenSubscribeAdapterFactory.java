@@ -9,6 +9,7 @@ import com.ixnelia.eipo.versionB.iasia.adapters.IASIA_OpenSubscribeViewAdapter;
 import com.ixnelia.eipo.versionB.iasia.utils.IASIA_OpenSubscribeAdapterFactory;
 
 import java.lang.reflect.Method;
+import java.util.Locale;
 
 public class GNI_OpenSubscribeAdapterFactory extends IASIA_OpenSubscribeAdapterFactory{
 	
@@ -25,7 +26,7 @@ public class GNI_OpenSubscribeAdapterFactory extends IASIA_OpenSubscribeAdapterF
     	}
     	
 		//1.判断券商类是否存在
-		String className = "com.ixnelia.eipo.versionB."+broke.toLowerCase() + ".utils."+ broke.toUpperCase()+"_OpenSubscribeAdapterFactory";
+		String className = "com.ixnelia.eipo.versionB."+broke.toLowerCase(Locale.ROOT) + ".utils."+ broke.toUpperCase(Locale.ROOT)+"_OpenSubscribeAdapterFactory";
 		if(ClassHelper.isClassExist(className)){
 			try {
 				//2.通过反射调用utils类的creatOpenSubscribeAdapter方法
