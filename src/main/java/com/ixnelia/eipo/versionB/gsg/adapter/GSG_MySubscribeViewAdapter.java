@@ -104,8 +104,10 @@ public class GSG_MySubscribeViewAdapter extends CMSPAYERS_MySubscribeViewAdapter
             public int compare(SubscribeRecord arg0, SubscribeRecord arg1) {
                 if (DateFormatUtil.compareDate(arg0.listDate, arg1.listDate) > 0)
                     return -1;
-                else
+                else if (DateFormatUtil.compareDate(arg0.listDate, arg1.listDate) < 0)
                     return 1;
+                else
+                    return 0;
             }
         });
     }
