@@ -348,7 +348,7 @@ public class GSG_EipoApplyStockFillActivity extends CMSPAYERS_EipoBaseActivity i
         // Removes the label suffix from the rate before dividing.
         String marginStr = marginTypeList.get(currentMargin).marginRate.replace(getString(R.string.cmspayers_eipo_apply_margin_type_loan_percent), "");
         if (applyNumInfoArray.size() > 0) {
-            String cashAmount = StringHelper.multiply(applyNumInfoArray.get(currentNumber).appliedAmount, StringHelper.divide(marginStr, "100", 4));
+            String cashAmount = StringHelper.multiply(tvApplyCash.getText().toString().replace(",", ""), StringHelper.divide(marginStr, "100", 4));
             tvMarginCash.setText(StringHelper.decimalFormat(NumberUtil.getDouble(cashAmount, 0), 2));
         }
     }
@@ -392,7 +392,7 @@ public class GSG_EipoApplyStockFillActivity extends CMSPAYERS_EipoBaseActivity i
         // Only a positive margin rate counts as a margin subscription. The cash entry shows 0.00.
         double marginPercent = StringHelper.getDouble(marginTypeList.get(currentMargin).marginRate, 0);
         if(marginPercent > 0) {
-            tvInterest.setText(StringHelper.decimalFormatNoGrouping(NumberUtil.getDouble(newStockInfo.loanDay, 0), 2));
+            tvInterest.setText(StringHelper.decimalFormatNoGrouping(NumberUtil.getDouble(loanDayStr, 0), 2));
         } else {
             tvInterest.setText(StringHelper.decimalFormatNoGrouping(NumberUtil.getDouble("0", 0), 2));
         }
@@ -473,6 +473,9 @@ public class GSG_EipoApplyStockFillActivity extends CMSPAYERS_EipoBaseActivity i
     }
 
     private void onEnsureClick() {
+        if (marginTypeList.isEmpty()) {
+            return;
+        }
         // The confirm screen class is chosen by the current broker key. Every value is read back
         // from the displayed views, so it matches what the user saw.
         Intent intent = new Intent(GSG_EipoApplyStockFillActivity.this, CMSPAYERS_EipoConfirmActivityFactory.getEipoConfirmActivity(EipoConfig.currentBrokerKey));
