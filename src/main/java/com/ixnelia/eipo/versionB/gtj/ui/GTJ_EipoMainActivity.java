@@ -65,6 +65,8 @@ public class GTJ_EipoMainActivity extends GTJ_EipoBaseActivity implements View.O
 
     private LoadingDialog loadingDialog;
 
+    private final Handler mHandler = new Handler();
+
     private GTJ_OpenSubscribeViewAdapter mAdapterOS;
     private GTJ_MySubscribeViewAdapter mAdapterMS;
 
@@ -119,6 +121,7 @@ public class GTJ_EipoMainActivity extends GTJ_EipoBaseActivity implements View.O
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -325,7 +328,7 @@ public class GTJ_EipoMainActivity extends GTJ_EipoBaseActivity implements View.O
         // The my-subscribe request starts 500 ms after the open-subscribe one. Both share
         // loadingDialog, so whichever task finishes first dismisses it while the other may still
         // be running.
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 execMySubscribe();
@@ -348,12 +351,11 @@ public class GTJ_EipoMainActivity extends GTJ_EipoBaseActivity implements View.O
             @Override
             protected IpoStockResponse doInBackground(Void... params) {
                 Logger2.debug("eipo tag   ", "do execOpenSubscribe");
-                // newStockMain is written on the worker thread; the value returned here is the
-                // object onPostExecute receives. If getIpoListInfo returns null, the field becomes
-                // null as well.
-                newStockMain = new IpoStockResponse();
-                newStockMain = mDataService.getIpoListInfo();
-                return newStockMain;
+                // The result is kept in a local and handed to onPostExecute, which checks it and
+                // stores it in newStockMain on success.
+                IpoStockResponse newStockResult = new IpoStockResponse();
+                newStockResult = mDataService.getIpoListInfo();
+                return newStockResult;
             }
 
             @Override
@@ -378,8 +380,9 @@ public class GTJ_EipoMainActivity extends GTJ_EipoBaseActivity implements View.O
                         // onRefreshComplete is called on every branch so the pull-to-refresh
                         // header never stays in the refreshing state.
                         mPullToRefreshListViewOS.onRefreshComplete();
-                        GTJ_DataGlobal.newStockMain = newStockMain;
-                        mAdapterOS.setData(newStockMain.newStockList);
+                        newStockMain = newStockResult;
+                        GTJ_DataGlobal.newStockMain = newStockResult;
+                        mAdapterOS.setData(newStockResult.newStockList);
                         mAdapterOS.notifyDataSetChanged();
                     } else {
                         if (newStockResult.result.equals(SessionConstants.gtjReloginResult)) {
@@ -446,11 +449,11 @@ public class GTJ_EipoMainActivity extends GTJ_EipoBaseActivity implements View.O
             @Override
             protected BuyListResponse doInBackground(Void... params) {
                 Logger2.debug("eipo tag   ", "do execMySubscribe ");
-                // If getMyIpoListInfo returns null, the field becomes null as well; onPostExecute
-                // checks the passed result.
-                mySubscribeStockMain = new BuyListResponse();
-                mySubscribeStockMain = mDataService.getMyIpoListInfo();
-                return mySubscribeStockMain;
+                // The result is kept in a local and handed to onPostExecute, which checks it and
+                // stores it in mySubscribeStockMain on success.
+                BuyListResponse mySubscribeResult = new BuyListResponse();
+                mySubscribeResult = mDataService.getMyIpoListInfo();
+                return mySubscribeResult;
             }
 
             @Override
@@ -466,8 +469,9 @@ public class GTJ_EipoMainActivity extends GTJ_EipoBaseActivity implements View.O
                         //清除重新登录标志
                         clearReloginFlag();
                         mPullToRefreshListViewMS.onRefreshComplete();
-                        GTJ_DataGlobal.mySubscribeStockMain = mySubscribeStockMain;
-                        mAdapterMS.setData(mySubscribeStockMain.buyList);
+                        mySubscribeStockMain = mySubscribeResult;
+                        GTJ_DataGlobal.mySubscribeStockMain = mySubscribeResult;
+                        mAdapterMS.setData(mySubscribeResult.buyList);
                         mAdapterMS.notifyDataSetChanged();
                     } else {
                         if (mySubscribeResult.result.equals(SessionConstants.gtjReloginResult)) {
