@@ -144,13 +144,14 @@ public class GYS_EipoConfirmActivity extends AYERS_EipoBaseActivity implements V
 	}
 	
 	private void execSubmitApply(){
-		// Each tap on confirm starts its own task; THREAD_POOL_EXECUTOR lets tasks run in parallel
-		// rather than queued.
+		// Confirm is disabled while a task is pending; THREAD_POOL_EXECUTOR runs the task without
+		// queueing it behind other tasks.
 		new AsyncTask<Void, Void, SubscribeBaseResponse>() {
 
 			@Override
 			protected void onPreExecute() {
 				super.onPreExecute();
+				btConfirm.setEnabled(false);
 			}
 
 			@Override
@@ -173,6 +174,7 @@ public class GYS_EipoConfirmActivity extends AYERS_EipoBaseActivity implements V
 				super.onPostExecute(resultBean);
 				// A null response shows no dialog, sets no result and leaves the screen open.
 				if(null==resultBean){
+					btConfirm.setEnabled(true);
 					return;
 				}
 
@@ -198,6 +200,7 @@ public class GYS_EipoConfirmActivity extends AYERS_EipoBaseActivity implements V
 					dialog.setTitleVisiable(false);
 					dialog.show();
 				} else {
+					btConfirm.setEnabled(true);
 					String message = "";
 					// A null or empty server message falls back to the generic failure text.
 					if(resultBean.errMsg == null || resultBean.errMsg.equals("")){
