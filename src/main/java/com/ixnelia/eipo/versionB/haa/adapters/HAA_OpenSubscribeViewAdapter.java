@@ -115,6 +115,10 @@ public class HAA_OpenSubscribeViewAdapter extends CMSPAYERS_OpenSubscribeViewAda
 
 		// 填充数据
 		stockInfo = (NewStockInfo) getItem(position);
+		convertView.setVisibility(isDatasEmpty ? View.INVISIBLE : View.VISIBLE);
+		if (isDatasEmpty) {
+			return convertView;
+		}
 
 		holder.tvStockName.setText(stockInfo.stockName);
 		// 设置字符型数字,可根据业务精度设置小数点位
