@@ -371,7 +371,7 @@ public class HAA_EipoApplyStockFillActivity extends CMSPAYERS_EipoBaseActivity i
         // until the quantity list has loaded.
         String marginSelect = marginTypeList.get(currentMargin).marginRate.replace(getString(R.string.cmspayers_eipo_apply_margin_type_loan_percent), "");
         if (applyNumInfoArray.size() > 0) {
-            String temp = StringHelper.multiply(applyNumInfoArray.get(currentNumber).appliedAmount, StringHelper.divide(marginSelect, "100", 4));
+            String temp = StringHelper.multiply(tvApplyCash.getText().toString().replace(",", ""), StringHelper.divide(marginSelect, "100", 4));
             tvMarginCash.setText(StringHelper.decimalFormat(NumberUtil.getDouble(temp, 0.0), 2));
         }
     }
@@ -413,7 +413,7 @@ public class HAA_EipoApplyStockFillActivity extends CMSPAYERS_EipoBaseActivity i
 
         // Any selection whose rate is not above 0 (the "no margin" entry) shows 0.00.
         if (StringHelper.getDouble(marginTypeList.get(currentMargin).marginRate, 0.0) > 0) {
-            String moreDivide = StringHelper.divide(loanInterest, "100", 2);
+            String moreDivide = StringHelper.divide(loanInterest, "100", 8);
             String price4 = StringHelper.multiply(moreDivide, loanDay);
             String price5 = StringHelper.divide(StringHelper.multiply(tvMarginCash.getText().toString().replace(",", ""), price4), "365.0", 4);
             tvInterest.setText(StringHelper.decimalFormatNoGrouping(NumberUtil.getDouble(price5, 0.0), 2));
