@@ -144,6 +144,7 @@ public class HMN_EipoConfirmActivity extends AYERS_EipoBaseActivity implements V
 	public void onClick(View v) {
         int viewId = v.getId();
         if (viewId == R.id.eipo_confirm_tv_yes) {
+            btConfirm.setEnabled(false);
             execSubmitApply();
         } else if (viewId == R.id.ib_back) {
             finish();
@@ -186,6 +187,7 @@ public class HMN_EipoConfirmActivity extends AYERS_EipoBaseActivity implements V
 				super.onPostExecute(result);
 				// A null response returns without a dialog or setResult, so the screen stays open.
 				if (result == null) {
+					btConfirm.setEnabled(true);
 					return;
 				}
 				// Only the string "1" counts as success. Any other value takes the failure branch.
