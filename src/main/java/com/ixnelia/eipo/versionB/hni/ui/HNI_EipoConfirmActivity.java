@@ -278,7 +278,7 @@ public class HNI_EipoConfirmActivity extends IASIA_EipoBaseActivity implements V
 					} else {
 						// A relogin result exits trading directly, with no dialog and no
 						// setResult.
-						if (response.responseResult.equals(SessionConstants.reloginResult)) {
+						if (SessionConstants.reloginResult.equals(response.responseResult)) {
 
 							forceExitTrade();
 							return;
@@ -388,7 +388,7 @@ public class HNI_EipoConfirmActivity extends IASIA_EipoBaseActivity implements V
 						dialog.setTitleVisiable(false);
 						dialog.show();
 					} else {
-						if (response.responseResult.equals(SessionConstants.reloginResult)) {
+						if (SessionConstants.reloginResult.equals(response.responseResult)) {
 
 							forceExitTrade();
 							return;
