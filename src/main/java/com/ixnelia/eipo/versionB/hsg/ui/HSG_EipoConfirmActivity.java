@@ -161,6 +161,7 @@ public class HSG_EipoConfirmActivity extends HSG_EipoBaseActivity implements Vie
         int id = v.getId();
         if (R.id.eipo_confirm_tv_yes == id) {
             //申购确认
+            btConfirm.setEnabled(false);
             if (isModify) {
                 execSubmitEdit();
             } else {
@@ -207,6 +208,7 @@ public class HSG_EipoConfirmActivity extends HSG_EipoBaseActivity implements Vie
                 // On a null response no dialog is shown, no result is set, and the screen stays
                 // open.
                 if (response == null) {
+                    btConfirm.setEnabled(true);
                     return;
                 }
                 String result = response.result;
@@ -277,6 +279,7 @@ public class HSG_EipoConfirmActivity extends HSG_EipoBaseActivity implements Vie
             protected void onPostExecute(BaseResponse response) {
                 super.onPostExecute(response);
                 if (response == null) {
+                    btConfirm.setEnabled(true);
                     return;
                 }
                 String result = response.result;
@@ -284,7 +287,7 @@ public class HSG_EipoConfirmActivity extends HSG_EipoBaseActivity implements Vie
                 // An edit reports success differently from an apply: result and errMsg must both
                 // be empty. Any non-empty result counts as a failure, and the default message is
                 // used if errMsg is empty.
-                if (result.equals("") && errMsg.equals("")) {
+                if (result.equals("") && (errMsg == null || errMsg.equals(""))) {
                     if (BrokerConfig.isJYB()) {
                         saveToAccountBook();
                     }
