@@ -113,6 +113,14 @@ public class HUNDS_OpenSubscribeViewAdapter extends BaseAdapter {
 
 		stockInfo = (NewStockRow)getItem(position);
 
+		if (isDatasEmpty) {
+			holder.tvStockName.setText("");
+			holder.tvStockPrice.setText("");
+			holder.tvEndDate.setText("");
+			holder.tvStockCode.setText("");
+			return convertView;
+		}
+
 		holder.tvStockName.setText(stockInfo.stockName);
 		// Drops the ".HKD" text, so "3.50.HKD" shows as "3.50".
 		holder.tvStockPrice.setText(stockInfo.issuedPrice.replace(".HKD", ""));
