@@ -20,7 +20,11 @@ public class HUNDS_EipoConfirmBookActivity extends CMSPHUNDS_EipoConfirmBookActi
 	protected void onCreate(Bundle savedInstanceState) {
 		// CMSPHUNDS's screen reads a stock of its own family from STOCK_INFO; this one keeps HUNDS's
 		newStockInfo = (NewStockRow) getIntent().getSerializableExtra("STOCK_INFO");
+		if (newStockInfo == null) {
+			newStockInfo = (NewStockRow) getIntent().getSerializableExtra("HUNDS_STOCK_INFO");
+		}
 		getIntent().removeExtra("STOCK_INFO");
+		getIntent().putExtra("HUNDS_STOCK_INFO", newStockInfo);
 		super.onCreate(savedInstanceState);
 	}
 
