@@ -233,9 +233,8 @@ public class HUNDS2ND_EipoApplyStockFillActivity extends HUNDS2ND_EipoBaseActivi
 
 		setApplyCharge();
 
-		// This starts the chain rate, then interest, then total. The total is set only at the end
-		// of that chain.
-		execGetFinancingRate();
+		// The quantity call starts the chain rate, then interest, then total once its result is
+		// shown. The total is set only at the end of that chain.
 
 	}
 
@@ -339,6 +338,7 @@ public class HUNDS2ND_EipoApplyStockFillActivity extends HUNDS2ND_EipoBaseActivi
 
 				if (result == null)
 				{
+					execGetFinancingRate();
 					return;
 				}
 
@@ -367,6 +367,7 @@ public class HUNDS2ND_EipoApplyStockFillActivity extends HUNDS2ND_EipoBaseActivi
 								NumberUtil.getDouble(applyNumInfoArray.get(currentNumber).applyBalance, 0), 2));
 					}
 				}
+				execGetFinancingRate();
 
 			}
 
@@ -378,10 +379,12 @@ public class HUNDS2ND_EipoApplyStockFillActivity extends HUNDS2ND_EipoBaseActivi
 	{
 		AsyncTask<Void, Void, FinancingRateResult> task = new AsyncTask<Void, Void, FinancingRateResult>()
 		{
+			private String cashText = "";
 
 			protected void onPreExecute()
 			{
 				super.onPreExecute();
+				cashText = tvApplyCash.getText().toString().replace(",", "");
 			}
 
 			@Override
@@ -404,18 +407,17 @@ public class HUNDS2ND_EipoApplyStockFillActivity extends HUNDS2ND_EipoBaseActivi
 				HUNDS2ND_MarginTypeItem MarginTypeItem = marginTypeList.get(currentMargin);
 				// With margin, the amount sent is the financed part of the apply cash; without
 				// margin it is the whole cash. Example: 10,000.00 at rate 90 becomes 10000.00 * 90
-				// / 100 = 9000. Commas are removed because the picker writes the cash with
-				// grouping.
+				// / 100 = 9000. Commas are removed in case the cash text carries grouping.
 				if (StringHelper.getDouble(MarginTypeItem.marginRate, 0) > 0)
 				{
-					applyCash = StringHelper.multiply(tvApplyCash.getText().toString().replace(",", ""),
+					applyCash = StringHelper.multiply(cashText,
 							MarginTypeItem.marginRate);
 					applyCash = StringHelper.divide(applyCash, "100", 10);
 
 				}
 				else
 				{
-					applyCash = tvApplyCash.getText().toString().replace(",", "");
+					applyCash = cashText;
 				}
 				String stockCodeTrimed = stockCode.replaceFirst("^0*", "");
 				FinancingRateResult result = mDataService.getFinancingRate(stockCodeTrimed, marketCode, applyCash);
@@ -672,7 +674,7 @@ public class HUNDS2ND_EipoApplyStockFillActivity extends HUNDS2ND_EipoBaseActivi
 				// it is not recalculated.
 				currentNumber = options1;
 				tvApplyNum.setText(applyNumInfoArray.get(currentNumber).applyQty);
-				tvApplyCash.setText(StringHelper.decimalFormat(
+				tvApplyCash.setText(StringHelper.decimalFormatNoGrouping(
 						NumberUtil.getDouble(applyNumInfoArray.get(currentNumber).applyBalance, 0), 2));
 				execGetFinancingRate();
 
