@@ -125,6 +125,8 @@ public class IASIA_MySubscribeViewAdapter extends BaseAdapter {
 
         if (!TextUtils.isEmpty(stockInfo.stockName)) {
             holder.tvStockName.setText(stockInfo.stockName);
+        } else {
+            holder.tvStockName.setText("");
         }
         // The code gets a market suffix, e.g. "00700" shows as "00700.HK".
         holder.tvStockCode.setText(stockInfo.stockCode + ".HK");
@@ -138,6 +140,8 @@ public class IASIA_MySubscribeViewAdapter extends BaseAdapter {
             }else {
                 holder.tvStockType.setText(context.getResources().getString(R.string.iasia_eipo_apply_type_margin_2));
             }
+        } else {
+            holder.tvStockType.setText("");
         }
 
         holder.tvStockPrice.setText(stockInfo.totalCash); //总款项
@@ -171,7 +175,7 @@ public class IASIA_MySubscribeViewAdapter extends BaseAdapter {
                 if(subscribeStockInfo.subscribeStatus.equals("D")){
                     showErrorDialog(context.getString(R.string.iasia_eipo_mysub_dialog_no_update_cancelled));
                 }else {
-                    if (subscribeStockInfo.financingType.equals("C")){ //现金申购才可以修改,融资申购不可以修改
+                    if ("C".equals(subscribeStockInfo.financingType)){ //现金申购才可以修改,融资申购不可以修改
                         Intent intent = new Intent(context, IASIA_EipoApplyStockFillActivityFactory.getEipoApplyStockFillActivity(EipoConfig.currentBrokerKey));
                         intent.putExtra("MY_SUB_STOCK_INFO",subscribeStockInfo);
                         // IS_MODIFY tells the fill screen to treat this as editing an existing
@@ -195,7 +199,7 @@ public class IASIA_MySubscribeViewAdapter extends BaseAdapter {
 
                 // Only cash subscriptions can be cancelled. Margin ones get an error dialog and no
                 // request is sent.
-                if(subscribeStockInfo.financingType.equals("C")){ //现金申购才可以撤单,融资申购不可以撤单
+                if("C".equals(subscribeStockInfo.financingType)){ //现金申购才可以撤单,融资申购不可以撤单
                     showCancelPopWin(subscribeStockInfo);
                 }else {
                     showErrorDialog(context.getString(R.string.iasia_eipo_mysub_dialog_no_delete_finanling));
