@@ -140,6 +140,7 @@ public class IASIA_EipoConfirmActivity extends IASIA_EipoBaseActivity implements
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.eipo_confirm_tv_yes) {
+            btConfirm.setEnabled(false);
             if (isModify){
                 //执行打新订单修改确认
                 execSubmitEdit();
@@ -214,6 +215,7 @@ public class IASIA_EipoConfirmActivity extends IASIA_EipoBaseActivity implements
                 // A null response shows no dialog and sets no result, so the screen simply stays
                 // open.
                 if (eipoResponse == null) {
+                    btConfirm.setEnabled(true);
                     return;
                 }
                 // Only "Y" counts as success; every other value goes to the failure dialog.
@@ -322,6 +324,7 @@ public class IASIA_EipoConfirmActivity extends IASIA_EipoBaseActivity implements
             protected void onPostExecute(MultiLangErrorResponse eipoResponse) {
                 super.onPostExecute(eipoResponse);
                 if (eipoResponse == null) {
+                    btConfirm.setEnabled(true);
                     return;
                 }
                 if (eipoResponse.responseResult.equals("Y")) {
