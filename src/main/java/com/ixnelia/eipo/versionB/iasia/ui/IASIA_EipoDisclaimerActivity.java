@@ -21,8 +21,8 @@ public class IASIA_EipoDisclaimerActivity extends IASIA_EipoBaseActivity impleme
     private Button btConfirm; // 确认按钮
     private TextView tvContent;
     /**
-     * Static field set by intentMe before the activity starts. initData reads it, so starting this
-     * screen any other way reuses whatever value was set last.
+     * Static field set by intentMe before the activity starts, and again by initData from the
+     * intent, so a restored screen keeps its broker's value.
      */
     public static String currentOrg = "";
     private String stockCode;
@@ -32,6 +32,7 @@ public class IASIA_EipoDisclaimerActivity extends IASIA_EipoBaseActivity impleme
     public static void intentMe(Context context, String string) {
         currentOrg = string;
         Intent intent = new Intent(context, IASIA_EipoDisclaimerActivity.class);
+        intent.putExtra("current_org", string);
         context.startActivity(intent);
     }
 
@@ -40,6 +41,7 @@ public class IASIA_EipoDisclaimerActivity extends IASIA_EipoBaseActivity impleme
         Intent intent = new Intent(context, IASIA_EipoDisclaimerActivity.class);
         if (!TextUtils.isEmpty(stockCode))
             intent.putExtra("stock_code", stockCode);
+        intent.putExtra("current_org", string);
         context.startActivity(intent);
     }
 
@@ -66,6 +68,9 @@ public class IASIA_EipoDisclaimerActivity extends IASIA_EipoBaseActivity impleme
     }
 
     private void initData() {
+        String org = getIntent().getStringExtra("current_org");
+        if (org != null)
+            currentOrg = org;
         // A "<org>_eipo_disclaimer_text" string must exist for the lower-cased currentOrg;
         // otherwise getString fails on the id 0.
         int resId = getResources().getIdentifier(currentOrg.toLowerCase() + "_eipo_disclaimer_text", "string", getPackageName());
