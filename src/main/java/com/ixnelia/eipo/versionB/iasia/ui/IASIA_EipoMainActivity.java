@@ -381,7 +381,7 @@ public class IASIA_EipoMainActivity extends IASIA_EipoBaseActivity implements Vi
 
             @Override
             protected IpoStockResponse doInBackground(Void... voids) {
-                newStockMain = new IpoStockResponse();
+                IpoStockResponse newStockMain = new IpoStockResponse();
                 // Runs on the worker thread. Stock names are queried again only when
                 // IASIA_DataGlobal reports the code list needs it.
                 newStockMain = mDataService.getIpoListInfo();
@@ -408,6 +408,7 @@ public class IASIA_EipoMainActivity extends IASIA_EipoBaseActivity implements Vi
                 // is visible.
                 if (newStockMain != null && newStockMain.result != null) {
                     if (newStockMain.result.equals("1")) {
+                        IASIA_EipoMainActivity.this.newStockMain = newStockMain;
 
                         // IASIA_DataGlobal.jybNewStockInfos must be non-null here. When it is
                         // empty, the remote fetch completes through JybStockInfoOpenSubListenr,
@@ -426,8 +427,10 @@ public class IASIA_EipoMainActivity extends IASIA_EipoBaseActivity implements Vi
 
 
                     } else if (newStockMain.result.equals(SessionConstants.reloginResult)) {
+                        mPullToRefreshListViewOS.onRefreshComplete();
                         forceExitTrade();
                     } else {
+                        mPullToRefreshListViewOS.onRefreshComplete();
                         if (vp.getCurrentItem() == 0 && !TextUtils.isEmpty(newStockMain.errMsg)) {
                             Toast.makeText(IASIA_EipoMainActivity.this, newStockMain.errMsg, Toast.LENGTH_LONG).show();
                         }
@@ -480,7 +483,7 @@ public class IASIA_EipoMainActivity extends IASIA_EipoBaseActivity implements Vi
 
             @Override
             protected BuyListResponse doInBackground(Void... voids) {
-                mySubscribeStockMain = new BuyListResponse();
+                BuyListResponse mySubscribeStockMain = new BuyListResponse();
                 // Runs on the worker thread. Names for subscribed stocks are queried only when the
                 // cached name list needs updating.
                 mySubscribeStockMain = mDataService.getMyIpoListInfo();
@@ -505,6 +508,7 @@ public class IASIA_EipoMainActivity extends IASIA_EipoBaseActivity implements Vi
                 // visible.
                 if (mySubscribeStockMain != null && mySubscribeStockMain.result != null) {
                     if (mySubscribeStockMain.result.equals("1")) {
+                        IASIA_EipoMainActivity.this.mySubscribeStockMain = mySubscribeStockMain;
 
                         // The "gds" sort below runs only on this cached-map path. A list filled
                         // through JybStockInfoMySubListenr keeps server order.
@@ -525,8 +529,10 @@ public class IASIA_EipoMainActivity extends IASIA_EipoBaseActivity implements Vi
 
 
                     } else if (mySubscribeStockMain.result.equals(SessionConstants.reloginResult)) {
+                        mPullToRefreshListViewMS.onRefreshComplete();
                         forceExitTrade();
                     } else {
+                        mPullToRefreshListViewMS.onRefreshComplete();
                         if (vp.getCurrentItem() == 1 && !TextUtils.isEmpty(mySubscribeStockMain.errMsg)) {
                             Toast.makeText(IASIA_EipoMainActivity.this, mySubscribeStockMain.errMsg, Toast.LENGTH_LONG).show();
                         }
