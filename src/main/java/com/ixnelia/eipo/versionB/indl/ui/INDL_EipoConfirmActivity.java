@@ -132,6 +132,7 @@ public class INDL_EipoConfirmActivity extends IASIA_EipoBaseActivity implements 
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.eipo_confirm_tv_yes) {
+            btConfirm.setEnabled(false);
             if(isModify){
                 execSubmitEdit();
             }else {
@@ -205,6 +206,7 @@ public class INDL_EipoConfirmActivity extends IASIA_EipoBaseActivity implements 
                 // With no response the activity stays open and no result is set, so the user can
                 // press confirm again.
                 if (returnValue == null) {
+                    btConfirm.setEnabled(true);
                     return;
                 }
 
@@ -325,6 +327,7 @@ public class INDL_EipoConfirmActivity extends IASIA_EipoBaseActivity implements 
                 super.onPostExecute(returnValue);
 
                 if (returnValue == null) {
+                    btConfirm.setEnabled(true);
                     return;
                 }
 
