@@ -58,6 +58,7 @@ public class LFF_EipoApplyStockFillActivity extends AYERS_EipoBaseActivity imple
     private Button btConfirm; //确定按钮
 
     private SubscribeAccount fundsInfo = new SubscribeAccount();
+    private AsyncTask<Void, Void, SubscribeAccount> fundsTask; //资金请求任务
     private NewStockDetail newStockInfo = new NewStockDetail(); //个别新股信息
 
     private ArrayList<String> marginPopArray = new ArrayList<>(); //融资比例pop数组
@@ -83,6 +84,10 @@ public class LFF_EipoApplyStockFillActivity extends AYERS_EipoBaseActivity imple
 
     @Override
     protected void onDestroy() {
+        if (fundsTask != null) {
+            fundsTask.cancel(true);
+            fundsTask = null;
+        }
         super.onDestroy();
     }
 
@@ -204,7 +209,7 @@ public class LFF_EipoApplyStockFillActivity extends AYERS_EipoBaseActivity imple
      * 获取股票资金
      */
     private void execFunds() {
-        new AsyncTask<Void, Void, SubscribeAccount>() {
+        fundsTask = new AsyncTask<Void, Void, SubscribeAccount>() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
