@@ -235,13 +235,19 @@ public class MOU_EipoApplyStockFillActivity extends CMSPIASIA_EipoBaseActivity i
         // selects the matching LegacyNewStockSubMoney.
         for (LegacyNewStockSubMoney info : eipoNewStockDetailInfo.newStockSubMoneyList) {
             numberPopArray.add(info.sharedApplied + getString(R.string.cmspiasia_eipo_apply_margin_type_stock_HKD) +
-                    StringHelper.decimalFormatNoGrouping(NumberUtil.getDouble(info.appliedAmount, 0), 2));
+                    StringHelper.decimalFormatNoGrouping(NumberUtil.getDouble(info.appliedAmount.replace(",", ""), 0), 2));
             applyNumInfoArray.add(info);
         }
 
-        // When editing, the previously ordered quantity is shown, even though currentNumber still
-        // points at the first row.
+        // When editing, the previously ordered quantity is shown, and currentNumber points at its
+        // matching row when one exists.
         if (isModify) {
+            for (int i = 0; i < applyNumInfoArray.size(); i++) {
+                if (mySubscribeStockInfo.apply_qty.equals(applyNumInfoArray.get(i).sharedApplied)) {
+                    currentNumber = i;
+                    break;
+                }
+            }
             tvApplyNum.setText(mySubscribeStockInfo.apply_qty);
         } else {
             if (applyNumInfoArray.size() > 0) {
@@ -448,7 +454,7 @@ public class MOU_EipoApplyStockFillActivity extends CMSPIASIA_EipoBaseActivity i
             // With no apply-number rows there is nothing to finance, and the label keeps its
             // previous text.
             if (applyNumInfoArray.size() > 0) {
-                String chargeCash = applyNumInfoArray.get(currentNumber).appliedAmount;
+                String chargeCash = applyNumInfoArray.get(currentNumber).appliedAmount.replace(",", "");
                 needCash = StringHelper.sub(needCash, StringHelper.divide(StringHelper.multiply(chargeCash, mrPercent), "100", 2));
                 tvNeededCash.setText(StringHelper.decimalFormatNoGrouping(NumberUtil.getDouble(needCash, 0), 2));
             }
@@ -477,7 +483,7 @@ public class MOU_EipoApplyStockFillActivity extends CMSPIASIA_EipoBaseActivity i
             // 5050.40 at "90%" gives 4545.36.
             String mrPercent = tvMaxMarginRate.getText().toString().replace("%", "");
 
-            String maxMarginCash = applyNumInfoArray.get(currentNumber).appliedAmount;
+            String maxMarginCash = applyNumInfoArray.get(currentNumber).appliedAmount.replace(",", "");
             maxMarginCash = StringHelper.divide(StringHelper.multiply(maxMarginCash, mrPercent), "100", 2);
             tvMaxMarginCash.setText(StringHelper.decimalFormatNoGrouping(NumberUtil.getDouble(maxMarginCash, 0), 2));
         }
@@ -614,6 +620,9 @@ public class MOU_EipoApplyStockFillActivity extends CMSPIASIA_EipoBaseActivity i
     }
 
     private void onEnsureClick() {
+        if (!checkCondition()) {
+            return;
+        }
         Intent intent = new Intent(MOU_EipoApplyStockFillActivity.this, CMSPIASIA_EipoConfirmActivityFactory.getEipoConfirmActivity(EipoConfig.currentBrokerKey));
         // The ".HK" suffix added for display in setDate is removed, so the plain stock code is
         // sent.
