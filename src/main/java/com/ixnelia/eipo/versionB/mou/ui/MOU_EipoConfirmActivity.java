@@ -157,6 +157,7 @@ public class MOU_EipoConfirmActivity extends CMSPIASIA_EipoBaseActivity
 	public void onClick(View view) {
 		int id = view.getId();
 		if (id == R.id.eipo_confirm_tv_yes) {
+			btConfirm.setEnabled(false);
 			execSubmitApply();
 		} else if (id == R.id.ib_back) {
 			finish();
@@ -253,6 +254,8 @@ public class MOU_EipoConfirmActivity extends CMSPIASIA_EipoBaseActivity
 						dialog.setTitleVisiable(false);
 						dialog.show();
 					}
+				} else {
+					btConfirm.setEnabled(true);
 				}
 			}
 		}.executeOnExecutor(BaseAsyncTask.THREAD_POOL_EXECUTOR);
