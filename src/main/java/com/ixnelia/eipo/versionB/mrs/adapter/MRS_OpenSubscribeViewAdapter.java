@@ -103,6 +103,8 @@ public class MRS_OpenSubscribeViewAdapter extends AYERS_OpenSubscribeViewAdapter
 
         } else if (LanguageUtil.getInstance().getLanguageType() == 2) {
             viewHolder.tvStockName.setText(StockNameUtil.getSimplifiedName(stockInfo.stockName));
+        } else {
+            viewHolder.tvStockName.setText(stockInfo.stockName);
         }
 
         // For brokers soo and gys the close time is shown as received. Others have it reparsed as
