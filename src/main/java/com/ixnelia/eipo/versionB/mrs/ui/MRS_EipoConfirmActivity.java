@@ -142,6 +142,7 @@ public class MRS_EipoConfirmActivity extends AYERS_EipoBaseActivity implements V
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.eipo_confirm_tv_yes) {
+            btConfirm.setEnabled(false);
             execSubmitApply();
         } else if (R.id.ib_back == id) {
             this.finish();
@@ -179,6 +180,7 @@ public class MRS_EipoConfirmActivity extends AYERS_EipoBaseActivity implements V
                 // With no response no dialog is shown and no result is set, so the screen stays
                 // open and the user can tap confirm again.
                 if (result == null) {
+                    btConfirm.setEnabled(true);
                     return;
                 }
 
