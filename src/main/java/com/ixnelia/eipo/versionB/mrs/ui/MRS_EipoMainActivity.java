@@ -368,12 +368,12 @@ public class MRS_EipoMainActivity extends AYERS_EipoBaseActivity implements View
 
             @Override
             protected NewStockListResult doInBackground(Void... params) {
-                // The result is stored in the field as well as returned, because the fill methods
-                // and the JYB listeners read the field.
-                newStockMain = mDataService.getIpoListInfo();
-                if (newStockMain != null && newStockMain.newStockList != null) {
+                // The result is returned and stored in the field on the main thread, because the
+                // fill methods and the JYB listeners read the field.
+                NewStockListResult stockResult = mDataService.getIpoListInfo();
+                if (stockResult != null && stockResult.newStockList != null) {
                     //这里进行处理拿到JYB的股票名字
-                    ArrayList<String> stockCodeList = newStockMain.getStockCodeList();
+                    ArrayList<String> stockCodeList = stockResult.getStockCodeList();
                     // The per-code name query runs only when the cached names need updating for
                     // this code list. It returns its result directly, so it runs here on the
                     // background thread.
@@ -381,7 +381,7 @@ public class MRS_EipoMainActivity extends AYERS_EipoBaseActivity implements View
                         AYERS_DataGlobal.jybStockNameInfosNewStock = EipoCommDataService.getInstance().queryStockName(stockCodeList, MRS_EipoMainActivity.this);
                     }
                 }
-                return newStockMain;
+                return stockResult;
             }
 
             @Override
@@ -392,6 +392,7 @@ public class MRS_EipoMainActivity extends AYERS_EipoBaseActivity implements View
                 if (result == null || result.result == null) {
                     return;
                 }
+                newStockMain = result;
                 // "1" means success. If the shared JYB map is empty, it is fetched first, and the
                 // listener then fills names and refreshes the list. Otherwise names are filled
                 // from the map straight away.
@@ -475,14 +476,14 @@ public class MRS_EipoMainActivity extends AYERS_EipoBaseActivity implements View
 
             @Override
             protected SubscribeStockList doInBackground(Void... params) {
-                mySubscribeStockMain = mDataService.getMyIpoListInfo();
-                if (mySubscribeStockMain != null && mySubscribeStockMain.mySubscribeStockList != null) {
-                    ArrayList<String> stockCodeList = mySubscribeStockMain.getStockCodeList();
+                SubscribeStockList subscribeResult = mDataService.getMyIpoListInfo();
+                if (subscribeResult != null && subscribeResult.mySubscribeStockList != null) {
+                    ArrayList<String> stockCodeList = subscribeResult.getStockCodeList();
                     if (AYERS_DataGlobal.isStockNameInfosMySubscribeNeedUpdate(stockCodeList)) {
                         AYERS_DataGlobal.jybStockNameInfosMySubscribe = EipoCommDataService.getInstance().queryStockName(stockCodeList, MRS_EipoMainActivity.this);
                     }
                 }
-                return mySubscribeStockMain;
+                return subscribeResult;
             }
 
             @Override
@@ -492,6 +493,7 @@ public class MRS_EipoMainActivity extends AYERS_EipoBaseActivity implements View
                 if (result == null) {
                     return;
                 }
+                mySubscribeStockMain = result;
                 if (TextUtils.equals("1", result.result)) {
                     // Same flow as the open list: an empty shared JYB map is fetched first, and
                     // JybStockInfoMySubListenr finishes the update.
@@ -507,7 +509,7 @@ public class MRS_EipoMainActivity extends AYERS_EipoBaseActivity implements View
                     int tabPosition = vp.getCurrentItem();
                     // On "-10" the list is still published to the shared copy. Every result other
                     // than success still refills the adapter below.
-                    if (result.result.equals("-10")) {
+                    if ("-10".equals(result.result)) {
                         AYERS_DataGlobal.mySubscribeStockMain = mySubscribeStockMain;
                     }
                     // The error is shown only while the my-subscribe tab is visible.
