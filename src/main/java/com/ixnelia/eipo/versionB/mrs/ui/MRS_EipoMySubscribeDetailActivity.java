@@ -72,11 +72,13 @@ public class MRS_EipoMySubscribeDetailActivity extends AYERS_EipoBaseActivity {
 
         tvStockCode.setText(mySubscribeStockInfo.stockCode);
         // Type 3 converts the name to traditional characters and type 2 to simplified. Any other
-        // type leaves the name view as the layout set it.
+        // type shows the name as received.
         if (LanguageUtil.getInstance().getLanguageType() == 3) {
             tvStockName.setText(StockNameUtil.toTraditional(mySubscribeStockInfo.stockName));
         } else if (LanguageUtil.getInstance().getLanguageType() == 2) {
             tvStockName.setText(StockNameUtil.toSimplified(mySubscribeStockInfo.stockName));
+        } else {
+            tvStockName.setText(mySubscribeStockInfo.stockName);
         }
         // Unparsable numbers fall back to 0.0. The count shows no decimals and amounts show two.
         tvApplyNum.setText(StringHelper.decimalFormat(NumberUtil.getDouble(mySubscribeStockInfo.number, 0.0), 0));
