@@ -85,9 +85,10 @@ public class MSN_OpenSubscribeViewAdapter extends TTL_OpenSubscribeViewAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // Shared field overwritten per bind, so the click handler fetches its item by position
-        // instead.
+        // Shared field overwritten per bind, so the click handler keeps its own copy of the item
+        // bound here.
         stockInfo = (NewStockInfo) getItem(position);
+        final NewStockInfo boundInfo = stockInfo;
 
         holder.tvStockName.setText(stockInfo.stockName);
 
@@ -95,14 +96,14 @@ public class MSN_OpenSubscribeViewAdapter extends TTL_OpenSubscribeViewAdapter {
                 + StringHelper.keepDecimal(stockInfo.maxPrice, 3));
         holder.tvEndDate.setText(stockInfo.EIPOEndDate);
         holder.tvStockCode.setText(stockInfo.stockCode + ".HK");
+        holder.tvSubscribeStock.setEnabled(boughtArray == null || !isInBought(stockInfo.stockCode));
 
         holder.tvSubscribeStock.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Logger2.debug("@@@@@@", "申购新股  " + position);
-                // Reads the list at click time. If setData swapped the list since the bind, the
-                // position indexes the new list.
-                TTL_EipoConfirmBookActivityFactory.startEipoConfirmBookActivity(context, (NewStockInfo) getItem(position), EipoConfig.currentBrokerKey);
+                // Uses the item captured at bind time, so it matches the row as displayed.
+                TTL_EipoConfirmBookActivityFactory.startEipoConfirmBookActivity(context, boundInfo, EipoConfig.currentBrokerKey);
             }
         });
 
