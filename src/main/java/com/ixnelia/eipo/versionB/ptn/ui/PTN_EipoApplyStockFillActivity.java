@@ -406,7 +406,7 @@ public class PTN_EipoApplyStockFillActivity extends CMSPAYERS_EipoBaseActivity i
         // Until the detail task has loaded the tiers, tvMarginCash is left unchanged.
         if (applyNumInfoArray.size() > 0) {
             // 融资金额=（出资总额*最大融资比例）
-            String marginCash = StringHelper.multiply(applyNumInfoArray.get(currentNumber).appliedAmount, StringHelper.divide(fin, "100", 4));
+            String marginCash = StringHelper.multiply(tvApplyCash.getText().toString().replace(",", ""), StringHelper.divide(fin, "100", 4));
             tvMarginCash.setText(StringHelper.decimalFormat(NumberUtil.getDouble(marginCash, 0), 2));
         }
     }
@@ -580,7 +580,7 @@ public class PTN_EipoApplyStockFillActivity extends CMSPAYERS_EipoBaseActivity i
         } else {
             intent.putExtra("IS_MODIFY", false);
             // 申请价格
-            intent.putExtra("STOCK_PRICE", newStockInfo.issuedPrice);
+            intent.putExtra("STOCK_PRICE", newStockInfo.issuedPrice != null && !newStockInfo.issuedPrice.equals("") ? newStockInfo.issuedPrice : newStockInfo.offerPrice);
         }
         // onActivityResult closes this form when the confirm screen reports success or failure.
         startActivityForResult(intent, 0);
