@@ -53,6 +53,7 @@ public class PTN_EipoConfirmActivity extends CMSPAYERS_EipoBaseActivity implemen
     private TextView tvStockInterest;
     private TextView btConfirm;
     private boolean isModify = false;
+    private boolean isSubmitting = false;
     private String stockCode;
     private String stockName;
     private String stockApplyNum;
@@ -154,7 +155,10 @@ public class PTN_EipoConfirmActivity extends CMSPAYERS_EipoBaseActivity implemen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.eipo_confirm_tv_yes:
-                execSubmitApply();
+                if(!isSubmitting){
+                    isSubmitting = true;
+                    execSubmitApply();
+                }
                 break;
             case R.id.ib_back:
                 finish();
@@ -209,6 +213,7 @@ public class PTN_EipoConfirmActivity extends CMSPAYERS_EipoBaseActivity implemen
                 // If there is no response or no result code, no dialog is shown and the screen
                 // stays open.
                 if(result == null || result.result == null){
+                    isSubmitting = false;
                     return;
                 }
                 // Only "1" counts as success. Any other value, including an empty one, takes the
