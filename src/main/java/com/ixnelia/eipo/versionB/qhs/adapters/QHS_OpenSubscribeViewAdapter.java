@@ -118,13 +118,15 @@ public class QHS_OpenSubscribeViewAdapter extends AFE_OpenSubscribeViewAdapter {
             holder.tvApplyType.setText(context.getString(R.string.afe_eipo_apply_type_cash));
         }
 
-        // An empty value or the literal text "null" leaves the end date text unchanged. Longer
+        // An empty value or the literal text "null" clears the end date text. Longer
         // values are cut to their first 10 characters, the length of a yyyy-MM-dd prefix.
         if (!TextUtils.isEmpty(stockInfo.closingDate) && !"null".equals(stockInfo.closingDate)) {
             if (stockInfo.closingDate.length() >= 10)
                 holder.tvEndDate.setText(stockInfo.closingDate.substring(0, 10));
             else
                 holder.tvEndDate.setText(stockInfo.closingDate);
+        } else {
+            holder.tvEndDate.setText("");
         }
 
         holder.tvStockCode.setText(stockInfo.stockCode + ".HK");
