@@ -395,11 +395,11 @@ public class BaseActivity extends AppCompatActivity {
     public static void changeMainActivityStatusBar(Activity context) {
         if (BaseConfig.IS_NIGHT_SKIN) {
             if (ImmersionBar.hasNavigationBar(context)) {
-                ImmersionBar.with(context).statusBarColor(R.color.night_base_item_click_color).init();
+                ImmersionBar.with(context).navigationBarColor(R.color.night_base_item_click_color).init();
             }
         } else {
             if (ImmersionBar.hasNavigationBar(context)) {
-                ImmersionBar.with(context).statusBarColor(R.color.skin_base_bg).init();
+                ImmersionBar.with(context).navigationBarColor(R.color.skin_base_bg).init();
             }
         }
     }
