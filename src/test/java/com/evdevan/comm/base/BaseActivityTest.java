@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.os.Looper;
 import android.view.KeyEvent;
 
@@ -57,5 +58,22 @@ public class BaseActivityTest {
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(dialog.isShowing());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void tradeExitAsksOnceOnTheTopScreenEvenWhenTheAppIsAway() {
+        ActivityController<BaseActivity> under = Robolectric.buildActivity(BaseActivity.class).setup();
+        ActivityController<BaseActivity> top = Robolectric.buildActivity(BaseActivity.class).setup();
+        under.pause().stop();
+        // the user has left the app when the trade session ends
+        top.pause().stop();
+        ShadowDialog.reset();
+        EventBus.getDefault().post(new TradeExitEvent());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        assertEquals(top.get(), ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
+        top.destroy();
+        under.destroy();
     }
 }
