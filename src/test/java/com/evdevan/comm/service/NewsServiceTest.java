@@ -80,4 +80,12 @@ public class NewsServiceTest {
         ResponseStockNoticeList reply = new INewsServiceImpl().queryStockNoticeList(request);
         assertEquals(-999, reply.m_result);
     }
+
+    @Test
+    public void serverErrorGivesTheResultCodeError() {
+        server.http.route("/jybapp/f10/notice/list", req -> stubs.server.Reply.status(500, "down"));
+        RequestStockNoticeList request = new RequestStockNoticeList();
+        request.m_itemcode = "E00700";
+        assertEquals(JHttp.ERR_BAD_RESULTCODE, new INewsServiceImpl().queryStockNoticeList(request).m_result);
+    }
 }
