@@ -103,4 +103,16 @@ public class LocalStoresTest {
         List<MoneyBrokerList> byLetter = MoneyBrokerListService.getAllData_bySort_startword();
         assertEquals("9999", byLetter.get(1).getCode());
     }
+
+    @Test
+    public void marksSurviveARefreshThatDropsAMarkedSeat() {
+        MoneyBrokerListService.coverUpdateBrokerList(seats("1234", "J", "5678", "Y"));
+        MoneyBrokerListService.updata_lightTag("1234", 1);
+        MoneyBrokerListService.updata_lightTag("5678", 1);
+
+        MoneyBrokerListService.coverUpdateBrokerList(seats("5678", "Y"));
+        List<MoneyBrokerList> marked = MoneyBrokerListService.getBrokerList_by_lighted();
+        assertEquals(1, marked.size());
+        assertEquals("5678", marked.get(0).getCode());
+    }
 }
