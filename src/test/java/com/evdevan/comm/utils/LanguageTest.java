@@ -47,4 +47,10 @@ public class LanguageTest {
         assertEquals("chs", new RequestSmart().m_lang);
         assertEquals("万", LanguageTransferUtils.getInstance().BASE_MILION);
     }
+
+    @Test
+    @Config(qualifiers = "b+zh+Hans+CN")
+    public void simplifiedChineseSystemWithItsScriptGivesSimplified() {
+        assertEquals("chs", LanguageUtil.getLang());
+    }
 }
