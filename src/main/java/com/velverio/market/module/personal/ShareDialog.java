@@ -866,14 +866,21 @@ public class ShareDialog implements View.OnClickListener {
 			BufferedOutputStream bos;
 			try {
 				bos = new BufferedOutputStream(new FileOutputStream(mCaptureFile));
-				((Bitmap) map.get("bitmap")).compress(Bitmap.CompressFormat.JPEG, 80, bos);
-				bos.flush();
-				bos.close();
+				try {
+					((Bitmap) map.get("bitmap")).compress(Bitmap.CompressFormat.JPEG, 80, bos);
+					bos.flush();
+				} finally {
+					bos.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				shareUrlPath = "fail";
+				return;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			shareUrlPath = "fail";
+			return;
 		}
 
 		RequestSmart smart = MainTabActivity.baseActivity.putSession(new RequestSmart());
