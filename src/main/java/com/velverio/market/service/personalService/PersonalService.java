@@ -65,8 +65,8 @@ public class PersonalService extends BaseService {
      * 获取分享图片地址
      */
     public static void getShareUrl(RequestSmart param, Bitmap bitmap, String title, String type, BaseCallBack<ResponseShareUrl> call){
-        // Static. Writes the bitmap to one fixed file, then uploads it. The upload is sent even if
-        // writing failed. file stays null only if an exception occurs before it is assigned.
+        // Static. Writes the bitmap to one fixed file, then uploads it. When writing fails the
+        // callback gets the failure and nothing is uploaded.
         File file = null;
         try{
             File datafolder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + JImageUtil.adress);
@@ -88,17 +88,24 @@ public class PersonalService extends BaseService {
             {
                 bos = new BufferedOutputStream(new FileOutputStream(file));
                 // Quality 100 is the JPEG maximum. A null bitmap throws here. The outer catch
-                // handles it and the request still goes out.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-                bos.flush();
-                bos.close();
+                // handles it and reports the failure instead of uploading.
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                    bos.flush();
+                } finally {
+                    bos.close();
+                }
             }
             catch (IOException e)
             {
                 e.printStackTrace();
+                call.onError(null, e, 0);
+                return;
             }
         }catch(Exception e){
             e.printStackTrace();
+            call.onError(null, e, 0);
+            return;
         }
         String url = new UrlBuilder().setHost(ServerManager.getInstance().getPriceServer()).setPath("/jybapp/h5service/share").append(param).build();
         LogUtil.e("分享请求url", url);
