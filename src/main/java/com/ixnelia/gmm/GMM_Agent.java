@@ -144,9 +144,10 @@ public class GMM_Agent {
 		// Any other value leaves the globals unchanged.
 		if (language == 4 || language == 0) {// 跟随系统 
 			Locale systemLocale = getSysLocale(context);
-			// equals needs an exact locale match, so only zh_CN counts as simplified. Locales such
-			// as zh_SG or zh_Hans_CN fall through to traditional.
-			if (systemLocale.equals(Locale.SIMPLIFIED_CHINESE)) {// 简体
+			// Language and country are compared, so zh_CN counts as simplified with or without its
+			// script (zh_Hans_CN). Locales such as zh_SG fall through to traditional.
+			if (systemLocale.getLanguage().equals(Locale.SIMPLIFIED_CHINESE.getLanguage())
+					&& systemLocale.getCountry().equals(Locale.SIMPLIFIED_CHINESE.getCountry())) {// 简体
 				AppGlobals.language = 1;
 				AppGlobals.languageCode = "chs";
 			} else if (systemLocale.equals(Locale.TRADITIONAL_CHINESE)) {// 繁体
