@@ -49,8 +49,7 @@ public class ConfigLogic {
     private static ConfigLogic mConfigLogic = new ConfigLogic();
     private Context context;
     /**
-     * Only ever incremented, so brokerConfig's two -9000 retries are shared by every call on the
-     * singleton.
+     * brokerConfig's -9000 retries since its last success, at most two.
      */
     private long retryCount;
 
@@ -309,6 +308,7 @@ public class ConfigLogic {
 
             @Override
             public void onSuccess(ResponseBrokerConfig result) {
+                retryCount = 0;
                 ResponseBrokerConfig.DataBean dataBean = result.getData();
                 if (dataBean != null) {
                     MarketConfig.BROKER_AD_SHOW_TYPE = dataBean.getClosureIcon();
