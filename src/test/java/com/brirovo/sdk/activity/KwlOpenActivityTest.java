@@ -18,8 +18,11 @@ import android.os.SystemClock;
 import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.RadioButton;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.brirovo.sdk.R;
@@ -30,6 +33,7 @@ import com.velverio.market.module.base.ui.ShellTestApp;
 
 import cards.CardInfo;
 import cards.CardRecoActivity;
+import cards.DataEntryActivity;
 import cards.RecoItem;
 
 import java.io.File;
@@ -165,5 +169,28 @@ public class KwlOpenActivityTest {
         byte[] image = Base64.decode(answer.getString("signaturePic"), Base64.DEFAULT);
         assertTrue(BitmapFactory.decodeByteArray(image, 0, image.length).getWidth() > 0);
         assertFalse(png.exists());
+    }
+
+    @Test
+    public void aValueCorrectedOnTheEntryScreenIsTheOneThePageGets() throws Exception {
+        KwlOpenActivity page = openPage();
+        CordovaPlugin scan = webView(page).getCordovaWebView().getPluginManager().getPlugin("CardScanPlugin");
+        Replies replies = new Replies(page);
+        assertTrue(scan.execute("HKIdForFront", new JSONArray(), replies));
+        Intent reco = shadowOf(page).getNextStartedActivityForResult().intent;
+        CardRecoActivity camera = Robolectric.buildActivity(CardRecoActivity.class, reco).setup().get();
+
+        camera.onRecognized("<CARD cardtypeid=\"1\" pagetype=\"1\"><CONTENT><OCRItem ItemID=\"1\" KeyWord=\"name\""
+                + " OCRText=\"CHAN TAI MAM\" rect=\"0,0,9,9\"/></CONTENT></CARD>", Bitmap.createBitmap(64, 40, Bitmap.Config.ARGB_8888));
+        Intent entry = shadowOf(camera).getNextStartedActivityForResult().intent;
+        DataEntryActivity form = Robolectric.buildActivity(DataEntryActivity.class, entry).setup().get();
+        LinearLayout rows = form.findViewById(com.velverio.market.R.id.CardsContainer);
+        ((EditText) ((LinearLayout) rows.getChildAt(2)).getChildAt(1)).setText("CHAN TAI MAN");
+        ((RelativeLayout) rows.getChildAt(rows.getChildCount() - 1)).getChildAt(0).performClick();
+        shadowOf(camera).receiveResult(entry, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        shadowOf(page).receiveResult(reco, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+
+        JSONObject item = new JSONObject(replies.results.get(0).getMessage()).getJSONArray("items").getJSONObject(0);
+        assertEquals("CHAN TAI MAN", item.getString("text"));
     }
 }
