@@ -280,11 +280,14 @@ public class OpenReadPdfProtocolActivity extends Activity implements View.OnClic
             params.height = rl_readpdf_content.getHeight() - (OpenSdkUtils.dip2px(this, 80));
             rl_readpdf_content.setLayoutParams(params);
         } else {
+            boolean wasAgreeShown = rl_agree_protocol.getVisibility() == View.VISIBLE;
             rl_agree_protocol.setVisibility(View.GONE);
             btnSure.setVisibility(View.GONE);
-            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rl_readpdf_content.getLayoutParams();
-            params.height = rl_readpdf_content.getHeight() + (OpenSdkUtils.dip2px(this, 80));
-            rl_readpdf_content.setLayoutParams(params);
+            if (wasAgreeShown) {
+                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rl_readpdf_content.getLayoutParams();
+                params.height = rl_readpdf_content.getHeight() + (OpenSdkUtils.dip2px(this, 80));
+                rl_readpdf_content.setLayoutParams(params);
+            }
         }
         if (page == 0) {
             ivToTop.setVisibility(View.INVISIBLE);
