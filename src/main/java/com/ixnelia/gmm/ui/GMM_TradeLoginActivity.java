@@ -747,6 +747,14 @@ public class GMM_TradeLoginActivity extends TradeBaseActivity implements View.On
 		}
 	}
 
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		if (requestCode == callPhoneRequestCode && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			callPhone(formatPhoneNumber(phoneView.getText().toString()));
+		}
+	}
+
 	private void callPhone(String number) {
 		Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + number));
 		startActivity(intent);
