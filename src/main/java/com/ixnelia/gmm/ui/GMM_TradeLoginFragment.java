@@ -768,11 +768,18 @@ public class GMM_TradeLoginFragment extends BaseFragment implements View.OnClick
 
     private void callPhone(String phoneNumber) {
         // A result of 0 means PERMISSION_GRANTED. Otherwise permission is requested with code 1,
-        // and the number is not dialed on this tap.
+        // and the number is dialed once it is granted.
         if (ActivityCompat.checkSelfPermission(getActivity(), "android.permission.CALL_PHONE") != 0) {
-            ActivityCompat.requestPermissions(getActivity(), new String[]{"android.permission.CALL_PHONE"}, 1);
+            requestPermissions(new String[]{"android.permission.CALL_PHONE"}, 1);
         } else {
             startDial(phoneNumber);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == 0) {
+            startDial(formatPhone(phoneText.getText().toString()));
         }
     }
 
