@@ -15,6 +15,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -44,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -103,6 +105,22 @@ public class VersionBTest {
         assertEquals(app.getString(R.string.comm_copied_to_clipboard), ShadowToast.getTextOfLatestToast());
     }
 
+    /** Without the phone permission a tap asks for it, and the number is dialled once it is granted. */
+    @Test
+    public void contactIsDialledOnceThePhonePermissionIsGranted() {
+        ShellTestApp.personalCentre().findViewById(R.id.tv_contact_us).performClick();
+        BrokerContactServiceActivity activity = ShellTestApp.opened(BrokerContactServiceActivity.class);
+        ((ListView) activity.findViewById(R.id.contact_service_listview)).performItemClick(null, 0, 0);
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CALL_PHONE, asked.requestedPermissions[0]);
+
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent call = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:(00852)2123 4567", call.getData().toString());
+    }
+
     @Test
     public void brokerNoticesAreListedNewestFirstAndOpen() throws Exception {
         ShellTestApp.messageCentre().findViewById(R.id.rl_qstz).performClick();   // the message centre's broker notices
@@ -156,6 +174,19 @@ public class VersionBTest {
         assertFalse(shadowOf(dialog).isCancelable());
         assertNotNull(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
         assertEquals(android.view.View.GONE, dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
+    }
+
+    /** The forced update's button opens the download and the dialog stays up. */
+    @Test
+    public void forcedUpdateStaysUpWhenTheDownloadOpens() throws Exception {
+        PushMessageActivity host = Robolectric.buildActivity(PushMessageActivity.class).setup().get();
+        VersionBUpdateUtils.getInstance().checkForceUpdate(host, true);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog, 5000);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(host).getNextStartedActivity().getAction());
+        assertTrue(dialog.isShowing());
     }
 
     @Test
