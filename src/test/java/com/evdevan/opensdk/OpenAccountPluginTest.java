@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
@@ -30,7 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -144,6 +148,24 @@ public class OpenAccountPluginTest {
         plugin.onActivityResult(host.requestCode, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
         host.drain();
         assertEquals(1, page.last().getInt("result"));
+    }
+
+    /** The page's ID card scan: the photo taken is read behind a loading dialog, which then closes. */
+    @Test
+    public void idCardPhotoLoadingDialogCloses() throws Exception {
+        host.activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        assertTrue(call("scanMainlandFontCardInfoByJYBNative", "{}"));
+        host.drain();
+        idle(5);
+        File photo = new File(host.activity.getCacheDir(), "front.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(32, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        plugin.onActivityResult(host.requestCode, Activity.RESULT_OK, new Intent().putExtra("photo_path", photo.getPath()));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        host.drain();
+        idle(5);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
