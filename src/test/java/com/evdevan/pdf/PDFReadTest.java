@@ -84,6 +84,14 @@ public class PDFReadTest {
         assertEquals(1, server.http.hits("/notices/g2001.pdf"));
     }
 
+    /** A link the downloader can't ask for (no address): the screen closes. */
+    @Test
+    public void linkWithoutAnAddressClosesTheScreen() throws Exception {
+        final PDFNewReadActivity activity = tapPush("board.pdf");
+        waitFor(activity::isFinishing, 5000);
+        assertTrue(activity.isFinishing());
+    }
+
     @Test
     public void missingPdfClosesTheScreen() throws Exception {
         final PDFNewReadActivity activity = tapPush(server.url() + "/notices/missing.pdf");
