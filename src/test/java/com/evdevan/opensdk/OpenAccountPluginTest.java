@@ -5,19 +5,27 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.util.Base64;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.evdevan.opensdk.plugin.JybOpen2CordovaPlugin;
+import com.evdevan.opensdk.ui.OpenShowImageActivity;
 import com.evdevan.opensdk.ui2.Open2PDFActivity;
+import com.evdevan.opensdk.ui2.OpenCaptureActivity;
+import com.evdevan.opensdk.utils.OpenSdkUtils;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaInterface;
@@ -30,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -166,6 +175,34 @@ public class OpenAccountPluginTest {
         host.drain();
         idle(5);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The capture screen made again while the camera is open (a rotation) still takes the photo the camera wrote. */
+    @Test
+    public void photoIsKeptWhenTheCaptureScreenIsMadeAgain() throws Exception {
+        host.activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        assertTrue(call("scanMainlandFontCardInfoByJYBNative", "{}"));
+        host.drain();
+        idle(5);
+        Application app = host.activity.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "camera";
+        camera.activityInfo.name = "camera.Shoot";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        ActivityController<OpenCaptureActivity> capture = Robolectric.buildActivity(OpenCaptureActivity.class, host.started).setup();
+        Intent shoot = shadowOf(capture.get()).getNextStartedActivityForResult().intent;
+
+        capture.recreate();
+        Uri out = shoot.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File photo = new File(new File(app.getExternalCacheDir(), OpenSdkUtils.JYB_OPEN_FILENAME), out.getLastPathSegment());
+        try (FileOutputStream jpeg = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(32, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        }
+        shadowOf(capture.get()).receiveResult(shoot, Activity.RESULT_OK, null);
+        assertFalse(capture.get().isFinishing());
+        assertEquals(OpenShowImageActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
