@@ -124,13 +124,14 @@ public class MRS_MySubscribeViewAdapter extends AYERS_MySubscribeViewAdapter {
             viewHolder.stockMenuLayout.setVisibility(View.GONE);
         }
 
-        // The name is only set for language types 3 and 2; any other type leaves this view's name
-        // text as it was.
+        // Types 3 and 2 convert the name; any other type shows the name as received.
         if (LanguageUtil.getInstance().getLanguageType() == 3) {
             viewHolder.tvStockName.setText(StockNameUtil.getTraditionalName(stockInfo.stockName));
 
         } else if (LanguageUtil.getInstance().getLanguageType() == 2) {
             viewHolder.tvStockName.setText(StockNameUtil.getSimplifiedName(stockInfo.stockName));
+        } else {
+            viewHolder.tvStockName.setText(stockInfo.stockName);
         }
 
         viewHolder.tvStockCode.setText(stockInfo.stockCode + ".HK");
