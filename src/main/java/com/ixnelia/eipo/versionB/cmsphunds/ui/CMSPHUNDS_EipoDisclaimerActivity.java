@@ -34,12 +34,13 @@ public class CMSPHUNDS_EipoDisclaimerActivity extends CMSPHUNDS_EipoBaseActivity
 	private String stockCode;
 
 	/**
-	 * currentOrg is static and is read later by initData, so the most recent intentMe call decides
-	 * which disclaimer text is shown.
+	 * currentOrg is static and is read later by initData; the intent carries it too, so a screen
+	 * restored without it still shows its broker's disclaimer text.
 	 */
 	public static void intentMe(Context context, String orgKey) {
 		currentOrg = orgKey;
 		Intent intent = new Intent(context, CMSPHUNDS_EipoDisclaimerActivity.class);
+		intent.putExtra("current_org", orgKey);
 		context.startActivity(intent);
 	}
 	
@@ -50,6 +51,7 @@ public class CMSPHUNDS_EipoDisclaimerActivity extends CMSPHUNDS_EipoBaseActivity
 		if(!TextUtils.isEmpty(stockCode)){
 			intent.putExtra("stock_code", stockCode);
 		}
+		intent.putExtra("current_org", orgKey);
 		context.startActivity(intent);
 	}
 
@@ -93,6 +95,9 @@ public class CMSPHUNDS_EipoDisclaimerActivity extends CMSPHUNDS_EipoBaseActivity
 
 	// 初始化组件的数据
 	private void initData() {
+		if (getIntent().getStringExtra("current_org") != null) {
+			currentOrg = getIntent().getStringExtra("current_org");
+		}
 		// Uses the string named after currentOrg in lower case plus "_eipo_disclaimer_text". Each
 		// org key needs one.
 		int textResId = getResources().getIdentifier(currentOrg.toLowerCase() + "_eipo_disclaimer_text", "string", getPackageName());
