@@ -18,8 +18,8 @@ import com.ixnelia.eipo.versionB.snp.utils.SNP_EipoConfirmBookActivityFactory;
  */
 public class SNP_EipoDisclaimerActivity extends SNP_EipoBaseActivity implements View.OnClickListener {
     /**
-     * Static so it outlives the intent; set by intentMe before the activity starts and read in
-     * initData and onClick.
+     * Static so it outlives the intent; set by intentMe before the activity starts, again from the
+     * intent in initData, and read in initData and onClick.
      */
     public static String currentOrg = "";
     private CheckBox mRadioButton;
@@ -31,6 +31,7 @@ public class SNP_EipoDisclaimerActivity extends SNP_EipoBaseActivity implements 
     public static void intentMe(Context context, String org) {
         currentOrg = org;
         Intent intent = new Intent(context, SNP_EipoDisclaimerActivity.class);
+        intent.putExtra("current_org", org);
         context.startActivity(intent);
     }
 
@@ -44,6 +45,7 @@ public class SNP_EipoDisclaimerActivity extends SNP_EipoBaseActivity implements 
         if (!TextUtils.isEmpty(code)) {
             intent.putExtra("stock_code", code);
         }
+        intent.putExtra("current_org", org);
         context.startActivity(intent);
     }
 
@@ -71,6 +73,9 @@ public class SNP_EipoDisclaimerActivity extends SNP_EipoBaseActivity implements 
     }
 
     private void initData() {
+        if (getIntent().getStringExtra("current_org") != null) {
+            currentOrg = getIntent().getStringExtra("current_org");
+        }
         // The text resource name is the lowercased org plus "_eipo_disclaimer_text"; a string with
         // that name must exist, or getString throws.
         int contract_content = getResources().getIdentifier((currentOrg.toLowerCase() + "_eipo_disclaimer_text"), "string", getPackageName());
