@@ -1,0 +1,48 @@
+package com.ixnelia.eipo.versionB.ptn;
+
+import static com.ixnelia.eipo.EipoTestSupport.myRows;
+import static com.ixnelia.eipo.EipoTestSupport.open;
+import static com.ixnelia.eipo.EipoTestSupport.pick;
+import static com.ixnelia.eipo.EipoTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixnelia.eipo.EipoScreenTest;
+import com.ixnelia.eipo.R;
+import com.velverio.market.module.base.ui.ShellTestApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.math.BigDecimal;
+
+/** The PTN variant's own order form, as the change of an application opens it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ShellTestApp.class)
+public class PtnEipoTest extends EipoScreenTest {
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Financing the change of an application of 2000 shares lends the IPO's share of the cash of 2000 shares. */
+    @Test
+    public void financingAChangeLendsOnTheCashOfItsQuantity() throws Exception {
+        eipo.apply(eipo.account("ptn", user), null, "02503", "2000", "0");
+        View row = myRows(host, user, "ptn", 1).getView(0, null, new ListView(host));
+        ShellTestApp.byWord(row, R.string.eipo_mysub_edit).performClick();
+        Activity form = open(shadowOf((Activity) row.getContext()).getNextStartedActivity());
+        waitFor(() -> text(form, R.id.eipo_fill_tv_apply_cash).length() > 0);
+        form.findViewById(R.id.eipo_fill_et_margin_type).performClick();
+        pick(1);
+        BigDecimal loan = eipo.amount(eipo.ipo("02503"), 2000).multiply(new BigDecimal(eipo.ipo("02503").maxLoan)).movePointLeft(2);
+        assertEquals(String.format("%,.2f", loan), text(form, R.id.eipo_fill_tv_margin_cash));
+    }
+}
