@@ -145,6 +145,7 @@ public class RGN_EipoConfirmActivity extends IASIA_EipoBaseActivity implements V
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.eipo_confirm_tv_yes) {
+            btConfirm.setEnabled(false);
             // The IS_MODIFY extra chooses the flow: false (the default) places a new order, true
             // edits the one named by ORDER_ID.
             if(isModify){
@@ -208,16 +209,18 @@ public class RGN_EipoConfirmActivity extends IASIA_EipoBaseActivity implements V
                 } else if (marginType.equals("MC")) {
                     params.put("subscribe_type", "1");
                 }
-                // This call runs on the worker thread. A null response makes onPostExecute do
-                // nothing and the screen stays open.
+                // This call runs on the worker thread. A null response makes onPostExecute enable
+                // confirm again and the screen stays open.
                 return mDataService.addNewIpo(params);
             }
 
             @Override
             protected void onPostExecute(final MultiLangErrorResponse result) {
                 super.onPostExecute(result);
-                if (result == null)
+                if (result == null) {
+                    btConfirm.setEnabled(true);
                     return;
+                }
                 // Only "1" counts as success. The record is saved before the dialog, so it is
                 // stored even if the user never taps OK.
                 if (result.responseResult != null && result.responseResult.equals("1")) {
@@ -319,8 +322,10 @@ public class RGN_EipoConfirmActivity extends IASIA_EipoBaseActivity implements V
             @Override
             protected void onPostExecute(final MultiLangErrorResponse result) {
                 super.onPostExecute(result);
-                if (result == null)
+                if (result == null) {
+                    btConfirm.setEnabled(true);
                     return;
+                }
                 if (result.responseResult != null && result.responseResult.equals("1")) {
                     if(BrokerConfig.isJYB())
                         saveToAccountBook();
