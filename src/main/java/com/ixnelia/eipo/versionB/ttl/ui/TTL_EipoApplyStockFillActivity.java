@@ -415,7 +415,7 @@ public class TTL_EipoApplyStockFillActivity extends TTL_EipoBaseActivity impleme
                 currentNumber = options1;
                 // options1 indexes numberPopArray, which lines up with applyNumInfoArray.
                 tvApplyNum.setText(applyNumInfoArray.get(currentNumber).Quantity);
-                tvApplyCash.setText(StringHelper.decimalFormat(NumberUtil.getDouble(applyNumInfoArray.get(currentNumber).OverrideAmount, 0.00)
+                tvApplyCash.setText(StringHelper.decimalFormatNoGrouping(NumberUtil.getDouble(applyNumInfoArray.get(currentNumber).OverrideAmount, 0.00)
                         , 2));
             }
         }, new OnDismissListener() {
