@@ -164,6 +164,7 @@ public class GDS_EipoConfirmActivity extends IASIA_EipoBaseActivity implements V
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.eipo_confirm_tv_yes) {
+            btConfirm.setEnabled(false);
             // isModify comes from the IS_MODIFY extra. It decides whether the same screen calls
             // updateIpo or addNewIpo.
             if (isModify) {
@@ -228,8 +229,11 @@ public class GDS_EipoConfirmActivity extends IASIA_EipoBaseActivity implements V
             protected void onPostExecute(MultiLangErrorResponse iResponseBase) {
                 super.onPostExecute(iResponseBase);
                 // A null response ends here without a dialog or a result, and the screen stays
-                // open.
-                if (iResponseBase == null) return;
+                // open with confirm enabled again.
+                if (iResponseBase == null) {
+                    btConfirm.setEnabled(true);
+                    return;
+                }
                 // saveToAccountBook runs only after the server reports "Y".
                 if (iResponseBase.responseResult.equals("Y")) {
                     if (BrokerConfig.isJYB()) {
@@ -353,7 +357,10 @@ public class GDS_EipoConfirmActivity extends IASIA_EipoBaseActivity implements V
                 super.onPostExecute(iResponseBase);
                 // Unlike the new-application path, a null responseResult also returns here
                 // silently.
-                if (iResponseBase == null || iResponseBase.responseResult == null) return;
+                if (iResponseBase == null || iResponseBase.responseResult == null) {
+                    btConfirm.setEnabled(true);
+                    return;
+                }
                 if (iResponseBase.responseResult.equals("Y")) {
                     if (BrokerConfig.isJYB()) {
                         saveToAccountBook();
