@@ -150,6 +150,7 @@ public class CIS_EipoConfirmActivity extends IASIA_EipoBaseActivity implements
 	public void onClick(View v) {
 		int id = v.getId();
 		if (id == R.id.eipo_confirm_tv_yes) {
+			btConfirm.setEnabled(false);
 			if (isModify) {
 				execSubmitEdit();
 			} else {
@@ -219,7 +220,8 @@ public class CIS_EipoConfirmActivity extends IASIA_EipoBaseActivity implements
 			@Override
 			protected void onPostExecute(MultiLangErrorResponse result) {
 				super.onPostExecute(result);
-				// A null response shows nothing and leaves the screen open.
+				// A null response shows nothing and leaves the screen open, confirm enabled again.
+				if (result == null) btConfirm.setEnabled(true);
 				if (result != null) {
 					if (result.responseResult == null || !result.responseResult.equals("Y")) {
 						// The relogin result exits the trade session immediately and skips the
@@ -355,6 +357,7 @@ public class CIS_EipoConfirmActivity extends IASIA_EipoBaseActivity implements
 			@Override
 			protected void onPostExecute(MultiLangErrorResponse result) {
 				super.onPostExecute(result);
+				if (result == null) btConfirm.setEnabled(true);
 				if (result != null) {
 					if (result.responseResult == null || !result.responseResult.equals("Y")) {
 						if (result.responseResult != null && result.responseResult.equals(SessionConstants.reloginResult)) {
