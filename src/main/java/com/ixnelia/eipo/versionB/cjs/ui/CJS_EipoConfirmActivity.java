@@ -198,6 +198,7 @@ public class CJS_EipoConfirmActivity extends IASIA_EipoBaseActivity implements V
     public void onClick(View v) {
         int i = v.getId();
         if (i == R.id.eipo_confirm_tv_yes) {
+            btConfirm.setEnabled(false);
             // IS_MODIFY selects updateIpo for an existing order; otherwise addNewIpo creates a new
             // one.
             if (!isModify) {
@@ -261,8 +262,9 @@ public class CJS_EipoConfirmActivity extends IASIA_EipoBaseActivity implements V
             protected void onPostExecute(final MultiLangErrorResponse apiResponse) {
                 super.onPostExecute(apiResponse);
                 // A null response shows nothing and sets no result, so the user stays on this
-                // screen.
+                // screen and may confirm again.
                 if (apiResponse == null) {
+                    btConfirm.setEnabled(true);
                     return;
                 }
                 // Only "Y" counts as success. The local record is saved before the dialog, so it
@@ -362,6 +364,7 @@ public class CJS_EipoConfirmActivity extends IASIA_EipoBaseActivity implements V
             protected void onPostExecute(final MultiLangErrorResponse apiResponse) {
                 super.onPostExecute(apiResponse);
                 if (apiResponse == null) {
+                    btConfirm.setEnabled(true);
                     return;
                 }
                 if (apiResponse.responseResult.equals("Y")) {
