@@ -107,7 +107,7 @@ public class XYA_MySubscribeViewAdapter extends CMSPHUNDS_MySubscribeViewAdapter
 		stockInfo = (IpoApplyRecord) getItem(position);
 		// This rewrites orderAmount in place to two decimals, e.g. "1234.5" becomes "1234.50". The
 		// value must parse as a double or this throws.
-		stockInfo.orderAmount = String.format("%.2f", Double.parseDouble(stockInfo.orderAmount));
+		stockInfo.orderAmount = String.format(java.util.Locale.US, "%.2f", Double.parseDouble(stockInfo.orderAmount));
 		// If lotQty is not a number, it counts as 0 and gets the "empty" suffix.
 		int start = StringHelper.getInt(stockInfo.lotQty, 0);
 		// The status key is status_hs + originStatus + a lot suffix, and XYA_EipoStatusUtil maps
@@ -118,7 +118,7 @@ public class XYA_MySubscribeViewAdapter extends CMSPHUNDS_MySubscribeViewAdapter
 		if (atWidth != -1 && atWidth != 0) {
 			// This centres the text under the header. With a 120px header and 80px text, the left
 			// padding is 20px.
-			int padding = (atWidth - getTextWidth(holder.tvApplyType)) / 2;
+			int padding = (atWidth - (getTextWidth(holder.tvApplyType) - holder.tvApplyType.getPaddingLeft())) / 2;
 			holder.tvApplyType.setPadding(padding, 0, 0, 0);
 		}
 		// The shared click listener reads the row's position from this tag, because recycled views
