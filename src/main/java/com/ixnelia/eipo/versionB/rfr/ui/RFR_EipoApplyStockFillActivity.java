@@ -365,7 +365,7 @@ public class RFR_EipoApplyStockFillActivity extends CMSPAYERS_EipoBaseActivity i
         String marginRate = marginTypeList.get(currentMargin).marginRate.replace(getString(R.string.cmspayers_eipo_apply_margin_type_loan_percent), "");
         // With no tiers loaded yet, the previous margin cash text is kept.
         if (applyNumInfoArray.size() > 0) {
-            String marginCash = StringHelper.multiply(applyNumInfoArray.get(currentNumber).appliedAmount, StringHelper.divide(marginRate, "100", 4));
+            String marginCash = StringHelper.multiply(tvApplyCash.getText().toString().replace(",", ""), StringHelper.divide(marginRate, "100", 4));
             tvMarginCash.setText(StringHelper.decimalFormat(NumberUtil.getDouble(marginCash, 0), 2));
         }
     }
@@ -414,7 +414,7 @@ public class RFR_EipoApplyStockFillActivity extends CMSPAYERS_EipoBaseActivity i
         // 0.28 / 365 = 3.8356, shown as 3.84. The margin cash is read back from its label with
         // commas removed, so setMarginCash must run first. The output has no grouping.
         if (StringHelper.getDouble(marginTypeList.get(currentMargin).marginRate, 0.0) > 0) {
-            String exchangeRate = StringHelper.divide(interestRate, "100", 2);
+            String exchangeRate = StringHelper.divide(interestRate, "100", 4);
             String interestIndex = StringHelper.multiply(exchangeRate, borrowDays);
             String interestValue = StringHelper.divide(StringHelper.multiply(tvMarginCash.getText().toString().replace(",", ""), interestIndex), "365.0", 4);
             tvInterest.setText(StringHelper.decimalFormatNoGrouping(NumberUtil.getDouble(interestValue, 0), 2));
