@@ -370,7 +370,7 @@ public class YTS_EipoApplyStockFillActivity extends CMSPAYERS_EipoBaseActivity i
         // 9,000.00.
         if (applyNumInfoArray.size() > 0) {
             String times = StringHelper.divide(marginRate, "100", 4);
-            String marginCash = StringHelper.multiply(applyNumInfoArray.get(currentNumber).appliedAmount, times);
+            String marginCash = StringHelper.multiply(tvApplyCash.getText().toString().replace(",", ""), times);
             tvMarginCash.setText(StringHelper.decimalFormat(NumberUtil.getDouble(marginCash, 0.0), 2));
         }
     }
@@ -419,7 +419,7 @@ public class YTS_EipoApplyStockFillActivity extends CMSPAYERS_EipoBaseActivity i
         if (StringHelper.getDouble(marginTypeList.get(currentMargin).marginRate, 0.0) > 0.0) {
             // The percentage becomes a fraction with 2 as the scale argument, before the day count
             // is applied.
-            String interestRateTime = StringHelper.divide(interestRate, "100", 2);
+            String interestRateTime = StringHelper.divide(interestRate, "100", 4);
             String dayRate = StringHelper.multiply(interestRateTime, interestDay);
             // The margin cash is read back from its label. So setMarginCash must run first, and
             // the grouping commas it adds are stripped here. Example: rate 5, 10 days and margin
