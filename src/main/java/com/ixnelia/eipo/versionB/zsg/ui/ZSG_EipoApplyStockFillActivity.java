@@ -358,7 +358,7 @@ public class ZSG_EipoApplyStockFillActivity extends CMSPAYERS_EipoBaseActivity i
 			// Margin cash is the applied amount times the margin rate over 100, for example 10000
 			// × (90 / 100 = 0.9000) = 9000, shown as 9,000.00. Nothing changes until the amount
 			// list has been loaded.
-			String applyAllCash = StringHelper.multiply(applyNumInfoArray.get(currentNumber).appliedAmount, StringHelper.divide(marginRate, "100", 4));
+			String applyAllCash = StringHelper.multiply(tvApplyCash.getText().toString().replace(",", ""), StringHelper.divide(marginRate, "100", 4));
 
 			tvMarginCash.setText(StringHelper.decimalFormat(NumberUtil.getDouble(applyAllCash, 0), 2));
 		}
