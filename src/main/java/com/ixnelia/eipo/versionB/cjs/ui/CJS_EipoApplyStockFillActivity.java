@@ -659,8 +659,8 @@ public class CJS_EipoApplyStockFillActivity extends IASIA_EipoBaseActivity imple
                 currentNumber = options1;
                 tvApplyNum.setText(applyNumInfoArray.get(currentNumber).applyQty);
                 setApplyCashCharge();
-                setNeedCash();
                 setMaxMarginCash();
+                setNeedCash();
             }
         }, new OnDismissListener() {
             @Override
