@@ -443,14 +443,15 @@ public class CMSPAYERS_EipoMainActivity extends CMSPAYERS_EipoBaseActivity imple
     }
 
     /**
-     * Name order: the quote map by raw code first, then the queried name unless it equals the
+     * Name order: the quote map first, then the queried name unless it equals the
      * "unknown stock" string. The issued price is filled only when empty, and "evg" uses the
-     * zero-padded key for the price but the raw key for the name. This requires newStockMain, its
+     * zero-padded key for the price and the name. This requires newStockMain, its
      * list and jybStockNameInfosNewStock to be non-null.
      */
     private void fillStockNameAndPriceOpenSub(HashMap<String, EipoJYBNewStockInfo> mDatas) {
         for (NewStockInfo mNewStockInfo : newStockMain.newStockList) {
-            EipoJYBNewStockInfo mJybStock = mDatas.get(mNewStockInfo.stockCode);
+            EipoJYBNewStockInfo mJybStock = mDatas.get(TextUtils.equals(AccountUtils.getBrokerKey(), "evg")
+                    ? StockCodeUtil.fillStockCodeByZero(mNewStockInfo.stockCode) : mNewStockInfo.stockCode);
             if (mJybStock != null) {
                 mNewStockInfo.stockName = mJybStock.stockName;
             } else {
