@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.velverio.market.module.base.ui.ShellTestApp;
@@ -68,5 +72,33 @@ public class AyersEipoTest extends EipoScreenTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_comfin).performClick();
         assertEquals(AYERS_EipoConfirmActivity.EIPO_ORDER_RESULT_SUCCESS, shadowOf(confirm).getResultCode());
+    }
+
+    /** A person's tap: a press and a release on the view, which a disabled view takes without acting. */
+    private static void tap(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aSecondTapOnConfirmWhileTheOrderIsOnItsWaySendsItOnce() throws Exception {
+        EipoRouteUtils.gotoEipo(host, user, "amc", "E02501");
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Activity fill = open(shadowOf(host).getNextStartedActivity());
+        waitFor(() -> ((TextView) fill.findViewById(R.id.eipo_tv_fill_account_money)).getText().length() > 0);
+        fill.findViewById(R.id.eipo_fill_btn_ensure).performClick();
+        Activity confirm = open(shadowOf(fill).getNextStartedActivity());
+        int sent = EipoTestSupport.startServers().http.hits("/eipo/ayers/apply");
+
+        View yes = confirm.findViewById(R.id.eipo_confirm_tv_yes);
+        tap(yes);
+        tap(yes);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(sent + 1, EipoTestSupport.startServers().http.hits("/eipo/ayers/apply"));
+        assertEquals(1, account().active().size());
     }
 }
