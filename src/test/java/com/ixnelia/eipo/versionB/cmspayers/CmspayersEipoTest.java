@@ -6,6 +6,7 @@ import static com.ixnelia.eipo.EipoTestSupport.entered;
 import static com.ixnelia.eipo.EipoTestSupport.fromRow;
 import static com.ixnelia.eipo.EipoTestSupport.myRows;
 import static com.ixnelia.eipo.EipoTestSupport.open;
+import static com.ixnelia.eipo.EipoTestSupport.pick;
 import static com.ixnelia.eipo.EipoTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -223,5 +224,18 @@ public class CmspayersEipoTest {
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> server.http.hits("/eipo/cmspayers/exit") > exits);
         assertEquals("", EipoRouteUtils.currentUserId);
+    }
+
+    @Test
+    public void anjsFinancedOrderShowsTheInterestOfItsMarginCashAtTheIposRate() throws Exception {
+        Activity fill = open(entered(host, user, "anj", "02501"));
+        TextView cash = fill.findViewById(R.id.eipo_fill_tv_apply_cash);
+        waitFor(() -> cash.getText().length() > 0);
+
+        click(fill, R.id.eipo_fill_et_margin_type);
+        pick(1);
+        // 90% of 4,949.38 (500 shares at 9.80 with levies) is lent, at 3.5% a year for 7 of 365 days
+        assertEquals("4,454.44", ((TextView) fill.findViewById(R.id.eipo_fill_tv_margin_cash)).getText().toString());
+        assertEquals("2.99", ((TextView) fill.findViewById(R.id.eipo_fill_tv_interest)).getText().toString());
     }
 }
