@@ -78,6 +78,22 @@ public class IasiaEipoTest {
         return eipo.account("indl", user);
     }
 
+    /** cis's order form refuses at ensure a margin rate above the IPO's maximum (80% for 02503): no confirm opens. */
+    @Test
+    public void cisOrderFormRefusesAMarginRateAboveTheIposMaximum() throws Exception {
+        EipoRouteUtils.gotoEipo(host, user, "cis", "E02503");
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Activity fill = open(shadowOf(host).getNextStartedActivity());
+        assertEquals("CIS_EipoApplyStockFillActivity", fill.getClass().getSimpleName());
+        waitFor(() -> ((TextView) fill.findViewById(R.id.eipo_fill_et_number)).getText().length() > 0);
+
+        fill.findViewById(R.id.eipo_fill_et_margin_type).performClick();
+        pick(1);
+        ((EditText) fill.findViewById(R.id.eipo_fill_margin_rate)).setText("85");
+        fill.findViewById(R.id.eipo_fill_btn_ensure).performClick();
+        assertEquals(null, shadowOf(fill).getNextStartedActivity());
+    }
+
     @Test
     public void subscribingOneStockWithAMarginRatioBorrowsThatShare() throws Exception {
         EipoRouteUtils.gotoEipo(host, user, "indl", "E02501");
