@@ -362,18 +362,18 @@ public class AYERS_EipoMainActivity extends AYERS_EipoBaseActivity implements Vi
             @Override
             protected NewStockListResult doInBackground(Void... params) {
                 //第一步： 查询公开申购数据
-                newStockMain = AYERS_EipoMainActivity.this.mDataService.getIpoListInfo();
+                NewStockListResult response = AYERS_EipoMainActivity.this.mDataService.getIpoListInfo();
 
-                if (newStockMain != null && newStockMain.newStockList != null) {
-                    Log.e(TAG, "doInBackground: EipoStockInfo is " + newStockMain.newStockList.toString());
-                    ArrayList<String> codeList = newStockMain.getStockCodeList();
+                if (response != null && response.newStockList != null) {
+                    Log.e(TAG, "doInBackground: EipoStockInfo is " + response.newStockList.toString());
+                    ArrayList<String> codeList = response.getStockCodeList();
                     // Names are queried again only when isStockNameInfosNewStockNeedUpdate reports
                     // that the code list needs it.
                     if (AYERS_DataGlobal.isStockNameInfosNewStockNeedUpdate(codeList)) {
                         AYERS_DataGlobal.jybStockNameInfosNewStock = EipoCommDataService.getInstance().queryStockName(codeList, AYERS_EipoMainActivity.this);
                     }
                 }
-                return newStockMain;
+                return response;
             }
 
             @Override
@@ -385,6 +385,7 @@ public class AYERS_EipoMainActivity extends AYERS_EipoBaseActivity implements Vi
                 mPullToRefreshListViewOS.onRefreshComplete();
                 if (result != null && result.result != null) {
                     if (result.result.equals("1")) {
+                        newStockMain = result;
                         // If no home-page info is cached yet, the fetch is asynchronous and
                         // JybStockInfoOpenSubListenr fills the list later. Otherwise the names are
                         // filled and shown right away from the cache.
@@ -459,16 +460,16 @@ public class AYERS_EipoMainActivity extends AYERS_EipoBaseActivity implements Vi
             @Override
             protected SubscribeStockList doInBackground(Void... params) {
                 //第二步： 查询我的新股数据
-                mySubscribeStockMain = AYERS_EipoMainActivity.this.mDataService.getMyIpoListInfo();
-                if (mySubscribeStockMain != null && mySubscribeStockMain.mySubscribeStockList != null) {
-                    ArrayList<String> myStockCodeList = mySubscribeStockMain.getStockCodeList();
+                SubscribeStockList response = AYERS_EipoMainActivity.this.mDataService.getMyIpoListInfo();
+                if (response != null && response.mySubscribeStockList != null) {
+                    ArrayList<String> myStockCodeList = response.getStockCodeList();
                     // Like the open list, the names cache is queried again only when the code list
                     // needs an update.
                     if (AYERS_DataGlobal.isStockNameInfosMySubscribeNeedUpdate(myStockCodeList)) {
                         AYERS_DataGlobal.jybStockNameInfosMySubscribe = EipoCommDataService.getInstance().queryStockName(myStockCodeList, AYERS_EipoMainActivity.this);
                     }
                 }
-                return mySubscribeStockMain;
+                return response;
             }
 
             @Override
@@ -480,6 +481,7 @@ public class AYERS_EipoMainActivity extends AYERS_EipoBaseActivity implements Vi
                 mPullToRefreshListViewMS.onRefreshComplete();
                 // A null result stops the spinner but leaves the list showing its previous data.
                 if (result == null) return;
+                mySubscribeStockMain = result;
                 if (TextUtils.equals("1", result.result)) {
                     // This follows the same cache rule as the open list. JybStockInfoMySubListenr
                     // completes the refresh when the fetch returns.
