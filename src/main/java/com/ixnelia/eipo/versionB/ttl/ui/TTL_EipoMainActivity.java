@@ -405,19 +405,19 @@ public class TTL_EipoMainActivity extends TTL_EipoBaseActivity implements
 
             @Override
             protected NewStockMain doInBackground(Void... params) {
-                // The background thread writes the field, and onPostExecute reads the field rather
-                // than result. Both are the same object unless a later refresh has replaced it.
-                newStockMain = mDataService.getIpoListInfo();
+                // The response is kept locally and stored in the field on the main thread in
+                // onPostExecute, where the fill methods read the field.
+                NewStockMain response = mDataService.getIpoListInfo();
                 // Stock names are queried only when TTL_DataGlobal reports that the cached names
                 // do not cover these codes. The query runs here, off the UI thread.
-                if (newStockMain != null && newStockMain.newStockList != null) {
-                    ArrayList<String> stockCodeList = newStockMain.getStockCodeList();
+                if (response != null && response.newStockList != null) {
+                    ArrayList<String> stockCodeList = response.getStockCodeList();
                     boolean update = TTL_DataGlobal.isStockNameInfosNewStockNeedUpdate(stockCodeList);
                     if (update) {
                         TTL_DataGlobal.jybStockNameInfosNewStock = EipoCommDataService.getInstance().queryStockName(stockCodeList, TTL_EipoMainActivity.this);
                     }
                 }
-                return newStockMain;
+                return response;
             }
 
             @Override
@@ -429,6 +429,7 @@ public class TTL_EipoMainActivity extends TTL_EipoBaseActivity implements
                     return;
                 }
                 if (result.result.equals("1")) {
+                    newStockMain = result;
                     // An empty shared map triggers an asynchronous home-page fetch.
                     // JybStockInfoOpenSubListenr then stops the refresh and fills the list. A
                     // filled map is reused without a fetch. A failed fetch leaves the map as it
@@ -445,6 +446,7 @@ public class TTL_EipoMainActivity extends TTL_EipoBaseActivity implements
                     }
 
                 } else {
+                    mPullToRefreshListViewOS.onRefreshComplete();
                     // Errors are shown only while the open-subscribe page, index 0, is visible.
                     if (vp.getCurrentItem() == 0) {
                         Toast.makeText(TTL_EipoMainActivity.this, result.errMsg, Toast.LENGTH_LONG).show();
@@ -502,15 +504,15 @@ public class TTL_EipoMainActivity extends TTL_EipoBaseActivity implements
 
             @Override
             protected MySubscribeStockMain doInBackground(Void... params) {
-                mySubscribeStockMain = mDataService.getMyIpoListInfo();
-                if (mySubscribeStockMain != null && mySubscribeStockMain.mySubscribeStockList != null) {
-                    ArrayList<String> stockCodeList = mySubscribeStockMain.getStockCodeList();
+                MySubscribeStockMain response = mDataService.getMyIpoListInfo();
+                if (response != null && response.mySubscribeStockList != null) {
+                    ArrayList<String> stockCodeList = response.getStockCodeList();
                     boolean update = TTL_DataGlobal.isStockNameInfosMySubscribeNeedUpdate(stockCodeList);
                     if (update) {
                         TTL_DataGlobal.jybStockNameInfosMySubscribe = EipoCommDataService.getInstance().queryStockName(stockCodeList, TTL_EipoMainActivity.this);
                     }
                 }
-                return mySubscribeStockMain;
+                return response;
             }
 
             @Override
@@ -523,6 +525,7 @@ public class TTL_EipoMainActivity extends TTL_EipoBaseActivity implements
                 }
                 // 成功
                 if (result.result.equals("1")) {
+                    mySubscribeStockMain = result;
                     // Same rule as the open-subscribe list. An empty shared map is fetched through
                     // JybStockInfoMySubListenr, and a filled one is reused.
                     if (TTL_DataGlobal.jybNewStockInfos.size() == 0) {
@@ -537,6 +540,7 @@ public class TTL_EipoMainActivity extends TTL_EipoBaseActivity implements
 
                     }
                 } else {
+                    mPullToRefreshListViewMS.onRefreshComplete();
                     // Errors are shown only while the my-subscribe page, index 1, is visible.
                     if (vp.getCurrentItem() == 1) {
                         Toast.makeText(TTL_EipoMainActivity.this, result.errMsg, Toast.LENGTH_LONG).show();
