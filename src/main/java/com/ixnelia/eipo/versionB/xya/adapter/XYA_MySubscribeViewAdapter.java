@@ -45,8 +45,10 @@ public class XYA_MySubscribeViewAdapter extends CMSPHUNDS_MySubscribeViewAdapter
 		this.inflater = inflater;
 	}
 
+	private CancelListener cancelListener;
+
 	public void setCancelListener(CancelListener cancelListener) {
-		setCancelListener(cancelListener);
+		this.cancelListener = cancelListener;
 	}
 
 	public interface CancelListener {
@@ -261,7 +263,11 @@ public class XYA_MySubscribeViewAdapter extends CMSPHUNDS_MySubscribeViewAdapter
 						public void comfirm() {
 							globalDialog.dismiss();
 							// 刷新列表
-							getCancelListener().cancelFinish();
+							if (cancelListener != null) {
+								cancelListener.cancelFinish();
+							} else {
+								getCancelListener().cancelFinish();
+							}
 						}
 					});
 					globalDialog.setTitleVisiable(false);
