@@ -153,6 +153,7 @@ public class ABX_EipoConfirmActivity extends CMSPIASIA_EipoBaseActivity implemen
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.eipo_confirm_tv_yes) {
+            btConfirm.setEnabled(false);
             execSubmitApply();
         } else if (R.id.ib_back == id) {
             finish();
@@ -215,6 +216,7 @@ public class ABX_EipoConfirmActivity extends CMSPIASIA_EipoBaseActivity implemen
             @Override
             protected void onPostExecute(final ApplyResponse mData) {
                 super.onPostExecute(mData);
+                btConfirm.setEnabled(true);
 
                 // A null response or a null result shows no dialog and leaves the screen open, so
                 // confirm can be tapped again.
