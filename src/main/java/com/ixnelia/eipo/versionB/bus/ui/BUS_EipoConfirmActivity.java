@@ -158,6 +158,7 @@ public class BUS_EipoConfirmActivity extends AYERS_EipoBaseActivity implements V
 	public void onClick(View v) {
 	    int id = v.getId();
 	    if (R.id.eipo_confirm_tv_yes == id) {
+	    	btConfirm.setEnabled(false);
 	    	execSubmitApply();
 	    } else if (R.id.ib_back == id) {
 	    	finish();
@@ -192,6 +193,7 @@ public class BUS_EipoConfirmActivity extends AYERS_EipoBaseActivity implements V
 			@Override
 			protected void onPostExecute(SubscribeBaseResponse result) {
 				super.onPostExecute(result);
+				btConfirm.setEnabled(true);
 				// A null reply shows no dialog and the screen stays open.
 				if (null == result) {
 					return;
