@@ -156,6 +156,7 @@ public class CMSPAYERS_EipoConfirmActivity extends CMSPAYERS_EipoBaseActivity im
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.eipo_confirm_tv_yes) {// 确认
+            btConfirm.setEnabled(false);
             this.execSubmitApply();
         } else if (R.id.ib_back == id) { // 返回
             finish();
@@ -201,6 +202,7 @@ public class CMSPAYERS_EipoConfirmActivity extends CMSPAYERS_EipoBaseActivity im
             @Override
             protected void onPostExecute(final BaseResponse baseResponse) {
                 super.onPostExecute(baseResponse);
+                btConfirm.setEnabled(true);
                 // A null response or result shows nothing and leaves the screen open.
                 if (baseResponse == null || baseResponse.result == null) { // 申购结果处理
                     return;
