@@ -181,6 +181,7 @@ public class CMSPETT_EipoConfirmActivity extends CMSPETT_EipoBaseActivity
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.eipo_confirm_tv_yes) {
+            btConfirm.setEnabled(false);
             execSubmitApply();
         } else if (R.id.ib_back == id) {
             finish();
@@ -239,6 +240,7 @@ public class CMSPETT_EipoConfirmActivity extends CMSPETT_EipoBaseActivity
             @Override
             protected void onPostExecute(BaseResponse baseResponse) {
                 super.onPostExecute(baseResponse);
+                btConfirm.setEnabled(true);
                 // With no response or no result, no dialog is shown and the screen stays open.
                 if (baseResponse == null || baseResponse.result == null) {
                     return;
