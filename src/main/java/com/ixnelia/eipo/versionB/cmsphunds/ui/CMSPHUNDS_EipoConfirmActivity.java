@@ -221,6 +221,7 @@ public class CMSPHUNDS_EipoConfirmActivity extends CMSPHUNDS_EipoBaseActivity im
 
 		int viewId = v.getId();
 		if (viewId == R.id.eipo_confirm_tv_yes) {
+			btConfirm.setEnabled(false);
 			execSubmitApply();
 
 			return;
@@ -281,6 +282,7 @@ public class CMSPHUNDS_EipoConfirmActivity extends CMSPHUNDS_EipoBaseActivity im
 			@Override
 			protected void onPostExecute(ResultBase result) {
 				super.onPostExecute(result);
+				btConfirm.setEnabled(true);
 
 				// With a null result or a null result field, no dialog is shown and the screen
 				// stays open.
