@@ -167,6 +167,7 @@ public class GSG_EipoConfirmActivity extends CMSPAYERS_EipoBaseActivity implemen
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.eipo_confirm_tv_yes) {
+            btConfirm.setEnabled(false);
             execSubmitApply();
         } else if (id == R.id.ib_back) {
             finish();
@@ -222,6 +223,7 @@ public class GSG_EipoConfirmActivity extends CMSPAYERS_EipoBaseActivity implemen
             @Override
             protected void onPostExecute(BaseResponse response) {
                 super.onPostExecute(response);
+                btConfirm.setEnabled(true);
 
                 // If the response or its result is null, no dialog appears and the page stays
                 // open.
