@@ -173,6 +173,7 @@ public class INFOC_EipoConfirmActivity extends INFOC_EipoBaseActivity
             if (isModify) { //如果是修改申请
                 execSubmitEdit();
             } else {
+                btConfirm.setEnabled(false);
                 execSubmitApply();
             }
         } else if (id == R.id.ib_back) {
@@ -220,6 +221,7 @@ public class INFOC_EipoConfirmActivity extends INFOC_EipoBaseActivity
             @Override
             protected void onPostExecute(BaseResponse result) {
                 super.onPostExecute(result);
+                btConfirm.setEnabled(true);
 
                 // A null result ends silently. No dialog is shown, no result code is set and the
                 // screen stays open.
