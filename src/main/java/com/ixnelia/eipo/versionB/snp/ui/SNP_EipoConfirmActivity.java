@@ -286,6 +286,7 @@ public class SNP_EipoConfirmActivity extends SNP_EipoBaseActivity implements Vie
     public void onClick(View v) {
         int viewId = v.getId();
         if (viewId == R.id.eipo_confirm_tv_yes) {
+            btConfirm.setEnabled(false);
             execSubmitApply();
         } else if (R.id.ib_back == viewId) {
             finish();
@@ -364,6 +365,7 @@ public class SNP_EipoConfirmActivity extends SNP_EipoBaseActivity implements Vie
             @Override
             protected void onPostExecute(OrderIdInfo orderResponse) {
                 super.onPostExecute(orderResponse);
+                btConfirm.setEnabled(true);
                 // A null response or null result shows no dialog and leaves the screen open with
                 // no result set.
                 if (orderResponse != null && orderResponse.result != null) {
