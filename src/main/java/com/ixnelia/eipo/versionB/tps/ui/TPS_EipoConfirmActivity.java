@@ -142,6 +142,7 @@ public class TPS_EipoConfirmActivity extends AYERS_EipoBaseActivity implements V
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.eipo_confirm_tv_yes) {
+            btConfirm.setEnabled(false);
             //此处提交申购：
             execSubmitApply();
         } else if (id == R.id.ib_back) {
@@ -177,6 +178,7 @@ public class TPS_EipoConfirmActivity extends AYERS_EipoBaseActivity implements V
             @Override
             protected void onPostExecute(final SubscribeBaseResponse response) {
                 super.onPostExecute(response);
+                btConfirm.setEnabled(true);
                 // A null response closes nothing and shows no dialog. The screen stays open and
                 // the confirm button can be tapped again.
                 if (response == null) {
