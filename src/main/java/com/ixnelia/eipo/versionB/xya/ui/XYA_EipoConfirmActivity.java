@@ -152,6 +152,7 @@ public class XYA_EipoConfirmActivity extends CMSPHUNDS_EipoBaseActivity implemen
     public void onClick( View v ) {
         int id = v.getId();
         if ( id == R.id.eipo_confirm_tv_yes ) {
+            btConfirm.setEnabled(false);
             execSubmitApply();
         } else if ( id == R.id.ib_back ) {
             // Back finishes without setResult, so the caller receives RESULT_CANCELED.
@@ -168,6 +169,7 @@ public class XYA_EipoConfirmActivity extends CMSPHUNDS_EipoBaseActivity implemen
                     Toast.makeText( XYA_EipoConfirmActivity.this, getString( R.string.xya_eipo_network_error ), Toast.LENGTH_SHORT ).show();
                 }
             } );
+            btConfirm.setEnabled(true);
 
             return;
         }
@@ -238,6 +240,7 @@ public class XYA_EipoConfirmActivity extends CMSPHUNDS_EipoBaseActivity implemen
             @Override
             protected void onPostExecute( ResultBase applyResult ) {
                 super.onPostExecute( applyResult );
+                btConfirm.setEnabled(true);
 
                 // A null result shows nothing and leaves the screen open, so the user can tap
                 // confirm again.
