@@ -170,6 +170,7 @@ public class ZSG_EipoConfirmActivity extends CMSPAYERS_EipoBaseActivity implemen
 	public void onClick(View arg0) {
 		int id = arg0.getId();
 		if (id == R.id.eipo_confirm_tv_yes) {
+			btConfirm.setEnabled(false);
 			
 			execSubmitApply();
 			
@@ -240,6 +241,7 @@ public class ZSG_EipoConfirmActivity extends CMSPAYERS_EipoBaseActivity implemen
 			@Override
 			protected void onPostExecute(final BaseResponse result) {
 				super.onPostExecute(result);
+				btConfirm.setEnabled(true);
 				
 				
 				if(result == null || result.result == null){
