@@ -73,4 +73,17 @@ public class EipoFamiliesDisclaimerTest {
     public void iasia() throws Exception {
         disclaimer("iasia", "IASIA");
     }
+
+    /** cmsphunds's disclaimer for one stock: confirming it (the screen closes) opens the stock's agreement. */
+    @Test
+    public void cmsphundsForOneStockOpensItsAgreement() throws Exception {
+        EipoRouteUtils.gotoEipo(host, EipoTestSupport.eipoServer().account("cmsphunds", "d" + System.nanoTime()).id, "cmsphunds");
+        shadowOf(host).getNextStartedActivity();
+        EipoRouteUtils.startEipoDisclaimerActivity(host, "cmsphunds", "E02501");
+        Activity page = EipoTestSupport.open(shadowOf(host).getNextStartedActivity());
+        page.findViewById(R.id.bt_eipo_disclaimer_confirm).performClick();
+        assertTrue(page.isFinishing());
+        EipoTestSupport.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        assertEquals("CMSPHUNDS_EipoConfirmBookActivity", shadowOf(page).getNextStartedActivity().getComponent().getShortClassName().replaceAll(".*\\.", ""));
+    }
 }
