@@ -101,7 +101,7 @@ public class EGS_EipoMySubscribeDetailActivity extends CMSPIASIA_EipoBaseActivit
         }
         tvMarginRate.setText(mySubscribeStockInfo.loanRatio + "%");
         tvMarginCash.setText(StringHelper.decimalFormat(NumberUtil.getDouble(mySubscribeStockInfo.loanAmount, 0), 2));
-        tvAllotNum.setText(StringHelper.decimalFormat(NumberUtil.getDouble(mySubscribeStockInfo.lotQty, 0), 0));
+        tvAllotNum.setText(StringHelper.decimalFormat(NumberUtil.getDouble(String.valueOf(mySubscribeStockInfo.lotQty).replace(",", ""), 0), 0));
         HashMap<String, String> statusMap = CMSPIASIA_ResHelper.getEipoStatusMap(context, R.array.cmspiasia_eipo_status);
         // Status "L" is split by allotted quantity: zero and non-zero each get their own text.
         // Other codes go through the status array map, which yields null for codes it lacks.
