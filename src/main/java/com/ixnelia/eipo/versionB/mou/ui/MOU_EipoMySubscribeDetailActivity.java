@@ -128,7 +128,7 @@ public class MOU_EipoMySubscribeDetailActivity extends CMSPIASIA_EipoBaseActivit
 		tvMarginRate.setText(mySubscribeStockInfo.loanRatio + "%");
 		tvMarginCash.setText(StringHelper.decimalFormat(NumberUtil.getDouble(mySubscribeStockInfo.loanAmount, 0), 2));
 		
-		tvAllotNum.setText(StringHelper.decimalFormat(NumberUtil.getDouble(mySubscribeStockInfo.lotQty, 0), 0));
+		tvAllotNum.setText(StringHelper.decimalFormat(NumberUtil.getDouble(String.valueOf(mySubscribeStockInfo.lotQty).replace(",", ""), 0), 0));
 		
 		HashMap<String,String> statusHash =IASIA_ResHelper.getEipoStatusMap(context, R.array.cmspiasia_eipo_status);
         // For status "L", the text depends on the allotted quantity: zero (after removing commas)
