@@ -85,7 +85,7 @@ public class DateUtil
     public static int compareDateTimes(String from, String to) 
     {
     	int result;
-    	DateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+    	DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Calendar c1 = Calendar.getInstance();
         Calendar c2 = Calendar.getInstance();
         try 
@@ -105,7 +105,7 @@ public class DateUtil
     	return(result);
     }
     
-    // inclusive day count; advances the earlier calendar's year while counting
+    // inclusive day count; counts on a copy, so the callers' calendars stay as they are
     public static int daysBetweenCalendars(Calendar cal1, Calendar cal2)
     {
     	int diff;
@@ -116,12 +116,13 @@ public class DateUtil
             cal1 = cal2;
             cal2 = swap;
         }
+        cal1 = (Calendar) cal1.clone();
         int years = cal2.get(Calendar.YEAR) - cal1.get(Calendar.YEAR);
         int days = cal2.get(Calendar.DAY_OF_YEAR) - cal1.get(Calendar.DAY_OF_YEAR);
         for(int n = 0; n < years; n++)
         {
+            days += cal1.getActualMaximum(Calendar.DAY_OF_YEAR);
             cal1.set(Calendar.YEAR, cal1.get(Calendar.YEAR) + 1);
-            days += cal1.getMaximum(Calendar.DAY_OF_YEAR);
         }
         // Both ends are counted, so the same day gives 1 and consecutive days give 2.
         diff = days + 1;
@@ -152,8 +153,8 @@ public class DateUtil
         int days = cal2.get(Calendar.DAY_OF_YEAR) - cal1.get(Calendar.DAY_OF_YEAR);
         for(int n = 0; n < years; n++)
         {
+            days += cal1.getActualMaximum(Calendar.DAY_OF_YEAR);
             cal1.set(Calendar.YEAR, cal1.get(Calendar.YEAR) + 1);
-            days += cal1.getMaximum(Calendar.DAY_OF_YEAR);
         }
         diff = days + 1;
         return(diff);
