@@ -128,6 +128,42 @@ public class EipoScreenFieldsTest extends EipoScreenTest {
         assertEquals("100.00", text(form, R.id.eipo_fill_tv_apply_charge));
     }
 
+    /** The broker's order form for one stock, past the agreement its entry opens first. */
+    private Activity agreedForm(String broker, String code) throws Exception {
+        Activity a = open(EipoTestSupport.entered(host, user, broker, code));
+        while (a.findViewById(R.id.eipo_fill_btn_ensure) == null) {
+            View check = a.findViewById(R.id.eipo_confirm_book_check);
+            if (check != null) check.performClick();
+            a.findViewById(R.id.bt_eipo_confirm_book_confirm).performClick();
+            a = open(shadowOf(a).getNextStartedActivity());
+        }
+        Activity form = a;
+        waitFor(() -> text(form, R.id.eipo_fill_et_number).length() > 0 && text(form, R.id.eipo_tv_fill_account_money).length() > 0);
+        return form;
+    }
+
+    /** The quantity picked on cmsphunds's form: its amount, and the total of amount and charge. */
+    @Test
+    public void cmsphundsFormTotalsTheQuantityPicked() throws Exception {
+        Activity form = agreedForm("cmsphunds", "02501");
+        form.findViewById(R.id.eipo_fill_et_number).performClick();
+        pick(1);
+        BigDecimal amount = eipo.amount(eipo.ipo("02501"), 1000);
+        assertEquals(amount.toPlainString(), text(form, R.id.eipo_fill_tv_apply_cash));
+        assertEquals(amount.add(new BigDecimal(text(form, R.id.eipo_fill_tv_apply_charge))).toPlainString(), text(form, R.id.eipo_fill_tv_apply_all_cash));
+    }
+
+    /** A margin ratio above the IPO's most (90% for 02501) keeps cmspiasia's form open. */
+    @Test
+    public void cmspiasiasFormKeepsARatioAboveTheIposMost() throws Exception {
+        Activity form = agreedForm("cmspiasia", "02501");
+        form.findViewById(R.id.eipo_fill_et_margin_type).performClick();
+        pick(1);
+        ((TextView) form.findViewById(R.id.eipo_fill_margin_rate)).setText("95");
+        form.findViewById(R.id.eipo_fill_btn_ensure).performClick();
+        assertEquals(null, shadowOf(form).getNextStartedActivity());
+    }
+
     @Test
     public void abcsAgreementShowsTheIposDates() throws Exception {
         Activity agreement = subscribe("abc", "ABC_EipoMainActivity", "ABC_OpenSubscribeViewAdapter");
