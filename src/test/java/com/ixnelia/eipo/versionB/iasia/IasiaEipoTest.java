@@ -20,6 +20,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -229,6 +230,19 @@ public class IasiaEipoTest {
         waitFor(() -> EipoTestSupport.resultMessage() != null);
         assertEquals(confirm.getString(R.string.iasia_eipo_confirm_result_fail), EipoTestSupport.resultMessage());
         assertTrue(eipo.account("cnc", user).applications.isEmpty());
+    }
+
+    /** CNC's own row, its cancel refused after a login elsewhere with no traditional-Chinese message: its failure shows, the application stays. */
+    @Test
+    public void cncsRowShowsItsFailureWhenItsCancelIsRefused() throws Exception {
+        eipo.apply(eipo.account("cnc", user), null, "02503", "1000", "0");
+        BaseAdapter rows = myRows(host, user, "cnc", 1);
+        assertEquals("CNC_MySubscribeViewAdapter", rows.getClass().getSimpleName());
+        loginElsewhere("cnc");
+        ShellTestApp.byWord(rows.getView(0, null, new ListView(host)), R.string.eipo_button_cancel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_comfin).performClick();
+        waitFor(() -> host.getString(R.string.iasia_eipo_cancel_order_result_fail).equals(EipoTestSupport.resultMessage()));
+        assertEquals(1, eipo.account("cnc", user).active().size());
     }
 
     @Test
