@@ -207,6 +207,21 @@ public class CmspayersEipoTest {
         assertEquals("4,999.38", ((TextView) a.findViewById(R.id.tv_eipo_mysub_cost_cash)).getText().toString());
     }
 
+    /** gmm's and haa's forms for 500 shares of 02501 on a 90% loan: the interest is 3.5% a year of the loan for the loan days. */
+    @Test
+    public void variantFormsChargeTheLoansYearlyRate() throws Exception {
+        for (String broker : new String[]{"gmm", "haa"}) {
+            final Activity form = open(entered(host, user, broker, "02501"));
+            waitFor(() -> ((TextView) form.findViewById(R.id.eipo_fill_tv_margin_cash)).getText().length() > 0);
+            click(form, R.id.eipo_fill_et_margin_type);
+            EipoTestSupport.pick(1);
+            double loan = Double.parseDouble(((TextView) form.findViewById(R.id.eipo_fill_tv_margin_cash)).getText().toString().replace(",", ""));
+            assertEquals(broker, eipo.amount(eipo.ipo("02501"), 500).doubleValue() * 0.9, loan, 0.006);
+            // the back-end's loan days: 7
+            assertEquals(broker, loan * 0.035 * 7 / 365, Double.parseDouble(((TextView) form.findViewById(R.id.eipo_fill_tv_interest)).getText().toString()), 0.006);
+        }
+    }
+
     @Test
     public void aSessionTheBackEndEndedForcesTheExitFromTheOrderForm() throws Exception {
         Intent intent = form("02501");
