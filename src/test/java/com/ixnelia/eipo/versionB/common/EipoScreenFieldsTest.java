@@ -88,6 +88,18 @@ public class EipoScreenFieldsTest extends EipoScreenTest {
         return form;
     }
 
+    /** egs's form changing an application of 2000 shares of 02503 (tiers of 1000) shows that quantity's amount. */
+    @Test
+    public void egsChangeShowsTheAmountOfTheQuantityApplied() throws Exception {
+        eipo.apply(eipo.account("egs", user), null, "02503", "2000", "0");
+        View row = EipoTestSupport.myRows(host, user, "egs", 1).getView(0, null, new ListView(host));
+        byWord(row, R.string.eipo_mysub_edit).performClick();
+        Activity form = open(shadowOf((Activity) row.getContext()).getNextStartedActivity());
+        assertEquals("EGS_EipoApplyStockFillActivity", form.getClass().getSimpleName());
+        assertEquals("2000", text(form, R.id.eipo_fill_et_number));
+        assertEquals(eipo.amount(eipo.ipo("02503"), 2000).setScale(2).toPlainString(), text(form, R.id.eipo_fill_tv_apply_cash_charge));
+    }
+
     @Test
     public void ecgsFormOffersTheIposLoanRatios() throws Exception {
         Activity form = form("ecg", "AFE_EipoMainActivity", "ECG_OpenSubscribeViewAdapter");
