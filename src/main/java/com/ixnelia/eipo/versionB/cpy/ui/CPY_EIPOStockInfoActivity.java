@@ -136,10 +136,12 @@ public class CPY_EIPOStockInfoActivity extends CPY_EipoBaseActivity implements V
 					Collections.sort(loanRate, new Comparator<FinancingAmountRate>() {
 						@Override
 						public int compare(FinancingAmountRate loanRate1, FinancingAmountRate loanRate2) {
-							if (NumberUtil.getDouble(loanRate1.amt, 0.0) - NumberUtil.getDouble(loanRate2.amt, 0.0) >= 0.0) {
+							if (NumberUtil.getDouble(loanRate1.amt, 0.0) - NumberUtil.getDouble(loanRate2.amt, 0.0) > 0.0) {
 								return 1;
-							} else {
+							} else if (NumberUtil.getDouble(loanRate1.amt, 0.0) - NumberUtil.getDouble(loanRate2.amt, 0.0) < 0.0) {
 								return -1;
+							} else {
+								return 0;
 							}
 						}
 					});
