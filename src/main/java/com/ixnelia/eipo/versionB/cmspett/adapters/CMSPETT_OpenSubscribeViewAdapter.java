@@ -104,6 +104,10 @@ public class CMSPETT_OpenSubscribeViewAdapter extends BaseAdapter {
         }
 
         stockInfo = (NewStockInfo) getItem(position);
+        convertView.setVisibility(isDatasEmpty ? View.INVISIBLE : View.VISIBLE);
+        if (isDatasEmpty) {
+            return convertView;
+        }
         holder.tvStockName.setText(stockInfo.stockName);
         // Removes every ".HKD" occurrence, so "12.5.HKD" is shown as "12.5".
         holder.tvStockPrice.setText(stockInfo.issuedPrice.replace(".HKD", ""));
