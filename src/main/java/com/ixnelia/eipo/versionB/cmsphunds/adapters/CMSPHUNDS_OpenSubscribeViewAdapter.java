@@ -110,6 +110,10 @@ public class CMSPHUNDS_OpenSubscribeViewAdapter extends BaseAdapter {
         }
 
         stockInfo = (NewStockInfo) getItem(position);
+        view.setVisibility(isDatasEmpty ? View.INVISIBLE : View.VISIBLE);
+        if (isDatasEmpty) {
+            return view;
+        }
         holder.tvStockName.setText(stockInfo.stockName);
         // Drops the ".HKD" suffix for display, e.g. "10.00.HKD" becomes "10.00".
         holder.tvStockPrice.setText(stockInfo.issuedPrice.replace(".HKD", ""));
