@@ -118,6 +118,10 @@ public class CMSPIASIA_OpenSubscribeViewAdapter extends BaseAdapter {
 			holder = (ViewHolder) view.getTag();
 		}
 		stockInfo = (NewStockItem) getItem(position);
+		view.setVisibility(isDatasEmpty ? View.INVISIBLE : View.VISIBLE);
+		if (isDatasEmpty) {
+			return view;
+		}
 		holder.tvStockName.setText(stockInfo.stockName);
 		// Every occurrence of ".HKD" is removed from the offer price text.
 		holder.tvStockPrice.setText(stockInfo.offerPrice.replace(".HKD", ""));
