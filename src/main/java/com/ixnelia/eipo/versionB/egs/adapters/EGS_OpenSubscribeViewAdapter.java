@@ -114,6 +114,10 @@ public class EGS_OpenSubscribeViewAdapter extends
     // This field is overwritten on every bind. The click listener calls getItem(position) instead,
     // so it opens the row that was tapped.
     this.stockInfo = (NewStockItem) getItem(position);
+    convertView.setVisibility(isDatasEmpty ? View.INVISIBLE : View.VISIBLE);
+    if (isDatasEmpty) {
+      return convertView;
+    }
     // Falls back to stockNameFromCmsp when stockName is null or empty.
     if (TextUtils.isEmpty(stockInfo.stockName)) {
       holder.tvStockName.setText(stockInfo.stockNameFromCmsp);
