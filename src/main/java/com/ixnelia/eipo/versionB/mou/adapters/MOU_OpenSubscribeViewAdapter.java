@@ -111,6 +111,10 @@ public class MOU_OpenSubscribeViewAdapter extends CMSPIASIA_OpenSubscribeViewAda
 
 		// 新股的数据模型
 		stockInfo = (NewStockItem) getItem(position);
+		convertView.setVisibility(isDatasEmpty ? View.INVISIBLE : View.VISIBLE);
+		if (isDatasEmpty) {
+			return convertView;
+		}
 
 		holder.tvStockName.setText(stockInfo.stockName);
 		// The ".HKD" suffix is dropped from the price, and ".HK" is appended to the code.
