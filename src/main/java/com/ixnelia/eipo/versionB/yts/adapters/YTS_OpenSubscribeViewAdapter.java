@@ -108,6 +108,10 @@ public class YTS_OpenSubscribeViewAdapter extends CMSPAYERS_OpenSubscribeViewAda
 			holder = (ViewHolder) convertView.getTag();
 		}
 		stockInfo = (NewStockInfo) getItem(i);
+		convertView.setVisibility(isDatasEmpty ? View.INVISIBLE : View.VISIBLE);
+		if (isDatasEmpty) {
+			return convertView;
+		}
 		holder.tvStockName.setText(stockInfo.stockName);
 		// The issued price is preferred, with ".HKD" removed. Otherwise offerPrice is shown to 3
 		// decimals, and an unparsable value counts as 0.0.
