@@ -117,6 +117,10 @@ public class ZSG_OpenSubscribeViewAdapter extends CMSPAYERS_OpenSubscribeViewAda
       view = arg1;
     }
     stockInfo = (NewStockInfo) getItem(arg0);
+    view.setVisibility(isDatasEmpty ? View.INVISIBLE : View.VISIBLE);
+    if (isDatasEmpty) {
+      return view;
+    }
     holder.tvStockName.setText(stockInfo.stockName);
     // A non-empty issuedPrice is shown with ".HKD" removed ("5.80.HKD" gives "5.80"). Otherwise
     // offerPrice is shown with 3 decimals and no grouping.
