@@ -16,6 +16,7 @@ import com.ixnelia.eipo.R;
 import com.ixnelia.eipo.versionB.common.service.EipoBaseDataService;
 
 import java.lang.reflect.Method;
+import java.util.Locale;
 
 /**
  * The e-IPO module's entry, reached by reflection from BrokerRouteUtils. Entering sets the broker
@@ -45,7 +46,7 @@ public class EipoRouteUtils {
     /** The broker's disclaimer first; confirming enters as gotoEipo does. */
     public static void startEipoDisclaimerActivity(Context context, String brokerKey, String stockCode) {
         enter(null, brokerKey);
-        String org = brokerKey.toLowerCase();
+        String org = brokerKey.toLowerCase(Locale.ROOT);
         for (String key : new String[]{EipoConfig.currentBrokerKey, EipoConfig.currentCounter}) {
             Class<?> cls = find(key, "ui", "_EipoDisclaimerActivity");
             if (cls != null) {
@@ -88,9 +89,9 @@ public class EipoRouteUtils {
         if (userId != null) {
             currentUserId = userId;
         }
-        EipoConfig.setBrokerKey(brokerKey.toUpperCase());
-        EipoConfig.setCounter(brokerKey.toLowerCase());
-        EipoConfig.currentCounter = EipoConfig.currentCounter.toUpperCase();
+        EipoConfig.setBrokerKey(brokerKey.toUpperCase(Locale.ROOT));
+        EipoConfig.setCounter(brokerKey.toLowerCase(Locale.ROOT));
+        EipoConfig.currentCounter = EipoConfig.currentCounter.toUpperCase(Locale.ROOT);
         EipoBaseDataService.newEntry();
     }
 
@@ -200,7 +201,7 @@ public class EipoRouteUtils {
         if (TextUtils.isEmpty(key)) {
             return null;
         }
-        String name = BASE + key.toLowerCase() + "." + pkg + "." + key.toUpperCase() + suffix;
+        String name = BASE + key.toLowerCase(Locale.ROOT) + "." + pkg + "." + key.toUpperCase(Locale.ROOT) + suffix;
         if (!ClassHelper.isClassExist(name)) {
             return null;
         }
