@@ -14,6 +14,7 @@ import com.ixnelia.eipo.versionB.common.utils.EipoConfig;
 import com.ixnelia.eipo.versionB.common.utils.EipoRouteUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import java.util.Locale;
 import java.util.Map;
 
 import okhttp3.MediaType;
@@ -51,7 +52,7 @@ public abstract class EipoBaseDataService {
 
     /** The broker key in use (the variant, e.g. "gmm"), lower case. */
     protected String broker() {
-        return EipoConfig.currentBrokerKey.toLowerCase();
+        return EipoConfig.currentBrokerKey.toLowerCase(Locale.ROOT);
     }
 
     /** The account that entered e-IPO, else the broker module's login id. */
