@@ -3,6 +3,8 @@ package com.ixnelia.eipo.versionB.common.utils;
 import android.content.Context;
 import android.view.LayoutInflater;
 
+import java.util.Locale;
+
 /**
  * Lets the factories pick a broker's own screen or adapter, by class name, when there is one.
  */
@@ -28,7 +30,7 @@ public class ClassHelper {
         if (brokerKey == null) {
             return null;
         }
-        String className = "com.ixnelia.eipo.versionB." + brokerKey.toLowerCase() + ".utils." + brokerKey.toUpperCase() + "_" + kind + "AdapterFactory";
+        String className = "com.ixnelia.eipo.versionB." + brokerKey.toLowerCase(Locale.ROOT) + ".utils." + brokerKey.toUpperCase(Locale.ROOT) + "_" + kind + "AdapterFactory";
         if (!isClassExist(className)) {
             return null;
         }
