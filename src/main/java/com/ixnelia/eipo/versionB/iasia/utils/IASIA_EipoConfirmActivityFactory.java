@@ -3,6 +3,8 @@ package com.ixnelia.eipo.versionB.iasia.utils;
 import com.ixnelia.eipo.versionB.iasia.ui.IASIA_EipoConfirmActivity;
 import com.ixnelia.eipo.versionB.common.utils.ClassHelper;
 
+import java.util.Locale;
+
 /**
  * The broker's own Confirm screen when it has one (key "xyz" gives
  * com.ixnelia.eipo.versionB.xyz.ui.XYZ_EipoConfirmActivity), else the IASIA family's.
@@ -10,7 +12,7 @@ import com.ixnelia.eipo.versionB.common.utils.ClassHelper;
 public class IASIA_EipoConfirmActivityFactory {
 
     public static Class<?> getEipoConfirmActivity(String currentBrokerKey) {
-        String className = "com.ixnelia.eipo.versionB." + currentBrokerKey.toLowerCase() + ".ui." + currentBrokerKey.toUpperCase() + "_EipoConfirmActivity";
+        String className = "com.ixnelia.eipo.versionB." + currentBrokerKey.toLowerCase(Locale.ROOT) + ".ui." + currentBrokerKey.toUpperCase(Locale.ROOT) + "_EipoConfirmActivity";
         if (ClassHelper.isClassExist(className)) {
             try {
                 return Class.forName(className);
