@@ -7,6 +7,7 @@ import com.ixnelia.eipo.versionB.iasia.ui.IASIA_EipoConfirmBookActivity;
 import com.fennoto.ipo.subscribe.NewStockInfo;
 
 import java.lang.reflect.Method;
+import java.util.Locale;
 
 /**
  * Picks a broker-specific confirm-book activity by naming convention and falls back to the IASIA
@@ -17,7 +18,7 @@ public class IASIA_EipoConfirmBookActivityFactory {
     public static void startEipoConfirmBookActivity(Context context, NewStockInfo stockInfo, String brokerKey) {
         // For example, brokerKey "Abc" gives
         // "com.ixnelia.eipo.versionB.abc.ui.ABC_EipoConfirmBookActivity".
-        String classStr = "com.ixnelia.eipo.versionB." + brokerKey.toLowerCase() + ".ui." + brokerKey.toUpperCase() + "_EipoConfirmBookActivity";
+        String classStr = "com.ixnelia.eipo.versionB." + brokerKey.toLowerCase(Locale.ROOT) + ".ui." + brokerKey.toUpperCase(Locale.ROOT) + "_EipoConfirmBookActivity";
         if (ClassHelper.isClassExist(classStr)) {
             try {
                 Class clazz = Class.forName(classStr);
@@ -41,7 +42,7 @@ public class IASIA_EipoConfirmBookActivityFactory {
      */
     public static Class<?> getEipoConfirmBookActivity(String brokerKey) {
         Class<?> clazz = IASIA_EipoConfirmBookActivity.class;
-        String classStr = "com.ixnelia.eipo.versionB." + brokerKey.toLowerCase() + ".ui." + brokerKey.toUpperCase() + "_EipoConfirmBookActivity";
+        String classStr = "com.ixnelia.eipo.versionB." + brokerKey.toLowerCase(Locale.ROOT) + ".ui." + brokerKey.toUpperCase(Locale.ROOT) + "_EipoConfirmBookActivity";
         if (ClassHelper.isClassExist(classStr)) {
             try {
                 clazz = Class.forName(classStr);
