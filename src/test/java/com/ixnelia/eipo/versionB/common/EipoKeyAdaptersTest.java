@@ -23,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Locale;
+
 /**
  * Keys whose own list rows their family's home picks by the key's adapter factory: each lists the
  * back-end's open IPOs and the user's application in them.
@@ -39,6 +41,18 @@ public class EipoKeyAdaptersTest extends EipoScreenTest {
         assertEquals(broker, mine, my.getClass().getSimpleName());
         row(my, "2503");
         return my;
+    }
+
+    /** A device in Turkish: the key gni still finds its own rows (no dotted capital İ in their class names). */
+    @Test
+    public void aTurkishDeviceListsThroughTheKeysOwnRows() throws Exception {
+        Locale was = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            home("gni", "IASIA_EipoMainActivity", "GNI_OpenSubscribeViewAdapter", "GNI_MySubscribeViewAdapter");
+        } finally {
+            Locale.setDefault(was);
+        }
     }
 
     @Test
