@@ -1,6 +1,7 @@
 package com.ixnelia.eipo;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -20,5 +21,10 @@ public abstract class EipoScreenTest {
         eipo = EipoTestSupport.eipoServer();
         host = Robolectric.buildActivity(Activity.class).setup().get();
         user = "u" + System.nanoTime();
+    }
+
+    /** The text a screen's text view shows. */
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

@@ -52,10 +52,6 @@ public class EipoScreenFieldsTest extends EipoScreenTest {
         return open(shadowOf((Activity) button.getContext()).getNextStartedActivity());
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void xyasFormCountsTheFinancingDaysOfAMarginApplication() throws Exception {
         EipoRouteUtils.gotoEipo(host, user, "xya", "E02501");

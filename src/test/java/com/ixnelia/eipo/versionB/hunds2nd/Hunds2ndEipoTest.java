@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.TextView;
 
 import com.ixnelia.eipo.EipoScreenTest;
 import com.ixnelia.eipo.R;
@@ -23,10 +22,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
 public class Hunds2ndEipoTest extends EipoScreenTest {
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     /** The total is the cash of the quantity picked plus the handling charge. */
     @Test

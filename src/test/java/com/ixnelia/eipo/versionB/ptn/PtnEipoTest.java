@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ixnelia.eipo.EipoScreenTest;
 import com.ixnelia.eipo.R;
@@ -27,10 +26,6 @@ import java.math.BigDecimal;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
 public class PtnEipoTest extends EipoScreenTest {
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     /** Financing the change of an application of 2000 shares lends the IPO's share of the cash of 2000 shares. */
     @Test
