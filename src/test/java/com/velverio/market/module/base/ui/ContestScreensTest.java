@@ -92,7 +92,12 @@ public class ContestScreensTest {
         assertEquals(SimulateContestActivity.class.getName(), next.getComponent().getClassName());
         SimulateContestActivity contests = Robolectric.buildActivity(SimulateContestActivity.class, next).setup().visible().get();
         View root = contests.getWindow().getDecorView();
-        assertTrue(texts(root).toString(), waitShown(root, "Autumn Cup", 8000) && waitShown(root, "Stand-in Cup", 8000));
+        // the all-contests tab, the list that tapContest taps (a user's own tab may list the same contests first)
+        ShellTestApp.waitFor(() -> {
+            texts(root);   // lays the pages out
+            return shows(list(root), "Autumn Cup") && shows(list(root), "Stand-in Cup");
+        }, 8000);
+        assertTrue(texts(root).toString(), shows(list(root), "Autumn Cup") && shows(list(root), "Stand-in Cup"));
         return contests;
     }
 
