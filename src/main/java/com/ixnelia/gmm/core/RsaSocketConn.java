@@ -269,6 +269,9 @@ public class RsaSocketConn implements Runnable {
     }
 
     public byte[] sendAndReceive2(byte[] buf) {
+        // the streams of this call: close() on another thread (a trade exit) nulls the fields
+        InputStream input = this.input;
+        OutputStream output = this.output;
         if (output == null || input == null) {
             return null;
         }
@@ -284,7 +287,7 @@ public class RsaSocketConn implements Runnable {
             int totallen = DataUtil.bytesToInt(headerBytes, 0, headerBytes.length);
             if (totallen > 4) {
                 int bodylen = totallen - 4;
-                resp = readBody(bodylen);
+                resp = readBody(input, bodylen);
             }
 
         } catch (IOException e) {
@@ -296,7 +299,7 @@ public class RsaSocketConn implements Runnable {
         return resp;
     }
 
-    private byte[] readBody(int bodylen) throws IOException {
+    private byte[] readBody(InputStream input, int bodylen) throws IOException {
         byte[] body = new byte[Math.min(bodylen, INITIAL_BODY_CAPACITY)];
         int off = 0;
         while (off < bodylen) {
