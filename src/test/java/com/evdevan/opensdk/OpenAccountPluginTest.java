@@ -159,13 +159,18 @@ public class OpenAccountPluginTest {
         assertEquals(1, page.last().getInt("result"));
     }
 
-    /** The page's ID card scan: the photo taken is read behind a loading dialog, which then closes. */
-    @Test
-    public void idCardPhotoLoadingDialogCloses() throws Exception {
+    /** The page's ID card scan, started from a screen of the app. */
+    private void startIdCardScan() throws Exception {
         host.activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         assertTrue(call("scanMainlandFontCardInfoByJYBNative", "{}"));
         host.drain();
         idle(5);
+    }
+
+    /** The page's ID card scan: the photo taken is read behind a loading dialog, which then closes. */
+    @Test
+    public void idCardPhotoLoadingDialogCloses() throws Exception {
+        startIdCardScan();
         File photo = new File(host.activity.getCacheDir(), "front.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(32, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -180,10 +185,7 @@ public class OpenAccountPluginTest {
     /** The capture screen made again while the camera is open (a rotation) still takes the photo the camera wrote. */
     @Test
     public void photoIsKeptWhenTheCaptureScreenIsMadeAgain() throws Exception {
-        host.activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        assertTrue(call("scanMainlandFontCardInfoByJYBNative", "{}"));
-        host.drain();
-        idle(5);
+        startIdCardScan();
         Application app = host.activity.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         ResolveInfo camera = new ResolveInfo();

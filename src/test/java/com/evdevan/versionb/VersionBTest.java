@@ -164,12 +164,17 @@ public class VersionBTest {
         return n;
     }
 
+    /** The update dialog that the forced check shows on the screen. */
+    private static AlertDialog forcedUpdate(PushMessageActivity host) throws Exception {
+        VersionBUpdateUtils.getInstance().checkForceUpdate(host, true);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog, 5000);
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
     @Test
     public void outdatedVersionGetsAForcedUpdate() throws Exception {
         PushMessageActivity host = Robolectric.buildActivity(PushMessageActivity.class).setup().get();
-        VersionBUpdateUtils.getInstance().checkForceUpdate(host, true);
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog, 5000);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog dialog = forcedUpdate(host);
         assertNotNull(dialog);
         assertFalse(shadowOf(dialog).isCancelable());
         assertNotNull(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
@@ -180,9 +185,7 @@ public class VersionBTest {
     @Test
     public void forcedUpdateStaysUpWhenTheDownloadOpens() throws Exception {
         PushMessageActivity host = Robolectric.buildActivity(PushMessageActivity.class).setup().get();
-        VersionBUpdateUtils.getInstance().checkForceUpdate(host, true);
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog, 5000);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog dialog = forcedUpdate(host);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Intent.ACTION_VIEW, shadowOf(host).getNextStartedActivity().getAction());

@@ -214,6 +214,14 @@ public final class EipoTestSupport {
         return next;
     }
 
+    /** The confirm screen that the broker's order form for one stock opens, once the form shows the account's cash. */
+    public static Activity confirmScreen(Activity host, String user, String broker, String code) throws Exception {
+        Activity fill = open(entered(host, user, broker, code));
+        waitFor(() -> ((TextView) fill.findViewById(R.id.eipo_tv_fill_account_money)).getText().length() > 0);
+        fill.findViewById(R.id.eipo_fill_btn_ensure).performClick();
+        return open(shadowOf(fill).getNextStartedActivity());
+    }
+
     /**
      * Follows the screens from next as a user taps through them (order form, agreement, confirm)
      * until the back-end holds the account's application; the screen classes seen. tier: for a

@@ -84,12 +84,7 @@ public class AyersEipoTest extends EipoScreenTest {
 
     @Test
     public void aSecondTapOnConfirmWhileTheOrderIsOnItsWaySendsItOnce() throws Exception {
-        EipoRouteUtils.gotoEipo(host, user, "amc", "E02501");
-        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
-        Activity fill = open(shadowOf(host).getNextStartedActivity());
-        waitFor(() -> ((TextView) fill.findViewById(R.id.eipo_tv_fill_account_money)).getText().length() > 0);
-        fill.findViewById(R.id.eipo_fill_btn_ensure).performClick();
-        Activity confirm = open(shadowOf(fill).getNextStartedActivity());
+        Activity confirm = EipoTestSupport.confirmScreen(host, user, "amc", "02501");
         int sent = EipoTestSupport.startServers().http.hits("/eipo/ayers/apply");
 
         View yes = confirm.findViewById(R.id.eipo_confirm_tv_yes);

@@ -5,7 +5,6 @@ import static com.ixnelia.eipo.EipoTestSupport.open;
 import static com.ixnelia.eipo.EipoTestSupport.pick;
 import static com.ixnelia.eipo.EipoTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.TextView;
@@ -26,10 +25,7 @@ public class CmspettEipoTest extends EipoScreenTest {
 
     @Test
     public void anotherQuantityOnTheOrderFormShowsItsOwnCashAndTotal() throws Exception {
-        Activity book = open(entered(host, user, "cmspett", "02503"));
-        book.findViewById(R.id.eipo_confirm_book_check).performClick();
-        book.findViewById(R.id.bt_eipo_confirm_book_confirm).performClick();
-        Activity fill = open(shadowOf(book).getNextStartedActivity());
+        Activity fill = pastAgreement(open(entered(host, user, "cmspett", "02503")));
         TextView cash = fill.findViewById(R.id.eipo_fill_tv_apply_cash);
         waitFor(() -> cash.getText().length() > 0);
 

@@ -1,7 +1,6 @@
 package com.ixnelia.eipo.versionB.common;
 
 import static com.ixnelia.eipo.EipoTestSupport.enter;
-import static com.ixnelia.eipo.EipoTestSupport.homeRow;
 import static com.ixnelia.eipo.EipoTestSupport.list;
 import static com.ixnelia.eipo.EipoTestSupport.open;
 import static com.ixnelia.eipo.EipoTestSupport.pick;
@@ -45,13 +44,6 @@ import eipo.EipoServer;
 @Config(application = ShellTestApp.class)
 public class EipoScreenFieldsTest extends EipoScreenTest {
 
-    /** Taps the subscribe button of the open row of 02503 on the broker's home; the screen it opens. */
-    private Activity subscribe(String broker, String home, String rowsClass) throws Exception {
-        View button = homeRow(host, broker, user, home, rowsClass, 0);
-        button.performClick();
-        return open(shadowOf((Activity) button.getContext()).getNextStartedActivity());
-    }
-
     @Test
     public void xyasFormCountsTheFinancingDaysOfAMarginApplication() throws Exception {
         EipoRouteUtils.gotoEipo(host, user, "xya", "E02501");
@@ -73,24 +65,10 @@ public class EipoScreenFieldsTest extends EipoScreenTest {
                 text(form, R.id.eipo_fill_tv_interest));
     }
 
-    /** The broker's order form for 02503 (80% financing at most), past its agreement. */
-    private Activity form(String broker, String home, String rowsClass) throws Exception {
-        Activity agreement = subscribe(broker, home, rowsClass);
-        View check = agreement.findViewById(R.id.eipo_confirm_book_check);
-        if (check != null) check.performClick();
-        agreement.findViewById(R.id.bt_eipo_confirm_book_confirm).performClick();
-        Activity form = open(shadowOf(agreement).getNextStartedActivity());
-        waitFor(() -> text(form, R.id.eipo_fill_et_number).length() > 0);
-        return form;
-    }
-
     /** egs's form changing an application of 2000 shares of 02503 (tiers of 1000) shows that quantity's amount. */
     @Test
     public void egsChangeShowsTheAmountOfTheQuantityApplied() throws Exception {
-        eipo.apply(eipo.account("egs", user), null, "02503", "2000", "0");
-        View row = EipoTestSupport.myRows(host, user, "egs", 1).getView(0, null, new ListView(host));
-        byWord(row, R.string.eipo_mysub_edit).performClick();
-        Activity form = open(shadowOf((Activity) row.getContext()).getNextStartedActivity());
+        Activity form = changeForm("egs");
         assertEquals("EGS_EipoApplyStockFillActivity", form.getClass().getSimpleName());
         assertEquals("2000", text(form, R.id.eipo_fill_et_number));
         assertEquals(eipo.amount(eipo.ipo("02503"), 2000).setScale(2).toPlainString(), text(form, R.id.eipo_fill_tv_apply_cash_charge));

@@ -1,18 +1,15 @@
 package com.ixnelia.eipo.versionB.hunds;
 
 import static com.ixnelia.eipo.EipoTestSupport.entered;
-import static com.ixnelia.eipo.EipoTestSupport.open;
 import static com.ixnelia.eipo.EipoTestSupport.texts;
 import static com.ixnelia.eipo.EipoTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
 import com.ixnelia.eipo.EipoScreenTest;
-import com.ixnelia.eipo.R;
 import com.ixnelia.eipo.versionB.hunds.ui.HUNDS_EipoConfirmBookActivity;
 import com.velverio.market.module.base.ui.ShellTestApp;
 
@@ -35,11 +32,7 @@ public class HundsEipoTest extends EipoScreenTest {
         assertEquals(HUNDS_EipoConfirmBookActivity.class.getName(), entry.getComponent().getClassName());
         ActivityController<HUNDS_EipoConfirmBookActivity> turned = Robolectric.buildActivity(HUNDS_EipoConfirmBookActivity.class, entry).setup();
         turned.recreate();
-        Activity agreement = turned.get();
-        View check = agreement.findViewById(R.id.eipo_confirm_book_check);
-        if (check != null) check.performClick();
-        agreement.findViewById(R.id.bt_eipo_confirm_book_confirm).performClick();
-        Activity form = open(shadowOf(agreement).getNextStartedActivity());
+        Activity form = pastAgreement(turned.get());
         View screen = form.getWindow().getDecorView();
         waitFor(() -> texts(screen).contains("02501"));
     }

@@ -1,13 +1,9 @@
 package com.ixnelia.eipo.versionB.hunds2nd;
 
-import static com.ixnelia.eipo.EipoTestSupport.homeRow;
-import static com.ixnelia.eipo.EipoTestSupport.open;
 import static com.ixnelia.eipo.EipoTestSupport.pick;
 import static com.ixnelia.eipo.EipoTestSupport.waitFor;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
 
 import com.ixnelia.eipo.EipoScreenTest;
 import com.ixnelia.eipo.R;
@@ -26,13 +22,7 @@ public class Hunds2ndEipoTest extends EipoScreenTest {
     /** The total is the cash of the quantity picked plus the handling charge. */
     @Test
     public void pickingAQuantityShowsItsCashInTheTotal() throws Exception {
-        View subscribe = homeRow(host, "hunds2nd", user, "HUNDS2ND_EipoMainActivity", "HUNDS2ND_OpenSubscribeViewAdapter", 0);
-        subscribe.performClick();
-        Activity agreement = open(shadowOf((Activity) subscribe.getContext()).getNextStartedActivity());
-        View check = agreement.findViewById(R.id.eipo_confirm_book_check);
-        if (check != null) check.performClick();
-        agreement.findViewById(R.id.bt_eipo_confirm_book_confirm).performClick();
-        Activity form = open(shadowOf(agreement).getNextStartedActivity());
+        Activity form = form("hunds2nd", "HUNDS2ND_EipoMainActivity", "HUNDS2ND_OpenSubscribeViewAdapter");
         String first = eipo.amount(eipo.ipo("02503"), 1000).add(eipo.cashFee).toPlainString();
         waitFor(() -> first.equals(text(form, R.id.eipo_fill_tv_apply_all_cash)));
 

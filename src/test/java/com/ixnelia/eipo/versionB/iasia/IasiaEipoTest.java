@@ -219,12 +219,7 @@ public class IasiaEipoTest {
     /** CNC's confirm (after the family's form), refused after a login elsewhere with no traditional-Chinese message, shows its failure. */
     @Test
     public void cncsConfirmShowsItsFailureWhenItsSubmitIsRefused() throws Exception {
-        EipoRouteUtils.gotoEipo(host, user, "cnc", "E02503");
-        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
-        Activity fill = open(shadowOf(host).getNextStartedActivity());
-        waitFor(() -> ((TextView) fill.findViewById(R.id.eipo_tv_fill_account_money)).getText().length() > 0);
-        fill.findViewById(R.id.eipo_fill_btn_ensure).performClick();
-        Activity confirm = open(shadowOf(fill).getNextStartedActivity());
+        Activity confirm = EipoTestSupport.confirmScreen(host, user, "cnc", "02503");
         loginElsewhere("cnc");
         confirm.findViewById(R.id.eipo_confirm_tv_yes).performClick();
         waitFor(() -> EipoTestSupport.resultMessage() != null);

@@ -1,13 +1,9 @@
 package com.ixnelia.eipo.versionB.mou;
 
-import static com.ixnelia.eipo.EipoTestSupport.myRows;
-import static com.ixnelia.eipo.EipoTestSupport.open;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixnelia.eipo.EipoScreenTest;
@@ -27,10 +23,7 @@ public class MouEipoTest extends EipoScreenTest {
     /** The change of an application of 2000 shares shows, and hands on, the cash of 2000 shares. */
     @Test
     public void changingAnApplicationCountsTheCashOfItsQuantity() throws Exception {
-        eipo.apply(eipo.account("mou", user), null, "02503", "2000", "0");
-        View row = myRows(host, user, "mou", 1).getView(0, null, new ListView(host));
-        ShellTestApp.byWord(row, R.string.eipo_mysub_edit).performClick();
-        Activity form = open(shadowOf((Activity) row.getContext()).getNextStartedActivity());
+        Activity form = changeForm("mou");
         String cash = eipo.amount(eipo.ipo("02503"), 2000).setScale(2).toPlainString();
         assertEquals("2000", ((TextView) form.findViewById(R.id.eipo_fill_et_number)).getText().toString());
         assertEquals(cash, ((TextView) form.findViewById(R.id.eipo_fill_tv_apply_cash_charge)).getText().toString());

@@ -1,15 +1,10 @@
 package com.ixnelia.eipo.versionB.ptn;
 
-import static com.ixnelia.eipo.EipoTestSupport.myRows;
-import static com.ixnelia.eipo.EipoTestSupport.open;
 import static com.ixnelia.eipo.EipoTestSupport.pick;
 import static com.ixnelia.eipo.EipoTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
-import android.widget.ListView;
 
 import com.ixnelia.eipo.EipoScreenTest;
 import com.ixnelia.eipo.R;
@@ -30,10 +25,7 @@ public class PtnEipoTest extends EipoScreenTest {
     /** Financing the change of an application of 2000 shares lends the IPO's share of the cash of 2000 shares. */
     @Test
     public void financingAChangeLendsOnTheCashOfItsQuantity() throws Exception {
-        eipo.apply(eipo.account("ptn", user), null, "02503", "2000", "0");
-        View row = myRows(host, user, "ptn", 1).getView(0, null, new ListView(host));
-        ShellTestApp.byWord(row, R.string.eipo_mysub_edit).performClick();
-        Activity form = open(shadowOf((Activity) row.getContext()).getNextStartedActivity());
+        Activity form = changeForm("ptn");
         waitFor(() -> text(form, R.id.eipo_fill_tv_apply_cash).length() > 0);
         form.findViewById(R.id.eipo_fill_et_margin_type).performClick();
         pick(1);
