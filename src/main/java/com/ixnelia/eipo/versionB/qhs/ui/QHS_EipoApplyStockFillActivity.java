@@ -77,7 +77,7 @@ public class QHS_EipoApplyStockFillActivity extends AFE_EipoBaseActivity impleme
 
     private String allcash;//所需现金
     /**
-     * Set only for the MR type, by setApplyCharge or the quantity picker.
+     * Set only for the MR type, by setApplyCharge, the quantity picker or onEnsureClick.
      */
     private String precentMoney;//按孖资率计算的融资金额
 
@@ -330,9 +330,12 @@ public class QHS_EipoApplyStockFillActivity extends AFE_EipoBaseActivity impleme
                     requestParams.put("AT", "T");
                 }
 
-                eipoFeeInfo = mDataService.getIpoFee(requestParams);
+                FeeInfo feeInfo = mDataService.getIpoFee(requestParams);
+                if (feeInfo != null) {
+                    eipoFeeInfo = feeInfo;
+                }
 
-                return eipoFeeInfo;
+                return feeInfo;
             }
 
             @Override
@@ -583,7 +586,10 @@ public class QHS_EipoApplyStockFillActivity extends AFE_EipoBaseActivity impleme
         // precentMoney and allcash are filled only for MR. The other types send zero margin and
         // use the server's needCash.
         if(marginTypeList.get(currentMargin).marginType.equals("MR")){
-            intent.putExtra("MARGIN_RATE", marginPopArray.get(currentMargin).replace(getString(R.string.afe_eipo_apply_margin_type_loan_percent), ""));
+            String percent = marginPopArray.get(currentMargin).replace(getString(R.string.afe_eipo_apply_margin_type_loan_percent), "");//获取孖资率
+            precentMoney = StringHelper.divide(StringHelper.multiply(applyNumInfoArray.get(currentNumber).applyCash, percent), "100", 2);//申请金额乘以孖资率
+            allcash = StringHelper.multiply(applyNumInfoArray.get(currentNumber).applyCash, StringHelper.sub("1", StringHelper.divide(percent, "100", 2)));//所需现金
+            intent.putExtra("MARGIN_RATE", percent);
             intent.putExtra("MARGIN_CASH",precentMoney.replace(",",""));
             intent.putExtra("ALL_CASH", StringHelper.add(eipoFeeInfo.fee, allcash));
         }
@@ -639,9 +645,15 @@ public class QHS_EipoApplyStockFillActivity extends AFE_EipoBaseActivity impleme
                 Map<String, Object> requestParams = new HashMap<>();
                 requestParams.put("CODE", newStockInfo.stockCode);
 
-                // Stored in the field from the background thread. The fee and quantity handlers
+                return mDataService.getFinancing(requestParams);
+            }
+
+            @Override
+            protected void onPostExecute(EipoFinancingResponse eipoFinancingList) {
+                super.onPostExecute(eipoFinancingList);
+                // Stored in the field on the main thread. The fee and quantity handlers
                 // read this field, not the value passed to onPostExecute.
-                eipoFinancingList = mDataService.getFinancing(requestParams);
+                QHS_EipoApplyStockFillActivity.this.eipoFinancingList = eipoFinancingList;
 
                 try {
                     if (eipoFinancingList != null && eipoFinancingList.eipoFinancingList.size() > 0) {
@@ -661,13 +673,6 @@ public class QHS_EipoApplyStockFillActivity extends AFE_EipoBaseActivity impleme
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
-                return eipoFinancingList;
-            }
-
-            @Override
-            protected void onPostExecute(EipoFinancingResponse eipoFinancingList) {
-                super.onPostExecute(eipoFinancingList);
-
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
