@@ -57,6 +57,7 @@ public class RFR_MySubscribeViewAdapter extends CMSPAYERS_MySubscribeViewAdapter
     @Override
     public void setData(ArrayList<SubscribeRecord> data) {
         this.mData = data;
+        currentItem = -1;
         notifyDataSetChanged();
     }
 
