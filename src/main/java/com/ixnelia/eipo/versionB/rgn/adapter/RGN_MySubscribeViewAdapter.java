@@ -121,6 +121,8 @@ public class RGN_MySubscribeViewAdapter extends IASIA_MySubscribeViewAdapter {
 
         if (!TextUtils.isEmpty(stockInfo.stockName)) {
             holder.tvStockName.setText(stockInfo.stockName);
+        } else {
+            holder.tvStockName.setText("");
         }
         // The code gets a market suffix, e.g. "00700" shows as "00700.HK".
         holder.tvStockCode.setText(stockInfo.stockCode + ".HK");
@@ -134,6 +136,8 @@ public class RGN_MySubscribeViewAdapter extends IASIA_MySubscribeViewAdapter {
             }else {
                 holder.tvStockType.setText(context.getResources().getString(R.string.iasia_eipo_apply_type_margin_2));
             }
+        } else {
+            holder.tvStockType.setText("");
         }
 
         holder.tvStockPrice.setText(stockInfo.totalCash); //总款项
