@@ -470,7 +470,7 @@ public class RGN_EipoApplyStockFillActivity extends IASIA_EipoBaseActivity imple
             } else {
                // MR subtracts the financed part, applyCash × rate / 100 rounded to 2 places. For
                // example, 10050.00 - 10000 × 90 / 100 = 1050.00.
-               afcc = StringHelper.sub(afcc, StringHelper.divide(StringHelper.multiply(applyNumInfoArray.get(currentNumber).applyCash, percentString), "100",2));
+               afcc = StringHelper.sub(afcc, StringHelper.divide(StringHelper.multiply(applyNumInfoArray.get(currentNumber).applyCash.replace(",", ""), percentString), "100",2));
                 tvNeededCash.setText(StringHelper.decimalFormatNoGrouping(NumberUtil.getDouble(afcc, 0), 2));
             }
         } else if (marginTypeList.get(currentMargin).marginType.equals("MC")) {
@@ -504,7 +504,7 @@ public class RGN_EipoApplyStockFillActivity extends IASIA_EipoBaseActivity imple
         // The rate is read back from the max-rate text, so setMaxMarginRate must have run first.
         // For example, 10000 × 90 / 100 = 9000.00.
         String rate = tvMaxMarginRate.getText().toString().replace("%", "");
-        String logicPrice = StringHelper.divide(StringHelper.multiply(applyNumInfoArray.get(currentNumber).applyCash,rate),"100",2);
+        String logicPrice = StringHelper.divide(StringHelper.multiply(applyNumInfoArray.get(currentNumber).applyCash.replace(",", ""),rate),"100",2);
         tvMaxMarginCash.setText(StringHelper.decimalFormatNoGrouping(NumberUtil.getDouble(logicPrice, 0), 2));
     }
 
