@@ -288,6 +288,9 @@ public class SNP_EipoApplyStockFillActivity extends SNP_EipoBaseActivity impleme
                 marginPopArray.add(context.getString(R.string.snp_eipo_apply_margin_type_no_margin));
                 marginPopArray.add(context.getString(R.string.snp_eipo_apply_margin_type_loan_percent));
                 marginTypeList = SNP_ResHelper.getEipoApplyTypeName(this, R.array.snp_eipo_type_multiply);
+            } else {
+                marginPopArray.add(context.getString(R.string.snp_eipo_apply_margin_type_no_margin));
+                marginTypeList = SNP_ResHelper.getEipoApplyTypeName(this, R.array.snp_eipo_type_single);
             }
         } else {
             marginPopArray.add(context.getString(R.string.snp_eipo_apply_margin_type_no_margin));
@@ -377,10 +380,12 @@ public class SNP_EipoApplyStockFillActivity extends SNP_EipoBaseActivity impleme
                     openDate = SNP_DateUtil.getStandarDate(ipoListRow.start_time, "yyyy/MM/dd HH:mm", "yyyy/MM/dd");
                 }
                 OrderDetailResponse ret = mDataService.getIPODetail(marketCode, stockCode, openDate, openDate);
-                // Stored even when the call fails, so the fin_int_days used by setLoanInfo and
-                // setInterest comes from this response. Before it arrives, mIpoDetail is the empty
-                // instance created with the field.
-                mIpoDetail = ret;
+                // Stored even when the call returns an error result, so the fin_int_days used by
+                // setLoanInfo and setInterest comes from this response. Before it arrives, or when
+                // no response is returned, mIpoDetail is the empty instance created with the field.
+                if (ret != null) {
+                    mIpoDetail = ret;
+                }
                 return ret;
             }
 
@@ -420,6 +425,11 @@ public class SNP_EipoApplyStockFillActivity extends SNP_EipoBaseActivity impleme
                     + StringHelper.decimalFormat(appRow.subs_amt, 2));
         }
         if (isModify) {
+            for (int i = 0; i < appInfoRowList.size(); i++) {
+                if (NumberUtil.getDouble(appInfoRowList.get(i).apply_qty, 0.0) == NumberUtil.getDouble(mySubscribeStockInfo.order_qty, 0.0)) {
+                    currentNumber = i;
+                }
+            }
             tvApplyNum.setText(StringHelper.decimalFormat(mySubscribeStockInfo.order_qty, 0));
             tvApplyCash.setText(StringHelper.decimalFormat(mySubscribeStockInfo.DEPOSIT_AMT, 2));
         } else {
@@ -591,6 +601,9 @@ public class SNP_EipoApplyStockFillActivity extends SNP_EipoBaseActivity impleme
         // The confirm screen class depends on the broker key. Amounts are sent as the displayed,
         // formatted text. Cash mode sends "0" for rate and loan. Fee values come from the
         // currently selected quantity row.
+        if (appInfoRowList.size() == 0) {
+            return;
+        }
         Intent intent = new Intent(this, SNP_EipoConfirmActivityFactory.getEipoConfirmActivity(EipoConfig.currentBrokerKey));
         if (isModify) {
             intent.putExtra("STOCK_CODE", mySubscribeStockInfo.stock_code);
