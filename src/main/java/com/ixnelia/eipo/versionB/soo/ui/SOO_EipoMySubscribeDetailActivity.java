@@ -71,7 +71,7 @@ public class SOO_EipoMySubscribeDetailActivity extends AYERS_EipoBaseActivity {
         //退回金额
         if(!TextUtils.isEmpty(mySubscribeStockInfo.returnCash) && NumberUtil.getDouble(mySubscribeStockInfo.returnCash.replace(",", ""),0) != 0
                 ) {
-            tvRefundAmt.setText(StringHelper.decimalFormat(NumberUtil.getDouble(mySubscribeStockInfo.returnCash, 0), 2));
+            tvRefundAmt.setText(StringHelper.decimalFormat(NumberUtil.getDouble(mySubscribeStockInfo.returnCash.replace(",", ""), 0), 2));
         } else {
             tvRefundAmt.setText("--");
         }
