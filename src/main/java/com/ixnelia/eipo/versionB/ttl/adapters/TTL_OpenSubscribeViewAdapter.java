@@ -142,7 +142,7 @@ public class TTL_OpenSubscribeViewAdapter extends BaseAdapter {
 			protected StockMoneyAmountInfo doInBackground(Void... params) {
                 // The service call is made here, off the UI thread.
                 stockMoneyAmountMain = new StockMoneyAmountInfo();
-                stockInfo = (NewStockInfo) getItem(position);
+                NewStockInfo stockInfo = (NewStockInfo) getItem(position);
 
                 // Only an EnableMargin of exactly "Y" passes "90". Any other value passes an empty
                 // string.
