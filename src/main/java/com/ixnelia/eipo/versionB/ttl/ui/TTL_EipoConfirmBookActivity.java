@@ -19,9 +19,19 @@ public class TTL_EipoConfirmBookActivity extends IASIA_EipoConfirmBookActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // IASIA's screen reads a stock of its own family from STOCK_INFO; this one keeps TTL's
-        newStockInfo = (NewStockInfo) getIntent().getSerializableExtra("STOCK_INFO");
+        if (savedInstanceState != null) {
+            newStockInfo = (NewStockInfo) savedInstanceState.getSerializable("TTL_STOCK_INFO");
+        } else {
+            newStockInfo = (NewStockInfo) getIntent().getSerializableExtra("STOCK_INFO");
+        }
         getIntent().removeExtra("STOCK_INFO");
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("TTL_STOCK_INFO", newStockInfo);
     }
 
     /** The agreed order form is TTL's, for TTL's stock. */
