@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.google.gson.Gson;
@@ -245,6 +246,7 @@ public class ZSG_EipoConfirmActivity extends CMSPAYERS_EipoBaseActivity implemen
 				
 				
 				if(result == null || result.result == null){
+					Toast.makeText(ZSG_EipoConfirmActivity.this, ZSG_EipoConfirmActivity.this.getString(R.string.cmspayers_eipo_confirm_result_fail), Toast.LENGTH_SHORT).show();
 					
 				}else{
 					// Only the result "1" counts as success. Any other value leads to the failure
