@@ -35,13 +35,14 @@ public class GMM_Agent {
 
 	public void exit() {
 		final LoginSession session = LoginSession.waitForReply();
+		final boolean wasLoaded = AppGlobals.loaded;
 		// Logout and disconnect run off the calling thread. Logout is only attempted when
-		// AppGlobals.loaded is true at the moment the thread checks it.
+		// AppGlobals.loaded was true when exit was called.
 		new Thread() {
 			@Override
 			public void run() {
 				if (LoginSession.tradeClient != null) {
-					if (AppGlobals.loaded) {
+					if (wasLoaded) {
 						session.logout();
 					}
 					LoginSession.tradeClient.close();
