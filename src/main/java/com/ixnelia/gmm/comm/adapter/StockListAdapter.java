@@ -192,7 +192,9 @@ public class StockListAdapter extends BaseAdapter {
                     break;
                 }
 
-                if ((up == 1) ? (cmp > 0.0) : (cmp < 0.0)) {
+                if (cmp == 0.0) {
+                    return 0;
+                } else if ((up == 1) ? (cmp > 0.0) : (cmp < 0.0)) {
                     return 1;
                 } else {
                     return -1;
@@ -232,8 +234,8 @@ public class StockListAdapter extends BaseAdapter {
                 }
 
                 public int compareItems(StockHolding x1, StockHolding x2) {
-                    return (NumberUtils.parseDouble(x1.stockValue, 0.0)
-                            - NumberUtils.parseDouble(x2.stockValue, 0.0) > 0) ? -1 : 1;
+                    return Double.compare(NumberUtils.parseDouble(x2.stockValue, 0.0),
+                            NumberUtils.parseDouble(x1.stockValue, 0.0));
                 }
             });
             textview.setCompoundDrawablesWithIntrinsicBounds(0, 0,
@@ -248,8 +250,8 @@ public class StockListAdapter extends BaseAdapter {
                 }
 
                 public int compareItems(StockHolding x1, StockHolding x2) {
-                    return (NumberUtils.parseDouble(x1.stockValue, 0.0)
-                            - NumberUtils.parseDouble(x2.stockValue, 0.0) > 0) ? 1 : -1;
+                    return Double.compare(NumberUtils.parseDouble(x1.stockValue, 0.0),
+                            NumberUtils.parseDouble(x2.stockValue, 0.0));
                 }
             });
             textview.setCompoundDrawablesWithIntrinsicBounds(0, 0,
