@@ -463,7 +463,9 @@ public class StockPositionAdapter extends BaseExpandableListAdapter {
 						break;
 					}
 
-					if ((up == 1) ? (cmp > 0.0) : (cmp < 0.0)) {
+					if (cmp == 0.0) {
+						return 0;
+					} else if ((up == 1) ? (cmp > 0.0) : (cmp < 0.0)) {
 						return 1;
 					} else {
 						return -1;
@@ -508,8 +510,8 @@ public class StockPositionAdapter extends BaseExpandableListAdapter {
 					}
 
 					public int compareItems(StockHolding x1, StockHolding x2) {
-						return (NumberUtils.parseDouble(x1.stockValue, 0.0)
-								- NumberUtils.parseDouble(x2.stockValue, 0.0) > 0) ? -1 : 1;
+						return Double.compare(NumberUtils.parseDouble(x2.stockValue, 0.0),
+								NumberUtils.parseDouble(x1.stockValue, 0.0));
 					}
 				});
 			}
@@ -526,8 +528,8 @@ public class StockPositionAdapter extends BaseExpandableListAdapter {
 					}
 
 					public int compareItems(StockHolding x1, StockHolding x2) {
-						return (NumberUtils.parseDouble(x1.stockValue, 0.0)
-								- NumberUtils.parseDouble(x2.stockValue, 0.0) > 0) ? 1 : -1;
+						return Double.compare(NumberUtils.parseDouble(x1.stockValue, 0.0),
+								NumberUtils.parseDouble(x2.stockValue, 0.0));
 					}
 				});
 			}
