@@ -66,7 +66,7 @@ public class PacketBuilder {
             "FQ", "FE"};
 
     public static final String[] ACCOUNT_FIELD_KEYS = new String[]{"ID", "MT", "AT", "AN", "TCA", "LU", "APU",
-            ",MIU", "TS", "CPR", "GST", "GET", "HDS"};
+            "MIU", "TS", "CPR", "GST", "GET", "HDS"};
 
     public static final String[] ORDER_LIST_FIELD_KEYS = new String[]{"OID", "AID", "DT", "TM", "SC", "OS", "OP",
             "OQ", "FQ", "OSQ", "OSS", "HT", "OTP", "IB", "MH", "FT"};
@@ -101,7 +101,7 @@ public class PacketBuilder {
      */
     public static String RSA_EXPONENT = "010001";
 
-    public static final int[] ERROR_CODES_A = {-201, -202, -203, -204, -205, -206, -207, -208, -209, -208};
+    public static final int[] ERROR_CODES_A = {-201, -202, -203, -204, -205, -206, -207, -208, -209, -210};
     public static final int[] ERROR_CODES_B = {-1, -2, -3, -4, -5, -6, -7, -8, -9, -10};
 
     /**
