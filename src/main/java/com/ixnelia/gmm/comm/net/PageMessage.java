@@ -1,5 +1,6 @@
 package com.ixnelia.gmm.comm.net;
 
+import java.nio.charset.Charset;
 import java.util.Arrays;
 
 import com.ixnelia.gmm.comm.util.ValueUtil;
@@ -239,10 +240,11 @@ public class PageMessage {
 		int countB = propCount;
 		byte markEndB = mark;
 		byte[] reserveB = { 0 };
-		byte[] propsB = null;
+		byte[] propsB = new byte[0];
 		for (int i = 0; i < countB; i++) {
-			byte[] keyB = keys[i].getBytes();
-			byte[] valueB = values[i].getBytes();
+			byte[] keyB = keys[i].getBytes(Charset.forName(charset));
+			// decode reads the values under "CN" as UTF-8 and all others as gbk
+			byte[] valueB = values[i].getBytes(Charset.forName("CN".equals(keys[i]) ? "utf-8" : charset));
 			byte[] sK = new byte[keyB.length + valueB.length + 2];
 			ValueUtil.copyInto(keyB, sK, 0);
 			ValueUtil.copyInto(reserveB, sK, keyB.length);
