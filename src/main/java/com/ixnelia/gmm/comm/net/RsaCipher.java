@@ -56,6 +56,7 @@ public class RsaCipher {
 		RSAPublicKeySpec rsaPublicKeySpec = new RSAPublicKeySpec(modulus,
 				exponent);
 		key = keyFactory.generatePublic(rsaPublicKeySpec);
+		encryptCipher = null;
 	}
 
 	/**
@@ -147,7 +148,7 @@ public class RsaCipher {
 	private void initEncryptCipher() throws NoSuchAlgorithmException,
 			NoSuchPaddingException, InvalidKeyException {
 		// The cipher is built once and keeps the key present at that moment. A later initPublicKey
-		// or initPrivateKey does not reach it.
+		// clears it so it is built again with the new key; initPrivateKey does not reach it.
 		if (encryptCipher == null) {
 			encryptCipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
 			// Cipher.PUBLIC_KEY has the same value as ENCRYPT_MODE, so this sets up encryption.
