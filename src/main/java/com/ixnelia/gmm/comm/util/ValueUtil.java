@@ -225,7 +225,7 @@ public class ValueUtil
 					formatRight.append("0");
 				formatRight.append("5");
 				double df = Double.valueOf(formatRight.toString()).doubleValue();
-				s = String.valueOf(f + df);
+				s = String.valueOf(f < 0 ? f - df : f + df);
 				int len = pos + 1 + precision;
 				if(len > s.length())
 					len = s.length();
@@ -274,7 +274,7 @@ public class ValueUtil
 		// neither a plus sign nor a percent sign.
 		double percent = (cur - fir) / fir;
 		String change = ValueUtil.formatDouble(percent * 100.0, precision);
-		double dv = ValueUtil.parseDouble(change, 0.0);
+		double dv = ValueUtil.parseDouble(ValueUtil.formatDecimal(percent * 100.0, precision), 0.0);
 		if(dv > 0)
 			result = "+" + change;
 		else
@@ -603,7 +603,7 @@ public class ValueUtil
 	// HHMMSS as an int to "H:MM" or "HH:MM" without padding the hour
 	public static String formatTimeUnpadded(int time) 
 	{
-		String t = "" + time;
+		String t = ValueUtil.fillNumber(time, 5);
 		int pos = 1;
 		// Five digits means a one-digit hour, so 93015 gives "9:30" and 143000 gives "14:30".
 		if(t.length() != 5)
