@@ -29,9 +29,11 @@ public class CenterDialog extends Dialog {
 
         setContentView(layout);
 
-        // Only the gravity of the window is changed, which centers the dialog on screen.
+        // The window is sized as requested and its gravity centers the dialog on screen.
         Window window = getWindow();
         WindowManager.LayoutParams windowParams = window.getAttributes();
+        windowParams.width = width;
+        windowParams.height = height;
         windowParams.gravity = Gravity.CENTER;
         window.setAttributes(windowParams);
     }
