@@ -115,10 +115,10 @@ public class DelegationHeadView extends LinearLayout
 	}
 
 	/**
-	 * Only rl_title1 and rl_title2 are wired here. The rl_title0 branch in onClick runs only if
-	 * this view is also that layout's listener.
+	 * All three title layouts, rl_title0, rl_title1 and rl_title2, are wired here.
 	 */
 	private void setListeners() {
+		titleLayout0.setOnClickListener(this);
 		titleLayout1.setOnClickListener(this);
 		titleLayout2.setOnClickListener(this);
 	}
