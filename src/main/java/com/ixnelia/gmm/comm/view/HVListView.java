@@ -47,6 +47,10 @@ public class HVListView extends ListView {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
+		if (!horizontal && ev.getAction() == MotionEvent.ACTION_MOVE
+				&& Math.abs(ev.getX() - downX) > 2 * Math.abs(ev.getY() - downY) && Math.abs(ev.getX() - downX) > 10) {
+			horizontal = true;
+		}
 		if (horizontal && ev.getAction() == MotionEvent.ACTION_MOVE) {
 			scrollRows((int) (lastX - ev.getX()));
 			lastX = ev.getX();
