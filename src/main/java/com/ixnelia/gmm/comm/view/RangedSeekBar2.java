@@ -26,6 +26,7 @@ public class RangedSeekBar2 extends SeekBar {
 	
 	public RangedSeekBar2(Context context) {
 		super(context);
+		dotPaint = new Paint();
 	}
 
 	public RangedSeekBar2(Context context, AttributeSet attrs) {
