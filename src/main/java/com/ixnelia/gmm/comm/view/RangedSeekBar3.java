@@ -23,6 +23,8 @@ public class RangedSeekBar3 extends SeekBar {
 	
 	public RangedSeekBar3(Context context) {
 		super(context);
+		dotPaint = new Paint();
+		dotPaint.setColor(0xFF7F7F7F);
 	}
 
 	public RangedSeekBar3(Context context, AttributeSet attrs) {
