@@ -251,7 +251,7 @@ public class TradePieView2 extends View {
 		fillPaint.setColor(Color.WHITE);
 		fillPaint.setStyle(Style.FILL);
 		// The hole radius is a fifth of the pie width; e.g. a width of 120 gives 24.
-		canvas.drawCircle(bounds.centerX(), bounds.centerY(), pieRect.width()/5.0f,fillPaint);
+		canvas.drawCircle(pieRect.centerX(), pieRect.centerY(), pieRect.width()/5.0f,fillPaint);
 	}
 	
 	
