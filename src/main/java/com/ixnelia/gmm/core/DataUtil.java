@@ -4,6 +4,7 @@ import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
+import java.util.Arrays;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -194,7 +195,7 @@ public class DataUtil {
                     sb.append("0");
                 }
                 sb.append("5");
-                double newVal = result + Double.valueOf(sb.toString()).doubleValue();
+                double newVal = result + Math.signum(result) * Double.valueOf(sb.toString()).doubleValue();
                 strResult = String.valueOf(newVal);
                 // 按舍入前的小数点位置截取
                 int cut = dotIndex + digits + 1;
@@ -227,7 +228,11 @@ public class DataUtil {
         String ChangePercent = "-";
         if ((price1 != 0.0D) && (prevPrice != 0.0D)) {
             ChangePercent = formatGrouped((price1 - prevPrice) / prevPrice * 100.0D, digits);
-            double pct = parseDoubleOrDefault(ChangePercent, 0.0D);
+            double pct = 0.0D;
+            try {
+                pct = NumberFormat.getInstance().parse(ChangePercent).doubleValue();
+            } catch (Exception e) {
+            }
             ChangePercent = pct > 0.0D ? "+" + ChangePercent : ChangePercent;
             if (pct != 0.0D) {
                 ChangePercent = ChangePercent + "%";
@@ -450,7 +455,7 @@ public class DataUtil {
      * 去除小数
      */
     public static String formatWhole(double value) {
-        String s = "" + value;
+        String s = Double.isNaN(value) || Double.isInfinite(value) ? "" + value : BigDecimal.valueOf(value).toPlainString();
         return stripFraction(s);
     }
 
@@ -521,12 +526,12 @@ public class DataUtil {
      */
     public static String[] excludeIndices(String[] in, String filters) {
         String[] ts = filters.split(",");
-        String[] out = new String[in.length - ts.length];
+        String[] out = new String[in.length];
         int outIndex = 0;
         for (int inx = 0; inx < in.length; inx++) {
             boolean excluded = false;
             for (int j = 0; j < ts.length; j++) {
-                if (inx == parseIntOrDefault(ts[j], 0, 10)) {
+                if (inx == parseIntOrDefault(ts[j], -1, 10)) {
                     excluded = true;
                     break;
                 }
@@ -538,7 +543,7 @@ public class DataUtil {
             }
         }
 
-        return out;
+        return Arrays.copyOf(out, outIndex);
     }
 
     /**
