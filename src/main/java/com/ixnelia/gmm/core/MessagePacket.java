@@ -1,5 +1,7 @@
 package com.ixnelia.gmm.core;
 
+import java.math.BigDecimal;
+
 //定义报文 前4字节是数据包的长度
 /*
 组成部分					附加说明
@@ -187,6 +189,9 @@ public class MessagePacket {
 
         this.keys[this.propCount] = key;
         String valStr = String.valueOf(value);
+        if (valStr.indexOf('E') != -1) {
+            valStr = BigDecimal.valueOf(value).toPlainString();
+        }
         if (valStr.lastIndexOf(".") == -1) {
         } else if (valStr.substring(valStr.lastIndexOf(".")).length() <= decimalDigitsNum) {
         } else {
@@ -210,7 +215,7 @@ public class MessagePacket {
         if (propCount == 0) {
             return -1;
         }
-        int packetLen = 4 + (1 + this.type.getBytes().length) + (1 + this.name.getBytes().length) + 1 + 4;
+        int packetLen = 4 + (1 + this.type.getBytes().length) + (1 + (this.name == null ? 0 : this.name.getBytes().length)) + 1 + 4;
         for (int i = 0; i < this.propCount; i++) {
             if (this.keys[i].length() <= 0) {
                 return -1;
@@ -267,7 +272,7 @@ public class MessagePacket {
         }
 
         //最后得到的二进制流
-        int packetLen = 4 + byteType.length + 1 + byteName.length + 1 + 1 + 4 + byteAttPair.length + 1;
+        int packetLen = 4 + byteType.length + 1 + byteName.length + 1 + 1 + 4 + (byteAttPair == null ? 0 : byteAttPair.length) + 1;
         byte[] packet = new byte[packetLen];
         int currPos = 0;
         // 首位为数据包的长度域，此长度为转换成二进制数据包后的总长度，占四个字节
