@@ -47,6 +47,8 @@ public class RsaCipher {
 		BigInteger expBi = new BigInteger(expHex,16);
 		RSAPublicKeySpec pubKeySpec = new RSAPublicKeySpec(verBi,expBi);
 		rsaKey = keyFactory.generatePublic(pubKeySpec);
+		cipher2 = null;
+		cipher1 = null;
 	}
 	
 	public void initPrivateKey(String verHex, String expHex, String priExpHex)
@@ -58,6 +60,8 @@ public class RsaCipher {
 		BigInteger exepBi = new BigInteger(priExpHex,16);
 		RSAPrivateKeySpec priKeySpec = new RSAPrivateKeySpec(verBi,exepBi);
 		rsaKey = keyFactory.generatePrivate(priKeySpec);
+		cipher2 = null;
+		cipher1 = null;
 	}
 	
 	public int getMaxEncryptSize(){
