@@ -34,6 +34,7 @@ public class RsaSocketConn implements Runnable {
     private ResponseHandler listener = null;
     private Thread worker;
     private boolean running = true;
+    private boolean senderActive = false;
 
     /**
      * @param connMode  连接模式(MODE_POLL|MODE_PUSH)
@@ -64,6 +65,7 @@ public class RsaSocketConn implements Runnable {
             output = this.socket.getOutputStream();
             input = this.socket.getInputStream();
             Log.e("登录服务器success：：：：：：：：：：：",serverAddress.label+": "+ serverAddress.index);
+            running = true;
             isConnected();
             return true;
 
@@ -118,25 +120,34 @@ public class RsaSocketConn implements Runnable {
             return;
         }
 
-        if (!pendingQueue.isEmpty()) {
-            pendingQueue.add(data);
-        } else {
-            pendingQueue.add(data);
-            if (mode == MODE_PUSH) {
-                new Thread() {
-                    @Override
-                    public void run() {
-                        while (!pendingQueue.isEmpty()) {
-                            sendNext();
+        synchronized (pendingQueue) {
+            if (!pendingQueue.isEmpty()) {
+                pendingQueue.add(data);
+            } else {
+                pendingQueue.add(data);
+                if (mode == MODE_PUSH && !senderActive) {
+                    senderActive = true;
+                    new Thread() {
+                        @Override
+                        public void run() {
+                            while (true) {
+                                synchronized (pendingQueue) {
+                                    if (pendingQueue.isEmpty()) {
+                                        senderActive = false;
+                                        return;
+                                    }
+                                }
+                                sendNext();
+                            }
                         }
-                    }
-                }.start();
+                    }.start();
+                }
             }
-        }
 
-        if (worker == null) {
-            worker = new Thread(this);
-            worker.start();
+            if (worker == null) {
+                worker = new Thread(this);
+                worker.start();
+            }
         }
     }
 
@@ -181,6 +192,10 @@ public class RsaSocketConn implements Runnable {
             int off = 0;
             int len = 4;
             int bytesRead = input.read(headerBytes, 0, 4);
+            if (bytesRead < 0) {
+                close();
+                return;
+            }
             if (bytesRead >= 0) {
                 off += bytesRead;
                 len -= bytesRead;
@@ -188,6 +203,7 @@ public class RsaSocketConn implements Runnable {
                 while (off < 4) {
                     bytesRead = input.read(headerBytes, off, len);
                     if (bytesRead < 0) {
+                        close();
                         return;
                     }
                     if (bytesRead == 0) {
@@ -256,14 +272,22 @@ public class RsaSocketConn implements Runnable {
     @Override
     public void run() {
         if (mode == MODE_POLL) {
-            while (!pendingQueue.isEmpty() && running) {
+            while (true) {
+                synchronized (pendingQueue) {
+                    if (pendingQueue.isEmpty() || !running) {
+                        worker = null;
+                        break;
+                    }
+                }
                 sendNext();
                 receiveOne();
             }
-            worker = null;
         } else {
             while (running) {
                 receiveOne();
+            }
+            synchronized (pendingQueue) {
+                worker = null;
             }
         }
     }
@@ -281,8 +305,10 @@ public class RsaSocketConn implements Runnable {
             output.write(buf);
             output.flush();
 
-            byte[] headerBytes = new byte[4];
-            input.read(headerBytes, 0, 4);
+            byte[] headerBytes = readBody(input, 4);
+            if (headerBytes == null) {
+                return null;
+            }
 
             int totallen = DataUtil.bytesToInt(headerBytes, 0, headerBytes.length);
             if (totallen > 4) {
