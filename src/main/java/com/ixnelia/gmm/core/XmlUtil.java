@@ -90,8 +90,14 @@ public class XmlUtil {
     public Object parseXml(String str, Class<?> clas) {
 
         if (clas.equals(String.class)) {
+            int start = str.startsWith("<?") ? str.indexOf("?>") + 2 : 0;
+            int open = str.indexOf(">", start);
+            int close = str.indexOf("</", open + 1);
+            if (open < 0 || close < 0) {
+                return null;
+            }
             return str
-                    .substring(str.indexOf(">") + 1, str.indexOf("</"));
+                    .substring(open + 1, close);
         }
         AnnotationStrategy match = new AnnotationStrategy();
         Serializer seria = new Persister(match);
@@ -118,6 +124,7 @@ public class XmlUtil {
             str.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return XML_HEADER + str.toString();
     }
