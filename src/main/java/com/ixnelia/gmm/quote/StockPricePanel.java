@@ -1,6 +1,7 @@
 package com.ixnelia.gmm.quote;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -52,6 +53,9 @@ public class StockPricePanel {
 
 			@Override
 			public void onSuccess(BaseRDSResponse response) {
+				if (!TextUtils.equals(stockCode, StockPricePanel.this.stockCode)) {
+					return;
+				}
 				RDSItemDynamicResponse dynamicResponse = (RDSItemDynamicResponse) response;
 				// With no data, the placeholders set before the request stay on screen.
 				if (RDSItemDynamicResponse.isDataNotNull(dynamicResponse)){
