@@ -48,7 +48,7 @@ public class DateUtil {
 			String str1 = (""+time).substring(0,2);
 			int i1 = Integer.parseInt(str1);
 			String str2 = "";
-			if (i1>=24){
+			if (i1>=24 || (""+time).length() == 3){
 				str1 = "0"+(""+time).substring(0,1);
 				str2 = (""+time).substring(1,3);
 			}else{
