@@ -48,9 +48,12 @@ public class FaviconCache {
 				out.close();
 			} else if (value instanceof Serializable) {
 				ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file(key)));
-				out.writeLong(expiry);
-				out.writeObject(value);
-				out.close();
+				try {
+					out.writeLong(expiry);
+					out.writeObject(value);
+				} finally {
+					out.close();
+				}
 			}
 		} catch (Exception e) {
 			remove(key);
