@@ -96,7 +96,7 @@ public class EditOrderDialog extends Dialog implements
 	private long maxSellQty;
 	private long maxBuyQty;
 
-	private Timer monitorTimer = new Timer();
+	private Timer monitorTimer;
 
 
 	/**
@@ -585,7 +585,8 @@ public class EditOrderDialog extends Dialog implements
             monitorTimer.cancel();
         }
 
-        monitorTimer = new Timer();
+        final Timer timer = new Timer();
+        monitorTimer = timer;
         TimerTask task = new TimerTask()
         {
             // run() executes on the Timer's own thread, not the UI thread.
@@ -595,7 +596,7 @@ public class EditOrderDialog extends Dialog implements
                 queryMaxBuy(order.stockCode, et_price.getText().toString(), order.stockMarket);
                 // Cancelling on the first run makes the schedule one-shot, so the 1000 ms period
                 // never repeats. Edits at 0 ms and 200 ms give a single query at about 500 ms.
-                monitorTimer.cancel();
+                timer.cancel();
             }
         };
 
