@@ -250,6 +250,7 @@ public class GMM_AccountFragment extends GMM_BaseFragment implements View.OnClic
 
 		contentPager = (BrokerContentViewPager) rootView.findViewById(R.id.vp_stockholding_order);
 		tabStrip = (BrokerPagerSlidingTabStrip) rootView.findViewById(R.id.stockholding_order_tabs);
+		fragments.clear();
 		stockHoldingFragment = new GMM_StockHoldingFragment();
 		fragments.add(stockHoldingFragment);
 		fragments.add(new GMM_OrderTodayFragment());
@@ -350,6 +351,7 @@ public class GMM_AccountFragment extends GMM_BaseFragment implements View.OnClic
 		// View.setOnScrollChangeListener exists only from API level 23.
 		scrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
 			@Override public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+				synchronized (GMM_AccountFragment.this) {
 				stockHoldingFragment.suspended = true;
 
 				lastScrollTime = System.currentTimeMillis();
@@ -359,6 +361,7 @@ public class GMM_AccountFragment extends GMM_BaseFragment implements View.OnClic
 					scrollTimer = new Timer();
 					scrollTimer.schedule(new TimerTask() {
 						@Override public void run() {
+							synchronized (GMM_AccountFragment.this) {
 
 							// The timer ticks every 50 ms and stops after the first tick more than
 							// 100 ms past the last scroll. With the last scroll at t=0, the tick
@@ -371,8 +374,10 @@ public class GMM_AccountFragment extends GMM_BaseFragment implements View.OnClic
 								scrollTimer.cancel();
 								scrollTimer = null;
 							}
+							}
 						}
 					}, 0, 50);
+				}
 				}
 			}
 		});
@@ -460,6 +465,9 @@ public class GMM_AccountFragment extends GMM_BaseFragment implements View.OnClic
 	}
 
 	private void showAccountPicker() {
+		if (accountData == null) {
+			return;
+		}
 		new AccountSelectPopup(activity, getActivity(), selectedAccountIndex, (ArrayList)accountData.accountList, new AccountSelectPopup.AccountSelectListener() {
 			@Override public void onItemSelected(int index, AccountInfo account) {
 				// The choice is written to AppGlobals because buildDefaultAccount rebuilds
@@ -574,7 +582,7 @@ public class GMM_AccountFragment extends GMM_BaseFragment implements View.OnClic
 		}
 
 		// "1" is success. On failure the values already on screen stay.
-		if ("1".equals(result.primaryFunds.result)) {
+		if (result.primaryFunds != null && "1".equals(result.primaryFunds.result)) {
 			AppGlobals.profileData = result.primaryFunds;
 			tradeData = result;
 			updateAccountTypeLabel();
