@@ -115,10 +115,14 @@ public class GMM_BaseFragment extends BaseFragment {
                 });
             builder.setCancelable(false);
             loginRepeatDialog = builder.show();
+            loginRepeatDialog.setOwnerActivity(activity);
         }
     }
 
     public void showConnectionLostDialog() {
+        if (connectionDialog != null) {
+            connectionDialog.dismiss();
+        }
         AlertDialog.Builder builder = new Builder(getActivity());
         builder.setTitle("退出交易").setMessage("交易连接中断").setCancelable(false).setPositiveButton("确定", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface arg0, int arg1) {
@@ -167,6 +171,16 @@ public class GMM_BaseFragment extends BaseFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (exitAlertDialog != null) {
+			exitAlertDialog.dismiss();
+			exitAlertDialog = null;
+		}
+		Activity activity = getActivity();
+		if (loginRepeatDialog != null && activity != null && loginRepeatDialog.getOwnerActivity() == activity
+				&& (activity.isFinishing() || activity.isChangingConfigurations())) {
+			loginRepeatDialog.dismiss();
+			loginRepeatDialog = null;
+		}
 		if (connectionDialog != null) {
 			connectionDialog.dismiss();
 		}
