@@ -69,6 +69,7 @@ public class GMM_CancelBindActivity extends GMM_TradeBaseActivity implements Vie
 
     @Override
     protected void onDestroy() {
+        cancelCountDown();
         super.onDestroy();
     }
 
