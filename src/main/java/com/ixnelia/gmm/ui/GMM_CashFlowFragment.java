@@ -196,6 +196,8 @@ public class GMM_CashFlowFragment extends GMM_BaseFragment implements View.OnCli
 		startTimeButton.setText(DateUtil.format(startDate, "yyyy-MM-dd"));
 		endTimeButton.setText(DateUtil.format(endDate, "yyyy-MM-dd"));
 		cashFlowList = new ArrayList<CashRecord>();
+		adapter.setData(cashFlowList);
+		adapter.notifyDataSetChanged();
 		cashFlowTypes = new ArrayList<BusinessFlag>();
 		cashFlowResult = new CashQueryResponse();
 	}
@@ -338,7 +340,7 @@ public class GMM_CashFlowFragment extends GMM_BaseFragment implements View.OnCli
 						adapter.notifyDataSetChanged();
 					} else {
 						// When isErrorHandled returns true, no toast is shown for that result.
-						if (isErrorHandled(cashFlowResult.result)) {
+						if (isErrorHandled(cashFlowResult.result) || getActivity() == null) {
 							return;
 						}
 						Toast.makeText(getActivity(), cashFlowResult.errMsg, 0)
@@ -384,8 +386,7 @@ public class GMM_CashFlowFragment extends GMM_BaseFragment implements View.OnCli
 	}
 
 	/**
-	 * "all" hands back cashFlowList itself. An empty match leaves the adapter showing the previous
-	 * rows.
+	 * "all" hands back cashFlowList itself. An empty match shows an empty list.
 	 */
 	private void filterCashList(final BusinessFlag flag) {
 		new BaseAsyncTask<Void, Integer, ArrayList<CashRecord>>() {
@@ -406,7 +407,7 @@ public class GMM_CashFlowFragment extends GMM_BaseFragment implements View.OnCli
 
 			@Override
 			protected void onPostExecute(ArrayList<CashRecord> list) {
-				if (list.size() > 0) {
+				if (list != null) {
 					adapter.setData(list);
 					adapter.notifyDataSetChanged();
 				}
