@@ -757,15 +757,16 @@ public class GMM_DepositActivity extends GMM_TradeBaseActivity implements View.O
 
     public void submitDeposit(final ArrayList<String> base64Images, final ArrayList<String> imgExtensions) {
         String dateStr = dateText.getText().toString();
-        // A field still showing the gmm_deposit_date_warm text counts as no date chosen.
-        if (getResources().getString(R.string.gmm_deposit_date_warm).equals(dateStr)) {
+        // A field still showing the gmm_deposit_date_warm or gmm_title text counts as no date chosen.
+        if (getResources().getString(R.string.gmm_deposit_date_warm).equals(dateStr)
+                || getResources().getString(R.string.gmm_title).equals(dateStr)) {
             Toast.makeText(GMM_DepositActivity.this, getResources().getString(R.string.gmm_deposit_select_date),
                     Toast.LENGTH_SHORT).show();
             return;
         }
         // When the chosen currency has no bank, bankIdText is cleared but selectedBank keeps the
         // previous entry. The empty text is what catches that case.
-        if (selectedBank.bankUserId == null || selectedBank.bankUserId.equals("")
+        if (selectedBank == null || selectedBank.bankUserId == null || selectedBank.bankUserId.equals("")
                 || bankIdText.getText().toString().equals("")) {
             remindDialog = new SimpleAlertDialog(GMM_DepositActivity.this,
                     getResources().getString(R.string.gmm_bank_empty), getString(R.string.gmm_remind));
@@ -857,8 +858,8 @@ public class GMM_DepositActivity extends GMM_TradeBaseActivity implements View.O
                 }
 
                 try {
-                    // A null response throws here and is swallowed by the catch below. The page
-                    // then stays open with no message, the loading dialog already dismissed.
+                    // A null response throws here and is handled by the catch below, which shows
+                    // the generic failure text and closes the page.
                     if (shouldInterceptMessage(response.result)) {
                         return;
                     }
@@ -902,6 +903,9 @@ public class GMM_DepositActivity extends GMM_TradeBaseActivity implements View.O
                     remindDialog.show();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(GMM_DepositActivity.this, getString(R.string.gmm_deposit_failed),
+                            Toast.LENGTH_SHORT).show();
+                    finish();
                 }
 
             }
@@ -1218,11 +1222,15 @@ public class GMM_DepositActivity extends GMM_TradeBaseActivity implements View.O
                 file.delete();
             }
             FileOutputStream out = new FileOutputStream(file);
-            // Always JPEG at quality 80, whatever the source format.
-            bmp.compress(Bitmap.CompressFormat.JPEG, 80, out);
-            out.close();
+            try {
+                // Always JPEG at quality 80, whatever the source format.
+                bmp.compress(Bitmap.CompressFormat.JPEG, 80, out);
+            } finally {
+                out.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            file.delete();
             // On any failure, including a null bitmap from decodeSampledBitmap, the original path
             // is returned and not recorded. The upload cleanup therefore never deletes the user's
             // own file.
