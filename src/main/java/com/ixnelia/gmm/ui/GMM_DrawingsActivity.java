@@ -88,8 +88,8 @@ public class GMM_DrawingsActivity extends GMM_TradeBaseActivity implements View.
             }
             @Override
             protected BankListResponse doInBackground(Void... params) {
-                // Only the server's "1" result is handled as success. Any other value leaves the
-                // bank list and selection as they were.
+                // Only the server's "1" result is handled as success. Any other value clears the
+                // selected bank.
                 BankListResponse result = tradeService7.queryBankList("2", "Withdraw");
                 return result;
             }
@@ -104,6 +104,9 @@ public class GMM_DrawingsActivity extends GMM_TradeBaseActivity implements View.
                 if (shouldInterceptMessage(result.result)) {
                     return;
                 }
+                selectedBank = null;
+                filteredBankList = null;
+                bankIdView.setText("");
                 try {
                     if ("1".equals(result.result)) {
                         if (result != null && result.bankList.size() > 0) {
