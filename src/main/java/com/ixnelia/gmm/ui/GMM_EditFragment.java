@@ -46,8 +46,8 @@ public class GMM_EditFragment extends GMM_BaseFragment {
     private LoginSession service = LoginSession.waitForReply();
     private HashMap<String, String> stateLabels;
     /**
-     * Overwritten by every load on the background thread. updateList reads this field rather than
-     * the task's return value.
+     * Replaced on the main thread by every load that returns a response. updateList reads this
+     * field rather than the task's return value.
      */
     public OrderListResponse orderResult = new OrderListResponse();
     private LoadingDialog2 loadingDialog6;
@@ -96,6 +96,7 @@ public class GMM_EditFragment extends GMM_BaseFragment {
     @Override
     public void onStop() {
         super.onStop();
+        handler5.removeCallbacksAndMessages(null);
         if (timer != null) {
             timer.cancel();
             timer = null;
@@ -188,6 +189,9 @@ public class GMM_EditFragment extends GMM_BaseFragment {
             }
 
             protected void onQuoteLoaded(QuoteData quoteData) {
+                if (!isActivityAlive()) {
+                    return;
+                }
                 loadingDialog6.dismiss();
                 // an empty quote is passed on when the lookup failed
                 QuoteData d = new QuoteData();
@@ -255,9 +259,9 @@ public class GMM_EditFragment extends GMM_BaseFragment {
 
             @Override
             protected OrderListResponse doInBackground(Void... params) {
-                // Assigned off the main thread. onOrdersLoaded reads it again after the task
-                // returns.
-                orderResult = service.queryTodayOrders();
+                // Kept local to this task. onOrdersLoaded stores it in the field on the main
+                // thread.
+                OrderListResponse orderResult = service.queryTodayOrders();
                 // If isErrorHandled accepts the result, the task returns null. onOrdersLoaded then
                 // only stops the spinner and the refresh.
                 if (isErrorHandled(orderResult.result)) {
@@ -317,6 +321,7 @@ public class GMM_EditFragment extends GMM_BaseFragment {
                 if (response == null) {
                     return;
                 }
+                orderResult = response;
                 // Only a successful result replaces the list. Otherwise the previous rows stay.
                 if (orderResult.result != null && orderResult.result.equals("1")) {
                     updateList();
