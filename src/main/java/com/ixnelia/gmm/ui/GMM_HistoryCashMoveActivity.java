@@ -286,7 +286,9 @@ public class GMM_HistoryCashMoveActivity extends GMM_TradeBaseActivity implement
                     }
                 });
             }
-        }.start();}
+        }.start();} else {
+            refreshListView.onRefreshComplete();
+        }
     }
     
     @Override
