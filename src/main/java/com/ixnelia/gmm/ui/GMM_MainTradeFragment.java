@@ -303,7 +303,7 @@ public class GMM_MainTradeFragment extends GMM_BaseFragment implements BrokerFra
                                 // monitor, so the two never poll together.
                                 socketMonitorTimer.cancel();
                                 PrefsStore.getInstance(activity).putInt("loginstate",
-                                    LoginPrefKeys.LOGIN_STATE);
+                                    LoginPrefKeys.DISCONNECTED_STATE);
                                 int disconnectedState = LoginPrefKeys.DISCONNECTED_STATE;
                                 TradeLogger.error(TAG, "startSocketMonitor:检测连接状态  断开");
                                 startReconnectMonitor(); // 重连
