@@ -136,6 +136,7 @@ public class GMM_MyTimeSelector extends View
 		super(context, attrs);
 		TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.PickerView);
 		isLoop = array.getBoolean(R.styleable.PickerView_isLoop, isLoop);
+		array.recycle();
 		init();
 	}
 
@@ -443,5 +444,27 @@ public class GMM_MyTimeSelector extends View
 	public void setIsLoop(boolean isLoop) 
 	{
 		this.isLoop = isLoop;
+	}
+
+	@Override
+	protected void onAttachedToWindow()
+	{
+		super.onAttachedToWindow();
+		if (timer == null)
+		{
+			timer = new Timer();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow()
+	{
+		if (timer != null)
+		{
+			timer.cancel();
+			timer = null;
+		}
+		scrollTask = null;
+		super.onDetachedFromWindow();
 	}
 }
