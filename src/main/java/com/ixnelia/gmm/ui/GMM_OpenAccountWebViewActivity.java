@@ -198,7 +198,6 @@ public class GMM_OpenAccountWebViewActivity extends BaseActivity implements View
             startActivityForResult(buildImageChooser(), 1);
         }
 
-        @Override
         public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
             System.out.println("3");
             if(valueCallback == null) {
