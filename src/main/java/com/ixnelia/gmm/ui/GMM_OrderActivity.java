@@ -89,13 +89,17 @@ public class GMM_OrderActivity extends GMM_TradeBaseActivity implements OnClickL
 		titleBar = (RelativeLayout) findViewById(R.id.rl_title_bar);
 		statusBar = (TextView) findViewById(R.id.tv_status_bar);
 		titleText = (TextView) findViewById(R.id.tv_title);
-		orderFragment=GMM_OrderFragment.newInstance(orderType,stockCode,stockName,market);
 		fragmentManager=getSupportFragmentManager();
-		FragmentTransaction fragmentTransaction=fragmentManager.beginTransaction();
-		// The fragment is added with an empty tag, so it is reached through the orderFragment
-		// field, not by tag lookup.
-		fragmentTransaction.add(R.id.ll_fragment, orderFragment,"");
-		fragmentTransaction.commit();
+		if (fragmentManager.findFragmentById(R.id.ll_fragment) instanceof GMM_OrderFragment) {
+			orderFragment=(GMM_OrderFragment) fragmentManager.findFragmentById(R.id.ll_fragment);
+		} else {
+			orderFragment=GMM_OrderFragment.newInstance(orderType,stockCode,stockName,market);
+			FragmentTransaction fragmentTransaction=fragmentManager.beginTransaction();
+			// The fragment is added with an empty tag, so it is reached through the orderFragment
+			// field, not by tag lookup.
+			fragmentTransaction.add(R.id.ll_fragment, orderFragment,"");
+			fragmentTransaction.commit();
+		}
 	}
 
 	private void resetBackPressed() {
