@@ -167,7 +167,8 @@ public class GMM_OrderConfirmActivity extends GMM_TradeBaseActivity implements O
                 loadingDialog.cancel();
                 // If the result is intercepted here, no toast is shown, no result is set and the
                 // activity stays open.
-                if (GMM_OrderConfirmActivity.this.shouldInterceptMessage(orderResult.result)) {
+                if (orderResult == null
+                        || GMM_OrderConfirmActivity.this.shouldInterceptMessage(orderResult.result)) {
                     return;
                 }
                 // Only "1" means success. Any other value shows errMsg and reports number "0" to
