@@ -129,6 +129,7 @@ public class GMM_OrderDelegationFragment extends GMM_BaseFragment{
     @Override
     public void onStop() {
         super.onStop();
+        handler10.removeCallbacks(orderUpdater);
         if(timer != null){
             timer.cancel();
             timer = null;
@@ -290,12 +291,12 @@ public class GMM_OrderDelegationFragment extends GMM_BaseFragment{
             @Override
             protected Object doInBackground(Object... params) {
 
-                // Stored in the field because onPostExecute reads orderResponse rather than its
-                // result argument.
-                orderResponse = tradeService11.queryTodayOrders();
+                // Kept local and returned, so onPostExecute stores this task's own response in
+                // the field.
+                OrderListResponse response = tradeService11.queryTodayOrders();
                 // When this returns true, null is returned and onPostExecute stops after closing
                 // the indicators.
-                if (isErrorHandled(orderResponse.result)) {
+                if (isErrorHandled(response.result)) {
 
                     return null;
                 }
@@ -303,9 +304,9 @@ public class GMM_OrderDelegationFragment extends GMM_BaseFragment{
                 // Duplicate keys are dropped, so each stock is quoted once even if it has several
                 // orders.
                 ArrayList<String> stockCodes = new ArrayList<String>();
-                if ("1".equals(orderResponse.result)) {
+                if ("1".equals(response.result)) {
 
-                    for (OrderInfo info : orderResponse.orderList) {
+                    for (OrderInfo info : response.orderList) {
                         String tempCode = "E" + info.stockCode;
                         String stockCode = MarketCodeUtil.getMarketRegion(info.marketCode) + info.stockCode;
 
@@ -321,7 +322,7 @@ public class GMM_OrderDelegationFragment extends GMM_BaseFragment{
                     // the values the server sent.
                     if (quotes.get("TIMEOUT") == null) {
 
-                        for (OrderInfo info : orderResponse.orderList) {
+                        for (OrderInfo info : response.orderList) {
                             QuoteSnapshot snapshot = quotes.get(info.stockCode);
                             if (snapshot != null) {
                                 info.stockName = snapshot.id;
@@ -332,7 +333,7 @@ public class GMM_OrderDelegationFragment extends GMM_BaseFragment{
 
                 }
 
-                return orderResponse;
+                return response;
             }
 
             @Override
@@ -343,6 +344,7 @@ public class GMM_OrderDelegationFragment extends GMM_BaseFragment{
                 loadingDialog10.dismiss();
                 if (result == null)
                     return;
+                orderResponse = (OrderListResponse) result;
                 // The list is replaced only when the result is "1". Otherwise the previous rows
                 // stay on screen.
                 if (orderResponse.result != null && orderResponse.result.equals("1")) {
