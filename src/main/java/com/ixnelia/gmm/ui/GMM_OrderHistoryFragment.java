@@ -58,6 +58,7 @@ public class GMM_OrderHistoryFragment extends GMM_BaseFragment {
 
 	private LoginSession tradeService12 = LoginSession.waitForReply();
 	private Handler handler11 = new Handler();
+	private int loadSeq = 0;
 
 	/**
 	 * Slash-separated dates go to the query. The buttons show dashes.
@@ -105,6 +106,7 @@ public class GMM_OrderHistoryFragment extends GMM_BaseFragment {
 	@Override
 	public void onStop() {
 		super.onStop();
+		handler11.removeCallbacksAndMessages(null);
 	}
 
 	@Override
@@ -246,8 +248,10 @@ public class GMM_OrderHistoryFragment extends GMM_BaseFragment {
 	private void loadOrders(final boolean showDialog) {
 		// Without a connected active server, nothing loads and no task starts.
 		if (LoginSession.instance == null || !LoginSession.instance.isLoggedIn()) {
+			pullToRefreshList.onRefreshComplete();
 			return;
 		}
+		final int seq = ++loadSeq;
 		new BaseAsyncTask<Void, Integer, OrderListResponse>() {
 
 			@Override
@@ -261,20 +265,23 @@ public class GMM_OrderHistoryFragment extends GMM_BaseFragment {
 			protected OrderListResponse doInBackground(Void... params) {
 				String start = DateUtil.format(startCalendar, dateFormat);
 				String end = DateUtil.format(endCalendar, dateFormat);
-				// The response is also stored in the field. fillOrderList and the detail dialog
-				// read it from there, not from the task result.
-				orderResponse = tradeService12.queryOrderHistory(start, end);
+				// The response is stored in the field on the main thread, in onPostExecute.
+				// fillOrderList and the detail dialog read it from there, not from the task result.
+				OrderListResponse response = tradeService12.queryOrderHistory(start, end);
 				// Order names are filled in only when the result code is not one that
 				// isErrorHandled consumes.
-				if (!isErrorHandled(orderResponse.result)) {
-					orderResponse = tradeService12.fillOrderNames(orderResponse, getActivity());
+				if (!isErrorHandled(response.result)) {
+					response = tradeService12.fillOrderNames(response, getActivity());
 				}
-				return orderResponse;
+				return response;
 			}
 
 			protected void onPostExecute(OrderListResponse orderResponse) {
 				// The fragment may have lost its activity by the time the background call returns.
 				if (!isActivityAlive()) {
+					return;
+				}
+				if (seq != loadSeq) {
 					return;
 				}
 				// Stop the pull spinner and the dialog before checking the result, so both end on
@@ -286,13 +293,14 @@ public class GMM_OrderHistoryFragment extends GMM_BaseFragment {
 				}
 				// A result of "1" means success. Other codes are either consumed by isErrorHandled
 				// or shown as errMsg, if one is present.
-				if ("1".equals(GMM_OrderHistoryFragment.this.orderResponse.result)) {
+				if ("1".equals(orderResponse.result)) {
+					GMM_OrderHistoryFragment.this.orderResponse = orderResponse;
 					fillOrderList();
-				} else if (isErrorHandled(GMM_OrderHistoryFragment.this.orderResponse.result)) {
+				} else if (isErrorHandled(orderResponse.result)) {
 					return;
-				} else if (!TextUtils.isEmpty(GMM_OrderHistoryFragment.this.orderResponse.errMsg)) {
+				} else if (!TextUtils.isEmpty(orderResponse.errMsg)) {
 					if (!getActivity().isDestroyed()) {
-						Toast.makeText(getActivity(), GMM_OrderHistoryFragment.this.orderResponse.errMsg, Toast.LENGTH_SHORT).show();
+						Toast.makeText(getActivity(), orderResponse.errMsg, Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
@@ -329,6 +337,7 @@ public class GMM_OrderHistoryFragment extends GMM_BaseFragment {
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			orderAdapter.setOrders(orders);
 		}
 	}
 
