@@ -142,6 +142,7 @@ public class GMM_OrderStockPositionFragment extends GMM_BaseFragment {
             refreshTimer.cancel();
             refreshTimer = null;
         }
+        updateListHandler.removeCallbacksAndMessages(null);
         // Cancelling makes handleResult return before touching the views.
         if (loadTask != null) {
             loadTask.cancel(true);
@@ -224,16 +225,16 @@ public class GMM_OrderStockPositionFragment extends GMM_BaseFragment {
             }
 
             protected PortfolioPositions loadPositions(Void... params) {
-                positionResult = stockService.queryPositions();
-                HashMap<String, QuoteSnapshot> marketInfo = stockService.queryQuotes(positionResult.getStockCodes(), getActivity());
+                PortfolioPositions positions = stockService.queryPositions();
+                HashMap<String, QuoteSnapshot> marketInfo = stockService.queryQuotes(positions.getStockCodes(), getActivity());
                 // A "TIMEOUT" key in the quote map marks a timed-out quote request. In that case
                 // the holdings keep the prices returned by queryPositions.
                 if (marketInfo.get("TIMEOUT") == null) {
                     // 超时不更新
-                    positionResult.updateMarketInfo(marketInfo);
+                    positions.updateMarketInfo(marketInfo);
                 }
 
-                return positionResult;
+                return positions;
             }
 
             protected void handleResult(PortfolioPositions result) {
@@ -249,14 +250,15 @@ public class GMM_OrderStockPositionFragment extends GMM_BaseFragment {
                 if (result == null) {
                     return;
                 }
-                // result is the same object as positionResult, because loadPositions returns that
-                // field.
-                if (isErrorHandled(positionResult.result)) {
+                if (isErrorHandled(result.result)) {
                     return;
                 }
                 // Only a result code of "1" publishes the holdings to AppGlobals and rebuilds the
                 // list. Any other code leaves the previous rows in place.
-                if (positionResult.result != null && positionResult.result.equals("1")) {
+                if (result.result != null && result.result.equals("1")) {
+                    // positionResult is replaced with result here, on the UI thread, just before
+                    // the rows are rebuilt from it.
+                    positionResult = result;
                     AppGlobals.sessionState = positionResult;
                     buildStockItems();
                 }
@@ -335,13 +337,14 @@ public class GMM_OrderStockPositionFragment extends GMM_BaseFragment {
      * burst of quotes ends up as at most one redraw per tick. The timer stops itself once endTime
      * has passed.
      */
-    private void startTimer() {
+    private synchronized void startTimer() {
         if (dTimer != null) // 已经开启定时器了
             return;
         dTimer = new Timer();
         dTimer.schedule(new TimerTask() {
             @Override
             public void run() {
+                synchronized (GMM_OrderStockPositionFragment.this) {
                 if (endTime < System.currentTimeMillis()) {
                     TradeLogger.error("startTimer ", "-----超过时间 关闭定时器");
                     stopTimer();
@@ -352,12 +355,13 @@ public class GMM_OrderStockPositionFragment extends GMM_BaseFragment {
                         updateListHandler.sendMessage(hMsg);
                     }
                 }
+                }
             }
         }, 0, 100);
     }
 
 
-    private void stopTimer() {
+    private synchronized void stopTimer() {
         if (dTimer != null) {
             TradeLogger.error("closeTimer ", "-----关闭定时器");
             dTimer.cancel();
@@ -369,7 +373,7 @@ public class GMM_OrderStockPositionFragment extends GMM_BaseFragment {
      * The view is not redrawn here. The change is only flagged with needRresh, and the timer and
      * handler do the redraw.
      */
-    @Subscribe(threadMode = ThreadMode.POSTING)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onreciveLastprice1(StockInfoSocketReceiveEvent event) {
         if (stockCodes.contains(event.stockCode)) {
             String lastPrice = "" + event.itemReport.m_nominal;
