@@ -266,7 +266,7 @@ public class GMM_OrderTodayFragment extends GMM_BaseFragment {
         new BaseAsyncTask<Void, Void, OrderListResponse>() {
             @Override
             protected OrderListResponse doInBackground(Void... params) {
-                orderResponse = tradeService13.queryTodayOrders();
+                OrderListResponse orderResponse = tradeService13.queryTodayOrders();
                 // When the error has been handled, the task returns null and onPostExecute does
                 // nothing.
                 if (!isErrorHandled(orderResponse.result)) {
@@ -314,6 +314,7 @@ public class GMM_OrderTodayFragment extends GMM_BaseFragment {
                 if (response == null) {
                     return;
                 }
+                orderResponse = response;
                 // The list is rebuilt only for result "1"; otherwise the rows already shown stay
                 // unchanged.
                 if (orderResponse.result != null && orderResponse.result.equals("1")) {
