@@ -121,7 +121,7 @@ public class GMM_SearchStockActivity extends GMM_TradeBaseActivity implements Vi
             searchEdit.setText("");
         } else if (id == R.id.et_search) {
             disableSoftInput(searchEdit);
-            hideInputPanel(this, this, searchEdit, R.id.keyboard_symbol_view, R.id.keyboard_stock_view, R.id.keyboard_qwerty_view,R.id.keyboard_line1, R.id.keyboard_line2);
+            showInputPanel(this, this, searchEdit, R.id.keyboard_symbol_view, R.id.keyboard_stock_view, R.id.keyboard_qwerty_view,R.id.keyboard_line1, R.id.keyboard_line2);
         } else if (id == R.id.tv_foot_tip) {
             stopReloginCheck();
         }
@@ -167,15 +167,15 @@ public class GMM_SearchStockActivity extends GMM_TradeBaseActivity implements Vi
         searchEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                // Gaining focus hides the system keyboard and the in-app panel. Losing focus shows
-                // the in-app panel.
+                // Gaining focus hides the system keyboard and shows the in-app panel. Losing focus
+                // hides the in-app panel.
                 if (hasFocus) {
                     disableSoftInput(searchEdit);
-                    hideInputPanel(GMM_SearchStockActivity.this, GMM_SearchStockActivity.this, searchEdit,
+                    showInputPanel(GMM_SearchStockActivity.this, GMM_SearchStockActivity.this, searchEdit,
                             R.id.keyboard_symbol_view, R.id.keyboard_stock_view, R.id.keyboard_qwerty_view, R
                                     .id.keyboard_line1, R.id.keyboard_line2);
                 } else {
-                    showInputPanel(GMM_SearchStockActivity.this, GMM_SearchStockActivity.this, searchEdit, R.id
+                    hideInputPanel(GMM_SearchStockActivity.this, GMM_SearchStockActivity.this, searchEdit, R.id
                                     .keyboard_symbol_view, R.id.keyboard_stock_view, R.id.keyboard_qwerty_view, R.id
                             .keyboard_line1, R.id.keyboard_line2);
                 }
@@ -253,10 +253,10 @@ public class GMM_SearchStockActivity extends GMM_TradeBaseActivity implements Vi
                     }
 
                     // Responses can arrive after the user has typed more. A result is applied only
-                    // if the box still holds exactly the keyword it was requested for.
+                    // if the box, trimmed, still holds exactly the keyword it was requested for.
                     public void onItemsResult(ItemsResult itemsResult) {
                         // 只处理与当前输入框内容一致的结果
-                        if (searchEdit.getText().toString().equals(keyword)) {
+                        if (searchEdit.getText().toString().trim().equals(keyword)) {
                             ArrayList<StockInfo2> stocks = new ArrayList<>();
                             for (com.fennoto.basebrokers.stock.StockInfo2 stockInfo2 : itemsResult.m_items) {
                                 // The exchange is derived from the prefix of each returned item
