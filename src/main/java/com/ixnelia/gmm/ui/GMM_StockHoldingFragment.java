@@ -338,16 +338,17 @@ public class GMM_StockHoldingFragment extends GMM_BaseFragment {
 
             //初始化holdingData
             protected PortfolioPositions loadPositions(Void... arg0) {
-                // Runs off the main thread and writes the holdingData field directly.
-                holdingData = stockService.queryPositions();
+                // Runs off the main thread and fills a local result; holdingData is set on the
+                // main thread once the result is accepted.
+                PortfolioPositions positions = stockService.queryPositions();
                 //获取相关盘口信息 超时则不更新bid ask 等
-                HashMap<String, QuoteSnapshot> temp = stockService.queryQuotes(holdingData.getStockCodes(), getActivity());
+                HashMap<String, QuoteSnapshot> temp = stockService.queryQuotes(positions.getStockCodes(), getActivity());
                 // A "TIMEOUT" key means the quote query timed out; the market fields from
                 // queryPositions are then left unchanged.
                 if (temp.get("TIMEOUT") == null) {
-                    holdingData.updateMarketInfo(temp);
+                    positions.updateMarketInfo(temp);
                 }
-                return holdingData;
+                return positions;
             }
 
             @Override
@@ -365,12 +366,15 @@ public class GMM_StockHoldingFragment extends GMM_BaseFragment {
                 }
                 // Error codes handled by the base class end here. Only result "1" rebuilds the
                 // list and publishes it to AppGlobals.
-                if (isErrorHandled(holdingData.result)) {
+                if (isErrorHandled(result.result)) {
                     return;
                 }
-                if (holdingData.result != null && holdingData.result.equals("1")) {
-                    AppGlobals.sessionState = holdingData;
-                    buildPositions();
+                if (result.result != null && result.result.equals("1")) {
+                    synchronized (GMM_StockHoldingFragment.this) {
+                        holdingData = result;
+                        AppGlobals.sessionState = holdingData;
+                        buildPositions();
+                    }
                 }
             }
         };
@@ -422,7 +426,7 @@ public class GMM_StockHoldingFragment extends GMM_BaseFragment {
         loadHoldings();
     }
 
-    private void startPolling() {
+    private synchronized void startPolling() {
         // Only one timer runs at a time; a new push just extends pollDeadline.
         if (pollTimer != null) {
             return;
@@ -432,21 +436,23 @@ public class GMM_StockHoldingFragment extends GMM_BaseFragment {
         pollTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                //超过截止时间则关闭定时器
-                if (pollDeadline < System.currentTimeMillis()) {
-                    TradeLogger.error("startTimer ", "-----超过时间 关闭定时器");
-                    stopPolling();
-                } else if (pushState) {
-                    //调用handler进行刷新, handler中重置pushState
-                    Message msg = new Message();
-                    msg.what = MSG_REFRESH;
-                    refreshHandler.sendMessage(msg);
+                synchronized (GMM_StockHoldingFragment.this) {
+                    //超过截止时间则关闭定时器
+                    if (pollDeadline < System.currentTimeMillis()) {
+                        TradeLogger.error("startTimer ", "-----超过时间 关闭定时器");
+                        stopPolling();
+                    } else if (pushState) {
+                        //调用handler进行刷新, handler中重置pushState
+                        Message msg = new Message();
+                        msg.what = MSG_REFRESH;
+                        refreshHandler.sendMessage(msg);
+                    }
                 }
             }
         }, 0, 100);
     }
 
-    private void stopPolling() {
+    private synchronized void stopPolling() {
         if (pollTimer != null) {
             TradeLogger.error("closeTimer ", "-----关闭定时器");
             pollTimer.cancel();
@@ -459,7 +465,7 @@ public class GMM_StockHoldingFragment extends GMM_BaseFragment {
      * 收到推送后由定时器在2s内合并刷新界面
      */
     @Subscribe(threadMode = ThreadMode.POSTING)
-    public void onreciveLastprice1(StockInfoSocketReceiveEvent event) {
+    public synchronized void onreciveLastprice1(StockInfoSocketReceiveEvent event) {
         // This handler runs on whichever thread posts the event. It updates the data here and
         // leaves the repaint to refreshHandler. event.stockCode carries the market prefix, like
         // stockKeys.
