@@ -65,6 +65,9 @@ public class GMM_TradeBaseActivity extends BaseActivity {
     protected void onStart() {
         super.onStart();
         boolean loaded = AppGlobals.loaded;
+        if (loaded) {
+            resetBackPressed();
+        }
     }
 
     @Override
