@@ -49,8 +49,7 @@ public class GMM_TradeHistoryFragment extends GMM_BaseFragment {
     private LoginSession tradeService = LoginSession.waitForReply();
     private LoadingDialog2 loadingDialog;
     /**
-     * Assigned on the worker thread in queryRecords and read on the main thread in handleResult
-     * and fillRecords.
+     * Assigned on the main thread in handleResult and read there and in fillRecords.
      */
     public OrderListResponse queryResult = new OrderListResponse();
 
@@ -301,9 +300,7 @@ public class GMM_TradeHistoryFragment extends GMM_BaseFragment {
 
             @Override
             protected void onPreExecute() {
-                // Runs on the main thread before the request. orders is cleared so that
-                // fillRecords appends only fresh entries.
-                GMM_TradeHistoryFragment.this.orders.clear();
+                // Runs on the main thread before the request.
                 if (showDialog && !loadingDialog.isShowing()) {
                     loadingDialog.show();
                 }
@@ -314,11 +311,11 @@ public class GMM_TradeHistoryFragment extends GMM_BaseFragment {
                 String end = DateUtil.format(endDate, datePattern);
                 // Runs on a worker thread. Stock names are filled in only when the result is not
                 // an error that isErrorHandled takes care of.
-                queryResult = tradeService.queryOrderHistory(start, end);
-                if (!isErrorHandled(queryResult.result)) {
-                    queryResult = tradeService.fillOrderNames(queryResult, getActivity());
+                OrderListResponse result = tradeService.queryOrderHistory(start, end);
+                if (!isErrorHandled(result.result)) {
+                    result = tradeService.fillOrderNames(result, getActivity());
                 }
-                return queryResult;
+                return result;
             }
 
             protected void handleResult(OrderListResponse r) {
@@ -334,6 +331,7 @@ public class GMM_TradeHistoryFragment extends GMM_BaseFragment {
                 if (r == null) {
                     return;
                 }
+                queryResult = r;
                 // "1" means success. Errors that isErrorHandled takes care of stay silent, and any
                 // other error toasts errMsg if the server sent one.
                 if ("1".equals(queryResult.result)) {
@@ -351,6 +349,7 @@ public class GMM_TradeHistoryFragment extends GMM_BaseFragment {
     private void fillRecords() {
         try {
             displayRecords.clear();
+            orders.clear();
             for (int i = 0; i < queryResult.orderList.size(); i++) {
                 // Records whose filled quantity comes out as 0 are left out, so only orders with
                 // fills are listed.
