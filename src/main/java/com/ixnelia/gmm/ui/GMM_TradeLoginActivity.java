@@ -63,6 +63,7 @@ import com.fennoto.basebrokers.utils.BrokerRouteUtils;
 import com.fennoto.basebrokers.utils.DeviceUtils;
 import com.fennoto.basebrokers.utils.SignUtils;
 
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -686,18 +687,29 @@ public class GMM_TradeLoginActivity extends TradeBaseActivity implements View.On
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				HttpURLConnection httpURLConnection = null;
 				try {
 					URL obj = new URL(url);
-					HttpURLConnection httpURLConnection = (HttpURLConnection) obj.openConnection();
+					httpURLConnection = (HttpURLConnection) obj.openConnection();
 					httpURLConnection.setConnectTimeout(5 * 1000);
 					httpURLConnection.setRequestMethod("GET");
 					if (httpURLConnection.getResponseCode() == 200) {
-						Bitmap bitmap = BitmapFactory.decodeStream(httpURLConnection.getInputStream());
+						InputStream inputStream = httpURLConnection.getInputStream();
+						Bitmap bitmap;
+						try {
+							bitmap = BitmapFactory.decodeStream(inputStream);
+						} finally {
+							inputStream.close();
+						}
 						FaviconCache favicon = FaviconCache.get(GMM_TradeLoginActivity.this, "Favicon");
 						favicon.put("haveFavicon", bitmap);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					if (httpURLConnection != null) {
+						httpURLConnection.disconnect();
+					}
 				}
 			}
 		}).start();
