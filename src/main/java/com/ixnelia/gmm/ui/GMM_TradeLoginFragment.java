@@ -136,6 +136,9 @@ public class GMM_TradeLoginFragment extends BaseFragment implements View.OnClick
     public void onStart() {
         super.onStart();
         TradeLogger.info(TAG, "onStart:  .........");
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
@@ -345,8 +348,10 @@ public class GMM_TradeLoginFragment extends BaseFragment implements View.OnClick
         // The cursor is put at the end of the restored account name.
         accountEdit.setSelection(accountEdit.getText().length());
 
-        // A new dialog is built on every resume, tied to the attached activity.
-        loadingDialog = new LoadingDialog2(activity);
+        // The dialog is built on the first resume, tied to the attached activity, and reused after.
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialog2(activity);
+        }
     }
 
     private void doLogin() {
@@ -643,9 +648,13 @@ public class GMM_TradeLoginFragment extends BaseFragment implements View.OnClick
 
                 AppGlobals.serverList = result;
 
-                // serverIndex must still be inside the new list, or get throws
-                // IndexOutOfBoundsException.
-                serverText.setText(AppGlobals.serverList.get(AppGlobals.serverIndex).value);
+                // An index outside the new list falls back to the first server.
+                if (AppGlobals.serverIndex < 0 || AppGlobals.serverIndex >= AppGlobals.serverList.size()) {
+                    AppGlobals.serverIndex = 0;
+                }
+                if (!AppGlobals.serverList.isEmpty()) {
+                    serverText.setText(AppGlobals.serverList.get(AppGlobals.serverIndex).value);
+                }
                 serverPicker.updateServers(AppGlobals.serverList);
 
                 if (serverPicker != null) {
