@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
+import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
@@ -101,6 +102,7 @@ public class GMM_TradeTodayFragment extends GMM_BaseFragment {
 	@Override
 	public void onStop() {
 		super.onStop();
+		handler.removeCallbacksAndMessages(null);
 	}
 	
 	@Override
@@ -186,7 +188,7 @@ public class GMM_TradeTodayFragment extends GMM_BaseFragment {
                         new TradeDetailDialog2(getActivity(), orderDetailList.orderDetails).show();
                     } else {
                         if (!TextUtils.isEmpty(orderDetailList.errMsg)) {
-
+                            Toast.makeText(getActivity(), orderDetailList.errMsg, Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -212,7 +214,7 @@ public class GMM_TradeTodayFragment extends GMM_BaseFragment {
 				handleOrders(result);
 			}
 			protected OrderListResponse fetchOrders(Void... userName){
-				orderResponse = service.queryTodayOrders();
+				OrderListResponse orderResponse = service.queryTodayOrders();
 				// When userCheckAlert accepts the result code, null is returned, and handleOrders
 				// then stops after closing the spinner.
 				if(isErrorHandled(orderResponse.result)){
@@ -256,6 +258,7 @@ public class GMM_TradeTodayFragment extends GMM_BaseFragment {
 				if(orderInfos == null) {
 					return;
 				}
+				orderResponse = orderInfos;
 				if(orderResponse.result != null && orderResponse.result.equals("1")){
 					updateList();
 				}
