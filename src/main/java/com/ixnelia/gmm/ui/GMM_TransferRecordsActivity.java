@@ -85,6 +85,14 @@ public class GMM_TransferRecordsActivity extends GMM_TradeBaseActivity implement
 	}
 	
 	@Override
+	protected void onDestroy() {
+		if (loadingDialog != null && loadingDialog.isShowing()) {
+			loadingDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+	
+	@Override
 	public void onClick(View v) {
 		int id = v.getId();
 		if(R.id.ib_back == id) {
@@ -227,6 +235,7 @@ public class GMM_TransferRecordsActivity extends GMM_TradeBaseActivity implement
 		
 		// Each query shows its own dialog, so the one dismissed below is the one shown here.
 		final LoadingDialog2 loadingDialog = new LoadingDialog2(this);
+		this.loadingDialog = loadingDialog;
 		loadingDialog.show();
 		new Thread() {
 			@Override
