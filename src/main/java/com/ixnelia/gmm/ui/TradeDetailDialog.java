@@ -181,7 +181,7 @@ public class TradeDetailDialog extends Dialog {
 					orderDetail.ccyCode = "HKD";
 				}else if("USA".equals(orderDetail.marketCode)){
 					orderDetail.ccyCode = "USD";
-				}else if("CNY".equals(orderDetail.marketCode) || "SGT".equals(orderDetail.marketCode)){
+				}else if("CNY".equals(orderDetail.marketCode) || "SGT".equals(orderDetail.marketCode) || "SZA".equals(orderDetail.marketCode)){
 					orderDetail.ccyCode = "CNY";
 				}
 			}else{
