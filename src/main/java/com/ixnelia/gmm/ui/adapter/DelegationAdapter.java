@@ -89,8 +89,10 @@ public class DelegationAdapter extends BaseAdapter {
 				Date dr = DateUtil.parseDateWithPattern(rhs.mDateTime, "HHmmss");
 				if(dl.before(dr)){
 					return 1;
+				}else if(dl.after(dr)){
+					return -1;
 				}else{
-					return 1;
+					return 0;
 				}
 			}
 		});
@@ -199,7 +201,7 @@ public class DelegationAdapter extends BaseAdapter {
 		}
 		//progress bar
 		holder.progressBar.setTradeProgress(NumberUtils.toDouble(order.mTradeNumber), NumberUtils.toDouble(order.mDelegationNumber), stateName == null ? order.mDelegationState : stateName);
-		holder.progressBar.setOrderStyle(order.orderType.equals(buyType) ? StockTradeProgressBar.OrderStyle.ORDER_BUY_STYLE : StockTradeProgressBar.OrderStyle.ORDER_SELL_STYLE);
+		holder.progressBar.setOrderStyle(buyType.equals(order.orderType) ? StockTradeProgressBar.OrderStyle.ORDER_BUY_STYLE : StockTradeProgressBar.OrderStyle.ORDER_SELL_STYLE);
 		/*判断时间key值长度*/
 		if(order.mDateTime.length() == 5){
 			holder.timeText.setText("0"+order.mDateTime.substring(0, 1) + ":" + order.mDateTime.substring(1, 3) + ":" + order.mDateTime.substring(3));
