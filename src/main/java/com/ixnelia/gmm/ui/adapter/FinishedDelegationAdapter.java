@@ -146,6 +146,8 @@ public class FinishedDelegationAdapter extends BaseAdapter {
 			holder.finishedText.setText("买入" + (int)NumberUtils.toDoubleOrDefault(order.mDelegationNumber, 0)+ "股");
 		} else if(sellType.equals(order.orderType)){
 			holder.finishedText.setText("卖出" + (int)NumberUtils.toDoubleOrDefault(order.mDelegationNumber, 0) + "股");
+		} else {
+			holder.finishedText.setText("");
 		}
 		// Uses the mapped state name, falling back to the raw state code when there is no mapping.
 		String stateName = stateNames.get(order.mDelegationState);
