@@ -20,10 +20,11 @@ public class GMM_StockHoldingAndOrderAdapter extends FragmentPagerAdapter{
 	private Context context;
 	
 	/**
-	 * Sets the titles only. fragments stays unset in this constructor.
+	 * Sets the titles only. fragments starts empty in this constructor.
 	 */
 	public GMM_StockHoldingAndOrderAdapter(FragmentManager fm, Context context) {
 		super(fm);
+		this.fragments = new ArrayList<Fragment>();
 		this.context = context;
 		titles[0] = context.getString(R.string.gmm_stockholding_and_order_title_holding);
 		titles[1] = context.getString(R.string.gmm_stockholding_and_order_title_order);
