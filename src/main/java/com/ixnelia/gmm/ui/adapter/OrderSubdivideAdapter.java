@@ -118,7 +118,8 @@ public class OrderSubdivideAdapter extends BaseAdapter {
         // A status code missing from the map is shown raw.
         holder.statusText.setText(statusName == null ? record.orderStatus : statusName);
         holder.timeText.setText(record.getFormattedTime());
-        // Sides matching neither label leave the operate text unchanged.
+        // Sides matching neither label leave the operate text empty.
+        holder.operateText.setText("");
         if (buyLabel.equals(record.orderSide)) {
             holder.operateText.setText("买入");
         } else if (sellLabel.equals(record.orderSide)) {
@@ -133,6 +134,7 @@ public class OrderSubdivideAdapter extends BaseAdapter {
         holder.orderIdText.setText(record.orderId);
 
         // Show the display name of the record's market code
+        holder.marketText.setText("");
         for (int i = 0; i < marketTypes.size(); i++){
             if (record.marketCode.equals(marketTypes.get(i).value)){
                 holder.marketText.setText(marketTypes.get(i).key);
