@@ -264,9 +264,9 @@ public class StockPositionAdapter2 extends BaseAdapter {
         }
         // ord 1 puts smaller values first. Any other ord puts larger values first.
         if (order == 1) {
-          return (f1 > 0) ? 1 : -1;
+          return (f1 > 0) ? 1 : ((f1 < 0) ? -1 : 0);
         } else {
-          return (f1 < 0) ? 1 : -1;
+          return (f1 < 0) ? 1 : ((f1 > 0) ? -1 : 0);
         }
       }
     });
@@ -304,7 +304,7 @@ public class StockPositionAdapter2 extends BaseAdapter {
           public int compareByColumn(StockHolding s1, StockHolding s2) {
             // A positive difference returns -1, so the larger profit comes first. Profits that
             // will not parse count as 0.0.
-            return NumberUtils.parseDouble(s1.profit, 0.0) - NumberUtils.parseDouble(s2.profit, 0.0) > 0.0 ? -1 : 1;
+            return Double.compare(NumberUtils.parseDouble(s2.profit, 0.0), NumberUtils.parseDouble(s1.profit, 0.0));
           }
         });
         textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.base_icon_down_arrow, 0);
@@ -318,7 +318,7 @@ public class StockPositionAdapter2 extends BaseAdapter {
 
           public int compareByColumn(StockHolding s1, StockHolding s2) {
             // A positive difference returns 1, so the smaller profit comes first.
-            return NumberUtils.parseDouble(s1.profit, 0.0) - NumberUtils.parseDouble(s2.profit, 0.0) > 0.0 ? 1 : -1;
+            return Double.compare(NumberUtils.parseDouble(s1.profit, 0.0), NumberUtils.parseDouble(s2.profit, 0.0));
           }
         });
         textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.base_icon_up_arrow, 0);
