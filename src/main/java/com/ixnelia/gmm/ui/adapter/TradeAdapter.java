@@ -74,7 +74,7 @@ public class TradeAdapter extends BaseAdapter {
 				if(com.ixnelia.gmm.tradebookmodule.util.DateUtil.parseDateWithPattern(o1.mTradeDateTime,"HHmmss").before(com.ixnelia.gmm.tradebookmodule.util.DateUtil.parseDateWithPattern(o2.mTradeDateTime,"HHmmss"))){
 					return 1;
 				}else{
-					return 1;
+					return com.ixnelia.gmm.tradebookmodule.util.DateUtil.parseDateWithPattern(o2.mTradeDateTime,"HHmmss").before(com.ixnelia.gmm.tradebookmodule.util.DateUtil.parseDateWithPattern(o1.mTradeDateTime,"HHmmss")) ? -1 : 0;
 				}
 			}
 		});
