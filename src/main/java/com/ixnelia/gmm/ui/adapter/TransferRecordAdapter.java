@@ -97,11 +97,11 @@ public class TransferRecordAdapter extends BaseAdapter {
         holder.statusText.setText(record.trade_date);
         // Status is matched exactly and case-sensitively against "Y", "N" and "Rej". Any other
         // value shows gmm_unkown.
-        if (record.status.equals("Y")) {
+        if ("Y".equals(record.status)) {
             holder.stateText.setText(context.getString(R.string.gmm_approved));
-        } else if (record.status.equals("N")) {
+        } else if ("N".equals(record.status)) {
             holder.stateText.setText(context.getString(R.string.gmm_pending));
-        } else if (record.status.equals("Rej")) {
+        } else if ("Rej".equals(record.status)) {
             holder.stateText.setText(context.getString(R.string.gmm_rejected));
         } else {
             holder.stateText.setText(context.getString(R.string.gmm_unkown));
