@@ -23,6 +23,7 @@ public class DeviceMotionManager implements SensorEventListener {
 	private float lastZ = 0;
 	private boolean shaking = false;
 	private Date lastChangeTime = new Date();
+	private SensorManager sensorMgr = null;
 
 	public void start(Context context) {
 		
@@ -65,7 +66,7 @@ public class DeviceMotionManager implements SensorEventListener {
 
 		orientationListener.enable();
 
-		SensorManager sensorMgr = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+		sensorMgr = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
 		
 		sensorMgr.registerListener(this,
 				sensorMgr.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
@@ -78,6 +79,7 @@ public class DeviceMotionManager implements SensorEventListener {
 	 */
 	public void stop() {
 		orientationListener.disable();
+		sensorMgr.unregisterListener(this);
 	}
 
 	@Override
