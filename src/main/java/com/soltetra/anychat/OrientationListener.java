@@ -19,7 +19,7 @@ class OrientationListener extends OrientationEventListener {
         // lies flat, and it keeps the default 1.
         if (orientation == -1) {
             videooritation = 1;
-        } else if (orientation > 325 || orientation <= 45) {
+        } else if (orientation > 315 || orientation <= 45) {
             videooritation = 5;
         } else if (orientation > 45 && orientation <= 135) {
             videooritation = 4;
