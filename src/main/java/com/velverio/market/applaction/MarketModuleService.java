@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.apkfuns.logutils.LogUtils;
@@ -113,7 +114,7 @@ public class MarketModuleService implements IMarketModuleService {
             @Override
             public void onSuccess(ResponseShareUrl result) {
                 // The dialog opens only when the response has data, and its QR code always points
-                // at the fixed download URL, not at the url argument; a failure shows nothing.
+                // at the fixed download URL, not at the url argument; a failure shows its message.
                 if (result.getData() != null) {
                     ShareParam param = new ShareParam();
                     param.setQRCodeUrl(ShareHelperUtils.ANDROID_DL_URL);
@@ -123,7 +124,7 @@ public class MarketModuleService implements IMarketModuleService {
 
             @Override
             protected void onFailure(int errorCode, String message, String method) {
-
+                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
             }
         });
     }
