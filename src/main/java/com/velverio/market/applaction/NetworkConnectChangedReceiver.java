@@ -47,16 +47,17 @@ public class NetworkConnectChangedReceiver extends BroadcastReceiver {
         AccountUtils.putSession(context, domain);
         if (TextUtils.equals(action, ConnectivityManager.CONNECTIVITY_ACTION)) {
             if (!MarketApplication.isTradeBook()) {
-                // It is written on the background thread, so this sees the value left by an
-                // earlier broadcast's thread.
+                // It is written on the main thread below, so this sees the type left by the
+                // previous broadcast.
                 if (netWorkType == 0 && JNetUtil.getNetworkType(MarketApplication.baseContext) != 0 && !BrokerConfig.supportBrokerBuyMarket()) {//网络从断开恢复时重新更新券商配置
                     ConfigLogic.getInstance(MarketApplication.baseContext).brokerConfig(MarketApplication.baseContext.getResources().getString(R.string.org_broker_key));// 券商配置的key
                 }
             }
+            netWorkType = JNetUtil.getNetworkType(context);
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    netWorkType = JNetUtil.getNetworkType(context);
+                    int netWorkType = JNetUtil.getNetworkType(context);
                     EventBus.getDefault().post(new NetworkStateEvent(netWorkType));
                     //连接（0 表示网络断开）
                     if (netWorkType != 0) {
@@ -67,19 +68,23 @@ public class NetworkConnectChangedReceiver extends BroadcastReceiver {
                         // A flag that flips on each connected broadcast: only a broadcast that
                         // finds it true reconfigures the server. A disconnect sets it to true, so
                         // the next reconnect always reconfigures.
-                        if (DetectionSpeedService.isCompleted) {
-                            DetectionSpeedService.NETWORKTYPE = netWorkType;
-                            DetectionSpeedService.isCompleted = false;
-                            String configAddressType = ServerManager.getInstance(context).getString("server_Address_Type", "");
-                            ServerManager.isActivityNotNull = true;
-                            ConfigLogic.getInstance(context).configServer(domain, configAddressType);
-                        } else {
-                            DetectionSpeedService.isCompleted = true;
+                        synchronized (NetworkConnectChangedReceiver.class) {
+                            if (DetectionSpeedService.isCompleted) {
+                                DetectionSpeedService.NETWORKTYPE = netWorkType;
+                                DetectionSpeedService.isCompleted = false;
+                                String configAddressType = ServerManager.getInstance(context).getString("server_Address_Type", "");
+                                ServerManager.isActivityNotNull = true;
+                                ConfigLogic.getInstance(context).configServer(domain, configAddressType);
+                            } else {
+                                DetectionSpeedService.isCompleted = true;
+                            }
                         }
                     } else {
 
-                        DetectionSpeedService.NETWORKTYPE = netWorkType;
-                        DetectionSpeedService.isCompleted = true;
+                        synchronized (NetworkConnectChangedReceiver.class) {
+                            DetectionSpeedService.NETWORKTYPE = netWorkType;
+                            DetectionSpeedService.isCompleted = true;
+                        }
                     }
 
                 }
