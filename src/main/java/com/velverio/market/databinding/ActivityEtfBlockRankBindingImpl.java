@@ -214,9 +214,9 @@ public class ActivityEtfBlockRankBindingImpl extends ActivityEtfBlockRankBinding
                 marketPListviewAndroidColor = ((isNightForCase) ? (getColorFromResource(marketPListview, R.color.night_base_bg)) : (getColorFromResource(marketPListview, R.color.skin_base_bg)));
         }
         if ((dirtyFlags & 0x6L) != 0) {
-            // Colours are wrapped as ColorDrawable for backgrounds. marketCodeName gets a text
-            // colour instead.
-            android.databinding.adapters.ViewBindingAdapter.setBackground(this.hkPrompt, android.databinding.adapters.Converters.convertColorToDrawable(hkPromptTextViewAndroidColor));
+            // Colours are wrapped as ColorDrawable for backgrounds. hkPrompt and marketCodeName get
+            // a text colour instead.
+            this.hkPrompt.setTextColor(hkPromptTextViewAndroidColor);
             android.databinding.adapters.ViewBindingAdapter.setBackground(this.ivRighttitleScrollBg, ivRighttitleScrollBgDrawableField);
             android.databinding.adapters.ViewBindingAdapter.setBackground(this.marLll, android.databinding.adapters.Converters.convertColorToDrawable(marLllAndroidColor));
             this.marketCodeName.setTextColor(marketCodeNameTextViewAndroidColor);
