@@ -257,6 +257,7 @@ public class ConfigLogic {
                     } else {
                         bf = JHttp.getTextStream("http://config.market.example/tttscwebtest/trademode.ini");
                     }
+                    try {
                     String line = "";
                     while ((line = bf.readLine()) != null) {
                         String text = new String(line.getBytes(), "utf-8");
@@ -279,7 +280,9 @@ public class ConfigLogic {
                             }
                         }
                     }
-                    bf.close();
+                    } finally {
+                        bf.close();
+                    }
                 } catch (Exception e) {
                     if (MarketApplication.isProduct) {
                         return  "203.0.113.10:8402";
@@ -360,6 +363,7 @@ public class ConfigLogic {
             InputStream is = assets.open("rds_ini.txt");
             InputStreamReader inputreader = new InputStreamReader(is);
             BufferedReader bf = new BufferedReader(inputreader);
+            try {
 
             String line=null;
             while ((line = bf.readLine()) != null) {
@@ -376,7 +380,9 @@ public class ConfigLogic {
                 }
 
             }
-            bf.close();
+            } finally {
+                bf.close();
+            }
         }catch(Exception e){
             return null;
         }
