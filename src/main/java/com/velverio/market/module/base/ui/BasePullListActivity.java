@@ -84,9 +84,8 @@ public abstract class BasePullListActivity extends MarketBaseActivity {
     }
 
     protected void addPullDowFootView() {
-        if (refreshableListView.getFooterViewsCount() == 0) {
-            refreshableListView.addFooterView(mFooterLayout);
-        }
+        refreshableListView.removeFooterView(mFooterLayout);
+        refreshableListView.addFooterView(mFooterLayout);
     }
 
     /** The last page was loaded: the footer says so and pulling up stops. */
