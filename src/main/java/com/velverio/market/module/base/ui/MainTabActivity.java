@@ -110,7 +110,7 @@ public class MainTabActivity extends MarketBaseActivity implements View.OnClickL
 
 
     /**
-     * Set in onCreate to the newest instance; onDestroy does not clear it.
+     * Set in onCreate to the newest instance; onDestroy clears it while it still holds that instance.
      */
     public static  MainTabActivity baseActivity;
     private static final String ID_SELF_ACTIVITY = "self";
@@ -126,7 +126,7 @@ public class MainTabActivity extends MarketBaseActivity implements View.OnClickL
 
     /**
      * These values are read from the "what" extra. selectTabByIntent acts only on 8 and 15, and
-     * any other value opens home.
+     * any other value opens home, or broker my-stock when the home page is off.
      */
     public static final int WHAT_TO_NEW_LOGIN = 2;
     /** 进入交易模块 */
@@ -682,7 +682,7 @@ public class MainTabActivity extends MarketBaseActivity implements View.OnClickL
                 curFragment = mHomeFragment;
             }
             if (curFragment != null) {
-                mFt.show(curFragment).commit();
+                mFt.show(curFragment).commitAllowingStateLoss();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -849,7 +849,7 @@ public class MainTabActivity extends MarketBaseActivity implements View.OnClickL
                     break;
                 default:
                     // 不能走交易或者是退出交易的时候 直接走首页
-                    mRbHome.setChecked(true);
+                    (VersionBConfig.isOpenHomePage() ? mRbHome : mRbSelfBroker).setChecked(true);
             }
         }else {
             // 不能走交易或者是退出交易的时候 直接走首页
@@ -935,6 +935,10 @@ public class MainTabActivity extends MarketBaseActivity implements View.OnClickL
         }
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacksAndMessages(null);
+        if (baseActivity == this) {
+            baseActivity = null;
+        }
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
