@@ -101,10 +101,9 @@ public class ContestDetailActivity extends MarketBaseActivity implements View.On
     private TextView gameTimeTv;
     private TextView competition_pool_tv;
     /**
-     * Static so that startActivity can pass the match number without Intent extras. Every instance
-     * reads the same value, and a "matchNo" extra in onCreate overrides it.
+     * Per instance, read from the "matchNo" extra in onCreate.
      */
-    private static String matchNo;
+    private String matchNo;
     private ArrayList<Fragment> fragments;
     private PagerSlidingTabStrip pagertab;
     public ViewPager viewpager;
@@ -157,12 +156,10 @@ public class ContestDetailActivity extends MarketBaseActivity implements View.On
     private int gamecode;
 
     /**
-     * Stores the match number in the static field before launching. The new activity uses it
-     * unless its intent carries a "matchNo" extra.
+     * Passes the match number to the new activity as the "matchNo" extra.
      */
     public static void startActivity(Context context, String matchNo) {
-        ContestDetailActivity.matchNo = matchNo;
-        context.startActivity(new Intent(context, ContestDetailActivity.class));
+        context.startActivity(new Intent(context, ContestDetailActivity.class).putExtra("matchNo", matchNo));
     }
 
     @Override
@@ -677,8 +674,8 @@ public class ContestDetailActivity extends MarketBaseActivity implements View.On
                 detailLeftBtn.setText(LanguageTransferUtils.getInstance(MarketApplication.baseContext).BI_SAI_YI_JIE_SU);
                 matchHasStop = true;
                 detailLeftBtn.setBackgroundResource(R.drawable.contest_detail_gray);
-                // Buttons disabled here stay disabled for the life of the activity; nothing in
-                // this class re-enables them.
+                // Buttons disabled here are re-enabled only by a reload that allows
+                // registration.
                 detailLeftBtn.setClickable(false);
             }
 
@@ -692,6 +689,7 @@ public class ContestDetailActivity extends MarketBaseActivity implements View.On
                     detailLeftBtn.setVisibility(View.VISIBLE);
                     detailLeftBtn.setBackgroundResource(R.drawable.personal_selector_bundle_phone_next);
                     detailLeftBtn.setText(R.string.right_register);
+                    detailLeftBtn.setClickable(true);
 
                 } else {  //未报名，报名不允许
                     detailRightBtn.setVisibility(View.GONE);
@@ -718,6 +716,7 @@ public class ContestDetailActivity extends MarketBaseActivity implements View.On
                     detailLeftBtn.setVisibility(View.VISIBLE);
                     detailLeftBtn.setBackgroundResource(R.drawable.personal_selector_bundle_phone_next);
                     detailLeftBtn.setText(R.string.right_register);
+                    detailLeftBtn.setClickable(true);
                 } else {    //未报名，报名不允许
                     detailRightBtn.setVisibility(View.GONE);
                     detail_center_btn.setVisibility(View.GONE);
