@@ -98,7 +98,12 @@ public class GameReportActivity extends MarketBaseActivity{
         ContestService.getInstance().getMatchReport(AccountUtils.getRequestSmart(context), lastRid, count, new BaseCallBack<ResponseMatchReport>() {
             @Override
             public void onSuccess(ResponseMatchReport responseMatchReport) {
-                arrayList.clear();
+                if (TextUtils.isEmpty(lastRid)) {
+                    arrayList.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
+                }
                 List<ResponseMatchReport.DataBean.ListBean> list = responseMatchReport.getData().getList();
                 // On later pages the first returned item is dropped, since lastRid is the rid of
                 // the last row already shown and that item is treated as a repeat of it.
