@@ -67,6 +67,10 @@ public class JYB_OrderActivity extends MarketBaseActivity {
     }
 
     private void confirm() {
+        if (TextUtils.isEmpty(code)) {
+            findViewById(R.id.order_stock).performClick();
+            return;
+        }
         String vol = quantity.getText().toString().trim();
         if (vol.matches("0*")) {
             JToast.toast(this, R.string.contest_order_no_quantity);
