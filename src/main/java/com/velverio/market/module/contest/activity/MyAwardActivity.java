@@ -42,8 +42,8 @@ public class MyAwardActivity extends BasePullListActivity implements View.OnClic
     private View blankView;
 
     private double amount;
-    private static String matchNo;
-    private static String cooperator;
+    private String matchNo;
+    private String cooperator;
 
     public static void startActivity(Context context, String matchNo, String matchCooperator) {
         Intent intent=new Intent(context,MyAwardActivity.class);
@@ -53,7 +53,6 @@ public class MyAwardActivity extends BasePullListActivity implements View.OnClic
     }
 
     public static void startActivity(Context context, String matchNo) {
-        MyAwardActivity.matchNo = matchNo;
         context.startActivity(new Intent(context,MyAwardActivity.class).putExtra("matchNo", matchNo));
     }
 
@@ -110,6 +109,8 @@ public class MyAwardActivity extends BasePullListActivity implements View.OnClic
                     adapter.notifyDataSetChanged();
                     refreshableListView.removeFooterView(blankView);
                 } else {
+                    refreshableListView.removeFooterView(blankView);
+                    refreshableListView.addFooterView(blankView);
                     showFootBlankView(1, getString(R.string.no_data_myawark), R.drawable.base_empty_awards_light);
                 }
                 basePtr.onRefreshComplete();
@@ -118,6 +119,8 @@ public class MyAwardActivity extends BasePullListActivity implements View.OnClic
             @Override
             protected void onFailure(int code, String message, String detail) {
                 basePtr.onRefreshComplete();
+                refreshableListView.removeFooterView(blankView);
+                refreshableListView.addFooterView(blankView);
                 showFootBlankView(0, getString(R.string.no_data_myawark), R.drawable.base_error_no_signal_light);
             }
         });
@@ -129,6 +132,7 @@ public class MyAwardActivity extends BasePullListActivity implements View.OnClic
         // Cleared before refetching so that the full list returned again is not appended to the
         // old rows.
         list.clear();
+        adapter.notifyDataSetChanged();
         getMyPrize();
     }
 
