@@ -53,10 +53,10 @@ public class MyInvitationActivity extends MarketBaseActivity implements View.OnC
     private ImageView gameUserIconIv;
     private Bitmap shareBitmap;
     private String inviteNo;
-    private static String matchName;
-    private static String matchNo;
-    private static String matchCooperator;
-    private static String shareUrl;
+    private String matchName;
+    private String matchNo;
+    private String matchCooperator;
+    private String shareUrl;
 
     public static void startActivity(Context context, String matchName, String matchNo, String matchCooperator, String shareUrl) {
         Intent intent = new Intent(context,MyInvitationActivity.class);
@@ -74,8 +74,7 @@ public class MyInvitationActivity extends MarketBaseActivity implements View.OnC
         setContentView(R.layout.activity_my_invitation);
         Intent intent = getIntent();
         if (intent!=null){
-            // These are static, so every launch overwrites them and all instances share the latest
-            // values.
+            // These are per instance, so each screen keeps the values it was launched with.
             matchNo = intent.getStringExtra("matchNo");
             matchName = intent.getStringExtra("matchName");
             matchCooperator = intent.getStringExtra("matchCooperator");
