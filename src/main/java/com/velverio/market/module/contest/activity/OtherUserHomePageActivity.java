@@ -56,8 +56,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Profile of another contestant in a match. It has three tabs for positions, dynamics and grades.
- * The contestant and match come from static fields that startActivity sets, not from Intent
- * extras.
+ * The contestant and match come from static fields that startActivity sets. The grade request
+ * reads the match and user ids from Intent extras.
  */
 public class OtherUserHomePageActivity extends MarketBaseActivity implements View.OnClickListener, BGARefreshLayout.BGARefreshLayoutDelegate , MyStickNavLayout.OnScrollListener {
 
@@ -103,16 +103,18 @@ public class OtherUserHomePageActivity extends MarketBaseActivity implements Vie
     private Bitmap mMarginBitMap;
     private static String uid;
     private static String matchNo;
+    private String mMatchNo;
+    private String mUid;
 
     /**
-     * This writes the statics before launch because onCreate reads them. It leaves inviUrl and
-     * isGameOver untouched, so they keep whatever an earlier five-argument call set.
+     * This writes the statics before launch because onCreate reads them. It clears inviUrl, so
+     * isGameOver becomes true and sharing uses the app download URL.
      */
     public static void startActivity(Context context, String matchNo, String uid, String uname) {
         OtherUserHomePageActivity.uid = uid;
         OtherUserHomePageActivity.uname = uname;
         OtherUserHomePageActivity.matchNo = matchNo;
-        context.startActivity(new Intent(context, OtherUserHomePageActivity.class));
+        startActivity(context, matchNo, uid, uname, null);
 
     }
 
@@ -132,12 +134,15 @@ public class OtherUserHomePageActivity extends MarketBaseActivity implements Vie
             //已结束
             isGameOver = true;
         }
-        context.startActivity(new Intent(context, OtherUserHomePageActivity.class));
+        context.startActivity(new Intent(context, OtherUserHomePageActivity.class)
+                .putExtra("matchNo", matchNo).putExtra("uid", uid));
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mMatchNo = getIntent().getStringExtra("matchNo");
+        mUid = getIntent().getStringExtra("uid");
         // Order matters. changeViewSkin needs the title views that initView finds, and initData
         // starts a request whose callback writes into those views.
         setContentView(R.layout.activity_other_user_homepage);
@@ -230,10 +235,10 @@ public class OtherUserHomePageActivity extends MarketBaseActivity implements Vie
      * 获取其他参赛者的成绩
      */
     private void getGradeData() {
-        LogUtils.d(matchNo + uid);
+        LogUtils.d(mMatchNo + mUid);
         // This is used for the first load and for pull-to-refresh. Both the success and the
         // failure callback end refreshing, so the indicator always stops.
-        ContestService.getInstance().getMatchPerformance(AccountUtils.getRequestSmart(context), matchNo, uid, new BaseCallBack<ResponseMatchPerformance>() {
+        ContestService.getInstance().getMatchPerformance(AccountUtils.getRequestSmart(context), mMatchNo, mUid, new BaseCallBack<ResponseMatchPerformance>() {
             @Override
             public void onSuccess(ResponseMatchPerformance responseMatchPerformance) {
                 // This stays null until the first successful response, which is why the rank icon
@@ -251,7 +256,7 @@ public class OtherUserHomePageActivity extends MarketBaseActivity implements Vie
     }
 
     private void setGradeViews(ResponseMatchPerformance.DataBean data) {
-        ContestService.getInstance().showUseIcon(AccountUtils.getRequestSmart(context), uid, otherIconIv);
+        ContestService.getInstance().showUseIcon(AccountUtils.getRequestSmart(context), mUid, otherIconIv);
         String pfr = data.getPfr();
         int colorByPrice = JNumber.getColorByPrice(pfr, context);
         rankPositionNumTv.setText(pfr + "%");
@@ -278,7 +283,7 @@ public class OtherUserHomePageActivity extends MarketBaseActivity implements Vie
         }
         rankPositionTv.setText(available_balance);
 
-        String useIconUrl = ContestService.getInstance().getUseIconUrl(AccountUtils.getRequestSmart(context), uid);
+        String useIconUrl = ContestService.getInstance().getUseIconUrl(AccountUtils.getRequestSmart(context), mUid);
         // The same avatar is loaded again, blurred with radius 15 and used as the header
         // background. setBackground needs API 16, so older devices keep the layout background.
         ImageLoader.getInstance().loadImage(useIconUrl, new SimpleImageLoadingListener() {
@@ -362,6 +367,7 @@ public class OtherUserHomePageActivity extends MarketBaseActivity implements Vie
                 ShareHelper.showBottomQRcodeShareDialog(this, shareParam, null);
                 break;
             default:
+                mMarginBitMap = null;
                 mMarginBitMap = buildCurrentSharedOriginBitmap();
                 shareParam.setOrgBitmap(mMarginBitMap);
                 ShareHelper.showBottomQRcodeShareDialog(this, shareParam, null);
@@ -370,8 +376,8 @@ public class OtherUserHomePageActivity extends MarketBaseActivity implements Vie
     }
 
     private Bitmap buildCurrentSharedOriginBitmap() {
-        // The share image is built on the first share only. Later shares reuse the same bitmap
-        // even if the page has changed since.
+        // The share image is built when none is cached. dealSharedAction clears the cache first,
+        // so each share captures the current page.
         if (mMarginBitMap == null) {
             List<Bitmap> bitmapList = new ArrayList<Bitmap>();
             //当前页面截图
