@@ -109,6 +109,7 @@ public class VideoCommActivity extends BasePullListActivity implements ViewEvent
         // The list is cleared before the request, so results from earlier pages are not mixed into
         // the refreshed list.
         list.clear();
+        multiAdapter.notifyDataSetChanged();
         getVideos();
     }
 
