@@ -71,8 +71,8 @@ public class GameDetailStickTabTitleAdapter extends DelegateAdapter.Adapter<Game
     }
 
     /**
-     * initIndicator reads this field, not the holder passed to onBindViewHolder, so
-     * onCreateViewHolder must have run first.
+     * initIndicator reads this field, which onBindViewHolder sets to the holder being bound
+     * before calling it.
      */
     private ViewHolder holder;
 
@@ -107,6 +107,7 @@ public class GameDetailStickTabTitleAdapter extends DelegateAdapter.Adapter<Game
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         // The navigator and indicator are rebuilt on every bind, starting from selectedPostion.
+        this.holder = holder;
         initIndicator();
 
         changeSkin(holder);
