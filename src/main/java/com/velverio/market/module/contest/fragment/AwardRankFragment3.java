@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.evdevan.comm.http.BaseCallBack;
 import com.evdevan.comm.utils.AccountUtils;
@@ -29,6 +30,7 @@ public class AwardRankFragment3 extends Fragment {
     private boolean hasMore = true;
     private ArrayList<String> rows = new ArrayList<>();
     private ArrayAdapter<String> adapter;
+    private BGARefreshLayout loadingLayout;
 
     public static AwardRankFragment3 newInstance(String matchNo, String invitationUrl) {
         AwardRankFragment3 fragment = new AwardRankFragment3();
@@ -56,8 +58,16 @@ public class AwardRankFragment3 extends Fragment {
         if (!hasMore) {
             return false;
         }
+        loadingLayout = layout;
         load();
         return true;
+    }
+
+    private void endLoadingMore() {
+        if (loadingLayout != null) {
+            loadingLayout.endLoadingMore();
+            loadingLayout = null;
+        }
     }
 
     private void load() {
@@ -65,6 +75,7 @@ public class AwardRankFragment3 extends Fragment {
                 PAGE_SIZE, 0, new BaseCallBack<ResponseAwardRankList>() {
                     @Override
                     public void onSuccess(ResponseAwardRankList result) {
+                        endLoadingMore();
                         if (result.getData() == null || result.getData().getList() == null || result.getData().getList().isEmpty()) {
                             hasMore = false;
                             return;
@@ -81,6 +92,10 @@ public class AwardRankFragment3 extends Fragment {
 
                     @Override
                     protected void onFailure(int code, String reason, String error) {
+                        endLoadingMore();
+                        if (getContext() != null) {
+                            Toast.makeText(getContext(), reason, Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
     }
