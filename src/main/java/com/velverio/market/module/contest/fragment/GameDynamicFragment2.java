@@ -269,12 +269,16 @@ public class GameDynamicFragment2 extends BaseLazyLoadFragment implements BGARef
 
 
 	public void showBlankTv() {
-		if (scrollListview != null) {
+		// The empty text shows only over an empty list, not after a load-more that brought nothing.
+		if (scrollListview != null && list.isEmpty()) {
 			if (!TextUtils.isEmpty(uid)) { //用户个人赛事动态时
 				blank_tv.setText(context.getString(R.string.no_data_dynamic_user));
 			} else {
 				blank_tv.setText(context.getString(R.string.no_data_dynamic));
 			}
+			// A loaded page removed the header; it comes back for the empty text.
+			scrollListview.removeHeaderView(emptyView);
+			scrollListview.addHeaderView(emptyView);
 			emptyView.setVisibility(View.VISIBLE);
 		}
 	}
