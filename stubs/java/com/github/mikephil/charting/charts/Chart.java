@@ -81,6 +81,11 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         return mData;
     }
 
+    /** Drops the data, so the no-data text shows. */
+    public void clear() {
+        setData(null);
+    }
+
     /** Recomputes ranges, axes and offsets from the data. */
     public abstract void notifyDataSetChanged();
 

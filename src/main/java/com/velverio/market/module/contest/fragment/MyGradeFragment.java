@@ -234,6 +234,7 @@ public class MyGradeFragment extends BaseFragment implements View.OnClickListene
 
     private void setGradeViews(ResponseMatchPerformance.DataBean data) {
         String pfr = data.getPfr();
+        this.pfr = pfr;
         int color = JNumber.getColorByPrice(pfr, context);
         rankPositionNumTv.setText(pfr + "%");
         rankPositionNumTv.setTextColor(color);
@@ -296,6 +297,7 @@ public class MyGradeFragment extends BaseFragment implements View.OnClickListene
 
         } else {
             //没有数据显示没有数据
+            grade_view.clear();
             grade_view.setNoDataText(context.getResources().getString(R.string.zan_wu_shou_yi));
             // With no points the chart shows its no-data text, and the bottom label row is made
             // visible here.
@@ -347,7 +349,7 @@ public class MyGradeFragment extends BaseFragment implements View.OnClickListene
             // Name and title go into fields because the capture runs later from the handler, which
             // reads them.
             curMatchName = BaseConfig.curMatchInfo.curMatchName;
-            title = LanguageTransferUtils.getInstance(MarketApplication.baseContext).MYRANK + rank + context.getResources().getString(R.string.zong_shou_yi) + pfr + "%";
+            title = LanguageTransferUtils.getInstance(MarketApplication.baseContext).MYRANK + rankTv.getText() + context.getResources().getString(R.string.zong_shou_yi) + pfr + "%";
             LogUtils.d((Object) curMatchName);
 
             // Scrolls near the top, then waits 200 ms so the scroll has settled before the
