@@ -54,6 +54,9 @@ public class ProfitRankFragment3 extends Fragment {
         start = 0;
         hasMore = true;
         rows.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         load();
     }
 
