@@ -2,6 +2,7 @@ package com.velverio.market.module.contest.utils;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.evdevan.comm.utils.image.ImageLoaderUtil;
@@ -26,6 +27,7 @@ public class ViewFactory {
 	
 	public static ImageView getImageBySize(Context context, String url, int width, int height) {
 		ImageView viewBanner = (ImageView) LayoutInflater.from(context).inflate(R.layout.view_banner, null);
+		viewBanner.setLayoutParams(new ViewGroup.LayoutParams(width, height));
 		ImageLoaderUtil.loadImage(url, viewBanner, R.drawable.default_error);
 		return viewBanner;
 	}
