@@ -40,7 +40,8 @@ public class GameDynamicListView extends ListView {
         void onDynamicListViewShowErrorView();
     }
 
-    private ArrayList<ResponseMatchDynamic.DataBean.ListBean> list = new ArrayList<>();
+    private final ArrayList<ResponseMatchDynamic.DataBean.ListBean> loaded = new ArrayList<>();
+    private ArrayList<ResponseMatchDynamic.DataBean.ListBean> list = loaded;
     private final ArrayList<String> rows = new ArrayList<>();
     private ArrayAdapter<String> adapter;
     private String matchNo;
@@ -104,13 +105,14 @@ public class GameDynamicListView extends ListView {
     }
 
     private void load(final SmartRefreshLayout refreshLayout, final boolean first) {
-        ContestService.getInstance().getTradeStockList(AccountUtils.getRequestSmart(getContext()), matchNo, first ? 0 : list.size(), PAGE_SIZE,
+        ContestService.getInstance().getTradeStockList(AccountUtils.getRequestSmart(getContext()), matchNo, first ? 0 : loaded.size(), PAGE_SIZE,
                 new BaseCallBack<ReponseTradeStockList>() {
                     @Override
                     public void onSuccess(ReponseTradeStockList result) {
                         if (first) {
-                            list.clear();
+                            loaded.clear();
                         }
+                        list = loaded;
                         if (result.getData() != null && result.getData().getList() != null) {
                             for (ReponseTradeStockList.DataBean.ListBean stock : result.getData().getList()) {
                                 ResponseMatchDynamic.DataBean.ListBean row = new ResponseMatchDynamic.DataBean.ListBean();
