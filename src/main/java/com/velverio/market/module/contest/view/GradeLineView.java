@@ -127,6 +127,7 @@ public class GradeLineView extends View {
 
         maxPerValue =(int) Math.ceil(refMax);
         minPerValue = (int)Math.floor(refMin);
+        getYPer();
         date_num = lineDatas.size();
         Path pfrPath = new Path();
         Path zdfPath=new Path();
@@ -275,7 +276,7 @@ public class GradeLineView extends View {
         deltPerValue=maxPerValue-minPerValue;
         // Raises the max until the range splits into six integer steps, giving seven labels.
         // Example: min -3, max 5, range 8 becomes max 9, range 12, step 2: 9,7,5,3,1,-1,-3.
-        while (deltPerValue%6!=0){
+        while (deltPerValue%6!=0 || (deltPerValue==0 && maxPerValue!=0)){
             maxPerValue++;
             deltPerValue=maxPerValue-minPerValue;
         }
