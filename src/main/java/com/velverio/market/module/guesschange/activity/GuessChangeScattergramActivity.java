@@ -3,6 +3,7 @@ package com.velverio.market.module.guesschange.activity;
 import android.os.Bundle;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.evdevan.comm.http.BaseCallBack;
 import com.evdevan.comm.http.BaseResponseBean;
@@ -56,6 +57,7 @@ public class GuessChangeScattergramActivity extends MarketBaseActivity {
 
             @Override
             protected void onFailure(int code, String reason, String error) {
+                Toast.makeText(GuessChangeScattergramActivity.this, reason, Toast.LENGTH_SHORT).show();
             }
         });
     }
