@@ -206,6 +206,9 @@ public class HomeAdClickEventType {
                         }
                     }
                     //没有暗盘跳转最新的上市股
+                    if (mCacheData.getData().getListedstocks().isEmpty()) {
+                        return;
+                    }
                     NewStockUtils.gotoPlacingResult(
                             context,
                             mCacheData.getData().getListedstocks().get(0).getCode(),
