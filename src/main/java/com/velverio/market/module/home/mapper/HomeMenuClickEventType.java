@@ -187,9 +187,9 @@ public class HomeMenuClickEventType {
                             return;
                         }
                     }
-                    // Reached only when no listing stock is a dark-pool one. It expects
-                    // getListedstocks() to hold at least one entry, because get(0) on an empty
-                    // list throws.
+                    // Reached only when no listing stock is a dark-pool one. An empty
+                    // getListedstocks() leaves the click without effect.
+                    if(newstockListData.getData().getListedstocks().isEmpty()) return;
                     NewStockUtils.gotoPlacingResult(context, newstockListData.getData().getListedstocks().get(0).getCode(), newstockListData.getData().getListedstocks().get(0).getName());
 
                 }else{
@@ -349,7 +349,9 @@ public class HomeMenuClickEventType {
         if (isAppInstalled(mContext, packageNmae)) {
             PackageManager packageManager = mContext.getPackageManager();
             Intent intent = packageManager.getLaunchIntentForPackage(packageNmae);
-            mContext.startActivity(intent);
+            if (intent != null) {
+                mContext.startActivity(intent);
+            }
         } else {
             //跳转应用市场
             goToMarket(mContext, downloadUrl);
@@ -363,6 +365,7 @@ public class HomeMenuClickEventType {
      * @param url     应用市场所对应APP详情的超链接
      */
     private static void goToMarket(Context context, String url) {
+        if (url == null) return;
         Uri uri = Uri.parse(url);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         // Any failure, such as no app able to handle the URI, is swallowed, so the click just does
