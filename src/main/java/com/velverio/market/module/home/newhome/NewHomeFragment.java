@@ -224,6 +224,7 @@ public class NewHomeFragment extends BaseMVPFragment<HomeContact.View, HomePrese
     }
 
     private void initObserver() {
+        homeViewModel.getMarqueeNoticesLiveData().removeObservers(this);
         //跑马灯公告
         homeViewModel.getMarqueeNoticesLiveData().observe(this, new Observer<List<HomeMarqueeBean>>() {
             @Override
@@ -491,6 +492,7 @@ public class NewHomeFragment extends BaseMVPFragment<HomeContact.View, HomePrese
                     homeIndexAdapter.notifyData(mResponseMarketIndex);
                 } else {
                     setAdapter(1, homeIndexAdapter);
+                    homeIndexAdapter.notifyData(mResponseMarketIndex);
                 }
             }
         }
@@ -599,6 +601,12 @@ public class NewHomeFragment extends BaseMVPFragment<HomeContact.View, HomePrese
         delegateAdapter.setAdapters(adapters);
     }
 
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
 
     @Override
     public void onDestroy() {
