@@ -95,6 +95,7 @@ public class HomeGuessAdapter extends BaseDelegateAdapter<BaseBindingViewHolder<
 
     private void initAnpanItemView(BaseBindingViewHolder<HomeLayoutGuessBinding> holder, List<ResponseNewStockHomePage.DataBean.ApplystocksBean> listingstocksBeanList) {
         views.clear();
+        anpanStocks.clear();
         // Every entry gets a row whatever its dark-pool flag, and the shared
         // NewStockService.anPanStocks is refilled with all of their codes.
         NewStockService.anPanStocks.clear();
@@ -198,7 +199,6 @@ public class HomeGuessAdapter extends BaseDelegateAdapter<BaseBindingViewHolder<
                 } else {
                     homeData.setIpopricing("");
                 }
-                homeData.setIpopricing(list.get(i).getIpopricing());
                 homeData.setFlag1(0);
                 listData2.add(homeData);
             }
