@@ -5,6 +5,7 @@ import android.animation.ValueAnimator;
 import android.databinding.DataBindingUtil;
 import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.LinearInterpolator;
 
@@ -12,10 +13,15 @@ import com.evdevan.comm.view.BaseBindingViewHolder;
 import com.velverio.market.R;
 import com.velverio.market.databinding.HomeAdapterLoadingViewBinding;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
  * Description: 加载中转圈圈
  */
 public class HomeLoadingAdapter extends BaseDelegateAdapter<BaseBindingViewHolder<HomeAdapterLoadingViewBinding>> {
+
+    private final Map<View, ObjectAnimator> mAnimators = new WeakHashMap<>();
 
 
     @NonNull
@@ -28,8 +34,13 @@ public class HomeLoadingAdapter extends BaseDelegateAdapter<BaseBindingViewHolde
     @Override
     public void onBindViewHolder(@NonNull BaseBindingViewHolder<HomeAdapterLoadingViewBinding> holder, int position) {
         // Spins the icon from 0 to 359 degrees once per second at constant speed, repeating
-        // without end. A new animator is started on every bind.
+        // without end. The animator from an earlier bind of the same view is cancelled first.
+        ObjectAnimator previous = mAnimators.get(holder.getBinding().ivLoading);
+        if (previous != null) {
+            previous.cancel();
+        }
         ObjectAnimator anim = ObjectAnimator.ofFloat(holder.getBinding().ivLoading, "rotation", 0f, 359.0f);
+        mAnimators.put(holder.getBinding().ivLoading, anim);
         anim.setRepeatCount(ValueAnimator.INFINITE);
         anim.setDuration(1000);
         anim.setInterpolator(new LinearInterpolator());
