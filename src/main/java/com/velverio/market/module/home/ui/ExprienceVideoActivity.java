@@ -129,6 +129,14 @@ public class ExprienceVideoActivity extends MarketBaseActivity{
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        if(mMediaPlayer!=null){
+            mVideoView.start();
+        }
+    }
+
+    @Override
     protected void onDestroy() {
 
         // Playback is stopped and the view reference dropped before the kept player is released.
