@@ -356,7 +356,7 @@ public class Level2Activity extends MarketBaseActivity implements View.OnClickLi
 					.append("tradeid", AESOperator.getInstance().encrypt(tradeId))
 					.append("token", aesToken)
 					.build();
-		}else{
+		}else if (!url.contains("wechatPay=")){
 			url = url + "&wechatPay=" + canWXPay;
 		}
 		
@@ -815,7 +815,7 @@ public class Level2Activity extends MarketBaseActivity implements View.OnClickLi
 				public void onShareClick(PlatformType platformType) {
 					
 					ShareWebUrlMedia shareMedia = new ShareWebUrlMedia();
-			        shareMedia.setWebPageUrl(url);
+			        shareMedia.setWebPageUrl(shareableUrl(url));
 					shareMedia.setDescription(title1);
 					shareMedia.setTitle(title1);
 					shareMedia.setImageBitmap(bitmap1);
@@ -888,8 +888,11 @@ public class Level2Activity extends MarketBaseActivity implements View.OnClickLi
 		} else if(resultCode == RESULT_OK){
 			//也有可能是从登录页面、设置电话页面返回
 			if(requestCode == CODE_LOGIN){
-				loadNewActivityUrl(); //重释URL  包括登陆
-				level2Web.reload();
+				if (TextUtils.isEmpty(activityUrl)) {
+					level2Web.reload();
+				} else {
+					loadNewActivityUrl(); //重释URL  包括登陆
+				}
 				hasLoginSuccess = true;
 			}
 			mProgressBar.setVisibility(View.GONE);
@@ -1067,6 +1070,23 @@ public class Level2Activity extends MarketBaseActivity implements View.OnClickLi
 		}
 		String host = Uri.parse(value).getHost();
 		return TextUtils.isEmpty(host) ? null : host;
+	}
+
+	private String shareableUrl(String value) {
+		Uri uri = Uri.parse(value);
+		if (uri.isOpaque()) {
+			return value;
+		}
+		Uri.Builder builder = uri.buildUpon().clearQuery();
+		for (String name : uri.getQueryParameterNames()) {
+			if (!"session".equals(name) && !"uid".equals(name)
+					&& !"tradeid".equals(name) && !"token".equals(name)) {
+				for (String v : uri.getQueryParameters(name)) {
+					builder.appendQueryParameter(name, v);
+				}
+			}
+		}
+		return builder.build().toString();
 	}
 
 	private boolean clickWebNewsTag(String data) {//压根没用
