@@ -118,11 +118,11 @@ public class HomeTopTitleViewHolder implements View.OnClickListener {
         HomeUtils.setIsShowCenterMessage(context, iv_home_message, red_dot_iv_big);
         if (MessageCenterUtils.isIsHasNewMessage(context)) {
             if (kefuFlag == View.GONE) {
-                red_dot_iv.setVisibility(View.GONE);
+                red_dot_iv.setVisibility(View.VISIBLE);
                 red_dot_iv_big.setVisibility(View.GONE);
             } else {
                 red_dot_iv.setVisibility(View.GONE);
-                red_dot_iv_big.setVisibility(View.GONE);
+                red_dot_iv_big.setVisibility(View.VISIBLE);
             }
         }
     }
