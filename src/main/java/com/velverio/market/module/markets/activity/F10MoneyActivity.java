@@ -53,11 +53,10 @@ public class F10MoneyActivity extends MarketBaseActivity {
     private BarChart moneyBarChart;
     private MYCapitalChartView moneyLineChart;
     /**
-     * The stock code is kept in this static field rather than in the Intent, so every instance
-     * reads whatever the latest startActivity call stored, and its requests go out with that
-     * value.
+     * The stock code is read from this instance's Intent in onCreate, and its requests go out
+     * with that value.
      */
-    private static String stockCode;
+    private String stockCode;
 
 
     public static final int DAY = 17004;
@@ -76,8 +75,8 @@ public class F10MoneyActivity extends MarketBaseActivity {
     TextView tv_no_capital;
 
     public static void startActivity(Context context,String mstockCode){
-        stockCode = mstockCode;
         Intent intent = new Intent(context,F10MoneyActivity.class);
+        intent.putExtra("stockCode", mstockCode);
         context.startActivity(intent);
     }
 
@@ -85,6 +84,7 @@ public class F10MoneyActivity extends MarketBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        stockCode = getIntent().getStringExtra("stockCode");
         setContentView(R.layout.market_activity_f10_money);
         ButterKnife.bind(this);
         isNightSkin = MarketConfig.IS_NIGHT_SKIN;
@@ -216,8 +216,10 @@ public class F10MoneyActivity extends MarketBaseActivity {
             @Override
             protected void onFailure(int errorcode, String str, String traceId) {
                 pulltorefreshscrollview.onRefreshComplete();
-                // Any failed request shows the empty message, whichever chart it was for.
-                tv_no_capital.setVisibility(View.VISIBLE);
+                // A failed line chart request shows the empty message; the bar chart has its own.
+                if (type != DAY) {
+                    tv_no_capital.setVisibility(View.VISIBLE);
+                }
             }
         });
     }
@@ -269,6 +271,9 @@ public class F10MoneyActivity extends MarketBaseActivity {
                 // Centered labels arrive at fractional positions, so the value is truncated to a
                 // row index and clamped into the list. For example, 2.5 maps to row 2, and
                 // anything past the last row reuses the last one.
+                if (chartData.isEmpty()) {
+                    return "";
+                }
                 int xAxisValue = chartData.get(Math.min(Math.max((int) value, 0), chartData.size()-1)).xAxisValue;
                 String xtext = "";
                 // Only periods 0, 3, 5 and 20 get a label; any other period value shows an empty
