@@ -42,8 +42,8 @@ public class FinanceDetailActivity extends MarketBaseActivity {
     private TabIndicator mIndicator;
 
     /**
-     * These values arrive through static fields set in startActivity, not through the Intent, so
-     * an instance shows whatever the latest call stored.
+     * These values are stored in static fields by startActivity and are also carried in the
+     * Intent, from which onCreate restores them.
      */
     private static String stockCode;//传过来的股票代码
     private static String stockName;//传过来的股票名字
@@ -79,8 +79,8 @@ public class FinanceDetailActivity extends MarketBaseActivity {
     private TextView cwTitle;
 
     /**
-     * This map is filled by startActivity according to the current language, so startActivity must
-     * have run in this process before onCreate. initView looks up mGroupID here and uses the
+     * This map is filled by startActivity according to the current language, or by onCreate when
+     * it is missing in this process. initView looks up mGroupID here and uses the
      * result without a null check.
      */
     private static HashMap<String, String> mCWTITLEmap;
@@ -108,24 +108,42 @@ public class FinanceDetailActivity extends MarketBaseActivity {
         mGroupID = _groupID;
         titleName = _titleName;
 
+        mCWTITLEmap = loadTitleMap(context);
+
+        Intent intent = new Intent(context, FinanceDetailActivity.class);
+        intent.putExtra("stockCode", _stockCode);
+        intent.putExtra("stockName", _stockName);
+        intent.putExtra("groupID", _groupID);
+        intent.putExtra("titleName", _titleName);
+        context.startActivity(intent);
+    }
+
+    private static HashMap<String, String> loadTitleMap(Context context) {
         int languageType = LanguageUtil.getInstance().getLanguageType();
         // Language type 3 selects the _hk title array, 1 selects the _en array, and anything else
         // selects the default one.
         if (languageType == 3) {
-            mCWTITLEmap = ResHelper.getCommonMap(context, R.array.market_f10_cw_title_hk);
+            return ResHelper.getCommonMap(context, R.array.market_f10_cw_title_hk);
         } else if(languageType == 1){
-            mCWTITLEmap = ResHelper.getCommonMap(context, R.array.market_f10_cw_title_en);
+            return ResHelper.getCommonMap(context, R.array.market_f10_cw_title_en);
         }else {
-            mCWTITLEmap = ResHelper.getCommonMap(context, R.array.market_f10_cw_title);
+            return ResHelper.getCommonMap(context, R.array.market_f10_cw_title);
         }
-
-        Intent intent = new Intent(context, FinanceDetailActivity.class);
-        context.startActivity(intent);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Intent intent = getIntent();
+        if (intent != null && intent.hasExtra("groupID")) {
+            stockCode = intent.getStringExtra("stockCode");
+            stockName = intent.getStringExtra("stockName");
+            mGroupID = intent.getStringExtra("groupID");
+            titleName = intent.getStringExtra("titleName");
+        }
+        if (mCWTITLEmap == null) {
+            mCWTITLEmap = loadTitleMap(this);
+        }
         setContentView(R.layout.market_acticity_finance_detail);
         initView();
         changeViewSkin();
