@@ -128,8 +128,9 @@ public class StockNoticeActivity extends MarketBaseActivity implements OnClickLi
     protected void onResume() {
         super.onResume();
 
-        // Each return to the screen requests whatever page pageNow holds at that moment, 20 items,
-        // not necessarily page 1.
+        // Each return to the screen requests page 1 again, 20 items, so the result replaces the
+        // list instead of being appended.
+        pageNow = 1;
         execReqStockNotice(pageNow, 20);
     }
 
@@ -238,7 +239,9 @@ public class StockNoticeActivity extends MarketBaseActivity implements OnClickLi
                 	// scroll to the end asks for the same page again, and the footer switches to
                 	// the last-data text.
                 	if(t.m_notices.size()==0) {
-                		pageNow--;
+                		if (page > 1) {
+                			pageNow--;
+                		}
                 		loadDataCompleteState();
                 	}
                 	
@@ -264,7 +267,9 @@ public class StockNoticeActivity extends MarketBaseActivity implements OnClickLi
                 	endLoading();
                 	// Rolls back the increment from onLastItemVisible so the failed page is
                 	// requested again on the next scroll to the end.
-                	pageNow--;
+                	if (page > 1) {
+                		pageNow--;
+                	}
                     if (isPageResumed()) {
                         handleInValidSessionError(response.m_result);
                     }
