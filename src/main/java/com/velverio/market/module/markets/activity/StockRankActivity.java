@@ -330,6 +330,7 @@ public class StockRankActivity extends MarketBaseActivity implements View.OnClic
         closeSocketTimer();
         if (dataService != null) {
             dataService.setCallback(null);
+            dataService.setaHCallback(null);
             dataService.madapterData = null;
             dataService.queue.clear();
         }
@@ -1024,7 +1025,11 @@ public class StockRankActivity extends MarketBaseActivity implements View.OnClic
                                             mHandler.sendEmptyMessage(HASGETTOTAL);
                                         } else {
 
-                                            if (!mIsNeedShowMoreRow) {
+                                            if (panHouAdapter != null) {
+                                                panHouAdapter.updateData(StockRankActivity.this, sortInfo, req.m_start, req.m_asc);
+                                            } else if (week52ListAdapter != null) {
+                                                week52ListAdapter.updateData(StockRankActivity.this, sortInfo, req.m_start, req);
+                                            } else if (!mIsNeedShowMoreRow) {
                                                 // The third column descriptor must exist. Its sort
                                                 // flag is forced to the requested asc so the header
                                                 // arrow matches the order the server used.
@@ -1205,7 +1210,7 @@ public class StockRankActivity extends MarketBaseActivity implements View.OnClic
                 }
                 if (mAdapter != null) {
                     info.m_total = listAllTotal;
-                    if (req.m_market.equals("mkt_hs")) {
+                    if (req.m_market.equals("mkt_hs") && mHSAdapter != null) {
                         mHSAdapter.updateData(context, info, position, req.m_asc);
                     } else {
                         mAdapter.updateData(context, info, position);
@@ -1581,12 +1586,12 @@ public class StockRankActivity extends MarketBaseActivity implements View.OnClic
                 // A new info is built for each RankBA payload. The previous rows are never merged,
                 // so the screen shows only the latest page. If any level of the parsed tree is
                 // null, info stays empty and no redraw is sent.
-                info = new ResponseBlockSortInfo();
+                ResponseBlockSortInfo rankBAInfo = new ResponseBlockSortInfo();
                 Gson gson = new Gson();
                 ResponseUSPanHouRank responseUSPanHouRank = gson.fromJson(data, ResponseUSPanHouRank.class);
                 if (responseUSPanHouRank != null && responseUSPanHouRank.getStext() != null && responseUSPanHouRank.getStext().getData() != null && responseUSPanHouRank.getStext().getData().getList() != null) {
                     List<ResponseUSPanHouRank.StextBean.DataBean.ListBean> list = responseUSPanHouRank.getStext().getData().getList();
-                    info.m_total = responseUSPanHouRank.getStext().getData().getTotal() + "";
+                    rankBAInfo.m_total = responseUSPanHouRank.getStext().getData().getTotal() + "";
                     for (int i = 0; i < list.size(); i++) {
                         ResponseUSPanHouRank.StextBean.DataBean.ListBean listBean = list.get(i);
                         CommonRankRowUnit rowUnit = new CommonRankRowUnit();
@@ -1604,9 +1609,10 @@ public class StockRankActivity extends MarketBaseActivity implements View.OnClic
                          * 成交量
                          */
                         rowUnit.m_cjl = JNumber.getFloat(listBean.getZl());
-                        info.m_rows.add(rowUnit);
+                        rankBAInfo.m_rows.add(rowUnit);
                     }
                 }
+                info = rankBAInfo;
             }  else if (pkgtype.equals(RDSPkgTypeMethods.RDS_METHOD_NewWeek52List)) {
                 // The 52-week rows carry only code, name, price and date. Every other row field
                 // keeps the default of CommonRankRowUnit.
