@@ -312,6 +312,8 @@ public class TenBigDealStockActivity extends MarketBaseActivity implements View.
             // captured view.
             if (getHttpTenBigdealDate != null && getHttpTenBigdealDataBean != null) {
                 handler.sendEmptyMessageDelayed(SHARE_URL, 200);
+            } else {
+                toptitle.ib_title_right.setEnabled(true);
             }
         }
     }
@@ -382,11 +384,11 @@ public class TenBigDealStockActivity extends MarketBaseActivity implements View.
         if(context.getString(R.string.base_language_type).equals("en")){
             //转化为英文版
             if (str1.toString().equals("B")){
-                // "2.4B" gives 2.4.
-                dataFloat = Float.valueOf(moneyData.substring(0,moneyData.length() - 1));
+                // "2.4B" gives 24.0.
+                dataFloat = Float.valueOf(moneyData.substring(0,moneyData.length() - 1))*10;
             }else if (str1.toString().equals("M")){
-                // "350M" gives 35.0.
-                dataFloat = Float.valueOf(moneyData.substring(0,moneyData.length() - 1))/10;
+                // "350M" gives 3.5.
+                dataFloat = Float.valueOf(moneyData.substring(0,moneyData.length() - 1))/100;
             } else {
                 // A bare number is divided by 10^8, so "250000000" gives 2.5.
                 dataFloat = Float.valueOf(moneyData)/100000000;
