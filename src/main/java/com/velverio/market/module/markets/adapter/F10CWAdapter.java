@@ -158,6 +158,8 @@ public class F10CWAdapter extends BaseAdapter {
             //分组日期
             if (!"".equals(group.m_date)) {
                 holder.mTvDate.setText(mContext.getString(R.string.end_day_time) + group.m_date);
+            } else {
+                holder.mTvDate.setText("");
             }
 
             // Reset on every bind so the button opens the group of the row now shown.
