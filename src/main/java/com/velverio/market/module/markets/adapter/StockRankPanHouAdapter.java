@@ -249,6 +249,7 @@ public class StockRankPanHouAdapter extends BaseAdapter {
                 holder.mTvPrice.setText("--");
                 holder.mTvTwoPrice.setText("--");
                 holder.mIvMarketIcon.setVisibility(View.GONE);
+                holder.mRlContent.setOnClickListener(null);
                 return convertView;
             }
             StringHelper.setLabelTextSizeForCount(holder.mTvStockName,unit.m_name);
