@@ -172,6 +172,12 @@ public class StockTradeDetailAdapterNew extends RecyclerView.Adapter<StockTradeD
                 holder.tv_xwh.setLayoutParams(layoutParams);
             }
 
+        } else {
+            holder.tvTime.setText("");
+            holder.tvCjj.setText("");
+            holder.tvCjl.setText("");
+            holder.tvDir.setImageResource(0);
+            holder.tv_xwh.setText("");
         }
     }
 
