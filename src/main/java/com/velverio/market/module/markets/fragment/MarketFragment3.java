@@ -419,9 +419,11 @@ public class MarketFragment3 extends BaseFragment implements View.OnClickListene
         marketMainTabFragmentAdapter = new MarketMainTabFragmentAdapter(getChildFragmentManager(), mTabs);
 
         tvTitle.setText(mTabs.get(0).marketName);
+        curMarket = mTabs.get(0).marketCode;
         mainMarketVp.setAdapter(marketMainTabFragmentAdapter);
         sliding_tab.setViewPager(mainMarketVp);
         sliding_tab.setCurrentTab(0);
+        showUSPrompt();
         sliding_tab.notifyDataSetChanged();//重新绘制
     }
 
