@@ -441,7 +441,7 @@ public class MarketListUSFragment extends BaseLazyLoadFragment implements View.O
     }
 
     private Timer timer2;
-    private void closeSocketTimer(){
+    private synchronized void closeSocketTimer(){
         if(timer2 != null){
             timer2.cancel();
             timer2 = null;
@@ -460,6 +460,7 @@ public class MarketListUSFragment extends BaseLazyLoadFragment implements View.O
 
         if(us_pt == 1) {
             closeETFIndexTimer();
+            hasETFcancel = false;
             ETF_Timer = new Timer();
             ETF_Timer.schedule(new TimerTask() {
                 @Override
@@ -471,7 +472,12 @@ public class MarketListUSFragment extends BaseLazyLoadFragment implements View.O
                         return;
                     }
 
-                    getETFIndexData();
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            getETFIndexData();
+                        }
+                    });
                 }
             }, 200, RefreshRateUtils.getRefreshRate(context));
         }else{
@@ -502,7 +508,7 @@ public class MarketListUSFragment extends BaseLazyLoadFragment implements View.O
      * Closing first keeps at most one socket timer alive; this also stops repeated scroll-idle
      * events from stacking timers.
      */
-    private void openSocketTimer(){
+    private synchronized void openSocketTimer(){
         closeSocketTimer();
         timer2 = new Timer();
         timer2.schedule(new TimerTask() {
@@ -1082,7 +1088,7 @@ public class MarketListUSFragment extends BaseLazyLoadFragment implements View.O
     @Override
     public void onClick(View v) {
         //当前点击 是 板块更多 图标
-        if (v.getId() == R.id.ib_marketlistfragment_more && !currentBlockSort.m_rows.isEmpty()) {
+        if (v.getId() == R.id.ib_marketlistfragment_more && currentBlockSort != null && !currentBlockSort.m_rows.isEmpty()) {
             CommonRankRowUnit row = (CommonRankRowUnit) currentBlockSort.m_rows.get(0);
             //业务请求参数
             RequestBlockSortInfo sortInfo = new RequestBlockSortInfo();
