@@ -122,7 +122,8 @@ public class StockDetailLoadingFragment extends BaseLazyLoadSystemFragment imple
     public void onStockChangeStyleEvent(StockChangeStyleEvent stockChangeStyleEvent) {
         LogUtils.d("onStockChangeStyleEvent");
         // Any value other than 2 switches to StockMainFragment.
-        if (stockChangeStyleEvent.stockStyle == 2) {
+        if (stockChangeStyleEvent.stockStyle == 2 && ReportBase.isHK(m_itemcode)
+                && !ReportBase.isHKIndex(MarketsConstants.getStockAndMarketType(itemBaseInfo))) {
             changeToTeletext(true);
         } else {
             changToStockMain(true);
@@ -242,6 +243,7 @@ public class StockDetailLoadingFragment extends BaseLazyLoadSystemFragment imple
     @Override
     public void onPause() {
         super.onPause();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -254,6 +256,7 @@ public class StockDetailLoadingFragment extends BaseLazyLoadSystemFragment imple
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
         setChildFragmentManagerToNull();
+        mShowingBack = false;
     }
 
     private void setChildFragmentManagerToNull() {
