@@ -110,11 +110,10 @@ public class TradeDetailFragment extends BaseLazyLoadFragment {
     SmartRefreshLayout mRefreshLayout;
 
     /**
-     * These are static, so every instance of this fragment shares one code, baseline and info
-     * object, and the most recently initialised one wins.
+     * Each instance of this fragment keeps its own code, baseline and info object.
      */
-    private static String mStockCode;
-    private static float m_preclose;
+    private String mStockCode;
+    private float m_preclose;
     private boolean isConnectRDS;
     private StockSocketManager stockSocketManager;
     /**
@@ -125,7 +124,7 @@ public class TradeDetailFragment extends BaseLazyLoadFragment {
      * Set once a page comes back with fewer than 30 rows, and cleared only by pull-to-refresh.
      */
     private boolean mIsEnd = false;
-    private static ItemBaseInfo mItemBaseInfo;
+    private ItemBaseInfo mItemBaseInfo;
     private Unbinder mUnbinder;
 
     @Override
@@ -305,6 +304,9 @@ public class TradeDetailFragment extends BaseLazyLoadFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveRDSData(StockSocketByteEvent event) {
+        if (mRecyclerView == null) {
+            return;
+        }
         LogUtils.d("收到RDS数据:" + event.protocolType);
         int id = event.protocolType;
         byte[] content = event.receive;
@@ -362,7 +364,7 @@ public class TradeDetailFragment extends BaseLazyLoadFragment {
                             TradeTick newTradeTick = new TradeTick();
                             newTradeTick.m_time = JNumber.getInteger(responseTradeDetailInfo.getStext().getData().getList().get(i).get(0)); //时间
                             newTradeTick.m_price = JNumber.getFloat(responseTradeDetailInfo.getStext().getData().getList().get(i).get(1)); //成交价
-                            newTradeTick.m_vol = JNumber.getInteger(responseTradeDetailInfo.getStext().getData().getList().get(i).get(2)); //成交量
+                            newTradeTick.m_vol = JNumber.getDouble(responseTradeDetailInfo.getStext().getData().getList().get(i).get(2)); //成交量
                             newTradeTick.m_dir = JNumber.getInteger(responseTradeDetailInfo.getStext().getData().getList().get(i).get(3)); //方向
                             newTradeTick.m_tradeType = responseTradeDetailInfo.getStext().getData().getList().get(i).get(4).charAt(0);
                             if (ReportBase.isUS(mStockCode)) {
@@ -504,7 +506,7 @@ public class TradeDetailFragment extends BaseLazyLoadFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTradeDetailReceive(StockSocketTradeDetailEvent event) {
         //明细推送必须是3才处理
-        if (event.receiveType != 3) {
+        if (event.receiveType != 3 || mRecyclerView == null) {
             return;
         }
         if (TextUtils.equals(event.stockCode, mStockCode)) {
