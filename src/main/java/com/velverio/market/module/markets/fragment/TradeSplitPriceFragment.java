@@ -59,11 +59,11 @@ public class TradeSplitPriceFragment extends BaseLazyLoadFragment {
     ImageView failImage;
     RecyclerView mRecyclerView;
     LinearLayout mll_main;
-    private static ItemBaseInfo mItemBaseInfo;
+    private ItemBaseInfo mItemBaseInfo;
     View line;
     private StockTradeSplitPriceAdapter mAdpter;
     private RDSItemPriceStatisticsDataBean mDataBean;
-    private static String mStockCode;
+    private String mStockCode;
     private final int MESSAGE_RESPONSE_ITEMPRICESTATISTICSDATA = 1;
     public TradeSplitPriceFragment() {
     }
@@ -178,8 +178,8 @@ public class TradeSplitPriceFragment extends BaseLazyLoadFragment {
     }
 
     /**
-     * Requires arguments containing "baseInfo". mItemBaseInfo and mStockCode are static, so they
-     * are shared by all instances. When the info is null, the code keeps its previous value.
+     * Requires arguments containing "baseInfo". mItemBaseInfo and mStockCode belong to this
+     * instance. When the info is null, the code keeps its previous value.
      */
     private void initData(){
         Bundle bundle = getArguments();
