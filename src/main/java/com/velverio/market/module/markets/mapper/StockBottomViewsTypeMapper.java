@@ -17,11 +17,10 @@ public class StockBottomViewsTypeMapper {
 	private int mStockAndMarketType = 0;
 
 	/**
-	 * This map is static and shared by all instances. Each construction overwrites the entry for
-	 * its own type with its own titles list, so getTitles returns the list of the last instance
-	 * built for that type.
+	 * This map belongs to each instance. Construction puts the entry for its own type with its
+	 * own titles list, so getTitles returns this instance's list for that type.
 	 */
-	private static HashMap<Integer, ArrayList<String>> stockBottomTitles = new HashMap<Integer, ArrayList<String>>();
+	private HashMap<Integer, ArrayList<String>> stockBottomTitles = new HashMap<Integer, ArrayList<String>>();
 	
 	public final static int StockBottomType_ZJ = 0;
 	public final static int StockBottomType_Notice = 1;
