@@ -413,7 +413,7 @@ public class StockMainFragment extends BaseLazyLoadSystemFragment implements OnF
                     }
                     break;
                 case 600:
-                    if (stockBottomViewsAdapter != null) {
+                    if (stockDetailTopViewAdapter != null) {
                         stockDetailTopViewAdapter.showVCM(responseReportAndOL, mResponseAIH);
                     }
                     break;
@@ -864,6 +864,14 @@ public class StockMainFragment extends BaseLazyLoadSystemFragment implements OnF
         super.onDestroy();
         responseReportAndOL = null;
         responseReportAndKLine = null;
+        mHandler.removeCallbacksAndMessages(null);
+        if (mDetailSubscription != null) {
+            mDetailSubscription.cancel();
+            mDetailSubscription = null;
+        }
+        if (singleThreadExecutor != null) {
+            singleThreadExecutor.shutdown();
+        }
         if (mTeletextAdater != null) {
             mTeletextAdater.closeChannel();
         }
@@ -1328,9 +1336,11 @@ public class StockMainFragment extends BaseLazyLoadSystemFragment implements OnF
         if (mTeletextAdater != null) {
             mTeletextAdater.setOLAnPan(rsp);
         } else {//添加逐笔成交和经纪队列
-            m_grey = rsp.m_ol.m_grey;
+            if (rsp.m_ol != null) {
+                m_grey = rsp.m_ol.m_grey;
+            }
             if (StockViewUtil.isShowTeletext(mStockAndMarketType, m_itemcode)) {
-                if (AccountUtils.isRealPT(context) || rsp.m_ol.m_grey == 1) {
+                if (AccountUtils.isRealPT(context) || m_grey == 1) {
                     mTeletextAdater = new StockTeletextAdapter(getActivity(), context, mStockInfo, m_itemcode);
                     adapters.set(3, mTeletextAdater);
                     delegateAdapter.setAdapters(adapters);
@@ -1762,7 +1772,7 @@ public class StockMainFragment extends BaseLazyLoadSystemFragment implements OnF
         }
 
         if (type != 100) {
-            if (type != type) {
+            if (type != StockUtil.getMarketPanHouType()) {
                 LogUtils.d("盘前|盘后 数据不是对应的状态 显示period = " + type);
                 return;
             }
