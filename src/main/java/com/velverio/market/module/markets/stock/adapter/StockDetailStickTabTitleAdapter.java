@@ -87,8 +87,8 @@ public class StockDetailStickTabTitleAdapter extends DelegateAdapter.Adapter<Sto
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.stock_layout_stick_tabindicator_view, parent, false);
-        // Kept so notifyTabsChange and initIndicator can reach the indicator views. With a single
-        // item, this is also the holder being bound.
+        // Kept so notifyTabsChange and initIndicator can reach the indicator views. Bind replaces
+        // it with the holder being bound.
         holder = new ViewHolder(view);
         return holder;
     }
@@ -116,6 +116,7 @@ public class StockDetailStickTabTitleAdapter extends DelegateAdapter.Adapter<Sto
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
+        this.holder = holder;
         initIndicator();
         changeSkin(holder);
     }
