@@ -816,6 +816,8 @@ public class StockDetailTopViewAdapter extends DelegateAdapter.Adapter<StockDeta
                 holder.viewstub_kcb_panhou.setVisibility(View.GONE);
             } else {
                 //设置数据
+                holder.middle_line.setVisibility(View.VISIBLE);
+                kcbPanHouView.setVisibility(View.VISIBLE);
                 kcbPanHouViewHolder.updateData(consultation);
             }
         }
