@@ -161,6 +161,9 @@ public class StockF10MoneyView extends BaseImplView<StockF10MoneyContract.Presen
         // visible.
         setViewData(zjlxBean);
         empty_view.setVisibility(View.GONE);
+        money_pie_ll.setVisibility(VISIBLE);
+        today_money_tip_tv.setVisibility(VISIBLE);
+        imag_metion.setVisibility(VISIBLE);
     }
 
     /**
