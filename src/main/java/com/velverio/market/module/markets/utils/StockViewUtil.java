@@ -141,7 +141,7 @@ public class StockViewUtil {
                         public void subscribe(ObservableEmitter<Void> e) throws Exception {
                           stockItemReportCacheHashMap.put(stockCode,itemReport);
                         }
-                      }).subscribeOn(Schedulers.io()).subscribe();
+                      }).subscribeOn(Schedulers.trampoline()).subscribe();
   }
 
   public void saveIndexItemReport(SnapIndex index) {
@@ -175,8 +175,8 @@ public class StockViewUtil {
       itemReport.m_nominal = Float.valueOf(index.getXj());
       itemReport.stockCode = index.getCode();
       float chgstr = Float.valueOf(index.getZd());
-      // Only a positive change is copied, so zero and falls leave m_chg at its default.
-      if(chgstr > 0){
+      // Only a nonzero change is copied, so zero leaves m_chg at its default.
+      if(chgstr != 0){
         itemReport.m_chg = chgstr;
       }
       itemReport.m_chgPer = Float.valueOf(index.getZdf());
@@ -602,7 +602,7 @@ public class StockViewUtil {
   public static void translationY(final View view , float toYDelta) {
     float startY =  view.getTranslationY();
 
-    // Visibility is set right after the animation starts, not when it ends.
+    // Showing sets visibility right after the animation starts; hiding sets it when the animation ends.
     if(!view.isShown()){
       ObjectAnimator show = ObjectAnimator.ofFloat(view, "translationY", new float[]{startY, 0f});
       show.setDuration(400L);
@@ -613,8 +613,13 @@ public class StockViewUtil {
       ObjectAnimator hide = ObjectAnimator.ofFloat(view, "translationY", new float[]{startY, toYDelta});
       hide.setDuration(400L);
       hide.setStartDelay(20L);
+      hide.addListener(new AnimatorListenerAdapter() {
+        @Override
+        public void onAnimationEnd(Animator animation) {
+          view.setVisibility(View.GONE);
+        }
+      });
       hide.start();
-      view.setVisibility(View.GONE);
     }
 
 
@@ -1202,7 +1207,7 @@ public class StockViewUtil {
         // The coloured span starts right after the name, so name must be non-null. For non-US
         // codes a second bound marks where turnover begins.
         int start = content.indexOf(name)+name.length();
-        start2 = content.indexOf(zeStr);
+        start2 = content.lastIndexOf(zeStr);
         return new MarqueeView.NoticeBean(content,COLOR_TEXT_ORANGE,COLOR_TEXT_WHITE,start,start2);
 
       }else{
