@@ -54,6 +54,7 @@ public abstract class AxisBase extends ComponentBase {
     public void setDrawLabels(boolean enabled) { drawLabels = enabled; }
     public boolean isDrawLabelsEnabled() { return drawLabels; }
     public void addLimitLine(LimitLine line) { limitLines.add(line); }
+    public void removeAllLimitLines() { limitLines.clear(); }
     public List<LimitLine> getLimitLines() { return limitLines; }
     public void setValueFormatter(IAxisValueFormatter formatter) { valueFormatter = formatter; }
 

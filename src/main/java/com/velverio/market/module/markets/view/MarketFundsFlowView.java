@@ -369,7 +369,9 @@ public class MarketFundsFlowView {
             // The catch keeps the Timer alive: an exception escaping a TimerTask ends the Timer's
             // thread and every later run.
             try {
-                getNetData();
+                if (canRefresh) {
+                    getNetData();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -487,7 +489,7 @@ public class MarketFundsFlowView {
     /**
      * Converts a display amount such as "3.5亿" or "12.5B" into a float in units of 亿 (1e8), the
      * scale the turnover bar takes. Examples: "3.5亿" gives 3.5, "25千万" gives 25 / 10 = 2.5,
-     * "300百万" gives 3.0, "5000万" gives 0.5, "12.5B" gives 12.5, and a bare "250000000" gives
+     * "300百万" gives 3.0, "5000万" gives 0.5, "12.5B" gives 125, and a bare "250000000" gives
      * 250000000 / 1e8 = 2.5. An empty or null string gives 0. Whatever is left after the unit is
      * cut off must parse as a float, or Float.valueOf throws NumberFormatException.
      */
@@ -519,9 +521,9 @@ public class MarketFundsFlowView {
         }
         if (context.getString(R.string.base_language_type).equals("en")) {
             if (sb.toString().equals("B")) {
-                turnover_new_float = Float.valueOf(turn.substring(0, turn.length() - 1));
+                turnover_new_float = Float.valueOf(turn.substring(0, turn.length() - 1)) * 10.0f;
             } else if (sb.toString().equals("M")) {
-                turnover_new_float = Float.valueOf(turn.substring(0, turn.length() - 1)) / 10.0f;
+                turnover_new_float = Float.valueOf(turn.substring(0, turn.length() - 1)) / 100.0f;
             } else {
                 turnover_new_float = Float.valueOf(turn) / rate;
             }
@@ -648,6 +650,7 @@ public class MarketFundsFlowView {
         // The total is truncated to int before it becomes the limit line, so 130.8 is drawn and
         // labelled as 130.
         int total_jye = (int) dataBean.getTotal_jye();
+        barAxisLeft.removeAllLimitLines();
         limitLineBar = addLimitLine(total_jye, total_jye);
         barAxisLeft.addLimitLine(limitLineBar);
         historyBarchart.setData(data2);
@@ -754,7 +757,9 @@ public class MarketFundsFlowView {
     private void setLineFundsFlowView(ResponseFundsFlow.DataBean dataBean) {
         ResponseFundsFlow.DataBean.JyeBean jyeBeanJye = dataBean.getJye();
         String fix = dataBean.getFix();
-        todayLeftMoneyTv.setText(JNumber.keepTwoDecimal((float) jyeBeanJye.getRest()) + fix);
+        if (jyeBeanJye != null) {
+            todayLeftMoneyTv.setText(JNumber.keepTwoDecimal((float) jyeBeanJye.getRest()) + fix);
+        }
         todayFundsflowTv.setText(JNumber.keepTwoDecimal((float) dataBean.getFlow()) + fix);
 
         List<List<Double>> list = dataBean.getList();
@@ -815,8 +820,11 @@ public class MarketFundsFlowView {
 
     private void setFundsFlowLineChart(ResponseFundsFlow.DataBean dataBean) {
         List<List<Double>> dataList = dataBean.getList();
-        // LIMIT_VALUE is static, so each call overwrites it for every instance with today's total.
-        LIMIT_VALUE = dataBean.getJye().getTotal();
+        // LIMIT_VALUE is static, so each call with a jye block overwrites it for every instance
+        // with today's total.
+        if (dataBean.getJye() != null) {
+            LIMIT_VALUE = dataBean.getJye().getTotal();
+        }
         ArrayList<Entry> valuesTwoSet = new ArrayList<>();
         for (int i = 0; i < dataList.size(); i++) {
             List<Double> item = dataList.get(i);
