@@ -32,6 +32,7 @@ public class MySimpleOLChart extends View {
     private String fix = "";
     private boolean canTouch = true;
     private boolean drawDividers = true;
+    private int dividerCount = 1;
     private OnSimpleOlChartClickListener listener;
     /** While pressed, a line at the finger with the flow there. */
     private boolean drawPressLine;
@@ -96,6 +97,8 @@ public class MySimpleOLChart extends View {
 
     public void setDraw_horizontal_dividerLines(boolean draw, int count) {
         drawDividers = draw;
+        dividerCount = count;
+        invalidate();
     }
 
     public void setonSimpleOlChartClickListener(OnSimpleOlChartClickListener listener) {
@@ -120,7 +123,11 @@ public class MySimpleOLChart extends View {
         float w = getWidth();
         float h = getHeight();
         if (drawDividers) {
-            canvas.drawLine(0, h / 2, w, h / 2, gridPaint);
+            int n = Math.max(1, dividerCount);
+            for (int i = 1; i <= n; i++) {
+                float y = h * i / (n + 1);
+                canvas.drawLine(0, y, w, y, gridPaint);
+            }
         }
         int minutes = 0;
         for (List<Integer> s : sessions) {
