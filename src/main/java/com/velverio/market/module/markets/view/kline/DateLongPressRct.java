@@ -106,7 +106,7 @@ public class DateLongPressRct {
 		yLabelPaint.setTextAlign(Paint.Align.RIGHT);
 		yLabelPaint.setTextSize(DensityUtil.dp2Px_ll(context,9));
 		
-		int color = JNumber.getTwoNumberCompareColor(context,pre.m_close, t1.m_close);
+		int color = JNumber.getTwoNumberCompareColor(context,pre.m_close, t1.m_open);
 
 		yLabelPaint.setColor(color);
 
@@ -119,7 +119,7 @@ public class DateLongPressRct {
 		canvas.drawText(context.getString(R.string.base_shou_pan), longPressRect.left + 6, curLineY - yLabelPaint.descent(), yLabelPaint);
 		yLabelPaint.setTextAlign(Paint.Align.RIGHT);
 		yLabelPaint.setTextSize(DensityUtil.dp2Px_ll(context,9));
-		color = JNumber.getTwoNumberCompareColor(context,pre.m_close,t1.m_open);
+		color = JNumber.getTwoNumberCompareColor(context,pre.m_close,t1.m_close);
 		yLabelPaint.setColor(color);
 
         canvas.drawText(ReportBase.formatPrice(stockCode, t1.m_close), longPressRect.right-padding, curLineY
@@ -158,9 +158,9 @@ public class DateLongPressRct {
 		yLabelPaint.setTextSize(DensityUtil.dp2Px_ll(context,9));
 		color = JNumber.getTwoNumberCompareColor(context, pre.m_close, t1.m_close);
 		yLabelPaint.setColor(color);
-        // The change amount is always close minus m_prevclose. When m_prevclose is 0, this equals
-        // the close.
-        String changAmount_temp = ReportBase.formatPrice(stockCode,t1.m_close-t1.m_prevclose);
+        // The change amount is close minus m_prevclose. When m_prevclose is 0, the previous
+        // candle's close is used instead.
+        String changAmount_temp = ReportBase.formatPrice(stockCode,t1.m_close-(t1.m_prevclose!=0?t1.m_prevclose:tf.m_close));
         canvas.drawText(changAmount_temp,
 				longPressRect.right-padding, curLineY - yLabelPaint.descent(), yLabelPaint);
 
@@ -224,8 +224,10 @@ public class DateLongPressRct {
 		// 0.1. When m_prevclose is 0, the previous candle's close is used instead.
 		if(t1.m_prevclose!=0){
 			turn = ReportBase.getFloat_twoDecimal_percent((t1.m_high - t1.m_low) / t1.m_prevclose)+"%";
-		}else{
+		}else if(tf.m_close!=0){
 			turn = ReportBase.getFloat_twoDecimal_percent((t1.m_high - t1.m_low) / tf.m_close)+"%";
+		}else{
+			turn = "--%";
 		}
 		
 		canvas.drawText(turn, longPressRect.right-padding, curLineY - yLabelPaint.descent(), yLabelPaint);
