@@ -98,7 +98,7 @@ public class OLDataLine {
 			lastPrice = lastUnit.m_avgPrice;
 			// 均价为0的点不画
 			if (lastPrice == 0) {
-				i++;
+				vpi++;
 				continue;
 			}
 
@@ -372,6 +372,7 @@ public class OLDataLine {
 		// Left x where the current day's fill area starts.
 		float xCoord = coord.mOrigin.x;
 		OL_Unit lastUnit = null;
+		OL_Unit lastDrawnUnit = null;
 		// 昨收价格
 		float lastPrice = yesterdayPrice;
 
@@ -433,9 +434,9 @@ public class OLDataLine {
 					// 补齐缺失的分钟数据, 价格为-1
 					ArrayList<OL_Unit> fillUnits = new ArrayList<>();
 					// A day counts as complete at 960 units (16 hours × 60 minutes). Below that,
-					// every grid minute not already present gets a placeholder whose position and
-					// price are -1.
-					if (olData.m_units.size() < 960){
+					// every grid minute not already present in a non-empty day gets a placeholder
+					// whose position and price are -1.
+					if (olData.m_units.size() < 960 && !olData.m_units.isEmpty()){
 						//拿到1天的数据 存放数组
 						ArrayList<OL_Unit> xyzList = new ArrayList<>();
 						for (int i =0; i< olData.m_units.size() && i < vp.mCurRight; i++){
@@ -499,6 +500,7 @@ public class OLDataLine {
 						lastPrice = lastUnit.m_avgPrice;
 						// 价格为-1的补齐数据不画
 						if (lastUnit.m_price != -1){
+							lastDrawnUnit = lastUnit;
 							coord.caculatePointF(vpi, lastUnit.m_avgPrice, point, olDataList.size(),index,olData.m_units.size(),olData);
 							if (lastUnit.m_price != -1){
 								if (!firstlineIn) {
@@ -537,6 +539,7 @@ public class OLDataLine {
 							vpi++;
 						}
 					}
+					lastUnit = lastDrawnUnit;
 
 					units.add(olDataList.size() - index - 1, unitList);
 
