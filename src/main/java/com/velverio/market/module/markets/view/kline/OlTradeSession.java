@@ -146,9 +146,8 @@ public class OlTradeSession {
                 sTime1 = JDate.getMonth(oldInfo.m_units.get(0).m_date) + "/" + JDate.getDay(oldInfo.m_units.get(0).m_date);
                 paint.setColor(ChartUtils.getTextColor666());
                 paint.setTextAlign(Paint.Align.LEFT);
-                // Centring uses the width of the first sTime1.length() characters of "12/30" in a
-                // default Paint, e.g. "1/5" is measured as "12/".
-                float textWidth = new Paint().measureText("12/30", 0, sTime1.length());
+                // Centring uses the width of sTime1 measured with the text paint.
+                float textWidth = paint.measureText(sTime1);
                 canvas.drawText(sTime1, mCoordinator.getLineStartMidX(list_trackMininfo.size() - i - 1, list_trackMininfo.size()) - textWidth / 2, mCoordinator.mOrigin.y - paint.ascent() + DensityUtil.dp2Px_ll(mContext, 2), paint);
             }
         }
@@ -171,12 +170,12 @@ public class OlTradeSession {
                 canvas.drawBitmap(bitmap, (index * x16 * 16) + 12 * x16 - bitmap.getWidth()/2, mCoordinator.mMaxY, new Paint());
                 bitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.us_panqian);
                 // Index 0 puts pre-market icons at 5.5/16 of days 0 and 1. Index k then uses day
-                // k+1, so every day up to day 5 gets one.
+                // k+1 while that day exists, so days 0 to 4 each get one.
                 if(index == 0){
                     //画盘前：
                     canvas.drawBitmap(bitmap, (5.5f  * x16) - bitmap.getWidth()/2, mCoordinator.mMaxY, new Paint());
                     canvas.drawBitmap(bitmap, (5.5f  * x16) + (16 * x16) - bitmap.getWidth()/2, mCoordinator.mMaxY, new Paint());
-                }else{
+                }else if(index < 4){
                     canvas.drawBitmap(bitmap, (index * x16* 16) + (21.5f  * x16) - bitmap.getWidth()/2, mCoordinator.mMaxY, new Paint());
                 }
 
