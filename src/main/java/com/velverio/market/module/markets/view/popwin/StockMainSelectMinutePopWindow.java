@@ -105,7 +105,7 @@ public class StockMainSelectMinutePopWindow implements View.OnClickListener, Vie
     }
 
     public boolean isShowing() {
-        return isShowing;
+        return popWindow.isShowing();
     }
 
     private void setViews() {
