@@ -256,8 +256,8 @@ public class StockSelectPanHouTypePopWindow implements View.OnClickListener, Vie
 
     private void touchTextViewColorEvent(TextView clicktv, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            // On ACTION_UP the text is reset to white whatever the skin or checked state.
-            clicktv.setTextColor(context.getResources().getColor(R.color.jyb_base_white));
+            // On ACTION_UP the text goes back to the current skin's colour state list.
+            changeSkin();
         } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
             clicktv.setTextColor(context.getResources().getColor(R.color.jyb_base_color_308));
         }
