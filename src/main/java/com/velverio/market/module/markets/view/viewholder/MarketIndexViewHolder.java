@@ -238,8 +238,8 @@ public class MarketIndexViewHolder implements View.OnClickListener{
         // Style is rebuilt on every bind so colours follow the current skin. It must exist before
         // setNullOrZeroData_byTextview runs, because that method reads style.getColor(0).
         style = new StockChgStyle(mContext);
-        // Rows are only filled for entries that exist. A list of size 1 leaves rows 2 and 3 with
-        // whatever visibility and text they had before; they are not hidden here.
+        // Rows are only filled for entries that exist. Rows 2 and 3 are hidden when the list has
+        // no entry for them.
         if(index.size() >= 1) {
             StockInList stockInfo = index.get(0);
             mRlIndex1.setVisibility(View.VISIBLE);
@@ -320,6 +320,8 @@ public class MarketIndexViewHolder implements View.OnClickListener{
                 style.setTextNormal(mTvIndexZD2, "--");
                 style.setTextNormal(mTvIndexZDF2, "--");
             }
+        }else{
+            mRlIndex2.setVisibility(View.GONE);
         }
 
         if(index.size() >= 3) {
@@ -358,6 +360,8 @@ public class MarketIndexViewHolder implements View.OnClickListener{
                 style.setTextNormal(mTvIndexZD3, "--");
                 style.setTextNormal(mTvIndexZDF3, "--");
             }
+        }else{
+            mRlIndex3.setVisibility(View.GONE);
         }
         if(marketCode.equals("mkt_us") &&
                 TextUtils.isEmpty(mTvIndexName3.getText().toString()) ||
