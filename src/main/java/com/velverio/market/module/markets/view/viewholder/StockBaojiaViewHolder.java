@@ -261,6 +261,7 @@ public class StockBaojiaViewHolder {
             case 5: preferCount = 10; count = 10;  break;
             case 10: preferCount = 1; count = 1;  break;
         }
+        count = Math.min(pl, count);
         text_baojia_level.setText(count + "");
         //如果为港股
         if (ReportBase.isHK(mStockInfo.m_itemcode)) {
@@ -273,6 +274,7 @@ public class StockBaojiaViewHolder {
                     // whatever is pressed.
                     if (ReportBase.isNotInChina() && AccountUtils.isRealHKPT()) {//非中国 && 实时
                         preferCount = 1;
+                        count = 1;
                         text_baojia_level.setText(preferCount + "");
                     } else {//非中国 && 延时 || 中国
                         oneFiveSelect(baojia_level);
@@ -704,7 +706,7 @@ public class StockBaojiaViewHolder {
             tvBuy_jys.setVisibility(View.GONE);
             tvSell_jys.setVisibility(View.GONE);
             iv_usHegui.setVisibility(View.GONE);
-            text_baojia_level.setVisibility(View.VISIBLE);
+            text_baojia_level.setVisibility(ReportBase.isHK(mStockInfo.m_itemcode) && (hk_pt == 0 || hk_pt == 3) && grey != 1 ? View.GONE : View.VISIBLE);
 
         }
 
