@@ -186,6 +186,7 @@ public class StockMingXiFenJiaViewHolder {
                     // Replays ticks buffered while the other tab was shown.
                     if (mListTradeTickFenJia != null && mListTradeTickFenJia.size() > 0) {
                         updateFenjia(mContext, mListTradeTickFenJia, true);
+                        mListTradeTickFenJia.clear();
                     }
 
                 } else {
@@ -198,6 +199,7 @@ public class StockMingXiFenJiaViewHolder {
                     // Replays buffered detail ticks, now that type is MINGXI.
                     if (mListTradeTick != null && mListTradeTick.size() > 0) {
                         updateMingXiData(mListTradeTick, m_preClose, true);
+                        mListTradeTick.clear();
                     }
 
                 }
@@ -289,7 +291,7 @@ public class StockMingXiFenJiaViewHolder {
                     TradeTick tick = new TradeTick();
                     tick.m_time = JNumber.getInteger(ret.getStext().getData().getList().get(i).get(0));
                     tick.m_price = JNumber.getFloat(ret.getStext().getData().getList().get(i).get(1));
-                    tick.m_vol = JNumber.getInteger(ret.getStext().getData().getList().get(i).get(2));
+                    tick.m_vol = JNumber.getDouble(ret.getStext().getData().getList().get(i).get(2));
                     tick.m_dir = JNumber.getInteger(ret.getStext().getData().getList().get(i).get(3));
                     tick.m_tradeType = ret.getStext().getData().getList().get(i).get(4).charAt(0);
                     tick.m_brokerNumber = JNumber.getInteger(ret.getStext().getData().getList().get(i).get(5));
@@ -837,6 +839,7 @@ public class StockMingXiFenJiaViewHolder {
      * and statistics requests carry UUID.
      */
     public void getTradeDetail(int pos) {
+        lastPos = pos;
         if (ReportBase.isUS(mStockCode) && !StockUtil.isUSIndexCode(mStockCode)) {//美股
             int tmpPanhouType = StockUtil.getCurrentPanHouType();
             if (tmpPanhouType == -1) {
