@@ -429,6 +429,9 @@ public class NewsListFragment extends NewsPageFragment implements AdapterView.On
 				Log.e("failnews", "Exception = " + e.toString());
 
 				NewsListFragment.this.isExeNews = false;
+				if (pageNum > 1) {
+					pageNum--;
+				}
 				endLoading();
 				loadingDataErroState();
 			}
@@ -538,12 +541,16 @@ public class NewsListFragment extends NewsPageFragment implements AdapterView.On
 				TvMessage.setText(LanguageTransferUtils.getInstance(MarketApplication.baseContext).BASE_NET_WORK_ERROR3);
 				mPullRefreshListView.onRefreshComplete();
 				NewsListFragment.this.isExeNews = false;
+				if (pageNum > 1) {
+					pageNum--;
+				}
 				endLoading();
 			}
 
 			@Override
 			public void onResponse(String response, int id) {
 				LogUtil.i("newstime", cid + "successTag");
+				isHasLoadData = true;
 				ResponseLabelNews labelBean = getResponseLabelBean(response);
 				mPullRefreshListView.onRefreshComplete();
 				if (mNewsList.size() == 0 && labelBean.m_news.size() == 0) {
