@@ -11,6 +11,7 @@ import com.evdevan.comm.http.BaseResponseBean;
 import com.evdevan.comm.http.UrlBuilder;
 import com.evdevan.comm.service.newsService.NewsInList;
 import com.evdevan.comm.utils.AccountUtils;
+import com.evdevan.comm.utils.JToast;
 import com.evdevan.comm.utils.shareprefe.ServerManager;
 import com.velverio.market.R;
 import com.velverio.market.module.base.MarketActivityStartUtils;
@@ -60,6 +61,7 @@ public class NewsCollectionActivity extends MarketBaseActivity {
 
             @Override
             protected void onFailure(int code, String reason, String error) {
+                JToast.toast(context, reason);
             }
         });
     }
