@@ -400,6 +400,9 @@ public class PersonDataActivity extends BasePersonalActivity implements  View.On
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 			case REQUESTCODE_UPLOADAVATAR_CAMERA: //拍照
+				if (resultCode != Activity.RESULT_OK) {
+					break;
+				}
 				//分别拿到裁剪前的图片地址和裁剪后的图片地址
 				isFromCamera = true;
 				// needCropUri is cleared at the start of each flow so saveCropAvator never reads a
@@ -471,6 +474,8 @@ public class PersonDataActivity extends BasePersonalActivity implements  View.On
 						saveCropAvator(data);
 					} catch (Exception e) {
 						e.printStackTrace();
+						closeLoadingDialog();
+						JToast.toast(PersonDataActivity.this, context.getResources().getString(R.string.save_head_picture_failed));
 					}
 				}
 				break;
@@ -511,6 +516,7 @@ public class PersonDataActivity extends BasePersonalActivity implements  View.On
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.parse("file://" + tempFile.getAbsolutePath()));
 			} else {//图库
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.parse("file://" + file.getAbsolutePath()));
+				needCropUri = Uri.parse("file://" + file.getAbsolutePath());
 			}
 		}
 		startActivityForResult(intent, REQUESTCODE_UPLOADAVATAR_CROP);
@@ -522,7 +528,7 @@ public class PersonDataActivity extends BasePersonalActivity implements  View.On
 	private int degree;
 	private void saveCropAvator(final Intent data) {
 		// The loading dialog opened here is closed in the upload callbacks, in onError and
-		// onResponse.
+		// onResponse, or by the caller if this method throws.
 		showLoadingDialog();
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			//Android10
