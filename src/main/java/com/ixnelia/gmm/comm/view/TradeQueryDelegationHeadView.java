@@ -140,10 +140,11 @@ public class TradeQueryDelegationHeadView extends LinearLayout implements View.O
     }
 
     /**
-     * Only the price and quantity headers respond to taps. Columns 0 and 3 can still be marked
+     * The stock name, price and quantity headers respond to taps. Column 3 can still be marked
      * through updateSortState.
      */
     private void setListeners() {
+        titleLayout0.setOnClickListener(this);
         titleLayout1.setOnClickListener(this);
         titleLayout2.setOnClickListener(this);
     }
