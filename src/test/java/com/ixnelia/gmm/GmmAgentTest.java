@@ -2,8 +2,14 @@ package com.ixnelia.gmm;
 
 import com.fennoto.a.a.ipo.MySubscribeStockResponse;
 import com.fennoto.a.a.ipo.NewStockListResponse;
+import com.ixnelia.gmm.comm.quote.SelectableItem;
+import com.ixnelia.gmm.core.DataUtil;
+import com.ixnelia.gmm.core.MessagePacket;
+import com.ixnelia.gmm.core.RsaSocketConn;
+import com.ixnelia.gmm.service.ErrorMessages;
 import com.ixnelia.gmm.service.GMM_UniversalEIPOGetData;
 import com.ixnelia.gmm.service.LoginSession;
+import com.ixnelia.gmm.service.TradeResponseParser;
 import com.ixnelia.gmm.ui.AppGlobals;
 
 import org.junit.Test;
@@ -26,6 +32,7 @@ public class GmmAgentTest extends GmmTestSupport {
 		assertTrue(agent.isTradeAlive());
 		assertEquals("ALICE", agent.getLoginId());
 		assertEquals(Arrays.asList("E", "N"), agent.getSupportMarket(RuntimeEnvironment.getApplication()));
+		String token = AppGlobals.accountInfo.session;
 
 		agent.exit();
 		assertFalse(AppGlobals.loaded);
@@ -35,6 +42,17 @@ public class GmmAgentTest extends GmmTestSupport {
 		}
 		assertFalse(LoginSession.tradeClient.isConnected());
 		assertFalse(agent.isTradeAlive());
+
+		// the exit logged the session out first: the server tells a request with it to log in again
+		RsaSocketConn probe = new RsaSocketConn(RsaSocketConn.MODE_POLL, new SelectableItem("127.0.0.1", server.port(), ""), null);
+		MessagePacket check = new MessagePacket(TradeResponseParser.REQUEST, "checkSession");
+		check.addProperty("session", token);
+		byte[] body = probe.sendAndReceive2(check.toBytes());
+		probe.close();
+		byte[] frame = new byte[body.length + 4];
+		DataUtil.copyInto(DataUtil.intToBytes(frame.length, 4), frame, 0);
+		DataUtil.copyInto(body, frame, 4);
+		assertEquals(ErrorMessages.RE_LOGIN_RESULT, new MessagePacket().parse(frame).getProperty("result"));
 	}
 
 	@Test
