@@ -226,6 +226,9 @@ public class GMM_OrderDelegationFragment extends GMM_BaseFragment{
             }
 
             protected void showOrderDialog(QuoteData quoteData) {
+                if (!isActivityAlive()) {
+                    return;
+                }
                 QuoteData tmpData = new QuoteData();
                 // If the quote fails, the edit dialog still opens, using an empty QuoteData.
                 if (quoteData.result != 1) {
