@@ -218,6 +218,9 @@ public class GMM_OrderTodayFragment extends GMM_BaseFragment {
             }
             
             private void showEditDialog(QuoteData quote) {
+                if (!isActivityAlive()) {
+                    return;
+                }
                 QuoteData data = new QuoteData();
                 // On a failed lookup the toast is shown, but the dialog still opens with an empty
                 // QuoteData.
