@@ -165,6 +165,10 @@ public class GMM_VerificationCodeActivity extends GMM_TradeBaseActivity implemen
 	
 	@Override
 	protected void onDestroy() {
+		stopReloginCheck();
+		if (mOverTimer != null) {
+			mOverTimer.cancel();
+		}
 		super.onDestroy();
 		if(EventBus.getDefault().isRegistered(this)){
 			EventBus.getDefault().unregister(this);
