@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
@@ -52,6 +53,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.ThreadPoolExecutor;
 
 import gmm.GmmRoutes;
 
@@ -294,6 +297,24 @@ public class GmmScreensTest extends GmmTestSupport {
 		ClickGuard.isFastClick(View.NO_ID);
 		tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.string.gmm_confirm);
 		await(() -> "4".equals(session.queryTodayOrders().orderList.get(0).orderStatus));
+	}
+
+	/** Today's order opened for a change, and the window left before the order's quote comes: no change dialog opens on the gone window. */
+	@Test
+	public void orderLeftBeforeItsQuoteComesOpensNoDialog() throws Exception {
+		ActivityController<MainTabActivity> main = tradeTab();
+		session.placeOrder("HKG", "00700", "290", "100", "Buy", "1", "0", "");
+		main.pause().stop().restart().start().resume();
+		final MainTabActivity host = main.get();
+		await(() -> host.findViewById(R.id.elv_today_order) != null
+				&& ((ExpandableListView) host.findViewById(R.id.elv_today_order)).getExpandableListAdapter().getGroupCount() == 1);
+		ExpandableListView orders = (ExpandableListView) host.findViewById(R.id.elv_today_order);
+		tap(orders.getExpandableListAdapter().getChildView(0, 0, true, null, orders), R.string.gmm_edit_cancle_acitvity_tab_title_edit);
+		main.pause().stop().destroy(); // the window closes while the quote is asked for
+		final ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		await(() -> pool.getActiveCount() == 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(ShadowDialog.getLatestDialog() instanceof EditOrderDialog);
 	}
 
 	@Test
