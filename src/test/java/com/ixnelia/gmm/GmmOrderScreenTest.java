@@ -3,6 +3,7 @@ package com.ixnelia.gmm;
 import android.app.Activity;
 import android.content.Intent;
 import android.inputmethodservice.KeyboardView;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -11,12 +12,14 @@ import android.widget.TextView;
 
 import com.ixnelia.gmm.comm.model.StockInfo2;
 import com.ixnelia.gmm.ui.GMM_OrderActivity;
+import com.ixnelia.gmm.ui.GMM_OrderFragment;
 import com.ixnelia.gmm.ui.GMM_SearchStockActivity;
 import com.velverio.market.module.base.ui.MainTabActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
@@ -31,6 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class GmmOrderScreenTest extends GmmTestSupport {
 
 	private MainTabActivity main;
+	private ActivityController<GMM_OrderActivity> screen;
 
 	private Activity orderScreen() throws Exception {
 		main = tradeTab().get();
@@ -39,7 +43,19 @@ public class GmmOrderScreenTest extends GmmTestSupport {
 		main.findViewById(R.id.bt_buy).performClick();
 		Intent intent = next(main);
 		assertEquals(GMM_OrderActivity.class.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(GMM_OrderActivity.class, intent).setup().visible().get();
+		screen = Robolectric.buildActivity(GMM_OrderActivity.class, intent).setup().visible();
+		return screen.get();
+	}
+
+	/** The order screen made again from its saved state, as a turn of the phone does, shows one order form. */
+	@Test
+	public void aTurnedOrderScreenKeepsOneOrderForm() throws Exception {
+		orderScreen();
+		int forms = 0;
+		for (Fragment f : screen.recreate().get().getSupportFragmentManager().getFragments()) {
+			forms += f instanceof GMM_OrderFragment ? 1 : 0;
+		}
+		assertEquals(1, forms);
 	}
 
 	@Test
