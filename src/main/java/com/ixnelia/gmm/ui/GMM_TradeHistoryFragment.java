@@ -121,6 +121,7 @@ public class GMM_TradeHistoryFragment extends GMM_BaseFragment {
     @Override
     public void onStop() {
         super.onStop();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
