@@ -101,7 +101,8 @@ public class GmmOrderScreenTest extends GmmTestSupport {
 		assertEquals("MAMK", intent.getStringExtra("marketCode"));
 		GMM_SearchStockActivity search = Robolectric.buildActivity(GMM_SearchStockActivity.class, intent).setup().get();
 		EditText field = (EditText) search.findViewById(R.id.et_search);
-		field.performClick(); // the tap hides the in-app keyboards for the system one
+		field.performClick(); // the tap opens the in-app keyboards, as the system one is kept off
+		assertEquals(View.VISIBLE, search.findViewById(R.id.keyboard_symbol_view).getVisibility());
 		field.setText("PING");
 		final ListView list = (ListView) search.findViewById(R.id.lv_stock_search);
 		await(() -> list.getAdapter().getCount() > list.getFooterViewsCount()
