@@ -136,20 +136,25 @@ public class TradeDetailActivity2 extends MarketBaseActivity  {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getIntent().hasExtra("itemBaseInfo")) {
+            mItemBaseInfo = (ItemBaseInfo) getIntent().getSerializableExtra("itemBaseInfo");
+            stockCode = mItemBaseInfo.m_itemcode;
+            m_preclose = getIntent().getFloatExtra("preclose", 0);
+            mGrey = getIntent().getIntExtra("grey", 0);
+        }
         setContentView(R.layout.stock_activity_trade_detail);
         ButterKnife.bind(this);
         initViews();
         initData();
         // Seeds the displayed price from the stored item before the header is drawn. mItemBaseInfo
-        // must already be set by startActivity.
+        // is set by startActivity and restored from the Intent above.
         mXJ = mItemBaseInfo.m_zxj;
         initStockTitle();
     }
 
     /**
-     * Arguments are kept in static fields, not in intent extras, so this must run before the
-     * activity is created: onCreate reads mItemBaseInfo directly. A later call overwrites them for
-     * every instance. With CLEAR_TOP, an existing instance in the task gets the activities above
+     * Arguments are kept in static fields and are also carried in the Intent, from which onCreate
+     * restores them. With CLEAR_TOP, an existing instance in the task gets the activities above
      * it cleared.
      */
     public static void startActivity(Context mContext, ItemBaseInfo itemBaseInfo, float preclose, int grey) {
@@ -158,6 +163,9 @@ public class TradeDetailActivity2 extends MarketBaseActivity  {
         mItemBaseInfo = itemBaseInfo;
         m_preclose = preclose;
         mGrey = grey;
+        intent.putExtra("itemBaseInfo", (java.io.Serializable) itemBaseInfo);
+        intent.putExtra("preclose", preclose);
+        intent.putExtra("grey", grey);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         mContext.startActivity(intent);
     }
