@@ -492,7 +492,7 @@ public class TradeDetailActivity2 extends MarketBaseActivity  {
                             TradeTick tradeTick = new TradeTick();
                             tradeTick.m_time = JNumber.getInteger(responseTradeDetailInfo.getStext().getData().getList().get(i).get(0));//下标0 记录时间  下标1 记录价格 下标2 记录买入量/数量 下标3 方向 下标4 图标 下标5 经纪号码 下标6 lastpos
                             tradeTick.m_price = JNumber.getFloat(responseTradeDetailInfo.getStext().getData().getList().get(i).get(1));
-                            tradeTick.m_vol = JNumber.getInteger(responseTradeDetailInfo.getStext().getData().getList().get(i).get(2));
+                            tradeTick.m_vol = JNumber.getDouble(responseTradeDetailInfo.getStext().getData().getList().get(i).get(2));
                             tradeTick.m_dir = JNumber.getInteger(responseTradeDetailInfo.getStext().getData().getList().get(i).get(3));
                             tradeTick.m_tradeType = responseTradeDetailInfo.getStext().getData().getList().get(i).get(4).charAt(0);
                             tradeTick.m_brokerNumber = JNumber.getInteger(responseTradeDetailInfo.getStext().getData().getList().get(i).get(5));
