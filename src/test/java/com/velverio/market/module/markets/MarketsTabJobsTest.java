@@ -173,6 +173,29 @@ public class MarketsTabJobsTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    /** Reordered while another page is shown, the tab turns to the new first page and shows that market's prompt. */
+    @Test
+    public void job1ReorderingFromAnotherPageShowsTheFirstMarketsPrompt() throws Exception {
+        String hkPrompt = prompt();
+        showPage("mkt_us", MarketListUSFragment.class);
+        assertFalse("the US page has its own prompt", hkPrompt.equals(prompt()));
+        while (next() != null) ;
+        market.getView().findViewById(R.id.rl_setmarket_list).performClick();
+        MarketsSortActivity sorter = Robolectric.buildActivity(MarketsSortActivity.class, next()).setup().get();
+        ListView list = sorter.findViewById(R.id.lv_market_sort);
+        // the A-share market, which takes the HK page's prompt, comes first
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        sorter.finish();
+        idle(5);
+        assertEquals(hkPrompt, prompt());
+    }
+
+    /** The prompt bar's text, or "" while it is hidden. */
+    private String prompt() {
+        TextView text = market.getView().findViewById(R.id.us_prompt_text);
+        return market.getView().findViewById(R.id.us_prompt_layout).getVisibility() == android.view.View.VISIBLE ? text.getText().toString() : "";
+    }
+
     private static String simpleName(Intent intent) {
         assertNotNull(intent);
         String name = intent.getComponent().getClassName();
