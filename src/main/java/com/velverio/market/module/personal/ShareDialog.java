@@ -349,9 +349,7 @@ public class ShareDialog implements View.OnClickListener {
 			// flag 0 sends to a WeChat chat; any other value sends to Moments.
 			req.scene = flag == 0 ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
 			WXApi.sendReq(req);
-		}
-
-		if (share == 4) {
+		} else if (share == 4) {
 			// 获取需要分享的链接
 			WXWebpageObject webpage = new WXWebpageObject();
 			webpage.webpageUrl = news_url;// 获取需要分享的链接
@@ -831,10 +829,13 @@ public class ShareDialog implements View.OnClickListener {
 		try {
 			BufferedOutputStream bos;
 			bos = new BufferedOutputStream(new FileOutputStream(mCaptureFile));
-			mFullBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+			try {
+				mFullBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 
-			bos.flush();
-			bos.close();
+				bos.flush();
+			} finally {
+				bos.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -935,7 +936,9 @@ public class ShareDialog implements View.OnClickListener {
 
 					// 用户已选择分享渠道时继续分享
 					if (!state.equals("")) {
-						if (state.equals("wx")) {
+						if (shareUrlPath.equals("fail")) {
+							JToast.toast(context, context.getResources().getString(R.string.qing_qiu_tu_pian_shibai));
+						} else if (state.equals("wx")) {
 							shareUrl(shareUrlPath, type, state, map);
 						} else if (state.equals("pyq")) {
 							shareUrl(shareUrlPath, type, state, map);
@@ -946,6 +949,9 @@ public class ShareDialog implements View.OnClickListener {
 
 				} catch (Exception e1) {
 					e1.printStackTrace();
+					if (shareUrlPath.equals("")) {
+						shareUrlPath = "fail";
+					}
 				}
 
 			}
