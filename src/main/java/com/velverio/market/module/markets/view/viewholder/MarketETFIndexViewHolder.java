@@ -156,9 +156,8 @@ public class MarketETFIndexViewHolder implements View.OnClickListener {
     }
 
     /**
-     * A null list hides the whole block. Rows are only ever made visible here, so a row past the
-     * list's size keeps whatever visibility and text it had before. Items beyond the third are not
-     * shown.
+     * A null list hides the whole block. Rows 2 and 3 are hidden when the list has no entry for
+     * them. Items beyond the third are not shown.
      */
     public void setHKETFData(ArrayList<StockInList> m_index) {
         this.m_index = m_index;
@@ -245,6 +244,8 @@ public class MarketETFIndexViewHolder implements View.OnClickListener {
             if (mTvIndexZDF2.getText().equals("NaN%")) {
                 mTvIndexZDF2.setText("--");
             }
+        } else {
+            mRlIndex2.setVisibility(View.GONE);
         }
 
         if (m_index.size() >= 3) {
@@ -277,6 +278,8 @@ public class MarketETFIndexViewHolder implements View.OnClickListener {
             if (mTvIndexZDF3.getText().equals("NaN%")) {
                 mTvIndexZDF3.setText("--");
             }
+        } else {
+            mRlIndex3.setVisibility(View.GONE);
         }
     }
 
@@ -363,6 +366,8 @@ public class MarketETFIndexViewHolder implements View.OnClickListener {
                 mTvIndexZDF2.setText("--");
             }
 
+        } else {
+            mRlIndex2.setVisibility(View.GONE);
         }
 
         if (m_index.size() >= 3) {
@@ -395,6 +400,8 @@ public class MarketETFIndexViewHolder implements View.OnClickListener {
                 mTvIndexZDF3.setText("--");
             }
 
+        } else {
+            mRlIndex3.setVisibility(View.GONE);
         }
 
     }
