@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -211,10 +212,19 @@ public class PersonalScreensTest {
         shadowOf(page).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         Intent crop = shadowOf(page).getNextStartedActivityForResult().intent;
         assertEquals("com.android.camera.action.CROP", crop.getAction());
+        // The crop writes its outputX by outputY picture where the intent asks, as a crop app does.
+        File output = new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        output.getParentFile().mkdirs();
+        Bitmap cropped = Bitmap.createBitmap(crop.getIntExtra("outputX", 0), crop.getIntExtra("outputY", 0), Bitmap.Config.ARGB_8888);
+        cropped.eraseColor(0xff33cc66);
+        try (FileOutputStream out = new FileOutputStream(output)) {
+            cropped.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         shadowOf(page).receiveResult(crop, Activity.RESULT_OK, new Intent());
         waitFor(() -> demo.head != null);
         assertNotNull("the server keeps the uploaded picture", demo.head);
-        assertNotNull(javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(demo.head)));
+        assertEquals("the cropped picture, not the picked one", 150,
+                javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(demo.head)).getWidth());
     }
 
     @Test
