@@ -429,6 +429,7 @@ public class GameDynamicFragment2 extends BaseLazyLoadFragment implements BGARef
 		// and replaces the list instead of appending to it.
 		mdid = "";
 		list.clear();
+		gameDynamicAdapter.notifyDataSetChanged();
 		getMatchDetail();
 		getMatchDynamic(bgaRefreshLayout);
 	}
