@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.evdevan.comm.http.BaseCallBack;
 import com.evdevan.comm.utils.AccountUtils;
@@ -30,6 +31,7 @@ public class ProfitRankFragment3 extends Fragment {
     private boolean hasMore = true;
     private ArrayList<String> rows = new ArrayList<>();
     private ArrayAdapter<String> adapter;
+    private BGARefreshLayout loadingLayout;
 
     public static ProfitRankFragment3 newInstance(String matchNo, String invitationUrl) {
         ProfitRankFragment3 fragment = new ProfitRankFragment3();
@@ -67,8 +69,16 @@ public class ProfitRankFragment3 extends Fragment {
         if (!hasMore) {
             return false;
         }
+        loadingLayout = layout;
         load();
         return true;
+    }
+
+    private void endLoadingMore() {
+        if (loadingLayout != null) {
+            loadingLayout.endLoadingMore();
+            loadingLayout = null;
+        }
     }
 
     private void load() {
@@ -76,6 +86,7 @@ public class ProfitRankFragment3 extends Fragment {
                 PAGE_SIZE, 0, new BaseCallBack<ResponseProfitRank>() {
                     @Override
                     public void onSuccess(ResponseProfitRank result) {
+                        endLoadingMore();
                         if (result.getData() == null || result.getData().getList() == null) {
                             hasMore = false;
                             return;
@@ -92,6 +103,10 @@ public class ProfitRankFragment3 extends Fragment {
 
                     @Override
                     protected void onFailure(int code, String reason, String error) {
+                        endLoadingMore();
+                        if (getContext() != null) {
+                            Toast.makeText(getContext(), reason, Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
     }
