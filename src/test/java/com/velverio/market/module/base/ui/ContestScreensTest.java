@@ -141,6 +141,23 @@ public class ContestScreensTest {
         assertTrue("the server holds the entry: " + texts(again), texts(again).contains(detail.getString(R.string.invite_friend)));
     }
 
+    /** A contest's page under another contest's keeps its own: joining there joins its contest. */
+    @Test
+    public void aContestsPageUnderAnotherJoinsItsOwnContest() throws Exception {
+        login("demo", "demo1234");
+        SimulateContestActivity contests = contests();
+        tapContest(contests, "Stand-in Cup");   // M001, not joined
+        ContestDetailActivity first = detail();
+        tapContest(contests, "Autumn Cup");   // M000, opened over it
+        detail("Autumn Cup");
+        View join = first.findViewById(R.id.detail_left_btn);
+        join.performClick();
+        assertTrue(waitShown(join, first.getString(R.string.invite_friend), 8000));
+        tapContest(contests, "Stand-in Cup");
+        View again = detail().findViewById(R.id.detail_left_btn);
+        assertTrue("the server holds the entry: " + texts(again), texts(again).contains(first.getString(R.string.invite_friend)));
+    }
+
     @Test
     public void aContestsDynamicListsItsTrades() throws Exception {
         tapContest(contests(), "Stand-in Cup");
