@@ -460,7 +460,7 @@ public class TTL_EipoApplyStockFillActivity extends TTL_EipoBaseActivity impleme
             // cash 10000 with ratio "90" gives 0.90, so 9000. The first tier whose loanamtlessthan
             // is at least that amount wins: tiers 5000 and 10000 pick the 10000 tier. When no tier
             // matches, interestBasis stays empty.
-            if ("msn".equalsIgnoreCase(BaseApplication.baseContext.getString(R.string.org_broker_key))) {
+            if ("msn".equalsIgnoreCase(BaseApplication.baseContext.getString(R.string.org_broker_key)) && marginRatioList.size() > 0) {
                 // The ratio is divided by 100 keeping 2 decimal places, so "90" becomes 0.90.
                 String marginLoanAmount = StringHelper.multiplyEipo(tvApplyCash.getText().toString(), StringHelper.divide(marginRatioList.get(currentMarginRatio), "100", 2));
                 if (finacingRateMain.interestrateList.size() > 0) {
@@ -475,13 +475,13 @@ public class TTL_EipoApplyStockFillActivity extends TTL_EipoBaseActivity impleme
                 }
             }
             // An empty interestBasis, from another broker or no matching tier, falls back to the
-            // first tier's rate.
-            intent.putExtra("interestBasis", TextUtils.isEmpty(interestBasis) ? finacingRateMain.interestrateList.get(0).interestrate : interestBasis);
-            // The rate basis always comes from the first tier, even when a later tier supplied the
-            // rate.
-            intent.putExtra("interstRateBasis", finacingRateMain.interestrateList.get(0).interestratebasis);
+            // first tier's rate, or to an empty string when there are no tiers.
+            intent.putExtra("interestBasis", TextUtils.isEmpty(interestBasis) ? (finacingRateMain.interestrateList.size() > 0 ? finacingRateMain.interestrateList.get(0).interestrate : "") : interestBasis);
+            // The rate basis comes from the first tier, even when a later tier supplied the
+            // rate, and is empty when there are no tiers.
+            intent.putExtra("interstRateBasis", finacingRateMain.interestrateList.size() > 0 ? finacingRateMain.interestrateList.get(0).interestratebasis : "");
 
-            intent.putExtra("MARGIN_RATE", marginRatioList.get(currentMarginRatio));
+            intent.putExtra("MARGIN_RATE", marginRatioList.size() > 0 ? marginRatioList.get(currentMarginRatio) : "");
         }else{
             // The non-margin path still puts every margin key, as empty strings, so the confirm
             // screen always receives them.
