@@ -108,8 +108,8 @@ public class XYA_MySubscribeViewAdapter extends CMSPHUNDS_MySubscribeViewAdapter
 
 		stockInfo = (IpoApplyRecord) getItem(position);
 		// This rewrites orderAmount in place to two decimals, e.g. "1234.5" becomes "1234.50". The
-		// value must parse as a double or this throws.
-		stockInfo.orderAmount = String.format(java.util.Locale.US, "%.2f", Double.parseDouble(stockInfo.orderAmount));
+		// value is read leniently, so a blank or non-numeric amount counts as 0.
+		stockInfo.orderAmount = String.format(java.util.Locale.US, "%.2f", NumberUtil.getDouble(stockInfo.orderAmount, 0.0));
 		// If lotQty is not a number, it counts as 0 and gets the "empty" suffix.
 		int start = StringHelper.getInt(stockInfo.lotQty, 0);
 		// The status key is status_hs + originStatus + a lot suffix, and XYA_EipoStatusUtil maps
