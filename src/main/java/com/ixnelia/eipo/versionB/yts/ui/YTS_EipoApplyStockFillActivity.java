@@ -417,7 +417,7 @@ public class YTS_EipoApplyStockFillActivity extends CMSPAYERS_EipoBaseActivity i
         // Interest applies only when the chosen margin rate parses above zero. The no-margin
         // entry, with rate "0", shows 0.00.
         if (StringHelper.getDouble(marginTypeList.get(currentMargin).marginRate, 0.0) > 0.0) {
-            // The percentage becomes a fraction with 2 as the scale argument, before the day count
+            // The percentage becomes a fraction with 4 as the scale argument, before the day count
             // is applied.
             String interestRateTime = StringHelper.divide(interestRate, "100", 4);
             String dayRate = StringHelper.multiply(interestRateTime, interestDay);
