@@ -4,6 +4,7 @@ import static com.ixnelia.eipo.EipoTestSupport.fromMyList;
 import static com.ixnelia.eipo.EipoTestSupport.homeRow;
 import static com.ixnelia.eipo.EipoTestSupport.open;
 import static com.ixnelia.eipo.EipoTestSupport.openHome;
+import static com.ixnelia.eipo.EipoTestSupport.pick;
 import static com.ixnelia.eipo.EipoTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,6 +78,23 @@ public class QhsEipoTest extends EipoScreenTest {
         assertEquals(0, a.loanAmount.signum());
         // 1,000 shares at 3.10 with levies cost 3,131.24, and the cash fee is 50
         assertEquals(new BigDecimal("496818.76"), account().available());
+    }
+
+    /** Margin picked and confirmed at once, before the back-end's fee for it is back: the confirm screen still opens. */
+    @Test
+    public void confirmingMarginBeforeItsFeeArrivesOpensTheConfirmScreen() throws Exception {
+        View subscribe = homeRow(host, "qhs", user, "AFE_EipoMainActivity", "QHS_OpenSubscribeViewAdapter", 0);
+        subscribe.performClick();
+        Activity agreement = open(shadowOf((Activity) subscribe.getContext()).getNextStartedActivity());
+        agreement.findViewById(R.id.bt_eipo_confirm_book_confirm).performClick();
+        Activity fill = open(shadowOf(agreement).getNextStartedActivity());
+        TextView charge = fill.findViewById(R.id.eipo_fill_tv_apply_charge);
+        waitFor(() -> "50.00".equals(charge.getText().toString()));
+        fill.findViewById(R.id.eipo_fill_et_margin_type).performClick();
+        pick(1);
+        fill.findViewById(R.id.eipo_fill_btn_ensure).performClick();
+        Intent next = shadowOf(fill).getNextStartedActivity();
+        assertEquals(QHS_EipoConfirmActivity.class.getName(), next.getComponent().getClassName());
     }
 
     /** A financed application's row on qhs's home opens QHS's detail, which shows its ratio and loan. */
