@@ -56,6 +56,7 @@ public class AMC_MySubscribeViewAdapter extends AYERS_MySubscribeViewAdapter {
     @Override
     public void setData(ArrayList<SubscribeStock> data){
         this.mData = data;
+        currentItem = -1;
         this.notifyDataSetChanged();
     }
 

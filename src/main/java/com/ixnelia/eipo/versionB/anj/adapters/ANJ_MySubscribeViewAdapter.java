@@ -45,9 +45,10 @@ public class ANJ_MySubscribeViewAdapter extends CMSPAYERS_MySubscribeViewAdapter
 
 	@Override
 	public void setData(ArrayList<SubscribeRecord> data) {
-		// Keeps the caller's list rather than a copy, and leaves currentItem unchanged, so an
-		// expanded index can point past the end of a shorter list.
+		// Keeps the caller's list rather than a copy, and closes any open menu, since its index
+		// belongs to the old list.
 		this.mData = data;
+		currentItem = -1;
 		this.notifyDataSetChanged();
 	}
 

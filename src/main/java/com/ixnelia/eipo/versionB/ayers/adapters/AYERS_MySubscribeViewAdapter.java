@@ -81,6 +81,7 @@ public class AYERS_MySubscribeViewAdapter extends BaseAdapter
 	public void setData(ArrayList<SubscribeStock> data)
 	{
 		mData = data;
+		currentItem = -1;
 		notifyDataSetChanged();
 	}
 

@@ -65,6 +65,7 @@ public class CIS_MySubscribeViewAdapter extends IASIA_MySubscribeViewAdapter {
     @Override
     public void setData(ArrayList<SubscribeStockInfo> data) {
         this.mData = data;
+        currentItem = -1;
         notifyDataSetChanged();
     }
 

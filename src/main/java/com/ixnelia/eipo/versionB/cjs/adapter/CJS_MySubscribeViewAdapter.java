@@ -61,6 +61,7 @@ public class CJS_MySubscribeViewAdapter extends IASIA_MySubscribeViewAdapter {
         // The list is kept as given, not copied, and must not be null because getCount reads its
         // size.
         mData = data;
+        currentItem = -1;
         notifyDataSetChanged();
     }
 

@@ -57,9 +57,10 @@ public class CMSPAYERS_MySubscribeViewAdapter extends BaseAdapter {
 	 * 设置数据
 	 */
 	public void setData(ArrayList<SubscribeRecord> datas) {
-		// This keeps the caller's list, not a copy. currentItem is not reset, so an open menu
-		// stays at the same position in the new data.
+		// This keeps the caller's list, not a copy. currentItem is reset, so an open menu does
+		// not move onto whatever record now sits at its position.
 		mData = datas;
+		currentItem = -1;
 		notifyDataSetChanged();
 	}
 

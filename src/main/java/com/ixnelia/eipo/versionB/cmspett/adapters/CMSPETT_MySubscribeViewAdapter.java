@@ -57,8 +57,8 @@ public class CMSPETT_MySubscribeViewAdapter extends BaseAdapter {
     private SubscribeRecord stockInfo;
     private HashMap<String, String> statusMap = new HashMap<String, String>();
     /**
-     * Adapter position of the row whose menu is expanded, or -1 for none. setData does not reset
-     * it, so after new data arrives the same index stays expanded.
+     * Adapter position of the row whose menu is expanded, or -1 for none. setData resets it, so
+     * no menu stays open on a different record after new data arrives.
      */
     private int currentItem = -1;
 
@@ -79,6 +79,7 @@ public class CMSPETT_MySubscribeViewAdapter extends BaseAdapter {
      */
     public void setData(ArrayList<SubscribeRecord> data) {
         this.mData = data;
+        currentItem = -1;
         notifyDataSetChanged();
     }
 

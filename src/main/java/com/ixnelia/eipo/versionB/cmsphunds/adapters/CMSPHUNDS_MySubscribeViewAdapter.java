@@ -49,11 +49,12 @@ public class CMSPHUNDS_MySubscribeViewAdapter extends BaseAdapter {
     }
 
     /**
-     * Keeps the caller's list itself, so a null list makes getCount throw. currentItem is left as
-     * is, so the same position stays expanded after new data arrives.
+     * Keeps the caller's list itself, so a null list makes getCount throw. currentItem is reset, so
+     * no row stays expanded after new data arrives.
      */
     public void setData(ArrayList<IpoApplyRecord> datas) {
         mData = datas;
+        currentItem = -1;
         notifyDataSetChanged();
     }
 

@@ -54,6 +54,7 @@ public class CMSPIASIA_MySubscribeViewAdapter extends BaseAdapter {
 	 */
 	public void setData(ArrayList<StockSubscribeInfo> mData) {
 		this.mData = mData;
+		currentItem = -1;
 		notifyDataSetChanged();
 	}
 

@@ -54,6 +54,7 @@ public class CNC_MySubscribeViewAdapter extends IASIA_MySubscribeViewAdapter {
 	public void setData(ArrayList<SubscribeStockInfo> data) {
 		// The list is stored by reference. getCount calls size() on it, so data must not be null.
 		this.mData = data;
+		currentItem = -1;
 		notifyDataSetChanged();
 	}
 	

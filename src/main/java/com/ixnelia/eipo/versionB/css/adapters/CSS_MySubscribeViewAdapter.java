@@ -55,6 +55,7 @@ public class CSS_MySubscribeViewAdapter extends TTL_MySubscribeViewAdapter {
         // The given list is used as it is, without copying; it must not be null because getCount
         // reads its size.
         this.mData = data;
+        currentItem = -1;
         this.notifyDataSetChanged();
     }
 

@@ -34,7 +34,7 @@ public class FOT_MySubscribeViewAdapter extends CMSPAYERS_MySubscribeViewAdapter
 	
 	/**
 	 * Index of the one row whose menu is open, or -1 when none is. It is kept by position, so
-	 * after setData the same index stays open even if the record there has changed.
+	 * setData resets it, as the record at that index may have changed.
 	 */
 	private int currentItem = -1;
     public FOT_MySubscribeViewAdapter(Context context, LayoutInflater inflater) {
@@ -47,6 +47,7 @@ public class FOT_MySubscribeViewAdapter extends CMSPAYERS_MySubscribeViewAdapter
 	public void setData(ArrayList<SubscribeRecord> data) {
 		// Keeps the caller's list itself. Passing null makes getCount throw.
 		this.mData = data;
+		currentItem = -1;
 		this.notifyDataSetChanged();
 	}
 

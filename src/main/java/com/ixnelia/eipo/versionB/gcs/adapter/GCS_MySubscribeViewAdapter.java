@@ -48,11 +48,12 @@ public class GCS_MySubscribeViewAdapter extends HUNDS_MySubscribeViewAdapter {
     }
 
     /**
-     * The list is taken as given, not copied. currentItem is not reset, so the same index stays
+     * The list is taken as given, not copied. currentItem is reset, so no index stays
      * expanded against the new rows.
      */
     public void setData(ArrayList<MySubscribeRow> mData) {
         this.mData = mData;
+        currentItem = -1;
         notifyDataSetChanged();
     }
 

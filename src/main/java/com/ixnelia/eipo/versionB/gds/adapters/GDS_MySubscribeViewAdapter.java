@@ -56,9 +56,10 @@ public class GDS_MySubscribeViewAdapter extends IASIA_MySubscribeViewAdapter{
 
     @Override
     public void setData(ArrayList<SubscribeStockInfo> mData) {
-        // The list is taken by reference and currentItem is kept, so after new data the same index
+        // The list is taken by reference and currentItem is reset, so after new data no index
         // stays expanded.
         this.mData = mData;
+        currentItem = -1;
         notifyDataSetChanged();
     }
 

@@ -49,9 +49,10 @@ public class GMM_MySubscribeViewAdapter extends CMSPAYERS_MySubscribeViewAdapter
     @Override
     public void setData(ArrayList<SubscribeRecord> data) {
         // Keeps the given list as is, without a defensive copy, and getCount reads it directly, so
-        // it must not be null. currentItem is not reset, so the same position stays expanded
+        // it must not be null. currentItem is reset, so no position stays expanded
         // against the new data.
         this.mData = data;
+        currentItem = -1;
         this.notifyDataSetChanged();
     }
 

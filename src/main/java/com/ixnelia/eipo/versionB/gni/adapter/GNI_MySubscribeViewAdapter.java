@@ -65,6 +65,7 @@ public class GNI_MySubscribeViewAdapter extends IASIA_MySubscribeViewAdapter {
     public void setData(ArrayList<SubscribeStockInfo> data) {
         // The list is kept by reference and must not be null, since getCount calls size() on it.
         this.mData = data;
+        currentItem = -1;
         notifyDataSetChanged();
     }
 

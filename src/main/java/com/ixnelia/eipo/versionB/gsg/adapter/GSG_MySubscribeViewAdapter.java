@@ -62,6 +62,7 @@ public class GSG_MySubscribeViewAdapter extends CMSPAYERS_MySubscribeViewAdapter
         // Keeps the caller's list itself and sorts it in place, so the caller's list order changes
         // too.
         this.mData = data;
+        currentItem = -1;
         sort(mData);
         notifyDataSetChanged();
     }

@@ -55,11 +55,12 @@ public class HAA_MySubscribeViewAdapter extends CMSPAYERS_MySubscribeViewAdapter
 	}
 
 	/**
-	 * Keeps the caller's list rather than a copy. currentItem is not reset, so the same index
+	 * Keeps the caller's list rather than a copy. currentItem is reset, so no index
 	 * stays expanded in the new data.
 	 */
 	public void setData(ArrayList<SubscribeRecord> data) {
 		this.mData = data;
+		currentItem = -1;
 		notifyDataSetChanged();
 	}
 	

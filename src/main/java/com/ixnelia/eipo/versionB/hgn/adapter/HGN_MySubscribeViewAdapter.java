@@ -45,9 +45,10 @@ public class HGN_MySubscribeViewAdapter extends AYERS_MySubscribeViewAdapter {
 	
 	@Override
 	public void setData(ArrayList<SubscribeStock> mData) {
-		// The list reference is replaced as passed, and currentItem is kept. The same index stays
+		// The list reference is replaced as passed, and currentItem is reset. No index stays
 		// expanded against the new list.
 		this.mData = mData;
+		currentItem = -1;
 		notifyDataSetChanged();
 	}
 	

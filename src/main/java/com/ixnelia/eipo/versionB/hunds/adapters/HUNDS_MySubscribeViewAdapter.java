@@ -36,7 +36,7 @@ public class HUNDS_MySubscribeViewAdapter extends BaseAdapter {
 	public ArrayList<MySubscribeRow> mData = new ArrayList<MySubscribeRow>();
 	/**
 	 * Position of the row whose menu is open, or -1 when none is. It stores a position rather than
-	 * a row, so after setData the menu stays open on the same index.
+	 * a row, so setData resets it.
 	 */
 	private int currentItem = -1;
 	private CancelListener cancelListener;
@@ -60,6 +60,7 @@ public class HUNDS_MySubscribeViewAdapter extends BaseAdapter {
 
 	public void setData(ArrayList<MySubscribeRow> datas) {
 		this.mData = datas;
+		currentItem = -1;
 		notifyDataSetChanged();
 	}
 

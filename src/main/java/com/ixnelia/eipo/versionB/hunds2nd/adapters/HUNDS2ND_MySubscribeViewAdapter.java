@@ -52,6 +52,7 @@ public class HUNDS2ND_MySubscribeViewAdapter extends BaseAdapter {
 	 */
 	public void setData(ArrayList<MySubscribeStockInfo> data) {
 		mData=data;
+		currentItem=-1;
 		notifyDataSetChanged();
 	}
     public void setCancelListener(CancelListener cancelListener) {

@@ -63,6 +63,7 @@ public class IASIA_MySubscribeViewAdapter extends BaseAdapter {
         // The adapter keeps the caller's list rather than a copy. It must not be null, because
         // getCount calls size() on it directly.
         mData = newMyJoinArray;
+        currentItem = -1;
         notifyDataSetChanged();
     }
 

@@ -59,6 +59,7 @@ public class LFF_MySubscribeViewAdapter extends AYERS_MySubscribeViewAdapter {
     @Override
     public void setData(ArrayList<SubscribeStock> mData) {
         this.mData = mData;
+        currentItem = -1;
         notifyDataSetChanged();
     }
 

@@ -56,6 +56,7 @@ public class MRS_MySubscribeViewAdapter extends AYERS_MySubscribeViewAdapter {
     public void setData(ArrayList<SubscribeStock> data) {
         // The list is kept by reference, not copied. Passing null makes getCount throw.
         this.mData = data;
+        currentItem = -1;
         this.notifyDataSetChanged();
     }
 

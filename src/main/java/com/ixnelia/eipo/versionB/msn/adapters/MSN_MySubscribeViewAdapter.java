@@ -51,6 +51,7 @@ public class MSN_MySubscribeViewAdapter extends TTL_MySubscribeViewAdapter {
     @Override
     public void setData(ArrayList<MyStockInfo> myStockList) {
         mData = myStockList;
+        currentItem = -1;
         notifyDataSetChanged();
     }
 

@@ -51,6 +51,7 @@ public class RFG_MySubscribeViewAdapter  extends HUNDS_MySubscribeViewAdapter {
 		// Keeps the caller's list itself rather than a copy, so getCount and getView read whatever
 		// that list holds.
 		mData = list;
+		currentItem = -1;
 		notifyDataSetChanged();
 	}
 	

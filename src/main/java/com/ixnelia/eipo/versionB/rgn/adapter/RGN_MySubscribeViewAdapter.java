@@ -59,6 +59,7 @@ public class RGN_MySubscribeViewAdapter extends IASIA_MySubscribeViewAdapter {
         // The adapter keeps the caller's list rather than a copy. It must not be null, because
         // getCount calls size() on it directly.
         mData = newMyJoinArray;
+        currentItem = -1;
         notifyDataSetChanged();
     }
 

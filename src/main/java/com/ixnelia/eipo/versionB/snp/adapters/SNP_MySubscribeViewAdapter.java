@@ -48,11 +48,12 @@ public class SNP_MySubscribeViewAdapter extends BaseAdapter {
     }
 
     /**
-     * data must not be null, because getCount calls size() on it. currentItem is not reset, so the
-     * same index stays expanded in the new list.
+     * data must not be null, because getCount calls size() on it. currentItem is reset, so no
+     * index stays expanded in the new list.
      */
     public void setData(List<OrderMyApplyRow> data) {
         mData = data;
+        currentItem = -1;
         notifyDataSetChanged();
     }
 

@@ -56,6 +56,7 @@ public class SOC_MySubscribeViewAdapter extends AYERS_MySubscribeViewAdapter {
 	@Override
 	public void setData(ArrayList<SubscribeStock> data) {
 		mData = data;
+		currentItem = -1;
 		notifyDataSetChanged();
 	}
 

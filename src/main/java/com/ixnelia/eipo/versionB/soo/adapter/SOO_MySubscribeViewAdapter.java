@@ -46,6 +46,7 @@ public class SOO_MySubscribeViewAdapter extends AYERS_MySubscribeViewAdapter {
 	public void setData(ArrayList<SubscribeStock> data) {
 		// The list reference is stored as given, not copied. A null list makes getCount throw.
 		mData = data;
+		currentItem = -1;
 		this.notifyDataSetChanged();
 	}
 

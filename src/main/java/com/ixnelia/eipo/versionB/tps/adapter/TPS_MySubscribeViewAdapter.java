@@ -58,6 +58,7 @@ public class TPS_MySubscribeViewAdapter extends AYERS_MySubscribeViewAdapter {
         // Keeps the caller's list itself rather than a copy, so later changes to that list appear
         // on the next refresh.
         this.mData = data;
+        currentItem = -1;
         notifyDataSetChanged();
     }
 

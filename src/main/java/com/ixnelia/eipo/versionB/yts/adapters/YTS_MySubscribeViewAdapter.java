@@ -44,12 +44,13 @@ public class YTS_MySubscribeViewAdapter extends CMSPAYERS_MySubscribeViewAdapter
 	}
 
 	/**
-	 * The given list is kept by reference, not copied. currentItem is not reset, so a menu index
-	 * can carry over to the new data.
+	 * The given list is kept by reference, not copied. currentItem is reset, so no menu index
+	 * carries over to the new data.
 	 */
 	@Override
 	public void setData(ArrayList<SubscribeRecord> mData) {
 		this.mData = mData;
+		currentItem = -1;
 		notifyDataSetChanged();
 	}
 

@@ -52,6 +52,7 @@ public class ZSG_MySubscribeViewAdapter extends CMSPAYERS_MySubscribeViewAdapter
   public void setData(ArrayList<SubscribeRecord> data) {
     // Keeps the caller's list by reference. It must not be null, because getCount reads its size.
     this.mData = data;
+    currentItem = -1;
     this.notifyDataSetChanged();
   }
   
