@@ -70,6 +70,12 @@ public class ADN_MySubscribeViewAdapter extends HUNDS_MySubscribeViewAdapter {
     }
 
     @Override
+    public void setData(java.util.ArrayList<MySubscribeRow> datas) {
+        currentItem = -1;
+        super.setData(datas);
+    }
+
+    @Override
     public int getCount() {
         return mData.size();
     }
