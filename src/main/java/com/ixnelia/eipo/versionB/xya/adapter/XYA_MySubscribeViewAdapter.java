@@ -57,6 +57,12 @@ public class XYA_MySubscribeViewAdapter extends CMSPHUNDS_MySubscribeViewAdapter
 
 
 	@Override
+	public void setData(java.util.ArrayList<IpoApplyRecord> datas) {
+		currentItem = -1;
+		super.setData(datas);
+	}
+
+	@Override
 	public int getCount() {
 		return mData.size();
 	}
