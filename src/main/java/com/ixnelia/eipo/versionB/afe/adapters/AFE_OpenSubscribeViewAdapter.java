@@ -70,6 +70,7 @@ public class AFE_OpenSubscribeViewAdapter extends BaseAdapter {
         ((TextView) convertView.findViewById(R.id.eipo_tv_apply_type)).setText("T".equals(stockInfo.financalFlag)
                 ? R.string.afe_eipo_apply_type_margin : R.string.afe_eipo_apply_type_cash);
         ((TextView) convertView.findViewById(R.id.eipo_tv_end_date)).setText(stockInfo.closingDate);
+        convertView.findViewById(R.id.eipo_tv_subscribe_stock).setEnabled(!(boughtArray != null && boughtArray.contains(stockInfo.stockCode)));
         convertView.findViewById(R.id.eipo_tv_subscribe_stock).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
