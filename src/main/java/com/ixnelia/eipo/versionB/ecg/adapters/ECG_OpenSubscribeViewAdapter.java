@@ -137,6 +137,7 @@ public class ECG_OpenSubscribeViewAdapter extends AFE_OpenSubscribeViewAdapter
             holder.tvEndDate.setText("");
         }
         holder.tvStockCode.setText(stockInfo.stockCode + ".HK");
+        holder.tvSubscribeStock.setEnabled(!(boughtArray != null && isInBought(stockInfo.stockCode)));
 
         // The listener is replaced on each bind, so a recycled row opens the item at its current
         // position.
