@@ -128,6 +128,7 @@ public class HUNDS_OpenSubscribeViewAdapter extends BaseAdapter {
 		// StringIndexOutOfBoundsException.
 		holder.tvEndDate.setText(DateFormatUtil.convertFormat(stockInfo.eiposubscribeEndtime.substring(0, 8), "yyyyMMdd", "yyyy-MM-dd"));
 		holder.tvStockCode.setText(stockInfo.stockCode + ".HK");
+		holder.tvSubscribeStock.setEnabled(!(boughtArray != null && isInBought(stockInfo.stockCode)));
 
 		// The listener is made again on each bind and captures this position, so a recycled view
 		// opens its current row.
