@@ -106,6 +106,7 @@ public class HUNDS2ND_OpenSubscribeViewAdapter extends BaseAdapter {
         viewHolder.tvStockPrice.setText(stockInfo.issuedPrice.replace(".HKD", ""));
         viewHolder.tvEndDate.setText(stockInfo.applyEndDate);
         viewHolder.tvStockCode.setText(stockInfo.stockCode+".HK");
+        viewHolder.tvSubscribeStock.setEnabled(!(boughtArray != null && isInBought(stockInfo.stockCode)));
         viewHolder.tvSubscribeStock.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
