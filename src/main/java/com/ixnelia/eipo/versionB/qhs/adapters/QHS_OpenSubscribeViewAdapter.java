@@ -130,6 +130,7 @@ public class QHS_OpenSubscribeViewAdapter extends AFE_OpenSubscribeViewAdapter {
         }
 
         holder.tvStockCode.setText(stockInfo.stockCode + ".HK");
+        holder.tvSubscribeStock.setEnabled(!(boughtArray != null && isInBought(stockInfo.stockCode)));
             // The listener is set again on every bind, so a recycled row always opens the item at
             // its current position.
             holder.tvSubscribeStock.setOnClickListener(new View.OnClickListener() {
