@@ -116,6 +116,7 @@ public class SNP_OpenSubscribeViewAdapter extends BaseAdapter {
          }
          holder.tvEndDate.setText(stockInfo.stop_time);
          holder.tvStockCode.setText(stockInfo.stock_code + ".HK");
+         holder.tvSubscribeStock.setEnabled(!(boughtArray != null && isInBought(stockInfo.stock_code)));
          
         
         // The anonymous listener needs a final reference to the holder.
