@@ -473,9 +473,11 @@ public class CSS_EipoApplyStockFillActivity extends TTL_EipoBaseActivity impleme
                         }
                     }
                     // 投资者利息
-                    String addNum = StringHelper.add(main.interestrateList.get(0).interestratebasis,
-                            main.interestrateList.get(0).interestrate);
-                    tvInterest1.setText(StringHelper.decimalFormat(addNum,2));
+                    if(main.interestrateList.size()>0){
+                        String addNum = StringHelper.add(main.interestrateList.get(0).interestratebasis,
+                                main.interestrateList.get(0).interestrate);
+                        tvInterest1.setText(StringHelper.decimalFormat(addNum,2));
+                    }
 
                     // 孖展与非孖展显示规则
                     if(marginPopArray.get(currentMargin).
@@ -733,17 +735,17 @@ public class CSS_EipoApplyStockFillActivity extends TTL_EipoBaseActivity impleme
             intent.putExtra("IS_MARGIN", getString(R.string.ttl_eipo_apply_margin_type_margin));
             intent.putExtra("fixedCharge", "");
 
-            // p is always empty at this point, so interestBasis always receives the first entry's
-            // interestrate.
+            // p is always empty at this point, so interestBasis receives the first entry's
+            // interestrate, or stays empty when there are no entries.
             String p = "";
-            if(TextUtils.isEmpty(p)){
+            if(TextUtils.isEmpty(p) && finacingRateMain.interestrateList.size()>0){
                 p = finacingRateMain.interestrateList.get(0).interestrate;
             }
             intent.putExtra("interestBasis", p);
             // interstRateBasis is the key this extra is sent under and is kept as it stands.
-            intent.putExtra("interstRateBasis", finacingRateMain.interestrateList.get(0).interestratebasis);
+            intent.putExtra("interstRateBasis", finacingRateMain.interestrateList.size()>0 ? finacingRateMain.interestrateList.get(0).interestratebasis : "");
 
-            intent.putExtra("MARGIN_RATE", marginRatioList.get(currentMarginRatio));
+            intent.putExtra("MARGIN_RATE", marginRatioList.size()>0 ? marginRatioList.get(currentMarginRatio) : "");
         } else {
             intent.putExtra("interestBasis", "");
             intent.putExtra("interstRateBasis", "");
