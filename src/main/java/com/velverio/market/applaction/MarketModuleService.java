@@ -8,7 +8,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
-import android.widget.Toast;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.apkfuns.logutils.LogUtils;
@@ -30,6 +29,7 @@ import com.evdevan.comm.share.ShareHelper;
 import com.evdevan.comm.share.ShareHelperUtils;
 import com.evdevan.comm.share.ShareParam;
 import com.evdevan.comm.utils.AccountUtils;
+import com.evdevan.comm.utils.JToast;
 import com.evdevan.comm.utils.LogUtil;
 import com.evdevan.comm.utils.image.JImageUtil;
 import com.evdevan.comm.utils.shareprefe.JPreferences;
@@ -124,7 +124,7 @@ public class MarketModuleService implements IMarketModuleService {
 
             @Override
             protected void onFailure(int errorCode, String message, String method) {
-                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+                JToast.toast(context, message);
             }
         });
     }

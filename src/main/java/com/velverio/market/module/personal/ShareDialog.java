@@ -29,7 +29,7 @@ import com.evdevan.comm.view.SharedBottomDialog;
 import com.evdevan.sharelibs.util.JYBShareUtils;
 import com.velverio.market.R;
 import com.velverio.market.applaction.MarketApplication;
-import com.velverio.market.module.base.ui.MainTabActivity;
+import com.evdevan.comm.utils.AccountUtils;
 import com.velverio.market.module.personal.activity.PersonDataActivity;
 import com.evdevan.sharelibs.util.ShareBitmapUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -884,7 +884,7 @@ public class ShareDialog implements View.OnClickListener {
 			return;
 		}
 
-		RequestSmart smart = MainTabActivity.baseActivity.putSession(new RequestSmart());
+		RequestSmart smart = AccountUtils.putSession(context, new RequestSmart());
 		UrlBuilder urlBuilder = new UrlBuilder();
 		String url = urlBuilder.setHost(ServerManager.getInstance().getPriceServer()).setPath("/jybapp/h5service/share")
 				.append(smart).build();
@@ -937,7 +937,7 @@ public class ShareDialog implements View.OnClickListener {
 					// 用户已选择分享渠道时继续分享
 					if (!state.equals("")) {
 						if (shareUrlPath.equals("fail")) {
-							JToast.toast(context, context.getResources().getString(R.string.qing_qiu_tu_pian_shibai));
+							requestShare(type, state, map);
 						} else if (state.equals("wx")) {
 							shareUrl(shareUrlPath, type, state, map);
 						} else if (state.equals("pyq")) {
@@ -951,6 +951,9 @@ public class ShareDialog implements View.OnClickListener {
 					e1.printStackTrace();
 					if (shareUrlPath.equals("")) {
 						shareUrlPath = "fail";
+						if (!state.equals("")) {
+							requestShare(type, state, map);
+						}
 					}
 				}
 

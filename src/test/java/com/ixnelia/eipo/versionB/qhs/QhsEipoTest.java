@@ -83,11 +83,7 @@ public class QhsEipoTest extends EipoScreenTest {
     /** Margin picked and confirmed at once, before the back-end's fee for it is back: the confirm screen still opens. */
     @Test
     public void confirmingMarginBeforeItsFeeArrivesOpensTheConfirmScreen() throws Exception {
-        View subscribe = homeRow(host, "qhs", user, "AFE_EipoMainActivity", "QHS_OpenSubscribeViewAdapter", 0);
-        subscribe.performClick();
-        Activity agreement = open(shadowOf((Activity) subscribe.getContext()).getNextStartedActivity());
-        agreement.findViewById(R.id.bt_eipo_confirm_book_confirm).performClick();
-        Activity fill = open(shadowOf(agreement).getNextStartedActivity());
+        Activity fill = pastAgreement(subscribe("qhs", "AFE_EipoMainActivity", "QHS_OpenSubscribeViewAdapter"));
         TextView charge = fill.findViewById(R.id.eipo_fill_tv_apply_charge);
         waitFor(() -> "50.00".equals(charge.getText().toString()));
         fill.findViewById(R.id.eipo_fill_et_margin_type).performClick();

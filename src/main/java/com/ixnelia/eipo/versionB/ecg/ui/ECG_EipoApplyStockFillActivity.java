@@ -129,8 +129,8 @@ public class ECG_EipoApplyStockFillActivity extends AFE_EipoBaseActivity impleme
     private String interestRate = ""; //当前融资利率
 
     /**
-     * Set in MR mode when the rate or the lot changes, and again on confirm. The interest code and
-     * MARGIN_CASH read it.
+     * Set in MR mode when the rate or the lot changes, and when the lots arrive. The interest code
+     * and MARGIN_CASH read it.
      */
     private String precentMoney; //融资金额
     private String allcash; //自付金额
@@ -181,13 +181,7 @@ public class ECG_EipoApplyStockFillActivity extends AFE_EipoBaseActivity impleme
                     // modes the customer pays the fee plus the full application amount. Available
                     // funds may carry thousands separators, so commas are removed before parsing.
                     if (marginTypeList.get(currentMargin).marginType.equals("MR")) {
-                        // Computed again from the typed rate and the chosen lot, since the rate
-                        // may have been typed before the lots arrived.
-                        if (applyNumInfoArray.size() > 0) {
-                            String str = etMarginRate.getText().toString();
-                            precentMoney = StringHelper.divide(StringHelper.multiply(applyNumInfoArray.get(currentNumber).applyCash, str), "100", 2); // 融资金额
-                            allcash = StringHelper.multiply(applyNumInfoArray.get(currentNumber).applyCash, StringHelper.sub("1", StringHelper.divide(str, "100", 2)));
-                        }
+
 
                         // Example: loan_amount 100 plus allcash 1000 gives 1100 against purchase
                         // "1,050.00". That parses to 1050, so the order is blocked.
@@ -677,7 +671,13 @@ public class ECG_EipoApplyStockFillActivity extends AFE_EipoBaseActivity impleme
         try {
 
             if (marginTypeList.get(currentMargin).marginType.equals("MR")) {
-
+                // Computed again from the typed rate and the chosen lot, since the rate may have
+                // been typed before the lots arrived.
+                if (applyNumInfoArray.size() > 0) {
+                    String str = etMarginRate.getText().toString();
+                    precentMoney = StringHelper.divide(StringHelper.multiply(applyNumInfoArray.get(currentNumber).applyCash, str), "100", 2); // 融资金额
+                    allcash = StringHelper.multiply(applyNumInfoArray.get(currentNumber).applyCash, StringHelper.sub("1", StringHelper.divide(str, "100", 2)));
+                }
                 tvNeedCash.setText(StringHelper.decimalFormat(NumberUtil.getDouble(StringHelper.add(newStockInfo.loan_amount, allcash), 0.00), 2));
             } else {
                 if (applyNumInfoArray.size() > 0) {

@@ -853,7 +853,7 @@ public class MainTabActivity extends MarketBaseActivity implements View.OnClickL
             }
         }else {
             // 不能走交易或者是退出交易的时候 直接走首页
-            mRbHome.setChecked(true);
+            (VersionBConfig.isOpenHomePage() ? mRbHome : mRbSelfBroker).setChecked(true);
         }
     }
 

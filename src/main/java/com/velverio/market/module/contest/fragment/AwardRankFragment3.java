@@ -7,10 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
-import android.widget.Toast;
 
 import com.evdevan.comm.http.BaseCallBack;
 import com.evdevan.comm.utils.AccountUtils;
+import com.evdevan.comm.utils.JToast;
 import com.velverio.market.R;
 import com.velverio.market.service.contestService.ContestService;
 import com.velverio.market.service.contestService.response.ResponseAwardRankList;
@@ -30,7 +30,6 @@ public class AwardRankFragment3 extends Fragment {
     private boolean hasMore = true;
     private ArrayList<String> rows = new ArrayList<>();
     private ArrayAdapter<String> adapter;
-    private BGARefreshLayout loadingLayout;
 
     public static AwardRankFragment3 newInstance(String matchNo, String invitationUrl) {
         AwardRankFragment3 fragment = new AwardRankFragment3();
@@ -58,24 +57,23 @@ public class AwardRankFragment3 extends Fragment {
         if (!hasMore) {
             return false;
         }
-        loadingLayout = layout;
-        load();
+        load(layout);
         return true;
     }
 
-    private void endLoadingMore() {
-        if (loadingLayout != null) {
-            loadingLayout.endLoadingMore();
-            loadingLayout = null;
-        }
+    private void load() {
+        load(null);
     }
 
-    private void load() {
+    /** Loads the next page; layout, when given, is the load-more that waits for it. */
+    private void load(final BGARefreshLayout layout) {
         ContestService.getInstance().getAwardRankList(AccountUtils.getRequestSmart(getContext()), this, matchNo, 1, lastId,
                 PAGE_SIZE, 0, new BaseCallBack<ResponseAwardRankList>() {
                     @Override
                     public void onSuccess(ResponseAwardRankList result) {
-                        endLoadingMore();
+                        if (layout != null) {
+                            layout.endLoadingMore();
+                        }
                         if (result.getData() == null || result.getData().getList() == null || result.getData().getList().isEmpty()) {
                             hasMore = false;
                             return;
@@ -92,10 +90,10 @@ public class AwardRankFragment3 extends Fragment {
 
                     @Override
                     protected void onFailure(int code, String reason, String error) {
-                        endLoadingMore();
-                        if (getContext() != null) {
-                            Toast.makeText(getContext(), reason, Toast.LENGTH_SHORT).show();
+                        if (layout != null) {
+                            layout.endLoadingMore();
                         }
+                        JToast.toast(getContext(), reason);
                     }
                 });
     }

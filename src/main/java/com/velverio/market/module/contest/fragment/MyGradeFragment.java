@@ -239,6 +239,7 @@ public class MyGradeFragment extends BaseFragment implements View.OnClickListene
         rankPositionNumTv.setText(pfr + "%");
         rankPositionNumTv.setTextColor(color);
         maxRateTv.setText(data.getMaxlr() + "%");
+        rank = data.getRank();
         rankTv.setText(data.getRank() + "");
         String totalMoney = data.getTotal_amount();
         color = JNumber.getColorByPrice(totalMoney, context);
@@ -349,7 +350,7 @@ public class MyGradeFragment extends BaseFragment implements View.OnClickListene
             // Name and title go into fields because the capture runs later from the handler, which
             // reads them.
             curMatchName = BaseConfig.curMatchInfo.curMatchName;
-            title = LanguageTransferUtils.getInstance(MarketApplication.baseContext).MYRANK + rankTv.getText() + context.getResources().getString(R.string.zong_shou_yi) + pfr + "%";
+            title = LanguageTransferUtils.getInstance(MarketApplication.baseContext).MYRANK + rank + context.getResources().getString(R.string.zong_shou_yi) + pfr + "%";
             LogUtils.d((Object) curMatchName);
 
             // Scrolls near the top, then waits 200 ms so the scroll has settled before the

@@ -7,10 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
-import android.widget.Toast;
 
 import com.evdevan.comm.http.BaseCallBack;
 import com.evdevan.comm.utils.AccountUtils;
+import com.evdevan.comm.utils.JToast;
 import com.velverio.market.R;
 import com.velverio.market.service.contestService.ContestService;
 import com.velverio.market.service.contestService.response.ResponseProfitRank;
@@ -31,7 +31,6 @@ public class ProfitRankFragment3 extends Fragment {
     private boolean hasMore = true;
     private ArrayList<String> rows = new ArrayList<>();
     private ArrayAdapter<String> adapter;
-    private BGARefreshLayout loadingLayout;
 
     public static ProfitRankFragment3 newInstance(String matchNo, String invitationUrl) {
         ProfitRankFragment3 fragment = new ProfitRankFragment3();
@@ -69,24 +68,23 @@ public class ProfitRankFragment3 extends Fragment {
         if (!hasMore) {
             return false;
         }
-        loadingLayout = layout;
-        load();
+        load(layout);
         return true;
     }
 
-    private void endLoadingMore() {
-        if (loadingLayout != null) {
-            loadingLayout.endLoadingMore();
-            loadingLayout = null;
-        }
+    private void load() {
+        load(null);
     }
 
-    private void load() {
+    /** Loads the next page; layout, when given, is the load-more that waits for it. */
+    private void load(final BGARefreshLayout layout) {
         ContestService.getInstance().getProfitRankList(AccountUtils.getRequestSmart(getContext()), this, matchNo, start, 0,
                 PAGE_SIZE, 0, new BaseCallBack<ResponseProfitRank>() {
                     @Override
                     public void onSuccess(ResponseProfitRank result) {
-                        endLoadingMore();
+                        if (layout != null) {
+                            layout.endLoadingMore();
+                        }
                         if (result.getData() == null || result.getData().getList() == null) {
                             hasMore = false;
                             return;
@@ -103,10 +101,10 @@ public class ProfitRankFragment3 extends Fragment {
 
                     @Override
                     protected void onFailure(int code, String reason, String error) {
-                        endLoadingMore();
-                        if (getContext() != null) {
-                            Toast.makeText(getContext(), reason, Toast.LENGTH_SHORT).show();
+                        if (layout != null) {
+                            layout.endLoadingMore();
                         }
+                        JToast.toast(getContext(), reason);
                     }
                 });
     }

@@ -3,12 +3,12 @@ package com.velverio.market.module.guesschange.activity;
 import android.os.Bundle;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
-import android.widget.Toast;
 
 import com.evdevan.comm.http.BaseCallBack;
 import com.evdevan.comm.http.BaseResponseBean;
 import com.evdevan.comm.http.UrlBuilder;
 import com.evdevan.comm.utils.AccountUtils;
+import com.evdevan.comm.utils.JToast;
 import com.velverio.market.R;
 import com.velverio.market.module.base.ui.MarketBaseActivity;
 import com.velverio.market.module.guesschange.domain.GuessRecordData;
@@ -57,7 +57,7 @@ public class GuessChangeScattergramActivity extends MarketBaseActivity {
 
             @Override
             protected void onFailure(int code, String reason, String error) {
-                Toast.makeText(GuessChangeScattergramActivity.this, reason, Toast.LENGTH_SHORT).show();
+                JToast.toast(GuessChangeScattergramActivity.this, reason);
             }
         });
     }

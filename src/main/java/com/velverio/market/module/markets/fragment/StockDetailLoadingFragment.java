@@ -88,7 +88,7 @@ public class StockDetailLoadingFragment extends BaseLazyLoadSystemFragment imple
     protected void initView(Bundle savedInstanceState) {
         Bundle bundle = getArguments();
         // Retains this instance when the host activity is recreated, so fields such as
-        // itemBaseInfo and mShowingBack survive.
+        // itemBaseInfo survive.
         setRetainInstance(true);
         // Assumes arguments are set, as newInstance always does; a fragment built with the bare
         // constructor would fail here.
@@ -121,7 +121,8 @@ public class StockDetailLoadingFragment extends BaseLazyLoadSystemFragment imple
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onStockChangeStyleEvent(StockChangeStyleEvent stockChangeStyleEvent) {
         LogUtils.d("onStockChangeStyleEvent");
-        // Any value other than 2 switches to StockMainFragment.
+        // 2 switches a Hong Kong stock that is not an index to the teletext page; anything else
+        // switches to StockMainFragment.
         if (stockChangeStyleEvent.stockStyle == 2 && ReportBase.isHK(m_itemcode)
                 && !ReportBase.isHKIndex(MarketsConstants.getStockAndMarketType(itemBaseInfo))) {
             changeToTeletext(true);

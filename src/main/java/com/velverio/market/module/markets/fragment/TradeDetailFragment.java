@@ -91,7 +91,7 @@ public class TradeDetailFragment extends BaseLazyLoadFragment {
     /**
      * 灰度测试
      */
-    private static int mGrey;
+    private int mGrey;
 
     private Vector<TradeTick> tradeTickVector = new Vector<TradeTick>();
     /**

@@ -44,11 +44,7 @@ public class MyAddValueServiceActivity extends MarketBaseActivity {
 
             @Override
             public void fail(Response response) {
-                rows.clear();
-                JYB_User user = JYB_User.getInstance(context);
-                rows.add(getString(R.string.add_value_hk, level(user.getInt("user_hk_powerType", 0))));
-                rows.add(getString(R.string.add_value_us, level(user.getInt("user_us_powerType", 0))));
-                adapter.notifyDataSetChanged();
+                success(null);   // the stored levels, which the app gates quotes by
             }
         });
     }

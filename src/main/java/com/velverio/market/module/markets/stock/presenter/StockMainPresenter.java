@@ -139,7 +139,6 @@ public class StockMainPresenter implements StockMainContract.Presenter {
 			}
 			stockSocketManager.requestItemChannel(m_itemcode, 1, 8);
 
-			synchronized (StockViewUtil.class) {
 			if (isHasSnapIndex && StockViewUtil.snapIndexArray != null && !StockViewUtil.snapIndexArray.isEmpty()) {
 				// Both shared collections are rebuilt from scratch, so entries from an earlier
 				// stock do not linger.
@@ -163,7 +162,6 @@ public class StockMainPresenter implements StockMainContract.Presenter {
 				}
 				stockSocketManager.requestItemChannel(StockViewUtil.snapindexCodes, 1, 6);
 			}
-			}
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}
@@ -174,7 +172,6 @@ public class StockMainPresenter implements StockMainContract.Presenter {
 		if (stockSocketManager != null) {
 			stockSocketManager.requestItemChannel(m_itemcode, 0, 8);
 
-			synchronized (StockViewUtil.class) {
 			if (StockViewUtil.snapIndexArray != null && !StockViewUtil.snapIndexArray.isEmpty()) {
 				StockViewUtil.snapindexCodes.clear();
 				// Unlike registration, every code is added here, including ones skipped for
@@ -184,7 +181,6 @@ public class StockMainPresenter implements StockMainContract.Presenter {
 					StockViewUtil.snapindexCodes.add(snapIndex.code);
 				}
 				stockSocketManager.requestItemChannel(StockViewUtil.snapindexCodes, 0, 6);
-			}
 			}
 		}
 	}
