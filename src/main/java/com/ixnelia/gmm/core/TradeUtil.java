@@ -162,17 +162,13 @@ public class TradeUtil {
 
     public static String buildErrorXml(String code, String msg, String level) {
         StringBuffer strBuf = new StringBuffer();
-        strBuf.append("<error_code>").append(escapeXml(code == null ? "" : code))
+        strBuf.append("<error_code>").append(code == null ? "" : code)
                 .append("</error_code>\r\n");
-        strBuf.append("<error_message>").append(escapeXml(msg == null ? "" : msg))
+        strBuf.append("<error_message>").append(msg == null ? "" : msg)
                 .append("</error_message>\r\n");
-        strBuf.append("<error_level>").append(escapeXml(level == null ? "" : level))
+        strBuf.append("<error_level>").append(level == null ? "" : level)
                 .append("</error_level>\r\n");
         return strBuf.toString();
-    }
-
-    private static String escapeXml(String s) {
-        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     /**

@@ -75,8 +75,8 @@ public class GMM_BaseFragment extends BaseFragment {
     }
 
 	public void showExitMessage(String message) {
-		// At most one exit message at a time. The reference is cleared only in the button handler,
-		// so later messages are dropped until it is pressed.
+		// At most one exit message at a time. The reference is cleared in the button handler and
+		// at destroy, so later messages are dropped until it is pressed.
 		synchronized (this) {
 			if (exitAlertDialog != null) {
 				return;

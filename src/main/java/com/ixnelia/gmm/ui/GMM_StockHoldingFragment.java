@@ -370,11 +370,9 @@ public class GMM_StockHoldingFragment extends GMM_BaseFragment {
                     return;
                 }
                 if (result.result != null && result.result.equals("1")) {
-                    synchronized (GMM_StockHoldingFragment.this) {
-                        holdingData = result;
-                        AppGlobals.sessionState = holdingData;
-                        buildPositions();
-                    }
+                    holdingData = result;
+                    AppGlobals.sessionState = holdingData;
+                    buildPositions();
                 }
             }
         };
@@ -464,10 +462,10 @@ public class GMM_StockHoldingFragment extends GMM_BaseFragment {
      * 实时接受股票报价结果 更新数据
      * 收到推送后由定时器在2s内合并刷新界面
      */
-    @Subscribe(threadMode = ThreadMode.POSTING)
-    public synchronized void onreciveLastprice1(StockInfoSocketReceiveEvent event) {
-        // This handler runs on whichever thread posts the event. It updates the data here and
-        // leaves the repaint to refreshHandler. event.stockCode carries the market prefix, like
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onreciveLastprice1(StockInfoSocketReceiveEvent event) {
+        // This handler runs on the main thread, where the list reads the data. It updates the
+        // data here and leaves the repaint to refreshHandler. event.stockCode carries the market prefix, like
         // stockKeys.
         if (stockKeys.contains(event.stockCode)) {
             String lastPrice = "" + event.itemReport.m_nominal;

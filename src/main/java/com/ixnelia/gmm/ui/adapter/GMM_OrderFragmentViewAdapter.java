@@ -16,7 +16,6 @@ public class GMM_OrderFragmentViewAdapter extends FragmentPagerAdapter {
 
 	public String[] titles = new String[2];
 	private ArrayList<Fragment> fragments;
-	private long baseId = 0;
 
 	public GMM_OrderFragmentViewAdapter(FragmentManager fm, ArrayList<Fragment> fragments, Context context) {
 		super(fm);
@@ -42,16 +41,6 @@ public class GMM_OrderFragmentViewAdapter extends FragmentPagerAdapter {
 	}
 
 	@Override
-	public long getItemId(int position) {
-		return baseId + position;
-	}
-
-	@Override
-	public int getItemPosition(Object object) {
-		return POSITION_NONE;
-	}
-
-	@Override
 	public CharSequence getPageTitle(int position) {
 		return titles[position];
 	}
@@ -60,7 +49,6 @@ public class GMM_OrderFragmentViewAdapter extends FragmentPagerAdapter {
 	 * Swaps the pages and notifies, so the pager reloads its count.
 	 */
 	public void setFragments(ArrayList<Fragment> fragments) {
-		baseId += getCount();
 		this.fragments = fragments;
 		notifyDataSetChanged();
 	}
