@@ -143,7 +143,7 @@ public class PersonalPushListActivity extends BaseRefreshRecycleViewActivity {
 
     @Override
     protected void pullToLoadMore(RefreshLayout refreshLayout) {
-        // The index advances before the request. A failed request leaves it advanced.
+        // The index advances before the request. A failed request steps it back.
         PAGE_INDEX++;
         getPushData(PAGE_INDEX);
     }
@@ -302,16 +302,21 @@ public class PersonalPushListActivity extends BaseRefreshRecycleViewActivity {
                         refreshLayout.finishLoadMore();
                     }
                 } else {
-                    // A null page shows the generic empty view with no text, not emptyStr.
-                    if (BaseConfig.IS_NIGHT_SKIN)
-                        showBlankView(NODATA, "", R.drawable.base_empty_news_dark);
-                    else
-                        showBlankView(NODATA, "", R.drawable.base_empty_news_light);
+                    refreshLayout.finishLoadMore();
+                    // A null page with an empty list shows the generic empty view with no text, not emptyStr.
+                    if (items.isEmpty()) {
+                        if (BaseConfig.IS_NIGHT_SKIN)
+                            showBlankView(NODATA, "", R.drawable.base_empty_news_dark);
+                        else
+                            showBlankView(NODATA, "", R.drawable.base_empty_news_light);
+                    }
                 }
             }
 
             @Override
             protected void onFailure(int code, String msg, String url) {
+                if (pageIndex > 1)
+                    PAGE_INDEX = pageIndex - 1;
                 isShowFailureView();
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
