@@ -66,6 +66,9 @@ public class PersonalReplyMeActivity extends BaseRefreshRecycleViewActivity impl
      */
     private int delId;
 
+    /** Item pressed at the last long press. */
+    private Object delItem;
+
 
     @Override
     protected void initData() {
@@ -182,6 +185,8 @@ public class PersonalReplyMeActivity extends BaseRefreshRecycleViewActivity impl
         }, new FailedCallBack() {
             @Override
             public void failed(Response response) {
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 isShowFailureView();
                 closeLoading();
             }
@@ -268,28 +273,28 @@ public class PersonalReplyMeActivity extends BaseRefreshRecycleViewActivity impl
     private void setDeletWriteBack(final int delId) {
         showLoadingDialog();
         // Header rows are PushTimeBean, so only MyPoint rows send a delete request.
-        if (items.get(delId) instanceof MyPoint) {
-            MyPoint myPoint = (MyPoint) items.get(delId);
+        if (delItem instanceof MyPoint) {
+            final MyPoint myPoint = (MyPoint) delItem;
             RequestDeleteWriteBack requestDeleteWriteBack = putSession(new RequestDeleteWriteBack());
             requestDeleteWriteBack.mid = myPoint.m_mid;
             PersonalLogic.getInstance(this).deleteWriteBackPost(requestDeleteWriteBack, new SuccessCallBack() {
                 @Override
                 public void success(Response pResp) {
+                    closeLoadingDialog();
                     // Results arriving after the page left the foreground are ignored.
                     if (!isPageResumed())
                         return;
-                    closeLoadingDialog();
                     // The local removal is immediately followed by a first-page reload, which
                     // rebuilds items.
-                    items.remove(delId);
+                    items.remove(myPoint);
                     getPushData("");
                 }
             }, new FailedCallBack() {
                 @Override
                 public void failed(Response pResp) {
+                    closeLoadingDialog();
                     if (!isPageResumed())
                         return;
-                    closeLoadingDialog();
                     JToast.toast(PersonalReplyMeActivity.this, context.getString(R.string.delete_fail));
                 }
             });
@@ -312,5 +317,6 @@ public class PersonalReplyMeActivity extends BaseRefreshRecycleViewActivity impl
         mPopwindow.showAsDropDown(view,0,(int)(-halfHeight * 1.6));
         // Remembers the pressed position for the delete click.
         delId = position;
+        delItem = items.get(position);
     }
 }

@@ -14,12 +14,15 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.RadioButton;
 
 import com.evdevan.comm.utils.shareprefe.JYB_User;
@@ -48,6 +51,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -133,6 +137,36 @@ public class PersonalScreensTest {
         messages.findViewById(R.id.rl_hdtx).performClick();
         View actives = Robolectric.buildActivity(PersonalActiveActivity.class, shadowOf(messages).getNextStartedActivity()).setup().visible().get().getWindow().getDecorView();
         assertTrue(ShellTestApp.texts(actives).toString(), ShellTestApp.waitShown(actives, "Winter trading contest", 8000));
+    }
+
+    /**
+     * A reply long-pressed while a pull-to-refresh loads is the one deleted, though the refresh, landing
+     * before the tap, lists one reply fewer (the other was deleted on another device).
+     */
+    @Test
+    public void theLongPressedReplyIsDeletedThoughARefreshLandsBeforeTheTap() throws Exception {
+        ShellTestApp.messageCentre().findViewById(R.id.rl_hfwd).performClick();
+        final PersonalReplyMeActivity page = opened(PersonalReplyMeActivity.class);
+        final View root = page.getWindow().getDecorView();
+        waitFor(() -> page.findViewById(R.id.base_refresh_loading).getVisibility() == View.GONE);
+        assertTrue(ShellTestApp.texts(root).toString(), ShellTestApp.waitShown(root, "The yield is still attractive.", 8000));
+        final String replies = ShellTestApp.server.url() + "/jybapp/NewsService/%s?session=" + JYB_User.getInstance(page).getString("session", "");
+        ShellTestApp.fetch(String.format(replies, "DeleteReply") + "&mid=r1003");
+        View list = page.findViewById(R.id.base_refresh_layout);
+        long t = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int k = 0; k < actions.length; k++) {   // pulled down and let go
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + k * 20, actions[k], 100, k == 0 ? 100 : k == 1 ? 150 : 700, 0));
+        }
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, "The yield is still attractive.", View.FIND_VIEWS_WITH_TEXT);
+        ((View) found.get(0).getParent()).findViewById(R.id.rl_container).performLongClick();
+        waitFor(() -> !ShellTestApp.texts(root).contains("Agreed, the buyback supports the price."));
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        menu.getContentView().findViewById(R.id.personal_collection_del).performClick();
+        waitFor(() -> !ShellTestApp.texts(root).contains("The yield is still attractive."));   // deleted, and the list reloaded
+        assertFalse(ShellTestApp.fetch(String.format(replies, "ReplyList")).contains("r1002"));
     }
 
     @Test
