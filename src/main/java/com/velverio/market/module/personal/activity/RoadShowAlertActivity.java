@@ -151,7 +151,7 @@ public class RoadShowAlertActivity extends BasePersonalActivity implements View.
         failImage.setVisibility(View.GONE);
         TvMessage.setVisibility(View.VISIBLE);
         TvMessage.setText(context.getString(R.string.you_have_not_recive_any_luyan_remind));
-        mPTRListView.setEmptyView(blankView);
+        mCvPTR.setEmptyView(blankView);
         // Records when this screen was last opened, under save_roadshow_lasttime.
         JYB_User.getInstance(context).setLong("save_roadshow_lasttime", System.currentTimeMillis());
 
