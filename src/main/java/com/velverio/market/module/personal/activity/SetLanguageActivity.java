@@ -247,9 +247,9 @@ public class SetLanguageActivity extends MarketBaseActivity {
             String oldCurBroker = JPreferences.getInstance(context).getString("my_last_broker_h", AccountUtils.getUserId(context), "");
             BaseTradeAgent.setCurrLanguage(oldCurBroker, context, languageType);
         }
-        // CLEAR_TOP removes any screens above an existing MainTabActivity, so they come up again
+        // NEW_TASK with CLEAR_TASK removes every screen in the task, so they come up again
         // in the new language.
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         SetLanguageActivity.this.finish();
     }
