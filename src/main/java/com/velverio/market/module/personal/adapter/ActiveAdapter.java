@@ -25,7 +25,7 @@ import com.velverio.market.threelibs.jpush.WebViewActivity;
 import java.util.ArrayList;
 
 /**
- * Rows whose parsed end time is later than their parsed start time show the end overlay and only
+ * Rows whose parsed end time is earlier than the current time show the end overlay and only
  * toast on tap. All other rows open WebViewActivity.
  */
 public class ActiveAdapter extends BaseAdapter {
@@ -124,12 +124,10 @@ public class ActiveAdapter extends BaseAdapter {
             e.printStackTrace();
         }
 
-        // The same field shown in tv_date is parsed here as the start time.
-        long start = JDate.createTime(mBase.m_cd);
         long end = JDate.createTime(mBase.m_ed);
 
-        // Equal start and end times fall to the else branch, so such a row stays tappable.
-        if (end > start) {
+        // Rows whose end time has not yet passed fall to the else branch, so such a row stays tappable.
+        if (end < System.currentTimeMillis()) {
             holder.iv_background.setVisibility(View.VISIBLE);
             holder.tv_end.setVisibility(View.VISIBLE);
             // A listener is set in both branches on every bind, so a recycled row never keeps the

@@ -25,6 +25,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
 
+import com.evdevan.comm.service.account.ActiveInfo;
 import com.evdevan.comm.utils.shareprefe.JYB_User;
 import com.velverio.market.module.personal.activity.CollectionActivity;
 import com.velverio.market.module.personal.activity.FeedBackActivity_Mike;
@@ -35,6 +36,7 @@ import com.velverio.market.module.personal.activity.PersonalReplyMeActivity;
 import com.velverio.market.module.personal.activity.PersonDataActivity;
 import com.velverio.market.module.personal.activity.SetLanguageActivity;
 import com.velverio.market.module.personal.activity.SettingActivity;
+import com.velverio.market.module.personal.adapter.ActiveAdapter;
 import com.velverio.market.module.personal.broker.PersonalBrokerActivity;
 import com.velverio.market.R;
 
@@ -137,6 +139,17 @@ public class PersonalScreensTest {
         messages.findViewById(R.id.rl_hdtx).performClick();
         View actives = Robolectric.buildActivity(PersonalActiveActivity.class, shadowOf(messages).getNextStartedActivity()).setup().visible().get().getWindow().getDecorView();
         assertTrue(ShellTestApp.texts(actives).toString(), ShellTestApp.waitShown(actives, "Winter trading contest", 8000));
+    }
+
+    /** An activity whose end time is still to come is not marked as ended. */
+    @Test
+    public void aRunningActivityIsNotShownAsEnded() {
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        ActiveInfo running = new ActiveInfo();
+        running.m_cd = format.format(new java.util.Date(System.currentTimeMillis() - 86400000L));
+        running.m_ed = format.format(new java.util.Date(System.currentTimeMillis() + 86400000L));
+        View row = new ActiveAdapter(RuntimeEnvironment.getApplication(), new java.util.ArrayList<>(java.util.Arrays.asList(running))).getView(0, null, null);
+        assertEquals(View.GONE, row.findViewById(R.id.tv_end).getVisibility());
     }
 
     /**
