@@ -32,6 +32,7 @@ import java.util.ArrayList;
  */
 public class OpenAccountAdapter extends BaseAdapter {
     private Context context;
+    private static RequestQueue sRequestQueue;
     private RequestQueue mRequestQueue;
     private ImageLoader mImageLoader;
     private ArrayList<BrokerageInfo> beans;
@@ -58,13 +59,16 @@ public class OpenAccountAdapter extends BaseAdapter {
         this.beans = beans;
         arr_labels[0] = context.getString(R.string.base_anpan);
         arr_labels[1] = context.getString(R.string.base_gu);
-        arr_labels[2] = context.getString(R.string.trade_ganggu);
-        arr_labels[3] = context.getString(R.string.base_rong);
+        arr_labels[2] = context.getString(R.string.base_rong);
+        arr_labels[3] = context.getString(R.string.trade_ganggu);
         arr_labels[4] = context.getString(R.string.stock_meigu);
         arr_labels[5] = context.getString(R.string.base_hka_stock);
-        // Each adapter creates its own Volley request queue. Logos load through it, with
+        // All adapters share one Volley request queue. Logos load through it, with
         // NewsBitmapCache as the ImageLoader cache.
-        mRequestQueue = Volley.newRequestQueue(context);
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        mRequestQueue = sRequestQueue;
         mImageLoader = new ImageLoader(mRequestQueue, new NewsBitmapCache());
 
     }
@@ -125,10 +129,14 @@ public class OpenAccountAdapter extends BaseAdapter {
         ImageLoader.ImageListener imageListener = ImageLoader.getImageListener(holder.iv_logo, R.drawable.personal_fail_pictrue, R.drawable.personal_fail_pictrue);
         try {
             String url = beans.get(position).m_bp;
+            if (holder.imageContainer != null) {
+                holder.imageContainer.cancelRequest();
+                holder.imageContainer = null;
+            }
             // Only URLs starting with "http" (https included) are requested, and others get the
             // fail image. A null URL throws here and is only logged.
             if (url.startsWith("http")) {
-                mImageLoader.get(beans.get(position).m_bp, imageListener);
+                holder.imageContainer = mImageLoader.get(beans.get(position).m_bp, imageListener);
             } else {
                 holder.iv_logo.setImageResource(R.drawable.personal_fail_pictrue);
             }
@@ -205,6 +213,7 @@ public class OpenAccountAdapter extends BaseAdapter {
         public TextView tv_sm;
         public Button go_open_btn;
         public FlowLayout mLlLaberContainer;
+        public ImageLoader.ImageContainer imageContainer;
         /**
          * Six slots, matching the six entries of labels_id.
          */
