@@ -30,13 +30,17 @@ public class RoadShowAlertAdapter extends BaseAdapter {
     private RequestQueue mRequestQueue;
     private ImageLoader mImageLoader;
     private ViewHolder holder;
+    private static RequestQueue sRequestQueue;
 
     public RoadShowAlertAdapter(Context context, ArrayList<BeanJPushRoadShow> beans) {
         this.context = context;
         this.beans = beans;
-        // Each adapter builds its own Volley queue. The ImageLoader keeps decoded bitmaps in
+        // All adapters share one Volley queue. The ImageLoader keeps decoded bitmaps in
         // NewsBitmapCache.
-        mRequestQueue = Volley.newRequestQueue(context);
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        mRequestQueue = sRequestQueue;
         mImageLoader = new ImageLoader(mRequestQueue, new NewsBitmapCache());
     }
 
@@ -93,12 +97,16 @@ public class RoadShowAlertAdapter extends BaseAdapter {
                 R.drawable.personal_roadshow_pic_background);
         try {
             String pushpic = beans.get(position).pushpic;
+            if (holder.imageContainer != null) {
+                holder.imageContainer.cancelRequest();
+                holder.imageContainer = null;
+            }
             // Anything not starting with "http" (which also covers "https") gets the default
             // picture without a request. This also replaces any image left on a recycled row.
             if (!pushpic.startsWith("http")) {
                 holder.iv_pic.setImageResource(R.drawable.personal_roadshow_pic_background);
             } else
-                mImageLoader.get(pushpic, listener);
+                holder.imageContainer = mImageLoader.get(pushpic, listener);
         } catch (Exception e1) {
             e1.printStackTrace();
         }
@@ -124,6 +132,7 @@ public class RoadShowAlertAdapter extends BaseAdapter {
         public ImageView iv_pic;
         public RelativeLayout rl_content;
         public View divider;
+        public ImageLoader.ImageContainer imageContainer;
     }
 
 }
