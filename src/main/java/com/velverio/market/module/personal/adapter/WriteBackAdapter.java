@@ -105,7 +105,8 @@ public class WriteBackAdapter extends BaseAdapter {
         }
         holder.tv_name.setText(beans.get(position).m_sub_name);
         String s = beans.get(position).m_dtype;
-        // An empty m_dtype counts as text. Image and audio rows leave tv_hf1 unchanged.
+        // An empty m_dtype counts as text. Image and audio rows leave tv_hf1 empty.
+        holder.tv_hf1.setText("");
         if (s.equals("text") || s.equals("")) {
             // Without a nickname the whole message is passed with linkIndex 0, so the span is
             // empty and nothing is greyed.
