@@ -777,6 +777,9 @@ public class PersonalBrokerActivity extends BasePersonalActivity implements View
                 // is not used on this path. Any other value opens the SDK with
                 // defaultOpenAccountURL, which may be the saved one, in sandbox mode outside
                 // product builds.
+                if (openAccountISIxneLia == null) {
+                    return;
+                }
                 if (openAccountISIxneLia.equals("0")) {
                     String default_open_account_url = brokerKey + "_default_open_account_url";
                     int default_id = this.context.getResources().getIdentifier(default_open_account_url, "string", this.context.getPackageName());
@@ -908,6 +911,7 @@ public class PersonalBrokerActivity extends BasePersonalActivity implements View
                 Method mtd = cls.getDeclaredMethod("intentMe", Context.class, String.class);
                 mtd.invoke(obj, this, disclaimer_url);
             } catch (Exception e) {
+                e.printStackTrace();
             }
         } else if (viewId == R.id.tv_gds_privacy_policy) {
             //key 为 broker_key + _first_open_apk_privacy_policy_link
@@ -1052,8 +1056,8 @@ public class PersonalBrokerActivity extends BasePersonalActivity implements View
                 // Every step of the success path depends on the page being resumed. If the user
                 // has left, the broker logout, anonymous login, flag reset and events are all
                 // skipped; only the server-side logout happened.
+                closeLoadingDialog();
                 if (isPageResumed()) {
-                    closeLoadingDialog();
                     // The trade type preference is reset to "HG" and the saved sort order is
                     // cleared.
                     JPreferences.getInstance(PersonalBrokerActivity.this).setString("flag_user_choose_tradeType", "HG");
@@ -1093,8 +1097,8 @@ public class PersonalBrokerActivity extends BasePersonalActivity implements View
 
             @Override
             public void failed(Response response) {
+                closeLoadingDialog();
                 if (isPageResumed()) {
-                    closeLoadingDialog();
                     // On failure, login state and the closed socket are left as they are; only the
                     // message is shown.
                     JToast.toast(PersonalBrokerActivity.this, response.m_msg);
