@@ -477,7 +477,13 @@ public class MyStockFragment extends BaseMVPFragment<MyStockContact.View, MyStoc
                             // The filter also receives refreshCodeBYHttp, the same list later
                             // passed to refreshCurrentHttpCodeData. A null or empty result ends
                             // the work without touching the socket.
-                            ArrayList<String> refreshCodes = MyStockUtils.setHttpRequestCodeNoOpenState(context, Codes, mLogic, country_id, refreshCodeBYHttp, us_pt, hk_pt);
+                            ArrayList<String> refreshCodes;
+                            synchronized (refreshCodeBYHttp) {
+                                refreshCodes = MyStockUtils.setHttpRequestCodeNoOpenState(context, Codes, mLogic, country_id, refreshCodeBYHttp, us_pt, hk_pt);
+                                if (!isOnPause) {
+                                    refreshCurrentHttpCodeData(refreshCodeBYHttp);
+                                }
+                            }
                             if (refreshCodes == null) {
                                 return;
                             }
@@ -1018,9 +1024,8 @@ public class MyStockFragment extends BaseMVPFragment<MyStockContact.View, MyStoc
                     beanMarket5.jgh = "cc";
 
 
-                    // The "all" count is the number of beans. The market counts below are bumped
-                    // once per ';'-separated entry of m_org, so a stock whose m_org has two
-                    // entries adds 2 to its market.
+                    // The "all" count is the number of beans. The market and holdings counts
+                    // below are bumped once per stock.
                     beanMarket1.num = PortfolioLogic.getInstance(mActivity).beans.size();
                     String[] split = null;
                     for (int j = 0; j < PortfolioLogic.getInstance(mActivity).beans.size(); j++) {
@@ -1041,6 +1046,7 @@ public class MyStockFragment extends BaseMVPFragment<MyStockContact.View, MyStoc
                             if(MarketApplication.isTradeBook()&&(stockInList.m_qty + stockInList.m_qty_t1 + stockInList.m_qty_t2)>0){
                                 beanMarket5.num++;
                             }
+                            break;
                         }
                     }
                     beanMarkets.add(0, beanMarket1);
@@ -1188,7 +1194,6 @@ public class MyStockFragment extends BaseMVPFragment<MyStockContact.View, MyStoc
         // Nothing is requested after onPause or while hidden, but refreshTimer is still cancelled.
         if (!isOnPause) {
             getPartStockInfo_by_socket(isRequest);
-            refreshCurrentHttpCodeData(refreshCodeBYHttp);
             refreshUSPanhouCdoeData();
         }
 
@@ -1563,6 +1568,7 @@ public class MyStockFragment extends BaseMVPFragment<MyStockContact.View, MyStoc
         //跳转个股详情前清空消息队列并暂停刷新
         LogUtils.d("清空队列" + System.currentTimeMillis());
         mHandler.removeCallbacksAndMessages(null);
+        afterSortStock = true;
         // Only onStart or onHiddenChanged showing the page clears this again.
         isStopRefresh = true;
         MarketActivityStartUtils.startStockDetailActivity(context, position, itemlist);
@@ -1677,6 +1683,7 @@ public class MyStockFragment extends BaseMVPFragment<MyStockContact.View, MyStoc
 
         LogUtils.d("mystockonStop()");
         mHandler.removeCallbacksAndMessages(null);
+        afterSortStock = true;
 
     }
 
@@ -1693,6 +1700,9 @@ public class MyStockFragment extends BaseMVPFragment<MyStockContact.View, MyStoc
         super.onDestroyView();
         LogUtils.d("onDestroyView");
         org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        if (observable != null && !observable.isDisposed()) {
+            observable.dispose();
+        }
     }
 
     /**
@@ -1970,6 +1980,9 @@ public class MyStockFragment extends BaseMVPFragment<MyStockContact.View, MyStoc
         // Returns only when redraws are stopped and the page is hidden. A stopped but visible page
         // still updates the cached beans and queues a resort, which the handler then drops.
         if (isStopRefresh && isHiddent) {
+            return;
+        }
+        if (event.itemReport == null) {
             return;
         }
         LogUtil.e("收到股票现价推送", "event.code = " + event.itemReport.getStockCode()
