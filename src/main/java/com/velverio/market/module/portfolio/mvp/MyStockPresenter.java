@@ -201,11 +201,10 @@ public class MyStockPresenter extends MyBaseMvpPresenter<MyStockContact.View> im
                         // Only codes that ReportBase.isHK accepts are joined into the
                         // comma-separated request string.
                         if (ReportBase.isHK(code)) {
-                            if (i == myStocks.size() - 1) {
-                                builder.append(code);
-                            } else {
-                                builder.append(code).append(",");
+                            if (builder.length() > 0) {
+                                builder.append(",");
                             }
+                            builder.append(code);
                         }
                     }
                     getAihTagBuMyStock(builder.toString());
