@@ -190,6 +190,31 @@ public class MarketsTabJobsTest {
         assertEquals(hkPrompt, prompt());
     }
 
+    /** The title bar's search, typed on: an answer to the earlier words that comes last leaves the stocks of the words typed. */
+    @Test
+    public void job1SearchKeepsTheAnswerToTheWordsTypedLast() throws Exception {
+        final java.util.concurrent.CountDownLatch laterShown = new java.util.concurrent.CountDownLatch(1);
+        final java.util.concurrent.CountDownLatch earlierAnswered = new java.util.concurrent.CountDownLatch(1);
+        ShellTestApp.server.http.route("/jybapp/price/search", req -> {
+            String key = req.param("key", "");
+            if (key.equals("007") && laterShown.await(10, java.util.concurrent.TimeUnit.SECONDS)) earlierAnswered.countDown();
+            return new com.google.gson.JsonParser().parse("{\"list\":[{\"code\":\"E" + key + "\",\"name\":\"" + key + "\"}]}");
+        });
+        while (next() != null) ;
+        market.getView().findViewById(R.id.my_stock_edit_ib).performClick();
+        com.velverio.market.module.voice.activity.SearchStockActivity search = Robolectric.buildActivity(
+                com.velverio.market.module.voice.activity.SearchStockActivity.class, next()).setup().get();
+        android.widget.EditText words = search.findViewById(R.id.et_search_stock);
+        final ListView hits = search.findViewById(R.id.lv_search_stock);
+        words.setText("007");
+        words.setText("00700");
+        waitFor(() -> hits.getAdapter().getCount() == 1);
+        laterShown.countDown();
+        waitFor(() -> earlierAnswered.getCount() == 0);
+        idle(25);
+        assertEquals("00700  E00700", hits.getAdapter().getItem(0));
+    }
+
     /** The prompt bar's text, or "" while it is hidden. */
     private String prompt() {
         TextView text = market.getView().findViewById(R.id.us_prompt_text);

@@ -34,6 +34,7 @@ public class SearchStockActivity extends MarketBaseActivity {
     private final ArrayList<Hit> hits = new ArrayList<>();
     private final ArrayList<String> rows = new ArrayList<>();
     private ArrayAdapter<String> adapter;
+    private String lastKey = "";
 
     public static void startActivity(Context context, int from, String code) {
         Intent intent = new Intent(context, SearchStockActivity.class);
@@ -78,6 +79,7 @@ public class SearchStockActivity extends MarketBaseActivity {
     }
 
     private void search(final String key) {
+        lastKey = key;
         if (key.isEmpty()) {
             hits.clear();
             rows.clear();
@@ -89,6 +91,9 @@ public class SearchStockActivity extends MarketBaseActivity {
         OkHttpUtils.get().url(url).build().execute(new BaseCallBack<Answer>() {
             @Override
             public void onSuccess(Answer result) {
+                if (!key.equals(lastKey)) {
+                    return;
+                }
                 hits.clear();
                 rows.clear();
                 if (result.data != null && result.data.list != null) {
