@@ -56,9 +56,9 @@ public class EipoModuleService implements IEipoModuleService {
 
             @Override
             public void onSuccess(ResponseNewStockIussueDetails res) {
-                // A null response or null data returns without posting, so listeners get no event
-                // at all in this case.
+                // A null response or null data posts the event with isSuccess still false.
                 if (res == null || res.getData() == null) {
+                    EventBus.getDefault().post(event);
                     return;
                 }
                 ResponseNewStockIussueDetails.DataBean data = res.getData();
