@@ -280,13 +280,13 @@ public class ContestService extends BaseService {
                 .append(s).build();
         RequestMatch p = new RequestMatch(matchCode, uidType, orderType);
         // FIRST_CACHE_THEN_REQUEST can call back twice: first with the cached result, then with
-        // the network result. The key ignores matchCode and orderType, so every call shares one
-        // cached entry.
+        // the network result. The key includes matchCode, uidType and orderType, so each
+        // combination has its own cached entry.
         OkGo.<ResponseMatchDynamic>post(url)
                 .upJson(beanToJson(p))
                 .tag(tag)
                 .cacheMode(CacheMode.FIRST_CACHE_THEN_REQUEST)
-                .cacheKey("/jybapp/Match/MatchDynamic")
+                .cacheKey("/jybapp/Match/MatchDynamic?" + matchCode + "&" + uidType + "&" + orderType)
                 .execute(callBack);
     }
 
@@ -352,14 +352,14 @@ public class ContestService extends BaseService {
      */
     public void getMatchReportWithCache(RequestSmart s, String matchCode, int m_type, AbsCallback<ResponseMatchReport> callBack) {
         RequestMatchReport p = new RequestMatchReport(matchCode, m_type);
-        // Same cache behaviour as getMatchDynamicWithCache. The key omits matchCode and m_type, so
-        // one cached report is shared across matches and types.
+        // Same cache behaviour as getMatchDynamicWithCache. The key includes matchCode and m_type, so
+        // each match and type has its own cached report.
         OkGo.<ResponseMatchReport>post(new UrlBuilder().setHost(mServerM.getJYBServer())
                 .setPath("/jybapp/Match/MatchReport")
                 .append(s).build())
         .upJson(beanToJson(p))
         .cacheMode(CacheMode.FIRST_CACHE_THEN_REQUEST)
-        .cacheKey("/jybapp/Match/MatchReport")
+        .cacheKey("/jybapp/Match/MatchReport?" + matchCode + "&" + m_type)
         .execute(callBack);
 
     }
