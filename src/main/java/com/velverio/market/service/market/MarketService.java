@@ -369,8 +369,8 @@ public class MarketService extends BaseService {
         // The body is rb.toParams() rather than beanToJson, so its format is whatever
         // RequestDeletePriceTip produces.
         String url = new UrlBuilder().setHost(ServerManager.getInstance().getSubjectServer()).setPath("/jybapp/tips/delete").append(smart).build();
-        // The logged URL includes every parameter that append(smart) put in the query string.
-        LogUtil.i("delete", "url:" + url);
+        // The logged URL leaves out the parameters that append(smart) put in the query string.
+        LogUtil.i("delete", "url:" + new UrlBuilder().setHost(ServerManager.getInstance().getSubjectServer()).setPath("/jybapp/tips/delete").build());
         OkHttpUtils.postString()
                 .content(rb.toParams())
                 .url(url)
