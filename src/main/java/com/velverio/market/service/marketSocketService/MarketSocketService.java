@@ -98,15 +98,17 @@ public class MarketSocketService {
             }
             return;
         }
-        if (type4(content) == TYPE_SUBSCRIBE) {
-            if (listener != null) {
-                pushListener = listener;
-            }
-        } else {
-            pending.add(listener != null ? listener : NONE);
-        }
         try {
-            write(content);
+            synchronized (this) {
+                if (type4(content) == TYPE_SUBSCRIBE) {
+                    if (listener != null) {
+                        pushListener = listener;
+                    }
+                } else {
+                    pending.add(listener != null ? listener : NONE);
+                }
+                write(content);
+            }
         } catch (IOException e) {
             e.printStackTrace();
             close();
@@ -313,14 +315,13 @@ public class MarketSocketService {
             c.setConnectTimeout(CONNECT_TIMEOUT);
             c.setReadTimeout(CONNECT_TIMEOUT);
             if (c.getResponseCode() != 200) return;
-            java.io.InputStream in = c.getInputStream();
             java.io.File tmp = new java.io.File(ETFiniFilePath + ".part");
-            java.io.FileOutputStream fo = new java.io.FileOutputStream(tmp);
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) > 0) fo.write(buf, 0, n);
-            fo.close();
-            in.close();
+            try (java.io.InputStream in = c.getInputStream();
+                 java.io.FileOutputStream fo = new java.io.FileOutputStream(tmp)) {
+                byte[] buf = new byte[8192];
+                int n;
+                while ((n = in.read(buf)) > 0) fo.write(buf, 0, n);
+            }
             if (!tmp.renameTo(new java.io.File(ETFiniFilePath))) return;
             org.greenrobot.eventbus.EventBus.getDefault().post(new com.velverio.market.module.base.event.ETFFileDownSuccessEvent());
         } catch (Exception e) {
