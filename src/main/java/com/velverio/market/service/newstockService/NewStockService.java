@@ -149,7 +149,7 @@ public class NewStockService extends BaseService {
         OkGo.<ResponseNewStockHomePage>post(url)
                 .upJson(beanToJson(requestNewStockHomePage))
                 .cacheMode(CacheMode.FIRST_CACHE_THEN_REQUEST)
-                .cacheKey("/jybapp/F10Service/NewStocksHome")
+                .cacheKey("/jybapp/F10Service/NewStocksHome" + marketType + applyCode)
                 .execute(callBack);
     }
 
@@ -434,7 +434,6 @@ public class NewStockService extends BaseService {
         String url = new UrlBuilder().setHost(GuessChangeLogic.getGuessTokenBaseHostUrl()).setPath("/F10Service/IssuanceInfo").append(requestSmart).build();
 
         RequestNewStockDetailsBrief request = new RequestNewStockDetailsBrief(code);
-        OkHttpUtils.postString().url(url).content(beanToJson(request)).build().execute(baseCallBack);
 
         OkGo.<ResponseNewStockIussueDetails>post(url).upJson(beanToJson(request))
                 .execute(new StringCallback() {
@@ -463,6 +462,7 @@ public class NewStockService extends BaseService {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        baseCallBack.onError(call, e, 0);
                     }
                 });
     }
