@@ -45,7 +45,6 @@ import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -171,10 +170,12 @@ public class StockSocketManager {
     private void IOThreadConnect(SocketConnectListener socketConnectListener) {
         try {
             RDSConfig rdsConfig = getIpAndPort();
-            // A null config (no address, no colon, or a bad port) skips the connect without a
-            // word, and the listener is never called back.
+            // A null config (no address, no colon, or a bad port) skips the connect, and the
+            // listener is told the connection failed.
             if (rdsConfig != null) {
                 dataService.connect(socketConnectListener, rdsConfig);
+            } else if (socketConnectListener != null) {
+                socketConnectListener.onSocketConnectListener(false);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -294,7 +295,7 @@ public class StockSocketManager {
             @Override
             public void doOnIOThread() {
                 if (stockCodes != null && !stockCodes.isEmpty()) {
-                    List<String> mList = Collections.synchronizedList(stockCodes);
+                    List<String> mList = new CopyOnWriteArrayList<String>(stockCodes);
                     for (String stockCode : mList) {
                         int newType = RECEIVE_TYPE_CHANN;
 
@@ -333,7 +334,7 @@ public class StockSocketManager {
             }
         })
                 .subscribeOn(Schedulers.io())
-                .delay(delayMillis, TimeUnit.MILLISECONDS)
+                .delaySubscription(delayMillis, TimeUnit.MILLISECONDS)
                 .subscribe();
     }
 
@@ -592,6 +593,8 @@ public class StockSocketManager {
             // it.
             if (baseRDSResponse != null) {
                 sendBaseModelObservableEmitter(baseRDSResponse);
+            } else {
+                observableEmitterHashMap.remove(verify);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -600,7 +603,7 @@ public class StockSocketManager {
 
     /**
      * Pending one-shot requests are keyed by the protocol's verifyUUID. Entries are added in
-     * sendRDSRequestCallBack and removed in sendBaseModelObservableEmitter.
+     * sendRDSRequestCallBack and removed when a reply arrives or once the emitter is disposed.
      */
     public ConcurrentHashMap<String, ObservableEmitter<BaseRDSResponse>> observableEmitterHashMap = new ConcurrentHashMap<>();
 
@@ -610,6 +613,12 @@ public class StockSocketManager {
     public void sendRDSRequestCallBack(BaseProtocol baseProtocol, ObservableEmitter<BaseRDSResponse> observable) {
         // With an empty UUID the request is still sent, but no emitter is registered, so its
         // response cannot be routed back.
+        for (String key : observableEmitterHashMap.keySet()) {
+            ObservableEmitter<BaseRDSResponse> emitter = observableEmitterHashMap.get(key);
+            if (emitter != null && emitter.isDisposed()) {
+                observableEmitterHashMap.remove(key);
+            }
+        }
         if (!TextUtils.isEmpty(baseProtocol.verifyUUID)) {
             observableEmitterHashMap.put(baseProtocol.verifyUUID, observable);
         }
@@ -619,12 +628,11 @@ public class StockSocketManager {
     }
 
     private void sendBaseModelObservableEmitter(BaseRDSResponse baseRDSResponse) {
-        ObservableEmitter<BaseRDSResponse> observableEmitter = observableEmitterHashMap.get(baseRDSResponse.verify);
+        ObservableEmitter<BaseRDSResponse> observableEmitter = observableEmitterHashMap.remove(baseRDSResponse.verify);
         // Each matched emitter gets exactly one value, then completes, and its entry is removed.
         if (observableEmitter != null && !observableEmitter.isDisposed()) {
             observableEmitter.onNext(baseRDSResponse);
             observableEmitter.onComplete();
-            observableEmitterHashMap.remove(baseRDSResponse.verify);
         }
     }
 
