@@ -80,6 +80,7 @@ import com.xiaomi.mipush.sdk.MiPushClient;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -241,6 +242,7 @@ public class JpushUtils {
             setAliasAndTag(4, false, "", null);
         }
 
+        tagSet.clear();
         initAllTags();
     }
 
@@ -273,9 +275,8 @@ public class JpushUtils {
      * 推送 tagSet 初始化
      */
     public void initAllTags() {
-        // Only the four language tags are removed before rebuilding. Every other entry stays in
-        // the set, including BindTime_ values from earlier calls, because the timestamp makes each
-        // of them a new entry.
+        // Only the four language tags and earlier BindTime_ values are removed before rebuilding.
+        // Every other entry stays in the set.
         for (int i = 0; i < LANGUAGE_TAG.length; i++) {
             tagSet.remove(LANGUAGE_TAG[i]);
         }
@@ -303,6 +304,12 @@ public class JpushUtils {
         }
         tagSet.add("AIPOBook_PushVersion");
         tagSet.add(AppHelper.getDeviceId(BaseApplication.baseContext));
+        Iterator<String> tagIterator = tagSet.iterator();
+        while (tagIterator.hasNext()) {
+            if (tagIterator.next().startsWith("BindTime_")) {
+                tagIterator.remove();
+            }
+        }
         // The timestamp is formatted as 14 digits (yyyyMMddHHmmss) and changes every second.
         tagSet.add("BindTime_" + JDate.getFormatDate(new Date(), "yyyyMMddHHmmss"));
         // Both "-" and spaces become "_", so "SM-G9 Pro" is sent as "Type_SM_G9_Pro".
@@ -692,14 +699,14 @@ public class JpushUtils {
                 if (isClick) {
                     List<Activity> list = BaseApplication.getActivityList();
                     boolean needLoginFirst = false;
-                    if (list != null) {
+                    if (list != null && !list.isEmpty()) {
                         needLoginFirst = list.get(list.size() - 1) instanceof IntroductionActivity;
                     }
                 } else {
                     if (AccountUtils.isLogin(context)) {
                         List<Activity> list = BaseApplication.getActivityList();
-                        Activity activity = list.get(list.size() - 1);
                         if (list != null && list.size() > 0) {
+                            Activity activity = list.get(list.size() - 1);
                             Intent intent = new Intent(activity, GuessChangeTiXianActivity.class);
                             intent.putExtra("stockId", "");
                             activity.startActivity(intent);
@@ -731,8 +738,8 @@ public class JpushUtils {
 
             } else if (TextUtils.equals(tp, "application")) {
                 List<Activity> list = BaseApplication.getActivityList();
-                Activity activity = list.get(list.size() - 1);
                 if (list != null && list.size() > 0) {
+                    Activity activity = list.get(list.size() - 1);
                     Intent intent = new Intent(activity, NewStockTableActivity.class);
                     activity.startActivity(intent);
                 }
@@ -771,7 +778,7 @@ public class JpushUtils {
                 if (isClick) {
                     List<Activity> list = BaseApplication.getActivityList();
                     boolean needLoginFirst = false;
-                    if (list != null) {
+                    if (list != null && !list.isEmpty()) {
                         needLoginFirst = list.get(list.size() - 1) instanceof IntroductionActivity;
                     }
                 } else {
