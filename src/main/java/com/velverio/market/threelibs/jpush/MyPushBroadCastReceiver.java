@@ -175,6 +175,9 @@ public class MyPushBroadCastReceiver extends BroadcastReceiver {
     private boolean isNoShowMessage(Context context, Bundle bundle, boolean isClick) {
         String message = bundle.getString(JPushInterface.EXTRA_MESSAGE);
         String messageid = bundle.getString(JPushInterface.EXTRA_EXTRA);
+        if (messageid == null) {
+            return true;
+        }
         try {
             JSONObject json = new JSONObject(messageid);
             String tp = json.optString("tp");

@@ -101,6 +101,13 @@ public class PushMessagesTest {
         assertEquals("N1", ((NewsInList) opened.getSerializableExtra("news")).m_nid);
     }
 
+    @Test
+    public void aCustomMessageWithoutExtrasLeavesTheAppRunning() {
+        Intent custom = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED);
+        custom.putExtra(JPushInterface.EXTRA_MESSAGE, "message");
+        new MyPushBroadCastReceiver().onReceive(RuntimeEnvironment.getApplication(), custom);
+    }
+
     /** Taps a push of that extra while a logged-in user runs the app; the screen of that class it opens, or null. */
     private static Intent tapWhileRunning(String extra, Class<?> screen) throws Exception {
         ShellTestApp.login("demo", "demo1234");
