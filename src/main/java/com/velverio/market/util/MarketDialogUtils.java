@@ -62,6 +62,7 @@ import org.greenrobot.eventbus.EventBus;
  * desc ：股票和模块的弹窗
  */
 public class MarketDialogUtils {
+    private static long lastClickTime;
     /**
      * desc :我的等级的还有多少可以升级的对话框
      *
@@ -180,19 +181,19 @@ public class MarketDialogUtils {
     }
 
     public static void shareQRCode(Context mContext,Bitmap bitmap1,Bitmap bitmap2){
-        if (System.currentTimeMillis() - 0L < 500) {
+        if (System.currentTimeMillis() - lastClickTime < 500) {
             return;
         }
-        System.currentTimeMillis();
+        lastClickTime = System.currentTimeMillis();
 
         new MyQRCodeDialog(mContext).showSharePop(mContext,bitmap1,bitmap2);
     }
 
     public static void shareNewStock(Context mContext,int activity_id,String id,String title,String desc,Bitmap bitmap,String shareurl,String shareTitle,String sharecontent){
-        if (System.currentTimeMillis() - 0L < 500) {
+        if (System.currentTimeMillis() - lastClickTime < 500) {
             return;
         }
-        System.currentTimeMillis();
+        lastClickTime = System.currentTimeMillis();
         // The context must be a BaseActivity or this cast throws ClassCastException.
         ShareDialog dialog=new ShareDialog((BaseActivity) mContext);
         // Same dispatch as shareAll plus case 6; any other activity_id shows nothing. Unlike
@@ -265,10 +266,10 @@ public class MarketDialogUtils {
      * to "sharetxt", id to "title", title to "msg" and key to "code".
      */
     public static void shareAll(Activity activity, int activity_id, String id, String key, String title, String desc, Bitmap bitmap, String shareurl) {
-        if (System.currentTimeMillis() - 0L < 500) {
+        if (System.currentTimeMillis() - lastClickTime < 500) {
             return;
         }
-        System.currentTimeMillis();
+        lastClickTime = System.currentTimeMillis();
         ShareDialog dialog = new ShareDialog(activity);
         if (activity_id == 0) {
             dialog.showSharePop(activity, new HashMap<String, Object>(), activity_id, "", "", "");
