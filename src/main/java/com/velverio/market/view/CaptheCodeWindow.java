@@ -16,6 +16,7 @@ import com.evdevan.comm.utils.shareprefe.ServerManager;
 import com.velverio.market.R;
 
 import java.io.InputStream;
+import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -35,8 +36,9 @@ public class CaptheCodeWindow {
 
     private static CaptheCodeWindow instance;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private ReciveCaptheCode listener;
-    private Dialog dialog;
+    // Held weakly: the window outlives the screen that shows it and names the listener.
+    private WeakReference<ReciveCaptheCode> listener = new WeakReference<>(null);
+    private WeakReference<Dialog> dialog = new WeakReference<>(null);
 
     public static synchronized CaptheCodeWindow getInstance() {
         if (instance == null) {
@@ -46,7 +48,7 @@ public class CaptheCodeWindow {
     }
 
     public void setOnReciveCaptheCodeListener(ReciveCaptheCode listener) {
-        this.listener = listener;
+        this.listener = new WeakReference<>(listener);
     }
 
     public void showWindow(final Activity activity) {
@@ -63,14 +65,16 @@ public class CaptheCodeWindow {
         content.findViewById(R.id.bt_captcha).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!TextUtils.isEmpty(code.getText()) && listener != null) {
-                    listener.onReciveCaptheCode(code.getText().toString().trim());
+                ReciveCaptheCode receiver = listener.get();
+                if (!TextUtils.isEmpty(code.getText()) && receiver != null) {
+                    receiver.onReciveCaptheCode(code.getText().toString().trim());
                 }
             }
         });
-        dialog = new Dialog(activity);
-        dialog.setContentView(content);
-        dialog.show();
+        Dialog shown = new Dialog(activity);
+        dialog = new WeakReference<>(shown);
+        shown.setContentView(content);
+        shown.show();
         load(activity, picture);
     }
 
@@ -106,9 +110,9 @@ public class CaptheCodeWindow {
     }
 
     public void dismiss() {
-        if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
+        Dialog shown = dialog.get();
+        if (shown != null && shown.isShowing()) {
+            shown.dismiss();
         }
-        dialog = null;
     }
 }
