@@ -415,6 +415,7 @@ public class ExclusiveSettingPopwindow implements View.OnClickListener {
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
         context.finish();
     }
@@ -461,6 +462,9 @@ public class ExclusiveSettingPopwindow implements View.OnClickListener {
                 title.setText(context.getString(R.string.exclusive_mention_scn));
                 tvNext.setText(context.getString(R.string.exprience_now));
                 break;
+        }
+        if (VersionBConfig.isNeedShowFirstAddMystock()) {
+            tvNext.setText(R.string.next_step);
         }
     }
 

@@ -222,6 +222,7 @@ public class MarketsDetailJobsTest {
         assertNotNull("the first start shows the settings", settings);
         int language = LanguageUtil.getInstance().getLanguageType() == 3 ? 2 : 3;
         settings.findViewById(language == 3 ? R.id.tcn_rl : R.id.scn_rl).performClick();
+        assertEquals("a stock-picking step follows", main.getString(R.string.next_step), ((TextView) settings.findViewById(R.id.market_exclusive1_tv_text)).getText().toString());
         settings.findViewById(R.id.hk_color_rl).performClick();
         settings.findViewById(R.id.teletext_rl).performClick();
         settings.findViewById(R.id.night_skin_rl).performClick();
