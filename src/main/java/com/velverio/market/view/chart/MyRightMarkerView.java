@@ -30,7 +30,7 @@ public class MyRightMarkerView extends MarkerView {
 
     @Override
     public void refreshContent(Entry e, Highlight highlight) {
-        // The text comes from highlight.b() turned into a string, not from the entry's value.
-        markerTv.setText(highlight.getY() + "");
+        // The text comes from highlight.getY() formatted to two decimals, not from the entry's value.
+        markerTv.setText(mFormat.format(highlight.getY()));
     }
 }
