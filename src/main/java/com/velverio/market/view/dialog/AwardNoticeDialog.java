@@ -56,9 +56,9 @@ public class AwardNoticeDialog implements View.OnClickListener{
     private String matchno;
     private PagingViewPager viewPager;
     private View resultView;
-    private static TextView awardNameTv;
+    private TextView awardNameTv;
     private TextView awardMoneyTv;
-    private static ImageView awardIconIv;
+    private ImageView awardIconIv;
     private TextView awardInviteTv;
     private TextView weekRankTv;
     private TextView awardTimeTv;
@@ -209,7 +209,7 @@ public class AwardNoticeDialog implements View.OnClickListener{
 
     private void getMyAllPize() {
         // The prize request and the invitation request run independently and may finish in either
-        // order. awardOpenAnim.b() is called on both success and failure of the prize request.
+        // order. Only a prize answer turns the notice to its result page; a failure keeps the notice.
         ContestService.getInstance().getMyAllPrize(AccountUtils.getRequestSmart(context), matchno, new BaseCallBack<ResponseMyAllPrize>() {
             @Override
             public void onSuccess(ResponseMyAllPrize responseMyAllPrize) {
@@ -225,6 +225,7 @@ public class AwardNoticeDialog implements View.OnClickListener{
 
             @Override
             protected void onFailure(int i, String s, String s1) {
+                awardOpenAnim.removeAllListeners();
                 awardOpenAnim.cancel();
             }
         });
@@ -328,8 +329,12 @@ public class AwardNoticeDialog implements View.OnClickListener{
         int rankstart = rawAwardContent.indexOf(rank);
         int awardStart = rawAwardContent.indexOf(awardNum);
         SpannableString spannableString = new SpannableString(rawAwardContent);
-        spannableString.setSpan(new TextAppearanceSpan(context, R.style.style0), rankstart, rankstart + rank.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new TextAppearanceSpan(context, R.style.style1),awardStart,awardStart+awardNum.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (rankstart >= 0) {
+            spannableString.setSpan(new TextAppearanceSpan(context, R.style.style0), rankstart, rankstart + rank.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        if (awardStart >= 0) {
+            spannableString.setSpan(new TextAppearanceSpan(context, R.style.style1),awardStart,awardStart+awardNum.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
         awardContentTv.setText(spannableString, TextView.BufferType.SPANNABLE);
     }
 

@@ -249,15 +249,16 @@ public class MarketsDetailJobsTest {
     /** Job 15: a contest award push shows the award notice; opening it asks for the user's prizes. */
     @Test
     public void anAwardPushShowsTheAwardNotice() throws Exception {
+        ShellTestApp.login("guest2", "guest5678");   // a player of the Stand-in Cup (stubs/server/shell/shell.json)
         Intent push = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED);   // the award push, as it arrives
         push.putExtra(JPushInterface.EXTRA_MESSAGE, "##unm## is number ##rank## of ##matchname##: ##award##");
-        push.putExtra(JPushInterface.EXTRA_EXTRA, "{tp:'matchaward', matchname:'Stand-in Cup|', matchno:'M001', unm:'demo|', uid:'10001', week:'2|', rank:'3|', award:'500|'}");
+        push.putExtra(JPushInterface.EXTRA_EXTRA, "{tp:'matchaward', matchname:'Stand-in Cup|', matchno:'M001', unm:'Guest|', uid:'10002', week:'2|', rank:'3|', award:'500|'}");
         new MyPushBroadCastReceiver().onReceive(main, push);
         shadowOf(Looper.getMainLooper()).idle();
         final Dialog notice = ShadowDialog.getLatestDialog();
         assertTrue(notice.isShowing());
         assertTrue(texts(notice.getWindow().getDecorView()).toString(),
-                texts(notice.getWindow().getDecorView()).contains("demo is number 3 of Stand-in Cup: 500"));
+                texts(notice.getWindow().getDecorView()).contains("Guest is number 3 of Stand-in Cup: 500"));
         ShellTestApp.withSize(notice.getWindow().getDecorView(), R.id.award_open_iv).performClick();
         final ViewPager pages = (ViewPager) notice.findViewById(R.id.vp);
         // Both answers handled (the prize answer turns the notice to its result page) before the
@@ -270,5 +271,17 @@ public class MarketsDetailJobsTest {
         }, 8000);
         assertEquals(1, hits("/jybapp/Match/MyAllPrize"));
         assertEquals("the prize answer opens the result page", 1, pages.getCurrentItem());
+    }
+
+    /** An award text that names no rank still shows the notice. */
+    @Test
+    public void anAwardTextWithoutTheRankShowsTheNotice() throws Exception {
+        Intent push = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED);
+        push.putExtra(JPushInterface.EXTRA_MESSAGE, "##unm## won ##award## in ##matchname##");
+        push.putExtra(JPushInterface.EXTRA_EXTRA, "{tp:'matchaward', matchname:'Stand-in Cup|', matchno:'M001', unm:'demo|', uid:'10001', week:'2|', rank:'3|', award:'500|'}");
+        new MyPushBroadCastReceiver().onReceive(main, push);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(notice), notice != null && texts(notice.getWindow().getDecorView()).contains("demo won 500 in Stand-in Cup"));
     }
 }

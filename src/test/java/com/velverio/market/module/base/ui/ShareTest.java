@@ -57,14 +57,14 @@ public class ShareTest {
 
     @Test
     public void awardCardShareSendsTheServersShareUrlToFacebook() throws Exception {
-        ShellTestApp.login("demo", "demo1234");
+        ShellTestApp.login("guest2", "guest5678");   // a player of M001 (stubs/server/shell/shell.json)
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         final List<BaseShareMedia> sent = facebook(main);
 
         Intent push = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED);   // the award push, as it arrives
         push.putExtra(JPushInterface.EXTRA_MESSAGE, "##unm##, you are number ##rank## and win ##award##");
         push.putExtra(JPushInterface.EXTRA_EXTRA, "{\"tp\":\"matchaward\",\"matchname\":\"Cup|\",\"matchno\":\"M001\","
-                + "\"unm\":\"demo|\",\"uid\":\"10001\",\"week\":\"2|\",\"rank\":\"3|\",\"award\":\"500|\"}");
+                + "\"unm\":\"Guest|\",\"uid\":\"10002\",\"week\":\"2|\",\"rank\":\"3|\",\"award\":\"500|\"}");
         new MyPushBroadCastReceiver().onReceive(main, push);
         shadowOf(Looper.getMainLooper()).idle();
         View card = ShadowDialog.getLatestDialog().getWindow().getDecorView();
