@@ -58,7 +58,7 @@ public class ShareTest {
     @Test
     public void awardCardShareSendsTheServersShareUrlToFacebook() throws Exception {
         ShellTestApp.login("guest2", "guest5678");   // a player of M001 (stubs/server/shell/shell.json)
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().visible().get();
         final List<BaseShareMedia> sent = facebook(main);
 
         Intent push = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED);   // the award push, as it arrives
