@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
+import com.brirovo.trade.network.RequestQueueHolder;
 import com.apkfuns.logutils.LogUtils;
 import com.evdevan.comm.moduleconfig.BaseConfig;
 import com.evdevan.comm.moduleconfig.BaseRouteConfig;
@@ -32,7 +32,6 @@ import java.util.ArrayList;
  */
 public class OpenAccountAdapter extends BaseAdapter {
     private Context context;
-    private static RequestQueue sRequestQueue;
     private RequestQueue mRequestQueue;
     private ImageLoader mImageLoader;
     private ArrayList<BrokerageInfo> beans;
@@ -63,12 +62,9 @@ public class OpenAccountAdapter extends BaseAdapter {
         arr_labels[3] = context.getString(R.string.trade_ganggu);
         arr_labels[4] = context.getString(R.string.stock_meigu);
         arr_labels[5] = context.getString(R.string.base_hka_stock);
-        // All adapters share one Volley request queue. Logos load through it, with
+        // All adapters share the app's one Volley request queue. Logos load through it, with
         // NewsBitmapCache as the ImageLoader cache.
-        if (sRequestQueue == null) {
-            sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        mRequestQueue = sRequestQueue;
+        mRequestQueue = RequestQueueHolder.getInstance().getQueue(context.getApplicationContext());
         mImageLoader = new ImageLoader(mRequestQueue, new NewsBitmapCache());
 
     }

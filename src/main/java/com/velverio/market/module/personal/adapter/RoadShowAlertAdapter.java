@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
+import com.brirovo.trade.network.RequestQueueHolder;
 import com.evdevan.comm.moduleconfig.BaseConfig;
 import com.evdevan.comm.utils.ChangeSkinUtils;
 import com.evdevan.comm.utils.image.NewsBitmapCache;
@@ -30,17 +30,13 @@ public class RoadShowAlertAdapter extends BaseAdapter {
     private RequestQueue mRequestQueue;
     private ImageLoader mImageLoader;
     private ViewHolder holder;
-    private static RequestQueue sRequestQueue;
 
     public RoadShowAlertAdapter(Context context, ArrayList<BeanJPushRoadShow> beans) {
         this.context = context;
         this.beans = beans;
-        // All adapters share one Volley queue. The ImageLoader keeps decoded bitmaps in
+        // All adapters share the app's one Volley queue. The ImageLoader keeps decoded bitmaps in
         // NewsBitmapCache.
-        if (sRequestQueue == null) {
-            sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        mRequestQueue = sRequestQueue;
+        mRequestQueue = RequestQueueHolder.getInstance().getQueue(context.getApplicationContext());
         mImageLoader = new ImageLoader(mRequestQueue, new NewsBitmapCache());
     }
 
