@@ -228,11 +228,7 @@ public class DataUtil {
         String ChangePercent = "-";
         if ((price1 != 0.0D) && (prevPrice != 0.0D)) {
             ChangePercent = formatGrouped((price1 - prevPrice) / prevPrice * 100.0D, digits);
-            double pct = 0.0D;
-            try {
-                pct = NumberFormat.getInstance().parse(ChangePercent).doubleValue();
-            } catch (Exception e) {
-            }
+            double pct = parseDoubleOrDefault(formatDecimal((price1 - prevPrice) / prevPrice * 100.0D, digits), 0.0D);
             ChangePercent = pct > 0.0D ? "+" + ChangePercent : ChangePercent;
             if (pct != 0.0D) {
                 ChangePercent = ChangePercent + "%";

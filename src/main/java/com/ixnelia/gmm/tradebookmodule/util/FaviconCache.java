@@ -44,8 +44,11 @@ public class FaviconCache {
 		try {
 			if (value instanceof Bitmap) {
 				FileOutputStream out = new FileOutputStream(new File(file(key).getPath() + ".png"));
-				((Bitmap) value).compress(Bitmap.CompressFormat.PNG, 100, out);
-				out.close();
+				try {
+					((Bitmap) value).compress(Bitmap.CompressFormat.PNG, 100, out);
+				} finally {
+					out.close();
+				}
 			} else if (value instanceof Serializable) {
 				ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file(key)));
 				try {

@@ -109,10 +109,10 @@ public class NewHomeFragment extends BaseMVPFragment<HomeContact.View, HomePrese
             super.handleMessage(msg);
             switch (msg.what) {
                 // Message 0 is sent 200 ms after a pull-to-refresh and re-runs the same requests
-                // as initData, apart from the index stream setup.
+                // as initData, apart from the index stream setup; the observer from initData takes
+                // the new notices.
                 case 0:
                     getPresenter().start();
-                    initObserver();
                     homeViewModel.requestMarqueeNoticesData();
                     break;
             }
@@ -224,7 +224,6 @@ public class NewHomeFragment extends BaseMVPFragment<HomeContact.View, HomePrese
     }
 
     private void initObserver() {
-        homeViewModel.getMarqueeNoticesLiveData().removeObservers(this);
         //跑马灯公告
         homeViewModel.getMarqueeNoticesLiveData().observe(this, new Observer<List<HomeMarqueeBean>>() {
             @Override

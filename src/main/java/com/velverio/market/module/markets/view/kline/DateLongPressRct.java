@@ -159,8 +159,8 @@ public class DateLongPressRct {
 		color = JNumber.getTwoNumberCompareColor(context, pre.m_close, t1.m_close);
 		yLabelPaint.setColor(color);
         // The change amount is close minus m_prevclose. When m_prevclose is 0, the previous
-        // candle's close is used instead.
-        String changAmount_temp = ReportBase.formatPrice(stockCode,t1.m_close-(t1.m_prevclose!=0?t1.m_prevclose:tf.m_close));
+        // candle's close is used instead; when both are 0 it shows "--".
+        String changAmount_temp = (t1.m_prevclose!=0 || tf.m_close!=0) ? ReportBase.formatPrice(stockCode,t1.m_close-(t1.m_prevclose!=0?t1.m_prevclose:tf.m_close)) : "--";
         canvas.drawText(changAmount_temp,
 				longPressRect.right-padding, curLineY - yLabelPaint.descent(), yLabelPaint);
 
