@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 16, 17 and 19: what other modules call (GMM_Agent, the e-IPO data provider) and logging out. */
+/** What other modules call (GMM_Agent, the e-IPO data provider) and logging out. */
 public class GmmAgentTest extends GmmTestSupport {
 
 	@Test

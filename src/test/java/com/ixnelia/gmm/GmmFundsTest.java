@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 8, deposit: the home grid's deposit cell, the deposit screen with a proof photo from the camera, sent for approval.
+ * Deposit: the home grid's deposit cell, the deposit screen with a proof photo from the camera, sent for approval.
  * The screen shows the photo from its file, which only the native graphics decode (the default ones have no file decoder).
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -66,10 +66,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The screens as the app opens them: log in (jobs 1 and 2) on the bundled server list or the one picked, unbind the device
- * (job 3), the account overview of the trade tab (job 4), modify and cancel an order (job 6), withdraw (job 9),
- * the currencies (job 11), change or reset the password (job 14), the disclaimer (job 15) and log out from the
- * settings (job 16). The broker order screen places no order (README, broker order screen); the order query,
+ * The screens as the app opens them: log in on the bundled server list or the one picked, unbind the device,
+ * the account overview of the trade tab, modify and cancel an order, withdraw,
+ * the currencies, change or reset the password, the disclaimer and log out from the
+ * settings. The broker order screen places no order (README, broker order screen); the order query,
  * transfer record and stock movement screens open from no entry, nor does today's cash moves (README).
  */
 public class GmmScreensTest extends GmmTestSupport {

@@ -51,7 +51,7 @@ public class AyersEipoTest extends EipoScreenTest {
         assertEquals("AYERS", EipoConfig.currentCounter);
         waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
         Intent form = shadowOf(host).getNextStartedActivity();
-        // the AYERS family's order form is the first commit's, under BUS's name
+        // the AYERS family's order form is the one under BUS's name
         assertEquals(BUS_EipoApplyStockFillActivity.class.getName(), form.getComponent().getClassName());
         assertEquals("02501", ((NewStockDetail) form.getSerializableExtra("STOCK_INFO")).stockCode);
 

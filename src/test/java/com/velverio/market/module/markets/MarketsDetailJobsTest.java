@@ -60,7 +60,7 @@ import stubs.server.Market;
 import stubs.server.Users;
 
 /**
- * Jobs 10 and 13 to 15 of the markets part, each reached from the started app the way a user
+ * The money flow screen, phone binding, the first-run settings and the award notice, each reached from the started app the way a user
  * reaches it and loaded from the stand-in servers.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -96,7 +96,7 @@ public class MarketsDetailJobsTest {
     }
 
     /**
-     * Job 10: the money flow screen, opened by the home grid's funds-flow cell, loads the day's
+     * The money flow screen, opened by the home grid's funds-flow cell, loads the day's
      * flow; "see more" lists the ten most traded stocks of its Connect channel (southbound
      * default: Shanghai A shares), each row with its bought and sold shares of the turnover.
      */
@@ -153,7 +153,7 @@ public class MarketsDetailJobsTest {
     }
 
     /**
-     * Job 13: a signed-in user without a phone, trading from a contest's dynamic, binds one:
+     * A signed-in user without a phone, trading from a contest's dynamic, binds one:
      * picture code, text code, then the check binds it.
      */
     @Test
@@ -210,7 +210,7 @@ public class MarketsDetailJobsTest {
     }
 
     /**
-     * Job 14: the settings that the app's first start shows keep colours and quote style, and a
+     * The settings that the app's first start shows keep colours and quote style, and a
      * new language restarts the app.
      */
     @Test
@@ -246,7 +246,7 @@ public class MarketsDetailJobsTest {
         assertTrue(texts(again.getCurFragment().getView()).contains(language == 3 ? "滬深" : "沪深"));
     }
 
-    /** Job 15: a contest award push shows the award notice; opening it asks for the user's prizes. */
+    /** A contest award push shows the award notice; opening it asks for the user's prizes. */
     @Test
     public void anAwardPushShowsTheAwardNotice() throws Exception {
         ShellTestApp.login("guest2", "guest5678");   // a player of the Stand-in Cup (stubs/server/shell/shell.json)

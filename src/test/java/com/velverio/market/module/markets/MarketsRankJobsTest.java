@@ -43,7 +43,7 @@ import java.io.File;
 import java.util.concurrent.Callable;
 
 /**
- * Jobs 4 and 5 of the markets part: the ranking list in each of its variants, opened by the taps
+ * The ranking list in each of its variants, opened by the taps
  * that open it, and the ETF lists with the block rank they lead to.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -100,12 +100,12 @@ public class MarketsRankJobsTest {
     }
 
     /**
-     * Job 4: each variant of the ranking list shows rows from the stand-in servers: the ranks of
+     * Each variant of the ranking list shows rows from the stand-in servers: the ranks of
      * the US page's icon row (its ADR rank in MarketsTabJobsTest), and a Stock Connect channel's
      * rank, the "more" of the bar once the bar names that channel's block.
      */
     @Test
-    public void job4EveryRankingVariantShowsRows() throws Exception {
+    public void everyRankingVariantShowsRows() throws Exception {
         View us = page(MarketListUSFragment.class);
         for (String icon : new String[]{"STAR", "52-week", "Pre/after hours"}) {
             assertRowsShown(tap(us, icon));
@@ -153,11 +153,11 @@ public class MarketsRankJobsTest {
     }
 
     /**
-     * Job 5: the US ETF list, opened by the "more" of the US market page's ETF block, is read
+     * The US ETF list, opened by the "more" of the US market page's ETF block, is read
      * from the downloaded ETF file; a block opens its rank.
      */
     @Test
-    public void job5EtfListAndBlockRank() throws Exception {
+    public void etfListAndBlockRank() throws Exception {
         final View usPage = page(MarketListUSFragment.class);
         final RecyclerView usRows = usPage.findViewById(com.velverio.market.R.id.cv_ptr);
         waitFor(new Callable<Boolean>() {

@@ -78,7 +78,7 @@ import stubs.server.Market;
 import stubs.server.Users;
 
 /**
- * Jobs 6 to 8 of the markets part and the stock page's bottom tabs, on the stock detail window
+ * The stock page: its charts, its ticks, its watch-list menu and its bottom tabs, on the stock detail window
  * opened as the app opens it: the app started (its main window takes the quote server from the
  * config reply) and the user logged in.
  */
@@ -250,9 +250,9 @@ public class MarketsStockJobsTest {
         return out;
     }
 
-    /** Job 6: intraday, 5-day, day, week and minute charts, the price adjustment and the US sessions. */
+    /** Intraday, 5-day, day, week and minute charts, the price adjustment and the US sessions. */
     @Test
-    public void job6StockDetailCharts() throws Exception {
+    public void stockDetailCharts() throws Exception {
         StockMainFragment page = open("E00700");
         final MyCandleChart chart = chartOf(page);
         waitFor(new Callable<Boolean>() {
@@ -391,7 +391,7 @@ public class MarketsStockJobsTest {
     }
 
     /**
-     * Job 6: the day chart's indicator row shows the moving averages of its candles, and the
+     * The day chart's indicator row shows the moving averages of its candles, and the
      * server's trading signals (a close above all before it buys, below all sells) reach the chart.
      */
     @Test
@@ -445,7 +445,7 @@ public class MarketsStockJobsTest {
     }
 
     /**
-     * Job 6: the day chart is shown at its height; a tap on its lower part switches the bottom
+     * The day chart is shown at its height; a tap on its lower part switches the bottom
      * indicator (volume, MACD, KDJ), one above opens the big chart, which shows the trading signals.
      */
     @Test
@@ -475,9 +475,9 @@ public class MarketsStockJobsTest {
         assertFalse("the big chart's trading signals", signals.isEmpty());
     }
 
-    /** Job 7: a tap on the quote panel's ticks opens the full tick page of the stock's trades; its second tab the volume at each price. */
+    /** A tap on the quote panel's ticks opens the full tick page of the stock's trades; its second tab the volume at each price. */
     @Test
-    public void job7TicksAndPriceDistribution() throws Exception {
+    public void ticksAndPriceDistribution() throws Exception {
         StockMainFragment page = open("E00700");
         View panel = ((View) holderField(page, "rl_bj")).findViewById(R.id.recycler_view);
         tap(panel, 1);
@@ -591,7 +591,7 @@ public class MarketsStockJobsTest {
     }
 
     /**
-     * Jobs 9 and 10: a Hong Kong stock's money tab shows the day's money flow and the brokers that
+     * A Hong Kong stock's money tab shows the day's money flow and the brokers that
      * traded it; "more" opens the daily flows drawn as bars.
      */
     @Test
@@ -648,7 +648,7 @@ public class MarketsStockJobsTest {
         assertTrue("each holder lists the " + all + " brokers", listed.call());
     }
 
-    /** Job 12: the notices tab lists the stock's notices; "more" opens all of them; a notice opens in the app's PDF reader. */
+    /** The notices tab lists the stock's notices; "more" opens all of them; a notice opens in the app's PDF reader. */
     @Test
     public void theNoticesTabListsTheNoticesAndOpensAll() throws Exception {
         StockMainFragment page = open("E00700");
@@ -690,7 +690,7 @@ public class MarketsStockJobsTest {
         assertTrue(ShellTestApp.waitShown(notices.getWindow().getDecorView(), notices.getString(R.string.this_stock_has_no_notice), 8000));
     }
 
-    /** Job 11: the financials tab shows the statements' summary; a group's "more" opens its statement. */
+    /** The financials tab shows the statements' summary; a group's "more" opens its statement. */
     @Test
     public void theFinancialsTabShowsTheSummaryAndOpensAStatement() throws Exception {
         StockMainFragment page = open("E00700");
@@ -718,7 +718,7 @@ public class MarketsStockJobsTest {
         assertFalse("the income statement alone, not the balance sheet", texts(statement).toString().contains("总资产"));
     }
 
-    /** Job 16: the diagnosis entry of the order book opens the stock's page at the home menu's address. */
+    /** The diagnosis entry of the order book opens the stock's page at the home menu's address. */
     /** The stock page's trade-ring entry (NewStockTradeRingAdapter) shows under its label. */
     @Test
     public void theTradeRingEntryShowsItsLabel() throws Exception {
@@ -767,9 +767,9 @@ public class MarketsStockJobsTest {
         assertEquals(logic.casuallyBeans.get(1).m_name, ((TextView) detail.findViewById(R.id.tv_title_stock_name)).getText().toString());
     }
 
-    /** Job 8: from the detail window's bottom menu, add the stock, set a price alert, remove it again. */
+    /** From the detail window's bottom menu, add the stock, set a price alert, remove it again. */
     @Test
-    public void job8WatchlistAndPriceAlert() throws Exception {
+    public void watchlistAndPriceAlert() throws Exception {
         open("E00005");
         final TextView mine = host.findViewById(R.id.tv_bottom_mystock);
         final Users.User demo = ShellTestApp.server.users.find("demo");

@@ -56,7 +56,7 @@ import java.util.concurrent.Callable;
 import eu.davidea.flexibleadapter.FlexibleAdapter;
 
 /**
- * Jobs 1 to 3 of the markets part, from the market tab of the main window: the tab and its title
+ * The market tab of the main window: the tab and its title
  * actions, the market pages, the other-markets grid and the ranks it opens. The screen is tall
  * enough to lay out each page's headers, and taller than some pages' rows.
  */
@@ -138,9 +138,9 @@ public class MarketsTabJobsTest {
         throw new AssertionError(type.getSimpleName() + " not in the pager");
     }
 
-    /** Job 1: the tab shows its market pages; the title bar's actions open their screens; reordering reorders the pages. */
+    /** The tab shows its market pages; the title bar's actions open their screens; reordering reorders the pages. */
     @Test
-    public void job1TheMarketTabAndItsTitleActions() throws Exception {
+    public void theMarketTabAndItsTitleActions() throws Exception {
         ViewPager pager = market.getView().findViewById(R.id.main_market_vp);
         assertTrue(pager.getAdapter().getCount() >= 3);
         TextView title = market.getView().findViewById(R.id.tv_title);
@@ -175,7 +175,7 @@ public class MarketsTabJobsTest {
 
     /** Reordered while another page is shown, the tab turns to the new first page and shows that market's prompt. */
     @Test
-    public void job1ReorderingFromAnotherPageShowsTheFirstMarketsPrompt() throws Exception {
+    public void reorderingFromAnotherPageShowsTheFirstMarketsPrompt() throws Exception {
         String hkPrompt = prompt();
         showPage("mkt_us", MarketListUSFragment.class);
         assertFalse("the US page has its own prompt", hkPrompt.equals(prompt()));
@@ -192,7 +192,7 @@ public class MarketsTabJobsTest {
 
     /** The title bar's search, typed on: an answer to the earlier words that comes last leaves the stocks of the words typed. */
     @Test
-    public void job1SearchKeepsTheAnswerToTheWordsTypedLast() throws Exception {
+    public void searchKeepsTheAnswerToTheWordsTypedLast() throws Exception {
         final java.util.concurrent.CountDownLatch laterShown = new java.util.concurrent.CountDownLatch(1);
         final java.util.concurrent.CountDownLatch earlierAnswered = new java.util.concurrent.CountDownLatch(1);
         ShellTestApp.server.http.route("/jybapp/price/search", req -> {
@@ -288,12 +288,12 @@ public class MarketsTabJobsTest {
     }
 
     /**
-     * Job 2: the HK page shows the HK indices with their figures (for a user without real-time
+     * The HK page shows the HK indices with their figures (for a user without real-time
      * rights too), kept for the next start, the HK ETFs and the HK blocks under their own titles,
      * each in its own order.
      */
     @Test
-    public void job2HkMarketOverview() throws Exception {
+    public void hkMarketOverview() throws Exception {
         MarketListHKFragment hk = showPage("mkt_hk", MarketListHKFragment.class);
         List<List<String>> blocks = awaitBlocks(hk);
         assertTrue(names("EHSI").contains(text(hk, R.id.tv_index_name_1)));
@@ -352,9 +352,9 @@ public class MarketsTabJobsTest {
         screen.pause().stop().destroy();
     }
 
-    /** Job 2: for a logged-in user with HK real-time rights the HK ranks and indices follow the market over the quote socket. */
+    /** For a logged-in user with HK real-time rights the HK ranks and indices follow the market over the quote socket. */
     @Test
-    public void job2HkRanksFollowTheMarketForARealTimeUser() throws Exception {
+    public void hkRanksFollowTheMarketForARealTimeUser() throws Exception {
         ShellTestApp.login("demo", "demo1234");
         window.pause().resume();
         waitFor(new Callable<Boolean>() {
@@ -399,18 +399,18 @@ public class MarketsTabJobsTest {
         assertEquals("20500.50", text(hk, R.id.tv_index_value_1));
     }
 
-    /** Job 2: the A-share page shows the A-share gainers, then the losers lowest first. */
+    /** The A-share page shows the A-share gainers, then the losers lowest first. */
     @Test
-    public void job2AShareMarketOverview() throws Exception {
+    public void aShareMarketOverview() throws Exception {
         List<List<String>> blocks = awaitBlocks(showPage("mkt_hs", MarketListHsFragment.class));
         List<String> gainers = byChange("A600519", "A601939", "B000001");
         assertEquals(gainers, blocks.get(0).subList(1, blocks.get(0).size()));
         assertEquals(reversed(gainers), blocks.get(1).subList(1, blocks.get(1).size()));
     }
 
-    /** Job 2: the Stock Connect page shows the HK indices, the AH pairs, then each channel's stocks. */
+    /** The Stock Connect page shows the HK indices, the AH pairs, then each channel's stocks. */
     @Test
-    public void job2StockConnectOverview() throws Exception {
+    public void stockConnectOverview() throws Exception {
         MarketListTongFragment tong = showPage("ggts", MarketListTongFragment.class);
         List<List<String>> blocks = awaitBlocks(tong);
         assertTrue(names("EHSI").contains(text(tong, R.id.tv_index_name_1)));
@@ -442,9 +442,9 @@ public class MarketsTabJobsTest {
         assertTrue(ShellTestApp.waitShown(rank.getWindow().getDecorView(), noMore, 3000));
     }
 
-    /** Job 2: the US page shows the US indices, its three ETF blocks and the US blocks of the head page. */
+    /** The US page shows the US indices, its three ETF blocks and the US blocks of the head page. */
     @Test
-    public void job2UsMarketOverview() throws Exception {
+    public void usMarketOverview() throws Exception {
         final MarketListUSFragment us = showPage("mkt_us", MarketListUSFragment.class);
         final TextView etf3 = us.getView().findViewById(R.id.tv_index_enName_3);
         waitFor(new Callable<Boolean>() {
@@ -464,11 +464,11 @@ public class MarketsTabJobsTest {
     }
 
     /**
-     * Job 2: the US page's icon row offers its own ranks (the stand-in's icons of its Location); the
+     * The US page's icon row offers its own ranks (the stand-in's icons of its Location); the
      * ADR rank opened from it lists the ADR rank, not the US page's ETFs.
      */
     @Test
-    public void job2UsIconRowOpensItsRanks() throws Exception {
+    public void usIconRowOpensItsRanks() throws Exception {
         MarketListUSFragment us = showPage("mkt_us", MarketListUSFragment.class);
         awaitBlocks(us);
         for (String icon : new String[]{"ADR", "52-week", "Pre/after hours", "STAR"}) {
@@ -483,9 +483,9 @@ public class MarketsTabJobsTest {
         assertFalse("no ETF of the page behind", shown.contains("SPDR"));
     }
 
-    /** Job 2: the bar under a US page taller than its rows names a block; its "more" opens that block's rank list. */
+    /** The bar under a US page taller than its rows names a block; its "more" opens that block's rank list. */
     @Test
-    public void job2UsBlockMoreOpensTheNamedBlock() throws Exception {
+    public void usBlockMoreOpensTheNamedBlock() throws Exception {
         MarketListUSFragment us = showPage("mkt_us", MarketListUSFragment.class);
         awaitBlocks(us);
         ((RecyclerView) us.getView().findViewById(R.id.cv_ptr)).scrollBy(0, 10);
@@ -521,9 +521,9 @@ public class MarketsTabJobsTest {
         return colours;
     }
 
-    /** Job 2: the dark skin, chosen in the settings of the title bar's personal centre, reaches the HK and US rank rows, their backgrounds and texts. */
+    /** The dark skin, chosen in the settings of the title bar's personal centre, reaches the HK and US rank rows, their backgrounds and texts. */
     @Test
-    public void job2RankRowsTakeTheDarkSkin() throws Exception {
+    public void rankRowsTakeTheDarkSkin() throws Exception {
         final MarketListHKFragment hk = showPage("mkt_hk", MarketListHKFragment.class);
         awaitBlocks(hk);
         next();
@@ -551,9 +551,9 @@ public class MarketsTabJobsTest {
         assertEquals("the US rows", dark, rowColours(us));
     }
 
-    /** Job 3: the other-markets grid loads; a CBBC opens the bull/bear rank, another entry the rank of its codes. */
+    /** The other-markets grid loads; a CBBC opens the bull/bear rank, another entry the rank of its codes. */
     @Test
-    public void job3OtherMarketsGridAndItsRanks() throws Exception {
+    public void otherMarketsGridAndItsRanks() throws Exception {
         final MarketListOtherFragment other = showPage("mkt_other", MarketListOtherFragment.class);
         final RecyclerView grid = other.getView().findViewById(R.id.recycler_view);
         waitFor(new Callable<Boolean>() {

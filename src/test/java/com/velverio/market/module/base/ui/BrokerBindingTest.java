@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 12, MarketModuleService.bindBroker against the stand-in: the trade account is bound to the
+ * MarketModuleService.bindBroker against the stand-in: the trade account is bound to the
  * user, pt/pl are saved and the permissions are queried again.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * Job 5, the contests against the stand-in's matches (stubs/server/shell/shell.json): a logged-in user
+ * The contests against the stand-in's matches (stubs/server/shell/shell.json): a logged-in user
  * with a bound phone sees the contests (the home grid's Contests cell), joins the running one and is registered on the server (the home
  * tab's contest card: HomeAndNewsTabsTest); a contest's dynamic lists its players' trades; a contest's rankings and award result come from its players,
  * its rules and notices are served; my awards lists the prizes won; a player's page shows

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 2 and 3: the home tab shows the index cards the server sends (Hang Seng index first), the new
+ * The home tab shows the index cards the server sends (Hang Seng index first), the new
  * stocks and the running match, and the news tab shows its channels and the channel's news (stubs/server/comm_news.json); an article opened from
  * the list is marked read there when the list is shown again; the home menu's items open what their
  * resource type names; a school article opens its page on the server; the start keeps the download

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Job 7, the Level-2 purchase by a user with delayed quotes: the goods page is opened with the user's session, uid and token and
+ * The Level-2 purchase by a user with delayed quotes: the goods page is opened with the user's session, uid and token and
  * served with the goods' payment links; a payment asked for by the page gets its number from the pay server and goes to the pay stand-in,
  * which answers unpaid, so no purchase is confirmed and the user's level stays as it was.
  */

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 6, the IPO detail page of a new stock in subscription, from its row in the new stocks list of the
+ * The IPO detail page of a new stock in subscription, from its row in the new stocks list of the
  * home grid's New stocks cell: its trade-ring entry shows the ring's
  * messages and members (/stockInfoChatroom) and opens the ring's page, and its tabs the stock's F10 data
  * (stubs/server/shell/shell.json).

@@ -61,7 +61,7 @@ import shell.ShellRoutes;
 import stubs.server.Users;
 
 /**
- * Job 9, the personal centre against the stand-in server: the home avatar opens it with the
+ * The personal centre against the stand-in server: the home avatar opens it with the
  * nickname of the login, its privacy row opens the served policy, and its collections list the
  * user's kept ones (stubs/server/shell/shell.json); its message centre lists the replies to the
  * user's comments and the activities; the nickname is changed on the server and kept as u_unn (the

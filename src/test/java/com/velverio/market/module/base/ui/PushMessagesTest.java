@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 import cn.jpush.android.api.JPushInterface;
 
 /**
- * Job 8, arriving pushes: a notification is counted in the message centre by its tp, HasNewMessageEvent is
+ * Arriving pushes: a notification is counted in the message centre by its tp, HasNewMessageEvent is
  * posted (sticky), and a push with a PushSetUpNo is acknowledged to the server (/push/update), which lists
  * it in the message centre; a tapped trade-ring push opens the ring, for a guest the trade login; a tapped
  * subscription push the served list of the stocks open for subscription; a tapped

@@ -33,7 +33,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Job 13, the quote socket: StockSocketManager connects to the RDS server of the address the start
+ * The quote socket: StockSocketManager connects to the RDS server of the address the start
  * picked from the config server's list, logs in with the logged-in user's uid and live session, and an
  * RDS request gets its answer on the same connection, whose live subscriptions stay; so does a US stock's
  * after-hours snapshot. While the server is gone, its loss is told once (RDSConnectBreakEvent), not again

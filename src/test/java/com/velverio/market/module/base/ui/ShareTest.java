@@ -41,7 +41,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Job 10, sharing a screenshot: a contest award's result card is uploaded to the server's
+ * Sharing a screenshot: a contest award's result card is uploaded to the server's
  * /jybapp/h5service/share, and the share page address it answers is what goes to Facebook; a
  * player's page goes as a picture with the app's QR-code footer.
  */

@@ -37,7 +37,7 @@ import cn.jpush.android.api.JPushInterface;
 import gmm.GmmRoutes;
 
 /**
- * Job 1, the start path: MarketApplication.onCreate runs to its end against the stand-in server, the
+ * The start path: MarketApplication.onCreate runs to its end against the stand-in server, the
  * launcher FlashADActivity opens MainTabActivity, whose five tabs switch the fragment shown, also on the
  * tab extra of a new main window or of a new intent; back pressed twice within 2 s leaves the app.
  */

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Method;
 
 /**
- * Job 11, the generic WebView page, as the home grid's stock check opens it: the URL carries the user's uid, org, session, version and lang,
+ * The generic WebView page, as the home grid's stock check opens it: the URL carries the user's uid, org, session, version and lang,
  * the JS bridge's tgClose closes the page, and the title bar's back and share can be tapped.
  */
 @RunWith(RobolectricTestRunner.class)
