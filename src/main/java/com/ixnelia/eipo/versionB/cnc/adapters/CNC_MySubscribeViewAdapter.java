@@ -129,7 +129,7 @@ public class CNC_MySubscribeViewAdapter extends IASIA_MySubscribeViewAdapter {
 		
 		holder.tvStockPrice.setText(stockInfo.totalCash);
 		holder.tvStockAmount.setText(stockInfo.subscribeAmount);
-		String status = (String) IASIA_ResHelper
+		String status = IASIA_ResHelper
 				.getEipoStatusMap(context,R.array.iasia_eipo_status).get(stockInfo.subscribeStatus);
 		holder.tvStockStatus.setText(status);
 		
@@ -337,7 +337,7 @@ public class CNC_MySubscribeViewAdapter extends IASIA_MySubscribeViewAdapter {
 						if (result.errMsg_TW != null && result.errMsg_TW.contains(key)) {
 							boolean isContainKey = CNC_EIPOErrorMap.initErrorMap().containsKey(key);
 							if (isContainKey) {
-								msg = (String) CNC_EIPOErrorMap.initErrorMap().get(key);
+								msg = CNC_EIPOErrorMap.initErrorMap().get(key);
 							}
 						}
 					}

@@ -181,7 +181,7 @@ public class ECG_EipoMySubscribeDetailActivity extends AFE_EipoBaseActivity {
     tvStockCode.setText(mySubscribeStockInfo.stockCode);// 股票代码
     tvOrderId.setText(mySubscribeStockInfo.orderId);// 申购编号
     tvApplyNum.setText(StringHelper.formatIntegerWithComma(mySubscribeStockInfo.orderQty));// 申购数量
-    String status = (String) AFE_ResHelper.getEipoStatusMap(context,
+    String status = AFE_ResHelper.getEipoStatusMap(context,
         R.array.ecg_eipo_status).get(mySubscribeStockInfo.status);// 状态
     tvStatus.setText(status);
     tvApplyDay.setText(mySubscribeStockInfo.inputDate);// 申购日期

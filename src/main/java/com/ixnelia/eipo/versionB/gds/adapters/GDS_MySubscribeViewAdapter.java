@@ -150,7 +150,7 @@ public class GDS_MySubscribeViewAdapter extends IASIA_MySubscribeViewAdapter{
         //申购股数
         holder.tvStockAmount.setText(stockInfo.subscribeAmount);
         //申购状态
-        String status = (String) IASIA_ResHelper.getEipoStatusMap(context, R.array.gds_eipo_status).get(stockInfo.subscribeStatus);
+        String status = IASIA_ResHelper.getEipoStatusMap(context, R.array.gds_eipo_status).get(stockInfo.subscribeStatus);
         holder.tvStockStatus.setText(status);
 
         //每条计录操作的实现 begin
@@ -342,7 +342,7 @@ public class GDS_MySubscribeViewAdapter extends IASIA_MySubscribeViewAdapter{
                     for (String err : GDS_EIPOErrorMap.errCodes){
                         if(!TextUtils.isEmpty(result.errMsg_TW) && result.errMsg_TW.contains(err)){
                             if(GDS_EIPOErrorMap.initErrorMap().containsKey(err)){
-                                showErrDesc = (String) GDS_EIPOErrorMap.initErrorMap().get(err);
+                                showErrDesc = GDS_EIPOErrorMap.initErrorMap().get(err);
 
                             }
                         }

@@ -273,7 +273,7 @@ public class GDS_EipoConfirmActivity extends IASIA_EipoBaseActivity implements V
                     for (String strErrCode : GDS_EIPOErrorMap.errCodes) {
                         if (iResponseBase.errMsg_TW != null && iResponseBase.errMsg_TW.contains(strErrCode)) {
                             if (GDS_EIPOErrorMap.initErrorMap().containsKey(strErrCode))
-                                msg = (String) GDS_EIPOErrorMap.initErrorMap().get(strErrCode);
+                                msg = GDS_EIPOErrorMap.initErrorMap().get(strErrCode);
                         }
                     }
 
@@ -393,7 +393,7 @@ public class GDS_EipoConfirmActivity extends IASIA_EipoBaseActivity implements V
                     for (String strErrCode : GDS_EIPOErrorMap.errCodes) {
                         if (iResponseBase.errMsg_TW != null && iResponseBase.errMsg_TW.contains(strErrCode)) {
                             if (GDS_EIPOErrorMap.initErrorMap().containsKey(strErrCode))
-                                msg = (String) GDS_EIPOErrorMap.initErrorMap().get(strErrCode);
+                                msg = GDS_EIPOErrorMap.initErrorMap().get(strErrCode);
                         }
                     }
 

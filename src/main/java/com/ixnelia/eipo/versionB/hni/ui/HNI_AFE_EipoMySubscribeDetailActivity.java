@@ -179,7 +179,7 @@ public class HNI_AFE_EipoMySubscribeDetailActivity extends AFE_EipoBaseActivity 
 		//所需认购资金
 		tvNeedCash.setText(StringHelper.formatDoubleWithComma(StringHelper.keepDecimal(mySubscribeStockInfo.orderAmount, 2),2));
 		//申购状态
-		String resStatusStr = (String) AFE_ResHelper.getEipoStatusMap(context, R.array.afe_eipo_status).get(mySubscribeStockInfo.status);
+		String resStatusStr = AFE_ResHelper.getEipoStatusMap(context, R.array.afe_eipo_status).get(mySubscribeStockInfo.status);
 		tvStatus.setText(resStatusStr);
 		//申购日期
 		tvApplyDay.setText(mySubscribeStockInfo.inputDate);

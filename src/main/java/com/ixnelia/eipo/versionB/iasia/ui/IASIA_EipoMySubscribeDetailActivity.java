@@ -91,7 +91,7 @@ public class IASIA_EipoMySubscribeDetailActivity extends IASIA_EipoBaseActivity 
         tvMarginRate.setText(mySubscribeStockInfo.finan_percent + "%");
         tvMarginCash.setText(StringHelper.decimalFormatNoGrouping(NumberUtil.getDouble(mySubscribeStockInfo.finan_money, 0d), 2));
         tvAllotNum.setText(mySubscribeStockInfo.amount);
-        String status = (String) IASIA_ResHelper.getEipoStatusMap(context,R.array.iasia_eipo_status).get(mySubscribeStockInfo.subscribeStatus);
+        String status = IASIA_ResHelper.getEipoStatusMap(context,R.array.iasia_eipo_status).get(mySubscribeStockInfo.subscribeStatus);
         tvStatus.setText(status);
         tvApplyDay.setText(mySubscribeStockInfo.subscribeDate);
         tvMarginType.setText(mySubscribeStockInfo.financingType);
