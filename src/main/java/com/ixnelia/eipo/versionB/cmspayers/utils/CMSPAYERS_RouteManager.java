@@ -160,7 +160,7 @@ public class CMSPAYERS_RouteManager {
                 // The chosen activity reads the stock from the "STOCK_INFO" extra.
                 Class<?> theClass = CMSPAYERS_EipoApplyStockFillActivityFactory.getEipoApplyStockFillActivity(EipoConfig.currentBrokerKey);
                 Intent intent = new Intent(context, theClass);
-                intent.putExtra("STOCK_INFO", (NewStockInfo) CMSPAYERS_DataGlobal.newStockMain.newStockList.get(pos));
+                intent.putExtra("STOCK_INFO", CMSPAYERS_DataGlobal.newStockMain.newStockList.get(pos));
                 context.startActivity(intent);
             } else {
                 gotoEipoMainActivity();

@@ -151,7 +151,7 @@ public class CMSPHUNDS_MySubscribeViewAdapter extends BaseAdapter {
                 // fallback value. A positive ratio shows an error dialog instead.
                 if (NumberUtil.getDouble(item.loanRatio, 0) <= 0) {
                     Intent intent = new Intent(context, CMSPHUNDS_EipoApplyStockFillActivityFactory.getEipoApplyStockFillActivity(EipoConfig.currentBrokerKey));
-                    intent.putExtra("MY_SUB_STOCK_INFO", (IpoApplyRecord) item);
+                    intent.putExtra("MY_SUB_STOCK_INFO", item);
                     intent.putExtra("IS_MODIFY", true);
                     context.startActivity(intent);
                 } else {
@@ -168,7 +168,7 @@ public class CMSPHUNDS_MySubscribeViewAdapter extends BaseAdapter {
                 // Cancelling follows the same loanRatio rule as modifying, with its own error
                 // message.
                 if (NumberUtil.getDouble(item.loanRatio, 0) <= 0) {
-                    showCancelPopWin((IpoApplyRecord) item);
+                    showCancelPopWin(item);
                 } else {
                     showErrorDialog(context.getString(R.string.cmsphunds_eipo_mysub_dialog_errmsg_2));
                 }

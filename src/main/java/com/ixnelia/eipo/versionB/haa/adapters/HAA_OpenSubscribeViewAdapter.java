@@ -139,7 +139,7 @@ public class HAA_OpenSubscribeViewAdapter extends CMSPAYERS_OpenSubscribeViewAda
 				// Any existing subscription record with the same stock code blocks a new
 				// application. This relies on the global subscription list already being loaded.
 				for(SubscribeRecord tmpInfo : CMSPAYERS_DataGlobal.mySubscribeStockMain.mySubscribeStockList) {
-					if (tmpInfo.stockCode.equals(((NewStockInfo)mData.get(position)).stockCode)) {
+					if (tmpInfo.stockCode.equals(mData.get(position).stockCode)) {
 						isRepeat = true;
 						break;
 					}

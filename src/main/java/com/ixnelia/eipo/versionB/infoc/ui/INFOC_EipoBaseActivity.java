@@ -43,7 +43,7 @@ public class INFOC_EipoBaseActivity extends BaseActivity {
         EventBus eventBus = EventBus.getDefault();
         // The isRegistered guard is needed because EventBus throws when an object registers twice.
         if (!eventBus.isRegistered(this)) {
-            eventBus.register((Object) this);
+            eventBus.register(this);
         }
     }
 
@@ -54,7 +54,7 @@ public class INFOC_EipoBaseActivity extends BaseActivity {
         // Registers again here because onStop unregisters, so events resume after the screen
         // returns.
         if (!eventBus.isRegistered(this)) {
-            eventBus.register((Object) this);
+            eventBus.register(this);
         }
     }
 

@@ -107,7 +107,7 @@ public class RGN_MySubscribeViewAdapter extends IASIA_MySubscribeViewAdapter {
 
         // The row position rides on the view's tag, so the shared click listener reads it at click
         // time even after the view is recycled for another row.
-        holder.stockMainLayout.setTag((Integer) position);
+        holder.stockMainLayout.setTag(position);
 
         // Both branches set visibility because a recycled view keeps the menu state of the row it
         // showed before.

@@ -144,7 +144,7 @@ public class YSG_EipoConfirmBookActivity extends CMSPAYERS_EipoBaseActivity impl
 		// 下單頁返回成功或失敗時，關閉本頁並回傳成功結果
 		if (resultCode == CMSPAYERS_EipoConfirmActivity.EIPO_ORDER_RESULT_SUCCESS
 				|| resultCode == CMSPAYERS_EipoConfirmActivity.EIPO_ORDER_RESULT_FAIL) {
-			setResult((int) EIPO_ORDER_RESULT_SUCCESS);
+			setResult(EIPO_ORDER_RESULT_SUCCESS);
 			finish();
 		}
 	}
