@@ -185,7 +185,7 @@ public class ABC_EipoMainActivity extends ABC_EipoBaseActivity implements View.O
                 mPullToRefreshListViewOS.onRefreshComplete();
                 // Only a code of 1 replaces the shared map and fills names and prices; on any
                 // other code the list is still shown with the names and prices the server sent.
-                if (errorCode == 1) {
+                if (errorCode == EipoCommDataService.NEW_STOCK_SUCCESS) {
                     ABC_DataGlobal.jybNewStockInfos = newStockInfoMap;
                     //填充股票名字
                     fillStockNameAndPriceOpenSub(newStockInfoMap);
@@ -211,7 +211,7 @@ public class ABC_EipoMainActivity extends ABC_EipoBaseActivity implements View.O
                 mPullToRefreshListViewMS.onRefreshComplete();
                 // Same rule as the open-subscribe listener: only code 1 updates the shared map and
                 // names, but the adapter is refreshed either way.
-                if (errorCode == 1) {
+                if (errorCode == EipoCommDataService.NEW_STOCK_SUCCESS) {
                     ABC_DataGlobal.jybNewStockInfos = newStockInfoMap;
                     //填充股票名字
                     fillStockNameMySub(newStockInfoMap);

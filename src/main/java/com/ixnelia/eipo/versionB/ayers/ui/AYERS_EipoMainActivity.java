@@ -152,7 +152,7 @@ public class AYERS_EipoMainActivity extends AYERS_EipoBaseActivity implements Vi
                 mPullToRefreshListViewOS.onRefreshComplete();
                 // Only a result of 1 replaces the shared home-page map and refreshes names. The
                 // list is reset from newStockMain in either case.
-                if (initResult == 1) {
+                if (initResult == EipoCommDataService.NEW_STOCK_SUCCESS) {
                     //获取成功则将数据放入全局数据里面
                     AYERS_DataGlobal.jybNewStockInfos = responseData;
                     fillStockNameAndPriceOpenSub(responseData);
@@ -169,7 +169,7 @@ public class AYERS_EipoMainActivity extends AYERS_EipoBaseActivity implements Vi
             @Override
             public void onDataGet(int initResult, HashMap<String, EipoJYBNewStockInfo> responseData) {
                 mPullToRefreshListViewMS.onRefreshComplete();
-                if (initResult == 1) {
+                if (initResult == EipoCommDataService.NEW_STOCK_SUCCESS) {
                     // The home-page data fetched for this tab is stored globally too, so the
                     // open-subscribe loader can reuse it without fetching again.
                     AYERS_DataGlobal.jybNewStockInfos = responseData;

@@ -250,7 +250,7 @@ public class AYERS_RouteManager {
         public void onDataGet(int resultCode, HashMap<String, EipoJYBNewStockInfo> newStockInfos) {
             // Only result code 1 updates the shared info map and fills names and prices. Otherwise
             // the lists are used exactly as fetched.
-            if (resultCode == 1) {
+            if (resultCode == EipoCommDataService.NEW_STOCK_SUCCESS) {
                 AYERS_DataGlobal.jybNewStockInfos = newStockInfos;
                 AYERS_RouteManager.fillStockNameMySub(newStockInfos);
                 AYERS_RouteManager.fillStockNameAndPriceOpenSub(newStockInfos);

@@ -162,7 +162,7 @@ public class CMSPAYERS_EipoMainActivity extends CMSPAYERS_EipoBaseActivity imple
             @Override
             public void onDataGet(int resultCode, HashMap<String, EipoJYBNewStockInfo> mDatas) {
                 mPullToRefreshListViewOS.onRefreshComplete();
-                if (resultCode == 1) {
+                if (resultCode == EipoCommDataService.NEW_STOCK_SUCCESS) {
                     // The map is stored globally so later refreshes reuse it instead of calling
                     // getNewStockHomePage again. The list is published only after its names and
                     // prices are filled.
@@ -189,7 +189,7 @@ public class CMSPAYERS_EipoMainActivity extends CMSPAYERS_EipoBaseActivity imple
             @Override
             public void onDataGet(int resultCode, HashMap<String, EipoJYBNewStockInfo> mDatas) {
                 mPullToRefreshListViewMS.onRefreshComplete();
-                if (resultCode == 1) {
+                if (resultCode == EipoCommDataService.NEW_STOCK_SUCCESS) {
                     CMSPAYERS_DataGlobal.jybNewStockInfos = mDatas;
                     fillStockNameMySub(mDatas);
                     CMSPAYERS_DataGlobal.mySubscribeStockMain = mySubscribeStockMain;

@@ -142,7 +142,7 @@ public class CMSPAYERS_RouteManager {
         public void onDataGet(int resultCode, HashMap<String, EipoJYBNewStockInfo> result) {
             // On a failed lookup the lists keep their own names and prices, but the form still
             // opens if the code is found.
-            if (resultCode == 1) {
+            if (resultCode == EipoCommDataService.NEW_STOCK_SUCCESS) {
                 CMSPAYERS_DataGlobal.jybNewStockInfos = result;
                 fillStockNameMySub(CMSPAYERS_DataGlobal.jybNewStockInfos);
                 fillStockNameAndPriceOpenSub(CMSPAYERS_DataGlobal.jybNewStockInfos);

@@ -178,7 +178,7 @@ public class CMSPETT_EipoMainActivity extends CMSPETT_EipoBaseActivity implement
 				mPullToRefreshListViewOS.onRefreshComplete();
 				// A flag of 1 means the map was fetched. If it was not, the cache is left alone,
 				// but the list is still shown with the names the server returned.
-				if(success_flag == 1){
+				if(success_flag == EipoCommDataService.NEW_STOCK_SUCCESS){
 					CMSPETT_DataGlobal.jybNewStockInfos = map;
 					fillStockNameAndPriceOpenSub(map);
 					CMSPETT_DataGlobal.newStockMain = newStockMain;
@@ -207,7 +207,7 @@ public class CMSPETT_EipoMainActivity extends CMSPETT_EipoBaseActivity implement
 				mPullToRefreshListViewMS.onRefreshComplete();
 				// The shared map is replaced only on success. The list is refreshed either way
 				// from the last response.
-				if(success_flag == 1){
+				if(success_flag == EipoCommDataService.NEW_STOCK_SUCCESS){
 					CMSPETT_DataGlobal.jybNewStockInfos = map;
 					fillStockNameMySub(map);
 					CMSPETT_DataGlobal.mySubscribeStockMain = mySubscribeStockMain;

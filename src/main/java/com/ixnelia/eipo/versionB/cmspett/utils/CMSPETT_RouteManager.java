@@ -224,7 +224,7 @@ public class CMSPETT_RouteManager {
 
 			// On a result other than 1 the fills are skipped, but the lookup and routing below
 			// still run.
-			if (resultsuccess == 1) {
+			if (resultsuccess == EipoCommDataService.NEW_STOCK_SUCCESS) {
 				CMSPETT_DataGlobal.jybNewStockInfos = jybInfoHash;
 
 				fillStockNameMySub(CMSPETT_DataGlobal.jybNewStockInfos);

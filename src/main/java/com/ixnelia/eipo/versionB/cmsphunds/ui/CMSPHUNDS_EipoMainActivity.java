@@ -186,7 +186,7 @@ public class CMSPHUNDS_EipoMainActivity extends CMSPHUNDS_EipoBaseActivity imple
 			@Override
 			public void onDataGet(int code, HashMap<String, EipoJYBNewStockInfo> infos) {
 				mPullToRefreshListViewOS.onRefreshComplete();
-				if (code == 1) {
+				if (code == EipoCommDataService.NEW_STOCK_SUCCESS) {
 					CMSPHUNDS_DataGlobal.jybNewStockInfos = infos;
 					fillStockNameAndPriceOpenSub(infos);
 					CMSPHUNDS_DataGlobal.newStockMain = newStockMain;
@@ -212,7 +212,7 @@ public class CMSPHUNDS_EipoMainActivity extends CMSPHUNDS_EipoBaseActivity imple
 			@Override
 			public void onDataGet(int code, HashMap<String, EipoJYBNewStockInfo> infos) {
 				mPullToRefreshListViewMS.onRefreshComplete();
-				if (code == 1) {
+				if (code == EipoCommDataService.NEW_STOCK_SUCCESS) {
 					CMSPHUNDS_DataGlobal.jybNewStockInfos = infos;
 					fillStockNameMySub(infos);
 					CMSPHUNDS_DataGlobal.mySubscribeStockMain = mySubscribeStockMain;

@@ -138,7 +138,7 @@ public class CMSPHUNDS_RouteManager {
         public void onDataGet(int result, HashMap<String, EipoJYBNewStockInfo> map) {
             // If the name lookup fails, names stay unfilled, but the search for the stock code
             // still runs on the list already loaded.
-            if (result == 1) {
+            if (result == EipoCommDataService.NEW_STOCK_SUCCESS) {
                 CMSPHUNDS_DataGlobal.jybNewStockInfos = map;
                 fillStockNameMySub(CMSPHUNDS_DataGlobal.jybNewStockInfos);
                 fillStockNameAndPriceOpenSub(CMSPHUNDS_DataGlobal.jybNewStockInfos);

@@ -171,7 +171,7 @@ public class CMSPIASIA_EipoMainActivity extends CMSPIASIA_EipoBaseActivity imple
             @Override
             public void onDataGet(int result, HashMap<String, EipoJYBNewStockInfo> mDataMap) {
                 mPullToRefreshListViewOS.onRefreshComplete();
-                if (result == 1) {
+                if (result == EipoCommDataService.NEW_STOCK_SUCCESS) {
                     CMSPIASIA_DataGlobal.jybNewStockInfos = mDataMap;
                     fillStockNameAndPriceOpenSub(mDataMap);
                     CMSPIASIA_DataGlobal.newStockMain = newStockMain;
@@ -192,7 +192,7 @@ public class CMSPIASIA_EipoMainActivity extends CMSPIASIA_EipoBaseActivity imple
             @Override
             public void onDataGet(int result, HashMap<String, EipoJYBNewStockInfo> mDataMap) {
                 mPullToRefreshListViewMS.onRefreshComplete();
-                if (result == 1) {
+                if (result == EipoCommDataService.NEW_STOCK_SUCCESS) {
                     CMSPIASIA_DataGlobal.jybNewStockInfos = mDataMap;
                     fillStockNameMySub(mDataMap);
                     CMSPIASIA_DataGlobal.mySubscribeStockMain = mySubscribeStockMain;

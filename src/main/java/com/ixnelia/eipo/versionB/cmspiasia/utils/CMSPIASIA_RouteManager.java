@@ -165,7 +165,7 @@ public class CMSPIASIA_RouteManager {
 		public void onDataGet(int errorId, HashMap<String, EipoJYBNewStockInfo> jybNewStockInfos) {
 			// Only errorId 1 fills names and prices. The stock lookup below still runs on the data
 			// already cached.
-			if (errorId == 1) {
+			if (errorId == EipoCommDataService.NEW_STOCK_SUCCESS) {
 				CMSPIASIA_DataGlobal.jybNewStockInfos = jybNewStockInfos;
 				
 				fillStockNameMySub(CMSPIASIA_DataGlobal.jybNewStockInfos); 

@@ -207,7 +207,7 @@ public class CSS_EipoMainActivity extends TTL_EipoBaseActivity implements View.O
 
                 // Only result 1 replaces the shared home-page map and fills names and prices. On
                 // any other result the list is still reset from the data already held.
-                if(result == 1){
+                if(result == EipoCommDataService.NEW_STOCK_SUCCESS){
                     TTL_DataGlobal.jybNewStockInfos = stockInfos;
                     // 更新股票名称和价格
                     fillStockNameAndPriceOpenSub(stockInfos);
@@ -225,7 +225,7 @@ public class CSS_EipoMainActivity extends TTL_EipoBaseActivity implements View.O
                 // 更新列表
                 mPullToRefreshListViewMS.onRefreshComplete();
 
-                if(result == 1){
+                if(result == EipoCommDataService.NEW_STOCK_SUCCESS){
                     TTL_DataGlobal.jybNewStockInfos = stockInfos;
                     // 更新股票名称
                     fillStockNameMySub(stockInfos);

@@ -152,7 +152,7 @@ public class FSS_EipoMainActivity extends AYERS_EipoMainActivity implements View
                 mPullToRefreshListViewOS.onRefreshComplete();
                 // Only a code of 1 replaces the shared cache and fills names. On any other code
                 // the list is still shown, with the names and prices the server sent.
-                if(rspCode == 1) {
+                if(rspCode == EipoCommDataService.NEW_STOCK_SUCCESS) {
                     AYERS_DataGlobal.jybNewStockInfos = data;
                     fillStockNameAndPriceOpenSub(data);
                     AYERS_DataGlobal.newStockMain = newStockMain;
@@ -168,7 +168,7 @@ public class FSS_EipoMainActivity extends AYERS_EipoMainActivity implements View
                 // Same order as the open-subscription callback: stop the spinner, update the cache
                 // only on code 1, always rebind the list.
                 mPullToRefreshListViewMS.onRefreshComplete();
-                if(rspCode == 1) {
+                if(rspCode == EipoCommDataService.NEW_STOCK_SUCCESS) {
                     AYERS_DataGlobal.jybNewStockInfos = data;
                     fillStockNameMySub(data);
                     AYERS_DataGlobal.mySubscribeStockMain = mySubscribeStockMain;

@@ -167,7 +167,7 @@ public class GTJ_EipoMainActivity extends GTJ_EipoBaseActivity implements View.O
             @Override
             public void onDataGet(int errCode, HashMap<String, EipoJYBNewStockInfo> jybNewStockInfos) {
                 mPullToRefreshListViewOS.onRefreshComplete();
-                if (errCode == 1) {
+                if (errCode == EipoCommDataService.NEW_STOCK_SUCCESS) {
                     GTJ_DataGlobal.jybNewStockInfos = jybNewStockInfos;
                     fillStockNameAndPriceOpenSub(jybNewStockInfos);
                     GTJ_DataGlobal.newStockMain = newStockMain;
@@ -183,7 +183,7 @@ public class GTJ_EipoMainActivity extends GTJ_EipoBaseActivity implements View.O
             @Override
             public void onDataGet(int errCode, HashMap<String, EipoJYBNewStockInfo> jybNewStockInfos) {
                 mPullToRefreshListViewMS.onRefreshComplete();
-                if (errCode == 1) {
+                if (errCode == EipoCommDataService.NEW_STOCK_SUCCESS) {
                     GTJ_DataGlobal.jybNewStockInfos = jybNewStockInfos;
                     fillStockNameMySub(jybNewStockInfos);
                     GTJ_DataGlobal.mySubscribeStockMain = mySubscribeStockMain;

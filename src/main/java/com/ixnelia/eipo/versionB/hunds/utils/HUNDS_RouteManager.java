@@ -146,7 +146,7 @@ public class HUNDS_RouteManager {
 		public void onDataGet(int flag, HashMap<String, EipoJYBNewStockInfo> datas) {
 			// Only flag 1 stores the data, fills names and calls the callback. The stock lookup
 			// below runs for any flag.
-			if(flag==1){
+			if(flag==EipoCommDataService.NEW_STOCK_SUCCESS){
 				HUNDS_DataGlobal.jybNewStockInfos=datas;
 				fillStockNameMySub(HUNDS_DataGlobal.jybNewStockInfos);
 				fillStockNameAndPriceOpenSub(HUNDS_DataGlobal.jybNewStockInfos);

@@ -183,7 +183,7 @@ public class IASIA_EipoMainActivity extends IASIA_EipoBaseActivity implements Vi
                 // The refresh spinner stops and the adapter is reloaded even on failure; only a
                 // result of 1 replaces the shared name map and refills names.
                 mPullToRefreshListViewOS.onRefreshComplete();
-                if (isSuccess == 1) {
+                if (isSuccess == EipoCommDataService.NEW_STOCK_SUCCESS) {
                     // Both listeners write this same global map, so whichever request returns last
                     // wins.
                     IASIA_DataGlobal.jybNewStockInfos = info;
@@ -199,7 +199,7 @@ public class IASIA_EipoMainActivity extends IASIA_EipoBaseActivity implements Vi
             @Override
             public void onDataGet(int isSuccess, HashMap<String, EipoJYBNewStockInfo> info) {
                 mPullToRefreshListViewMS.onRefreshComplete();
-                if (isSuccess == 1) {
+                if (isSuccess == EipoCommDataService.NEW_STOCK_SUCCESS) {
                     IASIA_DataGlobal.jybNewStockInfos = info;
                     fillStockNameMySub(info);
                     IASIA_DataGlobal.mySubscribeStockMain = mySubscribeStockMain;

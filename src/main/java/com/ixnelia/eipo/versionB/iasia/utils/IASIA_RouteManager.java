@@ -168,7 +168,7 @@ public class IASIA_RouteManager {
     private static EipoCommDataService.JybNewStockInterface JybStockInfoMySubListenr = new EipoCommDataService.JybNewStockInterface() {
         @Override
         public void onDataGet(int result, HashMap<String, EipoJYBNewStockInfo> jybNewStockInfos) {
-            if (result == 1) {
+            if (result == EipoCommDataService.NEW_STOCK_SUCCESS) {
                 IASIA_DataGlobal.jybNewStockInfos = jybNewStockInfos;
                 fillStockNameMySub(IASIA_DataGlobal.jybNewStockInfos);
                 fillStockNameAndPriceOpenSub(IASIA_DataGlobal.jybNewStockInfos);

@@ -155,7 +155,7 @@ public class MRS_EipoMainActivity extends AYERS_EipoBaseActivity implements View
                 // The spinner stops and the adapter is reset whatever resCode is. On failure, rows
                 // keep the names the server sent.
                 mPullToRefreshListViewOS.onRefreshComplete();
-                if (resCode == 1) {
+                if (resCode == EipoCommDataService.NEW_STOCK_SUCCESS) {
                     // The shared map is replaced only on resCode 1. Later loads then skip the
                     // fetch and fill names from it.
                     AYERS_DataGlobal.jybNewStockInfos = jybStockList;
@@ -174,7 +174,7 @@ public class MRS_EipoMainActivity extends AYERS_EipoBaseActivity implements View
             @Override
             public void onDataGet(int resCode, HashMap<String, EipoJYBNewStockInfo> jybStockList) {
                 mPullToRefreshListViewMS.onRefreshComplete();
-                if (resCode == 1) {
+                if (resCode == EipoCommDataService.NEW_STOCK_SUCCESS) {
                     AYERS_DataGlobal.jybNewStockInfos = jybStockList;
                     fillStockNameMySub(jybStockList);
                     AYERS_DataGlobal.mySubscribeStockMain = mySubscribeStockMain;

@@ -152,7 +152,7 @@ public class SNP_RouteManager {
 	private static EipoCommDataService.JybNewStockInterface JybStockInfoMySubListenr = new EipoCommDataService.JybNewStockInterface() {
 		@Override
 		public void onDataGet(int type,HashMap<String, EipoJYBNewStockInfo> jybNewStockInfos) {
-			if (type == 1) {
+			if (type == EipoCommDataService.NEW_STOCK_SUCCESS) {
 				SNP_DataGlobal.jybNewStockInfos = jybNewStockInfos;
 				fillStockNameMySub(SNP_DataGlobal.jybNewStockInfos);
 				fillStockNameAndPriceOpenSub(SNP_DataGlobal.jybNewStockInfos);

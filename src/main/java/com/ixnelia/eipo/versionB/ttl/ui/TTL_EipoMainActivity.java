@@ -159,7 +159,7 @@ public class TTL_EipoMainActivity extends TTL_EipoBaseActivity implements
                 mPullToRefreshListViewOS.onRefreshComplete();
                 // Only response code 1 stores and applies the fetched map. On any other code the
                 // adapter still gets the list as loaded, with names and prices left unfilled.
-                if (responseCode == 1) {
+                if (responseCode == EipoCommDataService.NEW_STOCK_SUCCESS) {
                     // Storing the map globally makes later refreshes of either list take the
                     // cached branch instead of fetching again.
                     TTL_DataGlobal.jybNewStockInfos = newStockInfos;
@@ -176,7 +176,7 @@ public class TTL_EipoMainActivity extends TTL_EipoBaseActivity implements
             @Override
             public void onDataGet(int responseCode, HashMap<String, EipoJYBNewStockInfo> newStockInfos) {
                 mPullToRefreshListViewMS.onRefreshComplete();
-                if (responseCode == 1) {
+                if (responseCode == EipoCommDataService.NEW_STOCK_SUCCESS) {
                     TTL_DataGlobal.jybNewStockInfos = newStockInfos;
                     fillStockNameMySub(newStockInfos);
                     TTL_DataGlobal.mySubscribeStockMain = mySubscribeStockMain;
