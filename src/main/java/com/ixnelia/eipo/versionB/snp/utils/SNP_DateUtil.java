@@ -39,8 +39,8 @@ public class SNP_DateUtil {
 		//前30天
 		Calendar calendarFornter = Calendar.getInstance();
 		calendarFornter.add(Calendar.DAY_OF_MONTH, -30);
-		time[0] = DateFormatUtil.format(calendarFornter, "yyyy/MM/dd");
-		time[1] = DateFormatUtil.format(calendarNow, "yyyy/MM/dd");
+		time[0] = DateFormatUtil.format(calendarFornter, pattern_date);
+		time[1] = DateFormatUtil.format(calendarNow, pattern_date);
 		return time;
 	}
 	
@@ -54,8 +54,8 @@ public class SNP_DateUtil {
 		//后30天
 		Calendar calendarLast = Calendar.getInstance();
 		calendarLast.add(Calendar.DAY_OF_MONTH, 30);
-		time[0] = DateFormatUtil.format(calendarFornter, "yyyy/MM/dd");
-		time[1] = DateFormatUtil.format(calendarLast, "yyyy/MM/dd");
+		time[0] = DateFormatUtil.format(calendarFornter, pattern_date);
+		time[1] = DateFormatUtil.format(calendarLast, pattern_date);
 		return time;
 	}
 }
