@@ -304,13 +304,13 @@ public class ECG_EipoApplyStockFillActivity extends AFE_EipoBaseActivity impleme
                     String str = etMarginRate.getText().toString();
                     if (applyNumInfoArray.size() > 0) {
                         // Example: applyCash 10000 and rate "90" give precentMoney 9000.00
-                        // (financed part). str1 is 0.90 and str2 is 0.10, so allcash is 1000
+                        // (financed part). marginRatio is 0.90 and remainRatio is 0.10, so allcash is 1000
                         // (self-paid part).
                         precentMoney = StringHelper.multiply(applyNumInfoArray.get(currentNumber).applyCash, str); // 融资金额
                         precentMoney = StringHelper.divide(precentMoney, "100", 2);
-                        String str1 = StringHelper.divide(str, "100", 2); //percentage
-                        String str2 = StringHelper.sub("1", str1);
-                        allcash = StringHelper.multiply(applyNumInfoArray.get(currentNumber).applyCash, str2);
+                        String marginRatio = StringHelper.divide(str, "100", 2); //percentage
+                        String remainRatio = StringHelper.sub("1", marginRatio);
+                        allcash = StringHelper.multiply(applyNumInfoArray.get(currentNumber).applyCash, remainRatio);
                     }
                 }
                 try {
@@ -874,9 +874,9 @@ public class ECG_EipoApplyStockFillActivity extends AFE_EipoBaseActivity impleme
 
                     precentMoney = StringHelper.multiply(applyNumInfoArray.get(currentNumber).applyCash, str); // 融资金额
                     precentMoney = StringHelper.divide(precentMoney, "100", 2);
-                    String str1 = StringHelper.divide(str, "100", 2); //percentage
-                    String str2 = StringHelper.sub("1", str1);
-                    allcash = StringHelper.multiply(applyNumInfoArray.get(currentNumber).applyCash, str2);
+                    String marginRatio = StringHelper.divide(str, "100", 2); //percentage
+                    String remainRatio = StringHelper.sub("1", marginRatio);
+                    allcash = StringHelper.multiply(applyNumInfoArray.get(currentNumber).applyCash, remainRatio);
                 }
                 try {
                     if (marginTypeList.get(currentMargin).marginType.equals("MR")) {
