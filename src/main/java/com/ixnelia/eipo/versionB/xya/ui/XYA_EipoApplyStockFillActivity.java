@@ -1012,9 +1012,9 @@ public class XYA_EipoApplyStockFillActivity extends CMSPHUNDS_EipoBaseActivity i
 
         }catch (Exception e){
             //上面失败了，说明不是年月日的格式
-            long str1 = Long.parseLong(startDate);
-            long str2 = Long.parseLong(endDate);
-            return str2 - str1;
+            long startDay = Long.parseLong(startDate);
+            long endDay = Long.parseLong(endDate);
+            return endDay - startDay;
         }
     }
 
