@@ -179,13 +179,13 @@ public class ABC_EipoMainActivity extends ABC_EipoBaseActivity implements View.O
         //公开认购
         JybStockInfoOpenSubListenr = new EipoCommDataService.JybNewStockInterface() {
             @Override
-            public void onDataGet(int errorCode, HashMap<String, EipoJYBNewStockInfo> newStockInfoMap) {
+            public void onDataGet(int resultCode, HashMap<String, EipoJYBNewStockInfo> newStockInfoMap) {
                 // The spinner is stopped first, whatever the error code, so a failed lookup still
                 // ends the refresh.
                 mPullToRefreshListViewOS.onRefreshComplete();
                 // Only a code of 1 replaces the shared map and fills names and prices; on any
                 // other code the list is still shown with the names and prices the server sent.
-                if (errorCode == EipoCommDataService.NEW_STOCK_SUCCESS) {
+                if (resultCode == EipoCommDataService.NEW_STOCK_SUCCESS) {
                     ABC_DataGlobal.jybNewStockInfos = newStockInfoMap;
                     //填充股票名字
                     fillStockNameAndPriceOpenSub(newStockInfoMap);
@@ -207,11 +207,11 @@ public class ABC_EipoMainActivity extends ABC_EipoBaseActivity implements View.O
         //我的认购
         JybStockInfoMySubListenr = new EipoCommDataService.JybNewStockInterface() {
             @Override
-            public void onDataGet(int errorCode, HashMap<String, EipoJYBNewStockInfo> newStockInfoMap) {
+            public void onDataGet(int resultCode, HashMap<String, EipoJYBNewStockInfo> newStockInfoMap) {
                 mPullToRefreshListViewMS.onRefreshComplete();
                 // Same rule as the open-subscribe listener: only code 1 updates the shared map and
                 // names, but the adapter is refreshed either way.
-                if (errorCode == EipoCommDataService.NEW_STOCK_SUCCESS) {
+                if (resultCode == EipoCommDataService.NEW_STOCK_SUCCESS) {
                     ABC_DataGlobal.jybNewStockInfos = newStockInfoMap;
                     //填充股票名字
                     fillStockNameMySub(newStockInfoMap);

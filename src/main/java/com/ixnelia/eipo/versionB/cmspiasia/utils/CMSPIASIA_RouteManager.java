@@ -162,10 +162,10 @@ public class CMSPIASIA_RouteManager {
      */
 	private static EipoCommDataService.JybNewStockInterface JybStockInfoMySubListenr = new EipoCommDataService.JybNewStockInterface() {
 		@Override
-		public void onDataGet(int errorId, HashMap<String, EipoJYBNewStockInfo> jybNewStockInfos) {
-			// Only errorId 1 fills names and prices. The stock lookup below still runs on the data
+		public void onDataGet(int resultCode, HashMap<String, EipoJYBNewStockInfo> jybNewStockInfos) {
+			// Only resultCode 1 fills names and prices. The stock lookup below still runs on the data
 			// already cached.
-			if (errorId == EipoCommDataService.NEW_STOCK_SUCCESS) {
+			if (resultCode == EipoCommDataService.NEW_STOCK_SUCCESS) {
 				CMSPIASIA_DataGlobal.jybNewStockInfos = jybNewStockInfos;
 				
 				fillStockNameMySub(CMSPIASIA_DataGlobal.jybNewStockInfos); 

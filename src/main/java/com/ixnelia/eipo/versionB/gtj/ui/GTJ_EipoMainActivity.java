@@ -165,9 +165,9 @@ public class GTJ_EipoMainActivity extends GTJ_EipoBaseActivity implements View.O
         // non-null when this runs. Names and globals are only updated when errCode is 1.
         JybStockInfoOpenSubListenr = new EipoCommDataService.JybNewStockInterface() {
             @Override
-            public void onDataGet(int errCode, HashMap<String, EipoJYBNewStockInfo> jybNewStockInfos) {
+            public void onDataGet(int resultCode, HashMap<String, EipoJYBNewStockInfo> jybNewStockInfos) {
                 mPullToRefreshListViewOS.onRefreshComplete();
-                if (errCode == EipoCommDataService.NEW_STOCK_SUCCESS) {
+                if (resultCode == EipoCommDataService.NEW_STOCK_SUCCESS) {
                     GTJ_DataGlobal.jybNewStockInfos = jybNewStockInfos;
                     fillStockNameAndPriceOpenSub(jybNewStockInfos);
                     GTJ_DataGlobal.newStockMain = newStockMain;
@@ -181,9 +181,9 @@ public class GTJ_EipoMainActivity extends GTJ_EipoBaseActivity implements View.O
         // non-null when this runs.
         JybStockInfoMySubListenr = new EipoCommDataService.JybNewStockInterface() {
             @Override
-            public void onDataGet(int errCode, HashMap<String, EipoJYBNewStockInfo> jybNewStockInfos) {
+            public void onDataGet(int resultCode, HashMap<String, EipoJYBNewStockInfo> jybNewStockInfos) {
                 mPullToRefreshListViewMS.onRefreshComplete();
-                if (errCode == EipoCommDataService.NEW_STOCK_SUCCESS) {
+                if (resultCode == EipoCommDataService.NEW_STOCK_SUCCESS) {
                     GTJ_DataGlobal.jybNewStockInfos = jybNewStockInfos;
                     fillStockNameMySub(jybNewStockInfos);
                     GTJ_DataGlobal.mySubscribeStockMain = mySubscribeStockMain;

@@ -179,11 +179,11 @@ public class IASIA_EipoMainActivity extends IASIA_EipoBaseActivity implements Vi
 
         JybStockInfoOpenSubListenr = new EipoCommDataService.JybNewStockInterface() {
             @Override
-            public void onDataGet(int isSuccess, HashMap<String, EipoJYBNewStockInfo> info) {
+            public void onDataGet(int resultCode, HashMap<String, EipoJYBNewStockInfo> info) {
                 // The refresh spinner stops and the adapter is reloaded even on failure; only a
                 // result of 1 replaces the shared name map and refills names.
                 mPullToRefreshListViewOS.onRefreshComplete();
-                if (isSuccess == EipoCommDataService.NEW_STOCK_SUCCESS) {
+                if (resultCode == EipoCommDataService.NEW_STOCK_SUCCESS) {
                     // Both listeners write this same global map, so whichever request returns last
                     // wins.
                     IASIA_DataGlobal.jybNewStockInfos = info;
@@ -197,9 +197,9 @@ public class IASIA_EipoMainActivity extends IASIA_EipoBaseActivity implements Vi
 
         JybStockInfoMySubListenr = new EipoCommDataService.JybNewStockInterface() {
             @Override
-            public void onDataGet(int isSuccess, HashMap<String, EipoJYBNewStockInfo> info) {
+            public void onDataGet(int resultCode, HashMap<String, EipoJYBNewStockInfo> info) {
                 mPullToRefreshListViewMS.onRefreshComplete();
-                if (isSuccess == EipoCommDataService.NEW_STOCK_SUCCESS) {
+                if (resultCode == EipoCommDataService.NEW_STOCK_SUCCESS) {
                     IASIA_DataGlobal.jybNewStockInfos = info;
                     fillStockNameMySub(info);
                     IASIA_DataGlobal.mySubscribeStockMain = mySubscribeStockMain;
