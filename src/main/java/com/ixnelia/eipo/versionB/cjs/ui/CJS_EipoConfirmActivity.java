@@ -425,17 +425,17 @@ public class CJS_EipoConfirmActivity extends IASIA_EipoBaseActivity implements V
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             // Today's device-local date, not a date from the stock info.
             eipoHistoryRecord.setDate(sdf.format(new Date(System.currentTimeMillis())));
-            String respose1 = JPreferences.getInstance(CJS_EipoConfirmActivity.this).getString("eipo_history" + AccountUtils.getUserId(CJS_EipoConfirmActivity.this), "");
+            String recordsJson = JPreferences.getInstance(CJS_EipoConfirmActivity.this).getString("eipo_history" + AccountUtils.getUserId(CJS_EipoConfirmActivity.this), "");
             Gson gson = new Gson();
             // Gson returns null for the empty default string, so the first record starts a new
             // list.
-            ArrayList<EipoHistoryRecord> h1 = gson.fromJson(respose1, new TypeToken<List<EipoHistoryRecord>>() {
+            ArrayList<EipoHistoryRecord> records = gson.fromJson(recordsJson, new TypeToken<List<EipoHistoryRecord>>() {
             }.getType());
-            if (h1 == null) {
-                h1 = new ArrayList<EipoHistoryRecord>();
+            if (records == null) {
+                records = new ArrayList<EipoHistoryRecord>();
             }
-            h1.add(eipoHistoryRecord);
-            String jsonStr = gson.toJson(h1);
+            records.add(eipoHistoryRecord);
+            String jsonStr = gson.toJson(records);
             JPreferences.getInstance(CJS_EipoConfirmActivity.this).setString("eipo_history" + AccountUtils.getUserId(CJS_EipoConfirmActivity.this), jsonStr);
         }
 
