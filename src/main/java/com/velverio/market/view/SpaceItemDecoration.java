@@ -20,7 +20,7 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
 	public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 		int itemCount = parent.getAdapter().getItemCount();
 		int childAdapterPosition = parent.getChildAdapterPosition(view);
-		LogUtils.d((Object) ("itemCount" + ">>" + itemCount + ";" + "Position" + ">>" + childAdapterPosition));
+		LogUtils.d("itemCount" + ">>" + itemCount + ";" + "Position" + ">>" + childAdapterPosition);
 		outRect.left = 0;
 		outRect.top = 0;
 		outRect.bottom = 0;

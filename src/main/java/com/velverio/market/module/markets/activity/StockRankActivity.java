@@ -1568,7 +1568,7 @@ public class StockRankActivity extends MarketBaseActivity implements View.OnClic
         // StockSocketByteEvent reaches this method; an empty parse result returns before anything
         // else happens.
         String data = BaseRDSConfig.parseRDSToJson(mEvent.receive);
-        LogUtils.v((Object) ("onReceiver:"+data));
+        LogUtils.v("onReceiver:"+data);
         if(TextUtils.isEmpty(data)) return;
         IReportServiceParser parser=new IReportServiceParser();
         closeLoadingDialog();

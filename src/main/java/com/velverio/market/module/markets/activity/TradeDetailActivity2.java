@@ -402,7 +402,7 @@ public class TradeDetailActivity2 extends MarketBaseActivity  {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNetWorkChangeEvent(final ReConnectSocketEvent event) {
-        LogUtils.d((Object) "网络连接重新订阅");
+        LogUtils.d("网络连接重新订阅");
         getNetData();
     }
 
@@ -433,7 +433,7 @@ public class TradeDetailActivity2 extends MarketBaseActivity  {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveRDSData(final StockSocketByteEvent event) {
-        LogUtils.d((Object) ("收到RDS数据:" + event.protocolType));
+        LogUtils.d("收到RDS数据:" + event.protocolType);
         int requestID = event.protocolType;
         byte[] receive = event.receive;
         String strDecode = StockSocketParser.parseRDSToJson(event.receive);
@@ -609,7 +609,7 @@ public class TradeDetailActivity2 extends MarketBaseActivity  {
         // are ignored.
         if (event.receiveType == 3 && TextUtils.equals(event.stockCode, stockCode)) {
             if (event.tradeTick != null) {
-                LogUtils.d((Object) ("接收明细" + event.receiveType + "股票代码" + event.stockCode));
+                LogUtils.d("接收明细" + event.receiveType + "股票代码" + event.stockCode);
 
                 // Only US codes, real-time accounts and mGrey 1 keep every pushed tick. Every
                 // other case keeps just the 4 most recently pushed: with 4 held, a 5th push makes

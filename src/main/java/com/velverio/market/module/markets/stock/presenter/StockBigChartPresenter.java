@@ -106,7 +106,7 @@ public class StockBigChartPresenter implements StockBigChartContract.Presenter {
                     @Override
                     public void run() {
                         SystemClock.sleep(500);
-                        LogUtils.d((Object) ("开始订阅:" + stockCode));
+                        LogUtils.d("开始订阅:" + stockCode);
                         stockSocketManager.requestItemChannel(stockCode, 1, 8);
                     }
                 }).start();

@@ -48,7 +48,7 @@ public class StockTrackPresenter implements BasePresenter {
 					@Override
 					protected void onFailure(int errorCode, String errorNo, String info) {
 						// Failures are only logged, so the view keeps whatever it showed before.
-						LogUtils.d((Object) info);
+						LogUtils.d(info);
 					}
 				});
 	}

@@ -273,7 +273,7 @@ public class StockF10MoneyView extends BaseImplView<StockF10MoneyContract.Presen
         pie.setPieSelectedListener(new OnPieSelectedListener() {
             @Override
             public void onPieSelected(EntyExpenses entyExpenses, int position) {
-                LogUtils.d((Object) (position + "+" + entyExpenses.getExpensesNum()));
+                LogUtils.d(position + "+" + entyExpenses.getExpensesNum());
             }
         });
         Animation animation = AnimationUtils.loadAnimation(context, R.anim.circle_anim);
