@@ -40,7 +40,7 @@ public class MyXAxisRenderer extends XAxisRenderer {
                 String label = mXAxis.getXLabels().valueAt(i);
                 float labelWidth = Utils.calcTextWidth(mAxisLabelPaint, label) / 2;
                 // Keeps a label from crossing the viewport edges by clamping its centre by half
-                // its width. Example: h() = 300, x = 290 and half width 20 draw the label at 280.
+                // its width. Example: contentRight() = 300, x = 290 and half width 20 draw the label at 280.
                 if (positions[0] + labelWidth > mChart.getViewPortHandler().contentRight()) {
                     positions[0] = mChart.getViewPortHandler().contentRight() - labelWidth;
                 } else if (positions[0] - labelWidth < mChart.getViewPortHandler().contentLeft()) {

@@ -726,7 +726,7 @@ public class StockRankActivity extends MarketBaseActivity implements View.OnClic
         mCvHotBlock.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                // On the KeChuangBan list a pull never reloads; it only calls f() after 500 ms.
+                // On the KeChuangBan list a pull never reloads; it only calls onRefreshComplete() after 500 ms.
                 if (mIsKeChuangBan) {
                     mHandler.postDelayed(new Runnable() {
                         @Override
