@@ -128,8 +128,7 @@ public class TenBigDealStockActivity extends MarketBaseActivity implements View.
      * 获取夜间模式的检索
      */
     public boolean getSkinChangeType() {
-        boolean is_night_skin = JYB_User.getInstance(context).getBoolean("is_night_skin", false);
-        return is_night_skin;
+        return JYB_User.getInstance(context).getBoolean("is_night_skin", false);
     }
     /**
      * Null or empty names give "", and any unrecognised name falls back to "0".

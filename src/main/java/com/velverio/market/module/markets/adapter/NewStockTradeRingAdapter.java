@@ -50,8 +50,7 @@ public class NewStockTradeRingAdapter extends DelegateAdapter.Adapter<NewStockTr
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        LinearLayoutHelper linearLayoutHelper = new LinearLayoutHelper();
-        return linearLayoutHelper;
+        return new LinearLayoutHelper();
     }
 
 

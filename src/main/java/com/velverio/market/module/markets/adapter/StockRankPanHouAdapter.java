@@ -66,8 +66,7 @@ public class StockRankPanHouAdapter extends BaseAdapter {
     }
 
     public boolean getSkinChangeType() {
-        boolean skinChangeType = JYB_User.getInstance(context).getBoolean("is_night_skin", false);
-        return skinChangeType;
+        return JYB_User.getInstance(context).getBoolean("is_night_skin", false);
     }
 
     boolean USPT;

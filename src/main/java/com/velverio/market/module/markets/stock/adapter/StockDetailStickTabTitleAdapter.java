@@ -64,8 +64,7 @@ public class StockDetailStickTabTitleAdapter extends DelegateAdapter.Adapter<Sto
     public LayoutHelper onCreateLayoutHelper() {
         // true pins the row to the start edge, so the tabs stay visible while the content under
         // them scrolls.
-        StickyLayoutHelper stickyLayoutHelper = new StickyLayoutHelper(true);
-        return stickyLayoutHelper;
+        return new StickyLayoutHelper(true);
     }
 
     /**
