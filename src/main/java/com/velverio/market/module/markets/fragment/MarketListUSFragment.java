@@ -711,7 +711,7 @@ public class MarketListUSFragment extends BaseLazyLoadFragment implements View.O
         tv_index_name_3 = (TextView) mCvIndex.findViewById(R.id.tv_index_name_3);
         index_divider_line1 = (TextView) mCvIndex.findViewById(R.id.index1_line);
         index_divider_line2 = (TextView) mCvIndex.findViewById(R.id.index_divider_line2);
-        space_view_index = (View) mCvIndex.findViewById(R.id.space_view_index);
+        space_view_index = mCvIndex.findViewById(R.id.space_view_index);
         headerAndFooterWrapper.addHeaderView(mCvIndex);
 
         //icon 排行部分
@@ -728,7 +728,7 @@ public class MarketListUSFragment extends BaseLazyLoadFragment implements View.O
 
         //热门板块池
         mCvHotBlock = mInflater.inflate(R.layout.market_view_hot_plate2, null);
-        market_hot_space_view3 = (View) mCvHotBlock.findViewById(R.id.market_hot_space_view3);
+        market_hot_space_view3 = mCvHotBlock.findViewById(R.id.market_hot_space_view3);
         mHotBlockViewHolder = new MarketHotBlockViewHolder(mActivity,marketCode);
         mHotBlockViewHolder.setView(mCvHotBlock);
         headerAndFooterWrapper.addHeaderView(mCvHotBlock);

@@ -113,7 +113,7 @@ public class MarketIndexViewHolder implements View.OnClickListener{
         us_title = (TextView)view.findViewById(R.id.tv_12);
         mk_apply = (TextView)view.findViewById(R.id.tv_apply_market);
         index1_line = (TextView)view.findViewById(R.id.index1_line);
-        space_view_index = (View)view.findViewById(R.id.space_view_index);
+        space_view_index = view.findViewById(R.id.space_view_index);
         // The spacer starts hidden. Only hideMkApply makes it visible.
         space_view_index.setVisibility(View.GONE);
         usorhk_freeorbuy_picture = (ImageView)view.findViewById(R.id.usorhk_freeorbuy_picture);

@@ -32,7 +32,7 @@ public class MarketUSIconViewHolder {
 
     public void setView(View view) {
         itemList = (RecyclerView) view.findViewById(R.id.itemList);
-        item_divider = (View) view.findViewById(R.id.item_divider);
+        item_divider = view.findViewById(R.id.item_divider);
         iconAdapter = new MarketUSHomeIconAdapter(mContext);
         itemList.setAdapter(iconAdapter);
         ChangeSkinUtils.getInstance(mContext).setBaseBarColor(item_divider, BaseConfig.IS_NIGHT_SKIN);
