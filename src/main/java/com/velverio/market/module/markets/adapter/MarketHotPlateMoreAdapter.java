@@ -205,13 +205,9 @@ public class MarketHotPlateMoreAdapter extends BaseAdapter {
 
         // Names longer than 18 characters use the px24 size, all others px32.
         if (!TextUtils.isEmpty(row.m_name) && row.m_name.length() > 18) {
-            float name2 = context.getResources().getDimension(R.dimen.px24);
-
             holder.mTvBlockName.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.px24));
 
         } else {
-            float name2 = context.getResources().getDimension(R.dimen.px32);
-
             holder.mTvBlockName.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.px32));
 
         }
