@@ -48,8 +48,7 @@ public class MyLineChart extends LineChart {
         if (mData == null) {
             mIndicesToHighlight = null;
         } else {
-            Highlight hightValue = highlight;
-            mIndicesToHighlight = new Highlight[]{hightValue};
+            mIndicesToHighlight = new Highlight[]{highlight};
         }
         invalidate();
     }
