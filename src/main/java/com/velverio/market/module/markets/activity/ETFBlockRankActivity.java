@@ -72,7 +72,7 @@ public class ETFBlockRankActivity extends MarketBaseActivity implements View.OnC
     private int mStart;
     private boolean isLodingData;
 
-    List<ResponseMarketBlockRankInfo.StextBean.DataBean.ListBean> list1 = new ArrayList<>();
+    List<ResponseMarketBlockRankInfo.StextBean.DataBean.ListBean> rankRows = new ArrayList<>();
     private LinearLayout ll_zd;
     private int[] mAscList = new int[10];
 
@@ -329,8 +329,8 @@ public class ETFBlockRankActivity extends MarketBaseActivity implements View.OnC
 
         // A new sort order invalidates loaded rows, so the list is emptied and loading restarts
         // from row 0.
-        list1.clear();
-        adapter.updateData(list1, marketType);
+        rankRows.clear();
+        adapter.updateData(rankRows, marketType);
         mStart = 0;
         getRankData();
     }
@@ -348,8 +348,8 @@ public class ETFBlockRankActivity extends MarketBaseActivity implements View.OnC
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pull-to-refresh reloads from row 0 with the current sort column and direction.
-                list1.clear();
-                adapter.updateData(list1, marketType);
+                rankRows.clear();
+                adapter.updateData(rankRows, marketType);
                 mStart = 0;
                 getRankData();
             }
@@ -414,17 +414,17 @@ public class ETFBlockRankActivity extends MarketBaseActivity implements View.OnC
             ResponseMarketBlockRankInfo marketRankInfo = new Gson().fromJson(rdsJsonStr, ResponseMarketBlockRankInfo.class);
             if (marketRankInfo != null && marketRankInfo.getStext() != null && marketRankInfo.getStext().getData() != null
                     && marketRankInfo.getStext().getData().getList() != null && marketRankInfo.getStext().getData() != null) {
-                List<ResponseMarketBlockRankInfo.StextBean.DataBean.ListBean> list2 = marketRankInfo.getStext().getData().getList();
+                List<ResponseMarketBlockRankInfo.StextBean.DataBean.ListBean> pageRows = marketRankInfo.getStext().getData().getList();
 
-                // Once list1 holds at least the server's total, the response is not merged and
+                // Once rankRows holds at least the server's total, the response is not merged and
                 // further loading is marked as finished.
-                if (list1.size() >= marketRankInfo.getStext().getData().getTotal()) {
+                if (rankRows.size() >= marketRankInfo.getStext().getData().getTotal()) {
                     noMoreData = true;
                 } else {
-                    // Merges the received page into list1 at offset mStart, then redraws the whole
+                    // Merges the received page into rankRows at offset mStart, then redraws the whole
                     // list.
-                    viewModel.updateVisibleData(list1, list2, mStart);
-                    adapter.updateData(list1, marketType);
+                    viewModel.updateVisibleData(rankRows, pageRows, mStart);
+                    adapter.updateData(rankRows, marketType);
                 }
             }
         } catch (Exception e) {
