@@ -360,7 +360,7 @@ public class TenBigDealStockActivity extends MarketBaseActivity implements View.
         if(TextUtils.isEmpty(moneyData)){
             return 0;
         }
-        StringBuffer str1 = new StringBuffer();
+        StringBuffer unit = new StringBuffer();
         for(int i = 0; i < moneyData.length(); i++) {
             char word = moneyData.charAt(i);
             // In English, everything from the first Latin letter onward is taken as the unit
@@ -368,13 +368,13 @@ public class TenBigDealStockActivity extends MarketBaseActivity implements View.
             if(context.getString(R.string.base_language_type).equals("en")){
                 //英文
                 if ((word >= 'A' && word <= 'Z')|| (word >= 'a' && word <= 'z')) {
-                    str1.append(moneyData.substring(i));
+                    unit.append(moneyData.substring(i));
                     break;
                 }
             }else {
                 //中文
                 if (word >= 19968 && word < 40869) {
-                    str1.append(moneyData.charAt(i));
+                    unit.append(moneyData.charAt(i));
                 }
             }
 
@@ -382,10 +382,10 @@ public class TenBigDealStockActivity extends MarketBaseActivity implements View.
         float dataFloat;
         if(context.getString(R.string.base_language_type).equals("en")){
             //转化为英文版
-            if (str1.toString().equals("B")){
+            if (unit.toString().equals("B")){
                 // "2.4B" gives 24.0.
                 dataFloat = Float.valueOf(moneyData.substring(0,moneyData.length() - 1))*10;
-            }else if (str1.toString().equals("M")){
+            }else if (unit.toString().equals("M")){
                 // "350M" gives 3.5.
                 dataFloat = Float.valueOf(moneyData.substring(0,moneyData.length() - 1))/100;
             } else {
@@ -394,14 +394,14 @@ public class TenBigDealStockActivity extends MarketBaseActivity implements View.
             }
         }else {
             //转化为中文版
-            if (str1.toString().equals("億") || str1.toString().equals("亿")) {
+            if (unit.toString().equals("億") || unit.toString().equals("亿")) {
                 dataFloat = Float.valueOf(moneyData.substring(0, moneyData.length() - 1));
-            } else if (str1.toString().equals("千萬") || str1.toString().equals("千万")) {
+            } else if (unit.toString().equals("千萬") || unit.toString().equals("千万")) {
                 // The unit here is two characters, so two are stripped. "3.5千万" gives 0.35.
                 dataFloat = Float.valueOf(moneyData.substring(0, moneyData.length() - 2))/10;
-            } else if (str1.toString().equals("百萬") || str1.toString().equals("百万")) {
+            } else if (unit.toString().equals("百萬") || unit.toString().equals("百万")) {
                 dataFloat = Float.valueOf(moneyData.substring(0, moneyData.length() - 2))/100;
-            } else if (str1.toString().equals("萬") || str1.toString().equals("万")) {
+            } else if (unit.toString().equals("萬") || unit.toString().equals("万")) {
                 // "5000万" gives 0.5.
                 dataFloat = Float.valueOf(moneyData.substring(0, moneyData.length() - 1))/10000;
             } else {
