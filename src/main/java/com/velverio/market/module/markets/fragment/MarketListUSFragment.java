@@ -1155,9 +1155,9 @@ public class MarketListUSFragment extends BaseLazyLoadFragment implements View.O
                 }else if(usETFIndexList.size() == 2){
                     RDSRequestUtils.getInstance().requestMarketBlockRank("N", "304005", 16, 0, 0, 10);
                 }else if(usETFIndexList.size() == 3){
-                    ArrayList<StockInList> list2 = new ArrayList();
-                    list2.addAll(usETFIndexList);
-                    mETFIndexViewHolder.setUSETFData(list2);
+                    ArrayList<StockInList> etfIndexCopy = new ArrayList();
+                    etfIndexCopy.addAll(usETFIndexList);
+                    mETFIndexViewHolder.setUSETFData(etfIndexCopy);
                     usETFIndexList.clear();
                 }
             }
