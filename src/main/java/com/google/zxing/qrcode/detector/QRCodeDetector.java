@@ -1,4 +1,4 @@
-package com.google.b.i.b;
+package com.google.zxing.qrcode.detector;
 
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.FormatException;
@@ -11,8 +11,6 @@ import com.google.zxing.common.GridSampler;
 import com.google.zxing.common.PerspectiveTransform;
 import com.google.zxing.common.detector.MathUtils;
 import com.google.zxing.qrcode.decoder.Version;
-import com.google.zxing.qrcode.detector.FinderPattern;
-import com.google.zxing.qrcode.detector.FinderPatternInfo;
 
 import java.util.Map;
 
@@ -20,48 +18,48 @@ import java.util.Map;
  * Samples a square module grid from the image using three corner centres, plus an extra point near
  * the fourth corner when one is found. It also hands back the points used.
  */
-public class c_2 {
-    private ResultPointCallback b;
-    private final BitMatrix a;
+public class QRCodeDetector {
+    private ResultPointCallback resultPointCallback;
+    private final BitMatrix image;
 
-    protected final BitMatrix a() {
-        return this.a;
+    protected final BitMatrix getImage() {
+        return this.image;
     }
 
-    protected final ResultPointCallback b() {
-        return this.b;
+    protected final ResultPointCallback getResultPointCallback() {
+        return this.resultPointCallback;
     }
 
-    public c_2(BitMatrix image) {
-        this.a = image;
+    public QRCodeDetector(BitMatrix image) {
+        this.image = image;
     }
 
-    public DetectorResult c() throws NotFoundException, FormatException {
-        return b(null);
+    public DetectorResult detect() throws NotFoundException, FormatException {
+        return detect(null);
     }
 
-    public final DetectorResult b(Map<DecodeHintType, ?> map) throws NotFoundException, FormatException {
-        // The callback is read from the hints before e is built, because it is passed into e. A
+    public final DetectorResult detect(Map<DecodeHintType, ?> map) throws NotFoundException, FormatException {
+        // The callback is read from the hints before the FinderPatternFinder is built, because it is passed into it. A
         // null map means there is no callback.
-        this.b = map == null ? null : (ResultPointCallback) map.get(DecodeHintType.NEED_RESULT_POINT_CALLBACK);
-        return a(new e(this.a, this.b).b(map));
+        this.resultPointCallback = map == null ? null : (ResultPointCallback) map.get(DecodeHintType.NEED_RESULT_POINT_CALLBACK);
+        return processFinderPatternInfo(new FinderPatternFinder(this.image, this.resultPointCallback).find(map));
     }
 
-    protected final DetectorResult a(FinderPatternInfo info) throws NotFoundException, FormatException {
+    protected final DetectorResult processFinderPatternInfo(FinderPatternInfo info) throws NotFoundException, FormatException {
         FinderPattern topLeft = info.getTopLeft();
         FinderPattern topRight = info.getTopRight();
         FinderPattern bottomLeft = info.getBottomLeft();
-        float calculateModuleSize = a(topLeft, topRight, bottomLeft);
+        float calculateModuleSize = calculateModuleSize(topLeft, topRight, bottomLeft);
         // An estimated module size under one pixel is reported as not found.
         if (calculateModuleSize < 1.0f) {
             throw NotFoundException.getNotFoundInstance();
         }
-        int computeDimension = a(topLeft, topRight, bottomLeft, calculateModuleSize);
+        int computeDimension = computeDimension(topLeft, topRight, bottomLeft, calculateModuleSize);
         Version version = Version.getProvisionalVersionForDimension(computeDimension);
         // Each corner centre sits 3.5 modules in from its edges, so the centres are dimension
         // minus 7 modules apart; for example, 25 gives 18.
         int modulesBetweenCenters = version.getDimensionForVersion() - 7;
-        a_2 alignmentPattern = null;
+        AlignmentPattern alignmentPattern = null;
         // The search runs only when version.getAlignmentPatternCenters() is non-empty. Otherwise alignmentPattern stays
         // null and the transform uses the estimated fourth corner.
         if (version.getAlignmentPatternCenters().length > 0) {
@@ -77,21 +75,21 @@ public class c_2 {
             int i = 4;
             while (i <= 16) {
                 try {
-                    alignmentPattern = a(calculateModuleSize, estAlignmentX, estAlignmentY, (float) i);
+                    alignmentPattern = findAlignmentInRegion(calculateModuleSize, estAlignmentX, estAlignmentY, (float) i);
                     break;
                 } catch (NotFoundException ex) {
                     i <<= 1;
                 }
             }
         }
-        PerspectiveTransform createTransform = a(topLeft, topRight, bottomLeft, alignmentPattern, computeDimension);
-        BitMatrix sampleBits = a(this.a, createTransform, computeDimension);
+        PerspectiveTransform createTransform = createTransform(topLeft, topRight, bottomLeft, alignmentPattern, computeDimension);
+        BitMatrix sampleBits = sampleGrid(this.image, createTransform, computeDimension);
         // The point order is the same with or without the fourth point.
         ResultPoint[] points = alignmentPattern == null ? new ResultPoint[]{bottomLeft, topLeft, topRight} : new ResultPoint[]{bottomLeft, topLeft, topRight, alignmentPattern};
         return new DetectorResult(sampleBits, points);
     }
 
-    private static PerspectiveTransform a(ResultPoint topLeft, ResultPoint topRight, ResultPoint bottomLeft, ResultPoint alignmentPattern, int dimension) {
+    private static PerspectiveTransform createTransform(ResultPoint topLeft, ResultPoint topRight, ResultPoint bottomLeft, ResultPoint alignmentPattern, int dimension) {
         // This is dimension minus 3.5, the centre offset from the far edge; for example, 21 gives
         // 17.5.
         float dimMinusThree = ((float) dimension) - 3.5f;
@@ -113,11 +111,11 @@ public class c_2 {
         return PerspectiveTransform.quadrilateralToQuadrilateral(3.5f, 3.5f, dimMinusThree, 3.5f, sourceBottomRight, sourceBottomRight, 3.5f, dimMinusThree, topLeft.getX(), topLeft.getY(), topRight.getX(), topRight.getY(), bottomRightX, bottomRightY, bottomLeft.getX(), bottomLeft.getY());
     }
 
-    private static BitMatrix a(BitMatrix image, PerspectiveTransform transform, int dimension) throws NotFoundException {
+    private static BitMatrix sampleGrid(BitMatrix image, PerspectiveTransform transform, int dimension) throws NotFoundException {
         return GridSampler.getInstance().sampleGrid(image, dimension, dimension, transform);
     }
 
-    private static int a(ResultPoint topLeft, ResultPoint topRight, ResultPoint bottomLeft, float moduleSize) throws NotFoundException {
+    private static int computeDimension(ResultPoint topLeft, ResultPoint topRight, ResultPoint bottomLeft, float moduleSize) throws NotFoundException {
         // This averages the two side lengths in modules (integer division) and adds 7. Sizes are
         // then snapped to 1 mod 4: 22 becomes 21, 24 becomes 25, 21 is kept, and 23 is rejected.
         int round = ((MathUtils.round(ResultPoint.distance(topLeft, topRight) / moduleSize) + MathUtils.round(ResultPoint.distance(topLeft, bottomLeft) / moduleSize)) / 2) + 7;
@@ -133,17 +131,17 @@ public class c_2 {
         }
     }
 
-    protected final float a(ResultPoint topLeft, ResultPoint topRight, ResultPoint bottomLeft) {
-        return (a(topLeft, topRight) + a(topLeft, bottomLeft)) / 2.0f;
+    protected final float calculateModuleSize(ResultPoint topLeft, ResultPoint topRight, ResultPoint bottomLeft) {
+        return (calculateModuleSizeOneWay(topLeft, topRight) + calculateModuleSizeOneWay(topLeft, bottomLeft)) / 2.0f;
     }
 
     /**
      * Each measured span is taken as 7 modules. If one direction gives NaN, the other is used
      * alone.
      */
-    private float a(ResultPoint pattern, ResultPoint otherPattern) {
-        float sizeOneWay = a((int) pattern.getX(), (int) pattern.getY(), (int) otherPattern.getX(), (int) otherPattern.getY());
-        float sizeOneWay2 = a((int) otherPattern.getX(), (int) otherPattern.getY(), (int) pattern.getX(), (int) pattern.getY());
+    private float calculateModuleSizeOneWay(ResultPoint pattern, ResultPoint otherPattern) {
+        float sizeOneWay = sizeOfBlackWhiteBlackRunBothWays((int) pattern.getX(), (int) pattern.getY(), (int) otherPattern.getX(), (int) otherPattern.getY());
+        float sizeOneWay2 = sizeOfBlackWhiteBlackRunBothWays((int) otherPattern.getX(), (int) otherPattern.getY(), (int) pattern.getX(), (int) pattern.getY());
         if (Float.isNaN(sizeOneWay)) {
             return sizeOneWay2 / 7.0f;
         }
@@ -157,8 +155,8 @@ public class c_2 {
      * This measures toward the other point and then the same distance backwards, clipped to the
      * image. The start pixel lies in both runs, hence the -1.
      */
-    private float a(int fromX, int fromY, int toX, int toY) {
-        float result = b(fromX, fromY, toX, toY);
+    private float sizeOfBlackWhiteBlackRunBothWays(int fromX, int fromY, int toX, int toY) {
+        float result = sizeOfBlackWhiteBlackRun(fromX, fromY, toX, toY);
         // Extend the line past the start point by the same length, clipped to the image
         int otherToX = fromX - (toX - fromX);
         int otherToY = 0;
@@ -167,9 +165,9 @@ public class c_2 {
             // Both axes use the same scale, so the clipped line keeps its direction.
             scaleX = (float) fromX / (fromX - otherToX);
             otherToX = 0;
-        } else if (otherToX >= this.a.getWidth()) {
-            scaleX = (float) (this.a.getWidth() - 1 - fromX) / (otherToX - fromX);
-            otherToX = this.a.getWidth() - 1;
+        } else if (otherToX >= this.image.getWidth()) {
+            scaleX = (float) (this.image.getWidth() - 1 - fromX) / (otherToX - fromX);
+            otherToX = this.image.getWidth() - 1;
         } else {
             scaleX = 1.0f;
         }
@@ -179,17 +177,17 @@ public class c_2 {
         float scaleY;
         if (estimatedToY < 0) {
             scaleY = fromYFloat / (fromY - estimatedToY);
-        } else if (estimatedToY >= this.a.getHeight()) {
-            scaleY = (float) (this.a.getHeight() - 1 - fromY) / (estimatedToY - fromY);
-            otherToY = this.a.getHeight() - 1;
+        } else if (estimatedToY >= this.image.getHeight()) {
+            scaleY = (float) (this.image.getHeight() - 1 - fromY) / (estimatedToY - fromY);
+            otherToY = this.image.getHeight() - 1;
         } else {
             otherToY = estimatedToY;
             scaleY = 1.0f;
         }
-        return result + b(fromX, fromY, (int) (fromX + (otherToX - fromX) * scaleY), otherToY) - 1.0f;
+        return result + sizeOfBlackWhiteBlackRun(fromX, fromY, (int) (fromX + (otherToX - fromX) * scaleY), otherToY) - 1.0f;
     }
 
-    private float b(int fromX, int fromY, int toX, int toY) {
+    private float sizeOfBlackWhiteBlackRun(int fromX, int fromY, int toX, int toY) {
         // Walks the line with Bresenham's algorithm, counting colour changes
         boolean steep = Math.abs(toY - fromY) > Math.abs(toX - fromX);
         int startX;
@@ -220,7 +218,7 @@ public class c_2 {
             int realX = steep ? y : x;
             int realY = steep ? x : y;
             // The states advance on get() false, then true, and the walk ends on false in state 2.
-            if ((state == 1) == this.a.get(realX, realY)) {
+            if ((state == 1) == this.image.get(realX, realY)) {
                 if (state == 2) {
                     return MathUtils.distance(x, y, startX, startY);
                 }
@@ -243,21 +241,21 @@ public class c_2 {
         return Float.NaN;
     }
 
-    protected final a_2 a(float moduleSize, int estAlignmentX, int estAlignmentY, float allowanceFactor) throws NotFoundException {
+    protected final AlignmentPattern findAlignmentInRegion(float moduleSize, int estAlignmentX, int estAlignmentY, float allowanceFactor) throws NotFoundException {
         // For example, moduleSize 4 with factor 4 gives an allowance of 16 and a minimum size of
         // 12. Too small a region throws, and the caller catches it and widens the window.
         int allowance = (int) (allowanceFactor * moduleSize);
         int left = Math.max(0, estAlignmentX - allowance);
-        int width = Math.min(this.a.getWidth() - 1, estAlignmentX + allowance) - left;
+        int width = Math.min(this.image.getWidth() - 1, estAlignmentX + allowance) - left;
         float minSize = 3.0f * moduleSize;
         if (width < minSize) {
             throw NotFoundException.getNotFoundInstance();
         }
         int top = Math.max(0, estAlignmentY - allowance);
-        int height = Math.min(this.a.getHeight() - 1, estAlignmentY + allowance) - top;
+        int height = Math.min(this.image.getHeight() - 1, estAlignmentY + allowance) - top;
         if (height < minSize) {
             throw NotFoundException.getNotFoundInstance();
         }
-        return new b_2(this.a, left, top, width, height, moduleSize, this.b).a();
+        return new AlignmentPatternFinder(this.image, left, top, width, height, moduleSize, this.resultPointCallback).find();
     }
 }
