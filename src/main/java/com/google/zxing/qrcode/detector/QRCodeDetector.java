@@ -49,13 +49,13 @@ public class QRCodeDetector {
         FinderPattern topLeft = info.getTopLeft();
         FinderPattern topRight = info.getTopRight();
         FinderPattern bottomLeft = info.getBottomLeft();
-        float calculateModuleSize = calculateModuleSize(topLeft, topRight, bottomLeft);
+        float moduleSize = calculateModuleSize(topLeft, topRight, bottomLeft);
         // An estimated module size under one pixel is reported as not found.
-        if (calculateModuleSize < 1.0f) {
+        if (moduleSize < 1.0f) {
             throw NotFoundException.getNotFoundInstance();
         }
-        int computeDimension = computeDimension(topLeft, topRight, bottomLeft, calculateModuleSize);
-        Version version = Version.getProvisionalVersionForDimension(computeDimension);
+        int dimension = computeDimension(topLeft, topRight, bottomLeft, moduleSize);
+        Version version = Version.getProvisionalVersionForDimension(dimension);
         // Each corner centre sits 3.5 modules in from its edges, so the centres are dimension
         // minus 7 modules apart; for example, 25 gives 18.
         int modulesBetweenCenters = version.getDimensionForVersion() - 7;
@@ -75,15 +75,15 @@ public class QRCodeDetector {
             int i = 4;
             while (i <= 16) {
                 try {
-                    alignmentPattern = findAlignmentInRegion(calculateModuleSize, estAlignmentX, estAlignmentY, (float) i);
+                    alignmentPattern = findAlignmentInRegion(moduleSize, estAlignmentX, estAlignmentY, (float) i);
                     break;
                 } catch (NotFoundException ex) {
                     i <<= 1;
                 }
             }
         }
-        PerspectiveTransform createTransform = createTransform(topLeft, topRight, bottomLeft, alignmentPattern, computeDimension);
-        BitMatrix sampleBits = sampleGrid(this.image, createTransform, computeDimension);
+        PerspectiveTransform transform = createTransform(topLeft, topRight, bottomLeft, alignmentPattern, dimension);
+        BitMatrix sampleBits = sampleGrid(this.image, transform, dimension);
         // The point order is the same with or without the fourth point.
         ResultPoint[] points = alignmentPattern == null ? new ResultPoint[]{bottomLeft, topLeft, topRight} : new ResultPoint[]{bottomLeft, topLeft, topRight, alignmentPattern};
         return new DetectorResult(sampleBits, points);
