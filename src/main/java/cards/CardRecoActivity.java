@@ -21,7 +21,7 @@ public class CardRecoActivity extends Activity implements CardScanner.ResultList
 
     /** The image of the last card read (DataEntryActivity and the card plugin show or send it). */
     public static Bitmap scanBitmap;
-    public static Bitmap s;
+    public static Bitmap bitmapToSend;
 
     private static final int REQUEST_ENTRY = 120;
 
@@ -107,7 +107,7 @@ public class CardRecoActivity extends Activity implements CardScanner.ResultList
             return;
         }
         scanBitmap = image;
-        s = image;
+        bitmapToSend = image;
         Intent entry = new Intent(this, DataEntryActivity.class);
         entry.putExtra("exocr.cards.scanResult", card);
         startActivityForResult(entry, REQUEST_ENTRY);

@@ -106,11 +106,11 @@ public class CardScanPlugin extends CordovaPlugin {
                     }
                     jsonObject.put("items", items);
                     String base64String = "";
-                    // CardRecoActivity.s is static and is recycled by compressBitmap. If it is
+                    // CardRecoActivity.bitmapToSend is static and is recycled by compressBitmap. If it is
                     // null, cardImg is sent as an empty string.
-                    if (CardRecoActivity.s != null) {
+                    if (CardRecoActivity.bitmapToSend != null) {
                         // 把截下来的图片转换成Base64
-                        base64String = Base64.encodeToString(BitmapCompressor.compressBitmap(CardRecoActivity.s), Base64.DEFAULT);
+                        base64String = Base64.encodeToString(BitmapCompressor.compressBitmap(CardRecoActivity.bitmapToSend), Base64.DEFAULT);
                     } else {
                         Toast.makeText(cordovaInterface.getActivity(), "图片为空", Toast.LENGTH_SHORT).show();
                     }
@@ -118,7 +118,7 @@ public class CardScanPlugin extends CordovaPlugin {
                     callbackContext.success(jsonObject);
                     // Cleared after use so a later result never compresses the already recycled
                     // bitmap.
-                    CardRecoActivity.s = null;
+                    CardRecoActivity.bitmapToSend = null;
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -783,9 +783,9 @@ public class JybOpen2CordovaPlugin extends CordovaPlugin {
             String backFullImg = "";
             // With no image, the page still gets the recognised items, with cardImg set to an
             // empty string.
-            if (CardRecoActivity.s != null) {
+            if (CardRecoActivity.bitmapToSend != null) {
                 final byte[] frontBytes;
-                frontBytes = BitmapCompressor.compressBitmap(CardRecoActivity.s);
+                frontBytes = BitmapCompressor.compressBitmap(CardRecoActivity.bitmapToSend);
                 backFullImg = Base64.encodeToString(frontBytes, Base64.DEFAULT);
             }else {
                 Toast.makeText(cordovaInterface.getActivity(),"图片为空", Toast.LENGTH_SHORT).show();
@@ -796,7 +796,7 @@ public class JybOpen2CordovaPlugin extends CordovaPlugin {
             callbackContext.success(jsonCardInfo);
             // Cleared after the callback, so a later HK scan with no new image sends an empty
             // cardImg instead of this one.
-            CardRecoActivity.s = null;
+            CardRecoActivity.bitmapToSend = null;
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -126,7 +126,7 @@ public class KwlOpenActivityTest {
         name.keyWord = "name";
         name.ocrText = "CHAN TAI MAN";
         card.recoItems.add(name);
-        CardRecoActivity.s = Bitmap.createBitmap(64, 40, Bitmap.Config.ARGB_8888);
+        CardRecoActivity.bitmapToSend = Bitmap.createBitmap(64, 40, Bitmap.Config.ARGB_8888);
         shadowOf(page).receiveResult(reco, 150, new Intent().putExtra("exocr.cards.scanResult", card));
 
         JSONObject answer = new JSONObject(replies.results.get(0).getMessage());
@@ -135,7 +135,7 @@ public class KwlOpenActivityTest {
         assertEquals("1 name CHAN TAI MAN", item.getInt("itemID") + " " + item.getString("keyword") + " " + item.getString("text"));
         byte[] jpeg = Base64.decode(answer.getString("cardImg"), Base64.DEFAULT);
         assertArrayEquals(new byte[]{(byte) 0xFF, (byte) 0xD8}, new byte[]{jpeg[0], jpeg[1]});
-        assertNull(CardRecoActivity.s);
+        assertNull(CardRecoActivity.bitmapToSend);
     }
 
     @Test
