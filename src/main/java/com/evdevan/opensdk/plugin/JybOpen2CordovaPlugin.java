@@ -250,7 +250,7 @@ public class JybOpen2CordovaPlugin extends CordovaPlugin {
     private void idCardFrontScanSuccess(EXIDCardResult recFrontResult) {
         final EXIDCardResult cardResult = recFrontResult;
         final JSONObject jsonObject = new JSONObject();
-        // When cardResult.e is null, the page gets an empty object as success instead of an error.
+        // When cardResult.name is null, the page gets an empty object as success instead of an error.
         if (cardResult.name == null) {
             Log.e("RecFrontResult", "false");
             callbackContext.success(jsonObject);
@@ -290,7 +290,7 @@ public class JybOpen2CordovaPlugin extends CordovaPlugin {
     private void idCardBackScanSuccess(EXIDCardResult exidCardResult) {
         final EXIDCardResult cardResult = exidCardResult;
         final JSONObject jsonObject = new JSONObject();
-        // When cardResult.k is null, the page gets an empty object as success.
+        // When cardResult.validdate is null, the page gets an empty object as success.
         if (cardResult.validdate == null) {
             Log.e("RecBackResult", "false");
             callbackContext.success(jsonObject);

@@ -77,7 +77,7 @@ public class ScanIDCardPlugin extends CordovaPlugin {
         this.callbackContext = callbackContext;
         EngineManager.getInstance().initEngine(this.cordovaInterface.getActivity());
         // packageName is static and is refreshed on every call before dispatch, because
-        // openDetecte and openScanBankCode hand it to h and c_2.
+        // openDetecte and openScanBankCode hand it to IDCardManager and BankManager.
         packageName = this.cordovaInterface.getActivity().getPackageName();
         Logger2.info(tag, "action-->" + action + "**args-->" + args.toString());
         if (action.equals("IdForFront")) {
@@ -113,7 +113,7 @@ public class ScanIDCardPlugin extends CordovaPlugin {
     private DataCallBack dataIDCardCallBack = new DataCallBack() {
         @Override
         public void onCardDetected(boolean b) {
-            // When b is false, nothing is sent to callbackContext; only b_2.a().b() runs.
+            // When b is false, nothing is sent to callbackContext; only EngineManager.getInstance().finishEngine() runs.
             if (b){
                 CardInfo mCardInfo = RectCardRecoManager.getInstance().getmCardInfo();
                 if (mCardInfo != null){
@@ -164,7 +164,7 @@ public class ScanIDCardPlugin extends CordovaPlugin {
         public void onIDCardDetected(boolean b) {
             if (b){
                 EXIDCardResult result = IDCardManager.getInstance().getResult();
-                // The handler is chosen by result.c, not by the isFront flag: 1 goes to the front
+                // The handler is chosen by result.type, not by the isFront flag: 1 goes to the front
                 // handler, 2 to the back. Any other value sends no reply.
                 if (result.type == 1){
                     idCardFrontScanSuccess(result);
@@ -197,7 +197,7 @@ public class ScanIDCardPlugin extends CordovaPlugin {
     private void idCardFrontScanSuccess(final EXIDCardResult capture) {
         JSONObject retJsonObject = new JSONObject();
         // With no name, the reply is a success with an empty object, so callers must treat {} as
-        // "nothing read". b_2.a().b() is not called on this path.
+        // "nothing read". EngineManager.getInstance().finishEngine() is not called on this path.
         if (capture.name == null){
             Log.e("RecFrontResult", "false");
             callbackContext.success(retJsonObject);
@@ -273,7 +273,7 @@ public class ScanIDCardPlugin extends CordovaPlugin {
 
     //    银行卡识别结果回调
     private void bankScanSuccess(final EXBankCardInfo exBankCardInfo) {
-        // Unlike the ID card paths, the bank path does not call b_2.a().b() after replying.
+        // Unlike the ID card paths, the bank path does not call EngineManager.getInstance().finishEngine() after replying.
         final byte[] BankCardByte = BitmapCompressor.compressFromBytes(exBankCardInfo.cardNumImage);
 
         cordova.getThreadPool().execute(new Runnable() {

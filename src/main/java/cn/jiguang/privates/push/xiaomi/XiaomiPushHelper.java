@@ -83,7 +83,7 @@ public final class XiaomiPushHelper
         // Check whether it supports Xiaomi push
         else
         {
-            // i.a is only reached after the manufacturer, class and receiver checks have all
+            // MiPushClient.shouldUseMIUIPush is only reached after the manufacturer, class and receiver checks have all
             // passed.
             isSupported = MiPushClient.shouldUseMIUIPush(context);
         }
