@@ -33,8 +33,8 @@ public final class DataHolderCreator implements Parcelable.Creator {
         Bundle bundle = null;
         // Fields missing from the parcel keep these defaults: null arrays and bundle, and zero
         // ints.
-        int i = 0;
-        int i2 = 0;
+        int versionCode = 0;
+        int statusCode = 0;
         while (parcel.dataPosition() < end) {
             int readHeader = SafeParcelReader.readHeader(parcel);
             int fieldId = SafeParcelReader.getFieldId(readHeader);
@@ -43,18 +43,18 @@ public final class DataHolderCreator implements Parcelable.Creator {
             } else if (fieldId == 2) {
                 windows = SafeParcelReader.readTypedArray(parcel, readHeader, CursorWindow.CREATOR);
             } else if (fieldId == 3) {
-                i2 = SafeParcelReader.readInt(parcel, readHeader);
+                statusCode = SafeParcelReader.readInt(parcel, readHeader);
             } else if (fieldId == 4) {
                 bundle = SafeParcelReader.readBundle(parcel, readHeader);
             } else if (fieldId != 1000) {
                 SafeParcelReader.skipUnknownField(parcel, readHeader);
             } else {
                 // field 1000 holds the value passed first to the DataHolder constructor
-                i = SafeParcelReader.readInt(parcel, readHeader);
+                versionCode = SafeParcelReader.readInt(parcel, readHeader);
             }
         }
         SafeParcelReader.validateObjectHeader(parcel, end);
-        DataHolder dataHolder = new DataHolder(i, columns, windows, i2, bundle);
+        DataHolder dataHolder = new DataHolder(versionCode, columns, windows, statusCode, bundle);
         // Contents are validated before the holder is returned.
         dataHolder.validateContents();
         return dataHolder;
