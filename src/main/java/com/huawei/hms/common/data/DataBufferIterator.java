@@ -31,11 +31,10 @@ public class DataBufferIterator<T> implements Iterator<T> {
             this.position = i;
             return dataBuffer.get(i);
         }
-        int i2 = this.position;
         // 46 only sizes the builder, and a longer message still fits.
         StringBuilder sb = new StringBuilder(46);
         sb.append("Cannot advance the iterator beyond ");
-        sb.append(i2);
+        sb.append(this.position);
         throw new NoSuchElementException(sb.toString());
     }
 

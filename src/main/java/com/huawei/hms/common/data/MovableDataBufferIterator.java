@@ -34,10 +34,9 @@ public class MovableDataBufferIterator<T> extends DataBufferIterator<T> {
             ((DataBufferRef) this.current).setPosition(this.position);
             return this.current;
         }
-        int i2 = this.position;
         StringBuilder sb2 = new StringBuilder(46);
         sb2.append("Cannot advance the iterator beyond ");
-        sb2.append(i2);
+        sb2.append(this.position);
         throw new NoSuchElementException(sb2.toString());
     }
 }
