@@ -123,7 +123,7 @@ public class HttpsCerHelper {
         @Override
         public Response intercept(Chain chain) throws IOException {
             URL oldUrl = chain.request().url().url();
-            LogUtils.d((Object) oldUrl.toString());
+            LogUtils.d(oldUrl.toString());
             URL requestUrl = ServerManager.getInstance().getHttpDnsUrl(oldUrl.toString());
 
             Request newRequest = chain.request()
@@ -153,8 +153,8 @@ public class HttpsCerHelper {
                     .removeAllQueryParameters("uid");
             HttpUrl newUrl = urlBuilder.build();
             Set<String> strings = httpurl.queryParameterNames();
-            LogUtils.d((Object) (oldUrl.toString() + "  " + strings));
-            LogUtils.d((Object) newUrl.toString());
+            LogUtils.d(oldUrl.toString() + "  " + strings);
+            LogUtils.d(newUrl.toString());
             String token = VersionBService.generateJwt();
             Request newRequest = chain.request()
                     .newBuilder()
