@@ -17,7 +17,7 @@ class OrientationListener extends OrientationEventListener {
         int videooritation = 1;
         // -1 is OrientationEventListener's unknown value, reported for example when the device
         // lies flat, and it keeps the default 1.
-        if (orientation == -1) {
+        if (orientation == ORIENTATION_UNKNOWN) {
             videooritation = 1;
         } else if (orientation > 315 || orientation <= 45) {
             videooritation = 5;
