@@ -19,7 +19,7 @@ public class ANJ_StockInfoDao extends AbstractDao {
     public static class Properties {
         /**
          * Ordinals fix the column order used by createTable. Bind indexes are ordinal + 1, and
-         * cursor offsets are i + ordinal.
+         * cursor indexes are offset + ordinal.
          */
         public static final Property marketCode = new Property(0, String.class, "marketCode", false, "MARKET_CODE");
         public static final Property lotSize = new Property(1, String.class, "lotSize", false, "LOT_SIZE");
@@ -35,8 +35,8 @@ public class ANJ_StockInfoDao extends AbstractDao {
     }
 
     @Override
-    public void readEntity(Cursor cursor, Object o, int i) {
-        setEntityFields(cursor, (ANJ_StockInfo) o, i);
+    public void readEntity(Cursor cursor, Object o, int offset) {
+        setEntityFields(cursor, (ANJ_StockInfo) o, offset);
     }
 
     @Override
@@ -60,13 +60,13 @@ public class ANJ_StockInfoDao extends AbstractDao {
     }
 
     @Override
-    public Object readKey(Cursor cursor, int i) {
-        return readKeyOrNull(cursor, i);
+    public Object readKey(Cursor cursor, int offset) {
+        return readKeyOrNull(cursor, offset);
     }
 
     @Override
-    public Object readEntity(Cursor cursor, int i) {
-        return createEntity(cursor, i);
+    public Object readEntity(Cursor cursor, int offset) {
+        return createEntity(cursor, offset);
     }
 
     public ANJ_StockInfoDao(org.greenrobot.greendao.internal.DaoConfig config) {
@@ -107,21 +107,21 @@ public class ANJ_StockInfoDao extends AbstractDao {
         statement.bindString(5, stockInfo.getStockName());
     }
 
-    public ANJ_StockInfo createEntity(Cursor cursor, int i) {
-        // Here i is the cursor index of this entity's first column. The constructor arguments
+    public ANJ_StockInfo createEntity(Cursor cursor, int offset) {
+        // Here offset is the cursor index of this entity's first column. The constructor arguments
         // follow the column order.
-        return new ANJ_StockInfo(cursor.getString(i + 0), cursor.getString(i + 1), cursor.getString(i + 2), cursor.getString(i + 3), cursor.getString(i + 4));
+        return new ANJ_StockInfo(cursor.getString(offset + 0), cursor.getString(offset + 1), cursor.getString(offset + 2), cursor.getString(offset + 3), cursor.getString(offset + 4));
     }
 
-    public void setEntityFields(Cursor cursor, ANJ_StockInfo stockInfo, int i) {
-        stockInfo.setMarketCode(cursor.getString(i + 0));
-        stockInfo.setLotSize(cursor.getString(i + 1));
-        stockInfo.setStockCode(cursor.getString(i + 2));
-        stockInfo.setCcyCode(cursor.getString(i + 3));
-        stockInfo.setStockName(cursor.getString(i + 4));
+    public void setEntityFields(Cursor cursor, ANJ_StockInfo stockInfo, int offset) {
+        stockInfo.setMarketCode(cursor.getString(offset + 0));
+        stockInfo.setLotSize(cursor.getString(offset + 1));
+        stockInfo.setStockCode(cursor.getString(offset + 2));
+        stockInfo.setCcyCode(cursor.getString(offset + 3));
+        stockInfo.setStockName(cursor.getString(offset + 4));
     }
 
-    public Void readKeyOrNull(Cursor cursor, int i) {
+    public Void readKeyOrNull(Cursor cursor, int offset) {
         return null;
     }
 

@@ -17,7 +17,7 @@ public class AnpanBrokerageEntityDao extends AbstractDao {
 
     /**
      * Declared out of order, these ordinals still fix the column positions: _id is 0 and LIGHT_TAG
-     * is 7. Bind index is ordinal + 1, and cursor offset is i + ordinal.
+     * is 7. Bind index is ordinal + 1, and cursor index is offset + ordinal.
      */
     public static class Properties {
         public static final Property code = new Property(1, String.class, "code", false, "CODE");
@@ -37,8 +37,8 @@ public class AnpanBrokerageEntityDao extends AbstractDao {
     }
 
     @Override
-    public void readEntity(Cursor cursor, Object o, int i) {
-        setEntityFields(cursor, (AnpanBrokerageEntity) o, i);
+    public void readEntity(Cursor cursor, Object o, int offset) {
+        setEntityFields(cursor, (AnpanBrokerageEntity) o, offset);
     }
 
     @Override
@@ -62,13 +62,13 @@ public class AnpanBrokerageEntityDao extends AbstractDao {
     }
 
     @Override
-    public Object readKey(Cursor cursor, int i) {
-        return readId(cursor, i);
+    public Object readKey(Cursor cursor, int offset) {
+        return readId(cursor, offset);
     }
 
     @Override
-    public Object readEntity(Cursor cursor, int i) {
-        return createEntity(cursor, i);
+    public Object readEntity(Cursor cursor, int offset) {
+        return createEntity(cursor, offset);
     }
 
     public AnpanBrokerageEntityDao(org.greenrobot.greendao.internal.DaoConfig config) {
@@ -162,30 +162,30 @@ public class AnpanBrokerageEntityDao extends AbstractDao {
         statement.bindLong(8, (long) anpanBrokerageEntity.getLightTag());
     }
 
-    public Long readId(Cursor cursor, int i) {
+    public Long readId(Cursor cursor, int offset) {
         // A NULL _id is returned as null rather than read through getLong.
-        return cursor.isNull(i + 0) ? null : Long.valueOf(cursor.getLong(i + 0));
+        return cursor.isNull(offset + 0) ? null : Long.valueOf(cursor.getLong(offset + 0));
     }
 
-    public AnpanBrokerageEntity createEntity(Cursor cursor, int i) {
+    public AnpanBrokerageEntity createEntity(Cursor cursor, int offset) {
         // The arguments must stay in column order 0 to 7. LIGHT_TAG is read without a null check,
         // relying on NOT NULL.
-        return new AnpanBrokerageEntity(cursor.isNull(i + 0) ? null : Long.valueOf(cursor.getLong(i + 0)), cursor.isNull(i + 1) ? null : cursor.getString(i + 1), cursor.isNull(i + 2) ? null : cursor.getString(i + 2), cursor.isNull(i + 3) ? null : cursor.getString(i + 3), cursor.isNull(i + 4) ? null : cursor.getString(i + 4), cursor.isNull(i + 5) ? null : cursor.getString(i + 5), cursor.isNull(i + 6) ? null : cursor.getString(i + 6), cursor.getInt(i + 7));
+        return new AnpanBrokerageEntity(cursor.isNull(offset + 0) ? null : Long.valueOf(cursor.getLong(offset + 0)), cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), cursor.getInt(offset + 7));
     }
 
-    public void setEntityFields(Cursor cursor, AnpanBrokerageEntity anpanBrokerageEntity, int i) {
+    public void setEntityFields(Cursor cursor, AnpanBrokerageEntity anpanBrokerageEntity, int offset) {
         String str = null;
-        anpanBrokerageEntity.setId(cursor.isNull(i + 0) ? null : Long.valueOf(cursor.getLong(i + 0)));
-        anpanBrokerageEntity.setCode(cursor.isNull(i + 1) ? null : cursor.getString(i + 1));
-        anpanBrokerageEntity.setSimpleName(cursor.isNull(i + 2) ? null : cursor.getString(i + 2));
-        anpanBrokerageEntity.setTraditonName(cursor.isNull(i + 3) ? null : cursor.getString(i + 3));
-        anpanBrokerageEntity.setAllName(cursor.isNull(i + 4) ? null : cursor.getString(i + 4));
-        anpanBrokerageEntity.setEnName(cursor.isNull(i + 5) ? null : cursor.getString(i + 5));
-        if (!cursor.isNull(i + 6)) {
-            str = cursor.getString(i + 6);
+        anpanBrokerageEntity.setId(cursor.isNull(offset + 0) ? null : Long.valueOf(cursor.getLong(offset + 0)));
+        anpanBrokerageEntity.setCode(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        anpanBrokerageEntity.setSimpleName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        anpanBrokerageEntity.setTraditonName(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        anpanBrokerageEntity.setAllName(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        anpanBrokerageEntity.setEnName(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        if (!cursor.isNull(offset + 6)) {
+            str = cursor.getString(offset + 6);
         }
         anpanBrokerageEntity.setStartWord(str);
-        anpanBrokerageEntity.setLightTag(cursor.getInt(i + 7));
+        anpanBrokerageEntity.setLightTag(cursor.getInt(offset + 7));
     }
 
     /**
