@@ -174,7 +174,7 @@ public class AnpanBrokerageEntityDao extends AbstractDao {
     }
 
     public void setEntityFields(Cursor cursor, AnpanBrokerageEntity anpanBrokerageEntity, int offset) {
-        String str = null;
+        String startWord = null;
         anpanBrokerageEntity.setId(cursor.isNull(offset + 0) ? null : Long.valueOf(cursor.getLong(offset + 0)));
         anpanBrokerageEntity.setCode(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         anpanBrokerageEntity.setSimpleName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
@@ -182,9 +182,9 @@ public class AnpanBrokerageEntityDao extends AbstractDao {
         anpanBrokerageEntity.setAllName(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
         anpanBrokerageEntity.setEnName(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
         if (!cursor.isNull(offset + 6)) {
-            str = cursor.getString(offset + 6);
+            startWord = cursor.getString(offset + 6);
         }
-        anpanBrokerageEntity.setStartWord(str);
+        anpanBrokerageEntity.setStartWord(startWord);
         anpanBrokerageEntity.setLightTag(cursor.getInt(offset + 7));
     }
 
