@@ -15,9 +15,9 @@ public class DataBufferRef {
     protected int dataPosition;
     private int windowIndex;
 
-    public DataBufferRef(DataHolder dataHolder, int i) {
+    public DataBufferRef(DataHolder dataHolder, int position) {
         this.dataHolder = Preconditions.checkNotNull(dataHolder);
-        setPosition(i);
+        setPosition(position);
     }
 
     protected int getDataPosition() {
@@ -29,13 +29,13 @@ public class DataBufferRef {
      * old row. The window index is recomputed with the row, so the getters always pass a matching
      * pair.
      */
-    protected final void setPosition(int i) {
+    protected final void setPosition(int position) {
         boolean inRange = false;
-        if (i >= 0 && i < this.dataHolder.getCount()) {
+        if (position >= 0 && position < this.dataHolder.getCount()) {
             inRange = true;
         }
         Preconditions.checkArgument(inRange);
-        this.dataPosition = i;
+        this.dataPosition = position;
         this.windowIndex = this.dataHolder.getWindowIndex(this.dataPosition);
     }
 
@@ -46,40 +46,40 @@ public class DataBufferRef {
         return !this.dataHolder.isClosed();
     }
 
-    public boolean hasColumn(String str) {
-        return this.dataHolder.hasColumn(str);
+    public boolean hasColumn(String column) {
+        return this.dataHolder.hasColumn(column);
     }
 
-    protected long getLong(String str) {
-        return this.dataHolder.getLong(str, this.dataPosition, this.windowIndex);
+    protected long getLong(String column) {
+        return this.dataHolder.getLong(column, this.dataPosition, this.windowIndex);
     }
 
-    protected int getInteger(String str) {
-        return this.dataHolder.getInteger(str, this.dataPosition, this.windowIndex);
+    protected int getInteger(String column) {
+        return this.dataHolder.getInteger(column, this.dataPosition, this.windowIndex);
     }
 
-    protected boolean getBoolean(String str) {
-        return this.dataHolder.getBoolean(str, this.dataPosition, this.windowIndex);
+    protected boolean getBoolean(String column) {
+        return this.dataHolder.getBoolean(column, this.dataPosition, this.windowIndex);
     }
 
-    protected String getString(String str) {
-        return this.dataHolder.getString(str, this.dataPosition, this.windowIndex);
+    protected String getString(String column) {
+        return this.dataHolder.getString(column, this.dataPosition, this.windowIndex);
     }
 
-    protected float getFloat(String str) {
-        return this.dataHolder.getFloat(str, this.dataPosition, this.windowIndex);
+    protected float getFloat(String column) {
+        return this.dataHolder.getFloat(column, this.dataPosition, this.windowIndex);
     }
 
-    protected double getDouble(String str) {
-        return this.dataHolder.getDouble(str, this.dataPosition, this.windowIndex);
+    protected double getDouble(String column) {
+        return this.dataHolder.getDouble(column, this.dataPosition, this.windowIndex);
     }
 
-    protected byte[] getBlob(String str) {
-        return this.dataHolder.getByteArray(str, this.dataPosition, this.windowIndex);
+    protected byte[] getBlob(String column) {
+        return this.dataHolder.getByteArray(column, this.dataPosition, this.windowIndex);
     }
 
-    protected Uri getUri(String str) {
-        String value = this.dataHolder.getString(str, this.dataPosition, this.windowIndex);
+    protected Uri getUri(String column) {
+        String value = this.dataHolder.getString(column, this.dataPosition, this.windowIndex);
         // A null string yields a null Uri instead of being parsed.
         if (value == null) {
             return null;
@@ -87,12 +87,12 @@ public class DataBufferRef {
         return Uri.parse(value);
     }
 
-    protected void copyToBuffer(String str, CharArrayBuffer charArrayBuffer) {
-        this.dataHolder.copyToBuffer(str, this.dataPosition, this.windowIndex, charArrayBuffer);
+    protected void copyToBuffer(String column, CharArrayBuffer charArrayBuffer) {
+        this.dataHolder.copyToBuffer(column, this.dataPosition, this.windowIndex, charArrayBuffer);
     }
 
-    protected boolean isNull(String str) {
-        return this.dataHolder.hasNull(str, this.dataPosition, this.windowIndex);
+    protected boolean isNull(String column) {
+        return this.dataHolder.hasNull(column, this.dataPosition, this.windowIndex);
     }
 
     @Override
