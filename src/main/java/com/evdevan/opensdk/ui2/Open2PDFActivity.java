@@ -196,13 +196,13 @@ public class Open2PDFActivity extends Activity implements View.OnClickListener, 
             // pageNumber is 0 until a page change arrives, so a fresh load opens at the first
             // page. This activity is passed as the listener for all three callback interfaces.
             pdfView.fromFile(new File(path)).defaultPage(pageNumber)
-                    .onPageChange((OnPageChangeListener) this)
+                    .onPageChange(this)
                     .enableAnnotationRendering(true)
                     .enableDoubletap(true)
-                    .onLoad((OnLoadCompleteListener) this)
+                    .onLoad(this)
                     .enableSwipe(true)
                     .swipeHorizontal(false)
-                    .onPageScroll((OnPageScrollListener) this)
+                    .onPageScroll(this)
                     .load();
         }
     }

@@ -186,10 +186,10 @@ public class PDFNewReadActivity extends BaseActivity
         File file = new File(pdfFilePath);
         if (file.exists()) {
             pdfView.fromFile(file).defaultPage(pageNumber)
-                    .onPageChange((OnPageChangeListener) this).enableAnnotationRendering(true).enableDoubletap(true)
-                    .onLoad((OnLoadCompleteListener) this).enableSwipe(true)
+                    .onPageChange(this).enableAnnotationRendering(true).enableDoubletap(true)
+                    .onLoad(this).enableSwipe(true)
                     .swipeHorizontal(false)
-                    .onPageScroll((OnPageScrollListener) this).load();
+                    .onPageScroll(this).load();
         } else {
             JToast.toast(context, context.getResources().getString(R.string.wen_jian_bu_cun_zai));
         }
