@@ -467,7 +467,7 @@ class CardScanner implements Camera.AutoFocusCallback, Camera.PreviewCallback, S
                 camera.addCallbackBuffer(data);
             }
         } else if (this.firstFrame) {
-            CardRecoActivity cardRecoActivity = (CardRecoActivity) this.weakReference.get();
+            CardRecoActivity cardRecoActivity = this.weakReference.get();
             cardRecoActivity.onFirstPreviewFrame();
             this.firstFrame = false;
             if (camera != null) {
@@ -931,7 +931,7 @@ class CardScanner implements Camera.AutoFocusCallback, Camera.PreviewCallback, S
                 if (!(EXOCREngine.nativeGetFocusScore(frame, previewWidth, previewHeight, guideRect.left, guideRect.top, guideRect.right, guideRect.bottom) >= FOCUS_THRESHOLD)) {
                     triggerAutoFocus(false);
                     failCount = 0;
-                    CardRecoActivity activity = (CardRecoActivity) weakReference.get();
+                    CardRecoActivity activity = weakReference.get();
                     if (activity != null) {
                         activity.updateEdgeFlags(false,false,false,false);
                     }
@@ -967,7 +967,7 @@ class CardScanner implements Camera.AutoFocusCallback, Camera.PreviewCallback, S
                     // delivered. A listener that keeps a bitmap from onRecognized must copy it
                     // before the next result is delivered.
                     final Bitmap recognizedBitmap = EXOCREngine.nativeRecoCardNV21(frame, resultBytes, BUFFER_SIZE * 4, 1, config.cardType, previewWidth, previewHeight, config.outputWidth, config.outputHeight, guideRect.left, guideRect.top, guideRect.right, guideRect.bottom, recoMode);
-                    CardRecoActivity cardRecoActivity = (CardRecoActivity) weakReference.get();
+                    CardRecoActivity cardRecoActivity = weakReference.get();
                     if (cardRecoActivity != null) {
                         cardRecoActivity.updateEdgeFlags(EXOCREngine.edgeLeft,EXOCREngine.edgeTop,EXOCREngine.edgeRight,EXOCREngine.edgeBottom);
                     }

@@ -103,7 +103,7 @@ public class ScanIDCardPlugin extends CordovaPlugin {
     private void startScanHK(CordovaPlugin cordovaPlugin) {
         EngineManager.getInstance().initEngine(this.cordova.getActivity());
         RectCardRecoManager.getInstance().setShowLogo(false);
-        RectCardRecoManager.getInstance().recognize("cardtype.xml", (DataCallBack) this.dataIDCardCallBack, this.cordova.getActivity());
+        RectCardRecoManager.getInstance().recognize("cardtype.xml", this.dataIDCardCallBack, this.cordova.getActivity());
     }
 
     /**
