@@ -16,6 +16,7 @@ import com.evdevan.sharelibs.sharemedia.ShareWebUrlMedia;
 import com.evdevan.sharelibs.util.PlatformType;
 import com.evdevan.sharelibs.util.ShareBitmapUtils;
 import com.evdevan.sharelibs.util.ShareLog;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -62,10 +63,10 @@ public class WXHandler extends SSOHandler {
 			}
 
 			switch (resp.getType()) {
-				case 1:
+				case ConstantsAPI.COMMAND_SENDAUTH:
 					onAuthCallback((SendAuth.Resp) resp);
 					break;
-				case 2:
+				case ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX:
 					onShareCallback((SendMessageToWX.Resp) resp);
 					break;
 				default:
