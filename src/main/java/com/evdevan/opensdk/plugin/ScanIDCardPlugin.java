@@ -16,7 +16,6 @@ import exocr.bankcard.BankCallBack;
 import exocr.cards.CardInfo;
 import exocr.cards.RecoItem;
 import exocr.cards.RectCardRecoManager;
-import exocr.engine.DataCallBack;
 import exocr.exocrengine.EXIDCardResult;
 import exocr.idcard.IDCardManager;
 
