@@ -351,7 +351,7 @@ public class MyGradeFragment extends BaseFragment implements View.OnClickListene
             // reads them.
             curMatchName = BaseConfig.curMatchInfo.curMatchName;
             title = LanguageTransferUtils.getInstance(MarketApplication.baseContext).MYRANK + rank + context.getResources().getString(R.string.zong_shou_yi) + pfr + "%";
-            LogUtils.d((Object) curMatchName);
+            LogUtils.d(curMatchName);
 
             // Scrolls near the top, then waits 200 ms so the scroll has settled before the
             // screenshot is taken.

@@ -119,7 +119,7 @@ public class OtherHomePageGradeFragment extends BaseLazyLoadFragment  {
     }
 
     private void getGradeData() {
-        LogUtils.d((Object) (matchNo+uid));
+        LogUtils.d(matchNo+uid);
         ContestService.getInstance().getMatchPerformance(AccountUtils.getRequestSmart(context), matchNo, uid, new BaseCallBack<ResponseMatchPerformance>() {
 
             @Override

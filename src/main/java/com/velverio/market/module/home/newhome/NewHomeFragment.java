@@ -271,7 +271,7 @@ public class NewHomeFragment extends BaseMVPFragment<HomeContact.View, HomePrese
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 super.onRefresh(refreshLayout);
-                LogUtils.d((Object) "onRefresh");
+                LogUtils.d("onRefresh");
                 //下拉刷新首页所有接口
                 handler.sendEmptyMessageDelayed(0, 200);
                 recyclerViewIsScrolling = false;
@@ -389,7 +389,7 @@ public class NewHomeFragment extends BaseMVPFragment<HomeContact.View, HomePrese
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        LogUtils.d((Object) ("hidden" + hidden));
+        LogUtils.d("hidden" + hidden);
         // Banner auto-play and match-dynamic flipping run only while the fragment is visible.
         if (hidden) {
             if (homeADAdapter != null) {
@@ -459,7 +459,7 @@ public class NewHomeFragment extends BaseMVPFragment<HomeContact.View, HomePrese
             ResponseCurrentMatchList.DataBean currentMatchList = currentMatchLists.get(0);
             gameName = currentMatchList.getSimp();
             matchno = currentMatchList.getMatchno();
-            LogUtils.d((Object) gameName);
+            LogUtils.d(gameName);
             // If match dynamics have not arrived yet, the name and ID are only kept in the fields
             // and get applied in showHomeMatchDynamicView.
             if (mBaseResponseBean != null && homeMatchDynamicAdapter != null) {
@@ -642,7 +642,7 @@ public class NewHomeFragment extends BaseMVPFragment<HomeContact.View, HomePrese
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginOutEvent(LoginOutEvent event) {
-        LogUtils.d((Object) "退出登录通知");
+        LogUtils.d("退出登录通知");
         isNeedChangeUserState = true;
     }
 
@@ -651,7 +651,7 @@ public class NewHomeFragment extends BaseMVPFragment<HomeContact.View, HomePrese
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onLoginSuccessEvent(LoginSuccessEvent event) {
-        LogUtils.d((Object) "登录成功通知");
+        LogUtils.d("登录成功通知");
         isNeedChangeUserState = true;
     }
 
@@ -727,7 +727,7 @@ public class NewHomeFragment extends BaseMVPFragment<HomeContact.View, HomePrese
     public void onRDSLoginSuccessEvent(RDSLoginSuccessEvent rdsLoginSuccessEvent) {
         // Quotes are re-subscribed after a socket login only while the fragment is visible.
         if (isVisible()) {
-            LogUtils.d((Object) "RDSLoginSuccessEvent重新订阅");
+            LogUtils.d("RDSLoginSuccessEvent重新订阅");
             if (homeIndexAdapter != null) {
                 homeIndexAdapter.registerIndexStock();
             }
