@@ -122,8 +122,8 @@ public class GradeLineView extends View {
         double maxZdfValue = GradeUtils.getMaxZdfValue(lineDatas);
         double minZdfValue = GradeUtils.getMinZdfValue(lineDatas);
 
-        refMax = (double) Math.max(maxPfrValue, maxZdfValue);
-        refMin = (double) Math.min(minPfrValue, minZdfValue);
+        refMax = Math.max(maxPfrValue, maxZdfValue);
+        refMin = Math.min(minPfrValue, minZdfValue);
 
         maxPerValue =(int) Math.ceil(refMax);
         minPerValue = (int)Math.floor(refMin);
@@ -267,8 +267,8 @@ public class GradeLineView extends View {
         double maxZdfValue = GradeUtils.getMaxZdfValue(lineDatas);
         double minZdfValue = GradeUtils.getMinZdfValue(lineDatas);
 
-        refMax = (double) Math.max(maxPfrValue, maxZdfValue);
-        refMin = (double) Math.min(minPfrValue, minZdfValue);
+        refMax = Math.max(maxPfrValue, maxZdfValue);
+        refMin = Math.min(minPfrValue, minZdfValue);
 
         maxPerValue =(int) Math.ceil(refMax);
         minPerValue = (int)Math.floor(refMin);
