@@ -84,9 +84,9 @@ public class TargetPoolWebActivity extends MarketBaseActivity {
                 .setPath("/web/match/TradeStockList.aspx")
                 .append("matchno", matchId)
                 .append(pSmart)
-                .append("redrise", Boolean.valueOf(rdf))
-                .append("HK", Integer.valueOf(AccountUtils.getPT(context)))
-                .append("US", Boolean.valueOf(AccountUtils.isRealTimeUS(context)))
+                .append("redrise", rdf)
+                .append("HK", AccountUtils.getPT(context))
+                .append("US", AccountUtils.isRealTimeUS(context))
                 .build();
 
         LogUtils.d(url);
