@@ -187,7 +187,7 @@ public class MyPushBroadCastReceiver extends BroadcastReceiver {
                 // Only Huawei on API 28+ takes this path for guess, newguess and ReportStock.
                 // EXTRA_MESSAGE is copied into EXTRA_ALERT because receiveFromNotification reads
                 // the text from EXTRA_ALERT. On other devices these types fall through to true.
-                if ("huawei".equalsIgnoreCase(Build.MANUFACTURER) && Build.VERSION.SDK_INT >= 28) {
+                if ("huawei".equalsIgnoreCase(Build.MANUFACTURER) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     if (!TextUtils.isEmpty(message)) {
                         bundle.putString(JPushInterface.EXTRA_ALERT, message);
                     }

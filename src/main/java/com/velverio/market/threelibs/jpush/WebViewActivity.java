@@ -132,7 +132,7 @@ public class WebViewActivity extends MarketBaseActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(com.velverio.market.R.layout.base_webview_activity);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             SoftInputUtils.assistActivity(this);
         }
         findViews();
@@ -767,7 +767,7 @@ public class WebViewActivity extends MarketBaseActivity implements View.OnClickL
 
     private void putSharedResult2H5() {
         String jsCode = "javascript:DoAppAction('" + "shared" + "','" + "" + "')";
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mWebView.evaluateJavascript(jsCode, new ValueCallback<String>() {
                 @Override
                 public void onReceiveValue(String value) {
@@ -1138,7 +1138,7 @@ public class WebViewActivity extends MarketBaseActivity implements View.OnClickL
             return;
         }
         String photoDirPath;
-        if (Build.VERSION.SDK_INT <= 29 && Environment.isExternalStorageEmulated()) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q && Environment.isExternalStorageEmulated()) {
             photoDirPath = Environment.getExternalStorageDirectory()
                     .getAbsolutePath() + JImageUtil.adress;
         } else {
@@ -1150,7 +1150,7 @@ public class WebViewActivity extends MarketBaseActivity implements View.OnClickL
         }
         File mCurrentPhotoFile = new File(photoFile,
                 new SimpleDateFormat("").format(new Date()) + ".png");// 给新照的照片文件命名
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             imageUri = FileProvider.getUriForFile(context, getPackageName() + ".fileprovider", mCurrentPhotoFile);
         } else {
             imageUri = Uri.fromFile(mCurrentPhotoFile);

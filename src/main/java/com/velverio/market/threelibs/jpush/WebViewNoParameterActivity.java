@@ -154,7 +154,7 @@ public class WebViewNoParameterActivity extends MarketBaseActivity implements Vi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.base_webview_activity);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             SoftInputUtils.assistActivity(WebViewNoParameterActivity.this);
         }
         findViews();
@@ -275,7 +275,7 @@ public class WebViewNoParameterActivity extends MarketBaseActivity implements Vi
         mWebView.getSettings().setLoadWithOverviewMode(true); // 缩放至屏幕的大小
         settings.setDomStorageEnabled(true);
         mWebView.setWebChromeClient(webChromeClient);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 
@@ -1168,7 +1168,7 @@ public class WebViewNoParameterActivity extends MarketBaseActivity implements Vi
 
 
         String path = "";
-        if (Build.VERSION.SDK_INT <= 29) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
             if (Environment.isExternalStorageEmulated()) {
                 path = Environment.getExternalStorageDirectory().getAbsolutePath() + JImageUtil.adress;
             } else {

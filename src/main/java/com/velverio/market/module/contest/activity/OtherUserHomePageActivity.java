@@ -293,7 +293,7 @@ public class OtherUserHomePageActivity extends MarketBaseActivity implements Vie
                 super.onLoadingComplete(imageUri, view, loadedImage);
 
                 Bitmap bitmap = JImageUtil.blurBitmap(OtherUserHomePageActivity.this.context, loadedImage, 15f);
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     use_icon_ll.setBackground(new BitmapDrawable(getResources(), bitmap));
                 }
             }

@@ -592,7 +592,7 @@ public class NewStockTradeRingActivity extends MarketBaseActivity {
         setting.setRenderPriority(WebSettings.RenderPriority.HIGH);
         setting.setUserAgentString(new StringBuilder(setting.getUserAgentString()).append("jybVersion:").append(AppHelper.getAppVersionName(context)).toString());
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         //加这句就可以用file相关协议了.
@@ -665,7 +665,7 @@ public class NewStockTradeRingActivity extends MarketBaseActivity {
                     uploadMessage.onReceiveValue(null);
                     uploadMessage = null;
                 }
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     uploadMessage = filePathCallback;
                     String[] types = fileChooserParams.getAcceptTypes();
                     isNeedVideo = false;
@@ -685,7 +685,7 @@ public class NewStockTradeRingActivity extends MarketBaseActivity {
                         @SuppressWarnings("unused")
                         boolean captureEnabled = fileChooserParams.isCaptureEnabled();
                         Intent chooserIntent = null;
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             chooserIntent = fileChooserParams.createIntent();
                         }
                         try {
