@@ -256,7 +256,7 @@ public class MarketSocketService {
     }
 
     // ---- The members of the older list socket, kept for the list screens (watchlist, rank lists).
-    // The stand-in RDS server speaks only the RDS protocol; the list queries of the older protocol
+    // The RDS server speaks only the RDS protocol; the list queries of the older protocol
     // are not answered, so the lists are filled by the RDS requests and HTTP refreshes of the screens.
 
     /** Where the ETF index file (ini) is kept (MarketMoreETFActivity reads it). */
