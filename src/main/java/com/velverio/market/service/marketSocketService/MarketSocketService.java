@@ -314,7 +314,7 @@ public class MarketSocketService {
             c = (java.net.HttpURLConnection) new java.net.URL(host + "/jybapp/price/etf.ini").openConnection();
             c.setConnectTimeout(CONNECT_TIMEOUT);
             c.setReadTimeout(CONNECT_TIMEOUT);
-            if (c.getResponseCode() != 200) return;
+            if (c.getResponseCode() != java.net.HttpURLConnection.HTTP_OK) return;
             java.io.File tmp = new java.io.File(ETFiniFilePath + ".part");
             try (java.io.InputStream in = c.getInputStream();
                  java.io.FileOutputStream fo = new java.io.FileOutputStream(tmp)) {
