@@ -420,15 +420,15 @@ public class ConfigLogic {
                     @Override
                     public AnpanDiscalimerResponse convertSuccess(Response response) throws Exception {
                         //以下代码是通过ResponseBody拿到流信息
-                        AnpanDiscalimerResponse mIpAddressBean;
+                        AnpanDiscalimerResponse disclaimerResponse;
                         ResponseBody body = response.body();
                         if (body != null) {
                             String str = body.string();
                             // U+FFFD means some bytes failed to decode, so null is returned
                             // instead of parsing.
                             if (!str.contains("\uFFFD")) {
-                                mIpAddressBean = new Gson().fromJson(str, AnpanDiscalimerResponse.class);
-                                return mIpAddressBean;
+                                disclaimerResponse = new Gson().fromJson(str, AnpanDiscalimerResponse.class);
+                                return disclaimerResponse;
                             } else return null;
 
                         }else {
