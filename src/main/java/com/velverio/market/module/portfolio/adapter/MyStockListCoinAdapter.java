@@ -84,7 +84,7 @@ public class MyStockListCoinAdapter extends CommonAdapter<StockInList> {
         this.commonClickListener = commonClickListener;
         // This width is in pixels: the window width minus 190dp. A 1080px window at density 3
         // gives 1080 - 570 = 510px. setLLLeftWidth applies it.
-        leftWidth = (int) (DensityUtil.getWindowsWidth(this.context) - DensityUtil.dp2px(this.context, 190f));
+        leftWidth = DensityUtil.getWindowsWidth(this.context) - DensityUtil.dp2px(this.context, 190f);
         nomarlScreenWidth = DensityUtil.isNomarlScreenWidth(context);
         upDataVectorBeans(mDatas);
         this.screenWidthDp = context.getResources().getConfiguration().screenWidthDp;
@@ -167,12 +167,12 @@ public class MyStockListCoinAdapter extends CommonAdapter<StockInList> {
             commonViewHolder.setCommonClickListener(this.commonClickListener);
             commonViewHolder.ll_bg.setVisibility(View.GONE);
             //判断当前股票代码的市场 港股，海外
-            String m_code = ((StockInList) bean).m_code;
+            String m_code = bean.m_code;
             boolean IsHK = ReportBase.isHK(m_code);
-            boolean IsChinaMarket = ReportBase.isChinaMarket(((StockInList) bean).m_code);
+            boolean IsChinaMarket = ReportBase.isChinaMarket(bean.m_code);
             boolean IsUS = ReportBase.isUS(m_code);
             //海外柜命 未开通实时权限显示0.00
-            boolean isUSOTC = ReportBase.isUSOTC(m_code, ((StockInList) bean).m_type);
+            boolean isUSOTC = ReportBase.isUSOTC(m_code, bean.m_type);
             boolean isRealTimeUSOTC = AccountUtils.isRealTimeUSOTC(context);
             // This overwrites the bean itself, not a copy made for display. The price == 0 and
             // price <= 0 branches below then show "--". The "price,code" tag also stores 0.
@@ -205,7 +205,7 @@ public class MyStockListCoinAdapter extends CommonAdapter<StockInList> {
                 commonViewHolder.tv_moni2.setVisibility(View.VISIBLE);
                 commonViewHolder.tv_name2.setText(bean.m_name);
                 commonViewHolder.tv_code2.setText(StockUtil.getStockCode(m_code));
-                commonViewHolder.tv_moni2.setText(LanguageTransferUtils.getInstance(MarketApplication.baseContext).MONI_CHI_CANG + ReportBase.formatPrice(((StockInList) bean).m_code, ((StockInList) bean).m_avg_price));
+                commonViewHolder.tv_moni2.setText(LanguageTransferUtils.getInstance(MarketApplication.baseContext).MONI_CHI_CANG + ReportBase.formatPrice(bean.m_code, bean.m_avg_price));
             }
 
             // The true/false tag on stock_rl marks whether this row starts a group. Only codes
@@ -235,18 +235,18 @@ public class MyStockListCoinAdapter extends CommonAdapter<StockInList> {
             }
 
             // A zero value means no data and shows "--".
-            commonViewHolder.tv_jinkai.setText(((StockInList) bean).m_jk == 0 ? "--" : ReportBase.formatPrice(((StockInList) bean).m_code, ((StockInList) bean).m_jk));
-            commonViewHolder.tv_zuoshou.setText(((StockInList) bean).m_zs == 0 ? "--" : (ReportBase.formatPrice(((StockInList) bean).m_code, ((StockInList) bean).m_zs)));
-            commonViewHolder.tv_msje.setText(((StockInList) bean).m_msje == 0 ? "--" : (ReportBase.formatPrice(((StockInList) bean).m_code, ((StockInList) bean).m_msje)));
-            commonViewHolder.tv_zuigao.setText(((StockInList) bean).m_zg == 0 ? "--" : ReportBase.formatPrice(((StockInList) bean).m_code, ((StockInList) bean).m_zg));
-            commonViewHolder.tv_zuidi.setText(((StockInList) bean).m_zd == 0 ? "--" : (ReportBase.formatPrice(((StockInList) bean).m_code, ((StockInList) bean).m_zd)));
-            this.setPercent(((StockInList) bean).m_zf, commonViewHolder.tv_zf); // 振幅
-            this.setPercent(((StockInList) bean).m_zxl, commonViewHolder.tv_zxl);
-            this.setPercentNoSign(((StockInList) bean).m_syl, commonViewHolder.tv_syl);
-            this.setPercent(((StockInList) bean).m_hsl, commonViewHolder.tv_hsl);
+            commonViewHolder.tv_jinkai.setText(bean.m_jk == 0 ? "--" : ReportBase.formatPrice(bean.m_code, bean.m_jk));
+            commonViewHolder.tv_zuoshou.setText(bean.m_zs == 0 ? "--" : (ReportBase.formatPrice(bean.m_code, bean.m_zs)));
+            commonViewHolder.tv_msje.setText(bean.m_msje == 0 ? "--" : (ReportBase.formatPrice(bean.m_code, bean.m_msje)));
+            commonViewHolder.tv_zuigao.setText(bean.m_zg == 0 ? "--" : ReportBase.formatPrice(bean.m_code, bean.m_zg));
+            commonViewHolder.tv_zuidi.setText(bean.m_zd == 0 ? "--" : (ReportBase.formatPrice(bean.m_code, bean.m_zd)));
+            this.setPercent(bean.m_zf, commonViewHolder.tv_zf); // 振幅
+            this.setPercent(bean.m_zxl, commonViewHolder.tv_zxl);
+            this.setPercentNoSign(bean.m_syl, commonViewHolder.tv_syl);
+            this.setPercent(bean.m_hsl, commonViewHolder.tv_hsl);
             commonViewHolder.tv_cje.setText(MyStockUtils.formatBigNum(context,bean.m_cje, false, m_code));
-            commonViewHolder.tv_cjl.setText(MyStockUtils.formatBigNum(context,((StockInList) bean).m_cjl, true, m_code));
-            commonViewHolder.tv_msgs.setText(((StockInList) bean).m_msgs);
+            commonViewHolder.tv_cjl.setText(MyStockUtils.formatBigNum(context,bean.m_cjl, true, m_code));
+            commonViewHolder.tv_msgs.setText(bean.m_msgs);
 
             // This compares the text just set, so an m_msgs of "0" or an empty one turns both
             // tv_sz and tv_msgs into "--". In the else branch m_lt must not be null.
@@ -261,18 +261,18 @@ public class MyStockListCoinAdapter extends CommonAdapter<StockInList> {
             }
 
             //股票价格颜色
-            commonViewHolder.tv_xj.setTextColor(style.getColor(((StockInList) bean).m_chgRatio));
-            commonViewHolder.tv_dzf.setTextColor(style.getColor(((StockInList) bean).m_chgRatio));
-            commonViewHolder.tv_zde.setTextColor(style.getColor(((StockInList) bean).m_chgRatio));
+            commonViewHolder.tv_xj.setTextColor(style.getColor(bean.m_chgRatio));
+            commonViewHolder.tv_dzf.setTextColor(style.getColor(bean.m_chgRatio));
+            commonViewHolder.tv_zde.setTextColor(style.getColor(bean.m_chgRatio));
             // Status 0 shows the yi_tui_shi string in the ratio column, status 1 checks halt and
             // then price, and status -1 checks price only.
-            if (((StockInList) bean).status == 0) {
+            if (bean.status == 0) {
                 commonViewHolder.tv_xj.setText("--");
                 // The zero-change style is applied first, then the text is replaced.
                 style.setTextNoBG(commonViewHolder.tv_dzf, StockUtil.formatValueWithUnitMarket(0));
                 commonViewHolder.tv_dzf.setText(R.string.yi_tui_shi);
                 commonViewHolder.tv_zde.setText("--");
-            } else if (((StockInList) bean).status == 1) {
+            } else if (bean.status == 1) {
 
                 if (bean.halt == 1) {
                     commonViewHolder.tv_xj.setText("--");
@@ -286,12 +286,12 @@ public class MyStockListCoinAdapter extends CommonAdapter<StockInList> {
                         commonViewHolder.tv_dzf.setText("--");
                         commonViewHolder.tv_zde.setText("--");
                     } else {
-                        commonViewHolder.tv_xj.setText(ReportBase.formatPrice(((StockInList) bean).m_code, ((StockInList) bean).m_price));
-                        commonViewHolder.tv_zde.setText(ReportBase.formatPrice(((StockInList) bean).m_code, ((StockInList) bean).m_chg));
-                        style.setTextNoBG(commonViewHolder.tv_dzf, StockUtil.formatValueWithUnitMarket(((StockInList) bean).m_chgRatio));
+                        commonViewHolder.tv_xj.setText(ReportBase.formatPrice(bean.m_code, bean.m_price));
+                        commonViewHolder.tv_zde.setText(ReportBase.formatPrice(bean.m_code, bean.m_chg));
+                        style.setTextNoBG(commonViewHolder.tv_dzf, StockUtil.formatValueWithUnitMarket(bean.m_chgRatio));
                         // Both sizes are set every time because holders are recycled. Otherwise a
                         // row that once showed a ratio above 100 would keep size 16.
-                        if (((StockInList) bean).m_chgRatio > 100 || ((StockInList) bean).m_chgRatio < -100) { /// 当涨幅超过100或者跌破 -100时 字号改为 16 比较大时 显示不全
+                        if (bean.m_chgRatio > 100 || bean.m_chgRatio < -100) { /// 当涨幅超过100或者跌破 -100时 字号改为 16 比较大时 显示不全
                             commonViewHolder.tv_dzf.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
                         } else {
                             commonViewHolder.tv_dzf.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
@@ -304,7 +304,7 @@ public class MyStockListCoinAdapter extends CommonAdapter<StockInList> {
                         }
                     }
                 }
-            } else if (((StockInList) bean).status == -1) {
+            } else if (bean.status == -1) {
 
                 if (bean.m_price <= 0) {
                     commonViewHolder.tv_xj.setText("--");
@@ -375,8 +375,8 @@ public class MyStockListCoinAdapter extends CommonAdapter<StockInList> {
             }
 
             /** 显示沪股通，深股通标志  */
-            int m_sgt = ((StockInList) bean).m_sgt;
-            int m_hgt = ((StockInList) bean).m_hgt;
+            int m_sgt = bean.m_sgt;
+            int m_hgt = bean.m_hgt;
             // setCompoundDrawables draws with the drawable's own bounds, so the bounds must be set
             // before the drawable is attached below.
             tong_gray.setBounds(0, 0, tong_gray.getMinimumWidth(), tong_gray.getMinimumHeight());
@@ -547,7 +547,7 @@ public class MyStockListCoinAdapter extends CommonAdapter<StockInList> {
         this.vectorBeans.clear();
         for (StockInList mData : mDatas) {
             try {
-                this.vectorBeans.add((StockInList) mData.clone());
+                this.vectorBeans.add(mData.clone());
             } catch (CloneNotSupportedException e) {
                 e.printStackTrace();
             }
