@@ -96,7 +96,7 @@ public class OpenClickActivity extends BaseActivity {
             }
 
             // Reached only when both JSON parses succeed.
-            JPushPrivatesApi.reportNotificationOpened(this, msgId, (byte) whichPushSDK);
+            JPushPrivatesApi.reportNotificationOpened(this, msgId, whichPushSDK);
         } catch (JSONException e) {
             Log.w(TAG, "parse notification error");
             finish();

@@ -74,7 +74,6 @@ import com.velverio.market.threelibs.privatejpush.PrivateTagAliasOperatorHelper;
 import com.evdevan.comm.utils.RxJavaUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.request.PostRequest;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
 import java.net.URLEncoder;
@@ -882,10 +881,10 @@ public class JpushUtils {
                     final String p = passwordP;
                     final String replaceUrl = url;
                     String rebotUrl = "https://api.roadshowchina.cn/api/partner/v1.0/getUrlKey";
-                    ((PostRequest) OkGo.post(rebotUrl)
+                    OkGo.post(rebotUrl)
                             .params("username", n)
                             .params("password", p)
-                            .isMultipart(true))
+                            .isMultipart(true)
                             .execute(new StringCallback() {
                                          @Override
                                          public void onSuccess(String s, Call call, Response response) {

@@ -160,7 +160,7 @@ public class ConfirmGuessDialog extends DialogFragment implements GuessChangeRea
 			@Override
 			public void onSpringUpdate(Spring spring) {
 				float mCurrentState = (float) spring.getCurrentValue();
-				llContent.setTranslationY((float) (1 - mCurrentState) * (screenHeight * 0.75f));
+				llContent.setTranslationY((1 - mCurrentState) * (screenHeight * 0.75f));
 			}
 		});
 

@@ -55,8 +55,8 @@ public class ExprienceVideoActivity extends MarketBaseActivity{
 
     private void initVIew() {
         mVideoView = (FullVideoView) findViewById(R.id.exprience_videoview);
-        mCloseView = (View) findViewById(R.id.exprience_close);
-        mStartView = (View) findViewById(R.id.btn_video_start);
+        mCloseView = findViewById(R.id.exprience_close);
+        mStartView = findViewById(R.id.btn_video_start);
         mStartView.setVisibility(View.GONE);
     }
 

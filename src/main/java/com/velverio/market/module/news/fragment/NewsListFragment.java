@@ -265,7 +265,7 @@ public class NewsListFragment extends NewsPageFragment implements AdapterView.On
 		pulldown_footer_loading.setVisibility(View.GONE);
 
 		mPullRefreshListView.getRefreshableView().addFooterView(mFooterLayout);
-		((ListView) mPullRefreshListView.getRefreshableView()).setDivider(null);
+		mPullRefreshListView.getRefreshableView().setDivider(null);
 		MarketsUtils.setShowRefreshMsg(mPullRefreshListView);
 
 		mListView = mPullRefreshListView.getRefreshableView();

@@ -125,9 +125,9 @@ public class SetLanguageActivity extends MarketBaseActivity {
         tv_tosimple_layout = (RelativeLayout) findViewById(R.id.tv_tosimple_layout);
         tv_totraditional_layout = (RelativeLayout) findViewById(R.id.tv_totraditional_layout);
         tv_english_layout = (RelativeLayout) findViewById(R.id.tv_english_layout);
-        divider1 = (View) findViewById(R.id.divider1);
-        divider2 = (View) findViewById(R.id.divider2);
-        divider3 = (View) findViewById(R.id.divider3);
+        divider1 = findViewById(R.id.divider1);
+        divider2 = findViewById(R.id.divider2);
+        divider3 = findViewById(R.id.divider3);
         // Read before initData so setLanguageMode can tick the saved choice; 0 when nothing is
         // saved.
         userType = CommSharedUtil.getInstance(context).getInt("save_language", 0);

@@ -1113,7 +1113,7 @@ public class PersonalBrokerActivity extends BasePersonalActivity implements View
      */
     private void annlogin() {
         Request request = new Request();
-        request = (Request) AccountUtils.putSession(context, request);
+        request = AccountUtils.putSession(context, request);
         PersonalLogic.getInstance(this).AnonymousLogin(request, new SuccessCallBack() {
 
             @Override

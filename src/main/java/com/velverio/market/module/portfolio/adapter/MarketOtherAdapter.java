@@ -62,7 +62,7 @@ public class MarketOtherAdapter extends FlexibleAdapter<IFlexible>
     @Override
     public boolean shouldHideDivider(int position, RecyclerView parent) {
         // Group headers get no divider line; every other position does.
-        final IFlexible item = (IFlexible) this.getItem(position);
+        final IFlexible item = this.getItem(position);
         if(this.isHeader(item)){
             return true;
         }else {

@@ -126,9 +126,9 @@ public class HomeSuggestNewsAdapter extends BaseDelegateAdapter<RecyclerView.Vie
             newViewHolder.ivNewsEye.setImageResource(R.drawable.subject_eye_selector);
         }
         ChangeSkinUtils.getInstance().setBase333Color(newViewHolder.tvNewsTitle, BaseConfig.IS_NIGHT_SKIN);
-        ChangeSkinUtils.getInstance().setBase666Color((TextView) newViewHolder.tvNewsNum, BaseConfig.IS_NIGHT_SKIN);
-        ChangeSkinUtils.getInstance().setBase666Color((TextView) newViewHolder.tvNewsTime, BaseConfig.IS_NIGHT_SKIN);
-        ChangeSkinUtils.getInstance().setBase666Color((TextView) newViewHolder.tvNewsFrom, MarketConfig.IS_NIGHT_SKIN);
+        ChangeSkinUtils.getInstance().setBase666Color(newViewHolder.tvNewsNum, BaseConfig.IS_NIGHT_SKIN);
+        ChangeSkinUtils.getInstance().setBase666Color(newViewHolder.tvNewsTime, BaseConfig.IS_NIGHT_SKIN);
+        ChangeSkinUtils.getInstance().setBase666Color(newViewHolder.tvNewsFrom, MarketConfig.IS_NIGHT_SKIN);
         ChangeSkinUtils.getInstance().setBaseDividerColor(newViewHolder.home_news_divider, MarketConfig.IS_NIGHT_SKIN);
         ChangeSkinUtils.getInstance().setBaseBackgroundItemClickDrawable(newViewHolder.container, BaseConfig.IS_NIGHT_SKIN);
     }
