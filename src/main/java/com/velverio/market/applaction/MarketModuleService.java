@@ -222,8 +222,8 @@ public class MarketModuleService implements IMarketModuleService {
             // it without retry.
             stockSocketManager.connect(new StockSocketManager.SocketConnectListener() {
                 @Override
-                public void onSocketConnectListener(boolean b) {
-                    if (b) {
+                public void onSocketConnectListener(boolean isConnectionSuccess) {
+                    if (isConnectionSuccess) {
                         // The request runs on its own thread; the one-second sleep follows the
                         // request there and never delays the caller.
                         new Thread(new Runnable() {
@@ -311,7 +311,7 @@ public class MarketModuleService implements IMarketModuleService {
         StockSocketManager.getInstance(null).closeSocket();
         StockSocketManager.getInstance(null).connect(new StockSocketManager.SocketConnectListener() {
             @Override
-            public void onSocketConnectListener(boolean b) {
+            public void onSocketConnectListener(boolean isConnectionSuccess) {
 
             }
         });

@@ -716,8 +716,8 @@ public class WebViewActivity extends MarketBaseActivity implements View.OnClickL
         }
 
         @Override
-        public boolean onCreateWindow(WebView webView, boolean b, boolean b1, Message message) {
-            LogUtils.i("【onCreateWindow】 " + b + "  " + b1 + "" + message.toString());
+        public boolean onCreateWindow(WebView webView, boolean isDialog, boolean isUserGesture, Message message) {
+            LogUtils.i("【onCreateWindow】 " + isDialog + "  " + isUserGesture + "" + message.toString());
             if (context != null) {
                 final WebView newWebView = new WebView(context);
                 newWebView.setBackgroundColor(Color.TRANSPARENT);
@@ -750,7 +750,7 @@ public class WebViewActivity extends MarketBaseActivity implements View.OnClickL
                 message.sendToTarget();
                 return true;
             }
-            return super.onCreateWindow(webView, b, b1, message);
+            return super.onCreateWindow(webView, isDialog, isUserGesture, message);
         }
     };
 

@@ -132,10 +132,10 @@ public class DynamicListActivity extends BasePullListActivity implements ViewEve
     }
 
     @Override
-    public void onViewEvent(int i, ResponseMatchDynamic.DataBean.ListBean t, int i1, View view) {
-        if (i == 5) {  //点击股票链接
+    public void onViewEvent(int actionId, ResponseMatchDynamic.DataBean.ListBean t, int position, View view) {
+        if (actionId == 5) {  //点击股票链接
             MarketActivityStartUtils.startStockDetailActivity(context, t.getName(), t.getCode(), "A");
-        } else if (i == 4) {   //打开用户主页
+        } else if (actionId == 4) {   //打开用户主页
             MarketActivityStartUtils.startOtherHomePageActivity(context, t.getMatchno(), t.getUid(), t.getUnm());
         }
 

@@ -99,8 +99,8 @@ public class ExprienceVideoActivity extends MarketBaseActivity{
         });
         mVideoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
-                LogUtils.d("mytag onerror what:"+i);
+            public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+                LogUtils.d("mytag onerror what:"+what);
                 return true;//返回true，系统不再调用onCompletionListener
             }
         });

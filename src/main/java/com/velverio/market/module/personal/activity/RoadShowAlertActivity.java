@@ -164,14 +164,14 @@ public class RoadShowAlertActivity extends BasePersonalActivity implements View.
 
         mPTRListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
                 int height = view.getHeight();
                 // Shifts the popup up by 1.6 row heights so it sits over the pressed row: a 100 px
                 // row gives a y offset of -160.
                 mPopwindow.showAsDropDown(view, 0, (int)(-1.6 * height));
                 // The row id is kept for the delete button and used directly as an index into
                 // beans.
-                delId = (int) l;
+                delId = (int) id;
                 return true;
             }
         });
