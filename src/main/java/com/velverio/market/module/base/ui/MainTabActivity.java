@@ -346,7 +346,7 @@ public class MainTabActivity extends MarketBaseActivity implements View.OnClickL
         if (intent.getIntExtra("toMarket",0)== 211){
             mRbMarket.setChecked(true);
             EventBus.getDefault().post(new ChangeTabEvent(55));
-        }else if (intent.getIntExtra("what",0)==8){
+        }else if (intent.getIntExtra("what",0)==WHAT_TO_MAIN_TRADE_ACTIVITY_H){
             pt = JYB_User.getInstance(context).getInt("user_market_pt", -1);
             usPt = JYB_User.getInstance(context).getInt("user_us_powerType", -1);
 
@@ -362,9 +362,9 @@ public class MainTabActivity extends MarketBaseActivity implements View.OnClickL
                 }
             }.start();
             mRbTrade.setChecked(true);
-        }else if (intent.getIntExtra("what",0)==14){
+        }else if (intent.getIntExtra("what",0)==WHAT_TO_MYSTOCK){
             mRbSelf.setChecked(true);
-        }else if (intent.getIntExtra("what",0)==15) {
+        }else if (intent.getIntExtra("what",0)==WHAT_TO_MAIN_NEWS_TAB) {
             mRbNews.setChecked(true);
         }
     }
