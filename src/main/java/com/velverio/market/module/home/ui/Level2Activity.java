@@ -713,7 +713,7 @@ public class Level2Activity extends MarketBaseActivity implements View.OnClickLi
 							} else {
 								Toast.makeText(context,
 										LanguageTransferUtils.getInstance(MarketApplication.baseContext).BASE_NET_WORK_ERROR5,
-										0).show();
+										Toast.LENGTH_SHORT).show();
 							}
 						}
 
@@ -882,7 +882,7 @@ public class Level2Activity extends MarketBaseActivity implements View.OnClickLi
 			Toast.makeText(
 					Level2Activity.this,
 					message,
-					0).show();
+					Toast.LENGTH_SHORT).show();
 		} else if (resultCode == RESULT_CANCELED) {// 支付取消
 			mProgressBar.setVisibility(View.GONE);
 		} else if(resultCode == RESULT_OK){
