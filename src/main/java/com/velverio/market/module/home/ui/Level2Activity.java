@@ -690,7 +690,7 @@ public class Level2Activity extends MarketBaseActivity implements View.OnClickLi
 
 			payMentBean = StringHelper.jsonToBean(paymentJson,
 					PayMentBean.class);
-			final int ii = payMentBean.gatewayType;
+			final int gatewayType = payMentBean.gatewayType;
 
 			Log.e("level2", url);
 
@@ -704,11 +704,11 @@ public class Level2Activity extends MarketBaseActivity implements View.OnClickLi
 						public void onSuccess(ResponseOutSn res) {
 							outSN = res.data.OutSN;
 
-							if (ii == 2) {
+							if (gatewayType == 2) {
 								startWxpay(payMentBean, res);
-							} else if (ii == 1) {
+							} else if (gatewayType == 1) {
 								startAliPay(payMentBean, res);
-							} else if (ii == 3) {
+							} else if (gatewayType == 3) {
 								startUnionPay(payMentBean, res);
 							} else {
 								Toast.makeText(context,
