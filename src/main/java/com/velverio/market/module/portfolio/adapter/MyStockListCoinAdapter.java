@@ -777,8 +777,8 @@ public class MyStockListCoinAdapter extends CommonAdapter<StockInList> {
         return false;
     }
 
-    public void setShowbg(boolean i) {
-        this.showbg = i;
+    public void setShowbg(boolean showbg) {
+        this.showbg = showbg;
     }
 
     private void setPercent(float sl, TextView text) {
