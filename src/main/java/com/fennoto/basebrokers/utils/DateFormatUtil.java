@@ -8,7 +8,7 @@ import java.util.Locale;
 
 /**
  * Dates of the broker replies: a date text from one pattern to another (the screens call it as
- * formatDate, convert, convertDate, convertFormat, convertDateFormat, reformat and a; text that
+ * formatDate, convert, convertDate, convertFormat, convertDateFormat and reformat; text that
  * does not fit the pattern is shown as it came), a calendar as text, and whether a time is past.
  */
 public class DateFormatUtil {
@@ -52,10 +52,6 @@ public class DateFormatUtil {
     }
 
     public static String reformat(String text, String fromPattern, String toPattern) {
-        return formatDate(text, fromPattern, toPattern);
-    }
-
-    public static String a(String text, String fromPattern, String toPattern) {
         return formatDate(text, fromPattern, toPattern);
     }
 

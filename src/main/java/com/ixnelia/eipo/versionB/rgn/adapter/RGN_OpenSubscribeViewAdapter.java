@@ -106,7 +106,7 @@ public class RGN_OpenSubscribeViewAdapter extends IASIA_OpenSubscribeViewAdapter
 			holder.tvApplyType.setText(context.getString(R.string.iasia_eipo_apply_type_cash));
 		}
 
-		holder.tvEndDate.setText(DateFormatUtil.a(stockInfo.applyLastTime, "yyyy/MM/dd", "yyyyMMdd"));
+		holder.tvEndDate.setText(DateFormatUtil.formatDate(stockInfo.applyLastTime, "yyyy/MM/dd", "yyyyMMdd"));
 		// The code gets a market suffix, e.g. "00700" shows as "00700.HK".
 		holder.tvStockCode.setText(stockInfo.stockCode + ".HK");
 		holder.tvSubscribeStock.setEnabled(!(boughtArray != null && isInBought(stockInfo.stockCode)));
