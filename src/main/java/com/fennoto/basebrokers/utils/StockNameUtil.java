@@ -39,10 +39,6 @@ public class StockNameUtil {
         return LanguageUtil.getInstance().getLanguageType() == 3 ? toTraditional(text) : toSimplified(text);
     }
 
-    public static String b(String text) {
-        return convert(text);
-    }
-
     public static String convertText(String text) {
         return convert(text);
     }

@@ -281,7 +281,7 @@ public class GDS_EipoConfirmActivity extends IASIA_EipoBaseActivity implements V
                     if (LanguageUtil.getInstance().getLanguageType() == 2) {
                         // This runs after the error mapping, so mapped messages also pass through
                         // StockNameUtil.b when the language type is 2.
-                        msg = StockNameUtil.b(msg);
+                        msg = StockNameUtil.convert(msg);
                     }
 
                     final EipoAlertDialog dialog = new EipoAlertDialog(context, msg, "");
@@ -399,7 +399,7 @@ public class GDS_EipoConfirmActivity extends IASIA_EipoBaseActivity implements V
 
                     //翻译msg
                     if (LanguageUtil.getInstance().getLanguageType() == 2) {
-                        msg = StockNameUtil.b(msg);
+                        msg = StockNameUtil.convert(msg);
                     }
 
                     final EipoAlertDialog dialog = new EipoAlertDialog(context, msg, "");
