@@ -24,10 +24,6 @@ public class Logger2 {
         debug(tag, content);
     }
 
-    public static void b(String tag, String content) {
-        debug(tag, content);
-    }
-
     public static void e(String tag, String content) {
         if (enabled) {
             Log.e(tag, String.valueOf(content));

@@ -81,7 +81,7 @@ public class ABX_EipoConfirmActivity extends CMSPIASIA_EipoBaseActivity implemen
         setListener();
         initData();
 
-        Logger2.b(TAG, "  onCreate ....");
+        Logger2.debug(TAG, "  onCreate ....");
     }
 
     private void initView() {

@@ -177,7 +177,7 @@ public class ADN_MySubscribeViewAdapter extends HUNDS_MySubscribeViewAdapter {
 
             @Override
             public void onClick(View v) {
-                Logger2.b("", "明细");
+                Logger2.debug("", "明细");
                 Intent intent = new Intent(context, HUNDS_EipoMySubscribeDetailActivityFactory.getEipoMySubscribeDetailActivity(EipoConfig.currentBrokerKey));
                 intent.putExtra("STOCK_INFO", (MySubscribeRow) getItem(position));
                 context.startActivity(intent);
@@ -189,7 +189,7 @@ public class ADN_MySubscribeViewAdapter extends HUNDS_MySubscribeViewAdapter {
 
             @Override
             public void onClick(View v) {
-                Logger2.b("", "改单");
+                Logger2.debug("", "改单");
                 MySubscribeRow stockInfo = (MySubscribeRow) getItem(position);
                 // Editing is allowed only when apply_type is "0". Other types get an error dialog.
                 if (stockInfo.apply_type.equals("0")) {
@@ -207,7 +207,7 @@ public class ADN_MySubscribeViewAdapter extends HUNDS_MySubscribeViewAdapter {
 
             @Override
             public void onClick(View v) {
-                Logger2.b("", "撤销");
+                Logger2.debug("", "撤销");
                 MySubscribeRow stockInfo = (MySubscribeRow) getItem(position);
                 // Cancelling follows the same rule as editing: only apply_type "0" may proceed.
                 if (stockInfo.apply_type.equals("0")) {

@@ -40,7 +40,7 @@ public class CMSPHUNDS_EipoMySubscribeDetailActivity extends CMSPHUNDS_EipoBaseA
         // up.
         setView();
         initData();
-        Logger2.b(TAG, "  onCreate ....");
+        Logger2.debug(TAG, "  onCreate ....");
     }
 
     private void setView() {

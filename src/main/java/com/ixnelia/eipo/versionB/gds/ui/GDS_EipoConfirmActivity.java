@@ -95,7 +95,7 @@ public class GDS_EipoConfirmActivity extends IASIA_EipoBaseActivity implements V
         initView();
         setListener();
         initData();
-        Logger2.b(TAG, "  onCreate ....");
+        Logger2.debug(TAG, "  onCreate ....");
     }
 
     private void initView() {

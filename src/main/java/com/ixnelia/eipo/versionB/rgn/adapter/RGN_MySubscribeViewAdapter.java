@@ -166,7 +166,7 @@ public class RGN_MySubscribeViewAdapter extends IASIA_MySubscribeViewAdapter {
         holder.viewDetail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Logger2.b("", "明细" );
+                Logger2.debug("", "明细" );
                 Intent intent = new Intent(context, IASIA_EipoMySubscribeDetailActivityFactory.getEipoMySubscribeDetailActivity(EipoConfig.currentBrokerKey));
                 // The detail screen receives the whole item under the key "STOCK_INFO".
                 intent.putExtra("STOCK_INFO",(SubscribeStockInfo) getItem(position));
@@ -178,7 +178,7 @@ public class RGN_MySubscribeViewAdapter extends IASIA_MySubscribeViewAdapter {
         holder.viewEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Logger2.b("", "改单" );
+                Logger2.debug("", "改单" );
                 SubscribeStockInfo subscribeStockInfo = (SubscribeStockInfo) getItem(position);
 
                 // A cancelled order ("D") is refused before the financing type is checked, so it
@@ -205,7 +205,7 @@ public class RGN_MySubscribeViewAdapter extends IASIA_MySubscribeViewAdapter {
         holder.viewCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Logger2.b("", "撤销" );
+                Logger2.debug("", "撤销" );
                 SubscribeStockInfo subscribeStockInfo = (SubscribeStockInfo) getItem(position);
 
                 // Only cash subscriptions can be cancelled. Margin ones get an error dialog and no

@@ -114,7 +114,7 @@ public class RGN_OpenSubscribeViewAdapter extends IASIA_OpenSubscribeViewAdapter
 		holder.tvSubscribeStock.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Logger2.b("@@@@@@", "申购新股  " + position);
+				Logger2.debug("@@@@@@", "申购新股  " + position);
 				ViewHolder holder = (ViewHolder) v.getTag();
 
 				// The item is fetched by position at click time and handed to the confirm screen

@@ -123,7 +123,7 @@ public class YTS_MySubscribeViewAdapter extends CMSPAYERS_MySubscribeViewAdapter
 		holder.viewDetail.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Logger2.b("", "明细");
+				Logger2.debug("", "明细");
 				Intent intent = new Intent(context, CMSPAYERS_EipoMySubscribeDetailActivityFactory.getEipoMySubscribeDetailActivity(EipoConfig.currentBrokerKey));
 				intent.putExtra("STOCK_INFO", (SubscribeRecord) getItem(position));
 				context.startActivity(intent);
@@ -132,7 +132,7 @@ public class YTS_MySubscribeViewAdapter extends CMSPAYERS_MySubscribeViewAdapter
 		holder.viewEdit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Logger2.b("", "改单");
+				Logger2.debug("", "改单");
 				SubscribeRecord modifyStockInfo = (SubscribeRecord) getItem(position);
 				if (modifyStockInfo.applyType.equals("1")) {
 					Intent intent = new Intent(context, CMSPAYERS_EipoApplyStockFillActivityFactory.getEipoApplyStockFillActivity(EipoConfig.currentBrokerKey));
@@ -147,7 +147,7 @@ public class YTS_MySubscribeViewAdapter extends CMSPAYERS_MySubscribeViewAdapter
 		holder.viewCancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Logger2.b("", "撤销");
+				Logger2.debug("", "撤销");
 				SubscribeRecord selectedStockInfo = (SubscribeRecord) getItem(position);
 				// Only records whose applyType is "1" can be cancelled. Any other type gets an
 				// error dialog and sends no request.

@@ -133,7 +133,7 @@ public class YTS_OpenSubscribeViewAdapter extends CMSPAYERS_OpenSubscribeViewAda
 		holder.tvSubscribeStock.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Logger2.b("@@@@@@", "申购新股  " + i);
+				Logger2.debug("@@@@@@", "申购新股  " + i);
 				boolean flag = false;
 				// This duplicate check matches stockCode against the global subscription list at
 				// click time. Any match shows the repeat-apply dialog instead of the form.
