@@ -74,11 +74,11 @@ public class DateTimePickerView extends LinearLayout {
             switch (type) {
                 case 1: // 年
                     wheelView.setCyclic(false);
-                    final BaseDateWheelAdapter adapter = new YearWheelAdapter(params, selection);
-                    wheelView.setAdapter(adapter);
+                    final BaseDateWheelAdapter yearAdapter = new YearWheelAdapter(params, selection);
+                    wheelView.setAdapter(yearAdapter);
                     // The starting position is set before the listener is attached, so placing the
                     // wheel does not go through onChanged.
-                    wheelView.setCurrentItem(adapter.getCurrentItem());
+                    wheelView.setCurrentItem(yearAdapter.getCurrentItem());
                     itemParams.weight = 3;
                     wheelView.addChangingListener(new OnWheelChangedListener() {
                         @Override
@@ -86,7 +86,7 @@ public class DateTimePickerView extends LinearLayout {
                             // The day adapter was built with this same selection, so the year is
                             // stored before the day wheel refreshes. The fields are read only when
                             // the wheel moves, so the day column may come after the year in types.
-                            DateTimePickerView.this.selection.year = adapter.getItemValue(newValue);
+                            DateTimePickerView.this.selection.year = yearAdapter.getItemValue(newValue);
                             // Null when types holds no day wheel; then only the year changes.
                             if (DateTimePickerView.this.adapter != null) {
                                 DateTimePickerView.this.adapter.refreshItems();
@@ -98,16 +98,16 @@ public class DateTimePickerView extends LinearLayout {
                     break;
                 case 2: // 月
                     wheelView.setCyclic(true);
-                    final BaseDateWheelAdapter adapter2 = new MonthWheelAdapter(params, selection);
-                    wheelView.setAdapter(adapter2);
-                    wheelView.setCurrentItem(adapter2.getCurrentItem());
+                    final BaseDateWheelAdapter monthAdapter = new MonthWheelAdapter(params, selection);
+                    wheelView.setAdapter(monthAdapter);
+                    wheelView.setCurrentItem(monthAdapter.getCurrentItem());
                     itemParams.weight = 2;
                     wheelView.addChangingListener(new OnWheelChangedListener() {
                         @Override
                         public void onChanged(WheelView wheel, int oldValue, int newValue) {
                             // Same order as the year wheel: store the month, then refresh the day
                             // wheel.
-                            DateTimePickerView.this.selection.month = adapter2.getItemValue(newValue);
+                            DateTimePickerView.this.selection.month = monthAdapter.getItemValue(newValue);
                             if (DateTimePickerView.this.adapter != null) {
                                 DateTimePickerView.this.adapter.refreshItems();
                                 DateTimePickerView.this.wheelView.setCurrentItem(DateTimePickerView.this.adapter.getCurrentItem());
@@ -118,15 +118,15 @@ public class DateTimePickerView extends LinearLayout {
                     break;
                 case 16: // 分
                     wheelView.setCyclic(true);
-                    final BaseDateWheelAdapter adapter3 = new MinuteWheelAdapter(params, selection);
-                    wheelView.setAdapter(adapter3);
-                    wheelView.setCurrentItem(adapter3.getCurrentItem());
+                    final BaseDateWheelAdapter minuteAdapter = new MinuteWheelAdapter(params, selection);
+                    wheelView.setAdapter(minuteAdapter);
+                    wheelView.setCurrentItem(minuteAdapter.getCurrentItem());
                     wheelView.addChangingListener(new OnWheelChangedListener() {
                         @Override
                         public void onChanged(WheelView wheel, int oldValue, int newValue) {
                             // Hour and minute do not change the number of days, so no day refresh
                             // is needed.
-                            DateTimePickerView.this.selection.minute = adapter3.getItemValue(newValue);
+                            DateTimePickerView.this.selection.minute = minuteAdapter.getItemValue(newValue);
                             DateTimePickerView.this.notifyChanged();
                         }
                     });  //wheel listener
@@ -134,13 +134,13 @@ public class DateTimePickerView extends LinearLayout {
                     break;
                 case 8: // 时
                     wheelView.setCyclic(true);
-                    final BaseDateWheelAdapter adapter4 = new HourWheelAdapter(params, selection);
-                    wheelView.setAdapter(adapter4);
-                    wheelView.setCurrentItem(adapter4.getCurrentItem());
+                    final BaseDateWheelAdapter hourAdapter = new HourWheelAdapter(params, selection);
+                    wheelView.setAdapter(hourAdapter);
+                    wheelView.setCurrentItem(hourAdapter.getCurrentItem());
                     wheelView.addChangingListener(new OnWheelChangedListener() {
                         @Override
                         public void onChanged(WheelView wheel, int oldValue, int newValue) {
-                            DateTimePickerView.this.selection.hour = adapter4.getItemValue(newValue);
+                            DateTimePickerView.this.selection.hour = hourAdapter.getItemValue(newValue);
                             DateTimePickerView.this.notifyChanged();
                         }
                     });  //wheel listener
@@ -151,16 +151,16 @@ public class DateTimePickerView extends LinearLayout {
                     // one day wheel is tracked; a second day type would replace it.
                     this.wheelView = wheelView;
                     // 保存日滚轮及其适配器，年、月变化时刷新
-                    final BaseDateWheelAdapter adapter5 = new DayWheelAdapter(params, selection);
-                    this.adapter = adapter5;
+                    final BaseDateWheelAdapter dayAdapter = new DayWheelAdapter(params, selection);
+                    this.adapter = dayAdapter;
                     wheelView.setCyclic(true);
-                    wheelView.setAdapter(adapter5);
-                    wheelView.setCurrentItem(adapter5.getCurrentItem());
+                    wheelView.setAdapter(dayAdapter);
+                    wheelView.setCurrentItem(dayAdapter.getCurrentItem());
                     itemParams.weight = 2;
                     wheelView.addChangingListener(new OnWheelChangedListener() {
                         @Override
                         public void onChanged(WheelView wheel, int oldValue, int newValue) {
-                            DateTimePickerView.this.selection.day = adapter5.getItemValue(newValue);
+                            DateTimePickerView.this.selection.day = dayAdapter.getItemValue(newValue);
                             DateTimePickerView.this.notifyChanged();
                         }
                     });  //wheel listener
