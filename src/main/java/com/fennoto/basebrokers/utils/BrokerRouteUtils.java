@@ -130,7 +130,7 @@ public class BrokerRouteUtils {
             Class cls = Class.forName(com.fennoto.basebrokers.utils.BrokerRouteUtils.BASE_CONFIG);
             // IS_NIGHT_SKIN is read as a static field, so the object passed to getBoolean is
             // ignored.
-            isNightSkin = (boolean) cls.getField("IS_NIGHT_SKIN").getBoolean(cls);
+            isNightSkin = cls.getField("IS_NIGHT_SKIN").getBoolean(cls);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -332,7 +332,7 @@ public class BrokerRouteUtils {
         boolean isbaseProduct= true ;
         try {
             Class cls = Class.forName(BASE_APPLICATION);
-            isbaseProduct = (boolean) cls.getField("isBaseProduct").getBoolean(cls);
+            isbaseProduct = cls.getField("isBaseProduct").getBoolean(cls);
         } catch (Exception e) {
             e.printStackTrace();
         }
