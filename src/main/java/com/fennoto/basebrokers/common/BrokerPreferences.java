@@ -40,8 +40,7 @@ public class BrokerPreferences {
 	}
 
 	public String getString(String prefKey, String defaultValue) {
-		String preValue = this.preferences.getString(prefKey, defaultValue);
-		return preValue;
+		return this.preferences.getString(prefKey, defaultValue);
 	}
 
 	/**
@@ -50,42 +49,35 @@ public class BrokerPreferences {
 	 */
 	public String getStringWithSuffix(String prefKey, String suffix,
 			String defaultValue) {
-		String preValue = this.preferences.getString(prefKey + suffix,
+		return this.preferences.getString(prefKey + suffix,
 				defaultValue);
-		return preValue;
 	}
 
 	public boolean getBoolean(String prefKey, boolean defaultValue) {
-		boolean preValue = this.preferences.getBoolean(prefKey, defaultValue);
-		return preValue;
+		return this.preferences.getBoolean(prefKey, defaultValue);
 	}
 
 	public boolean getBooleanWithSuffix(String prefKey, String suffix,
 			boolean defaultValue) {
-		boolean preValue = this.preferences.getBoolean(prefKey + suffix,
+		return this.preferences.getBoolean(prefKey + suffix,
 				defaultValue);
-		return preValue;
 	}
 
 	public int getInt(String prefKey, int defaultValue) {
-		int preValue = this.preferences.getInt(prefKey, defaultValue);
-		return preValue;
+		return this.preferences.getInt(prefKey, defaultValue);
 	}
 
 	public int getIntWithSuffix(String prefKey, String suffix, int defaultValue) {
-		int preValue = this.preferences.getInt(prefKey + suffix, defaultValue);
-		return preValue;
+		return this.preferences.getInt(prefKey + suffix, defaultValue);
 	}
 
 	public long getLong(String prefKey, long defaultValue) {
-		long preValue = this.preferences.getLong(prefKey, defaultValue);
-		return preValue;
+		return this.preferences.getLong(prefKey, defaultValue);
 	}
 
 	public long getLongWithSuffix(String prefKey, String suffix,
 			long defaultValue) {
-		long preValue = this.preferences.getLong(prefKey + suffix, defaultValue);
-		return preValue;
+		return this.preferences.getLong(prefKey + suffix, defaultValue);
 	}
 
 	/**
@@ -141,8 +133,7 @@ public class BrokerPreferences {
 	 * The returned set may be the cached instance; copy it before changing it.
 	 */
 	public Set<String> getStringSet(String key, HashSet<String> defValues) {
-		Set<String> p = this.preferences.getStringSet(key, defValues);
-		return p;
+		return this.preferences.getStringSet(key, defValues);
 	}
 
 	public void putStringSetWithSuffix(String prefKey, String suffix, HashSet<String> value) {
@@ -152,8 +143,7 @@ public class BrokerPreferences {
 	
 	
 	public Set<String> getStringSetWithSuffix(String key,  String suffix, HashSet<String> defValues) {
-		Set<String> p = this.preferences.getStringSet(key + suffix, defValues);
-		return p;
+		return this.preferences.getStringSet(key + suffix, defValues);
 	}
 	
 

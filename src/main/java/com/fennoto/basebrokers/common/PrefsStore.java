@@ -176,23 +176,19 @@ public class PrefsStore {
 	 * KEY_LOGIN_STATE through getString throws ClassCastException.
 	 */
 	public String getString(String key, String defaultValue) {
-		String value = this.preferences.getString(key, defaultValue);
-		return value;
+		return this.preferences.getString(key, defaultValue);
 	}
 
 	public boolean getBoolean(String key, boolean defaultValue) {
-		boolean value = this.preferences.getBoolean(key, defaultValue);
-		return value;
+		return this.preferences.getBoolean(key, defaultValue);
 	}
 
 	public int getInt(String key, int defaultValue) {
-		int value = this.preferences.getInt(key, defaultValue);
-		return value;
+		return this.preferences.getInt(key, defaultValue);
 	}
 
 	public long getLong(String key, long defaultValue) {
-		long value = this.preferences.getLong(key, defaultValue);
-		return value;
+		return this.preferences.getLong(key, defaultValue);
 	}
 
 	/**

@@ -25,8 +25,7 @@ public class VersionConfigPrefs {
     }
 
     public String getString(String key, String defaultValue) {
-        String value = this.preferences.getString(key, defaultValue);
-        return value;
+        return this.preferences.getString(key, defaultValue);
     }
 
     /**
