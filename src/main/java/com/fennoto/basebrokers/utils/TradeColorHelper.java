@@ -48,8 +48,7 @@ public  class TradeColorHelper {
     }
 
     public int getColorStyle(){
-        int hzldfg = BrokerPreferences.getInstance(appContext).getInt("hzldfg", 0);
-        return hzldfg;
+        return BrokerPreferences.getInstance(appContext).getInt("hzldfg", 0);
     }
 
     /**
