@@ -25,7 +25,7 @@ public class BrokerPreferences {
 	 * values are no longer found.
 	 */
 	private BrokerPreferences(Context context) {
-		preferences = context.getSharedPreferences("jpreferences", 0);
+		preferences = context.getSharedPreferences("jpreferences", Context.MODE_PRIVATE);
 	}
 
 	/**

@@ -60,7 +60,7 @@ public class PrefsStore {
 	 * logins are no longer found.
 	 */
 	private PrefsStore(Context context) {
-		preferences = context.getSharedPreferences("jusercontext", 0);
+		preferences = context.getSharedPreferences("jusercontext", Context.MODE_PRIVATE);
 	}
 
 	/**

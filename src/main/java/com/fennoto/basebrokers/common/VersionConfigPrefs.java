@@ -11,7 +11,7 @@ public class VersionConfigPrefs {
     private SharedPreferences preferences;
 
     private VersionConfigPrefs(Context context) {
-        preferences = context.getSharedPreferences("versionb_config", 0);
+        preferences = context.getSharedPreferences("versionb_config", Context.MODE_PRIVATE);
     }
 
     /**
