@@ -184,7 +184,7 @@ public class BubblePopupWindow extends PopupWindow {
     	bubbleLayout.setBubbleParams(ap, computeArrowOffset(anchor, this, Gravity.RIGHT));
     	// The gravity overload of showAsDropDown exists from API 19. Older versions align to the
     	// anchor's left.
-    	if (android.os.Build.VERSION.SDK_INT >= 19) {
+    	if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
     		showAsDropDown(anchor, 0, 0, Gravity.RIGHT);
     	} else {
     		showAsDropDown(anchor, 0, 0);
@@ -352,7 +352,7 @@ public class BubblePopupWindow extends PopupWindow {
         // From API 24, with an explicit height, a height of 0, a negative height, or one not below
         // the space under the anchor is replaced by that space. setHeight persists into later
         // shows.
-        if (android.os.Build.VERSION.SDK_INT >= 24 && this.getHeight() != ViewGroup.LayoutParams.WRAP_CONTENT) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N && this.getHeight() != ViewGroup.LayoutParams.WRAP_CONTENT) {
 
             View contentView = getContentView();
             if (contentView.getContext() instanceof Activity){

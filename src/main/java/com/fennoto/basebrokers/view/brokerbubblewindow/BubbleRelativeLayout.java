@@ -129,7 +129,7 @@ public class BubbleRelativeLayout extends RelativeLayout {
 		fillPaint.setStrokeJoin(Paint.Join.MITER);
 
 		// Software layer rendering, available from API 11.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			setLayerType(LAYER_TYPE_SOFTWARE, fillPaint);
 		}
 		// Try to create a gradient
@@ -137,7 +137,7 @@ public class BubbleRelativeLayout extends RelativeLayout {
 		gradientPaint.setColor(shadowColor);
 		gradientPaint.setShader(new LinearGradient(100, 0, 100, 200,
 				shadowColor, shadowColor, Shader.TileMode.CLAMP));
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			setLayerType(LAYER_TYPE_SOFTWARE, gradientPaint);
 		}
 		// Now build the arrow path from the padding
