@@ -165,11 +165,11 @@ public class TradeBaseActivity extends CordovaActivity {
     }
 
     @Override
-    protected void onProgressed(WebView webView, int i) {
-        super.onProgressed(webView, i);
+    protected void onProgressed(WebView webView, int progress) {
+        super.onProgressed(webView, progress);
         // 100 means the page has fully loaded, so both refresh indicators stop and the bar is
         // hidden. A lower value shows the bar again if it is hidden and sets its progress.
-        if (i == 100) {
+        if (progress == 100) {
             stopRefresh();
             if (titleBar != null && titleBar.isRefreshGone()) {
                 titleBar.hideProgress();
@@ -182,7 +182,7 @@ public class TradeBaseActivity extends CordovaActivity {
                 progressBar.setVisibility(View.VISIBLE);
             }
             if (progressBar != null) {
-                progressBar.setProgress(i);
+                progressBar.setProgress(progress);
             }
         }
     }
