@@ -50,8 +50,8 @@ public class CryptoHelper {
                                     boolean showFaceConfirm, boolean showPinConfirm, final GdcaResultListener listener){
         FaceSignManager.getInstance().authenticate(context, certKeyId, userKey, verifyCode, showFaceConfirm, 1, showPinConfirm, new FaceSignManager.FaceSignCallback() {
             @Override
-            public void onResult(int s, int errorCode, String message, String pin) {
-                if (s == 1) {
+            public void onResult(int status, int errorCode, String message, String pin) {
+                if (status == 1) {
                     LoadingDialog2.getInstance().dismiss();
                     if (listener!=null)
                         listener.onResultSuccess(pin);
@@ -71,8 +71,8 @@ public class CryptoHelper {
         if (!TextUtils.isEmpty(cryptPrivKey) && !TextUtils.isEmpty(uuid) && !TextUtils.isEmpty(keyId)) {
             FaceSignManager.getInstance().authenticateFace(context, faceSign, true, false, new FaceSignManager.FaceSignCallback() {
                 @Override
-                public void onResult(int s, int errorCode, String message, final String pin) {
-                    if (s == 1) {
+                public void onResult(int status, int errorCode, String message, final String pin) {
+                    if (status == 1) {
                         String body = parseEnvelope(cryptPrivKey);
                         postRequest(context, uuid, body, new GdcaResultListener() {
                             @Override
@@ -127,7 +127,7 @@ public class CryptoHelper {
                 }
 
                 @Override
-                public void onTimeout(boolean s, String errorMsg) {
+                public void onTimeout(boolean timedOut, String errorMsg) {
                     LoadingDialog2.getInstance().dismiss();
                     if (listener!=null)
                         listener.onResultError(FaceSignError.NETWORK_TIMEOUT_ERROR.getErrorCode(), FaceSignError.NETWORK_TIMEOUT_ERROR.getMsg());

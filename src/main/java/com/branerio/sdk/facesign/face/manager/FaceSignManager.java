@@ -1,7 +1,7 @@
 /*
  * Stand-in for the face-sign SDK's face and PIN authentication (a camera liveness check against the
  * cloud-certificate service), which can't be had: no face can be verified, so every request answers
- * "not passed" (s = 0, FaceSignError.FACE_AUTH_FAIL) and callers take their error path.
+ * "not passed" (status = 0, FaceSignError.FACE_AUTH_FAIL) and callers take their error path.
  */
 package com.branerio.sdk.facesign.face.manager;
 
@@ -13,9 +13,9 @@ import com.branerio.sdk.facesign.FaceSignError;
 
 public class FaceSignManager {
 
-    /** s is 1 when the user passed, and pin then holds the PIN the user confirmed. */
+    /** status is 1 when the user passed, and pin then holds the PIN the user confirmed. */
     public interface FaceSignCallback {
-        void onResult(int s, int errorCode, String message, String pin);
+        void onResult(int status, int errorCode, String message, String pin);
     }
 
     private static final FaceSignManager instance = new FaceSignManager();
