@@ -83,7 +83,7 @@ public final class TradeNavigator {
     /**
      * 打开交易页
      */
-    public void openTradePage(Context activity, int companyName, String _companyName, String buyUrl, String _buyUrl) {
+    public void openTradePage(Context activity, int companyId, String accountCode, String secuCode, String market) {
         if(EnvironmentConfig.getInstance().channelCode.equals("")) {
             Toast.makeText(activity, "渠道号不能为空", Toast.LENGTH_SHORT).show();
         } else if(EnvironmentConfig.getInstance().deviceId.equals("")) {
@@ -91,12 +91,12 @@ public final class TradeNavigator {
         } else if(EnvironmentConfig.getInstance().serverAddress.equals("")) {
             Toast.makeText(activity, "USERID不能为空", Toast.LENGTH_SHORT).show();
         } else {
-            // The int company argument is stored as pageType and the name as pageUrl.
-            PositionInfo positionInfo = new PositionInfo(companyName, _companyName);
+            // The company id is stored as pageType and the account code as pageUrl.
+            PositionInfo positionInfo = new PositionInfo(companyId, accountCode);
             EnvironmentConfig.getInstance().setSelectedBroker(positionInfo);
             // Mode 1 here versus 2 in openTradeWebPage is the only difference between the two
             // methods.
-            CordovaWebActivity.openBuySell(activity, buyUrl, _buyUrl, 1, companyName);
+            CordovaWebActivity.openBuySell(activity, secuCode, market, 1, companyId);
         }
     }
 
@@ -104,7 +104,7 @@ public final class TradeNavigator {
     /**
      * 打开H5交易页
      */
-    public void openTradeWebPage(Context activity, int companyName, String _companyName, String buyUrl, String _buyUrl) {
+    public void openTradeWebPage(Context activity, int companyId, String accountCode, String secuCode, String market) {
         if(EnvironmentConfig.getInstance().channelCode.equals("")) {
             Toast.makeText(activity, "渠道号不能为空", Toast.LENGTH_SHORT).show();
         } else if(EnvironmentConfig.getInstance().deviceId.equals("")) {
@@ -113,9 +113,9 @@ public final class TradeNavigator {
             Toast.makeText(activity, "USERID不能为空", Toast.LENGTH_SHORT).show();
         } else {
 
-            PositionInfo positionInfo = new PositionInfo(companyName, _companyName);
+            PositionInfo positionInfo = new PositionInfo(companyId, accountCode);
             EnvironmentConfig.getInstance().setSelectedBroker(positionInfo);
-            CordovaWebActivity.openBuySell(activity, buyUrl, _buyUrl, 2, companyName);
+            CordovaWebActivity.openBuySell(activity, secuCode, market, 2, companyId);
         }
     }
 
