@@ -212,8 +212,8 @@ public class SearchService {
                     for (int i = 0; i < list.length(); i++) {
                         JSONObject obj = list.optJSONObject(i);
                         StockInfo2 item = new StockInfo2();
-                        String code1 = obj.optString("code");
-                        item.m_itemcode = code1;
+                        String itemCode = obj.optString("code");
+                        item.m_itemcode = itemCode;
                         String name = obj.optString("name");
                         item.m_name = name;
                         String type = obj.optString("type");
