@@ -311,25 +311,25 @@ public class FloatToast {
 
     private static boolean checkOpPermission(Context context) {
         try {
-            Object object = context.getSystemService(Context.APP_OPS_SERVICE);
-            if (object == null) {
+            Object appOps = context.getSystemService(Context.APP_OPS_SERVICE);
+            if (appOps == null) {
                 return false;
             }
-            Class localClass = object.getClass();
-            Class[] arrayOfClass = new Class[3];
-            arrayOfClass[0] = Integer.TYPE;
-            arrayOfClass[1] = Integer.TYPE;
-            arrayOfClass[2] = String.class;
-            Method method = localClass.getMethod("checkOp", arrayOfClass);
+            Class appOpsClass = appOps.getClass();
+            Class[] parameterTypes = new Class[3];
+            parameterTypes[0] = Integer.TYPE;
+            parameterTypes[1] = Integer.TYPE;
+            parameterTypes[2] = String.class;
+            Method method = appOpsClass.getMethod("checkOp", parameterTypes);
             if (method == null) {
                 return false;
             }
-            Object[] arrayOfObject = new Object[3];
-            arrayOfObject[0] = 24;// AppOpsManager.OP_SYSTEM_ALERT_WINDOW
-            arrayOfObject[1] = Binder.getCallingUid();
-            arrayOfObject[2] = context.getPackageName();
-            int m = ((Integer) method.invoke(object, arrayOfObject)).intValue();
-            return m == 0;
+            Object[] args = new Object[3];
+            args[0] = 24;// AppOpsManager.OP_SYSTEM_ALERT_WINDOW
+            args[1] = Binder.getCallingUid();
+            args[2] = context.getPackageName();
+            int mode = ((Integer) method.invoke(appOps, args)).intValue();
+            return mode == 0;
         } catch (Exception ex) {
             log("permissions judge: -->" + ex.toString());
         }
@@ -342,8 +342,8 @@ public class FloatToast {
      */
     public static void requestOverlayPermission(Activity activity, int requestCode) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//23
-            Intent localIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + activity.getPackageName()));
-            activity.startActivityForResult(localIntent, requestCode);
+            Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + activity.getPackageName()));
+            activity.startActivityForResult(intent, requestCode);
         }
     }
 
