@@ -1,6 +1,7 @@
 package com.fennoto.basebrokers.view.toast;
 
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
@@ -329,7 +330,7 @@ public class FloatToast {
             args[1] = Binder.getCallingUid();
             args[2] = context.getPackageName();
             int mode = ((Integer) method.invoke(appOps, args)).intValue();
-            return mode == 0;
+            return mode == AppOpsManager.MODE_ALLOWED;
         } catch (Exception ex) {
             log("permissions judge: -->" + ex.toString());
         }
