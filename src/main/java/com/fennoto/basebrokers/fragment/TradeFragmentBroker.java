@@ -109,7 +109,7 @@ public class TradeFragmentBroker extends Fragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(SessionInvalidEvent event) {
-        Logger2.info("TradeFragmentBroker", "SessionInvalidEvent   ");
+        Logger2.info(TAG, "SessionInvalidEvent   ");
          BrokerRouteUtils.showUserIcon(getActivity(),mIbUserCenter);
     }
 

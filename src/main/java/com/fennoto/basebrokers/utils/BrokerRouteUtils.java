@@ -182,8 +182,7 @@ public class BrokerRouteUtils {
 
     public static void goToLevel2(Context context) {
         try {
-            // Names the same class as MARKET_ACTIVITY_START_UTILS, written out as a literal.
-            Class cls = Class.forName("com.velverio.market.module.base.MarketActivityStartUtils");
+            Class cls = Class.forName(MARKET_ACTIVITY_START_UTILS);
             Object object = cls.newInstance();
             cls.getDeclaredMethod("goToLevel2", Context.class).invoke(object, context);
         } catch (ClassNotFoundException e) {
