@@ -71,7 +71,7 @@ public class BrokerSpannableTextView extends AppCompatTextView {
         // LinkMovementMethod is what routes taps to a ClickableSpan. The transparent highlight
         // hides the pressed background.
         setMovementMethod(LinkMovementMethod.getInstance());
-        setHighlightColor(Color.parseColor("#00000000"));
+        setHighlightColor(Color.TRANSPARENT);
         super.setText(spannableStringBuilder);
     }
 
