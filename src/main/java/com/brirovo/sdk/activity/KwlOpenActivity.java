@@ -118,7 +118,7 @@ public class KwlOpenActivity extends CordovaActivity {
     }
 
     //        设置是否使用半透明模式去达到所谓的沉浸式状态栏的效果
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();
@@ -234,7 +234,7 @@ public class KwlOpenActivity extends CordovaActivity {
         }
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);

@@ -32,7 +32,7 @@ public class DisclaimerActivity extends CordovaActivity {
     /**
      * Toggles only the translucent-status bit and leaves other window flags as they are.
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();

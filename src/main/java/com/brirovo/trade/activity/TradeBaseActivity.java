@@ -88,7 +88,7 @@ public class TradeBaseActivity extends CordovaActivity {
         }
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean board) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();
