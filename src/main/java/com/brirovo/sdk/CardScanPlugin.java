@@ -144,7 +144,7 @@ public class CardScanPlugin extends CordovaPlugin {
 
     /**
      * Result code 1 means front and 2 means back. Any other value sends nothing. An illegal
-     * detection only calls b_2.a().b().
+     * detection only calls EngineManager.getInstance().finishEngine().
      */
     private DataCallBack idCardListener = new DataCallBack() {
 
