@@ -41,7 +41,7 @@ public class CommListPopup implements View.OnClickListener {
   public CommListPopup(Context context, View anchorView, ArrayList<SelectableItem> items) {
     this.context = context;
     this.anchorView = anchorView;
-    inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+    inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
     this.items = items;
     initPopup();

@@ -51,7 +51,7 @@ public class OrderPricePopup implements View.OnClickListener {
     this.context = context;
     this.anchorView = anchorView;
     // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-    inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+    inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     // initView must run first, because bindListeners and initAdapter use the views it looks up.
     initView();
     bindListeners();

@@ -45,7 +45,7 @@ public class StockSearchPopup {
   public StockSearchPopup(Context context, EditText searchInput, StockSelectListener listener) {
     this.context = context;
     this.searchInput = searchInput;
-    inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+    inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     selectListener = listener;
     initView();
     reset();

@@ -40,7 +40,7 @@ public class ToOrderPopup implements View.OnClickListener {
   public ToOrderPopup(Context context, View anchorView, ToOrderActionListener listener) {
     this.context = context;
     this.anchorView = anchorView;
-    inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+    inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     // The listener may be null; every call to it below is guarded.
     this.listener = listener;
     initView();
