@@ -106,16 +106,16 @@ public class BaseActivity extends FragmentActivity {
         super.attachBaseContext(BrokerRouteUtils.attachLanguageContext(newBase));
     }
 
-    public void hideKeyboard(Context Context, IBinder windowToken){
+    public void hideKeyboard(Context context, IBinder windowToken){
         try{
-            ((InputMethodManager)Context.getSystemService("input_method")).hideSoftInputFromWindow(windowToken, 0);
+            ((InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(windowToken, 0);
         }
         catch (Exception e){}
     }
 
-    public void showKeyboard(Context Context, View tempView){
+    public void showKeyboard(Context context, View tempView){
         try{
-            ((InputMethodManager)Context.getSystemService("input_method")).showSoftInput(tempView,InputMethodManager.SHOW_FORCED);
+            ((InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(tempView,InputMethodManager.SHOW_FORCED);
         }
         catch (Exception e){}
     }
