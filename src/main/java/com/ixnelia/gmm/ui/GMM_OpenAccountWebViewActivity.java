@@ -182,7 +182,7 @@ public class GMM_OpenAccountWebViewActivity extends BaseActivity implements View
             Intent i = new Intent(Intent.ACTION_GET_CONTENT);
             i.addCategory(Intent.CATEGORY_OPENABLE);
             i.setType("image/*");
-            startActivityForResult(buildImageChooser(), 1);
+            startActivityForResult(buildImageChooser(), REQUEST_FILE_CHOOSER);
         }
 
         public void openFileChooser(ValueCallback valueCallback, String acceptType) {
@@ -195,7 +195,7 @@ public class GMM_OpenAccountWebViewActivity extends BaseActivity implements View
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.addCategory(Intent.CATEGORY_OPENABLE);
             intent.setType("*/*");
-            startActivityForResult(buildImageChooser(), 1);
+            startActivityForResult(buildImageChooser(), REQUEST_FILE_CHOOSER);
         }
 
         public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
@@ -207,7 +207,7 @@ public class GMM_OpenAccountWebViewActivity extends BaseActivity implements View
             Intent i = new Intent(Intent.ACTION_GET_CONTENT);
             i.addCategory(Intent.CATEGORY_OPENABLE);
             i.setType("image/*");
-            startActivityForResult(buildImageChooser(), 1);
+            startActivityForResult(buildImageChooser(), REQUEST_FILE_CHOOSER);
         }
 
         @Override
