@@ -281,7 +281,7 @@ public class GMM_ChangePwdActivity extends GMM_TradeBaseActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back leaves with the reverse of the animation start5 uses to open.
+		// Back leaves with the reverse of the animation start uses to open.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 			overridePendingTransition(R.anim.left_in, R.anim.right_out);
@@ -290,7 +290,7 @@ public class GMM_ChangePwdActivity extends GMM_TradeBaseActivity implements
 		return super.onKeyDown(keyCode, event);
 	}
 
-	public static void start5(Context context) {
+	public static void start(Context context) {
 		Intent intent = new Intent(context, GMM_ChangePwdActivity.class);
 		context.startActivity(intent);
 		// Only an Activity can override the transition; other contexts open with the default

@@ -91,7 +91,7 @@ public class GMM_ForgetPwdWebViewActivity extends BaseActivity implements View.O
 
     Handler handler6 = new Handler();
 
-    public static void start6(Context context, String url) {
+    public static void start(Context context, String url) {
         Intent intent = new Intent(context, GMM_ForgetPwdWebViewActivity.class);
         intent.putExtra("url", url);
         if (!(context instanceof Activity)) {
@@ -104,7 +104,7 @@ public class GMM_ForgetPwdWebViewActivity extends BaseActivity implements View.O
         }
     }
     private void initWebView() {
-        // Needs at least one extra. start6 always supplies "url".
+        // Needs at least one extra. start always supplies "url".
         url = getIntent().getExtras().getString("url");
         TradeLogger.error("GMM_ForgetPwdWebViewActivity  ::", url);
 

@@ -55,7 +55,7 @@ public class GMM_SettingActivity extends GMM_TradeBaseActivity implements View.O
         if (id == R.id.ib_back) {
             finishWithAnimation();
         } else if (id == R.id.tv_change_pwd) {
-            GMM_ChangePwdActivity.start5(this);
+            GMM_ChangePwdActivity.start(this);
         } else if (id == R.id.tv_change_eipo) {
             BrokerRouteUtils.startEipoDisclaimer(this,"",getString(R.string.gmm_private_broker_key));
         } else if (id == R.id.tv_today_water) {

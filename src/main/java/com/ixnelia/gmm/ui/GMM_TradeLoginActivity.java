@@ -393,7 +393,7 @@ public class GMM_TradeLoginActivity extends TradeBaseActivity implements View.On
 									@Override
 									public void onConfirm() {
 										changePwdDialog.dismiss();
-										GMM_ChangePwdActivity.start5(GMM_TradeLoginActivity.this);
+										GMM_ChangePwdActivity.start(GMM_TradeLoginActivity.this);
 									}
 
 									@Override
@@ -423,7 +423,7 @@ public class GMM_TradeLoginActivity extends TradeBaseActivity implements View.On
 									@Override
 									public void onConfirm() {
 										firstLoginDialog.dismiss();
-										GMM_ChangePwdActivity.start5(appContext);
+										GMM_ChangePwdActivity.start(appContext);
 									}
 								});
 								firstLoginDialog.setCancelable(false);

@@ -436,7 +436,7 @@ public class GMM_TradeLoginFragment extends BaseFragment implements View.OnClick
                                 @Override
                                 public void onConfirm() {
                                     confirmDialog.dismiss();
-                                    GMM_ChangePwdActivity.start5(context);
+                                    GMM_ChangePwdActivity.start(context);
                                 }
 
                                 @Override
@@ -471,7 +471,7 @@ public class GMM_TradeLoginFragment extends BaseFragment implements View.OnClick
                                 @Override
                                 public void onConfirm() {
                                     firstLoginDialog.dismiss();
-                                    GMM_ChangePwdActivity.start5(context);
+                                    GMM_ChangePwdActivity.start(context);
                                 }
                             });
                             // The first-login note offers no cancel, so the only way on is the

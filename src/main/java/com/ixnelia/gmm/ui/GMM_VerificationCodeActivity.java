@@ -406,7 +406,7 @@ public class GMM_VerificationCodeActivity extends GMM_TradeBaseActivity implemen
 										@Override
 										public void onConfirm() {
 											confirmDialog.dismiss();
-											GMM_ChangePwdActivity.start5(GMM_VerificationCodeActivity.this);
+											GMM_ChangePwdActivity.start(GMM_VerificationCodeActivity.this);
 										}
 
 										// Declining the change continues the login exactly as
@@ -438,7 +438,7 @@ public class GMM_VerificationCodeActivity extends GMM_TradeBaseActivity implemen
 										@Override
 										public void onConfirm() {
 											singleDialog.dismiss();
-											GMM_ChangePwdActivity.start5(appContext);
+											GMM_ChangePwdActivity.start(appContext);
 										}
 									});
 							singleDialog.setCancelable(false);
