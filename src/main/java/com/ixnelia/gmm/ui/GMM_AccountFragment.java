@@ -72,7 +72,7 @@ public class GMM_AccountFragment extends GMM_BaseFragment implements View.OnClic
 	private static final int DEFAULT_VALUE = 1;
 	/**
 	 * This is the base class's simple name, not this class's. It is the log tag and also the
-	 * caller name passed to GMM_OrderActivity.start10.
+	 * caller name passed to GMM_OrderActivity.start.
 	 */
 	public static final String TAG = GMM_BaseFragment.class.getSimpleName();
 
