@@ -213,46 +213,46 @@ public class DateUtil {
 	/**
 	 * 从HHmmss格式中读取小时
 	 */
-	public static int getYear2(int ymd)
+	public static int getHour(int hms)
 	{
-		// The "2" variants split HHmmss: 93015 gives hour 9, minute 30, second 15.
-		return ymd / 10000;
+		// Splits HHmmss: 93015 gives hour 9, minute 30, second 15.
+		return hms / 10000;
 	}
 	
 	/**
 	 * 从HHmmss格式中读取分钟
 	 */
-	public static int getMonth2(int ymd)
+	public static int getMinute(int hms)
 	{
-		return (ymd % 10000) / 100;
+		return (hms % 10000) / 100;
 	}
 	
 	/**
 	 * 从HHmmss格式中读取秒
 	 */
-	public static int getDay2(int ymd)
+	public static int getSecond(int hms)
 	{
-		return ymd % 100;
+		return hms % 100;
 	}
 	
 	
 	/**
 	 * 计算两个HHmmss格式时间之间的分钟数（含首尾）
 	 */
-	public static int countMonthsBetween(int fromDate, int toDate)
+	public static int countMinutesBetween(int fromTime, int toTime)
 	{
 		int count = 0;
 		
-		int fromYear = getYear2(fromDate);
-		int fromMonth = getMonth2(fromDate);
-		int toYear = getYear2(toDate);
-		int toMonth = getMonth2(toDate);
+		int fromHour = getHour(fromTime);
+		int fromMinute = getMinute(fromTime);
+		int toHour = getHour(toTime);
+		int toMinute = getMinute(toTime);
 		
 		// Seconds are ignored. From 95500 to 100500: 1*60 + (5-55) + 1 = 11, counting both 09:55
 		// and 10:05.
-		count = Math.abs(toYear - fromYear) * 60;
+		count = Math.abs(toHour - fromHour) * 60;
 		
-		count += (toMonth - fromMonth) + 1;
+		count += (toMinute - fromMinute) + 1;
 		
 		return count;
 	}
@@ -262,19 +262,19 @@ public class DateUtil {
 	 * @param minutes 分钟数
 	 * @return 计算后的时间
 	 */
-	public static int addMinutes(int fromDate, int minutes)
+	public static int addMinutes(int fromTime, int minutes)
 	{
-		int year = getYear2(fromDate);
-		int month = getMonth2(fromDate);
-		int day = getDay2(fromDate);
+		int hour = getHour(fromTime);
+		int minute = getMinute(fromTime);
+		int second = getSecond(fromTime);
 		
 		// Whole hours carry out of the minute sum. 93015 plus 45 makes 75 minutes, so 10 hours 15
 		// minutes and 101515. Seconds are kept.
-		int sumMonth = month + minutes; 
-		int resultYear = year + sumMonth / 60;
-		int resultMonth = sumMonth % 60;
+		int sumMinutes = minute + minutes; 
+		int resultHour = hour + sumMinutes / 60;
+		int resultMinute = sumMinutes % 60;
 		
-		return resultYear * 10000  + resultMonth * 100 + day;
+		return resultHour * 10000  + resultMinute * 100 + second;
 	}
 	
 	/**
