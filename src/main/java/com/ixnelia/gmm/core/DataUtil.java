@@ -434,14 +434,14 @@ public class DataUtil {
     }
 
     //两个数进行加法运算
-    public static double add2(double val1, double val2) {
+    public static double add(double val1, double val2) {
         BigDecimal bd1 = new BigDecimal(Double.toString(val1));
         BigDecimal bd2 = new BigDecimal(Double.toString(val2));
         return bd1.add(bd2).doubleValue();
     }
 
     //两个数做减法运算
-    public static double subtract2(double val1, double val2) {
+    public static double subtract(double val1, double val2) {
         BigDecimal bd1 = new BigDecimal(Double.toString(val1));
         BigDecimal bd2 = new BigDecimal(Double.toString(val2));
         return bd1.subtract(bd2).doubleValue();

@@ -1185,7 +1185,7 @@ public class GMM_OrderFragment extends GMM_BaseFragment
         } else {
             tickSize = MarketCodeUtil.getPriceTickExclusive(number, selectedMarket.value, stockQuote.itemType, stockQuote.spreadtype);
         }
-        if (tickSize != 0 && DecimalMath.multiply2(number, 1000) % (tickSize * 1000) == 0 || !selectedMarket.value.equals("")) {
+        if (tickSize != 0 && DecimalMath.multiply(number, 1000) % (tickSize * 1000) == 0 || !selectedMarket.value.equals("")) {
 
             if (selectedMarket.value.equals("") && 1 == PrefsStore.getInstance(orderActivity).getInt("user_market_pt", 0)){
                 double max_range = 0;

@@ -354,7 +354,7 @@ public class GMM_TradeHistoryFragment extends GMM_BaseFragment {
             for (int i = 0; i < queryResult.orderList.size(); i++) {
                 // Records whose filled quantity comes out as 0 are left out, so only orders with
                 // fills are listed.
-                double tNo = ValueUtil.add4(ValueUtil.parseDouble(queryResult.orderList.get(i).filledQuantity, 0.0), 0.0);
+                double tNo = ValueUtil.add(ValueUtil.parseDouble(queryResult.orderList.get(i).filledQuantity, 0.0), 0.0);
                 if (tNo != 0) {
                     OrderDetail displayRecord = new OrderDetail();
                     displayRecord.accountId = AppGlobals.accountId;

@@ -4,7 +4,7 @@ import java.math.BigDecimal;
 
 public class DecimalMath
 {
-	public static double add3(double a, double b)
+	public static double add(double a, double b)
 	{
 		// Double.toString keeps the short decimal form, so 0.1 + 0.2 gives 0.3, not
 		// 0.30000000000000004.
@@ -31,7 +31,7 @@ public class DecimalMath
 		return res;
 	}
 	
-	public static double multiply2(double a, double b)
+	public static double multiply(double a, double b)
 	{
 		BigDecimal bd1 = new BigDecimal(Double.toString(a));
 		BigDecimal bd2 = new BigDecimal(Double.toString(b));		

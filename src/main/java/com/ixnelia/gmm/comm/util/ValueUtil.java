@@ -490,7 +490,7 @@ public class ValueUtil
 		return to;
 	}
 	
-	public static double add4(double a, double b)
+	public static double add(double a, double b)
 	{
 		BigDecimal bd1 = new BigDecimal(Double.toString(a));
 		BigDecimal bd2 = new BigDecimal(Double.toString(b));
@@ -499,7 +499,7 @@ public class ValueUtil
 		return sum.doubleValue();
 	}
 	
-	public static double subtract3(double a, double b)
+	public static double subtract(double a, double b)
 	{
 		BigDecimal bd1 = new BigDecimal(Double.toString(a));
 		BigDecimal bd2 = new BigDecimal(Double.toString(b));
