@@ -106,7 +106,7 @@ public class GMM_AccountFragment extends GMM_BaseFragment implements View.OnClic
 
 	private PortfolioData tradeData = new PortfolioData();
 
-	private LoginSession tradeService2 = null;
+	private LoginSession tradeService = null;
 
 	// Currency lists
 	private ArrayList<LabelValue> currencyList;
@@ -437,7 +437,7 @@ public class GMM_AccountFragment extends GMM_BaseFragment implements View.OnClic
 			marketService = ARouter.getInstance().navigation(IMarketModuleService.class);
 		}
 
-		tradeService2 = LoginSession.waitForReply();
+		tradeService = LoginSession.waitForReply();
 
 		holdings = new ArrayList<StockHolding>();
 		holdingAdapter = new StockPositionAdapter2(activity, holdings);
@@ -524,8 +524,8 @@ public class GMM_AccountFragment extends GMM_BaseFragment implements View.OnClic
 			// there.
 			protected PortfolioData buildPortfolio(Void... voids) {
 				PortfolioData result = new PortfolioData();
-				result.primaryFunds = tradeService2.queryFunds();
-				AppGlobals.orderRecords = tradeService2.queryRate().rateList;
+				result.primaryFunds = tradeService.queryFunds();
+				AppGlobals.orderRecords = tradeService.queryRate().rateList;
 				ExchangeRate defaultRate = new ExchangeRate();
 				// An empty rate list gets a 1.00 HKD-to-HKD rate, so readers of orderRecords
 				// always find at least one entry.

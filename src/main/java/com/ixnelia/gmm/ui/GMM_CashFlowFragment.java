@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class GMM_CashFlowFragment extends GMM_BaseFragment implements View.OnClickListener {
 	private String datePattern = "yyyyMMdd";
-	private LoginSession tradeService4 = LoginSession.waitForReply();
+	private LoginSession tradeService = LoginSession.waitForReply();
 	private CashQueryResponse cashFlowResult = new CashQueryResponse();
 	public ArrayList<BusinessFlag> cashFlowTypes = new ArrayList<BusinessFlag>();
 	private Handler handler4 = new Handler();
@@ -300,8 +300,8 @@ public class GMM_CashFlowFragment extends GMM_BaseFragment implements View.OnCli
 	private void loadCashFlow() {
 		// With no session instance or no active server, no query is sent and the network error
 		// dialog is shown instead.
-		if (tradeService4.instance != null
-				&& tradeService4.instance.isLoggedIn()) {
+		if (tradeService.instance != null
+				&& tradeService.instance.isLoggedIn()) {
 			// 已有查询在进行中则不重复发起
 			if (loadTask != null
 					&& loadTask.getStatus() == BaseAsyncTask.Status.RUNNING) {
@@ -320,7 +320,7 @@ public class GMM_CashFlowFragment extends GMM_BaseFragment implements View.OnCli
 					String end = DateUtil.format(endDate, datePattern);
 					// Written on the background thread and read in onPostExecute on the main
 					// thread. Only result "1" counts as success.
-					cashFlowResult = tradeService4.getHistoryCashMovement(
+					cashFlowResult = tradeService.getHistoryCashMovement(
 							start, end);
 					return null;
 				}

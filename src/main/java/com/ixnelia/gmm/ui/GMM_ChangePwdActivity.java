@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class GMM_ChangePwdActivity extends GMM_TradeBaseActivity implements
 		View.OnClickListener {
-	private LoginSession tradeService5 = LoginSession.waitForReply();
+	private LoginSession tradeService = LoginSession.waitForReply();
 	private BaseResponse changeResult = new BaseResponse();
 
 	private ImageButton backButton;
@@ -174,7 +174,7 @@ public class GMM_ChangePwdActivity extends GMM_TradeBaseActivity implements
 
 			@Override
 			protected Void doInBackground(Void... arg0) {
-				changeResult = tradeService5.changePassword(oldPwdEdit
+				changeResult = tradeService.changePassword(oldPwdEdit
 						.getText().toString(), newPwdEdit.getText().toString(),
 						0);
 				return null;
@@ -260,7 +260,7 @@ public class GMM_ChangePwdActivity extends GMM_TradeBaseActivity implements
 					getResources().getString(R.string.gmm_pwd_change_success),
 					Toast.LENGTH_LONG).show();
 			// The session is logged out and the state reset before the login screen opens.
-			tradeService5.logout();
+			tradeService.logout();
 			AppGlobals.reset();
 			finish();
 			GMM_TradeLoginActivity.launch(this, false, "");

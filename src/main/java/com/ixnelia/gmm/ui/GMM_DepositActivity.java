@@ -124,7 +124,7 @@ public class GMM_DepositActivity extends GMM_TradeBaseActivity implements View.O
     private String dateValue = "";
     private String remark;
     private LoadingDialog2 loadingDialog5;
-    private LoginSession tradeService6;
+    private LoginSession tradeService;
     private DepositConfirmDialog confirmDialog;
     private SimpleAlertDialog remindDialog;
     private ConfirmDialog operationDialog;
@@ -160,7 +160,7 @@ public class GMM_DepositActivity extends GMM_TradeBaseActivity implements View.O
         initData2();
         startReloginCheck();
         // Must follow initData2, because the bank query reads selectedCcy, loadingDialog5 and
-        // tradeService6, all of which are set there.
+        // tradeService, all of which are set there.
         stopConnectionCheck();
         applyBarBackgrounds();
         TitleBarStyleHelper.getInstance().applyStyle(statusBarView2, titleBar, backButton);
@@ -178,7 +178,7 @@ public class GMM_DepositActivity extends GMM_TradeBaseActivity implements View.O
 
             @Override
             protected BankListResponse doInBackground(Void... voids) {
-                BankListResponse response = tradeService6.queryBankList("2", "Deposit");
+                BankListResponse response = tradeService.queryBankList("2", "Deposit");
                 return response;
             }
 
@@ -512,7 +512,7 @@ public class GMM_DepositActivity extends GMM_TradeBaseActivity implements View.O
     private void initData2() {
         bankList = new ArrayList<BankInfo>();
         dateText.setText(getResources().getString(R.string.gmm_title));
-        tradeService6 = LoginSession.waitForReply();
+        tradeService = LoginSession.waitForReply();
 
         ccyList = new ArrayList<LabelValue>();
         ccyList = ResourceParser.loadNamePairs(this, R.array.gmm_deposit_ccy_list);
@@ -845,7 +845,7 @@ public class GMM_DepositActivity extends GMM_TradeBaseActivity implements View.O
                 // Sends the bank's own ccy rather than selectedCcy. The two agree
                 // case-insensitively because the bank list was filtered by selectedCcy.label. The
                 // deposit type is sent as first; second is only displayed.
-                return tradeService6.deposit(selectedBank.bankUserId, cashEdit.getText().toString().replace(",", ""),
+                return tradeService.deposit(selectedBank.bankUserId, cashEdit.getText().toString().replace(",", ""),
                         selectedBank.ccy, selectedBank.bankId, remark,
                         dateText.getText().toString(), base64Images, imgExtensions, orderId,
                         selectedDepositType.first);

@@ -52,7 +52,7 @@ public class GMM_DrawingsActivity extends GMM_TradeBaseActivity implements View.
     private TextView bankIdView;
     private EditText remarkInput;
     private Button confirmButton;
-    private LoginSession tradeService7;
+    private LoginSession tradeService;
     private LoadingDialog2 progressDialog;
     private Calendar calendar;
     private ArrayList<StringPair> drawingsTypes;
@@ -90,7 +90,7 @@ public class GMM_DrawingsActivity extends GMM_TradeBaseActivity implements View.
             protected BankListResponse doInBackground(Void... params) {
                 // Only the server's "1" result is handled as success. Any other value clears the
                 // selected bank.
-                BankListResponse result = tradeService7.queryBankList("2", "Withdraw");
+                BankListResponse result = tradeService.queryBankList("2", "Withdraw");
                 return result;
             }
             @Override
@@ -164,7 +164,7 @@ public class GMM_DrawingsActivity extends GMM_TradeBaseActivity implements View.
                 protected PortfolioData doInBackground(Void... params) {
                     PortfolioData fundsDetail = new PortfolioData();
                     try {
-                        fundsDetail.secondaryFunds = tradeService7.queryCurrencyFunds();
+                        fundsDetail.secondaryFunds = tradeService.queryCurrencyFunds();
                         return fundsDetail;
                     } catch (Exception e) {
                         // Any query failure becomes null, and onPostExecute then returns without
@@ -276,7 +276,7 @@ public class GMM_DrawingsActivity extends GMM_TradeBaseActivity implements View.
 
     private void stopReloginCheck() {
         bankList = new ArrayList<BankInfo>();
-        tradeService7 = LoginSession.waitForReply();
+        tradeService = LoginSession.waitForReply();
         drawingsTypes = ResourceParser.loadKeyValuePairs(this, R.array.gmm_drawings_type);
         // Defaults to the first configured type, so R.array.gmm_drawings_type must not be empty.
         selectedDrawingsType = drawingsTypes.get(0);
@@ -409,7 +409,7 @@ public class GMM_DrawingsActivity extends GMM_TradeBaseActivity implements View.
             protected BaseResponse doInBackground(Void... params) {
                 // The amount is read from the input again at submit time, trimmed and without
                 // commas. The type's first value is sent, while its second is only displayed.
-                BaseResponse result = tradeService7.withdraw(selectedBank.bankId, selectedBank.bankUserId,
+                BaseResponse result = tradeService.withdraw(selectedBank.bankId, selectedBank.bankUserId,
                         selectedCcy.label, cashInput.getText().toString().trim().replace(",", ""), selectedDrawingsType.first, remarkInput.getText().toString());
                 return result;
             }

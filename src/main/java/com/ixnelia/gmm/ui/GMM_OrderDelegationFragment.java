@@ -48,7 +48,7 @@ public class GMM_OrderDelegationFragment extends GMM_BaseFragment{
     private ArrayList<OrderDetail> orderEntities;
     private Timer timer;
     private LoadingDialog2 loadingDialog10;
-    private LoginSession tradeService11 = LoginSession.waitForReply();
+    private LoginSession tradeService = LoginSession.waitForReply();
     private Handler handler10 = new Handler();
     private HashMap<String, String> stateMap;
     public boolean isLoading = false;
@@ -188,7 +188,7 @@ public class GMM_OrderDelegationFragment extends GMM_BaseFragment{
 
     private void initData(){
         loadingDialog10 = new LoadingDialog2(getActivity());
-        tradeService11 = LoginSession.waitForReply();
+        tradeService = LoginSession.waitForReply();
         orderEntities = new ArrayList<OrderDetail>();
         // The adapter starts empty. updateList swaps in rows once a load succeeds.
         adapter = new OrderExpandableAdapter(getActivity(), orderEntities, actionListener);
@@ -222,7 +222,7 @@ public class GMM_OrderDelegationFragment extends GMM_BaseFragment{
             protected QuoteData fetchQuote(final Void... nothing) {
                 // The quote key is the market's region prefix followed by the stock code.
                 String stockName = MarketCodeUtil.getMarketRegion(order.stockMarket) + order.stockCode;
-                return tradeService11.queryQuote(stockName, getActivity());
+                return tradeService.queryQuote(stockName, getActivity());
             }
 
             protected void showOrderDialog(QuoteData quoteData) {
@@ -296,7 +296,7 @@ public class GMM_OrderDelegationFragment extends GMM_BaseFragment{
 
                 // Kept local and returned, so onPostExecute stores this task's own response in
                 // the field.
-                OrderListResponse response = tradeService11.queryTodayOrders();
+                OrderListResponse response = tradeService.queryTodayOrders();
                 // When this returns true, null is returned and onPostExecute stops after closing
                 // the indicators.
                 if (isErrorHandled(response.result)) {
@@ -320,7 +320,7 @@ public class GMM_OrderDelegationFragment extends GMM_BaseFragment{
 
                 }
                 if (stockCodes.size() > 0) {
-                    HashMap<String, QuoteSnapshot> quotes = tradeService11.queryQuotes(stockCodes, getActivity());
+                    HashMap<String, QuoteSnapshot> quotes = tradeService.queryQuotes(stockCodes, getActivity());
                     // A "TIMEOUT" entry marks a failed quote fetch. In that case every order keeps
                     // the values the server sent.
                     if (quotes.get("TIMEOUT") == null) {

@@ -56,7 +56,7 @@ public class GMM_OrderHistoryFragment extends GMM_BaseFragment {
 
 	private LoadingDialog2 loadingDialog12;
 
-	private LoginSession tradeService12 = LoginSession.waitForReply();
+	private LoginSession tradeService = LoginSession.waitForReply();
 	private Handler handler11 = new Handler();
 	private int loadSeq = 0;
 
@@ -165,7 +165,7 @@ public class GMM_OrderHistoryFragment extends GMM_BaseFragment {
 
 	private void initData() {
 		loadingDialog12 = new LoadingDialog2(getActivity());
-		tradeService12 = LoginSession.waitForReply();
+		tradeService = LoginSession.waitForReply();
 		orders = new ArrayList<OrderDetail>();
 		orderAdapter = new OrderHistoryAdapter(getActivity(), orders, orderActionListener);
 		expandableList.setAdapter(orderAdapter);
@@ -267,11 +267,11 @@ public class GMM_OrderHistoryFragment extends GMM_BaseFragment {
 				String end = DateUtil.format(endCalendar, dateFormat);
 				// The response is stored in the field on the main thread, in onPostExecute.
 				// fillOrderList and the detail dialog read it from there, not from the task result.
-				OrderListResponse response = tradeService12.queryOrderHistory(start, end);
+				OrderListResponse response = tradeService.queryOrderHistory(start, end);
 				// Order names are filled in only when the result code is not one that
 				// isErrorHandled consumes.
 				if (!isErrorHandled(response.result)) {
-					response = tradeService12.fillOrderNames(response, getActivity());
+					response = tradeService.fillOrderNames(response, getActivity());
 				}
 				return response;
 			}

@@ -52,7 +52,7 @@ public class GMM_OrderTodayFragment extends GMM_BaseFragment {
     private HashMap<String, String> stateNames;
     // 定时刷新
     private Timer refreshTimer;
-    private LoginSession tradeService13 = LoginSession.waitForReply();
+    private LoginSession tradeService = LoginSession.waitForReply();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -151,7 +151,7 @@ public class GMM_OrderTodayFragment extends GMM_BaseFragment {
     private void initAdapter() {
         // The session is fetched again each time the view is built, replacing the instance taken
         // when the fragment was created.
-        tradeService13 = LoginSession.waitForReply();
+        tradeService = LoginSession.waitForReply();
         displayedOrders = new ArrayList<>();
         // stateNames must be loaded before any load finishes, because toOrderEditInfo reads it.
         // This runs in onCreateView, ahead of the timer set in onStart.
@@ -205,7 +205,7 @@ public class GMM_OrderTodayFragment extends GMM_BaseFragment {
             protected QuoteData doInBackground(Void... params) {
                 // The quote code is the market region prefix followed by the stock code.
                 String code = MarketCodeUtil.getMarketRegion(order.stockMarket) + order.stockCode;
-                return tradeService13.queryQuote(code, getActivity());
+                return tradeService.queryQuote(code, getActivity());
             }
 
             @Override
@@ -269,7 +269,7 @@ public class GMM_OrderTodayFragment extends GMM_BaseFragment {
         new BaseAsyncTask<Void, Void, OrderListResponse>() {
             @Override
             protected OrderListResponse doInBackground(Void... params) {
-                OrderListResponse orderResponse = tradeService13.queryTodayOrders();
+                OrderListResponse orderResponse = tradeService.queryTodayOrders();
                 // When the error has been handled, the task returns null and onPostExecute does
                 // nothing.
                 if (!isErrorHandled(orderResponse.result)) {
@@ -289,7 +289,7 @@ public class GMM_OrderTodayFragment extends GMM_BaseFragment {
                     }
 
                     if (list.size() > 0) {
-                        HashMap<String, QuoteSnapshot> stockQuotes = tradeService13
+                        HashMap<String, QuoteSnapshot> stockQuotes = tradeService
                                 .queryQuotes(list,getActivity());
                         // When the quote map holds a TIMEOUT key, orders keep the names and values
                         // the order query returned.

@@ -58,7 +58,7 @@ implements View.OnClickListener{
 	private Calendar endDate;
 	private ListView listView;
 	
-	private LoginSession tradeService14;
+	private LoginSession tradeService;
 
 	private StockMoveAdapter stockAdapter;
     private List<StockRecord> stockItems = new ArrayList<>();
@@ -120,7 +120,7 @@ implements View.OnClickListener{
             });
 	}
 	private void startReloginCheck() {
-		tradeService14 = LoginSession.waitForReply();
+		tradeService = LoginSession.waitForReply();
 		startDate = Calendar.getInstance();
 		endDate = Calendar.getInstance();
 		// The default range runs from yesterday to today.
@@ -225,7 +225,7 @@ implements View.OnClickListener{
 	        String end = DateUtil.format(endDate, "yyyy-MM-dd");
 	        StockRecordList stockList=null;
 	        try {
-	        	stockList = tradeService14.getHistoryStockMovement(start, end);
+	        	stockList = tradeService.getHistoryStockMovement(start, end);
 	        	// Names are filled only for a non-empty list. Any exception leaves stockList as
 	        	// the query returned it, or null if the query itself threw.
 	        	if (stockList.stockList.size() > 0) {
