@@ -132,7 +132,7 @@ public class GMM_AccountFragment extends GMM_BaseFragment implements View.OnClic
 
 	private Timer refreshTimer = null;
 	private long lastRefreshTime = 0L;
-	private Handler handler2 = new Handler();
+	private Handler handler = new Handler();
 
 	private int selectedAccountIndex = 0;
 	private BaseAsyncTask<Void, Integer, PortfolioData> refreshTask;
@@ -493,7 +493,7 @@ public class GMM_AccountFragment extends GMM_BaseFragment implements View.OnClic
 			errorDialog.setTitleVisible(false);
 			errorDialog.show();
 
-			handler2.post(new Runnable() {
+			handler.post(new Runnable() {
 				@Override public void run() {
 					pullToRefresh.onRefreshComplete();
 				}

@@ -47,7 +47,7 @@ public class GMM_CashFlowFragment extends GMM_BaseFragment implements View.OnCli
 	private LoginSession tradeService = LoginSession.waitForReply();
 	private CashQueryResponse cashFlowResult = new CashQueryResponse();
 	public ArrayList<BusinessFlag> cashFlowTypes = new ArrayList<BusinessFlag>();
-	private Handler handler4 = new Handler();
+	private Handler handler = new Handler();
 
 	private PullToRefreshListView pullRefreshList;
 	private ListView listView;
@@ -362,7 +362,7 @@ public class GMM_CashFlowFragment extends GMM_BaseFragment implements View.OnCli
 			errorDialog.show();
 			// Posted so it runs after the current onRefresh callback returns when this path is
 			// reached by a pull.
-			handler4.post(new Runnable() {
+			handler.post(new Runnable() {
 				@Override
 				public void run() {
 					pullRefreshList.onRefreshComplete();

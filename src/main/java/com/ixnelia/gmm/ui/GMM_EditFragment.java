@@ -53,7 +53,7 @@ public class GMM_EditFragment extends GMM_BaseFragment {
     private LoadingDialog2 loadingDialog6;
     public int mode = MODE_EDIT;
 
-    private Handler handler5 = new Handler();
+    private Handler handler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -84,7 +84,7 @@ public class GMM_EditFragment extends GMM_BaseFragment {
         super.onStart();
         // Every onStart schedules one fetch after 500 ms, so returning to the screen always
         // reloads the list.
-        handler5.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 loadOrders();
@@ -96,7 +96,7 @@ public class GMM_EditFragment extends GMM_BaseFragment {
     @Override
     public void onStop() {
         super.onStop();
-        handler5.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
         if (timer != null) {
             timer.cancel();
             timer = null;

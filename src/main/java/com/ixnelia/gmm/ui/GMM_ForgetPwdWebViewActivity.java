@@ -89,7 +89,7 @@ public class GMM_ForgetPwdWebViewActivity extends BaseActivity implements View.O
         backButton.setOnClickListener(this);
     }
 
-    Handler handler6 = new Handler();
+    Handler handler = new Handler();
 
     public static void start(Context context, String url) {
         Intent intent = new Intent(context, GMM_ForgetPwdWebViewActivity.class);
@@ -306,7 +306,7 @@ public class GMM_ForgetPwdWebViewActivity extends BaseActivity implements View.O
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
-                        handler6.post(new Runnable() {
+                        handler.post(new Runnable() {
                             @Override
                             public void run() {
                                 progressBar.setVisibility(View.INVISIBLE);

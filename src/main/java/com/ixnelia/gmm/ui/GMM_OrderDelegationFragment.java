@@ -49,7 +49,7 @@ public class GMM_OrderDelegationFragment extends GMM_BaseFragment{
     private Timer timer;
     private LoadingDialog2 loadingDialog10;
     private LoginSession tradeService = LoginSession.waitForReply();
-    private Handler handler10 = new Handler();
+    private Handler handler = new Handler();
     private HashMap<String, String> stateMap;
     public boolean isLoading = false;
 
@@ -123,13 +123,13 @@ public class GMM_OrderDelegationFragment extends GMM_BaseFragment{
     public void onStart() {
         super.onStart();
         // Runs one silent load 500 ms after every start, without the progress dialog.
-        handler10.postDelayed(orderUpdater,500);
+        handler.postDelayed(orderUpdater,500);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        handler10.removeCallbacks(orderUpdater);
+        handler.removeCallbacks(orderUpdater);
         if(timer != null){
             timer.cancel();
             timer = null;

@@ -57,7 +57,7 @@ public class GMM_OrderHistoryFragment extends GMM_BaseFragment {
 	private LoadingDialog2 loadingDialog12;
 
 	private LoginSession tradeService = LoginSession.waitForReply();
-	private Handler handler11 = new Handler();
+	private Handler handler = new Handler();
 	private int loadSeq = 0;
 
 	/**
@@ -96,7 +96,7 @@ public class GMM_OrderHistoryFragment extends GMM_BaseFragment {
 		super.onStart();
 		// Every start schedules a load a second later, without the loading dialog. The defaults
 		// from initData are in place by then.
-		handler11.postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			public void run() {
 				loadOrders(false);
 			}
@@ -106,7 +106,7 @@ public class GMM_OrderHistoryFragment extends GMM_BaseFragment {
 	@Override
 	public void onStop() {
 		super.onStop();
-		handler11.removeCallbacksAndMessages(null);
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	@Override
