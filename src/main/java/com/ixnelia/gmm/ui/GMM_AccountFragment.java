@@ -122,7 +122,7 @@ public class GMM_AccountFragment extends GMM_BaseFragment implements View.OnClic
 	private AccountList accountData;
 
 	private Activity activity;
-	private LoadingDialog2 loadingDialog2;
+	private LoadingDialog2 loadingDialog;
 	private SimpleAlertDialog errorDialog;
 
 	private IMarketModuleService marketService;
@@ -294,7 +294,7 @@ public class GMM_AccountFragment extends GMM_BaseFragment implements View.OnClic
 		tvMarketProvider = (TextView) rootView.findViewById(R.id.market_provider_and_pt);
 		updateMarketProvider();
 
-		loadingDialog2 = new LoadingDialog2(activity);
+		loadingDialog = new LoadingDialog2(activity);
 	}
 
 	public void updateMarketProvider() {
@@ -510,8 +510,8 @@ public class GMM_AccountFragment extends GMM_BaseFragment implements View.OnClic
 
 		refreshTask = new BaseAsyncTask<Void, Integer, PortfolioData>() {
 			@Override protected void onPreExecute() {
-				if (!loadingDialog2.isShowing()) {
-					loadingDialog2.show();
+				if (!loadingDialog.isShowing()) {
+					loadingDialog.show();
 				}
 			}
 
@@ -549,8 +549,8 @@ public class GMM_AccountFragment extends GMM_BaseFragment implements View.OnClic
 				if (!isAdded()) {
 					return;
 				}
-				if (loadingDialog2.isShowing()) {
-					loadingDialog2.dismiss();
+				if (loadingDialog.isShowing()) {
+					loadingDialog.dismiss();
 				}
 				pullToRefresh.onRefreshComplete();
 				if (result == null) {

@@ -65,7 +65,7 @@ public class GMM_CashFlowFragment extends GMM_BaseFragment implements View.OnCli
 	private Calendar endDate;
 	private ArrayList<CashRecord> cashFlowList;
 
-	private LoadingDialog2 loadingDialog4;
+	private LoadingDialog2 loadingDialog;
 	private SimpleAlertDialog errorDialog;
 
 	private BaseAsyncTask loadTask;
@@ -172,7 +172,7 @@ public class GMM_CashFlowFragment extends GMM_BaseFragment implements View.OnCli
 	}
 
 	private void initData() {
-		loadingDialog4 = new LoadingDialog2(getActivity());
+		loadingDialog = new LoadingDialog2(getActivity());
 		startDate = Calendar.getInstance();
 		endDate = Calendar.getInstance();
 		// Start is today minus 30 days, for example the 31st of a 31-day month gives the 1st of
@@ -310,7 +310,7 @@ public class GMM_CashFlowFragment extends GMM_BaseFragment implements View.OnCli
 			loadTask = new BaseAsyncTask<Void, Void, Void>() {
 				protected void onPreExecute() {
 					super.onPreExecute();
-					loadingDialog4.show();
+					loadingDialog.show();
 				}
 
 				@Override
@@ -329,7 +329,7 @@ public class GMM_CashFlowFragment extends GMM_BaseFragment implements View.OnCli
 				protected void onPostExecute(Void aVoid) {
 					super.onPostExecute(aVoid);
 					pullRefreshList.onRefreshComplete();
-					loadingDialog4.dismiss();
+					loadingDialog.dismiss();
 					if ("1".equals(cashFlowResult.result)) {
 						// The type list and label are reset on every successful load so the filter
 						// matches the full list now shown.

@@ -123,7 +123,7 @@ public class GMM_DepositActivity extends GMM_TradeBaseActivity implements View.O
     private String amountText = "";
     private String dateValue = "";
     private String remark;
-    private LoadingDialog2 loadingDialog5;
+    private LoadingDialog2 loadingDialog;
     private LoginSession tradeService;
     private DepositConfirmDialog confirmDialog;
     private SimpleAlertDialog remindDialog;
@@ -159,7 +159,7 @@ public class GMM_DepositActivity extends GMM_TradeBaseActivity implements View.O
         setClickListeners();
         initData2();
         startReloginCheck();
-        // Must follow initData2, because the bank query reads selectedCcy, loadingDialog5 and
+        // Must follow initData2, because the bank query reads selectedCcy, loadingDialog and
         // tradeService, all of which are set there.
         stopConnectionCheck();
         applyBarBackgrounds();
@@ -171,8 +171,8 @@ public class GMM_DepositActivity extends GMM_TradeBaseActivity implements View.O
         AsyncTask loadBankListTask = new AsyncTask<Void, Void, BankListResponse>() {
             @Override
             protected void onPreExecute() {
-                if (!loadingDialog5.isShowing()) {
-                    loadingDialog5.show();
+                if (!loadingDialog.isShowing()) {
+                    loadingDialog.show();
                 }
             }
 
@@ -184,8 +184,8 @@ public class GMM_DepositActivity extends GMM_TradeBaseActivity implements View.O
 
             @Override
             protected void onPostExecute(BankListResponse response) {
-                if (loadingDialog5.isShowing()) {
-                    loadingDialog5.dismiss();
+                if (loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
                 }
                 // A null response returns silently after the loading dialog is dismissed.
                 if (null == response) {
@@ -538,7 +538,7 @@ public class GMM_DepositActivity extends GMM_TradeBaseActivity implements View.O
             orderIdEdit.setText("");
             orderIdEdit.setEnabled(false);
         }
-        loadingDialog5 = new LoadingDialog2(this);
+        loadingDialog = new LoadingDialog2(this);
 
         photoDirectory = Environment.getExternalStorageDirectory().getAbsolutePath() + "/gmm/pictrue/";
         datePicker = new TimePickerDialog.Builder().setCallBack(this).setCancelStringId(getResources().getString(R.string.gmm_cancle))
@@ -832,8 +832,8 @@ public class GMM_DepositActivity extends GMM_TradeBaseActivity implements View.O
         AsyncTask uploadTask = new AsyncTask<Void, Void, BaseResponse>() {
             @Override
             protected void onPreExecute() {
-                if (!loadingDialog5.isShowing()) {
-                    loadingDialog5.show();
+                if (!loadingDialog.isShowing()) {
+                    loadingDialog.show();
                 }
                 // The remark is read here on the main thread, before doInBackground runs.
                 remark = remarkEdit.getText().toString();
@@ -853,8 +853,8 @@ public class GMM_DepositActivity extends GMM_TradeBaseActivity implements View.O
 
             @Override
             protected void onPostExecute(BaseResponse response) {
-                if (loadingDialog5.isShowing()) {
-                    loadingDialog5.dismiss();
+                if (loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
                 }
 
                 try {

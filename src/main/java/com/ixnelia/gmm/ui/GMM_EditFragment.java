@@ -50,7 +50,7 @@ public class GMM_EditFragment extends GMM_BaseFragment {
      * field rather than the task's return value.
      */
     public OrderListResponse orderResult = new OrderListResponse();
-    private LoadingDialog2 loadingDialog6;
+    private LoadingDialog2 loadingDialog;
     public int mode = MODE_EDIT;
 
     private Handler handler = new Handler();
@@ -150,7 +150,7 @@ public class GMM_EditFragment extends GMM_BaseFragment {
     private void initData() {
         // The fetch and quote tasks share this one dialog. Each checks isShowing before show() so
         // overlapping tasks do not stack it.
-        loadingDialog6 = new LoadingDialog2(getActivity());
+        loadingDialog = new LoadingDialog2(getActivity());
         service = LoginSession.waitForReply();
         delegations = new ArrayList<>();
         adapter = new EditOrderAdapter(getActivity(), delegations);
@@ -169,8 +169,8 @@ public class GMM_EditFragment extends GMM_BaseFragment {
 
             @Override
             protected void onPreExecute() {
-                if (!loadingDialog6.isShowing()) {
-                    loadingDialog6.show();
+                if (!loadingDialog.isShowing()) {
+                    loadingDialog.show();
                 }
             }
 
@@ -192,7 +192,7 @@ public class GMM_EditFragment extends GMM_BaseFragment {
                 if (!isActivityAlive()) {
                     return;
                 }
-                loadingDialog6.dismiss();
+                loadingDialog.dismiss();
                 // an empty quote is passed on when the lookup failed
                 QuoteData d = new QuoteData();
                 // A numeric result of 1 means success. On failure the toast appears and the dialog
@@ -252,8 +252,8 @@ public class GMM_EditFragment extends GMM_BaseFragment {
 
             @Override
             protected void onPreExecute() {
-                if (!loadingDialog6.isShowing()) {
-                    loadingDialog6.show();
+                if (!loadingDialog.isShowing()) {
+                    loadingDialog.show();
                 }
             }
 
@@ -316,7 +316,7 @@ public class GMM_EditFragment extends GMM_BaseFragment {
                 if (!isActivityAlive()) {
                     return;
                 }
-                loadingDialog6.dismiss();
+                loadingDialog.dismiss();
                 pullRefreshList.onRefreshComplete();
                 if (response == null) {
                     return;

@@ -47,7 +47,7 @@ public class GMM_OrderDelegationFragment extends GMM_BaseFragment{
     public OrderListResponse orderResponse = new OrderListResponse();
     private ArrayList<OrderDetail> orderEntities;
     private Timer timer;
-    private LoadingDialog2 loadingDialog10;
+    private LoadingDialog2 loadingDialog;
     private LoginSession tradeService = LoginSession.waitForReply();
     private Handler handler = new Handler();
     private HashMap<String, String> stateMap;
@@ -187,7 +187,7 @@ public class GMM_OrderDelegationFragment extends GMM_BaseFragment{
     }
 
     private void initData(){
-        loadingDialog10 = new LoadingDialog2(getActivity());
+        loadingDialog = new LoadingDialog2(getActivity());
         tradeService = LoginSession.waitForReply();
         orderEntities = new ArrayList<OrderDetail>();
         // The adapter starts empty. updateList swaps in rows once a load succeeds.
@@ -286,8 +286,8 @@ public class GMM_OrderDelegationFragment extends GMM_BaseFragment{
             @Override
             protected void onPreExecute() {
                 // The spinner is shown only for user-driven loads, and never opened twice.
-                if (showProgress && !loadingDialog10.isShowing()) {
-                    loadingDialog10.show();
+                if (showProgress && !loadingDialog.isShowing()) {
+                    loadingDialog.show();
                 }
             }
 
@@ -344,7 +344,7 @@ public class GMM_OrderDelegationFragment extends GMM_BaseFragment{
                 // Closed before the result checks so a failed or skipped load never leaves the
                 // spinner running.
                 pullToRefreshList.onRefreshComplete();
-                loadingDialog10.dismiss();
+                loadingDialog.dismiss();
                 if (result == null)
                     return;
                 orderResponse = (OrderListResponse) result;

@@ -185,7 +185,7 @@ public class GMM_OrderFragment extends GMM_BaseFragment
     private String submittedNumber = "0";
 
     private GMM_OrderActivity orderActivity;
-    private LoadingDialog2 loadingDialog11;
+    private LoadingDialog2 loadingDialog;
     private PriceLevelAdapter priceListAdapter;
     private TextView clickPriceTimeText;
     private boolean searchResultShown = false;
@@ -307,8 +307,8 @@ public class GMM_OrderFragment extends GMM_BaseFragment
     @Override
     public void onStop() {
         super.onStop();
-        if (loadingDialog11 != null && loadingDialog11.isShowing()) {
-            loadingDialog11.dismiss();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
         }
         cancelQuoteTimer();
     }
@@ -392,7 +392,7 @@ public class GMM_OrderFragment extends GMM_BaseFragment
         realPriceList.setAdapter(priceListAdapter);
         marketHintText = (TextView) view.findViewById(R.id.market_provider_and_pt);
         clickPriceTimeText = (TextView) view.findViewById(R.id.tv_order_fragment_click_price_time);
-        loadingDialog11 = new LoadingDialog2(orderActivity);
+        loadingDialog = new LoadingDialog2(orderActivity);
     }
 
     private void bindListeners() {
@@ -1395,8 +1395,8 @@ public class GMM_OrderFragment extends GMM_BaseFragment
         if (stockCode == null || "".equals(stockCode)) {
             return;
         }
-        if (!loadingDialog11.isShowing()) {
-            loadingDialog11.show();
+        if (!loadingDialog.isShowing()) {
+            loadingDialog.show();
         }
         BaseAsyncTask task = new BaseAsyncTask<Void, Void, QuoteData>() {
             @Override
@@ -1406,7 +1406,7 @@ public class GMM_OrderFragment extends GMM_BaseFragment
 
             @Override
             protected void onPostExecute(QuoteData res) {
-                loadingDialog11.dismiss();
+                loadingDialog.dismiss();
                 if (!isResumed())
                     return;
                 if (stockSearchPopup.isShowing()) {
@@ -1453,8 +1453,8 @@ public class GMM_OrderFragment extends GMM_BaseFragment
     }
 
     private void queryCashBalance() {
-        if (!loadingDialog11.isShowing()) {
-            loadingDialog11.show();
+        if (!loadingDialog.isShowing()) {
+            loadingDialog.show();
         }
         BaseAsyncTask task = new BaseAsyncTask<Void, Void, ClickCount>() {
             @Override
@@ -1465,7 +1465,7 @@ public class GMM_OrderFragment extends GMM_BaseFragment
 
             @Override
             protected void onPostExecute(ClickCount res) {
-                loadingDialog11.dismiss();
+                loadingDialog.dismiss();
                 if (res.result.equals("1")) {
                     refreshText.setText(res.count);
                 } else {

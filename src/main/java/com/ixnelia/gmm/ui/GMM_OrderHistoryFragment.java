@@ -54,7 +54,7 @@ public class GMM_OrderHistoryFragment extends GMM_BaseFragment {
 
 	private HashMap<String, String> stateMap;
 
-	private LoadingDialog2 loadingDialog12;
+	private LoadingDialog2 loadingDialog;
 
 	private LoginSession tradeService = LoginSession.waitForReply();
 	private Handler handler = new Handler();
@@ -164,7 +164,7 @@ public class GMM_OrderHistoryFragment extends GMM_BaseFragment {
 	}
 
 	private void initData() {
-		loadingDialog12 = new LoadingDialog2(getActivity());
+		loadingDialog = new LoadingDialog2(getActivity());
 		tradeService = LoginSession.waitForReply();
 		orders = new ArrayList<OrderDetail>();
 		orderAdapter = new OrderHistoryAdapter(getActivity(), orders, orderActionListener);
@@ -256,8 +256,8 @@ public class GMM_OrderHistoryFragment extends GMM_BaseFragment {
 
 			@Override
 			protected void onPreExecute() {
-				if (showDialog && !loadingDialog12.isShowing()) {
-					loadingDialog12.show();
+				if (showDialog && !loadingDialog.isShowing()) {
+					loadingDialog.show();
 				}
 			}
 
@@ -287,7 +287,7 @@ public class GMM_OrderHistoryFragment extends GMM_BaseFragment {
 				// Stop the pull spinner and the dialog before checking the result, so both end on
 				// every outcome past this point.
 				pullToRefreshList.onRefreshComplete();
-				loadingDialog12.dismiss();
+				loadingDialog.dismiss();
 				if (orderResponse == null) {
 					return;
 				}

@@ -66,7 +66,7 @@ public class GMM_OrderStockPositionFragment extends GMM_BaseFragment {
     private PortfolioPositions positionResult = new PortfolioPositions();
 
 
-    private LoadingDialog2 loadingDialog13;
+    private LoadingDialog2 loadingDialog;
     private LoginSession stockService = LoginSession.waitForReply();
     private IMarketModuleService marketService;
     private ArrayList<String> stockCodes = new ArrayList<>();
@@ -192,7 +192,7 @@ public class GMM_OrderStockPositionFragment extends GMM_BaseFragment {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        loadingDialog13 = new LoadingDialog2(getActivity());
+        loadingDialog = new LoadingDialog2(getActivity());
         if (marketService == null) {
             marketService = ARouter.getInstance().navigation(IMarketModuleService.class);
         }
@@ -209,8 +209,8 @@ public class GMM_OrderStockPositionFragment extends GMM_BaseFragment {
         loadTask = new BaseAsyncTask<Void, Void, PortfolioPositions>() {
             @Override
             protected void onPreExecute() {
-                if (showDialog && !loadingDialog13.isShowing()) {
-                    loadingDialog13.show();
+                if (showDialog && !loadingDialog.isShowing()) {
+                    loadingDialog.show();
                 }
             }
 
@@ -240,7 +240,7 @@ public class GMM_OrderStockPositionFragment extends GMM_BaseFragment {
             protected void handleResult(PortfolioPositions result) {
                 // The dialog is dismissed before the cancel check, so a task cancelled in onStop
                 // still closes it.
-                loadingDialog13.dismiss();
+                loadingDialog.dismiss();
                 if (loadTask.isCancelled()) {
                     return;
                 }
