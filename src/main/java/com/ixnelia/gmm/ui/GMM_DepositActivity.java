@@ -136,9 +136,9 @@ public class GMM_DepositActivity extends GMM_TradeBaseActivity implements View.O
         public void onFailed(int requestCode, List<String> deniedPermissions) {
             if (REQUEST_STORAGE_PERMISSION == requestCode) {
                 if (com.yanzhenjie.permission.AndPermission.hasAlwaysDeniedPermission(GMM_DepositActivity.this, deniedPermissions)) {
-                    // The storage case shows the settings prompt built by stopReloginCheck; the
-                    // camera case uses the camera-specific text.
-                    stopReloginCheck();
+                    // The storage case shows the settings prompt built by showStoragePermissionDenied;
+                    // the camera case uses the camera-specific text.
+                    showStoragePermissionDenied();
                 }
             } else if (REQUEST_CAMERA_PERMISSION == requestCode
                     && com.yanzhenjie.permission.AndPermission.hasAlwaysDeniedPermission(GMM_DepositActivity.this, deniedPermissions)) {
@@ -157,16 +157,16 @@ public class GMM_DepositActivity extends GMM_TradeBaseActivity implements View.O
         setContentView(R.layout.gmm_deposit_activity);
         bindViews();
         setClickListeners();
-        initData2();
-        startReloginCheck();
-        // Must follow initData2, because the bank query reads selectedCcy, loadingDialog and
+        initData();
+        initPhotoGrid();
+        // Must follow initData, because the bank query reads selectedCcy, loadingDialog and
         // tradeService, all of which are set there.
-        stopConnectionCheck();
+        loadBankList();
         applyBarBackgrounds();
         TitleBarStyleHelper.getInstance().applyStyle(statusBarView2, titleBar, backButton);
     }
 
-    private void stopConnectionCheck() {
+    private void loadBankList() {
         // loadBankList, filter by ccy. Just fill 1st matching bank
         AsyncTask loadBankListTask = new AsyncTask<Void, Void, BankListResponse>() {
             @Override
@@ -229,7 +229,7 @@ public class GMM_DepositActivity extends GMM_TradeBaseActivity implements View.O
         loadBankListTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
     }
 
-    private void startReloginCheck() {
+    private void initPhotoGrid() {
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
         /**
          * Set RecyclerView.
@@ -418,7 +418,7 @@ public class GMM_DepositActivity extends GMM_TradeBaseActivity implements View.O
         }
     }
 
-    private void stopReloginCheck() {
+    private void showStoragePermissionDenied() {
         // requested not allowed.
         com.yanzhenjie.permission.AndPermission.defaultSettingDialog(this, REQUEST_SETTINGS)
                 .setTitle(appContext.getResources().getString(R.string.gmm_permission_reply_fail))
@@ -509,7 +509,7 @@ public class GMM_DepositActivity extends GMM_TradeBaseActivity implements View.O
 
     }
 
-    private void initData2() {
+    private void initData() {
         bankList = new ArrayList<BankInfo>();
         dateText.setText(getResources().getString(R.string.gmm_title));
         tradeService = LoginSession.waitForReply();
@@ -568,7 +568,7 @@ public class GMM_DepositActivity extends GMM_TradeBaseActivity implements View.O
                 selectedCcy = item;
                 ccyText.setText(selectedCcy.value);
 
-                // bankList starts empty in initData2, so a currency change made before the bank
+                // bankList starts empty in initData, so a currency change made before the bank
                 // query returns does not touch the bank fields.
                 if (bankList != null && bankList.size() > 0) {
                     // filter bankList to fill 1st one
