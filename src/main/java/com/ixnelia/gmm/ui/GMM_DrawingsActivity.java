@@ -71,14 +71,14 @@ public class GMM_DrawingsActivity extends GMM_TradeBaseActivity implements View.
         setContentView(R.layout.gmm_drwaings_activity);
         // Views must be bound first: the next two calls set listeners, write to drawingsTypeView
         // and create progressDialog.
-        initData3();
-        startReloginCheck();
-        stopReloginCheck();
+        bindViews();
+        setClickListeners();
+        initData();
         applyBarBackgrounds();
         TitleBarStyleHelper.getInstance().applyStyle(statusBar, titleBar, backButton);
     }
 
-    private void initData() {
+    private void loadBankList() {
         new AsyncTask<Void, Void, BankListResponse>() {
             @Override
             protected void onPreExecute() {
@@ -144,14 +144,14 @@ public class GMM_DrawingsActivity extends GMM_TradeBaseActivity implements View.
         super.onResume();
         // Runs on first start as well as on each return, so balance and banks are reloaded every
         // time the screen is shown.
-        resetBackPressed();
+        loadFunds();
     }
 
     /**
-     * Loads per-currency funds, shows the balance for selectedCcy, then chains into initData() for
-     * the bank list.
+     * Loads per-currency funds, shows the balance for selectedCcy, then chains into loadBankList()
+     * for the bank list.
      */
-    private void resetBackPressed() {
+    private void loadFunds() {
         try {
             new AsyncTask<Void, Void, PortfolioData>() {
                 @Override
@@ -206,12 +206,12 @@ public class GMM_DrawingsActivity extends GMM_TradeBaseActivity implements View.
                                 ccyView.setText(selectedCcy.value);
                             }
                         }
-                        // The bank list is loaded only after a currency is known, because initData
-                        // filters by selectedCcy.
+                        // The bank list is loaded only after a currency is known, because
+                        // loadBankList filters by selectedCcy.
                         if (selectedCcy != null) {
                             FundsDetail fundsInfo = fundsDetail.secondaryFunds.getFundsInfo(selectedCcy.label);
                             cashView.setText(FormatUtils.formatFixed(fundsInfo.client_balance_cash, 2));
-                            initData();
+                            loadBankList();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -243,7 +243,7 @@ public class GMM_DrawingsActivity extends GMM_TradeBaseActivity implements View.
                 cashInput.setSelection(cashInput.getText().length());
             }
         } else if (id == R.id.tv_drawings_type) {
-            stopConnectionCheck();
+            showDrawingsTypePopup();
         }
     }
 
@@ -251,7 +251,7 @@ public class GMM_DrawingsActivity extends GMM_TradeBaseActivity implements View.
      * Opens the drawing-type picker. The chosen pair's second value is shown, and its first value
      * is sent in submitDrawings.
      */
-    private void stopConnectionCheck() {
+    private void showDrawingsTypePopup() {
         new TransferCommPopup(GMM_DrawingsActivity.this, drawingsTypeView, drawingsTypes,
                 new TransferCommPopup.TransferSelectListener() {
                     @Override
@@ -263,9 +263,9 @@ public class GMM_DrawingsActivity extends GMM_TradeBaseActivity implements View.
     }
 
     /**
-     * Wires the click handlers. These views must already be bound by initData3.
+     * Wires the click handlers. These views must already be bound by bindViews.
      */
-    private void startReloginCheck() {
+    private void setClickListeners() {
         backButton.setOnClickListener(this);
         ccyView.setOnClickListener(this);
         drawingsCashView.setOnClickListener(this);
@@ -274,7 +274,7 @@ public class GMM_DrawingsActivity extends GMM_TradeBaseActivity implements View.
         drawingsTypeView.setOnClickListener(this);
     }
 
-    private void stopReloginCheck() {
+    private void initData() {
         bankList = new ArrayList<BankInfo>();
         tradeService = LoginSession.waitForReply();
         drawingsTypes = ResourceParser.loadKeyValuePairs(this, R.array.gmm_drawings_type);
@@ -287,7 +287,7 @@ public class GMM_DrawingsActivity extends GMM_TradeBaseActivity implements View.
         calendar = Calendar.getInstance();
     }
 
-    private void initData3() {
+    private void bindViews() {
         titleBar = (RelativeLayout) findViewById(R.id.rl_title_bar);
         statusBar = (TextView) findViewById(R.id.tv_status_bar);
         backButton = (ImageButton) findViewById(R.id.ib_back);
@@ -313,7 +313,7 @@ public class GMM_DrawingsActivity extends GMM_TradeBaseActivity implements View.
                     ccyView.setText(selectedCcy.value);
                     // The list is already filled here, so this only refreshes the balance and the
                     // bank list for the new currency.
-                    resetBackPressed();
+                    loadFunds();
                 }
             });
             popup.show(ccyView);
