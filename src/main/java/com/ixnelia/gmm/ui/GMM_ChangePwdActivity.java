@@ -57,10 +57,10 @@ public class GMM_ChangePwdActivity extends GMM_TradeBaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.gmm_change_pwd_activity);
-		// initData looks up every view used by the calls after it, so it must run first.
-		initData();
-		resetBackPressed();
-		startReloginCheck();
+		// bindViews looks up every view used by the calls after it, so it must run first.
+		bindViews();
+		setClickListeners();
+		showPwdRule();
 		applyBarBackgrounds();
 		TitleBarStyleHelper.getInstance().applyStyle(statusBar, titleBar, backButton);
 	}
@@ -72,11 +72,11 @@ public class GMM_ChangePwdActivity extends GMM_TradeBaseActivity implements
 			finish();
 			overridePendingTransition(R.anim.left_in, R.anim.right_out);
 		} else if (R.id.bt_change_pwd == id) {
-			stopReloginCheck();
+			submitPasswordChange();
 		}
 	}
 
-	private void initData() {
+	private void bindViews() {
 		backButton = (ImageButton) findViewById(R.id.ib_back);
 		titleBar = (RelativeLayout) findViewById(R.id.rl_title_bar);
 		statusBar = (TextView) findViewById(R.id.tv_status_bar);
@@ -87,13 +87,13 @@ public class GMM_ChangePwdActivity extends GMM_TradeBaseActivity implements
 		ruleText = (TextView) findViewById(R.id.tv_pwd_rule);
 	}
 
-	private void resetBackPressed() {
+	private void setClickListeners() {
 		backButton.setOnClickListener(this);
 		changeButton.setOnClickListener(this);
-		stopConnectionCheck();
+		initPasswordToggle();
 	}
 
-	private void stopConnectionCheck() {
+	private void initPasswordToggle() {
 		// Index 2 is the right-hand compound drawable. The confirm field must have one in its
 		// layout, or this line fails.
 		final Drawable[] drawables = confirmPwdEdit.getCompoundDrawables();
@@ -110,13 +110,13 @@ public class GMM_ChangePwdActivity extends GMM_TradeBaseActivity implements
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 					// The hit area runs from the icon's left edge to the view's right edge. For
 					// example, width 600, icon 48 and padding 12 give x between 540 and 600.
-					float start2 = v.getWidth() - iconWidth
+					float iconStart = v.getWidth() - iconWidth
 							- confirmPwdEdit.getPaddingRight();
 					float width = v.getWidth();
 					float height = v.getHeight();
 					float x = event.getX();
 					float y = event.getY();
-					if (x < width && x > start2 && y > 0 && y < height) {
+					if (x < width && x > iconStart && y > 0 && y < height) {
 						passwordVisible = !passwordVisible;
 						if (passwordVisible) {
 							oldPwdEdit
@@ -155,11 +155,11 @@ public class GMM_ChangePwdActivity extends GMM_TradeBaseActivity implements
 		});
 	}
 
-	private void startReloginCheck() {
+	private void showPwdRule() {
 		ruleText.setText(getResources().getString(R.string.gmm_pwd_rule_text));
 	}
 
-	private void stopReloginCheck() {
+	private void submitPasswordChange() {
 		if (!validateInput()) {
 			return;
 		}
