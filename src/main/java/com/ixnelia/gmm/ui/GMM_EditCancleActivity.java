@@ -34,10 +34,10 @@ public class GMM_EditCancleActivity extends GMM_TradeBaseActivity implements Vie
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.gmm_activity_edit_cancle);
-		// Binds the views and builds the pager. It must run before resetBackPressed, which uses
+		// Binds the views and builds the pager. It must run before setClickListeners, which uses
 		// backButton.
 		initData();
-		resetBackPressed();
+		setClickListeners();
 		stopConnectionCheck();
 		applyBarBackgrounds();
 		TitleBarStyleHelper.getInstance().applyStyle(statusBar, titleBar, backButton);
@@ -66,7 +66,7 @@ public class GMM_EditCancleActivity extends GMM_TradeBaseActivity implements Vie
 		// The strip is bound only after the adapter is set on the pager.
 		tabStrip.setViewPager(viewPager);
 	}
-	private void resetBackPressed() {
+	private void setClickListeners() {
 		backButton.setOnClickListener(this);
 	}
 	@Override
