@@ -61,10 +61,10 @@ public class GMM_ForgetPwdWebViewActivity extends BaseActivity implements View.O
         // content is set.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.gmm_forget_pwd_webview_activity);
-        // Finds the views that resetBackPressed, initWebView and the title bar setup use, so it
+        // Finds the views that setClickListeners, initWebView and the title bar setup use, so it
         // must run first.
         initData();
-        resetBackPressed();
+        setClickListeners();
         initWebView();
         applyBarBackgrounds();
         TitleBarStyleHelper.getInstance().applyStyle(statusBarView3, titleBar, backButton);
@@ -85,7 +85,7 @@ public class GMM_ForgetPwdWebViewActivity extends BaseActivity implements View.O
         progressBar = (ProgressBar) findViewById(R.id.myProgressBar);
     }
 
-    private void resetBackPressed() {
+    private void setClickListeners() {
         backButton.setOnClickListener(this);
     }
 

@@ -71,10 +71,10 @@ public class GMM_HistoryCashMoveActivity extends GMM_TradeBaseActivity implement
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gmm_history_cash_activity);
 
-        // initData must run first: resetBackPressed and initDateRange use the buttons and list it
+        // initData must run first: setClickListeners and initDateRange use the buttons and list it
         // looks up.
         initData();
-        resetBackPressed();
+        setClickListeners();
         initDateRange();
 
         applyBarBackgrounds();// init title
@@ -123,7 +123,7 @@ public class GMM_HistoryCashMoveActivity extends GMM_TradeBaseActivity implement
 
     }
 
-    private void resetBackPressed() {
+    private void setClickListeners() {
         backButton.setOnClickListener(this);
         startTimeButton.setOnClickListener(this);
         endTimeButton.setOnClickListener(this);

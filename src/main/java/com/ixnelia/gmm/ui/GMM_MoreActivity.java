@@ -26,7 +26,7 @@ public class GMM_MoreActivity extends GMM_TradeBaseActivity implements OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gmm_more_activity);
         initData();
-        resetBackPressed();
+        setClickListeners();
         
         stopConnectionCheck();
         applyBarBackgrounds();// init title
@@ -62,7 +62,7 @@ public class GMM_MoreActivity extends GMM_TradeBaseActivity implements OnClickLi
             
     }
 
-    private void resetBackPressed() {
+    private void setClickListeners() {
         editPwdText.setOnClickListener(this);
         backButton.setOnClickListener(this);
         exitText.setOnClickListener(this);

@@ -37,10 +37,10 @@ public class GMM_OrderActivity extends GMM_TradeBaseActivity implements OnClickL
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.gmm_activity_order);
-		// initData must run first: it looks up the buttons and bars that resetBackPressed and
+		// initData must run first: it looks up the buttons and bars that setClickListeners and
 		// applyStatusBar use.
 		initData();
-		resetBackPressed();
+		setClickListeners();
 		stopConnectionCheck();
 		applyBarBackgrounds();
 		TitleBarStyleHelper.getInstance().applyStyle(statusBar, titleBar, backButton);
@@ -102,7 +102,7 @@ public class GMM_OrderActivity extends GMM_TradeBaseActivity implements OnClickL
 		}
 	}
 
-	private void resetBackPressed() {
+	private void setClickListeners() {
 		backButton.setOnClickListener(this);
 		refreshButton.setOnClickListener(this);
 	}

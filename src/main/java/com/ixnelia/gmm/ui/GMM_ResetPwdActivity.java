@@ -42,7 +42,7 @@ public class GMM_ResetPwdActivity extends TradeBaseActivity implements View.OnCl
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.gmm_reset_pwd_activity);
         initData();
-        resetBackPressed();
+        setClickListeners();
         // Runs after initData because it writes into the client number field found there. The
         // field starts prefilled with AppGlobals.accountId.
         initState();
@@ -58,7 +58,7 @@ public class GMM_ResetPwdActivity extends TradeBaseActivity implements View.OnCl
         backButton = (ImageButton) findViewById(R.id.ib_back);
     }
 
-    private void resetBackPressed() {
+    private void setClickListeners() {
         confirmButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
         backButton.setOnClickListener(this);

@@ -93,7 +93,7 @@ public class GMM_SearchStockActivity extends GMM_TradeBaseActivity implements Vi
         // initData must run first because it finds the views and adds the list footer;
         // stopConnectionCheck then sets the adapter.
         initData();
-        resetBackPressed();
+        setClickListeners();
         stopConnectionCheck();
         applyBarBackgrounds();
         TitleBarStyleHelper.getInstance().applyStyle(statusBar, titleBar, backButton);
@@ -142,7 +142,7 @@ public class GMM_SearchStockActivity extends GMM_TradeBaseActivity implements Vi
         footTipView = (TextView) footView.findViewById(R.id.tv_foot_tip);
     }
 
-    private void resetBackPressed() {
+    private void setClickListeners() {
         backButton.setOnClickListener(this);
         clearButton.setOnClickListener(this);
         searchEdit.setOnClickListener(this);

@@ -28,10 +28,10 @@ public class GMM_SettingActivity extends GMM_TradeBaseActivity implements View.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gmm_activity_setting);
-        // initData must run before resetBackPressed, which attaches listeners to the views it
+        // initData must run before setClickListeners, which attaches listeners to the views it
         // finds.
         initData();
-        resetBackPressed();
+        setClickListeners();
         stopConnectionCheck();
         applyBarBackgrounds();
         TitleBarStyleHelper.getInstance().applyStyle(statusBar, titleBar, backButton);
@@ -86,7 +86,7 @@ public class GMM_SettingActivity extends GMM_TradeBaseActivity implements View.O
         changeEipoView.setVisibility(View.GONE);
     }
 
-    private void resetBackPressed() {
+    private void setClickListeners() {
         backButton.setOnClickListener(this);
         changePwdView.setOnClickListener(this);
         changeEipoView.setOnClickListener(this);

@@ -35,10 +35,10 @@ public class GMM_TradeActivity extends GMM_TradeBaseActivity implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gmm_main_activity);
-        // Views must be found before resetBackPressed sets listeners and before initData checks a
+        // Views must be found before setClickListeners sets listeners and before initData checks a
         // tab.
         stopConnectionCheck();
-        resetBackPressed();
+        setClickListeners();
         startReloginCheck();
         initData();
     }
@@ -70,7 +70,7 @@ public class GMM_TradeActivity extends GMM_TradeBaseActivity implements View.OnC
         }
     }
 
-    private void resetBackPressed() {
+    private void setClickListeners() {
         tabGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {

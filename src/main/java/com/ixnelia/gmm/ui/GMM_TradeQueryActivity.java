@@ -38,7 +38,7 @@ public class GMM_TradeQueryActivity extends GMM_TradeBaseActivity implements
 		// initData must run first: it binds backButton, statusBarText and titleBar, which the
 		// following calls use.
 		initData();
-		resetBackPressed();
+		setClickListeners();
 		stopConnectionCheck();
 		applyBarBackgrounds();
 		TitleBarStyleHelper.getInstance().applyStyle(statusBarText, titleBar, backButton);
@@ -95,7 +95,7 @@ public class GMM_TradeQueryActivity extends GMM_TradeBaseActivity implements
 		tabStrip.setViewPager(viewPager);
 	}
 
-	private void resetBackPressed() {
+	private void setClickListeners() {
 		backButton.setOnClickListener(this);
 	}
 	

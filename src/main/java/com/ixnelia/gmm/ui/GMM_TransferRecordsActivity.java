@@ -65,7 +65,7 @@ public class GMM_TransferRecordsActivity extends GMM_TradeBaseActivity implement
 		// initData must run first, because the next two calls use the views it looks up.
 		initData();
 		
-		resetBackPressed();
+		setClickListeners();
 
 		// This sets startDate and endDate, which the date pickers and queryRecords read, so it has
 		// to run before onResume.
@@ -139,7 +139,7 @@ public class GMM_TransferRecordsActivity extends GMM_TradeBaseActivity implement
 	}
 	
 	
-	private void resetBackPressed() {
+	private void setClickListeners() {
 		backButton.setOnClickListener(this);
 		startTimeButton.setOnClickListener(this);
 		endTimeButton.setOnClickListener(this);

@@ -99,7 +99,7 @@ public class GMM_VerificationCodeActivity extends GMM_TradeBaseActivity implemen
 		// The view fields are filled by initData, so it must run before the setup calls below that
 		// use them.
 		initData();
-		resetBackPressed();
+		setClickListeners();
 		stopConnectionCheck();
 		applyBarBackgrounds();
 		TitleBarStyleHelper.getInstance().applyStyle(tv_statusBar, rl_TitleBar, ib_back);
@@ -198,7 +198,7 @@ public class GMM_VerificationCodeActivity extends GMM_TradeBaseActivity implemen
 		tv_tip_2fa_tip = (TextView) findViewById(R.id.tv_2fa_tip_1);
 	}
 
-	private void resetBackPressed() {
+	private void setClickListeners() {
 		ib_back.setOnClickListener(this);
 		bt_resendOTP.setOnClickListener(this);
 		bt_send.setOnClickListener(this);
