@@ -37,9 +37,9 @@ public class GMM_TradeActivity extends GMM_TradeBaseActivity implements View.OnC
         setContentView(R.layout.gmm_main_activity);
         // Views must be found before setClickListeners sets listeners and before initData checks a
         // tab.
-        stopConnectionCheck();
+        bindViews();
         setClickListeners();
-        startReloginCheck();
+        initState();
         initData();
     }
 
@@ -83,7 +83,7 @@ public class GMM_TradeActivity extends GMM_TradeBaseActivity implements View.OnC
         exitButton.setOnClickListener(this);
     }
 
-    private void stopConnectionCheck() {
+    private void bindViews() {
         tabGroup = (RadioGroup) findViewById(R.id.rg_trade_tab);
         moreButton = (ImageButton) findViewById(R.id.ib_more);
         refreshButton = (ImageButton) findViewById(R.id.ib_refresh);
@@ -92,7 +92,7 @@ public class GMM_TradeActivity extends GMM_TradeBaseActivity implements View.OnC
         marketButton = (TextView) findViewById(R.id.bt_market);
     }
 
-    private void startReloginCheck() {
+    private void initState() {
         // Defaults to a buy order with no stock preselected.
         orderType = getResources().getString(R.string.gmm_trade_order_type_buy);
         stockCode = "";
