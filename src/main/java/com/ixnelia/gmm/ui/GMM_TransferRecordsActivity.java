@@ -69,7 +69,7 @@ public class GMM_TransferRecordsActivity extends GMM_TradeBaseActivity implement
 
 		// This sets startDate and endDate, which the date pickers and queryRecords read, so it has
 		// to run before onResume.
-		stopConnectionCheck();
+		initState();
 		
 		applyBarBackgrounds();
 		
@@ -100,9 +100,9 @@ public class GMM_TransferRecordsActivity extends GMM_TradeBaseActivity implement
 		} else if(R.id.ib_refresh == id) {
 			
 		}else if(R.id.bt_start_time == id){
-			startReloginCheck();
+			showStartDatePicker();
 		}else if(R.id.bt_end_time == id) {
-			stopReloginCheck();
+			showEndDatePicker();
 		}
 	}
 
@@ -145,7 +145,7 @@ public class GMM_TransferRecordsActivity extends GMM_TradeBaseActivity implement
 		endTimeButton.setOnClickListener(this);
 	}
 
-	private void stopConnectionCheck() {
+	private void initState() {
 		startDate = Calendar.getInstance();
 		endDate =Calendar.getInstance();
 		startTimeButton.setText(DateUtil.format(startDate, "yyyy-MM-dd"));
@@ -155,7 +155,7 @@ public class GMM_TransferRecordsActivity extends GMM_TradeBaseActivity implement
 		adapter = new TransferRecordAdapter(GMM_TransferRecordsActivity.this, records);
 		listView.setAdapter(adapter);
 	}
-	private void startReloginCheck() {
+	private void showStartDatePicker() {
 		new DatePickerDialog(GMM_TransferRecordsActivity.this, new DatePickerDialog.OnDateSetListener() {
 
 			// 确保回调只执行一次
@@ -191,7 +191,7 @@ public class GMM_TransferRecordsActivity extends GMM_TradeBaseActivity implement
 		}, startDate.get(Calendar.YEAR), startDate.get(Calendar.MONTH), startDate.get(Calendar.DAY_OF_MONTH)).show();
 	}
 	
-	private void stopReloginCheck() {
+	private void showEndDatePicker() {
 		new DatePickerDialog(GMM_TransferRecordsActivity.this, new DatePickerDialog.OnDateSetListener() {
 
 			// 确保回调只执行一次
