@@ -69,9 +69,9 @@ implements View.OnClickListener{
 		setContentView(R.layout.gmm_query_stocks_move_activity);
 		// Order matters here: views are looked up first, then listeners are attached, then dates
 		// and the adapter are set. Each step uses fields set by the one before it.
-		resetBackPressed();
-		stopConnectionCheck();
-		startReloginCheck();
+		bindViews();
+		setClickListeners();
+		initState();
 		applyBarBackgrounds();
 	}
 	@Override
@@ -88,18 +88,18 @@ implements View.OnClickListener{
 			overridePendingTransition(R.anim.left_in, R.anim.right_out);
 		} else if (R.id.ib_refresh == id) {
 		} else if (R.id.bt_start_time == id) {
-			stopReloginCheck();
+			showStartDatePicker();
 		} else if (R.id.bt_end_time == id) {
 			showEndDatePicker();
 		}
 	}
 	
-	private void resetBackPressed() {
+	private void bindViews() {
         View headView = getLayoutInflater().inflate(
                 R.layout.gmm_activity_stocks_move_head, null);
         stockListView = (PullToRefreshListView) findViewById(R.id.cv_ptr);
         listView = stockListView.getRefreshableView();
-        // The header is added before setAdapter runs in startReloginCheck, because older Android
+        // The header is added before setAdapter runs in initState, because older Android
         // releases reject addHeaderView once a ListView has an adapter.
         listView.addHeaderView(headView);
         startButton = (Button) findViewById(R.id.bt_start_time);
@@ -107,7 +107,7 @@ implements View.OnClickListener{
         backButton = (ImageButton)findViewById(R.id.ib_back);
         titleView = (TextView)findViewById(R.id.tv_title);
 	}
-	private void stopConnectionCheck() {
+	private void setClickListeners() {
 		backButton.setOnClickListener(this);
 		startButton.setOnClickListener(this);
 		endButton.setOnClickListener(this);
@@ -119,7 +119,7 @@ implements View.OnClickListener{
                 }
             });
 	}
-	private void startReloginCheck() {
+	private void initState() {
 		tradeService = LoginSession.waitForReply();
 		startDate = Calendar.getInstance();
 		endDate = Calendar.getInstance();
@@ -133,7 +133,7 @@ implements View.OnClickListener{
 		stockAdapter = new StockMoveAdapter(stockItems, this);
 		listView.setAdapter(stockAdapter);
 	}
-	private void stopReloginCheck() {
+	private void showStartDatePicker() {
 		 DatePickerDialog dialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
             // The flag lets this listener apply at most one date. A new dialog and listener are
             // built for each button click.
