@@ -55,9 +55,9 @@ public class GMM_TodayCashMoveActivity extends GMM_TradeBaseActivity implements 
 
         // Call order matters: views are found first, then listeners are set, then the adapter is
         // attached.
-        resetBackPressed();
-        stopConnectionCheck();
-        startReloginCheck();
+        bindViews();
+        setClickListeners();
+        initState();
         applyBarBackgrounds();
 
         TitleBarStyleHelper.getInstance().applyStyle(statusBarText, titleBar, backButton);
@@ -78,7 +78,7 @@ public class GMM_TodayCashMoveActivity extends GMM_TradeBaseActivity implements 
         }
     }
 
-    private void resetBackPressed() {
+    private void bindViews() {
         View view = getLayoutInflater().inflate(R.layout.gmm_activity_funds_move_head, null);
         pullToRefresh = (PullToRefreshListView) findViewById(R.id.cv_ptr);
 
@@ -93,7 +93,7 @@ public class GMM_TodayCashMoveActivity extends GMM_TradeBaseActivity implements 
         titleText = (TextView) findViewById(R.id.tv_title);
     }
 
-    private void stopConnectionCheck() {
+    private void setClickListeners() {
         backButton.setOnClickListener(this);
         pullToRefresh.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
@@ -104,7 +104,7 @@ public class GMM_TodayCashMoveActivity extends GMM_TradeBaseActivity implements 
         });
     }
 
-    private void startReloginCheck() {
+    private void initState() {
         fundsService = LoginSession.waitForReply();
         cashMoveAdapter = new CashMoveAdapter(cashMoves, this);
         listView.setAdapter(cashMoveAdapter);
