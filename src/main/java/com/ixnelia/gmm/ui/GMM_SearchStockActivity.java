@@ -63,7 +63,7 @@ public class GMM_SearchStockActivity extends GMM_TradeBaseActivity implements Vi
     private TextView footTipView;
     private SoftInputHelper keyboardUtil;
     /**
-     * Prefixed once with the broker key in stopConnectionCheck to form the cache key for the
+     * Prefixed once with the broker key in initState to form the cache key for the
      * search history list.
      */
     private String historyKey = "_search_stock_history";
@@ -91,10 +91,10 @@ public class GMM_SearchStockActivity extends GMM_TradeBaseActivity implements Vi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gmm_activity_search_stock);
         // initData must run first because it finds the views and adds the list footer;
-        // stopConnectionCheck then sets the adapter.
+        // initState then sets the adapter.
         initData();
         setClickListeners();
-        stopConnectionCheck();
+        initState();
         applyBarBackgrounds();
         TitleBarStyleHelper.getInstance().applyStyle(statusBar, titleBar, backButton);
     }
@@ -104,7 +104,7 @@ public class GMM_SearchStockActivity extends GMM_TradeBaseActivity implements Vi
         super.onResume();
         // Every resume reloads the history list and switches the title to history, even when the
         // box holds text.
-        startReloginCheck();
+        loadHistory();
     }
 
     @Override
@@ -123,7 +123,7 @@ public class GMM_SearchStockActivity extends GMM_TradeBaseActivity implements Vi
             disableSoftInput(searchEdit);
             showInputPanel(this, this, searchEdit, R.id.keyboard_symbol_view, R.id.keyboard_stock_view, R.id.keyboard_qwerty_view,R.id.keyboard_line1, R.id.keyboard_line2);
         } else if (id == R.id.tv_foot_tip) {
-            stopReloginCheck();
+            clearHistory();
         }
     }
 
@@ -136,7 +136,7 @@ public class GMM_SearchStockActivity extends GMM_TradeBaseActivity implements Vi
         contentTitle = (TextView) findViewById(R.id.tv_search_content_title);
         stockListView = (ListView) findViewById(R.id.lv_stock_search);
         View footView = View.inflate(this, R.layout.gmm_stock_search_foot_item, null);
-        // Added before the adapter is set in stopConnectionCheck, since ListView on older
+        // Added before the adapter is set in initState, since ListView on older
         // platforms only accepts footers added before setAdapter.
         stockListView.addFooterView(footView);
         footTipView = (TextView) footView.findViewById(R.id.tv_foot_tip);
@@ -196,7 +196,7 @@ public class GMM_SearchStockActivity extends GMM_TradeBaseActivity implements Vi
                 // shows history instead.
                 String keyword = s.toString().trim();
                 if (keyword.equals("")) {
-                    startReloginCheck();
+                    loadHistory();
                 } else {
                     searchStock(keyword);
                 }
@@ -204,7 +204,7 @@ public class GMM_SearchStockActivity extends GMM_TradeBaseActivity implements Vi
         });
     }
 
-    private void stopConnectionCheck() {
+    private void initState() {
         // Must run only once per instance, because a second call would prefix the key again and
         // read a different cache entry.
         historyKey = getString(R.string.gmm_private_broker_key) + historyKey;
@@ -320,7 +320,7 @@ public class GMM_SearchStockActivity extends GMM_TradeBaseActivity implements Vi
         }).start();
     }
 
-    private void startReloginCheck() {
+    private void loadHistory() {
         new BaseAsyncTask<Void, Void, ArrayList<StockInfo2>>() {
             @Override
             protected ArrayList<StockInfo2> doInBackground(Void... params) {
@@ -356,7 +356,7 @@ public class GMM_SearchStockActivity extends GMM_TradeBaseActivity implements Vi
         }.execute();
     }
 
-    private void stopReloginCheck() {
+    private void clearHistory() {
         new BaseAsyncTask<Void, Void, Void>() {
             @Override
             protected void onPreExecute() {
