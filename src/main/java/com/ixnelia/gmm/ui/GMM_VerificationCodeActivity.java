@@ -100,7 +100,7 @@ public class GMM_VerificationCodeActivity extends GMM_TradeBaseActivity implemen
 		// use them.
 		initData();
 		setClickListeners();
-		stopConnectionCheck();
+		initState();
 		applyBarBackgrounds();
 		TitleBarStyleHelper.getInstance().applyStyle(tv_statusBar, rl_TitleBar, ib_back);
 
@@ -165,7 +165,7 @@ public class GMM_VerificationCodeActivity extends GMM_TradeBaseActivity implemen
 	
 	@Override
 	protected void onDestroy() {
-		stopReloginCheck();
+		cancelResendTimer();
 		if (mOverTimer != null) {
 			mOverTimer.cancel();
 		}
@@ -208,7 +208,7 @@ public class GMM_VerificationCodeActivity extends GMM_TradeBaseActivity implemen
 	 * An address containing "@" selects the email wording for the hint and tip. Any other value,
 	 * or null, selects the other wording.
 	 */
-	private void stopConnectionCheck() {
+	private void initState() {
 		loadingDialog = new LoadingDialog2(this);
 		if(AppGlobals.accountInfo.noticeAddress!=null && AppGlobals.accountInfo.noticeAddress.contains("@")){
 			et_verifyCode.setHint(R.string.gmm_2FA_verify_input_tip_2);
@@ -223,7 +223,7 @@ public class GMM_VerificationCodeActivity extends GMM_TradeBaseActivity implemen
 	 * A 90-second timeout (90000 ms, ticks ignored) that shows the overtime message and closes the
 	 * screen.
 	 */
-	private void startReloginCheck() {
+	private void startOverTimer() {
 		if (mOverTimer != null) {
 			mOverTimer.cancel();
 		}
@@ -236,7 +236,7 @@ public class GMM_VerificationCodeActivity extends GMM_TradeBaseActivity implemen
 			@Override
 			public void onFinish() {
 				// This cancels mTimer, the resend countdown, not mOverTimer.
-				stopReloginCheck();
+				cancelResendTimer();
 				Toast.makeText(GMM_VerificationCodeActivity.this, getString(R.string.gmm_2FA_overtime), Toast.LENGTH_LONG).show();
 				finishWithAnimation();
 			}
@@ -279,7 +279,7 @@ public class GMM_VerificationCodeActivity extends GMM_TradeBaseActivity implemen
 		mTimer.start();
 	}
 
-	private void stopReloginCheck() {
+	private void cancelResendTimer() {
 		if (mTimer != null) {
 			mTimer.cancel();
 		}
