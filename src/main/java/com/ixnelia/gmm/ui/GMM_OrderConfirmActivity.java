@@ -103,12 +103,12 @@ public class GMM_OrderConfirmActivity extends GMM_TradeBaseActivity implements O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gmm_activity_order_confirm);
-        // This order is required. stopConnectionCheck binds the views and creates loadingDialog.
-        // startReloginCheck sets listeners on buttons found there. stopReloginCheck fills
+        // This order is required. bindViews binds the views and creates loadingDialog.
+        // setClickListeners sets listeners on buttons found there. initLookupLists fills
         // orderService and the lookup lists that onResume iterates.
-        stopConnectionCheck();
-        startReloginCheck();
-        stopReloginCheck();
+        bindViews();
+        setClickListeners();
+        initLookupLists();
         applyBarBackgrounds();
         TitleBarStyleHelper.getInstance().applyStyle(statusBar, titleBar, backButton);
     }
@@ -198,7 +198,7 @@ public class GMM_OrderConfirmActivity extends GMM_TradeBaseActivity implements O
      * Queries the fees for the current order and fills the fee rows. A null response or a null
      * result field leaves every row as it was.
      */
-    private void resetBackPressed() {
+    private void loadFees() {
         new BaseAsyncTask() {
             @Override
             protected Object doInBackground(Object[] params) {
@@ -419,10 +419,10 @@ public class GMM_OrderConfirmActivity extends GMM_TradeBaseActivity implements O
 
         // The fee query starts only after the fields above are filled from the extras, because it
         // reads them.
-        resetBackPressed();
+        loadFees();
     }
 
-    private void stopConnectionCheck() {
+    private void bindViews() {
         titleText = (TextView) findViewById(R.id.tv_title);
         accountText = (TextView) findViewById(R.id.tv_account);
         tradeTypeText = (TextView) findViewById(R.id.tv_trade_type);
@@ -466,12 +466,12 @@ public class GMM_OrderConfirmActivity extends GMM_TradeBaseActivity implements O
         loadingDialog = new LoadingDialog2(this);
     }
 
-    private void startReloginCheck() {
+    private void setClickListeners() {
         backButton.setOnClickListener(this);
         orderButton.setOnClickListener(this);
     }
 
-    private void stopReloginCheck() {
+    private void initLookupLists() {
         // These lists must be ready before the first onResume, which iterates all three of them.
         orderService = LoginSession.waitForReply();
         priceTypes = ResourceParser.loadIndexedPairs(this, R.array.gmm_trade_order_price_type);
