@@ -66,7 +66,7 @@ public class GMM_TradeBaseActivity extends BaseActivity {
         super.onStart();
         boolean loaded = AppGlobals.loaded;
         if (loaded) {
-            resetBackPressed();
+            startConnectionCheck();
         }
     }
 
@@ -206,7 +206,7 @@ public class GMM_TradeBaseActivity extends BaseActivity {
     /**
      * 断线重连检测
      */
-    private void resetBackPressed() {
+    private void startConnectionCheck() {
         // Polls every 3000 ms from the start, and any earlier poll is cancelled so only one runs.
         // A missing or inactive session while logged in raises the broken-connection dialog, stops
         // this poll and starts the relogin poll.
