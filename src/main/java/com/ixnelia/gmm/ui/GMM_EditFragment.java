@@ -176,10 +176,10 @@ public class GMM_EditFragment extends GMM_BaseFragment {
 
             @Override
             protected QuoteData doInBackground(Void... params) {
-                String s = MarketCodeUtil.getMarketRegion(orderDetail.stockMarket);
+                String region = MarketCodeUtil.getMarketRegion(orderDetail.stockMarket);
                 // The quote key is the market region prefix followed by the stock code.
-                String s1 = s + orderDetail.stockCode;
-                QuoteData quoteData = service.queryQuote(s1, getActivity());
+                String quoteKey = region + orderDetail.stockCode;
+                QuoteData quoteData = service.queryQuote(quoteKey, getActivity());
                 return quoteData;
             }
 

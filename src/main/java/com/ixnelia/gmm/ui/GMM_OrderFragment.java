@@ -854,8 +854,8 @@ public class GMM_OrderFragment extends GMM_BaseFragment
         }
         try {
             DecimalFormat df = new DecimalFormat("#.####");
-            String format2 = df.format(price);
-            priceEdit.setText(NumberUtils.formatDecimal(""+format2, MarketCodeUtil.getPriceDecimals(selectedMarket.value,format2)));
+            String formattedPrice = df.format(price);
+            priceEdit.setText(NumberUtils.formatDecimal(""+formattedPrice, MarketCodeUtil.getPriceDecimals(selectedMarket.value,formattedPrice)));
         }catch (Exception e){
         }
         priceEdit.setSelection(priceEdit.getText().length());
