@@ -516,8 +516,7 @@ public class GMM_AccountFragment extends GMM_BaseFragment implements View.OnClic
 			}
 
 			@Override protected PortfolioData doInBackground(Void... voids) {
-				PortfolioData result = buildPortfolio(voids);
-				return result;
+				return buildPortfolio(voids);
 			}
 
 			// Runs on a pool thread and writes AppGlobals.orderRecords and accountData from

@@ -174,8 +174,7 @@ public class GMM_CancelBindActivity extends GMM_TradeBaseActivity implements Vie
             @Override
             protected OtpNoticeResult doInBackground(Void... voids) {
                 // Runs on a pool thread. The UI is touched only in onPreExecute and onPostExecute.
-                OtpNoticeResult result = tradeService.resendOtp(BrokerSessionUtils.getSessionToken(), BrokerSessionUtils.getSessionToken(GMM_CancelBindActivity.this));
-                return result;
+                return tradeService.resendOtp(BrokerSessionUtils.getSessionToken(), BrokerSessionUtils.getSessionToken(GMM_CancelBindActivity.this));
             }
 
             @Override

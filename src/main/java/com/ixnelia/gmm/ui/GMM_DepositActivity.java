@@ -178,8 +178,7 @@ public class GMM_DepositActivity extends GMM_TradeBaseActivity implements View.O
 
             @Override
             protected BankListResponse doInBackground(Void... voids) {
-                BankListResponse response = tradeService.queryBankList("2", "Deposit");
-                return response;
+                return tradeService.queryBankList("2", "Deposit");
             }
 
             @Override

@@ -90,8 +90,7 @@ public class GMM_DrawingsActivity extends GMM_TradeBaseActivity implements View.
             protected BankListResponse doInBackground(Void... params) {
                 // Only the server's "1" result is handled as success. Any other value clears the
                 // selected bank.
-                BankListResponse result = tradeService.queryBankList("2", "Withdraw");
-                return result;
+                return tradeService.queryBankList("2", "Withdraw");
             }
             @Override
             protected void onPostExecute(BankListResponse result) {

@@ -179,8 +179,7 @@ public class GMM_EditFragment extends GMM_BaseFragment {
                 String region = MarketCodeUtil.getMarketRegion(orderDetail.stockMarket);
                 // The quote key is the market region prefix followed by the stock code.
                 String quoteKey = region + orderDetail.stockCode;
-                QuoteData quoteData = service.queryQuote(quoteKey, getActivity());
-                return quoteData;
+                return service.queryQuote(quoteKey, getActivity());
             }
 
             @Override

@@ -982,9 +982,7 @@ public class GMM_OrderFragment extends GMM_BaseFragment
 
             @Override
             protected FeeInfo doInBackground(Void... voids) {
-                FeeInfo account = new FeeInfo();
-
-                return account;
+                return new FeeInfo();
             }
 
             @Override
@@ -1459,8 +1457,7 @@ public class GMM_OrderFragment extends GMM_BaseFragment
         BaseAsyncTask task = new BaseAsyncTask<Void, Void, ClickCount>() {
             @Override
             protected ClickCount doInBackground(Void... voids) {
-                ClickCount res = stockService.queryClickCount(getActivity(), "");
-                return res;
+                return stockService.queryClickCount(getActivity(), "");
             }
 
             @Override

@@ -205,8 +205,7 @@ implements View.OnClickListener{
         LoadingDialog2 loadingDialog;
 		@Override
 		protected StockRecordList doInBackground(Void... params) {
-			StockRecordList stockRecordList =  queryStockMove(params);
-			return stockRecordList;
+			return queryStockMove(params);
 		}
 		@Override
 		protected void onPostExecute(StockRecordList result) {

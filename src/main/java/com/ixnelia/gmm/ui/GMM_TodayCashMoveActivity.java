@@ -131,8 +131,7 @@ public class GMM_TodayCashMoveActivity extends GMM_TradeBaseActivity implements 
             }
 
             protected CashQueryResponse queryCashMoves(Void... params) {
-                CashQueryResponse result = fundsService.queryTodayCashMoves();
-                return result;
+                return fundsService.queryTodayCashMoves();
 
             }
 

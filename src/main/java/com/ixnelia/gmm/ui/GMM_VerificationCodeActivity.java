@@ -321,9 +321,7 @@ public class GMM_VerificationCodeActivity extends GMM_TradeBaseActivity implemen
 
 			@Override
 			protected OrderNotice doInBackground(Void... params) {
-				OrderNotice mNotice = tradeService.sendVerificationCode(ClientUtils.getClientId(), DeviceUtils.getDeviceId(GMM_VerificationCodeActivity.this));
-
-				return mNotice;
+				return tradeService.sendVerificationCode(ClientUtils.getClientId(), DeviceUtils.getDeviceId(GMM_VerificationCodeActivity.this));
 			}
 
 			@Override

@@ -53,8 +53,7 @@ public class GMM_MultiCashAdapter extends RecyclerView.Adapter {
     public CashViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Inflated without a parent, so layout_ attributes on the item's root are not applied.
         View view = LayoutInflater.from(context).inflate(R.layout.gmm_trade_multi_cash_list_item, null);
-        CashViewHolder holder = new CashViewHolder(view);
-        return holder;
+        return new CashViewHolder(view);
     }
 
     @Override
