@@ -61,8 +61,7 @@ public class ErrorMessages
 		{
 			loadMessages();
 		}
-		String msg = msgMap.get(errorCode);
-		return msg;
+		return msgMap.get(errorCode);
 	}
 
 	/**

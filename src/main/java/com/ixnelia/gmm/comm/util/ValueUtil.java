@@ -63,8 +63,7 @@ public class ValueUtil
 		}
 		catch(Exception e0){}
 		
-		String result = ValueUtil.formatDecimal(dv, digits);
-		return result;
+		return ValueUtil.formatDecimal(dv, digits);
 	}
 	
 	public static double parseDouble(String value, double fallback)
@@ -127,8 +126,7 @@ public class ValueUtil
 			sb.append("+");
 		double rate = value * 100.0;
 		String percent = ValueUtil.formatDouble(rate, 2);
-		String result = sb.append(percent).append("%").toString();
-		return result;
+		return sb.append(percent).append("%").toString();
 	}
 
 	// HHMMSS as an int to "HH:MM"
@@ -146,8 +144,7 @@ public class ValueUtil
     	String sMin = "" + min;
     	if(min < 10)
     		sMin = "0" + sMin;
-    	String result = sHour + ":" + sMin;
-    	return result;
+    	return sHour + ":" + sMin;
     }
 	
 	public static String abbreviateString(String value, int precision, boolean isPrice)
@@ -477,8 +474,7 @@ public class ValueUtil
 		// Each byte is bitwise inverted and then decoded with the platform default charset.
 		for(int a = 0; a < size; a++)
 			buffer[a] = (byte)((~netData[a + pos]));
-		String result = new String(buffer);
-		return result;
+		return new String(buffer);
 	}
 	
 	public static byte[] invertBytes(byte[] from)
@@ -608,7 +604,6 @@ public class ValueUtil
 		// Five digits means a one-digit hour, so 93015 gives "9:30" and 143000 gives "14:30".
 		if(t.length() != 5)
 			pos++;
-		String result = t.substring(0, pos) + ":" + t.substring(pos, pos + 2);
-		return result;
+		return t.substring(0, pos) + ":" + t.substring(pos, pos + 2);
 	}
 }

@@ -26,17 +26,13 @@ public class DateUtil {
 	public static String formatCalendar(Calendar calendar,String dateFormat) {
 		formatter.applyPattern(dateFormat);
 		//格式化日历中的时间
-		String dateString = formatter.format(calendar.getTime());
-	
-		return dateString;
+		return formatter.format(calendar.getTime());
 	}
 	
 	public static String formatDate(Date date,String dateFormat) {
 		formatter.applyPattern(dateFormat);
 
-		String dateString = formatter.format(date);
-		
-		return dateString;
+		return formatter.format(date);
 	}
 	
 	/**
@@ -174,9 +170,7 @@ public class DateUtil {
 			
 			formatter.applyPattern(dateFormat);
 	
-			String dateString = formatter.format(date);
-			
-			return dateString;
+			return formatter.format(date);
 		}
 		catch (Exception e)
 		{
@@ -294,9 +288,7 @@ public class DateUtil {
 			
 			formatter.applyPattern(dateFormat);
 	
-			String dateString = formatter.format(date);
-
-			return dateString;
+			return formatter.format(date);
 		}
 		catch (Exception e)
 		{
@@ -379,9 +371,7 @@ public class DateUtil {
         SimpleDateFormat formatter = new SimpleDateFormat(pattern);
         // Unlike parse(String), this form returns null on failure instead of throwing. It ignores
         // any text after the match.
-        Date retDate = formatter.parse(text, pos1);
-
-        return retDate;
+        return formatter.parse(text, pos1);
 	}
 	
 	public static Date parseDateTimeAt(String text)
