@@ -7,7 +7,7 @@ public class RequestCancelChannel extends RequestSmart {
     public String m_cid = "";
 
     /** The JSON body of the request. */
-    public String toParams2() {
+    public String toParams() {
         return new Gson().toJson(this);
     }
 }

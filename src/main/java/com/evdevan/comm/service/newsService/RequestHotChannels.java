@@ -9,7 +9,7 @@ public class RequestHotChannels extends RequestSmart {
     public int m_pageNumber = 20;
 
     /** The JSON body of the request. */
-    public String toParams2() {
+    public String toParams() {
         return new Gson().toJson(this);
     }
 }

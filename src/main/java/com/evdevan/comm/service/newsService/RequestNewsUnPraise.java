@@ -7,7 +7,7 @@ public class RequestNewsUnPraise extends RequestSmart {
     public String m_nid = "";
 
     /** The JSON body of the request. */
-    public String toParams2() {
+    public String toParams() {
         return new Gson().toJson(this);
     }
 }

@@ -8,7 +8,7 @@ public class RequestPostComment extends RequestSmart {
     public String m_content = "";
 
     /** The JSON body of the request. */
-    public String toParams2() {
+    public String toParams() {
         return new Gson().toJson(this);
     }
 }

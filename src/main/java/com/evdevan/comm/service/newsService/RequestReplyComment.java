@@ -9,7 +9,7 @@ public class RequestReplyComment extends RequestSmart {
     public String m_content = "";
 
     /** The JSON body of the request. */
-    public String toParams2() {
+    public String toParams() {
         return new Gson().toJson(this);
     }
 }

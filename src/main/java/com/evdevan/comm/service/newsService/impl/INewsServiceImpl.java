@@ -592,7 +592,7 @@ public class INewsServiceImpl implements INewsService {
     }
 
     /**
-     * Posts a comment. The URL gets append(comment) and the POST body is toParams2(). toParams2()
+     * Posts a comment. The URL gets append(comment) and the POST body is toParams(). toParams()
      * is evaluated twice, once for the log and once for the request.
      */
     @Override
@@ -602,9 +602,9 @@ public class INewsServiceImpl implements INewsService {
                 .append(comment).build();
 
         LogUtil.e(TAG, "获取评论新闻@url:" + url);
-        LogUtil.e(TAG, "获取评论新闻@post参数:" + comment.toParams2());
+        LogUtil.e(TAG, "获取评论新闻@post参数:" + comment.toParams());
         try {
-            String result = JHttp.postString(url, comment.toParams2());
+            String result = JHttp.postString(url, comment.toParams());
             LogUtil.e(TAG, "获取评论新闻@结果:" + result);
             return parser.parseComment(result);
         } catch (BaseException e1) {
@@ -625,8 +625,7 @@ public class INewsServiceImpl implements INewsService {
     }
 
     /**
-     * Up-votes a comment. Unlike postComment, the body comes from toParams(), not toParams2().
-     * Switching the variant changes what the server receives.
+     * Up-votes a comment. The body is toParams(), as in postComment.
      */
     @Override
     public ResponseUpComment upComment(RequestUpComment comment) {
@@ -776,7 +775,7 @@ public class INewsServiceImpl implements INewsService {
     }
 
     /**
-     * Recommended channels. It takes a RequestHotChannels but posts it with toParams2() as the
+     * Recommended channels. It takes a RequestHotChannels but posts it with toParams() as the
      * body. It parses with parsegetSubscripeChannel, not parseMySubscripeChannel, into the same
      * ResponseSubscripedChannels type.
      */
@@ -787,9 +786,9 @@ public class INewsServiceImpl implements INewsService {
                         "/jybapp/news/my_hot_channels")
                 .append(request).build();
         LogUtil.e(TAG, "获取推荐频道@url:" + url);
-        LogUtil.e(TAG, "获取推荐频道@post参数:" + request.toParams2());
+        LogUtil.e(TAG, "获取推荐频道@post参数:" + request.toParams());
         try {
-            String result = JHttp.postString(url, request.toParams2());
+            String result = JHttp.postString(url, request.toParams());
             LogUtil.e(TAG, "获取推荐频道@结果:" + result);
             return parser.parsegetSubscripeChannel(result);
         } catch (BaseException e1) {
@@ -810,7 +809,7 @@ public class INewsServiceImpl implements INewsService {
     }
 
     /**
-     * Adds a subscription on NewsServer3. The body is toParams2().
+     * Adds a subscription on NewsServer3. The body is toParams().
      */
     @Override
     public ResponseSubscripeChannel subscripeChannel(RequestSubscripeChannel request) {
@@ -819,9 +818,9 @@ public class INewsServiceImpl implements INewsService {
                         "/jybapp/news/user/add_subscription")
                 .append(request).build();
         LogUtil.e(TAG, "订阅频道@url:" + url);
-        LogUtil.e(TAG, "订阅频道@post参数:" + request.toParams2());
+        LogUtil.e(TAG, "订阅频道@post参数:" + request.toParams());
         try {
-            String result = JHttp.postString(url, request.toParams2());
+            String result = JHttp.postString(url, request.toParams());
             LogUtil.e(TAG, "订阅频道@结果:" + result);
             return parser.parseSubscripeChannel(result);
         } catch (BaseException e1) {
@@ -852,9 +851,9 @@ public class INewsServiceImpl implements INewsService {
                         "/jybapp/news/user/rmv_subscription")
                 .append(request).build();
         LogUtil.e(TAG, "取消订阅频道@url:" + url);
-        LogUtil.e(TAG, "取消订阅频道@post参数:" + request.toParams2());
+        LogUtil.e(TAG, "取消订阅频道@post参数:" + request.toParams());
         try {
-            String result = JHttp.postString(url, request.toParams2());
+            String result = JHttp.postString(url, request.toParams());
             LogUtil.e(TAG, "取消订阅频道@结果:" + result);
             return parser.parseResponse(result);
         } catch (BaseException e1) {
@@ -953,16 +952,16 @@ public class INewsServiceImpl implements INewsService {
                                      RequestSaveSubscription request) {
 
         // The same alone-login blanking as querySubscripeChannel. It must come before the URL and
-        // the toParams2() body are built, and it changes the caller's request.
+        // the toParams() body are built, and it changes the caller's request.
         if (AccountUtils.isAloneLogin(context)) {
             request.m_userId = "";
         }
         String url = new UrlBuilder().setHost(mServerM.getNewsServer3()).setPath(
                 "/jybapp/news/user/save_subscription").append(request).build();
         LogUtil.e(TAG, "用户订阅或删除频道@url:" + url);
-        LogUtil.e(TAG, "用户订阅或删除频道@post参数:" + request.toParams2());
+        LogUtil.e(TAG, "用户订阅或删除频道@post参数:" + request.toParams());
         try {
-            String result = JHttp.postString(url, request.toParams2());
+            String result = JHttp.postString(url, request.toParams());
             LogUtil.e(TAG, "用户订阅或删除频道结果@:" + result);
             return parser.parseNormal(result);
         } catch (BaseException e1) {
@@ -983,7 +982,7 @@ public class INewsServiceImpl implements INewsService {
     }
 
     /**
-     * Replies to a comment by posting toParams2() as the body. The result log reuses the
+     * Replies to a comment by posting toParams() as the body. The result log reuses the
      * post-comment text, so these result lines look like postComment's.
      */
     @Override
@@ -993,10 +992,10 @@ public class INewsServiceImpl implements INewsService {
                 .append(comment).build();
 
         LogUtil.e(TAG, "新闻资讯评论回复@url:" + url);
-        LogUtil.e(TAG, "新闻资讯评论回复@post参数:" + comment.toParams2());
+        LogUtil.e(TAG, "新闻资讯评论回复@post参数:" + comment.toParams());
 
         try {
-            String result = JHttp.postString(url, comment.toParams2());
+            String result = JHttp.postString(url, comment.toParams());
             LogUtil.e(TAG, "获取评论新闻@结果:" + result);
             return parser.parseReplyComment(result);
         } catch (BaseException e1) {
@@ -1017,7 +1016,7 @@ public class INewsServiceImpl implements INewsService {
     }
 
     /**
-     * Likes an article comment. The body is toParams2() and the result is parsed by
+     * Likes an article comment. The body is toParams() and the result is parsed by
      * parsePostPraise.
      */
     @Override
@@ -1028,10 +1027,10 @@ public class INewsServiceImpl implements INewsService {
                 .append(praise).build();
 
         LogUtil.e(TAG, "新闻资讯评论点赞@url:" + url);
-        LogUtil.e(TAG, "新闻资讯评论点赞@post参数:" + praise.toParams2());
+        LogUtil.e(TAG, "新闻资讯评论点赞@post参数:" + praise.toParams());
 
         try {
-            String result = JHttp.postString(url, praise.toParams2());
+            String result = JHttp.postString(url, praise.toParams());
             LogUtil.e(TAG, "新闻资讯评论点赞@结果:" + result);
             return parser.parsePostPraise(result);
         } catch (BaseException e1) {
@@ -1052,7 +1051,7 @@ public class INewsServiceImpl implements INewsService {
     }
 
     /**
-     * Removes a like, mirroring postPraise on the UnPraise path. The body is toParams2().
+     * Removes a like, mirroring postPraise on the UnPraise path. The body is toParams().
      */
     @Override
     public ResponseNewsUnPraise postUnPraise(RequestNewsUnPraise unpraise) {
@@ -1061,10 +1060,10 @@ public class INewsServiceImpl implements INewsService {
                 .append(unpraise).build();
 
         LogUtil.e(TAG, "新闻资讯评论取消点赞@url:" + url);
-        LogUtil.e(TAG, "新闻资讯评论取消点赞@post参数:" + unpraise.toParams2());
+        LogUtil.e(TAG, "新闻资讯评论取消点赞@post参数:" + unpraise.toParams());
 
         try {
-            String result = JHttp.postString(url, unpraise.toParams2());
+            String result = JHttp.postString(url, unpraise.toParams());
             LogUtil.e(TAG, "新闻资讯评论取消点赞@结果:" + result);
             return parser.parsePostUnPraise(result);
         } catch (BaseException e1) {
