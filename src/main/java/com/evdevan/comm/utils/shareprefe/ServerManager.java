@@ -84,7 +84,7 @@ public class ServerManager extends BasePreferences {
         return get("news_server", default_news_server);
     }
 
-    public String getNewsServer3() {
+    public String getNewsServer() {
         return get("news_server", default_news_server);
     }
 
@@ -93,7 +93,7 @@ public class ServerManager extends BasePreferences {
     }
 
     public String getF10Server() {
-        return get("f10_server", getNewsServer3());
+        return get("f10_server", getNewsServer());
     }
 
     public String getH5Server() {

@@ -334,7 +334,7 @@ public class MarketService extends BaseService {
     public void getHotChannel(RequestSmart smart, String stockcode, BaseCallBack<ResponseMyHotChannels> baseModelBack) {
         // The host comes from ServerManager's third news server, not from mServerM like the price
         // calls above.
-        String url = new UrlBuilder().setHost(ServerManager.getInstance().getNewsServer3()).setPath("/jybapp/news/my_hot_channels").append(smart).build();
+        String url = new UrlBuilder().setHost(ServerManager.getInstance().getNewsServer()).setPath("/jybapp/news/my_hot_channels").append(smart).build();
         RequestMyHotChannels rMyHotChannels = new RequestMyHotChannels(stockcode);
         OkHttpUtils.postString()
                 .content(beanToJson(rMyHotChannels))

@@ -445,7 +445,7 @@ public class INewsServiceImpl implements INewsService {
     }
 
     /**
-     * Channel news from NewsServer3. This method never calls append(request). Only cid, page, num,
+     * Channel news from NewsServer. This method never calls append(request). Only cid, page, num,
      * sumlen and org reach the server, and no field the request object would add by itself is
      * sent.
      */
@@ -453,7 +453,7 @@ public class INewsServiceImpl implements INewsService {
     public ResponseChannelNews queryChannelNews(RequestChannelNews request) {
 
         String url = new UrlBuilder()
-                .setHost(mServerM.getNewsServer3())
+                .setHost(mServerM.getNewsServer())
                 .setPath("/jybapp/news/channel_news")
                 .append("cid", request.m_cid)
                 .append("page", String.valueOf(request.m_page))
@@ -484,13 +484,13 @@ public class INewsServiceImpl implements INewsService {
     }
 
     /**
-     * Tag news from NewsServer3. It sends m_userId as uid and m_tid as tid, together with paging
+     * Tag news from NewsServer. It sends m_userId as uid and m_tid as tid, together with paging
      * and sumlen.
      */
     @Override
     public ResponseLabelNews queryLabelNews(RequstLabelNews request) {
         String url = new UrlBuilder()
-                .setHost(mServerM.getNewsServer3())
+                .setHost(mServerM.getNewsServer())
                 .setPath("/jybapp/news/tag_news")
                 .append("uid", request.m_userId)
                 .append("tid", request.m_tid)
@@ -657,12 +657,12 @@ public class INewsServiceImpl implements INewsService {
     }
 
     /**
-     * Hot channels from NewsServer3, paged by m_page and m_pageNumber.
+     * Hot channels from NewsServer, paged by m_page and m_pageNumber.
      */
     @Override
     public ResponseHotChannels queryHotChannels(RequestHotChannels request) {
         String url = new UrlBuilder()
-                .setHost(mServerM.getNewsServer3())
+                .setHost(mServerM.getNewsServer())
                 .setPath("/jybapp/news/hot_channels")
                 .append("page", String.valueOf(request.m_page))
                 .append("num", String.valueOf(request.m_pageNumber))
@@ -699,7 +699,7 @@ public class INewsServiceImpl implements INewsService {
     @Override
     public ResponseSeekChannels querySeekChannels(RequestSeekChannels request) {
 
-        String url = new UrlBuilder().setHost(ServerManager.getInstance().getNewsServer3()).setPath(
+        String url = new UrlBuilder().setHost(ServerManager.getInstance().getNewsServer()).setPath(
                 "/jybapp/news/search_channel").build()
                 + "?key="
                 + Uri.encode(String.valueOf(request.m_key))
@@ -732,7 +732,7 @@ public class INewsServiceImpl implements INewsService {
     }
 
     /**
-     * Fetches the user's subscribed channels by POST from NewsServer3. The body comes from
+     * Fetches the user's subscribed channels by POST from NewsServer. The body comes from
      * toParams().
      */
     @Override
@@ -748,7 +748,7 @@ public class INewsServiceImpl implements INewsService {
         }
 
         String url = new UrlBuilder()
-                .setHost(ServerManager.getInstance().getNewsServer3()).setPath(
+                .setHost(ServerManager.getInstance().getNewsServer()).setPath(
                         "/jybapp/news/user/get_my_channels")
                 .append(request).build();
         LogUtil.e(TAG, "获取用户订阅频道@url:" + url);
@@ -782,7 +782,7 @@ public class INewsServiceImpl implements INewsService {
     @Override
     public ResponseSubscripedChannels queryRecommendChannel(RequestHotChannels request) {
         String url = new UrlBuilder()
-                .setHost(ServerManager.getInstance().getNewsServer3()).setPath(
+                .setHost(ServerManager.getInstance().getNewsServer()).setPath(
                         "/jybapp/news/my_hot_channels")
                 .append(request).build();
         LogUtil.e(TAG, "获取推荐频道@url:" + url);
@@ -809,12 +809,12 @@ public class INewsServiceImpl implements INewsService {
     }
 
     /**
-     * Adds a subscription on NewsServer3. The body is toParams().
+     * Adds a subscription on NewsServer. The body is toParams().
      */
     @Override
     public ResponseSubscripeChannel subscripeChannel(RequestSubscripeChannel request) {
         String url = new UrlBuilder()
-                .setHost(mServerM.getNewsServer3()).setPath(
+                .setHost(mServerM.getNewsServer()).setPath(
                         "/jybapp/news/user/add_subscription")
                 .append(request).build();
         LogUtil.e(TAG, "订阅频道@url:" + url);
@@ -841,13 +841,13 @@ public class INewsServiceImpl implements INewsService {
     }
 
     /**
-     * Removes a subscription on NewsServer3. The result is a plain Response built by
+     * Removes a subscription on NewsServer. The result is a plain Response built by
      * parseResponse.
      */
     @Override
     public Response cancelChannel(RequestCancelChannel request) {
         String url = new UrlBuilder()
-                .setHost(mServerM.getNewsServer3()).setPath(
+                .setHost(mServerM.getNewsServer()).setPath(
                         "/jybapp/news/user/rmv_subscription")
                 .append(request).build();
         LogUtil.e(TAG, "取消订阅频道@url:" + url);
@@ -875,7 +875,7 @@ public class INewsServiceImpl implements INewsService {
 
     /**
      * Uploads the subscription list, which the log text describes as overwriting. This call goes
-     * to the F10 host, while the other subscription calls use NewsServer3. The body is toParams().
+     * to the F10 host, while the other subscription calls use NewsServer. The body is toParams().
      */
     @Override
     public Response uploadSubscripedChannels(
@@ -943,7 +943,7 @@ public class INewsServiceImpl implements INewsService {
     }
 
     /**
-     * Saves subscription changes on NewsServer3 and parses the result with parseNormal. On failure
+     * Saves subscription changes on NewsServer and parses the result with parseNormal. On failure
      * the result is a ResponseStockLabelList returned typed as Response, with m_result and m_msg
      * filled as in the other methods.
      */
@@ -956,7 +956,7 @@ public class INewsServiceImpl implements INewsService {
         if (AccountUtils.isAloneLogin(context)) {
             request.m_userId = "";
         }
-        String url = new UrlBuilder().setHost(mServerM.getNewsServer3()).setPath(
+        String url = new UrlBuilder().setHost(mServerM.getNewsServer()).setPath(
                 "/jybapp/news/user/save_subscription").append(request).build();
         LogUtil.e(TAG, "用户订阅或删除频道@url:" + url);
         LogUtil.e(TAG, "用户订阅或删除频道@post参数:" + request.toParams());

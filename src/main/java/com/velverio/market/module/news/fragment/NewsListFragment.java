@@ -402,7 +402,7 @@ public class NewsListFragment extends NewsPageFragment implements AdapterView.On
 
 		request = (RequestChannelNews) AccountUtils.putSession(context, request);
         String url = new UrlBuilder()
-                .setHost(mServerM.getNewsServer3())
+                .setHost(mServerM.getNewsServer())
 				.setPath("/jybapp/news/channel_news")
 				.append("cid", request.m_cid)
 				.append("page", String.valueOf(request.m_page))
@@ -517,7 +517,7 @@ public class NewsListFragment extends NewsPageFragment implements AdapterView.On
 		request =(RequstLabelNews) AccountUtils.putSession(context, request);
 
         String url = new UrlBuilder()
-                .setHost(mServerM.getNewsServer3())
+                .setHost(mServerM.getNewsServer())
 				.setPath("/jybapp/news/tag_news")
 				.append("uid", request.m_userId)
 				.append("tid", request.m_tid)

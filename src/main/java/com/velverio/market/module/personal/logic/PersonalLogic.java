@@ -151,12 +151,12 @@ public class PersonalLogic {
     }
 
     public void queryReplyListPost(RequestReply request, SuccessCallBack success, FailedCallBack failed) {
-        post(ServerManager.getInstance().getNewsServer3(), "/jybapp/NewsService/ReplyList", AccountUtils.getRequestSmart(context),
+        post(ServerManager.getInstance().getNewsServer(), "/jybapp/NewsService/ReplyList", AccountUtils.getRequestSmart(context),
                 request, ResponseReply.class, success, failed);
     }
 
     public void deleteWriteBackPost(RequestDeleteWriteBack request, SuccessCallBack success, FailedCallBack failed) {
-        post(ServerManager.getInstance().getNewsServer3(), "/jybapp/NewsService/DeleteReply", AccountUtils.getRequestSmart(context),
+        post(ServerManager.getInstance().getNewsServer(), "/jybapp/NewsService/DeleteReply", AccountUtils.getRequestSmart(context),
                 request, Response.class, success, failed);
     }
 

@@ -209,7 +209,7 @@ public class HomePresenter extends MyBaseMvpPresenter<HomeContact.View> implemen
     }
 
     private void getHKSchool() {
-        String url = new UrlBuilder().setHost(ServerManager.getInstance().getNewsServer3())
+        String url = new UrlBuilder().setHost(ServerManager.getInstance().getNewsServer())
                 .setPath("/jybapp/news/school").append(AccountUtils.getRequestSmart(context)).build();
         OkHttpUtils.get().url(url).build().execute(new BaseCallBack<ResponseHKSchool>() {
             @Override
