@@ -439,7 +439,7 @@ public class StockUtil {
 		return "(" + stockCode + ")";
 	}
 
-	public static String getStockCode2(String itemcode) {
+	public static String getCurrencyCode(String itemcode) {
 		String stockCode = getStockCodeNoPrefix(itemcode);
 		char type = '\0';
 		// itemcode must not be null. Codes from other markets return the stripped code, not a
@@ -462,7 +462,7 @@ public class StockUtil {
 	 *
 	 * 如果为上海，显示CNY 如果为深圳，显示CNY 如果为港股，显示HKD 如果为美股，显示USD
 	 */
-	public static String getStockCode3(String itemcode) {
+	public static String getCurrencyCodeByMarket(String itemcode) {
 		String stockCode = getStockCodeNoPrefix(itemcode);
 		// Only the exact strings SZ, SH, HK and US map to a currency; anything else returns the
 		// stripped code.
