@@ -85,7 +85,7 @@ public class IBarUtil {
     }
 
     /**
-     * 夜间主题，可指定 h() 的开关状态
+     * 夜间主题，可指定 navigationBarEnable() 的开关状态
      *
      * @param context
      * @param title_ccMain
@@ -176,8 +176,8 @@ public class IBarUtil {
     }
 
     /**
-     * Both branches end up passing true to h(): the three-argument night overload hard-codes it,
-     * and the light overload receives it here.
+     * Both branches end up passing true to navigationBarEnable(): the three-argument night
+     * overload hard-codes it, and the light overload receives it here.
      */
     public static void changeStatusBarThemeWithSoftInput(Activity context, TextView profit_ccMain) {
         if (BaseConfig.AppStatusBarHeight > 0) {

@@ -246,8 +246,8 @@ public class GMM_DepositActivity extends GMM_TradeBaseActivity implements View.O
         }
         if (checkedCount < 3) {
             // The placeholder is an AlbumFile whose path is this page's icon_select resource URI.
-            // The grid shows the entries with k() true plus this trailing placeholder while fewer
-            // than three are present.
+            // The grid shows the entries with isChecked() true plus this trailing placeholder while
+            // fewer than three are present.
             AlbumFile albumFile = new AlbumFile();
             Uri uri = Uri.parse(
                     "android.resource://" + getResources().getResourcePackageName(R.drawable.icon_select)
@@ -263,9 +263,9 @@ public class GMM_DepositActivity extends GMM_TradeBaseActivity implements View.O
             @Override
             public void onItemClick(View v, int position) {
                 if (v.getId() == R.id.iv_delete) {
-                    // After the tapped item is removed, every entry with k() false is dropped,
-                    // including the old placeholder. A fresh placeholder is then re-added at the
-                    // end, so exactly one stays last.
+                    // After the tapped item is removed, every entry with isChecked() false is
+                    // dropped, including the old placeholder. A fresh placeholder is then re-added at
+                    // the end, so exactly one stays last.
                     selectedPhotos.remove(position);
                     ArrayList<AlbumFile> tmpList = new ArrayList<>();
                     for (AlbumFile file : selectedPhotos) {
@@ -391,8 +391,8 @@ public class GMM_DepositActivity extends GMM_TradeBaseActivity implements View.O
                 }
             }
         }
-        // Returns false when no entry has k() true, so a submission with only the placeholder is
-        // refused.
+        // Returns false when no entry has isChecked() true, so a submission with only the
+        // placeholder is refused.
         return checkedCount == 0 ? false : true;
     }
 

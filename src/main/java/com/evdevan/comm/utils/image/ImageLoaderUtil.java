@@ -43,8 +43,8 @@ public class ImageLoaderUtil {
   }
 
   private static void initImageLoader(ImageLoader imageLoader) {
-    // Configures the shared d_2 only while b() returns false, so repeated calls reuse the first
-    // setup with the application context and ImageDownloader.
+    // Configures the shared ImageLoader only while isInited() returns false, so repeated calls
+    // reuse the first setup with the application context and ImageDownloader.
     if (!imageLoader.isInited()) {
       imageLoader.init(
           new ImageLoaderConfiguration.Builder(BaseApplication.baseApplication)
@@ -88,7 +88,7 @@ public class ImageLoaderUtil {
     DisplayImageOptions options = getImageDisplayOptions(loadingId, emptyId, radius);
     ImageLoader imageLoader = ImageLoader.getInstance();
     initImageLoader(imageLoader);
-    // If b() is still false after setup, nothing is loaded and no error is reported.
+    // If isInited() is still false after setup, nothing is loaded and no error is reported.
     if (imageLoader.isInited()) {
       imageLoader.displayImage(url, new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(imageView), options, null, null);
     }
@@ -117,8 +117,8 @@ public class ImageLoaderUtil {
     ImageLoader imageLoader = ImageLoader.getInstance();
     initImageLoader(imageLoader);
     if (imageLoader.isInited()) {
-      // Passes listener to one a() call, then returns what the second a() call yields; returns
-      // null when b() is false.
+      // Passes listener to loadImage, then returns what loadImageSync yields; returns null when
+      // isInited() is false.
       imageLoader.loadImage(url, options, listener);
       return imageLoader.loadImageSync(url, options);
     } else {
