@@ -41,17 +41,17 @@ public class DateUtil {
 	 */
 	public static String toTimeText(int time)
 	{
-			String str1 = (""+time).substring(0,2);
-			int i1 = Integer.parseInt(str1);
-			String str2 = "";
-			if (i1>=24 || (""+time).length() == 3){
-				str1 = "0"+(""+time).substring(0,1);
-				str2 = (""+time).substring(1,3);
+			String hour = (""+time).substring(0,2);
+			int hourValue = Integer.parseInt(hour);
+			String minute = "";
+			if (hourValue>=24 || (""+time).length() == 3){
+				hour = "0"+(""+time).substring(0,1);
+				minute = (""+time).substring(1,3);
 			}else{
-				str2 = (""+time).substring(2,4);
+				minute = (""+time).substring(2,4);
 			}
 
-		return str1+":"+str2;
+		return hour+":"+minute;
 	}
 
 	/**
@@ -367,11 +367,11 @@ public class DateUtil {
 	 * **/
 	public static Date parseDateWithPattern(String text, String pattern)
 	{
-		ParsePosition pos1 = new ParsePosition(0);
+		ParsePosition pos = new ParsePosition(0);
         SimpleDateFormat formatter = new SimpleDateFormat(pattern);
         // Unlike parse(String), this form returns null on failure instead of throwing. It ignores
         // any text after the match.
-        return formatter.parse(text, pos1);
+        return formatter.parse(text, pos);
 	}
 	
 	public static Date parseDateTimeAt(String text)
