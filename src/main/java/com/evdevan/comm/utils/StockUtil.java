@@ -291,15 +291,16 @@ public class StockUtil {
 	}
 
 	/**
-	 * str1 formats fewer than 100 units, str2 100 units or more, and str3 the unscaled value. Each
-	 * is a DecimalFormat pattern, so a malformed one throws IllegalArgumentException. The other
-	 * languages take unit text from resources rather than LanguageTransferUtils.
+	 * smallPattern formats fewer than 100 units, largePattern 100 units or more, and plainPattern
+	 * the unscaled value. Each is a DecimalFormat pattern, so a malformed one throws
+	 * IllegalArgumentException. The other languages take unit text from resources rather than
+	 * LanguageTransferUtils.
 	 */
-	public static String formatValueWithUnit(double value, String str1, String str2, String str3) {
+	public static String formatValueWithUnit(double value, String smallPattern, String largePattern, String plainPattern) {
 		if (Double.isNaN(value))
 			return "--";
-		DecimalFormat sdf1 = new DecimalFormat(str1);
-		DecimalFormat sdf2 = new DecimalFormat(str2);
+		DecimalFormat smallFormat = new DecimalFormat(smallPattern);
+		DecimalFormat largeFormat = new DecimalFormat(largePattern);
 		Resources resources = BaseApplication.context_language.getResources();
 		String bilNum = resources.getString(R.string.base_bilion);
 		String milNum = resources.getString(R.string.base_milion);
@@ -308,50 +309,50 @@ public class StockUtil {
 		if (langType == 1) {
 			double bilion = value / billion;
 			if (bilion > 1) {
-				// The billion tier needs more than 100 units for str2, while the lower tiers
-				// switch at exactly 100.
+				// The billion tier needs more than 100 units for largePattern, while the lower
+				// tiers switch at exactly 100.
 				if (bilion / 100 > 1) {
-					return sdf2.format(bilion) + bilNum;
+					return largeFormat.format(bilion) + bilNum;
 				} else {
-					return sdf1.format(bilion) + bilNum;
+					return smallFormat.format(bilion) + bilNum;
 				}
 			}
 			double milion = value / million;
 			if (milion > 1) {
 				if ((milion / 100) >= 1) {
-					return sdf2.format(milion) + LanguageTransferUtils.getInstance().BASE_HUNDERD_MILION;
+					return largeFormat.format(milion) + LanguageTransferUtils.getInstance().BASE_HUNDERD_MILION;
 				} else {
-					return sdf1.format(milion) + LanguageTransferUtils.getInstance().BASE_HUNDERD_MILION;
+					return smallFormat.format(milion) + LanguageTransferUtils.getInstance().BASE_HUNDERD_MILION;
 				}
 			}
 			double thousand = value / 1000.0D;
 			if (thousand > 1) {
 				if ((thousand / 100) >= 1) {
-					return sdf2.format(thousand) + LanguageTransferUtils.getInstance().BASE_THOUSAND;
+					return largeFormat.format(thousand) + LanguageTransferUtils.getInstance().BASE_THOUSAND;
 				} else {
-					return sdf1.format(thousand) + LanguageTransferUtils.getInstance().BASE_THOUSAND;
+					return smallFormat.format(thousand) + LanguageTransferUtils.getInstance().BASE_THOUSAND;
 				}
 			}
 		} else {
 			double bilion = value / hundredMillion;
 			if (bilion > 1) {
 				if (bilion / 100 > 1) {
-					return sdf2.format(bilion) + bilNum;
+					return largeFormat.format(bilion) + bilNum;
 				} else {
-					return sdf1.format(bilion) + bilNum;
+					return smallFormat.format(bilion) + bilNum;
 				}
 			}
 			double wan = value / tenThousand;
 			if (wan > 1) {
 				if (wan / 100 > 1) {
-					return sdf2.format(wan) + milNum;
+					return largeFormat.format(wan) + milNum;
 				} else {
-					return sdf1.format(wan) + milNum;
+					return smallFormat.format(wan) + milNum;
 				}
 			}
 		}
-		DecimalFormat sdf3 = new DecimalFormat(str3);
-		return sdf3.format(value);
+		DecimalFormat plainFormat = new DecimalFormat(plainPattern);
+		return plainFormat.format(value);
 	}
 
 	/**
