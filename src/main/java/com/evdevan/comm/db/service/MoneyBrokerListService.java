@@ -46,7 +46,7 @@ public class MoneyBrokerListService {
                         for (int i = 0; i < brokerList_by_lighted.size(); i++) {
                             String   code  = brokerList_by_lighted.get(i).getCode();
                             MoneyBrokerList dbBean = moneyBrokerListDao.queryBuilder()
-                                    .where(MoneyBrokerListDao.Properties.code.eq((Object) code)).build().unique();
+                                    .where(MoneyBrokerListDao.Properties.code.eq(code)).build().unique();
                             if (dbBean != null) {
                                 dbBean.setLightTag(brokerList_by_lighted.get(i).getLightTag());
                                 moneyBrokerListDao.update(dbBean);
@@ -88,7 +88,7 @@ public class MoneyBrokerListService {
         if (daoSession != null){
             AnpanBrokerageEntityDao beanDao =  daoSession.getAnpanBrokerageEntityDao();
             if (beanDao != null) {
-                return (AnpanBrokerageEntity) beanDao.queryBuilder().where(AnpanBrokerageEntityDao.Properties.code.eq((Object) brokerCode)).unique();
+                return (AnpanBrokerageEntity) beanDao.queryBuilder().where(AnpanBrokerageEntityDao.Properties.code.eq(brokerCode)).unique();
             }
         }
         return null;
@@ -126,7 +126,7 @@ public class MoneyBrokerListService {
         DaoSession session = GreenDaoHelper.getDaoSession();
         MoneyBrokerListDao dao = session.getMoneyBrokerListDao();
         MoneyBrokerList dbBean = dao.queryBuilder()
-                .where(MoneyBrokerListDao.Properties.code.eq((Object) code)).build().unique();
+                .where(MoneyBrokerListDao.Properties.code.eq(code)).build().unique();
     }
     public static void updataBrokerList_byCode1(String code) {
        DaoSession daoSession = GreenDaoHelper.getDaoSession();
@@ -158,10 +158,10 @@ public class MoneyBrokerListService {
         // LocalName.
         if (LanguageUtil.getInstance().getLanguageType() == 2)
             brokerList = GreenDaoHelper.getDaoSession().getMoneyBrokerListDao().queryBuilder()
-                    .where(MoneyBrokerListDao.Properties.simpleName.eq((Object) name)).build().list();
+                    .where(MoneyBrokerListDao.Properties.simpleName.eq(name)).build().list();
         else
             brokerList = GreenDaoHelper.getDaoSession().getMoneyBrokerListDao().queryBuilder()
-                    .where(MoneyBrokerListDao.Properties.traditonName.eq((Object) name)).build().list();
+                    .where(MoneyBrokerListDao.Properties.traditonName.eq(name)).build().list();
         return brokerList;
     }
 
@@ -169,7 +169,7 @@ public class MoneyBrokerListService {
         List<MoneyBrokerList> brokerList = new ArrayList<>();
             // Always matches Name, whatever the current language.
             brokerList = GreenDaoHelper.getDaoSession().getMoneyBrokerListDao().queryBuilder()
-                    .where(MoneyBrokerListDao.Properties.simpleName.eq((Object) name)).build().list();
+                    .where(MoneyBrokerListDao.Properties.simpleName.eq(name)).build().list();
         return brokerList;
     }
 
@@ -231,7 +231,7 @@ public class MoneyBrokerListService {
         DaoSession session = GreenDaoHelper.getDaoSession();
         MoneyBrokerListDao dao = session.getMoneyBrokerListDao();
         MoneyBrokerList dbBean = dao.queryBuilder()
-                .where(MoneyBrokerListDao.Properties.code.eq((Object) code)).build().unique();
+                .where(MoneyBrokerListDao.Properties.code.eq(code)).build().unique();
         dbBean.setLightTag(type);
         dao.update(dbBean);
     }

@@ -60,7 +60,7 @@ public class PushMessageDataService {
         PushMessageEntity pushMessageEntity = null;
         PushMessageEntityDao dao = GreenDaoHelper.getDaoSession().getPushMessageEntityDao();
         if (dao != null) {
-            QueryBuilder qb = dao.queryBuilder().where(PushMessageEntityDao.Properties.PushID.eq((Object) pushid));
+            QueryBuilder qb = dao.queryBuilder().where(PushMessageEntityDao.Properties.PushID.eq(pushid));
             pushMessageEntity = (PushMessageEntity) qb.build().unique();
             return pushMessageEntity;
         }
