@@ -666,8 +666,8 @@ public class GMM_VerificationCodeActivity extends GMM_TradeBaseActivity implemen
                         // BitmapFactory.decodeStream returns null for data it cannot decode, and
                         // that null is what gets cached.
                         Bitmap map = BitmapFactory.decodeStream(inputStream);
-                        FaviconCache FaviconCache = com.ixnelia.gmm.tradebookmodule.util.FaviconCache.get(GMM_VerificationCodeActivity.this, "Favicon");
-                        FaviconCache.put("haveFavicon", map);
+                        FaviconCache cache = FaviconCache.get(GMM_VerificationCodeActivity.this, "Favicon");
+                        cache.put("haveFavicon", map);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
