@@ -1,7 +1,9 @@
 package com.ixnelia.gmm.ui;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
@@ -776,10 +778,10 @@ public class GMM_TradeLoginFragment extends BaseFragment implements View.OnClick
     }
 
     private void callPhone(String phoneNumber) {
-        // A result of 0 means PERMISSION_GRANTED. Otherwise permission is requested with code 1,
-        // and the number is dialed once it is granted.
-        if (ActivityCompat.checkSelfPermission(getActivity(), "android.permission.CALL_PHONE") != 0) {
-            requestPermissions(new String[]{"android.permission.CALL_PHONE"}, 1);
+        // Unless CALL_PHONE is granted, permission is requested with code 1, and the number is
+        // dialed once it is granted.
+        if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+            requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 1);
         } else {
             startDial(phoneNumber);
         }
@@ -787,7 +789,7 @@ public class GMM_TradeLoginFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == 0) {
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             startDial(formatPhone(phoneText.getText().toString()));
         }
     }
@@ -795,7 +797,7 @@ public class GMM_TradeLoginFragment extends BaseFragment implements View.OnClick
     private void startDial(String phoneNumber) {
         // ACTION_CALL places the call directly instead of opening the dialer, which is why
         // CALL_PHONE is required.
-        startActivity(new Intent("android.intent.action.CALL", Uri.parse("tel:" + phoneNumber)));
+        startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNumber)));
     }
 
 
