@@ -356,11 +356,11 @@ public class ChangeSkinUtils {
         }
     }
 
-    public void changeHomeTitleBar_Search(ImageButton btnNav2) {
+    public void changeHomeTitleBar_Search(ImageButton btnSearch) {
         if (BaseConfig.IS_NIGHT_SKIN) {
-            btnNav2.setImageResource(R.drawable.base_search_selector);
+            btnSearch.setImageResource(R.drawable.base_search_selector);
         } else {
-            btnNav2.setImageResource(R.drawable.base_search_selector);
+            btnSearch.setImageResource(R.drawable.base_search_selector);
         }
     }
 
