@@ -1,6 +1,6 @@
 /*
  * The ABC family's replies of the e-IPO back-end stand-in (stubs/server/eipo), in the field names
- * of com.fennoto.a.a.ipo2: IPO list (newStockInfoList), my applications
+ * of com.fennoto.eipo.ipo2: IPO list (newStockInfoList), my applications
  * (mySubscribeStockInfoList), account balance, an IPO's detail (its dates as "yyyyMMdd") and its
  * quantity multiples, and a cash application answered with {eipoNo, state "SUC"}.
  */

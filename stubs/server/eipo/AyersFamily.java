@@ -1,6 +1,6 @@
 /*
  * The AYERS family's replies of the e-IPO back-end stand-in (stubs/server/eipo), in the field
- * names of com.fennoto.a.a.subscription (NewStockListResult, SubscribeStockList, SubscribeAccount,
+ * names of com.fennoto.eipo.subscription (NewStockListResult, SubscribeStockList, SubscribeAccount,
  * SubscribeBaseResponse). Applications come as the back-end's short keys: ID (the IPO's id on
  * apply, the application's on update), PC code, QT quantity, LR loan ratio; an update without QT
  * cancels.

@@ -1,6 +1,6 @@
 /*
  * The replies of the CMSP* families (CMSPAYERS, CMSPETT, CMSPHUNDS, CMSPIASIA) of the e-IPO
- * back-end stand-in (stubs/server/eipo). Their beans (com.fennoto.a.a.ipo, a.a.margin,
+ * back-end stand-in (stubs/server/eipo). Their beans (com.fennoto.eipo.ipo, a.a.margin,
  * trade.bean.eipo, trade.bean.legacy) share one shape: an IPO list (newStockList), my list
  * (mySubscribeStockList), purchase power, the detail with quantity tiers and loan tiers, and
  * {result, errMsg}, result "1" on success. Each IPO and application carries the field names of

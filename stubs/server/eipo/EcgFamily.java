@@ -1,7 +1,7 @@
 /*
  * The replies of the e-IPO back-end stand-in (stubs/server/eipo) to the broker ecg's own calls on
  * its AFE back-end (ECG_EipoDataService): buying power, an IPO's quantity tiers with its loan bands
- * (com.fennoto.a.a.loan.StockMoneyLoanResponse), one application's detail (a.a.financing.MarginOrder)
+ * (com.fennoto.eipo.loan.StockMoneyLoanResponse), one application's detail (a.a.financing.MarginOrder)
  * and a new application, financed (type "2") at loanRate percent or in cash ("0"). Lists, detail
  * and applying use the AFE family's fields and rules.
  */

@@ -1,7 +1,7 @@
 /*
  * The replies of the e-IPO back-end stand-in (stubs/server/eipo) for the families of the brokers
  * i to z: IASIA (field names of com.fennoto.ipo.subscribe), INFOC (com.fennoto.ipo.allot), SNP
- * (com.fennoto.a.a.ipo.order), TTL (com.fennoto.a.a.subscription2), AFE (com.fennoto.a.a.financing) and XYA (the CMSP shape with its sub-accounts). Applying, changing and cancelling use the shared
+ * (com.fennoto.eipo.ipo.order), TTL (com.fennoto.eipo.subscription2), AFE (com.fennoto.eipo.financing) and XYA (the CMSP shape with its sub-accounts). Applying, changing and cancelling use the shared
  * rules of EipoServer; each family answers in its own fields.
  */
 package eipo;

@@ -1,7 +1,7 @@
 package com.ixnelia.gmm;
 
-import com.fennoto.a.a.ipo.MySubscribeStockResponse;
-import com.fennoto.a.a.ipo.NewStockListResponse;
+import com.fennoto.eipo.ipo.MySubscribeStockResponse;
+import com.fennoto.eipo.ipo.NewStockListResponse;
 import com.ixnelia.gmm.comm.quote.SelectableItem;
 import com.ixnelia.gmm.core.DataUtil;
 import com.ixnelia.gmm.core.MessagePacket;

@@ -12,7 +12,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.evdevan.comm.utils.AccountUtils;
-import com.fennoto.a.a.ipo.NewStockInfo;
+import com.fennoto.eipo.ipo.NewStockInfo;
 import com.ixnelia.eipo.EipoTestSupport;
 import com.ixnelia.eipo.versionB.cmspayers.ui.CMSPAYERS_EipoDisclaimerActivity;
 import com.ixnelia.eipo.versionB.gmm.ui.GMM_EipoApplyStockFillActivity;

@@ -16,10 +16,10 @@ import com.ixnelia.gmm.ui.ipo.NewStockList;
 import com.ixnelia.gmm.ui.ipo.NewStockSubMoneyInfo;
 import com.ixnelia.gmm.ui.ipo.SubscribeStockInfo;
 import com.ixnelia.gmm.model.BaseResponse;
-import com.fennoto.a.a.ipo.MySubscribeStockResponse;
-import com.fennoto.a.a.ipo.NewStockListResponse;
-import com.fennoto.a.a.ipo.MarginInfo;
-import com.fennoto.a.a.ipo.SubscribeRecord;
+import com.fennoto.eipo.ipo.MySubscribeStockResponse;
+import com.fennoto.eipo.ipo.NewStockListResponse;
+import com.fennoto.eipo.ipo.MarginInfo;
+import com.fennoto.eipo.ipo.SubscribeRecord;
 import com.fennoto.basebrokers.model.TextHolder;
 import com.fennoto.basebrokers.utils.BrokerConfig;
 import com.fennoto.basebrokers.utils.DateFormatUtil;
@@ -77,7 +77,7 @@ public class GMM_UniversalEIPOGetData {
         // which tests it first.
         if (newStockList.result.equals("1")) {
             for (NewStockInfo newStockInfo : newStockList.newStockList) {
-                com.fennoto.a.a.ipo.NewStockInfo newStockInfo_tsci = new com.fennoto.a.a.ipo.NewStockInfo();
+                com.fennoto.eipo.ipo.NewStockInfo newStockInfo_tsci = new com.fennoto.eipo.ipo.NewStockInfo();
                 newStockInfo_tsci.marketCode = newStockInfo.marketCode;
                 newStockInfo_tsci.stockCode = newStockInfo.stockCode;
                 newStockInfo_tsci.stockName = newStockInfo.stockName;
@@ -206,8 +206,8 @@ public class GMM_UniversalEIPOGetData {
      * 获取新股详情信息
      *
      */
-    public com.fennoto.a.a.ipo.EipoDetailResponse getIPODetail(String marketCode, String stockCode) {
-        com.fennoto.a.a.ipo.EipoDetailResponse mEipoDetailResponse = new com.fennoto.a.a.ipo.EipoDetailResponse();
+    public com.fennoto.eipo.ipo.EipoDetailResponse getIPODetail(String marketCode, String stockCode) {
+        com.fennoto.eipo.ipo.EipoDetailResponse mEipoDetailResponse = new com.fennoto.eipo.ipo.EipoDetailResponse();
         // Start and end are both today, so the detail query covers a single day and both strings
         // are equal.
         Calendar start = Calendar.getInstance();
@@ -229,7 +229,7 @@ public class GMM_UniversalEIPOGetData {
         // This tests the result just copied from the reply, so it matches the reply's own result.
         if (mEipoDetailResponse.result.equals("1")) {
             for (EipoNewStockDetail EipoNewStockDetail : mEipoNewStockDetailList.eipoNewStockDetailInfoList) {
-                com.fennoto.a.a.ipo.EipoNewStockDetail EipoNewStockDetailInfo_tsci = new com.fennoto.a.a.ipo.EipoNewStockDetail();
+                com.fennoto.eipo.ipo.EipoNewStockDetail EipoNewStockDetailInfo_tsci = new com.fennoto.eipo.ipo.EipoNewStockDetail();
                 EipoNewStockDetailInfo_tsci.marketCode = EipoNewStockDetail.marketCode;
                 EipoNewStockDetailInfo_tsci.stockCode = EipoNewStockDetail.stockCode;
                 EipoNewStockDetailInfo_tsci.stockName = EipoNewStockDetail.stockName;
@@ -240,7 +240,7 @@ public class GMM_UniversalEIPOGetData {
                 // Each detail carries three nested lists: subscribed amounts, loan amounts and
                 // loan percentages. Each one is copied element by element into its SDK type.
                 for (NewStockSubMoneyInfo newStockSubMoneyInfo : EipoNewStockDetail.newStockSubMoneyList) {
-                    com.fennoto.a.a.ipo.SubMoneyInfo subMoneyInfo_tsci = new com.fennoto.a.a.ipo.SubMoneyInfo();
+                    com.fennoto.eipo.ipo.SubMoneyInfo subMoneyInfo_tsci = new com.fennoto.eipo.ipo.SubMoneyInfo();
                     subMoneyInfo_tsci.stockCode = newStockSubMoneyInfo.stockCode;
                     subMoneyInfo_tsci.sharedApplied = newStockSubMoneyInfo.sharedApplied;
                     subMoneyInfo_tsci.appliedAmount = newStockSubMoneyInfo.appliedAmount;
@@ -249,14 +249,14 @@ public class GMM_UniversalEIPOGetData {
                 }
 
                 for (LoanAmountInfo loanAmountInfo : EipoNewStockDetail.loanInfoAmountList) {
-                    com.fennoto.a.a.ipo.LoanAmountInfo loanAmountInfo_tsci = new com.fennoto.a.a.ipo.LoanAmountInfo();
+                    com.fennoto.eipo.ipo.LoanAmountInfo loanAmountInfo_tsci = new com.fennoto.eipo.ipo.LoanAmountInfo();
                     loanAmountInfo_tsci.loanAmount = loanAmountInfo.loanAmount;
                     loanAmountInfo_tsci.loanInterest = loanAmountInfo.loanInterest;
                     EipoNewStockDetailInfo_tsci.loanInfoAmountList.add(loanAmountInfo_tsci);
                 }
 
                 for (LoanPercentageInfo loanPercentageInfo : EipoNewStockDetail.loanInfoPercentageList) {
-                    com.fennoto.a.a.ipo.LoanRateInfo loanRateInfo_tsci = new com.fennoto.a.a.ipo.LoanRateInfo();
+                    com.fennoto.eipo.ipo.LoanRateInfo loanRateInfo_tsci = new com.fennoto.eipo.ipo.LoanRateInfo();
                     loanRateInfo_tsci.loanPercentage = loanPercentageInfo.loanPercentage;
                     loanRateInfo_tsci.loanInterest = loanPercentageInfo.loanInterest;
                     EipoNewStockDetailInfo_tsci.loanInfoPercentageList.add(loanRateInfo_tsci);
@@ -313,9 +313,9 @@ public class GMM_UniversalEIPOGetData {
     /**
      * 申请新股
      */
-    public com.fennoto.a.a.ipo.BaseResponse ipoAdd(String marketCode, String stockCode,
+    public com.fennoto.eipo.ipo.BaseResponse ipoAdd(String marketCode, String stockCode,
                                                 String share, String loanType, String account, String pwd, String remark) {
-        com.fennoto.a.a.ipo.BaseResponse baseResponse_tsci = new com.fennoto.a.a.ipo.BaseResponse();
+        com.fennoto.eipo.ipo.BaseResponse baseResponse_tsci = new com.fennoto.eipo.ipo.BaseResponse();
         // All arguments are passed through unchanged. The returned errMsg is filled only when
         // result is not "1".
         BaseResponse baseResponse = LoginSession.waitForReply().applyIpo(marketCode, stockCode,
@@ -341,9 +341,9 @@ public class GMM_UniversalEIPOGetData {
      * 修改申请新股申购或借款额度
      */
 
-    public com.fennoto.a.a.ipo.BaseResponse ipoUpdate(String orderId, String stockCode,
+    public com.fennoto.eipo.ipo.BaseResponse ipoUpdate(String orderId, String stockCode,
                                                    String loanType, String share, String accountId, String pwd, String remark) {
-        com.fennoto.a.a.ipo.BaseResponse baseResponse_tsci = new com.fennoto.a.a.ipo.BaseResponse();
+        com.fennoto.eipo.ipo.BaseResponse baseResponse_tsci = new com.fennoto.eipo.ipo.BaseResponse();
         BaseResponse baseResponse = LoginSession.waitForReply().updateIpo(orderId, stockCode,
                 loanType, share, accountId, pwd, remark);
         if (baseResponse == null) {
@@ -365,8 +365,8 @@ public class GMM_UniversalEIPOGetData {
     /**
      * 取消申请新股申购或借款额度
      */
-    public com.fennoto.a.a.ipo.BaseResponse ipoCancel(String marketCode, String stockCode) {
-        com.fennoto.a.a.ipo.BaseResponse baseResponse_tsci = new com.fennoto.a.a.ipo.BaseResponse();
+    public com.fennoto.eipo.ipo.BaseResponse ipoCancel(String marketCode, String stockCode) {
+        com.fennoto.eipo.ipo.BaseResponse baseResponse_tsci = new com.fennoto.eipo.ipo.BaseResponse();
         // Only market and stock code are sent. The last two arguments are always empty strings.
         BaseResponse baseResponse = LoginSession.waitForReply().cancelIpo(marketCode, stockCode, "", "");
         if (baseResponse == null) {

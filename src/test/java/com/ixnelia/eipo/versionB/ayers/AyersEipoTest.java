@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.velverio.market.module.base.ui.ShellTestApp;
-import com.fennoto.a.a.subscription.NewStockDetail;
+import com.fennoto.eipo.subscription.NewStockDetail;
 import com.ixnelia.eipo.EipoScreenTest;
 import com.ixnelia.eipo.EipoTestSupport;
 import com.ixnelia.eipo.R;

@@ -23,7 +23,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.velverio.market.module.base.ui.ShellTestApp;
-import com.fennoto.a.a.ipo.NewStockInfo;
+import com.fennoto.eipo.ipo.NewStockInfo;
 import com.fennoto.basebrokers.utils.BrokerRouteUtils;
 import com.ixnelia.eipo.EipoTestSupport;
 import com.ixnelia.eipo.R;

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.widget.TextView;
 
-import com.fennoto.a.a.financing.SubscribeOrder;
+import com.fennoto.eipo.financing.SubscribeOrder;
 
 import com.velverio.market.module.base.ui.ShellTestApp;
 import com.ixnelia.eipo.EipoTestSupport;

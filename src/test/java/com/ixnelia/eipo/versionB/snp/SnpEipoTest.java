@@ -22,7 +22,7 @@ import android.widget.ToggleButton;
 import com.velverio.market.module.base.ui.ShellTestApp;
 import com.evdevan.comm.utils.AccountUtils;
 import com.evdevan.comm.utils.shareprefe.JPreferences;
-import com.fennoto.a.a.ipo.order.OrderRowItem;
+import com.fennoto.eipo.ipo.order.OrderRowItem;
 import com.ixnelia.eipo.EipoScreenTest;
 import com.ixnelia.eipo.R;
 import com.ixnelia.eipo.versionB.common.utils.EipoConfig;

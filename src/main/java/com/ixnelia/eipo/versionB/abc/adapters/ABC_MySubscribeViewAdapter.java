@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.fennoto.a.a.ipo2.MySubscribeStockRecord;
+import com.fennoto.eipo.ipo2.MySubscribeStockRecord;
 import com.ixnelia.eipo.R;
 import com.ixnelia.eipo.versionB.common.utils.NumberUtil;
 import com.ixnelia.eipo.versionB.common.utils.StringHelper;

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.fennoto.a.a.ipo2.MySubscribeStockRecord;
-import com.fennoto.a.a.ipo2.NewStockRecord;
+import com.fennoto.eipo.ipo2.MySubscribeStockRecord;
+import com.fennoto.eipo.ipo2.NewStockRecord;
 import com.ixnelia.eipo.R;
 import com.ixnelia.eipo.versionB.abc.service.ABC_DataGlobal;
 import com.ixnelia.eipo.versionB.abc.ui.ABC_EipoConfirmBookActivity;

@@ -1,7 +1,7 @@
 package com.ixnelia.eipo.versionB.abc.service;
 
-import com.fennoto.a.a.ipo2.MySubscribeStockResponse;
-import com.fennoto.a.a.ipo2.NewStockResponse;
+import com.fennoto.eipo.ipo2.MySubscribeStockResponse;
+import com.fennoto.eipo.ipo2.NewStockResponse;
 import com.ixnelia.eipo.versionB.cmspayers.service.CMSPAYERS_DataGlobal;
 
 import java.util.HashMap;

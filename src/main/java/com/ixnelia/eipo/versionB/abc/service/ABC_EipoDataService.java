@@ -1,11 +1,11 @@
 package com.ixnelia.eipo.versionB.abc.service;
 
-import com.fennoto.a.a.ipo2.AccountBalance;
-import com.fennoto.a.a.ipo2.EipoSubmitResponse;
-import com.fennoto.a.a.ipo2.IpoDetailResponse;
-import com.fennoto.a.a.ipo2.MySubscribeStockResponse;
-import com.fennoto.a.a.ipo2.NewStockResponse;
-import com.fennoto.a.a.ipo2.ShareMultipleResponse;
+import com.fennoto.eipo.ipo2.AccountBalance;
+import com.fennoto.eipo.ipo2.EipoSubmitResponse;
+import com.fennoto.eipo.ipo2.IpoDetailResponse;
+import com.fennoto.eipo.ipo2.MySubscribeStockResponse;
+import com.fennoto.eipo.ipo2.NewStockResponse;
+import com.fennoto.eipo.ipo2.ShareMultipleResponse;
 import com.ixnelia.eipo.versionB.common.service.EipoBaseDataService;
 
 /**

@@ -20,12 +20,12 @@ import com.ixnelia.eipo.versionB.common.utils.EipoPopWinUtils;
 import com.ixnelia.eipo.versionB.common.utils.NumberUtil;
 import com.ixnelia.eipo.versionB.common.view.EipoAlertDialog;
 import com.ixnelia.eipo.versionB.common.view.ReflectionTextView;
-import com.fennoto.a.a.ipo2.AccountBalance;
-import com.fennoto.a.a.ipo2.IpoDetailRecord;
-import com.fennoto.a.a.ipo2.MySubscribeStockRecord;
-import com.fennoto.a.a.ipo2.NewStockRecord;
-import com.fennoto.a.a.ipo2.ShareMultipleRecord;
-import com.fennoto.a.a.ipo2.ShareMultipleResponse;
+import com.fennoto.eipo.ipo2.AccountBalance;
+import com.fennoto.eipo.ipo2.IpoDetailRecord;
+import com.fennoto.eipo.ipo2.MySubscribeStockRecord;
+import com.fennoto.eipo.ipo2.NewStockRecord;
+import com.fennoto.eipo.ipo2.ShareMultipleRecord;
+import com.fennoto.eipo.ipo2.ShareMultipleResponse;
 import com.fennoto.basebrokers.utils.BrokerRouteUtils;
 import com.fennoto.basebrokers.utils.Logger2;
 

@@ -23,7 +23,7 @@ import com.ixnelia.eipo.versionB.abc.service.ABC_EipoDataService;
 import com.ixnelia.eipo.versionB.common.event.UpdateMySubscribeEvent;
 import com.ixnelia.eipo.versionB.common.utils.EipoConfig;
 import com.ixnelia.eipo.versionB.common.view.EipoAlertDialog;
-import com.fennoto.a.a.ipo2.EipoSubmitResponse;
+import com.fennoto.eipo.ipo2.EipoSubmitResponse;
 import com.fennoto.basebrokers.utils.BrokerConfig;
 import com.fennoto.basebrokers.utils.Logger2;
 import com.fennoto.basebrokers.utils.BrokerRouteUtils;

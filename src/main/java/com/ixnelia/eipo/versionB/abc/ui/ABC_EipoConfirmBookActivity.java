@@ -16,9 +16,9 @@ import com.ixnelia.eipo.R;
 import com.ixnelia.eipo.versionB.abc.service.ABC_EipoDataService;
 import com.ixnelia.eipo.versionB.abc.utils.ABC_EipoApplyStockFillActivityFactory;
 import com.ixnelia.eipo.versionB.common.utils.EipoConfig;
-import com.fennoto.a.a.ipo2.IpoDetailRecord;
-import com.fennoto.a.a.ipo2.IpoDetailResponse;
-import com.fennoto.a.a.ipo2.NewStockRecord;
+import com.fennoto.eipo.ipo2.IpoDetailRecord;
+import com.fennoto.eipo.ipo2.IpoDetailResponse;
+import com.fennoto.eipo.ipo2.NewStockRecord;
 import com.fennoto.basebrokers.utils.Logger2;
 
 /**

@@ -36,10 +36,10 @@ import com.ixnelia.eipo.versionB.common.utils.EipoRouteUtils;
 import com.ixnelia.eipo.versionB.common.utils.EipoTabIndicatorUtil;
 import com.ixnelia.eipo.versionB.common.utils.ResHelper;
 import com.ixnelia.eipo.versionB.common.view.ViewPagerAdapter;
-import com.fennoto.a.a.ipo2.MySubscribeStockRecord;
-import com.fennoto.a.a.ipo2.MySubscribeStockResponse;
-import com.fennoto.a.a.ipo2.NewStockRecord;
-import com.fennoto.a.a.ipo2.NewStockResponse;
+import com.fennoto.eipo.ipo2.MySubscribeStockRecord;
+import com.fennoto.eipo.ipo2.MySubscribeStockResponse;
+import com.fennoto.eipo.ipo2.NewStockRecord;
+import com.fennoto.eipo.ipo2.NewStockResponse;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.fennoto.a.a.financing.NewStockInfo;
+import com.fennoto.eipo.financing.NewStockInfo;
 import com.ixnelia.eipo.R;
 import com.ixnelia.eipo.versionB.afe.utils.AFE_EipoConfirmBookActivityFactory;
 import com.ixnelia.eipo.versionB.common.utils.EipoConfig;

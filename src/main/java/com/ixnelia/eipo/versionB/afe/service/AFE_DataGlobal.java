@@ -1,7 +1,7 @@
 package com.ixnelia.eipo.versionB.afe.service;
 
-import com.fennoto.a.a.financing.NewStockList;
-import com.fennoto.a.a.financing.SubscribeOrderList;
+import com.fennoto.eipo.financing.NewStockList;
+import com.fennoto.eipo.financing.SubscribeOrderList;
 
 /**
  * The AFE family's cache of the last IPO list and my applications, which the detail screens

@@ -1,13 +1,13 @@
 package com.ixnelia.eipo.versionB.afe.service;
 
 import com.fennoto.basebrokers.model.TextHolder;
-import com.fennoto.a.a.financing.BaseResponse;
-import com.fennoto.a.a.financing.EipoFinancingResponse;
-import com.fennoto.a.a.financing.FeeInfo;
-import com.fennoto.a.a.financing.MarginOrder;
-import com.fennoto.a.a.financing.NewStockList;
-import com.fennoto.a.a.financing.PurchaseResponse;
-import com.fennoto.a.a.financing.SubscribeOrderList;
+import com.fennoto.eipo.financing.BaseResponse;
+import com.fennoto.eipo.financing.EipoFinancingResponse;
+import com.fennoto.eipo.financing.FeeInfo;
+import com.fennoto.eipo.financing.MarginOrder;
+import com.fennoto.eipo.financing.NewStockList;
+import com.fennoto.eipo.financing.PurchaseResponse;
+import com.fennoto.eipo.financing.SubscribeOrderList;
 import com.ixnelia.eipo.versionB.common.service.EipoBaseDataService;
 
 import java.util.Map;

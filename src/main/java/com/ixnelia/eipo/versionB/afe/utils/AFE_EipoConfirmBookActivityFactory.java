@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ixnelia.eipo.versionB.common.utils.ClassHelper;
 import com.ixnelia.eipo.versionB.ecg.ui.ECG_EipoConfirmBookActivity;
-import com.fennoto.a.a.financing.NewStockInfo;
+import com.fennoto.eipo.financing.NewStockInfo;
 
 import java.lang.reflect.Method;
 

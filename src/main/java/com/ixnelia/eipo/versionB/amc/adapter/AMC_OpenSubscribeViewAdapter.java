@@ -15,8 +15,8 @@ import com.ixnelia.eipo.versionB.ayers.service.AYERS_DataGlobal;
 import com.ixnelia.eipo.versionB.ayers.utils.AYERS_EipoApplyStockFillActivityFactory;
 import com.ixnelia.eipo.versionB.common.utils.EipoConfig;
 import com.ixnelia.eipo.versionB.common.view.EipoAlertDialog;
-import com.fennoto.a.a.subscription.NewStockDetail;
-import com.fennoto.a.a.subscription.SubscribeStock;
+import com.fennoto.eipo.subscription.NewStockDetail;
+import com.fennoto.eipo.subscription.SubscribeStock;
 import com.fennoto.basebrokers.utils.DateFormatUtil;
 import com.fennoto.basebrokers.utils.Logger2;
 

@@ -1,7 +1,7 @@
 package com.ixnelia.eipo.versionB.ayers.service;
 
-import com.fennoto.a.a.subscription.NewStockListResult;
-import com.fennoto.a.a.subscription.SubscribeStockList;
+import com.fennoto.eipo.subscription.NewStockListResult;
+import com.fennoto.eipo.subscription.SubscribeStockList;
 import com.ixnelia.eipo.versionB.cmspayers.service.CMSPAYERS_DataGlobal;
 
 import java.util.HashMap;

@@ -1,9 +1,9 @@
 package com.ixnelia.eipo.versionB.ayers.service;
 
-import com.fennoto.a.a.subscription.NewStockListResult;
-import com.fennoto.a.a.subscription.SubscribeAccount;
-import com.fennoto.a.a.subscription.SubscribeBaseResponse;
-import com.fennoto.a.a.subscription.SubscribeStockList;
+import com.fennoto.eipo.subscription.NewStockListResult;
+import com.fennoto.eipo.subscription.SubscribeAccount;
+import com.fennoto.eipo.subscription.SubscribeBaseResponse;
+import com.fennoto.eipo.subscription.SubscribeStockList;
 import com.ixnelia.eipo.versionB.common.service.EipoBaseDataService;
 
 import java.util.Map;

@@ -8,8 +8,8 @@ import com.ixnelia.eipo.R;
 import com.ixnelia.eipo.versionB.ayers.service.AYERS_DataGlobal;
 import com.ixnelia.eipo.versionB.common.utils.NumberUtil;
 import com.ixnelia.eipo.versionB.common.utils.StringHelper;
-import com.fennoto.a.a.subscription.NewStockDetail;
-import com.fennoto.a.a.subscription.SubscribeStock;
+import com.fennoto.eipo.subscription.NewStockDetail;
+import com.fennoto.eipo.subscription.SubscribeStock;
 
 /**
  * 已申购新股详情

@@ -2,8 +2,8 @@ package com.ixnelia.eipo.versionB.cmspayers.service;
 
 import com.ixnelia.eipo.versionB.common.bean.EipoJYBNewStockInfo;
 import com.ixnelia.eipo.versionB.common.bean.EipoSearchStockNameBean;
-import com.fennoto.a.a.ipo.MySubscribeStockResponse;
-import com.fennoto.a.a.ipo.NewStockListResponse;
+import com.fennoto.eipo.ipo.MySubscribeStockResponse;
+import com.fennoto.eipo.ipo.NewStockListResponse;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,10 +1,10 @@
 package com.ixnelia.eipo.versionB.cmspayers.service;
 
-import com.fennoto.a.a.ipo.BaseResponse;
-import com.fennoto.a.a.ipo.EipoDetailResponse;
-import com.fennoto.a.a.ipo.MarginInfo;
-import com.fennoto.a.a.ipo.MySubscribeStockResponse;
-import com.fennoto.a.a.ipo.NewStockListResponse;
+import com.fennoto.eipo.ipo.BaseResponse;
+import com.fennoto.eipo.ipo.EipoDetailResponse;
+import com.fennoto.eipo.ipo.MarginInfo;
+import com.fennoto.eipo.ipo.MySubscribeStockResponse;
+import com.fennoto.eipo.ipo.NewStockListResponse;
 import com.fennoto.basebrokers.model.TextHolder;
 import com.ixnelia.eipo.versionB.common.service.EipoBaseDataService;
 

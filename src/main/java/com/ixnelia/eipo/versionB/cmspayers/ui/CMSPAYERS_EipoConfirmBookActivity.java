@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.ixnelia.eipo.R;
 import com.ixnelia.eipo.versionB.cmspayers.utils.CMSPAYERS_EipoApplyStockFillActivityFactory;
 import com.ixnelia.eipo.versionB.common.utils.EipoConfig;
-import com.fennoto.a.a.ipo.NewStockInfo;
+import com.fennoto.eipo.ipo.NewStockInfo;
 import com.fennoto.basebrokers.utils.Logger2;
 
 /**

@@ -35,10 +35,10 @@ import com.ixnelia.eipo.versionB.common.utils.EipoRouteUtils;
 import com.ixnelia.eipo.versionB.common.utils.EipoTabIndicatorUtil;
 import com.ixnelia.eipo.versionB.common.utils.ResHelper;
 import com.ixnelia.eipo.versionB.common.view.ViewPagerAdapter;
-import com.fennoto.a.a.ipo.SubscribeRecord;
-import com.fennoto.a.a.ipo.MySubscribeStockResponse;
-import com.fennoto.a.a.ipo.NewStockInfo;
-import com.fennoto.a.a.ipo.NewStockListResponse;
+import com.fennoto.eipo.ipo.SubscribeRecord;
+import com.fennoto.eipo.ipo.MySubscribeStockResponse;
+import com.fennoto.eipo.ipo.NewStockInfo;
+import com.fennoto.eipo.ipo.NewStockListResponse;
 import com.fennoto.basebrokers.utils.BaseAsyncTask;
 
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ixnelia.eipo.versionB.cmspayers.ui.CMSPAYERS_EipoConfirmBookActivity;
 import com.ixnelia.eipo.versionB.common.utils.ClassHelper;
-import com.fennoto.a.a.ipo.NewStockInfo;
+import com.fennoto.eipo.ipo.NewStockInfo;
 
 import java.lang.reflect.Method;
 

@@ -11,10 +11,10 @@ import com.ixnelia.eipo.versionB.common.bean.EipoJYBNewStockInfo;
 import com.ixnelia.eipo.versionB.common.service.EipoCommDataService;
 import com.ixnelia.eipo.versionB.common.utils.EipoConfig;
 import com.ixnelia.eipo.versionB.common.utils.StockCodeHelper;
-import com.fennoto.a.a.ipo.MySubscribeStockResponse;
-import com.fennoto.a.a.ipo.NewStockInfo;
-import com.fennoto.a.a.ipo.NewStockListResponse;
-import com.fennoto.a.a.ipo.SubscribeRecord;
+import com.fennoto.eipo.ipo.MySubscribeStockResponse;
+import com.fennoto.eipo.ipo.NewStockInfo;
+import com.fennoto.eipo.ipo.NewStockListResponse;
+import com.fennoto.eipo.ipo.SubscribeRecord;
 import com.fennoto.basebrokers.utils.BaseAsyncTask;
 import com.fennoto.basebrokers.utils.BrokerConfig;
 

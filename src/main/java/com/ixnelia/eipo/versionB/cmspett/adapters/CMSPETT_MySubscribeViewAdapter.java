@@ -21,9 +21,9 @@ import com.ixnelia.eipo.versionB.common.utils.NumberUtil;
 import com.ixnelia.eipo.versionB.common.utils.ResHelper;
 import com.ixnelia.eipo.versionB.common.view.EipoAlertDialog;
 import com.ixnelia.eipo.versionB.common.view.EipoAlertDialog2;
-import com.fennoto.a.a.margin.BaseResponse;
-import com.fennoto.a.a.margin.NewStockInfo;
-import com.fennoto.a.a.margin.SubscribeRecord;
+import com.fennoto.eipo.margin.BaseResponse;
+import com.fennoto.eipo.margin.NewStockInfo;
+import com.fennoto.eipo.margin.SubscribeRecord;
 import com.fennoto.basebrokers.utils.BaseAsyncTask;
 import com.fennoto.basebrokers.utils.Logger2;
 

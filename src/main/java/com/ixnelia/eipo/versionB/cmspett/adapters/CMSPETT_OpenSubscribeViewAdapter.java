@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.ixnelia.eipo.R;
 import com.ixnelia.eipo.versionB.cmspett.utils.CMSPETT_EipoConfirmBookActivityFactory;
 import com.ixnelia.eipo.versionB.common.utils.EipoConfig;
-import com.fennoto.a.a.margin.NewStockInfo;
+import com.fennoto.eipo.margin.NewStockInfo;
 import com.fennoto.basebrokers.utils.DateFormatUtil;
 import com.fennoto.basebrokers.utils.Logger2;
 

@@ -2,8 +2,8 @@ package com.ixnelia.eipo.versionB.cmspett.service;
 
 import com.ixnelia.eipo.versionB.common.bean.EipoJYBNewStockInfo;
 import com.ixnelia.eipo.versionB.common.bean.EipoSearchStockNameBean;
-import com.fennoto.a.a.margin.MySubscribeStockResponse;
-import com.fennoto.a.a.margin.NewStockListResponse;
+import com.fennoto.eipo.margin.MySubscribeStockResponse;
+import com.fennoto.eipo.margin.NewStockListResponse;
 
 import java.util.ArrayList;
 import java.util.HashMap;

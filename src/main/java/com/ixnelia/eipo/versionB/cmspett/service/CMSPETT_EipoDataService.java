@@ -1,11 +1,11 @@
 package com.ixnelia.eipo.versionB.cmspett.service;
 
-import com.fennoto.a.a.margin.BaseResponse;
-import com.fennoto.a.a.margin.EipoDetailResponse;
-import com.fennoto.a.a.margin.FinancingRateResponse;
-import com.fennoto.a.a.margin.MarginInfo;
-import com.fennoto.a.a.margin.MySubscribeStockResponse;
-import com.fennoto.a.a.margin.NewStockListResponse;
+import com.fennoto.eipo.margin.BaseResponse;
+import com.fennoto.eipo.margin.EipoDetailResponse;
+import com.fennoto.eipo.margin.FinancingRateResponse;
+import com.fennoto.eipo.margin.MarginInfo;
+import com.fennoto.eipo.margin.MySubscribeStockResponse;
+import com.fennoto.eipo.margin.NewStockListResponse;
 import com.ixnelia.eipo.versionB.common.service.EipoBaseDataService;
 
 /**

@@ -34,10 +34,10 @@ import com.ixnelia.eipo.versionB.common.utils.EipoRouteUtils;
 import com.ixnelia.eipo.versionB.common.utils.EipoTabIndicatorUtil;
 import com.ixnelia.eipo.versionB.common.utils.ResHelper;
 import com.ixnelia.eipo.versionB.common.view.ViewPagerAdapter;
-import com.fennoto.a.a.margin.SubscribeRecord;
-import com.fennoto.a.a.margin.MySubscribeStockResponse;
-import com.fennoto.a.a.margin.NewStockInfo;
-import com.fennoto.a.a.margin.NewStockListResponse;
+import com.fennoto.eipo.margin.SubscribeRecord;
+import com.fennoto.eipo.margin.MySubscribeStockResponse;
+import com.fennoto.eipo.margin.NewStockInfo;
+import com.fennoto.eipo.margin.NewStockListResponse;
 import com.fennoto.basebrokers.utils.BaseAsyncTask;
 
 import java.util.ArrayList;

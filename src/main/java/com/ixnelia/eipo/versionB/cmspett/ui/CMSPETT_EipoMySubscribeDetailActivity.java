@@ -9,8 +9,8 @@ import com.ixnelia.eipo.versionB.common.utils.DateHelper;
 import com.ixnelia.eipo.versionB.common.utils.NumberUtil;
 import com.ixnelia.eipo.versionB.common.utils.ResHelper;
 import com.ixnelia.eipo.versionB.common.utils.StringHelper;
-import com.fennoto.a.a.margin.NewStockInfo;
-import com.fennoto.a.a.margin.SubscribeRecord;
+import com.fennoto.eipo.margin.NewStockInfo;
+import com.fennoto.eipo.margin.SubscribeRecord;
 import com.fennoto.basebrokers.utils.Logger2;
 
 import java.util.HashMap;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ixnelia.eipo.versionB.cmspett.ui.CMSPETT_EipoConfirmBookActivity;
 import com.ixnelia.eipo.versionB.common.utils.ClassHelper;
-import com.fennoto.a.a.margin.NewStockInfo;
+import com.fennoto.eipo.margin.NewStockInfo;
 
 import java.lang.reflect.Method;
 

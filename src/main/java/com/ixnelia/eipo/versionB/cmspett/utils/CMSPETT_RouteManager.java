@@ -10,10 +10,10 @@ import com.ixnelia.eipo.versionB.common.bean.EipoJYBNewStockInfo;
 import com.ixnelia.eipo.versionB.common.service.EipoCommDataService;
 import com.ixnelia.eipo.versionB.common.utils.EipoConfig;
 import com.ixnelia.eipo.versionB.common.utils.StockCodeHelper;
-import com.fennoto.a.a.margin.MySubscribeStockResponse;
-import com.fennoto.a.a.margin.NewStockInfo;
-import com.fennoto.a.a.margin.NewStockListResponse;
-import com.fennoto.a.a.margin.SubscribeRecord;
+import com.fennoto.eipo.margin.MySubscribeStockResponse;
+import com.fennoto.eipo.margin.NewStockInfo;
+import com.fennoto.eipo.margin.NewStockListResponse;
+import com.fennoto.eipo.margin.SubscribeRecord;
 import com.fennoto.basebrokers.utils.BaseAsyncTask;
 import com.fennoto.basebrokers.utils.BrokerConfig;
 

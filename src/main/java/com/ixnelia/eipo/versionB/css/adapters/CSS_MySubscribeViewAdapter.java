@@ -22,9 +22,9 @@ import com.ixnelia.eipo.versionB.ttl.adapters.TTL_MySubscribeViewAdapter;
 import com.ixnelia.eipo.versionB.ttl.service.TTL_EipoDataService;
 import com.ixnelia.eipo.versionB.ttl.utils.TTL_EipoApplyStockFillActivityFactory;
 import com.ixnelia.eipo.versionB.ttl.utils.TTL_EipoMySubscribeDetailActivityFactory;
-import com.fennoto.a.a.subscription2.SubscriptionBaseResponse;
-import com.fennoto.a.a.subscription2.EipoMySubscribeDetail;
-import com.fennoto.a.a.subscription2.MyStockInfo;
+import com.fennoto.eipo.subscription2.SubscriptionBaseResponse;
+import com.fennoto.eipo.subscription2.EipoMySubscribeDetail;
+import com.fennoto.eipo.subscription2.MyStockInfo;
 import com.fennoto.basebrokers.utils.BaseAsyncTask;
 import com.fennoto.basebrokers.utils.Logger2;
 

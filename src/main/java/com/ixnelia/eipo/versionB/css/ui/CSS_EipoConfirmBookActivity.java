@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.ixnelia.eipo.R;
 import com.ixnelia.eipo.versionB.common.utils.EipoConfig;
 import com.ixnelia.eipo.versionB.ttl.ui.TTL_EipoBaseActivity;
-import com.fennoto.a.a.subscription2.NewStockInfo;
+import com.fennoto.eipo.subscription2.NewStockInfo;
 import com.fennoto.basebrokers.utils.Logger2;
 
 /**

@@ -13,7 +13,7 @@ import com.ixnelia.eipo.versionB.afe.utils.AFE_EipoConfirmBookActivityFactory;
 import com.ixnelia.eipo.versionB.common.utils.EipoConfig;
 import com.ixnelia.eipo.versionB.common.utils.NumberUtil;
 import com.ixnelia.eipo.versionB.common.utils.StringHelper;
-import com.fennoto.a.a.financing.NewStockInfo;
+import com.fennoto.eipo.financing.NewStockInfo;
 import com.fennoto.basebrokers.utils.Logger2;
 
 import java.util.ArrayList;

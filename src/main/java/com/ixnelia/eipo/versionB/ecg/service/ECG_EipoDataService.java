@@ -1,10 +1,10 @@
 package com.ixnelia.eipo.versionB.ecg.service;
 
 import com.fennoto.basebrokers.model.TextHolder;
-import com.fennoto.a.a.financing.BaseResponse;
-import com.fennoto.a.a.financing.MarginOrder;
-import com.fennoto.a.a.financing.PurchaseResponse;
-import com.fennoto.a.a.loan.StockMoneyLoanResponse;
+import com.fennoto.eipo.financing.BaseResponse;
+import com.fennoto.eipo.financing.MarginOrder;
+import com.fennoto.eipo.financing.PurchaseResponse;
+import com.fennoto.eipo.loan.StockMoneyLoanResponse;
 import com.ixnelia.eipo.versionB.common.service.EipoBaseDataService;
 
 import org.greenrobot.eventbus.EventBus;

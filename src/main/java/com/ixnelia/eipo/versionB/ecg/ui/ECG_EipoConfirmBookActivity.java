@@ -11,7 +11,7 @@ import com.ixnelia.eipo.R;
 import com.ixnelia.eipo.versionB.afe.ui.AFE_EipoBaseActivity;
 import com.ixnelia.eipo.versionB.afe.utils.AFE_EipoApplyStockFillActivityFactory;
 import com.ixnelia.eipo.versionB.common.utils.EipoConfig;
-import com.fennoto.a.a.financing.NewStockInfo;
+import com.fennoto.eipo.financing.NewStockInfo;
 import com.fennoto.basebrokers.utils.Logger2;
 
 /**

@@ -11,9 +11,9 @@ import com.ixnelia.eipo.versionB.afe.utils.AFE_ResHelper;
 import com.ixnelia.eipo.versionB.common.utils.NumberUtil;
 import com.ixnelia.eipo.versionB.common.utils.StringHelper;
 import com.ixnelia.eipo.versionB.ecg.service.ECG_EipoDataService;
-import com.fennoto.a.a.financing.MarginOrder;
-import com.fennoto.a.a.financing.SubscribeOrder;
-import com.fennoto.a.a.financing.NewStockInfo;
+import com.fennoto.eipo.financing.MarginOrder;
+import com.fennoto.eipo.financing.SubscribeOrder;
+import com.fennoto.eipo.financing.NewStockInfo;
 import com.fennoto.basebrokers.utils.Logger2;
 
 /**

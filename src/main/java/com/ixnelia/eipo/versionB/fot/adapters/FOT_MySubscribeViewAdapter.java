@@ -17,8 +17,8 @@ import com.ixnelia.eipo.versionB.common.utils.EipoConfig;
 import com.ixnelia.eipo.versionB.common.utils.StringHelper;
 import com.ixnelia.eipo.versionB.common.view.EipoAlertDialog;
 import com.ixnelia.eipo.versionB.common.view.EipoAlertDialog2;
-import com.fennoto.a.a.ipo.BaseResponse;
-import com.fennoto.a.a.ipo.SubscribeRecord;
+import com.fennoto.eipo.ipo.BaseResponse;
+import com.fennoto.eipo.ipo.SubscribeRecord;
 import com.fennoto.basebrokers.utils.BaseAsyncTask;
 import com.fennoto.basebrokers.utils.Logger2;
 

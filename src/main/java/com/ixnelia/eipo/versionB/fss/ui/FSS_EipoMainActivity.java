@@ -33,10 +33,10 @@ import com.ixnelia.eipo.versionB.common.utils.EipoRouteUtils;
 import com.ixnelia.eipo.versionB.common.utils.EipoTabIndicatorUtil;
 import com.ixnelia.eipo.versionB.common.utils.ResHelper;
 import com.ixnelia.eipo.versionB.common.view.ViewPagerAdapter;
-import com.fennoto.a.a.subscription.NewStockDetail;
-import com.fennoto.a.a.subscription.NewStockListResult;
-import com.fennoto.a.a.subscription.SubscribeStock;
-import com.fennoto.a.a.subscription.SubscribeStockList;
+import com.fennoto.eipo.subscription.NewStockDetail;
+import com.fennoto.eipo.subscription.NewStockListResult;
+import com.fennoto.eipo.subscription.SubscribeStock;
+import com.fennoto.eipo.subscription.SubscribeStockList;
 
 import java.util.ArrayList;
 import java.util.HashMap;

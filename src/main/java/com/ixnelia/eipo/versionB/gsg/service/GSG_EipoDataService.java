@@ -1,6 +1,6 @@
 package com.ixnelia.eipo.versionB.gsg.service;
 
-import com.fennoto.a.a.ipo.BaseResponse;
+import com.fennoto.eipo.ipo.BaseResponse;
 import com.ixnelia.eipo.versionB.common.service.EipoBaseDataService;
 
 /**

@@ -21,7 +21,7 @@ import com.ixnelia.eipo.versionB.common.utils.StringHelper;
 import com.ixnelia.eipo.versionB.common.view.EipoAlertDialog;
 import com.ixnelia.eipo.versionB.gsg.service.GSG_EipoDataService;
 import com.ixnelia.eipo.model.EipoHistoryRecord;
-import com.fennoto.a.a.ipo.BaseResponse;
+import com.fennoto.eipo.ipo.BaseResponse;
 import com.fennoto.basebrokers.utils.BaseAsyncTask;
 import com.fennoto.basebrokers.utils.BrokerConfig;
 import com.fennoto.basebrokers.utils.BrokerRouteUtils;

@@ -10,8 +10,8 @@ import com.ixnelia.eipo.versionB.cmspayers.service.CMSPAYERS_DataGlobal;
 import com.ixnelia.eipo.versionB.cmspayers.ui.CMSPAYERS_EipoBaseActivity;
 import com.ixnelia.eipo.versionB.common.utils.NumberUtil;
 import com.ixnelia.eipo.versionB.common.utils.StringHelper;
-import com.fennoto.a.a.ipo.NewStockInfo;
-import com.fennoto.a.a.ipo.SubscribeRecord;
+import com.fennoto.eipo.ipo.NewStockInfo;
+import com.fennoto.eipo.ipo.SubscribeRecord;
 import com.fennoto.basebrokers.utils.Logger2;
 
 /**

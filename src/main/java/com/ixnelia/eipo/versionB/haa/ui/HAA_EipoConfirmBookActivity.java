@@ -14,7 +14,7 @@ import com.ixnelia.eipo.versionB.cmspayers.ui.CMSPAYERS_EipoBaseActivity;
 import com.ixnelia.eipo.versionB.cmspayers.ui.CMSPAYERS_EipoConfirmActivity;
 import com.ixnelia.eipo.versionB.cmspayers.utils.CMSPAYERS_EipoConfirmActivityFactory;
 import com.ixnelia.eipo.versionB.common.utils.EipoConfig;
-import com.fennoto.a.a.ipo.NewStockInfo;
+import com.fennoto.eipo.ipo.NewStockInfo;
 import com.fennoto.basebrokers.utils.Logger2;
 
 /**

@@ -17,8 +17,8 @@ import com.ixnelia.eipo.versionB.ayers.utils.AYERS_EipoMySubscribeDetailActivity
 import com.ixnelia.eipo.versionB.common.utils.EipoConfig;
 import com.ixnelia.eipo.versionB.common.view.EipoAlertDialog;
 import com.ixnelia.eipo.versionB.common.view.EipoAlertDialog2;
-import com.fennoto.a.a.subscription.SubscribeBaseResponse;
-import com.fennoto.a.a.subscription.SubscribeStock;
+import com.fennoto.eipo.subscription.SubscribeBaseResponse;
+import com.fennoto.eipo.subscription.SubscribeStock;
 import com.fennoto.basebrokers.utils.BrokerRouteUtils;
 import com.fennoto.basebrokers.utils.Logger2;
 

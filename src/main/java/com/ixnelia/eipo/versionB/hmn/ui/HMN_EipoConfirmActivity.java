@@ -19,7 +19,7 @@ import com.ixnelia.eipo.versionB.ayers.service.AYERS_EipoDataService;
 import com.ixnelia.eipo.versionB.ayers.ui.AYERS_EipoBaseActivity;
 import com.ixnelia.eipo.versionB.common.utils.EipoConfig;
 import com.ixnelia.eipo.versionB.common.view.EipoAlertDialog;
-import com.fennoto.a.a.subscription.SubscribeBaseResponse;
+import com.fennoto.eipo.subscription.SubscribeBaseResponse;
 import com.fennoto.basebrokers.utils.BrokerConfig;
 import com.fennoto.basebrokers.utils.BrokerRouteUtils;
 

@@ -1,7 +1,7 @@
 package com.ixnelia.eipo.versionB.hunds.service;
 
-import com.fennoto.a.a.loan2.MySubscribeStockInfo;
-import com.fennoto.a.a.loan2.NewStockFinancingInfo;
+import com.fennoto.eipo.loan2.MySubscribeStockInfo;
+import com.fennoto.eipo.loan2.NewStockFinancingInfo;
 import com.fennoto.ipo.financing.AllotmentResponse;
 import com.fennoto.ipo.financing.BaseResponse;
 import com.fennoto.ipo.financing.FinancingRateResponse;

@@ -23,9 +23,9 @@ import com.ixnelia.eipo.versionB.common.utils.EipoPopWinUtils;
 import com.ixnelia.eipo.versionB.common.utils.NumberUtil;
 import com.ixnelia.eipo.versionB.common.utils.StringHelper;
 import com.ixnelia.eipo.versionB.common.view.ReflectionTextView;
-import com.fennoto.a.a.subscription.NewStockDetail;
-import com.fennoto.a.a.subscription.NewStockNum;
-import com.fennoto.a.a.subscription.SubscribeAccount;
+import com.fennoto.eipo.subscription.NewStockDetail;
+import com.fennoto.eipo.subscription.NewStockNum;
+import com.fennoto.eipo.subscription.SubscribeAccount;
 import com.fennoto.basebrokers.utils.BrokerRouteUtils;
 import com.fennoto.basebrokers.utils.StockNameUtil;
 

@@ -19,8 +19,8 @@ import com.ixnelia.eipo.versionB.common.view.EipoAlertDialog;
 import com.ixnelia.eipo.versionB.ttl.adapters.TTL_MySubscribeViewAdapter;
 import com.ixnelia.eipo.versionB.ttl.service.TTL_EipoDataService;
 import com.ixnelia.eipo.versionB.ttl.utils.TTL_EipoMySubscribeDetailActivityFactory;
-import com.fennoto.a.a.subscription2.EipoMySubscribeDetail;
-import com.fennoto.a.a.subscription2.MyStockInfo;
+import com.fennoto.eipo.subscription2.EipoMySubscribeDetail;
+import com.fennoto.eipo.subscription2.MyStockInfo;
 import com.fennoto.basebrokers.utils.Logger2;
 
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import com.ixnelia.eipo.versionB.common.utils.EipoConfig;
 import com.ixnelia.eipo.versionB.common.utils.StringHelper;
 import com.ixnelia.eipo.versionB.ttl.adapters.TTL_OpenSubscribeViewAdapter;
 import com.ixnelia.eipo.versionB.ttl.utils.TTL_EipoConfirmBookActivityFactory;
-import com.fennoto.a.a.subscription2.NewStockInfo;
+import com.fennoto.eipo.subscription2.NewStockInfo;
 import com.fennoto.basebrokers.utils.Logger2;
 
 import java.util.ArrayList;

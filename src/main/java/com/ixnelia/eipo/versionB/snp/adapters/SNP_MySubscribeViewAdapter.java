@@ -20,8 +20,8 @@ import com.ixnelia.eipo.versionB.common.view.EipoAlertDialog2;
 import com.ixnelia.eipo.versionB.snp.service.SNP_EipoDataService;
 import com.ixnelia.eipo.versionB.snp.utils.SNP_EipoApplyStockFillActivityFactory;
 import com.ixnelia.eipo.versionB.snp.utils.SNP_EipoMySubscribeDetailActivityFactory;
-import com.fennoto.a.a.ipo.order.OrderBaseResponse;
-import com.fennoto.a.a.ipo.order.OrderMyApplyRow;
+import com.fennoto.eipo.ipo.order.OrderBaseResponse;
+import com.fennoto.eipo.ipo.order.OrderMyApplyRow;
 import com.fennoto.basebrokers.utils.Logger2;
 
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ import com.ixnelia.eipo.R;
 import com.ixnelia.eipo.versionB.common.utils.DateHelper;
 import com.ixnelia.eipo.versionB.common.utils.EipoConfig;
 import com.ixnelia.eipo.versionB.snp.utils.SNP_EipoApplyStockFillActivityFactory;
-import com.fennoto.a.a.ipo.order.OrderRowItem;
+import com.fennoto.eipo.ipo.order.OrderRowItem;
 import com.fennoto.basebrokers.utils.Logger2;
 
 import java.util.ArrayList;

@@ -2,8 +2,8 @@ package com.ixnelia.eipo.versionB.snp.service;
 
 import com.ixnelia.eipo.versionB.common.bean.EipoJYBNewStockInfo;
 import com.ixnelia.eipo.versionB.common.bean.EipoSearchStockNameBean;
-import com.fennoto.a.a.ipo.order.OrderRowListResponse;
-import com.fennoto.a.a.ipo.order.OrderMyApplyResponse;
+import com.fennoto.eipo.ipo.order.OrderRowListResponse;
+import com.fennoto.eipo.ipo.order.OrderMyApplyResponse;
 
 import java.util.HashMap;
 import java.util.List;

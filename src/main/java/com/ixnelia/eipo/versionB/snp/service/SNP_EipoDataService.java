@@ -1,12 +1,12 @@
 package com.ixnelia.eipo.versionB.snp.service;
 
 import com.fennoto.basebrokers.model.TextHolder;
-import com.fennoto.a.a.ipo.order.OrderBaseResponse;
-import com.fennoto.a.a.ipo.order.OrderDetailResponse;
-import com.fennoto.a.a.ipo.order.OrderIdInfo;
-import com.fennoto.a.a.ipo.order.OrderMyApplyResponse;
-import com.fennoto.a.a.ipo.order.OrderPurchaseInfo;
-import com.fennoto.a.a.ipo.order.OrderRowListResponse;
+import com.fennoto.eipo.ipo.order.OrderBaseResponse;
+import com.fennoto.eipo.ipo.order.OrderDetailResponse;
+import com.fennoto.eipo.ipo.order.OrderIdInfo;
+import com.fennoto.eipo.ipo.order.OrderMyApplyResponse;
+import com.fennoto.eipo.ipo.order.OrderPurchaseInfo;
+import com.fennoto.eipo.ipo.order.OrderRowListResponse;
 import com.ixnelia.eipo.versionB.common.service.EipoBaseDataService;
 
 import org.greenrobot.eventbus.EventBus;

@@ -20,7 +20,7 @@ import com.ixnelia.eipo.versionB.common.utils.EipoConfig;
 import com.ixnelia.eipo.versionB.common.utils.StringHelper;
 import com.ixnelia.eipo.versionB.common.view.EipoAlertDialog;
 import com.ixnelia.eipo.versionB.snp.service.SNP_EipoDataService;
-import com.fennoto.a.a.ipo.order.OrderIdInfo;
+import com.fennoto.eipo.ipo.order.OrderIdInfo;
 import com.fennoto.basebrokers.utils.BrokerConfig;
 import com.fennoto.basebrokers.utils.Logger2;
 import com.fennoto.basebrokers.utils.BrokerRouteUtils;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.ixnelia.eipo.R;
 import com.ixnelia.eipo.versionB.common.utils.NumberUtil;
 import com.ixnelia.eipo.versionB.common.utils.StringHelper;
-import com.fennoto.a.a.ipo.order.OrderMyApplyRow;
+import com.fennoto.eipo.ipo.order.OrderMyApplyRow;
 import com.fennoto.basebrokers.utils.Logger2;
 
 /**

@@ -3,7 +3,7 @@ package com.ixnelia.eipo.versionB.snp.utils;
 import android.content.Context;
 
 import com.ixnelia.eipo.versionB.snp.bean.SNP_MarginTypeItem;
-import com.fennoto.a.a.ipo.order.OrderRowListResponse;
+import com.fennoto.eipo.ipo.order.OrderRowListResponse;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -16,10 +16,10 @@ import com.ixnelia.eipo.versionB.common.utils.StockCodeHelper;
 import com.ixnelia.eipo.versionB.snp.service.SNP_DataGlobal;
 import com.ixnelia.eipo.versionB.snp.service.SNP_EipoDataService;
 import com.ixnelia.eipo.versionB.snp.ui.SNP_EipoMainActivity;
-import com.fennoto.a.a.ipo.order.OrderRowListResponse;
-import com.fennoto.a.a.ipo.order.OrderRowItem;
-import com.fennoto.a.a.ipo.order.OrderMyApplyResponse;
-import com.fennoto.a.a.ipo.order.OrderMyApplyRow;
+import com.fennoto.eipo.ipo.order.OrderRowListResponse;
+import com.fennoto.eipo.ipo.order.OrderRowItem;
+import com.fennoto.eipo.ipo.order.OrderMyApplyResponse;
+import com.fennoto.eipo.ipo.order.OrderMyApplyRow;
 import com.fennoto.basebrokers.utils.BrokerConfig;
 
 import java.util.HashMap;

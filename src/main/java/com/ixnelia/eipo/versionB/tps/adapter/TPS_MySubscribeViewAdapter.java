@@ -20,8 +20,8 @@ import com.ixnelia.eipo.versionB.common.utils.StringHelper;
 import com.ixnelia.eipo.versionB.common.view.EipoAlertDialog;
 import com.ixnelia.eipo.versionB.tps.service.TPS_EipoDataService;
 import com.ixnelia.eipo.versionB.tps.ui.EipoAlertDialog2;
-import com.fennoto.a.a.subscription.SubscribeBaseResponse;
-import com.fennoto.a.a.subscription.SubscribeStock;
+import com.fennoto.eipo.subscription.SubscribeBaseResponse;
+import com.fennoto.eipo.subscription.SubscribeStock;
 import com.fennoto.basebrokers.utils.Logger2;
 
 import java.util.ArrayList;

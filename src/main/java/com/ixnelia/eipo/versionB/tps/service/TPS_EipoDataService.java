@@ -1,6 +1,6 @@
 package com.ixnelia.eipo.versionB.tps.service;
 
-import com.fennoto.a.a.subscription.SubscribeBaseResponse;
+import com.fennoto.eipo.subscription.SubscribeBaseResponse;
 import com.ixnelia.eipo.versionB.common.service.EipoBaseDataService;
 
 import java.util.Map;

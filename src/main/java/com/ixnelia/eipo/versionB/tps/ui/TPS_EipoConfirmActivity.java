@@ -19,7 +19,7 @@ import com.ixnelia.eipo.model.EipoHistoryRecord;
 import com.ixnelia.eipo.versionB.ayers.ui.AYERS_EipoBaseActivity;
 import com.ixnelia.eipo.versionB.common.view.EipoAlertDialog;
 import com.ixnelia.eipo.versionB.tps.service.TPS_EipoDataService;
-import com.fennoto.a.a.subscription.SubscribeBaseResponse;
+import com.fennoto.eipo.subscription.SubscribeBaseResponse;
 import com.fennoto.basebrokers.utils.BrokerConfig;
 import com.fennoto.basebrokers.utils.StockNameUtil;
 

@@ -9,8 +9,8 @@ import com.ixnelia.eipo.versionB.ayers.service.AYERS_DataGlobal;
 import com.ixnelia.eipo.versionB.ayers.ui.AYERS_EipoBaseActivity;
 import com.ixnelia.eipo.versionB.common.utils.NumberUtil;
 import com.ixnelia.eipo.versionB.common.utils.StringHelper;
-import com.fennoto.a.a.subscription.NewStockDetail;
-import com.fennoto.a.a.subscription.SubscribeStock;
+import com.fennoto.eipo.subscription.NewStockDetail;
+import com.fennoto.eipo.subscription.SubscribeStock;
 
 /**
  * Shows one subscription from the "STOCK_INFO" extra, matched by stock code to the entry with the

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.ixnelia.eipo.R;
 import com.ixnelia.eipo.versionB.common.utils.StringHelper;
 import com.ixnelia.eipo.versionB.common.view.EipoAlertDialog;
-import com.fennoto.a.a.subscription2.MyStockInfo;
+import com.fennoto.eipo.subscription2.MyStockInfo;
 
 import java.util.ArrayList;
 

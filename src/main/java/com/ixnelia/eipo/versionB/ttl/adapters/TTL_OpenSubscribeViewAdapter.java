@@ -17,8 +17,8 @@ import com.ixnelia.eipo.versionB.common.utils.EipoConfig;
 import com.ixnelia.eipo.versionB.common.utils.StringHelper;
 import com.ixnelia.eipo.versionB.ttl.service.TTL_EipoDataService;
 import com.ixnelia.eipo.versionB.ttl.utils.TTL_EipoApplyStockFillActivityFactory;
-import com.fennoto.a.a.subscription2.NewStockInfo;
-import com.fennoto.a.a.subscription2.StockMoneyAmountInfo;
+import com.fennoto.eipo.subscription2.NewStockInfo;
+import com.fennoto.eipo.subscription2.StockMoneyAmountInfo;
 import com.fennoto.basebrokers.utils.Logger2;
 
 import java.util.ArrayList;

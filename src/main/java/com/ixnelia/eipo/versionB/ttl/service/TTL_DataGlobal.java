@@ -2,8 +2,8 @@ package com.ixnelia.eipo.versionB.ttl.service;
 
 import com.ixnelia.eipo.versionB.common.bean.EipoJYBNewStockInfo;
 import com.ixnelia.eipo.versionB.common.bean.EipoSearchStockNameBean;
-import com.fennoto.a.a.subscription2.MySubscribeStockMain;
-import com.fennoto.a.a.subscription2.NewStockMain;
+import com.fennoto.eipo.subscription2.MySubscribeStockMain;
+import com.fennoto.eipo.subscription2.NewStockMain;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,13 +1,13 @@
 package com.ixnelia.eipo.versionB.ttl.service;
 
 import com.fennoto.basebrokers.model.TextHolder;
-import com.fennoto.a.a.subscription2.EipoMySubscribeDetail;
-import com.fennoto.a.a.subscription2.FinancingRateInfo;
-import com.fennoto.a.a.subscription2.MySubscribeStockMain;
-import com.fennoto.a.a.subscription2.NewStockMain;
-import com.fennoto.a.a.subscription2.StockMoneyAmountInfo;
-import com.fennoto.a.a.subscription2.SubscriptionBaseResponse;
-import com.fennoto.a.a.subscription2.UsableFundsInfo;
+import com.fennoto.eipo.subscription2.EipoMySubscribeDetail;
+import com.fennoto.eipo.subscription2.FinancingRateInfo;
+import com.fennoto.eipo.subscription2.MySubscribeStockMain;
+import com.fennoto.eipo.subscription2.NewStockMain;
+import com.fennoto.eipo.subscription2.StockMoneyAmountInfo;
+import com.fennoto.eipo.subscription2.SubscriptionBaseResponse;
+import com.fennoto.eipo.subscription2.UsableFundsInfo;
 import com.ixnelia.eipo.versionB.common.service.EipoBaseDataService;
 
 import org.greenrobot.eventbus.EventBus;

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.ixnelia.eipo.versionB.common.utils.EipoConfig;
 import com.ixnelia.eipo.versionB.iasia.ui.IASIA_EipoConfirmBookActivity;
 import com.ixnelia.eipo.versionB.ttl.utils.TTL_EipoApplyStockFillActivityFactory;
-import com.fennoto.a.a.subscription2.NewStockInfo;
+import com.fennoto.eipo.subscription2.NewStockInfo;
 
 /**
  * TTL's agreement before its order form: IASIA's agreement screen, which hands TTL's stock on to

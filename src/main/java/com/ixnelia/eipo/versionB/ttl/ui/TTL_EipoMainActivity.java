@@ -32,11 +32,11 @@ import com.ixnelia.eipo.versionB.ttl.service.TTL_EipoDataService;
 import com.ixnelia.eipo.versionB.ttl.utils.TTL_EipoMySubscribeDetailActivityFactory;
 import com.ixnelia.eipo.versionB.ttl.utils.TTL_MySubscribeAdapterFactory;
 import com.ixnelia.eipo.versionB.ttl.utils.TTL_OpenSubscribeAdapterFactory;
-import com.fennoto.a.a.subscription2.EipoMySubscribeDetail;
-import com.fennoto.a.a.subscription2.MyStockInfo;
-import com.fennoto.a.a.subscription2.MySubscribeStockMain;
-import com.fennoto.a.a.subscription2.NewStockInfo;
-import com.fennoto.a.a.subscription2.NewStockMain;
+import com.fennoto.eipo.subscription2.EipoMySubscribeDetail;
+import com.fennoto.eipo.subscription2.MyStockInfo;
+import com.fennoto.eipo.subscription2.MySubscribeStockMain;
+import com.fennoto.eipo.subscription2.NewStockInfo;
+import com.fennoto.eipo.subscription2.NewStockMain;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -3,8 +3,8 @@ package com.ixnelia.eipo.versionB.ttl.ui;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.fennoto.a.a.subscription2.EipoMySubscribeDetail;
-import com.fennoto.a.a.subscription2.MyStockInfo;
+import com.fennoto.eipo.subscription2.EipoMySubscribeDetail;
+import com.fennoto.eipo.subscription2.MyStockInfo;
 import com.ixnelia.eipo.R;
 import com.ixnelia.eipo.versionB.common.utils.NumberUtil;
 import com.ixnelia.eipo.versionB.common.utils.StringHelper;

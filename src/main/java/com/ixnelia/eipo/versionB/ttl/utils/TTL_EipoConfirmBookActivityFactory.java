@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ixnelia.eipo.versionB.common.utils.ClassHelper;
 import com.ixnelia.eipo.versionB.ttl.ui.TTL_EipoConfirmBookActivity;
-import com.fennoto.a.a.subscription2.NewStockInfo;
+import com.fennoto.eipo.subscription2.NewStockInfo;
 
 import java.lang.reflect.Method;
 

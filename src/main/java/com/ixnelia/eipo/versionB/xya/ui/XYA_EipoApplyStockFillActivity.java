@@ -31,7 +31,7 @@ import com.ixnelia.eipo.versionB.common.view.EipoAlertDialog2;
 import com.ixnelia.eipo.versionB.common.view.ReflectionTextView;
 import com.ixnelia.eipo.versionB.xya.service.XYA_EipoDataService;
 import com.ixnelia.eipo.versionB.xya.utils.XYA_ResHelper;
-import com.fennoto.a.a.balance.AccountBalance;
+import com.fennoto.eipo.balance.AccountBalance;
 import com.fennoto.trade.bean.eipo.NewStockSubMoney;
 import com.fennoto.trade.bean.eipo.FinancingRateResult;
 import com.fennoto.trade.bean.eipo.EipoDetailResult;

@@ -17,8 +17,8 @@ import com.ixnelia.eipo.versionB.common.utils.EipoConfig;
 import com.ixnelia.eipo.versionB.common.utils.NumberUtil;
 import com.ixnelia.eipo.versionB.common.utils.StringHelper;
 import com.ixnelia.eipo.versionB.common.view.EipoAlertDialog;
-import com.fennoto.a.a.ipo.NewStockInfo;
-import com.fennoto.a.a.ipo.SubscribeRecord;
+import com.fennoto.eipo.ipo.NewStockInfo;
+import com.fennoto.eipo.ipo.SubscribeRecord;
 import com.fennoto.basebrokers.utils.Logger2;
 
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import com.ixnelia.eipo.R;
 import com.ixnelia.eipo.versionB.cmspayers.ui.CMSPAYERS_EipoBaseActivity;
 import com.ixnelia.eipo.versionB.common.utils.EipoConfig;
 import com.ixnelia.eipo.versionB.zsg.utils.ZSG_EipoConfirmActivityFactory;
-import com.fennoto.a.a.ipo.NewStockInfo;
+import com.fennoto.eipo.ipo.NewStockInfo;
 import com.fennoto.basebrokers.utils.Logger2;
 
 /**

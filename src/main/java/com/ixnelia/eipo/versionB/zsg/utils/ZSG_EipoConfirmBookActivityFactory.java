@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ixnelia.eipo.versionB.common.utils.ClassHelper;
 import com.ixnelia.eipo.versionB.zsg.ui.ZSG_EipoConfirmBookActivity;
-import com.fennoto.a.a.ipo.NewStockInfo;
+import com.fennoto.eipo.ipo.NewStockInfo;
 
 import java.lang.reflect.Method;
 

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.fennoto.a.a.financing.SubscribeOrderList;
-import com.fennoto.a.a.financing.SubscribeOrder;
+import com.fennoto.eipo.financing.SubscribeOrderList;
+import com.fennoto.eipo.financing.SubscribeOrder;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixnelia.eipo.R;
 import com.ixnelia.eipo.versionB.afe.service.AFE_DataGlobal;

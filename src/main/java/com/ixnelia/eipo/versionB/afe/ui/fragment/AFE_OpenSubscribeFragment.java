@@ -3,7 +3,7 @@ package com.ixnelia.eipo.versionB.afe.ui.fragment;
 import android.view.LayoutInflater;
 import android.widget.ListAdapter;
 
-import com.fennoto.a.a.financing.NewStockList;
+import com.fennoto.eipo.financing.NewStockList;
 import com.ixnelia.eipo.versionB.afe.adapters.AFE_OpenSubscribeViewAdapter;
 import com.ixnelia.eipo.versionB.afe.service.AFE_DataGlobal;
 import com.ixnelia.eipo.versionB.afe.service.AFE_EipoDataService;

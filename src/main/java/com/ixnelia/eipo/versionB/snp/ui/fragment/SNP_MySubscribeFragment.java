@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 
-import com.fennoto.a.a.ipo.order.OrderMyApplyResponse;
-import com.fennoto.a.a.ipo.order.OrderMyApplyRow;
+import com.fennoto.eipo.ipo.order.OrderMyApplyResponse;
+import com.fennoto.eipo.ipo.order.OrderMyApplyRow;
 import com.ixnelia.eipo.R;
 import com.ixnelia.eipo.versionB.snp.adapters.SNP_MySubscribeViewAdapter;
 import com.ixnelia.eipo.versionB.snp.service.SNP_DataGlobal;

@@ -6,9 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 
-import com.fennoto.a.a.ipo.order.OrderMyApplyRow;
-import com.fennoto.a.a.ipo.order.OrderRowItem;
-import com.fennoto.a.a.ipo.order.OrderRowListResponse;
+import com.fennoto.eipo.ipo.order.OrderMyApplyRow;
+import com.fennoto.eipo.ipo.order.OrderRowItem;
+import com.fennoto.eipo.ipo.order.OrderRowListResponse;
 import com.ixnelia.eipo.R;
 import com.ixnelia.eipo.versionB.snp.adapters.SNP_OpenSubscribeViewAdapter;
 import com.ixnelia.eipo.versionB.snp.service.SNP_DataGlobal;

@@ -1,9 +1,0 @@
-package com.fennoto.a.a.subscription2;
-
-/**
- * A single text value per row of FinancingRateInfo.lendingpercentList.
- */
-public class LendingPercentInfo extends SubscriptionBaseResponse {
-    public String leadingpercent;
-
-}
