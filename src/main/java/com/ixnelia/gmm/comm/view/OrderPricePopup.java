@@ -50,7 +50,6 @@ public class OrderPricePopup implements View.OnClickListener {
   public OrderPricePopup(Context context, View anchorView) {
     this.context = context;
     this.anchorView = anchorView;
-    // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
     inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     // initView must run first, because bindListeners and initAdapter use the views it looks up.
     initView();

@@ -718,7 +718,6 @@ public class MarketsStockJobsTest {
         assertFalse("the income statement alone, not the balance sheet", texts(statement).toString().contains("总资产"));
     }
 
-    /** The diagnosis entry of the order book opens the stock's page at the home menu's address. */
     /** The stock page's trade-ring entry (NewStockTradeRingAdapter) shows under its label. */
     @Test
     public void theTradeRingEntryShowsItsLabel() throws Exception {
@@ -728,6 +727,7 @@ public class MarketsStockJobsTest {
         assertTrue(texts(ring).toString(), texts(ring).contains(page.getString(R.string.traderingtips)));
     }
 
+    /** The diagnosis entry of the order book opens the stock's page at the home menu's address. */
     @Test
     public void theDiagnosisEntryOpensTheStocksH5Page() throws Exception {
         StockMainFragment page = open("E00700");

@@ -280,7 +280,7 @@ public class GDS_EipoConfirmActivity extends IASIA_EipoBaseActivity implements V
                     //翻译msg
                     if (LanguageUtil.getInstance().getLanguageType() == 2) {
                         // This runs after the error mapping, so mapped messages also pass through
-                        // StockNameUtil.b when the language type is 2.
+                        // StockNameUtil.convert when the language type is 2.
                         msg = StockNameUtil.convert(msg);
                     }
 

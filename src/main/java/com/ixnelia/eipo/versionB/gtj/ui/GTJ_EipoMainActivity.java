@@ -161,8 +161,8 @@ public class GTJ_EipoMainActivity extends GTJ_EipoBaseActivity implements View.O
             }
         });
 
-        // Whatever errCode is, the adapter is rebound from newStockMain, so newStockMain must be
-        // non-null when this runs. Names and globals are only updated when errCode is 1.
+        // Whatever resultCode is, the adapter is rebound from newStockMain, so newStockMain must be
+        // non-null when this runs. Names and globals are only updated when resultCode is 1.
         JybStockInfoOpenSubListenr = new EipoCommDataService.JybNewStockInterface() {
             @Override
             public void onDataGet(int resultCode, HashMap<String, EipoJYBNewStockInfo> jybNewStockInfos) {
