@@ -14,6 +14,7 @@ import android.os.Looper;
 import com.brirovo.sdk.cordova.RefreshTitleBar;
 import com.brirovo.trade.activity.CordovaWebActivity;
 import com.brirovo.trade.activity.ServiceActivity;
+import com.brirovo.trade.fragment.PositionH5Fragment;
 import com.brirovo.trade.navigation.TradeNavigator;
 
 import java.lang.reflect.Field;
@@ -208,6 +209,20 @@ public class TradeAppTest {
         assertEquals(Arrays.asList("102 Harbour Brokerage 77001"), events);
         assertEquals("77001", config.brokerList.get(config.brokerList.size() - 1).getPageUrl());
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void thePositionFragmentRunsInAnAppCompatPage() throws Exception {
+        initAndWait("/qht/");
+        signIn(EnvironmentConfig.getInstance());
+        TradeNavigator.getInstance().openTradePage(activity, 101, "66001234", "00700", "HK");
+        CordovaWebActivity page = open(CordovaWebActivity.class, shadowOf(activity).getNextStartedActivity());
+        PositionH5Fragment position = new PositionH5Fragment();
+        page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, position).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(server.url() + "/h5trade/101/position.html?channel=&company_id=101&cuacctCode=66001234",
+                shadowOf((SystemWebView) position.getView().findViewById(R.id.cordovaWebView)).getLastLoadedUrl());
     }
 
     @Test

@@ -2,7 +2,7 @@ package com.brirovo.trade.fragment;
 
 import android.media.AudioManager;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
@@ -58,7 +58,7 @@ public class TradeBaseFragment extends Fragment {
 
     protected CordovaInterfaceImpl createCordovaInterface() {
         // Cordova 10 takes an AndroidX AppCompatActivity as the host of its interface.
-        return new CordovaInterfaceImpl((AppCompatActivity) (Object) getActivity());
+        return new CordovaInterfaceImpl((AppCompatActivity) getActivity());
     }
 
     protected void initCordovaConfig() {
