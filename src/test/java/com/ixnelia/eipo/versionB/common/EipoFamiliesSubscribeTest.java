@@ -2,17 +2,23 @@ package com.ixnelia.eipo.versionB.common;
 
 import static com.ixnelia.eipo.EipoTestSupport.assertApplied;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
 
 import com.velverio.market.module.base.ui.ShellTestApp;
 import com.ixnelia.eipo.EipoScreenTest;
 import com.ixnelia.eipo.EipoTestSupport;
+import com.ixnelia.eipo.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import eipo.EipoServer;
@@ -143,5 +149,19 @@ public class EipoFamiliesSubscribeTest extends EipoScreenTest {
     public void ecgSubscribesFromItsOwnRowsOfTheAfeHome() throws Exception {
         assertEquals("[ECG_EipoConfirmBookActivity, ECG_EipoApplyStockFillActivity, ECG_EipoConfirmActivity]",
                 fromHome("ecg", "AFE_EipoMainActivity", "ECG_OpenSubscribeViewAdapter"));
+    }
+
+    /** Confirm is off from the tap until the reply, so a second tap cannot send the order again. */
+    @Test
+    public void confirmIsOffWhileTheOrderIsOnItsWay() throws Exception {
+        for (String broker : new String[]{"bus", "cmsphunds", "gds", "snp", "tps"}) {
+            EipoServer.Account account = eipo.account(broker, "c" + System.nanoTime());
+            Activity confirm = EipoTestSupport.toConfirm(EipoTestSupport.entered(host, account.id, broker, "02503"), -1, new ArrayList<>());
+            assertEquals(broker.toUpperCase() + "_EipoConfirmActivity", confirm.getClass().getSimpleName());
+            View yes = confirm.findViewById(R.id.eipo_confirm_tv_yes);
+            yes.performClick();
+            assertFalse(broker, yes.isEnabled());
+            EipoTestSupport.waitFor(() -> !account.active().isEmpty());
+        }
     }
 }
