@@ -24,6 +24,8 @@ import com.ixnelia.eipo.versionB.ecg.ui.ECG_EipoConfirmBookActivity;
 import com.ixnelia.eipo.versionB.qhs.ui.QHS_EipoApplyStockFillActivity;
 import com.ixnelia.eipo.versionB.qhs.ui.QHS_EipoConfirmActivity;
 import com.ixnelia.eipo.versionB.qhs.ui.QHS_EipoMySubscribeDetailActivity;
+import com.fennoto.eipo.financing.NewStockInfo;
+import com.fennoto.eipo.financing.SubscribeOrder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,6 +93,24 @@ public class QhsEipoTest extends EipoScreenTest {
         fill.findViewById(R.id.eipo_fill_btn_ensure).performClick();
         Intent next = shadowOf(fill).getNextStartedActivity();
         assertEquals(QHS_EipoConfirmActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** The form opened to change an application of 02503 offers the margin types and quantities, and its confirm goes on to the change. */
+    @Test
+    public void theFormOpenedToChangeAnApplicationOffersItsChoices() throws Exception {
+        Activity agreement = subscribe("qhs", "AFE_EipoMainActivity", "QHS_OpenSubscribeViewAdapter");
+        agreement.findViewById(R.id.bt_eipo_confirm_book_confirm).performClick();
+        Intent form = shadowOf(agreement).getNextStartedActivity();
+        SubscribeOrder order = new SubscribeOrder();
+        order.orderId = "7";
+        order.stockCode = "02503";
+        order.marketCode = ((NewStockInfo) form.getSerializableExtra("STOCK_INFO")).marketCode;
+        Activity fill = open(form.putExtra("MY_SUB_STOCK_INFO", order).putExtra("IS_MODIFY", true));
+        assertEquals("1,000", text(fill, R.id.eipo_fill_et_number));
+        fill.findViewById(R.id.eipo_fill_btn_ensure).performClick();
+        Intent next = shadowOf(fill).getNextStartedActivity();
+        assertEquals(QHS_EipoConfirmActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("7", next.getStringExtra("ORDER_ID"));
     }
 
     /** A financed application's row on qhs's home opens QHS's detail, which shows its ratio and loan. */

@@ -166,7 +166,6 @@ public class QHS_EipoApplyStockFillActivity extends AFE_EipoBaseActivity impleme
         newStockInfo = (NewStockInfo)getIntent().getSerializableExtra("STOCK_INFO");
         mySubscribeStockInfo = (SubscribeOrder)getIntent().getSerializableExtra("MY_SUB_STOCK_INFO");
         isModify = getIntent().getBooleanExtra("IS_MODIFY", false);            //是否已有申请
-        // In modify mode the margin and quantity option lists are not filled here.
         if(isModify){
             tvTitle.setText(getResources().getString(R.string.afe_eipo_edit_title));
         }else{
@@ -174,7 +173,6 @@ public class QHS_EipoApplyStockFillActivity extends AFE_EipoBaseActivity impleme
         }
 
         currentMargin = 0;                                  //孖资类型
-        if(!isModify){
             // Only the flag "T" offers margin financing. Any other value offers only the
             // single-type list.
             if (newStockInfo.financalFlag.equals("T")) {    //支持融资
@@ -200,10 +198,8 @@ public class QHS_EipoApplyStockFillActivity extends AFE_EipoBaseActivity impleme
                 marginPopArray = AFE_ResHelper.getEipoApplyTypeName(this, R.array.afe_eipo_type_single);
                 marginTypeList= AFE_ResHelper.getEipoApplyType(this, R.array.afe_eipo_type_single);
             }
-        }
 
         currentNumber = 0;
-        if(!isModify){
             // Both lists are filled in the same loop, so a picker index in numberPopArray picks
             // the matching item in applyNumInfoArray.
             for(NewStockNumInfo item: newStockInfo.newStockNumList){
@@ -211,7 +207,6 @@ public class QHS_EipoApplyStockFillActivity extends AFE_EipoBaseActivity impleme
                         StringHelper.formatDoubleWithComma(StringHelper.formatScientificToString(item.exchange_amt), 2));
                 applyNumInfoArray.add(new AFE_StockMoneyAmountItem(item.orderId,item.qty,item.exchange_amt));//id,数量,金额
             }
-        }
     }
 
     private void setDate(){
