@@ -11,6 +11,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ixnelia.gmm.comm.model.StockInfo2;
+import com.ixnelia.gmm.comm.util.MarketCodeUtil;
+import com.ixnelia.gmm.comm.view.TradePieView;
 import com.ixnelia.gmm.ui.GMM_OrderActivity;
 import com.ixnelia.gmm.ui.GMM_OrderFragment;
 import com.ixnelia.gmm.ui.GMM_SearchStockActivity;
@@ -25,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Method;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -91,6 +94,23 @@ public class GmmOrderScreenTest extends GmmTestSupport {
 		assertEquals("Hong Kong", ((TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.text1)).getText().toString());
 		rows.performItemClick(null, 1, 1);
 		assertEquals("Hong Kong", market.getText().toString());
+	}
+
+	/** The six-digit form of a Shenzhen code (prefix B) drops its prefix, as that of a Shanghai one (prefix A) does. */
+	@Test
+	public void sixDigitCodesDropTheirMarketPrefix() {
+		assertEquals("600000", MarketCodeUtil.padToSixDigits("A600000"));
+		assertEquals("000001", MarketCodeUtil.padToSixDigits("B000001"));
+	}
+
+	/** New values on a pie that is shown draw it again. */
+	@Test
+	public void pieShownRedrawsWithNewValues() {
+		TradePieView pie = new TradePieView(RuntimeEnvironment.getApplication());
+		Robolectric.buildActivity(Activity.class).setup().get().setContentView(pie);
+		shadowOf(pie).clearWasInvalidated();
+		pie.setPieValue(1, "1", 2, "1", 3, "2");
+		assertTrue(shadowOf(pie).wasInvalidated());
 	}
 
 	@Test

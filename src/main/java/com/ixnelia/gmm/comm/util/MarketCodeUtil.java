@@ -232,7 +232,7 @@ public class MarketCodeUtil {
             return null;
         }
         try {
-            if (SymbolFormatter.isPrefixA(code) || SymbolFormatter.isPrefixA(code)) {
+            if (SymbolFormatter.isPrefixA(code) || SymbolFormatter.isPrefixB(code)) {
                 code = code.substring(1);
             }
             Integer.parseInt(code);

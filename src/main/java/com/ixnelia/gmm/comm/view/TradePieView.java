@@ -220,9 +220,8 @@ public class TradePieView extends View {
 		newSlices.add(new PieSlice(color2,"",sweepAngle1,sweepAngle2));
 		newSlices.add(new PieSlice(color3,"",sweepAngle2,360.0));
 		
-		// The list is swapped but the view is not invalidated here, so the change shows on the
-		// next draw.
 		slices = newSlices;
+		invalidate();
 	}
 	
 	private double angleOf(String base,String p) {
