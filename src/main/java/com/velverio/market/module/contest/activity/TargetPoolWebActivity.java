@@ -154,17 +154,18 @@ public class TargetPoolWebActivity extends MarketBaseActivity {
             // other %XX escapes into UTF-8 characters.
             url = url.replaceAll("%22", "\"");
         }
-        // This keeps everything from the first '{' to the end, so 'x?{"a":1}' becomes '{"a":1}'.
-        url = url.substring(url.indexOf("{"));
         String decode;
         try {
+            // This keeps everything from the first '{' to the end, so 'x?{"a":1}' becomes '{"a":1}'.
+            url = url.substring(url.indexOf("{"));
             decode = URLDecoder.decode(url, "utf-8");
             Gson gson = new Gson();
             ResponseTargetPoolWeb responseTargetPoolWeb = gson.fromJson(decode, ResponseTargetPoolWeb.class);
             LogUtils.d(responseTargetPoolWeb);
             MarketActivityStartUtils.startStockDetailActivity(context, responseTargetPoolWeb.getName(), responseTargetPoolWeb.getCode(), responseTargetPoolWeb.getType());
         } catch (Exception e) {
-            // A decode or JSON failure is only printed. The link is still reported as handled.
+            // A link without '{', or a decode or JSON failure, is only printed. The link is still
+            // reported as handled.
             e.printStackTrace();
         }
         return true;

@@ -26,6 +26,7 @@ import com.velverio.market.module.contest.activity.MyAwardActivity;
 import com.velverio.market.module.contest.activity.MyInvitationActivity;
 import com.velverio.market.module.contest.activity.OtherUserHomePageActivity;
 import com.velverio.market.module.contest.activity.SimulateContestActivity;
+import com.velverio.market.module.contest.activity.TargetPoolWebActivity;
 import com.velverio.market.module.contest.adapter.ContestDetailGridAdapter;
 import com.velverio.market.module.contest.fragment.AwardRankFragment3;
 import com.velverio.market.module.contest.fragment.GameDynamicFragment2;
@@ -255,6 +256,16 @@ public class ContestScreensTest {
         assertTrue(texts(grade).toString(), waitShown(grade, "15.30%", 1000));
         ShellTestApp.byWord(grade, R.string.zhou_pai_ming_di);
         ShellTestApp.byWord(grade, R.string.zhong_pai_ming_di);
+    }
+
+    /** The contest's stock pool page: a stock link that carries no stock is taken as handled and the page stays. */
+    @Test
+    public void aPoolLinkWithoutAStockKeepsThePage() throws Exception {
+        login("demo", "demo1234");
+        tapContest(contests(), "Autumn Cup");   // M000
+        ShellTestApp.withSize(detail("Autumn Cup").getWindow().getDecorView(), R.id.competition_pool_tv).performClick();
+        WebView web = ShellTestApp.opened(TargetPoolWebActivity.class).findViewById(R.id.webview);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "iqdii://ShowStockDetail?code=E00700"));
     }
 
     @Test
