@@ -29,6 +29,7 @@ import android.widget.TextView;
 import com.evdevan.comm.service.account.impl.PortfolioLogic;
 import com.evdevan.comm.service.newsService.NoticeInList;
 import com.evdevan.comm.service.reportService.ReportBase;
+import com.evdevan.comm.service.reportService.stockdata.ItemReport;
 import com.evdevan.comm.service.reportService.stockdata.KLine_Unit;
 import com.evdevan.comm.service.reportService.stockdata.TradeingSignal;
 import com.evdevan.comm.utils.StockUtil;
@@ -50,6 +51,7 @@ import com.velverio.market.module.markets.fragment.StockDetailLoadingFragment;
 import com.velverio.market.module.markets.stock.StockMainFragment;
 import com.velverio.market.module.markets.utils.MarketsUtils;
 import com.velverio.market.module.markets.view.kline.MyCandleChart;
+import com.velverio.market.module.markets.view.viewholder.StockMingXiFenJiaViewHolder;
 import com.velverio.market.module.portfolio.adapter.CommonViewHolder;
 import com.velverio.market.module.voice.activity.SearchStockActivity;
 import com.velverio.market.service.marketSocketService.MarketSocketService;
@@ -517,6 +519,19 @@ public class MarketsStockJobsTest {
         });
         assertNotNull(prices[0]);
         assertTrue("prices listed", prices[0].getAdapter().getItemCount() > 0);
+    }
+
+    /** The quote panel's five price levels, filled from a quote: the first level shows its bid and ask. */
+    @Test
+    public void theQuotePanelFillsItsPriceLevels() throws Exception {
+        StockMainFragment page = open("E00700");
+        ItemReport quote = new ItemReport();
+        quote.m_buyPrice[0] = 380.2f;
+        quote.m_sellPrice[0] = 380.4f;
+        ((StockMingXiFenJiaViewHolder) field(field(page, StockMainFragment.class, "stockDetailTopViewAdapter"), null, "mFjMxHolder")).updateBaoJiaData(quote);
+        View levels = (View) holderField(page, "rl_bj");
+        assertTrue(((TextView) levels.findViewById(R.id.tv_buy_price_1)).getText().toString().startsWith("380.2"));
+        assertTrue(((TextView) levels.findViewById(R.id.tv_sell_price_1)).getText().toString().startsWith("380.4"));
     }
 
     /**

@@ -1155,6 +1155,12 @@ public class StockMingXiFenJiaViewHolder {
         mTvSellTitle[3] = (TextView) v.findViewById(R.id.tv_sell_3);
         mTvSellTitle[4] = (TextView) v.findViewById(R.id.tv_sell_4);
         mTvSellTitle[5] = (TextView) v.findViewById(R.id.tv_sell_5);
+
+        mTvBuyTitle[1] = (TextView) v.findViewById(R.id.tv_buy_1);
+        mTvBuyTitle[2] = (TextView) v.findViewById(R.id.tv_buy_2);
+        mTvBuyTitle[3] = (TextView) v.findViewById(R.id.tv_buy_3);
+        mTvBuyTitle[4] = (TextView) v.findViewById(R.id.tv_buy_4);
+        mTvBuyTitle[5] = (TextView) v.findViewById(R.id.tv_buy_5);
     }
 
     public void updatePreClose(float prevclose) {
