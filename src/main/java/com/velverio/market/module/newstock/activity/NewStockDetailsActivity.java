@@ -96,11 +96,11 @@ public class NewStockDetailsActivity extends MarketBaseActivity {
     private Bitmap                             bitmap;
     private Bitmap                             wbitmap, mMarginBitMap; //水印
     private SparseArrayCompat<Fragment>        mCaches = new SparseArrayCompat<>();
-    private static String                      stockCode;
+    private String                             stockCode;
     static        String                       stockName;
     private       String                               marketNo      = "";
     private       String                               shareUrlPath = "";
-    private static Bundle                      bundle;
+    private Bundle                             bundle;
     private static boolean                     isShowCalculator;       // 是否带"中签计算器"风险提示信息
     private boolean mIsNeedShowMargin = true;         // 保证金配置项
     private LoadingDialog                      mLoadingDialog;         // 网络请求Loading dialog
@@ -383,7 +383,7 @@ public class NewStockDetailsActivity extends MarketBaseActivity {
 
         isShowSubscribe = intent.getBooleanExtra("isShowSubscribe", false);
         resultDate = intent.getStringExtra("resultDate");
-        // Static bundle, used as the arguments of the brief and grade fragments.
+        // This page's own bundle, used as the arguments of the brief and grade fragments.
         bundle = new Bundle();
         bundle.putString("stockCode", stockCode);
         bundle.putString("marketNo", marketNo);

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -50,6 +51,29 @@ public class NewStockDetailTest {
         root.findViewById(R.id.tradering_layout).performClick();   // the ring's page, served with its messages
         String ring = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("url");
         assertTrue(ring, ShellTestApp.fetch(ring).contains("Demo: The grey market opens on the 23rd."));
+    }
+
+    /** A second stock's detail opened over the first: back on the first, its trade ring is still its own stock's. */
+    @Test
+    public void aDetailUnderAnotherKeepsItsOwnStock() throws Exception {
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().visible().get();
+        ((RadioButton) main.findViewById(R.id.rb_home)).setChecked(true);
+        View home = main.getWindow().getDecorView();
+        assertTrue(texts(home).toString(), waitShown(home, "New stocks", 8000));
+        HomeAndNewsTabsTest.cell(home, "New stocks").performClick();
+        Activity stocks = ShellTestApp.opened(NewStockCommonActivity.class);
+        ListView rows = (ListView) ((ViewGroup) stocks.findViewById(R.id.newstock_common_container)).getChildAt(0);
+        ShellTestApp.waitFor(() -> rows.getAdapter().getCount() > 0, 8000);
+        rows.performItemClick(null, row(rows, "E09999"), 0);
+        ActivityController<NewStockDetailsActivity> first = Robolectric.buildActivity(NewStockDetailsActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().visible();
+        NewStockDetailsActivity.startActivityByDetail(first.get(), "Stand-in Foods", "E09988");
+        first.pause().stop();
+        ShellTestApp.opened(NewStockDetailsActivity.class);
+        first.restart().resume();
+        first.get().findViewById(R.id.tradering_layout).performClick();
+        String ring = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("url");
+        assertTrue(ring, ring.endsWith("stockCode=E09999"));
     }
 
     /** The position of the list's row that shows the code. */
