@@ -276,7 +276,7 @@ public class WebViewNoParameterActivity extends MarketBaseActivity implements Vi
         settings.setDomStorageEnabled(true);
         mWebView.setWebChromeClient(webChromeClient);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         if (TextUtils.equals(AccountUtils.getBrokerKey(), "")) {
@@ -328,7 +328,7 @@ public class WebViewNoParameterActivity extends MarketBaseActivity implements Vi
                         new DialogUtils.OnDialogListener() {
                             @Override
                             public void confirm() {
-                                handler.proceed();
+                                handler.cancel();
                             }
 
                             @Override
@@ -603,7 +603,7 @@ public class WebViewNoParameterActivity extends MarketBaseActivity implements Vi
                                 new DialogUtils.OnDialogListener() {
                                     @Override
                                     public void confirm() {
-                                        handler.proceed();
+                                        handler.cancel();
                                     }
 
                                     @Override

@@ -593,7 +593,7 @@ public class NewStockTradeRingActivity extends MarketBaseActivity {
         setting.setUserAgentString(new StringBuilder(setting.getUserAgentString()).append("jybVersion:").append(AppHelper.getAppVersionName(context)).toString());
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            setting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            setting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         //加这句就可以用file相关协议了.
         setting.setAllowFileAccess(true);
@@ -717,7 +717,7 @@ public class NewStockTradeRingActivity extends MarketBaseActivity {
                         .context.getString(R.string.ssl_error_confirm), new DialogUtils.OnDialogListener() {
                     @Override
                     public void confirm() {
-                        handler.proceed();
+                        handler.cancel();
                     }
 
                     @Override

@@ -1,6 +1,7 @@
 package com.velverio.market.module.base.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
 
 import com.evdevan.comm.event.HasNewMessageEvent;
 import com.evdevan.comm.service.newsService.NewsInList;
@@ -36,7 +39,8 @@ import cn.jpush.android.api.JPushInterface;
 /**
  * Arriving pushes: a notification is counted in the message centre by its tp, HasNewMessageEvent is
  * posted (sticky), and a push with a PushSetUpNo is acknowledged to the server (/push/update), which lists
- * it in the message centre; a tapped trade-ring push opens the ring, for a guest the trade login; a tapped
+ * it in the message centre; a tapped trade-ring push opens the ring (whose page stops at a
+ * certificate error and loads no mixed content), for a guest the trade login; a tapped
  * subscription push the served list of the stocks open for subscription; a tapped
  * push while the app is not running starts it, and the main window opens the push's page; a tapped margin
  * change opens the IPO page of its stock.
@@ -136,6 +140,17 @@ public class PushMessagesTest {
         opened = tapWhileAppRuns("{\"tp\":\"TradingRing\",\"id\":\"E02503\"}", NewStockTradeRingActivity.class);
         assertNotNull("the stock's ring is opened", opened);
         assertEquals(ShellTestApp.server.url() + "/TradingRing/?stockCode=E02503", opened.getStringExtra("url"));
+    }
+
+    /** The ring's page, which carries the session and the JS bridge, stops at a certificate error and loads no mixed content. */
+    @Test
+    public void theRingStopsAtACertificateErrorAndLoadsNoMixedContent() throws Exception {
+        ShellTestApp.login("demo", "demo1234");
+        Intent opened = tapWhileAppRuns("{\"tp\":\"tradingringCustomMsg\"}", NewStockTradeRingActivity.class);
+        NewStockTradeRingActivity ring = Robolectric.buildActivity(NewStockTradeRingActivity.class, opened).setup().get();
+        WebView web = (WebView) ring.findViewById(R.id.webview);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
+        assertFalse(WebViewPageTest.loadsOnACertificateError(web));
     }
 
     @Test

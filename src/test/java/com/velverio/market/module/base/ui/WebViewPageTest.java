@@ -1,12 +1,16 @@
 package com.velverio.market.module.base.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.RadioButton;
 
@@ -14,6 +18,7 @@ import com.evdevan.comm.share.NewSharedBottomDialog;
 import com.evdevan.comm.utils.shareprefe.JYB_User;
 import com.velverio.market.R;
 import com.velverio.market.threelibs.jpush.WebViewActivity;
+import com.velverio.market.threelibs.jpush.WebViewNoParameterActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +32,8 @@ import java.lang.reflect.Method;
 
 /**
  * The generic WebView page, as the home grid's stock check opens it: the URL carries the user's uid, org, session, version and lang,
- * the JS bridge's tgClose closes the page, and the title bar's back and share can be tapped.
+ * the JS bridge's tgClose closes the page, and the title bar's back and share can be tapped. The plain web page
+ * (WebViewNoParameterActivity) stops at a certificate error and loads no mixed content.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
@@ -77,5 +83,30 @@ public class WebViewPageTest {
         ShadowDialog.getLatestDialog().dismiss();
         ShellTestApp.withSize(root, R.id.ib_back).performClick();
         assertTrue("back closes the page", page.isFinishing());
+    }
+
+    /** Taps the dialog's confirm on a certificate error of the view's page; whether the page then goes on loading. */
+    static boolean loadsOnACertificateError(WebView web) {
+        final boolean[] proceeded = {false};
+        shadowOf(web).getWebViewClient().onReceivedSslError(web, new SslErrorHandler() {
+            @Override
+            public void proceed() {
+                proceeded[0] = true;
+            }
+        }, null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return proceeded[0];
+    }
+
+    /** The plain web page stops at a certificate error even on the dialog's confirm, and an https page of it loads no http content. */
+    @Test
+    public void aPlainWebPageStopsAtACertificateErrorAndLoadsNoMixedContent() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewNoParameterActivity.class)
+                .putExtra("url", ShellTestApp.server.url() + "/ggzd");
+        WebViewNoParameterActivity page = Robolectric.buildActivity(WebViewNoParameterActivity.class, intent).setup().visible().get();
+        WebView web = (WebView) page.findViewById(R.id.wb_open2);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
+        assertFalse(loadsOnACertificateError(web));
     }
 }
