@@ -64,13 +64,13 @@ public class ProgressWebView extends WebView {
 		@Override
 		public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
 			// The certificate error stays pending until the user picks one of the two dialog
-			// buttons.
+			// buttons; either one cancels the page load.
 			DialogUtils.showTwoSelectDialog(view.getContext(), view.getContext().getString(R.string.ssl_error_content),
 							view.getContext().getString(R.string.ssl_error_cancel),
 							view.getContext().getString(R.string.ssl_error_confirm), new DialogUtils.OnDialogListener() {
 								@Override
 								public void confirm() {
-									handler.proceed();
+									handler.cancel();
 								}
 								@Override
 								public void cancel() {

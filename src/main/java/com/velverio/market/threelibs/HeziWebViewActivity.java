@@ -126,7 +126,7 @@ public class HeziWebViewActivity extends MarketBaseActivity {
         webView.setWebViewClient(new WebViewClient(){
             @Override
             public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
-                // let the user decide whether to continue despite the certificate error
+                // tell the user of the certificate error; the page is not loaded
                 DialogUtils.showTwoSelectDialog(context,
                         context.getString(com.evdevan.comm.R.string.ssl_error_content),
                         context.getString(com.evdevan.comm.R.string.ssl_error_cancel),
@@ -134,7 +134,7 @@ public class HeziWebViewActivity extends MarketBaseActivity {
                         new DialogUtils.OnDialogListener() {
                             @Override
                             public void confirm() {
-                                handler.proceed();
+                                handler.cancel();
                             }
 
                             @Override

@@ -279,7 +279,7 @@ public class WebViewActivity extends MarketBaseActivity implements View.OnClickL
         mWebView.setWebChromeClient(webChromeClient);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         if (TextUtils.equals(AccountUtils.getBrokerKey(), "")) {
@@ -337,7 +337,7 @@ public class WebViewActivity extends MarketBaseActivity implements View.OnClickL
                         context.getString(com.velverio.market.R.string.yes), new DialogUtils.OnDialogListener() {
                     @Override
                     public void confirm() {
-                        handler.proceed();
+                        handler.cancel();
                     }
 
                     @Override
@@ -728,7 +728,7 @@ public class WebViewActivity extends MarketBaseActivity implements View.OnClickL
                         DialogUtils.showTwoSelectDialog(context, context.getString(R.string.ssl_error_content), context.getString(R.string.ssl_error_cancel), context.getString(R.string.ssl_error_confirm), new DialogUtils.OnDialogListener() {
                             @Override
                             public void confirm() {
-                                handler.proceed();
+                                handler.cancel();
                             }
 
                             @Override

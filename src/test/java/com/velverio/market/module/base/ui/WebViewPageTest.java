@@ -14,9 +14,11 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.RadioButton;
 
+import com.evdevan.comm.base.ProgressWebView;
 import com.evdevan.comm.share.NewSharedBottomDialog;
 import com.evdevan.comm.utils.shareprefe.JYB_User;
 import com.velverio.market.R;
+import com.velverio.market.threelibs.HeziWebViewActivity;
 import com.velverio.market.threelibs.jpush.WebViewActivity;
 import com.velverio.market.threelibs.jpush.WebViewNoParameterActivity;
 
@@ -32,8 +34,8 @@ import java.lang.reflect.Method;
 
 /**
  * The generic WebView page, as the home grid's stock check opens it: the URL carries the user's uid, org, session, version and lang,
- * the JS bridge's tgClose closes the page, and the title bar's back and share can be tapped. The plain web page
- * (WebViewNoParameterActivity) stops at a certificate error and loads no mixed content.
+ * the JS bridge's tgClose closes the page, and the title bar's back and share can be tapped. This page and the plain web page
+ * (WebViewNoParameterActivity) stop at a certificate error and load no mixed content, as the ad page and ProgressWebView stop.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
@@ -108,5 +110,21 @@ public class WebViewPageTest {
         WebView web = (WebView) page.findViewById(R.id.wb_open2);
         assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
         assertFalse(loadsOnACertificateError(web));
+    }
+
+    /** The stock check's page, the ad page (HeziWebViewActivity) and ProgressWebView stop at a certificate error too; the stock check's page loads no mixed content. */
+    @Test
+    public void theOtherWebPagesStopAtACertificateError() throws Exception {
+        WebView check = (WebView) stockCheck().findViewById(R.id.wb_open2);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, check.getSettings().getMixedContentMode());
+        assertFalse(loadsOnACertificateError(check));
+
+        Intent ad = new Intent(RuntimeEnvironment.getApplication(), HeziWebViewActivity.class).putExtra("url", ShellTestApp.server.url() + "/ggzd");
+        HeziWebViewActivity adPage = Robolectric.buildActivity(HeziWebViewActivity.class, ad).setup().visible().get();
+        assertFalse(loadsOnACertificateError((WebView) adPage.findViewById(R.id.wv)));
+
+        ProgressWebView view = new ProgressWebView(adPage, null);
+        view.setWebView();
+        assertFalse(loadsOnACertificateError(view));
     }
 }
