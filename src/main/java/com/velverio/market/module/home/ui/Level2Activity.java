@@ -440,9 +440,9 @@ public class Level2Activity extends MarketBaseActivity implements View.OnClickLi
 
 		settings.setLoadWithOverviewMode(true);
 		
-		// 允许加载混合内容（HTTPS页面中的HTTP资源）
+		// 不允许加载混合内容（HTTPS页面中的HTTP资源）
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 		
 		settings.setDomStorageEnabled(true);
@@ -488,7 +488,7 @@ public class Level2Activity extends MarketBaseActivity implements View.OnClickLi
 						new DialogUtils.OnDialogListener() {
 							@Override
 							public void confirm() {
-								handler.proceed();
+								handler.cancel();
 							}
 
 							@Override

@@ -1,12 +1,14 @@
 package com.velverio.market.module.base.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.RadioButton;
 
@@ -26,7 +28,8 @@ import org.robolectric.shadows.ShadowActivity;
 /**
  * The Level-2 purchase by a user with delayed quotes: the goods page is opened with the user's session, uid and token and
  * served with the goods' payment links; a payment asked for by the page gets its number from the pay server and goes to the pay stand-in,
- * which answers unpaid, so no purchase is confirmed and the user's level stays as it was.
+ * which answers unpaid, so no purchase is confirmed and the user's level stays as it was. The goods page, which carries the session,
+ * stops at a certificate error and loads no mixed content.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
@@ -83,5 +86,12 @@ public class Level2PurchaseTest {
         ShellTestApp.waitFor(() -> ShellTestApp.server.http.hits("/Pay/PaySuccee") > 0, 500);   // time for a confirmation to go out, were one sent
         assertEquals("no payment is confirmed", 0, ShellTestApp.server.http.hits("/Pay/PaySuccee"));
         assertEquals("nothing is bought", level, ShellTestApp.server.users.bySession(session).level);
+    }
+
+    @Test
+    public void goodsPageStopsAtACertificateErrorAndLoadsNoMixedContent() throws Exception {
+        WebView web = (WebView) goodsPage().findViewById(R.id.level2_web);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
+        assertFalse(WebViewPageTest.loadsOnACertificateError(web));
     }
 }
