@@ -103,6 +103,9 @@ public class CryptoHelper {
                                     listener.onResultError(errorCode, message);
                             }
                         });
+                    }else {
+                        if (listener!=null)
+                            listener.onResultError(errorCode, message);
                     }
                 }
             });

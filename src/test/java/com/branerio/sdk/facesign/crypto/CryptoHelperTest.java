@@ -1,10 +1,13 @@
 package com.branerio.sdk.facesign.crypto;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 
 import com.branerio.sdk.facesign.FaceSignError;
+import com.branerio.sdk.facesign.model.GdcaCertModel;
 import com.brirovo.LibraryExample;
 
 import org.junit.Test;
@@ -26,5 +29,16 @@ public class CryptoHelperTest {
         CryptoHelper.decryptPrivateKey(app, "session", "key-1", "", "data", "envelope", outcome);
 
         assertEquals(FaceSignError.PARAMETER_NULL_ERROR.getErrorCode(), outcome.error);
+    }
+
+    /** A face check that is not passed (the stand-in passes none) reaches the listener as its error. */
+    @Test
+    public void aFaceCheckNotPassedIsReportedToTheListener() {
+        LibraryExample.Outcome outcome = new LibraryExample.Outcome();
+
+        CryptoHelper.authenticateWithKey(app, "session", new GdcaCertModel("uuid-1", "key-1", "cert", "envelope"), 1, outcome);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(FaceSignError.FACE_AUTH_FAIL.getErrorCode(), outcome.error);
     }
 }
