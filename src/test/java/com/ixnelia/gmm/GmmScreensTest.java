@@ -18,10 +18,12 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.fennoto.basebrokers.common.ApiException;
 import com.ixnelia.gmm.comm.quote.SelectableItem;
 import com.ixnelia.gmm.core.MessagePacket;
 import com.ixnelia.gmm.core.RsaSocketConn;
 import com.ixnelia.gmm.service.ErrorMessages;
+import com.ixnelia.gmm.service.HttpFetcher;
 import com.ixnelia.gmm.service.LoginSession;
 import com.ixnelia.gmm.service.TradeResponseParser;
 import com.ixnelia.gmm.tradebookmodule.util.ClickGuard;
@@ -54,7 +56,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import gmm.GmmRoutes;
 
@@ -62,6 +68,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,6 +141,19 @@ public class GmmScreensTest extends GmmTestSupport {
 		await(() -> AppGlobals.loaded);
 		assertEquals(AppGlobals.serverList.get(1).index, alice.loginPort);
 		assertNotEquals(server.port(), alice.loginPort);
+	}
+
+	/** A server list server that takes the connection and never answers fails the fetch in time, in place of holding it for good. */
+	@Test
+	public void serverListFromAServerThatNeverAnswersFails() throws Exception {
+		try (ServerSocket silent = new ServerSocket(0)) {
+			FutureTask<String> fetch = new FutureTask<>(() -> HttpFetcher.httpGet("http://localhost:" + silent.getLocalPort() + "/gmm/servers"));
+			Thread fetcher = new Thread(fetch);
+			fetcher.setDaemon(true);
+			fetcher.start();
+			ExecutionException failed = assertThrows(ExecutionException.class, () -> fetch.get(60, TimeUnit.SECONDS));
+			assertTrue(failed.getCause() instanceof ApiException);
+		}
 	}
 
 	@Test

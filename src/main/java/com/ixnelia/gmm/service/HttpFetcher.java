@@ -23,11 +23,12 @@ public class HttpFetcher {
 	public static final int ERROR_CODE_10004 = 10004;
 	public static final int ERROR_CODE_10005 = 10005;
 	private static final int ERROR_NONE = 0;
+	private static final int TIMEOUT_MS = 15000;
 
 	public static String httpGet(final String resource) throws ApiException {
 		final HttpClient client = new DefaultHttpClient();
-		client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 0);
-		client.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 0);
+		client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, TIMEOUT_MS);
+		client.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, TIMEOUT_MS);
 		String result = null;
 		final HttpGet request = new HttpGet(resource);
 		HttpResponse response = null;
