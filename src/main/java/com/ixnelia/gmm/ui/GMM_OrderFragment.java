@@ -1232,7 +1232,7 @@ public class GMM_OrderFragment extends GMM_BaseFragment
             return true;
         } else {
             Toast.makeText(getActivity(), R.string.trade_order_error_price_diff_error, Toast.LENGTH_LONG).show();
-            return true;
+            return false;
         }
     }
 
