@@ -546,7 +546,7 @@ public class NewHomeFragment extends BaseMVPFragment<HomeContact.View, HomePrese
                 homeGuessAdapter = new HomeGuessAdapter(context, dataList, dataBean);
                 setAdapter(4, homeGuessAdapter);
             } else {
-                homeGuessAdapter.updateData(dataList);
+                homeGuessAdapter.updateData(dataList, dataBean);
             }
         } else {
             // Without items the slot goes back to a blank adapter and the field is cleared, so the

@@ -17,14 +17,19 @@ import android.widget.TextView;
 import com.evdevan.comm.db.bean.NewsEntity;
 import com.evdevan.comm.db.service.NewsDBService;
 import com.evdevan.comm.service.newsService.NewsInList;
+import com.evdevan.comm.utils.StockUtil;
 import com.evdevan.comm.utils.shareprefe.CommSharedUtil;
 import com.velverio.market.MarketConfig;
 import com.velverio.market.R;
 import com.velverio.market.module.contest.activity.SimulateContestActivity;
+import com.velverio.market.module.guesschange.activity.GuessChangeScattergramActivity;
+import com.velverio.market.module.home.newhome.NewHomeFragment;
 import com.velverio.market.module.home.utils.HomeUtils;
 import com.velverio.market.module.news.activity.NewsDetailActivity;
 import com.velverio.market.module.news.fragment.HomeNewsFragment;
 import com.velverio.market.module.news.fragment.NewsListFragment;
+import com.velverio.market.module.newstock.model.NewStockHomeInfo;
+import com.velverio.market.service.newstockService.response.ResponseNewStockHomePage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +37,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * The home tab shows the index cards the server sends (Hang Seng index first), the new
@@ -105,6 +113,33 @@ public class HomeAndNewsTabsTest {
         cell(root, "Headlines").performClick();
         waitShown(root, "\u0000never", 50);
         assertTrue(main.getCurFragment() instanceof HomeNewsFragment);
+    }
+
+    /** A new-stock row tapped by a logged-in user, after a later answer changed the list, opens the guess on that row's stock. */
+    @Test
+    public void aNewStockRowOpensItsOwnStockAfterTheListChanged() throws Exception {
+        ShellTestApp.login("demo", "demo1234");
+        MainTabActivity main = tab(R.id.rb_home);
+        View root = main.getWindow().getDecorView();
+        assertTrue("the new stock row: " + texts(root), waitShown(root, "Stand-in Tech", 8000));
+        ResponseNewStockHomePage.DataBean.ApplystocksBean added = new ResponseNewStockHomePage.DataBean.ApplystocksBean();
+        added.setCode("E09966");
+        added.setName("Stand-in Mining");
+        ResponseNewStockHomePage.DataBean.ApplystocksBean kept = new ResponseNewStockHomePage.DataBean.ApplystocksBean();
+        kept.setCode("E09999");
+        kept.setName("Stand-in Tech");
+        kept.setIsdarkpools(true);
+        ResponseNewStockHomePage.DataBean later = new ResponseNewStockHomePage.DataBean();
+        later.setApplystocks(new ArrayList<>(Arrays.asList(added, kept)));
+        ((NewHomeFragment) main.getCurFragment()).showHomeGuessView(true, later.getApplystocks(), later);
+        assertTrue("the added row: " + texts(root), waitShown(root, "Stand-in Mining", 8000));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+
+        cell(root, "Stand-in Mining  (" + StockUtil.getStockCode("E09966") + ")").performClick();
+        final Intent[] guess = new Intent[1];
+        ShellTestApp.waitFor(() -> (guess[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 8000);
+        assertEquals(GuessChangeScattergramActivity.class.getName(), guess[0].getComponent().getClassName());
+        assertEquals("E09966", ((NewStockHomeInfo.DataBean) guess[0].getSerializableExtra("NewStockData")).getCode());
     }
 
     @Test

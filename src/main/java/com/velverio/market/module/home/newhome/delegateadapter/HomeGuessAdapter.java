@@ -39,8 +39,8 @@ public class HomeGuessAdapter extends BaseDelegateAdapter<BaseBindingViewHolder<
     private List<ResponseNewStockHomePage.DataBean.ApplystocksBean> mListingStocks;//上市公司
     private List<ResponseNewStockHomePage.DataBean.ApplystocksBean> anpanStocks = new ArrayList<>();//上市公司
     /**
-     * Built once in the constructor from the response. updateData does not rebuild it, so click
-     * lookups keep using the constructor data.
+     * Built in the constructor from the response and rebuilt by updateData, so click lookups use
+     * the list the marquee shows.
      */
     private List<NewStockHomeInfo> listData = new ArrayList<>();
 
@@ -77,8 +77,9 @@ public class HomeGuessAdapter extends BaseDelegateAdapter<BaseBindingViewHolder<
         notifyDataSetChanged();
     }
 
-    public void updateData(List<ResponseNewStockHomePage.DataBean.ApplystocksBean> listingStocks) {
+    public void updateData(List<ResponseNewStockHomePage.DataBean.ApplystocksBean> listingStocks, ResponseNewStockHomePage.DataBean data) {
         this.mListingStocks = listingStocks;
+        listData = ArrangeMentData(data);
         notifyDataSetChanged();
     }
 
@@ -143,7 +144,7 @@ public class HomeGuessAdapter extends BaseDelegateAdapter<BaseBindingViewHolder<
 
                 } else {
                     // Reads the first group built by ArrangeMentData. Its stock order follows the
-                    // applystocks order at construction time.
+                    // applystocks order of the latest data.
                     NewStockHomeInfo.DataBean data = listData.get(0).getStocksList().get(position);
                     // apType is 2 for dark-pool stocks and 1 otherwise. It is set on the bean just
                     // before the guess flow receives it.
