@@ -484,9 +484,9 @@ public class HomeNewsFragment extends BaseFragment implements View.OnClickListen
             // A selection of -1, or one past the end of the refreshed list, falls back to the
             // first page.
             if(index != -1 && index < mChannelsDatas.size()){
-                mVpNews.setCurrentItem(index);
                 mChannelAdapter.updateDatas(mChannelsDatas);
                 mChannelAdapter.notifyDataSetChanged();
+                mVpNews.setCurrentItem(index);
             }else{
                 mVpNews.setCurrentItem(0);
                 mChannelAdapter.updateDatas(mChannelsDatas);

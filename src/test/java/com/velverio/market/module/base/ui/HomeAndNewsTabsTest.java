@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import com.evdevan.comm.db.bean.NewsEntity;
 import com.evdevan.comm.db.service.NewsDBService;
+import com.evdevan.comm.service.newsService.ChannelInList;
 import com.evdevan.comm.service.newsService.NewsInList;
 import com.evdevan.comm.utils.StockUtil;
 import com.evdevan.comm.utils.shareprefe.CommSharedUtil;
@@ -26,10 +28,14 @@ import com.velverio.market.module.guesschange.activity.GuessChangeScattergramAct
 import com.velverio.market.module.home.newhome.NewHomeFragment;
 import com.velverio.market.module.home.utils.HomeUtils;
 import com.velverio.market.module.news.activity.NewsDetailActivity;
+import com.velverio.market.module.news.bean.SortChannelEvent;
 import com.velverio.market.module.news.fragment.HomeNewsFragment;
 import com.velverio.market.module.news.fragment.NewsListFragment;
+import com.velverio.market.module.news.logic.NewsLogic;
 import com.velverio.market.module.newstock.model.NewStockHomeInfo;
 import com.velverio.market.service.newstockService.response.ResponseNewStockHomePage;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -140,6 +146,28 @@ public class HomeAndNewsTabsTest {
         ShellTestApp.waitFor(() -> (guess[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 8000);
         assertEquals(GuessChangeScattergramActivity.class.getName(), guess[0].getComponent().getClassName());
         assertEquals("E09966", ((NewStockHomeInfo.DataBean) guess[0].getSerializableExtra("NewStockData")).getCode());
+    }
+
+    /** A channel picked in the channel menu past the channels the tab showed before is the page shown. */
+    @Test
+    public void aChannelPickedPastTheOldChannelsIsShown() throws Exception {
+        MainTabActivity main = tab(R.id.rb_news);
+        View root = main.getWindow().getDecorView();
+        assertTrue(waitShown(root, "Hang Seng Index closes higher", 10000));
+        ViewPager pages = (ViewPager) root.findViewById(R.id.vp_news);
+        int shown = pages.getAdapter().getCount();
+        NewsLogic logic = NewsLogic.getInstance(main);
+        ArrayList<ChannelInList> channels = logic.getChannelCollectedChangedArrayList();
+        for (String name : new String[]{"Funds", "Bonds"}) {   // added in the channel menu
+            ChannelInList added = new ChannelInList();
+            added.m_cid = name.toLowerCase();
+            added.m_name = name;
+            channels.add(added);
+        }
+        logic.dealServerChannels(channels, channels);
+        EventBus.getDefault().post(new SortChannelEvent(shown + 1));
+        assertEquals(shown + 1, pages.getCurrentItem());
+        assertEquals("Bonds", pages.getAdapter().getPageTitle(pages.getCurrentItem()));
     }
 
     @Test
