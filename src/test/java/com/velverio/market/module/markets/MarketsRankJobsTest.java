@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.databinding.DataBindingUtil;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import com.evdevan.comm.service.reportService.request.RequestBlockSortInfo;
 import com.pulltorefresh.library.PullToRefreshListView;
+import com.velverio.market.databinding.ActivityEtfBlockRankBinding;
 import com.velverio.market.module.base.ui.HomeAndNewsTabsTest;
 import com.velverio.market.module.base.ui.MainTabActivity;
 import com.velverio.market.module.base.ui.ShellTestApp;
@@ -197,6 +199,16 @@ public class MarketsRankJobsTest {
             }
         });
         assertTrue("ETF rows shown", rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
+    }
+
+    /** The Hong Kong ETF rank, opened by a user without Hong Kong real-time quotes, shows its prompt. */
+    @Test
+    public void hkEtfRankShowsThePromptToAUserWithoutHkQuotes() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ETFBlockRankActivity.class)
+                .putExtra("market", "mkt_hk").putExtra("blockID", "ETF").putExtra("blockName", "ETF");
+        ETFBlockRankActivity etf = Robolectric.buildActivity(ETFBlockRankActivity.class, intent).setup().get();
+        ActivityEtfBlockRankBinding binding = DataBindingUtil.getBinding(((ViewGroup) etf.findViewById(android.R.id.content)).getChildAt(0));
+        assertEquals(View.VISIBLE, binding.promptLl.getVisibility());
     }
 
     private static boolean clickText(View v) {

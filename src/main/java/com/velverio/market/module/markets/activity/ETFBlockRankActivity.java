@@ -89,9 +89,9 @@ public class ETFBlockRankActivity extends MarketBaseActivity implements View.OnC
         // Skin mode is read once here; header colours use this value for the life of the activity.
         skinChangeType = MarketConfig.IS_NIGHT_SKIN;
 
-        initView();
-
         initData();
+
+        initView();
 
         setListeners();
         // Default sort is sortID 16 with column 2 descending, the same pair a click on ll_zdf
