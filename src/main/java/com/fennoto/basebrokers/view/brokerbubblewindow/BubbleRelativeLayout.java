@@ -85,6 +85,9 @@ public class BubbleRelativeLayout extends RelativeLayout {
 		this.arrowOffset = 0.75f;
 		this.arrowSide = ArrowPosition.LEFT;
 		readAttributes(context, attrs);
+		// A view group skips onDraw unless told otherwise; the bubble is drawn there, with or
+		// without a background.
+		setWillNotDraw(false);
 	}
 
 	@SuppressLint("ResourceAsColor")
