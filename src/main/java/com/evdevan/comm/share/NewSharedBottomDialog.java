@@ -67,12 +67,11 @@ public class NewSharedBottomDialog extends BottomSheetDialog implements View.OnC
         setContentView(rootView);
         setCancelable(true);
         setCanceledOnTouchOutside(true);
-        // Every dismissal notifies a cancel listener, including back press, outside touch and the
-        // dismiss() at the start of each share branch. So cancel() also runs after a platform is
-        // picked, before onShareClick.
-        setOnDismissListener(new DialogInterface.OnDismissListener() {
+        // Back press and outside touch notify a cancel listener; the dismiss() at the start of each
+        // share branch does not, so a picked platform reports no cancel.
+        setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
-            public void onDismiss(DialogInterface dialog) {
+            public void onCancel(DialogInterface dialog) {
                 if (onShareDialogListener != null && onShareDialogListener instanceof OnShareCancelListener) {
                     ((OnShareCancelListener) onShareDialogListener).cancel();
                 }
@@ -116,7 +115,7 @@ public class NewSharedBottomDialog extends BottomSheetDialog implements View.OnC
             }
 
         } else if (i == R.id.cancel) {
-            // cancel() runs here and again through the dismiss listener.
+            // cancel() runs here only: dismiss() does not reach the cancel listener.
             if (onShareDialogListener != null && onShareDialogListener instanceof OnShareCancelListener) {
                 ((OnShareCancelListener) onShareDialogListener).cancel();
             }

@@ -12,7 +12,9 @@ import android.os.Looper;
 import android.view.View;
 
 import com.evdevan.comm.share.NewSharedBottomDialog;
+import com.evdevan.comm.share.ShareHelper;
 import com.evdevan.comm.share.ShareHelperUtils;
+import com.evdevan.comm.share.listener.OnShareCancelListener;
 import com.evdevan.sharelibs.JYBShareLoginManager;
 import com.evdevan.sharelibs.listener.SSOHandler;
 import com.evdevan.sharelibs.listener.ShareListener;
@@ -37,6 +39,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -112,6 +115,32 @@ public class ShareTest {
         ShellTestApp.waitFor(() -> !sent.isEmpty(), 10000);
         assertEquals(1, sent.size());
         assertTrue(sent.get(0).getImageBitmap().getHeight() > ShareHelperUtils.shareBitmap.getHeight());   // the footer under the page
+    }
+
+    /** A platform picked on the sheet goes to the listener as a share, with no cancel. */
+    @Test
+    public void aPlatformPickedOnTheSheetIsNoCancel() throws Exception {
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        facebook(main);
+        final List<String> heard = new ArrayList<>();
+        ShareHelper.showShareDialog(main, new OnShareCancelListener() {
+            @Override
+            public void onShareClick(PlatformType type) {
+                heard.add(type.name());
+            }
+
+            @Override
+            public void cancel() {
+                heard.add("cancel");
+            }
+
+            @Override
+            public void onTradeRing() {
+            }
+        });
+        sheet().findViewById(R.id.facebook).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("FACEBOOK"), heard);
     }
 
     /** The next started screen of that class. */
