@@ -85,18 +85,19 @@ public class ShareHelperUtils {
 
     protected static void preDealSharedBottomBitmapTask(Activity activity, PlatformType platformType, final String shareQRcodeUrl, final int type) {
         //在子线程生成二维码图片，再交给handler合成分享图
-        if (activity == null || mHandler == null || TextUtils.isEmpty(shareQRcodeUrl)) {
+        if (activity == null || mHandler == null || (mHandler.isNeedQRCode && TextUtils.isEmpty(shareQRcodeUrl))) {
             return;
         }
         currentShareMedia = platformType;
+        final boolean isNeedQRCode = mHandler.isNeedQRCode;
         RxJavaUtils.doOnIOThread(new IOTask() {
             @Override
             public void doOnIOThread() {
-                // The QR code is generated off the main thread. The handler composes the image on
-                // the thread that created it.
-                Bitmap prepareBitmap = CreateCodeUtil.createQRCodeBitmap(shareQRcodeUrl, ScreenUtils.dip2px(50f));
-                // A null QR bitmap drops the share without any message.
-                if (prepareBitmap != null) {
+                // The QR code is generated off the main thread, and only for a footer. The handler
+                // composes the image on the thread that created it.
+                Bitmap prepareBitmap = isNeedQRCode ? CreateCodeUtil.createQRCodeBitmap(shareQRcodeUrl, ScreenUtils.dip2px(50f)) : null;
+                // A null QR bitmap drops a share with a footer without any message.
+                if (prepareBitmap != null || !isNeedQRCode) {
                     Message message = Message.obtain();
                     message.obj = prepareBitmap;
                     // what carries the share type chosen by the caller.

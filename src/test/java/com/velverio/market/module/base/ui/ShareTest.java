@@ -8,12 +8,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 
 import com.evdevan.comm.share.NewSharedBottomDialog;
 import com.evdevan.comm.share.ShareHelper;
 import com.evdevan.comm.share.ShareHelperUtils;
+import com.evdevan.comm.share.ShareParam;
 import com.evdevan.comm.share.listener.OnShareCancelListener;
 import com.evdevan.sharelibs.JYBShareLoginManager;
 import com.evdevan.sharelibs.listener.SSOHandler;
@@ -141,6 +143,21 @@ public class ShareTest {
         sheet().findViewById(R.id.facebook).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("FACEBOOK"), heard);
+    }
+
+    /** A picture shared without the QR-code footer, and so with no QR address, goes out as it is. */
+    @Test
+    public void aPictureWithoutTheFooterIsShared() throws Exception {
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        final List<BaseShareMedia> sent = facebook(main);
+        ShareParam param = new ShareParam();
+        param.setIsneedQRCode(false);
+        param.setOrgBitmap(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
+        ShareHelper.showBottomQRcodeShareDialog(main, param, null);
+        sheet().findViewById(R.id.facebook).performClick();
+        ShellTestApp.waitFor(() -> !sent.isEmpty(), 10000);
+        assertEquals(1, sent.size());
+        assertEquals(30, sent.get(0).getImageBitmap().getHeight());
     }
 
     /** The next started screen of that class. */
