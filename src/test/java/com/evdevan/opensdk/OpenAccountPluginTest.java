@@ -2,6 +2,7 @@ package com.evdevan.opensdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,11 +14,13 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.util.Base64;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -44,6 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -205,6 +209,30 @@ public class OpenAccountPluginTest {
         shadowOf(capture.get()).receiveResult(shoot, Activity.RESULT_OK, null);
         assertFalse(capture.get().isFinishing());
         assertEquals(OpenShowImageActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The photo's preview made again after the app's process was killed still shows the photo taken. */
+    @Test
+    public void photoPreviewMadeInANewProcessShowsThePhoto() throws Exception {
+        host.activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        File photo = new File(host.activity.getCacheDir(), "taken.jpg");
+        try (FileOutputStream jpeg = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(32, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        }
+        OpenShowImageActivity.startActivity(host.activity, photo.getPath());
+        Intent preview = shadowOf(host.activity).getNextStartedActivity();
+
+        Field uri = OpenShowImageActivity.class.getDeclaredField("imageUri");
+        uri.setAccessible(true);
+        uri.set(null, null);   // a new process starts with the static field empty
+        OpenShowImageActivity shown = Robolectric.buildActivity(OpenShowImageActivity.class, preview).setup().get();
+        ImageView image = shown.findViewById(R.id.image);
+        for (int i = 0; i < 100 && !(image.getDrawable() instanceof BitmapDrawable); i++) {
+            idle(1);
+        }
+        Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        assertNotNull(bitmap);
+        assertEquals(32, bitmap.getWidth());
     }
 
     @Test

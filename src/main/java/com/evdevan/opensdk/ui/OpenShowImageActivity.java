@@ -38,6 +38,7 @@ public class OpenShowImageActivity extends Activity implements View.OnClickListe
     public static void startActivity(Context context, String imageUri) {
         OpenShowImageActivity.imageUri = imageUri;
         Intent intent = new Intent(context, OpenShowImageActivity.class);
+        intent.putExtra("imageUri", imageUri);
         context.startActivity(intent);
     }
 
@@ -50,6 +51,8 @@ public class OpenShowImageActivity extends Activity implements View.OnClickListe
         cameraTextView = (TextView) findViewById(R.id.camera_text_view);
         uploadTextView = (TextView) findViewById(R.id.upload_text_view);
         back = (ImageView) findViewById(R.id.back);
+        // The intent keeps the address when the screen is made again after the process was killed.
+        imageUri = getIntent().getStringExtra("imageUri");
 
         Log.d("image", imageUri);
 
