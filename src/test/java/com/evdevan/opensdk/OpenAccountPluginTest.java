@@ -50,6 +50,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -139,6 +140,34 @@ public class OpenAccountPluginTest {
         assertTrue(call("setGDCA_APPIDByDifferBroker", "{}"));
         host.drain();
         assertEquals(0, page.last().getInt("result"));
+    }
+
+    /** Calls made while the signing step is still pending: each answer reaches the call that asked. */
+    @Test
+    public void eachCallIsAnsweredOnItsOwnCallback() throws Exception {
+        host.activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        CountDownLatch busy = new CountDownLatch(1);
+        host.pool.execute(() -> {
+            try {
+                busy.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        Page sign = page;
+        assertTrue(call("QsSignFile", "{\"voucherId\":\"V1\",\"pdfId\":\"P1\"}"));
+        Page cache = page = new Page();
+        assertTrue(call("hasCachePDFProtocolFile", "{\"protocol_FileName\":\"none.pdf\"}"));
+        Page progress = page = new Page();
+        assertTrue(call("ProgressBarDisplay", "{\"show\":false}"));
+        busy.countDown();
+        host.drain();
+
+        assertEquals(1, sign.replies.size());
+        assertEquals("checkLogin", sign.last().getString("function"));
+        assertEquals(1, cache.replies.size());
+        assertEquals(0, cache.last().getInt("result"));
+        assertTrue(progress.replies.isEmpty());
     }
 
     /** The page's previewPDFByJYBNative opens the PDF to sign (PDF_TYPE_SIGN); its confirm shows on the last page and answers the page. */

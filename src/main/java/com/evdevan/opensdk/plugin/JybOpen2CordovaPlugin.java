@@ -84,9 +84,10 @@ public class JybOpen2CordovaPlugin extends CordovaPlugin {
     public boolean execute(CordovaInterface cordova, CordovaPlugin webView, String action, JSONArray args, CallbackContext callbackContext) {
         this.cordovaInterface = cordova;
         this.cordovaPlugin = webView;
-        // Every call replaces the stored callback, so results coming back later from activities,
-        // logins or pool tasks go to the most recent JavaScript call, not necessarily the one that
-        // started the work.
+        // Every call replaces the stored callback, so results coming back later from activities
+        // go to the most recent JavaScript call, not necessarily the one that started the work.
+        // The login and signing steps, and the answers sent at once from the pool, keep the
+        // callback of their own call.
         this.callbackContext = callbackContext;
         LogUtils.d(action+args.toString());
         /* 设置 appid , 不同的证券商 有不同的 app id*/
@@ -333,6 +334,7 @@ public class JybOpen2CordovaPlugin extends CordovaPlugin {
     /*拿sdkAppid 和 sdkAuthCode*/
     public void getSDKData(CordovaInterface cordova, CordovaPlugin plugin, JSONArray args){
         final JSONObject result = new JSONObject();
+        final CallbackContext callbackContext = this.callbackContext;
 
         ExecutorService threadPool = cordova.getThreadPool();
         Runnable mLoadControllerTask = new Runnable() {
@@ -354,6 +356,7 @@ public class JybOpen2CordovaPlugin extends CordovaPlugin {
 
     //初始化
     public void initOCRSSDK(Application application,String appID,String sign){
+        final CallbackContext loginCallback = callbackContext;
         /*需要使用正式版本，请调用以下接口*/
         SdkManager.setPublicSite(OCRManager.mIsProduct);
 
@@ -376,12 +379,13 @@ public class JybOpen2CordovaPlugin extends CordovaPlugin {
             @Override
             public void onLoginError(int code, String msg) {
                 LogUtils.d("onLoginError"+code + msg);
-                commCallBack(0,code,"checkLogin",msg);
+                commCallBack(loginCallback, 0,code,"checkLogin",msg);
             }
         });
     }
 
     public void qsSignFile(CordovaInterface cordova, CordovaPlugin plugin, JSONArray args){
+        final CallbackContext signCallback = callbackContext;
         if(args!=null){
             // Null args, or a first argument that does not parse into a QsSignFileBean, ends here
             // without any callback.
@@ -391,7 +395,7 @@ public class JybOpen2CordovaPlugin extends CordovaPlugin {
                 // the SDK is set up and logged in first, and signing runs only after login
                 // succeeds.
                 if(OCRManager.getInstance().isCheckLogin()) {
-                    this.CAProcess();
+                    this.CAProcess(signCallback);
                     Log.d("GDCA","CAProcess:1");
                 }else {
 
@@ -406,13 +410,13 @@ public class JybOpen2CordovaPlugin extends CordovaPlugin {
                             LogUtils.d("onLoginSuccess"+i);
                             OCRManager.getInstance().setIsCheckLogin(true);
                             Log.d("GDCA","CAProcess:2");
-                            CAProcess();
+                            CAProcess(signCallback);
 
                         }
                         @Override
                         public void onLoginError(int code, String msg) {
                             LogUtils.d("onLoginError"+code + msg);
-                            commCallBack(0,code, "checkLogin",msg);
+                            commCallBack(signCallback, 0,code, "checkLogin",msg);
                         }
                     });
                 }
@@ -424,9 +428,9 @@ public class JybOpen2CordovaPlugin extends CordovaPlugin {
      * Two steps in a fixed order: the certificate is created first, and the signing call runs only
      * inside its success callback. Each failure reports its own function name, "createCert" or
      * "qsSignFile", so the page can tell which step failed. Reads mQsSignFile, so qsSignFile must
-     * have set it.
+     * have set it. Answers go to the callback given, that of the QsSignFile call.
      */
-    public void CAProcess(){
+    public void CAProcess(final CallbackContext callbackContext){
         Log.d("GDCA","CAProcess");
         SdkManager.getInstance().createCert(cordovaInterface.getActivity(), mQsSignFile.voucherId, 0, "QS1", new GdcaResultListener() {
             @Override
@@ -435,19 +439,19 @@ public class JybOpen2CordovaPlugin extends CordovaPlugin {
                 SdkManager.getInstance().a(cordovaInterface.getActivity(), mQsSignFile.voucherId, mQsSignFile.clientId, mQsSignFile.tranSeq, mQsSignFile.appId, mQsSignFile.pdfId, mQsSignFile.stampImg, mQsSignFile.signPosition, true, new GdcaResultListener() {
                     @Override
                     public void onResultSuccess(String s) {
-                        commCallBack(1, 0, "qsSignFile","");
+                        commCallBack(callbackContext, 1, 0, "qsSignFile","");
                         Log.d("GDCA","qsSignFileSuccess:"+s);
                     }
                     @Override
                     public void onResultError(int code, String msg) {
-                        commCallBack(0, code, "qsSignFile",msg);
+                        commCallBack(callbackContext, 0, code, "qsSignFile",msg);
                         Log.d("GDCA","qsSignFilecode:"+code+",msg:"+msg);
                     }
                 });
             }
             @Override
             public void onResultError(int code, String msg) {
-                commCallBack(0, code, "createCert",msg);
+                commCallBack(callbackContext, 0, code, "createCert",msg);
                 Log.d("GDCA","createCertcode:"+code+",msg:"+msg);
             }
         });
@@ -455,15 +459,15 @@ public class JybOpen2CordovaPlugin extends CordovaPlugin {
 
     public void uploadVideoOrSign(CordovaInterface cordova, CordovaPlugin plugin, JSONArray args){
         if(args==null){
-            commCallBack(0, 0, "","");
+            commCallBack(callbackContext, 0, 0, "","");
         }
     }
 
     /**
      * Every result from this method has the shape {result, code, function, msg}; result 1 means
-     * success. It is sent from the pool and dropped when no callback is stored.
+     * success. It is sent from the pool to the callback given, and dropped when that is null.
      */
-    private void commCallBack(final int result, final int code,final String function,final String msg){
+    private void commCallBack(final CallbackContext callbackContext, final int result, final int code,final String function,final String msg){
         final JSONObject resultobj = new JSONObject();
         Runnable mLoadControllerTask = new Runnable() {
             public void run() {
@@ -490,6 +494,7 @@ public class JybOpen2CordovaPlugin extends CordovaPlugin {
      */
     private void commCallBackResult(int code,String msg){
         final JSONObject result = new JSONObject();
+        final CallbackContext callbackContext = this.callbackContext;
         Runnable mLoadControllerTask = new Runnable() {
             public void run() {
 
