@@ -261,9 +261,9 @@ public class CJS_EipoConfirmActivity extends IASIA_EipoBaseActivity implements V
             @Override
             protected void onPostExecute(final MultiLangErrorResponse apiResponse) {
                 super.onPostExecute(apiResponse);
-                // A null response shows nothing and sets no result, so the user stays on this
-                // screen and may confirm again.
-                if (apiResponse == null) {
+                // A null response or result shows nothing and sets no result, so the user stays
+                // on this screen and may confirm again.
+                if (apiResponse == null || apiResponse.responseResult == null) {
                     btConfirm.setEnabled(true);
                     return;
                 }
@@ -363,7 +363,7 @@ public class CJS_EipoConfirmActivity extends IASIA_EipoBaseActivity implements V
             @Override
             protected void onPostExecute(final MultiLangErrorResponse apiResponse) {
                 super.onPostExecute(apiResponse);
-                if (apiResponse == null) {
+                if (apiResponse == null || apiResponse.responseResult == null) {
                     btConfirm.setEnabled(true);
                     return;
                 }

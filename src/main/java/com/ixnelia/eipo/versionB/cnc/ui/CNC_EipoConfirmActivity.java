@@ -232,9 +232,9 @@ public class CNC_EipoConfirmActivity extends IASIA_EipoBaseActivity implements
             @Override
             protected void onPostExecute(final MultiLangErrorResponse result) {
                 super.onPostExecute(result);
-                // With a null result no dialog is shown, no result is set, and the page stays
-                // open.
-                if (result == null) {
+                // With a null response or result no dialog is shown, no result is set, and the
+                // page stays open.
+                if (result == null || result.responseResult == null) {
                     btConfirm.setEnabled(true);
                     return;
                 }
@@ -346,7 +346,7 @@ public class CNC_EipoConfirmActivity extends IASIA_EipoBaseActivity implements
             @Override
             protected void onPostExecute(final MultiLangErrorResponse result) {
                 super.onPostExecute(result);
-                if (result == null) {
+                if (result == null || result.responseResult == null) {
                     btConfirm.setEnabled(true);
                     return;
                 }

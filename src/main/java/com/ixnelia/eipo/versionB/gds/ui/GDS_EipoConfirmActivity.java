@@ -228,9 +228,9 @@ public class GDS_EipoConfirmActivity extends IASIA_EipoBaseActivity implements V
             @Override
             protected void onPostExecute(MultiLangErrorResponse iResponseBase) {
                 super.onPostExecute(iResponseBase);
-                // A null response ends here without a dialog or a result, and the screen stays
-                // open with confirm enabled again.
-                if (iResponseBase == null) {
+                // A null response or result ends here without a dialog or a result, and the
+                // screen stays open with confirm enabled again.
+                if (iResponseBase == null || iResponseBase.responseResult == null) {
                     btConfirm.setEnabled(true);
                     return;
                 }
@@ -355,7 +355,7 @@ public class GDS_EipoConfirmActivity extends IASIA_EipoBaseActivity implements V
             @Override
             protected void onPostExecute(MultiLangErrorResponse iResponseBase) {
                 super.onPostExecute(iResponseBase);
-                // Unlike the new-application path, a null responseResult also returns here
+                // As on the new-application path, a null responseResult also returns here
                 // silently.
                 if (iResponseBase == null || iResponseBase.responseResult == null) {
                     btConfirm.setEnabled(true);

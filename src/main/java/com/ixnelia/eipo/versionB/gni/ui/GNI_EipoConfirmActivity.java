@@ -307,8 +307,8 @@ public class GNI_EipoConfirmActivity extends IASIA_EipoBaseActivity implements
 			@Override
 			protected void onPostExecute(MultiLangErrorResponse result) {
 				super.onPostExecute(result);
-				// With no result, no dialog appears and the screen stays open.
-				if (result == null) {
+				// With no response or result, no dialog appears and the screen stays open.
+				if (result == null || result.responseResult == null) {
 					btConfirm.setEnabled(true);
 					return;
 				}
@@ -419,7 +419,7 @@ public class GNI_EipoConfirmActivity extends IASIA_EipoBaseActivity implements
 			@Override
 			protected void onPostExecute(MultiLangErrorResponse result) {
 				super.onPostExecute(result);
-				if (result == null) {
+				if (result == null || result.responseResult == null) {
 					btConfirm.setEnabled(true);
 					return;
 				}

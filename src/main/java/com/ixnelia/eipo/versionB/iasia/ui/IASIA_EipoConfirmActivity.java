@@ -212,9 +212,9 @@ public class IASIA_EipoConfirmActivity extends IASIA_EipoBaseActivity implements
             @Override
             protected void onPostExecute(MultiLangErrorResponse eipoResponse) {
                 super.onPostExecute(eipoResponse);
-                // A null response shows no dialog and sets no result, so the screen simply stays
-                // open.
-                if (eipoResponse == null) {
+                // A null response or result shows no dialog and sets no result, so the screen
+                // simply stays open.
+                if (eipoResponse == null || eipoResponse.responseResult == null) {
                     btConfirm.setEnabled(true);
                     return;
                 }
@@ -323,7 +323,7 @@ public class IASIA_EipoConfirmActivity extends IASIA_EipoBaseActivity implements
             @Override
             protected void onPostExecute(MultiLangErrorResponse eipoResponse) {
                 super.onPostExecute(eipoResponse);
-                if (eipoResponse == null) {
+                if (eipoResponse == null || eipoResponse.responseResult == null) {
                     btConfirm.setEnabled(true);
                     return;
                 }
