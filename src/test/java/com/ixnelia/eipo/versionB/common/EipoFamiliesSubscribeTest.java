@@ -3,9 +3,13 @@ package com.ixnelia.eipo.versionB.common;
 import static com.ixnelia.eipo.EipoTestSupport.assertApplied;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.View;
 
 import com.velverio.market.module.base.ui.ShellTestApp;
@@ -17,9 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import eipo.EipoServer;
 
@@ -162,6 +168,23 @@ public class EipoFamiliesSubscribeTest extends EipoScreenTest {
             yes.performClick();
             assertFalse(broker, yes.isEnabled());
             EipoTestSupport.waitFor(() -> !account.active().isEmpty());
+        }
+    }
+
+    /** Back pressed while the order is on its way: its reply shows no result dialog on the closed confirm. */
+    @Test
+    public void noResultDialogOnAConfirmClosedWhileTheOrderWasOnItsWay() throws Exception {
+        for (String broker : new String[]{"bus", "cmsphunds", "gds", "snp", "tps"}) {
+            EipoServer.Account account = eipo.account(broker, "b" + System.nanoTime());
+            Activity confirm = EipoTestSupport.toConfirm(EipoTestSupport.entered(host, account.id, broker, "02503"), -1, new ArrayList<>());
+            if (ShadowDialog.getLatestDialog() != null) ShadowDialog.getLatestDialog().dismiss();
+            confirm.findViewById(R.id.eipo_confirm_tv_yes).performClick();
+            confirm.onBackPressed();
+            EipoTestSupport.waitFor(() -> !account.active().isEmpty()
+                    && ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(broker, confirm.isFinishing());
+            assertNull(broker, EipoTestSupport.resultMessage());
         }
     }
 }

@@ -240,7 +240,7 @@ public class CMSPAYERS_EipoConfirmActivity extends CMSPAYERS_EipoBaseActivity im
                         }
                     });
                     dialog.setTitleVisiable(false);
-                    dialog.show();
+                    if (!isFinishing()) dialog.show();
                 } else {
                     String resultMsg = "";
                     String title = "";
@@ -262,7 +262,7 @@ public class CMSPAYERS_EipoConfirmActivity extends CMSPAYERS_EipoBaseActivity im
                         }
                     });
                     dialog.setTitleVisiable(false);
-                    dialog.show();
+                    if (!isFinishing()) dialog.show();
 
                 }
             }

@@ -316,7 +316,7 @@ public class CMSPHUNDS_EipoConfirmActivity extends CMSPHUNDS_EipoBaseActivity im
 							}
 						});
 						dialog.setTitleVisiable(false);
-						dialog.show();
+						if (!isFinishing()) dialog.show();
 					}
 				}
 			}
@@ -375,7 +375,7 @@ public class CMSPHUNDS_EipoConfirmActivity extends CMSPHUNDS_EipoBaseActivity im
 			}
 		});
 		dialog.setTitleVisiable(false);
-		dialog.show();
+		if (!isFinishing()) dialog.show();
 	}
 
 }

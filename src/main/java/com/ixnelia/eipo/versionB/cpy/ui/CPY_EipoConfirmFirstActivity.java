@@ -90,7 +90,7 @@ public class CPY_EipoConfirmFirstActivity extends INFOC_EipoApplyStockFillActivi
                     }
                 });
                 dialog.setTitleVisiable(false);
-                dialog.show();
+                if (!isFinishing()) dialog.show();
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }

@@ -249,7 +249,7 @@ public class INFOC_EipoConfirmActivity extends INFOC_EipoBaseActivity
                         }
                     });
                     dialog.setTitleVisiable(false);
-                    dialog.show();
+                    if (!isFinishing()) dialog.show();
 
                 } else {
                     String errMsg = null;
@@ -271,7 +271,7 @@ public class INFOC_EipoConfirmActivity extends INFOC_EipoBaseActivity
                     });
                     dialog.setTitleVisiable(false);
 
-                    dialog.show();
+                    if (!isFinishing()) dialog.show();
                 }
             }
         };
