@@ -4,6 +4,7 @@ import static com.ixnelia.eipo.EipoTestSupport.list;
 import static com.ixnelia.eipo.EipoTestSupport.rows;
 import static com.ixnelia.eipo.EipoTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +62,8 @@ public class CpyStockInfoTest {
         // 2000 shares at 3.10 with 1.0077% fees cost 6,262.48; 80% financed, the 100 margin fee added
         assertEquals("1352.50", ((TextView) form.findViewById(R.id.eipo_fill_tv_num_of_need_cash)).getText().toString());
         form.findViewById(R.id.eipo_fill_btn_ensure).performClick();
+        // off until the reply, so a second tap cannot send the order again
+        assertFalse(form.findViewById(R.id.eipo_fill_btn_ensure).isEnabled());
         waitFor(() -> EipoTestSupport.resultMessage() != null);
         EipoTestSupport.assertApplied(account, "02503", 2000);
         assertEquals(0, new java.math.BigDecimal("80").compareTo(account.active().get(0).loanRate));

@@ -65,6 +65,7 @@ public class CPY_EipoConfirmFirstActivity extends INFOC_EipoApplyStockFillActivi
     @Override
     protected void confirm() {
         final String qty = tvApplyNum.getText().toString(), loanRatio = marginRates.get(currentMargin);
+        findViewById(R.id.eipo_fill_btn_ensure).setEnabled(false);
         new AsyncTask<Void, Void, IpoApplicationRecord>() {
             @Override
             protected IpoApplicationRecord doInBackground(Void... voids) {
@@ -73,6 +74,7 @@ public class CPY_EipoConfirmFirstActivity extends INFOC_EipoApplyStockFillActivi
 
             @Override
             protected void onPostExecute(IpoApplicationRecord record) {
+                findViewById(R.id.eipo_fill_btn_ensure).setEnabled(true);
                 final boolean ok = record != null && "1".equals(record.result);
                 String message = ok ? getString(R.string.hsg_eipo_confirm_result_success) + "\n" + record.STOCK_NAME + " "
                         + record.QTY + getString(R.string.cpy_share) + " HKD " + record.TOTAL_AMT
