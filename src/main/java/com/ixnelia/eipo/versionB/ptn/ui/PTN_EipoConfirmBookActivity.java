@@ -72,9 +72,8 @@ public class PTN_EipoConfirmBookActivity extends CMSPAYERS_EipoBaseActivity impl
     }
 
     private void initData() {
-        // STOCK_INFO is read, but the forwarded order fields come from the separate extras below.
-        // A launch through intentMe supplies only STOCK_INFO, so those fields are forwarded as
-        // null.
+        // STOCK_INFO is read, but the forwarded order fields come from the separate extras below,
+        // which the order form sets (intentMe opens the order form first).
         newStockInfo = (NewStockInfo) getIntent().getSerializableExtra("STOCK_INFO");
         Intent intent = getIntent();
         Bundle mbundle = getIntent().getExtras();
@@ -162,10 +161,11 @@ public class PTN_EipoConfirmBookActivity extends CMSPAYERS_EipoBaseActivity impl
     }
 
     /**
+     * Opens the order form for the stock, which then opens this screen with the order fields.
      * Uses plain startActivity, so no result comes back to the caller.
      */
     public static void intentMe(Context context, NewStockInfo newStockInfo) {
-        Intent i = new Intent(context, PTN_EipoConfirmBookActivity.class);
+        Intent i = new Intent(context, PTN_EipoApplyStockFillActivity.class);
         i.putExtra("STOCK_INFO", newStockInfo);
         context.startActivity(i);
     }
