@@ -77,8 +77,7 @@ public class ANJ_EipoConfirmBookActivity extends CMSPAYERS_EipoBaseActivity impl
 		newStockInfo = (NewStockInfo) getIntent().getSerializableExtra("STOCK_INFO");
 		Intent intent = this.getIntent();
 		// Fields are read only when some extras exist. Otherwise they stay null and isModify stays
-		// false. When started through intentMe, only STOCK_INFO is set, so every string field is
-		// null.
+		// false. The order form sets them; intentMe opens the order form first.
 		if (this.getIntent().getExtras() != null) {
 			stockCode = intent.getStringExtra("STOCK_CODE");
 			stockName = intent.getStringExtra("STOCK_NAME");
@@ -162,10 +161,11 @@ public class ANJ_EipoConfirmBookActivity extends CMSPAYERS_EipoBaseActivity impl
 	}
 
 	/**
+	 * Opens the order form for the stock, which then opens this screen with the order fields.
 	 * Started without a result request, so the caller receives nothing from setResult.
 	 */
 	public static void intentMe(Context context, NewStockInfo newStockInfo) {
-		Intent intent = new Intent(context, ANJ_EipoConfirmBookActivity.class);
+		Intent intent = new Intent(context, ANJ_EipoApplyStockFillActivity.class);
 		intent.putExtra("STOCK_INFO", newStockInfo);
 		context.startActivity(intent);
 	}

@@ -172,10 +172,10 @@ public class CSS_EipoConfirmBookActivity extends TTL_EipoBaseActivity implements
 	}
 
 	/**
-	 * Passes only STOCK_INFO. All other extras stay unset, so isModify is false.
+	 * Opens the order form for the stock, which then opens this screen with the order fields.
 	 */
 	public static void intentMe(Context context, NewStockInfo newStockInfo) {
-		Intent mIntent = new Intent(context, CSS_EipoConfirmBookActivity.class);
+		Intent mIntent = new Intent(context, CSS_EipoApplyStockFillActivity.class);
 		mIntent.putExtra("STOCK_INFO", newStockInfo);
 		context.startActivity(mIntent);
 	}

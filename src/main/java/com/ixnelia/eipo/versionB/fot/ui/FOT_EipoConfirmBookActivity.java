@@ -146,11 +146,11 @@ public class FOT_EipoConfirmBookActivity extends CMSPAYERS_EipoBaseActivity impl
     }
 
     /**
-     * Only STOCK_INFO is put here, so the string fields read in initData stay null. Because this
-     * uses startActivity, no result comes back to the caller.
+     * Opens the order form for the stock, which then opens this screen with the order fields.
+     * Because this uses startActivity, no result comes back to the caller.
      */
     public static void intentMe(Context context, NewStockInfo data) {
-        Intent intent = new Intent(context, FOT_EipoConfirmBookActivity.class);
+        Intent intent = new Intent(context, FOT_EipoApplyStockFillActivity.class);
         intent.putExtra("STOCK_INFO", data);
         context.startActivity(intent);
     }

@@ -85,8 +85,7 @@ public class GMM_EipoConfirmBookActivity extends CMSPAYERS_EipoBaseActivity impl
 
     /**
      * The string extras are read only when extras exist, otherwise the fields stay null and are
-     * forwarded as null. intentMe passes only STOCK_INFO, so a screen started that way forwards
-     * null for every string and false for IS_MODIFY.
+     * forwarded as null. The order form sets them; intentMe opens the order form first.
      */
     private void initData() {
         //获取新股认购得信息
@@ -185,10 +184,11 @@ public class GMM_EipoConfirmBookActivity extends CMSPAYERS_EipoBaseActivity impl
 
 
     /**
-     * Only STOCK_INFO is put here. It is started with startActivity, not for a result.
+     * Opens the order form for the stock, which then opens this screen with the order fields.
+     * It is started with startActivity, not for a result.
      */
     public static void intentMe(Context context ,NewStockInfo stockInfo) {
-        Intent intent = new Intent(context,GMM_EipoConfirmBookActivity.class);
+        Intent intent = new Intent(context,GMM_EipoApplyStockFillActivity.class);
         intent.putExtra("STOCK_INFO",stockInfo);
         context.startActivity(intent);
     }

@@ -83,8 +83,7 @@ public class HAA_EipoConfirmBookActivity extends CMSPAYERS_EipoBaseActivity impl
     }
 
     private void initData() {
-        // When started through intentMe only STOCK_INFO is set, so the order fields below stay
-        // null and are forwarded as null.
+        // The order form sets the order fields below; intentMe opens the order form first.
         newStockInfo = (NewStockInfo) getIntent().getSerializableExtra("STOCK_INFO");
         Intent intent = getIntent();
         if(getIntent().getExtras() != null){
@@ -173,11 +172,12 @@ public class HAA_EipoConfirmBookActivity extends CMSPAYERS_EipoBaseActivity impl
     }
 
     /**
+     * Opens the order form for the stock, which then opens this screen with the order fields.
      * This starts without a request code, so the caller never receives the result set in
      * onActivityResult.
      */
     public static void intentMe(Context context, NewStockInfo stockInfo) {
-        Intent i = new Intent(context, HAA_EipoConfirmBookActivity.class);
+        Intent i = new Intent(context, HAA_EipoApplyStockFillActivity.class);
         i.putExtra("STOCK_INFO", stockInfo);
         context.startActivity(i);
     }

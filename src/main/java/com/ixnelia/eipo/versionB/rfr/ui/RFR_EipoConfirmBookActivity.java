@@ -163,11 +163,11 @@ public class RFR_EipoConfirmBookActivity extends CMSPAYERS_EipoBaseActivity impl
 	}
 
 	/**
-	 * Only STOCK_INFO is passed here, so the string extras read in initData are null. The screen
-	 * is started without a result request.
+	 * Opens the order form for the stock, which then opens this screen with the order fields.
+	 * The order form is started without a result request.
 	 */
 	public static void intentMe(Context context, NewStockInfo stockInfo) {
-		Intent intent = new Intent(context, RFR_EipoConfirmBookActivity.class);
+		Intent intent = new Intent(context, RFR_EipoApplyStockFillActivity.class);
 		intent.putExtra("STOCK_INFO", stockInfo);
 		context.startActivity(intent);
 	}

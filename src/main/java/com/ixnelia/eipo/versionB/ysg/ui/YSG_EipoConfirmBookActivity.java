@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.ixnelia.eipo.R;
 import com.ixnelia.eipo.versionB.cmspayers.ui.CMSPAYERS_EipoBaseActivity;
 import com.ixnelia.eipo.versionB.cmspayers.ui.CMSPAYERS_EipoConfirmActivity;
+import com.ixnelia.eipo.versionB.cmspayers.utils.CMSPAYERS_EipoApplyStockFillActivityFactory;
 import com.ixnelia.eipo.versionB.cmspayers.utils.CMSPAYERS_EipoConfirmActivityFactory;
 import com.ixnelia.eipo.versionB.common.utils.EipoConfig;
 import com.fennoto.eipo.ipo.NewStockInfo;
@@ -75,8 +76,7 @@ public class YSG_EipoConfirmBookActivity extends CMSPAYERS_EipoBaseActivity impl
 	
 	private void initData() {
 		Intent intent = this.getIntent();
-		// intentMe puts only STOCK_INFO. When started that way, every field below ends up null and
-		// isModify stays false.
+		// The order form sets the fields below; intentMe opens the order form first.
 		newStockInfo = (NewStockInfo) getIntent().getSerializableExtra("STOCK_INFO");
 		if (getIntent().getExtras() != null) {
 			stockCode           = intent.getStringExtra("STOCK_CODE");
@@ -167,10 +167,11 @@ public class YSG_EipoConfirmBookActivity extends CMSPAYERS_EipoBaseActivity impl
 	}
 	
 	/**
-	 * The page is started with startActivity, so the result set on close reaches no caller.
+	 * Opens the order form for the stock, which then opens this screen with the order fields.
+	 * The form is started with startActivity, so the result set on close reaches no caller.
 	 */
 	public static void intentMe(final Context context, final NewStockInfo stockInfo) {
-		Intent intent = new Intent(context, YSG_EipoConfirmBookActivity.class);
+		Intent intent = new Intent(context, CMSPAYERS_EipoApplyStockFillActivityFactory.getEipoApplyStockFillActivity(EipoConfig.currentBrokerKey));
 		intent.putExtra("STOCK_INFO", stockInfo);
 		context.startActivity(intent);
 	}

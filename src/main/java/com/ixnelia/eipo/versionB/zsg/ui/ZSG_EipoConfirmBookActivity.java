@@ -170,11 +170,10 @@ public class ZSG_EipoConfirmBookActivity extends CMSPAYERS_EipoBaseActivity impl
     }
 
     /**
-     * Only STOCK_INFO is passed, so when the page is opened this way the other order fields read
-     * in initData stay null.
+     * Opens the order form for the stock, which then opens this screen with the order fields.
      */
     public static void intentMe(Context context, NewStockInfo newStockInfo) {
-        Intent eipoConfirmBookIntent = new Intent(context, ZSG_EipoConfirmBookActivity.class);
+        Intent eipoConfirmBookIntent = new Intent(context, ZSG_EipoApplyStockFillActivity.class);
         eipoConfirmBookIntent.putExtra("STOCK_INFO", newStockInfo);
         context.startActivity(eipoConfirmBookIntent);
     }
