@@ -116,7 +116,8 @@ public class DateHelper {
     }
 
     /**
-     * True only when the parsed moment is strictly before the current time.
+     * True only when the parsed moment is strictly before the current time; a string that does
+     * not parse gives false.
      */
     public static boolean beforeNow(String firstTime, String format) {
         SimpleDateFormat sdf = new SimpleDateFormat(format);
@@ -128,7 +129,7 @@ public class DateHelper {
             e.printStackTrace();
 
         }
-        return confDay.before(nowDay);
+        return confDay != null && confDay.before(nowDay);
     }
 
     public static int compareTime(Calendar startTime, Calendar endTime) {
