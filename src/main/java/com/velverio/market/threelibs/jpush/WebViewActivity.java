@@ -124,7 +124,7 @@ public class WebViewActivity extends MarketBaseActivity implements View.OnClickL
 
 
     private WebChromeClient.FileChooserParams mfileChooserParams;
-    private int REQUEST_CODE_REQUEST_PERMISSION = 200;
+    private int REQUEST_CODE_REQUEST_PERMISSION = 300;
     private boolean captureEnabled;
     private String zunjiaShareImageUrl;
 

@@ -1014,7 +1014,7 @@ public class WebViewNoParameterActivity extends MarketBaseActivity implements Vi
         return url;
     }
 
-    private int REQUEST_CODE_REQUEST_PERMISSION = 200;
+    private int REQUEST_CODE_REQUEST_PERMISSION = 300;
 
     private void requestPermiss() {
         AndPermission.with(this).requestCode(REQUEST_CODE_REQUEST_PERMISSION).permission(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO).rationale(new RationaleListener() {

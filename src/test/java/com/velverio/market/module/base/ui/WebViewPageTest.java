@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebSettings;
@@ -21,6 +24,7 @@ import com.velverio.market.R;
 import com.velverio.market.threelibs.HeziWebViewActivity;
 import com.velverio.market.threelibs.jpush.WebViewActivity;
 import com.velverio.market.threelibs.jpush.WebViewNoParameterActivity;
+import com.yanzhenjie.permission.PermissionListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +34,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Collections;
 
 /**
  * The generic WebView page, as the home grid's stock check opens it: the URL carries the user's uid, org, session, version and lang,
@@ -85,6 +91,26 @@ public class WebViewPageTest {
         ShadowDialog.getLatestDialog().dismiss();
         ShellTestApp.withSize(root, R.id.ib_back).performClick();
         assertTrue("back closes the page", page.isFinishing());
+    }
+
+    /** A camera permission denied for good: back from the settings screen that the dialog opens, the page stays open. */
+    @Test
+    public void aPageBackFromThePermissionSettingsStaysOpen() throws Exception {
+        Intent plain = new Intent(RuntimeEnvironment.getApplication(), WebViewNoParameterActivity.class)
+                .putExtra("url", ShellTestApp.server.url() + "/ggzd");
+        for (Activity page : new Activity[]{stockCheck(), Robolectric.buildActivity(WebViewNoParameterActivity.class, plain).setup().visible().get()}) {
+            Field listener = page.getClass().getDeclaredField("listener");
+            listener.setAccessible(true);
+            ((PermissionListener) listener.get(page)).onFailed(0, Collections.singletonList(Manifest.permission.CAMERA));
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();   // to the settings
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent settings;
+            do {
+                settings = shadowOf(page).getNextStartedActivityForResult().intent;   // past screens started before
+            } while (!Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(settings.getAction()));
+            shadowOf(page).receiveResult(settings, Activity.RESULT_CANCELED, null);
+            assertFalse(page.getClass().getSimpleName(), page.isFinishing());
+        }
     }
 
     /** Taps the dialog's confirm on a certificate error of the view's page; whether the page then goes on loading. */
