@@ -410,7 +410,7 @@ public class WebViewNoParameterActivity extends MarketBaseActivity implements Vi
             byte[] bitmapByte;
             bitmapByte = (byte[]) getIntent().getSerializableExtra("bitmap");
             if (bitmapByte != null) bitmap = BitmapFactory.decodeByteArray(bitmapByte, 0, bitmapByte.length);
-            bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ixnelia_share_icon);
+            else bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ixnelia_share_icon);
         }
 
         if (VersionBConfig.isNeedAddDeviceID()) {

@@ -86,7 +86,7 @@ public class ShareTest {
 
     /** Installs Facebook and records what the app hands to it. */
     @SuppressWarnings("unchecked")
-    private static List<BaseShareMedia> facebook(Activity a) throws Exception {
+    static List<BaseShareMedia> facebook(Activity a) throws Exception {
         install(a, "com.facebook.katana");
         final List<BaseShareMedia> sent = new ArrayList<>();
         Field handlers = JYBShareLoginManager.class.getDeclaredField("mMapSSOHandler");

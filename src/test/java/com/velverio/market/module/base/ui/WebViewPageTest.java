@@ -20,6 +20,7 @@ import android.widget.RadioButton;
 import com.evdevan.comm.base.ProgressWebView;
 import com.evdevan.comm.share.NewSharedBottomDialog;
 import com.evdevan.comm.utils.shareprefe.JYB_User;
+import com.evdevan.sharelibs.sharemedia.BaseShareMedia;
 import com.velverio.market.R;
 import com.velverio.market.threelibs.HeziWebViewActivity;
 import com.velverio.market.threelibs.jpush.WebViewActivity;
@@ -34,9 +35,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Collections;
+import java.util.List;
+
+import javax.imageio.ImageIO;
 
 /**
  * The generic WebView page, as the home grid's stock check opens it: the URL carries the user's uid, org, session, version and lang,
@@ -111,6 +117,27 @@ public class WebViewPageTest {
             shadowOf(page).receiveResult(settings, Activity.RESULT_CANCELED, null);
             assertFalse(page.getClass().getSimpleName(), page.isFinishing());
         }
+    }
+
+    /** A plain web page opened with a share image, passed as bytes, shares that image. */
+    @Test
+    public void aPlainWebPageSharesTheImageItIsGiven() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(7, 3, BufferedImage.TYPE_INT_ARGB), "png", png);
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        List<BaseShareMedia> sent = ShareTest.facebook(main);
+        WebViewNoParameterActivity.intentMe(main, "", ShellTestApp.server.url() + "/ggzd", "Stock check", png.toByteArray(), true);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        while (!WebViewNoParameterActivity.class.getName().equals(intent.getComponent().getClassName())) {
+            intent = shadowOf(main).getNextStartedActivity();   // screens started before
+        }
+        View root = Robolectric.buildActivity(WebViewNoParameterActivity.class, intent).setup().visible().get().getWindow().getDecorView();
+        ShellTestApp.withSize(root, R.id.ib_share).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.facebook).performClick();
+        assertEquals(1, sent.size());
+        assertEquals(7, sent.get(0).getImageBitmap().getWidth());
+        assertEquals(3, sent.get(0).getImageBitmap().getHeight());
     }
 
     /** Taps the dialog's confirm on a certificate error of the view's page; whether the page then goes on loading. */
