@@ -388,7 +388,7 @@ public class NewStockTradeRingActivity extends MarketBaseActivity {
                     detailIntent.putExtra("stockName", stockName + "(" + StockUtil.getStockCode(stockID) + ")");//	股票简称
                     detailIntent.putExtra("marketNo", "");//	交易所代码
 
-                    detailIntent.putExtra("isShowCalculator", !isShowCalculator);//计算器头部按钮
+                    detailIntent.putExtra("isShowCalculator", isShowCalculator);//计算器头部按钮
                     detailIntent.putExtra("isShowSubscribe", isShowSubscribe);
                     detailIntent.putExtra("isDaiShangshi", isDaiShangshi);//是否待上市
                     detailIntent.putExtra("isBuyAble", isShowSubscribe);//是否显示认购按钮

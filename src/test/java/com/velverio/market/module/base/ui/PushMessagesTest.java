@@ -36,6 +36,8 @@ import org.robolectric.annotation.Config;
 
 import cn.jpush.android.api.JPushInterface;
 
+import java.lang.reflect.Method;
+
 /**
  * Arriving pushes: a notification is counted in the message centre by its tp, HasNewMessageEvent is
  * posted (sticky), and a push with a PushSetUpNo is acknowledged to the server (/push/update), which lists
@@ -151,6 +153,21 @@ public class PushMessagesTest {
         WebView web = (WebView) ring.findViewById(R.id.webview);
         assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
         assertFalse(WebViewPageTest.loadsOnACertificateError(web));
+    }
+
+    /** The ring's page opens the detail of a new stock of type 6 with its calculator, of another type without. */
+    @Test
+    public void theRingOpensANewStocksDetailWithItsCalculatorForType6() throws Exception {
+        ShellTestApp.login("demo", "demo1234");
+        Intent opened = tapWhileAppRuns("{\"tp\":\"tradingringCustomMsg\"}", NewStockTradeRingActivity.class);
+        NewStockTradeRingActivity ring = Robolectric.buildActivity(NewStockTradeRingActivity.class, opened).setup().get();
+        Object bridge = shadowOf((WebView) ring.findViewById(R.id.webview)).getJavascriptInterface("");
+        Method introduce = bridge.getClass().getDeclaredMethod("goToStockIntroduce", String.class);
+        introduce.setAccessible(true);
+        introduce.invoke(bridge, "{\"stockid\":\"E09999\",\"stockname\":\"Stand-in Tech\",\"type\":6}");
+        assertTrue(shadowOf(ring).getNextStartedActivity().getBooleanExtra("isShowCalculator", false));
+        introduce.invoke(bridge, "{\"stockid\":\"E09999\",\"stockname\":\"Stand-in Tech\",\"type\":2}");
+        assertFalse(shadowOf(ring).getNextStartedActivity().getBooleanExtra("isShowCalculator", true));
     }
 
     @Test
