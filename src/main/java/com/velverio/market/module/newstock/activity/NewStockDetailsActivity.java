@@ -383,7 +383,7 @@ public class NewStockDetailsActivity extends MarketBaseActivity {
 
         isShowSubscribe = intent.getBooleanExtra("isShowSubscribe", false);
         resultDate = intent.getStringExtra("resultDate");
-        // This page's own bundle, used as the arguments of the brief and grade fragments.
+        // This page's own bundle, copied as the arguments of the brief and grade fragments.
         bundle = new Bundle();
         bundle.putString("stockCode", stockCode);
         bundle.putString("marketNo", marketNo);
@@ -545,7 +545,7 @@ public class NewStockDetailsActivity extends MarketBaseActivity {
 
     /**
      * One fragment per position, created on first request and reused afterwards. Positions 0 and 3
-     * get the shared bundle as arguments. Positions 1 and 2 receive their values through
+     * get a copy of the page's bundle as arguments. Positions 1 and 2 receive their values through
      * newInstance. Any other position caches null.
      */
     public Fragment getFragment(int position) {
@@ -556,7 +556,7 @@ public class NewStockDetailsActivity extends MarketBaseActivity {
         switch (position) {
             case 0:
                 fragment = new NewstockBriefFragment();
-                fragment.setArguments(bundle);
+                fragment.setArguments(new Bundle(bundle));
                 break;
             case 1:
                 fragment = NewstockNewsFragment.newInstance(stockCode);
@@ -568,7 +568,7 @@ public class NewStockDetailsActivity extends MarketBaseActivity {
                 break;
             case 3:
                 fragment = new NewstockGradeFragment();
-                fragment.setArguments(bundle);
+                fragment.setArguments(new Bundle(bundle));
                 break;
         }
         mCaches.put(position, fragment);

@@ -76,6 +76,19 @@ public class NewStockDetailTest {
         assertTrue(ring, ring.endsWith("stockCode=E09999"));
     }
 
+    /** The detail put in the background and then recreated (the screen turned) still shows its brief. */
+    @Test
+    public void aRecreatedDetailStillShowsItsBrief() throws Exception {
+        NewStockDetailsActivity.startActivityByDetail(RuntimeEnvironment.getApplication(), "Stand-in Tech", "E09999");
+        ActivityController<NewStockDetailsActivity> detail = Robolectric.buildActivity(NewStockDetailsActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().visible();
+        View root = detail.get().getWindow().getDecorView();
+        assertTrue(texts(root).toString(), waitShown(root, "industry: Software", 8000));
+        detail.pause().resume();
+        root = detail.recreate().get().getWindow().getDecorView();
+        assertTrue(texts(root).toString(), waitShown(root, "industry: Software", 8000));
+    }
+
     /** The position of the list's row that shows the code. */
     private static int row(ListView rows, String code) {
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
