@@ -35,15 +35,7 @@ public class NewStockDetailTest {
 
     @Test
     public void theDetailShowsTheTradeRingAndTheF10Data() throws Exception {
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().visible().get();
-        ((RadioButton) main.findViewById(R.id.rb_home)).setChecked(true);
-        View home = main.getWindow().getDecorView();
-        assertTrue(texts(home).toString(), waitShown(home, "New stocks", 8000));
-        HomeAndNewsTabsTest.cell(home, "New stocks").performClick();   // the home grid's new stocks
-        Activity stocks = ShellTestApp.opened(NewStockCommonActivity.class);
-        ListView rows = (ListView) ((ViewGroup) stocks.findViewById(R.id.newstock_common_container)).getChildAt(0);
-        ShellTestApp.waitFor(() -> rows.getAdapter().getCount() > 0, 8000);
-        rows.performItemClick(null, row(rows, "E09999"), 0);
+        openFromTheNewStocksList("E09999");
         View root = ShellTestApp.opened(NewStockDetailsActivity.class).getWindow().getDecorView();
         assertTrue(texts(root).toString(), waitShown(root, "Subscribing one lot", 8000));
         assertTrue(texts(root).toString(), waitShown(root, "2人", 1000));
@@ -56,15 +48,7 @@ public class NewStockDetailTest {
     /** A second stock's detail opened over the first: back on the first, its trade ring is still its own stock's. */
     @Test
     public void aDetailUnderAnotherKeepsItsOwnStock() throws Exception {
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().visible().get();
-        ((RadioButton) main.findViewById(R.id.rb_home)).setChecked(true);
-        View home = main.getWindow().getDecorView();
-        assertTrue(texts(home).toString(), waitShown(home, "New stocks", 8000));
-        HomeAndNewsTabsTest.cell(home, "New stocks").performClick();
-        Activity stocks = ShellTestApp.opened(NewStockCommonActivity.class);
-        ListView rows = (ListView) ((ViewGroup) stocks.findViewById(R.id.newstock_common_container)).getChildAt(0);
-        ShellTestApp.waitFor(() -> rows.getAdapter().getCount() > 0, 8000);
-        rows.performItemClick(null, row(rows, "E09999"), 0);
+        openFromTheNewStocksList("E09999");
         ActivityController<NewStockDetailsActivity> first = Robolectric.buildActivity(NewStockDetailsActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().visible();
         NewStockDetailsActivity.startActivityByDetail(first.get(), "Stand-in Foods", "E09988");
@@ -87,6 +71,19 @@ public class NewStockDetailTest {
         detail.pause().resume();
         root = detail.recreate().get().getWindow().getDecorView();
         assertTrue(texts(root).toString(), waitShown(root, "industry: Software", 8000));
+    }
+
+    /** Opens the home grid's new stocks and taps the row of the code. */
+    private static void openFromTheNewStocksList(String code) throws Exception {
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().visible().get();
+        ((RadioButton) main.findViewById(R.id.rb_home)).setChecked(true);
+        View home = main.getWindow().getDecorView();
+        assertTrue(texts(home).toString(), waitShown(home, "New stocks", 8000));
+        HomeAndNewsTabsTest.cell(home, "New stocks").performClick();   // the home grid's new stocks
+        Activity stocks = ShellTestApp.opened(NewStockCommonActivity.class);
+        ListView rows = (ListView) ((ViewGroup) stocks.findViewById(R.id.newstock_common_container)).getChildAt(0);
+        ShellTestApp.waitFor(() -> rows.getAdapter().getCount() > 0, 8000);
+        rows.performItemClick(null, row(rows, code), 0);
     }
 
     /** The position of the list's row that shows the code. */
