@@ -294,7 +294,7 @@ public class ABC_EipoConfirmActivity extends ABC_EipoBaseActivity implements Vie
                                 }
                             });
                             dialog.setTitleVisiable(false);
-                            if (!isFinishing()) dialog.show();
+                            dialog.show();
                         }
                         // This runs for both states. TextView shows a null failReason as empty
                         // text.
@@ -312,7 +312,7 @@ public class ABC_EipoConfirmActivity extends ABC_EipoBaseActivity implements Vie
                             }
                         });
                         dialog.setTitleVisiable(false);
-                        if (!isFinishing()) dialog.show();
+                        dialog.show();
                     }
                 }
             }

@@ -242,7 +242,7 @@ public class ABX_EipoConfirmActivity extends CMSPIASIA_EipoBaseActivity implemen
                             }
                         });
                         dialog.setTitleVisiable(false);
-                        if (!isFinishing()) dialog.show();
+                        dialog.show();
                     } else {
                         String showMsg = mData.errMsg != null && !mData.errMsg.equals("") ? mData.errMsg : context.getString(R.string.cmspiasia_eipo_confirm_result_fail);
                         final EipoAlertDialog dialog = new EipoAlertDialog(context, showMsg, "");
@@ -255,7 +255,7 @@ public class ABX_EipoConfirmActivity extends CMSPIASIA_EipoBaseActivity implemen
                             }
                         });
                         dialog.setTitleVisiable(false);
-                        if (!isFinishing()) dialog.show();
+                        dialog.show();
                     }
                 }
             }

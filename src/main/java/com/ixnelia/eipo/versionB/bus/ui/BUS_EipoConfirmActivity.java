@@ -217,7 +217,7 @@ public class BUS_EipoConfirmActivity extends AYERS_EipoBaseActivity implements V
 						}
 			    	});
 			    	dialog.setTitleVisiable(false);
-			    	if (!isFinishing()) dialog.show();
+			    	dialog.show();
 				} else {
 					String errMsg; 
 					// A non-empty server message is shown instead of the generic failure text. For
@@ -240,7 +240,7 @@ public class BUS_EipoConfirmActivity extends AYERS_EipoBaseActivity implements V
 						}
 			    	});
 			    	dialog.setTitleVisiable(false);
-			    	if (!isFinishing()) dialog.show();
+			    	dialog.show();
 				}
 			}
 		}.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

@@ -267,7 +267,7 @@ public class CIS_EipoConfirmActivity extends IASIA_EipoBaseActivity implements
 							}
 						});
 						dialog.setTitleVisiable(false);
-						if (!isFinishing()) dialog.show();
+						dialog.show();
 						return;
 					}
 
@@ -292,7 +292,7 @@ public class CIS_EipoConfirmActivity extends IASIA_EipoBaseActivity implements
 						}
 					});
 					dialog.setTitleVisiable(false);
-					if (!isFinishing()) dialog.show();
+					dialog.show();
 				}
 			}
 		}.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
@@ -393,7 +393,7 @@ public class CIS_EipoConfirmActivity extends IASIA_EipoBaseActivity implements
 							}
 						});
 						dialog.setTitleVisiable(false);
-						if (!isFinishing()) dialog.show();
+						dialog.show();
 						return;
 					}
 
@@ -414,7 +414,7 @@ public class CIS_EipoConfirmActivity extends IASIA_EipoBaseActivity implements
 						}
 					});
 					dialog.setTitleVisiable(false);
-					if (!isFinishing()) dialog.show();
+					dialog.show();
 				}
 			}
 		}.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);

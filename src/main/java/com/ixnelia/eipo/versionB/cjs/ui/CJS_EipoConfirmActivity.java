@@ -283,7 +283,7 @@ public class CJS_EipoConfirmActivity extends IASIA_EipoBaseActivity implements V
                         }
                     });
                     dialog.setTitleVisiable(false);
-                    if (!isFinishing()) dialog.show();
+                    dialog.show();
                 } else {
                     String msg;
                     // The server's English message is preferred. A null or empty one falls back to
@@ -303,7 +303,7 @@ public class CJS_EipoConfirmActivity extends IASIA_EipoBaseActivity implements V
                         }
                     });
                     dialog.setTitleVisiable(false);
-                    if (!isFinishing()) dialog.show();
+                    dialog.show();
                 }
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -381,7 +381,7 @@ public class CJS_EipoConfirmActivity extends IASIA_EipoBaseActivity implements V
                         }
                     });
                     dialog.setTitleVisiable(false);
-                    if (!isFinishing()) dialog.show();
+                    dialog.show();
                 } else {
                     String msg;
                     if (apiResponse.errMsg_EN==null||apiResponse.errMsg_EN.equals("")){
@@ -399,7 +399,7 @@ public class CJS_EipoConfirmActivity extends IASIA_EipoBaseActivity implements V
                         }
                     });
                     dialog.setTitleVisiable(false);
-                    if (!isFinishing()) dialog.show();
+                    dialog.show();
                 }
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

@@ -240,7 +240,7 @@ public class CMSPAYERS_EipoConfirmActivity extends CMSPAYERS_EipoBaseActivity im
                         }
                     });
                     dialog.setTitleVisiable(false);
-                    if (!isFinishing()) dialog.show();
+                    dialog.show();
                 } else {
                     String resultMsg = "";
                     String title = "";
@@ -262,7 +262,7 @@ public class CMSPAYERS_EipoConfirmActivity extends CMSPAYERS_EipoBaseActivity im
                         }
                     });
                     dialog.setTitleVisiable(false);
-                    if (!isFinishing()) dialog.show();
+                    dialog.show();
 
                 }
             }

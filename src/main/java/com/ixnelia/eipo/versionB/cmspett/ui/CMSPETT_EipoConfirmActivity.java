@@ -265,7 +265,7 @@ public class CMSPETT_EipoConfirmActivity extends CMSPETT_EipoBaseActivity
                         }
                     });
                     dialog.setTitleVisiable(false);
-                    if (!isFinishing()) dialog.show();
+                    dialog.show();
                 } else {
                     String msg = "";
                     // Shows the server's error message if it has one, and the generic failure text
@@ -287,7 +287,7 @@ public class CMSPETT_EipoConfirmActivity extends CMSPETT_EipoBaseActivity
                         }
                     });
                     dialog.setTitleVisiable(false);
-                    if (!isFinishing()) dialog.show();
+                    dialog.show();
                 }
 
             }

@@ -316,7 +316,7 @@ public class CMSPHUNDS_EipoConfirmActivity extends CMSPHUNDS_EipoBaseActivity im
 							}
 						});
 						dialog.setTitleVisiable(false);
-						if (!isFinishing()) dialog.show();
+						dialog.show();
 					}
 				}
 			}
@@ -375,7 +375,7 @@ public class CMSPHUNDS_EipoConfirmActivity extends CMSPHUNDS_EipoBaseActivity im
 			}
 		});
 		dialog.setTitleVisiable(false);
-		if (!isFinishing()) dialog.show();
+		dialog.show();
 	}
 
 }

@@ -254,7 +254,7 @@ public class CNC_EipoConfirmActivity extends IASIA_EipoBaseActivity implements
                         }
                     });
                     dialog.setTitleVisiable(false);
-                    if (!isFinishing()) dialog.show();
+                    dialog.show();
                 } else {
                     // Priority: a mapped CNC error code found in errMsg_TW wins over errMsg_CN,
                     // which wins over the generic text. If several codes match, the last one in
@@ -280,7 +280,7 @@ public class CNC_EipoConfirmActivity extends IASIA_EipoBaseActivity implements
                         }
                     });
                     dialog.setTitleVisiable(false);
-                    if (!isFinishing()) dialog.show();
+                    dialog.show();
                 }
 
             }
@@ -368,7 +368,7 @@ public class CNC_EipoConfirmActivity extends IASIA_EipoBaseActivity implements
                         }
                     });
                     dialog.setTitleVisiable(false);
-                    if (!isFinishing()) dialog.show();
+                    dialog.show();
                 } else {
                     String failCause = result.errMsg_CN != null && !result.errMsg_CN.equals("") ? result.errMsg_CN : context.getString(R.string.iasia_eipo_confirm_edit_result_fail);
                     /***转译中文*/
@@ -389,7 +389,7 @@ public class CNC_EipoConfirmActivity extends IASIA_EipoBaseActivity implements
                         }
                     });
                     dialog.setTitleVisiable(false);
-                    if (!isFinishing()) dialog.show();
+                    dialog.show();
                 }
 
             }

@@ -1,5 +1,6 @@
 package com.ixnelia.eipo.versionB.common.view;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
@@ -17,9 +18,11 @@ public class EipoAlertDialog extends Dialog {
     private TextView mTvInfo;
     private TextView mTvConfirm;
     private onClickCmiDialog2Listener listener;
+    private final Context context;
 
     public EipoAlertDialog(Context context, String info, String title) {
         super(context, R.style.mydialog);
+        this.context = context;
         View view = View.inflate(context, R.layout.eipo_alert_dialog, null);
         setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -47,6 +50,13 @@ public class EipoAlertDialog extends Dialog {
 
     public void setOnClickOkListener(onClickCmiDialog2Listener listener) {
         this.listener = listener;
+    }
+
+    /** A reply that comes after its screen was closed shows nothing on the closed window. */
+    @Override
+    public void show() {
+        if (context instanceof Activity && ((Activity) context).isFinishing()) return;
+        super.show();
     }
 
     public void setTitleVisiable(boolean visible) {

@@ -92,7 +92,7 @@ public class CPY_EipoConfirmFirstActivity extends INFOC_EipoApplyStockFillActivi
                     }
                 });
                 dialog.setTitleVisiable(false);
-                if (!isFinishing()) dialog.show();
+                dialog.show();
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }

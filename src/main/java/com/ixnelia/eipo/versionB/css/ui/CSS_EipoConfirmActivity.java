@@ -254,7 +254,7 @@ public class CSS_EipoConfirmActivity extends TTL_EipoBaseActivity implements Vie
                         }
                     });
                     dialog.setTitleVisiable(false);
-                    if (!isFinishing()) dialog.show();
+                    dialog.show();
 
                 } else {
                     String mError = null;
@@ -280,7 +280,7 @@ public class CSS_EipoConfirmActivity extends TTL_EipoBaseActivity implements Vie
                         }
                     });
                     dialog.setTitleVisiable(false);
-                    if (!isFinishing()) dialog.show();
+                    dialog.show();
 
                 }
             };

@@ -337,7 +337,7 @@ public class ECG_EipoConfirmActivity extends AFE_EipoBaseActivity implements Vie
                         }
                     });
                     dialog.setTitleVisiable(false);
-                    if (!isFinishing()) dialog.show();
+                    dialog.show();
                 }
                 else {
                     // A non-empty server message is preferred over the generic failure text.
@@ -362,7 +362,7 @@ public class ECG_EipoConfirmActivity extends AFE_EipoBaseActivity implements Vie
                         }
                     });
                     dialog.setTitleVisiable(false);
-                    if (!isFinishing()) dialog.show();
+                    dialog.show();
                 }
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

@@ -217,7 +217,7 @@ public class EGS_EipoConfirmActivity extends CMSPIASIA_EipoBaseActivity implemen
                         }
                     });
                     dialog.setTitleVisiable(false);
-                    if (!isFinishing()) dialog.show();
+                    dialog.show();
 
                 } else {// 申请失败
                     btConfirm.setEnabled(true);
@@ -235,7 +235,7 @@ public class EGS_EipoConfirmActivity extends CMSPIASIA_EipoBaseActivity implemen
                         }
                     });
                     dialog.setTitleVisiable(false);
-                    if (!isFinishing()) dialog.show();
+                    dialog.show();
                 }
             }
         }.executeOnExecutor(BaseAsyncTask.THREAD_POOL_EXECUTOR);

@@ -251,7 +251,7 @@ public class GDS_EipoConfirmActivity extends IASIA_EipoBaseActivity implements V
                         }
                     });
                     dialog.setTitleVisiable(false);
-                    if (!isFinishing()) dialog.show();
+                    dialog.show();
 
                 } else {
                     // A relogin result skips the dialog and setResult entirely and calls
@@ -294,7 +294,7 @@ public class GDS_EipoConfirmActivity extends IASIA_EipoBaseActivity implements V
                         }
                     });
                     dialog.setTitleVisiable(false);
-                    if (!isFinishing()) dialog.show();
+                    dialog.show();
 
                 }
             }
@@ -376,7 +376,7 @@ public class GDS_EipoConfirmActivity extends IASIA_EipoBaseActivity implements V
                         }
                     });
                     dialog.setTitleVisiable(false);
-                    if (!isFinishing()) dialog.show();
+                    dialog.show();
 
                 } else {
                     if (iResponseBase.responseResult.equals(SessionConstants.reloginResult)) {
@@ -412,7 +412,7 @@ public class GDS_EipoConfirmActivity extends IASIA_EipoBaseActivity implements V
                         }
                     });
                     dialog.setTitleVisiable(false);
-                    if (!isFinishing()) dialog.show();
+                    dialog.show();
 
                 }
             }

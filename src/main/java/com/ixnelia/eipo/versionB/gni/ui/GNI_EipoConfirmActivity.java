@@ -332,7 +332,7 @@ public class GNI_EipoConfirmActivity extends IASIA_EipoBaseActivity implements
 						}
 					});
 					dialog.setTitleVisiable(false);
-					if (!isFinishing()) dialog.show();
+					dialog.show();
 				} else {
 					String errorMsg = "";
 					// Uses the server's English message when present, otherwise the local failure
@@ -354,7 +354,7 @@ public class GNI_EipoConfirmActivity extends IASIA_EipoBaseActivity implements
 						}
 					});
 					dialog.setTitleVisiable(false);
-					if (!isFinishing()) dialog.show();
+					dialog.show();
 				}
 			};
 		}.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -444,7 +444,7 @@ public class GNI_EipoConfirmActivity extends IASIA_EipoBaseActivity implements
 						}
 					});
 					dialog.setTitleVisiable(false);
-					if (!isFinishing()) dialog.show();
+					dialog.show();
 				} else {
 					String errorMsg = "";
 					if (result.errMsg_EN == null || result.errMsg_EN.equals("")) {
@@ -464,7 +464,7 @@ public class GNI_EipoConfirmActivity extends IASIA_EipoBaseActivity implements
 						}
 					});
 					dialog.setTitleVisiable(false);
-					if (!isFinishing()) dialog.show();
+					dialog.show();
 				}
 			};
 		}.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

@@ -252,7 +252,7 @@ public class GSG_EipoConfirmActivity extends CMSPAYERS_EipoBaseActivity implemen
                             }
                         });
                         dialog.setTitleVisiable(false);
-                        if (!isFinishing()) dialog.show();
+                        dialog.show();
                     } else {
 
 
@@ -278,7 +278,7 @@ public class GSG_EipoConfirmActivity extends CMSPAYERS_EipoBaseActivity implemen
                             }
                         });
                         dialog.setTitleVisiable(false);
-                        if (!isFinishing()) dialog.show();
+                        dialog.show();
                     }
                 }
             }

@@ -198,7 +198,7 @@ public class GYS_EipoConfirmActivity extends AYERS_EipoBaseActivity implements V
 						}
 					});
 					dialog.setTitleVisiable(false);
-					if (!isFinishing()) dialog.show();
+					dialog.show();
 				} else {
 					btConfirm.setEnabled(true);
 					String message = "";
@@ -218,7 +218,7 @@ public class GYS_EipoConfirmActivity extends AYERS_EipoBaseActivity implements V
 						}
 					});
 					dialog.setTitleVisiable(false);
-					if (!isFinishing()) dialog.show();
+					dialog.show();
 				}
 			}
 		}.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

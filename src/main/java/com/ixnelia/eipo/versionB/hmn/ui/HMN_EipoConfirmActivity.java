@@ -208,7 +208,7 @@ public class HMN_EipoConfirmActivity extends AYERS_EipoBaseActivity implements V
                         }
                     });
                     dialog.setTitleVisiable(false);
-                    if (!isFinishing()) dialog.show();
+                    dialog.show();
 				} else {
                     String hintStr = "";
                     // A non-empty server message is preferred. A null or empty one falls back to
@@ -228,7 +228,7 @@ public class HMN_EipoConfirmActivity extends AYERS_EipoBaseActivity implements V
                         }
                     });
                     dialog.setTitleVisiable(false);
-                    if (!isFinishing()) dialog.show();
+                    dialog.show();
 				}
 
 			}

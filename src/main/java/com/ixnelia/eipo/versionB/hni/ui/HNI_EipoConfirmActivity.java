@@ -273,7 +273,7 @@ public class HNI_EipoConfirmActivity extends IASIA_EipoBaseActivity implements V
 							}
 						});
 						dialog.setTitleVisiable(false);
-						if (!isFinishing()) dialog.show();
+						dialog.show();
 
 					} else {
 						// A relogin result exits trading directly, with no dialog and no
@@ -301,7 +301,7 @@ public class HNI_EipoConfirmActivity extends IASIA_EipoBaseActivity implements V
 							}
 						});
 						dialog.setTitleVisiable(false);
-						if (!isFinishing()) dialog.show();
+						dialog.show();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -386,7 +386,7 @@ public class HNI_EipoConfirmActivity extends IASIA_EipoBaseActivity implements V
 							}
 						});
 						dialog.setTitleVisiable(false);
-						if (!isFinishing()) dialog.show();
+						dialog.show();
 					} else {
 						if (SessionConstants.reloginResult.equals(response.responseResult)) {
 
@@ -409,7 +409,7 @@ public class HNI_EipoConfirmActivity extends IASIA_EipoBaseActivity implements V
 							}
 						});
 						dialog.setTitleVisiable(false);
-						if (!isFinishing()) dialog.show();
+						dialog.show();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

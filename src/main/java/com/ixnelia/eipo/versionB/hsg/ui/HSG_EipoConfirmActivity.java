@@ -230,7 +230,7 @@ public class HSG_EipoConfirmActivity extends HSG_EipoBaseActivity implements Vie
                         }
                     });
                     dialog.setTitleVisiable(false);
-                    if (!isFinishing()) dialog.show();
+                    dialog.show();
                 } else {
                     if (errMsg == null || errMsg.equals("")) {
                         errMsg = context.getString(R.string.hsg_eipo_confirm_result_fail);
@@ -245,7 +245,7 @@ public class HSG_EipoConfirmActivity extends HSG_EipoBaseActivity implements Vie
                         }
                     });
                     dialog.setTitleVisiable(false);
-                    if (!isFinishing()) dialog.show();
+                    dialog.show();
                 }
             }
         };
@@ -301,7 +301,7 @@ public class HSG_EipoConfirmActivity extends HSG_EipoBaseActivity implements Vie
                         }
                     });
                     dialog.setTitleVisiable(false);
-                    if (!isFinishing()) dialog.show();
+                    dialog.show();
                 } else {
                     if (errMsg == null || errMsg.equals("")) {
                         errMsg = context.getString(R.string.hsg_eipo_confirm_edit_result_fail);
@@ -316,7 +316,7 @@ public class HSG_EipoConfirmActivity extends HSG_EipoBaseActivity implements Vie
                         }
                     });
                     dialog.setTitleVisiable(false);
-                    if (!isFinishing()) dialog.show();
+                    dialog.show();
                 }
             }
         };

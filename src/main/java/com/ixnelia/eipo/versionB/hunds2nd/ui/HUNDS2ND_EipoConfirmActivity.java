@@ -254,7 +254,7 @@ public class HUNDS2ND_EipoConfirmActivity extends HUNDS2ND_EipoBaseActivity impl
                         }
                     });
                     dialog.setTitleVisiable(false);
-                    if (!isFinishing()) dialog.show();
+                    dialog.show();
                 } else {
                     // Shows the generic failure text when errMsg is null or empty.
                     String errMsg = (result.errMsg == null || result.errMsg.equals("")) ? context
@@ -271,7 +271,7 @@ public class HUNDS2ND_EipoConfirmActivity extends HUNDS2ND_EipoBaseActivity impl
                         }
                     });
                     dialog.setTitleVisiable(false);
-                    if (!isFinishing()) dialog.show();
+                    dialog.show();
                 }
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

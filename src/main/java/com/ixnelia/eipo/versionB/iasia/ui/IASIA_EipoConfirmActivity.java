@@ -240,7 +240,7 @@ public class IASIA_EipoConfirmActivity extends IASIA_EipoBaseActivity implements
                     });
 
                     dialog.setTitleVisiable(false);
-                    if (!isFinishing()) dialog.show();
+                    dialog.show();
 
                 } else {
                     String reason = context.getString(R.string.iasia_eipo_confirm_result_fail);
@@ -261,7 +261,7 @@ public class IASIA_EipoConfirmActivity extends IASIA_EipoBaseActivity implements
                     });
 
                     dialog.setTitleVisiable(false);
-                    if (!isFinishing()) dialog.show();
+                    dialog.show();
                 }
 
             }
@@ -344,7 +344,7 @@ public class IASIA_EipoConfirmActivity extends IASIA_EipoBaseActivity implements
                     });
 
                     dialog.setTitleVisiable(false);
-                    if (!isFinishing()) dialog.show();
+                    dialog.show();
 
                 } else {
                     String reason = context.getString(R.string.iasia_eipo_confirm_edit_result_fail);
@@ -363,7 +363,7 @@ public class IASIA_EipoConfirmActivity extends IASIA_EipoBaseActivity implements
                     });
 
                     dialog.setTitleVisiable(false);
-                    if (!isFinishing()) dialog.show();
+                    dialog.show();
                 }
 
             }

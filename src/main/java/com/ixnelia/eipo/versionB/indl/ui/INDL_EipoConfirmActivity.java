@@ -230,7 +230,7 @@ public class INDL_EipoConfirmActivity extends IASIA_EipoBaseActivity implements 
                         }
                     });
                     dialog.setTitleVisiable(false);
-                    if (!isFinishing()) dialog.show();
+                    dialog.show();
 
                 } else {
                     // A relogin result forces the user out of trading, with no dialog and no
@@ -261,7 +261,7 @@ public class INDL_EipoConfirmActivity extends IASIA_EipoBaseActivity implements 
                             }
                         });
                         dialog.setTitleVisiable(false);
-                        if (!isFinishing()) dialog.show();
+                        dialog.show();
 
                     }
                 }
@@ -349,7 +349,7 @@ public class INDL_EipoConfirmActivity extends IASIA_EipoBaseActivity implements 
                         }
                     });
                     dialog.setTitleVisiable(false);
-                    if (!isFinishing()) dialog.show();
+                    dialog.show();
 
                 } else {
                     if (returnValue.responseResult != null && returnValue.responseResult.equals(SessionConstants.reloginResult)) {
@@ -374,7 +374,7 @@ public class INDL_EipoConfirmActivity extends IASIA_EipoBaseActivity implements 
                             }
                         });
                         dialog.setTitleVisiable(false);
-                        if (!isFinishing()) dialog.show();
+                        dialog.show();
 
                     }
                 }

@@ -249,7 +249,7 @@ public class INFOC_EipoConfirmActivity extends INFOC_EipoBaseActivity
                         }
                     });
                     dialog.setTitleVisiable(false);
-                    if (!isFinishing()) dialog.show();
+                    dialog.show();
 
                 } else {
                     String errMsg = null;
@@ -271,7 +271,7 @@ public class INFOC_EipoConfirmActivity extends INFOC_EipoBaseActivity
                     });
                     dialog.setTitleVisiable(false);
 
-                    if (!isFinishing()) dialog.show();
+                    dialog.show();
                 }
             }
         };

@@ -235,7 +235,7 @@ public class MOU_EipoConfirmActivity extends CMSPIASIA_EipoBaseActivity
 							}
 						});
 						dialog.setTitleVisiable(false);
-						if (!isFinishing()) dialog.show();
+						dialog.show();
 					}else {
 						String error = context.getString(R.string.cmspiasia_eipo_confirm_result_fail);
 						// The server message replaces the generic failure text only when it is
@@ -252,7 +252,7 @@ public class MOU_EipoConfirmActivity extends CMSPIASIA_EipoBaseActivity
 							}
 						});
 						dialog.setTitleVisiable(false);
-						if (!isFinishing()) dialog.show();
+						dialog.show();
 					}
 				} else {
 					btConfirm.setEnabled(true);

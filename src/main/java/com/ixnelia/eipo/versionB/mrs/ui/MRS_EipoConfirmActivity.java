@@ -206,7 +206,7 @@ public class MRS_EipoConfirmActivity extends AYERS_EipoBaseActivity implements V
                         }
                     });
                     dialog.setTitleVisiable(false);
-                    if (!isFinishing()) dialog.show();
+                    dialog.show();
                 } else {
                     String errMsg;
                     // An empty or null server message falls back to the generic failure text.
@@ -234,7 +234,7 @@ public class MRS_EipoConfirmActivity extends AYERS_EipoBaseActivity implements V
                         }
                     });
                     dialog.setTitleVisiable(false);
-                    if (!isFinishing()) dialog.show();
+                    dialog.show();
 
                 }
             }

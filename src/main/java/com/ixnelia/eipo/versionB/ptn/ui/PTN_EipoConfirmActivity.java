@@ -237,7 +237,7 @@ public class PTN_EipoConfirmActivity extends CMSPAYERS_EipoBaseActivity implemen
                         }
                     });
                     dialog.setTitleVisiable(false);
-                    if (!isFinishing()) dialog.show();
+                    dialog.show();
                 }else{
                     // The server's errMsg is shown when it is non-empty; otherwise the generic
                     // failure text is used.
@@ -252,7 +252,7 @@ public class PTN_EipoConfirmActivity extends CMSPAYERS_EipoBaseActivity implemen
                         }
                     });
                     dialog.setTitleVisiable(false);
-                    if (!isFinishing()) dialog.show();
+                    dialog.show();
                 }
             }
         }.executeOnExecutor(BaseAsyncTask.THREAD_POOL_EXECUTOR);

@@ -305,7 +305,7 @@ public class QHS_EipoConfirmActivity extends AFE_EipoBaseActivity implements Vie
                         }
                     });
                     dialog.setTitleVisiable(false);
-                    if (!isFinishing()) dialog.show();
+                    dialog.show();
                 } else {
                     String recoMessage = response.errMsg;
                     if (recoMessage == null || recoMessage.equals("")) {
@@ -321,7 +321,7 @@ public class QHS_EipoConfirmActivity extends AFE_EipoBaseActivity implements Vie
                         }
                     });
                     dialog.setTitleVisiable(false);
-                    if (!isFinishing()) dialog.show();
+                    dialog.show();
                 }
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

@@ -390,7 +390,7 @@ public class SNP_EipoConfirmActivity extends SNP_EipoBaseActivity implements Vie
                             }
                         });
                         dialog.setTitleVisiable(false);
-                        if (!isFinishing()) dialog.show();
+                        dialog.show();
                     } else {
                         String errMsgStr;
                         // The server message is preferred; a null or empty one falls back to the
@@ -410,7 +410,7 @@ public class SNP_EipoConfirmActivity extends SNP_EipoBaseActivity implements Vie
                             }
                         });
                         dialog.setTitleVisiable(true);
-                        if (!isFinishing()) dialog.show();
+                        dialog.show();
                     }
                 }
             }

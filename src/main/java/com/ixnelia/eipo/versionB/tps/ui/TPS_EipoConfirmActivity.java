@@ -202,7 +202,7 @@ public class TPS_EipoConfirmActivity extends AYERS_EipoBaseActivity implements V
                         }
                     });
                     dialog.setTitleVisiable(false);
-                    if (!isFinishing()) dialog.show();
+                    dialog.show();
                 } else {
                     String message =  "";
                     if(response.errMsg == null || response.errMsg.equals("")){
@@ -227,7 +227,7 @@ public class TPS_EipoConfirmActivity extends AYERS_EipoBaseActivity implements V
                         }
                     });
                     dialog.setTitleVisiable(false);
-                    if (!isFinishing()) dialog.show();
+                    dialog.show();
                 }
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

@@ -269,7 +269,7 @@ public class XYA_EipoConfirmActivity extends CMSPHUNDS_EipoBaseActivity implemen
                         }
                     } );
                     dialog.setTitleVisiable( false );
-                    if (!isFinishing()) dialog.show();
+                    dialog.show();
 
 
                 } else {
@@ -292,7 +292,7 @@ public class XYA_EipoConfirmActivity extends CMSPHUNDS_EipoBaseActivity implemen
                         }
                     } );
                     dialog.setTitleVisiable( false );
-                    if (!isFinishing()) dialog.show();
+                    dialog.show();
                 }
             }
         }.executeOnExecutor( BaseAsyncTask.THREAD_POOL_EXECUTOR );

@@ -276,7 +276,7 @@ public class ZSG_EipoConfirmActivity extends CMSPAYERS_EipoBaseActivity implemen
                             }
                         });
                         dialog.setTitleVisiable(false);
-                        if (!isFinishing()) dialog.show();
+                        dialog.show();
 					}else{
 						String info = "";
 						// The server message is preferred. A null or empty message falls back to
@@ -297,7 +297,7 @@ public class ZSG_EipoConfirmActivity extends CMSPAYERS_EipoBaseActivity implemen
                             }
                         });
                         dialog.setTitleVisiable(false);
-                        if (!isFinishing()) dialog.show();
+                        dialog.show();
 					}
 					return;
 				}
