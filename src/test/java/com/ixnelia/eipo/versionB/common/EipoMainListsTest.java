@@ -7,17 +7,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
 
 import com.velverio.market.module.base.ui.ShellTestApp;
 import com.ixnelia.eipo.EipoTestSupport;
 import com.ixnelia.eipo.R;
+import com.ixnelia.eipo.versionB.ayers.ui.AYERS_EipoMainActivity;
+import com.ixnelia.eipo.versionB.common.utils.EipoRouteUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import eipo.EipoServer;
 
@@ -64,6 +72,21 @@ public class EipoMainListsTest {
         Intent browser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://www.broker.example/cmprz/newgu/index.html", browser.getDataString());
+    }
+
+    /** AYERS's home closed at once: its delayed load of my applications never goes out. */
+    @Test
+    public void ayersHomeClosedAtOnceLoadsNoMore() throws Exception {
+        EipoRouteUtils.gotoEipo(host, user, "amc");
+        ActivityController<AYERS_EipoMainActivity> home = Robolectric.buildActivity(
+                AYERS_EipoMainActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        int loads = ShellTestApp.server.http.hits("/eipo/ayers/mylist");
+        home.get().finish();
+        home.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(300);
+        EipoTestSupport.waitFor(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
+        assertEquals(loads, ShellTestApp.server.http.hits("/eipo/ayers/mylist"));
     }
 
     @Test

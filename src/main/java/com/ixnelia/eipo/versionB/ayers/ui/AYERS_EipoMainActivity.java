@@ -69,6 +69,7 @@ public class AYERS_EipoMainActivity extends AYERS_EipoBaseActivity implements Vi
     private AYERS_MySubscribeViewAdapter mAdapterMS;                                      //我的新股列表数据控制适配器
     private TextView mTvStatusBar;                                            //状态栏
     private LoadingDialog loadingDialog;                                                  //加载对话框
+    private final Handler mHandler = new Handler();                                       //延时加载我的新股
     private NewStockListResult newStockMain;                                              //新股主数据
     private SubscribeStockList mySubscribeStockMain;                                      //新股申购数据
     private ViewPager vp;                                                                 //可滑动页面
@@ -98,6 +99,10 @@ public class AYERS_EipoMainActivity extends AYERS_EipoBaseActivity implements Vi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The delayed load of my applications is dropped, and the loading dialog closes with the
+        // screen, so a later load neither shows it on nor dismisses it from a closed window.
+        mHandler.removeCallbacksAndMessages(null);
+        loadingDialog.dismiss();
     }
 
     /**
@@ -337,7 +342,7 @@ public class AYERS_EipoMainActivity extends AYERS_EipoBaseActivity implements Vi
         execOpenSubscribe();
         // The 500 ms delay gives execOpenSubscribe a head start. fillStockNameMySub copies names
         // from newStockMain, which that task assigns.
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 execMySubscribe();

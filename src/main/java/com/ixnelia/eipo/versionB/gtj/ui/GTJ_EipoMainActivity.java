@@ -122,6 +122,7 @@ public class GTJ_EipoMainActivity extends GTJ_EipoBaseActivity implements View.O
     protected void onDestroy() {
         super.onDestroy();
         mHandler.removeCallbacksAndMessages(null);
+        loadingDialog.dismiss();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
