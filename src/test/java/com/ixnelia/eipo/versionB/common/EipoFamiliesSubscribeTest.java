@@ -174,7 +174,7 @@ public class EipoFamiliesSubscribeTest extends EipoScreenTest {
     /** Back pressed while the order is on its way: its reply shows no result dialog on the closed confirm. */
     @Test
     public void noResultDialogOnAConfirmClosedWhileTheOrderWasOnItsWay() throws Exception {
-        for (String broker : new String[]{"bus", "cmsphunds", "gds", "snp", "tps"}) {
+        for (String broker : new String[]{"bus", "cmsphunds", "gds", "gmm", "snp", "tps"}) {
             EipoServer.Account account = eipo.account(broker, "b" + System.nanoTime());
             Activity confirm = EipoTestSupport.toConfirm(EipoTestSupport.entered(host, account.id, broker, "02503"), -1, new ArrayList<>());
             if (ShadowDialog.getLatestDialog() != null) ShadowDialog.getLatestDialog().dismiss();
