@@ -277,11 +277,18 @@ public class ETFBlockRankActivity extends MarketBaseActivity implements View.OnC
             @Override
             public void run() {
                 Log.e(tag, "doing _sockettttttt");
-                // Runs on the Timer thread. The refresh asks for rows from the first visible
-                // position, so only the window on screen is reloaded.
-                int firstVisiablePosition = binding.marketPListview.getRefreshableView().getFirstVisiblePosition();
-                mStart = firstVisiablePosition;
-                getRankData();
+                // Runs on the Timer thread, so the refresh is handed to the main thread, where the
+                // responses, clicks and scrolls also read and set mStart and the loading flag. It
+                // asks for rows from the first visible position, so only the window on screen is
+                // reloaded.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        int firstVisiablePosition = binding.marketPListview.getRefreshableView().getFirstVisiblePosition();
+                        mStart = firstVisiablePosition;
+                        getRankData();
+                    }
+                });
             }
         }, 100, RefreshRateUtils.getRefreshRate(context));
     }
