@@ -17,7 +17,9 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.evdevan.comm.service.reportService.ReportBase;
 import com.evdevan.comm.service.reportService.request.RequestBlockSortInfo;
+import com.evdevan.comm.utils.shareprefe.JPreferences;
 import com.pulltorefresh.library.PullToRefreshListView;
 import com.velverio.market.databinding.ActivityEtfBlockRankBinding;
 import com.velverio.market.module.base.ui.HomeAndNewsTabsTest;
@@ -209,6 +211,36 @@ public class MarketsRankJobsTest {
         ETFBlockRankActivity etf = Robolectric.buildActivity(ETFBlockRankActivity.class, intent).setup().get();
         ActivityEtfBlockRankBinding binding = DataBindingUtil.getBinding(((ViewGroup) etf.findViewById(android.R.id.content)).getChildAt(0));
         assertEquals(View.VISIBLE, binding.promptLl.getVisibility());
+    }
+
+    /** The ETF rank whose rows are all loaded shows a later trade's price at its next refresh. */
+    @Test
+    public void etfRankRefreshesTheRowsItHolds() throws Exception {
+        final ListView rows = hkEtfRows();
+        double p = ShellTestApp.server.market.get("E02800").prevClose() + 1;
+        final String price = ReportBase.formatPrice("E02800", Float.parseFloat(String.valueOf(p)));
+        ShellTestApp.server.market.trade("E02800", p, 1000, 1, 0);
+        waitFor(() -> price.equals(firstPrice(rows)));
+        assertEquals(price, firstPrice(rows));
+    }
+
+    /** The Hong Kong ETF rank, refreshing each second, once its row is shown; returns its list. */
+    private static ListView hkEtfRows() throws Exception {
+        JPreferences.getInstance(RuntimeEnvironment.getApplication()).setInt("refresh_wifi", 1);
+        JPreferences.getInstance(RuntimeEnvironment.getApplication()).setInt("refresh_2g", 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ETFBlockRankActivity.class)
+                .putExtra("market", "mkt_hk").putExtra("blockID", "ETF").putExtra("blockName", "ETF");
+        ETFBlockRankActivity etf = Robolectric.buildActivity(ETFBlockRankActivity.class, intent).setup().get();
+        final ListView rows = ((PullToRefreshListView) find(etf.getWindow().getDecorView(), PullToRefreshListView.class)).getRefreshableView();
+        waitFor(() -> firstPrice(rows) != null);
+        return rows;
+    }
+
+    /** The price column of the list's first row, or null while it has none. */
+    private static String firstPrice(ListView rows) {
+        if (rows.getAdapter().getCount() <= rows.getHeaderViewsCount() + rows.getFooterViewsCount()) return null;
+        View row = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
+        return ((TextView) row.findViewById(com.velverio.market.R.id.zuixinjia)).getText().toString();
     }
 
     private static boolean clickText(View v) {

@@ -423,16 +423,15 @@ public class ETFBlockRankActivity extends MarketBaseActivity implements View.OnC
                     && marketRankInfo.getStext().getData().getList() != null && marketRankInfo.getStext().getData() != null) {
                 List<ResponseMarketBlockRankInfo.StextBean.DataBean.ListBean> pageRows = marketRankInfo.getStext().getData().getList();
 
-                // Once rankRows holds at least the server's total, the response is not merged and
-                // further loading is marked as finished.
+                // Once rankRows holds at least the server's total, further loading is marked as
+                // finished; the page is still merged, as a refresh of the rows on screen.
                 if (rankRows.size() >= marketRankInfo.getStext().getData().getTotal()) {
                     noMoreData = true;
-                } else {
-                    // Merges the received page into rankRows at offset mStart, then redraws the whole
-                    // list.
-                    viewModel.updateVisibleData(rankRows, pageRows, mStart);
-                    adapter.updateData(rankRows, marketType);
                 }
+                // Merges the received page into rankRows at offset mStart, then redraws the whole
+                // list.
+                viewModel.updateVisibleData(rankRows, pageRows, mStart);
+                adapter.updateData(rankRows, marketType);
             }
         } catch (Exception e) {
             // Parse errors are only logged; the list keeps its previous contents.
