@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -216,7 +217,26 @@ public class MarketsRankJobsTest {
     /** The ETF rank whose rows are all loaded shows a later trade's price at its next refresh. */
     @Test
     public void etfRankRefreshesTheRowsItHolds() throws Exception {
+        assertRefreshed(hkEtfRows());
+    }
+
+    /** A drag of the ETF rank while a new sort loads does not stop its timed refresh. */
+    @Test
+    public void etfRankRefreshesAfterADragWhileASortLoads() throws Exception {
         final ListView rows = hkEtfRows();
+        rows.getRootView().findViewById(com.velverio.market.R.id.ll_zdf).performClick();
+        java.lang.reflect.Field scroll = AbsListView.class.getDeclaredField("mOnScrollListener");
+        scroll.setAccessible(true);
+        AbsListView.OnScrollListener drag = (AbsListView.OnScrollListener) scroll.get(rows);
+        drag.onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+        drag.onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor(() -> firstPrice(rows) != null);
+        MarketsTabJobsTest.idle(50);
+        assertRefreshed(rows);
+    }
+
+    /** A trade of the Hong Kong ETF is shown in the first row of the ETF rank's list. */
+    private static void assertRefreshed(final ListView rows) throws Exception {
         double p = ShellTestApp.server.market.get("E02800").prevClose() + 1;
         final String price = ReportBase.formatPrice("E02800", Float.parseFloat(String.valueOf(p)));
         ShellTestApp.server.market.trade("E02800", p, 1000, 1, 0);

@@ -71,6 +71,7 @@ public class ETFBlockRankActivity extends MarketBaseActivity implements View.OnC
     private int mAsc;
     private int mStart;
     private boolean isLodingData;
+    private boolean openTimerOnResponse;
 
     List<ResponseMarketBlockRankInfo.StextBean.DataBean.ListBean> rankRows = new ArrayList<>();
     private LinearLayout ll_zd;
@@ -243,17 +244,18 @@ public class ETFBlockRankActivity extends MarketBaseActivity implements View.OnC
     }
 
     public void getRankData() {
-        // Cleared only in onReceiver; until a response arrives, openSocketTimer will not start a
-        // new timer.
+        // Cleared only in onReceiver; until a response arrives, openSocketTimer leaves the new
+        // timer to onReceiver.
         isLodingData = true;
         viewModel.requstRDSData(marketType, blockID, sortID, mAsc, mStart);
     }
 
     /**
      * Nulls the field, so it can be called repeatedly and openSocketTimer always starts from no
-     * timer.
+     * timer. A timer left to onReceiver is not opened either.
      */
     private void closeSocketTimer() {
+        openTimerOnResponse = false;
         if (timer2 != null) {
             timer2.cancel();
             timer2 = null;
@@ -261,11 +263,13 @@ public class ETFBlockRankActivity extends MarketBaseActivity implements View.OnC
     }
 
     /**
-     * Does nothing while a request is outstanding. Any old timer is cancelled first, so only one
-     * timer ever runs; it fires after 100 ms, then at the configured refresh rate.
+     * While a request is outstanding, only leaves the timer to onReceiver. Any old timer is
+     * cancelled first, so only one timer ever runs; it fires after 100 ms, then at the configured
+     * refresh rate.
      */
     public void openSocketTimer() {
         if (isLodingData) {
+            openTimerOnResponse = true;
             return;
         }
 
@@ -407,11 +411,14 @@ public class ETFBlockRankActivity extends MarketBaseActivity implements View.OnC
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiver(StockSocketByteEvent receiver) {
         // Loading state, the refresh indicator and the footer are reset before parsing, so an
-        // empty or unparsable response still ends the load and lets the timer restart.
+        // empty or unparsable response still ends the load and opens a timer left to it.
         closeLoadingDialog();
         binding.marketPListview.onRefreshComplete();
         mFooterLayout.setVisibility(View.GONE);
         isLodingData = false;
+        if (openTimerOnResponse) {
+            openSocketTimer();
+        }
         String rdsJsonStr = BaseRDSConfig.parseRDSToJson(receiver.receive);
         if (TextUtils.isEmpty(rdsJsonStr)) {
             return;
