@@ -253,7 +253,9 @@ public class BaseActivity extends FragmentActivity {
 
     //小菊花
     protected void showLoading(){
-        loadingDialog = new LoadingDialog2(this);
+        if(loadingDialog == null){
+            loadingDialog = new LoadingDialog2(this);
+        }
         if(!loadingDialog.isShowing()){
             loadingDialog.show();
         }

@@ -80,7 +80,9 @@ public class BaseFragment extends Fragment {
     }
 
     protected void showLoading(Context context) {
-        this.loadingDialog = new LoadingDialog2(context);
+        if(this.loadingDialog == null) {
+            this.loadingDialog = new LoadingDialog2(context);
+        }
         if(!this.loadingDialog.isShowing()) {
             this.loadingDialog.show();
         }
