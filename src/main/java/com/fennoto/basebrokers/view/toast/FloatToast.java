@@ -211,6 +211,9 @@ public class FloatToast {
 
     public void showAt(String message, long duration, int gravity, int xOffset, int yOffset) {
         setPosition(gravity, xOffset, yOffset);
+        layoutParams.gravity = gravity;
+        layoutParams.x = xOffset;
+        layoutParams.y = yOffset;
         showMessage(message, duration);
     }
 
