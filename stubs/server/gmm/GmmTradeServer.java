@@ -310,7 +310,7 @@ public class GmmTradeServer implements Closeable {
                 byte[] frame = new byte[len];
                 System.arraycopy(head, 0, frame, 0, 4);
                 in.readFully(frame, 4, len - 4);
-                Packet request = Packet.decode(frame, Charset.defaultCharset());
+                Packet request = Packet.decode(frame, GBK);
                 List<Packet> reply;
                 synchronized (this) {
                     requestPort = socket.getLocalPort();

@@ -67,7 +67,7 @@ public class GmmFundsTest extends GmmTestSupport {
 		Dialog picker = ShadowDialog.getLatestDialog();
 		HomeAndNewsTabsTest.cell(picker.getWindow().getDecorView(), screen.getString(R.string.gmm_commit)).performClick();
 		((EditText) screen.findViewById(R.id.et_deposit_cash)).setText("5000");
-		((EditText) screen.findViewById(R.id.et_remark)).setText("salary");
+		((EditText) screen.findViewById(R.id.et_remark)).setText("工资");
 		screen.findViewById(R.id.bt_confirm).performClick();
 		tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.string.gmm_confirm);
 		await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_comfin) != null);
@@ -76,5 +76,6 @@ public class GmmFundsTest extends GmmTestSupport {
 		assertEquals(1, records.size());
 		assertEquals("1", records.get(0).cash_io_type);
 		assertEquals("5000", records.get(0).occur_balance);
+		assertEquals("工资", records.get(0).remark); // sent and read back in gbk
 	}
 }

@@ -1,6 +1,7 @@
 package com.ixnelia.gmm.core;
 
 import java.math.BigDecimal;
+import java.nio.charset.Charset;
 
 //定义报文 前4字节是数据包的长度
 /*
@@ -215,12 +216,12 @@ public class MessagePacket {
         if (propCount == 0) {
             return -1;
         }
-        int packetLen = 4 + (1 + this.type.getBytes().length) + (1 + (this.name == null ? 0 : this.name.getBytes().length)) + 1 + 4;
+        int packetLen = 4 + (1 + this.type.getBytes(Charset.forName(charset)).length) + (1 + (this.name == null ? 0 : this.name.getBytes(Charset.forName(charset)).length)) + 1 + 4;
         for (int i = 0; i < this.propCount; i++) {
             if (this.keys[i].length() <= 0) {
                 return -1;
             }
-            packetLen = packetLen + 1 + this.keys[i].getBytes().length + 1 + this.values[i].getBytes().length;
+            packetLen = packetLen + 1 + this.keys[i].getBytes(Charset.forName(charset)).length + 1 + this.values[i].getBytes(Charset.forName(charset)).length;
         }
         packetLen++;
         return packetLen;
@@ -234,14 +235,13 @@ public class MessagePacket {
         if ((this.type == null) || ("".equals(this.type))) {
             throw new NullPointerException("type or name  is null!");
         }
-        // String.getBytes() uses the platform default charset, while parse decodes with gbk; the
-        // two agree for ASCII text or a gbk default.
-        byte[] byteType = this.type.getBytes();
+        // Encoded with gbk, the charset parse decodes with.
+        byte[] byteType = this.type.getBytes(Charset.forName(charset));
         byte[] byteName;
         if ((this.name == null) || ("".equals(this.name))) {
             byteName = new byte[0];
         } else {
-            byteName = this.name.getBytes();
+            byteName = this.name.getBytes(Charset.forName(charset));
         }
         byte byteMark = this.mark;
         int pnum = this.propCount;
@@ -253,8 +253,8 @@ public class MessagePacket {
 
         //重新拼装协议报文结构
         for (int i = 0; i < pnum; i++) {
-            byte[] byteKey = this.keys[i].getBytes();
-            byte[] byteVale = this.values[i].getBytes();
+            byte[] byteKey = this.keys[i].getBytes(Charset.forName(charset));
+            byte[] byteVale = this.values[i].getBytes(Charset.forName(charset));
             byte[] byteItemAtt = new byte[byteKey.length + byteVale.length + 2];
             DataUtil.copyInto(byteKey, byteItemAtt, 0);
             DataUtil.copyInto(terminator, byteItemAtt, byteKey.length);
