@@ -15,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -516,8 +517,8 @@ public class NewStockDetailsActivity extends MarketBaseActivity {
         // never reaches 2. The stitched image is built once and then reused on later shares.
         if (currentItem == 2) {//保证金页面，需要进行拼图
             if (mMarginBitMap == null) {
-                // The cast relies on getFragment having cached a NewStockMarginFragment at
-                // position 2. The offscreen limit of 3 keeps all four pages alive.
+                // The cast relies on the adapter having cached a NewStockMarginFragment at
+                // position 2, made or restored. The offscreen limit of 3 keeps all four pages alive.
                 NewStockMarginFragment marginFragment = (NewStockMarginFragment) mCaches.get(2);
                 List<Bitmap> data = new ArrayList<>();
                 data.add(JImageUtil.getShotView(toptitle));
@@ -583,6 +584,15 @@ public class NewStockDetailsActivity extends MarketBaseActivity {
         @Override
         public Fragment getItem(int position) {
             return getFragment(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // A recreated page gets back the fragments the manager restored, without getItem, so
+            // they are cached here.
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            mCaches.put(position, fragment);
+            return fragment;
         }
 
         @Override

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
+import com.evdevan.comm.view.TopTitleView;
 import com.velverio.market.R;
 import com.velverio.market.module.newstock.activity.NewStockCommonActivity;
 import com.velverio.market.module.newstock.activity.NewStockDetailsActivity;
@@ -71,6 +73,17 @@ public class NewStockDetailTest {
         detail.pause().resume();
         root = detail.recreate().get().getWindow().getDecorView();
         assertTrue(texts(root).toString(), waitShown(root, "industry: Software", 8000));
+    }
+
+    /** A recreated detail shares its margin tab, whose fragment the pager restored rather than made. */
+    @Test
+    public void aRecreatedDetailSharesItsMarginTab() throws Exception {
+        NewStockDetailsActivity.startActivityByDetail(RuntimeEnvironment.getApplication(), "Stand-in Tech", "E09999");
+        ActivityController<NewStockDetailsActivity> detail = Robolectric.buildActivity(NewStockDetailsActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().visible();
+        NewStockDetailsActivity page = detail.recreate().get();
+        ((ViewPager) page.findViewById(R.id.newstock_detail_viewpage)).setCurrentItem(2);
+        ((TopTitleView) page.findViewById(R.id.newstock_detail_title)).ib_title_right.performClick();
     }
 
     /** Opens the home grid's new stocks and taps the row of the code. */
