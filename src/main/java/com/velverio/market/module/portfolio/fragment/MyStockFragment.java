@@ -1975,7 +1975,7 @@ public class MyStockFragment extends BaseMVPFragment<MyStockContact.View, MyStoc
 
     }
 
-    @Subscribe(threadMode = ThreadMode.POSTING)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiverPushData(StockInfoSocketReceiveEvent event) {
         // Returns only when redraws are stopped and the page is hidden. A stopped but visible page
         // still updates the cached beans and queues a resort, which the handler then drops.
@@ -2115,10 +2115,8 @@ public class MyStockFragment extends BaseMVPFragment<MyStockContact.View, MyStoc
      *
      * @param event
      */
-    @Subscribe(threadMode = ThreadMode.POSTING)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onStockStatusReceiveEvent(StockStatusChangeEvent event) {
-        // With POSTING, getDataWhenScrollStop runs on the poster's thread, not necessarily the
-        // main thread.
         getDataWhenScrollStop(true);
     }
 

@@ -4,6 +4,7 @@ import static com.velverio.market.module.base.ui.ShellTestApp.login;
 import static com.velverio.market.module.base.ui.ShellTestApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,13 +20,16 @@ import android.widget.RadioButton;
 
 import com.evdevan.comm.service.account.impl.PortfolioLogic;
 import com.evdevan.comm.service.reportService.ReportBase;
+import com.evdevan.comm.service.reportService.stockdata.ItemReport;
 import com.evdevan.comm.service.reportService.stockdata.StockInList;
+import com.evdevan.comm.service.reportService.stockdata.stockEvent.StockInfoSocketReceiveEvent;
 import com.evdevan.comm.utils.shareprefe.JYB_User;
 import com.velverio.market.R;
 import com.velverio.market.module.personal.activity.LoginActivity;
 import com.velverio.market.module.portfolio.adapter.CommonViewHolder;
 import com.velverio.market.module.portfolio.fragment.MyStockFragment;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,6 +101,27 @@ public class LoginAndWatchlistTest {
         StockInList quote = logic.casuallyBeans.get(row(logic, "E00700"));
         assertEquals(ReportBase.formatPrice("E00700", quote.m_price), tencent[0].tv_xj.getText().toString());
         assertFalse(main.getString(R.string.yi_tui_shi).equals(tencent[0].tv_dzf.getText().toString()));
+    }
+
+    /** A price push comes on the quote socket's thread; the watch list takes it on the main thread, where it is sorted and shown. */
+    @Test
+    public void theWatchlistTakesAPricePushOnTheMainThread() throws Exception {
+        login("demo", "demo1234");
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().visible().get();
+        ((RadioButton) main.findViewById(R.id.rb_self)).setChecked(true);
+        final PortfolioLogic logic = PortfolioLogic.getInstance(main);
+        waitFor(() -> row(logic, "E00700") >= 0, 10000);
+        final StockInfoSocketReceiveEvent push = new StockInfoSocketReceiveEvent();
+        push.receiveType = 1;
+        push.itemReport = new ItemReport();
+        push.itemReport.stockCode = push.stockCode = "E00700";
+        push.itemReport.m_nominal = 123.4f;
+        Thread socket = new Thread(() -> EventBus.getDefault().post(push));
+        socket.start();
+        socket.join();
+        assertNotEquals(123.4f, logic.casuallyBeans.get(row(logic, "E00700")).m_price, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(123.4f, logic.casuallyBeans.get(row(logic, "E00700")).m_price, 0);
     }
 
     /** The shown watch list row at position, or null. */
