@@ -1037,6 +1037,10 @@ public class WebViewActivity extends MarketBaseActivity implements View.OnClickL
         @Override
         public void onFailed(int requestCode, List<String> deniedPermissions) {
             // 权限申请失败回调。
+            if (uploadMessage != null) {
+                uploadMessage.onReceiveValue(null);
+                uploadMessage = null;
+            }
             if (AndPermission.hasAlwaysDeniedPermission(WebViewActivity.this, deniedPermissions)) {
                 showRePermissDialog();
             }

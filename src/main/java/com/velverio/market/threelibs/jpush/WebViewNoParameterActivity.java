@@ -1069,6 +1069,10 @@ public class WebViewNoParameterActivity extends MarketBaseActivity implements Vi
 
         @Override
         public void onFailed(int requestCode, List<String> list) {
+            if (uploadMessage != null) {
+                uploadMessage.onReceiveValue(null);
+                uploadMessage = null;
+            }
             if (AndPermission.hasAlwaysDeniedPermission(WebViewNoParameterActivity.this, list)) {
                 showRePermissDialog();
             }

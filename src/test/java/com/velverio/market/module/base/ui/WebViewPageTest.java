@@ -9,10 +9,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.webkit.SslErrorHandler;
+import android.webkit.ValueCallback;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.RadioButton;
@@ -39,6 +41,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -116,6 +119,21 @@ public class WebViewPageTest {
             } while (!Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(settings.getAction()));
             shadowOf(page).receiveResult(settings, Activity.RESULT_CANCELED, null);
             assertFalse(page.getClass().getSimpleName(), page.isFinishing());
+        }
+    }
+
+    /** A camera permission denied while a page's file input waits: the input is answered with no file, so it can open again. */
+    @Test
+    public void aFileInputIsAnsweredWhenTheCameraIsDenied() throws Exception {
+        Intent plain = new Intent(RuntimeEnvironment.getApplication(), WebViewNoParameterActivity.class)
+                .putExtra("url", ShellTestApp.server.url() + "/ggzd");
+        for (Activity page : new Activity[]{stockCheck(), Robolectric.buildActivity(WebViewNoParameterActivity.class, plain).setup().visible().get()}) {
+            final List<Uri[]> answers = new ArrayList<>();
+            page.getClass().getField("uploadMessage").set(page, (ValueCallback<Uri[]>) answers::add);
+            Field listener = page.getClass().getDeclaredField("listener");
+            listener.setAccessible(true);
+            ((PermissionListener) listener.get(page)).onFailed(300, Collections.singletonList(Manifest.permission.CAMERA));
+            assertEquals(page.getClass().getSimpleName(), Collections.singletonList((Uri[]) null), answers);
         }
     }
 
