@@ -18,6 +18,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.util.Base64;
 import android.view.View;
 import android.widget.ImageView;
@@ -50,6 +51,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -111,10 +113,13 @@ public class OpenAccountPluginTest {
     private Page page;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         host = new Host();
         plugin = new JybOpen2CordovaPlugin();
         page = new Page();
+        Field roots = FileProvider.class.getDeclaredField("sCache");   // the file provider's folders, kept from an earlier test's
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     private boolean call(String action, String json) throws Exception {
@@ -262,6 +267,20 @@ public class OpenAccountPluginTest {
         Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
         assertNotNull(bitmap);
         assertEquals(32, bitmap.getWidth());
+    }
+
+    /** The page's review of the recorded selfie video opens it in a player through the app's file provider, readable by the player. */
+    @Test
+    public void selfieVideoIsReviewedThroughTheFileProvider() throws Exception {
+        host.activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        File video = new File(new File(host.activity.getExternalCacheDir(), OpenSdkUtils.JYB_OPEN_FILENAME), "capture_1.mp4");
+        video.getParentFile().mkdirs();
+        new FileOutputStream(video).close();
+        OpenCaptureActivity.lastVideoPath = video.getPath();
+        assertTrue(call("reviewSelfieVideo", "{}"));
+        Intent view = shadowOf(host.activity).getNextStartedActivity();
+        assertEquals("content", view.getData().getScheme());
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
 import com.evdevan.opensdk.bean.PreviewPdfBean;
@@ -55,8 +56,11 @@ public class JybOpen2Api {
     public static void reviewSelfieVideo(CordovaInterface cordova) {
         String path = OpenCaptureActivity.lastVideoPath;
         if (path != null && new File(path).exists()) {
-            cordova.getActivity().startActivity(new Intent(Intent.ACTION_VIEW)
-                    .setDataAndType(Uri.fromFile(new File(path)), "video/*"));
+            Activity activity = cordova.getActivity();
+            activity.startActivity(new Intent(Intent.ACTION_VIEW)
+                    .setDataAndType(FileProvider.getUriForFile(activity, activity.getPackageName() + ".jybopen.fileprovider",
+                            new File(path)), "video/*")
+                    .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
         }
     }
 
