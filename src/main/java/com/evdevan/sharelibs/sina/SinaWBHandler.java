@@ -11,6 +11,7 @@ import com.evdevan.sharelibs.listener.AuthListener;
 import com.evdevan.sharelibs.listener.SSOHandler;
 import com.evdevan.sharelibs.listener.ShareListener;
 import com.evdevan.sharelibs.sharemedia.BaseShareMedia;
+import com.evdevan.sharelibs.sharemedia.ShareTextImageMedia;
 import com.evdevan.sharelibs.sharemedia.ShareWebUrlMedia;
 import com.evdevan.sharelibs.util.JYBShareUtils;
 import com.evdevan.sharelibs.util.PlatformType;
@@ -59,6 +60,9 @@ public class SinaWBHandler extends SSOHandler {
                     media.getImageBitmap(), "share", null);
             intent.setType("image/*");
             intent.putExtra(Intent.EXTRA_STREAM, path == null ? null : Uri.parse(path));
+            if (media instanceof ShareTextImageMedia) {
+                intent.putExtra(Intent.EXTRA_TEXT, ((ShareTextImageMedia) media).getText());
+            }
         }
         activity.startActivity(intent);
         if (listener != null) {

@@ -21,7 +21,9 @@ import com.evdevan.sharelibs.JYBShareLoginManager;
 import com.evdevan.sharelibs.listener.SSOHandler;
 import com.evdevan.sharelibs.listener.ShareListener;
 import com.evdevan.sharelibs.sharemedia.BaseShareMedia;
+import com.evdevan.sharelibs.sharemedia.ShareTextImageMedia;
 import com.evdevan.sharelibs.sharemedia.ShareWebUrlMedia;
+import com.evdevan.sharelibs.util.JYBShareUtils;
 import com.evdevan.sharelibs.util.PlatformType;
 
 import com.velverio.market.R;
@@ -158,6 +160,22 @@ public class ShareTest {
         ShellTestApp.waitFor(() -> !sent.isEmpty(), 10000);
         assertEquals(1, sent.size());
         assertEquals(30, sent.get(0).getImageBitmap().getHeight());
+    }
+
+    /** A picture shared with a text to Weibo carries the text beside the picture. */
+    @Test
+    public void aPictureWithTextGoesToWeiboWithTheText() throws Exception {
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        install(main, JYBShareUtils.SINA_PACKAGE);
+        ShareTextImageMedia media = new ShareTextImageMedia();
+        media.setImageBitmap(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
+        media.setText("Read this http://example.com/a");
+        ShareHelper.shareImage(main, PlatformType.SINA, media, null);
+        Intent sent;
+        do {
+            sent = shadowOf(main).getNextStartedActivity();   // past screens started before
+        } while (!JYBShareUtils.SINA_PACKAGE.equals(sent.getPackage()));
+        assertEquals("Read this http://example.com/a", sent.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     /** The next started screen of that class. */
