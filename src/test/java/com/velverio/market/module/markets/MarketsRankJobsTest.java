@@ -144,8 +144,9 @@ public class MarketsRankJobsTest {
             @Override
             public Boolean call() {
                 ListView list = (ListView) find(rank.getWindow().getDecorView(), ListView.class);
-                if (list == null || list.getAdapter() == null || list.getAdapter().getCount() <= list.getHeaderViewsCount() + 1) return false;
-                row[0] = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
+                // the first row of the list, as only one stock may be at its 52-week high
+                if (list == null || list.getAdapter() == null || list.getAdapter().getCount() <= list.getHeaderViewsCount() + list.getFooterViewsCount()) return false;
+                row[0] = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
                 return !"--".equals(((TextView) row[0].findViewById(com.velverio.market.R.id.tv_stock_name)).getText().toString());
             }
         });
