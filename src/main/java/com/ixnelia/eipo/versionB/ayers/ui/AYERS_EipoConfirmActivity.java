@@ -205,7 +205,7 @@ public class AYERS_EipoConfirmActivity extends AYERS_EipoBaseActivity implements
                         }
                     });
                     alertDialog.setTitleVisiable(false);
-                    if (!isFinishing()) alertDialog.show();
+                    alertDialog.show();
                 } else {
                     String result = "";
                     // Use the generic failure text when the server sends no message or an empty
@@ -226,7 +226,7 @@ public class AYERS_EipoConfirmActivity extends AYERS_EipoBaseActivity implements
                         }
                     });
                     alertDialog.setTitleVisiable(false);
-                    if (!isFinishing()) alertDialog.show();
+                    alertDialog.show();
                 }
             }
         };

@@ -207,7 +207,7 @@ public class CMSPIASIA_EipoConfirmActivity extends CMSPIASIA_EipoBaseActivity im
                     });
                     alertDialog.setTitleVisiable(false);
 
-                    if (!isFinishing()) alertDialog.show();
+                    alertDialog.show();
                 } else {
                     String errMsg = result.errMsg;
                     // A missing or empty server message falls back to the generic failure text.
@@ -225,7 +225,7 @@ public class CMSPIASIA_EipoConfirmActivity extends CMSPIASIA_EipoBaseActivity im
                     });
                     alertDialog.setTitleVisiable(false);
 
-                    if (!isFinishing()) alertDialog.show();
+                    alertDialog.show();
                 }
             }
 
